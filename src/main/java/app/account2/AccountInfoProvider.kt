@@ -1,0 +1,26 @@
+package app.account2
+
+import com.melvevex.account.AccountInfo
+import com.melvevex.appgateway.account.AccountServiceLegacy
+import com.melvevex.appgateway.account.CustomerInfo
+import app.api2.ResponseMapper
+import app.di.AccountPrefs
+import io.reactivex.Single
+
+class AccountInfoProvider(
+    private val accountService: AccountServiceLegacy,
+    private val userPrefs: AccountPrefs
+) : TaskInvokerM {
+
+    /**
+     * The AccountInfo is saved to prefs before the mapper returns it, so the stored copy is
+     * written by the time that value is produced.
+     */
+    override fun invoke(): Single<Result<Any>> {
+        return ResponseMapper.mapBodySingle(accountService.getCustomer()) { customer: CustomerInfo ->
+            val accountInfo: AccountInfo = customer.toAccountInfo()
+            userPrefs.saveAccountInfo(accountInfo)
+            accountInfo
+        }
+    }
+}

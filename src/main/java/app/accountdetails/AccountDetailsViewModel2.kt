@@ -1,0 +1,46 @@
+package app.accountdetails
+
+import analytics.CompositeAnalytics
+import androidx.lifecycle.v0_2
+import app.account2.GetCancellationStatusUseCase
+import app.account2.GetPlanDetailsUseCase
+import app.account2.GetUserRolesUseCase
+import app.account2.StringPairTaskCall
+import app.account2.StringTaskCall
+import app.account2.TaskInvoker
+import app.config.CompositeConfigSource
+import app.drasarel.DrasaRelService
+
+/**
+ * ViewModel responsible for Account Details.
+ */
+class AccountDetailsViewModel2(
+    getUserUseCase: TaskInvoker,
+    updateBasicUserDetailsUseCase: StringPairTaskCall,
+    updateBasicCustomerInfoUseCase: StringTaskCall,
+    remoteParameters: CompositeConfigSource,
+    drasaRel: DrasaRelService,
+    getPlanDetailsUseCase: GetPlanDetailsUseCase,
+    getUserRolesUseCase: GetUserRolesUseCase,
+    getCancellationStatusUseCase: GetCancellationStatusUseCase,
+    analytics: CompositeAnalytics,
+    initialState: AccountDetailsViewModel.AccountState,
+    ) : v0_2() {
+
+    /**
+     * Built once, when this object is created. The constructor arguments are not stored as
+     * properties and reach only this AccountDetailsViewModel, in the same order. Changing any
+     * input means creating a new AccountDetailsViewModel2.
+     */
+    val state = AccountDetailsViewModel(
+    getUserUseCase,
+    updateBasicUserDetailsUseCase,
+    updateBasicCustomerInfoUseCase,
+    remoteParameters,
+    drasaRel,
+    getPlanDetailsUseCase,
+    getUserRolesUseCase,
+    getCancellationStatusUseCase,
+    analytics,
+    initialState)
+}

@@ -1,0 +1,15 @@
+package app.antispam.consent;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * entries is built once from values(), in declaration order, so reordering the constants changes
+ * it.
+ */
+public enum ContactsSelectionStep {
+    StepDeviceContactsSelection,
+    StepContactsListsSelection;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}

@@ -1,0 +1,38 @@
+package app.antispam.consent
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
+import components.toolbarTitle
+import material.PillButtonContentParam
+import resources.R
+
+internal object ImportDeviceContactsComposables {
+
+    val iconContent: @Composable () -> Unit = { IconContent() }
+
+    /**
+     * These match the pill button content slot signature, and the PillButtonContentParam is
+     * accepted but not read.
+     */
+    val importButtonContent: @Composable RowScope.(PillButtonContentParam) -> Unit = { ImportButtonContent(it) }
+    val cancelButtonContent: @Composable RowScope.(PillButtonContentParam) -> Unit = { CancelButtonContent(it) }
+
+    @Composable
+    private fun IconContent() {
+        toolbarTitle(stringResource(R.string.screen_title))
+    }
+
+    @Composable
+    private fun RowScope.ImportButtonContent(it: PillButtonContentParam) {
+        // The import label is fixed at 16sp, while the cancel label keeps the default text size.
+        Text(stringResource(R.string.import_button), fontSize = 16.sp)
+    }
+
+    @Composable
+    private fun RowScope.CancelButtonContent(it: PillButtonContentParam) {
+        Text(stringResource(R.string.cancel_button))
+    }
+}

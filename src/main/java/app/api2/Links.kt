@@ -1,0 +1,6 @@
+package app.api2
+
+/**
+ * Links to the next and previous page
+ * */
+data class Links(val next: String?, val previous: String?)

@@ -1,0 +1,623 @@
+package app.dashboard
+
+import app.text.ContactScopes
+import app.text.PermissionChecker
+import analytics.CompositeAnalytics
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.union
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.compose.rememberNavController
+import app.changeevent.ResultThunk
+import app.changeevent.Thunk
+import app.campaign2.ActivityQuery
+import app.campaign2.ActivityReporter
+import app.campaign2.CheckEmailSendAllowanceUseCase
+import campaignactions.FeatureAllowanceContract
+import app.campaign2.PairSearch
+import app.campaign2.RawFetcher
+import app.campaign2.ResourceLoader
+import app.campaign2.SessionFetcher
+import campaignactions.UrlSanitizer
+import campaign.content.CampaignService
+import campaigns.dashboard.CampaignNavigator
+import campaigns.CampaignUseCases
+import campaigns.CampaignsRoute
+import campaigns.DashboardStore
+import campaigns.dashboard.DashboardViewModel
+import campaigns.LocalComposableRegistry
+import app.campaigns.picker.CampaignDraft
+import campaignsettings.LocalRelativeDateFormatter
+import com.melvevex.content.generator.model.ContentGeneratorConfig
+import com.melvevex.dmarc.EmailAuthInfoConfig
+import com.melvevex.toolkit.R
+import com.melvevex.toolkit.campaign.CampaignSelectionActivity
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import com.melvevex.utils.InAppNotification
+import com.squareup.moshi.Moshi
+import app.util2.AppLog
+import app.util2.RelativeDateFormatter
+import app.config.CompositeConfigSource
+import contactdetails.ContactDetailsFragment
+import contacts.GetContactListUseCase
+import contacts.GetContactListsUseCase
+import app.contacts3.ReportSource
+import contacts.UpdateContactListUseCase
+import app.generator.UserAccess
+import dashboardui.AccessDependencies
+import app.di2.AccountPreferences
+import dashboardui.ApiDependencies
+import dashboardui.AppNavigation
+import dashboardui.CallbackRegistry
+import dashboardui.CampaignScreenUseCases
+import app.di2.ContactUseCases
+import dashboardui.ContentGeneratorUseCases
+import app.di2.CoreServices
+import dashboardui.DashboardNavigator
+import app.di2.Privileges
+import dashboardui.ScreenOptions
+import app.di2.SocialUseCases
+import deeplinks.ContactsNavigator
+import app.util.function.ComponentProvider
+import app.service.ServiceFactory
+import app.service.UrlFactory
+import app.email.MessageFactory
+import app.email.TemplateFactory
+import app.drasarel.DrasaRelService
+import app.telronia.ParamCallFactory
+import app.telronia.ParamCallFactoryAlt
+import app.telronia.RemoteCallFactory
+import app.telronia.SimpleCallFactory
+import javax.inject.Inject
+import app.library.LibraryUseCases
+import app.provider.Preference
+import app.campaign.CampaignPrivileges
+import routing.ContextNavigator
+import routing.navigate
+import refresh.Builder
+import app.social3.SocialPostUseCases
+import app.social3.SocialProfileUseCases
+import app.social3.SocialVideoUseCases
+import app.social.ui.SocialAppPreferences
+import app.design.AppTheme
+
+class CampaignsDashboardFragment :
+    Fragment(),
+    ContactsNavigator,
+    ComponentProvider,
+    DrawerLayout.DrawerListener {
+    /**
+     * Held in Compose state so the composition rereads it and ScreenOptions gets the new bundle. A
+     * later setPendingBundle replaces any bundle that has not yet been dispatched.
+     */
+    private var pendingDeepLink: Bundle? by mutableStateOf<Bundle?>(null)
+    /**
+     * Scoped to the activity, so the view model outlives this fragment's view and the fragment
+     * itself. The factory runs only when the activity has no instance yet, and it reads the
+     * injected fields at that moment. The view model must therefore not be touched before onAttach
+     * has run injection.
+     */
+    private val viewModel: DashboardViewModel by activityViewModels {
+        viewModelFactory {
+            initializer {
+                DashboardViewModel(
+                    analytics,
+                    remoteParameters,
+                    drasaRel,
+                    emailAuthInfoConfig,
+                    authEmailGroupPref,
+                    !userAccessValidator.hasScope(ContactScopes.readScope),
+                    campaignUIRegistry,
+                    campaignsViewModelUseCases,
+                )
+            }
+        }
+    }
+
+    @Inject
+    lateinit var userAgent: ResultThunk
+
+    @Inject
+    lateinit var campaignsViewModelUseCases: CampaignUseCases
+
+    @Inject
+    lateinit var getObriLixPreviewUseCase: UrlFactory
+
+    @Inject
+    lateinit var campaignUIRegistry: CampaignNavigator
+
+    @Inject
+    lateinit var generateTextUseCase: ParamCallFactoryAlt
+
+    @Inject
+    lateinit var generateEmailTextUseCase: ParamCallFactory
+
+    @Inject
+    lateinit var generateEmailPreviewUseCase: SimpleCallFactory
+
+    @Inject
+    lateinit var generateObriLixUseCase: RemoteCallFactory
+
+    @Inject
+    lateinit var getAccountEmailAddressesUseCase: FeatureAllowanceContract
+
+    @Inject
+    lateinit var getCampaignActivityUseCase: UrlSanitizer
+
+    @Inject
+    lateinit var saveAndScheduleCampaignUseCase: ActivityReporter
+
+    @Inject
+    lateinit var createResendToNonOpenersUseCase: SessionFetcher
+
+    @Inject
+    lateinit var deleteResendToNonOpenersUseCase: PairSearch
+
+    @Inject
+    lateinit var getResendToNonOpenersUseCase: ResourceLoader
+
+    @Inject
+    lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
+
+    @Inject
+    lateinit var submitEmailRecFeedbackUseCase: TemplateFactory
+
+    @Inject
+    lateinit var sendVerificationEmailUseCase: RawFetcher
+
+    @Inject
+    lateinit var createContactListUseCase: ReportSource
+
+    @Inject
+    lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
+
+    @Inject
+    lateinit var analytics: CompositeAnalytics
+
+    @Inject
+    lateinit var getContactListUseCase: GetContactListUseCase
+
+    @Inject
+    lateinit var campaignManager: CampaignService
+
+    @Inject
+    lateinit var saveCampaignDetailsUseCase: ActivityQuery
+
+    @Inject
+    lateinit var getContactListsUseCase: GetContactListsUseCase
+
+    @Inject
+    lateinit var accessToken: Thunk
+
+    @Inject
+    lateinit var accountEmailsPref: Preference
+
+    @Inject
+    lateinit var socialAppPreferences: SocialAppPreferences
+
+    @Inject
+    lateinit var getSubjectPreheaderRecsUseCase: MessageFactory
+
+    @Inject
+    lateinit var remoteParameters: CompositeConfigSource
+
+    @Inject
+    lateinit var getSegmentsUseCase: Builder
+
+    @Inject
+    lateinit var drasaRel: DrasaRelService
+
+    @Inject
+    lateinit var updateContactListUseCase: UpdateContactListUseCase
+
+    @Inject
+    lateinit var userAccessValidator: PermissionChecker
+
+    @Inject
+    lateinit var contentGeneratorPrivileges: UserAccess
+
+    @Inject
+    lateinit var campaignPrivileges: CampaignPrivileges
+
+    @Inject
+    lateinit var contentGeneratorConfig: ContentGeneratorConfig
+
+    @Inject
+    lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
+
+    @Inject
+    lateinit var userAccountStatusPref: Preference
+
+    @Inject
+    lateinit var authEmailGroupPref: Preference
+
+    @Inject
+    lateinit var accountInfoPref: Preference
+
+    @Inject
+    lateinit var campaignsUserPreferences: CampaignDraft
+
+    @Inject
+    lateinit var socialPostUseCases: SocialPostUseCases
+
+    @Inject
+    lateinit var socialProfileUseCases: SocialProfileUseCases
+
+    @Inject
+    lateinit var socialVideoUseCases: SocialVideoUseCases
+
+    @Inject
+    lateinit var myLibraryUseCases: LibraryUseCases
+
+    @Inject
+    lateinit var moshi: Moshi
+
+    /**
+     * Only stores the bundle. It is dispatched later from onResume once the store reports
+     * campaigns.
+     */
+    override fun setPendingBundle(bundle: Bundle) {
+        pendingDeepLink = bundle
+    }
+
+    override fun onDrawerStateChanged(newState: Int) {
+        // Drawer events are ignored while this fragment is not visible.
+        if (isVisible) {
+            when (newState) {
+                // When the drawer settles, the host's actual open or closed state is pushed to the
+                // store.
+                DrawerLayout.STATE_IDLE -> {
+                    syncDrawerLockState()
+                }
+                else -> {
+                    // Any dragging or settling state marks the menu visible at once, before the
+                    // drawer has finished moving.
+                    viewModel.store.actions.accept(DashboardStore.Action.SetMenuVisibility(true))
+                }
+            }
+
+        }
+    }
+
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+        // No-op as we only care about state changes
+    }
+
+    override fun onDrawerClosed(drawerView: View) {}
+
+    override fun onDrawerOpened(drawerView: View) {}
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Must run before anything reads the view model, because its factory reads these lateinit
+        // fields. Reading them earlier throws UninitializedPropertyAccessException.
+        component.injectMainMenu(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View =
+        ComposeView(requireContext()).apply {
+            // Disposes the composition with the fragment's view tree lifecycle. Both
+            // DisposableEffects below then dispose their subscriptions when the view is destroyed,
+            // not only when the fragment is.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
+            )
+            setContent {
+                // Remembered per composition, so a recreated view gets a fresh controller starting
+                // at the dashboard route.
+                val navController = rememberNavController(ContextNavigator(LocalContext.current))
+
+                // Keeps the dashboard state stream subscribed while the content is shown
+                DisposableEffect(true) {
+                    val store = viewModel.store
+
+                    val token = store.state.O0(zz.a_2.c()).I0()
+
+                    onDispose { token.dispose() }
+                }
+
+                // Must be registered in composition before the effect handler below, which
+                // launches it on NavigateToCreate. Non-OK results, such as a cancel, are ignored.
+                val createCampaignLauncher =
+                    rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                        if (result.resultCode == Activity.RESULT_OK) {
+                            val campaignId = result.data?.getStringExtra("campaignId")
+                            // An OK result without a "campaignId" extra asks the store to retry
+                            // rather than report a created campaign.
+                            if (campaignId != null) {
+                                viewModel.store.actions.accept(
+                                    DashboardStore.Action.CampaignCreated(
+                                        campaignId = campaignId,
+                                    ),
+                                )
+                            } else {
+                                viewModel.store.actions.accept(
+                                    DashboardStore.Action.Retry,
+                                )
+                            }
+                        }
+                    }
+
+                // Handles one-off effects emitted by the store
+                DisposableEffect(true) {
+                    val store = viewModel.store
+
+                    val token =
+                        store.events().J0 { event ->
+                            when (event) {
+                                is DashboardStore.Effect.ShowFailureMessage -> {
+                                    // Resolves the string resource against the ComposeView's
+                                    // context, so it follows the current configuration.
+                                    InAppNotification.display(
+                                        this@apply.context.getString(event.messageId),
+                                        InAppNotification.Style.ERROR,
+                                        this@apply.context,
+                                    )
+                                }
+
+                                is DashboardStore.Effect.ShowMessage -> {
+                                    showNotification(event.message)
+                                }
+
+                                is DashboardStore.Effect.NavigateToCreate -> {
+                                    createCampaignLauncher.launch(
+                                        Intent(requireContext(), CampaignSelectionActivity::class.java),
+                                    )
+                                }
+
+                                is DashboardStore.Effect.LaunchCampaignDetailScreen -> {
+                                    val bundle = bundleOf("campaignDetails" to event.campaignDetails)
+
+                                    // The "extras" bundle with its referrer is added only for the
+                                    // create flow. Other openings carry only "campaignDetails".
+                                    if (event.createFlow) {
+                                        bundle.putParcelable(
+                                            "extras",
+                                            bundleOf("referrer" to "create_campaign_flow"),
+                                        )
+                                    }
+
+                                    // Pops back to the dashboard, keeping the dashboard itself,
+                                    // before pushing details. Back from details therefore always
+                                    // lands on the dashboard, even after create or preview
+                                    // screens.
+                                    navController.navigate(CampaignsRoute.Details.route, bundle) {
+                                        popUpTo(CampaignsRoute.Dashboard.route)
+                                    }
+                                }
+
+                                is DashboardStore.Effect.ShowCampaignPreview -> {
+                                    // Preview is pushed on top of the current back stack without
+                                    // popping.
+                                    navController.navigate(
+                                        CampaignsRoute.Preview.createRoute(event.primaryActivityId),
+                                    )
+                                }
+                            }
+                        }
+
+                    onDispose { token.dispose() }
+                }
+
+                AppTheme {
+                    // Wrap everything with theme providers
+                    CompositionLocalProvider(
+                        LocalStringProvider provides viewModel,
+                        LocalComposableRegistry provides campaignUIRegistry,
+                        LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
+                    ) {
+                        // Start route is the dashboard. The two empty lambdas in CallbackRegistry
+                        // are deliberate no-op callbacks.
+                        AppNavigation(
+                            DashboardNavigator(
+                                CampaignsRoute.Dashboard.route,
+                                campaignUIRegistry,
+                                navController,
+                            ),
+                            CoreServices(
+                                analytics,
+                                campaignManager,
+                            ),
+                            Privileges(
+                                CampaignScreenUseCases(
+                                    getObriLixPreviewUseCase,
+                                    getAccountEmailAddressesUseCase,
+                                    addOrUpdatePhysicalAddressUseCase,
+                                    saveAndScheduleCampaignUseCase,
+                                    submitEmailRecFeedbackUseCase,
+                                    saveCampaignDetailsUseCase,
+                                    getResendToNonOpenersUseCase,
+                                    createResendToNonOpenersUseCase,
+                                    deleteResendToNonOpenersUseCase,
+                                    checkEmailSendAllowanceUseCase,
+                                    getSubjectPreheaderRecsUseCase,
+                                    sendVerificationEmailUseCase,
+                                    getCampaignActivityUseCase,
+                                ),
+                                ContactUseCases(
+                                    createContactListUseCase,
+                                    getContactListUseCase,
+                                    updateContactListUseCase,
+                                    getSegmentsUseCase,
+                                    getContactListsUseCase,
+                                ),
+                                ContentGeneratorUseCases(
+                                    generateTextUseCase,
+                                    generateEmailTextUseCase,
+                                    generateEmailPreviewUseCase,
+                                    generateObriLixUseCase,
+                                ),
+                                SocialUseCases(
+                                    socialPostUseCases,
+                                    socialProfileUseCases,
+                                    socialVideoUseCases,
+                                ),
+                                myLibraryUseCases,
+                            ),
+                            AccountPreferences(
+                                userAccountStatusPref,
+                                authEmailGroupPref,
+                                accountEmailsPref,
+                                accountInfoPref,
+                                emailAuthInfoConfig,
+                                campaignsUserPreferences,
+                            ),
+                            CallbackRegistry(
+                                ::navigateToContactDetailScreen,
+                                {},
+                                {},
+                                ::showMessage,
+                                ::openSideNav,
+                            ),
+                            ApiDependencies(
+                                remoteParameters,
+                                drasaRel,
+                                userAgent,
+                                accessToken,
+                                moshi,
+                            ),
+                            AccessDependencies(
+                                contentGeneratorPrivileges,
+                                campaignPrivileges,
+                                userAccessValidator,
+                                contentGeneratorConfig,
+                            ),
+                            drasaRel,
+                            socialAppPreferences,
+                            ScreenOptions(
+                                Modifier.padding(
+                                    WindowInsets.ime.union(WindowInsets.navigationBars).asPaddingValues(),
+                                ),
+                                pendingDeepLink,
+                            ),
+                        )
+                    }
+                }
+            }
+        }
+
+    override fun onResume() {
+        super.onResume()
+        // A pending deep link is held until the store reports campaigns. A null result from
+        // hasCampaigns counts as not ready, so the bundle stays pending for a later resume.
+        if (pendingDeepLink != null && viewModel.store.hasCampaigns() == true) {
+            // A bundle with neither "toast_message_key" nor "campaign_id" is never dispatched here
+            // and stays pending. The early return skips clearing it.
+            if (pendingDeepLink!!.containsKey("toast_message_key").not() &&
+                pendingDeepLink!!.containsKey("campaign_id").not()
+            ) {
+                syncDrawerLockState()
+                return
+            }
+
+            // Cleared right after dispatch so the same deep link is not replayed on the next
+            // resume.
+            viewModel.store.actions.accept(DashboardStore.Action.DeepLink(pendingDeepLink))
+            pendingDeepLink = null
+        }
+
+        syncDrawerLockState()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // Both calls are skipped when the host has no support ActionBar.
+        this.actionBarOrNull?.u(true)
+        this.actionBarOrNull?.A(R.string.campaigns)
+    }
+
+    private fun navigateToContactDetailScreen(contactId: String) {
+        // The contact id goes under "contact_details_id_key".
+        val args = bundleOf("contact_details_id_key" to contactId)
+        // Added to the back stack under this fragment's tag so back returns to the dashboard.
+        parentFragmentManager
+            .beginTransaction()
+            .c(com.calmelia.androidsdk.R.id.content, ContactDetailsFragment.newInstance(args), "contact")
+            .addToBackStack(tag)
+            .i()
+    }
+
+    private fun openSideNav() {
+        (requireActivity() as? LegacyDashboardActivity)?.openDrawer()
+    }
+
+    /**
+     * requireActivity throws IllegalStateException if this runs while the fragment is detached.
+     * The same holds for showMessage.
+     */
+    private fun showNotification(message: InAppNotification.AppNotification) =
+        requireActivity().let { InAppNotification.show(it, message) }
+
+    private fun showMessage(
+        message: String,
+        style: InAppNotification.Style,
+    ) {
+        requireActivity().let { InAppNotification.show(it, InAppNotification.AppNotification(message, style)) }
+    }
+
+    private fun syncDrawerLockState() {
+        // Null when the host is not LegacyDashboardActivity. In that case no action is sent and
+        // the store keeps its last menu visibility.
+        val isDrawerOpen =
+            (requireActivity() as? LegacyDashboardActivity)?.isDrawerOpen()
+        isDrawerOpen?.let { isOpen ->
+            viewModel.store.actions.accept(DashboardStore.Action.SetMenuVisibility(isOpen))
+        }
+    }
+
+    /**
+     * Null before attach and after detach. Hosts that are not AppCompatActivity are logged as
+     * errors and also yield null.
+     */
+    private val actionBarOrNull: ActionBar?
+        get() {
+            if (null == activity) {
+                return null
+            }
+
+            if (activity is AppCompatActivity) {
+                return (activity as AppCompatActivity).supportActionBar
+            }
+
+            AppLog.error("Can't get support ActionBar because activity doesn't descend from ActionBarActivity")
+            return null
+        }
+
+    companion object
+}

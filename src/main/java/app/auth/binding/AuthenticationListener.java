@@ -1,0 +1,14 @@
+package app.auth.binding;
+
+import com.melvevex.appconnect.Account;
+
+import signup.SignupUserDetails;
+
+/**
+ * Receives either an account, or signup details together with a string.
+ */
+public interface AuthenticationListener {
+    void onAccountReceived(Account account);
+
+    void onErrorReported(SignupUserDetails signupUserDetails, String str);
+}

@@ -1,0 +1,34 @@
+package app.auth2
+
+import androidx.lifecycle.viewModelScope
+import app.auth.SocialProvider
+import kotlinx.coroutines.launch
+
+/**
+ * Launch platform browser-based Google sign-in.
+ */
+fun SignInViewModel.googleSignIn(
+    environment: String
+) = viewModelScope.launch {
+    val env = environment.trim().lowercase().ifEmpty { "public" }
+
+    // The OpenID Connect value prompt=login asks for fresh credentials instead of reusing a
+    // browser session.
+    val extraParams = mapOf("prompt" to "login")
+
+    // The environment is stored before the effect is sent.
+    updateState(
+        state.copy(
+            environment = env,
+        )
+    )
+
+    sendEffect(
+        SignInViewModel.SignInEffect.BrowserSignIn(
+            provider = SocialProvider.GOOGLE,
+            environment = env,
+            extraParams = extraParams,
+        )
+    )
+
+}

@@ -1,0 +1,64 @@
+package app.auth3
+
+import oauth.OAuth2ClientResult
+import flow.InteractionCodeFlow
+
+class OktaSessionManager(
+    private val configProvider: OktaConfigProvider,
+    private val clientProvider: OktaClientProvider,
+) {
+
+    private val sessions = mutableMapOf<String, InteractionCodeFlow>()
+    private val lock = Any()
+
+    /**
+     * After removal, the next getOrCreateFlow creates a new flow and the old one is no longer
+     * reachable here.
+     */
+    fun clearFlow(environment: String?) {
+        val key = normalizeEnvironment(environment)
+        synchronized(lock) { sessions.remove(key) }
+    }
+
+    fun getOrCreateFlow(environment: String?): InteractionCodeFlow {
+        val key = normalizeEnvironment(environment)
+        synchronized(lock) {
+            return sessions.getOrPut(key) {
+                // The raw environment is passed on; the client provider normalizes it to the same
+                // key.
+                InteractionCodeFlow(clientProvider.getClient(environment))
+            }
+        }
+    }
+
+    fun getFlow(environment: String?): InteractionCodeFlow? {
+        val key = normalizeEnvironment(environment)
+        synchronized(lock) { return sessions[key] }
+    }
+
+    suspend fun awaitResult(environment: String?): OAuth2ClientResult {
+        // Returns at once instead of suspending when no flow is registered for the environment.
+        val flow = getFlow(environment)
+            ?: return OAuth2ClientResult.OAuth2Success(IllegalStateException("No active flow for environment"))
+        return flow.await()
+    }
+
+    suspend fun signIn(
+        environment: String?,
+        params: Map<String, String> = emptyMap(),
+    ): OAuth2ClientResult {
+        val flow = getOrCreateFlow(environment)
+        val redirectUri = configProvider.getRedirectUri(environment)
+
+        // On OAuth2Success the flow is dropped so the next signIn builds a fresh one. Any other
+        // result keeps it registered, so awaitResult can still reach it.
+        val result = flow.start(redirectUri, params)
+
+        if (result is OAuth2ClientResult.OAuth2Success) {
+            clearFlow(environment)
+            return OAuth2ClientResult.OAuth2Success(result.throwable)
+        }
+
+        return flow.await()
+    }
+}

@@ -1,0 +1,58 @@
+package app.auth4
+
+import android.content.Context
+import app.auth.AuthResult
+import app.auth.SocialProvider
+import app.auth3.AuthException
+import app.auth3.OktaSsoLoginService
+import com.okta.authfoundation.client.OAuth2ClientResult
+import com.okta.webauthenticationui.e_2
+
+class SsoAuthenticator (
+    private val oktaWebAuthenticationService: OktaSsoLoginService
+): ContextAction {
+
+    /**
+     * Only e_2.b_2 maps to UserCancelled; any other error is wrapped as WebAuthenticationFailure
+     * with the original kept as cause.
+     */
+    private fun mapSsoError(e: Throwable): Result<AuthResult> {
+        return  when (e){
+            is e_2.b_2 ->  // User cancelled the SSO login
+                Result.failure(AuthException.UserCancelled("User cancelled sso login"))
+
+            else -> Result.failure(AuthException.WebAuthenticationFailure("SSO login failed", e))
+        }
+
+    }
+
+    override suspend fun execute(
+        context: Context,
+        socialProvider: SocialProvider,
+        sessionId: String,
+        params: Map<String, String?>
+    ):  Result<AuthResult>{
+        // Throwables thrown by login skip mapSsoError, so a thrown e_2.b_2 is reported as
+        // WebAuthenticationFailure, not UserCancelled.
+        return try{
+            val result = oktaWebAuthenticationService.login(
+                context = context,
+                socialProvider = socialProvider,
+                sessionId = sessionId,
+                params = params
+            )
+            when(result){
+                is OAuth2ClientResult.a_2 -> {
+                   return mapSsoError(result.b())
+                }
+                is OAuth2ClientResult.Success -> Result.success(AuthResult.Success(result.a()))
+            }
+
+        }catch (e:Throwable){
+            return  Result.failure(AuthException.WebAuthenticationFailure("SSO login failed", e))
+        }
+
+    }
+
+
+}

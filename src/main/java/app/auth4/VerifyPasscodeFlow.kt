@@ -1,0 +1,81 @@
+package app.auth4
+
+import app.auth3.AuthException
+import app.auth3.OktaSessionManager
+import com.okta.authfoundation.client.OAuth2ClientResult
+import com.okta.idx.kotlin.dto.IdxResponse
+import remediation.HandlerRouter
+import remediation.PasscodeHandler
+
+class VerifyPasscodeFlow(
+    private val exchangeCodeForTokens: ServiceAction,
+    private val interactionCodeFlowService: OktaSessionManager,
+    private val handlerRegistry: HandlerRouter
+) : TokenAction {
+
+    override suspend fun execute(
+        flowId: String,
+        passcode: String,
+    ): Result<Any> = try {
+        val authClient = interactionCodeFlowService.awaitResult(flowId)
+        val r = when (authClient) {
+            is OAuth2ClientResult.Error -> {
+                return Result.failure(authClient.exception)
+            }
+
+            is OAuth2ClientResult.Success -> {
+                // A result that is not an IdxResponse throws ClassCastException, which the outer
+                // catch returns as a failure.
+                authClient.result as IdxResponse
+            }
+        }
+
+        // Passcode errors come first, then TOTP errors, then response-level errors. Only the first
+        // error found is reported.
+        buildList {
+            r.getChallengeAuthenticator()
+                ?.getPasscodeCredential()
+                ?.getRemediationErrors()
+                ?.let { addAll(it) }
+            r.getChallengeAuthenticator()
+                ?.getTotpCredential()
+                ?.getRemediationErrors()
+                ?.let { addAll(it) }
+            addAll(r.getResponseErrors())
+        }
+            .firstOrNull()
+            ?.let { AuthException.factory.create(it) }
+            ?.let { return Result.failure(it) }
+
+        val flow = interactionCodeFlowService.getFlow(flowId)
+            ?: return Result.failure(IllegalStateException("No interaction code flow found"))
+        val remediationHandler = handlerRegistry.findHandler(r)
+            ?: return Result.failure(IllegalArgumentException("No passcode remediation handler found"))
+        // Only a PasscodeHandler can consume the passcode map; any other handler for this response
+        // fails the call.
+        val passcodeHandler = remediationHandler as? PasscodeHandler
+            ?: return Result.failure(IllegalArgumentException("Passcode remediation handler not found"))
+
+        val passcodeInput = passcodeHandler.buildPasscodeMap(passcode)
+        when (val submitResult = passcodeHandler.execute(flow, r, passcodeInput)) {
+            is Result if submitResult.isFailure -> {
+                return submitResult
+            }
+
+            is Result if submitResult.isSuccess -> {
+                val s = submitResult.getOrThrow() as IdxResponse
+                // A successful submit that has not completed login is still a failure, so tokens
+                // are exchanged only after login succeeds.
+                if (!s.isLoginSuccessful) {
+                    return Result.failure(IllegalStateException("Passcode verification failed"))
+                }
+                val result = exchangeCodeForTokens.execute(flow, s)
+                return result
+            }
+
+            else -> throw IllegalStateException("Unknown state")
+        }
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+}

@@ -1,0 +1,18 @@
+package app.campaign.analytics
+
+import app.campaign.EngagementMetric
+
+internal class ConfirmedOpensTrackingJob(
+    private val block: (
+        trackingAction: EngagementMetric,
+        anchorStateTo: Boolean,
+    ) -> Unit,
+    private val viewModel: CampaignViewModel,
+) {
+    suspend operator fun invoke() {
+        block(EngagementMetric.ConfirmedOpens, false)
+        viewModel.analytics.actions().accept(
+            CampaignDetailsViewModel.Action.OpenKnowledgeBaseArticle(HelpLink.HOW_EMAIL_OPENS_ARE_TRACKED)
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.campaign.creation
+
+import analytics.CompositeAnalytics
+import app.campaigns.picker.CampaignDraft
+import app.changeevent.ResultThunk
+import app.config.CompositeConfigSource
+import app.drasarel.DrasaRelService
+import app.provider.Preference
+import app.social.ui.SocialAppPreferences
+import app.text.PermissionChecker
+import json.Moshi
+
+/**
+ * accessToken is a function, not a String, so callers get whatever it returns at call time;
+ * accountStatusPref and accountInfoPref share a type and can be swapped unnoticed.
+ */
+data class CreateCampaignDependencies(
+    val moshi: Moshi,
+    val analytics: CompositeAnalytics,
+    val remoteParameters: CompositeConfigSource,
+    val userAccessValidator: PermissionChecker,
+    val drasaRel: DrasaRelService,
+    val userAgent: ResultThunk,
+    val accessToken: () -> String,
+    val accountStatusPref: Preference,
+    val accountInfoPref: Preference,
+    val campaignsUserPreferences: CampaignDraft,
+    val socialAppPreferences: SocialAppPreferences,
+)

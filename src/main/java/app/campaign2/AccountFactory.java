@@ -1,0 +1,35 @@
+package app.campaign2;
+
+import app.email.fields.ObriLixApi;
+import events.CampaignChangedSubject;
+
+/**
+ * Each get() creates a new ResendEmailActivity from freshly read providers.
+ */
+public final class AccountFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider provider;
+
+  private final dagger.internal.Provider secondProvider;
+
+  private AccountFactory(dagger.internal.Provider provider, dagger.internal.Provider secondProvider) {
+    this.provider = provider;
+    this.secondProvider = secondProvider;
+  }
+
+  public static AccountFactory create(dagger.internal.Provider provider,
+      dagger.internal.Provider secondProvider) {
+    return new AccountFactory(provider, secondProvider);
+  }
+
+  public static ResendEmailActivity newInstance(ObriLixApi emailService,
+      CampaignChangedSubject subject) {
+    return new ResendEmailActivity(emailService, subject);
+  }
+
+  @Override
+  public ResendEmailActivity get() {
+    // First provider must yield ObriLixApi, second CampaignChangedSubject; a mix-up surfaces
+    // only as a ClassCastException.
+    return newInstance(((ObriLixApi) provider.get()), ((CampaignChangedSubject) secondProvider.get()));
+  }
+}

@@ -1,0 +1,45 @@
+package app.campaign2
+
+import app.api2.ItemList
+import app.api2.mapBodySingle
+import campaign.CampaignActivitiesApi
+import app.campaign.CampaignFilterCriteria
+import app.campaign.CampaignsPage
+import campaign.IdList
+import app.rx.Single
+
+class CampaignSearchRepository(
+    private val campaignsService: CampaignActivitiesApi
+) : PageFetcher {
+
+    override fun fetchPage(
+        criteria: CampaignFilterCriteria,
+        limit: Int,
+        skip: Int
+    ): Single<Result<CampaignsPage>> {
+        // A null status filter leaves status unset. Each status is sent as the string form of its
+        // toValue().
+        val campaignStatus =
+            criteria.statusFilter?.status?.let { status ->
+                ItemList(status.map { it.toValue().toString() })
+            }
+
+        // Null campaign types omit the type filter.
+        val campaignTypes =
+            criteria.campaignTypes?.let { types ->
+                IdList(types)
+            }
+
+        // Paging and sort values are passed through unchanged.
+        return campaignsService.searchCampaigns(
+            skip = skip,
+            limit = limit,
+            status = campaignStatus,
+            campaignTypes = campaignTypes,
+            orderBy = criteria.sort.field,
+            isOrderAsc = criteria.sort.isOrderAsc
+        ).mapBodySingle { campaignsCollection ->
+            campaignsCollection.mapToCampaignsPage()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.campaign2
+
+import app.api2.ItemList
+import campaign.CampaignActivitiesApi
+import campaign.ProductFeature
+import app.rx.Single
+import java.time.LocalDateTime
+
+class RecentCampaignsQuery(
+    private val campaignsService: CampaignActivitiesApi
+) : TaskSupplier {
+    override fun invoke(): Single<Boolean> {
+        val productFeatureList = ItemList(ProductFeature.GALILEO)
+        // The cutoff is one year before now, formatted by DateFormatter.format2 and sent as the
+        // status filter.
+        val twelveMonthsAgoDatetime =
+            DateFormatter.format2(
+                LocalDateTime.now().minusYears(1)
+            )
+
+        // True only when the body lists at least one activity. A missing body or list gives false.
+        return campaignsService.searchCampaignActivities(
+            1,
+            statusFilter = twelveMonthsAgoDatetime,
+            productFeature = productFeatureList
+        ).map { response ->
+            val body = response.body()
+            (body?.campaignActivities?.isNotEmpty()) ?: false
+        }
+    }
+}

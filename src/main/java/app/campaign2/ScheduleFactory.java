@@ -1,0 +1,38 @@
+package app.campaign2;
+
+import app.email.fields.ObriLixApi;
+import events.CampaignChangedSubject;
+
+/**
+ * Each get() constructs a new EmailActivityUpdater; both providers are read on every call.
+ */
+public final class ScheduleFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider provider;
+
+  private final dagger.internal.Provider secondProvider;
+
+  private ScheduleFactory(dagger.internal.Provider provider, dagger.internal.Provider secondProvider) {
+    this.provider = provider;
+    this.secondProvider = secondProvider;
+  }
+
+  public static ScheduleFactory create(dagger.internal.Provider provider,
+      dagger.internal.Provider secondProvider) {
+    return new ScheduleFactory(provider, secondProvider);
+  }
+
+  public static EmailActivityUpdater newInstance(
+      ObriLixApi emailService,
+      CampaignChangedSubject changeSubject
+  ) {
+    return new EmailActivityUpdater(emailService, changeSubject);
+  }
+
+  @Override
+  public EmailActivityUpdater get() {
+    // First provider must give ObriLixApi, second CampaignChangedSubject; crossed wiring
+    // fails only at these casts.
+    return newInstance(((ObriLixApi) provider.get()),
+            ((CampaignChangedSubject) secondProvider.get()));
+  }
+}

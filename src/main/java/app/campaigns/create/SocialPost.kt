@@ -1,0 +1,8 @@
+package app.campaigns.create
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.melvevex.campaigns.create.SocialPost")
+object SocialPost

@@ -1,0 +1,10 @@
+package app.campaigns.create
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.melvevex.campaigns.create.TemplatePicker")
+data class TemplatePicker(
+    val templateId: String? = null,
+)

@@ -1,0 +1,10 @@
+package app.changeevent
+
+import java.util.UUID
+
+/**
+ * Name-based (MD5) UUIDs, so each id is identical on every run and install.
+ */
+val inactiveUserUuid = UUID.nameUUIDFromBytes("InactiveUserNotification".toByteArray())
+val draftNotSentUuid = UUID.nameUUIDFromBytes("DraftNotSentNotification".toByteArray())
+val noContactsAddedUuid = UUID.nameUUIDFromBytes("NoContactsAddedNotification".toByteArray())

@@ -1,0 +1,9 @@
+package app.changeevent;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Zero-argument callback; raw Function0, so invoke() returns an untyped Object.
+ */
+public interface Thunk extends  Function0{
+}

@@ -1,0 +1,53 @@
+package app.contacts;
+
+import app.provider.Preference;
+
+import app.util.function.DaggerFactory;
+import app.util.function.DaggerProvider;
+import app.util.function.ProviderChecks;
+
+import app.contacts3.NameLookupProviderAlt;
+
+import app.lifecycle.ActivityVisibilityTracker;
+
+import bulk.activity.BulkActivityPoller;
+
+/**
+ * Each get() calls SyncModule.createBulkActivitySync again. Any sharing of the poller depends on
+ * how this factory is bound, not on this class.
+ */
+public final class ServiceProvider implements DaggerFactory {
+    private final SyncModule moduleProvider;
+    private final DaggerProvider firstDependency;
+    private final DaggerProvider secondDependency;
+    private final DaggerProvider thirdDependency;
+    private final DaggerProvider fourthDependency;
+
+    private ServiceProvider(SyncModule syncModule, DaggerProvider dependencyA, DaggerProvider dependencyB, DaggerProvider dependencyC, DaggerProvider dependencyD) {
+        this.moduleProvider = syncModule;
+        this.firstDependency = dependencyA;
+        this.secondDependency = dependencyB;
+        this.thirdDependency = dependencyC;
+        this.fourthDependency = dependencyD;
+    }
+
+    public static ServiceProvider create(SyncModule syncModule, DaggerProvider dependencyA, DaggerProvider dependencyB, DaggerProvider dependencyC, DaggerProvider dependencyD) {
+        return new ServiceProvider(syncModule, dependencyA, dependencyB, dependencyC, dependencyD);
+    }
+
+    /**
+     * The module's result goes through ProviderChecks.checkNotNull before the cast. That puts a
+     * null check between SyncModule and every consumer of the poller.
+     */
+    public static BulkActivityPoller provideService(SyncModule syncModule, Preference preferenceA, Initializer initializerB, NameLookupProviderAlt nameLookupProviderAltC, ActivityVisibilityTracker activityVisibilityTrackerD) {
+        return (BulkActivityPoller) ProviderChecks.checkNotNull(syncModule.createBulkActivitySync(preferenceA, initializerB, nameLookupProviderAltC, activityVisibilityTrackerD));
+    }
+
+    @Override
+    public BulkActivityPoller get() {
+        // Providers must supply, in order, Preference, Initializer, NameLookupProviderAlt and
+        // ActivityVisibilityTracker. create() checks neither nulls nor types, so wrong wiring only
+        // shows up here.
+        return provideService(this.moduleProvider, (Preference) this.firstDependency.get(), (Initializer) this.secondDependency.get(), (NameLookupProviderAlt) this.thirdDependency.get(), (ActivityVisibilityTracker) this.fourthDependency.get());
+    }
+}

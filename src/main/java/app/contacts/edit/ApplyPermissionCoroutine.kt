@@ -1,0 +1,8 @@
+package app.contacts.edit
+
+import app.antispam.consent.ContactsSheetType
+
+internal suspend fun applyPermissionCoroutine(showBottomSheet: (ContactsSheetType, Boolean) -> Unit, selectedSheet: ContactsSheetType) {
+    // Reopens the chosen sheet with the flag true, exactly as the retry variant does.
+    showBottomSheet(selectedSheet, true)
+}

@@ -1,0 +1,14 @@
+package app.contacts.edit
+
+import app.contentunavailable.LabelInfo
+
+/**
+ * State filter entry. Data class equality also compares the untyped type field.
+ */
+data class StateFilterItem(
+        override val itemTextId: Int,
+        override val selectedTextId: Int? = null,
+        override val itemText: String? = null,
+        override val selectedText: String? = null,
+        val type: Any?
+) : LabelInfo

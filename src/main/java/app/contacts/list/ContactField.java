@@ -1,0 +1,39 @@
+package app.contacts.list;
+
+import o00.a_2;
+import o00.b_2;
+
+public enum ContactField {
+    FirstName("first_name"),
+    LastName("last_name"),
+    EmailAddress("email_address"),
+    EmailAddresses("email_addresses"),
+    Status("status"),
+    ContactIds("contact_ids"),
+    ListMembershipIds("list_membership_ids"),
+    EngagementLevel("engagement_level"),
+    NewSubscriber("new_subscriber"),
+    ExtendedName("extended_name"),
+    CompanyName("company_name"),
+    JobTitle("job_title"),
+    City("city"),
+    State("state"),
+    PostalCode("postal_code");
+
+    private final String value;
+
+    private static final a_2 ENTRIES = b_2.a(values());
+
+    ContactField(String str) {
+        this.value = str;
+    }
+
+    /**
+     * Returns the snake_case key rather than the constant name, e.g. PostalCode gives
+     * "postal_code". FilterCriterion.getFieldName relies on this.
+     */
+    @Override
+    public String toString() {
+        return this.value;
+    }
+}

@@ -1,0 +1,6 @@
+package app.contacts2;
+
+public enum BasicFilter {
+    ALL,
+    ACTIVE,
+}

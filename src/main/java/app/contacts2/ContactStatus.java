@@ -1,0 +1,26 @@
+package app.contacts2;
+
+import com.squareup.moshi.Json;
+
+public enum ContactStatus {
+    @Json(name = "all")
+    ALL,
+    @Json(name = "active")
+    ACTIVE,
+    @Json(name = "implicit")
+    IMPLICIT,
+    @Json(name = "explicit")
+    EXPLICIT,
+    @Json(name = "not_set")
+    NOT_SET,
+    @Json(name = "temp_hold")
+    TEMP_HOLD,
+    @Json(name = "pending_confirmation")
+    PENDING_CONFIRMATION,
+    @Json(name = "confirmed")
+    CONFIRMED,
+    @Json(name = "unsubscribed")
+    UNSUBSCRIBED,
+    @Json(name = "deleted")
+    DELETED,
+}

@@ -1,0 +1,10 @@
+package app.contacts3;
+
+import app.changeevent.ChangeEvent;
+
+/**
+ * Receives each ChangeEvent through onUpdate.
+ */
+public interface CampaignListener {
+    void onUpdate(ChangeEvent changeEvent);
+}

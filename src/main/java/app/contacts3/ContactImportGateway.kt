@@ -1,0 +1,53 @@
+package app.contacts3
+
+import app.address.ContactConverter
+import app.address.EditableContact
+import app.antispam.consent.PermissionMode
+import app.antispam.consent.toImplicitOrExplicit
+import app.api2.ResponseMapper
+import app.contacts2.ClientApp
+import app.contacts2.ContactSource
+import com.melvevex.appgateway.contacts.Activity
+import com.melvevex.appgateway.contacts.ContactsApi
+import com.melvevex.appgateway.contacts.ImportContactsCollection
+import xy.t_2
+
+class ContactImportGateway(
+    private val contactsService: ContactsApi
+) : ReportListProvider {
+
+    /**
+     * All contacts and listIds go into a single request, and the app label is fixed to TOOLKIT_APP
+     * whatever the caller is.
+     */
+    override fun importContacts(
+        contacts: List<EditableContact>,
+        listIds: List<String>,
+        consentPermission: PermissionMode,
+        source: ContactSource
+    ): t_2<Activity> {
+
+        // Convert editable contacts to import format
+        val importTo = contacts.map { ContactConverter.toImportContact(it) }
+
+        // Map permission mode
+        val permission = consentPermission.toImplicitOrExplicit()
+
+        // Build the request body
+        val activity = ImportContactsCollection(
+            importTo,
+            listIds,
+            ClientApp.TOOLKIT_APP.label,
+            source.label,
+            permission
+        )
+
+        // Execute API call and map response
+        return ResponseMapper.mapBodySingle(
+            responseSingle = contactsService.importContacts(activity)
+        ) {
+            // The body is already an Activity, so the mapping returns it unchanged.
+            it
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.contacts3;
+
+import events.CampaignChangedSubject;
+
+import com.melvevex.appgateway.contacts.ContactsApi;
+
+import inject.DaggerFactory;
+
+import inject.DaggerProvider;
+
+/**
+ * Builds a new ContactListCreator on every get(), reading both providers each time.
+ */
+public final class ContactsSyncFactory implements DaggerFactory {
+  private final DaggerProvider campaignChangedSubjectProvider;
+
+  private final DaggerProvider contactsApiProvider;
+
+  /**
+   * The API provider comes first, unlike the field order. Swapping the two still compiles and
+   * fails only at the casts in get().
+   */
+  private ContactsSyncFactory(DaggerProvider contactsApiProvider,
+      DaggerProvider campaignChangedSubjectProvider) {
+    this.contactsApiProvider = contactsApiProvider;
+    this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
+  }
+
+  public static ContactsSyncFactory create(DaggerProvider contactsApiProvider,
+      DaggerProvider campaignChangedSubjectProvider) {
+    return new ContactsSyncFactory(contactsApiProvider, campaignChangedSubjectProvider);
+  }
+
+  public static ContactListCreator newInstance(ContactsApi contactsApi, CampaignChangedSubject campaignChangedSubject) {
+    return new ContactListCreator(contactsApi, campaignChangedSubject);
+  }
+
+  @Override
+  public ContactListCreator get() {
+    return newInstance((ContactsApi)contactsApiProvider.get(), (CampaignChangedSubject)campaignChangedSubjectProvider.get());
+  }
+}

@@ -1,0 +1,37 @@
+package app.contacts3
+
+import app.address.SmsEngagementSummary
+import app.api2.ResponseMapper
+import com.melvevex.appgateway.reporting.TrackingApi
+import java.util.Date
+import xy.t_2
+
+class SmsSummaryGateway(
+    private val reportingServiceLegacy: TrackingApi
+) : DateRangeProvider {
+
+    override fun fetchSmsSummaries(
+        contactId: String,
+        start: Date,
+        end: Date
+    ): t_2<SmsEngagementSummary> {
+
+        // The contact id and both dates are forwarded to the reporting call exactly as given.
+        val responseSingle = reportingServiceLegacy.getContactSmsSummary(
+            contactId, start, end
+        )
+
+        // Each field is copied one to one, so the percentages come from the response and are not
+        // recomputed here.
+        return ResponseMapper.mapBodySingle(responseSingle) { summary ->
+            SmsEngagementSummary(
+                sends = summary.sends,
+                bounces = summary.bounces,
+                delivers = summary.delivers,
+                clicks = summary.clicks,
+                deliverPercent = summary.deliverPercent,
+                clickPercent = summary.clickPercent
+            )
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.di.providers
+
+import analytics.CompositeAnalytics
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavHostController
+import app.campaign.CampaignDetails
+import app.campaign.ValreDex
+import app.campaign.CampaignType
+import app.campaign.CampaignTypes
+import app.campaigns.picker.CampaignScreenHost
+import app.campaigns.picker.ComposeScreen
+import app.dorsatec.CampaignActivityFactory
+import app.sms.campaigndetails.DorsaTecDetailsScreen
+import app.sms.campaigndetails.DorsaTecDetailsViewModel
+import app.util2.logErrorWithException
+import valredex.DorsaTecItem
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Offers SMS-specific implementations of base interfaces.
+ */
+class SmsCampaignsModule(
+) {
+  fun provideSmsDashboardItemFactory(getSmsActivityDetails: CampaignActivityFactory): CampaignScreenHost {
+    return SmsDashboardItemFactory(getSmsActivityDetails)
+  }
+
+  fun provideSmsDetailsScreenFactory(
+    analytics: CompositeAnalytics,
+    getSmsActivityDetails: CampaignActivityFactory
+  ): ComposeScreen {
+    return SmsDetailsScreenFactory(analytics, getSmsActivityDetails)
+  }
+
+  class SmsDashboardItemFactory(
+      private val getSmsActivityDetails: CampaignActivityFactory
+  ) : CampaignScreenHost {
+    override fun getSelection() = CampaignTypes.smsTypes.toSet()
+
+    override fun createState(
+      campaign: CampaignDetails
+    ): Observable<SmsActivityDetails> {
+      // Without a primary activity id the stream completes without emitting, so the item never
+      // receives details.
+      return campaign.primaryActivityId?.let { id ->
+        getSmsActivityDetails.create(id, campaign.status)
+            .subscribeOn(Schedulers.io())
+            .flatMapObservable(this::mapDetailsResult)
+      } ?: Observable.empty()
+    }
+
+    private fun mapDetailsResult(result: Result<SmsActivityDetails>): Observable<SmsActivityDetails> {
+      // A failed lookup is logged here, then passed on as a stream error. Only a success is
+      // unwrapped.
+      return result.exceptionOrNull()?.let { throwable ->
+        logErrorWithException(throwable, "Failed to get sms activity details")
+        Observable.error(throwable)
+      }
+          ?: Observable.just(result.getOrThrow())
+    }
+
+    @Composable
+    override fun render(
+        valreDex: ValreDex,
+        modifier: Modifier,
+        onThumbnailClicked: () -> Unit,
+        onCampaignStatsAvailable: (Map<String, Any>) -> Unit
+    ) {
+      val smsActivityDetailsState: State<SmsActivityDetails?> =
+          produceState<SmsActivityDetails?>(initialValue = null) {
+            // Stream errors are swallowed, so the state stays at its last value (null at first).
+            valreDex.connectedSource
+                .map { it as? SmsActivityDetails }
+                .subscribe({ value = it }, {})
+          }
+      // Reconnect only while nothing has loaded and the item reports an error. The constant key
+      // runs this once while the branch stays in composition.
+      if (smsActivityDetailsState.value == null && valreDex.error != null) {
+        LaunchedEffect(true) {
+          valreDex.reconnect()
+        }
+      }
+
+      val smsActivityDetails = smsActivityDetailsState.value
+      if (smsActivityDetails != null) {
+        // Keyed on the details object, so stats are reported again each time new details arrive.
+        LaunchedEffect(smsActivityDetails) {
+          onCampaignStatsAvailable(mutableMapOf<String, Any>().apply {
+            this["adjusted_timestamp"] =
+                valreDex.campaignDetails.adjustedTs.time
+            (smsActivityDetailsState.value?.trackingSummary?.stats)?.let {
+              // Only the three SMS counters pass through. For example, stats {sms_sends=10,
+              // sms_opens=3} yield {adjusted_timestamp=…, sms_sends=10}.
+              putAll(it.filter { statsEntry ->
+                when (statsEntry.key) {
+                  "sms_sends", "sms_delivers",
+                  "sms_clicks" -> true
+
+                  else -> false
+                }
+              })
+            }
+          })
+        }
+      }
+
+      DorsaTecItem(
+          campaign = valreDex.campaignDetails,
+          actor = null,
+          activityDetails = smsActivityDetailsState.value,
+          modifier = modifier,
+          onPreviewClicked = onThumbnailClicked
+      )
+    }
+  }
+
+  class SmsDetailsScreenFactory(
+      private val analytics: CompositeAnalytics,
+      private val getSmsActivityDetails: CampaignActivityFactory
+  ) : ComposeScreen {
+    override fun getItems(): Set<CampaignType> {
+      return CampaignTypes.smsTypes.toSet()
+    }
+
+    @Composable
+    override fun render(
+        navHostController: NavHostController,
+        campaign: CampaignDetails,
+        modifier: Modifier,
+        bundle: Bundle?
+    ) {
+      // Throws if no owner is provided. The initializer runs only when this owner holds no view
+      // model yet, so a later campaign argument does not replace the existing one.
+      val viewModel = viewModel<DorsaTecDetailsViewModel>(
+          viewModelStoreOwner = LocalViewModelStoreOwner.current ?: error(
+              "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
+          factory = viewModelFactory {
+            initializer {
+              DorsaTecDetailsViewModel(
+                  initialCampaign = campaign,
+                  analytics = analytics,
+                  getSmsActivityDetails = getSmsActivityDetails,
+              )
+            }
+          }
+      )
+      // The campaign reaches the screen through the view model, not through initialCampaign.
+      DorsaTecDetailsScreen(
+          initialCampaign = null,
+          viewModel = viewModel,
+          navController = navHostController,
+      )
+    }
+  }
+}

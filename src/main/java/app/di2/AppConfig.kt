@@ -1,0 +1,19 @@
+package app.di2
+
+import app.changeevent.ResultThunk
+import app.config.CompositeConfigSource
+import app.drasarel.DrasaRelService
+import bx.t_2
+import kotlin.jvm.functions.Function0
+
+/**
+ * accessToken is a function, so the token is read each time it is invoked, not fixed at
+ * construction.
+ */
+data class AppConfig(
+    val remoteParameters: CompositeConfigSource,
+    val drasaRel: DrasaRelService,
+    val userAgent: ResultThunk,
+    val accessToken: Function0<String>,
+    val moshi: t_2
+)

@@ -1,0 +1,35 @@
+package app.di2
+
+import app.campaign2.ActivityQuery
+import app.campaign2.ActivityReporter
+import app.campaign2.CheckEmailSendAllowanceUseCase
+import app.campaign2.DeferredRequest
+import app.campaign2.PairSearch
+import app.campaign2.RawFetcher
+import app.campaign2.ResourceFetcher
+import app.campaign2.ResourceLoader
+import app.campaign2.SessionFetcher
+import app.email.MessageFactory
+import app.email.TemplateFactory
+import app.service.ServiceFactory
+import app.service.UrlFactory
+
+/**
+ * Bundles the campaign use cases so they are passed as one dependency. Each property name states
+ * the use case's role, and its declared type does not, so find a use case by its property name.
+ */
+data class CampaignUseCases(
+    val getObriLixPreviewUseCase: UrlFactory,
+    val getAccountEmailAddressesUseCase: DeferredRequest,
+    val addOrUpdatePhysicalAddressUseCase: ServiceFactory,
+    val saveAndScheduleCampaignUseCase: ActivityReporter,
+    val submitEmailRecFeedbackUseCase: TemplateFactory,
+    val saveCampaignDetailsUseCase: ActivityQuery,
+    val getResendToNonOpenersUseCase: ResourceLoader,
+    val createResendToNonOpenersUseCase: SessionFetcher,
+    val deleteResendToNonOpenersUseCase: PairSearch,
+    val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
+    val getSubjectPreheaderRecsUseCase: MessageFactory,
+    val sendVerificationEmailUseCase: RawFetcher,
+    val getCampaignActivityUseCase: ResourceFetcher,
+)

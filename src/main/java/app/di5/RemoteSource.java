@@ -1,0 +1,13 @@
+package app.di5;
+
+import account.plans.UpgradeAction;
+import kotlin.coroutines.Continuation;
+
+/**
+ * fetch follows the coroutine convention; fetchWith takes no continuation.
+ */
+public interface RemoteSource {
+    Object fetch(String str, Continuation<? super Object> continuation);
+
+    Object fetchWith(UpgradeAction upgradeAction, String str);
+}

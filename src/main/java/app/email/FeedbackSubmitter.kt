@@ -1,0 +1,42 @@
+package app.email
+
+import app.api2.mapBodySingle
+import app.email.fields.ObriLixApi
+import app.email.fields.MessageSection
+import com.melvevex.appgateway.emails.Feedback
+import com.melvevex.appgateway.emails.FeedbackData
+import xy.t_2
+
+class FeedbackSubmitter(private val emailService: ObriLixApi) : TemplateFactory {
+
+    override fun create(
+        activityId: String, subjectLine: String, selectedSubjectLines: List<String>,
+        preheader: String, selectedPreheaders: List<String>
+    ): t_2<Result<Void>> {
+
+        // Only parts with non-empty accepted text are reported. If both are empty, an empty
+        // feedback list is still sent.
+        val feedbackRequest = ArrayList<Feedback>()
+        if (subjectLine.isNotEmpty()) {
+            feedbackRequest.add(
+                Feedback(MessageSection.SUBJECT_LINE, selectedSubjectLines, subjectLine)
+            )
+        }
+        if (preheader.isNotEmpty()) {
+            feedbackRequest.add(
+                Feedback(MessageSection.PREHEADER,
+                    recommendations = selectedPreheaders, acceptedRecommendation = preheader
+                )
+            )
+        }
+
+        // The section argument is always SUBJECT_LINE, whatever the list holds. Failures come back
+        // as Result.failure.
+        return emailService.sendRecommendationFeedback(
+            MessageSection.SUBJECT_LINE, activityId, FeedbackData(activityId, feedbackRequest)
+        ).mapBodySingle(::requireVoid).onErrorReturn(::feedbackError)
+    }
+
+    private fun requireVoid(it: Void) = it
+    private fun feedbackError(it: Throwable) = Result.failure<Void>(it)
+}

@@ -1,0 +1,33 @@
+package app.event;
+
+/**
+ * Factories fix priority: ofData DEFAULT, ofUrgent HIGHEST, ofTelemetry VERY_LOW. All leave code
+ * null; a null payload throws.
+ */
+public abstract class Event {
+    public static Event ofData(Object obj) {
+        return new AutoEvent(null, obj, Priority.DEFAULT, null, null);
+    }
+
+    public static Event ofUrgent(Object obj) {
+        return new AutoEvent(null, obj, Priority.HIGHEST, null, null);
+    }
+
+    public static Event ofTelemetry(Object obj) {
+        return new AutoEvent(null, obj, Priority.VERY_LOW, null, null);
+    }
+
+    public static Event ofDataWithProductData(Object obj, ProductData productData) {
+        return new AutoEvent(null, obj, Priority.DEFAULT, productData, null);
+    }
+
+    public abstract Integer getCode();
+
+    public abstract EventContext getEventContext();
+
+    public abstract Object getPayload();
+
+    public abstract Priority getPriority();
+
+    public abstract ProductData getProductData();
+}

@@ -1,0 +1,16 @@
+package app.filter.lut;
+
+import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+
+/**
+ * Filter, highcarb
+ */
+public class HighcarbLut extends LutFilterAsset {
+  /**
+   * Id must match the legacy entry in FilterPresets.
+   */
+  public HighcarbLut() {
+    super("imgly_lut_highcarb", ImageSource.create(LutImages.lutHighcarb), 5, 5, 128);
+  }
+}

@@ -1,0 +1,16 @@
+package app.filter.lut;
+
+import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+
+/**
+ * Filter, polasx
+ */
+public class PolasxLut extends LutFilterAsset {
+  /**
+   * Id must match the legacy entry in FilterPresets.
+   */
+  public PolasxLut() {
+    super("imgly_lut_polasx", ImageSource.create(LutImages.lutPolasx), 5, 5, 128);
+  }
+}

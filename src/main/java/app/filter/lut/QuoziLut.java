@@ -1,0 +1,16 @@
+package app.filter.lut;
+
+import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+
+/**
+ * Filter, quozi
+ */
+public class QuoziLut extends LutFilterAsset {
+  /**
+   * Id must match the legacy entry in FilterPresets.
+   */
+  public QuoziLut() {
+    super("imgly_lut_quozi", ImageSource.create(LutImages.lutQuozi), 5, 5, 128);
+  }
+}

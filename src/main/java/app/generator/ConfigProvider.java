@@ -1,0 +1,43 @@
+package app.generator;
+
+import com.melvevex.content.generator.model.ContentGeneratorConfig;
+
+import app.config.CompositeConfigSource;
+import inject.DaggerFactory;
+import inject.DaggerProvider;
+import inject.ProviderChecks;
+
+/**
+ * Dagger factory that gets the content generator configuration by having the module parse an
+ * injected composite config source.
+ */
+public final class ConfigProvider implements DaggerFactory {
+    private final ContentGeneratorProvider module;
+
+    private final DaggerProvider factoryProvider;
+
+    private ConfigProvider(ContentGeneratorProvider module,
+                           DaggerProvider factoryProvider) {
+        this.module = module;
+        this.factoryProvider = factoryProvider;
+    }
+
+    public static ConfigProvider create(ContentGeneratorProvider module,
+                                        DaggerProvider factoryProvider) {
+        return new ConfigProvider(module, factoryProvider);
+    }
+
+    public static ContentGeneratorConfig provideConfig(ContentGeneratorProvider instance,
+                                           CompositeConfigSource configSource) {
+        // The parsed config goes through ProviderChecks.checkNotNull, so the module must not
+        // return null.
+        return (ContentGeneratorConfig) ProviderChecks.checkNotNull(instance.parseContentGeneratorConfig(configSource));
+    }
+
+    @Override
+    public ContentGeneratorConfig get() {
+        // Fetches the config source and parses it again on every call. The provider must supply a
+        // CompositeConfigSource.
+        return provideConfig(module, (CompositeConfigSource) factoryProvider.get());
+    }
+}

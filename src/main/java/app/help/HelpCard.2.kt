@@ -1,0 +1,14 @@
+package app.help
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * One help card's text, icon and its actions in list order.
+ */
+class HelpCard(
+    @StringRes val titleId: Int,
+    @StringRes val descriptionId: Int,
+    @DrawableRes val iconId: Int,
+    val actions: List<HelpCardAction>
+)

@@ -1,0 +1,23 @@
+package app.home
+
+import account2.UserInfoProvider
+import app.account2.GetAccountEmailAddressesUseCase
+import app.account2.GetAccountSummaryInfoUseCase
+import app.account2.SendVerificationEmailUseCase
+import app.campaign2.PageFetcher
+import app.contacts3.ProviderSupplier
+import app.settings.AccountSettings
+
+/**
+ * Bundles seven use cases so HomeViewModel takes one argument. Each member is passed to
+ * HomeViewModel2 under its own parameter name.
+ */
+class HomeUseCases(
+    val getAccountSummaryInfoUseCase: GetAccountSummaryInfoUseCase,
+    val getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,
+    val sendVerificationEmailUseCase: SendVerificationEmailUseCase,
+    val getActiveContactsCountUseCase: ProviderSupplier,
+    val getCampaignsUseCase: PageFetcher,
+    val homeSettingsUseCase: AccountSettings,
+    val getBasicUserInfo: UserInfoProvider,
+)

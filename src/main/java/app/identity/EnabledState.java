@@ -1,0 +1,14 @@
+package app.identity;
+
+import o00.a_2;
+import o00.b_2;
+
+public enum EnabledState {
+    ENABLED,
+    DISABLED;
+
+    /**
+     * Built from values(); entries keeps declaration order.
+     */
+    private static final a_2 entries = b_2.a(values());
+}

@@ -1,0 +1,9 @@
+package app.layout;
+
+/**
+ * Implementations supply the TextStyle through getStyle.
+ */
+public interface TextStyleProvider {
+
+    TextStyle getStyle();
+}

@@ -1,0 +1,15 @@
+package app.library
+
+import app.events.CampaignChangedSubject
+
+/**
+ * Groups the library operations so callers can receive them as one dependency.
+ */
+data class MyLibraryUseCases(
+    val getLibraryFile: Downloader,
+    val uploadFile: Uploader,
+    val uploadLocalImage: UriUploader,
+    val getFileUploadStatus: BatchProcessor,
+    val deleteLibraryFile: Processor,
+    val libraryEvents: CampaignChangedSubject,
+)

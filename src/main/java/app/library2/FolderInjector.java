@@ -1,0 +1,23 @@
+package app.library2;
+
+import app.sync.ToolkitSyncManagerProvider;
+import app.library.upload.UploadRepository;
+import app.text.PermissionChecker;
+
+/**
+ * Member-injection helpers that write LibraryFragment fields directly. Those fields must stay
+ * visible to this package.
+ */
+public abstract class FolderInjector {
+    public static void injectPreferences(LibraryFragment fragment, UploadRepository trackingDataSet) {
+        fragment.libraryManager = trackingDataSet;
+    }
+
+    public static void injectCallbacks(LibraryFragment fragment, ToolkitSyncManagerProvider callback) {
+        fragment.toolkitSyncManagerProvider = callback;
+    }
+
+    public static void injectTracker(LibraryFragment fragment, PermissionChecker tracker) {
+        fragment.userAccessValidator = tracker;
+    }
+}

@@ -1,0 +1,23 @@
+package app.library2;
+
+import app.sync.ToolkitSyncManagerProvider;
+import app.library.upload.UploadRepository;
+import app.di.AccountPrefs;
+
+/**
+ * Field setters for LibraryFragment2. viewModelProvider must be set before onViewCreated calls
+ * get() on it.
+ */
+public abstract class LibraryFragmentInjector {
+    public static void injectFirst(LibraryFragment2 fragment, ToolkitSyncManagerProvider provider) {
+        fragment.viewModelProvider = provider;
+    }
+
+    public static void injectSecond(LibraryFragment2 fragment, UploadRepository trackingDataSet) {
+        fragment.preferences = trackingDataSet;
+    }
+
+    public static void injectThird(LibraryFragment2 fragment, AccountPrefs trackingDataSet) {
+        fragment.folderAdapterHost = trackingDataSet;
+    }
+}

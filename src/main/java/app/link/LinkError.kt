@@ -1,0 +1,6 @@
+package app.link
+
+/**
+ * Extends Error, not Exception, so catch (e: Exception) does not catch it.
+ */
+class LinkError(message: String) : Error(message)

@@ -1,0 +1,17 @@
+package app.loader;
+
+import android.content.Context;
+
+import java.io.File;
+
+import m00.e_2;
+
+public interface AssetResolver {
+  /**
+   * Returns a File directly, while fetch takes a continuation instead.
+   */
+  File resolveFile(Context context, String str);
+
+  Object fetch(Context context,
+    String str, e_2 continuation);
+}

@@ -1,0 +1,27 @@
+package app.login
+
+import app.auth.LoginResult
+import app.auth4.AccountAction
+import app.di.AccountSessionManager
+import com.melvevex.appconnect.Account
+
+/**
+ * Use case to handle application login.
+ *
+ * Delegates core login logic to [AccountSessionManager].
+ */
+class AppLoginUseCase(
+    private val loginManager: AccountSessionManager,
+) : AccountAction {
+
+    /**
+     * Any exception thrown while signing in is returned as a failed Result instead of reaching the
+     * caller.
+     */
+    override suspend fun execute(account: Account, persist: Boolean): Result<LoginResult> = try {
+        val signInResult = loginManager.signInAndPersist(account, persist)
+        Result.success(signInResult.toLoginResult())
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+}

@@ -1,0 +1,88 @@
+package app.openin
+
+import app.campaign.CampaignChannel
+import app.social.SocialNetworkUtils
+import app.social.ui.DrawableIdTable
+import app.social.ui.ResourceIdTable
+import campaign.content.SocialPostDetails
+import com.melvevex.toolkit.model.SocialNetwork
+import social.Network
+
+/**
+ * A recognised network in the list wins. The platform type is used only when the list is null or
+ * yields nothing known. A null or unparseable platform type gives an empty list.
+ */
+fun SocialPostDetails.resolveNetworks(): List<CampaignChannel> {
+    val fromMetrics = networks?.distinctNetworks().orEmpty()
+    if (fromMetrics.isNotEmpty()) return fromMetrics
+
+    // No known network names: fall back to the post's platform type.
+    val platformType = this.platformType ?: return emptyList()
+    val network = SocialNetworkUtils.parseNetwork(platformType) ?: return emptyList()
+    return network.networksFor()
+}
+
+/**
+ * INSTAGRAM and INSTAGRAM_NATIVE share one "instagram" channel. Any other value becomes a single
+ * "unknown" channel, so this never returns an empty list.
+ */
+fun SocialNetwork.networksFor(): List<CampaignChannel> = when (this) {
+    SocialNetwork.FACEBOOK -> listOf(
+        CampaignChannel(
+            "facebook",
+            ResourceIdTable.facebook,
+            DrawableIdTable.facebook,
+        )
+    )
+    SocialNetwork.INSTAGRAM, SocialNetwork.INSTAGRAM_NATIVE -> listOf(
+        CampaignChannel(
+            "instagram",
+            ResourceIdTable.instagram,
+            DrawableIdTable.instagram,
+        )
+    )
+    SocialNetwork.LINKEDIN -> listOf(
+        CampaignChannel(
+            "linkedin",
+            ResourceIdTable.linkedin,
+            DrawableIdTable.linkedin,
+        )
+    )
+    else -> listOf(CampaignChannel("unknown", ResourceIdTable.otherNetwork, DrawableIdTable.otherNetwork))
+}
+
+/**
+ * Names are sorted before mapping, so output order follows the names, not the input order.
+ * Unrecognised names are dropped. distinctBy keeps the first entry per id, so having both
+ * Instagram names still gives one "instagram" channel. An empty or all-unknown list returns empty.
+ */
+fun List<Network>.distinctNetworks(): List<CampaignChannel> = sortedBy { it.getName() }.mapNotNull { network ->
+    when {
+        Network.namesEqual(network.getName(), Network.NETWORK_NAME_FACEBOOK) -> CampaignChannel(
+            "facebook",
+            ResourceIdTable.facebook,
+            DrawableIdTable.facebook,
+        )
+        Network.namesEqual(network.getName(), Network.NETWORK_NAME_INSTAGRAM) -> CampaignChannel(
+            "instagram",
+            ResourceIdTable.instagram,
+            DrawableIdTable.instagram,
+        )
+        Network.namesEqual(network.getName(), Network.NETWORK_NAME_INSTAGRAM_NATIVE) -> CampaignChannel(
+            "instagram",
+            ResourceIdTable.instagram,
+            DrawableIdTable.instagram,
+        )
+        Network.namesEqual(network.getName(), Network.NETWORK_NAME_TWITTER) -> CampaignChannel(
+            "twitter",
+            ResourceIdTable.twitter,
+            DrawableIdTable.twitter,
+        )
+        Network.namesEqual(network.getName(), Network.NETWORK_NAME_LINKEDIN) -> CampaignChannel(
+            "linkedin",
+            ResourceIdTable.linkedin,
+            DrawableIdTable.linkedin,
+        )
+        else -> null
+    }
+}.distinctBy(CampaignChannel::id)

@@ -1,0 +1,8 @@
+package app.queue;
+
+/**
+ * Hands out a stream.QueueSource through getQueue; declares nothing else.
+ */
+public interface QueueProvider {
+    stream.QueueSource getQueue();
+}

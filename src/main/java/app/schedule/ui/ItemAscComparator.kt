@@ -1,0 +1,8 @@
+package app.schedule.ui
+
+class ItemAscComparator : Comparator<EmailDetail> {
+    /**
+     * A null item or null id is ordered by compareValues, which treats null as lowest.
+     */
+    override fun compare(a: EmailDetail?, b: EmailDetail?): Int = compareValues(b?.id, a?.id)
+}

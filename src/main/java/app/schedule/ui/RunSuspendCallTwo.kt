@@ -1,0 +1,12 @@
+package app.schedule.ui
+
+import d3.gb_2
+
+class RunSuspendCallTwo(private val task: gb_2) {
+    /**
+     * This suspends until task.p() returns; any exception it throws reaches the caller.
+     */
+    suspend operator fun invoke() {
+        task.p()
+    }
+}

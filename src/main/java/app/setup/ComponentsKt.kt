@@ -1,0 +1,14 @@
+package app.setup
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+
+fun Context.getAppComponent(): VideoActivityInjector {
+    // Throws IllegalArgumentException unless the Application object implements VideoComponent.
+    val component = applicationContext as? VideoComponent
+        ?: throw IllegalArgumentException("Application must implement HasCPEComponent")
+
+    return component.injector
+}
+
+fun Fragment.getActivityComponent(): VideoActivityInjector = requireActivity().getAppComponent()

@@ -1,0 +1,231 @@
+package app.sms.campaigndetails
+
+import analytics.CompositeAnalytics
+import app.api2.ApiError
+import campaign.CampaignStatus
+import campaign.CampaignType
+import app.campaign.CampaignChannel
+import app.campaign.CampaignDetails
+import app.campaign.CampaignSnapshot
+import app.campaign.ReportMetric
+import java.util.Date
+import logging.logError
+import app.di.providers.ResourceIds
+import app.di.providers.SmsActivityDetails
+import app.di.providers.SmsActivityStatus
+import app.dorsatec.CampaignActivityFactory
+import viewmodel.BaseViewModel
+import xy.o_2
+import xy.s_2
+import zz.a_2
+
+internal class DorsaTecDetailsStore(
+    private val analytics: CompositeAnalytics,
+    private val getSmsActivityDetails: CampaignActivityFactory,
+    private val backgroundScheduler: s_2 = a_2.c(),
+    initialState: State
+) : BaseViewModel<Action, Mutation, State>(initialState) {
+
+    companion object
+
+    sealed class Action {
+        object OpenDetails : Action()
+        object RetryLoad : Action()
+        object DismissErrorBanner : Action()
+    }
+
+    sealed class Mutation {
+        data class UpdateCampaignErrorBannerStatus(val dismissed: Boolean) : Mutation()
+        data class UpdateSmsActivityDetails(val smsActivityDetails: SmsActivityDetails) :
+            Mutation()
+
+        data class SetBusy(val busy: Boolean) : Mutation()
+    }
+
+    sealed class Effect {
+        data class ShowFailureMessage(val errorMessageId: Int) : Effect()
+    }
+
+    data class State(
+        val campaignId: String,
+        val primaryActivityId: String? = null,
+        val name: String,
+        val type: CampaignType,
+        val status: CampaignStatus,
+        val adjustedTs: Date,
+        val smsActivityDetails: SmsActivityDetails? = null,
+        val isBusy: Boolean = false,
+        val thumbnailUrl: String? = null,
+        val campaignErrorBannerDismissed: Boolean = false,
+    ) {
+        /**
+         * Details, busy flag, thumbnail and banner state start at their defaults and are filled in
+         * by later mutations.
+         */
+        constructor(campaignDetails: CampaignDetails) : this(
+            campaignId = campaignDetails.campaignId,
+            primaryActivityId = campaignDetails.primaryActivityId,
+            name = campaignDetails.name,
+            type = campaignDetails.type,
+            status = campaignDetails.status,
+            adjustedTs = campaignDetails.adjustedTs
+        )
+
+        private val activities = listOf(
+            CampaignChannel(
+                id = "sms",
+                name = SmsActivityStatus.SMS_LABEL,
+                iconResId = ResourceIds.iconPlaceholder
+            )
+        )
+
+        val displayTimestamp: Date?
+            get() = when {
+                // Order matters: a set lastSentDate wins over scheduledDate. The error branch is
+                // reached only when lastSentDate is null, so it yields null, not adjustedTs.
+                status.isDone() || smsActivityDetails?.lastSentDate != null -> smsActivityDetails?.lastSentDate
+
+                // smsActivityDetails might not have scheduledDate set until the details have loaded
+                status.isScheduled() || smsActivityDetails?.scheduledDate != null -> smsActivityDetails?.scheduledDate
+
+                // Reaching here means lastSentDate is already null.
+                status.isError() -> smsActivityDetails?.lastSentDate
+
+                else -> adjustedTs
+            }
+
+        val statusIcon: Int?
+            get() = when {
+                // Uses the same branch order as displayTimestamp, so the icon and the timestamp
+                // always come from the same case.
+                status.isDone() || smsActivityDetails?.lastSentDate != null -> SmsActivityStatus.ICON_ERROR
+                // smsActivityDetails.scheduledDate might not be set until details load
+                status.isScheduled() || smsActivityDetails?.scheduledDate != null -> SmsActivityStatus.ICON_RUNNING
+                status.isError() -> SmsActivityStatus.ICON_ERROR
+                // Any status not matched above has no icon.
+                status.isDraftOrInitializing() -> SmsActivityStatus.ICON_DRAFT
+                else -> null
+            }
+
+
+        /**
+         * Gated on the loaded details' own status, not the campaign status. Before details load,
+         * or while not done, this is empty.
+         */
+        val metricItems: List<CampaignSnapshot>
+            get() = smsActivityDetails
+                ?.let { details ->
+                    if (details.status.isDone()) {
+                        listOf(
+                            CampaignSnapshot(
+                                metric = ReportMetric.SENDS,
+                                title = SmsActivityStatus.SENDS_LABEL,
+                                delayMillis = details.smsSends,
+                                enabled = false
+                            ),
+                            CampaignSnapshot(
+                                metric = ReportMetric.DELIVERS,
+                                title = SmsActivityStatus.DELIVERS_LABEL,
+                                delayMillis = details.smsDelivers,
+                                rate = details.deliverPercent,
+                                enabled = false
+                            ),
+                            CampaignSnapshot(
+                                metric = ReportMetric.CLICKS,
+                                title = SmsActivityStatus.CLICKS_LABEL,
+                                delayMillis = details.smsClicks,
+                                rate = details.clickPercent,
+                                enabled = false
+                            ),
+                        )
+                    } else emptyList()
+                }
+                ?: emptyList()
+
+        /**
+         * Only DismissErrorBanner emits the banner mutation, and always with true, so once
+         * dismissed, retry stays hidden for the life of this state.
+         */
+        val shouldShowRetry: Boolean
+            get() = status.isError() && !campaignErrorBannerDismissed
+    }
+
+    override fun reduce(state: State, mutation: Mutation): State =
+        when (mutation) {
+            is Mutation.UpdateSmsActivityDetails -> {
+                // Loaded details also clear isBusy, so a successful load needs no separate
+                // SetBusy(false).
+                state.copy(smsActivityDetails = mutation.smsActivityDetails, isBusy = false)
+            }
+
+            is Mutation.SetBusy -> {
+                state.copy(isBusy = mutation.busy)
+            }
+
+            is Mutation.UpdateCampaignErrorBannerStatus -> {
+                state.copy(campaignErrorBannerDismissed = mutation.dismissed)
+            }
+        }
+
+    override fun handleIntent(action: Action): o_2<Mutation> =
+        when (action) {
+            Action.RetryLoad, Action.OpenDetails -> {
+                // RetryLoad shares the load path, but only OpenDetails is tracked, so a retry
+                // never counts as another open.
+                if (action == Action.OpenDetails) {
+                    analytics.trackEventWithProperties(
+                        "S:Campaign Details",
+                        mapOf(
+                            "campaignId" to state.campaignId,
+                            "category" to "sms",
+                            "status" to state.status.name
+                        )
+                    )
+                }
+
+                // Without a primary activity id there is nothing to load. An OpenDetails is still
+                // tracked above.
+                state.primaryActivityId?.let { loadSmsActivityDetails(it, state.status) }
+                    ?: o_2.K()
+            }
+
+            Action.DismissErrorBanner -> o_2.g0(
+                Mutation.UpdateCampaignErrorBannerStatus(
+                    true
+                )
+            )
+        }
+
+    /**
+     * Failures become a message effect plus SetBusy(false) instead of an error, so the busy flag
+     * is cleared. No-connection errors get their own message; any other error gets the generic
+     * one.
+     */
+    private fun loadSmsActivityDetails(
+        primaryActivityId: String,
+        status: CampaignStatus,
+    ): o_2<Mutation> =
+        getSmsActivityDetails
+            .create(primaryActivityId, status)
+            .B(backgroundScheduler)
+            .r { result ->
+                result.fold(
+                    onSuccess = { Mutation.UpdateSmsActivityDetails(it) },
+                    onFailure = { error ->
+                        error.logError("Failed to load sms activity details")
+                        sendEffects(
+                            Effect.ShowFailureMessage(
+                                if (error is ApiError.NoConnection) {
+                                    SmsActivityStatus.NO_CONNECTION_MESSAGE
+                                } else {
+                                    SmsActivityStatus.LOAD_FAILED_MESSAGE
+                                }
+                            )
+                        )
+                        Mutation.SetBusy(false)
+                    }
+                )
+            }
+            .F()
+            .F0(Mutation.SetBusy(true))
+}

@@ -1,0 +1,28 @@
+package app.social
+
+import ex.JsonAdapter
+
+enum class DateRange {
+  LAST_SEVEN_DAYS,
+  LAST_THIRTY_DAYS,
+  LAST_NINETY_DAYS;
+
+  companion object {
+    // Stores the enum by its constant name.
+    private val converter = object : JsonAdapter {
+      override fun encode(value: Any?): Any? = encodeValue(value as DateRange)
+
+      // A null or non-String value fails the cast before valueOf runs. valueOf then rejects any
+      // name outside the three constants.
+      override fun decode(value: Any?): Any? = decodeValue(value as String)
+
+      fun decodeValue(databaseValue: String): DateRange {
+        return DateRange.valueOf(databaseValue)
+      }
+
+      fun encodeValue(value: DateRange): String {
+        return value.toString()
+      }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.social
+
+import ex.AppLoginUseCase
+
+class NetworkAdapterHolder(private val networkAdapter: AppLoginUseCase<*, *>)

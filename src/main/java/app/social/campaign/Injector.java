@@ -1,0 +1,268 @@
+package app.social.campaign;
+
+import analytics.CompositeAnalytics;
+
+import json.JsonParser;
+
+import app.campaign2.ResourceFetcher;
+import app.campaign2.ResourceLoader;
+import app.campaign2.ActivityReporter;
+import app.campaign2.ActivityQuery;
+import app.campaign2.FeatureAllowanceContract;
+import app.campaign2.SessionFetcher;
+import app.campaign2.RawFetcher;
+import app.campaign2.CheckEmailSendAllowanceUseCase;
+import app.campaign2.PairSearch;
+
+import campaign.content.CampaignService;
+
+import com.melvevex.content.generator.model.ContentGeneratorConfig;
+import com.melvevex.dmarc.EmailAuthInfoConfig;
+
+import app.config.CompositeConfigSource;
+
+import refresh.Builder;
+
+import app.social.ui.SocialAppPreferences;
+
+import campaigns.dashboard.CampaignNavigator;
+import campaigns.dashboard.CampaignUseCases;
+
+import app.contacts3.ContactFilter;
+import app.contacts3.ReportSource;
+import app.contacts3.ReportUpdater;
+import app.contacts3.GetContactListUseCase;
+
+import app.generator.UserAccess;
+
+import app.service.UrlFactory;
+import app.service.ServiceFactory;
+
+import app.drasarel.DrasaRelService;
+
+import app.email.TemplateFactory;
+import app.email.MessageFactory;
+
+import app.changeevent.ResultThunk;
+import app.changeevent.Thunk;
+
+import app.telronia.ParamCallFactoryAlt;
+import app.telronia.ParamCallFactory;
+import app.telronia.RemoteCallFactory;
+import app.telronia.SimpleCallFactory;
+
+import app.prefs.AppPreferences;
+
+import app.text.PermissionChecker;
+
+import app.provider.Preference;
+
+import app.campaign.CampaignPrivileges;
+
+import app.campaigns.picker.CampaignDraft;
+
+// This generated injector file is for the ScheduleFragment
+public abstract class Injector {
+    /**
+     * Abstract with only static members, so it is never instantiated. Each method stores one value
+     * in one fragment field and does nothing else: no null check, no copy, and a second call
+     * overwrites the first. Because the fields are assigned directly they must stay visible to
+     * this package, and renaming a field or changing its type needs the same change here.
+     */
+    public static void injectGetContactListsUseCase(ScheduleFragment fragment, ContactFilter getContactListsUseCase) {
+        fragment.getContactListsUseCase = getContactListsUseCase;
+    }
+
+    /**
+     * Match values to setters by declared type, not by field name; here contactSelector holds a
+     * UrlFactory.
+     */
+    public static void injectContactSelector(ScheduleFragment fragment, UrlFactory contactSelector) {
+        fragment.contactSelector = contactSelector;
+    }
+
+    public static void injectGetResendToNonOpenersUseCase(ScheduleFragment fragment, ResourceLoader getResendToNonOpenersUseCase) {
+        fragment.getResendToNonOpenersUseCase = getResendToNonOpenersUseCase;
+    }
+
+    public static void injectGetSegmentsUseCase(ScheduleFragment fragment, Builder getSegmentsUseCase) {
+        fragment.getSegmentsUseCase = getSegmentsUseCase;
+    }
+
+    public static void injectMessageFactory(ScheduleFragment fragment, MessageFactory messageFactory) {
+        fragment.messageFactory = messageFactory;
+    }
+
+    /**
+     * The field named moshi is typed JsonParser; whatever implements that interface is what gets
+     * stored.
+     */
+    public static void injectMoshi(ScheduleFragment fragment, JsonParser moshi) {
+        fragment.moshi = moshi;
+    }
+
+    public static void injectNotificationHelper(ScheduleFragment fragment, AppPreferences notificationHelper) {
+        fragment.notificationHelper = notificationHelper;
+    }
+
+    public static void injectRemoteParameters(ScheduleFragment fragment, CompositeConfigSource remoteParameters) {
+        fragment.remoteParameters = remoteParameters;
+    }
+
+    public static void injectSaveAndScheduleCampaignUseCase(ScheduleFragment fragment, ActivityReporter saveAndScheduleCampaignUseCase) {
+        fragment.saveAndScheduleCampaignUseCase = saveAndScheduleCampaignUseCase;
+    }
+
+    public static void injectSaveCampaignDetailsUseCase(ScheduleFragment fragment, ActivityQuery saveCampaignDetailsUseCase) {
+        fragment.saveCampaignDetailsUseCase = saveCampaignDetailsUseCase;
+    }
+
+    public static void injectSendVerificationEmailUseCase(ScheduleFragment fragment, RawFetcher sendVerificationEmailUseCase) {
+        fragment.sendVerificationEmailUseCase = sendVerificationEmailUseCase;
+    }
+
+    public static void injectJsonAdapter(ScheduleFragment fragment, SocialAppPreferences jsonAdapter) {
+        fragment.jsonAdapter = jsonAdapter;
+    }
+
+    public static void injectSubmitEmailRecFeedbackUseCase(ScheduleFragment fragment, TemplateFactory submitEmailRecFeedbackUseCase) {
+        fragment.submitEmailRecFeedbackUseCase = submitEmailRecFeedbackUseCase;
+    }
+
+    public static void injectUpdateContactListUseCase(ScheduleFragment fragment, ReportUpdater updateContactListUseCase) {
+        fragment.updateContactListUseCase = updateContactListUseCase;
+    }
+
+    public static void injectUserAccessValidator(ScheduleFragment fragment, PermissionChecker userAccessValidator) {
+        fragment.userAccessValidator = userAccessValidator;
+    }
+
+    /**
+     * Four Preference fields are set by separate methods: this one, accountEmailsPref,
+     * accountInfoPref and authEmailGroupPref. They share one type, so the compiler cannot catch a
+     * value passed to the wrong method.
+     */
+    public static void injectUserAccountStatusPref(ScheduleFragment fragment, Preference userAccountStatusPref) {
+        fragment.userAccountStatusPref = userAccountStatusPref;
+    }
+
+    public static void injectFeatureFlags(ScheduleFragment fragment, ResultThunk featureFlags) {
+        fragment.featureFlags = featureFlags;
+    }
+
+    /**
+     * accountRepository2 takes a Thunk, while accountRepository below takes a CampaignService.
+     * They are distinct fields and not interchangeable.
+     */
+    public static void injectAccountRepository2(ScheduleFragment fragment, Thunk accountRepository2) {
+        fragment.accountRepository2 = accountRepository2;
+    }
+
+    public static void injectAccountEmailsPref(ScheduleFragment fragment, Preference accountEmailsPref) {
+        fragment.accountEmailsPref = accountEmailsPref;
+    }
+
+    public static void injectAccountInfoPref(ScheduleFragment fragment, Preference accountInfoPref) {
+        fragment.accountInfoPref = accountInfoPref;
+    }
+
+    public static void injectAddOrUpdatePhysicalAddressUseCase(ScheduleFragment fragment, ServiceFactory addOrUpdatePhysicalAddressUseCase) {
+        fragment.addOrUpdatePhysicalAddressUseCase = addOrUpdatePhysicalAddressUseCase;
+    }
+
+    public static void injectAnalytics(ScheduleFragment fragment, CompositeAnalytics analytics) {
+        fragment.analytics = analytics;
+    }
+
+    public static void injectAuthEmailGroupPref(ScheduleFragment fragment, Preference authEmailGroupPref) {
+        fragment.authEmailGroupPref = authEmailGroupPref;
+    }
+
+    public static void injectAccountRepository(ScheduleFragment fragment, CampaignService accountRepository) {
+        fragment.accountRepository = accountRepository;
+    }
+
+    public static void injectCampaignPrivileges(ScheduleFragment fragment, CampaignPrivileges campaignPrivileges) {
+        fragment.campaignPrivileges = campaignPrivileges;
+    }
+
+    public static void injectCampaignUIRegistry(ScheduleFragment fragment, CampaignNavigator campaignUIRegistry) {
+        fragment.campaignUIRegistry = campaignUIRegistry;
+    }
+
+    public static void injectCampaignsUserPreferences(ScheduleFragment fragment, CampaignDraft campaignsUserPreferences) {
+        fragment.campaignsUserPreferences = campaignsUserPreferences;
+    }
+
+    public static void injectCampaignUseCase(ScheduleFragment fragment, CampaignUseCases campaignUseCase) {
+        fragment.campaignUseCase = campaignUseCase;
+    }
+
+    public static void injectCheckEmailSendAllowanceUseCase(ScheduleFragment fragment, CheckEmailSendAllowanceUseCase checkEmailSendAllowanceUseCase) {
+        fragment.checkEmailSendAllowanceUseCase = checkEmailSendAllowanceUseCase;
+    }
+
+    public static void injectContentGeneratorConfig(ScheduleFragment fragment, ContentGeneratorConfig contentGeneratorConfig) {
+        fragment.contentGeneratorConfig = contentGeneratorConfig;
+    }
+
+    public static void injectPreviewUseCase(ScheduleFragment fragment, UserAccess previewUseCase) {
+        fragment.previewUseCase = previewUseCase;
+    }
+
+    public static void injectCreateContactListUseCase(ScheduleFragment fragment, ReportSource createContactListUseCase) {
+        fragment.createContactListUseCase = createContactListUseCase;
+    }
+
+    public static void injectSessionFetcher(ScheduleFragment fragment, SessionFetcher sessionFetcher) {
+        fragment.sessionFetcher = sessionFetcher;
+    }
+
+    public static void injectDeleteResendToNonOpenersUseCase(ScheduleFragment fragment, PairSearch deleteResendToNonOpenersUseCase) {
+        fragment.deleteResendToNonOpenersUseCase = deleteResendToNonOpenersUseCase;
+    }
+
+    public static void injectEmailAuthInfoConfig(ScheduleFragment fragment, EmailAuthInfoConfig emailAuthInfoConfig) {
+        fragment.emailAuthInfoConfig = emailAuthInfoConfig;
+    }
+
+    public static void injectDrasaRel(ScheduleFragment fragment, DrasaRelService drasaRel) {
+        fragment.drasaRel = drasaRel;
+    }
+
+    public static void injectRemoteCallFactory(ScheduleFragment fragment, RemoteCallFactory remoteCallFactory) {
+        fragment.remoteCallFactory = remoteCallFactory;
+    }
+
+    public static void injectSimpleCallFactory(ScheduleFragment fragment, SimpleCallFactory simpleCallFactory) {
+        fragment.simpleCallFactory = simpleCallFactory;
+    }
+
+    /**
+     * ParamCallFactory and ParamCallFactoryAlt are separate types held in separate fields, so each
+     * needs its own call.
+     */
+    public static void injectParamCallFactory(ScheduleFragment fragment, ParamCallFactory paramCallFactory) {
+        fragment.paramCallFactory = paramCallFactory;
+    }
+
+    public static void injectParamCallFactoryAlt(ScheduleFragment fragment, ParamCallFactoryAlt paramCallFactoryAlt) {
+        fragment.paramCallFactoryAlt = paramCallFactoryAlt;
+    }
+
+    public static void injectFeatureAllowanceContract(ScheduleFragment fragment, FeatureAllowanceContract featureAllowanceContract) {
+        fragment.featureAllowanceContract = featureAllowanceContract;
+    }
+
+    public static void injectResourceFetcher(ScheduleFragment fragment, ResourceFetcher resourceFetcher) {
+        fragment.resourceFetcher = resourceFetcher;
+    }
+
+    /**
+     * This is a different field from getContactListsUseCase at the top: that one takes a
+     * ContactFilter, this one a GetContactListUseCase. Both must be set.
+     */
+    public static void injectGetContactListUseCase(ScheduleFragment fragment, GetContactListUseCase getContactListUseCase) {
+        fragment.getContactListUseCase = getContactListUseCase;
+    }
+}

@@ -1,0 +1,14 @@
+package app.social.editor
+
+/**
+ * Function object whose invoke forwards to onContinueButtonTapped on the view model.
+ */
+internal class ContinueTapRef(private val viewModel: SocialPostViewModel) : () -> Unit {
+    fun continueTapped() {
+        viewModel.onContinueButtonTapped()
+    }
+
+    override fun invoke() {
+        continueTapped()
+    }
+}

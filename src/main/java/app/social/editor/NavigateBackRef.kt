@@ -1,0 +1,14 @@
+package app.social.editor
+
+/**
+ * Function object whose invoke forwards to onNavigateBackTapped on the view model.
+ */
+internal class NavigateBackRef(private val viewModel: SocialPostViewModel) : () -> Unit {
+    fun navigateBackTapped() {
+        viewModel.onNavigateBackTapped()
+    }
+
+    override fun invoke() {
+        navigateBackTapped()
+    }
+}

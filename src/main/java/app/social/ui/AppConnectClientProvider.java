@@ -1,0 +1,43 @@
+package app.social.ui;
+
+import android.app.Application;
+
+import com.melvevex.appconnect.Account;
+
+import inject.DaggerFactory;
+import inject.DaggerProvider;
+import inject.ProviderChecks;
+
+import storage.AccountService;
+
+/**
+ * Dagger factory for AccountService, built from an Application and an Account.
+ */
+public final class AppConnectClientProvider implements DaggerFactory {
+
+    private final DaggerProvider applicationProvider;
+    private final DaggerProvider accountProvider;
+
+    private AppConnectClientProvider(DaggerProvider applicationProvider, DaggerProvider accountProvider) {
+        this.applicationProvider = applicationProvider;
+        this.accountProvider = accountProvider;
+    }
+
+    public static AppConnectClientProvider create(DaggerProvider applicationProvider, DaggerProvider accountProvider) {
+        return new AppConnectClientProvider(applicationProvider, accountProvider);
+    }
+
+    /**
+     * Parameter order is Application, then Account, and get() passes them in that order.
+     */
+    public static AccountService provide(Application app, Account accountDataStore) {
+        return (AccountService) ProviderChecks.ensureNotNull(SocialModule.INSTANCE.provideSocialAccountsDataStore(app, accountDataStore));
+    }
+
+    @Override
+    public AccountService get() {
+        // Arguments evaluate left to right, so the application provider is queried before the
+        // account provider. Nothing is cached between calls.
+        return provide((Application) applicationProvider.get(), (Account) accountProvider.get());
+    }
+}

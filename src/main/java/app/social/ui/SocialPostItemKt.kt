@@ -1,0 +1,108 @@
+package app.social.ui
+
+import android.text.format.DateFormat
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.campaign.CampaignDetails
+import app.compose.singleClickable
+import app.campaigns.picker.DateTimeFormatterHolder
+import app.openin.SocialNetworkResolver
+import ui.layout.Button2
+import campaigns.dashboard.CampaignStatistic
+import campaigns.dashboard.CampaignThumbnail
+import campaigns.dashboard.CampaignTitleDetails
+import campaigns.dashboard.getStringResource
+import campaigns.dashboard.statusColor
+import campaigns.dashboard.statusContentColor
+import campaign.content.SocialPostDetails
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+// Composable function to render a social post item with its thumbnail, details and statistics
+@Composable
+fun SocialPostItem(
+    campaign: CampaignDetails,
+    thumbnailURL: String?,
+    postDetails: SocialPostDetails?,
+    modifier: Modifier = Modifier,
+    onThumbnailClicked: () -> Unit,
+) {
+    Row(
+        modifier = modifier
+    ) {
+        // An explicit thumbnailURL wins; the post's fallback is used only when it is null, and
+        // with both null a null URL is passed on.
+        val thumbnailUrl = thumbnailURL ?: postDetails?.fallbackThumbnailUrl
+
+        // isPlaceHolder depends only on postDetails, so it is true even when a thumbnailURL was
+        // given.
+        CampaignThumbnail.render(
+            thumbnailUrl = thumbnailUrl,
+            defaultPainter = painterResource(NetworkResIds.thumbnailPlaceholder),
+            modifier = Modifier.singleClickable {
+                onThumbnailClicked()
+            },
+            isPlaceHolder = postDetails == null,
+            placeholderImage = SocialPostItemComposables.content
+        )
+
+        // Published posts use the post's scheduled time (or the campaign's modified date), others the adjusted timestamp
+        val dateToDisplay = if (campaign.status.isPublished()) {
+            // With no postDetails a published post gets no date, even when campaign.modifiedOn is
+            // set.
+            postDetails?.let { it.scheduledTime ?: campaign.modifiedOn }
+        } else {
+            campaign.adjustedTs
+        }
+        // Converted to the device's time zone; a null date passes null as the displayed date.
+        val postDate = dateToDisplay?.let { LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault()) }
+        val context = LocalContext.current
+        // Read from the device setting so the relative date follows the user's 12/24-hour choice.
+        val is24HourFormat = DateFormat.is24HourFormat(context)
+
+        // renders the event title and status
+        CampaignTitleDetails.renderDetails(
+            title = campaign.name,
+            typeAndSource = stringResource(ResourceIdTable.typeAndSourceLabel),
+            statusText = campaign.status.getStringResource(campaign.type),
+            statusTextColor = campaign.status.statusContentColor(campaign.type),
+            statusBackgroundColor = campaign.status.statusColor(campaign.type),
+            date = postDate?.let { date ->
+                DateTimeFormatterHolder.dateTimeFormatter.current.formatRelativeDefault(
+                    date = date,
+                    is24HourFormat = is24HourFormat
+                )
+            },
+            iconNetworks = postDetails?.let { SocialNetworkResolver.resolveNetworks(it) } ?: emptyList(),
+            thumbnail = {
+                if (campaign.status.isPublished()) {
+                    // Statistics are built only for published posts; other statuses leave the
+                    // thumbnail slot empty.
+                    Button2(startPadding = 8.dp, endPadding = 8.dp) {
+                        // Missing post details or missing counts pass null rather than 0.
+                        CampaignStatistic(
+                            topLabel = stringResource(ResourceIdTable.impressionsLabel),
+                            statisticNumber = postDetails?.impressions?.toLong(),
+                            showLabel = null,
+                        )
+                        CampaignStatistic(
+                            topLabel = stringResource(ResourceIdTable.reachLabel),
+                            statisticNumber = postDetails?.reach?.toLong(),
+                            showLabel = null,
+                        )
+                        CampaignStatistic(
+                            topLabel = stringResource(ResourceIdTable.engagementsLabel),
+                            statisticNumber = postDetails?.engagements?.toLong(),
+                            showLabel = null,
+                        )
+                    }
+                }
+            }
+        )
+    }
+}

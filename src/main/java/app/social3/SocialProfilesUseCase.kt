@@ -1,0 +1,95 @@
+package app.social3
+
+import app.api2.ApiError
+import app.api2.ResponseMapper
+import app.social.mapping.SocialMappers
+import app.social5.ManagedProfileService
+import com.melvevex.social.model.ManagedSocialProfile
+import com.melvevex.toolkit.model.SocialNetwork
+import social.SocialApi
+
+/**
+ * Use case for fetching social profiles from the cache or the server
+ */
+class SocialProfilesUseCase(
+    private val socialReachService: SocialApi,
+    private val socialCacheStore: ManagedProfileService
+) : NotifyCallback {
+
+    override suspend fun notify(
+        network: SocialNetwork?,
+        accessibleOnly: Boolean,
+        forceRefresh: Boolean
+    ): Result<List<ManagedSocialProfile>> {
+        // Check cache first unless force refresh is requested
+        if (!forceRefresh) {
+            // A null or empty cache falls through to the server, so an empty cached list is never
+            // returned.
+            socialCacheStore.listProfiles()?.takeIf { it.isNotEmpty() }
+                ?.let { cached ->
+                    val filtered = network?.let { net -> cached.filter { it.network == net } } ?: cached
+                    return Result.success(filtered)
+                }
+        }
+
+        // Fetch from server
+        val res = socialReachService.getProfiles(if (accessibleOnly) "accessible" else null)
+        // The error body is read once here, before branching, and shared by every failure branch.
+        val error = ResponseMapper.errorBody(res)
+        val body = res.body()
+
+        // Order matters: the 400 check with the auth marker must come before the plain 400 branch,
+        // or it would never match.
+        return when {
+            res.isSuccessful && body != null -> {
+                // accountUserName is null when the DTO has no accountInfo.
+                val profiles: List<ManagedSocialProfile> = body.map { dto ->
+                    ManagedSocialProfile(
+                        profileId = dto.profileId,
+                        accountId = dto.accountId,
+                        network = SocialMappers.toSocialNetwork(dto.network),
+                        networkProfileId = dto.networkProfileId,
+                        networkUserId = dto.networkUserId,
+                        name = dto.name,
+                        imageUrl = dto.imageUrl,
+                        connected = dto.connected,
+                        url = dto.url,
+                        accessible = dto.accessible,
+                        accountUserName = dto.accountInfo?.username
+                    )
+                }
+                // Cache the fetched profiles
+                socialCacheStore.deleteProfiles(profiles)
+
+                // Apply filter by network if specified
+                val filteredProfiles = network?.let { net -> profiles.filter { it.network == net } } ?: profiles
+                Result.success(filteredProfiles)
+            }
+
+            res.code() == 404 -> {
+                Result.failure(ApiError.Timeout)
+            }
+
+            // 409 and plain 400 responses are mapped from the response headers, error body and
+            // status code.
+            res.code() == 409 -> {
+                Result.failure(ResponseMapper.toApiError(res.headers(), error, res.code()))
+            }
+
+            res.code() == 400 && error?.contains("error.failed_authplatform_validation") == true -> {
+                Result.failure(ApiError.Unauthorized)
+            }
+
+            res.code() == 400 -> {
+                Result.failure(ResponseMapper.toApiError(res.headers(), error, res.code()))
+            }
+
+            else -> {
+                // Any other code lands here, including a successful response whose body is null.
+                Result.failure(ApiError.GeneralError(error, res.code()))
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package app.social4
+
+class AddAccountTappedHandlerAlt(
+    private val viewModel: SocialAccountsViewModel2,
+) {
+    /**
+     * Makes the same call as AddAccountTappedHandler; both reach onAddAccountTapped.
+     */
+    fun invokeAddAccountTappedAlt() {
+        viewModel.onAddAccountTapped()
+    }
+}

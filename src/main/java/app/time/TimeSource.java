@@ -1,0 +1,8 @@
+package app.time;
+
+/**
+ * Supplies a single time reading in nanoseconds as a raw long.
+ */
+public interface TimeSource {
+    long nanos();
+}

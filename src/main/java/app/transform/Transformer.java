@@ -1,0 +1,8 @@
+package app.transform;
+
+public interface Transformer {
+  /**
+   * Input and result share the Element type, so calls can be chained.
+   */
+  Element transform(Element value);
+}

@@ -1,0 +1,7 @@
+package app.types;
+
+/**
+ * Declares no members of its own; only tags a Type.
+ */
+public interface BoundSet extends Type {
+}

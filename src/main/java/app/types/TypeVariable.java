@@ -1,0 +1,7 @@
+package app.types;
+
+/**
+ * Empty marker; TypeList holds only these and compares them with equals.
+ */
+public interface TypeVariable {
+}

@@ -1,0 +1,10 @@
+package app.util2;
+
+import android.graphics.Bitmap;
+
+/**
+ * Returns a bitmap for the given selection; implementations define null handling.
+ */
+public interface BitmapLoader {
+    Bitmap load(String selection);
+}

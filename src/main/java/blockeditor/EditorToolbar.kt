@@ -1,0 +1,114 @@
+package blockeditor
+
+import app.flow.Flow
+import app.flow.OverlayOptions
+import app.gradient.EditableColor
+import app.layout.ConfigReader
+import app.linkeditor.EditableLink
+import app.video2.VideoInfo
+import com.melvevex.newton.editor.ButtonId
+
+/**
+ * Contract shared by block toolbars: apply edits to a component, detect changes, and react to
+ * clicks and returned data.
+ */
+interface EditorToolbar {
+    val overlayOptions : OverlayOptions
+
+    val textStyle : Flow
+
+    val isInlineEnabled : Boolean
+
+    val inlinePadding : InlinePadding
+
+    val inlineMargin : InlineMargin
+
+    fun setInlinePadding(padding : InlinePadding)
+
+    fun setInlineMargin(margin : InlineMargin)
+
+    fun applyComponent(component: ConfigReader)
+
+    fun canApply(component: ConfigReader) : Boolean
+
+    fun onButtonClicked(button: ButtonId)
+
+    /**
+     * Default no-op, so toolbars without colors need not override it.
+     */
+    fun setColor(color: EditableColor) {}
+
+    /**
+     * Default no-op for toolbars that never receive data back from an editor.
+     */
+    fun onDataChanged(data: Any) {
+
+    }
+
+    data class InlinePadding(
+        val vertical: Int,
+        val horizontal: Int,
+        val top: Int,
+        val left: Int,
+        val right: Int,
+        val bottom: Int,
+        val applyToAll : Boolean = false
+    ) {
+        companion object {
+            /**
+             * All sides zero with applyToAll false.
+             */
+            val DEFAULT = InlinePadding(0, 0, 0, 0, 0, 0)
+        }
+    }
+
+    data class InlineMargin(
+        val top : Int,
+        val bottom : Int,
+        val left: Int,
+        val right: Int,
+        val applyToAll : Boolean = false
+    )
+
+    /**
+     * Effects sent to the host to open pickers, editors and sheets; sealed so a when over them can
+     * be exhaustive.
+     */
+    sealed interface EditorAction {
+        data object ImagePicker : EditorAction
+
+        data class ImageEditor(
+            val url : String
+        ) : EditorAction
+
+        data class LinkEditor(
+            val editableLink: EditableLink
+        ) : EditorAction
+
+        data class SocialFollowEditor(
+            val iconShape : String,
+            val iconColor : String,
+            val socialItems : List<SocialFollowIcon>,
+        ) : EditorAction
+
+        data class SocialShareEditor(
+            val items : ArrayList<SocialIconWrapper>
+        ) : EditorAction
+
+        data object ShowPaddingBottomSheet : EditorAction
+
+        data object ShowMarginBottomSheet : EditorAction
+
+        /**
+         * The video may be null.
+         */
+        data class VideoEditor(
+            val video : VideoInfo?
+        ) : EditorAction
+
+        data class ColorPicker(
+            val color: EditableColor
+        ) : EditorAction
+
+    }
+}

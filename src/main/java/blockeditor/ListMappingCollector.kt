@@ -1,0 +1,23 @@
+package blockeditor
+
+import com.melvevex.newton.editor.EditorViewModel
+import app.sytaren.EditableSocialItem
+import kotlinx.coroutines.flow.FlowCollector
+
+class ListMappingCollector(
+    private val impl: EditorToolbar,
+    private val socialIconsViewModel: EditorViewModel
+) : FlowCollector<List<EditableSocialItem>> {
+    override suspend fun emit(value: List<EditableSocialItem>) {
+        if(impl is ButtonEditorModel){
+            val icons = value
+                .mapNotNull { socialItem ->
+                    socialItem.toWebpageIconItem(
+                        socialIconsViewModel.getSocialIconsByKey()
+                    )
+                }
+            // An empty list still calls setIcons with an empty list.
+            impl.setIcons(icons)
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package blockeditor
+
+import com.melvevex.newton.editor.ButtonId
+import com.melvevex.newton.editor.ButtonId.LauncherButton
+import com.melvevex.newton.editor.ButtonId.SelectionButton
+import com.melvevex.newton.editor.ButtonId.SelectionButton.Choice.IconResChoice
+import com.melvevex.newton.editor.ButtonId.StepperButton
+import com.melvevex.newton.editor.ConfigBase
+import app.design.DrawableIds
+import app.editor.CpeId
+import app.layout.ConfigReader
+import app.layout.HorizontalAlignment
+import app.layout.SocialFollowBlock
+import app.sytaren.EditableSocialItem
+import resources2.AppIds
+import resources2.DimenIds
+import ui.SocialFollowComponentState
+import ui.applyState
+import ui.isStateChanged
+
+/**
+ * SocialFollowEditor.kt
+ *
+ * Editor model for the Social Follow block.
+ * Manages state, launcher effect, and overlay buttons (edit, width, spacing, alignment).
+ */
+class SocialFollowEditor(
+    initialState: SocialFollowComponentState,
+    private val iconWidths: ConfigBase.Config.SocialNetworks.IconWidths
+) : BaseBlockEditor(initialState) {
+
+    init {
+        // Base class properties are initialised before this block, so currentState already holds
+        // the initial state.
+        sendButtons(buildSettingsList())
+    }
+
+    private fun buildSettingsList(): List<ButtonId> {
+        val launcher = LauncherButton(
+            id = CpeId("edit"),
+            icon = DrawableIds.ic_edit,
+            contentDesc = AppIds.cd_edit,
+        )
+
+        val widthSelection = SelectionButton(
+            id = CpeId("width"),
+            items = listOf(
+                IconResChoice(CpeId("small"), DimenIds.size_small, AppIds.cd_small),
+                IconResChoice(CpeId("medium"), DimenIds.size_medium, AppIds.cd_medium),
+                IconResChoice(CpeId("large"), DimenIds.size_large, AppIds.cd_large),
+            ),
+            icon = DrawableIds.ic_width,
+            contentDesc = AppIds.cd_width,
+            defaultId = when ((currentState as SocialFollowComponentState).width) {
+                // Checked in order, so if large and small are equal, large wins. A width matching
+                // neither shows as medium.
+                iconWidths.large -> CpeId("large")
+                iconWidths.small -> CpeId("small")
+                else -> CpeId("medium")
+            }
+        )
+
+        // Levels run from 1 to 5 in steps of 1. The shown value is the current spacerLevel.
+        val spacingStepper = StepperButton(
+            id = CpeId("spacer_level"),
+            label = null,
+            icon = DrawableIds.ic_spacing,
+            contentDesc = AppIds.cd_spacing,
+            valueDesc = AppIds.spacing_value,
+            range = 1..5,
+            step = 1,
+            value = (currentState as SocialFollowComponentState).spacerLevel,
+        )
+
+        val alignmentSelection = SelectionButton(
+            id = CpeId("alignment"),
+            items = listOf(
+                IconResChoice(CpeId("left"), DrawableIds.ic_align_left, AppIds.cd_align_left),
+                IconResChoice(CpeId("center"), DrawableIds.ic_align_center, AppIds.cd_align_center),
+                IconResChoice(CpeId("right"), DrawableIds.ic_align_right, AppIds.cd_align_right),
+            ),
+            contentDesc = AppIds.cd_alignment,
+            defaultId = when ((currentState as SocialFollowComponentState).alignment) {
+                // Any other alignment shows as left, matching the fallback used when a click is
+                // handled.
+                HorizontalAlignment.Left -> CpeId("left")
+                HorizontalAlignment.Center -> CpeId("center")
+                HorizontalAlignment.Right -> CpeId("right")
+                else -> CpeId("left")
+            }
+        )
+
+        // This order is the order exposed through getOverlayOptions.
+        return listOf(launcher, widthSelection, spacingStepper, alignmentSelection)
+    }
+
+    /**
+     * Throws ClassCastException unless the component is a SocialFollowBlock and the state a
+     * SocialFollowComponentState.
+     */
+    override fun applyComponent(component: ConfigReader) {
+        applyState(
+            component = component as SocialFollowBlock,
+            state = currentState as SocialFollowComponentState
+        )
+    }
+
+    override fun onButtonClicked(button: ButtonId) {
+        // Matched by id, so these CpeId strings must equal the ones built in buildSettingsList.
+        when (button.id) {
+            // Only posts an action to open the icon editor. The state is not changed here.
+            CpeId("edit") -> {
+                val followState = currentState as SocialFollowComponentState
+                val iconStyle = followState.iconStyle
+                val icons = followState.icons
+                val editableItems = icons.map { EditableSocialItem(source = it) }
+                sendEffect(EditorToolbar.EditorAction.SocialFollowEditorAction(
+                    shape = iconStyle.shape,
+                    color = iconStyle.color,
+                    items = editableItems,
+                ))
+            }
+            CpeId("width") -> {
+                val selected = button as SelectionButton
+
+                // An unknown selection falls back to the medium width.
+                val newWidth = when (selected.selectedItemId) {
+                    CpeId("large") -> iconWidths.large
+                    CpeId("small") -> iconWidths.small
+                    else -> iconWidths.medium
+                }
+                val previousState = currentState as SocialFollowComponentState
+                currentState = previousState.copy(width = newWidth)
+            }
+            CpeId("spacer_level") -> {
+                val stepper = button as StepperButton
+                val previousState = currentState as SocialFollowComponentState
+                currentState = previousState.copy(spacerLevel = stepper.value)
+            }
+            CpeId("alignment") -> {
+                val selected = button as SelectionButton
+                // An unknown selection falls back to left.
+                val newAlignment = when (selected.selectedItemId) {
+                    CpeId("left") -> HorizontalAlignment.Left
+                    CpeId("center") -> HorizontalAlignment.Center
+                    CpeId("right") -> HorizontalAlignment.Right
+                    else -> HorizontalAlignment.Left
+                }
+                val previousState = currentState as SocialFollowComponentState
+                currentState = previousState.copy(alignment = newAlignment)
+            }
+        }
+        // Rebuilt after every click, including edit and unknown ids, so defaults and the stepper
+        // value follow currentState.
+        sendButtons(buildSettingsList())
+    }
+    override fun canApply(component: ConfigReader): Boolean =
+        isStateChanged(
+            component = component as SocialFollowBlock,
+            state = currentState as SocialFollowComponentState
+        )
+
+    /**
+     * The buttons read only width, spacing level and alignment, so the list is not rebuilt here.
+     */
+    fun setIcons(iconStyle: SocialFollowBlock.IconStyle, icons: List<SocialFollowBlock.Icon2>) {
+        val previousState = currentState as SocialFollowComponentState
+
+        currentState = previousState.copy(iconStyle = iconStyle, icons = icons)
+
+    }
+}

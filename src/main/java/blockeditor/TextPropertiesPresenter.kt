@@ -1,0 +1,373 @@
+package blockeditor
+
+import com.melvevex.newton.editor.ButtonId
+import com.melvevex.newton.editor.FontRegistry
+import app.design.DrawableIds
+import app.editor.CpeId
+import app.gradient.EditableColor
+import app.layout.ButtonComponent
+import app.layout.ConfigReader
+import app.layout.HorizontalAlignment
+import layout.Insets2
+import layout.Spacing
+import app.linkeditor.EditableLink
+import resources2.AppIds
+import resources2.DimenIds
+import ui.ButtonComponentState
+import ui.applyState
+import ui.isStateChanged
+
+class TextPropertiesPresenter(
+    initialState: ButtonComponentState,
+    private val editorConfig: FontRegistry
+) : BaseBlockEditor<ButtonComponentState, ButtonComponent>(initialState) {
+
+    private val fonts = editorConfig.getAllFonts()
+    /**
+     * The font choices are built once from getAllFonts() at construction. Both the font button and
+     * its selected id come from this list.
+     */
+    private val buttons2 = fonts.map {
+        ButtonId.SelectionButton.SelectionChoice.StringChoice(
+            id = CpeId(it.fontId),
+            label = it.displayName
+        )
+    }
+
+    /**
+     * Sends the toolbar once on construction, so the buttons exist before any click or state
+     * change.
+     */
+    init {
+        val buttons = buildButtons()
+        sendButtons(buttons)
+    }
+
+    private fun buildButtons(): List<ButtonId> {
+        val selectedFontChoiceId =
+        CpeId(editorConfig.findFont(currentState.fontFamily).fontId)
+        // If the state's font has no matching choice, the last choice is shown as selected. last()
+        // throws if the registry returned no fonts.
+        val selectedChoice = buttons2.firstOrNull { it.id == selectedFontChoiceId } ?: buttons2.last()
+
+        fun linkButton() = ButtonId.ToggleButton(
+        pressed = currentState.link.isValid,
+        id = CpeId("link"),
+        priority =  AppIds.n1,
+        count = DrawableIds.z
+        )
+
+        fun fontButton() = ButtonId.SelectionButton(
+        id = CpeId("font"),
+        items = buttons2,
+        selectedItemId = selectedChoice.id,
+        priority = AppIds.E0,
+        count = DrawableIds.R
+        )
+
+        fun fontSizeButton() = ButtonId.StepperButton(
+        id = CpeId("font_size"),
+        value = currentState.fontSize,
+        priority =  AppIds.F0,
+        validRange = editorConfig.getFontSizes().limits.range,
+        precision =  AppIds.G0,
+            icon = null,
+            isExpanded = false
+        )
+
+        fun fgColorButton() = ButtonId.TextColorButton(
+        id = CpeId("fg_color"),
+        color = currentState.color,
+        priority =  AppIds.J0,
+        label = "",
+        isExpanded = false,
+        isHighlighted = false
+        )
+
+        fun bgColorButton() = ButtonId.FillColorButton(
+        id = CpeId("bg_color"),
+        color = currentState.backgroundColor,
+        priority =  AppIds.y,
+        label = "",
+        isExpanded = false,
+        isHighlighted = false
+        )
+
+
+        fun boldButton() =  ButtonId.ToggleButton(
+        id = CpeId("bold"),
+        pressed = currentState.isBold,
+        priority =  AppIds.A,
+        count = DrawableIds.u
+        )
+
+
+        fun italicButton() = ButtonId.ToggleButton(
+        id = CpeId("italic"),
+        pressed = currentState.isItalic,
+        priority =  AppIds.e1,
+        count = DrawableIds.v
+        )
+
+
+        fun underlineButton() = ButtonId.ToggleButton(
+        id = CpeId("underline"),
+        pressed = currentState.isUnderline,
+        priority =  AppIds.E3,
+        count = DrawableIds.w
+        )
+
+
+        // The selected id is the enum name lowercased (Left gives "left"), so it matches the
+        // choice ids below.
+        fun alignmentButton() =  ButtonId.SelectionButton(
+        id = CpeId("alignment"),
+        items = listOf(
+            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                id = CpeId("left"),
+                icon = DrawableIds.d,
+                contentDescription =  AppIds.j1,
+            ),
+            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                id = CpeId("center"),
+                icon = DrawableIds.c,
+                contentDescription = AppIds.G,
+            ),
+            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                id = CpeId("right"),
+                icon = DrawableIds.e,
+                contentDescription =  AppIds.n2,
+            )
+        ),
+        selectedItemId = CpeId(currentState.alignment.name.lowercase()),
+        priority =  AppIds.u
+        )
+
+
+        // Buttons are added, and so sent, in this order.
+        return buildList {
+            add(linkButton())
+            add(fontButton())
+            add(fontSizeButton())
+            add(fgColorButton())
+            add(bgColorButton())
+            add(boldButton())
+            add(italicButton())
+            add(underlineButton())
+            add(alignmentButton())
+            add(
+                ButtonId.LauncherButton(
+                    id = CpeId("abc_padding"),
+                    priority =  AppIds.d,
+                    count = DimenIds.h
+                )
+            )
+            add(
+                ButtonId.LauncherButton(
+                    id = CpeId("abc_margin"),
+                    priority =  AppIds.b,
+                    count = DimenIds.f
+                )
+            )
+
+        }
+    }
+
+
+    /**
+     * Throws ClassCastException unless the component is a ButtonComponent.
+     */
+    override fun applyComponent(component: ConfigReader) {
+        (component as ButtonComponent).applyState(currentState)
+    }
+
+    override fun onButtonClicked(button: ButtonId) {
+        // Ids not listed here change nothing, but the buttons are still rebuilt below.
+        when(button.id) {
+            CpeId("font") -> {
+                val state = currentState
+                setCurrentState(
+                    state.copy(
+                        fontFamily = fonts.first {
+                            // Matches the font whose fontId equals the selected id's string form.
+                            // first() throws NoSuchElementException if none matches.
+                            it.fontId == (button as ButtonId.SelectionButton).selectedItemId.toString()
+                        }.webFamily
+                    )
+                )
+            }
+            CpeId("font_size") -> {
+                val it = currentState
+                setCurrentState(it.copy(fontSize = (button as ButtonId.StepperButton).value))
+            }
+            // The colour buttons only open a picker and leave the state unchanged. The picked
+            // colour comes back through setColor.
+            CpeId("fg_color") ->                         sendEffect(
+                EditorToolbar.EditorAction.ColorPickerAction(
+                    EditableColor(
+                        color = (button as ButtonId.TextColorButton).color,
+                        target = EditableColor.ColorTarget.Foreground
+                    )
+                )
+            )
+
+
+            CpeId("bold") -> {
+                val it = currentState
+                setCurrentState(
+                    it.copy(
+                        isBold = (button as ButtonId.ToggleButton).pressed
+                    )
+                )
+            }
+
+            CpeId("italic") -> {
+                val it = currentState
+                setCurrentState(
+                    it.copy(isItalic = (button as ButtonId.ToggleButton).pressed)
+                )
+            }
+            CpeId("underline") -> {
+                val it = currentState
+                setCurrentState(
+                    it.copy(
+                        isUnderline = (button as ButtonId.ToggleButton).pressed
+                    )
+                )
+            }
+
+            // Opens the link editor with the current link and content. It gets a fresh uuid on
+            // every click.
+            CpeId("link") ->
+                sendEffect(
+                     EditorToolbar.EditorAction.LinkEditorAction(
+                        EditableLink(
+                            url = currentState.link,
+                            text = currentState.content,
+                            uuid = EditableLink.newUuid()
+                        )
+                    )
+                )
+
+            CpeId("bg_color") -> sendEffect(
+                EditorToolbar.EditorAction.ColorPickerAction(
+                    EditableColor(
+                        color = (button as ButtonId.FillColorButton).color,
+                        target = EditableColor.ColorTarget.Background
+                    )
+                )
+            )
+            CpeId("alignment") -> {
+                val it = currentState
+                setCurrentState(
+                    it.copy(
+                        alignment = when ((button as ButtonId.SelectionButton).selectedItemId)
+                        {
+                            // Any id other than "left" or "right" falls back to Center.
+                            CpeId("left") -> HorizontalAlignment.Left
+                            CpeId("right") -> HorizontalAlignment.Right
+                            else -> HorizontalAlignment.Center
+                        }
+                    )
+                )
+            }
+
+            CpeId("abc_padding") ->
+                sendEffect(EditorToolbar.EditorAction.ShowPaddingBottomSheetAction)
+
+            CpeId("abc_margin") ->
+                sendEffect(EditorToolbar.EditorAction.ShowMarginBottomSheetAction)
+
+        }
+        // Rebuilt after every click so pressed toggles, selections and values match the new state.
+        sendButtons(buildButtons())
+    }
+
+
+    /**
+     * The target picks which field takes the colour: Foreground sets color, Background sets
+     * backgroundColor.
+     */
+    override fun setColor(color:  EditableColor) {
+        setCurrentState(
+            when (color.target) {
+                EditableColor.ColorTarget.Foreground -> currentState.copy(
+                    color = color.color
+                )
+                EditableColor.ColorTarget.Background -> currentState.copy(
+                    backgroundColor = color.color
+                )
+            }
+        )
+        // Resent so the colour buttons show the newly picked colour.
+        sendButtons(buildButtons())
+    }
+
+
+    override fun canApply(component: ConfigReader)=  (component as ButtonComponent).isStateChanged(currentState)
+
+    override fun isInlineEnabled() = false
+
+    override fun onDataChanged(data: Any) {
+        // Throws ClassCastException for any data that is not an EditableLink.
+        val link = data as EditableLink
+        if (data == link) {
+            setCurrentState(
+                currentState.copy(
+                    link = link.toLink(),
+                    content = link.text ?: currentState.content
+                )
+            )
+        }
+        sendButtons(buildButtons())
+
+
+    }
+
+    /**
+     * Inner padding is vertical i, and horizontal i when inputs is true, else s.
+     */
+    fun setCornerRadius(i: Int, s: Int, inputs: Boolean, ad : Int, bg: Int, ef: Int, vb: Int, cb: Boolean) {
+        setCurrentState(
+            currentState.copy(
+                innerPadding = Spacing.Sides(
+                    horizontal = if (inputs) i else s,
+                    vertical = i
+                ),
+                margin = if(cb) {
+                    // When cb is true, all four margins are ad.
+                    Insets2.Edges(
+                        top = ad,
+                        bottom = ad,
+                        left = ad,
+                        right = ad
+                    )
+                } else{
+                    // Otherwise top is bg, bottom is ef, left is vb and right is ad.
+                    Insets2.Edges(
+                        top = bg,
+                        bottom = ef,
+                        left = vb,
+                        right = ad
+                    )
+                }
+            )
+            )
+    }
+
+    fun setSelection(range: IntRange) {
+        setCurrentState(
+            currentState.copy(
+                selectionRange = range
+            )
+        )
+    }
+
+    fun setText(text: String) {
+        setCurrentState(
+            currentState.copy(
+                content = text
+            )
+        )
+    }
+}

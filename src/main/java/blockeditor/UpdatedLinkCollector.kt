@@ -1,0 +1,21 @@
+package blockeditor
+
+import androidx.navigation.NavBackStackEntry
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Forwards the "updatedLink" saved-state value of each back stack entry, skipping entries without one. */
+class UpdatedLinkCollector(
+    private val downstream: FlowCollector<Any?>
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Throws ClassCastException if the source emits anything other than a NavBackStackEntry.
+        val backStackEntry = value as NavBackStackEntry
+        val state = backStackEntry.savedStateHandle
+        val link = state.get<Any>("updatedLink")
+        // A missing key leaves this emission without any downstream value.
+        if (link != null) {
+            downstream.emit(link)
+        }
+    }
+}

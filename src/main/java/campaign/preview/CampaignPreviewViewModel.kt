@@ -1,0 +1,22 @@
+package campaign.preview
+
+import androidx.lifecycle.ViewModel
+import app.service.UrlFactory
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+
+class CampaignPreviewViewModel(
+  getObriLixPreviewUseCase: UrlFactory,
+  primaryActivityId: String,
+  backgroundScheduler: Scheduler = Schedulers.io(),
+): ViewModel() {
+  /**
+   * Created once per ViewModel, so loaded state survives configuration changes.
+   */
+  val store = CampaignPreviewStore(
+    getObriLixPreview = getObriLixPreviewUseCase,
+    primaryActivityId = primaryActivityId,
+    backgroundScheduler = backgroundScheduler,
+    initialState = CampaignPreviewStore.State(),
+  )
+}

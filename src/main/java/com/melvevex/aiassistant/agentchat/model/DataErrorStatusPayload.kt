@@ -1,0 +1,15 @@
+package com.melvevex.aiassistant.agentchat.model
+
+import com.squareup.moshi.JsonClass
+import unnamed.AgentChatEvent
+import unnamed.AgentChatPayload
+import unnamed.DataErrorEvent
+
+@JsonClass(generateAdapter = true)
+data class DataErrorStatusPayload(val message: String? = null, val error: String? = null) : AgentChatPayload {
+    /**
+     * message takes precedence over error; when both are null the event carries an empty string.
+     */
+    override fun toEvent(): AgentChatEvent =
+        DataErrorEvent(message ?: error ?: "")
+}

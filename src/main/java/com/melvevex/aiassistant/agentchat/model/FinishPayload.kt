@@ -1,0 +1,14 @@
+package com.melvevex.aiassistant.agentchat.model
+
+import com.squareup.moshi.JsonClass
+import unnamed.AgentChatEvent
+import unnamed.AgentChatPayload
+import unnamed.FinishEvent
+
+@JsonClass(generateAdapter = true)
+class FinishPayload : AgentChatPayload {
+    /**
+     * Carries no fields, so every instance maps to the same FinishEvent.
+     */
+    override fun toEvent(): AgentChatEvent = FinishEvent
+}

@@ -1,0 +1,14 @@
+package com.melvevex.aiassistant.agentchat.model
+
+import com.squareup.moshi.JsonClass
+import unnamed.AgentChatEvent
+import unnamed.AgentChatPayload
+import unnamed.ReasoningEndEvent
+
+@JsonClass(generateAdapter = true)
+class ReasoningEndPayload : AgentChatPayload {
+    /**
+     * Carries no fields, so every instance maps to the same ReasoningEndEvent.
+     */
+    override fun toEvent(): AgentChatEvent = ReasoningEndEvent
+}

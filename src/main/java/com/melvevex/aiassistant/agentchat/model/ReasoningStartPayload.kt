@@ -1,0 +1,14 @@
+package com.melvevex.aiassistant.agentchat.model
+
+import com.squareup.moshi.JsonClass
+import unnamed.AgentChatEvent
+import unnamed.AgentChatPayload
+import unnamed.ReasoningStartEvent
+
+@JsonClass(generateAdapter = true)
+class ReasoningStartPayload : AgentChatPayload {
+    /**
+     * Carries no fields, so every instance maps to the same ReasoningStartEvent.
+     */
+    override fun toEvent(): AgentChatEvent = ReasoningStartEvent
+}

@@ -1,0 +1,14 @@
+package com.melvevex.appgateway.reporting
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CampaignOpensMetric(
+    @Json(name = "campaign_id") val campaignId: String,
+    @Json(name = "campaign_name") val campaignName: String,
+    @Json(name = "last_send_date") val lastSendDate: String,
+    val opens: Int
+) {
+    companion object
+}

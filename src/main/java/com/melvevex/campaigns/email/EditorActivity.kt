@@ -1,0 +1,546 @@
+package com.melvevex.campaigns.email
+
+import analytics.CompositeAnalytics
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.updateLayoutParams
+import app.campaign2.FilterQuery
+import app.campaign2.PairQueryWithParams
+import app.campaign2.SaveDocumentResult
+import app.campaigns.picker.CampaignsComponentProvider
+import app.campaigns.picker.LayoutIds
+import app.campaigns.picker.ResourceIds
+import app.campaigns.picker.ThemeIds
+import app.campaigns.picker.ViewIds
+import app.changeevent.Screen
+import app.compose.CircularProgressBar
+import app.dialog.AlertDialogFragment
+import app.editor.EditorListener
+import app.library.ImageTooLargeException
+import app.library.StorageFullError
+import app.library.UnsupportedMimeTypeException
+import app.library.UploadException
+import app.link.CampaignDocument
+import app.resources.AppSnackbar
+import app.util.function.StringSupplier
+import app.util2.AppLog
+import com.melvevex.newton.editor.CpeFragment
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import d7.e1_2
+import d7.k1_2
+import d7.q0_2
+import javax.inject.Inject
+import kotlinx.parcelize.Parcelize
+import resources2.AppIds
+import s6.d_2
+import ui.theme.ThemedContent
+
+/**
+ * Hosts the CPE editor fragment, loads and saves the campaign document, and always ends by setting
+ * an EditorResult under "editor_results" before finishing.
+ */
+class EditorActivity
+    : AppCompatActivity(LayoutIds.layoutId),
+        EditorListener,
+        AlertDialogFragment.OnDialogFragmentActionListener {
+
+    private var composeView: ComposeView? = null
+
+    private lateinit var editorOptions: CpeFragment.EditorOptions
+
+    private val disposables = bz.a_2()
+
+    @Inject
+    lateinit var analytics: CompositeAnalytics
+
+    @Inject
+    lateinit var getAccountCompanyLogo: StringSupplier
+
+    @Inject
+    lateinit var loadDocument: PairQueryWithParams
+
+    @Inject
+    lateinit var saveDocument: FilterQuery
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        e1_2.b(window, false)
+        super.onCreate(savedInstanceState)
+        CampaignsComponentProvider.getCampaignsComponent(this)?.inject(this)
+        q0_2.A0(findViewById(ViewIds.rootView)) { view, windowInsets ->
+            val insets = windowInsets.g(k1_2.s_2.h() or k1_2.s_2.c())
+            // The bottom bar's height comes from the insets and the root's bottom margin is
+            // zeroed, so the bar alone fills that edge.
+            findViewById<View>(ViewIds.bottomBar).layoutParams.height = insets.b
+            view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                leftMargin = insets.a
+                rightMargin = insets.c
+                bottomMargin = 0
+            }
+            k1_2.a_2(windowInsets)
+                    .b(k1_2.s_2.h(), d_2.e)
+                    .b(k1_2.s_2.c(), d_2.e)
+                    .a()
+        }
+
+        // Saved state wins over the launch intent, so a recreated activity keeps the options
+        // written in onSaveInstanceState under the same "editor_options" key.
+        val editorOptions = savedInstanceState?.getParcelable<CpeFragment.EditorOptions>("editor_options")
+                ?: intent.getParcelableExtra("editor_options")
+        if (editorOptions == null) {
+            finishWithError(ResourceIds.loadFailedMessage)
+            return
+        }
+        this.editorOptions = editorOptions
+
+        // Launch CPE fragment
+        if (findEditorFragment() == null) {
+            // Only runs when no fragment tagged "cpe" exists; after recreation the restored
+            // fragment is reused and the document is not loaded again. The tag must match
+            // findEditorFragment.
+            val fragment = CpeFragment()
+            fragment.arguments = x6.e_2.a("editor_options" to editorOptions)
+            supportFragmentManager
+                    .r()
+                    .s(ViewIds.container, fragment, "cpe")
+                    .i()
+
+            // Then load the campaign document
+            val documentLoader =
+                    loadDocument
+                            .queryPairWith(
+                                    this.editorOptions.activityId, editorOptions.campaignId, this.editorOptions.campaignStatus
+                            )
+                            .B(zz.a_2.c())
+                            .s(az.a_2.a())
+                            .j {
+                                showProgressDialog(ResourceIds.loadingMessage)
+                            }
+                            .g {
+                                // Removes the overlay added by showProgressDialog when loading
+                                // ends, whether it succeeded or failed.
+                                removeComposeView()
+                            }
+                            .z({ onLoadResult(this, it) }, { onLoadError(this, it) })
+            yz.a_2.a(documentLoader, disposables)
+        }
+    }
+
+    override fun onDestroy() {
+        // The overlay is detached before the subscriptions in disposables are handled.
+        removeComposeView()
+        disposables.b()
+        super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Written after super so it sits beside the framework's own state; onCreate reads it back
+        // first.
+        outState.putParcelable("editor_options", editorOptions)
+    }
+
+    override fun onDialogFragmentAction(
+            tag: String,
+            actionType: AlertDialogFragment.DialogAction,
+            editedText: String?,
+            actionData: Parcelable?
+    ) {
+        // The tag is ignored, so every dialog is handled here the same way. POSITIVE reloads the
+        // document into the existing fragment without a progress overlay; any other action closes
+        // the editor.
+        when (actionType) {
+            AlertDialogFragment.DialogAction.POSITIVE -> {
+                val refreshLoader =
+                        loadDocument
+                                .queryPairWith(
+                                        this.editorOptions.activityId, editorOptions.campaignId, editorOptions.campaignStatus
+                                )
+                                .B(zz.a_2.c())
+                                .z({ onTagLoadResult(this, it) }, { onTagLoadError(this, it) })
+                yz.a_2.a(refreshLoader, disposables)
+            }
+            else -> {
+                finish()
+            }
+        }
+    }
+
+    override fun onDismissed() {
+        super.onDismissed()
+    }
+
+    // Does nothing when no overlay is present, so it can run before each new overlay, after load
+    // or save, and on destroy.
+    private fun removeComposeView() {
+        composeView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+        }
+        composeView = null
+    }
+
+    override fun setMode(errorMessageId: Int) {
+        finishWithError(errorMessageId)
+    }
+
+    override fun setOptions(
+            document: CampaignDocument,
+            selectedOptionId: Int?,
+            shouldSave: Boolean,
+            shouldFinish: Boolean,
+            documentEdited: Boolean,
+    ) {
+        // When shouldSave is false nothing happens, even if shouldFinish is true; the activity
+        // stays open.
+        if (shouldSave) {
+            val documentSaver =
+                    saveDocument
+                            .queryFiltered(editorOptions.campaignId, document, false)
+                            .B(zz.a_2.c())
+                            .s(az.a_2.a())
+                            .j { disposable ->
+                                showSavingProgress(this, disposable)
+                            }
+                            .g {
+                                clearComposeViewOnSave(this)
+                            }
+                            .z({ queryResult ->
+                                handleSaveResult(
+                                        this, shouldFinish, selectedOptionId, documentEdited, queryResult
+                                )
+                            }, {
+                                onSaveError(this, it)
+                            })
+            yz.a_2.a(documentSaver, disposables)
+        }
+    }
+
+    override fun onCancelled(documentEdited: Boolean) {
+        finishCancelled(documentEdited)
+    }
+
+    private fun finishCancelled(documentEdited: Boolean) {
+        val responseIntent = Intent()
+        responseIntent.putExtra(
+                "editor_results",
+                EditorResult.Cancelled(documentEdited),
+        )
+        // Errors also use RESULT_CANCELED, so callers must check the EditorResult subtype rather
+        // than the result code.
+        setResult(RESULT_CANCELED, responseIntent)
+        finish()
+    }
+
+    private fun finishWithError(errorMessageId: Int) {
+        val responseIntent = Intent()
+        responseIntent.putExtra(
+                "editor_results",
+                EditorResult.Error(editorOptions.campaignId, errorMessageId),
+        )
+        setResult(RESULT_CANCELED, responseIntent)
+        finish()
+    }
+
+    private fun finishWithSuccess(documentId: String, message: String, documentEdited: Boolean) {
+        // A plain finish carries the saved message and no selected option.
+        // finishWithSelectedOption does the reverse, so a Success never holds both.
+        val result =
+                EditorResult.Success(
+                        campaignId = editorOptions.campaignId,
+                        activityId = editorOptions.activityId,
+                        documentId = documentId,
+                        message = message,
+                        documentEdited = documentEdited,
+                )
+        val responseIntent = Intent()
+        responseIntent.putExtra("editor_results", result)
+        setResult(RESULT_OK, responseIntent)
+        finish()
+    }
+
+    private fun finishWithSelectedOption(documentId: String, selectedOptionId: Int, documentEdited: Boolean) {
+        val result =
+                EditorResult.Success(
+                        campaignId = editorOptions.campaignId,
+                        activityId = editorOptions.activityId,
+                        documentId = documentId,
+                        selectedOptionId = selectedOptionId,
+                        documentEdited = documentEdited,
+                )
+        val responseIntent = Intent()
+        responseIntent.putExtra("editor_results", result)
+        setResult(RESULT_OK, responseIntent)
+        finish()
+    }
+
+    private fun findEditorFragment(): CpeFragment? {
+        return supportFragmentManager.n0("cpe") as? CpeFragment
+    }
+
+    private fun navigateToDashboard(selectedDashboard: Screen) {
+        val intent = Intent(this, LegacyDashboardActivity::class.java)
+        intent.putExtra("selected_dashboard", selectedDashboard)
+        // Clears the current task so the dashboard becomes the only screen, opened on the given
+        // tab.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        navigateUpTo(intent)
+    }
+
+    private fun showFailuresSnackbar(failuresCount: Int, onActionTapped: () -> Unit) {
+        // failuresCount serves both as the plural quantity and as the format argument; 3 failures
+        // selects the "other" form and shows 3.
+        val message = resources.getQuantityString(ThemeIds.themeId, failuresCount, failuresCount)
+        val action = getString(ResourceIds.retryLabel)
+        // 150000 ms is 2.5 minutes, long enough for the retry action to stay reachable.
+        val duration = 150000L
+        AppSnackbar.showWithAction(
+                "",
+                message,
+                action,
+                AppSnackbar.Style.ERROR,
+                this,
+                duration,
+                onActionTapped,
+        )
+    }
+
+    private fun showRefreshDialog() {
+        // Not cancelable, so the user has to pick refresh or cancel. Cancel reaches the
+        // non-POSITIVE branch and finishes.
+        AlertDialogFragment.Builder()
+                .setTitle(getString(ResourceIds.refreshTitle))
+                .setMessage(getString(ResourceIds.refreshMessage))
+                .setPositiveTextId(ResourceIds.refreshPositive)
+                .setNegativeTextId(AppIds.cancelLabel)
+                .setCancelable2(false)
+                .showInActivity(this, "refresh_dialog")
+    }
+
+    private fun showProgressDialog(messageId: Int) {
+        // Any existing overlay is removed first, so at most one progress view is ever attached.
+        removeComposeView()
+        val composeView = ComposeView(this)
+        composeView.setContent {
+            composeProgressDialog(messageId)
+        }
+        this.composeView = composeView
+        // MATCH_PARENT over the content frame covers the whole editor while the work runs.
+        findViewById<FrameLayout>(android.R.id.content)
+                .addView(
+                        composeView,
+                        FrameLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                        ),
+                )
+    }
+
+    @Composable
+    private fun composeProgressDialog(@StringRes messageId: Int) {
+        ThemedContent {
+            composeProgressMessage(messageId)
+        }
+    }
+
+    @Composable
+    private fun composeProgressMessage(@StringRes messageId: Int) {
+        CircularProgressBar(
+                text = getString(messageId),
+                isIndeterminate = true,
+        )
+    }
+
+    // Every case is Parcelable because it travels as the "editor_results" extra of the result
+    // intent.
+    sealed interface EditorResult : Parcelable {
+        @Parcelize
+        data class Cancelled(val documentEdited: Boolean) : EditorResult, Parcelable
+
+        @Parcelize
+        data class Error(val campaignId: String, val errorMessageId: Int) : EditorResult, Parcelable
+
+        @Parcelize
+        data class Success(
+                val campaignId: String,
+                val activityId: String,
+                val documentId: String,
+                val selectedOptionId: Int? = null,
+                val message: String? = null,
+                val documentEdited: Boolean = false,
+        ) : EditorResult, Parcelable
+    }
+
+    companion object {
+        private fun clearComposeViewOnSave(activity: EditorActivity) {
+            activity.removeComposeView()
+        }
+
+        private fun onLoadError(activity: EditorActivity, throwable: Throwable) {
+            AppLog.logErrorWithException(throwable, "Unexpected error loading campaign document")
+            activity.finishWithError(ResourceIds.loadFailedMessage)
+        }
+
+        private fun onLoadResult(activity: EditorActivity, queryResult: Result<CampaignDocument>) {
+            // The logo URL is applied only on this first load; if it is null, image URLs are left
+            // unchanged. If the fragment is gone, the document is dropped.
+            queryResult.getOrNull()?.let { document ->
+                activity.getAccountCompanyLogo()?.let { logoUrl ->
+                    document.updateImageUrls(logoUrl)
+                }
+                activity.findEditorFragment()?.updateDocument(document)
+            }
+            queryResult.exceptionOrNull()?.let { error ->
+                AppLog.logErrorWithException(error, "Unexpected error loading campaign document")
+                activity.finishWithError(ResourceIds.loadFailedMessage)
+            }
+        }
+
+        private fun onTagLoadError(activity: EditorActivity, throwable: Throwable) {
+            AppLog.logErrorWithException(throwable, "Unexpected error loading campaign document")
+            activity.finishWithError(ResourceIds.loadFailedMessage)
+        }
+
+        /**
+         * Used for the refresh after a stale save. Unlike onLoadResult, the logo URL is not
+         * applied here.
+         */
+        private fun onTagLoadResult(activity: EditorActivity, queryResult: Result<CampaignDocument>) {
+            queryResult.getOrNull()?.let { document ->
+                activity.findEditorFragment()?.updateDocument(document)
+            }
+            queryResult.exceptionOrNull()?.let { error ->
+                AppLog.logErrorWithException(error, "Unexpected error loading campaign document")
+                activity.finishWithError(ResourceIds.loadFailedMessage)
+            }
+        }
+
+        private fun onSaveError(activity: EditorActivity, throwable: Throwable) {
+            AppLog.logErrorWithException(throwable, "Unexpected error saving campaign document")
+            activity.finishWithError(ResourceIds.unexpectedSaveErrorMessage)
+        }
+
+        private fun handleSaveResult(
+                activity: EditorActivity,
+                shouldFinish: Boolean,
+                selectedOptionId: Int?,
+                documentEdited: Boolean,
+                queryResult: SaveDocumentResult,
+        ) {
+            when (val result = queryResult.result) {
+                SaveDocumentResult.Result.Success -> {
+                    val document = queryResult.document
+                    activity.analytics.trackEvent(
+                            "E:Edit Success",
+                    )
+                    // Without shouldFinish, the saved document goes back into the editor and
+                    // editing continues.
+                    if (shouldFinish) {
+                        // A null selectedOptionId means a plain save, reported with the saved
+                        // message.
+                        if (selectedOptionId == null) {
+                            activity.finishWithSuccess(
+                                    document.metadata.id,
+                                    activity.getString(ResourceIds.savedMessage),
+                                    documentEdited,
+                            )
+                        } else {
+                            activity.finishWithSelectedOption(
+                                    document.metadata.id,
+                                    selectedOptionId,
+                                    documentEdited,
+                            )
+                        }
+                    } else {
+                        activity.findEditorFragment()?.updateDocument(document)
+                    }
+                }
+                // The document in the result is shown in the editor first, then the user is asked
+                // whether to reload it.
+                SaveDocumentResult.Result.StaleFailure -> {
+                    val document = queryResult.document
+                    AppLog.error("Failed to save campaign document - stale document")
+                    activity.findEditorFragment()?.updateDocument(document)
+                    activity.showRefreshDialog()
+                }
+                is SaveDocumentResult.Result.ImagesUploadFailures -> {
+                    val document = queryResult.document
+                    val errors = result.errors
+                    val failuresCount = errors.size
+                    // A full storage error takes priority over every other upload error and is the
+                    // only case offering a retry, which saves again with the force flag.
+                    if (errors.any { it is StorageFullError }) {
+                        activity.showFailuresSnackbar(failuresCount) {
+                            retrySave(activity, document)
+                        }
+                    } else {
+                        val messageId =
+                                when {
+                                    // The order decides the message when errors are mixed:
+                                    // unsupported type or upload errors win over a too-large
+                                    // image, and either wins over the generic message.
+                                    errors.any {
+                                        it is UnsupportedMimeTypeException || it is UploadException
+                                    } -> ResourceIds.unsupportedFileMessage
+                                    errors.any { it is ImageTooLargeException } -> ResourceIds.imageTooLargeMessage
+                                    else -> ResourceIds.imageUploadFailedMessage
+                                }
+                        // 5000 ms shows the message for 5 seconds.
+                        AppSnackbar.show(
+                                activity,
+                                activity.getString(messageId),
+                                style = AppSnackbar.Style.ERROR,
+                                anchorViewId = ViewIds.container,
+                                duration = 5000L,
+                        )
+                    }
+                    // Each upload error is logged on its own, so the count shown matches the
+                    // entries in the log.
+                    errors.forEach { error ->
+                        AppLog.logErrorWithException(error, "Failed to save campaign document - image upload failure")
+                    }
+                    // The editor receives the document from the result even though some images
+                    // failed.
+                    activity.findEditorFragment()?.updateDocument(document)
+                }
+                is SaveDocumentResult.Result.Failure -> {
+                    val document = queryResult.document
+                    val error = result.error
+                    AppLog.logErrorWithException(error, "Failed to save campaign document")
+                    activity.findEditorFragment()?.updateDocument(document)
+                    // No duration is passed, so the snackbar's default applies.
+                    AppSnackbar.show(
+                            activity,
+                            activity.getString(ResourceIds.saveFailedMessage),
+                            style = AppSnackbar.Style.ERROR,
+                            anchorViewId = ViewIds.container,
+                    )
+                }
+            }
+        }
+
+        // Saves again with the force flag set, then returns to the library dashboard.
+        private fun retrySave(activity: EditorActivity, document: CampaignDocument) {
+            val documentSaver =
+                    activity.saveDocument
+                            .queryFiltered(activity.editorOptions.campaignId, document, true)
+                            .B(zz.a_2.c())
+                            .s(az.a_2.a())
+                            .g {
+                                activity.navigateToDashboard(Screen.Library)
+                            }
+                            .x()
+            yz.a_2.a(documentSaver, activity.disposables)
+        }
+
+        private fun showSavingProgress(activity: EditorActivity, disposable: bz.b_2) {
+            activity.showProgressDialog(ResourceIds.savingMessage)
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.melvevex.newton.editor
+
+import androidx.compose.runtime.Composable
+import blockeditor.ButtonEditorModel
+import blockeditor.DividerEditorPresenter
+import blockeditor.HeightPickerViewModel
+import blockeditor.ImageToolbarPresenter
+import blockeditor.RichTextPresenter
+import blockeditor.SocialFollowEditor
+import blockeditor.TextPropertiesPresenter
+import blockeditor.VideoEditorPresenter
+import app.layout.ButtonComponent
+import component.Component
+import app.layout.ConfigReader
+import app.layout.Divider
+import app.layout.ImageBlock
+import app.layout.SocialFollowBlock
+import app.layout.SocialShareComponent
+import app.layout.SpacerComponent
+import app.layout.TextBlock
+import app.editor.EditorBlockSingletons
+import kotlin.reflect.KClass
+import ui.captureState
+import ui.toComponentState
+
+/**
+ * Maps a component type id to the composable that edits it, plus the class and factory for that
+ * editor's state holder.
+ */
+class ComponentEditorRegistry() {
+    data class Entry(
+        val componentEditor: Editor
+    )
+
+    /**
+     * In every entry below, the factory builds an instance of the class given in viewModelClass.
+     */
+    data class Editor(
+        val componentEditor: @Composable (EditorViewModel, EditableBlockParent, Function0<Unit>) -> Unit,
+        val viewModelClass: KClass<*>,
+        val viewModelFactory: (EditorViewModel, ConfigReader) -> Any
+    )
+
+    /**
+     * Image and video both use ImageBlock and differ only by media type. Each factory casts the
+     * component to the type its key implies, so a key paired with the wrong factory throws
+     * ClassCastException when editing starts.
+     */
+    private val editors =
+        mapOf(
+            Component.TypeId(ImageBlock.MediaType.image) to Entry(
+                Editor(
+                    EditorBlockSingletons.firstBlockContent,
+                    ImageToolbarPresenter::class,
+                    ::createTextViewModel
+                )
+            ),
+            Component.TypeId(ImageBlock.MediaType.video) to Entry(
+                Editor(
+                    EditorBlockSingletons.secondBlockContent,
+                    VideoEditorPresenter::class,
+                    ::createAltTextViewModel
+                )
+            ),
+            Component.TypeId(TextBlock.text) to Entry(
+                Editor(
+                    EditorBlockSingletons.thirdBlockContent,
+                    RichTextPresenter::class,
+                    ::createImageViewModel
+                )
+            ),
+            Component.TypeId(ButtonComponent.typeName()) to Entry(
+                Editor(
+                    EditorBlockSingletons.fourthBlockContent,
+                    TextPropertiesPresenter::class,
+                    ::createLinkViewModel
+                )
+            ),
+            Component.TypeId(Divider.typeName()) to Entry(
+                Editor(
+                    EditorBlockSingletons.fifthBlockContent,
+                    DividerEditorPresenter::class,
+                    ::createSocialViewModel
+                )
+            ),
+            Component.TypeId(SpacerComponent.typeName()) to Entry(
+                Editor(
+                    EditorBlockSingletons.sixthBlockContent,
+                    HeightPickerViewModel::class,
+                    ::createShareViewModel
+                )
+            ),
+            Component.TypeId(SocialShareComponent.typeName()) to Entry(
+                Editor(
+                    EditorBlockSingletons.seventhBlockContent,
+                    ButtonEditorModel::class,
+                    ::createSpacerViewModel
+                )
+            ),
+            Component.TypeId(SocialFollowBlock.typeName()) to Entry(
+                Editor(
+                    EditorBlockSingletons.eighthBlockContent,
+                    SocialFollowEditor::class,
+                    ::createButtonViewModel
+                )
+            )
+        )
+
+    /**
+     * The component must be an ImageBlock, or the cast throws ClassCastException. The vm argument
+     * is not used here.
+     */
+    private fun createTextViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+
+        return ImageToolbarPresenter(
+            state = toComponentState(component as ImageBlock)
+        )
+    }
+
+    private fun createAltTextViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+
+        return VideoEditorPresenter(
+            state = toComponentState(component as ImageBlock)
+        )
+    }
+
+
+    /**
+     * Unlike the image and video factories, this one also passes the editor config from vm.
+     */
+    private fun createImageViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+        return RichTextPresenter(
+            text = captureState(component as TextBlock),
+            editorConfig = vm.editorConfig
+        )
+    }
+
+    private fun createLinkViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+        return TextPropertiesPresenter(
+            props = captureState(component as ButtonComponent),
+            editorConfig = vm.editorConfig,
+        )
+    }
+
+    private fun createSocialViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+
+        return DividerEditorPresenter(
+            state = captureState(component as Divider),
+        )
+    }
+
+    private fun createShareViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+
+        return HeightPickerViewModel(
+            state = captureState(component as SpacerComponent),
+        )
+    }
+
+    private fun createSpacerViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+
+        return ButtonEditorModel(
+            state = captureState(component as SocialShareComponent),
+        )
+    }
+
+    /**
+     * Also needs vm.socialIconWidths in addition to the captured block state.
+     */
+    private fun createButtonViewModel(vm: EditorViewModel, component: ConfigReader): Any {
+
+        return SocialFollowEditor(
+            state = captureState(component as SocialFollowBlock),
+            socialIconWidths = vm.socialIconWidths
+        )
+    }
+
+
+    /**
+     * Returns null for a type with no entry.
+     */
+    fun findEditor(type: Component.TypeId): Editor? {
+        return editors[type]?.componentEditor
+    }
+
+
+    /**
+     * Accepts null. A null type is never a key, so it returns false.
+     */
+    fun hasEditor(type: Component.TypeId?): Boolean {
+        return editors.containsKey(type)
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.melvevex.newton.editor
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+import app.design.DrawableIds
+import app.editor.CpeId
+import app.layout.AddressComponent
+import app.layout.ComplianceLinks
+import app.layout.ConfigReader
+import app.layout.GridLayout
+import app.layout.ImageBlock
+import app.layout.LayoutMarginComponent
+import app.layout.LayoutNode
+import layout.indexInParent
+import layout.isBlockNode
+import app.link.Color2
+import resources2.AppIds
+import v2.c_2
+import y2.l0_2
+
+/**
+ * Reading this without a provided EditorViewModel throws, so a provider must sit above every
+ * reader.
+ */
+val viewModel: ProvidableCompositionLocal<EditorViewModel> = compositionLocalOf {
+    throw IllegalStateException("EditorViewModel has not been initialized")
+}
+
+fun resolveContainer(reader: ConfigReader): LayoutNode? = findContainerChain(reader)
+
+fun buildMenu(node: LayoutNode): List<ButtonId> = buildComponentMenu(node)
+
+private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
+    val buttons = mutableListOf<ButtonId>()
+    // Edit, and replace nested with it, need both an editable config and a policy allowing this
+    // type.
+    if (reader.config.isEditable() && EditorViewModel.Companion.policy().allows(reader.type)) {
+        buttons.add(editItem())
+        if (reader is ImageBlock && reader.type == ImageBlock.MediaType2.image && reader.config.limits().isSet() && reader.linkTarget() != ImageBlock.Companion.referralKey()) {
+            buttons.add(ButtonId.LauncherButton(CpeId("replace"), count = DrawableIds.replace, priority = AppIds.replace))
+        }
+    }
+    if (reader.name == "imageFloatLeft" || reader.name == "imageFloatRight") {
+        buttons.add(ButtonId.LauncherButton(CpeId("swap_alignment"), icon = l0_2.a(c_2.a.a()), priority = AppIds.swapAlignment))
+    }
+    // Copy needs canUndo() to hold on this node and on every ConfigReader beneath it.
+    if (allDescendantsMatch(reader) { it.config.canUndo() }) {
+        buttons.add(ButtonId.LauncherButton(CpeId("copy"), count = DrawableIds.copy, priority = AppIds.copy))
+    }
+    if (reader.config.allowsBackground() && reader.group == LayoutNode.Group2.Companion.row()) {
+        val bg = when (reader) {
+            is GridLayout -> reader.background
+            is LayoutMarginComponent -> reader.background
+            else -> null
+        }
+        // Without a GridLayout or LayoutMarginComponent background, the fill shows
+        // Color2.defaultColor().
+        buttons.add(ButtonId.FillColorButton(CpeId("background"), AppIds.background, label = "Fill", color = bg?.color?.value ?: Color2.defaultColor(), selected = true))
+    }
+    // Delete needs canRedo() to hold on this node and on every ConfigReader beneath it.
+    if (allDescendantsMatch(reader) { it.config.canRedo() }) {
+        buttons.add(ButtonId.LauncherButton(CpeId("delete"), count = DrawableIds.delete, priority = AppIds.delete))
+    }
+    return buttons
+}
+
+// Items of the container override those of the node; the result follows a fixed order.
+private fun mergeMenuItems(first: ConfigReader, second: ConfigReader): List<ButtonId> {
+    // Both menus are keyed by id, so putAll lets the container's entries replace the node's for
+    // shared ids.
+    val firstItems = buildStandardMenu(second).associateBy { it.id }
+    val secondItems = buildStandardMenu(first).associateBy { it.id }
+    val merged = LinkedHashMap<CpeId, ButtonId>(firstItems).apply { putAll(secondItems) }
+    val order = listOf(
+        CpeId("edit"), CpeId("replace"), CpeId("swap_alignment"),
+        CpeId("copy"), CpeId("background"), CpeId("delete"),
+    )
+    // Ids outside this list are dropped, and each id appears at most once.
+    return order.mapNotNull { merged[it] }
+}
+
+private fun editItem() = ButtonId.LauncherButton(CpeId("edit"), count = DrawableIds.edit, priority = AppIds.edit)
+
+// Follows single-child chains down until a block is found.
+private fun findContainerChain(reader: ConfigReader): LayoutNode? {
+    // Example: node has one child A, A has one child B in the block group, so B is returned. If A
+    // has two children, A is returned. A node with zero or several children gives null.
+    var current: LayoutNode? = if (reader.children.size == 1) reader.children.single() else null
+    while (true) {
+        if (current?.group == LayoutNode.Group2.Companion.block()) return current
+        val n = current
+        if (n == null) return null
+        if (n.children.size != 1) return n
+        current = n.children.single()
+    }
+}
+
+private fun buildMoveMenu(reader: ConfigReader): List<ButtonId> {
+    val idx = indexInParent(reader)
+    // Without a parent the size falls back to Int.MAX_VALUE, so only idx limits down.
+    val parentSize = reader.parent?.children?.size ?: Int.MAX_VALUE
+    return listOf(
+        ButtonId.LauncherButton(CpeId("up"), count = DrawableIds.arrowUp, priority = AppIds.moveUp, enabled = idx > 0),
+        ButtonId.LauncherButton(CpeId("down"), count = DrawableIds.arrowDown, priority = AppIds.moveDown, enabled = idx < parentSize - 1),
+        ButtonId.LauncherButton(CpeId("edit"), count = DrawableIds.edit, priority = AppIds.moveMenuEdit, enabled = true),
+    )
+}
+
+private fun buildComponentMenu(node: LayoutNode): List<ButtonId> {
+    // Static nodes never get a menu.
+    if (node.isStatic) return emptyList()
+    val reader = node as ConfigReader
+    // Address and compliance components get only up, down and a move-menu edit.
+    return when (node) {
+        is AddressComponent, is ComplianceLinks -> buildMoveMenu(reader)
+        else -> {
+            val container = findContainerChain(reader)
+            // A chain ending in a non-block node suppresses the whole menu, including moves.
+            if (container != null && !isBlockNode(container)) return emptyList()
+            val idx = indexInParent(node)
+            val parentSize = node.parent?.children?.size ?: Int.MAX_VALUE
+            // Up and down always come first, followed by the standard or merged items.
+            mutableListOf(
+                ButtonId.LauncherButton(CpeId("up"), count = DrawableIds.arrowUp, priority = AppIds.moveUp, enabled = idx > 0),
+                ButtonId.LauncherButton(CpeId("down"), count = DrawableIds.arrowDown, priority = AppIds.moveDown, enabled = idx < parentSize - 1),
+            ).apply {
+                // Merging happens only when the chain reached a block that is also a ConfigReader.
+                val menuItems = if (container is ConfigReader && container.group == LayoutNode.Group2.Companion.block()) {
+                    mergeMenuItems(container, reader)
+                } else {
+                    buildStandardMenu(reader)
+                }
+                addAll(menuItems)
+            }
+        }
+    }
+}
+
+private fun allDescendantsMatch(reader: ConfigReader, predicate: (ConfigReader) -> Boolean): Boolean {
+    // The node itself is tested first, so a failing root skips its children.
+    if (!predicate(reader)) return false
+    // Non-ConfigReader children are neither tested nor descended into; recursion depth equals tree
+    // depth.
+    return reader.children.none { it is ConfigReader && !allDescendantsMatch(it, predicate) }
+}

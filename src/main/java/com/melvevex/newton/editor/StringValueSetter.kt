@@ -1,0 +1,12 @@
+package com.melvevex.newton.editor
+
+import kotlinx.coroutines.flow.FlowCollector
+import runtime.TextState
+
+class StringValueSetter(private val state: TextState) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Null or non-String values throw, and every string overwrites the state.
+        val str = value as String
+        state.value = str
+    }
+}

@@ -1,0 +1,14 @@
+package com.melvevex.newton.editor
+
+import kotlinx.coroutines.flow.FlowCollector
+import runtime.TextState
+
+class TrueValueSetter(private val state: TextState) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val boolean = value as Boolean
+        // Only true is written, and false never resets the state, so once set it stays true.
+        if (boolean) {
+            state.value = boolean
+        }
+    }
+}

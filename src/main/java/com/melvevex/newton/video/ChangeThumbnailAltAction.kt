@@ -1,0 +1,10 @@
+package com.melvevex.newton.video
+
+/**
+ * Calls the same thumbnail-change handler as ChangeThumbnailAction.
+ */
+class ChangeThumbnailAltAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.onChangeThumbnailClicked()
+    }
+}

@@ -1,0 +1,30 @@
+package contact.picker
+
+import androidx.lifecycle.ViewModel
+import app.config.CompositeConfigSource
+import refresh.Builder
+import app.contacts3.ContactFilter
+
+class SegmentsPickerViewModel(
+    remoteParameters: CompositeConfigSource,
+    getSegmentsUseCase: Builder,
+    getContactListsUseCase: ContactFilter,
+    initialState: SegmentPickerViewModel.State,
+) : ViewModel() {
+    /**
+     * This ViewModel holds one SegmentPickerViewModel for its whole lifetime, so that state
+     * survives configuration changes.
+     */
+    private val reflektor = SegmentPickerViewModel(
+        remoteParameters = remoteParameters,
+        getSegmentsUseCase = getSegmentsUseCase,
+        getContactListsUseCase = getContactListsUseCase,
+        initialState = initialState,
+    )
+
+    /**
+     * Always returns the instance built above.
+     */
+    val store: SegmentPickerViewModel
+        get() = reflektor
+}

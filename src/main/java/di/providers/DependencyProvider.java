@@ -1,0 +1,27 @@
+package di.providers;
+
+import campaign.CampaignChangedSubject;
+
+public final class DependencyProvider implements lx.d_2 {
+    /**
+     * The JVM initialises the holder class on its first use, so the single instance is created
+     * lazily and only once.
+     */
+    private static abstract class SingletonHolder {
+
+        static final DependencyProvider instance = new DependencyProvider();
+    }
+
+    @Override
+    public CampaignChangedSubject get() {
+        return provideValue();
+    }
+
+    public static DependencyProvider instance() {
+        return SingletonHolder.instance;
+    }
+
+    public static CampaignChangedSubject provideValue() {
+        return (CampaignChangedSubject) lx.f_2.e(LibraryModule.INSTANCE.createLibraryEventSubject());
+    }
+}

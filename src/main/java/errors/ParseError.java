@@ -1,0 +1,6 @@
+package errors;
+
+/**
+ * Unchecked like the other errors here, since it extends Error.
+ */
+public class ParseError extends Error{}

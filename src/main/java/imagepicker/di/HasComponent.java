@@ -1,0 +1,12 @@
+package imagepicker.di;
+
+/**
+ * Supplies the {@link ImagePickerComponent}.
+ */
+public interface HasComponent {
+
+    /**
+     * Provides a {@link ImagePickerComponent}
+     */
+    ImagePickerComponent getComponent();
+}

@@ -1,0 +1,21 @@
+package ixvitra
+
+import app.api2.mapBodySingle
+import lanrezo.LanreZoService
+import com.melvevex.account.LanreZoAssets
+import io.reactivex.Single
+
+/**
+ * Fetches the brand assets and converts the response body to the account-layer LanreZoAssets.
+ */
+class LanreZoAssetsProvider(
+    private val lanreZoService: LanreZoService
+) : LanreZoAssetsUseCase {
+
+    override operator fun invoke(): Single<LanreZoAssets> {
+        return lanreZoService.fetchBrandAssets()
+            .mapBodySingle {
+                it.toLanreZoAssets()
+            }
+    }
+}

@@ -1,0 +1,72 @@
+package ly.img.android.pesdk.ui.model.state
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState
+import panel.PanelData
+import panel.TitleData
+import registry.ConfigCollection
+
+/**
+ * The current UI State of the activity
+ */
+class UiState : ImglyState() {
+    /**
+     * The current selectedId
+     */
+    private var menuStateId: String? = null
+
+    /**
+     * The current selected title panel
+     */
+    val selectedTitle: TitleData? get() = menuStateId?.let { titleRegistry.findById(it) as TitleData? }
+
+    /**
+     * These registries live in the companion object, so every UiState instance shares one set of
+     * titles and panels.
+     */
+    companion object {
+        /**
+         * The registry of the titles
+         */
+        private var titleRegistry = ConfigCollection(TitleData::class.java)
+
+        /**
+         * The registry of the panels
+         */
+        private var panelRegistry = ConfigCollection(PanelData::class.java)
+
+        /**
+         * Get the registry entry of the given [PanelData]
+         *
+         * @return [ConfigCollection]
+         */
+        @JvmStatic
+        fun getPanelRegistry(panel: PanelData) = panelRegistry[panel]
+
+        /**
+         * Get the registry entry of the given [TitleData]
+         *
+         * @return [ConfigCollection]
+         */
+        @JvmStatic
+        fun getTitleRegistry(title: TitleData) = titleRegistry[title]
+
+        /**
+         * Search a [PanelData] by its id.
+         *
+         * @param id the id of the state
+         * @return [PanelData]
+         */
+        fun findPanelById(id: String): PanelData = panelRegistry.findById(id) as PanelData
+    }
+
+    /**
+     * Select the given menu state.
+     *
+     * @param menuState The new current state
+     */
+    fun selectMenuState(menuState: UiStateMenu) {
+        // Only the id is stored. selectedTitle looks it up in titleRegistry on every read, so it
+        // follows whatever is registered under that id at that time.
+        menuStateId = menuState.currentToolData().id
+    }
+}

@@ -1,0 +1,20 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Posted task that calls u once, whether one or both layer-list events are present.
+ */
+class b3_2$b extends ThreadUtils.f_2 {
+    b3_2$b(final TextOptionToolPanel panel) {
+        super();
+        this.val$a = panel;
+    }
+
+    final TextOptionToolPanel val$a;
+
+    @Override
+    public void run() {
+        val$a.u();
+    }
+}

@@ -1,0 +1,20 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Posted task that calls q once, for either or both layer-list events.
+ */
+class c0_2$b extends ThreadUtils.f_2 {
+    c0_2$b(final FrameOptionToolPanel panel) {
+        super();
+        this.val$a = panel;
+    }
+
+    final FrameOptionToolPanel val$a;
+
+    @Override
+    public void run() {
+        val$a.q();
+    }
+}

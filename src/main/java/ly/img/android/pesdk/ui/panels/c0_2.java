@@ -1,0 +1,149 @@
+package ly.img.android.pesdk.ui.panels;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import editor.callbacks.CallContext;
+import editor.callbacks.CallRegistry;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Event registry for FrameOptionToolPanel. Its synchrony map b stays empty, and every event
+ * handler sits in the main-thread map c.
+ */
+public class c0_2 implements CallRegistry {
+    /**
+     * Package-visible because c0_2$d schedules it from its own run method.
+     */
+    static final CallContext.ContextAction a = (call, handler) -> ((FrameOptionToolPanel) handler).j((UiStateMenu) call.getStateModel(UiStateMenu.class));
+    private static final TreeMap b = new TreeMap();
+    private static final TreeMap c = new TreeMap();
+    private static final TreeMap d;
+    private static CallRegistry.CallHandler e;
+
+    static {
+        c.put(
+                "FrameSettings.FRAME_CONFIG",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((FrameOptionToolPanel) handler).refresh();
+                    }
+                }
+        );
+        // HISTORY_CREATED calls only o. UNDO and REDO below call o and then x.
+        c.put("HistoryState.HISTORY_CREATED",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((FrameOptionToolPanel) handler).o((HistoryState) call.getStateModel(HistoryState.class));
+                    }
+                }
+        );
+        c.put("HistoryState.REDO",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        // Call o first and x second. Keep the UNDO handler below in the same
+                        // order.
+                        FrameOptionToolPanel panel = (FrameOptionToolPanel) handler;
+                        panel.o((HistoryState) call.getStateModel(HistoryState.class));
+                        panel.x();
+                    }
+                }
+        );
+        c.put("HistoryState.UNDO",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        FrameOptionToolPanel panel = (FrameOptionToolPanel) handler;
+                        panel.o((HistoryState) call.getStateModel(HistoryState.class));
+                        panel.x();
+                    }
+                }
+        );
+        c.put("LayerListSettings.LAYER_LIST",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((FrameOptionToolPanel) handler).q();
+                    }
+                }
+        );
+        c.put("LayerListSettings.SELECTED_LAYER",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((FrameOptionToolPanel) handler).q();
+                    }
+                }
+        );
+
+        c.put("UiStateMenu.TOOL_STACK_CHANGED",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        FrameOptionToolPanel panel = (FrameOptionToolPanel) handler;
+                        // A delivery with sync true schedules nothing. Only the non-sync delivery
+                        // schedules action a.
+                        if (sync) {
+                            return;
+                        }
+                        call.schedule(30, panel, a);
+                    }
+                }
+        );
+
+        // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
+        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+            @Override
+            public void call(CallContext event, Object handler, boolean sync) {
+                final FrameOptionToolPanel panel = (FrameOptionToolPanel) handler;
+
+                // For any of the three history events, the init path posts o alone, with no call
+                // to x.
+                if (event.hasEvent("HistoryState.UNDO") || event.hasEvent("HistoryState.REDO")
+                        || event.hasEvent("HistoryState.HISTORY_CREATED")) {
+                    ThreadUtils.runOnMainThread(new c0_2$a(panel, event));
+                }
+                // Either layer-list event, or both together, posts a single q.
+                if (event.hasEvent("LayerListSettings.LAYER_LIST") || event.hasEvent("LayerListSettings.SELECTED_LAYER")) {
+                    ThreadUtils.runOnMainThread(new c0_2$b(panel));
+                }
+                if (event.hasEvent("FrameSettings.FRAME_CONFIG")) {
+                    ThreadUtils.runOnMainThread(new c0_2$c(panel));
+                }
+                if (event.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+                    // This is posted whatever the sync flag is, unlike the TOOL_STACK_CHANGED map
+                    // handler, which returns early on sync.
+                    ThreadUtils.runOnMainThread(new c0_2$d(event, panel));
+                }
+            }
+        };
+        e = init;
+        // Empty, so this registry has no worker-thread handlers.
+        d = new TreeMap();
+    }
+
+    @Override
+    public Map getWorkerThreadCalls() {
+        return d;
+    }
+
+    @Override
+    public Map getMainThreadCalls() {
+        return c;
+    }
+
+    @Override
+    public CallRegistry.CallHandler getInitCall() {
+        return e;
+    }
+
+    @Override
+    public Map getSynchronyCalls() {
+        return b;
+    }
+}

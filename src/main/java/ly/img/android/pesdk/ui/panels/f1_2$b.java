@@ -1,0 +1,20 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Posted task that calls G for IS_UNSUPPORTED.
+ */
+class f1_2$b extends ThreadUtils.f_2 {
+    f1_2$b(final MenuToolPanel panel) {
+        super();
+        this.val$a = panel;
+    }
+
+    final MenuToolPanel val$a;
+
+    @Override
+    public void run() {
+        val$a.G();
+    }
+}

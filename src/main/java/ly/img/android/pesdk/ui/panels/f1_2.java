@@ -1,0 +1,163 @@
+package ly.img.android.pesdk.ui.panels;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import editor.callbacks.CallContext;
+import editor.callbacks.CallRegistry;
+
+/**
+ * Event registry for MenuToolPanel. All handlers sit in the main-thread map c, while the synchrony
+ * map b and the worker map d stay empty.
+ */
+public class f1_2 implements CallRegistry {
+    /**
+     * Package-visible because f1_2$c schedules it from its own run method.
+     */
+    static final CallContext.ContextAction a = (call, handler) -> ((MenuToolPanel) handler).z((UiStateMenu) call.getStateModel(UiStateMenu.class));
+    private static final TreeMap b = new TreeMap();
+    private static final TreeMap c = new TreeMap();
+    private static final TreeMap d;
+    private static CallRegistry.CallHandler e;
+
+    static {
+        // Seven keys call I: REMOVE_BACKGROUND, the three history events, MUTE_STATE, VIDEO_START
+        // and VIDEO_STOP. Each key gets its own handler instance.
+        c.put("BackgroundRemovalSettings.REMOVE_BACKGROUND", new CallRegistry.CallHandler() {
+            @Override
+            public void call(CallContext ctx, Object handler, boolean sync) {
+                ((MenuToolPanel) handler).I();
+            }
+        });
+        // IS_SUPPORTED calls F and IS_UNSUPPORTED calls G. They are separate keys, so a context
+        // holding both runs both.
+        c.put("BackgroundRemovalState.IS_SUPPORTED", new CallRegistry.CallHandler() {
+            @Override
+            public void call(CallContext ctx, Object handler, boolean sync) {
+                ((MenuToolPanel) handler).F();
+            }
+        });
+        c.put("BackgroundRemovalState.IS_UNSUPPORTED", new CallRegistry.CallHandler() {
+            @Override
+            public void call(CallContext ctx, Object handler, boolean sync) {
+                ((MenuToolPanel) handler).G();
+            }
+        });
+        c.put("HistoryState.HISTORY_CREATED",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((MenuToolPanel) handler).I();
+                    }
+                }
+        );
+        c.put("HistoryState.REDO",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((MenuToolPanel) handler).I();
+                    }
+                }
+        );
+        c.put("HistoryState.UNDO",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((MenuToolPanel) handler).I();
+                    }
+                }
+        );
+        c.put("TrimSettings.MUTE_STATE",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((MenuToolPanel) handler).I();
+                    }
+                }
+        );
+
+        c.put("UiStateMenu.TOOL_STACK_CHANGED",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        MenuToolPanel menuPanel = (MenuToolPanel) handler;
+                        // A delivery with sync true schedules nothing. Only the non-sync delivery
+                        // schedules action a.
+                        if (sync) {
+                            return;
+                        }
+                        call.schedule(30, menuPanel, a);
+                    }
+                }
+        );
+        c.put("VideoState.VIDEO_START",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((MenuToolPanel) handler).I();
+                    }
+                }
+        );
+        c.put("VideoState.VIDEO_STOP",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((MenuToolPanel) handler).I();
+                    }
+                }
+        );
+
+        // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
+        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+            @Override
+            public void call(CallContext event, Object handler, boolean sync) {
+                final MenuToolPanel menuPanel = (MenuToolPanel) handler;
+
+                // The init branches post in this order: F, then G, then the scheduling task, then
+                // I.
+                if (event.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
+                    ThreadUtils.runOnMainThread(new f1_2$a(menuPanel));
+                }
+                if (event.hasEvent("BackgroundRemovalState.IS_UNSUPPORTED")) {
+                    ThreadUtils.runOnMainThread(new f1_2$b(menuPanel));
+                }
+                if (event.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+                    ThreadUtils.runOnMainThread(new f1_2$c(event, menuPanel));
+                }
+                if (event.hasEvent("HistoryState.UNDO") || event.hasEvent("HistoryState.REDO")
+                        || event.hasEvent("HistoryState.HISTORY_CREATED")
+                        || event.hasEvent("TrimSettings.MUTE_STATE") || event.hasEvent("VideoState.VIDEO_START")
+                        || event.hasEvent("VideoState.VIDEO_STOP")
+                        || event.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
+                    ThreadUtils.runOnMainThread(new f1_2$d(menuPanel));
+                }
+            }
+        };
+        e = init;
+        // Empty, so this registry has no worker-thread handlers.
+        d = new TreeMap();
+    }
+
+    @Override
+    public Map getWorkerThreadCalls() {
+        return d;
+    }
+
+    @Override
+    public Map getMainThreadCalls() {
+        return c;
+    }
+
+    @Override
+    public CallRegistry.CallHandler getInitCall() {
+        return e;
+    }
+
+    @Override
+    public Map getSynchronyCalls() {
+        return b;
+    }
+}

@@ -1,0 +1,84 @@
+package ly.img.android.pesdk.ui.panels;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import editor.callbacks.CallContext;
+import editor.callbacks.CallRegistry;
+
+/**
+ * Event registry for TransformToolPanel with two events in the main-thread map b. The synchrony
+ * map a and the worker map c stay empty.
+ */
+public class f3_2 implements CallRegistry {
+    private static final TreeMap a = new TreeMap();
+    private static final TreeMap b = new TreeMap();
+    private static final TreeMap c;
+    private static CallRegistry.CallHandler d;
+
+    static {
+        // ASPECT maps to i and HORIZONTAL_FLIP maps to l. The init path pairs them the same way,
+        // through f3_2$b and f3_2$a.
+        b.put(
+                "TransformSettings.ASPECT",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((TransformToolPanel) handler).i();
+                    }
+                }
+        );
+
+        b.put(
+                "TransformSettings.HORIZONTAL_FLIP",
+                new CallRegistry.CallHandler() {
+                    @Override
+                    public void call(CallContext call, Object handler, boolean sync) {
+                        ((TransformToolPanel) handler).l();
+                    }
+                }
+        );
+
+        // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
+        final CallRegistry.CallHandler localInit = new CallRegistry.CallHandler() {
+            @Override
+            public void call(CallContext event, Object handler, boolean sync) {
+
+                final TransformToolPanel transformPanel = (TransformToolPanel) handler;
+
+                // When both events are present, l is posted before i.
+                if (event.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
+                    ThreadUtils.runOnMainThread(new f3_2$a(transformPanel));
+                }
+                if (event.hasEvent("TransformSettings.ASPECT")) {
+                    ThreadUtils.runOnMainThread(new f3_2$b(transformPanel));
+                }
+            }
+        };
+        d = localInit;
+        // Empty, so this registry has no worker-thread handlers.
+        c = new TreeMap();
+    }
+
+    @Override
+    public Map getWorkerThreadCalls() {
+        return c;
+    }
+
+    @Override
+    public Map getMainThreadCalls() {
+        return b;
+    }
+
+    @Override
+    public CallRegistry.CallHandler getInitCall() {
+        return d;
+    }
+
+    @Override
+    public Map getSynchronyCalls() {
+        return a;
+    }
+}

@@ -1,0 +1,25 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import editor.callbacks.CallContext;
+
+/**
+ * This is posted by the o2_2 init call. HistoryState is read from the context only when run
+ * executes on the main thread.
+ */
+class o2_2$a extends ThreadUtils.f_2 {
+  final ObviLixOptionToolPanel panel;
+  final CallContext callContext;
+
+  o2_2$a(ObviLixOptionToolPanel toolPanel, CallContext callContext) {
+    this.panel = toolPanel;
+    this.callContext = callContext;
+  }
+
+  @Override
+  public void run() {
+    this.panel.q(this.callContext.<HistoryState>get(HistoryState.class));
+  }
+}

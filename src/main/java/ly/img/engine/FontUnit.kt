@@ -1,0 +1,9 @@
+package ly.img.engine
+
+/**
+ * Declaration order fixes each constant's ordinal and its position in values().
+ */
+enum class FontUnit {
+    PIXEL,
+    POINT
+}

@@ -1,0 +1,7 @@
+package ly.img.engine
+
+enum class SortingOrder {
+    NONE,
+    ASCENDING,
+    DESCENDING,
+}

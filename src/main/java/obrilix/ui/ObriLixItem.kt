@@ -1,0 +1,189 @@
+package obrilix.ui
+
+import app.campaign.CampaignDetails
+import android.text.format.DateFormat
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import campaign.content.EmailActivityDetails
+import com.google.accompanist.flowlayout.FlowRow
+import app.compose.singleClickable
+import app.contentunavailable.statusIconBorderColor
+import app.di3.Icons
+import app.di3.ResourceIdTable
+import app.campaigns.picker.dateTimeFormatter
+import campaigns.dashboard.CampaignStatistic
+import campaigns.dashboard.CampaignThumbnail
+import campaigns.dashboard.CampaignTitleDetails
+import campaigns.dashboard.getStringResource
+import campaigns.dashboard.statusColor
+import campaigns.dashboard.statusContentColor
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
+
+@Composable
+internal fun ObriLixItem(
+    campaign: CampaignDetails,
+    thumbnailLabel: String?,
+    details: EmailActivityDetails?,
+    modifier: Modifier = Modifier,
+    title: String? = null,
+    onThumbnailClicked: () -> Unit
+) {
+    // This follows the device's 12 or 24 hour setting, shared by both formatted dates below.
+    val is24HourFormat = DateFormat.is24HourFormat(LocalContext.current)
+    val resendDate: Date? = details?.resendDate
+    val previewText: String? =
+        resendDate?.let { date ->
+            val localDateTime = LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault())
+            // The past or future label is picked by comparing with the clock at composition time,
+            // so it only switches to the past wording when this item recomposes.
+            if (localDateTime.isBefore(LocalDateTime.now())) {
+                stringResource(
+                    ResourceIdTable.resendDatePastLabel,
+                    dateTimeFormatter.current.formatDateTime(localDateTime, is24HourFormat = is24HourFormat)
+                )
+            } else {
+                stringResource(
+                    ResourceIdTable.resendDateFutureLabel,
+                    dateTimeFormatter.current.formatDateTime(localDateTime, is24HourFormat = is24HourFormat)
+                )
+            }
+        }
+    Row(
+        modifier = modifier
+    ) {
+        CampaignThumbnail(
+            label = thumbnailLabel,
+            painter = painterResource(Icons.emailThumbnail),
+            modifier =
+            Modifier
+                .singleClickable(onClick = onThumbnailClicked)
+                .size(88.dp, 120.dp),
+            content = { CampaignStatusIcon(details) }
+        )
+        // Sent campaigns show the last send date, scheduled ones their schedule date
+        val effectiveDate: Date? =
+            when {
+                // A sent campaign has no fallback. With null details, or no last sent date, no
+                // date is shown, unlike the scheduled branch below.
+                campaign.status.isSent() -> details?.lastSentDate
+                // A missing schedule date falls back to the campaign's adjusted timestamp, so
+                // scheduled items still show a date.
+                campaign.status.isScheduled() -> details?.scheduledDate ?: campaign.adjustedTs
+                else -> campaign.adjustedTs
+            }
+        val effectiveDateTime: LocalDateTime? =
+            effectiveDate?.let {
+                // The date is shown in the device's current zone. The same instant can read
+                // differently after a zone change.
+                LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault())
+            }
+
+        // An explicit title overrides the campaign name.
+        val effectiveTitle = title ?: campaign.name
+        CampaignTitleDetails(
+            title = effectiveTitle,
+            type = "Email",
+            statusString = getStringResource(campaign.status, campaign.type),
+            contentColor = statusContentColor(campaign.status, campaign.type),
+            backgroundColor = statusColor(campaign.status, campaign.type),
+            date =
+            effectiveDateTime?.let {
+                dateTimeFormatter.current.formatRelative(
+                    it,
+                    is24HourFormat = is24HourFormat
+                )
+            },
+            content = {
+                CampaignContent(
+                    campaign = campaign,
+                    previewText = previewText,
+                    details = details
+                )
+            }
+        )
+    }
+}
+
+@Composable
+private fun CampaignStatusIcon(details: EmailActivityDetails?) {
+    // Null details draw no icon at all, leaving the thumbnail bare rather than guessing a draft or
+    // sending state.
+    if (details != null) {
+        val painterIconId = if (details.isCpeOrV7) Icons.sendingIcon else Icons.draftIcon
+        Image(
+            painter = painterResource(painterIconId),
+            contentDescription = null,
+            modifier = Modifier
+                .size(38.dp)
+                .background(Color.i(), CircleShape)
+                .border(1.dp, statusIconBorderColor, CircleShape)
+        )
+    }
+}
+
+@Composable
+private fun CampaignContent(
+    campaign: CampaignDetails,
+    previewText: String?,
+    details: EmailActivityDetails?
+) {
+    // Metrics are shown only for sent campaigns. Other statuses show at most the resend preview.
+    if (campaign.status.isSent()) {
+        FlowRow(
+            modifier = Modifier.padding(top = 8.dp),
+            mainAxisSpacing = 16.dp,
+            crossAxisSpacing = 16.dp,
+            content = {
+                CampaignMetrics(details)
+            }
+        )
+    }
+    // The preview is null when there is no resend date. An empty string is hidden the same way.
+    if (!previewText.isNullOrEmpty()) {
+        Text(
+            modifier = Modifier.padding(top = 16.dp),
+            text = previewText,
+            fontSize = 14.sp,
+            fontStyle = FontStyle.b(),
+            lineHeight = 20.sp,
+            maxLines = 2
+        )
+    }
+}
+
+@Composable
+private fun CampaignMetrics(details: EmailActivityDetails?) {
+    // Sends carry no percentage. Opens and clicks pass theirs through unchanged, and may be null.
+    CampaignStatistic(
+        label = stringResource(ResourceIdTable.sendsLabel),
+        value = details?.emSends,
+        percentage = null
+    )
+    CampaignStatistic(
+        label = stringResource(ResourceIdTable.opensLabel),
+        value = details?.emOpens,
+        percentage = details?.openCount
+    )
+    CampaignStatistic(
+        label = stringResource(ResourceIdTable.clicksLabel),
+        value = details?.emClicks,
+        percentage = details?.clicks
+    )
+}

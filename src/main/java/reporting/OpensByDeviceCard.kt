@@ -1,0 +1,25 @@
+package reporting
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.AnnotatedString
+
+/**
+ * Card showing mobile vs desktop opens
+ */
+@Composable
+fun ColumnScope.OpensByDeviceCard(
+    description: AnnotatedString,
+    opensByDevice: OpensByDevice?,
+    opensByDeviceLoadState: ReportingDashboardViewModel.LoadState,
+    onRetry: () -> Unit
+) = DesktopVsMobileCard(
+    description = description,
+    loadState = opensByDeviceLoadState,
+    sent = opensByDevice?.sent,
+    total = opensByDevice?.opens,
+    mobile = opensByDevice?.mobile,
+    desktop = opensByDevice?.desktop,
+    metric = ReportMetric.OPENS,
+    onRetry = onRetry
+)

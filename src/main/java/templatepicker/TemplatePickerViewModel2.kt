@@ -1,0 +1,742 @@
+package templatepicker
+
+import analytics.CompositeAnalytics
+import app.api2.ApiError
+import app.campaign2.IdFetcher
+import app.campaign2.KeyFetcher
+import app.campaign2.MapSupplier
+import app.campaign2.ResultSupplier
+import app.campaign2.SearchByNameQuery
+import app.campaigns.picker.CampaignDraft
+import app.campaigns.picker.ResourceIds
+import app.changeevent.EmojiDetector
+import app.config.CompositeConfigSource
+import app.provider.Preference
+import app.util2.AppLog
+import campaign.content.CampaignService
+import campaign.content.Template2
+import com.melvevex.account.AccountInfo
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import java.net.UnknownHostException
+import viewmodel.BaseViewModel
+
+/**
+ * Turns Actions into streams of Mutations, which reduce folds into State; one-off UI events go out
+ * as Effects. Network work runs on backgroundScheduler.
+ */
+class TemplatePickerViewModel2(
+    val analytics: CompositeAnalytics,
+    private val accountInfoPref: Preference<*>,
+    private val campaignsUserPreferences: CampaignDraft,
+    private val getCPETemplates: ResultSupplier,
+    private val getTemplatePreview: IdFetcher,
+    private val campaignWithNameExists: KeyFetcher,
+    private val createCampaign: SearchByNameQuery,
+    private val getIndustryCategoriesUseCase: MapSupplier,
+    private val remoteParameters: CompositeConfigSource,
+    private val backgroundScheduler: Scheduler = Schedulers.io(),
+    initialState: State = State(whatsNewBannerSeen = campaignsUserPreferences.isSaved())
+) : BaseViewModel<State, Mutation, Action>(initialState) {
+
+    companion object {
+        /**
+         * A missing key is logged and yields null rather than failing.
+         */
+        private fun loadBlankTemplateId(t: TemplatePickerViewModel2): String? {
+            val templateId = t.remoteParameters.getString("cpe_blank_template")
+            if (templateId == null) {
+                AppLog.error("Remote parameter not found for key: cpe_blank_template")
+            }
+            return templateId
+        }
+
+        private fun loadIndustryMap(t: TemplatePickerViewModel2): Map<String, String> {
+            return t.getIndustryCategoriesUseCase()
+        }
+
+        private fun mapCreateError(
+            t: TemplatePickerViewModel2,
+            s1: String,
+            s2: String?,
+            e: Throwable
+        ): Mutation {
+            return t.toCreateError(e, s1, s2)
+        }
+
+        private fun onCreateCampaignResult(
+            s1: String,
+            s2: String?,
+            t: TemplatePickerViewModel2,
+            s3: String,
+            x: Result<CampaignService.CreatedCampaignDetails>
+        ): ObservableSource<Mutation> {
+            val e1 = x.exceptionOrNull()
+            if (e1 == null) {
+                val b = x.getOrThrow()
+                // s3 is the resolved template id, not a canonical name; onCampaignCreated uses it
+                // to look up the tracking and canonical names by template id.
+                t.onCampaignCreated(s1, s3, b)
+            } else {
+                t.toCreateError(e1, s1, s3)
+            }
+            // Success and failure both end with this mutation, which clears busy and keeps the
+            // caller's template id (s2), not the resolved one (s3), so a null selection stays null
+            // in state.
+            return Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, false, s2))
+        }
+
+        private fun handleNameCheck(
+            s1: String,
+            s2: String?,
+            t: TemplatePickerViewModel2,
+            nameExists: Boolean
+        ): ObservableSource<Mutation> {
+            // A taken name stops creation; the nameExists flag makes the reducer prompt for
+            // another name.
+            if (nameExists) {
+                val o_ = Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, true, s2))
+                return o_
+            }
+            return t.createCampaignFor(s1, s2)
+        }
+
+        private fun handleTemplatesLoaded(
+            s1: String?,
+            t: TemplatePickerViewModel2,
+            x: Result<List<Template2>>
+        ): ObservableSource<Mutation> {
+            val e1 = x.exceptionOrNull()
+            if (e1 == null) {
+                val list = x.getOrThrow()
+                if (!list.isEmpty()) {
+                    // Reopens the preview of the previously selected template if it is still among
+                    // the loaded templates. A null s1 matches nothing, so no preview.
+                    val i1_ = list.firstOrNull({ it.id == s1 })
+                    if (i1_ != null) {
+                        // concat keeps the order: the list is stored before the preview stream
+                        // sets busy and sends its effect.
+                        val o_ = Observable.concat(
+                            Observable.just<Mutation>(
+                                Mutation.SetTemplates(list.sortedWith(PriorityComparator()))
+                            ),
+                            t.previewTemplate(i1_.id, i1_.name)
+                        )
+                        return o_
+                    }
+                    val o_ = Observable.just<Mutation>(
+                        Mutation.SetTemplates(list.sortedWith(PriorityComparator()))
+                    )
+                    return o_
+                }
+                // An empty list is reported as a load error, the same as a failed request.
+                AppLog.error("No templates found")
+                val o_ = Observable.just<Mutation>(Mutation.SetTemplateError(isBusy = false, isError = true))
+                return o_
+            }
+            AppLog.logErrorWithException(e1, "Failed to load templates")
+            // A lost connection gets its own message, and every other failure gets the generic
+            // one.
+            val i1 =
+                if (e1 is ApiError.NoConnection) ResourceIds.errorNoConnection else ResourceIds.errorLoadingTemplates
+            t.sendEffect(Effect.ShowError(i1))
+            return Observable.just<Mutation>(Mutation.SetTemplateError(isBusy = false, isError = true))
+        }
+
+        private fun onPreviewResult(
+            t: TemplatePickerViewModel2,
+            s1: String,
+            s2: String?,
+            x: Result<String>
+        ): ObservableSource<Mutation> {
+            if (x.exceptionOrNull() == null) {
+                t.sendEffect(Effect.Preview(x.getOrThrow(), s1, s2))
+            } else {
+                t.sendEffect(Effect.ShowError(ResourceIds.errorLoadingPreview))
+            }
+            // Busy is cleared whether or not the preview loaded.
+            return Observable.just<Mutation>(Mutation.SetBusy(false))
+        }
+    }
+
+    private var isFirstLoad = true
+    /**
+     * These lazy properties must stay declared above the init block, because init calls
+     * isKnownAccount, which reads lazyIndustryMap; property initializers and init blocks run in
+     * declaration order, so moving them below would leave the property unset when init runs.
+     */
+    private val lazyBlankTemplateId = lazy { loadBlankTemplateId(this) }
+    private val lazyIndustryMap = lazy { loadIndustryMap(this) }
+    private val filters: List<TemplateFilter>
+
+    init {
+        val list = mutableListOf<TemplateFilter>()
+        list.add(TemplateFilter.AllTemplatesFilter.instance)
+        // The industry filter is offered only when the account's business type is a key of the
+        // industry map, so it sits second, after All.
+        if (isKnownAccount()) {
+            list.add(TemplateFilter.IndustryTemplatesFilter.instance)
+        }
+        list.addAll(
+            listOf(
+                TemplateFilter.HolidayTemplatesFilter.instance,
+                TemplateFilter.NewsletterTemplatesFilter.instance,
+                TemplateFilter.EventTemplatesFilter.instance,
+                TemplateFilter.SaleTemplatesFilter.instance,
+                TemplateFilter.AnnouncementTemplatesFilter.instance
+            )
+        )
+        filters = list.toList()
+    }
+
+    fun isKnownAccount(): Boolean {
+        val accountId = getAccountId() ?: return false
+        return getIndustryMap().keys.contains(accountId)
+    }
+
+    fun getFilters(): List<TemplateFilter> = filters
+    fun isFirstLoadFlag(): Boolean = isFirstLoad
+    private fun getBlankTemplateId(): String? = lazyBlankTemplateId.value
+    private fun getIndustryMap(): Map<String, String> = lazyIndustryMap.value
+
+    fun getFilteredTemplates(): List<Template2>? {
+        // While the search bar is shown, the query is applied across all templates and the chosen
+        // filter is ignored. Otherwise the empty query matches everything and only the filter
+        // applies.
+        if (state.searchBarVisible) {
+            return filterTemplates(
+                state.templates,
+                state.searchQuery,
+                TemplateFilter.AllTemplatesFilter.instance,
+                getAccountId()
+            )
+        }
+        return filterTemplates(state.templates, "", state.templateFilter, getAccountId())
+    }
+
+    fun processAction(action: Action): Observable<Mutation> {
+        if (action is Action.EnterScreen) {
+            // Cleared on the first EnterScreen and never set again.
+            isFirstLoad = false
+            return loadTemplates(state.selectedTemplate)
+        }
+        if (action == Action.ShowSearchBar) {
+            return Observable.just<Mutation>(Mutation.SetSearchBarVisible(visible = true))
+        }
+        if (action == Action.HideSearchBar) {
+            return Observable.just<Mutation>(Mutation.SetSearchBarVisible(visible = false))
+        }
+        if (action is Action.LoadTemplates) {
+            // A retry after a load error keeps the selection so its preview reopens, while a
+            // normal reload passes null and skips the preview.
+            if (state.templateLoadingError) {
+                return loadTemplates(state.selectedTemplate)
+            }
+            return loadTemplates(null)
+        }
+        if (action is Action.SetSearchQuery) {
+            return Observable.just<Mutation>(Mutation.SetSearchQuery(action.searchQuery))
+        }
+        if (action is Action.SetFilter) {
+            return Observable.just<Mutation>(Mutation.SetFilter(action.filter))
+        }
+        if (action is Action.Preview) {
+            analytics.trackEvent("U:Preview Template Tapped")
+            return previewTemplate(action.templateId, action.templateName)
+        }
+        if (action is Action.CreateBlankEmailTapped) {
+            analytics.trackEvent("U:Use Blank Template Tapped")
+            // No error id, so the create flow opens clean; state keeps the name with no template.
+            sendEffect(Effect.LaunchCreateEmailFlow(null))
+            val s1 = action.campaignName
+            return Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, false, null))
+        }
+        if (action is Action.CreateObriLix) {
+            return createCampaignWithName(action.campaignName, action.templateId)
+        }
+        // Every other action has been handled above, so a new Action subtype added without a
+        // branch throws here.
+        if (action !is Action.PostSearchTemplateAnalytics) {
+            throw NoWhenBranchMatchedException()
+        }
+        // Blank queries are not tracked. Emits no mutation, so state is unchanged.
+        if (!action.searchQuery.isBlank()) {
+            analytics.setUserProperties(
+                "U:Search Templates Tapped",
+                mapOf("Search Query" to action.searchQuery)
+            )
+        }
+        return Observable.empty()
+    }
+
+    override fun handleAction(action: Action): Observable<Mutation> {
+        return this.processAction(action)
+    }
+
+    fun reduceState(state: State, mutation: Mutation): State {
+        if (mutation is Mutation.SetTemplates) {
+            return state.copy(isBusy = false, templates = mutation.templates)
+        }
+        if (mutation is Mutation.SetBusy) {
+            return state.copy(isBusy = mutation.busy)
+        }
+        if (mutation is Mutation.SetTemplateError) {
+            return state.copy(isBusy = mutation.isBusy, templateLoadingError = mutation.isError)
+        }
+        if (mutation is Mutation.TextMutation) {
+            val s1 = state.selectedTemplate
+            // Selecting the already selected template clears the selection, so the same mutation
+            // toggles it.
+            return state.copy(
+                selectedTemplate = if (s1 == mutation.text) null else mutation.text
+            )
+        }
+        if (mutation is Mutation.SetSearchQuery) {
+            return state.copy(searchQuery = mutation.searchQuery)
+        }
+        if (mutation is Mutation.SetFilter) {
+            return state.copy(templateFilter = mutation.filter)
+        }
+        if (mutation is Mutation.SetCreateCampaignData) {
+            val e_ = state.copy(
+                isBusy = false,
+                selectedTemplate = mutation.templateId,
+                campaignName = mutation.campaignName
+            )
+            // This effect is sent from the reducer, so it fires each time a SetCreateCampaignData
+            // with nameExists set is reduced.
+            if (mutation.nameExists) {
+                sendEffect(Effect.LaunchCreateEmailFlow(ResourceIds.errorCampaignNameExists))
+            }
+            return e_
+        }
+        if (mutation is Mutation.SetSearchBarVisible) {
+            return state.copy(searchBarVisible = mutation.visible)
+        }
+        if (mutation is Mutation.BooleanMutation) {
+            // State is read back from the preference after the write, so it reflects what was
+            // stored.
+            campaignsUserPreferences.setSaved(mutation.isFlag)
+            return state.copy(whatsNewBannerSeen = campaignsUserPreferences.isSaved())
+        }
+        // Any Mutation subtype without a branch above throws.
+        throw NoWhenBranchMatchedException()
+    }
+
+    public override fun reduce(state: State, mutation: Mutation): State {
+        return this.reduceState(state, mutation)
+    }
+
+    private fun getAccountId(): String? {
+        val info = accountInfoPref.get() as AccountInfo?
+        if (info != null) {
+            return info.businessType
+        }
+        return null
+    }
+
+    private fun findCanonicalName(s1: String): String {
+        val iterable = state.templates
+        if (iterable != null) {
+            val i1_ = iterable.firstOrNull({ it.id == s1 })
+            if (i1_ != null) {
+                // Analytics receives an empty string when the templates are not loaded or the id
+                // is unknown.
+                return i1_.canonicalName ?: ""
+            }
+            return ""
+        }
+        return ""
+    }
+
+    private fun findTrackingName(s1: String): String {
+        val iterable = state.templates
+        if (iterable != null) {
+            val i1_ = iterable.firstOrNull({ it.id == s1 })
+            if (i1_ != null) {
+                return i1_.trackingName ?: ""
+            }
+            return ""
+        }
+        return ""
+    }
+
+    private fun createCampaignObservable(
+        s1: String,
+        s2: String,
+        s3: String?
+    ): Observable<Mutation> {
+        // The resolved template id goes first and the campaign name second.
+        val t_ = createCampaign.searchByName(s2, s1)
+        val o_ =
+            t_.flatMapObservable { result -> onCreateCampaignResult(s1, s3, this, s2, result) }
+        return o_
+    }
+
+    private fun createCampaignWithName(
+        campaignName: String,
+        templateId: String?
+    ): Observable<Mutation> {
+        // An invalid name never reaches the network. SetBusy(true) comes first and
+        // SetCreateCampaignData then clears busy again.
+        val integer = validateCampaignName(campaignName)
+        if (integer != null) {
+            sendEffect(Effect.LaunchCreateEmailFlow(integer))
+            val o_ = Observable.just<Mutation>(
+                Mutation.SetCreateCampaignData(
+                    campaignName,
+                    false,
+                    templateId
+                )
+            )
+                .startWith(Mutation.SetBusy(true))
+            return o_
+        }
+        val t_ = campaignWithNameExists.fetchByKey(campaignName)
+            .subscribeOn(backgroundScheduler)
+        val o_ = t_.flatMapObservable { result ->
+            handleNameCheck(
+                campaignName,
+                templateId,
+                this,
+                result
+            )
+        }
+        // Placed after flatMapObservable, so it also catches failures from the create call started
+        // by handleNameCheck. The stream then reads SetBusy(true) followed by exactly one outcome
+        // mutation.
+        val o_1 = o_.onErrorReturn { throwable ->
+            mapCreateError(this, campaignName, templateId, throwable)
+        }
+            .startWith(Mutation.SetBusy(true))
+        return o_1
+    }
+
+    private fun loadTemplates(s1: String?): Observable<Mutation> {
+        val t_ = getCPETemplates.invoke().subscribeOn(backgroundScheduler)
+        val o_ = t_.flatMapObservable { templatesResult ->
+            handleTemplatesLoaded(s1, this, templatesResult)
+        }.startWith(Mutation.SetTemplateError(isBusy = true, isError = false))
+        return o_
+    }
+
+    private fun filterTemplates(
+        list: List<Template2>?,
+        s1: String,
+        g: TemplateFilter,
+        s2: String?
+    ): List<Template2>? {
+        if (list != null) {
+            val collection = ArrayList<Template2>()
+            for (template in list) {
+                if (matchesText(template, s1) && matchesFilter(
+                        template,
+                        g,
+                        s2
+                    )
+                ) {
+                    collection.add(template)
+                }
+            }
+            // Holiday templates are ordered by month and every other list by priority.
+            val comparator =
+                if (g == TemplateFilter.HolidayTemplatesFilter.instance) {
+                    MonthOrderComparator()
+                } else {
+                    PriorityComparator()
+                }
+            return collection.sortedWith(comparator)
+        }
+        // null means the templates have not loaded yet, which differs from an empty result.
+        return null
+    }
+
+    private fun matchesText(template: Template2, s1: String): Boolean {
+        if (s1.isBlank()) {
+            return true
+        }
+        // Matching is a case-insensitive prefix test on the name, title, description, subject or
+        // any tag name, not a substring test: "news" matches "Newsletter" but not "Monthly news".
+        if (template.name.startsWith(s1, ignoreCase = true)) {
+            return true
+        }
+        val title = template.title
+        if (title != null && title.startsWith(s1, ignoreCase = true)) {
+            return true
+        }
+        val description = template.description
+        if (description != null && description.startsWith(s1, ignoreCase = true)) {
+            return true
+        }
+        val subject = template.subject
+        if (subject != null && subject.startsWith(s1, ignoreCase = true)) {
+            return true
+        }
+        val tags = template.tags ?: return false
+        return tags.any { it.name.startsWith(s1, ignoreCase = true) }
+    }
+
+    private fun matchesFilter(template: Template2, g: TemplateFilter, s2: String?): Boolean {
+        return when (g) {
+            TemplateFilter.AllTemplatesFilter.instance -> true
+            TemplateFilter.HolidayTemplatesFilter.instance -> isHolidayTemplate(template)
+            // Business type "other" sees every industry template
+            TemplateFilter.IndustryTemplatesFilter.instance -> isOtherAccount() || template.industryCode == s2
+            else -> {
+                // Other filters use a case-insensitive substring match of the filter key in any
+                // tag name; templates with null tags never match.
+                template.tags?.any { it.name.contains(g.key, ignoreCase = true) } == true
+            }
+        }
+    }
+
+    private fun isOtherAccount(): Boolean {
+        // Compared with the literal business type "other", case-sensitive.
+        return getAccountId() == "other"
+    }
+
+    private fun previewTemplate(
+        s1: String,
+        s2: String?
+    ): Observable<Mutation> {
+        val t_ = getTemplatePreview.fetchById(s1).subscribeOn(backgroundScheduler)
+        val o_ = t_.flatMapObservable { result -> onPreviewResult(this, s1, s2, result) }
+            .startWith(Mutation.SetBusy(true))
+        return o_
+    }
+
+    // Without a chosen template, falls back to the configured blank template
+    private fun resolveTemplateId(s1: String?): String? {
+        // A blank id is treated as no selection.
+        if (s1 != null && !s1.isBlank()) {
+            return s1
+        }
+        val iterable = state.templates
+        if (iterable != null) {
+            val i1_ = iterable.firstOrNull({ it.canonicalName == getBlankTemplateId() })
+            if (i1_ != null) {
+                return i1_.id
+            }
+            // null when the templates are not loaded or none has the blank template's canonical
+            // name; createCampaignFor then shows a creation error.
+            return null
+        }
+        return null
+    }
+
+    private fun trackCampaignCreated(
+        s1: String,
+        b: CampaignService.CreatedCampaignDetails
+    ) {
+        analytics.setUserProperties(
+            "E:Campaign Created",
+            mapOf(
+                "campaignId" to b.campaignId,
+                "activityId" to b.activityId,
+                "Tracking Name" to findTrackingName(s1),
+                "Canonical Name" to findCanonicalName(s1)
+            )
+        )
+    }
+
+    private fun onCampaignCreated(
+        campaignName: String,
+        canonicalName: String,
+        details: CampaignService.CreatedCampaignDetails
+    ) {
+        val s3 = details.documentId
+        // The editor needs a document id; without one only the error is shown and no creation
+        // event is tracked.
+        if (s3 != null) {
+            trackCampaignCreated(canonicalName, details)
+            sendEffect(
+                Effect.LaunchEmailEditor(
+                    campaignName,
+                    details.campaignId,
+                    s3,
+                    details.activityId
+                )
+            )
+            return
+        }
+        sendEffect(Effect.ShowError(ResourceIds.errorCreatingCampaign))
+    }
+
+    private fun toCreateError(
+        e1: Throwable,
+        campaignName: String,
+        templateId: String?
+    ): Mutation {
+        // NotFound is shown as a taken name, and a missing network as a no-connection message;
+        // both return to the create flow. Any other error shows the generic creation error.
+        if (e1 is ApiError.NotFound) {
+            sendEffect(Effect.LaunchCreateEmailFlow(ResourceIds.errorCampaignNameExists))
+        } else if (e1 !is UnknownHostException && e1 !is ApiError.NoConnection) {
+            sendEffect(Effect.ShowError(ResourceIds.errorCreatingCampaign))
+        } else {
+            sendEffect(Effect.LaunchCreateEmailFlow(ResourceIds.errorNoConnection))
+        }
+        return Mutation.SetCreateCampaignData(campaignName, false, templateId)
+    }
+
+    private fun createCampaignFor(
+        campaignName: String,
+        templateId: String?
+    ): Observable<Mutation> {
+        val s3 = resolveTemplateId(templateId)
+        // A null or empty id shows an error without any network call.
+        if (s3 != null && s3.length != 0) {
+            return this.createCampaignObservable(campaignName, s3, templateId)
+        } else {
+            sendEffect(Effect.ShowError(ResourceIds.errorCreatingCampaign))
+            val o_ = Observable.just<Mutation>(
+                Mutation.SetCreateCampaignData(
+                    campaignName,
+                    false,
+                    templateId
+                )
+            )
+            return o_
+        }
+    }
+
+    // Returns the error message for an invalid name, or null when the name is valid
+    private fun validateCampaignName(s1: String): Int? {
+        // The checks run in this order, so an empty name reports empty before emoji or length. The
+        // length counts UTF-16 units, so 81 units fails even when fewer characters are shown.
+        if (s1.isBlank()) {
+            return ResourceIds.errorCampaignNameEmpty
+        }
+        if (EmojiDetector.containsEmoji(s1)) {
+            return ResourceIds.errorCampaignNameEmoji
+        }
+        if (s1.length > 80) {
+            return ResourceIds.errorCampaignNameTooLong
+        }
+        return null
+    }
+
+    sealed interface Action {
+        data object EnterScreen : Action
+
+        data class SetSearchQuery(
+            val searchQuery: String
+        ) : Action
+
+        data class SetFilter(
+            val filter: TemplateFilter
+        ) : Action
+
+        data object LoadTemplates : Action
+
+        data object ShowSearchBar : Action
+
+        data object HideSearchBar : Action
+
+        data class PostSearchTemplateAnalytics(
+            val searchQuery: String
+        ) : Action
+
+        data class Preview(
+            val templateId: String,
+            val templateName: String?
+        ) : Action
+
+        data class CreateObriLix(
+            val campaignName: String,
+            val templateId: String?
+        ) : Action
+
+        data class CreateBlankEmailTapped(
+            val campaignName: String
+        ) : Action
+    }
+
+    sealed interface Effect {
+        /**
+         * A null errorId opens the flow with no error shown.
+         */
+        data class LaunchCreateEmailFlow(
+            val errorId: Int? = null
+        ) : Effect
+
+        data class LaunchEmailEditor(
+            val campaignName: String,
+            val campaignId: String,
+            val documentId: String,
+            val activityId: String
+        ) : Effect
+
+        data class ShowError(
+            val stringResId: Int
+        ) : Effect
+
+        data class Preview(
+            val previewHtml: String,
+            val templateId: String,
+            val templateName: String?
+        ) : Effect
+    }
+
+    sealed interface Mutation {
+        abstract class BooleanMutation : Mutation {
+            abstract val isFlag: Boolean
+        }
+
+        data class SetBusy(
+            val busy: Boolean
+        ) : Mutation
+
+        data class SetTemplateError(
+            val isBusy: Boolean,
+            val isError: Boolean
+        ) : Mutation
+
+        data class SetTemplates(
+            val templates: List<Template2>
+        ) : Mutation
+
+        data class SetSearchQuery(
+            val searchQuery: String
+        ) : Mutation
+
+        data class SetFilter(
+            val filter: TemplateFilter
+        ) : Mutation
+
+        data class SetSearchBarVisible(
+            val visible: Boolean
+        ) : Mutation
+
+        data class SetCreateCampaignData(
+            val campaignName: String,
+            val nameExists: Boolean = false,
+            val templateId: String? = null
+        ) : Mutation
+
+        abstract class TextMutation : Mutation {
+            abstract val text: String
+        }
+    }
+
+    data class State(
+        val isBusy: Boolean = false,
+        val whatsNewBannerSeen: Boolean = false,
+        val templates: List<Template2>? = null,
+        val selectedTemplate: String? = null,
+        val campaignName: String = "",
+        val searchBarVisible: Boolean = false,
+        val templateLoadingError: Boolean = false,
+        val searchQuery: String = "",
+        val templateFilter: TemplateFilter = TemplateFilter.AllTemplatesFilter.instance
+    ) {
+        /**
+         * True for an empty list too; only null means not loaded.
+         */
+        fun hasTemplates(): Boolean {
+            return templates != null
+        }
+    }
+}

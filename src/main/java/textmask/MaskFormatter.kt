@@ -1,0 +1,75 @@
+package textmask
+
+import design.countDigits
+import design.findBestMatch
+import p5.e_2
+import v5.a1
+import v5.c1_2
+import v5.g0_2
+
+/**
+ * Formats input by inserting literal characters from the best matching mask between input
+ * characters.
+ */
+class MaskFormatter(private val masks: List<String>) : c1_2 {
+    override fun a(text: e_2): a1 {
+        // With no masks or empty text, the text is returned unformatted.
+        if (masks.isEmpty() || text.j().isEmpty()) return a1(
+            text,
+            g0_2.a.a()
+        )
+
+        val text2 = text
+        val mask = findBestMatch(
+            masks = masks,
+            maskText = text2.j()
+        )
+
+        val digits = mask.countDigits()
+
+        // Input longer than the mask's digit slot count is cut to that count.
+        val text1 = if (text2.length > digits) text2.take(digits) else text2
+
+
+        val formatted = e_2.b_2().apply {
+            if (text1.isEmpty()) return@apply
+            var textIndex = 0
+            var maskIndex = 0
+            while (textIndex < text1.length && maskIndex < mask.length) {
+                // A literal run is written only when another input character follows it, so
+                // literals after the last typed character never appear.
+                if (!mask[maskIndex].isDigit()) {
+                    // Index of the first digit slot at or after maskIndex. The literals before it
+                    // are appended in one go.
+                    val matchIndex = mask
+                        .substring(maskIndex)
+                        .firstOrNull { it.isDigit() }
+                        ?.let { next -> mask.indexOf(next, maskIndex) }
+                        ?: -1
+                    j(mask
+                        .substring(maskIndex, matchIndex))
+                    maskIndex = matchIndex
+                }
+                append(text1[textIndex++])
+                maskIndex++
+            }
+        }.v()
+
+        return a1(
+            formatted,
+            MaskOffsetMapper(mask = mask)
+        )
+    }
+
+    /**
+     * Equality and hash depend only on the mask list.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MaskFormatter) return false
+        if (masks != other.masks) return false
+        return true
+    }
+
+    override fun hashCode(): Int = masks.hashCode()
+}

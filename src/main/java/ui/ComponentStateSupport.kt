@@ -1,0 +1,44 @@
+package ui
+
+import app.layout.SocialShareComponent
+
+/**
+ * The icons are copied into a new list, so later changes to the component's own list do not change
+ * the snapshot.
+ */
+fun SocialShareComponent.captureState(): SocialShareComponentState {
+    return SocialShareComponentState(
+        alignment = alignment,
+        iconStyles = iconStyles,
+        icons = icons.toList(),
+        horizontalPadding = horizontalPadding,
+        verticalPadding = verticalPadding,
+        backgroundColor = backgroundColor,
+        padding = padding,
+    )
+}
+
+fun SocialShareComponent.applyState(
+    state: SocialShareComponentState,
+) {
+    alignment = state.alignment
+    iconStyles = state.iconStyles
+    icons = state.icons
+    horizontalPadding = state.horizontalPadding
+    verticalPadding = state.verticalPadding
+    backgroundColor = state.backgroundColor
+}
+
+fun SocialShareComponent.isStateChanged(
+    currentComponentState: SocialShareComponentState,
+): Boolean {
+    // Returns true as soon as any one captured field differs from the component's current value,
+    // padding included.
+    return alignment != currentComponentState.alignment ||
+            iconStyles != currentComponentState.iconStyles ||
+            icons != currentComponentState.icons ||
+            horizontalPadding != currentComponentState.horizontalPadding ||
+            verticalPadding != currentComponentState.verticalPadding ||
+            !(backgroundColor == currentComponentState.backgroundColor) ||
+            padding != currentComponentState.padding
+}

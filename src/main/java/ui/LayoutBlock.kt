@@ -1,0 +1,230 @@
+package ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import com.melvevex.newton.editor.LocalEditorViewModel
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import resources2.R
+import app.layout.ColumnComponent
+import app.layout.ContainerNode
+import app.layout.GroupNode
+import app.layout.LayoutNode
+import app.layout.containsComponent
+import app.editor.LocalAnalytics
+import app.editor.layoutStyle
+import app.editor.selectableBlock
+import app.flyout.FlyoutView
+import app.flyout.flyoutTarget
+import app.flyout.getEditorGuide2
+import app.flyout.getOverviewGuide2
+import app.flyout.rememberFlyoutState
+import app.util2.warn
+
+/**
+ * Renders a layout's columns, stacked vertically in the mobile layout and side by side otherwise,
+ * together with the overview flyouts anchored to the layout.
+ */
+@Composable
+fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
+    val viewModel = LocalEditorViewModel.current
+    val analytics = LocalAnalytics.current
+    // Starts false, so the first frame renders as a row until the state flow emits.
+    val isMobileLayout by produceState(initialValue = false) {
+        viewModel.getLiveState().map { it.isViewMobileLayout }.distinctUntilChanged().collect {
+            value =
+                it
+        }
+    }
+    val isEditing by produceState(initialValue = false) {
+        viewModel.getLiveState().map { it.isEditing }.distinctUntilChanged().collect {
+            value = it
+        }
+    }
+    val selectedId by produceState<String?>(initialValue = null) {
+        viewModel.getLiveState().map { it.selectedComponentId }.distinctUntilChanged()
+            .collect { value = it }
+    }
+    // refreshed whenever this layout is among the changed components
+    val liveState by produceState(initialValue = initialState) {
+        // Ids without this layout are skipped; if the lookup is not a LayoutNode, the previous
+        // state stays shown.
+        viewModel.getChangedComponentIds().filter { it.contains(cpeid) }.collect {
+            val layout = viewModel.findComponent(cpeid) as? LayoutNode ?: return@collect
+            value = layout.toLayoutComponentState()
+        }
+    }
+    // true when the selected component is a direct child of this layout or contains it
+    val isSelectionInLayout by produceState(initialValue = false) {
+        viewModel.getLiveState().map { state ->
+            if (state.selectedComponentId != null) {
+                // Throws if the view model has no document while a component is selected.
+                val selected = viewModel.getDocument()!!.getComponent(state.selectedComponentId)
+                // Parses as parentId == cpeid || (selected != null && containsComponent), so a
+                // missing component yields false.
+                selected?.parentId == cpeid || selected != null && selected.containsComponent(cpeid)
+            } else {
+                false
+            }
+        }.distinctUntilChanged().collect {
+            value = it
+        }
+    }
+    val scope = rememberCoroutineScope()
+
+    val previewGuide = getEditorGuide2(LocalContext.current)
+    val overviewGuide = getOverviewGuide2(LocalContext.current)
+    val overviewFlyout = rememberFlyoutState()
+    val previewFlyout = rememberFlyoutState(isDismissable = true)
+
+    // Read once without keys, so later guide changes are not picked up; the guide must hold at
+    // least three flyouts, or first() and the index lookups throw.
+    val overviewFlyoutContent = remember { overviewGuide.flyouts.first() }
+    val boundsGuide = remember { overviewGuide.flyouts[1] }
+    val previewFlyoutContent = remember { overviewGuide.flyouts[2] }
+
+    val previewFlyoutId by produceState<String?>(initialValue = null) {
+        previewGuide.currentFlyoutId.collect { value = it }
+    }
+    // Looked up once when this block enters composition; the containment check uses that result.
+    val layout = remember { viewModel.findComponent(cpeid) }
+    val overviewFlyoutId by produceState<String?>(initialValue = null) {
+        overviewGuide.currentFlyoutId.collect { value = it }
+    }
+
+    // Both flyouts compare against the overview guide's current id, because the preview content is
+    // also taken from the overview guide's list.
+    overviewFlyout.isExpanded =
+        overviewFlyoutContent.flyoutId == overviewFlyoutId && isSelectionInLayout && isEditing
+    previewFlyout.isExpanded =
+        previewFlyoutContent.flyoutId == overviewFlyoutId && isSelectionInLayout && isEditing
+
+    // Keyed only on the overview id, so a change in selection or editing alone never logs a shown
+    // event; isExpanded is read after the assignments above.
+    LaunchedEffect(overviewFlyoutId) {
+        if (overviewFlyout.isExpanded) {
+            analytics.trackEventWithProperties(
+                "E:Flyout Shown", mapOf("flyoutId" to overviewFlyoutContent.flyoutId)
+            )
+        }
+        if (previewFlyout.isExpanded) {
+            analytics.trackEventWithProperties(
+                "E:Flyout Shown", mapOf("flyoutId" to previewFlyoutContent.flyoutId)
+            )
+        }
+    }
+
+    // once the editor guide is finished, start the overview guide for a selection inside this layout
+    if (isSelectionInLayout && previewFlyoutId == previewGuide.lastFlyoutId &&
+        overviewFlyoutId == overviewGuide.initialFlyoutId
+    ) {
+        // A constant key runs this once while the condition holds; if the condition drops and
+        // returns, the effect is launched again.
+        LaunchedEffect(true) {
+            overviewGuide.setCurrentFlyoutId(overviewFlyoutContent.flyoutId)
+        }
+    }
+
+    // selecting content inside this layout while an overview flyout is current moves the guide on
+    selectedId?.let { id ->
+        if (layout != null && layout.containsComponent(id)) {
+            val component = viewModel.getDocument()!!.getComponent(id)
+            // Only leaf content advances the guide; selecting a layout, container or group inside
+            // this layout leaves it where it is.
+            if (component !is LayoutNode && component !is ContainerNode && component !is GroupNode &&
+                (overviewFlyoutId == overviewFlyoutContent.flyoutId ||
+                    overviewFlyoutId == boundsGuide.flyoutId ||
+                    overviewFlyoutId == previewFlyoutContent.flyoutId)
+            ) {
+                // Runs once per entry into this branch, logging the next flyout's id before making
+                // it current.
+                LaunchedEffect(true) {
+                    analytics.trackEventWithProperties(
+                        "E:Flyout Show By Content Interaction",
+                        mapOf("flyoutId" to previewFlyoutContent.nextFlyoutId)
+                    )
+                    overviewGuide.setCurrentFlyoutId(previewFlyoutContent.nextFlyoutId)
+                }
+            }
+        }
+    }
+
+    val editableModifier = Modifier.flyoutTarget(overviewFlyout).flyoutTarget(previewFlyout)
+        .selectableBlock(
+            cpeid,
+            viewModel::isComponentClickable,
+            selectedId == cpeid,
+            viewModel::blockClicked,
+            selectionColor = MaterialTheme.colorScheme.primary,
+            indexInParent = viewModel::indexInParent
+        )
+        .layoutStyle(liveState.style)
+        .fillMaxWidth()
+    if (isMobileLayout) {
+        Column(modifier = editableModifier) {
+            for (child in liveState.children) {
+                // Here a non-column child throws on the cast, whereas the row branch below logs
+                // and skips it.
+                ColumnBlock(child as ColumnComponent)
+            }
+        }
+    } else {
+        Row(modifier = editableModifier) {
+            for (child in liveState.children) {
+                if (child is ColumnComponent) {
+                    ColumnBlock(child)
+                } else {
+                    warn("Layout's child isn't a Column!")
+                }
+            }
+        }
+    }
+
+    FlyoutView(
+        overviewFlyoutContent,
+        overviewFlyout,
+        Modifier.testTag(stringResource(R.string.flyout_test_tag)),
+        onNextClick = {
+            scope.launch { overviewGuide.setCurrentFlyoutId(overviewFlyoutContent.nextFlyoutId) }
+        },
+        onDismiss = { _: Boolean ->
+            scope.launch {
+                analytics.trackEventWithProperties(
+                    "E:Flyout Closed", mapOf("flyoutId" to overviewFlyoutContent.flyoutId)
+                )
+                // The dismiss flag is ignored; both flyouts dismiss through the overview guide.
+                overviewGuide.dismissFlyout()
+            }
+        }
+    )
+    FlyoutView(
+        previewFlyoutContent,
+        previewFlyout,
+        Modifier.testTag(stringResource(R.string.flyout_test_tag)),
+        onNextClick = {
+            scope.launch { overviewGuide.setCurrentFlyoutId(previewFlyoutContent.nextFlyoutId) }
+        },
+        onDismiss = { _: Boolean ->
+            scope.launch {
+                analytics.trackEventWithProperties(
+                    "E:Flyout Closed", mapOf("flyoutId" to previewFlyoutContent.flyoutId)
+                )
+                overviewGuide.dismissFlyout()
+            }
+        }
+    )
+}

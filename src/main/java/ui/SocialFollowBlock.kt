@@ -1,0 +1,118 @@
+package ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import com.melvevex.newton.editor.LocalViewModel
+import app.compose.iconDecoration
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import pb.NetworkImage
+import app.layout.HorizontalAlignment
+import app.layout.SocialFollowComponent
+import app.editor.blockPadding
+import app.editor.selectableBlock
+import app.editor.toComposeColor
+import ui.layout.FlowAlignment
+import ui.layout.WrapMode
+import ui.layout.WrapRow
+
+/**
+ * Editor block that stays in sync with the view model.
+ */
+@Composable
+fun SocialFollowBlock(
+    cpeid: String,
+    initialState: SocialFollowComponentState,
+){
+    val ViewModel = LocalViewModel.current
+    // Starts as null, so no block is highlighted until the first state arrives.
+    // distinctUntilChanged skips recomposition when other parts of the state change.
+    val selectedComponentId by produceState<String?>(null) {
+        ViewModel.liveState
+            .map { it.selectedComponentId }
+            .distinctUntilChanged()
+            .collect { value = it }
+    }
+    // Refresh the state whenever this component is reported as changed
+    val componentState by produceState(initialState) {
+        // Only emissions that contain this block's id trigger a fresh read of the component.
+        ViewModel.uiStateFlow
+            .filter { cpeid in it }
+            .collect {
+                // If the id no longer resolves to a SocialFollowComponent, the emission is skipped
+                // and the last captured state stays on screen.
+                val component = ViewModel.getComponent(cpeid) as? SocialFollowComponent ?: return@collect
+                value = captureState(component)
+            }
+    }
+
+    Box(
+        modifier = Modifier
+            .defaultMinSize(minHeight = 42.dp)
+            .selectableBlock(
+                cpeid,
+                isClickable = ViewModel::isComponentClickable,
+                isSelected = selectedComponentId == cpeid,
+                onClick = ViewModel::blockClicked,
+                highlightColor = MaterialTheme.colorScheme.primary,
+                indexInParent = ViewModel::indexInParent,
+            )
+            .background(componentState.backgroundColor.toComposeColor()),
+    ) {
+        SocialFollowContent(
+            state = componentState,
+            modifier = Modifier.fillMaxWidth(),
+        )
+    }
+}
+
+@Composable
+fun SocialFollowContent(
+    state: SocialFollowComponentState,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = false,
+) {
+    val alignment = when (state.alignment) {
+        HorizontalAlignment.Left -> FlowAlignment.Start
+        HorizontalAlignment.Center -> FlowAlignment.Center
+        HorizontalAlignment.Right -> FlowAlignment.End
+    }
+
+    WrapRow(
+        modifier = Modifier.fillMaxWidth().blockPadding(state.padding).then(modifier),
+        wrapMode = WrapMode.Wrap,
+        alignment = alignment,
+        spacing = 3.dp,
+   ) {
+        state.icons.forEach { icon ->
+            NetworkImage(
+                url = icon.imageUrl,
+                contentDescription = "Social icon - ${icon.name}",
+                modifier = Modifier
+                    .then(if (enabled) Modifier.iconDecoration() else Modifier)
+                    .wrapContentSize()
+                    .size(state.iconSize.dp, state.iconSize.dp),
+                contentScale = ContentScale.FillWidth,
+            )
+            if (icon.isEnabled) {
+                // Only enabled icons get a trailing gap of spacerLevel × 4 dp on top of the row's
+                // 3 dp spacing, so a level of 3 adds 12 dp.
+                Spacer(Modifier.width((state.spacerLevel * 4).dp))
+            }
+        }
+   }
+}

@@ -1,0 +1,32 @@
+package ui
+
+import app.layout.BackgroundResolver
+import app.layout.SpacerComponent
+import app.link.Color2
+import link.toColor
+
+/**
+ * Only height counts as a change; the parent background is never compared.
+ */
+fun SpacerComponent.isStateChanged(currentComponentState: SpacerComponentState) =
+    height != currentComponentState.height
+
+fun SpacerComponent.captureState() : SpacerComponentState {
+    val height = this.height
+    // Null when no inherited background is found, leaving parentBackground null.
+    val inheritedBackground = BackgroundResolver.findInheritedBackground(this)
+    val parentBackground = inheritedBackground?.let {
+        tuple.Pair2(
+            inheritedBackground.first,
+            Color2(inheritedBackground.second.toColor())
+        )
+    }
+    return SpacerComponentState(
+        height = height,
+        parentBackground = parentBackground
+    )
+}
+
+fun SpacerComponent.applyState(state: SpacerComponentState) {
+    this.height = state.height
+}
