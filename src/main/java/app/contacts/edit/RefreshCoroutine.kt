@@ -1,8 +1,0 @@
-package app.contacts.edit
-
-import y8.NavController
-
-internal suspend fun refreshCoroutine(navController: NavController) {
-    // Delegates straight to navController and adds no work of its own.
-    navController.O()
-}

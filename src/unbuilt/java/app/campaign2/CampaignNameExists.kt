@@ -1,0 +1,33 @@
+package app.campaign2
+
+import campaign.CampaignActivitiesApi
+import com.melvevex.appgateway.campaigns.CampaignsCollection
+import u80.Response
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Implementation of CreateContactListUseCase using the campaigns service.
+ */
+class CampaignNameExists(
+    private val campaignsService: CampaignActivitiesApi
+) : CreateContactListUseCase {
+    
+    /**
+     * One result is enough to answer existence, so the page size is 1.
+     */
+    override fun exists(campaignName: String): Single<Boolean> {
+        return campaignsService.searchCampaigns(
+            pageSize = 1,
+            campaignName = campaignName
+        ).map { response ->
+            response.hasCampaigns()
+        }
+    }
+    
+    /**
+     * A null body counts as no match, so an error response yields false.
+     */
+    private fun Response<CampaignsCollection>.hasCampaigns() : Boolean {
+        return !(body()?.campaigns.isNullOrEmpty())
+    }
+}

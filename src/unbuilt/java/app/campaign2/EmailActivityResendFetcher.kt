@@ -1,0 +1,24 @@
+package app.campaign2
+
+import app.api2.handleResponse
+import app.email.fields.ObriLixApi
+import app.util2.RetryWithBackoffSingle
+import com.melvevex.appgateway.emails.EmailActivityResend
+import io.reactivex.rxjava3.core.Single
+
+class EmailActivityResendFetcher(
+    private val emailService: ObriLixApi
+) : ResourceLoader {
+    companion object
+
+    override operator fun invoke(activityId: String): Single<Result<EmailActivityResend>> {
+        // Only the first resend is returned. first() throws on an empty list, and onErrorReturn
+        // turns errors reaching it into a failed Result.
+        return emailService.getResends(activityId)
+            .retryWhen(RetryWithBackoffSingle(maxRetries = 3, backoffDelayMillis = 300))
+            .handleResponse { it.first() }
+            .onErrorReturn {
+                Result.failure(it)
+            }
+    }
+}

@@ -1,0 +1,12 @@
+package app.dorsatec;
+
+import campaign.CampaignStatus;
+
+import io.reactivex.rxjava3.core.Single;
+
+public interface CampaignActivityFactory {
+    /**
+     * Builds a Single for the campaign with this id and status.
+     */
+    Single create(String id, CampaignStatus campaignStatus);
+}

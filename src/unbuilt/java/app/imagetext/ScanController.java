@@ -1,0 +1,14 @@
+package app.imagetext;
+
+import io.reactivex.rxjava3.core.Observable;
+
+/**
+ * Implementations are injected into the scan activity by ScanActivityBinder.
+ */
+public interface ScanController {
+
+    Observable getCard(String source);
+
+    void dismiss();
+
+}

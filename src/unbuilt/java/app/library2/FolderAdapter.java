@@ -1,0 +1,122 @@
+package app.library2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import app.binding.FolderPanelBinding;
+import io.reactivex.disposables.Disposables;
+import app.font2.FontManager;
+import app.image.ImageRequest;
+import app.imageloader.ImageLoaders;
+import app.library.upload.UploadRepository;
+import app.social.LibraryFile2;
+import app.social.LibraryFolder2;
+
+import com.melvevex.toolkit.R;
+
+/**
+ * List adapter for folder rows. Every item must be a LibraryFolder2, because findFolder and
+ * getView cast to it.
+ */
+public class FolderAdapter extends ArrayAdapter {
+  private final UploadRepository callbacks;
+  private final LayoutInflater inflater;
+  private final FontManager config;
+  private Disposables disposables = new Disposables();
+  private int iconHeight;
+  private int iconWidth;
+  private String selectedFolderId;
+
+  public FolderAdapter(Context context, UploadRepository callbacks, FontManager config) {
+    super(context, R.layout.li_folder_panel, android.R.id.text1);
+    this.callbacks = callbacks;
+    inflater = LayoutInflater.from(context);
+    this.config = config;
+    Resources resources = context.getResources();
+    // Icon size is read once here, and every icon request is resized to it.
+    iconWidth = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_width);
+    iconHeight = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_height);
+  }
+
+  @SuppressLint("CheckResult")
+  private void loadFolderIcon(FolderPanelBinding binding, String str) {
+    ImageView imageView = binding.folderPicker.icon;
+    Context context = imageView.getContext();
+    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    ImageRequest.Builder size =
+        new ImageRequest.Builder(context)
+            .data(str)
+            .placeholder(R.drawable.ic_noimage)
+            .size(iconWidth, iconHeight);
+    ImageLoaders.get(context).enqueue(size.target(imageView).build());
+  }
+
+  /**
+   * Linear scan that returns null when no folder matches. Each folder's id must be non-null, since
+   * equals is called on it.
+   */
+  public LibraryFolder2 findFolder(String folderId) {
+    for (int i = 0; i < getCount(); i++) {
+      LibraryFolder2 folder = (LibraryFolder2) getItem(i);
+      if (folder.getFolderId().equals(folderId)) {
+        return folder;
+      }
+    }
+    return null;
+  }
+
+  public void setSelectedFolder(String folderId) {
+    selectedFolderId = folderId;
+    // Redraws rows so the selected indicator moves.
+    notifyDataSetChanged();
+  }
+
+  @Override
+  @SuppressLint("CheckResult")
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View rootLayout;
+    FolderPanelBinding binding;
+    // Recycled rows carry their binding in the view tag, so convertView must come from this
+    // adapter.
+    if (convertView == null) {
+      binding = FolderPanelBinding.inflate(inflater);
+      rootLayout = binding.getRoot();
+      rootLayout.setTag(binding);
+    } else {
+      binding = (FolderPanelBinding) convertView.getTag();
+      rootLayout = convertView;
+    }
+    LibraryFolder2 folder = (LibraryFolder2) getItem(position);
+    binding.folderPicker.name.setText(
+        String.format("%s (%s)", folder.getName(), String.valueOf(folder.getItemCount())));
+    config.applyDefaultTypeface(binding.folderPicker.name);
+    // 0 is VISIBLE and 8 is GONE. Level 2 shows the level1 and level2 markers and hides level3.
+    binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? 0 : 8);
+    binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? 0 : 8);
+    binding.folderPicker.level3.setVisibility(folder.getLevel() > 2 ? 0 : 8);
+    // INVISIBLE (4) keeps the indicator's space so row text stays aligned.
+    binding.folderPicker.selectedIndicator.setVisibility(
+        folder.getFolderId().equals(selectedFolderId) ? 0 : 4);
+    // Only non-empty folders look up a file for the icon. Each call adds a subscription to
+    // disposables.
+    if (folder.getItemCount() > 0) {
+      FolderPanelBinding boundBinding = binding;
+      disposables.add(
+          callbacks
+              .getFileById(folder.getFolderId())
+              .map(given0 -> ((LibraryFile2) given0).getUrl())
+              .subscribe(url -> loadFolderIcon(boundBinding, (String) url)));
+    } else {
+      // Empty folder: clears any recycled icon and shows the empty-folder background.
+      binding.folderPicker.icon.setImageDrawable(null);
+      binding.folderPicker.icon.setBackgroundResource(R.drawable.ic_emptyfolder);
+    }
+    return rootLayout;
+  }
+}

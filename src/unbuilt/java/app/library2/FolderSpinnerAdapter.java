@@ -1,0 +1,144 @@
+package app.library2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.binding.FolderSpinnerBinding;
+import app.binding.FolderSpinnerSelectedBinding;
+import io.reactivex.disposables.Disposables;
+import app.font2.FontManager;
+import app.image.ImageRequest;
+import app.imageloader.ImageLoaders;
+import app.library.upload.UploadRepository;
+import app.social.LibraryFile2;
+import app.social.LibraryFolder2;
+
+import com.melvevex.toolkit.R;
+
+/**
+ * Spinner adapter. Drop-down rows show indent, count, icon and selection; the closed spinner shows
+ * only the name.
+ */
+public class FolderSpinnerAdapter extends ArrayAdapter {
+    private UploadRepository callbacks;
+    private FontManager config;
+    private Disposables disposables = new Disposables();
+    private LayoutInflater inflater;
+    private int iconHeight;
+    private int iconWidth;
+    private String selectedFolderId;
+
+    public FolderSpinnerAdapter(Context context, UploadRepository callbacks, FontManager config) {
+        // Resource and field ids are 0 because both view methods are overridden, so the default
+        // views are never built.
+        super(context, 0, 0);
+        this.callbacks = callbacks;
+        this.config = config;
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        Resources resources = context.getResources();
+        this.iconWidth = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_width);
+        this.iconHeight = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_height);
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadFolderIcon(FolderSpinnerBinding visited, String str) {
+        ImageView imageView = visited.folderPicker.icon;
+        Context context = imageView.getContext();
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageRequest.Builder size =
+                new ImageRequest.Builder(context)
+                        .data(str)
+                        .placeholder(R.drawable.ic_noimage)
+                        .size(this.iconWidth, this.iconHeight);
+        ImageLoaders.get(context).enqueue(size.target(imageView).build());
+    }
+
+    public String getFolderId(int position) {
+        return ((LibraryFolder2) getItem(position)).getFolderId();
+    }
+
+    /**
+     * Returns 0 when nothing matches or the adapter is empty. An unknown id therefore maps to the
+     * first item, and callers must check getCount().
+     */
+    public int positionOf(String folderId) {
+        for (int i = 0; i < getCount(); i++) {
+            if (((LibraryFolder2) getItem(i)).getFolderId().equals(folderId)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Does not call notifyDataSetChanged; the indicator updates on the next redraw.
+     */
+    public void setSelectedFolder(String selectedFolder) {
+        this.selectedFolderId = selectedFolder;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
+        View rootLayout;
+        FolderSpinnerBinding binding;
+        if (view == null) {
+            binding = FolderSpinnerBinding.inflate(this.inflater);
+            rootLayout = binding.getRoot();
+            rootLayout.setTag(binding);
+        } else {
+            // Recycled drop-down rows carry their binding in the tag, so the view must come from
+            // this method.
+            binding = (FolderSpinnerBinding) view.getTag();
+            rootLayout = view;
+        }
+        LibraryFolder2 folder = (LibraryFolder2) getItem(position);
+        binding.folderPicker.name.setText(
+                String.format("%s (%s)", folder.getName(), folder.getItemCount()));
+        this.config.applyDefaultTypeface(binding.folderPicker.name);
+        // 0 is VISIBLE and 8 is GONE. Level 1 shows only the level1 marker.
+        binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? 0 : 8);
+        binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? 0 : 8);
+        binding.folderPicker.level3.setVisibility(folder.getLevel() > 2 ? 0 : 8);
+        // INVISIBLE (4) keeps the indicator's space so names stay aligned.
+        binding.folderPicker.selectedIndicator.setVisibility(
+                folder.getFolderId().equals(this.selectedFolderId) ? 0 : 4);
+        // Only non-empty folders look up a file for the icon. Each call adds a subscription to
+        // disposables.
+        if (folder.getItemCount() > 0) {
+            FolderSpinnerBinding boundBinding = binding;
+            disposables.add(
+                    callbacks
+                            .getFileById(folder.getFolderId())
+                            .map(given0 -> ((LibraryFile2) given0).getUrl())
+                            .subscribe(
+                                    url -> loadFolderIcon(boundBinding, (String) url)));
+        } else {
+            // Empty folder: clears any recycled icon and shows the empty-folder background.
+            binding.folderPicker.icon.setImageDrawable(null);
+            binding.folderPicker.icon.setBackgroundResource(R.drawable.ic_emptyfolder);
+        }
+        return rootLayout;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // The inflated root is cast to TextView, so that layout's root must be a TextView.
+        if (view == null) {
+            view = FolderSpinnerSelectedBinding.inflate(this.inflater).getRoot();
+        }
+        LibraryFolder2 folder = (LibraryFolder2) getItem(i);
+        TextView textView = (TextView) view;
+        textView.setText(folder.getName());
+        this.config.applyDefaultTypeface(textView);
+        return view;
+    }
+}

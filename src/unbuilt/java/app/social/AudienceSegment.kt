@@ -1,0 +1,35 @@
+package app.social
+
+import com.squareup.sqldelight.ColumnAdapter as ValueAdapter
+enum class AudienceSegment {
+    /**
+     * Gender/age
+     */
+    GENDER_AGE,
+
+    /**
+     * City
+     */
+    CITY,
+
+    /**
+     * Country
+     */
+    COUNTRY;
+
+    companion object {
+        /**
+         * Persists the constant name; valueOf throws IllegalArgumentException for any string that
+         * doesn't match exactly, including a different case.
+         */
+        private val adapter: ValueAdapter<AudienceSegment, String> = object : ValueAdapter<AudienceSegment, String> {
+            override fun toDatabaseValue(value: AudienceSegment): String {
+                return value.toString()
+            }
+
+            override fun fromDatabaseValue(databaseValue: String): AudienceSegment {
+                return AudienceSegment.valueOf(databaseValue)
+            }
+        }
+    }
+}

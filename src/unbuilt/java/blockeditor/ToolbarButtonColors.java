@@ -1,0 +1,16 @@
+package blockeditor;
+
+import androidx.compose.runtime.Composer;
+import l3.ObservedState;
+
+/**
+ * Colors of a block editor toolbar button, resolved from the button's two state flags.
+ */
+public interface ToolbarButtonColors {
+    /**
+     * Returns state that is observed while composing, so a color change recomposes its readers.
+     */
+    ObservedState enabledColors(boolean reacts, boolean reacts2, Composer composer, int changed);
+
+    ObservedState disabledColors(boolean reacts, boolean reacts2, Composer composer, int changed);
+}

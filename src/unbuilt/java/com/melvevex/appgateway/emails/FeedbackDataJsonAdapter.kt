@@ -1,0 +1,72 @@
+package com.melvevex.appgateway.emails
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+
+/**
+ * Both keys are required. fromJson throws on a null result or a missing key, and toJson always
+ * writes both keys.
+ */
+class FeedbackDataJsonAdapter(moshi: Moshi) : JsonAdapter<FeedbackData>() {
+    /**
+     * Each name's index here is the branch number used in fromJson.
+     */
+    private val options = JsonReader.Options.of("campaign_activity_id", "feedbacks")
+
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "campaignActivityID")
+
+    private val listOfFeedbackAdapter: JsonAdapter<List<Feedback>> = moshi.adapter(Types.j(List::class.java, Feedback::class.java), emptySet(), "feedbacks")
+
+    override fun toJson(writer: JsonWriter, value_: FeedbackData?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.d()
+        writer.u("campaign_activity_id")
+        stringAdapter.toJson(writer, value_.campaignActivityID)
+        writer.u("feedbacks")
+        listOfFeedbackAdapter.toJson(writer, value_.feedbacks)
+        writer.j()
+    }
+
+    override fun fromJson(reader: JsonReader): FeedbackData {
+        reader.d()
+        var campaignActivityID: String? = null
+        var feedbacks: List<Feedback>? = null
+        while (reader.l()) {
+            when (reader.r0(options)) {
+                -1 -> {
+                    reader.r1()
+                    reader.C1()
+                }
+                0 -> {
+                    // A null result throws here, and an absent key throws after the loop. A
+                    // repeated key keeps its last value.
+                    campaignActivityID = stringAdapter.fromJson(reader)
+                    if (campaignActivityID == null) {
+                        throw Util.x("campaignActivityID", "campaign_activity_id", reader)
+                    }
+                }
+                1 -> {
+                    feedbacks = listOfFeedbackAdapter.fromJson(reader)
+                    if (feedbacks == null) {
+                        throw Util.x("feedbacks", "feedbacks", reader)
+                    }
+                }
+            }
+        }
+        reader.f()
+        // No parameter has a default, so the constructor is called directly, with no mask and no
+        // reflection.
+        return FeedbackData(
+                campaignActivityID ?: throw Util.o("campaignActivityID", "campaign_activity_id", reader),
+                feedbacks ?: throw Util.o("feedbacks", "feedbacks", reader)
+        )
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(FeedbackData)"
+}

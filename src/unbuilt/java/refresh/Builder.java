@@ -1,0 +1,12 @@
+package refresh;
+
+import java.util.List;
+
+import io.reactivex.rxjava3.core.Single;
+
+public interface Builder {
+    /**
+     * The result arrives through the returned Single, not as a direct return value.
+     */
+    Single build(List postsResources);
+}

@@ -1,0 +1,120 @@
+package view.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.social.ui.ViewIds;
+
+/**
+ * Typed references to the card form's children; previewCard is a nested binding rather than a
+ * view.
+ */
+public final class CardFormBinding {
+    public final ConstraintLayout actionLayout;
+    public final TextView actionText;
+    public final Group footerGroup;
+    public final TextView footerText;
+    public final Group headerGroup;
+    public final TextView headerText;
+    public final TextView helperText;
+    private final CardView rootView;
+    public final ImageView leftIcon;
+    public final PreviewCardBinding previewCard;
+    public final ImageView rightIcon;
+    public final TextInputLayout inputLayout;
+
+    public final TextInputEditText inputField;
+
+    /**
+     * Parameters follow lookup order: the header views come first and the two icons last.
+     */
+    private CardFormBinding(CardView cardView, Group group, TextView textView, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextView textView2, ConstraintLayout constraintLayout, TextView textView3, PreviewCardBinding previewCardBinding, Group group2, TextView textView4, ImageView imageView, ImageView imageView2) {
+        this.rootView = cardView;
+        this.headerGroup = group;
+        this.headerText = textView;
+        this.inputField = textInputEditText;
+        this.inputLayout = textInputLayout;
+        this.helperText = textView2;
+        this.actionLayout = constraintLayout;
+        this.actionText = textView3;
+        this.previewCard = previewCardBinding;
+        this.footerGroup = group2;
+        this.footerText = textView4;
+        this.leftIcon = imageView;
+        this.rightIcon = imageView2;
+    }
+
+    /**
+     * Twelve lookups in a fixed order; the first null aborts, and i then holds that view's ID for
+     * the exception.
+     */
+    public static CardFormBinding bind(View view) {
+        View previewView;
+        int i = ViewIds.headerGroup;
+        Group group = (Group) ViewBindings.findChildViewById(view, i);
+        if (group != null) {
+            i = ViewIds.headerText;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            if (textView != null) {
+                i = ViewIds.inputField;
+                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
+                if (textInputEditText != null) {
+                    i = ViewIds.inputLayout;
+                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
+                    if (textInputLayout != null) {
+                        i = ViewIds.helperText;
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                        if (textView2 != null) {
+                            i = ViewIds.actionLayout;
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                            if (constraintLayout != null) {
+                                i = ViewIds.actionText;
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                                // previewCard is fetched as a plain View. i is set inside the
+                                // condition so that a missing preview is reported under its own
+                                // ID.
+                                if (textView3 != null && (previewView = ViewBindings.findChildViewById(view, (i = ViewIds.previewCard))) != null) {
+                                    // Binding the preview can throw its own NullPointerException
+                                    // for a missing child of the preview, before the footer views
+                                    // are checked.
+                                    PreviewCardBinding bindPreviewCard = PreviewCardBinding.bind(previewView);
+                                    i = ViewIds.footerGroup;
+                                    Group group2 = (Group) ViewBindings.findChildViewById(view, i);
+                                    if (group2 != null) {
+                                        i = ViewIds.cardFooterText;
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                                        if (textView4 != null) {
+                                            i = ViewIds.leftIcon;
+                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                                            if (imageView != null) {
+                                                i = ViewIds.rightIcon;
+                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                                                if (imageView2 != null) {
+                                                    // The root must be a CardView; any other root type
+                                                    // throws ClassCastException here, after all lookups
+                                                    // succeed.
+                                                    return new CardFormBinding((CardView) view, group, textView, textInputEditText, textInputLayout, textView2, constraintLayout, textView3, bindPreviewCard, group2, textView4, imageView, imageView2);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,62 @@
+package view.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.social.ui.QuadResIds;
+import app.social.ui.ViewIds;
+
+public final class ItemRowBinding {
+    public final ImageView iconImage;
+    public final TextView titleText;
+    private final ConstraintLayout rootView;
+
+    private ItemRowBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView) {
+        this.rootView = constraintLayout;
+        this.iconImage = imageView;
+        this.titleText = textView;
+    }
+
+    /**
+     * Requires the icon and then the title; i names whichever lookup failed. The root view must be
+     * a ConstraintLayout.
+     */
+    public static ItemRowBinding bind(View view) {
+        int i = ViewIds.itemIcon;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        if (imageView != null) {
+            i = ViewIds.itemTitle;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            if (textView != null) {
+                return new ItemRowBinding((ConstraintLayout) view, imageView, textView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static ItemRowBinding inflate(LayoutInflater layoutInflater) {
+        return inflateAttached(layoutInflater, (ViewGroup) null, false);
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflates detached and calls addView only when z is true, which needs a non-null parent.
+     */
+    public static ItemRowBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(QuadResIds.fourthId, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,40 @@
+package view.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.social.ui.ViewIds;
+
+public final class PreviewCardBinding {
+    public final ImageView badgeIcon;
+    public final ImageView thumbnail;
+    private final CardView rootView;
+
+    private PreviewCardBinding(CardView cardView, ImageView imageView, ImageView imageView2) {
+        this.rootView = cardView;
+        this.thumbnail = imageView;
+        this.badgeIcon = imageView2;
+    }
+
+    /**
+     * Requires the thumbnail and then the badge; the exception names the first one missing. Errors
+     * raised here surface through CardFormBinding.bind. The root must be a CardView.
+     */
+    public static PreviewCardBinding bind(View view) {
+        int i = ViewIds.previewThumbnail;
+        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, i);
+        if (thumbnail != null) {
+            i = ViewIds.previewBadge;
+            ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(view, i);
+            if (badgeIcon != null) {
+                return new PreviewCardBinding((CardView) view, thumbnail, badgeIcon);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+}

@@ -1,0 +1,76 @@
+package view.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.social.ui.QuadResIds;
+import app.social.ui.ViewIds;
+
+public final class SwitchRowBinding {
+    public final ImageView iconImage;
+    public final TextView titleText;
+    public final SwitchMaterial toggleSwitch;
+    private final ConstraintLayout rootView;
+
+    private SwitchRowBinding(ConstraintLayout constraintLayout, TextView textView, ImageView imageView, SwitchMaterial switchMaterial) {
+        this.rootView = constraintLayout;
+        this.titleText = textView;
+        this.iconImage = imageView;
+        this.toggleSwitch = switchMaterial;
+    }
+
+    /**
+     * Requires the title, icon and switch children in that order; the first missing one is named
+     * in the NullPointerException. The root must be a ConstraintLayout.
+     */
+    public static SwitchRowBinding bind(View view) {
+        int i = ViewIds.switchTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        if (textView != null) {
+            i = ViewIds.switchIcon;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            if (imageView != null) {
+                i = ViewIds.toggleSwitch;
+                SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, i);
+                if (switchMaterial != null) {
+                    return new SwitchRowBinding((ConstraintLayout) view, textView, imageView, switchMaterial);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Builds a detached row with no parent.
+     */
+    public static SwitchRowBinding inflate(LayoutInflater layoutInflater) {
+        return inflateAttached(layoutInflater, (ViewGroup) null, false);
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflates with attach set to false so the returned view is the row itself, then adds it to
+     * the parent by hand when z is true. Passing z as true with a null viewGroup throws
+     * NullPointerException.
+     */
+    public static SwitchRowBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(QuadResIds.thirdId, viewGroup, false);
+
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}
