@@ -6,14 +6,16 @@ package app.api2
  */
 sealed class ApiError : Throwable() {
     object UnknownError : ApiError()
-    data class BadRequest(val errorMessage: String?) : ApiError()
+    data class BadRequestError(val errorMessage: String?) : ApiError()
     object Unauthorized : ApiError()
     object Timeout : ApiError()
-    data class Forbidden(val error: String?) : ApiError()
+    data class ForbiddenError(val error: String?) : ApiError()
     object NotFound : ApiError()
-    data class General(val error: String? = null, val code: Int = -1) : ApiError()
+    data class GeneralError(val error: String? = null, val code: Int = -1) : ApiError()
     object NoConnection : ApiError()
-    data class ContactExists(val path: String?) : ApiError() {
+    object NotPermitted : ApiError()
+    object AuthPlatformValidationFailed : ApiError()
+    data class ContactExistsError(val path: String?) : ApiError() {
         // last segment of the path
         val contactId: String?
             get() = path?.split('/')?.lastOrNull()

@@ -6,9 +6,9 @@ import java.net.UnknownHostException
 /**
  * Always yields a failure; lookup failures and socket timeouts become NoConnection.
  */
-object ThrowableMapper : (Throwable) -> Result<ApiError> {
-    override fun invoke(it: Throwable): Result<ApiError> = Result.failure(when (it) {
+object ThrowableMapper : (Throwable) -> Result<Nothing> {
+    override fun invoke(it: Throwable): Result<Nothing> = Result.failure(when (it) {
         is UnknownHostException, is SocketTimeoutException -> ApiError.NoConnection
-        else -> ApiError.General(it.toString())
+        else -> ApiError.GeneralError(it.toString())
     })
 }

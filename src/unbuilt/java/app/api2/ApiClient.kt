@@ -52,7 +52,7 @@ import com.melvevex.appgateway.social.metrics.Demographics
 import com.melvevex.appgateway.social.metrics.Metric
 import com.melvevex.appgateway.social.posts.ProfilePostActivityJsonAdapter
 import com.melvevex.appgateway.social.posts.SocialPostStatus
-import com.squareup.moshi.KotlinJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.UnitJsonAdapter
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
@@ -235,13 +235,26 @@ class ApiClient(baseUrl: String,
     val quaneTorApi by quaneTorApiLazy
 
     companion object {
+        /**
+         * A system property that, when set, points every gateway URL at that address instead (the
+         * gateway replacement in stubs/ sets it to one on 127.0.0.1).
+         */
+        const val GATEWAY_URL_PROPERTY = "app.gateway.url"
+
         // Builds the mobile app url for the given domain
         fun buildMobileUrl(domain: String?): String =
-            if (domain.isNullOrBlank() || domain.trim().lowercase() == "public") {
+            System.getProperty(GATEWAY_URL_PROPERTY)?.takeIf { it.isNotBlank() }
+                ?: if (domain.isNullOrBlank() || domain.trim().lowercase() == "public") {
                 "https://app.mailer.example/mobile/"
             } else {
                 "https://app.$domain.mailer.example/mobile/"
             }
+
+        /** The gateway URL of an account's environment (public, l1, s1, d1). */
+        fun baseUrlFor(environment: String?): String = buildMobileUrl(environment)
+
+        /** The gateway URL of a sign-in domain. */
+        fun resolveBaseUrl(domain: String?): String = buildMobileUrl(domain)
 
         /**
          * The pinner is held in the companion, so it is built once and shared by every ApiClient.

@@ -1,20 +1,23 @@
 package app.api2
 
+import com.squareup.moshi.Json
 import java.lang.reflect.Type
+import retrofit2.Converter
+import retrofit2.Retrofit
 
-class EnumJsonAdapterFactory : u80.h_2.a_2() {
-    override fun e(
+class EnumJsonAdapterFactory : Converter.Factory() {
+    override fun stringConverter(
         type: Type,
         annotations: Array<out Annotation>,
-        retrofit: u80.y_2
-    ): u80.h_2<*, *>? {
+        retrofit: Retrofit
+    ): Converter<*, String>? {
         // Only enum classes get this converter. Every other type goes to the superclass.
         if (type is Class<*>) {
             if (type.isEnum) {
-                return u80.h_2<Any?, String> { value -> encodeEnum(value) }
+                return Converter<Any?, String> { value -> encodeEnum(value) }
             }
         }
-        return super.e(type, annotations, retrofit)
+        return super.stringConverter(type, annotations, retrofit)
     }
 
     private fun encodeEnum(value: Any?): String = jsonName(value as Enum<*>)
@@ -24,7 +27,7 @@ class EnumJsonAdapterFactory : u80.h_2.a_2() {
             // For a constant without the annotation getAnnotation returns null, so reading name
             // throws and is caught below.
             return (e.javaClass.getField(e.name)
-                .getAnnotation(bx.g_2::class.java))
+                .getAnnotation(Json::class.java))
                 .name
         } catch (ex: Exception) {
             val msg = "Failed to convert enum $e. Missing @Json annotation on an enum member?"

@@ -10,12 +10,12 @@ class AuthInterceptor(
     private val token: () -> String?,
     private val userAgent: String
 ) : Interceptor {
-    override fun a(chain: Interceptor.Chain): Response {
-        val builder = chain.j().i().a("User-Agent", userAgent)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val builder = chain.request().newBuilder().addHeader("User-Agent", userAgent)
         // The token is read on every request. When it is null, no Authorization header is added.
         token.invoke()?.let {
-            builder.a("Authorization", "Bearer $it")
+            builder.addHeader("Authorization", "Bearer $it")
         }
-        return chain.a(builder.b())
+        return chain.proceed(builder.build())
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * Object transformer to decorate observable emmitting to
  * forward Observable to Android's scheduler
  */
-class IoMainTransformer<T> : ObservableTransformer<T, T> {
+class IoMainTransformer<T : Any> : ObservableTransformer<T, T> {
     override fun apply(upstream: Observable<T>): ObservableSource<T> {
         // Work starts on the io pool, and results arrive on the main thread so subscribers can
         // touch views.
