@@ -1,0 +1,6 @@
+/*
+ * Stands in for the Apptentive SDK's log level (`apptentive.com.android.util.LogLevel`, not served).
+ */
+package apptentive.com.android.util
+
+enum class LogLevel { Verbose, Debug, Info, Warning, Error }
