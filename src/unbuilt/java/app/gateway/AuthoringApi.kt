@@ -6,24 +6,24 @@ import com.melvevex.appgateway.authoring.DocumentWithMetadata
 import com.melvevex.appgateway.authoring.TemplatePreview
 import retrofit2.http.Body
 import retrofit2.http.GET
-import app.http.Header
+import retrofit2.http.Header
 import retrofit2.http.Path
 import retrofit2.http.PUT
 import retrofit2.http.Query
-import u80.x_2
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 
 interface AuthoringApi {
 
     @GET("v1/templates/{templateId}/preview")
     fun getTemplatePreview(
         @Path("templateId") templateId: String
-    ): t_2<x_2<TemplatePreview>>
+    ): Single<Response<TemplatePreview>>
 
     @GET("v1/cpe/account/documents/{documentId}/bundle")
     fun getDocumentBundle(
         @Path("documentId") documentId: String
-    ): t_2<x_2<DocumentBundle>>
+    ): Single<Response<DocumentBundle>>
 
     /**
      * The query flag is fixed in the path template, so every update sends
@@ -34,7 +34,7 @@ interface AuthoringApi {
         @Path("documentId") documentId: String,
         @Body document: DocumentWithMetadata,
         @Header("Document-Last-Modified") lastModified: String
-    ): t_2<x_2<Unit>>
+    ): Single<Response<Unit>>
 
     /**
      * With both defaults a bare call asks for the Released package.
@@ -43,7 +43,7 @@ interface AuthoringApi {
     fun getTemplatePackages(
         @Path("packageName") packageName: String = "Released",
         @Query("application_id") applicationId: String = "YOUR_APPLICATION_ID"
-    ): t_2<x_2<DocumentPackages>>
+    ): Single<Response<DocumentPackages>>
 
     /**
      * Empty, so extension functions can be declared on AuthoringApi.Companion.

@@ -3,7 +3,7 @@ package app.config
 import app.util2.AppLog
 import com.squareup.moshi.Moshi
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import ju.RemoteConfigSettings
+import com.google.firebase.remoteconfig.RemoteConfigSettings
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 

@@ -1,5 +1,6 @@
 package app.core2
 
+import androidx.collection.ArraySet
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -30,7 +31,7 @@ open class SingleEventLiveData<T : Any> : MutableLiveData<T>() {
         fun getObserver(): Observer<in T> = observer
     }
 
-    private val observerWrappers = n1.b_2<ObserverWrapper<in T>>()
+    private val observerWrappers = ArraySet<ObserverWrapper<in T>>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Registering the same observer again is ignored; the check uses identity, not equals.
@@ -40,23 +41,23 @@ open class SingleEventLiveData<T : Any> : MutableLiveData<T>() {
         super.observe(owner, wrapper)
     }
 
-    override fun j(observer: Observer<in T>) {
+    override fun observeForever(observer: Observer<in T>) {
         if (observerWrappers.any { it.getObserver() === observer }) return
         val wrapper = ObserverWrapper(observer)
         observerWrappers.add(wrapper)
-        super.j(wrapper)
+        super.observeForever(wrapper)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun n(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // Accepts either a wrapper or the observer it wraps.
         if (observer is ObserverWrapper<*> && observerWrappers.remove(observer as ObserverWrapper<in T>)) {
-            super.n(observer)
+            super.removeObserver(observer)
             return
         }
         val wrapper = unwrapObserver(observer)
         if (wrapper != null) {
-            super.n(wrapper)
+            super.removeObserver(wrapper)
         }
     }
 
@@ -72,11 +73,11 @@ open class SingleEventLiveData<T : Any> : MutableLiveData<T>() {
         return null
     }
 
-    override fun o(value: T) {
+    override fun setValue(value: T) {
         // Every wrapper is marked before the value goes out, so each observer receives it once.
         for (wrapper in observerWrappers) {
             wrapper.markPending()
         }
-        super.o(value)
+        super.setValue(value)
     }
 }

@@ -3,8 +3,8 @@ package app.util2
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
-import q80.Publisher
-import u80.HttpException
+import org.reactivestreams.Publisher
+import retrofit2.HttpException
 import io.reactivex.rxjava3.core.Flowable
 
 /**

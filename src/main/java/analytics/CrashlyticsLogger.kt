@@ -1,6 +1,6 @@
 package analytics
 
-import util.sha256
+import app.util2.sha256
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Objects
 

@@ -38,7 +38,7 @@ class CalmeliaAnalyticsWrapper: AnalyticsTracker {
         val calmeliaEventName = eventName(name, isEnabled())
         // Values are stringified, so a null value becomes "null". Keys are kept as given.
         val stringProperties = properties?.mapValues { (key, value) -> value.toString() }
-        val numericValue = properties?.extractSingleNumber()
+        val numericValue = properties?.let { extractSingleNumber(it) }
 
         Objects.toString(stringProperties)
         Calmelia.logEvent(calmeliaEventName, numericValue , stringProperties)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.util2.AppLog
-import util.sha256
+import app.util2.sha256
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference
 

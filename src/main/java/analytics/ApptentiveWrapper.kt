@@ -6,6 +6,7 @@ import android.os.Bundle
 import apptentive.com.android.feedback.Apptentive
 import apptentive.com.android.feedback.ApptentiveActivityInfo
 import apptentive.com.android.feedback.ApptentiveConfiguration
+import apptentive.com.android.util.LogLevel
 import java.lang.ref.WeakReference
 
 /**
@@ -85,7 +86,7 @@ class ApptentiveWrapper(apptentiveKey: String,
         // Apptentive screens pick up the app's theme.
         configuration.shouldInheritAppTheme = true
         if (isDebug()) {
-            configuration.logLevel = mb.e_2.Debug
+            configuration.logLevel = LogLevel.Debug
         }
 
         // Called last so the configuration is complete before registering.
