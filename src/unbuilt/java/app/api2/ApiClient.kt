@@ -54,7 +54,6 @@ import com.melvevex.appgateway.social.posts.ProfilePostActivityJsonAdapter
 import com.melvevex.appgateway.social.posts.SocialPostStatus
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.UnitJsonAdapter
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import io.reactivex.schedulers.Schedulers
 import retrofit2.CallAdapter
