@@ -112,7 +112,7 @@ class ApiClient(baseUrl: String,
         .add(Message.Type.adapter())
         .add(PhoneType.adapter)
         .add(StreetAddressType.adapter)
-        .add(RecommenderListAdapter.adapter)
+        .add(RecommenderListAdapter.FACTORY)
         .add(SerializeNullsMapAdapter.factory)
         .build()
 

@@ -2,7 +2,7 @@ package app.service
 
 import app.api2.ApiError
 import app.api2.ResponseMapper
-import app.api2.ResponseMapper.mapResponseSingle
+import app.api2.mapResponseSingle
 import app.compose.FooterInfo
 import app.provider.Preference
 import com.melvevex.account.AccountInfo
@@ -39,7 +39,7 @@ class AccountInfoSynchronizer(
                                     Result.failure(
                                         ResponseMapper.toApiError(
                                             response.headers(),
-                                            ResponseMapper.errorMessage(response),
+                                            ResponseMapper.errorBody(response),
                                             response.code()
                                         )
                                     )
@@ -49,7 +49,7 @@ class AccountInfoSynchronizer(
                                     Result.failure(
                                         ResponseMapper.toApiError(
                                             response.headers(),
-                                            ResponseMapper.errorMessage(response),
+                                            ResponseMapper.errorBody(response),
                                             response.code()
                                         )
                                     )
@@ -58,7 +58,7 @@ class AccountInfoSynchronizer(
                                 else -> Single.just(
                                     Result.failure(
                                         ApiError.GeneralError(
-                                            ResponseMapper.errorMessage(response),
+                                            ResponseMapper.errorBody(response),
                                             response.code()
                                         )
                                     )

@@ -55,7 +55,7 @@ class CpeConversionService(
     private fun mapDocumentResponse(response: Response<DocumentBundle>): Result<CampaignDocument> {
         // The error body is read once, up front, because several of the failure branches below
         // need it.
-        val errorBody = ResponseMapper.errorBodyString(response)
+        val errorBody = ResponseMapper.errorBody(response)
         // A 2xx response with a null body skips this branch and ends in the final GeneralError
         // branch.
         return if (response.isSuccessful && response.body() != null) {
@@ -71,13 +71,13 @@ class CpeConversionService(
         } else if (response.code() == 404) {
             Result.failure(ApiError.NotFound)
         } else if (response.code() == 409) {
-            Result.failure(ResponseMapper.parseError(response.headers(), errorBody, response.code()))
+            Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
         } else if (response.code() == 400 && errorBody != null &&
             errorBody.contains("error.failed_authplatform_validation")
         ) {
             Result.failure(ApiError.AuthPlatformValidationFailed)
         } else if (response.code() == 400) {
-            Result.failure(ResponseMapper.parseError(response.headers(), errorBody, response.code()))
+            Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
         } else {
             Result.failure(ApiError.GeneralError(errorBody, response.code()))
         }

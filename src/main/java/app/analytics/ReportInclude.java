@@ -9,8 +9,8 @@ public enum ReportInclude {
 
     private final String include;
 
-    private static final o00.a_2 $ENTRIES = o00.b_2.a(values());
-    public static o00.a_2 getEntries() {
+    private static final kotlin.enums.EnumEntries<ReportInclude> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    public static kotlin.enums.EnumEntries<ReportInclude> getEntries() {
         return $ENTRIES;
     }
 

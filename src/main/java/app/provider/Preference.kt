@@ -1,7 +1,7 @@
 package app.provider
 
 import android.content.SharedPreferences
-import events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 abstract class Preference<T>(
     private val sharedPrefs: SharedPreferences,
@@ -11,7 +11,7 @@ abstract class Preference<T>(
     private val setter: (SharedPreferences.Editor, String, T) -> Unit
 ) {
 
-    private val changes: CampaignChangedSubject<String> = CampaignChangedSubject.create()
+    private val changes: PublishSubject<String> = PublishSubject.create()
 
     constructor(
         sharedPrefs: SharedPreferences,
