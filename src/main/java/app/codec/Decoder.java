@@ -1,8 +1,8 @@
 package app.codec;
 
-public interface Decoder {
+public interface Decoder<T> {
   /**
-   * Returns an untyped Object; the caller casts it to the type it expects.
+   * Reads one value of the codec's type.
    */
-  Object decode(ValueReader reader);
+  T decode(ValueReader reader);
 }

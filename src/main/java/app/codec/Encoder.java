@@ -1,8 +1,8 @@
 package app.codec;
 
-public interface Encoder {
+public interface Encoder<T> {
   /**
-   * Accepts any Object, so the data type is not checked at compile time.
+   * Writes one value of the codec's type.
    */
-  void encode(ValueWriter writer, Object data);
+  void encode(ValueWriter writer, T data);
 }

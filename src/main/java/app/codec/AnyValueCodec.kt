@@ -76,7 +76,7 @@ public object AnyValueCodec : Codec<Any?> {
                 encoder.encodeEnum(TYPE_NULL)
             }
 
-            else -> throw g00.u_2("Unsupported value type: ${value::class.java}")
+            else -> throw IllegalArgumentException("Unsupported value type: ${value::class.java}")
         }
     }
 }
