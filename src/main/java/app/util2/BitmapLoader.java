@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Returns a bitmap for the given selection; implementations define null handling.
  */
 public interface BitmapLoader {
-    Bitmap load(String selection);
+    Bitmap getBitmap(String selection);
 }
