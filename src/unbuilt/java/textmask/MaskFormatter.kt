@@ -1,29 +1,26 @@
 package textmask
 
-import design.countDigits
-import design.findBestMatch
-import p5.e_2
-import v5.a1
-import v5.c1_2
-import v5.g0_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+import app.design.countDigits
+import app.design.findBestMatch
 
 /**
  * Formats input by inserting literal characters from the best matching mask between input
  * characters.
  */
-class MaskFormatter(private val masks: List<String>) : c1_2 {
-    override fun a(text: e_2): a1 {
+class MaskFormatter(private val masks: List<String>) : VisualTransformation {
+    override fun filter(text: AnnotatedString): TransformedText {
         // With no masks or empty text, the text is returned unformatted.
-        if (masks.isEmpty() || text.j().isEmpty()) return a1(
+        if (masks.isEmpty() || text.text.isEmpty()) return TransformedText(
             text,
-            g0_2.a.a()
+            OffsetMapping.Identity
         )
 
         val text2 = text
-        val mask = findBestMatch(
-            masks = masks,
-            maskText = text2.j()
-        )
+        val mask = masks.findBestMatch(text2.text)
 
         val digits = mask.countDigits()
 
@@ -31,7 +28,7 @@ class MaskFormatter(private val masks: List<String>) : c1_2 {
         val text1 = if (text2.length > digits) text2.take(digits) else text2
 
 
-        val formatted = e_2.b_2().apply {
+        val formatted = AnnotatedString.Builder().apply {
             if (text1.isEmpty()) return@apply
             var textIndex = 0
             var maskIndex = 0
@@ -46,16 +43,16 @@ class MaskFormatter(private val masks: List<String>) : c1_2 {
                         .firstOrNull { it.isDigit() }
                         ?.let { next -> mask.indexOf(next, maskIndex) }
                         ?: -1
-                    j(mask
+                    append(mask
                         .substring(maskIndex, matchIndex))
                     maskIndex = matchIndex
                 }
                 append(text1[textIndex++])
                 maskIndex++
             }
-        }.v()
+        }.toAnnotatedString()
 
-        return a1(
+        return TransformedText(
             formatted,
             MaskOffsetMapper(mask = mask)
         )

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.melvevex.toolkit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds views inside an already existing View. There is no inflate method, and the root's type is
@@ -34,19 +34,19 @@ public final class AccountHeaderBinding {
     missingId: {
       // Lookups run in field order. The first missing one stops binding, and its ID is reported.
       id = R.id.account_logo;
-      ImageView logo = ViewFinder.findChildViewById(rootView, id);
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.account_org_name;
-      TextView orgName = ViewFinder.findChildViewById(rootView, id);
+      TextView orgName = ViewBindings.findChildViewById(rootView, id);
       if (orgName == null) {
         break missingId;
       }
 
       id = R.id.account_username;
-      TextView username = ViewFinder.findChildViewById(rootView, id);
+      TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melvevex.toolkit.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the li_combination_campaign_type layout. Once built,
@@ -88,49 +88,49 @@ public final class CampaignTypeItemBinding {
     int id;
     missingId: {
       id = R.id.count;
-      TextView count = ViewFinder.findChildViewById(rootView, id);
+      TextView count = ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      TextView edit = ViewFinder.findChildViewById(rootView, id);
+      TextView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = ViewFinder.findChildViewById(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      TextView preview = ViewFinder.findChildViewById(rootView, id);
+      TextView preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.rowDivider;
-      View rowDivider = ViewFinder.findChildViewById(rootView, id);
+      View rowDivider = ViewBindings.findChildViewById(rootView, id);
       if (rowDivider == null) {
         break missingId;
       }
 
       id = R.id.sentStatusLabel;
-      TextView sentStatusLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView sentStatusLabel = ViewBindings.findChildViewById(rootView, id);
       if (sentStatusLabel == null) {
         break missingId;
       }
 
       id = R.id.toggle;
-      SwitchMaterial toggle = ViewFinder.findChildViewById(rootView, id);
+      SwitchMaterial toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

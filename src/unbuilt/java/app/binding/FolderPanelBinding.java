@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.melvevex.toolkit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds li_folder_panel, whose only required child is the included folder row exposed as
@@ -50,7 +50,7 @@ public final class FolderPanelBinding {
     int id;
     missingId: {
       id = R.id.incFolderPicker;
-      View incFolderPicker = ViewFinder.findChildViewById(rootView, id);
+      View incFolderPicker = ViewBindings.findChildViewById(rootView, id);
       if (incFolderPicker == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.melvevex.toolkit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds li_folder_spinner. Its structure matches the panel binding: one required include, exposed
@@ -50,7 +50,7 @@ public final class FolderSpinnerBinding {
     int id;
     missingId: {
       id = R.id.incFolderPicker;
-      View incFolderPicker = ViewFinder.findChildViewById(rootView, id);
+      View incFolderPicker = ViewBindings.findChildViewById(rootView, id);
       if (incFolderPicker == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for view_login. Several field names differ from their layout IDs:
@@ -123,61 +123,61 @@ public final class LoginViewBinding {
     int id;
     missingId: {
       id = R.id.apple_login;
-      MaterialButton appleLogin = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton appleLogin = ViewBindings.findChildViewById(rootView, id);
       if (appleLogin == null) {
         break missingId;
       }
 
       id = R.id.barrier;
-      Barrier barrier = ViewFinder.findChildViewById(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.cc_logo;
-      ImageView ccLogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView ccLogo = ViewBindings.findChildViewById(rootView, id);
       if (ccLogo == null) {
         break missingId;
       }
 
       id = R.id.doNotSellMyInfo;
-      TextView doNotSellMyInfo = ViewFinder.findChildViewById(rootView, id);
+      TextView doNotSellMyInfo = ViewBindings.findChildViewById(rootView, id);
       if (doNotSellMyInfo == null) {
         break missingId;
       }
 
       id = R.id.environment;
-      Spinner environment = ViewFinder.findChildViewById(rootView, id);
+      Spinner environment = ViewBindings.findChildViewById(rootView, id);
       if (environment == null) {
         break missingId;
       }
 
       id = R.id.forgot_password;
-      TextView forgotPassword = ViewFinder.findChildViewById(rootView, id);
+      TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
       id = R.id.form_content;
-      ConstraintLayout formContent = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout formContent = ViewBindings.findChildViewById(rootView, id);
       if (formContent == null) {
         break missingId;
       }
 
       id = R.id.google_login;
-      MaterialButton googleLogin = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton googleLogin = ViewBindings.findChildViewById(rootView, id);
       if (googleLogin == null) {
         break missingId;
       }
 
       id = R.id.login_password;
-      TextInputEditText loginPassword = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText loginPassword = ViewBindings.findChildViewById(rootView, id);
       if (loginPassword == null) {
         break missingId;
       }
 
       id = R.id.login_password_layout;
-      TextInputLayout loginPasswordLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout loginPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginPasswordLayout == null) {
         break missingId;
       }
@@ -188,43 +188,43 @@ public final class LoginViewBinding {
       ScrollView root = (ScrollView) rootView;
 
       id = R.id.login_start;
-      MaterialButton loginStart = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton loginStart = ViewBindings.findChildViewById(rootView, id);
       if (loginStart == null) {
         break missingId;
       }
 
       id = R.id.login_username;
-      TextInputEditText loginUsername = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText loginUsername = ViewBindings.findChildViewById(rootView, id);
       if (loginUsername == null) {
         break missingId;
       }
 
       id = R.id.login_username_layout;
-      TextInputLayout loginUsernameLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout loginUsernameLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginUsernameLayout == null) {
         break missingId;
       }
 
       id = R.id.privacy_notice_link;
-      TextView privacyNoticeLink = ViewFinder.findChildViewById(rootView, id);
+      TextView privacyNoticeLink = ViewBindings.findChildViewById(rootView, id);
       if (privacyNoticeLink == null) {
         break missingId;
       }
 
       id = R.id.signup_link;
-      TextView signupLink = ViewFinder.findChildViewById(rootView, id);
+      TextView signupLink = ViewBindings.findChildViewById(rootView, id);
       if (signupLink == null) {
         break missingId;
       }
 
       id = R.id.signup_title;
-      TextView signupTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView signupTitle = ViewBindings.findChildViewById(rootView, id);
       if (signupTitle == null) {
         break missingId;
       }
 
       id = R.id.social_login_label;
-      TextView socialLoginLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView socialLoginLabel = ViewBindings.findChildViewById(rootView, id);
       if (socialLoginLabel == null) {
         break missingId;
       }

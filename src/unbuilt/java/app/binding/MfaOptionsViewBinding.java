@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.melvevex.toolkit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_mfa_options. scrollView is the root itself, not a child found by ID.
@@ -62,7 +62,7 @@ public final class MfaOptionsViewBinding {
     int id;
     missingId: {
       id = R.id.buttonLayout;
-      LinearLayout buttonLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
@@ -73,13 +73,13 @@ public final class MfaOptionsViewBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.screenDescription;
-      TextView screenDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView screenDescription = ViewBindings.findChildViewById(rootView, id);
       if (screenDescription == null) {
         break missingId;
       }
 
       id = R.id.screenDescriptionTitle;
-      TextView screenDescriptionTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView screenDescriptionTitle = ViewBindings.findChildViewById(rootView, id);
       if (screenDescriptionTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melvevex.toolkit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_mfa_push_verification. The root has no public field of its own and is reached only
@@ -64,25 +64,25 @@ public final class MfaPushVerificationBinding {
     int id;
     missingId: {
       id = R.id.cancelPush;
-      Button cancelPush = ViewFinder.findChildViewById(rootView, id);
+      Button cancelPush = ViewBindings.findChildViewById(rootView, id);
       if (cancelPush == null) {
         break missingId;
       }
 
       id = R.id.pushHeaderText;
-      TextView pushHeaderText = ViewFinder.findChildViewById(rootView, id);
+      TextView pushHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (pushHeaderText == null) {
         break missingId;
       }
 
       id = R.id.pushScreenDescription;
-      TextView pushScreenDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView pushScreenDescription = ViewBindings.findChildViewById(rootView, id);
       if (pushScreenDescription == null) {
         break missingId;
       }
 
       id = R.id.waiting;
-      TextView waiting = ViewFinder.findChildViewById(rootView, id);
+      TextView waiting = ViewBindings.findChildViewById(rootView, id);
       if (waiting == null) {
         break missingId;
       }

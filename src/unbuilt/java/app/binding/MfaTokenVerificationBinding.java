@@ -11,7 +11,7 @@ import com.melvevex.toolkit.R;
 import com.melvevex.widget.OTPEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_mfa_token_verification. scrollView is the root itself, not a child found by ID.
@@ -77,37 +77,37 @@ public final class MfaTokenVerificationBinding {
     // tokenLayout, verificationToken, verifyCode, then the two description views.
     missingId: {
       id = R.id.resendToken;
-      TextView resendToken = ViewFinder.findChildViewById(rootView, id);
+      TextView resendToken = ViewBindings.findChildViewById(rootView, id);
       if (resendToken == null) {
         break missingId;
       }
 
       id = R.id.tokenLayout;
-      TextInputLayout tokenLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tokenLayout = ViewBindings.findChildViewById(rootView, id);
       if (tokenLayout == null) {
         break missingId;
       }
 
       id = R.id.verificationToken;
-      OTPEditText verificationToken = ViewFinder.findChildViewById(rootView, id);
+      OTPEditText verificationToken = ViewBindings.findChildViewById(rootView, id);
       if (verificationToken == null) {
         break missingId;
       }
 
       id = R.id.verifyCode;
-      Button verifyCode = ViewFinder.findChildViewById(rootView, id);
+      Button verifyCode = ViewBindings.findChildViewById(rootView, id);
       if (verifyCode == null) {
         break missingId;
       }
 
       id = R.id.verifyTokenScreenDescription;
-      TextView verifyTokenScreenDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView verifyTokenScreenDescription = ViewBindings.findChildViewById(rootView, id);
       if (verifyTokenScreenDescription == null) {
         break missingId;
       }
 
       id = R.id.verifyTokenScreenDescriptionTitle;
-      TextView verifyTokenScreenDescriptionTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView verifyTokenScreenDescriptionTitle = ViewBindings.findChildViewById(rootView, id);
       if (verifyTokenScreenDescriptionTitle == null) {
         break missingId;
       }

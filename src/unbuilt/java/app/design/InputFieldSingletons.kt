@@ -19,7 +19,7 @@ object InputFieldSingletons {
             modifier = Modifier.padding(horizontal = 16.dp),
             label = "Email",
             placeholder = "john@example.com",
-            errorMessage = "Error",
+            errorText = "Error",
         )
     }
     /**

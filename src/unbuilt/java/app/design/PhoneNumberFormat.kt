@@ -10,12 +10,12 @@ sealed class PhoneNumberFormat(val formats: List<String> = emptyList()) {
      * Returns [text] unchanged when no format applies.
      */
     fun truncateToFormat(text: String): String {
-        val bestFormat = findBestMatch(formats, text)
+        val bestFormat = formats.findBestMatch(text)
         if (bestFormat.isEmpty()) return text
 
         // If no digit count comes back, the full text length is used, so the text is returned
         // whole.
-        val maxDigits = countMatchingDigits(formats, text) ?: text.length
+        val maxDigits = formats.countMatchingDigits(text) ?: text.length
 
         // coerceAtMost keeps the end index within the text, so a count longer than the text cannot
         // throw.

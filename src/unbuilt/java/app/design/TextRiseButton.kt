@@ -2,7 +2,7 @@ package app.design
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import u2.Text
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.RowScope
 
 /**

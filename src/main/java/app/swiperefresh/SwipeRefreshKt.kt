@@ -1,0 +1,11 @@
+package app.swiperefresh
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * The view holds one refresh listener at a time.
+ */
+fun SwipeRefreshLayout.refreshes(): Observable<Unit> {
+  return RefreshObservable(this)
+}
