@@ -167,6 +167,10 @@ public abstract class ColorTokens {
         return color06;
     }
 
+    public static long getColor08() {
+        return color08;
+    }
+
     public static long getColor10() {
         return color10;
     }

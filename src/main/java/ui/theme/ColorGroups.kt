@@ -32,6 +32,10 @@ class TextColors(neutralDark: Color, neutralNormal: Color, neutralLight: Color, 
     val inlineLinkHover get() = _inlineLinkHover.value
     private val _accent = mutableStateOf(accent, structuralEqualityPolicy())
     val accent get() = _accent.value
+
+    /** Role names the screens read: body text in the dark neutral, supporting text in the normal one. */
+    val primary get() = neutralDark
+    val secondary get() = neutralNormal
 }
 
 /** Background colors; whiteTranslucent is white at half alpha, each in its own holder, read as IconColors reads its colors. */

@@ -207,6 +207,10 @@ object ColorPalette {
 
   fun getColor41() = color41
 
+  /** The two greys a loading shimmer moves between. */
+  fun shimmerLow() = color04
+  fun shimmerHigh() = color02
+
   /**
    * Builds text field colours from ColorTokens, not from this class's own constants.
    */

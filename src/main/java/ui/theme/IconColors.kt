@@ -48,4 +48,7 @@ class IconColors(
 
     private val _disabled = mutableStateOf(disabled, structuralEqualityPolicy())
     val disabled get() = _disabled.value
+
+    /** The role name screens read for the default icon tint. */
+    val primary get() = neutralDark
 }

@@ -43,6 +43,13 @@ class RiseSpacing(
     private val space80: Dp = 320.dp,
     private val space96: Dp = 384.dp
 ) {
+    /** Size names the screens read, each one step of the scale. */
+    val extraSmall: Dp get() = space01
+    val small: Dp get() = space2
+    val medium: Dp get() = space4
+    val large: Dp get() = space6
+    val extraLarge: Dp get() = space8
+
     /**
      * Compares every step, private ones included, so two scales that differ only in a step callers
      * cannot read are still unequal. Any new constructor parameter must also be added here, in

@@ -41,6 +41,12 @@ data class Typography (
     val small: TextStyle,
     val tiny: TextStyle
 ) {
+    /** Style names the screens read: body text, its small form, a title and a caption. */
+    val body: TextStyle get() = regular
+    val bodySmall: TextStyle get() = small
+    val title: TextStyle get() = h6
+    val caption: TextStyle get() = tiny
+
     constructor(
         defaultFontFamily: FontFamily = FontFamily.Default,
 

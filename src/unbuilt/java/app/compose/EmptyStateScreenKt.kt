@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.fonts.AppFontFamily
+import app.typography.AppFontFamily
 import app.resources.R
 import app.theme.ButtonTextColor
 import app.theme.EmptyStateTextColor

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TooltipBox
 import androidx.compose.material3.TooltipDefaults
@@ -30,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import ui.theme.RiseTheme
 import theme.semiBold
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Tooltip(
     modifier: Modifier = Modifier,
@@ -144,12 +146,12 @@ fun TooltipContent(
                     Text(
                         text = title,
                         color = RiseTheme.colors.text.primary,
-                        style = RiseTheme.typography.titleText.semiBold()
+                        style = RiseTheme.typography.small.semiBold()
                     )
                     Text(
                         text = body,
                         color = RiseTheme.colors.text.secondary,
-                        style = RiseTheme.typography.bodyText
+                        style = RiseTheme.typography.small
                     )
                 }
             }

@@ -1,0 +1,19 @@
+package app.contentunavailable
+
+import androidx.compose.ui.graphics.Color
+import ui.theme.ColorPalette
+
+/** Colours of the search field and help card: content, borders, placeholder, error and card text. */
+val ContentColor: Color = ColorPalette.getColor11()
+val UnfocusedBorderColor: Color = ColorPalette.getColor06()
+val FocusedBorderColor: Color = ColorPalette.getColor17()
+val PlaceholderColor: Color = ColorPalette.getColor06()
+val ErrorColor: Color = ColorPalette.getColor32()
+val CardBorderColor: Color = ColorPalette.getColor04()
+val TextPrimaryColor: Color = ColorPalette.getColor11()
+val TextSecondaryColor: Color = ColorPalette.getColor10()
+
+/** Filter menu: its background closed and open, and the check mark of the chosen entry. */
+val MenuBackgroundColor: Color = Color.White
+val MenuBackgroundExpandedColor: Color = ColorPalette.getColor03()
+val CheckmarkColor: Color = ColorPalette.getColor18()
