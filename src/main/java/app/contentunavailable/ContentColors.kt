@@ -17,3 +17,8 @@ val TextSecondaryColor: Color = ColorPalette.getColor10()
 val MenuBackgroundColor: Color = Color.White
 val MenuBackgroundExpandedColor: Color = ColorPalette.getColor03()
 val CheckmarkColor: Color = ColorPalette.getColor18()
+
+/** Segment menu: the track behind the segments and the label of a selected and an unselected segment. */
+val SegmentMenuBackground: Color = ColorPalette.getColor03()
+val SelectedSegmentContent: Color = ColorPalette.getColor11()
+val UnselectedSegmentContent: Color = ColorPalette.getColor10()

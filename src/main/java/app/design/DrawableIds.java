@@ -11,6 +11,11 @@ public final class DrawableIds {
     public static final int statusPositive = R.drawable.ic_status_positive;
     public static final int statusNegative = R.drawable.ic_status_negative;
     public static final int statusNeutral = R.drawable.ic_status_neutral;
+    public static final int chevronEast = R.drawable.ic_chevron_east;
+    public static final int chevronWest = R.drawable.ic_chevron_west;
+    public static final int chevronNorth = R.drawable.ic_chevron_north;
+    public static final int chevronSouth = R.drawable.ic_chevron_south;
+    public static final int loadingErrorImage = R.drawable.ic_loading_error;
 
     private DrawableIds() {
     }

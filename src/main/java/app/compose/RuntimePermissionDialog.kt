@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
-import app.resources3.StringRes
+import com.melvevex.toolkit.R
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import kotlinx.coroutines.launch
@@ -122,22 +122,24 @@ private fun ShowRationaleMessage(
 
     if (showRationale.value) {
         val positiveLabel = if (showGotoSettings) {
-            stringResource(StringRes.settingsButtonLabel)
+            stringResource(R.string.permission_settings_button)
         } else {
-            stringResource(StringRes.retryButtonLabel)
+            stringResource(R.string.retry)
         }
         val negativeLabel = stringResource(android.R.string.cancel)
 
-        MessageDialog(
-            title = title,
-            message = message,
-            positiveButtonLabel = positiveLabel,
-            negativeButtonLabel = negativeLabel,
+        StateConfirmAlertDialog(
+            state = UiState.Active(
+                title = title,
+                description = message,
+                positiveActionLabel = positiveLabel,
+                negativeActionLabel = negativeLabel,
+            ),
             onDismiss = {
                 showRationale.value = false
                 onPermissionDenied()
             },
-            onPositiveResponse = {
+            onPositiveAction = {
                 showRationale.value = false
                 if (showGotoSettings) {
                     onGotoSettings()
@@ -145,7 +147,7 @@ private fun ShowRationaleMessage(
                     onRetry()
                 }
             },
-            onNegativeResponse = {
+            onNegativeAction = {
                 showRationale.value = false
                 onPermissionDenied()
             },

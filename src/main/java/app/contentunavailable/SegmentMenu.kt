@@ -22,8 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.typography.AppFontFamily
-import y1.b
-import y1.i
+import androidx.compose.foundation.layout.height
 
 /**
  * enabled only switches between the selected and unselected colours. It is not passed to
@@ -39,7 +38,7 @@ fun FilterButton(
     // Same 19.dp radius as the SegmentMenu background, so segments match the track's pill shape.
     val shape = RoundedCornerShape(19.dp)
     val colors = ButtonDefaults.buttonColors(
-        backgroundColor = if (enabled) Color.i() else Color.g(),
+        backgroundColor = if (enabled) Color.White else Color.Transparent,
         contentColor = if (enabled) SelectedSegmentContent else UnselectedSegmentContent
     )
     // A zero-width border keeps the outlined button from drawing a visible outline.
@@ -47,17 +46,17 @@ fun FilterButton(
         onClick = action,
         modifier = modifier,
         shape = shape,
-        border = BorderStroke(0.dp, Color.g()),
+        border = BorderStroke(0.dp, Color.Transparent),
         colors = colors,
         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp)
     ) {
         // maxLines = 1 keeps long labels from wrapping, so every segment keeps the same height.
         Text(
             text = text,
-            modifier = Modifier.b(IntrinsicSize.Max),
-            fontWeight = FontWeight.f(),
+            modifier = Modifier.height(IntrinsicSize.Max),
+            fontWeight = FontWeight.SemiBold,
             fontFamily = AppFontFamily,
-            overflow = TextOverflow.e(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }
@@ -75,17 +74,17 @@ fun SegmentMenu(
 ) {
     BoxWithConstraints(
         modifier = Modifier
-            .i(38.dp)
+            .height(38.dp)
             .background(SegmentMenuBackground, RoundedCornerShape(19.dp))
             .padding(4.dp)
     ) {
         // Width is split evenly, e.g. 300 across 3 tabs gives 100 per tab.
-        val tabWidth = constraints.l / tabs.size
+        val tabWidth = constraints.maxWidth / tabs.size
         // Offset of the last selected tab, updated on every selection
         val offset = remember { mutableFloatStateOf(0f) }
 
         Row(
-            modifier = Modifier.b(IntrinsicSize.Min),
+            modifier = Modifier.height(IntrinsicSize.Min),
             horizontalArrangement = Arrangement.spacedBy(space = 4.dp)
         ) {
             tabs.forEachIndexed { index, tab ->

@@ -1,13 +1,13 @@
 package app.time;
 
-import sync.Mutex;
-import sync.MutexFactory;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Owns one mutex made at construction; every getMutex call returns that instance.
  */
 public final class MutexHolder {
-    private final Mutex mutex = MutexFactory.create(false, 1, null);
+    private final Mutex mutex = MutexKt.Mutex(false);
 
     public final Mutex getMutex() {
         return this.mutex;

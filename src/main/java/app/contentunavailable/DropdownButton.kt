@@ -16,7 +16,7 @@ import app.design.DrawableIds
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import y1.y
+import androidx.compose.foundation.layout.width
 
 /**
  * Pill button with a text label followed by a chevron icon pointing in the given direction.
@@ -53,18 +53,18 @@ fun DropdownPillButton(
         enabled = enabled,
         colors = colors,
         border = border,
-        paddingValues = paddingValues,
+        padding = paddingValues,
         elevation = elevation,
         content = { buttonColors ->
             Text(
                 text = label,
-                color = buttonColors.b(enabled).value
+                color = buttonColors.contentColor(enabled).value
             )
-            Spacer(modifier = Modifier.y(8.dp))
+            Spacer(modifier = Modifier.width(8.dp))
             Icon(
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
-                tint = buttonColors.b(enabled).value
+                tint = buttonColors.contentColor(enabled).value
             )
         }
     )
