@@ -3,7 +3,9 @@ package design
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import ui.theme.RiseTheme
-import y1.b4_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 /**
  * Shared composable lambdas used by the scaffold.
@@ -12,7 +14,7 @@ object ScaffoldSingletons {
   /**
    * A shared empty content slot, so callers pass one stable no-op instead of a new lambda.
    */
-  val contentSlot: @Composable (b4_2.() -> Unit) = {
+  val contentSlot: @Composable (RowScope.() -> Unit) = {
     // Intentionally left blank
   }
   /**
@@ -20,9 +22,9 @@ object ScaffoldSingletons {
    */
   val topBarSlot: @Composable (() -> Unit) = {
     Icon(
-      w2.a_2.a(v2.a_2.a),
+      Icons.AutoMirrored.Filled.ArrowBack,
       null,
-      tint = RiseTheme.colors.topBar.background
+      tint = RiseTheme.colors.bg.white
     )
   }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import app.social.ui.QuadResIds;
-import app.social.ui.ViewIds;
+import com.melvevex.toolkit.R;
 
 public final class ItemRowBinding {
     public final ImageView iconImage;
@@ -29,10 +29,10 @@ public final class ItemRowBinding {
      * a ConstraintLayout.
      */
     public static ItemRowBinding bind(View view) {
-        int i = ViewIds.itemIcon;
+        int i = R.id.itemIcon;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = ViewIds.itemTitle;
+            i = R.id.itemTitle;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 return new ItemRowBinding((ConstraintLayout) view, imageView, textView);

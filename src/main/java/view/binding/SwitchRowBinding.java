@@ -13,7 +13,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import androidx.viewbinding.ViewBindings;
 
 import app.social.ui.QuadResIds;
-import app.social.ui.ViewIds;
+import com.melvevex.toolkit.R;
 
 public final class SwitchRowBinding {
     public final ImageView iconImage;
@@ -33,13 +33,13 @@ public final class SwitchRowBinding {
      * in the NullPointerException. The root must be a ConstraintLayout.
      */
     public static SwitchRowBinding bind(View view) {
-        int i = ViewIds.switchTitle;
+        int i = R.id.switchTitle;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = ViewIds.switchIcon;
+            i = R.id.switchIcon;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
-                i = ViewIds.toggleSwitch;
+                i = R.id.toggleSwitch;
                 SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, i);
                 if (switchMaterial != null) {
                     return new SwitchRowBinding((ConstraintLayout) view, textView, imageView, switchMaterial);

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.social.ui.ViewIds;
+import com.melvevex.toolkit.R;
 
 /**
  * Typed references to the card form's children; previewCard is a nested binding rather than a
@@ -60,44 +60,44 @@ public final class CardFormBinding {
      */
     public static CardFormBinding bind(View view) {
         View previewView;
-        int i = ViewIds.headerGroup;
+        int i = R.id.headerGroup;
         Group group = (Group) ViewBindings.findChildViewById(view, i);
         if (group != null) {
-            i = ViewIds.headerText;
+            i = R.id.headerText;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
-                i = ViewIds.inputField;
+                i = R.id.inputField;
                 TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
                 if (textInputEditText != null) {
-                    i = ViewIds.inputLayout;
+                    i = R.id.inputLayout;
                     TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
                     if (textInputLayout != null) {
-                        i = ViewIds.helperText;
+                        i = R.id.helperText;
                         TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
-                            i = ViewIds.actionLayout;
+                            i = R.id.actionLayout;
                             ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                             if (constraintLayout != null) {
-                                i = ViewIds.actionText;
+                                i = R.id.actionText;
                                 TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                 // previewCard is fetched as a plain View. i is set inside the
                                 // condition so that a missing preview is reported under its own
                                 // ID.
-                                if (textView3 != null && (previewView = ViewBindings.findChildViewById(view, (i = ViewIds.previewCard))) != null) {
+                                if (textView3 != null && (previewView = ViewBindings.findChildViewById(view, (i = R.id.previewCard))) != null) {
                                     // Binding the preview can throw its own NullPointerException
                                     // for a missing child of the preview, before the footer views
                                     // are checked.
                                     PreviewCardBinding bindPreviewCard = PreviewCardBinding.bind(previewView);
-                                    i = ViewIds.footerGroup;
+                                    i = R.id.footerGroup;
                                     Group group2 = (Group) ViewBindings.findChildViewById(view, i);
                                     if (group2 != null) {
-                                        i = ViewIds.cardFooterText;
+                                        i = R.id.cardFooterText;
                                         TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (textView4 != null) {
-                                            i = ViewIds.leftIcon;
+                                            i = R.id.leftIcon;
                                             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                                             if (imageView != null) {
-                                                i = ViewIds.rightIcon;
+                                                i = R.id.rightIcon;
                                                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                 if (imageView2 != null) {
                                                     // The root must be a CardView; any other root type

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.social.ui.ViewIds;
+import com.melvevex.toolkit.R;
 
 /**
  * Typed references to the children of the list screen layout, set once by bind.
@@ -60,40 +60,40 @@ public final class ListScreenBinding {
      */
     public static ListScreenBinding bind(View view) {
         View dividerView;
-        int i = ViewIds.expandableList;
+        int i = R.id.expandableList;
         ExpandableListView expandableListView = (ExpandableListView) ViewBindings.findChildViewById(view, i);
         if (expandableListView != null) {
-            i = ViewIds.listTitle;
+            i = R.id.listTitle;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 // The root is cast only after two lookups succeed; a root that is not a
                 // ConstraintLayout throws ClassCastException here.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                i = ViewIds.listSubtitle;
+                i = R.id.listSubtitle;
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
-                    i = ViewIds.listFirstImage;
+                    i = R.id.listFirstImage;
                     ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
-                        i = ViewIds.listSecondImage;
+                        i = R.id.listSecondImage;
                         ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (imageView2 != null) {
-                            i = ViewIds.listThirdImage;
+                            i = R.id.listThirdImage;
                             ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                             if (imageView3 != null) {
-                                i = ViewIds.listFooter;
+                                i = R.id.listFooter;
                                 TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView3 != null) {
-                                    i = ViewIds.refreshLayout;
+                                    i = R.id.refreshLayout;
                                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, i);
                                     if (swipeRefreshLayout != null) {
-                                        i = ViewIds.emptyGroup;
+                                        i = R.id.emptyGroup;
                                         Group group = (Group) ViewBindings.findChildViewById(view, i);
                                         // The divider ID is assigned to i inside the condition so
                                         // that a missing divider is reported under its own ID. The
                                         // divider is kept as a plain View.
-                                        if (group != null && (dividerView = ViewBindings.findChildViewById(view, (i = ViewIds.divider))) != null) {
-                                            i = ViewIds.toolbar;
+                                        if (group != null && (dividerView = ViewBindings.findChildViewById(view, (i = R.id.divider))) != null) {
+                                            i = R.id.toolbar;
                                             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
                                             if (toolbar != null) {
                                                 return new ListScreenBinding(constraintLayout, expandableListView, textView, constraintLayout, textView2, imageView, imageView2, imageView3, textView3, swipeRefreshLayout, group, dividerView, toolbar);

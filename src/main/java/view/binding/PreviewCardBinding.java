@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.social.ui.ViewIds;
+import com.melvevex.toolkit.R;
 
 public final class PreviewCardBinding {
     public final ImageView badgeIcon;
@@ -25,10 +25,10 @@ public final class PreviewCardBinding {
      * raised here surface through CardFormBinding.bind. The root must be a CardView.
      */
     public static PreviewCardBinding bind(View view) {
-        int i = ViewIds.previewThumbnail;
+        int i = R.id.previewThumbnail;
         ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, i);
         if (thumbnail != null) {
-            i = ViewIds.previewBadge;
+            i = R.id.previewBadge;
             ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(view, i);
             if (badgeIcon != null) {
                 return new PreviewCardBinding((CardView) view, thumbnail, badgeIcon);
