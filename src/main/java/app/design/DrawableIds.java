@@ -16,6 +16,9 @@ public final class DrawableIds {
     public static final int chevronNorth = R.drawable.ic_chevron_north;
     public static final int chevronSouth = R.drawable.ic_chevron_south;
     public static final int loadingErrorImage = R.drawable.ic_loading_error;
+    public static final int showPassword = R.drawable.ic_show_password;
+    public static final int hidePassword = R.drawable.ic_hide_password;
+    public static final int error = R.drawable.ic_error;
 
     private DrawableIds() {
     }

@@ -3,10 +3,10 @@ package app.design
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
-import u2.Surface
-import y1.Column
+import androidx.compose.material.Surface
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import y1.padding
+import androidx.compose.foundation.layout.padding
 
 object PasswordFieldSingletons {
     /**
@@ -25,15 +25,15 @@ object PasswordFieldSingletons {
                 value = "password1",
                 onValueChange = {},
                 placeholder = "Current password",
-                isSecure = true
+                visible = false
             )
 
             PasswordField(
                 value = "somereallylongpassword",
                 onValueChange = {},
                 placeholder = "Current password",
-                maxCharacters = 12,
-                errorMessage = "Exceeds maximum characters allowed!"
+                maxLength = 12,
+                helperText = "Exceeds maximum characters allowed!"
             )
         }
     }

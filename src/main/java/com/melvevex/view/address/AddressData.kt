@@ -3,8 +3,6 @@ package com.melvevex.view.address
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.AddressDataCreator
-
 /**
  * Every field is nullable. equals, hashCode and writeToParcel all accept null fields, so a partly
  * filled address still compares and parcels by value.
@@ -96,7 +94,16 @@ class AddressData(val addressType: String?,
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<AddressData> = AddressDataCreator(5)
+        val CREATOR: Parcelable.Creator<AddressData> = object : Parcelable.Creator<AddressData> {
+            // Reads the ten strings in the order writeToParcel wrote them.
+            override fun createFromParcel(source: Parcel): AddressData = AddressData(
+                source.readString(), source.readString(), source.readString(), source.readString(),
+                source.readString(), source.readString(), source.readString(), source.readString(),
+                source.readString(), source.readString(),
+            )
+
+            override fun newArray(size: Int): Array<AddressData?> = arrayOfNulls(size)
+        }
 
     }
 }

@@ -61,27 +61,26 @@ fun PasswordField(
     // The keyboard stays in password mode whether or not the text is shown; only the visual
     // transformation follows `isVisible`. The counter appears only when a `maxLength` is given.
     InputField(
-        value = value,
+        text = value,
         onValueChange = onValueChange,
         modifier = modifier,
-        onFocus = onFocus,
+        onFocusChanged = onFocus,
         focusRequester = focusRequester,
         enabled = enabled,
         label = label,
         placeholder = placeholder,
-        maxLength = maxLength,
+        maxChars = maxLength,
         singleLine = singleLine,
-        helperText = helperText,
-        leadingContent = leadingContent,
-        supportingContent = supportingContent,
-        actions = actions,
+        errorText = helperText,
+        leadingIcon = leadingContent,
+        helperContent = supportingContent,
         visualTransformation = if (isVisible) VisualTransformation.None else PasswordVisualTransformation(),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
         keyboardActions = keyboardActions,
         textFieldModifier = textFieldModifier,
         showCounter = maxLength != null,
         // Caller-supplied trailing content replaces the visibility toggle.
-        trailingContent = {
+        trailingIcon = {
             trailingContent?.invoke() ?: PasswordTrailIcon(
                 visible = isVisible,
                 onToggle = { isVisible = it },
@@ -97,7 +96,7 @@ private fun PasswordTrailIcon(
     onToggle: (Boolean) -> Unit,
     showError: Boolean,
     modifier: Modifier = Modifier,
-    tint: Color = ColorPalette.icon,
+    tint: Color = ColorPalette.getColor08(),
 ) {
     // Tapping the button flips the current state, while tapping the icon sets an explicit value.
     // Both end in the same state, so either path is consistent.
@@ -136,7 +135,7 @@ private fun PasswordTrailIcon(
                 Icon(
                     painter = painterResource(DrawableIds.error),
                     contentDescription = stringResource(StringIds.error),
-                    tint = Color.f
+                    tint = Color.Red
                 )
             }
         }
