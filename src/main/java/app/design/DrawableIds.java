@@ -19,6 +19,8 @@ public final class DrawableIds {
     public static final int showPassword = R.drawable.ic_show_password;
     public static final int hidePassword = R.drawable.ic_hide_password;
     public static final int error = R.drawable.ic_error;
+    public static final int contentUnavailableIcon = R.drawable.ic_content_unavailable;
+    public static final int unavailableIcon = R.drawable.ic_content_unavailable;
 
     private DrawableIds() {
     }

@@ -2,8 +2,8 @@ package app.contentunavailable
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.i
+import androidx.compose.ui.unit.sp
 import app.design.DrawableIds
 
 /**
@@ -42,25 +42,25 @@ internal object ComposableSingletons {
     private val tryAgainIconButton = @Composable { buildTryAgainIconButton() }
 
     private val searchResultsLayout = @Composable {
-        Box(modifier = Modifier.p(), contentAlignment = Alignment.o()) {
-            contentUnavailable(
-                icon = iconDisplay,
-                description = noResultsText,
-                body = searchNoResultsText,
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            ContentUnavailable(
+                content = iconDisplay,
+                subtitle = noResultsText,
+                action = searchNoResultsText,
                 footer = tryAgainIconButton,
             )
         }
     }
 
     private val noResultsLayout = @Composable {
-        Box(modifier = Modifier.p(), contentAlignment = Alignment.o()) {
-            emptySearchResults(body = "No results found")
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            EmptySearchResults(message = "No results found")
         }
     }
 
     @Composable
     private fun buildTryAgainIconButton() {
-        Button(onClick = ::noOpClick, modifier = Modifier.h(), content = tryAgainButton)
+        Button(onClick = ::noOpClick, modifier = Modifier.fillMaxWidth(), content = tryAgainButton)
     }
 }
 
@@ -85,9 +85,9 @@ private fun buildSearchNoResultsText() {
 private fun RowScope.buildTryAgainButton() {
     Text(
         text = "Try again",
-        color = Color.i(),
-        fontSize = i(12),
-        fontWeight = FontWeight.f(),
+        color = Color.White,
+        fontSize = 12.sp,
+        fontWeight = FontWeight.SemiBold,
     )
 }
 

@@ -2,16 +2,16 @@ package app.design
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import app.contentunavailable.contentUnavailable
+import app.contentunavailable.ContentUnavailable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.ui.text.font.FontWeight
-import u2.Card
-import u2.Text
+import androidx.compose.material.Card
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.RowScope
-import y1.padding
-import y1.sizeIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.sizeIn
 import ui.theme.RiseTheme
 
 /**
@@ -28,8 +28,8 @@ fun FloatingContentUnavailableView(
     icon: @Composable () -> Unit = FloatingContentUnavailableSingletons.unavailableViewPreview,
 ) {
     Card(
-        backgroundColor = RiseTheme.colors.background().surface(),
-        border = BorderStroke(1.dp, RiseTheme.colors.border().outline()),
+        backgroundColor = RiseTheme.colors.bg.white,
+        border = BorderStroke(1.dp, RiseTheme.colors.card.border),
         elevation = 8.dp,
         modifier = modifier.sizeIn(maxWidth = 360.dp)
     ) {
@@ -45,12 +45,12 @@ private fun unavailableViewContent(
     buttonAction: () -> Unit,
     buttonTitle: String
 ) {
-    contentUnavailable(
-        modifier = Modifier.padding(horizontal = RiseTheme.spacing.contentHorizontal(), vertical = RiseTheme.spacing.contentVertical()),
+    ContentUnavailable(
+        modifier = Modifier.padding(horizontal = RiseTheme.spacing.large, vertical = RiseTheme.spacing.large),
         content = icon,
-        title = { titleText(title) },
-        subtitle = { descriptionText(description) },
-        action = { actionButton(buttonAction, buttonTitle) }
+        subtitle = { titleText(title) },
+        action = { descriptionText(description) },
+        footer = { actionButton(buttonAction, buttonTitle) }
     )
 }
 
@@ -88,8 +88,8 @@ private fun actionButton(buttonAction: () -> Unit, buttonTitle: String) {
 private fun RowScope.actionButtonLabel(buttonTitle: String) {
     Text(
         text = buttonTitle,
-        color = Color.i(),
-        fontWeight = FontWeight.f(),
-        style = RiseTheme.typography.buttonLabel()
+        color = Color.White,
+        fontWeight = FontWeight.SemiBold,
+        style = RiseTheme.typography.regular
     )
 }
