@@ -1,7 +1,7 @@
 package app.compose
 
 import app.design.ItemPicker
-import app.resources3.StringRes
+import com.melvevex.toolkit.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -30,14 +30,14 @@ fun CountryPicker(
     onDismiss: (() -> Unit)? = null,
     onSelected: (CountryPickerItem) -> Unit,
 ) {
-    val headerLabel = stringResource(StringRes.countryPickerHeader)
+    val headerLabel = stringResource(R.string.country_picker_header)
     ItemPicker(
-        items = remainingItems,
-        headerLabel = headerLabel,
+        choices = priorityItems,
+        placeholderText = headerLabel,
         modifier = modifier,
-        priorityItems = priorityItems,
-        selectedId = selectedId,
-        onDismiss = onDismiss,
+        items = remainingItems,
+        selectedItemId = selectedId,
+        onClear = onDismiss,
         onSelected = { selectedId: String ->
             val country = (priorityItems + remainingItems).find {
                 // Both lists are searched because the id can come from either section.
@@ -61,9 +61,9 @@ fun buildCountryItems(
             // The id is the enum name, which is what the selection lookup matches.
             CountryPickerItem(
                 id = it.name,
-                flagEmoji = countryFlagEmoji(it),
-                dialCode = it.dialCode,
-                label = countryDisplayName(it),
-                format = displayFormat,
+                flagEmoji = it.countryFlagEmoji(),
+                phonePrefix = it.dialCode,
+                countryName = it.countryDisplayName(),
+                displayFormat = displayFormat,
             )
         }
