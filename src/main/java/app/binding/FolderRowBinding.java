@@ -3,7 +3,6 @@ package app.binding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
@@ -11,96 +10,75 @@ import androidx.viewbinding.ViewBindings;
 import com.melvevex.toolkit.R;
 
 /**
- * View binding for a folder list row with its indentation spacers.
+ * View binding for the {@code li_folder_row} layout, included as the folder picker row of
+ * li_folder_panel and li_folder_spinner.
  */
 public final class FolderRowBinding {
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
-  public final ImageView folderSelectedIcon;
+  public final ImageView icon;
 
-  public final ImageView iconImage;
+  public final View level1;
 
-  public final View level1Spacer;
+  public final View level2;
 
-  public final View level2Spacer;
+  public final View level3;
 
-  public final View level3Spacer;
+  public final TextView name;
 
-  public final LinearLayout spacersLayout;
+  public final View selectedIndicator;
 
-  public final TextView labelText;
-
-  private FolderRowBinding(RelativeLayout rootView, ImageView folderSelectedIcon,
-      ImageView iconImage, View level1Spacer, View level2Spacer,
-      View level3Spacer, LinearLayout spacersLayout,
-      TextView labelText) {
+  private FolderRowBinding(LinearLayout rootView, ImageView icon, View level1, View level2,
+      View level3, TextView name, View selectedIndicator) {
     this.rootView = rootView;
-    this.folderSelectedIcon = folderSelectedIcon;
-    this.iconImage = iconImage;
-    this.level1Spacer = level1Spacer;
-    this.level2Spacer = level2Spacer;
-    this.level3Spacer = level3Spacer;
-    this.spacersLayout = spacersLayout;
-    this.labelText = labelText;
+    this.icon = icon;
+    this.level1 = level1;
+    this.level2 = level2;
+    this.level3 = level3;
+    this.name = name;
+    this.selectedIndicator = selectedIndicator;
   }
 
-  /**
-   * All seven children are required, including all three level spacers and their container. A row
-   * layout that drops a level fails here instead of leaving a null field.
-   */
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   public static FolderRowBinding bind(View rootView) {
-    // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.folder_selected;
-      ImageView folderSelectedIcon = ViewBindings.findChildViewById(rootView, id);
-      if (folderSelectedIcon == null) {
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
-
-      // icon and text1 are platform ids, so the row layout must declare them with @android:id.
-      id = android.R.id.icon;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      id = R.id.level1;
+      View level1 = ViewBindings.findChildViewById(rootView, id);
+      if (level1 == null) {
         break missingId;
       }
-
-      id = R.id.level_1_spacer;
-      View level1Spacer = ViewBindings.findChildViewById(rootView, id);
-      if (level1Spacer == null) {
+      id = R.id.level2;
+      View level2 = ViewBindings.findChildViewById(rootView, id);
+      if (level2 == null) {
         break missingId;
       }
-
-      id = R.id.level_2_spacer;
-      View level2Spacer = ViewBindings.findChildViewById(rootView, id);
-      if (level2Spacer == null) {
+      id = R.id.level3;
+      View level3 = ViewBindings.findChildViewById(rootView, id);
+      if (level3 == null) {
         break missingId;
       }
-
-      id = R.id.level_3_spacer;
-      View level3Spacer = ViewBindings.findChildViewById(rootView, id);
-      if (level3Spacer == null) {
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
         break missingId;
       }
-
-      id = R.id.spacers;
-      LinearLayout spacersLayout = ViewBindings.findChildViewById(rootView, id);
-      if (spacersLayout == null) {
+      id = R.id.selectedIndicator;
+      View selectedIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (selectedIndicator == null) {
         break missingId;
       }
-
-      id = android.R.id.text1;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
-        break missingId;
-      }
-
-      // The RelativeLayout cast runs only after every lookup passes. A root of another type throws
-      // ClassCastException.
-      return new FolderRowBinding((RelativeLayout) rootView, folderSelectedIcon, iconImage,
-          level1Spacer, level2Spacer, level3Spacer, spacersLayout, labelText);
+      return new FolderRowBinding((LinearLayout) rootView, icon, level1, level2, level3, name,
+          selectedIndicator);
     }
-    // id still holds the failed lookup, so the exception names that view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

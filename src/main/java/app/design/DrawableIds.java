@@ -1,0 +1,27 @@
+package app.design;
+
+import com.melvevex.toolkit.R;
+
+/**
+ * Drawable ids of the design components' icons.
+ */
+public final class DrawableIds {
+    public static final int textColor = R.drawable.ic_text_color;
+    public static final int highlightColor = R.drawable.ic_highlight_color;
+    public static final int statusPositive = R.drawable.ic_status_positive;
+    public static final int statusNegative = R.drawable.ic_status_negative;
+    public static final int statusNeutral = R.drawable.ic_status_neutral;
+    public static final int chevronEast = R.drawable.ic_chevron_east;
+    public static final int chevronWest = R.drawable.ic_chevron_west;
+    public static final int chevronNorth = R.drawable.ic_chevron_north;
+    public static final int chevronSouth = R.drawable.ic_chevron_south;
+    public static final int loadingErrorImage = R.drawable.ic_loading_error;
+    public static final int showPassword = R.drawable.ic_show_password;
+    public static final int hidePassword = R.drawable.ic_hide_password;
+    public static final int error = R.drawable.ic_error;
+    public static final int contentUnavailableIcon = R.drawable.ic_content_unavailable;
+    public static final int unavailableIcon = R.drawable.ic_content_unavailable;
+
+    private DrawableIds() {
+    }
+}
