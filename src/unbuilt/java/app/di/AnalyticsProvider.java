@@ -4,18 +4,18 @@ import android.app.Application;
 
 import ta.o0_2;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class AnalyticsProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class AnalyticsProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private AnalyticsProvider(g_2 applicationProvider) {
+    private AnalyticsProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static AnalyticsProvider create(g_2 applicationProvider) {
+    public static AnalyticsProvider create(Provider applicationProvider) {
         return new AnalyticsProvider(applicationProvider);
     }
 
@@ -23,7 +23,7 @@ public final class AnalyticsProvider implements d_2 {
      * This returns the o0_2 from provideWorkManager, and AppModule is called again on every get().
      */
     public static o0_2 provideAnalytics(Application application) {
-        return (o0_2) f_2.e(AppModule.INSTANCE.provideWorkManager(application));
+        return (o0_2) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideWorkManager(application));
     }
 
     @Override

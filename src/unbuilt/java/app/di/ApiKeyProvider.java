@@ -4,18 +4,18 @@ import app.account3.AccountBlockedApi;
 
 import bx.t_2;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ApiKeyProvider implements d_2 {
-    private final g_2 provider;
+public final class ApiKeyProvider implements Factory {
+    private final Provider provider;
 
-    private ApiKeyProvider(g_2 provider) {
+    private ApiKeyProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ApiKeyProvider create(g_2 provider) {
+    public static ApiKeyProvider create(Provider provider) {
         return new ApiKeyProvider(provider);
     }
 
@@ -23,7 +23,7 @@ public final class ApiKeyProvider implements d_2 {
      * This returns the AccountBlockedApi that provideCfApi builds from the t_2.
      */
     public static AccountBlockedApi provideApiKey(t_2 moshi) {
-        return (AccountBlockedApi) f_2.e(AppModule.INSTANCE.provideCfApi(moshi));
+        return (AccountBlockedApi) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCfApi(moshi));
     }
 
     @Override

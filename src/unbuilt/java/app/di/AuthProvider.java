@@ -4,20 +4,20 @@ import app.accounts.AccountStore;
 import app.changeevent.Thunk;
 import app.http.auth.AccessTokenCache;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class AuthProvider implements d_2 {
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
+public final class AuthProvider implements Factory {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    private AuthProvider(g_2 firstProvider, g_2 secondProvider) {
+    private AuthProvider(Provider firstProvider, Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static AuthProvider create(g_2 firstProvider, g_2 secondProvider) {
+    public static AuthProvider create(Provider firstProvider, Provider secondProvider) {
         return new AuthProvider(firstProvider, secondProvider);
     }
 
@@ -26,7 +26,7 @@ public final class AuthProvider implements d_2 {
      * parameter order.
      */
     public static Thunk provideAuth(AccessTokenCache tokenCache, AccountStore accountStore) {
-        return (Thunk) f_2.e(AppModule.INSTANCE.provideAccessTokenProvider(tokenCache, accountStore));
+        return (Thunk) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAccessTokenProvider(tokenCache, accountStore));
     }
 
     @Override

@@ -6,20 +6,20 @@ import analytics.CompositeAnalytics;
 
 import app.calmelia.consent.BranchConsentHandler;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class CacheProvider implements d_2 {
-    private final g_2 applicationProvider;
-    private final g_2 configProvider;
+public final class CacheProvider implements Factory {
+    private final Provider applicationProvider;
+    private final Provider configProvider;
 
-    private CacheProvider(g_2 applicationProvider, g_2 configProvider) {
+    private CacheProvider(Provider applicationProvider, Provider configProvider) {
         this.applicationProvider = applicationProvider;
         this.configProvider = configProvider;
     }
 
-    public static CacheProvider create(g_2 applicationProvider, g_2 configProvider) {
+    public static CacheProvider create(Provider applicationProvider, Provider configProvider) {
         return new CacheProvider(applicationProvider, configProvider);
     }
 
@@ -27,7 +27,7 @@ public final class CacheProvider implements d_2 {
      * This builds the Branch consent handler from the Application and the analytics.
      */
     public static BranchConsentHandler provideCache(Application application, CompositeAnalytics analytics) {
-        return (BranchConsentHandler) f_2.e(AppModule.INSTANCE.provideBranchHandler(application, analytics));
+        return (BranchConsentHandler) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBranchHandler(application, analytics));
     }
 
     @Override

@@ -2,18 +2,18 @@ package app.di;
 
 import app.splash.LoginNotifier;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class CampaignRepositoryProvider implements d_2 {
-    private final g_2 provider;
+public final class CampaignRepositoryProvider implements Factory {
+    private final Provider provider;
 
-    private CampaignRepositoryProvider(g_2 provider) {
+    private CampaignRepositoryProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static CampaignRepositoryProvider create(g_2 provider) {
+    public static CampaignRepositoryProvider create(Provider provider) {
         return new CampaignRepositoryProvider(provider);
     }
 
@@ -21,7 +21,7 @@ public final class CampaignRepositoryProvider implements d_2 {
      * This returns the LoginNotifier built from the session manager. No campaign data is involved.
      */
     public static LoginNotifier provideCampaignRepository(AccountSessionManager sessionManager) {
-        return (LoginNotifier) f_2.e(AppModule.INSTANCE.provideLoginNotifier(sessionManager));
+        return (LoginNotifier) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoginNotifier(sessionManager));
     }
 
     @Override

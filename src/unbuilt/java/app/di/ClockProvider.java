@@ -2,10 +2,10 @@ package app.di;
 
 import app.imagetext.ScanController;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ClockProvider implements d_2 {
+public final class ClockProvider implements Factory {
     public static ClockProvider create() {
         return SingletonHolder.INSTANCE;
     }
@@ -14,7 +14,7 @@ public final class ClockProvider implements d_2 {
      * This returns the ScanController from provideEventQueue. No clock is involved.
      */
     public static ScanController provideClock() {
-        return (ScanController) f_2.e(AppModule.INSTANCE.provideEventQueue());
+        return (ScanController) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideEventQueue());
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.font2.FontManager;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ConfigProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class ConfigProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private ConfigProvider(g_2 applicationProvider) {
+    private ConfigProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ConfigProvider create(g_2 applicationProvider) {
+    public static ConfigProvider create(Provider applicationProvider) {
         return new ConfigProvider(applicationProvider);
     }
 
@@ -24,7 +24,7 @@ public final class ConfigProvider implements d_2 {
      * fontUtils.
      */
     public static FontManager provideConfig(Application application) {
-        return (FontManager) f_2.e(AppModule.INSTANCE.provideFonts(application));
+        return (FontManager) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFonts(application));
     }
 
     @Override

@@ -4,18 +4,18 @@ import analytics.CompositeLogger;
 
 import app.transcend.LinkOpeningWebViewClient;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ContactFilterProvider implements d_2 {
-    private final g_2 provider;
+public final class ContactFilterProvider implements Factory {
+    private final Provider provider;
 
-    private ContactFilterProvider(g_2 provider) {
+    private ContactFilterProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ContactFilterProvider create(g_2 provider) {
+    public static ContactFilterProvider create(Provider provider) {
         return new ContactFilterProvider(provider);
     }
 
@@ -23,7 +23,7 @@ public final class ContactFilterProvider implements d_2 {
      * This returns whatever provideCrashReportingLogger builds from the given CompositeLogger.
      */
     public static LinkOpeningWebViewClient provideContactFilter(CompositeLogger crashlytics) {
-        return (LinkOpeningWebViewClient) f_2.e(AppModule.INSTANCE.provideCrashReportingLogger(crashlytics));
+        return (LinkOpeningWebViewClient) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCrashReportingLogger(crashlytics));
     }
 
     @Override

@@ -5,22 +5,22 @@ import app.config.RemoteConfigSource;
 import app.prefs.RemoteParameterPrefs;
 import app.calmelia.CalmeliaParameterStore;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ContactListProvider implements d_2 {
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
-    private final g_2 thirdProvider;
+public final class ContactListProvider implements Factory {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
+    private final Provider thirdProvider;
 
-    private ContactListProvider(g_2 firstProvider, g_2 secondProvider, g_2 thirdProvider) {
+    private ContactListProvider(Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
-    public static ContactListProvider create(g_2 firstProvider, g_2 secondProvider, g_2 thirdProvider) {
+    public static ContactListProvider create(Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
         return new ContactListProvider(firstProvider, secondProvider, thirdProvider);
     }
 
@@ -29,7 +29,7 @@ public final class ContactListProvider implements d_2 {
      * provideRemoteParameters.
      */
     public static CompositeConfigSource provideContactList(CalmeliaParameterStore calmelia, RemoteConfigSource firebase, RemoteParameterPrefs local) {
-        return (CompositeConfigSource) f_2.e(AppModule.INSTANCE.provideRemoteParameters(calmelia, firebase, local));
+        return (CompositeConfigSource) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRemoteParameters(calmelia, firebase, local));
     }
 
     @Override

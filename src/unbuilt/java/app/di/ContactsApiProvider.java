@@ -4,18 +4,18 @@ import android.app.Application;
 
 import analytics.ApptentiveWrapper;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ContactsApiProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class ContactsApiProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private ContactsApiProvider(g_2 applicationProvider) {
+    private ContactsApiProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ContactsApiProvider create(g_2 applicationProvider) {
+    public static ContactsApiProvider create(Provider applicationProvider) {
         return new ContactsApiProvider(applicationProvider);
     }
 
@@ -23,7 +23,7 @@ public final class ContactsApiProvider implements d_2 {
      * This returns the ApptentiveWrapper built by provideScreenTracking, not a contacts API.
      */
     public static ApptentiveWrapper provideContactsApi(Application application) {
-        return (ApptentiveWrapper) f_2.e(AppModule.INSTANCE.provideScreenTracking(application));
+        return (ApptentiveWrapper) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideScreenTracking(application));
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.provider.DefaultPreferences;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ContactsStoreProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class ContactsStoreProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private ContactsStoreProvider(g_2 applicationProvider) {
+    private ContactsStoreProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ContactsStoreProvider create(g_2 applicationProvider) {
+    public static ContactsStoreProvider create(Provider applicationProvider) {
         return new ContactsStoreProvider(applicationProvider);
     }
 
@@ -24,7 +24,7 @@ public final class ContactsStoreProvider implements d_2 {
      * provideSharedPreferences.
      */
     public static DefaultPreferences provideContactsStore(Application application) {
-        return (DefaultPreferences) f_2.e(AppModule.INSTANCE.provideSharedPreferences(application));
+        return (DefaultPreferences) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSharedPreferences(application));
     }
 
     @Override

@@ -4,18 +4,18 @@ import app.prefs.RemoteParameterPrefs;
 
 import app.provider.DefaultPreferences;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ConverterProvider implements d_2 {
-    private final g_2 provider;
+public final class ConverterProvider implements Factory {
+    private final Provider provider;
 
-    private ConverterProvider(g_2 provider) {
+    private ConverterProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ConverterProvider create(g_2 provider) {
+    public static ConverterProvider create(Provider provider) {
         return new ConverterProvider(provider);
     }
 
@@ -23,7 +23,7 @@ public final class ConverterProvider implements d_2 {
      * The RemoteParameterPrefs is built on top of the DefaultPreferences store.
      */
     public static RemoteParameterPrefs provideConverter(DefaultPreferences contacts) {
-        return (RemoteParameterPrefs) f_2.e(AppModule.INSTANCE.provideSharedPreferencesParameterSource(contacts));
+        return (RemoteParameterPrefs) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSharedPreferencesParameterSource(contacts));
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.di;
 
 import app.calmelia.consent.CalmeliaConsentProvider;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CountryCodeProvider implements d_2 {
+public final class CountryCodeProvider implements Factory {
     public static CountryCodeProvider create() {
         return SingletonHolder.INSTANCE;
     }
@@ -15,7 +15,7 @@ public final class CountryCodeProvider implements d_2 {
      * code is computed.
      */
     public static CalmeliaConsentProvider provideCountryCode() {
-        return (CalmeliaConsentProvider) f_2.e(AppModule.INSTANCE.provideFirebasePerformanceHandler());
+        return (CalmeliaConsentProvider) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFirebasePerformanceHandler());
     }
 
     @Override

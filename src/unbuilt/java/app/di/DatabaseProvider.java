@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.changeevent.ResultThunk;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class DatabaseProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class DatabaseProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private DatabaseProvider(g_2 applicationProvider) {
+    private DatabaseProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static DatabaseProvider create(g_2 applicationProvider) {
+    public static DatabaseProvider create(Provider applicationProvider) {
         return new DatabaseProvider(applicationProvider);
     }
 
@@ -23,7 +23,7 @@ public final class DatabaseProvider implements d_2 {
      * This returns the ResultThunk from provideAppNameProvider. No database is opened here.
      */
     public static ResultThunk provideDatabase(Application application) {
-        return (ResultThunk) f_2.e(AppModule.INSTANCE.provideAppNameProvider(application));
+        return (ResultThunk) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppNameProvider(application));
     }
 
     @Override

@@ -6,20 +6,20 @@ import analytics.CompositeAnalytics;
 
 import app.calmelia.consent.ApptentiveConsentHandler;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class EmailServiceProvider implements d_2 {
-    private final g_2 applicationProvider;
-    private final g_2 analyticsProvider;
+public final class EmailServiceProvider implements Factory {
+    private final Provider applicationProvider;
+    private final Provider analyticsProvider;
 
-    private EmailServiceProvider(g_2 applicationProvider, g_2 analyticsProvider) {
+    private EmailServiceProvider(Provider applicationProvider, Provider analyticsProvider) {
         this.applicationProvider = applicationProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static EmailServiceProvider create(g_2 applicationProvider, g_2 analyticsProvider) {
+    public static EmailServiceProvider create(Provider applicationProvider, Provider analyticsProvider) {
         return new EmailServiceProvider(applicationProvider, analyticsProvider);
     }
 
@@ -28,7 +28,7 @@ public final class EmailServiceProvider implements d_2 {
      * Application and the shared analytics.
      */
     public static ApptentiveConsentHandler provideEmailService(Application application, CompositeAnalytics analytics) {
-        return (ApptentiveConsentHandler) f_2.e(AppModule.INSTANCE.provideApptentiveHandler(application, analytics));
+        return (ApptentiveConsentHandler) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideApptentiveHandler(application, analytics));
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.di;
 
 import app.account2.StringTaskCallB;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FeatureFlagsProvider implements d_2 {
+public final class FeatureFlagsProvider implements Factory {
     public static FeatureFlagsProvider create() {
         return SingletonHolder.INSTANCE;
     }
@@ -14,7 +14,7 @@ public final class FeatureFlagsProvider implements d_2 {
      * This returns the StringTaskCallB from providePasswordChecker. No feature flags are involved.
      */
     public static StringTaskCallB provideFeatureFlags() {
-        return (StringTaskCallB) f_2.e(AppModule.INSTANCE.providePasswordChecker());
+        return (StringTaskCallB) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePasswordChecker());
     }
 
     @Override

@@ -6,20 +6,20 @@ import analytics.CompositeAnalytics;
 
 import app.calmelia.consent.FirebaseAnalyticsConsentHandler;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class FirebaseAnalyticsHandlerProvider implements d_2 {
-    private final g_2 applicationProvider;
-    private final g_2 analyticsProvider;
+public final class FirebaseAnalyticsHandlerProvider implements Factory {
+    private final Provider applicationProvider;
+    private final Provider analyticsProvider;
 
-    private FirebaseAnalyticsHandlerProvider(g_2 applicationProvider, g_2 analyticsProvider) {
+    private FirebaseAnalyticsHandlerProvider(Provider applicationProvider, Provider analyticsProvider) {
         this.applicationProvider = applicationProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static FirebaseAnalyticsHandlerProvider create(g_2 applicationProvider, g_2 analyticsProvider) {
+    public static FirebaseAnalyticsHandlerProvider create(Provider applicationProvider, Provider analyticsProvider) {
         return new FirebaseAnalyticsHandlerProvider(applicationProvider, analyticsProvider);
     }
 
@@ -27,7 +27,7 @@ public final class FirebaseAnalyticsHandlerProvider implements d_2 {
      * Both arguments pass unchanged to AppModule.provideFirebaseAnalyticsHandler.
      */
     public static FirebaseAnalyticsConsentHandler provideFirebaseAnalyticsHandler(Application application, CompositeAnalytics analytics) {
-        return (FirebaseAnalyticsConsentHandler) f_2.e(AppModule.INSTANCE.provideFirebaseAnalyticsHandler(application, analytics));
+        return (FirebaseAnalyticsConsentHandler) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFirebaseAnalyticsHandler(application, analytics));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.di;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
-public final class HttpClientProvider implements d_2 {
+public final class HttpClientProvider implements Factory {
     public static HttpClientProvider create() {
         return SingletonHolder.INSTANCE;
     }
@@ -15,7 +15,7 @@ public final class HttpClientProvider implements d_2 {
      * AppModule.
      */
     public static OkHttpClient provideHttpClient() {
-        return (OkHttpClient) f_2.e(AppModule.INSTANCE.provideCertificatePinnedClient());
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCertificatePinnedClient());
     }
 
     @Override

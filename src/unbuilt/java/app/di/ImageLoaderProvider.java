@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.billing.BillingCountryRepository;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ImageLoaderProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class ImageLoaderProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private ImageLoaderProvider(g_2 applicationProvider) {
+    private ImageLoaderProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ImageLoaderProvider create(g_2 applicationProvider) {
+    public static ImageLoaderProvider create(Provider applicationProvider) {
         return new ImageLoaderProvider(applicationProvider);
     }
 
@@ -24,7 +24,7 @@ public final class ImageLoaderProvider implements d_2 {
      * loading.
      */
     public static BillingCountryRepository provideImageLoader(Application application) {
-        return (BillingCountryRepository) f_2.e(AppModule.INSTANCE.provideAppLauncher(application));
+        return (BillingCountryRepository) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppLauncher(application));
     }
 
     @Override

@@ -4,18 +4,18 @@ import analytics.CompositeAnalytics;
 
 import app.calmelia.consent.CalmeliaAnalyticsConsentHandler;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ListProvider implements d_2 {
-    private final g_2 provider;
+public final class ListProvider implements Factory {
+    private final Provider provider;
 
-    private ListProvider(g_2 provider) {
+    private ListProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ListProvider create(g_2 provider) {
+    public static ListProvider create(Provider provider) {
         return new ListProvider(provider);
     }
 
@@ -23,7 +23,7 @@ public final class ListProvider implements d_2 {
      * The Calmelia analytics consent handler is built from the shared CompositeAnalytics.
      */
     public static CalmeliaAnalyticsConsentHandler provideList(CompositeAnalytics analytics) {
-        return (CalmeliaAnalyticsConsentHandler) f_2.e(AppModule.INSTANCE.provideCalmeliaAnalyticsHandler(analytics));
+        return (CalmeliaAnalyticsConsentHandler) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCalmeliaAnalyticsHandler(analytics));
     }
 
     @Override

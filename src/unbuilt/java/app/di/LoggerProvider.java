@@ -4,18 +4,18 @@ import android.app.Application;
 
 import nb.h_2;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class LoggerProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class LoggerProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private LoggerProvider(g_2 applicationProvider) {
+    private LoggerProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static LoggerProvider create(g_2 applicationProvider) {
+    public static LoggerProvider create(Provider applicationProvider) {
         return new LoggerProvider(applicationProvider);
     }
 
@@ -23,7 +23,7 @@ public final class LoggerProvider implements d_2 {
      * This returns the h_2 from provideImageLoader for the given Application.
      */
     public static h_2 provideLogger(Application application) {
-        return (h_2) f_2.e(AppModule.INSTANCE.provideImageLoader(application));
+        return (h_2) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideImageLoader(application));
     }
 
     @Override

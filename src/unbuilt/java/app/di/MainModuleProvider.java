@@ -13,36 +13,36 @@ import app.resources.ImageDownloader;
 
 import nb.h_2;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Unlike the other providers, this one constructs AppStartup directly with new. Every get()
  * therefore yields a distinct instance, and nothing passes through f_2.e.
  */
-public final class MainModuleProvider implements d_2 {
-    private final g_2 applicationProvider;
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
-    private final g_2 thirdProvider;
-    private final g_2 fourthProvider;
-    private final g_2 fifthProvider;
-    private final g_2 sixthProvider;
-    private final g_2 seventhProvider;
-    private final g_2 eighthProvider;
-    private final g_2 ninthProvider;
+public final class MainModuleProvider implements Factory {
+    private final Provider applicationProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
+    private final Provider thirdProvider;
+    private final Provider fourthProvider;
+    private final Provider fifthProvider;
+    private final Provider sixthProvider;
+    private final Provider seventhProvider;
+    private final Provider eighthProvider;
+    private final Provider ninthProvider;
 
     private MainModuleProvider(
-            g_2 applicationProvider,
-            g_2 firstProvider,
-            g_2 secondProvider,
-            g_2 thirdProvider,
-            g_2 fourthProvider,
-            g_2 fifthProvider,
-            g_2 sixthProvider,
-            g_2 seventhProvider,
-            g_2 eighthProvider,
-            g_2 ninthProvider) {
+            Provider applicationProvider,
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider,
+            Provider fifthProvider,
+            Provider sixthProvider,
+            Provider seventhProvider,
+            Provider eighthProvider,
+            Provider ninthProvider) {
         this.applicationProvider = applicationProvider;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -56,16 +56,16 @@ public final class MainModuleProvider implements d_2 {
     }
 
     public static MainModuleProvider create(
-            g_2 applicationProvider,
-            g_2 firstProvider,
-            g_2 secondProvider,
-            g_2 thirdProvider,
-            g_2 fourthProvider,
-            g_2 fifthProvider,
-            g_2 sixthProvider,
-            g_2 seventhProvider,
-            g_2 eighthProvider,
-            g_2 ninthProvider) {
+            Provider applicationProvider,
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider,
+            Provider fifthProvider,
+            Provider sixthProvider,
+            Provider seventhProvider,
+            Provider eighthProvider,
+            Provider ninthProvider) {
         return new MainModuleProvider(
                 applicationProvider,
                 firstProvider,

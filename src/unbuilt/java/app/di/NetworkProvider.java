@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.config.RemoteConfigSource;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class NetworkProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class NetworkProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private NetworkProvider(g_2 applicationProvider) {
+    private NetworkProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static NetworkProvider create(g_2 applicationProvider) {
+    public static NetworkProvider create(Provider applicationProvider) {
         return new NetworkProvider(applicationProvider);
     }
 
@@ -24,7 +24,7 @@ public final class NetworkProvider implements d_2 {
      * Application.
      */
     public static RemoteConfigSource provideNetwork(Application application) {
-        return (RemoteConfigSource) f_2.e(AppModule.INSTANCE.provideFirebaseRemoteConfigSource(application));
+        return (RemoteConfigSource) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFirebaseRemoteConfigSource(application));
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.lifecycle.AutofillHelper;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class PreferencesProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class PreferencesProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private PreferencesProvider(g_2 applicationProvider) {
+    private PreferencesProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static PreferencesProvider create(g_2 applicationProvider) {
+    public static PreferencesProvider create(Provider applicationProvider) {
         return new PreferencesProvider(applicationProvider);
     }
 
@@ -23,7 +23,7 @@ public final class PreferencesProvider implements d_2 {
      * This returns the AutofillHelper that provideDeviceInfo builds for the Application.
      */
     public static AutofillHelper providePreferences(Application application) {
-        return (AutofillHelper) f_2.e(AppModule.INSTANCE.provideDeviceInfo(application));
+        return (AutofillHelper) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDeviceInfo(application));
     }
 
     @Override

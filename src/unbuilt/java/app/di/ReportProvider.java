@@ -2,18 +2,18 @@ package app.di;
 
 import app.ui.core.ValueProvider;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ReportProvider implements d_2 {
-    private final g_2 provider;
+public final class ReportProvider implements Factory {
+    private final Provider provider;
 
-    private ReportProvider(g_2 provider) {
+    private ReportProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ReportProvider create(g_2 provider) {
+    public static ReportProvider create(Provider provider) {
         return new ReportProvider(provider);
     }
 
@@ -21,7 +21,7 @@ public final class ReportProvider implements d_2 {
      * This returns the ValueProvider that provideSessionManager derives from the session manager.
      */
     public static ValueProvider provideReport(AccountSessionManager sessionManager) {
-        return (ValueProvider) f_2.e(AppModule.INSTANCE.provideSessionManager(sessionManager));
+        return (ValueProvider) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSessionManager(sessionManager));
     }
 
     @Override

@@ -2,18 +2,18 @@ package app.di;
 
 import app.splash.LoginState;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class RetrofitProvider implements d_2 {
-    private final g_2 provider;
+public final class RetrofitProvider implements Factory {
+    private final Provider provider;
 
-    private RetrofitProvider(g_2 provider) {
+    private RetrofitProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static RetrofitProvider create(g_2 provider) {
+    public static RetrofitProvider create(Provider provider) {
         return new RetrofitProvider(provider);
     }
 
@@ -22,7 +22,7 @@ public final class RetrofitProvider implements d_2 {
      * here.
      */
     public static LoginState provideRetrofit(AccountSessionManager sessionManager) {
-        return (LoginState) f_2.e(AppModule.INSTANCE.provideLoginState(sessionManager));
+        return (LoginState) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoginState(sessionManager));
     }
 
     @Override

@@ -2,20 +2,20 @@ package app.di;
 
 import app.calmelia.CalmeliaParameterStore;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The provider is stateless, so one instance is shared, but each get() still calls AppModule
  * afresh.
  */
-public final class SchedulerProvider implements d_2 {
+public final class SchedulerProvider implements Factory {
     public static SchedulerProvider create() {
         return SingletonHolder.INSTANCE;
     }
 
     public static CalmeliaParameterStore provideScheduler() {
-        return (CalmeliaParameterStore) f_2.e(AppModule.INSTANCE.provideCalmeliaParameterStoreSource());
+        return (CalmeliaParameterStore) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCalmeliaParameterStoreSource());
     }
 
     @Override

@@ -2,19 +2,19 @@ package app.di;
 
 import app.lifecycle.BoxKt;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This provider has no inputs, so one shared instance from SingletonHolder serves all callers.
  */
-public final class SettingsRepositoryProvider implements d_2 {
+public final class SettingsRepositoryProvider implements Factory {
     public static SettingsRepositoryProvider create() {
         return SingletonHolder.INSTANCE;
     }
 
     public static BoxKt provideSettingsRepository() {
-        return (BoxKt) f_2.e(AppModule.INSTANCE.provideUtils());
+        return (BoxKt) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideUtils());
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.app.Application;
 
 import analytics.CompositeLogger;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class StorageProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class StorageProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private StorageProvider(g_2 applicationProvider) {
+    private StorageProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static StorageProvider create(g_2 applicationProvider) {
+    public static StorageProvider create(Provider applicationProvider) {
         return new StorageProvider(applicationProvider);
     }
 
@@ -23,7 +23,7 @@ public final class StorageProvider implements d_2 {
      * This returns the CompositeLogger that provideCrashReporting builds for the Application.
      */
     public static CompositeLogger provideStorage(Application application) {
-        return (CompositeLogger) f_2.e(AppModule.INSTANCE.provideCrashReporting(application));
+        return (CompositeLogger) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCrashReporting(application));
     }
 
     @Override

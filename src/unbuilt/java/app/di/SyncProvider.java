@@ -10,19 +10,19 @@ import app.calmelia.consent.CalmeliaConsentProvider;
 
 import consent.ConsentManager;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class SyncProvider implements d_2 {
-    private final g_2 applicationProvider;
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
-    private final g_2 thirdProvider;
-    private final g_2 fourthProvider;
-    private final g_2 fifthProvider;
+public final class SyncProvider implements Factory {
+    private final Provider applicationProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
+    private final Provider thirdProvider;
+    private final Provider fourthProvider;
+    private final Provider fifthProvider;
 
-    private SyncProvider(g_2 applicationProvider, g_2 firstProvider, g_2 secondProvider, g_2 thirdProvider, g_2 fourthProvider, g_2 fifthProvider) {
+    private SyncProvider(Provider applicationProvider, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
         this.applicationProvider = applicationProvider;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -31,7 +31,7 @@ public final class SyncProvider implements d_2 {
         this.fifthProvider = fifthProvider;
     }
 
-    public static SyncProvider create(g_2 applicationProvider, g_2 firstProvider, g_2 secondProvider, g_2 thirdProvider, g_2 fourthProvider, g_2 fifthProvider) {
+    public static SyncProvider create(Provider applicationProvider, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
         return new SyncProvider(applicationProvider, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
 
@@ -40,7 +40,7 @@ public final class SyncProvider implements d_2 {
      * named firebase, and the sixth is the Apptentive handler.
      */
     public static ConsentManager provideSync(Application application, FirebaseAnalyticsConsentHandler firebaseAnalytics, CalmeliaConsentProvider calmeliaConsent, BranchConsentHandler branch, CalmeliaAnalyticsConsentHandler firebase, ApptentiveConsentHandler api) {
-        return (ConsentManager) f_2.e(AppModule.INSTANCE.provideAnalyticsManager(application, firebaseAnalytics, calmeliaConsent, branch, firebase, api));
+        return (ConsentManager) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalyticsManager(application, firebaseAnalytics, calmeliaConsent, branch, firebase, api));
     }
 
     @Override

@@ -4,18 +4,18 @@ import account.AccountApi;
 
 import bx.t_2;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class TemplateProvider implements d_2 {
-    private final g_2 provider;
+public final class TemplateProvider implements Factory {
+    private final Provider provider;
 
-    private TemplateProvider(g_2 provider) {
+    private TemplateProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static TemplateProvider create(g_2 provider) {
+    public static TemplateProvider create(Provider provider) {
         return new TemplateProvider(provider);
     }
 
@@ -23,7 +23,7 @@ public final class TemplateProvider implements d_2 {
      * This returns the AccountApi that provideAccountApi builds from the t_2.
      */
     public static AccountApi provideTemplate(t_2 moshi) {
-        return (AccountApi) f_2.e(AppModule.INSTANCE.provideAccountApi(moshi));
+        return (AccountApi) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAccountApi(moshi));
     }
 
     @Override

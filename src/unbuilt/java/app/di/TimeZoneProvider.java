@@ -2,10 +2,10 @@ package app.di;
 
 import s30.p0_2;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TimeZoneProvider implements d_2 {
+public final class TimeZoneProvider implements Factory {
     public static TimeZoneProvider create() {
         return SingletonHolder.INSTANCE;
     }
@@ -14,7 +14,7 @@ public final class TimeZoneProvider implements d_2 {
      * This returns the p0_2 from AppModule.getAppScope. No time zone logic is here.
      */
     public static p0_2 provideTimeZone() {
-        return (p0_2) f_2.e(AppModule.INSTANCE.getAppScope());
+        return (p0_2) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.getAppScope());
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.app.Application;
 
 import app.account2.ValueProvider;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class UploadProvider implements d_2 {
-    private final g_2 applicationProvider;
+public final class UploadProvider implements Factory {
+    private final Provider applicationProvider;
 
-    private UploadProvider(g_2 applicationProvider) {
+    private UploadProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static UploadProvider create(g_2 applicationProvider) {
+    public static UploadProvider create(Provider applicationProvider) {
         return new UploadProvider(applicationProvider);
     }
 
@@ -24,7 +24,7 @@ public final class UploadProvider implements d_2 {
      * of the same name.
      */
     public static ValueProvider provideUpload(Application application) {
-        return (ValueProvider) f_2.e(AppModule.INSTANCE.provideAppStorage(application));
+        return (ValueProvider) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppStorage(application));
     }
 
     @Override

@@ -14,38 +14,38 @@ import app.drasarel.DrasaRelService;
 
 import app.text.PermissionChecker;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds a ComposeScreen from baseFactory and reads all six providers on every get(), with no
  * caching here.
  */
 public final class CompositeClientFactory
-    implements d_2<ComposeScreen>
+    implements Factory<ComposeScreen>
 {
     private final CampaignScreenFactory baseFactory;
 
-    private final g_2 configProvider;
+    private final Provider configProvider;
 
-    private final g_2 settingsProvider;
+    private final Provider settingsProvider;
 
-    private final g_2 credentialsProvider;
+    private final Provider credentialsProvider;
 
-    private final g_2 clockProvider;
+    private final Provider clockProvider;
 
-    private final g_2 networkProvider;
+    private final Provider networkProvider;
 
-    private final g_2 httpProvider;
+    private final Provider httpProvider;
 
     /**
      * The constructor is private, so instances come only from create().
      */
     private CompositeClientFactory(CampaignScreenFactory baseFactory,
-            g_2 configProvider, g_2 settingsProvider,
-            g_2 credentialsProvider, g_2 clockProvider,
-            g_2 networkProvider, g_2 httpProvider) {
+            Provider configProvider, Provider settingsProvider,
+            Provider credentialsProvider, Provider clockProvider,
+            Provider networkProvider, Provider httpProvider) {
         this.baseFactory = baseFactory;
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
@@ -65,9 +65,9 @@ public final class CompositeClientFactory
     }
 
     public static CompositeClientFactory create(CampaignScreenFactory baseFactory,
-            g_2 configProvider, g_2 settingsProvider,
-            g_2 credentialsProvider, g_2 clockProvider,
-            g_2 networkProvider, g_2 httpProvider) {
+            Provider configProvider, Provider settingsProvider,
+            Provider credentialsProvider, Provider clockProvider,
+            Provider networkProvider, Provider httpProvider) {
         return new CompositeClientFactory(baseFactory, configProvider, settingsProvider, credentialsProvider, clockProvider, networkProvider, httpProvider);
     }
 
@@ -79,6 +79,6 @@ public final class CompositeClientFactory
             PagedQuery config, CompositeAnalytics settings,
             CompositeConfigSource credentials, DrasaRelService clock,
             CampaignUseCases network, PermissionChecker http) {
-        return f_2.e(instance.detailsScreenProvider(config, settings, credentials, clock, network, http));
+        return Preconditions.checkNotNullFromProvides(instance.detailsScreenProvider(config, settings, credentials, clock, network, http));
     }
 }

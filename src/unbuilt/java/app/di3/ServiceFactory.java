@@ -6,25 +6,25 @@ import app.campaigns.picker.CampaignScreenHost;
 
 import app.service.TokenFactory;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds a CampaignScreenHost through dashboardItemFactory and reads both providers on every
  * get(), with no caching.
  */
 public final class ServiceFactory
-    implements d_2<CampaignScreenHost>
+    implements Factory<CampaignScreenHost>
 {
     private final CampaignScreenFactory factory;
 
-    private final g_2 configProvider;
+    private final Provider configProvider;
 
-    private final g_2 contextProvider;
+    private final Provider contextProvider;
 
     private ServiceFactory(CampaignScreenFactory factory,
-            g_2 configProvider, g_2 contextProvider) {
+            Provider configProvider, Provider contextProvider) {
         this.factory = factory;
         this.configProvider = configProvider;
         this.contextProvider = contextProvider;
@@ -40,12 +40,12 @@ public final class ServiceFactory
     }
 
     public static ServiceFactory create(CampaignScreenFactory factory,
-            g_2 configProvider, g_2 contextProvider) {
+            Provider configProvider, Provider contextProvider) {
         return new ServiceFactory(factory, configProvider, contextProvider);
     }
 
     public static CampaignScreenHost provide(CampaignScreenFactory instance,
             PagedQuery config, TokenFactory context) {
-        return f_2.e(instance.dashboardItemFactory(config, context));
+        return Preconditions.checkNotNullFromProvides(instance.dashboardItemFactory(config, context));
     }
 }

@@ -2,14 +2,14 @@ package app.openin;
 
 import app.social3.SearchCallback;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class OpenInActionProvider implements d_2 {
+public final class OpenInActionProvider implements Factory {
 
-    private final g_2 provider;
+    private final Provider provider;
 
-    private OpenInActionProvider(g_2 provider) {
+    private OpenInActionProvider(Provider provider) {
         super();
 
         this.provider = provider;
@@ -18,7 +18,7 @@ public final class OpenInActionProvider implements d_2 {
     /**
      * The only way to build a provider, since the constructor is private.
      */
-    public static OpenInActionProvider of(g_2 provider) {
+    public static OpenInActionProvider of(Provider provider) {
         return new OpenInActionProvider(provider);
     }
 

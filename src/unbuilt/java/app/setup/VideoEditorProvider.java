@@ -6,22 +6,22 @@ import bx.t_2;
 
 import com.melvevex.newton.editor.FontRegistry;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class VideoEditorProvider implements d_2 {
+public final class VideoEditorProvider implements Factory {
     private final AppModule injectorModule;
-    private final g_2 editorProvider;
-    private final g_2 applicationProvider;
+    private final Provider editorProvider;
+    private final Provider applicationProvider;
 
-    private VideoEditorProvider(AppModule injectorModule, g_2 editorProvider, g_2 applicationProvider) {
+    private VideoEditorProvider(AppModule injectorModule, Provider editorProvider, Provider applicationProvider) {
         this.injectorModule = injectorModule;
         this.editorProvider = editorProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static VideoEditorProvider create(AppModule injectorModule, g_2 editorProvider, g_2 applicationProvider) {
+    public static VideoEditorProvider create(AppModule injectorModule, Provider editorProvider, Provider applicationProvider) {
         return new VideoEditorProvider(injectorModule, editorProvider, applicationProvider);
     }
 
@@ -29,7 +29,7 @@ public final class VideoEditorProvider implements d_2 {
      * The t_2 argument is named moshi, yet the result is a FontRegistry from loadEditorConfig.
      */
     public static FontRegistry provideEditor(AppModule injectorModule, t_2 moshi, Application context) {
-        return (FontRegistry) f_2.e(injectorModule.loadEditorConfig(moshi, context));
+        return (FontRegistry) Preconditions.checkNotNullFromProvides(injectorModule.loadEditorConfig(moshi, context));
     }
 
     @Override

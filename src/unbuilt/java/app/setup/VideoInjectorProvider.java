@@ -1,23 +1,23 @@
 package app.setup;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * No injector is stored here, so every get() runs createAppComponent again with a factory fetched
  * at that moment.
  */
-public final class VideoInjectorProvider implements d_2 {
+public final class VideoInjectorProvider implements Factory {
     private final AppModule injectorModule;
-    private final g_2 factoryProvider;
+    private final Provider factoryProvider;
 
-    private VideoInjectorProvider(AppModule injectorModule, g_2 factoryProvider) {
+    private VideoInjectorProvider(AppModule injectorModule, Provider factoryProvider) {
         this.injectorModule = injectorModule;
         this.factoryProvider = factoryProvider;
     }
 
-    public static VideoInjectorProvider create(AppModule injectorModule, g_2 factoryProvider) {
+    public static VideoInjectorProvider create(AppModule injectorModule, Provider factoryProvider) {
         return new VideoInjectorProvider(injectorModule, factoryProvider);
     }
 
@@ -26,7 +26,7 @@ public final class VideoInjectorProvider implements d_2 {
      * if the call yields some other type.
      */
     public static VideoActivityInjector provideInjector(AppModule injectorModule, VideoActivityInjector.Factory factory) {
-        return (VideoActivityInjector) f_2.e(injectorModule.createAppComponent(factory));
+        return (VideoActivityInjector) Preconditions.checkNotNullFromProvides(injectorModule.createAppComponent(factory));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package di.providers;
 
-public final class ComponentProvider implements lx.d_2 {
-    private final lx.g_2 factoryProvider;
+public final class ComponentProvider implements dagger.internal.Factory {
+    private final dagger.internal.Provider factoryProvider;
 
-    private ComponentProvider(lx.g_2 provider) {
+    private ComponentProvider(dagger.internal.Provider provider) {
         this.factoryProvider = provider;
     }
 
@@ -15,11 +15,11 @@ public final class ComponentProvider implements lx.d_2 {
         return create((Component.Factory) this.factoryProvider.get());
     }
 
-    public static ComponentProvider of(lx.g_2 provider) {
+    public static ComponentProvider of(dagger.internal.Provider provider) {
         return new ComponentProvider(provider);
     }
 
     public static Component create(Component.Factory factory) {
-        return (Component) lx.f_2.e(LibraryModule.INSTANCE.createLibrary(factory));
+        return (Component) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.createLibrary(factory));
     }
 }

@@ -2,7 +2,7 @@ package di.providers;
 
 import campaign.CampaignChangedSubject;
 
-public final class DependencyProvider implements lx.d_2 {
+public final class DependencyProvider implements dagger.internal.Factory {
     /**
      * The JVM initialises the holder class on its first use, so the single instance is created
      * lazily and only once.
@@ -22,6 +22,6 @@ public final class DependencyProvider implements lx.d_2 {
     }
 
     public static CampaignChangedSubject provideValue() {
-        return (CampaignChangedSubject) lx.f_2.e(LibraryModule.INSTANCE.createLibraryEventSubject());
+        return (CampaignChangedSubject) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.createLibraryEventSubject());
     }
 }

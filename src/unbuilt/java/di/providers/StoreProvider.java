@@ -9,20 +9,20 @@ import app.library.Processor;
 import app.library.Uploader;
 import app.library.UriUploader;
 
-public final class StoreProvider implements lx.d_2 {
-    private final lx.g_2 downloaderProvider;
-    private final lx.g_2 subjectProvider;
-    private final lx.g_2 batchProcessorProvider;
-    private final lx.g_2 processorProvider;
-    private final lx.g_2 uploaderProvider;
-    private final lx.g_2 uriUploaderProvider;
+public final class StoreProvider implements dagger.internal.Factory {
+    private final dagger.internal.Provider downloaderProvider;
+    private final dagger.internal.Provider subjectProvider;
+    private final dagger.internal.Provider batchProcessorProvider;
+    private final dagger.internal.Provider processorProvider;
+    private final dagger.internal.Provider uploaderProvider;
+    private final dagger.internal.Provider uriUploaderProvider;
 
     /**
      * Every provider has the same type, so passing them in the wrong order still compiles. It then
      * fails with a ClassCastException on the first get. The order must match the downcasts in
      * get(): downloader, uploader, uriUploader, batchProcessor, processor, subject.
      */
-    private StoreProvider(lx.g_2 downloaderProvider, lx.g_2 uploaderProvider, lx.g_2 uriUploaderProvider, lx.g_2 batchProcessorProvider, lx.g_2 processorProvider, lx.g_2 subjectProvider) {
+    private StoreProvider(dagger.internal.Provider downloaderProvider, dagger.internal.Provider uploaderProvider, dagger.internal.Provider uriUploaderProvider, dagger.internal.Provider batchProcessorProvider, dagger.internal.Provider processorProvider, dagger.internal.Provider subjectProvider) {
         this.downloaderProvider = downloaderProvider;
         this.uploaderProvider = uploaderProvider;
         this.uriUploaderProvider = uriUploaderProvider;
@@ -41,11 +41,11 @@ public final class StoreProvider implements lx.d_2 {
     /**
      * The argument order here must match the constructor and create.
      */
-    public static StoreProvider of(lx.g_2 downloaderProvider, lx.g_2 uploaderProvider, lx.g_2 uriUploaderProvider, lx.g_2 batchProcessorProvider, lx.g_2 processorProvider, lx.g_2 subjectProvider) {
+    public static StoreProvider of(dagger.internal.Provider downloaderProvider, dagger.internal.Provider uploaderProvider, dagger.internal.Provider uriUploaderProvider, dagger.internal.Provider batchProcessorProvider, dagger.internal.Provider processorProvider, dagger.internal.Provider subjectProvider) {
         return new StoreProvider(downloaderProvider, uploaderProvider, uriUploaderProvider, batchProcessorProvider, processorProvider, subjectProvider);
     }
 
     public static LibraryUseCases create(Downloader downloader, Uploader uploader, UriUploader uriUploader, BatchProcessor batchProcessor, Processor processor, CampaignChangedSubject campaignChangedSubject) {
-        return (LibraryUseCases) lx.f_2.e(LibraryModule.INSTANCE.createLibraryInteractor(downloader, uploader, uriUploader, batchProcessor, processor, campaignChangedSubject));
+        return (LibraryUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.createLibraryInteractor(downloader, uploader, uriUploader, batchProcessor, processor, campaignChangedSubject));
     }
 }

@@ -109,10 +109,10 @@ import app.system.SharedPreferencesFactory;
 
 import credentials.CredentialStore;
 
-import dagger.DoubleCheck;
-import dagger.InstanceFactory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import device.AppVersion;
 import device.AppVersionFactory;

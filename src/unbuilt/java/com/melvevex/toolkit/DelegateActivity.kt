@@ -427,7 +427,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         // messageId is a string resource id. Null gives no message.
         val customMessage = messageId?.let { resources.getString(it) }
         startActivity(
-            LandingActivity.newIntent(this@DelegateActivity, null, null, customMessage)
+            LandingActivity.createIntent(this@DelegateActivity, null, null, customMessage)
         )
         finish()
     }
@@ -440,7 +440,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         intentType: String?,
         branchUniversalObject: BranchUniversalObject?,
     ) {
-        LegacyDashboardActivity.newIntent(this, deeplink, intentType, branchUniversalObject)
+        LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject)
         finish()
     }
 
@@ -459,7 +459,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         // uri_cached_key is always set. branchDeeplinkInfo is added only when a Branch object is
         // present.
         startActivity(
-            LandingActivity.newIntent(this, deeplink, intentType, message)
+            LandingActivity.createIntent(this, deeplink, intentType, message)
                 .apply { putExtra("uri_cached_key", isCachedUri) }
                 .let {
                     if (branchUniversalObject != null) {

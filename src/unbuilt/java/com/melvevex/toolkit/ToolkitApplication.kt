@@ -28,9 +28,9 @@ import app.setup.VideoComponentOwner
 import app.di4.SessionComponent
 import app.campaigns.picker.EditorHost
 import app.campaigns.picker.EditorInjector
-import app.transcend.StartupInitializer
-import wz.ErrorPlugins
-import x8.ContextInstaller
+import app.transcend.initTranscend
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import androidx.multidex.MultiDex
 import social3.SocialComponentProvider
 import social3.SocialScreenInjector
 import app.util2.AppLog
@@ -41,7 +41,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Built on first access, which is the provideComponent call in onCreate unless something reads
      * it earlier.
      */
-    private val component: AppComponent by lazy { buildComponent(this) }
+    private val component: ComponentInterface by lazy { buildComponent(this) }
     /**
      * Computed once per process; later changes to label or build values are not picked up.
      */
@@ -51,15 +51,15 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         super.attachBaseContext(base)
         // Runs before onCreate, so anything using the installed context is ready before the
         // component graph is built.
-        ContextInstaller.install(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
         super.onCreate()
         // Errors reaching the global error handler are only logged
-        val errorHandler: (Throwable) -> Unit = { AppLog.d(it) }
-        ErrorPlugins.setErrorHandler(errorHandler)
-        StartupInitializer.initialize(this, provideComponent().startupConfig())
+        val errorHandler: (Throwable) -> Unit = { AppLog.debug(it) }
+        RxJavaPlugins.setErrorHandler(errorHandler)
+        initTranscend(provideComponent().startupConfig())
         // Must come after the component exists because the worker factory comes from it;
         // WorkManager throws if initialized a second time.
         WorkManager.initialize(this, buildWorkConfiguration())
@@ -72,7 +72,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
             try {
                 provideComponent().recaptchaClient().initialize()
             } catch (e: Exception) {
-                AppLog.e(e, "Failed to initialize reCAPTCHA client during app startup")
+                AppLog.logErrorWithException(e, "Failed to initialize reCAPTCHA client during app startup")
             }
         }
 
@@ -122,12 +122,12 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return provideComponent().sessionComponentHolder().sessionComponent()
     }
 
-    fun provideComponent(): AppComponent {
+    fun provideComponent(): ComponentInterface {
         return component
     }
 
-    private fun buildComponent(app: ToolkitApplication): AppComponent = DaggerAppComponent.builder()
-        .application(app)
+    private fun buildComponent(app: ToolkitApplication): ComponentInterface = DaggerAppComponent.builder()
+        .setApplication(app)
         .build()
 
     fun getUserAgent(): String {

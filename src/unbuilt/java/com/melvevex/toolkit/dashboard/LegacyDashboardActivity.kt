@@ -843,7 +843,7 @@ class LegacyDashboardActivity : BaseActivity(),
             super.onCreate(savedInstanceState)
             AppLog.error("❗❗❗ leaving DashboardActivity because of $e ❗❗❗")
             finish()
-            startActivity(DelegateActivity.newIntent(this, null))
+            startActivity(DelegateActivity.createIntentWithMessage(this, null))
             return
         }
 
@@ -1327,7 +1327,7 @@ class LegacyDashboardActivity : BaseActivity(),
      */
     private fun redirectToLandingIfNeeded(): Boolean {
         if (appLoginManager.isLoggedOut()) {
-            startActivity(LandingActivity.newIntent(this, null, null, null))
+            startActivity(LandingActivity.createIntent(this, null, null, null))
             finish()
             return true
         }

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.auth.binding.AuthenticationListener
 import cleanup.ActivityCleanup
 import com.melvevex.appconnect.Account
-import com.melvevex.toolkit.AppComponent
+import com.melvevex.toolkit.ComponentInterface
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.authentication.AuthenticationFragment
@@ -73,7 +73,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
             initializer {
                 LandingViewModel(
                     analytics = analytics,
-                    initialState = LandingViewModel2.LandingState(
+                    initialState = LandingViewModel2.State(
                         page = if (accountPrefs.accounts
                                 .isEmpty()
                         ) LandingPage.SIGNUP_PAGE else LandingPage.LOGIN_PAGE
@@ -93,7 +93,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
     private var branchDeeplinkInfo: BranchDeeplinkInfo? = null
     private var changePasswordLoginBack = false
 
-    override fun getComponent(): AppComponent {
+    override fun getComponent(): ComponentInterface {
         return super.getComponent()
     }
 
@@ -211,7 +211,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         // change-password intent.
         if (changePasswordLoginBack && viewModel.currentState.page != LandingPage.LOGIN_PAGE) {
             changePasswordLoginBack = false
-            viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPageAction())
+            viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
         }
     }
 
@@ -378,13 +378,13 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
      */
     override fun onAccountReceived(account: Account) {
         account.toString()
-        startActivity(DelegateActivity.createIntent(this, account))
+        startActivity(DelegateActivity.createIntentWithAccount(this, account))
         finish()
     }
 
     override fun onAccountReady(account: Account) {
         account.toString()
-        startActivity(DelegateActivity.createIntent(this, account))
+        startActivity(DelegateActivity.createIntentWithAccount(this, account))
         finish()
     }
 
@@ -393,14 +393,14 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
     }
 
     override fun onSignupData(signupData: SignupData) {
-        viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPageAction(signupData))
+        viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage(signupData))
     }
 
     /**
      * Skipping opens the login page without signup data.
      */
     override fun onSkip() {
-        viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPageAction())
+        viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
     }
 
     override fun onDialogFragmentDismissed() {
@@ -411,7 +411,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
      * Dismissing also opens the login page without signup data.
      */
     override fun onDismiss2() {
-        viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPageAction())
+        viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
     }
 
     /**
@@ -419,7 +419,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
      */
     override fun onErrorReported(socialSignupData: SignupUserDetails?, action: String) {
         viewModel.actionRelay.accept(
-            LandingViewModel2.LandingAction.ContinueWithSocialSignupAction(
+            LandingViewModel2.LandingAction.ContinueWithSocialSignup(
                 socialSignupData,
                 action
             )
@@ -435,7 +435,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         // Any action on the change-password alert switches to login, unless the login page is
         // already showing.
         if (alertTag == "change_password_login_back" && viewModel.currentState.page != LandingPage.LOGIN_PAGE) {
-            viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPageAction())
+            viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
         }
     }
 

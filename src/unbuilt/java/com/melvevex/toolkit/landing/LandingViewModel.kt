@@ -9,13 +9,13 @@ import analytics.CompositeAnalytics
  */
 class LandingViewModel(
     analytics: CompositeAnalytics,
-    initialState: LandingViewModel2.LandingState
+    initialState: LandingViewModel2.State
 ) : ViewModel() {
 
     val store =
         LandingViewModel2(analytics, initialState)
 
-    val currentState: LandingViewModel2.LandingState
+    val currentState: LandingViewModel2.State
         get() = store.currentState
 
     val stateObservable

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import signup.SignupData
 import signup.SignupUserDetails
 import sv.BaseViewModel
-import xy.o_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Initial landing MVI ViewModel
@@ -67,20 +67,20 @@ class LandingViewModel2 @Inject constructor(private val analytics: CompositeAnal
     }
 
     /**
-     * Each action maps to exactly one mutation, wrapped with o_2.g0.
+     * Each action maps to exactly one mutation, wrapped with Observable.just.
      */
-    override fun mapAction(action: LandingAction): o_2<out LandingMutation> {
+    override fun mapAction(action: LandingAction): Observable<out LandingMutation> {
         return when (action) {
             is LandingAction.ShowLoginPage -> {
-                o_2.g0(LandingMutation.ChangePage(LandingPage.LOGIN_PAGE, action.signupData))
+                Observable.just(LandingMutation.ChangePage(LandingPage.LOGIN_PAGE, action.signupData))
             }
             is LandingAction.ContinueClickAction -> when (currentState.page) {
-                LandingPage.LOGIN_PAGE -> o_2.g0(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
-                LandingPage.TOUR_PAGE -> o_2.g0(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
-                LandingPage.SIGNUP_PAGE -> o_2.g0(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
+                LandingPage.LOGIN_PAGE -> Observable.just(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
+                LandingPage.TOUR_PAGE -> Observable.just(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
+                LandingPage.SIGNUP_PAGE -> Observable.just(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
             }
-            LandingAction.ShowSignupPageAction -> o_2.g0(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
-            is LandingAction.ContinueWithSocialSignup -> o_2.g0(LandingMutation.ContinueWithSocialSignup(action.signupUserDetails, action.action))
+            LandingAction.ShowSignupPageAction -> Observable.just(LandingMutation.ChangePage(LandingPage.SIGNUP_PAGE))
+            is LandingAction.ContinueWithSocialSignup -> Observable.just(LandingMutation.ContinueWithSocialSignup(action.signupUserDetails, action.action))
         }
     }
 

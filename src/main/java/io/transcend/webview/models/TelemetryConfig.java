@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import su.i_2;
+import com.google.gson.JsonObject;
 
 public class TelemetryConfig {
     private HashMap<String, Boolean> currentConsent;
@@ -25,7 +25,7 @@ public class TelemetryConfig {
      */
     private Boolean isTcfEnabled;
     private Boolean isGppEnabled;
-    private i_2 gpp;
+    private JsonObject gpp;
 
     public String getConsentManagerId() {
         return consentManagerId;
@@ -47,7 +47,7 @@ public class TelemetryConfig {
         return new HashMap<String, Boolean>();
     }
 
-    public i_2 getGpp() {
+    public JsonObject getGpp() {
         if (gpp != null) return gpp;
         // Returns null when unset.
         return null;

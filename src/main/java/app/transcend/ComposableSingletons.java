@@ -1,6 +1,6 @@
 package app.transcend;
 
-import g00.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -33,17 +33,17 @@ public final class ComposableSingletons {
         // The low two bits of changed decide whether the body may be skipped; when it is, N() is
         // called instead.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.k()) {
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-96587305, changed, -1, "com.melvevex.toolkit.transcend.ComposableSingletons$TranscendWebViewComposableKt.lambda$-96587305.<anonymous> (TranscendWebViewComposable.kt:54)");
             }
 
-            if (ComposerKt.k()) {
-                ComposerKt.n();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

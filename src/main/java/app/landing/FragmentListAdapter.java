@@ -2,11 +2,11 @@ package app.landing;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends p0_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private ArrayList fragments = null;
     private int fragmentCount = 0;

@@ -3,13 +3,13 @@ package io.transcend.webview.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import tu.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SDKPurposes {
-    @c_2("purposes")
+    @SerializedName("purposes")
     private List<String> purposes;
 
-    @c_2("tcfFlow")
+    @SerializedName("tcfFlow")
     private boolean tcfFlow;
 
     /**

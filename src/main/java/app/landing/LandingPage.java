@@ -1,7 +1,7 @@
 package app.landing;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals run from 0 to 2 in declaration order: tour, login, then signup.
@@ -9,5 +9,5 @@ import o00.b_2;
 public enum LandingPage {
     TOUR_PAGE, LOGIN_PAGE, SIGNUP_PAGE;
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

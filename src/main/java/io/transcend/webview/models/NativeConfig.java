@@ -2,13 +2,13 @@ package io.transcend.webview.models;
 
 import java.util.Arrays;
 
-import tu.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NativeConfig {
-    @c_2("consentServices")
+    @SerializedName("consentServices")
     private SDKServices consentServices;
 
-    @c_2("consentApplications")
+    @SerializedName("consentApplications")
     private String[] consentApplications;
 
     public String[] getConsentApplications() {

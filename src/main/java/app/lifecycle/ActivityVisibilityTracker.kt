@@ -1,11 +1,11 @@
 package app.lifecycle
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import bz.a_2
-import xy.o_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -21,10 +21,10 @@ class ActivityVisibilityTracker(application: Application) {
     }
 
     private val visible = AtomicBoolean(false)
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
-    private val stateSubject = b_2.f1<ApplicationStatusEvent>()
-    val stateObservable: o_2<ApplicationStatusEvent> = stateSubject
+    private val stateSubject = PublishSubject.create<ApplicationStatusEvent>()
+    val stateObservable: Observable<ApplicationStatusEvent> = stateSubject
 
     /**
      * Weak keys let an entry go once its activity is garbage collected. The initial capacity is 8
@@ -40,7 +40,7 @@ class ActivityVisibilityTracker(application: Application) {
                 if (activityStates.containsKey(activity)) {
                     activityStates.remove(activity)
                 }
-                disposables.b()
+                disposables.clear()
             }
 
             // No check here: PAUSED already counts as hidden, and hiding is reported only after
@@ -64,11 +64,11 @@ class ActivityVisibilityTracker(application: Application) {
             override fun onActivityStopped(activity: Activity) {
                 activityStates[activity] = AppState.STOPPED
                 // Re-check visibility shortly after the stop, once a following activity may have started
-                val aState = o_2
-                    .e0(500L, TimeUnit.MILLISECONDS)
-                    .O(0L)
-                    .y { updateVisibility() }
-                disposables.a(aState)
+                val aState = Observable
+                    .timer(500L, TimeUnit.MILLISECONDS)
+                    .onErrorReturnItem(0L)
+                    .subscribe { updateVisibility() }
+                disposables.add(aState)
             }
         })
     }

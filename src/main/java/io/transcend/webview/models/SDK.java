@@ -3,13 +3,13 @@ package io.transcend.webview.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import tu.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SDK {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("purposes")
+    @SerializedName("purposes")
     private List<String> purposes;
 
     public String getId() {

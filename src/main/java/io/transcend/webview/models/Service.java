@@ -3,19 +3,19 @@ package io.transcend.webview.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import tu.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Service {
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * A value of 0 is read by SDKPurposeMap as not being TCF flow.
      */
-    @c_2("tcfId")
+    @SerializedName("tcfId")
     private int tcfId;
 
-    @c_2("sdks")
+    @SerializedName("sdks")
     private List<SDK> sdks;
 
     public String getName() {

@@ -1,24 +1,24 @@
 package injection.internal;
 
-import f00.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that asks its delegate once and then returns the cached instance.
  */
-public final class ScopedProvider implements a_2 {
+public final class ScopedProvider implements Provider {
     /**
      * Sentinel distinct from null, so a null result from the delegate is still cached.
      */
     private static final Object UNINITIALIZED = new Object();
 
-    private volatile a_2 provider;
+    private volatile Provider provider;
     private volatile Object instance = UNINITIALIZED;
 
-    private ScopedProvider(a_2 provider) {
+    private ScopedProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static a_2 wrap(a_2 delegate) {
+    public static Provider wrap(Provider delegate) {
         Preconditions.requireInstance(delegate);
         // An existing ScopedProvider is returned as is rather than wrapped again.
         if (delegate instanceof ScopedProvider) {

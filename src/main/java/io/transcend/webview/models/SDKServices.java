@@ -3,10 +3,10 @@ package io.transcend.webview.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import tu.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SDKServices {
-    @c_2("services")
+    @SerializedName("services")
     private List<Service> services;
 
     public List<Service> getServices() {
