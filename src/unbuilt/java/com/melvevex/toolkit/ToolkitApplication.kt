@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 import imagepicker.di.HasComponent
 import imagepicker.di.ImagePickerComponent
 import app.contacts.ComponentHolder
-import app.contacts.FeatureComponent
+import app.contacts.WorkerInjector
 import app.contacts.Toggle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +89,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return component.appState().isEnabled()
     }
 
-    override fun featureComponent(): FeatureComponent? {
+    override fun getWorkerInjector(): WorkerInjector? {
         // These accessors return null whenever no session component exists.
         return getAppGraph()?.featureComponentProvider()?.get()
     }
@@ -98,7 +98,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return getAppGraph()?.videoComponentProvider()?.get()
     }
 
-    override fun imagePickerComponent(): ImagePickerComponent? {
+    override fun getComponent(): ImagePickerComponent? {
         return getAppGraph()?.imagePickerComponentProvider()?.get()
     }
 
@@ -110,11 +110,11 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Unlike the other accessors this never returns null, because the app component itself is
      * returned.
      */
-    override fun chooseAccountComponent(): ChooseAccountComponent {
+    override fun getChooseAccountComponent(): ChooseAccountComponent {
         return provideComponent()
     }
 
-    override fun editorInjector(): EditorInjector? {
+    override fun getEditor(): EditorInjector? {
         return getAppGraph()?.editorInjectorProvider()?.get()
     }
 
