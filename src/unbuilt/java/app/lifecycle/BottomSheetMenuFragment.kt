@@ -19,7 +19,7 @@ import app.resources2.g_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import p6.a_2
+import androidx.core.content.ContextCompat
 
 class BottomSheetMenuFragment : BottomSheetDialogFragment() {
 
@@ -96,7 +96,7 @@ class BottomSheetMenuFragment : BottomSheetDialogFragment() {
                     item.id = menuItem.id
                     item.text = getString(menuItem.name)
                     item.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        a_2.g(requireContext(), menuItem.iconId), null, null, null
+                        ContextCompat.getDrawable(requireContext(), menuItem.iconId), null, null, null
                     )
                     menuItem.enabled
                     itemsContainer.addView(item)

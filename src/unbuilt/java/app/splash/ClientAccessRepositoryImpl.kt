@@ -15,7 +15,7 @@ class ClientAccessRepositoryImpl(
     override suspend fun requestClientAccess(
         appVersion: String,
         osVersion: String
-    ): Result<AccessStatus> {
+    ): Result<AccessRestriction> {
         val accessResponse = clientAccessService.requestClientAccess(
             ClientAccessRequest(
                 appVersion,
@@ -47,7 +47,7 @@ class ClientAccessRepositoryImpl(
         // A 2xx response with a null body does not count as granted and falls through to the final
         // branch.
         if (accessResponse.isSuccessful && accessResponse.body() != null) {
-            return Result.success(AccessStatus.Granted)
+            return Result.success(AccessRestriction.Allowed)
         } else if (accessResponse.code() == 404) {
             return Result.failure(ApiError.Timeout)
         } else if (accessResponse.code() == 409) {

@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.splash.AccessRestriction
 import com.melvevex.toolkit.R
-import p6.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Maps each AccessRestriction to the texts of the restriction screen. Every `when` names all cases
@@ -26,7 +26,7 @@ object AccessMessages {
                 restriction.version
             )
             is AccessRestriction.PlanUpgradeRequired,
-            -> a_2.l(context, R.string.access_blocked_message_update_plan)
+            -> ContextCompat.getString(context, R.string.access_blocked_message_update_plan)
 
             is AccessRestriction.OsUpdateBlocked,
                 -> context.getString(
@@ -92,11 +92,11 @@ object AccessMessages {
             is AccessRestriction.OsUpgradeRequired,
             is AccessRestriction.AppUpgradeRequired,
             is AccessRestriction.CanAccess
-                -> a_2.l(context, R.string.update_required_title)
+                -> ContextCompat.getString(context, R.string.update_required_title)
             is AccessRestriction.OsUpdateBlocked,
             is AccessRestriction.PlanUpgradeRequired,
             is AccessRestriction.AppUpdateBlocked
-                -> a_2.l(context, R.string.access_restricted_title)
+                -> ContextCompat.getString(context, R.string.access_restricted_title)
         }
     }
 
