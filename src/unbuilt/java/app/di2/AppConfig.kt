@@ -3,7 +3,7 @@ package app.di2
 import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
-import bx.t_2
+import com.squareup.moshi.Moshi
 import kotlin.jvm.functions.Function0
 
 /**
@@ -15,5 +15,5 @@ data class AppConfig(
     val drasaRel: DrasaRelService,
     val userAgent: ResultThunk,
     val accessToken: Function0<String>,
-    val moshi: t_2
+    val moshi: Moshi
 )

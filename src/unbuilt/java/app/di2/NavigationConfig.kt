@@ -1,7 +1,7 @@
 package app.di2
 
 import campaigns.dashboard.CampaignNavigator
-import y8.p1_2
+import androidx.navigation.NavHostController
 
 /**
  * Keeps the starting destination together with the campaign navigator and navigation controller.
@@ -9,5 +9,5 @@ import y8.p1_2
 data class NavigationConfig(
     val startingDestination: String,
     val campaignUIRegistry: CampaignNavigator,
-    val navController: p1_2
+    val navController: NavHostController
 )

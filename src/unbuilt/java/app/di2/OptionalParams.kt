@@ -1,7 +1,7 @@
 package app.di2
 
 import android.os.Bundle
-import f4.n_2
+import androidx.compose.ui.Modifier
 
 /**
  * Optional configuration parameters.
@@ -9,4 +9,4 @@ import f4.n_2
  * @param modifier Optional modifier
  * @param deepLink Optional deeplink bundle
  */
-data class OptionalParams(val modifier: n_2 = n_2, val deepLink: Bundle? = null)
+data class OptionalParams(val modifier: Modifier = Modifier, val deepLink: Bundle? = null)
