@@ -77,19 +77,19 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.di.AccessMessages
 import app.di.AccountSessionManager
-import onboarding.OnboardingScreen
+import app.onboarding.OnboardingScreen
 import onboarding.firstTimeUserPages
 import onboarding.returningUserPages
 import app.prefs.AppPreferences
 import app.splash.AccessViewModel
-import splash.ForceSignoutUseCase
-import splash.SplashUseCase
+import app.splash.ForceSignoutUseCase
+import app.splash.AuthenticateAccountUseCase
 import app.splash.SplashViewModel
 import app.design.AppTheme
 import app.transcend.LinkOpeningWebViewClient
 import app.transcend.TranscendApiWrapper
-import transcend.TranscendConsentWebView
-import transcend.readConsentFlags
+import app.transcend.TranscendWebViewComposable
+import app.transcend.dispatchPurposes
 import app.util2.AppLog
 import util.DeviceHelper
 
@@ -102,7 +102,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
     @Inject lateinit var analytics: CompositeAnalytics
     @Inject lateinit var appPreferences: AppPreferences
     @Inject
-    lateinit var authenticateAccountUseCase: SplashUseCase
+    lateinit var authenticateAccountUseCase: AuthenticateAccountUseCase
     @Inject
     lateinit var forceSignoutUseCase: ForceSignoutUseCase
     @Inject lateinit var consentManager: ConsentManager
@@ -278,20 +278,20 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                         // Every result path hides the banner and marks consent resolved, whether
                         // the details are stored, lack flags, or report an error. That way the
                         // queued entry action always goes out.
-                        TranscendConsentWebView(
+                        TranscendWebViewComposable(
                             safeTranscendWebViewClient,
                             Modifier.background(Color.Black.copy(alpha = 0.25f)).systemBarsPadding(),
-                            onClose = { finish() },
-                            loadingContent = { SplashLogo(showLoading = false) },
-                            onConsentResult = { success, error, details ->
+                            onBackButtonClick = { finish() },
+                            content = { SplashLogo(showLoading = false) },
+                            onClose = { success, error, details ->
                                 if (error == null && success && details != null) {
-                                    readConsentFlags(details) { consentToSell, consentOnIab ->
+                                    details.dispatchPurposes { consentToSell, consentOnIab ->
                                         if (consentToSell != null && consentOnIab != null) {
                                             // Consent is stored and applied to analytics before
                                             // the banner closes and resolution is flagged, so the
                                             // queued action runs with consent already in place.
                                             lifecycleScope.launch {
-                                                consentManager.updateConsent(consentToSell, consentOnIab)
+                                                consentManager.updateConsents(consentToSell, consentOnIab)
                                                 applyTrackingConsent(analytics, consentToSell, consentOnIab)
                                                 showConsentBanner = false
                                                 isConsentResolved = true
@@ -611,12 +611,12 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
             onConsentStored()
             return
         }
-        readConsentFlags(result) { consentToSell, consentOnIab ->
+        result.dispatchPurposes { consentToSell, consentOnIab ->
             if (consentToSell != null && consentOnIab != null) {
                 // Completion is reported only after the consent is both stored and applied to
                 // analytics.
                 lifecycleScope.launch {
-                    consentManager.updateConsent(consentToSell, consentOnIab)
+                    consentManager.updateConsents(consentToSell, consentOnIab)
                     applyTrackingConsent(analytics, consentToSell, consentOnIab)
                     onConsentStored()
                 }
