@@ -1,16 +1,16 @@
 package com.melvevex.toolkit.model
 
-import ex.a_2
+import com.squareup.sqldelight.ColumnAdapter
 
-class SocialNetworkConverter : a_2<SocialNetwork, String> {
+class SocialNetworkConverter : ColumnAdapter<SocialNetwork, String> {
     /**
      * b() must parse this text back with valueOf, so the two have to stay in step.
      */
-    override fun a(value: SocialNetwork): String {
+    override fun encode(value: SocialNetwork): String {
         return value.toString()
     }
 
-    override fun b(databaseValue: String): SocialNetwork {
+    override fun decode(databaseValue: String): SocialNetwork {
         return SocialNetwork.valueOf(databaseValue)
     }
 }
