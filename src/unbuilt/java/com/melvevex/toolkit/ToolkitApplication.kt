@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 import imagepicker.di.HasComponent
 import imagepicker.di.ImagePickerComponent
 import app.contacts.ComponentHolder
-import app.contacts.FeatureComponent
+import app.contacts.WorkerInjector
 import app.contacts.Toggle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,9 +28,9 @@ import app.setup.VideoComponentOwner
 import app.di4.SessionComponent
 import app.campaigns.picker.EditorHost
 import app.campaigns.picker.EditorInjector
-import app.transcend.StartupInitializer
-import wz.ErrorPlugins
-import x8.ContextInstaller
+import app.transcend.initTranscend
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import androidx.multidex.MultiDex
 import social3.SocialComponentProvider
 import social3.SocialScreenInjector
 import app.util2.AppLog
@@ -41,7 +41,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Built on first access, which is the provideComponent call in onCreate unless something reads
      * it earlier.
      */
-    private val component: AppComponent by lazy { buildComponent(this) }
+    private val component: ComponentInterface by lazy { buildComponent(this) }
     /**
      * Computed once per process; later changes to label or build values are not picked up.
      */
@@ -51,15 +51,15 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         super.attachBaseContext(base)
         // Runs before onCreate, so anything using the installed context is ready before the
         // component graph is built.
-        ContextInstaller.install(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
         super.onCreate()
         // Errors reaching the global error handler are only logged
-        val errorHandler: (Throwable) -> Unit = { AppLog.d(it) }
-        ErrorPlugins.setErrorHandler(errorHandler)
-        StartupInitializer.initialize(this, provideComponent().startupConfig())
+        val errorHandler: (Throwable) -> Unit = { AppLog.debug(it) }
+        RxJavaPlugins.setErrorHandler(errorHandler)
+        initTranscend(provideComponent().startupConfig())
         // Must come after the component exists because the worker factory comes from it;
         // WorkManager throws if initialized a second time.
         WorkManager.initialize(this, buildWorkConfiguration())
@@ -72,7 +72,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
             try {
                 provideComponent().recaptchaClient().initialize()
             } catch (e: Exception) {
-                AppLog.e(e, "Failed to initialize reCAPTCHA client during app startup")
+                AppLog.logErrorWithException(e, "Failed to initialize reCAPTCHA client during app startup")
             }
         }
 
@@ -89,7 +89,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return component.appState().isEnabled()
     }
 
-    override fun featureComponent(): FeatureComponent? {
+    override fun getWorkerInjector(): WorkerInjector? {
         // These accessors return null whenever no session component exists.
         return getAppGraph()?.featureComponentProvider()?.get()
     }
@@ -98,7 +98,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return getAppGraph()?.videoComponentProvider()?.get()
     }
 
-    override fun imagePickerComponent(): ImagePickerComponent? {
+    override fun getComponent(): ImagePickerComponent? {
         return getAppGraph()?.imagePickerComponentProvider()?.get()
     }
 
@@ -110,11 +110,11 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Unlike the other accessors this never returns null, because the app component itself is
      * returned.
      */
-    override fun chooseAccountComponent(): ChooseAccountComponent {
+    override fun getChooseAccountComponent(): ChooseAccountComponent {
         return provideComponent()
     }
 
-    override fun editorInjector(): EditorInjector? {
+    override fun getEditor(): EditorInjector? {
         return getAppGraph()?.editorInjectorProvider()?.get()
     }
 
@@ -122,12 +122,12 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return provideComponent().sessionComponentHolder().sessionComponent()
     }
 
-    fun provideComponent(): AppComponent {
+    fun provideComponent(): ComponentInterface {
         return component
     }
 
-    private fun buildComponent(app: ToolkitApplication): AppComponent = DaggerAppComponent.builder()
-        .application(app)
+    private fun buildComponent(app: ToolkitApplication): ComponentInterface = DaggerAppComponent.builder()
+        .setApplication(app)
         .build()
 
     fun getUserAgent(): String {
