@@ -1,5 +1,6 @@
 package app.auth4
 
+import app.auth.AuthResult
 import java.time.Duration
 
 interface RequestTimeouts {
@@ -13,8 +14,8 @@ interface RequestTimeouts {
 
     suspend fun request(
         domain: String,
-        block: () -> Any?,
+        block: () -> Boolean,
         connectTimeout: Duration = Defaults.connectTimeout,
         readTimeout: Duration = Defaults.readTimeout,
-    ): Result<Any?>
+    ): Result<AuthResult>
 }

@@ -1,7 +1,8 @@
 package app.auth3
 
-import oauth.OAuth2ClientResult
-import flow.InteractionCodeFlow
+import com.okta.authfoundation.client.OAuth2ClientResult
+import com.okta.idx.kotlin.client.InteractionCodeFlow
+import com.okta.idx.kotlin.dto.IdxResponse
 
 class OktaSessionManager(
     private val configProvider: OktaConfigProvider,
@@ -36,29 +37,29 @@ class OktaSessionManager(
         synchronized(lock) { return sessions[key] }
     }
 
-    suspend fun awaitResult(environment: String?): OAuth2ClientResult {
+    suspend fun awaitResult(environment: String?): OAuth2ClientResult<IdxResponse> {
         // Returns at once instead of suspending when no flow is registered for the environment.
         val flow = getFlow(environment)
-            ?: return OAuth2ClientResult.OAuth2Success(IllegalStateException("No active flow for environment"))
-        return flow.await()
+            ?: return OAuth2ClientResult.Error(IllegalStateException("No active flow for environment"))
+        return flow.resume()
     }
 
     suspend fun signIn(
         environment: String?,
         params: Map<String, String> = emptyMap(),
-    ): OAuth2ClientResult {
+    ): OAuth2ClientResult<IdxResponse> {
         val flow = getOrCreateFlow(environment)
         val redirectUri = configProvider.getRedirectUri(environment)
 
-        // On OAuth2Success the flow is dropped so the next signIn builds a fresh one. Any other
+        // On Error the flow is dropped so the next signIn builds a fresh one. Any other
         // result keeps it registered, so awaitResult can still reach it.
         val result = flow.start(redirectUri, params)
 
-        if (result is OAuth2ClientResult.OAuth2Success) {
+        if (result is OAuth2ClientResult.Error) {
             clearFlow(environment)
-            return OAuth2ClientResult.OAuth2Success(result.throwable)
+            return OAuth2ClientResult.Error(result.exception)
         }
 
-        return flow.await()
+        return flow.resume()
     }
 }

@@ -3,9 +3,9 @@ package app.auth4
 import app.auth.AuthResult
 import app.auth3.AuthException
 import app.auth3.OktaSessionManager
-import com.melvevex.authentication.model.AuthenticatorMapper
+import com.melvevex.authentication.model.toAuthenticator
 import com.okta.idx.kotlin.dto.IdxResponse
-import mapping.AuthenticatorListMapper
+import authentication.response.AuthenticatorMapper as AuthenticatorListMapper
 import remediation.EnrollmentRemediation
 import remediation.HandlerRouter
 import remediation.OktaVerifyHandler
@@ -37,8 +37,7 @@ class AuthenticationFlowImpl(
                 // Throws inside runCatching, so the caller receives a failed Result.
                 val primaryAuth = r.getChallengeAuthenticator()
                     ?.getPrimaryAuthenticator() ?: throw IllegalStateException("No challenge authenticator found")
-                val authenticator = AuthenticatorMapper.toAuthenticator(primaryAuth)
-                    ?: throw IllegalStateException("No challenge authenticator found")
+                val authenticator = primaryAuth.toAuthenticator()
                 AuthResult.CodeChallenge(authenticator)
             }
 

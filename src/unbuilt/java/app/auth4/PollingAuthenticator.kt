@@ -8,13 +8,13 @@ import com.okta.authfoundation.client.OAuth2ClientResult
 import com.okta.idx.kotlin.dto.IdxResponse
 import kotlinx.coroutines.delay
 import remediation.PushHandler
-import uw.f_2
+import com.okta.idx.kotlin.dto.IdxMessage
 import java.time.Duration
 import java.time.Instant
 
 class PollingAuthenticator(
     private val interactionCodeFlowService: OktaSessionManager,
-    private val exchangeCodeForTokens: CreateContactUseCase
+    private val exchangeCodeForTokens: ServiceAction
 ) : RequestTimeouts {
 
     override suspend fun request(
@@ -25,14 +25,14 @@ class PollingAuthenticator(
     ): Result<AuthResult> {
         return try {
             val interactionCodeFlow = interactionCodeFlowService.getFlow(state) ?: error("No active interaction code flow")
-            val response = when (val introspect = interactionCodeFlow.m()) {
-                is OAuth2ClientResult.a_2 -> {
-                    introspect.b().let { throw it }
+            val response = when (val introspect = interactionCodeFlow.resume()) {
+                is OAuth2ClientResult.Error -> {
+                    introspect.exception.let { throw it }
                 }
                 else -> {
-                    val successResponse = (introspect as OAuth2ClientResult.Success<IdxResponse>).b()
+                    val successResponse = (introspect as OAuth2ClientResult.Success<IdxResponse>).result
                     // A successful response may still carry error messages; the first one fails the request
-                    val messages = mutableListOf<f_2>()
+                    val messages = mutableListOf<IdxMessage>()
                     // The order of these lists decides which error is thrown: passcode, then TOTP,
                     // then response-level errors.
                     val passcodeErrors = successResponse.getChallengeAuthenticator()
@@ -49,7 +49,7 @@ class PollingAuthenticator(
                     messages
                         .toList()
                         .firstOrNull()
-                        ?.let(AuthException.factory::create)
+                        ?.let(AuthException.factory::fromIdxMessage)
                         ?.let { throw it }
                     successResponse
                 }
@@ -57,9 +57,9 @@ class PollingAuthenticator(
             var pollResponse = response
             var iteration = 1
             val startTime = Instant.now()
-            // When c() already holds for the introspected response, no polling happens and the
+            // When login already succeeded for the introspected response, no polling happens and the
             // code goes straight to token exchange.
-            while (!pollResponse.c()) {
+            while (!pollResponse.isLoginSuccessful) {
                 iteration++
                 val elapsed = Duration.between(startTime, Instant.now())
                 // Timeout is checked before cancellation and only at the top of each pass, so one
@@ -86,8 +86,8 @@ class PollingAuthenticator(
                                 val successData: Map<String, Any> = emptyMap()
                                 // Waiting before each execute spaces requests by at least
                                 // pollInterval.
-                                delay(pollInterval)
-                                pollResponse = pollChallenge.execute(interactionCodeFlow, pollResponse, successData).getOrThrow()
+                                delay(pollInterval.toMillis())
+                                pollResponse = pollChallenge.execute(interactionCodeFlow, pollResponse, successData).getOrThrow() as IdxResponse
                             }
                         }
                         response.isFailure -> {

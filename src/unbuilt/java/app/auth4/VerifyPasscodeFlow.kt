@@ -16,7 +16,7 @@ class VerifyPasscodeFlow(
     override suspend fun execute(
         flowId: String,
         passcode: String,
-    ): Result<Any> = try {
+    ): Result<Any> { return try {
         val authClient = interactionCodeFlowService.awaitResult(flowId)
         val r = when (authClient) {
             is OAuth2ClientResult.Error -> {
@@ -44,7 +44,7 @@ class VerifyPasscodeFlow(
             addAll(r.getResponseErrors())
         }
             .firstOrNull()
-            ?.let { AuthException.factory.create(it) }
+            ?.let { AuthException.factory.fromIdxMessage(it) }
             ?.let { return Result.failure(it) }
 
         val flow = interactionCodeFlowService.getFlow(flowId)
@@ -77,5 +77,6 @@ class VerifyPasscodeFlow(
         }
     } catch (e: Exception) {
         Result.failure(e)
+    }
     }
 }

@@ -6,7 +6,7 @@ import com.okta.authfoundation.client.OAuth2ClientResult
 import com.okta.idx.kotlin.dto.IdxResponse
 import remediation.HandlerRouter
 import remediation.TotpHandler
-import uw.f_2
+import com.okta.idx.kotlin.dto.IdxMessage
 
 /**
  * Implementation of TOTP Verification Use Case using the Handler Router Architecture.
@@ -30,27 +30,27 @@ class VerifyTotpUseCaseImpl(
     override suspend fun execute(
         interactionHandle: String,
         passcode: String
-    ): Result<IdxResponse> {
+    ): Result<Any> {
         // Any Exception thrown below, including the unknown-state one, becomes Result.failure
         // instead of propagating.
         return try {
             // 1. Get the response
             when (val response = interactionCodeFlowService.awaitResult(interactionHandle)) {
-                is OAuth2ClientResult.a_2 -> {
+                is OAuth2ClientResult.Error -> {
                     // Any non-Success result ends here as a failure.
-                    Result.failure(response.b())
+                    Result.failure(response.exception)
                 }
                 is OAuth2ClientResult.Success<IdxResponse> -> {
                     // Order sets priority: passcode credential errors, then TOTP credential
                     // errors, then response-level errors; only the first becomes the failure.
-                    val idxErrors = mutableListOf<f_2>()
-                    idxErrors.addAll(response.b().getChallengeAuthenticator()?.getPasscodeCredential()?.getRemediationErrors().orEmpty())
-                    idxErrors.addAll(response.b().getChallengeAuthenticator()?.getTotpCredential()?.getRemediationErrors().orEmpty())
+                    val idxErrors = mutableListOf<IdxMessage>()
+                    idxErrors.addAll(response.result.getChallengeAuthenticator()?.getPasscodeCredential()?.getRemediationErrors().orEmpty())
+                    idxErrors.addAll(response.result.getChallengeAuthenticator()?.getTotpCredential()?.getRemediationErrors().orEmpty())
 
                     /**
                      * Include errors which are at response level
                      */
-                    idxErrors.addAll(response.b().getResponseErrors())
+                    idxErrors.addAll(response.result.getResponseErrors())
                     // If fromIdxMessage returns null, the flow continues as if there were no
                     // errors.
                     idxErrors.firstOrNull()
@@ -66,7 +66,7 @@ class VerifyTotpUseCaseImpl(
                         ?: return Result.failure(IllegalStateException("No interaction code flow found"))
 
                     // 3. Use HandlerRouter to find appropriate handler
-                    val handler = handlerRegistry.findHandler(response.b()) ?: return Result.failure(
+                    val handler = handlerRegistry.findHandler(response.result) ?: return Result.failure(
                         IllegalArgumentException("No remediation handler found")
                     )
 
@@ -78,7 +78,7 @@ class VerifyTotpUseCaseImpl(
 
                     // 4. Build parameters and execute the TOTP challenge handler
                     val params = handler.buildTotpParams(passcode)
-                    val idxResponseResult = handler.execute(flow, response.b(), params)
+                    val idxResponseResult = handler.execute(flow, response.result, params)
 
                     if (!idxResponseResult.isSuccess) {
                         if (!idxResponseResult.isFailure) {
@@ -90,9 +90,9 @@ class VerifyTotpUseCaseImpl(
 
                     // 5. The handler succeeded, check if we can exchange code for tokens
                     val idxResponse = idxResponseResult.getOrNull() as IdxResponse
-                    // When c() is false, the handler's response is dropped and no token exchange
+                    // When login has not succeeded, the handler's response is dropped and no token exchange
                     // runs.
-                    if (idxResponse.c()) {
+                    if (idxResponse.isLoginSuccessful) {
                         // Exchange authorization code for tokens
                         exchangeCodeForTokens.execute(flow, idxResponse)
                     } else {

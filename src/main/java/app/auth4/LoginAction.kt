@@ -1,0 +1,9 @@
+package app.auth4
+
+interface LoginAction {
+    /**
+     * Suspend function taking raw credentials, with its result delivered through the continuation
+     * protocol.
+     */
+    suspend fun execute(username: String, password: String): Result<Any>
+}

@@ -1,0 +1,146 @@
+// Stand-in for the Okta IDX Kotlin SDK sign-in flow (`com.okta.idx.kotlin.client.InteractionCodeFlow`), which is not
+// served and whose server can't be had. It runs the interaction itself: identify (username + password), then, for a
+// user with a second factor, a passcode challenge, then the token issue. Credentials are checked against
+// IdxUserDirectory.current (the users the gateway replacement keeps); a wrong password or code is refused.
+package com.okta.idx.kotlin.client
+
+import android.net.Uri
+import com.okta.authfoundation.client.OAuth2ClientResult
+import com.okta.authfoundation.credential.Token
+import com.okta.idx.kotlin.dto.IdxAuthenticator
+import com.okta.idx.kotlin.dto.IdxAuthenticatorCollection
+import com.okta.idx.kotlin.dto.IdxMessage
+import com.okta.idx.kotlin.dto.IdxRemediation
+import com.okta.idx.kotlin.dto.IdxRemediation.Form
+import com.okta.idx.kotlin.dto.IdxResponse
+import java.util.UUID
+import oauth.OAuth2Client
+
+/** The users sign-in checks against; the gateway replacement installs its own as [current]. */
+interface IdxUserDirectory {
+    fun checkPassword(username: String, password: String): Boolean
+
+    /** The one-time code the user's second factor receives, or null when the user has none. */
+    fun secondFactorCode(username: String): String?
+
+    /** The access token the gateway accepts for this user. */
+    fun issueAccessToken(username: String): String
+
+    /** Users held in memory (used until the gateway replacement installs its directory). */
+    class InMemory : IdxUserDirectory {
+        private class User(val password: String, val code: String?)
+        private val users = java.util.concurrent.ConcurrentHashMap<String, User>()
+        private val tokens = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+        fun addUser(username: String, password: String, secondFactorCode: String? = null) {
+            users[username.lowercase()] = User(password, secondFactorCode)
+        }
+
+        fun userForToken(token: String): String? = tokens[token]
+
+        override fun checkPassword(username: String, password: String) =
+            users[username.lowercase()]?.password == password
+
+        override fun secondFactorCode(username: String) = users[username.lowercase()]?.code
+
+        override fun issueAccessToken(username: String): String =
+            UUID.randomUUID().toString().also { tokens[it] = username }
+    }
+
+    companion object {
+        @Volatile
+        var current: IdxUserDirectory = InMemory()
+    }
+}
+
+class InteractionCodeFlow(val client: OAuth2Client) {
+    private var response: IdxResponse? = null
+    private var username: String? = null
+
+    suspend fun start(redirectUri: Uri, extraStartRequestParameters: Map<String, String> = emptyMap()): OAuth2ClientResult<Unit> {
+        response = identifyStep(emptyList())
+        return OAuth2ClientResult.Success(Unit)
+    }
+
+    suspend fun resume(): OAuth2ClientResult<IdxResponse> {
+        val current = response ?: return OAuth2ClientResult.Error(IllegalStateException("The flow was not started"))
+        return OAuth2ClientResult.Success(current)
+    }
+
+    suspend fun proceed(remediation: IdxRemediation): OAuth2ClientResult<IdxResponse> {
+        val directory = IdxUserDirectory.current
+        val next = when (remediation.type) {
+            IdxRemediation.Type.IDENTIFY -> {
+                val identifier = remediation.form["identifier"]?.value as? String
+                val password = remediation.form["credentials.passcode"]?.value as? String
+                when {
+                    identifier.isNullOrBlank() || password.isNullOrBlank() ->
+                        identifyStep(listOf(error("model.validation.field.blank", "This field cannot be left blank")))
+                    !directory.checkPassword(identifier, password) ->
+                        identifyStep(listOf(error("errors.E0000004", "Authentication failed")))
+                    else -> {
+                        username = identifier
+                        if (directory.secondFactorCode(identifier) == null) issueStep() else challengeStep(emptyList())
+                    }
+                }
+            }
+            IdxRemediation.Type.CHALLENGE_AUTHENTICATOR -> {
+                val user = username ?: return OAuth2ClientResult.Error(IllegalStateException("No user identified"))
+                val code = remediation.form["credentials.passcode"]?.value as? String
+                if (code != null && code == directory.secondFactorCode(user)) {
+                    issueStep()
+                } else {
+                    challengeStep(listOf(error("api.authn.error.PASSCODE_INVALID", "Invalid code. Try again.")))
+                }
+            }
+            else -> return OAuth2ClientResult.Error(IllegalStateException("Unsupported remediation ${remediation.type}"))
+        }
+        response = next
+        return OAuth2ClientResult.Success(next)
+    }
+
+    /** Exchanges the ISSUE remediation of a finished login for tokens. */
+    suspend fun resolve(remediation: IdxRemediation): OAuth2ClientResult<Token> {
+        val user = username
+        if (remediation.type != IdxRemediation.Type.ISSUE || response?.isLoginSuccessful != true || user == null) {
+            return OAuth2ClientResult.Error(IllegalStateException("Login is not finished"))
+        }
+        val accessToken = IdxUserDirectory.current.issueAccessToken(user)
+        return OAuth2ClientResult.Success(
+            Token("Bearer", 3600, accessToken, client.config.defaultScope, UUID.randomUUID().toString(), null, null, null)
+        )
+    }
+
+    private fun error(key: String, text: String) = IdxMessage(IdxMessage.Severity.ERROR, key, text)
+
+    private fun identifyStep(messages: List<IdxMessage>) = IdxResponse(
+        listOf(
+            IdxRemediation(
+                IdxRemediation.Type.IDENTIFY, "identify",
+                Form(listOf(
+                    Form.Field("identifier", isRequired = true),
+                    Form.Field("credentials", form = Form(listOf(Form.Field("passcode", isRequired = true)))),
+                ))
+            )
+        ),
+        messages,
+    )
+
+    private fun challengeStep(fieldMessages: List<IdxMessage>): IdxResponse {
+        val email = IdxAuthenticator("email", "Email", IdxAuthenticator.Kind.EMAIL, "okta_email",
+            listOf(IdxAuthenticator.Method.EMAIL))
+        val passcode = Form.Field("passcode", isRequired = true, messages = fieldMessages)
+        return IdxResponse(listOf(
+            IdxRemediation(
+                IdxRemediation.Type.CHALLENGE_AUTHENTICATOR, "challenge-authenticator",
+                Form(listOf(Form.Field("credentials", form = Form(listOf(passcode))))),
+                IdxAuthenticatorCollection(listOf(email)),
+            )
+        ))
+    }
+
+    private fun issueStep() = IdxResponse(
+        listOf(IdxRemediation(IdxRemediation.Type.ISSUE, "issue", Form(emptyList()))),
+        isLoginSuccessful = true,
+    )
+}
