@@ -48,20 +48,20 @@ class SsoAuthenticationFlow(
                 // Passcode and TOTP credential errors are gathered before response-level errors,
                 // so the credential error is the one thrown when both exist.
                 remediationResponse.getChallengeAuthenticator()
-                    ?.let(::getPasscodeCredential)
-                    ?.let(::getRemediationErrors)
+                    ?.getPasscodeCredential()
+                    ?.getRemediationErrors()
                     ?.let(errors::addAll)
 
                 remediationResponse.getChallengeAuthenticator()
-                    ?.let(::getTotpCredential)
-                    ?.let(::getRemediationErrors)
+                    ?.getTotpCredential()
+                    ?.getRemediationErrors()
                     ?.let(errors::addAll)
 
-                errors.addAll(getResponseErrors(remediationResponse))
+                errors.addAll(remediationResponse.getResponseErrors())
 
                 // Only the first collected message becomes the exception; the rest are dropped.
                 errors.firstOrNull()?.let { idxError ->
-                    AuthException.factory.create(idxError)
+                    AuthException.factory.fromIdxMessage(idxError)
                 }?.let { throw it }
 
                 remediationResponse
@@ -78,7 +78,7 @@ class SsoAuthenticationFlow(
 
             // This shadows the resumed response, so the next step is chosen from the response
             // returned after selecting the authenticator.
-            val response = handler.execute(flow, response, params).getOrThrow()
+            val response = handler.execute(flow, response, params).getOrThrow() as IdxResponse
             handleRemediation(flow, response).getOrThrow()
         } else {
             error("Multi-factor authenticator selector handler not found")
@@ -92,7 +92,7 @@ class SsoAuthenticationFlow(
         when {
             // A finished login skips handler lookup and exchanges the code for tokens.
             response.isLoginSuccessful -> {
-                exchangeCodeForTokens(flow, response)
+                exchangeCodeForTokens.execute(flow, response)
             }
 
             else -> {
