@@ -89,6 +89,7 @@ public class SignupResponseJsonAdapter(
       writer.name("oauth2_token")
       this.stringAdapter.toJson(writer, value_.oauth2Token)
       writer.endObject()
+      Unit
     }
 
   /**

@@ -27,7 +27,7 @@ import java.lang.reflect.Constructor
  * @property booleanAdapter Adapter for boolean fields using primitive boolean type.
  * @property soPropsAdapter Adapter for String to String maps (soProps and messageData).
  */
-public class SignupRequestJsonAdapter(
+internal class SignupRequestJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<SignupRequest>() {
   /**
@@ -496,6 +496,7 @@ public class SignupRequestJsonAdapter(
       writer.name("billingLocale")
       this.stringAdapter.toJson(writer, value_.billingLocale)
       writer.endObject()
+      Unit
     }
 
   /**

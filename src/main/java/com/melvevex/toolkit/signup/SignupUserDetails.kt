@@ -6,7 +6,6 @@ import java.util.Locale
 
 import kotlinx.parcelize.Parcelize
 
-import unnamed.StringUtils
 
 /**
  * Signup user details
@@ -31,6 +30,6 @@ data class SignupUserDetails(
         get() {
             // A null id gives false through == true. Uppercasing with Locale.ROOT keeps the
             // UNASSIGNED match case-insensitive on any device locale, e.g. Turkish.
-            return platformUserId?.let { !StringUtils.isBlank(it) && it.uppercase(Locale.ROOT) != "UNASSIGNED" } == true
+            return platformUserId?.let { it.isNotBlank() && it.uppercase(Locale.ROOT) != "UNASSIGNED" } == true
         }
 }

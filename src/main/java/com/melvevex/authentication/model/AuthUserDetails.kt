@@ -3,7 +3,7 @@ package com.melvevex.authentication.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.BrowserSignInIdp
+import app.auth.SocialProvider
 
 /**
  * Data class that represents the user specific information that can be obtained while the user is logged in.
@@ -33,7 +33,7 @@ internal data class AuthUserDetails(
     val platformUserId: String?,
     val environment: String?,
     val browserSignIn: Boolean,
-    val browserSignInIdp: BrowserSignInIdp?,
+    val browserSignInIdp: SocialProvider?,
     val accessToken: String?,
     val idToken: String?,
     val refreshToken: String?
@@ -60,9 +60,9 @@ internal data class AuthUserDetails(
                     browserSignInIdp = when (readInt()) {
                         // Zero marks an absent provider, and no name follows it. Any other value
                         // means the enum name was written next, and valueOf throws if no
-                        // BrowserSignInIdp constant has that name.
+                        // SocialProvider constant has that name.
                         0 -> null
-                        else -> BrowserSignInIdp.valueOf(readString()!!)
+                        else -> SocialProvider.valueOf(readString()!!)
                     },
                     accessToken = readString(),
                     idToken = readString(),
@@ -89,7 +89,7 @@ internal data class AuthUserDetails(
             authUserDetails: AuthUserDetails,
             environment: String?,
             browserSignIn: Boolean,
-            browserSignInIdp: BrowserSignInIdp?,
+            browserSignInIdp: SocialProvider?,
             accessToken: String?,
             idToken: String?,
             refreshToken: String?,
