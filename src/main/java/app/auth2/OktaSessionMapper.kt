@@ -5,7 +5,7 @@ import app.auth.AuthTokens
 import app.auth.AuthUserDetails
 import app.auth.SocialProvider
 import app.util2.AppLog
-import lw.r_2
+import com.okta.authfoundation.credential.Token
 import org.json.JSONObject
 
 /**
@@ -32,7 +32,7 @@ fun AuthTokens.toSession(
     // them.
     return parseIdToken(idToken)?.copy(
         environment = environment,
-        isTrusted = isTrusted,
+        browserSignIn = isTrusted,
         browserSignInIdp = browserSignInIdp,
         accessToken = this.accessToken,
         idToken = idToken,
@@ -80,20 +80,20 @@ private fun parseIdToken(idToken: String): AuthUserDetails? {
 /**
  * Converts token claims into an [AuthUserDetails] session.
  */
-fun r_2.toSessionFromClaims(
+fun Token.toSessionFromClaims(
     environment: String,
     isTrusted: Boolean,
     browserSignInIdp: SocialProvider?
 ): AuthUserDetails? {
     // Without an ID token there is nothing to parse.
-    val idToken = this.h() ?: return null
+    val idToken = this.idToken ?: return null
 
     return parseIdToken(idToken)?.copy(
         environment = environment,
-        isTrusted = isTrusted,
+        browserSignIn = isTrusted,
         browserSignInIdp = browserSignInIdp,
-        accessToken = this.d(),
-        idToken = this.h(),
-        refreshToken = this.k()
+        accessToken = this.accessToken,
+        idToken = this.idToken,
+        refreshToken = this.refreshToken
     )
 }
