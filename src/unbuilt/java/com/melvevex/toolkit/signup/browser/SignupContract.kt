@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import signup.SignupRequest
-import signup.SignupResponse
 import signup.SignupResult
 import signup.supports
 
@@ -24,16 +22,16 @@ class SignupContract() : ActivityResultContract<SignupRequest, SignupResult>() {
                 val responseExtras: SignupResponse? = intent?.extras?.getParcelable("SIGNUP_RESPONSE")
                 val errorCode = responseExtras?.errorCode?.let {
                     try {
-                        SignupError.fromCode(it.trim().toInt())
+                        ProvisioningError.fromCode(it.trim().toInt())
                     } catch (e: NumberFormatException) {
                         null
                     }
                 }
                 return SignupResult(errorCode == null, responseExtras, errorCode)
             }
-            Activity.RESULT_CANCELED -> return SignupResult(false, null, SignupError.Canceled)
+            Activity.RESULT_CANCELED -> return SignupResult(false, null, ProvisioningError.Canceled)
         }
-        return SignupResult(false, null, SignupError.fromCode(-1))
+        return SignupResult(false, null, ProvisioningError.fromCode(-1))
     }
 
     companion object Companion

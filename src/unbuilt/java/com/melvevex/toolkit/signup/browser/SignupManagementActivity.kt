@@ -7,11 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.resources.UrlLauncher
+import app.resources.openCustomTabWithPackage
 import app.util2.AppLog
-import signup.SignupRequest
-import signup.SignupResponse
-import text.StringUtils
 
 class SignupManagementActivity : AppCompatActivity() {
     private var authStarted: Boolean = false
@@ -88,8 +85,8 @@ class SignupManagementActivity : AppCompatActivity() {
             SignupResponse(
                 socialProvider = socialProvider,
                 accountId = accountId,
-                userUuid = userUuid,
-                errorMessage = errorMessages,
+                userId = userUuid,
+                nonce = errorMessages,
                 errorCode = errorCode
             )
 
@@ -126,9 +123,9 @@ class SignupManagementActivity : AppCompatActivity() {
         if (!authStarted) {
             // Open the request URL in a custom tab
             val browserPackage = findCustomTabBrowser(supportedBrowsers)
-            if (StringUtils.isNotEmpty(browserPackage)) {
+            if (!browserPackage.isNullOrEmpty()) {
                 val request = authRequest!!
-                UrlLauncher.openCustomTabWithPackage(this@SignupManagementActivity, request.url, browserPackage)
+                openCustomTabWithPackage(request.uri, browserPackage)
                 authStarted = true
             } else {
                 AppLog.error("Custom browser not found. Canceling provision request.")
