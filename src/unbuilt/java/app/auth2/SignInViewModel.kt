@@ -28,8 +28,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import tokens.TokenResponse
-import u80.m_2
+import com.okta.authfoundation.credential.Token
+import retrofit2.HttpException
 
 class SignInViewModel(
     private val analytics: CompositeAnalytics,
@@ -109,7 +109,7 @@ class SignInViewModel(
         data class UnassignedSSoUser(
             val environment: String,
             val userName: String,
-            val token: TokenResponse,
+            val token: Token,
             val idp: SocialProvider?,
             val allowSignup: Boolean,
         ) : SignInEffect()
@@ -117,7 +117,7 @@ class SignInViewModel(
             val environment: String,
             val userName: String,
             val authUserDetails: AuthUserDetails?,
-            val token: TokenResponse?,
+            val token: Token?,
             val isAddAccount: Boolean,
         ): SignInEffect()
         data class ContinueWithSsoSignup(val authUserDetails: AuthUserDetails?): SignInEffect()
@@ -244,7 +244,7 @@ class SignInViewModel(
                 crashReporting.logWarning("OIE login error: ${throwable::class.simpleName} - invalid credentials")
                 sendEffect(SignInEffect.ShowError(SignInErrorMessages.INVALID_CREDENTIALS))
             }
-            is m_2, is UnknownHostException -> {
+            is HttpException, is UnknownHostException -> {
                 crashReporting.logWarning("OIE login error: ${throwable::class.simpleName}")
                 crashReporting.logError(throwable)
                 sendEffect(SignInEffect.ShowError(SignInErrorMessages.NETWORK_ERROR))
@@ -271,7 +271,7 @@ class SignInViewModel(
                 // crash reporting.
                 val messageId = when (throwable) {
                     is AuthException.PasscodeInvalid -> SignInErrorMessages.PASSCODE_INVALID
-                    is AuthException.SmsRequestsLimitReached -> SignInErrorMessages.SMS_LIMIT_REACHED
+                    is AuthException.SMSRequestsLimitReached -> SignInErrorMessages.SMS_LIMIT_REACHED
                     is AuthException.CallRequestsLimitReached -> SignInErrorMessages.CALL_LIMIT_REACHED
                     else -> {
                         crashReporting.logWarning("OIE login error: ${throwable::class.simpleName} - generic error")
@@ -354,7 +354,7 @@ class SignInViewModel(
 
     private suspend fun completeLogin(
         username: String,
-        token: TokenResponse,
+        token: Token,
         environment: String,
         isAddAccount: Boolean
     ) {
@@ -365,7 +365,7 @@ class SignInViewModel(
             // The blocked check runs before storeTokens, so a blocked or deactivated user never
             // gets tokens stored. Both statuses show the BLOCKED message here, but only Blocked is
             // tracked in analytics.
-            when (authenticationUseCases.userBlockedStatusUseCase.execute(environment, authHeaderValue).getOrThrow()) {
+            when (authenticationUseCases.getUserBlockedStatusUseCase.execute(environment, authHeaderValue).getOrThrow()) {
                 UserStatus.Active -> {}
                 UserStatus.Blocked -> {
                     analytics.trackEvent("E:User Blocked")
@@ -465,7 +465,7 @@ class SignInViewModel(
         // The username is kept in state because completeLogin later reads it from there, not from
         // this argument.
         updateState { copy(isBusy = true, username = username) }
-        val result = authenticationUseCases.signIn.execute(environment, username, password)
+        val result = authenticationUseCases.authenticateWithPassword(environment, username, password)
         if (result.isSuccess) {
             handleAuthState(environment, result.getOrThrow())
         }
@@ -588,9 +588,14 @@ class SignInViewModel(
 
     fun verifyCode(methodType: MethodType, code: String) = viewModelScope.launch(coroutineDispatcher) {
         updateState { copy(isBusy = true) }
-        val result = authenticationUseCases.verifyCode.execute(currentState.environment, methodType, code)
+        // Authenticator-app codes go to the TOTP check, delivered codes to the passcode check.
+        val result = if (methodType == MethodType.TOTP || methodType == MethodType.OTP) {
+            authenticationUseCases.verifyTOTPUseCase.execute(currentState.environment, code)
+        } else {
+            authenticationUseCases.verifyPasscodeUseCase.execute(currentState.environment, code)
+        }
         if (result.isSuccess) {
-            handleAuthState(currentState.environment, result.getOrThrow())
+            handleAuthState(currentState.environment, result.getOrThrow() as AuthResult)
         }
         result.exceptionOrNull()?.let { handleLoginError(it) }
     }
@@ -630,7 +635,7 @@ class SignInViewModel(
 
         val authHeaderValue = "Bearer ${authResult.token.accessToken}"
         // May give null details; the fallback account name is then used.
-        val userDetails = OktaSessionMapper.toSessionFromClaims(authResult.token, environment, true, idp)
+        val userDetails = authResult.token.toSessionFromClaims(environment, true, idp)
 
         val userName = userDetails?.username ?: SOCIAL_USER_NAME
         val account = Account(userName, environment, true)
@@ -640,7 +645,7 @@ class SignInViewModel(
         credentialStore.storeTokens(authResult.token, account)
         updateState { copy(username = userName, ssoUserDetails = userDetails) }
 
-        authenticationUseCases.ssoCustomerInfoUseCase.execute(environment, authHeaderValue)
+        authenticationUseCases.getSsoCustomerInfoUseCase.execute(environment, authHeaderValue)
             .onSuccess { customerInfo ->
                 val hasPhoneNumber = customerInfo.contactPhone?.isNotBlank() == true
                 // With a phone number the sign-in goes through handleAuthState as an added
