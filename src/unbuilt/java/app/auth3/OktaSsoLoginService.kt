@@ -3,7 +3,8 @@ package app.auth3
 import android.content.Context
 import app.auth.SocialProvider
 import com.okta.webauthenticationui.WebAuthenticationClient
-import oauth.OAuth2ClientResult
+import com.okta.authfoundation.client.OAuth2ClientResult
+import com.okta.authfoundation.credential.Token
 
 class OktaSsoLoginService(
     private val configProvider: OktaConfigProvider,
@@ -15,7 +16,7 @@ class OktaSsoLoginService(
         provider: SocialProvider,
         environment: String,
         params: Map<String, String>,
-    ): OAuth2ClientResult {
+    ): OAuth2ClientResult<Token> {
         try {
             // A provider with no configured IdP fails here, before any redirect URI lookup or
             // client creation.

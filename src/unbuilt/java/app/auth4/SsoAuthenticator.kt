@@ -6,19 +6,19 @@ import app.auth.SocialProvider
 import app.auth3.AuthException
 import app.auth3.OktaSsoLoginService
 import com.okta.authfoundation.client.OAuth2ClientResult
-import com.okta.webauthenticationui.e_2
+import com.okta.webauthenticationui.WebAuthenticationClient
 
 class SsoAuthenticator (
     private val oktaWebAuthenticationService: OktaSsoLoginService
 ): ContextAction {
 
     /**
-     * Only e_2.b_2 maps to UserCancelled; any other error is wrapped as WebAuthenticationFailure
+     * Only FlowCancelledException maps to UserCancelled; any other error is wrapped as WebAuthenticationFailure
      * with the original kept as cause.
      */
     private fun mapSsoError(e: Throwable): Result<AuthResult> {
         return  when (e){
-            is e_2.b_2 ->  // User cancelled the SSO login
+            is WebAuthenticationClient.FlowCancelledException ->  // User cancelled the SSO login
                 Result.failure(AuthException.UserCancelled("User cancelled sso login"))
 
             else -> Result.failure(AuthException.WebAuthenticationFailure("SSO login failed", e))
@@ -32,20 +32,20 @@ class SsoAuthenticator (
         sessionId: String,
         params: Map<String, String?>
     ):  Result<AuthResult>{
-        // Throwables thrown by login skip mapSsoError, so a thrown e_2.b_2 is reported as
+        // Throwables thrown by login skip mapSsoError, so a thrown FlowCancelledException is reported as
         // WebAuthenticationFailure, not UserCancelled.
         return try{
             val result = oktaWebAuthenticationService.login(
                 context = context,
-                socialProvider = socialProvider,
-                sessionId = sessionId,
-                params = params
+                provider = socialProvider,
+                environment = sessionId,
+                params = params.filterValues { it != null }.mapValues { it.value!! }
             )
             when(result){
-                is OAuth2ClientResult.a_2 -> {
-                   return mapSsoError(result.b())
+                is OAuth2ClientResult.Error -> {
+                   return mapSsoError(result.exception)
                 }
-                is OAuth2ClientResult.Success -> Result.success(AuthResult.Success(result.a()))
+                is OAuth2ClientResult.Success -> Result.success(AuthResult.Success(result.result))
             }
 
         }catch (e:Throwable){
