@@ -14,7 +14,7 @@ BASE=${1:?basedir}; FRAMEWORK=${2:?framework jar/apk for aapt -I}; APP_EXTRA=${3
 T=$BASE/target
 AAR=$T/aar
 GEN=$T/generated-sources/aapt
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$GEN"
+mkdir -p "$GEN"
 
 # 0. unpack the AARs listed by maven-dependency-plugin:build-classpath (main.txt: compile scope, all.txt: all)
 unpack_list() { # $1 = list file, $2 = scope dir; prints nothing
@@ -68,9 +68,10 @@ tr ':' '\n' < "$AAR/main.txt" | sort > "$AAR/main.sorted"
 tr ':' '\n' < "$AAR/all.txt" | sort | comm -23 - "$AAR/main.sorted" | paste -sd: - > "$AAR/test.txt"
 unpack_list "$AAR/test.txt" test
 
-# 1. classes (a marker per AAR in the output folder, so an incremental build does not redo it)
+# 1. classes: unpacked once into target/aar-classes/{main,test} (a marker per AAR), then copied afresh into
+#    target/classes and target/test-classes at every build, so no class of a source file that has gone stays behind
 for scope in main test; do
-  dest=$T/classes; [ $scope = test ] && dest=$T/test-classes
+  dest=$T/aar-classes/$scope
   [ -d "$AAR/$scope" ] || continue
   mkdir -p "$dest/META-INF/aar-unpacked"
   for d in "$AAR/$scope"/*/; do
@@ -82,6 +83,10 @@ for scope in main test; do
     touch "$marker"
   done
 done
+rm -rf "$T/classes" "$T/test-classes"
+cp -a "$T/aar-classes/main" "$T/classes"
+if [ -d "$T/aar-classes/test" ]; then cp -a "$T/aar-classes/test" "$T/test-classes"; fi
+mkdir -p "$T/test-classes/com/android/tools"
 
 # 2. resources: app first (it overrides), then the AARs; packages of AARs that declare resources get an R class
 RES_ARGS=(-S "$BASE/src/main/res")

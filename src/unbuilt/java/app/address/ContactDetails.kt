@@ -3,6 +3,7 @@ package app.address
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * createdAt and updatedAt default to construction time. After a parcel round trip they keep the
@@ -179,7 +180,7 @@ data class ContactDetails(
                 ArrayList<Note2>(l).apply {
                     for (i in 0 until l) {
                         this.add(
-                            Note2.CREATOR.createFromParcel(
+                            parcelableCreator<Note2>().createFromParcel(
                                 parcel
                             )
                         );
@@ -194,7 +195,7 @@ data class ContactDetails(
                 ArrayList<StreetAddress>(l).apply {
                     for (i in 0 until l) {
                         this.add(
-                            StreetAddress.CREATOR.createFromParcel(
+                            parcelableCreator<StreetAddress>().createFromParcel(
                                 parcel
                             )
                         );
@@ -208,7 +209,7 @@ data class ContactDetails(
                 ArrayList<PhoneNumber>(l).apply {
                     for (i in 0 until l) {
                         this.add(
-                            PhoneNumber.CREATOR.createFromParcel(
+                            parcelableCreator<PhoneNumber>().createFromParcel(
                                 parcel
                             )
                         );
@@ -219,7 +220,7 @@ data class ContactDetails(
             val smsChannel: SmsChannel2? = if (parcel.readInt() == 0) {
                 null
             } else {
-                SmsChannel2.CREATOR.createFromParcel(
+                parcelableCreator<SmsChannel2>().createFromParcel(
                     parcel
                 );
             }

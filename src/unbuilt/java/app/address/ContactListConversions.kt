@@ -9,7 +9,7 @@ internal fun ContactListDetails.toContactList(): ContactList =
     ContactList(
         name = name,
         sequenceId = sequenceId,
-        dynamicFilterList = dynamicFilteredList,
+        dynamicFilteredList = dynamicFilteredList,
         favorite = favorite,
         contactsCount = contactCount,
         id = id,
@@ -25,7 +25,7 @@ internal fun ContactList.toContactListDetails(): ContactListDetails =
         id = id,
         name = name,
         sequenceId = sequenceId,
-        dynamicFilteredList = dynamicFilterList,
+        dynamicFilteredList = dynamicFilteredList,
         favorite = favorite,
         createdDate = createdAt,
         modifiedDate = updatedAt,

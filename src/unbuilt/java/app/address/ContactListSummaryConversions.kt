@@ -11,9 +11,9 @@ internal fun ContactList.toContactListSummary(): ContactListSummary =
         name = name,
         status = "",
         sequenceId = sequenceId.toLong(),
-        dynamicFilteredList = dynamicFilterList,
+        dynamicFilteredList = dynamicFilteredList,
         favorite = favorite,
-        contactCount = membershipCount,
+        contactCount = membershipCount.toLong(),
         createdDate = createdAt,
         modifiedDate = updatedAt
     )

@@ -3,6 +3,7 @@ package app.address
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable by hand. The read order in EditableContactCreator must match the write order in
@@ -108,17 +109,17 @@ data class EditableContact(
                 if (parcel.readInt() == 0) null else {
                     // The MutableList initializer runs once per index in order, so elements are
                     // read back in the order they were written.
-                    MutableList<StreetAddress>(parcel.readInt()) { i: Int -> StreetAddress.CREATOR.createFromParcel(parcel) }
+                    MutableList<StreetAddress>(parcel.readInt()) { i: Int -> parcelableCreator<StreetAddress>().createFromParcel(parcel) }
                 },
                 if (parcel.readInt() == 0) null else {
-                    MutableList<PhoneNumber>(parcel.readInt()) { i: Int -> PhoneNumber.CREATOR.createFromParcel(parcel) }
+                    MutableList<PhoneNumber>(parcel.readInt()) { i: Int -> parcelableCreator<PhoneNumber>().createFromParcel(parcel) }
                 },
                 parcel.createStringArrayList(),
                 if (parcel.readInt() == 0) null else {
                     MutableList<ContactCustomField2>(parcel.readInt()) { i: Int -> ContactCustomField2.CREATOR.createFromParcel(parcel)}
                 },
                 if (parcel.readInt() == 0) null else {
-                    MutableList<Note2>(parcel.readInt()) { i: Int -> Note2.CREATOR.createFromParcel(parcel) }
+                    MutableList<Note2>(parcel.readInt()) { i: Int -> parcelableCreator<Note2>().createFromParcel(parcel) }
                 },
                 parcel.createStringArrayList())
 

@@ -12,12 +12,8 @@ data class EngagementTypeFilterItem(
   val selectedText: String? = null,
   val value: Any?
 ) : LabelInfo {
-  override val amount: Int
-    get() = itemTextId
-  override val label: String?
-    get() = selectedText
-  override val text: String?
-    get() = itemText
-  override val count: Int?
-    get() = selectedTextId
+  override fun getAmount(): Int = itemTextId
+  override fun getLabel(): String? = selectedText
+  override fun getText(): String? = itemText
+  override fun getCount(): Int? = selectedTextId
 }

@@ -3,7 +3,7 @@ package app.contacts3
 import app.api2.ResponseMapper
 import com.melvevex.appgateway.contacts.Activity
 import com.melvevex.appgateway.contacts.ContactsApi
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ActivityGateway(
     private val contactService: ContactsApi
@@ -12,7 +12,7 @@ class ActivityGateway(
     /**
      * The body is already an Activity, so the mapping returns it unchanged.
      */
-    override fun fetchActivity(activityId: String): t_2<Activity> {
+    override fun fetchActivity(activityId: String): Single<Activity> {
         return ResponseMapper.mapBodySingle(
             responseSingle = contactService.getActivity(activityId)
         ) {

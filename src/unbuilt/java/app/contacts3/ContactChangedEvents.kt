@@ -1,11 +1,11 @@
 package app.contacts3
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.changeevent.ChangeEvent
 import io.reactivex.rxjava3.core.Observable
 
 class ContactChangedEvents(
-    private val contactChangedSubject: b_2<ChangeEvent>
+    private val contactChangedSubject: PublishSubject<ChangeEvent>
 ) : ContactEventsUseCase {
     /**
      * Each call returns the same subject, so all callers share one stream.

@@ -19,7 +19,7 @@ class ContactEmailRepository(
      * @param query Optional query to filter by (matches email address or name)
      * @return Single emitting a successful Result with the list of BasicDeviceContactInfo, one per contact
      */
-    override fun getEmails(query: String?): Single<Result<List<BasicDeviceContactInfo>>> {
+    override fun lookup(query: String?): Single<Result<List<BasicDeviceContactInfo>>> {
         return Single.create { emitter ->
             val projection = arrayOf(
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID,

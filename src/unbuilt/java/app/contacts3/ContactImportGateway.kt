@@ -10,7 +10,7 @@ import app.contacts2.ContactSource
 import com.melvevex.appgateway.contacts.Activity
 import com.melvevex.appgateway.contacts.ContactsApi
 import com.melvevex.appgateway.contacts.ImportContactsCollection
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ContactImportGateway(
     private val contactsService: ContactsApi
@@ -25,7 +25,7 @@ class ContactImportGateway(
         listIds: List<String>,
         consentPermission: PermissionMode,
         source: ContactSource
-    ): t_2<Activity> {
+    ): Single<Activity> {
 
         // Convert editable contacts to import format
         val importTo = contacts.map { ContactConverter.toImportContact(it) }

@@ -1,11 +1,11 @@
 package app.contacts3
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.changeevent.ChangeEvent
 import io.reactivex.rxjava3.core.Observable
 
 class ContactListChangedEvents(
-    private val contactListChangedSubject: b_2<ChangeEvent>
+    private val contactListChangedSubject: PublishSubject<ChangeEvent>
 ) : ContactListEventsUseCase {
     /**
      * Each call returns the same subject, so all callers share one stream.

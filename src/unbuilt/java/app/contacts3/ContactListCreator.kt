@@ -7,7 +7,7 @@ import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import com.melvevex.appgateway.contacts.ContactList
 import com.melvevex.appgateway.contacts.ContactsApi
-import u80.Response
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
 
 class ContactListCreator(

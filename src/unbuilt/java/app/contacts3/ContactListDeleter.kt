@@ -1,6 +1,6 @@
 package app.contacts3
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.api2.mapResponseSingle
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
@@ -11,7 +11,7 @@ import retrofit2.Response
 
 class ContactListDeleter(
     private val contactsService: ContactsApi,
-    private val contactListEvents: b_2<ChangeEvent>
+    private val contactListEvents: PublishSubject<ChangeEvent>
 ) : DeleteContactListUseCase {
 
     override operator fun invoke(

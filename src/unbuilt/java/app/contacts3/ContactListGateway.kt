@@ -3,7 +3,7 @@ package app.contacts3
 import app.api2.ResponseMapper
 import com.melvevex.appgateway.contacts.ContactList
 import com.melvevex.appgateway.contacts.ContactsApi
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ContactListGateway(
     private val contactsService: ContactsApi
@@ -12,7 +12,7 @@ class ContactListGateway(
     /**
      * isNotWithCount is passed straight through, and the response body is returned unchanged.
      */
-    override fun fetchContactList(id: String, isNotWithCount: Boolean): t_2<ContactList> {
+    override fun fetchContactList(id: String, isNotWithCount: Boolean): Single<ContactList> {
         return ResponseMapper.mapBodySingle(
             responseSingle = contactsService.getContactList(id, isNotWithCount)
         ) {

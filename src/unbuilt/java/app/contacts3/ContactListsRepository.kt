@@ -9,7 +9,7 @@ import app.util2.RetryWithBackoffSingle
 import com.melvevex.appgateway.contacts.ContactList
 import com.melvevex.appgateway.contacts.ContactListCollection
 import com.melvevex.appgateway.contacts.ContactsApi
-import u80.Response
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 

@@ -44,6 +44,6 @@ class ContactUpdater(
     // Blocks the calling thread until the widgets are refreshed
     private fun refreshWidgets(result: Result<ContactDetails>) {
         // Runs on whichever thread delivers the result.
-        runBlocking { refreshWidgetsUseCase.refresh() }
+        runBlocking { refreshWidgetsUseCase.transform() }
     }
 }

@@ -3,7 +3,7 @@ package app.contacts3
 import app.address.ContactMapper
 import app.api2.ResponseMapper
 import com.melvevex.appgateway.contacts.ContactsApi
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class CustomFieldsGateway(
     private val contactsService: ContactsApi
@@ -13,7 +13,7 @@ class CustomFieldsGateway(
      * The result is typed List<*>, so callers must cast the elements produced by ContactMapper
      * themselves.
      */
-    override fun invoke(): t_2<List<*>> {
+    override fun invoke(): Single<List<*>> {
         return ResponseMapper.mapBodySingle(
             responseSingle = contactsService.getCustomFields()
         ) { rawFields ->

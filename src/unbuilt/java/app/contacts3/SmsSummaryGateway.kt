@@ -4,7 +4,7 @@ import app.address.SmsEngagementSummary
 import app.api2.ResponseMapper
 import com.melvevex.appgateway.reporting.TrackingApi
 import java.util.Date
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class SmsSummaryGateway(
     private val reportingServiceLegacy: TrackingApi
@@ -14,7 +14,7 @@ class SmsSummaryGateway(
         contactId: String,
         start: Date,
         end: Date
-    ): t_2<SmsEngagementSummary> {
+    ): Single<SmsEngagementSummary> {
 
         // The contact id and both dates are forwarded to the reporting call exactly as given.
         val responseSingle = reportingServiceLegacy.getContactSmsSummary(

@@ -11,7 +11,7 @@ class WidgetRefresherImpl(
     /**
      * Count widgets are refreshed first, then delta widgets, one after the other.
      */
-    override suspend fun refresh() {
+    override suspend fun transform() {
         GetContactsCountWorker.refreshAllGlances(application)
         GetContactsDeltaWorker.refreshAllAccounts(application)
     }

@@ -3,8 +3,8 @@ package app.antispam.consent
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.address.BasicDeviceContactInfo
-import io.reactivex.Scheduler
-import kotlinx.coroutines.rx2.await
+import io.reactivex.rxjava3.core.Scheduler
+import kotlinx.coroutines.rx3.await
 import app.contacts3.ContactLookup
 
 class DeviceContactsPagingSource(

@@ -1,6 +1,6 @@
 package app.contacts.dashboard
 
-import app.contacts.dashboard.ImportDeviceContactsRoute
+import app.contacts.dashboard.NavRoute.ImportDeviceContactsRoute
 import androidx.navigation.NavController
 
 /**
@@ -8,6 +8,6 @@ import androidx.navigation.NavController
  */
 internal class MessageSender(private val navController: NavController) {
     fun send() {
-        navController.navigate(route = ImportDeviceContactsRoute.instance.buildUri())
+        navController.navigate(route = ImportDeviceContactsRoute.buildUri())
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.api2.ItemList
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
-import y8.navArgument
+import androidx.navigation.navArgument
 
 /**
  * Navigation destinations: each holds its route pattern, the argument definitions

@@ -11,7 +11,7 @@ import java.io.File
  */
 object StateFileProvider : GlanceStateDefinition<ContactsDeltaState> {
     override fun getLocation(context: Context, fileKey: String): File {
-        return DeltaStateFiles.stateFile(context, fileKey)
+        return context.stateFile(fileKey)
     }
 
     /**
@@ -22,6 +22,6 @@ object StateFileProvider : GlanceStateDefinition<ContactsDeltaState> {
     )
 
     private fun resolveFileInContext(context: Context, fileKey: String): File {
-        return DeltaStateFiles.stateFile(context, fileKey)
+        return context.stateFile(fileKey)
     }
 }

@@ -10,19 +10,15 @@ data class ConsentFilterItem<T>(
     val selectedText: String? = null,
     val type: T,
 ) : LabelInfo {
-    override val text: String?
-        get() = itemText
+    override fun getText(): String? = itemText
 
-    override val label: String?
-        get() = selectedText
+    override fun getLabel(): String? = selectedText
 
     /**
      * amount and count return string resource ids, not quantities; count is null when
      * selectedTextId is.
      */
-    override val amount: Int?
-        get() = itemTextId
+    override fun getAmount(): Int? = itemTextId
 
-    override val count: Int?
-        get() = selectedTextId
+    override fun getCount(): Int? = selectedTextId
 }

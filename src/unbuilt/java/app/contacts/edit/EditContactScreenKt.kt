@@ -35,6 +35,52 @@ import y1.l0_2
 import y1.l_2
 import y8.j0_2
 import z2.y_2
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.key
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.address.StreetAddress
+import app.address.ContactListDetails
+import app.address.PhoneNumber
+import app.contacts.R
+import app.contacts.edit.ContactEditViewModel.Action
+import app.ui.theme.ListNamesTextColor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.KeyboardType
+import app.address.AddressType
+import app.compose.CanadianProvince
+import app.compose.CountryCode
+import app.compose.UsState
+import app.contentunavailable.FilterMenu
+import app.design.InputField
+import app.strings.AddressStrings
 
 fun renderFieldList(
     list: List<*>,
@@ -691,3 +737,434 @@ fun contactEditContentAt(
     uiStateArg, scope, function2, focusRequester, flagState, context, tipState,
     item, composer, changed
 )
+
+/**
+ * Clickable summary of the lists a contact belongs to, with an optional
+ * supporting text shown underneath when it is not blank.
+ */
+@Composable
+private fun ContactLists(
+    contactLists: List<ContactListDetails>?,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    liveTime: String? = null,
+) {
+    // The row below has its own clickable that also runs onClick. This outer one covers taps on
+    // the divider and the live time.
+    Column(
+        modifier = modifier.clickable { runCallback(onClick) },
+        verticalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        val dimmedColor = MaterialTheme.colors.i().copy(alpha = 0.42f)
+        val contactListsString =
+            buildString {
+                // Names are joined in list order, e.g. "Family" and "Work" become "Family, Work".
+                // A null or empty list gives an empty string, which is only shown in the non-empty
+                // branch.
+                contactLists?.forEachIndexed { index, contactList ->
+                    if (index != 0) append(", ")
+                    append(contactList.name)
+                }
+            }
+        // Contact Lists Section
+        Row(
+            modifier = Modifier.clickable { runDismissCallback(onClick) },
+            horizontalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            Column(
+                modifier = Modifier
+                    .weight(1f, fill = false)
+                    .padding(start = 16.dp)
+                    .fillMaxWidth(),
+                verticalArrangement = Arrangement.spacedBy(4.dp)
+            ) {
+                // A null list is treated the same as an empty one and shows the placeholder
+                // instead of a title and names.
+                if (contactLists.isNullOrEmpty()) {
+                    Text(
+                        text = stringResource(R.string.contact_lists_empty),
+                        modifier = modifier,
+                        style = MaterialTheme.typography.l().copy(color = MaterialTheme.colors.j())
+                    )
+                } else {
+                    // Show list names
+                    Text(
+                        text = stringResource(R.string.contact_lists_title),
+                        modifier = modifier,
+                        color = dimmedColor,
+                        style = MaterialTheme.typography.d()
+                    )
+                    Text(
+                        text = contactListsString,
+                        modifier = modifier.fillMaxWidth(),
+                        style = MaterialTheme.typography.l().copy(color = ListNamesTextColor)
+                    )
+                }
+            }
+            Icon(
+                imageVector = z2.s_2.a(v2.c_2.b_2.a),
+                contentDescription = "",
+                modifier = Modifier.align(Alignment.CenterVertically),
+                tint = dimmedColor
+            )
+        }
+        Divider(
+            modifier = Modifier.padding(vertical = 4.dp),
+            color = dimmedColor,
+            thickness = 1.dp
+        )
+        // A null or blank live time adds nothing below the divider.
+        liveTime?.takeIf { it.isNotBlank() }?.let { time ->
+            Text(
+                text = time,
+                modifier = Modifier.padding(horizontal = 16.dp),
+                color = MaterialTheme.colors.d(),
+                style = MaterialTheme.typography.d()
+            )
+        }
+    }
+}
+
+/**
+ * Shows the address fields for every street address of the contact, offering for each
+ * address only the kinds that no other address of the contact already uses.
+ */
+@Composable
+private fun contactListsSection(
+    uiState: State<ContactEditViewModel.State>,
+    viewModel: ContactEditViewModel
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        // Keyed on the address count, so adding or removing an address rebuilds every address row
+        // rather than letting one row's composition state carry over to a different address.
+        key(uiState.value.getDetails()?.streetAddresses?.size) {
+            uiState.value.getDetails()?.streetAddresses?.onEach { address ->
+                val otherAddresses = uiState.value.getDetails()?.streetAddresses?.filter { it.kind != address.kind }
+                // Only kinds not taken by another address are offered. For example, with Home and
+                // Work addresses, the Home row offers every kind except Work.
+                val filteredAddressKindItems = viewModel.getAddressKindItems().filter { kindItem ->
+                    otherAddresses?.map { it.kind }?.contains(kindItem.type) == false
+                }
+                addressFields(
+                    address.kind,
+                    filteredAddressKindItems,
+                    viewModel.getEmailTypeItems(),
+                    viewModel.getAddressTypeItems(),
+                    viewModel.getOtherTypeItems(),
+                    address,
+                    { onRemoveList(viewModel, address) },
+                    onSelect = { item -> onListSelected(address, viewModel, item) }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun addButtonLabelLambda(
+    uiState: s4.d_2,
+    label: String,
+    scope: RowScope
+) {
+    drawAddButtonLabel(uiState, label, scope)
+}
+
+private fun openAddContactsSheet(onSheetOptionSelected: (type: ContactsSheetType) -> Unit) {
+    onSheetOptionSelected.invoke(ContactsSheetType.AddContactsBottomSheet)
+}
+
+private fun onRemoveList(
+    viewModel: ContactEditViewModel,
+    address: StreetAddress
+) {
+    // The address is identified only by its kind, which the kind filtering keeps distinct between
+    // addresses.
+    viewModel.actions.accept(Action.RemovePhysicalAddress(address.kind))
+}
+
+@Composable
+fun drawDropdownMenuLambda(
+    viewModel: ContactEditViewModel,
+    uiState: MutableState<Boolean>,
+    scope: ColumnScope
+) {
+    drawDropdownMenuContent(viewModel, uiState, scope)
+}
+
+private fun onImpliedSelected(onImpliedConsentChanged: (PermissionMode?) -> Unit, b: Boolean) {
+
+    // Unchecking clears the consent mode to null rather than setting another mode.
+    if (b) {
+        onImpliedConsentChanged(PermissionMode.Implied)
+    } else {
+        onImpliedConsentChanged(null)
+    }
+}
+
+private fun onListSelected(
+    address: StreetAddress,
+    viewModel: ContactEditViewModel,
+    item: StreetAddress
+) {
+    // A different type was picked: change the type of this address
+    if (item.kind != address.kind) {
+        // The old kind is sent with the new item so the view model can find the entry to retype.
+        viewModel.actions.accept(
+            Action.UpdatePhysicalAddressType(address.kind, item)
+        )
+    } else
+    // Updating the current address
+
+        viewModel.actions.accept(Action.UpdatePhysicalAddress(item))
+}
+
+fun onSheetSelectedLambda(
+    scope: CoroutineScope,
+    viewModel: ContactEditViewModel,
+    onEmailPermissionPolicyClicked: suspend (ContactsSheetType) -> Unit,
+    policyUrl: PolicyUrl
+) {
+    onSheetDismissed(scope, viewModel, onEmailPermissionPolicyClicked, policyUrl)
+}
+
+private fun openEmailPermissionPolicy(onEmailPermissionPolicyClicked: (PolicyUrl) -> Unit) {
+    onEmailPermissionPolicyClicked.invoke(PolicyUrl.EmailPermissionPolicyUrl)
+}
+
+private fun onDismissRequest(viewModel: ContactEditViewModel) {
+    viewModel.actions.accept(Action.AddPhysicalAddress)
+}
+
+fun onPhoneNumberLambda(
+    onPress: (PhoneNumber) -> Unit,
+    vendorItem: PhoneNumber,
+    text: String
+) {
+    onPhoneNumberChanged(onPress, vendorItem, text)
+}
+
+private fun onSheetSelected(
+    scope: CoroutineScope,
+    onCampaignSelected: suspend (ContactsSheetType) -> Unit,
+    sheet: ContactsSheetType
+) {
+    // The suspend callback runs in a new coroutine, so the click handler returns at once.
+    // Cancelling the scope also cancels the callback.
+    scope.launch {
+        onCampaignSelected(sheet)
+    }
+}
+
+fun optionSelectedLambda(viewModel: ContactEditViewModel, policyUrl: PolicyUrl) {
+    onOptionSelected(viewModel, policyUrl)
+}
+
+private fun onOptionSelected(
+    viewModel: ContactEditViewModel, policyUrl: PolicyUrl
+) {
+    viewModel.actions.accept(
+        Action.OpenKnowledgeBaseArticle(
+            policyUrl
+        )
+    )
+}
+
+
+fun updateJobTitleLambda(
+    uiState: ContactEditViewModel,
+    jobTitle: String
+) {
+    updateJobTitle(uiState, jobTitle)
+}
+
+private fun runCallback(onDismiss: () -> Unit) {
+    onDismiss.invoke()
+}
+
+
+private fun onDoneClicked(
+    viewModel: ContactEditViewModel
+) {
+    viewModel.actions.accept(Action.SelectListsTapped)
+}
+
+private fun runDismissCallback(onDone: () -> Unit) {
+    onDone.invoke()
+}
+
+/**
+ * Edits one street address; it holds no state, so each change goes out through onAddressUpdated as
+ * a copy of address, and the caller must pass that copy back in for the fields to show the edit.
+ */
+@Composable
+private fun AddressField(
+    type: AddressType,
+    items: List<AddressItem>,
+    countryItems: List<CountryFilterItem<CountryCode>>,
+    stateSelectedItems: List<StateFilterItem<UsState>>,
+    provinceSelectedItems: List<StateFilterItem<CanadianProvince>>,
+    address: StreetAddress,
+    onDeleteClicked: () -> Unit,
+    modifier: Modifier = Modifier,
+    onAddressUpdated: (StreetAddress) -> Unit,
+) {
+    Column(modifier = modifier) {
+        Row(
+            modifier = modifier,
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Throws NoSuchElementException unless items holds an entry whose type equals type, so
+            // every AddressType passed in needs a menu item.
+            FilterMenu(
+                items,
+                items.first { it.type == type },
+                { item -> onAddressUpdated(address.copy(type = item.type)) },
+                Modifier.wrapContentWidth(),
+            )
+            // The weighted spacer takes the leftover width and pushes the delete button to the
+            // row's end.
+            Spacer(Modifier.width(1.dp).weight(1f))
+            IconButton(onClick = onDeleteClicked) {
+                androidx.compose.material3.Icon(
+                    imageVector = Icons.Default.Delete,
+                    modifier = Modifier
+                        .size(20.dp)
+                        .background(color = Color.White)
+                        .padding(2.dp),
+                    contentDescription = "Delete"
+                )
+            }
+        }
+        InputField(
+            value = address.street ?: "",
+            label = when {
+                // The label is hidden once the text has a non-whitespace character; empty or
+                // whitespace-only text keeps it.
+                address.street?.isNotBlank() == true -> null
+                else -> stringResource(AddressStrings.UIR_ADDRESS_STREET)
+            },
+            modifier = Modifier.fillMaxWidth(),
+            error = ContactEditViewModel.findValidationError(address.street ?: "")?.let {
+                stringResource(it.errorMessageId())
+            },
+            keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Text),
+            onValueChange = { newValue -> onAddressUpdated(address.copy(street = newValue)) },
+        )
+        val aptNumberText = address.aptNumber ?: ""
+        InputField(
+            value = aptNumberText,
+            label = when {
+                address.aptNumber?.isNotBlank() == true -> null
+                else -> stringResource(AddressStrings.UIR_ADDRESS_STREET_2)
+            },
+            modifier = Modifier.fillMaxWidth(),
+            error = ContactEditViewModel.findValidationError(address.aptNumber ?: "")?.let {
+                stringResource(it.errorMessageId())
+            },
+            keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Text),
+            onValueChange = { newValue -> onAddressUpdated(address.copy(aptNumber = newValue)) },
+        )
+
+        // After the 16dp spacer, the remaining width is split 55/45 between city and postal code.
+        Row(modifier = Modifier.fillMaxWidth()) {
+            val cityTextValue = address.city ?: ""
+            InputField(
+                value = cityTextValue,
+                label = when {
+                    address.city?.isNotBlank() == true -> null
+                    else -> stringResource(AddressStrings.UIR_ADDRESS_CITY)
+                },
+                modifier = Modifier.weight(0.55f),
+                error = ContactEditViewModel.findValidationError(address.city ?: "")?.let {
+                    stringResource(it.errorMessageId())
+                },
+                keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Text),
+                onValueChange = { newValue -> onAddressUpdated(address.copy(city = newValue)) },
+            )
+            Spacer(Modifier.width(16.dp))
+            val postalCodeText = address.postalCode ?: ""
+            InputField(
+                value = postalCodeText,
+                label = when {
+                    address.postalCode?.isNotBlank() == true -> null
+                    else -> stringResource(AddressStrings.CAMPAIGNS_UIR_ADDRESS_POSTAL_CODE)
+                },
+                modifier = Modifier.weight(0.45f),
+                error = ContactEditViewModel.findValidationError(address.postalCode ?: "")?.let {
+                    stringResource(it.errorMessageId())
+                },
+                keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Text),
+                onValueChange = { newValue -> onAddressUpdated(address.copy(postalCode = newValue)) },
+            )
+        }
+
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The stored country may be either the enum name or its display name
+            val selectedCountry = countryItems.firstOrNull {
+                it.value.name.lowercase() == address.country?.lowercase() ||
+                    it.value.displayName.lowercase() == address.country?.lowercase()
+            } ?: countryItems.first()
+            FilterMenu(
+                countryItems,
+                selectedCountry,
+                { item -> onAddressUpdated(address.copy(country = item.value.name)) },
+                Modifier.weight(0.5f),
+            )
+            Spacer(Modifier.width(16.dp))
+            // Null country fails both branches below and falls through to the free-text field.
+            val country = address.country?.lowercase()
+            when {
+                // Compared case-insensitively, so "us", "US" or the US display name in any case
+                // all select the state menu.
+                country == "US".lowercase() || country == CountryCode.US.displayName.lowercase() -> {
+                    val selectedState = stateSelectedItems.firstOrNull {
+                        it.value.code.lowercase() == address.state?.lowercase() ||
+                            it.value.displayName.lowercase() == address.state?.lowercase()
+                    } ?: stateSelectedItems.first()
+                    FilterMenu(
+                        stateSelectedItems,
+                        selectedState,
+                        { item -> onAddressUpdated(address.copy(state = item.value.code)) },
+                        Modifier.weight(0.5f),
+                    )
+                }
+
+                country == "CA".lowercase() || country == CountryCode.CA.displayName.lowercase() -> {
+                    val selectedProvince = provinceSelectedItems.firstOrNull {
+                        it.value.code.lowercase() == address.state?.lowercase() ||
+                            it.value.displayName.lowercase() == address.state?.lowercase()
+                    } ?: provinceSelectedItems.first()
+                    FilterMenu(
+                        provinceSelectedItems,
+                        selectedProvince,
+                        { item -> onAddressUpdated(address.copy(state = item.value.code)) },
+                        Modifier.weight(0.5f),
+                    )
+                }
+
+                else -> {
+                    // A state left from a US or CA pick stays as its code when the country
+                    // changes, and appears here as plain text.
+                    InputField(
+                        value = address.state ?: "",
+                        label = when {
+                            address.state?.isNotBlank() == true -> null
+                            else -> stringResource(AddressStrings.UIR_ADDRESS_STATE_PROVINCE)
+                        },
+                        modifier = Modifier.weight(0.5f),
+                        error = ContactEditViewModel.findValidationError(address.state ?: "")?.let {
+                            stringResource(it.errorMessageId())
+                        },
+                        keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Text),
+                        onValueChange = { newValue -> onAddressUpdated(address.copy(state = newValue)) },
+                    )
+                }
+            }
+        }
+    }
+
+}

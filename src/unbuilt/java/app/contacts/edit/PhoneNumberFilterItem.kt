@@ -6,9 +6,14 @@ import app.contentunavailable.LabelInfo
  * Phone number filter entry. Equality also compares the untyped type field.
  */
 data class PhoneNumberFilterItem(
-        override val itemTextId: Int,
-        override val selectedTextId: Int? = null,
-        override val itemText: String? = null,
-        override val selectedText: String? = null,
+        val itemTextId: Int,
+        val selectedTextId: Int? = null,
+        val itemText: String? = null,
+        val selectedText: String? = null,
         val type: Any?
-) : LabelInfo
+) : LabelInfo {
+    override fun getAmount(): Int? = itemTextId
+    override fun getLabel(): String? = selectedText
+    override fun getText(): String? = itemText
+    override fun getCount(): Int? = selectedTextId
+}

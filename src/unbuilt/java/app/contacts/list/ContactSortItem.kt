@@ -14,15 +14,11 @@ data class ContactSortItem(
          * LabelInfo's amount carries the item text resource id, and count carries the selected
          * text resource id.
          */
-        override val amount: Int?
-                get() = itemTextId
+        override fun getAmount(): Int? = itemTextId
 
-        override val label: String?
-                get() = selectedText
+        override fun getLabel(): String? = selectedText
 
-        override val text: String?
-                get() = itemText
+        override fun getText(): String? = itemText
 
-        override val count: Int?
-                get() = selectedTextId
+        override fun getCount(): Int? = selectedTextId
 }

@@ -14,15 +14,11 @@ data class ContactStatusItem(
         private val selectedText: String? = null,
         val value: Any?
 ): LabelInfo {
-        override val amount: Int?
-                get() = itemTextId
-        override val label: String?
-                get() = selectedText
+        override fun getAmount(): Int? = itemTextId
+        override fun getLabel(): String? = selectedText
 
-        override val text: String?
-                get() = itemText
+        override fun getText(): String? = itemText
 
-        override val count: Int?
-                get() = selectedTextId
+        override fun getCount(): Int? = selectedTextId
 
 }

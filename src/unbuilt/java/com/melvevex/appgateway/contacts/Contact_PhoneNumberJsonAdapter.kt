@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import kotlin.collections.SetsKt
 import java.lang.reflect.Constructor
 import java.util.Date
 
@@ -19,16 +18,16 @@ internal class Contact_PhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<Contac
         JsonReader.Options.of("phone_number_id", "phone_number", "kind", "created_at", "updated_at")
 
     private val phoneNumberIdAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, SetsKt.emptySet(), "phoneNumberId")
+        moshi.adapter(String::class.java, emptySet(), "phoneNumberId")
 
     private val phoneNumberAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetsKt.emptySet(), "phoneNumber")
+        moshi.adapter(String::class.java, emptySet(), "phoneNumber")
 
     private val kindAdapter: JsonAdapter<PhoneType> =
-        moshi.adapter(PhoneType::class.java, SetsKt.emptySet(), "kind")
+        moshi.adapter(PhoneType::class.java, emptySet(), "kind")
 
     private val dateAdapter: JsonAdapter<Date> =
-        moshi.adapter(Date::class.java, SetsKt.emptySet(), "createdAt")
+        moshi.adapter(Date::class.java, emptySet(), "createdAt")
 
     /**
      * The lookup of the defaults constructor is cached after first use. Concurrent first calls may
@@ -38,7 +37,7 @@ internal class Contact_PhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<Contac
     private var constructorRef: Constructor<Contact.PhoneNumber>? = null
 
     override fun fromJson(reader: JsonReader): Contact.PhoneNumber {
-        reader.d()
+        reader.beginObject()
         var phoneNumberId: String? = null
         var phoneNumber: String? = null
         var kind: PhoneType? = null
@@ -48,11 +47,11 @@ internal class Contact_PhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<Contac
         // kind, createdAt and updatedAt clears bits 4, 8 and 16, so with all three read the mask
         // is -1 minus 28, which is -29.
         var mask = -1
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A null or absent phone_number_id is accepted, and it never clears a mask bit.
@@ -93,7 +92,7 @@ internal class Contact_PhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<Contac
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Every defaulted property was read, so the primary constructor can be used directly.
         if (mask == -29) {
             // phone_number has no default, so both constructor paths must reject its absence.
@@ -137,18 +136,18 @@ internal class Contact_PhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<Contac
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("phone_number_id")
+        writer.beginObject()
+        writer.name("phone_number_id")
         phoneNumberIdAdapter.toJson(writer, value.phoneNumberId)
-        writer.u("phone_number")
+        writer.name("phone_number")
         phoneNumberAdapter.toJson(writer, value.phoneNumber)
-        writer.u("kind")
+        writer.name("kind")
         kindAdapter.toJson(writer, value.kind)
-        writer.u("created_at")
+        writer.name("created_at")
         dateAdapter.toJson(writer, value.createdAt)
-        writer.u("updated_at")
+        writer.name("updated_at")
         dateAdapter.toJson(writer, value.updatedAt)
-        writer.j()
+        writer.endObject()
     }
 
     /**

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import kotlin.collections.SetsKt
 import java.lang.reflect.Constructor
 import java.util.Date
 
@@ -28,16 +27,16 @@ internal class Contact_StreetAddressJsonAdapter(moshi: Moshi) : JsonAdapter<Cont
     )
 
     private val streetAddressIdAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, SetsKt.emptySet(), "streetAddressId")
+        moshi.adapter(String::class.java, emptySet(), "streetAddressId")
 
     private val kindAdapter: JsonAdapter<StreetAddressType> =
-        moshi.adapter(StreetAddressType::class.java, SetsKt.emptySet(), "kind")
+        moshi.adapter(StreetAddressType::class.java, emptySet(), "kind")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, SetsKt.emptySet(), "street")
+        moshi.adapter(String::class.java, emptySet(), "street")
 
     private val dateAdapter: JsonAdapter<Date> =
-        moshi.adapter(Date::class.java, SetsKt.emptySet(), "createdAt")
+        moshi.adapter(Date::class.java, emptySet(), "createdAt")
 
     /**
      * The lookup of the defaults constructor is cached after first use. Concurrent first calls may
@@ -47,7 +46,7 @@ internal class Contact_StreetAddressJsonAdapter(moshi: Moshi) : JsonAdapter<Cont
     private var constructorRef: Constructor<Contact.StreetAddress>? = null
 
     override fun fromJson(reader: JsonReader): Contact.StreetAddress {
-        reader.d()
+        reader.beginObject()
         // Bits 2 through 256 stand for parameters 1 to 8. Clearing all of them removes 510 from
         // -1, leaving -511, and only then is the primary constructor used.
         var mask = -1
@@ -60,11 +59,11 @@ internal class Contact_StreetAddressJsonAdapter(moshi: Moshi) : JsonAdapter<Cont
         var country: String? = null
         var createdAt: Date? = null
         var updatedAt: Date? = null
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A null or absent street_address_id is accepted, and it never touches mask.
@@ -140,7 +139,7 @@ internal class Contact_StreetAddressJsonAdapter(moshi: Moshi) : JsonAdapter<Cont
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Every defaulted property was read, so the primary constructor can be used directly.
         if (mask == -511) {
             return Contact.StreetAddress(
@@ -197,26 +196,26 @@ internal class Contact_StreetAddressJsonAdapter(moshi: Moshi) : JsonAdapter<Cont
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("street_address_id")
+        writer.beginObject()
+        writer.name("street_address_id")
         streetAddressIdAdapter.toJson(writer, value.streetAddressId)
-        writer.u("kind")
+        writer.name("kind")
         kindAdapter.toJson(writer, value.kind)
-        writer.u("street")
+        writer.name("street")
         stringAdapter.toJson(writer, value.street)
-        writer.u("city")
+        writer.name("city")
         stringAdapter.toJson(writer, value.city)
-        writer.u("state")
+        writer.name("state")
         stringAdapter.toJson(writer, value.state)
-        writer.u("postal_code")
+        writer.name("postal_code")
         stringAdapter.toJson(writer, value.postalCode)
-        writer.u("country")
+        writer.name("country")
         stringAdapter.toJson(writer, value.country)
-        writer.u("created_at")
+        writer.name("created_at")
         dateAdapter.toJson(writer, value.createdAt)
-        writer.u("updated_at")
+        writer.name("updated_at")
         dateAdapter.toJson(writer, value.updatedAt)
-        writer.j()
+        writer.endObject()
     }
 
     /**

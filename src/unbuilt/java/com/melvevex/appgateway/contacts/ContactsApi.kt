@@ -12,8 +12,8 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import u80.x_2
-import xy.t_2
+import retrofit2.Response
+import io.reactivex.rxjava3.core.Single
 import java.time.LocalDate
 import java.util.Date
 
@@ -29,13 +29,13 @@ interface ContactsApi {
    * v1/contacts-v4/contacts.
    */
   @POST("v1/contacts/contacts")
-  fun createContact(@Body contact: EditContact): t_2<x_2<Contact>>
+  fun createContact(@Body contact: EditContact): Single<Response<Contact>>
 
   @PUT("v1/contacts-v4/contacts/{id}")
   fun updateContact(
     @Path("id") id: String,
     @Body contact: EditContact
-  ): t_2<x_2<Contact>>
+  ): Single<Response<Contact>>
 
   @GET("v1/contacts-v4/contacts")
   fun getContacts(
@@ -48,7 +48,7 @@ interface ContactsApi {
     @Query("include_count") includeCount: Boolean = false,
     @Query("sort") sortOrder: ContactSortField? = null,
     @Query(value = "lists", encoded = true) contactListIds: ItemList? = null
-  ): t_2<x_2<ContactCollection>>
+  ): Single<Response<ContactCollection>>
 
   /**
    * The cursor is marked encoded so an already escaped cursor is not escaped a second time.
@@ -56,7 +56,7 @@ interface ContactsApi {
   @GET("v1/contacts-v4/contacts")
   fun getContactsByCursor(
     @Query(value = "cursor", encoded = true) cursor: String
-  ): t_2<x_2<ContactCollection>>
+  ): Single<Response<ContactCollection>>
 
   @POST("v1/contacts-v4/contacts/filter")
   fun filterContacts(
@@ -65,7 +65,7 @@ interface ContactsApi {
     @Query("include") include: ItemList? = null,
     @Query("include_count") includeCount: Boolean = false,
     @Query("sort") sortOrder: ContactSortField? = null,
-  ): t_2<x_2<ContactCollection>>
+  ): Single<Response<ContactCollection>>
 
   /**
    * Unlike getContacts, include is required here.
@@ -74,28 +74,28 @@ interface ContactsApi {
   fun getContact(
     @Path("id") id: String,
     @Query("include") include: ItemList
-  ): t_2<x_2<Contact>>
+  ): Single<Response<Contact>>
 
   @DELETE("v1/contacts-v4/contacts/{id}")
   fun deleteContact(
     @Path("id") id: String
-  ): t_2<x_2<Void>>
+  ): Single<Response<Void>>
 
   // Contact Lists
   @POST("v1/contacts-v4/lists")
-  fun createContactList(@Body list: ContactList): t_2<x_2<ContactList>>
+  fun createContactList(@Body list: ContactList): Single<Response<ContactList>>
 
   @GET("v1/contacts-v4/lists")
   fun getContactListsByCursor(
     @Query(value = "cursor", encoded = true) cursor: String
-  ): t_2<x_2<ContactListCollection>>
+  ): Single<Response<ContactListCollection>>
 
   @GET("v1/contacts-v4/lists/{id}")
   fun getContactList(
     @Path("id") id: String,
     @Query("include_count") includeCount: Boolean = false,
     @Query("include_membership_count") includeMembershipCount: BasicFilter? = null
-  ): t_2<x_2<ContactList>>
+  ): Single<Response<ContactList>>
 
   /**
    * A null limit leaves the parameter out of the request entirely.
@@ -108,13 +108,13 @@ interface ContactsApi {
     @Query("include_count") includeCount: Boolean = false,
     @Query("include_membership_count") includeMembershipCount: BasicFilter? = null,
     @Query("list_ids") listIds: ItemList? = null
-  ): t_2<x_2<ContactListCollection>>
+  ): Single<Response<ContactListCollection>>
 
   @PUT("v1/contacts-v4/lists/{id}")
   fun updateContactList(
     @Path("id") id: String,
     @Body list: ContactList
-  ): t_2<x_2<ContactList>>
+  ): Single<Response<ContactList>>
 
   /**
    * Deletion answers with an Activity, whose id can be passed to getActivity.
@@ -124,7 +124,7 @@ interface ContactsApi {
     @Path("id") id: String,
     @Query("delete_associated") deleteContacts: Boolean,
     @Query("allow_sync_processing") allowAsyncProcessing: Boolean
-  ): t_2<x_2<Activity>>
+  ): Single<Response<Activity>>
 
   /**
    * This read is a POST, sending its criteria in the body. The values in the result map are
@@ -133,22 +133,22 @@ interface ContactsApi {
   @POST("v1/contacts-v4/in_use_lists")
   fun getInUseLists(
     @Body inUseLists: InUseLists
-  ): t_2<x_2<Map<String, List<Any>>>>
+  ): Single<Response<Map<String, List<Any>>>>
 
 
   // Activities
   @POST("v1/contacts-v4/activities/add_list_memberships")
   fun addContactsToLists(
     @Body payload: ListAddRemoveContacts
-  ): t_2<x_2<Activity>>
+  ): Single<Response<Activity>>
 
   @GET("v1/contacts-v4/activities/{id}")
-  fun getActivity(@Path("id") id: String): t_2<x_2<Activity>>
+  fun getActivity(@Path("id") id: String): Single<Response<Activity>>
 
   @POST("v1/contacts-v4/activities/json_import")
   fun importContacts(
     @Body contacts:ImportContactsCollection
-  ): t_2<x_2<Activity>>
+  ): Single<Response<Activity>>
 
   // Stats
 
@@ -156,14 +156,14 @@ interface ContactsApi {
   fun getHistoricalStats(
     @Query("start_date") startDate: LocalDate,
     @Query("end_date") endDate: LocalDate
-  ): t_2<x_2<HistoricalStats>>
+  ): Single<Response<HistoricalStats>>
 
   @GET("v1/contacts-v4/contacts/counts?include=new_subscriber")
-  fun getContactsCount(): t_2<x_2<ContactsCount>>
+  fun getContactsCount(): Single<Response<ContactsCount>>
 
   // Custom Fields
   @GET("v1/contacts-v4/custom_fields?limit=500")
-  fun getCustomFields(): t_2<x_2<CustomFieldCollection>>
+  fun getCustomFields(): Single<Response<CustomFieldCollection>>
 
   /**
    * contactId is not marked encoded, so Retrofit percent-escapes it as a path segment.
@@ -171,6 +171,6 @@ interface ContactsApi {
   @GET("v1/contacts-v4/sms_engagement_history/{contactId}")
   fun getSmsEngagementHistory(
     @Path("contactId") contactId:String
-  ): t_2<x_2<List<ContactSmsEngagement>>>
+  ): Single<Response<List<ContactSmsEngagement>>>
 
 }

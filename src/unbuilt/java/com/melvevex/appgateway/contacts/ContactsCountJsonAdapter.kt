@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import kotlin.collections.SetsKt
 
 /**
  * All six counts are required and have no defaults, so there is no mask and no cached constructor,
@@ -26,21 +25,21 @@ class ContactsCountJsonAdapter(moshi: Moshi) : JsonAdapter<ContactsCount>() {
      * A single adapter for primitive int serves every count.
      */
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType, SetsKt.emptySet(), "total")
+        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "total")
 
     override fun fromJson(reader: JsonReader): ContactsCount {
-        reader.d()
+        reader.beginObject()
         var total: Int? = null
         var explicit: Int? = null
         var implicit: Int? = null
         var pending: Int? = null
         var unsubscribed: Int? = null
         var newSubscriber: Int? = null
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -89,7 +88,7 @@ class ContactsCountJsonAdapter(moshi: Moshi) : JsonAdapter<ContactsCount>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // The checks run in declaration order, so when several keys are absent the error names the
         // earliest one, starting with total.
         if (total == null) {
@@ -119,20 +118,20 @@ class ContactsCountJsonAdapter(moshi: Moshi) : JsonAdapter<ContactsCount>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("total")
+        writer.beginObject()
+        writer.name("total")
         intAdapter.toJson(writer, value.total)
-        writer.u("explicit")
+        writer.name("explicit")
         intAdapter.toJson(writer, value.explicit)
-        writer.u("implicit")
+        writer.name("implicit")
         intAdapter.toJson(writer, value.implicit)
-        writer.u("pending")
+        writer.name("pending")
         intAdapter.toJson(writer, value.pending)
-        writer.u("unsubscribed")
+        writer.name("unsubscribed")
         intAdapter.toJson(writer, value.unsubscribed)
-        writer.u("new_subscriber")
+        writer.name("new_subscriber")
         intAdapter.toJson(writer, value.newSubscriber)
-        writer.j()
+        writer.endObject()
     }
 
     /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * This annotation pairs the class with FilterCriteriaJsonAdapter, which requires both keys.
  */
 @JsonClass(generateAdapter = true)
-internal data class FilterCriteria(
+data class FilterCriteria(
     @Json(name = "type") val type: String,
     @Json(name = "group") val group: List<ContactFilterGroup>
 ) {

@@ -258,7 +258,7 @@ class ImportContactJsonAdapter(moshi: Moshi) : JsonAdapter<ImportContact>() {
                     birthdayDay = birthdayDay,
                     birthdayMonth = birthdayMonth,
                     companyName = companyName,
-                    title = title,
+                    jobTitle = title,
                     phone = phone,
                     homePhone = homePhone,
                     workPhone = workPhone,
@@ -379,7 +379,7 @@ class ImportContactJsonAdapter(moshi: Moshi) : JsonAdapter<ImportContact>() {
         writer.name("company_name")
         stringAdapter.toJson(writer, value_.companyName)
         writer.name("job_title")
-        stringAdapter.toJson(writer, value_.title)
+        stringAdapter.toJson(writer, value_.jobTitle)
         writer.name("phone")
         stringAdapter.toJson(writer, value_.phone)
         writer.name("home_phone")

@@ -2,7 +2,6 @@ package com.melvevex.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.DeviceContactInfoCreator
 
 data class BasicDeviceContactInfo(
     val id: String,
@@ -22,5 +21,10 @@ data class BasicDeviceContactInfo(
     dest.writeString(displayName)
   }
 
-  companion object CREATOR : Parcelable.Creator<BasicDeviceContactInfo> by DeviceContactInfoCreator(0x0C)
+  companion object CREATOR : Parcelable.Creator<BasicDeviceContactInfo> {
+    override fun createFromParcel(source: Parcel) =
+        BasicDeviceContactInfo(source.readString()!!, source.readString()!!, source.readString()!!)
+
+    override fun newArray(size: Int) = arrayOfNulls<BasicDeviceContactInfo>(size)
+  }
 }

@@ -2,7 +2,6 @@ package com.melvevex.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.ColorFillSourceCreator
 
 data class ContactCustomField(
     val id: String,
@@ -24,5 +23,12 @@ data class ContactCustomField(
     } ?: dest.writeInt(0)
   }
 
-  companion object CREATOR : Parcelable.Creator<ContactCustomField> by ColorFillSourceCreator(0x0A)
+  companion object CREATOR : Parcelable.Creator<ContactCustomField> {
+    override fun createFromParcel(source: Parcel) = ContactCustomField(
+        source.readString()!!, source.readString(),
+        if (source.readInt() == 0) null else List(source.readInt()) { source.readLong() }
+    )
+
+    override fun newArray(size: Int) = arrayOfNulls<ContactCustomField>(size)
+  }
 }

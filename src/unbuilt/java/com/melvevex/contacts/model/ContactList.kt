@@ -3,7 +3,6 @@ package com.melvevex.contacts.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.ColorFillSourceCreator
 
 /**
  * Represents a ContactList
@@ -39,5 +38,13 @@ data class ContactList constructor(
     dest.writeSerializable(modifiedDate)
   }
 
-  companion object CREATOR : Parcelable.Creator<ContactList> by ColorFillSourceCreator(0x0C)
+  companion object CREATOR : Parcelable.Creator<ContactList> {
+    override fun createFromParcel(source: Parcel) = ContactList(
+        source.readString()!!, source.readString()!!, source.readString()!!, source.readLong(),
+        source.readInt() == 1, source.readInt() == 1, source.readLong(),
+        source.readSerializable() as Date, source.readSerializable() as Date
+    )
+
+    override fun newArray(size: Int) = arrayOfNulls<ContactList>(size)
+  }
 }

@@ -3,11 +3,10 @@ package com.melvevex.contacts.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.ConsentPermission
-import unnamed.ParcelCreator
+import com.melvevex.appgateway.contacts.SmsConsentPermission
 
 data class SmsChannelConsent(
-    val permission: ConsentPermission,
+    val permission: SmsConsentPermission,
     val consentType: String,
     val optInDate: Date?,
     val advertisedFrequency: Int?,
@@ -41,6 +40,16 @@ data class SmsChannelConsent(
 
     companion object {
         @JvmField
-        val CREATOR = ParcelCreator<SmsChannelConsent>(15)
+        val CREATOR = object : Parcelable.Creator<SmsChannelConsent> {
+            override fun createFromParcel(parcel: Parcel) = parcel.run {
+                SmsChannelConsent(
+                    SmsConsentPermission.valueOf(readString()!!), readString()!!, readSerializable() as Date?,
+                    if (readInt() == 0) null else readInt(), readString(), readString(), readInt() == 1,
+                    readSerializable() as Date, readSerializable() as Date
+                )
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<SmsChannelConsent>(size)
+        }
     }
 }

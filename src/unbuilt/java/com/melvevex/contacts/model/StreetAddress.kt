@@ -3,11 +3,10 @@ package com.melvevex.contacts.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.AddressKind
-import unnamed.ParcelCreator
+import com.melvevex.appgateway.contacts.StreetAddressType
 
 data class StreetAddress(
-    val kind: AddressKind,
+    val kind: StreetAddressType,
     val name: String? = null,
     val street: String? = null,
     val city: String? = null,
@@ -43,5 +42,17 @@ data class StreetAddress(
         }
     }
 
-    companion object { @JvmField val CREATOR = ParcelCreator<StreetAddress>(29) }
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<StreetAddress> {
+            override fun createFromParcel(parcel: Parcel) = parcel.run {
+                StreetAddress(
+                    StreetAddressType.valueOf(readString()!!), readString(), readString(), readString(), readString(),
+                    readString(), readString(), readSerializable() as Date, readSerializable() as Date
+                )
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<StreetAddress>(size)
+        }
+    }
 }

@@ -3,9 +3,8 @@ package com.melvevex.contacts.segments
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.ParcelCreator
-import unnamed.SegmentStatus
-import unnamed.SegmentType
+import com.melvevex.appgateway.segments.SegmentStatus
+import com.melvevex.appgateway.segments.SegmentType
 
 data class Segment(
     val accountId: Long,
@@ -46,6 +45,17 @@ data class Segment(
 
     companion object {
         @JvmField
-        val CREATOR = ParcelCreator<Segment>(5)
+        val CREATOR = object : Parcelable.Creator<Segment> {
+            override fun createFromParcel(parcel: Parcel) = parcel.run {
+                Segment(
+                    readLong(), SegmentType.valueOf(readString()!!), readString()!!,
+                    SegmentStatus.valueOf(readString()!!), readString(), readLong(),
+                    readSerializable() as Date?, if (readInt() == 0) null else readInt(),
+                    readSerializable() as Date?, readSerializable() as Date?, readSerializable() as Date?
+                )
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<Segment>(size)
+        }
     }
 }

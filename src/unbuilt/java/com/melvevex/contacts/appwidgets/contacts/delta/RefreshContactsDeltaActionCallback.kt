@@ -1,9 +1,9 @@
 package com.melvevex.contacts.appwidgets.contacts.delta
 
-import action.ActionParameters
+import androidx.glance.action.ActionParameters
 import android.content.Context
-import appwidget.ActionCallback
-import glance.GlanceId
+import androidx.glance.appwidget.action.ActionCallback
+import androidx.glance.GlanceId
 
 class RefreshContactsDeltaActionCallback : ActionCallback {
 
