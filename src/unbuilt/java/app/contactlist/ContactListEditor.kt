@@ -16,7 +16,7 @@ import app.contactlist.ContactListEditor.StateChange
 import app.contactlist.ContactListEditor.StateChange.SetBusy
 import app.contacts.StringIds
 import app.util2.AppLog
-import app.changeevent.EmojiDetector
+import app.changeevent.containsEmoji
 import usecase.CreateContactListUseCase
 import usecase.GetContactListUseCase
 import usecase.UpdateContactListUseCase
@@ -224,7 +224,7 @@ public class ContactListEditor(
                 false
             }
 
-            EmojiDetector.containsEmoji(name) -> {
+            name.containsEmoji() -> {
                 emit(ContactListNameError(StringIds.errorNameHasEmoji))
                 false
             }

@@ -24,7 +24,7 @@ class ContactEmailSearcher(
 				email = email,
 			)
 			.map { response ->
-				val contactVO = response.body()?.contacts?.firstOrNull()?.let { toContactData(it) }
+				val contactVO = response.body()?.contacts?.firstOrNull()?.toContactData()
 				// A null body, which Retrofit returns for non-2xx responses, and an empty contact
 				// list both become NotFound.
 				if (contactVO != null) {

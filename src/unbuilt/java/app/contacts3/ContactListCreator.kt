@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 
 class ContactListCreator(
     private val contactsService: ContactsApi,
-    private val contactListsEvents: PublishSubject<ChangeEvent<String>>
+    private val contactListsEvents: PublishSubject<ChangeEvent>
 ) : CreateContactListUseCase {
 
     override fun createContactList(contactListDetails: ContactListDetails): Single<Response<ContactList>> {

@@ -1,6 +1,7 @@
 package app.contacts3
 
 import app.address.ContactListDetails
+import com.melvevex.appgateway.contacts.ContactList
 import app.address.toContactList
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
@@ -13,7 +14,7 @@ class ContactListUpdater(
     private val notifyContactListChange: CampaignObserver
 ) : UpdateContactListUseCase {
 
-    override fun updateContactList(contactListDetails: ContactListDetails): Single<Response<Unit>> {
+    override fun updateContactList(contactListDetails: ContactListDetails): Single<Response<ContactList>> {
         val contactList = contactListDetails.toContactList()
         // The raw Response is returned unchanged, so callers must check its status. The change
         // event is sent only for a successful HTTP status.

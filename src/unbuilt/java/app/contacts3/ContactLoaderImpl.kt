@@ -21,7 +21,7 @@ internal class ContactLoaderImpl(
 	 */
 	override fun loadContact(contactId: String): Single<Result<Int>> {
 		val contactsApiResult: Single<Result<Int>> = contactsService.deleteContact(contactId)
-			.map { response: Response<Unit> ->
+			.map { response: Response<Void> ->
 				onContactUpdated(contactId, response)
 			}
 		// This runs for both successful and failed Results, because both arrive as success
@@ -29,7 +29,7 @@ internal class ContactLoaderImpl(
 		return contactsApiResult.doOnSuccess { refreshWidgets(it) }
 	}
 
-	private fun onContactUpdated(contactId: String, response: Response<Unit>): Result<Int> {
+	private fun onContactUpdated(contactId: String, response: Response<Void>): Result<Int> {
 		if (response.isSuccessful) {
 			// Both notifiers fire only on a 2xx response. The contact event comes first, then the
 			// list event.
@@ -37,7 +37,7 @@ internal class ContactLoaderImpl(
 			notifyContactListChange.onUpdate(ChangeEvent(ChangeType.UPDATED, "", "ContactDeletedTag"))
 			return Result.success(response.code())
 		}
-		return Result.failure(ApiError.GeneralError(code = response.code()))
+		return Result.failure(ApiError.General(code = response.code()))
 	}
 
 	// Refreshes the widgets after every response, blocking until the refresh is done

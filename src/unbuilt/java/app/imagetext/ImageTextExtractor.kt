@@ -1,6 +1,6 @@
 package app.imagetext
 
-import app.resources.Validators
+import app.resources.isEmail
 import app.util2.BitmapLoader
 import io.reactivex.Observable
 
@@ -56,6 +56,6 @@ class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanControlle
     }
 
     private fun String.matchesPattern(): Boolean {
-        return Validators.isEmail(this)
+        return isEmail()
     }
 }

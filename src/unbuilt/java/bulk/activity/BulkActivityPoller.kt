@@ -7,7 +7,7 @@ import app.lifecycle.ActivityVisibilityTracker
 import app.lifecycle.ApplicationStatusEvent
 import app.provider.Preference
 import app.util2.AppLog
-import bw.c_2
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.melvevex.account.PendingBulkActivity
 import com.melvevex.appgateway.contacts.Activity
@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
-import yz.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Tracks bulk activities stored in a preference and checks their status while the app is in the
  * foreground. Results are emitted on statusStream.
  */
-internal class BulkActivityPoller(
+class BulkActivityPoller(
     private val pendingBulkActivities: Preference<@JvmSuppressWildcards List<PendingBulkActivity>>,
     private val syncManager: Initializer,
     private val getBulkActivityStatus: NameLookupProviderAlt,
@@ -38,7 +38,7 @@ internal class BulkActivityPoller(
     private val pollIntervalSeconds: Long = 10 // 10s
 
     private val applicationStatusObserver = applicationStatusObserver
-    private val statusSubject = c_2.create<BulkActivityOutcome>()
+    private val statusSubject = PublishRelay.create<BulkActivityOutcome>()
     val statusStream: Observable<BulkActivityOutcome> = statusSubject.hide()
 
     /**

@@ -30,8 +30,8 @@ private fun statusFilterGroup(status: ContactStatus): ContactFilterGroup? =
             ContactStatus.TEMP_HOLD,
             ContactStatus.NOT_SET,
             ContactStatus.UNSUBSCRIBED ->
-                newFilterGroup(LogicalOperator.Or.toString(), FilterField.Status.toString(),
-                        ComparisonOperator.Equal.toString(), status.name.lowercase())
+                newFilterGroup(LogicalConnective.Or.toString(), ContactField.Status.toString(),
+                        FilterOperator.Equal.toString(), status.name.lowercase())
             else -> null
         }
 
@@ -40,8 +40,8 @@ private fun membershipFilterGroup(matchMode: MatchMode): ContactFilterGroup? =
             MatchMode.Any,
             MatchMode.None -> {
                 // The match mode itself is the compared value under the Equal operator.
-                newFilterGroup(LogicalOperator.Or.toString(), FilterField.ListMembershipIds.toString(),
-                        ComparisonOperator.Equal.toString(), matchMode.lowerName())
+                newFilterGroup(LogicalConnective.Or.toString(), ContactField.ListMembershipIds.toString(),
+                        FilterOperator.Equal.toString(), matchMode.lowerName())
             }
             else -> null
         }
@@ -59,5 +59,5 @@ fun FilterCriterion.searchFilterGroup(searchText: String) =
             FilterCriterion.City,
             FilterCriterion.StateOrProvince,
             FilterCriterion.ZipOrPostalCode ->
-                newFilterGroup(LogicalOperator.Or.toString(), fieldName, operatorName, searchText)
+                newFilterGroup(LogicalConnective.Or.toString(), fieldName, operatorName, searchText)
         }

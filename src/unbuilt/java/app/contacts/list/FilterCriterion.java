@@ -2,8 +2,8 @@ package app.contacts.list;
 
 import g00.t_2;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum FilterCriterion {
     NameOrEmail,
@@ -14,7 +14,7 @@ public enum FilterCriterion {
     StateOrProvince,
     ZipOrPostalCode;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries<FilterCriterion> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Maps a criterion to its ContactField key. NameOrEmail searches extended_name and EmailDomain

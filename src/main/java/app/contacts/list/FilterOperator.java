@@ -1,7 +1,7 @@
 package app.contacts.list;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum FilterOperator {
     StartsWith("starts-with"),
@@ -12,7 +12,7 @@ public enum FilterOperator {
 
     private final String value;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries<FilterOperator> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     FilterOperator(String str) {
         this.value = str;

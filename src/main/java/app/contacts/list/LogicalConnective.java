@@ -1,7 +1,7 @@
 package app.contacts.list;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LogicalConnective {
     And("and"),
@@ -9,7 +9,7 @@ public enum LogicalConnective {
 
     private final String value;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries<LogicalConnective> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     LogicalConnective(String str) {
         this.value = str;

@@ -1,10 +1,10 @@
 package app.contacts.edit
 
-import app.resources.Validators
+import app.resources.isEmail
 import app.address.ContactDetails
 import app.address.ContactListDetails
 import app.address.EmailAddress2
-import app.changeevent.EmojiDetector
+import app.changeevent.containsEmoji
 
 /**
  * Returns true only if ConsentPermissionNotSet was present and got removed.
@@ -22,7 +22,7 @@ fun getContactErrors(contact: ContactDetails): Set<ContactValidationError> = col
 fun getEmailErrors(contact: ContactDetails): Set<ContactValidationError> = collectEmailErrors(contact)
 
 
-private fun isValidEmail(item: EmailAddress2): Boolean = Validators.isEmail(item.address)
+private fun isValidEmail(item: EmailAddress2): Boolean = item.address.isEmail()
 
 private fun discardConsentNotSet(
     mutableSet: MutableSet<ContactValidationError>
@@ -39,16 +39,16 @@ private fun collectEmojiErrors(contact: ContactDetails): Set<ContactValidationEr
         addAll(collectEmailErrors(contact))
         // Null fields are skipped; an emoji in any number of fields still yields a single
         // ContainsEmoji entry.
-        contact.firstName?.let { name -> if (EmojiDetector.containsEmoji(name)) add(ContactValidationError.ContainsEmoji) }
-        contact.lastName?.let { name -> if (EmojiDetector.containsEmoji(name)) add(ContactValidationError.ContainsEmoji) }
-        contact.jobTitle?.let { name -> if (EmojiDetector.containsEmoji(name)) add(ContactValidationError.ContainsEmoji) }
-        contact.companyName?.let { name -> if (EmojiDetector.containsEmoji(name)) add(ContactValidationError.ContainsEmoji) }
-        contact.phoneNumbers?.forEach { item -> if (EmojiDetector.containsEmoji(item.phoneNumber)) add(ContactValidationError.ContainsEmoji) }
+        contact.firstName?.let { name -> if (name.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+        contact.lastName?.let { name -> if (name.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+        contact.jobTitle?.let { name -> if (name.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+        contact.companyName?.let { name -> if (name.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+        contact.phoneNumbers?.forEach { item -> if (item.phoneNumber.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
         contact.streetAddresses?.forEach { item ->
-            item.street?.let { street -> if (EmojiDetector.containsEmoji(street)) add(ContactValidationError.ContainsEmoji) }
-            item.city?.let { city -> if (EmojiDetector.containsEmoji(city)) add(ContactValidationError.ContainsEmoji) }
-            item.state?.let { state -> if (EmojiDetector.containsEmoji(state)) add(ContactValidationError.ContainsEmoji) }
-            item.postalCode?.let { postalCode -> if (EmojiDetector.containsEmoji(postalCode)) add(ContactValidationError.ContainsEmoji) }
+            item.street?.let { street -> if (street.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+            item.city?.let { city -> if (city.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+            item.state?.let { state -> if (state.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
+            item.postalCode?.let { postalCode -> if (postalCode.containsEmoji()) add(ContactValidationError.ContainsEmoji) }
         }
     }
 }

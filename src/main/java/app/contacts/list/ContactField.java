@@ -1,7 +1,7 @@
 package app.contacts.list;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ContactField {
     FirstName("first_name"),
@@ -22,7 +22,7 @@ public enum ContactField {
 
     private final String value;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries<ContactField> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     ContactField(String str) {
         this.value = str;
