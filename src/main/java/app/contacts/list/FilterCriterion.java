@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import g00.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -38,7 +38,7 @@ public enum FilterCriterion {
                 return ContactField.PostalCode.toString();
             // Reached only if a constant has no case above.
             default:
-                throw new t_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

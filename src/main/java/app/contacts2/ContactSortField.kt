@@ -1,6 +1,6 @@
 package app.contacts2
 
-import bx.g_2
+import com.squareup.moshi.Json
 
 /**
  * Enum class representing the different fields that can be used to sort contacts.
@@ -12,40 +12,40 @@ enum class ContactSortField {
      * Each ascending field is followed by its descending variant, whose name adds a ".desc"
      * suffix.
      */
-    @g_2(name = "contacts.first_name")
+    @Json(name = "contacts.first_name")
     FIRST_NAME,
 
-    @g_2(name = "contacts.first_name.desc")
+    @Json(name = "contacts.first_name.desc")
     FIRST_NAME_DESC,
 
-    @g_2(name = "contacts.last_name")
+    @Json(name = "contacts.last_name")
     LAST_NAME,
 
-    @g_2(name = "contacts.last_name.desc")
+    @Json(name = "contacts.last_name.desc")
     LAST_NAME_DESC,
 
-    @g_2(name = "contacts.created_at")
+    @Json(name = "contacts.created_at")
     CREATED_AT,
 
-    @g_2(name = "contacts.created_at.desc")
+    @Json(name = "contacts.created_at.desc")
     CREATED_AT_DESC,
 
-    @g_2(name = "contacts.updated_at")
+    @Json(name = "contacts.updated_at")
     UPDATED_AT,
 
-    @g_2(name = "contacts.updated_at.desc")
+    @Json(name = "contacts.updated_at.desc")
     UPDATED_AT_DESC,
 
-    @g_2(name = "email_addresses.address")
+    @Json(name = "email_addresses.address")
     EMAIL_ADDRESS,
 
-    @g_2(name = "email_addresses.address.desc")
+    @Json(name = "email_addresses.address.desc")
     EMAIL_ADDRESS_DESC,
 
-    @g_2(name = "contacts.company_name")
+    @Json(name = "contacts.company_name")
     COMPANY_NAME,
 
-    @g_2(name = "contacts.company_name.desc")
+    @Json(name = "contacts.company_name.desc")
     COMPANY_NAME_DESC;
 
     companion object {
