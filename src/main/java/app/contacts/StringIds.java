@@ -640,4 +640,9 @@ public abstract class StringIds {
      * resIdLowerZ4 = 2131954527 is directly followed by resIdA4 = 2131954528.
      */
     public static final int resIdLowerZ4 = 2131954527;
+
+    /** Labels of a contact's channels (email, SMS) on the contact details. */
+    public static final int emailChannelLabel = com.melvevex.toolkit.R.string.contacts_channel_email;
+
+    public static final int smsChannelLabel = com.melvevex.toolkit.R.string.contacts_channel_sms;
 }

@@ -17,7 +17,7 @@ class SegmentsPickerViewModel(
      */
     private val reflektor = SegmentPickerViewModel(
         remoteParameters = remoteParameters,
-        getSegmentsUseCase = getSegmentsUseCase,
+        getSegments = getSegmentsUseCase,
         getContactListsUseCase = getContactListsUseCase,
         initialState = initialState,
     )
