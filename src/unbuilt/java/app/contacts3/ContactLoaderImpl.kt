@@ -37,7 +37,7 @@ internal class ContactLoaderImpl(
 			notifyContactListChange.onUpdate(ChangeEvent(ChangeType.UPDATED, "", "ContactDeletedTag"))
 			return Result.success(response.code())
 		}
-		return Result.failure(ApiError.General(code = response.code()))
+		return Result.failure(ApiError.GeneralError(code = response.code()))
 	}
 
 	// Refreshes the widgets after every response, blocking until the refresh is done

@@ -49,7 +49,7 @@ class TrackingReportRepository(
         // With no body, the call returns a failure holding the error body text and HTTP code, and
         // the campaign search is skipped.
         val collection = response.body() ?: return Single.just(
-            Result.failure(ApiError.General(response.errorBody()?.string(), response.code()))
+            Result.failure(ApiError.GeneralError(response.errorBody()?.string(), response.code()))
         )
         // Takes one id per tracking activity, duplicates included, and looks them all up in a
         // single search call.
