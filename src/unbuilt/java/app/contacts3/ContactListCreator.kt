@@ -7,12 +7,12 @@ import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import com.melvevex.appgateway.contacts.ContactList
 import com.melvevex.appgateway.contacts.ContactsApi
-import u80.Response
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
 
 class ContactListCreator(
     private val contactsService: ContactsApi,
-    private val contactListsEvents: PublishSubject<ChangeEvent<String>>
+    private val contactListsEvents: PublishSubject<ChangeEvent>
 ) : CreateContactListUseCase {
 
     override fun createContactList(contactListDetails: ContactListDetails): Single<Response<ContactList>> {
