@@ -3,7 +3,7 @@ package campaign
 /**
  * Campaign types with their display names and numeric codes.
  */
-internal enum class CampaignType(private val typeName: String, val code: Int) {
+enum class CampaignType(private val typeName: String, val code: Int) {
 
     /**
      * Fallback for any code that matches no other constant. Its own code -1 also maps back to

@@ -1,6 +1,6 @@
 package campaign
 
-internal class IdList(
+class IdList(
     private val ids: List<CampaignType>) {
 
     /**

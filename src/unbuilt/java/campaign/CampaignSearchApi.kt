@@ -2,9 +2,9 @@ package campaign
 
 import app.api2.ItemList
 import com.melvevex.appgateway.campaigns.CampaignsCollection
-import u80.x_2
-import z80.f_2
-import z80.t_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Campaign search endpoint of the campaign API, as a suspending call.
@@ -14,45 +14,45 @@ interface CampaignSearchApi {
     /**
      * Paginated search for campaigns, with optional filters
      */
-    @f_2("v1/campaignapi/customer/campaigns/search")
+    @GET("v1/campaignapi/customer/campaigns/search")
     suspend fun searchCampaigns(
 
-        @t_2("pageSize")
+        @Query("pageSize")
         pageSize: Int? = null,
 
-        @t_2("nextId")
+        @Query("nextId")
         nextId: Int? = null,
 
-        @t_2("name")
+        @Query("name")
         name: String? = null,
 
-        @t_2("idsOnly")
+        @Query("idsOnly")
         idsOnly: Boolean? = null,
 
-        @t_2("campaignIds", encoded = true)
+        @Query("campaignIds", encoded = true)
         campaignIds: ItemList? = null,
 
-        @t_2("statuses", encoded = true)
+        @Query("statuses", encoded = true)
         statuses: ItemList? = null,
 
-        @t_2("types", encoded = true)
+        @Query("types", encoded = true)
         types: IdList? = null,
 
         // Campaigns after this timestamp, e.g. '2023-07-01T00:00:00.000Z'
-        @t_2("afterTs")
+        @Query("afterTs")
         afterTs: String? = null,
 
         // Campaigns before this timestamp, e.g. '2023-07-01T00:00:00.000Z'
-        @t_2("beforeTs")
+        @Query("beforeTs")
         beforeTs: String? = null,
 
-        @t_2("sortBy")
+        @Query("sortBy")
         sortOrder: ContactSortField? = null,
 
-        @t_2("sortAsc")
+        @Query("sortAsc")
         sortAscending: Boolean? = null
 
-    ): x_2<CampaignsCollection>
+    ): Response<CampaignsCollection>
 
 
     /**

@@ -1,6 +1,6 @@
 package templatepicker
 
-import app.campaigns.picker.ResourceIds
+import com.melvevex.toolkit.R
 
 /**
  * Each filter pairs a label string resource with a lowercase key, and no two filters share a key.
@@ -11,37 +11,37 @@ internal sealed class TemplateFilter(val labelResId: Int, val key: String) {
      * name.
      */
     data object AllTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_all,
+        R.string.template_filter_all,
         "all"
     )
 
     data object AnnouncementTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_announcement,
+        R.string.template_filter_announcement,
         key = "announcement"
     )
 
     data object EventTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_event,
+        R.string.template_filter_event,
         "event"
     )
 
     data object HolidayTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_holiday,
+        R.string.template_filter_holiday,
         "holiday"
     )
 
     data object IndustryTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_industry,
+        R.string.template_filter_industry,
         key = "industry"
     )
 
     data object NewsletterTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_newsletter,
+        R.string.template_filter_newsletter,
         key = "newsletter"
     )
 
     data object SaleTemplatesFilter : TemplateFilter(
-        ResourceIds.template_filter_sale,
+        R.string.template_filter_sale,
         key = "sale"
     )
 }

@@ -11,18 +11,18 @@ import java.util.List;
  * returns that same object.
  */
 public abstract class CampaignTypes {
-    private static final List adTypes = CollectionsKt.r(new CampaignType[]{CampaignType.GOOGLE_AD, CampaignType.FACEBOOK_INSTAGRAM_PREMIUM_AD, CampaignType.FACEBOOK_LEAD_AD});
-    private static final List socialPostTypes = CollectionsKt.e(CampaignType.SOCIAL_POSTS);
-    private static final List autoResponderTypes = CollectionsKt.r(new CampaignType[]{CampaignType.AUTO_RESPONDER_2, CampaignType.AUTO_RESPONDER_2_1, CampaignType.ANNIVERSARY, CampaignType.BIRTHDAY, CampaignType.CONTACT_WELCOME});
+    private static final List adTypes = CollectionsKt.listOf(CampaignType.GOOGLE_AD, CampaignType.FACEBOOK_INSTAGRAM_PREMIUM_AD, CampaignType.FACEBOOK_LEAD_AD);
+    private static final List socialPostTypes = CollectionsKt.listOf(CampaignType.SOCIAL_POSTS);
+    private static final List autoResponderTypes = CollectionsKt.listOf(CampaignType.AUTO_RESPONDER_2, CampaignType.AUTO_RESPONDER_2_1, CampaignType.ANNIVERSARY, CampaignType.BIRTHDAY, CampaignType.CONTACT_WELCOME);
     /**
      * AB_TEST and CONFIRM_CONTACTS count as email types here, so every list built from emailTypes
      * includes them too.
      */
-    private static final List emailTypes = CollectionsKt.r(new CampaignType[]{CampaignType.NEWSLETTER, CampaignType.ANNOUNCEMENT, CampaignType.PRODUCT_NEWS, CampaignType.BUSINESS_LETTER, CampaignType.CARD, CampaignType.PRESS_RELEASE, CampaignType.FLYER, CampaignType.FEEDBACK_REQUEST, CampaignType.RATINGS_AND_REVIEWS, CampaignType.EVENT_ANNOUNCEMENT, CampaignType.SIMPLE_COUPON, CampaignType.SALE_PROMOTION, CampaignType.PRODUCT_PROMOTION, CampaignType.MEMBERSHIP_DRIVE, CampaignType.FUNDRAISER, CampaignType.CUSTOM_CODE_EMAIL, CampaignType.VOLUNTEER_RECRUITING, CampaignType.CONFIRM_CONTACTS, CampaignType.AB_TEST});
-    private static final List eventTypes = CollectionsKt.e(CampaignType.EVENT_PROMOTION_AND_MANAGEMENT);
-    private static final List surveyTypes = CollectionsKt.r(new CampaignType[]{CampaignType.SURVEY_CAMPAIGN, CampaignType.POLL, CampaignType.SURVEY_LANDING_PAGE});
-    private static final List landingPageTypes = CollectionsKt.r(new CampaignType[]{CampaignType.SIGNUP_FORM, CampaignType.CUSTOM_LANDING_PAGE, CampaignType.SHOPPABLE_PAGE});
-    private static final List smsTypes = CollectionsKt.e(CampaignType.SMS_BULK);
+    private static final List emailTypes = CollectionsKt.listOf(CampaignType.NEWSLETTER, CampaignType.ANNOUNCEMENT, CampaignType.PRODUCT_NEWS, CampaignType.BUSINESS_LETTER, CampaignType.CARD, CampaignType.PRESS_RELEASE, CampaignType.FLYER, CampaignType.FEEDBACK_REQUEST, CampaignType.RATINGS_AND_REVIEWS, CampaignType.EVENT_ANNOUNCEMENT, CampaignType.SIMPLE_COUPON, CampaignType.SALE_PROMOTION, CampaignType.PRODUCT_PROMOTION, CampaignType.MEMBERSHIP_DRIVE, CampaignType.FUNDRAISER, CampaignType.CUSTOM_CODE_EMAIL, CampaignType.VOLUNTEER_RECRUITING, CampaignType.CONFIRM_CONTACTS, CampaignType.AB_TEST);
+    private static final List eventTypes = CollectionsKt.listOf(CampaignType.EVENT_PROMOTION_AND_MANAGEMENT);
+    private static final List surveyTypes = CollectionsKt.listOf(CampaignType.SURVEY_CAMPAIGN, CampaignType.POLL, CampaignType.SURVEY_LANDING_PAGE);
+    private static final List landingPageTypes = CollectionsKt.listOf(CampaignType.SIGNUP_FORM, CampaignType.CUSTOM_LANDING_PAGE, CampaignType.SHOPPABLE_PAGE);
+    private static final List smsTypes = CollectionsKt.listOf(CampaignType.SMS_BULK);
     // Email, social post and SMS types joined into one list
     private static final List allTypes = CollectionsKt.N0(CollectionsKt.N0(emailTypes, socialPostTypes), smsTypes);
     /**

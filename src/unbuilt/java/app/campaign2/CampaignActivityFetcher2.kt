@@ -4,7 +4,7 @@ import app.events.CampaignChangedSubject
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.social.ObriLixActivity2
 import retrofit2.Response
 

@@ -2,7 +2,7 @@ package app.campaign2
 
 import campaign.CampaignActivitiesApi
 import com.melvevex.appgateway.campaigns.CampaignsCollection
-import u80.Response
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -18,7 +18,7 @@ class CampaignNameExists(
     override fun exists(campaignName: String): Single<Boolean> {
         return campaignsService.searchCampaigns(
             pageSize = 1,
-            campaignName = campaignName
+            name = campaignName
         ).map { response ->
             response.hasCampaigns()
         }

@@ -6,7 +6,7 @@ import campaign.CampaignActivitiesApi
 import app.campaign.CampaignFilterCriteria
 import app.campaign.CampaignsPage
 import campaign.IdList
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 
 class CampaignSearchRepository(
     private val campaignsService: CampaignActivitiesApi

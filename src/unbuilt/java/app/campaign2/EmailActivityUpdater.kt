@@ -6,7 +6,7 @@ import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
 import app.events.CampaignChangedSubject
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.social.ObriLixActivity2
 import com.melvevex.appgateway.emails.ObriLixActivity
 

@@ -6,7 +6,7 @@ import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
 import app.events.CampaignChangedSubject
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.util2.RetryWithBackoffSingle
 import campaign.content.CampaignManager.CreatedCampaignDetails
 import com.melvevex.appgateway.emails.CreateObriLix

@@ -3,7 +3,7 @@ package app.campaign2
 import app.api2.ItemList
 import campaign.CampaignActivitiesApi
 import campaign.ProductFeature
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
 
 class RecentCampaignsQuery(

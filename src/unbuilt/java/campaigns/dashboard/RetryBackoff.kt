@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
-import network.HttpStatusException
+import retrofit2.HttpException
 
 class RetryBackoff(
     private val maxAttempts: Int = 3,
@@ -29,7 +29,7 @@ class RetryBackoff(
                 Observable.error(error)
             } else {
                 when (error) {
-                    is HttpStatusException -> {
+                    is HttpException -> {
                         val errorCode = error.code()
                         // client errors (4xx) are not retried
                         if (errorCode / 100 == 4) {

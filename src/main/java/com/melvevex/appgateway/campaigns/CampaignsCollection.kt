@@ -1,13 +1,14 @@
 package com.melvevex.appgateway.campaigns
 
+import campaign.Campaign
 import com.squareup.moshi.JsonClass
 
 /**
- * Elements are star-typed and tagging is Any?, so neither is read as a Campaign here.
+ * A page of campaigns; tagging is Any?.
  */
 @JsonClass(generateAdapter = true)
 data class CampaignsCollection(
-    val campaigns: List<*>,
+    val campaigns: List<Campaign>,
     val nextLink: String? = null,
     val tagging: Any? = null
 ) {

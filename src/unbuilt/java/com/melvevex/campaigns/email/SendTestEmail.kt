@@ -3,7 +3,7 @@ package com.melvevex.campaigns.email
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.CampaignStatus
+import campaign.CampaignStatus
 
 /**
  * SendTestEmail is a data class used to send a test email to users

@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 import java.util.Date
 
-import unnamed.CampaignStatus
-import unnamed.CampaignType
+import campaign.CampaignStatus
+import campaign.CampaignType
 
 /**
  * Represents the campaign details model

@@ -6,16 +6,16 @@ import android.os.Parcelable
 
 import java.util.Date
 
-import unnamed.CampaignStatus
-import unnamed.CampaignType
-import unnamed.TrackingActivityDataType
+import campaign.CampaignStatus
+import campaign.CampaignType
+import campaign.content.TrackingActivityData.TrackingActivityType
 
 /**
  * Data class representing engagement stats for individual email Activities
  */
 public data class EmailActivityEngagementInfo(
     val activityId: String,
-    val trackingActivityDataType: TrackingActivityDataType,
+    val trackingActivityDataType: TrackingActivityType,
     val campaignId: String,
     val campaignName: String,
     val type: CampaignType,
@@ -36,7 +36,7 @@ public data class EmailActivityEngagementInfo(
                 override fun createFromParcel(parcel: Parcel): EmailActivityEngagementInfo =
                     EmailActivityEngagementInfo(
                         activityId = parcel.readString()!!,
-                        trackingActivityDataType = TrackingActivityDataType.valueOf(parcel.readString()!!),
+                        trackingActivityDataType = TrackingActivityType.valueOf(parcel.readString()!!),
                         campaignId = parcel.readString()!!,
                         campaignName = parcel.readString()!!,
                         type = CampaignType.valueOf(parcel.readString()!!),

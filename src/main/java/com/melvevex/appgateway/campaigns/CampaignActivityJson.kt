@@ -17,7 +17,7 @@ data class CampaignActivityJson (
     val endAt: Long? = null,
     val campaignActivityId: String,
     val campaignId: String,
-    val executionListIds: List<String>,
+    val executionListIds: List<Long>,
     val externalId: String? = null,
     val authoringSystem: Int,
     val documentCollectionId: String? = null,
@@ -25,7 +25,7 @@ data class CampaignActivityJson (
     val startOn: Long? = null,
     val messageCode: Long,
     val currentStatus: Int,
-    val properties: Map<String, Any?>? = null,
+    val properties: Map<String, String>? = null,
     val type: Int,
     val description: String? = null,
     val name: String,
@@ -39,11 +39,11 @@ data class CampaignActivityJson (
      * so their order must match the primary constructor.
      */
     constructor(activity: CampaignActivity) : this(
-        activity.timezone, activity.sourceName, activity.statusHistorySeqId, activity.primary,
+        activity.timezone, activity.sourceName, activity.statusHistorySeqId, activity.isPrimary,
         activity.assignmentListId, activity.endAt?.time, activity.campaignActivityId, activity.campaignId,
-        activity.executionListIds, activity.externalId, activity.authoringSystem.code,
+        activity.executionListIds.map { it as Long }, activity.externalId, activity.authoringSystem.code,
         activity.documentCollectionId, activity.productId, activity.startOn?.time, activity.messageCode,
-        activity.currentStatus.code, activity.properties, activity.type.code, activity.description, activity.name,
+        activity.currentStatus.code, activity.properties?.entries?.associate { (k, v) -> k.toString() to v.toString() }, activity.type.code, activity.description, activity.name,
         activity.modifiedOn.time, activity.createdOn.time,
         activity.inputSource
     )

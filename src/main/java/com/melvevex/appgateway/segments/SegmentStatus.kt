@@ -20,7 +20,7 @@ enum class SegmentStatus {
 			fun fromJson(reader: JsonReader): SegmentStatus {
 				// Any casing matches, e.g. "refreshed" gives REFRESHED; a JSON null throws in
 				// nextString.
-				val remoteValue = reader.nextString().toUpperCase(Locale.ROOT)
+				val remoteValue = reader.nextString().uppercase(Locale.ROOT)
 
 				return values().find { it.name.equals(remoteValue, true) } ?: UNKNOWN
 			}

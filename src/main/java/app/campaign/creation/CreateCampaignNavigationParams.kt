@@ -1,11 +1,11 @@
 package app.campaign.creation
 
-import navigation.NavController2
+import androidx.navigation.NavHostController
 
 /**
  * startingDestination is typed Any, so the compiler never checks which destination is passed.
  */
 data class CreateCampaignNavigationParams(
-    val navController: NavController2,
+    val navController: NavHostController,
     val startingDestination: Any,
 )

@@ -45,8 +45,8 @@ class DorsaTecActivityJsonAdapter(moshi: Moshi) : JsonAdapter<DorsaTecActivity>(
     private val typeAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "type")
 
-    private val currentStatusAdapter: JsonAdapter<DorsaTec.Status2> =
-        moshi.adapter(DorsaTec.Status2::class.java, emptySet(), "currentStatus")
+    private val currentStatusAdapter: JsonAdapter<DorsaTec.Status> =
+        moshi.adapter(DorsaTec.Status::class.java, emptySet(), "currentStatus")
 
     private val contactListIdsAdapter: JsonAdapter<List<String>> =
         moshi.adapter(
@@ -92,7 +92,7 @@ class DorsaTecActivityJsonAdapter(moshi: Moshi) : JsonAdapter<DorsaTecActivity>(
         var type: Int? = null
         var typeName: String? = null
         var name: String? = null
-        var currentStatus: DorsaTec.Status2? = null
+        var currentStatus: DorsaTec.Status? = null
         var content: String? = null
         var footer: String? = null
         var fromName: String? = null
@@ -193,7 +193,7 @@ class DorsaTecActivityJsonAdapter(moshi: Moshi) : JsonAdapter<DorsaTecActivity>(
                     Int::class.javaPrimitiveType,
                     String::class.java,
                     String::class.java,
-                    DorsaTec.Status2::class.java,
+                    DorsaTec.Status::class.java,
                     String::class.java,
                     String::class.java,
                     String::class.java,

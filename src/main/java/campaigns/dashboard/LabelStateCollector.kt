@@ -1,13 +1,13 @@
 package campaigns.dashboard
 
 import kotlinx.coroutines.flow.FlowCollector
-import l3.x3_2
+import androidx.compose.runtime.MutableState
 
-class TextStateCollector(
-    private val state: x3_2,
+class LabelStateCollector(
+    private val state: MutableState<String>,
 ) : FlowCollector<String> {
     /**
-     * Each emitted string overwrites state.value; earlier values are not kept.
+     * Last emitted label wins; state holds only the most recent string.
      */
     override suspend fun emit(value: String) {
         state.value = value

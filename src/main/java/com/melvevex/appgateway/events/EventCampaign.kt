@@ -3,7 +3,7 @@ package com.melvevex.appgateway.events
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.enums.ApiSource
-import enums.CurrencyType
+import app.enums.Currency2
 import app.enums.EventCategory
 import app.enums.EventFormat
 import app.enums.EventStatus
@@ -27,7 +27,7 @@ data class EventCampaign(
     @Json(name = "event_end") val eventEnd: Date,
     @Json(name = "event_type") val eventType: EventCategory?,
     @Json(name = "location_type") val locationType: EventFormat?,
-    @Json(name = "currency_type") val currencyType: CurrencyType,
+    @Json(name = "currency_type") val currencyType: Currency2,
     val description: String?,
     @Json(name = "time_zone") val timeZone: String,
     @Json(name = "time_zone_abbreviation") val timeZoneCode: String,

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.melvevex.toolkit.campaign.schedule.PhysicalAddress
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class CombinationEmailDetails(
@@ -34,7 +35,7 @@ data class CombinationEmailDetails(
         replyToEmail = parcel.readString()!!,
         trialExpired = parcel.readInt() != 0,
         physicalAddress = if (parcel.readInt() != 0) {
-            PhysicalAddress.CREATOR.createFromParcel(parcel)
+            parcelableCreator<PhysicalAddress>().createFromParcel(parcel)
         } else {
             null
         },

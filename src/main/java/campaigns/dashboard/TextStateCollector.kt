@@ -1,13 +1,13 @@
 package campaigns.dashboard
 
 import kotlinx.coroutines.flow.FlowCollector
-import l3.x3_2
+import androidx.compose.runtime.MutableState
 
-class LabelStateCollector(
-    private val state: x3_2,
+class TextStateCollector(
+    private val state: MutableState<String>,
 ) : FlowCollector<String> {
     /**
-     * Last emitted label wins; state holds only the most recent string.
+     * Each emitted string overwrites state.value; earlier values are not kept.
      */
     override suspend fun emit(value: String) {
         state.value = value

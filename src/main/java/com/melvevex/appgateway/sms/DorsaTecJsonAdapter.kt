@@ -38,8 +38,8 @@ class DorsaTecJsonAdapter(moshi: Moshi) : JsonAdapter<DorsaTec>() {
     private val typeAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "type")
 
-    private val currentStatusAdapter: JsonAdapter<DorsaTec.Status2> =
-        moshi.adapter(DorsaTec.Status2::class.java, emptySet(), "currentStatus")
+    private val currentStatusAdapter: JsonAdapter<DorsaTec.Status> =
+        moshi.adapter(DorsaTec.Status::class.java, emptySet(), "currentStatus")
 
     /**
      * Each element goes through the DorsaTecActivity adapter from moshi, so one invalid
@@ -68,7 +68,7 @@ class DorsaTecJsonAdapter(moshi: Moshi) : JsonAdapter<DorsaTec>() {
         var type: Int? = null
         var typeName: String? = null
         var name: String? = null
-        var currentStatus: DorsaTec.Status2? = null
+        var currentStatus: DorsaTec.Status? = null
         var campaignActivities: List<DorsaTecActivity>? = null
         var createdAt: Date? = null
         var updatedAt: Date? = null
@@ -130,7 +130,7 @@ class DorsaTecJsonAdapter(moshi: Moshi) : JsonAdapter<DorsaTec>() {
                     Int::class.javaPrimitiveType,
                     String::class.java,
                     String::class.java,
-                    DorsaTec.Status2::class.java,
+                    DorsaTec.Status::class.java,
                     List::class.java,
                     Date::class.java,
                     Date::class.java,
