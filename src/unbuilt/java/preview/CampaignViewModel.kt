@@ -1,17 +1,17 @@
 package preview
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import campaign.content.CampaignService
-import xy.s_2
-import zz.a_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CampaignViewModel(
 	analytics: CompositeAnalytics,
 	campaignManager: CampaignService,
-	campaignChangedSubject: b_2<*>,
-	backgroundScheduler: s_2 = a_2.io()
+	campaignChangedSubject: PublishSubject<*>,
+	backgroundScheduler: Scheduler = Schedulers.io()
 ) : ViewModel() {
 
 	/**

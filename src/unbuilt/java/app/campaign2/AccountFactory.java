@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Each get() creates a new ResendEmailActivity from freshly read providers.
@@ -22,7 +22,7 @@ public final class AccountFactory implements dagger.internal.Factory {
   }
 
   public static ResendEmailActivity newInstance(ObriLixApi emailService,
-      CampaignChangedSubject subject) {
+      PublishSubject subject) {
     return new ResendEmailActivity(emailService, subject);
   }
 
@@ -30,6 +30,6 @@ public final class AccountFactory implements dagger.internal.Factory {
   public ResendEmailActivity get() {
     // First provider must yield ObriLixApi, second CampaignChangedSubject; a mix-up surfaces
     // only as a ClassCastException.
-    return newInstance(((ObriLixApi) provider.get()), ((CampaignChangedSubject) secondProvider.get()));
+    return newInstance(((ObriLixApi) provider.get()), ((PublishSubject) secondProvider.get()));
   }
 }

@@ -1,6 +1,6 @@
 package app.campaign2
 
-import app.events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
@@ -15,7 +15,7 @@ import retrofit2.Response
 class CampaignActivityFetcher2(
     private val emailService: ObriLixApi,
     private val getCampaignActivityUseCase: ResourceFetcher,
-    private val campaignChangedSubject: CampaignChangedSubject
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : PairSearch {
 
     override fun searchPair(

@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Creates a new CampaignActivityScheduler on every get(); no instance is kept.
@@ -22,7 +22,7 @@ public final class CampaignFactory implements dagger.internal.Factory {
     }
 
     public static CampaignActivityScheduler newInstance(ObriLixApi emailService,
-                                                        CampaignChangedSubject subject) {
+                                                        PublishSubject subject) {
         return new CampaignActivityScheduler(emailService, subject);
     }
 
@@ -30,6 +30,6 @@ public final class CampaignFactory implements dagger.internal.Factory {
     public CampaignActivityScheduler get() {
         // The email API must come from the first provider and the change subject from the second;
         // reversed wiring fails at runtime here.
-        return newInstance(((ObriLixApi) provider.get()), ((CampaignChangedSubject) secondProvider.get()));
+        return newInstance(((ObriLixApi) provider.get()), ((PublishSubject) secondProvider.get()));
     }
 }

@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Every get() makes a new CampaignActivityCanceller from providers read at that moment.
@@ -22,14 +22,14 @@ public final class ConfigFactory implements dagger.internal.Factory {
   }
 
   public static CampaignActivityCanceller newInstance(ObriLixApi emailService,
-      CampaignChangedSubject subject) {
+      PublishSubject subject) {
     return new CampaignActivityCanceller(emailService, subject);
   }
 
   @Override
   public CampaignActivityCanceller get() {
-    // Expects ObriLixApi first and CampaignChangedSubject second; reversed providers throw
+    // Expects ObriLixApi first and PublishSubject second; reversed providers throw
     // ClassCastException here.
-    return newInstance(((ObriLixApi) provider.get()), ((CampaignChangedSubject) secondProvider.get()));
+    return newInstance(((ObriLixApi) provider.get()), ((PublishSubject) secondProvider.get()));
   }
 }

@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Each get() builds a new ObriLixCreator from providers read at call time.
@@ -22,14 +22,14 @@ public final class ConnectionFactory implements dagger.internal.Factory {
   }
 
   public static ObriLixCreator newInstance(ObriLixApi emailService,
-      CampaignChangedSubject subject) {
+      PublishSubject subject) {
     return new ObriLixCreator(emailService, subject);
   }
 
   @Override
   public ObriLixCreator get() {
-    // Expects ObriLixApi from the first provider and CampaignChangedSubject from the second;
+    // Expects ObriLixApi from the first provider and PublishSubject from the second;
     // a swap throws here.
-    return newInstance(((ObriLixApi) provider.get()), ((CampaignChangedSubject) secondProvider.get()));
+    return newInstance(((ObriLixApi) provider.get()), ((PublishSubject) secondProvider.get()));
   }
 }

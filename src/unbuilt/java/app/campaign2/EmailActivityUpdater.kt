@@ -5,14 +5,14 @@ import app.api2.mapBodySingle
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
-import app.events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Single
 import app.social.ObriLixActivity2
 import com.melvevex.appgateway.emails.ObriLixActivity
 
 class EmailActivityUpdater(
     private val emailService: ObriLixApi,
-    private val campaignChangedSubject: CampaignChangedSubject
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : ActivityQuery {
 
     /**

@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Each get() yields a new ResendActivityUseCase; none of the three providers is read until then.
@@ -26,15 +26,15 @@ public final class EventFactory implements dagger.internal.Factory {
     }
 
     public static ResendActivityUseCase newInstance(ObriLixApi emailService, ResourceFetcher uploadRepository,
-                                                    CampaignChangedSubject subject) {
+                                                    PublishSubject subject) {
         return new ResendActivityUseCase(emailService, uploadRepository, subject);
     }
 
     @Override
     public ResendActivityUseCase get() {
         // Positions must match newInstance: ObriLixApi, ResourceFetcher,
-        // CampaignChangedSubject. A provider wired in the wrong slot fails only at this cast, at
+        // PublishSubject. A provider wired in the wrong slot fails only at this cast, at
         // runtime.
-        return newInstance(((ObriLixApi) firstProvider.get()), ((ResourceFetcher) secondProvider.get()), ((CampaignChangedSubject) thirdProvider.get()));
+        return newInstance(((ObriLixApi) firstProvider.get()), ((ResourceFetcher) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
     }
 }

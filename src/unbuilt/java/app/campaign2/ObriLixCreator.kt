@@ -5,7 +5,7 @@ import app.api2.mapBodySingle
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
-import app.events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Single
 import app.util2.RetryWithBackoffSingle
 import campaign.content.CampaignManager.CreatedCampaignDetails
@@ -19,7 +19,7 @@ import com.melvevex.appgateway.emails.ObriLixActivity
  */
 class ObriLixCreator(
     private val emailService: ObriLixApi,
-    private val campaignChangedSubject: CampaignChangedSubject
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : SearchByNameQuery {
 
     /**

@@ -1,6 +1,6 @@
 package app.campaign2
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.api2.ApiError
 import app.api2.ItemList
 import app.changeevent.ChangeEvent
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Single
 class ObriLixRenameUseCase(
     private val emailService: ObriLixApi,
     private val campaignsService: CampaignActivitiesApi,
-    private val campaignChangedSubject: b_2<ChangeEvent>
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : KeyPairQuery {
 
     /**

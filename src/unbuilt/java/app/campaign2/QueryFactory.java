@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Every get() produces a new CampaignActivityDeleter; the three providers are consulted each time.
@@ -26,14 +26,14 @@ public final class QueryFactory implements dagger.internal.Factory {
   }
 
   public static CampaignActivityDeleter newInstance(ObriLixApi emailService,
-      PairQuery campaignService, CampaignChangedSubject campaignChangedSubject) {
+      PairQuery campaignService, PublishSubject campaignChangedSubject) {
     return new CampaignActivityDeleter(emailService, campaignService, campaignChangedSubject);
   }
 
   @Override
   public CampaignActivityDeleter get() {
-    // Slots are fixed: ObriLixApi, PairQuery, CampaignChangedSubject. A provider bound to
+    // Slots are fixed: ObriLixApi, PairQuery, PublishSubject. A provider bound to
     // the wrong slot compiles and fails only at these casts.
-    return newInstance(((ObriLixApi) firstProvider.get()), ((PairQuery) secondProvider.get()), ((CampaignChangedSubject) thirdProvider.get()));
+    return newInstance(((ObriLixApi) firstProvider.get()), ((PairQuery) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
   }
 }

@@ -12,7 +12,7 @@ class RecentCampaignsQuery(
     override fun invoke(): Single<Boolean> {
         val productFeatureList = ItemList(ProductFeature.GALILEO)
         // The cutoff is one year before now, formatted by DateFormatter.format2 and sent as the
-        // status filter.
+        // earliest start.
         val twelveMonthsAgoDatetime =
             DateFormatter.format2(
                 LocalDateTime.now().minusYears(1)
@@ -21,8 +21,8 @@ class RecentCampaignsQuery(
         // True only when the body lists at least one activity. A missing body or list gives false.
         return campaignsService.searchCampaignActivities(
             1,
-            statusFilter = twelveMonthsAgoDatetime,
-            productFeature = productFeatureList
+            afterStart = twelveMonthsAgoDatetime,
+            authoringSystems = productFeatureList
         ).map { response ->
             val body = response.body()
             (body?.campaignActivities?.isNotEmpty()) ?: false

@@ -2,7 +2,7 @@ package app.campaign2;
 
 import campaign.CampaignActivitiesApi;
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Builds a new ObriLixRenameUseCase on each get(); providers are read every time, not once.
@@ -27,7 +27,7 @@ public final class ReportFactory implements dagger.internal.Factory {
   }
 
   public static ObriLixRenameUseCase newInstance(ObriLixApi emailService,
-      CampaignActivitiesApi campaignService, CampaignChangedSubject subject) {
+      CampaignActivitiesApi campaignService, PublishSubject subject) {
     return new ObriLixRenameUseCase(emailService, campaignService, subject);
   }
 
@@ -35,6 +35,6 @@ public final class ReportFactory implements dagger.internal.Factory {
   public ObriLixRenameUseCase get() {
     // Provider order is fixed: email API, campaign activities API, change subject. Swapping them
     // at create() only shows up as a ClassCastException here.
-    return newInstance(((ObriLixApi) firstProvider.get()), ((CampaignActivitiesApi) secondProvider.get()), ((CampaignChangedSubject) thirdProvider.get()));
+    return newInstance(((ObriLixApi) firstProvider.get()), ((CampaignActivitiesApi) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
   }
 }

@@ -1,6 +1,6 @@
 package app.campaign2
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.api.toResendSchedule
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
 class ResendActivityUseCase(
     private val emailService: ObriLixApi,
     private val getCampaignActivityUseCase: ResourceFetcher,
-    private val campaignChangedSubject: b_2<ChangeEvent>
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : SessionFetcher {
     companion object
 

@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Each get() constructs a new EmailActivityUpdater; both providers are read on every call.
@@ -23,7 +23,7 @@ public final class ScheduleFactory implements dagger.internal.Factory {
 
   public static EmailActivityUpdater newInstance(
       ObriLixApi emailService,
-      CampaignChangedSubject changeSubject
+      PublishSubject changeSubject
   ) {
     return new EmailActivityUpdater(emailService, changeSubject);
   }
@@ -33,6 +33,6 @@ public final class ScheduleFactory implements dagger.internal.Factory {
     // First provider must give ObriLixApi, second CampaignChangedSubject; crossed wiring
     // fails only at these casts.
     return newInstance(((ObriLixApi) provider.get()),
-            ((CampaignChangedSubject) secondProvider.get()));
+            ((PublishSubject) secondProvider.get()));
   }
 }

@@ -1,6 +1,6 @@
 package app.campaign2;
 
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Each get() returns a new CampaignScheduleState; nothing is cached at this level.
@@ -16,13 +16,13 @@ public final class TimeFactory implements dagger.internal.Factory {
     return new TimeFactory(provider);
   }
 
-  public static CampaignScheduleState newInstance(CampaignChangedSubject eventTracker) {
+  public static CampaignScheduleState newInstance(PublishSubject eventTracker) {
     return new CampaignScheduleState(eventTracker);
   }
 
   @Override
   public CampaignScheduleState get() {
-    // The provider must yield a CampaignChangedSubject, or this cast throws.
-    return newInstance(((CampaignChangedSubject) provider.get()));
+    // The provider must yield a PublishSubject, or this cast throws.
+    return newInstance(((PublishSubject) provider.get()));
   }
 }

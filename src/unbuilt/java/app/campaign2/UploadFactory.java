@@ -1,7 +1,7 @@
 package app.campaign2;
 
 import app.email.fields.ObriLixApi;
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Every get() returns a new CampaignActivityFetcher2; the three providers are read each time.
@@ -26,7 +26,7 @@ public final class UploadFactory implements dagger.internal.Factory {
   }
 
   public static CampaignActivityFetcher2 newInstance(ObriLixApi emailService,
-      ResourceFetcher campaignService, CampaignChangedSubject subject) {
+      ResourceFetcher campaignService, PublishSubject subject) {
     return new CampaignActivityFetcher2(emailService, campaignService, subject);
   }
 
@@ -34,6 +34,6 @@ public final class UploadFactory implements dagger.internal.Factory {
   public CampaignActivityFetcher2 get() {
     // Order must be ObriLixApi, ResourceFetcher, CampaignChangedSubject; a provider in the
     // wrong position compiles and fails only at these casts.
-    return newInstance(((ObriLixApi) firstProvider.get()), ((ResourceFetcher) secondProvider.get()), ((CampaignChangedSubject) thirdProvider.get()));
+    return newInstance(((ObriLixApi) firstProvider.get()), ((ResourceFetcher) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
   }
 }

@@ -3,13 +3,13 @@ package app.email
 import app.api2.mapBodySingle
 import app.email.fields.ObriLixApi
 import com.melvevex.appgateway.emails.ContentRecommendations
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ContentRecommendationRepository(private val emailService: ObriLixApi) : MessageFactory {
 
     override fun create(
         activityId: String, type: MessagePart, subject: String, limit: Int
-    ): t_2<Result<List<String>?>> {
+    ): Single<Result<List<String>?>> {
 
         // Each part has its own endpoint. Errors become Result.failure instead of a stream error,
         // so subscribers always get a value.

@@ -5,14 +5,14 @@ import app.email.fields.ObriLixApi
 import app.email.fields.MessageSection
 import com.melvevex.appgateway.emails.Feedback
 import com.melvevex.appgateway.emails.FeedbackData
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class FeedbackSubmitter(private val emailService: ObriLixApi) : TemplateFactory {
 
     override fun create(
         activityId: String, subjectLine: String, selectedSubjectLines: List<String>,
         preheader: String, selectedPreheaders: List<String>
-    ): t_2<Result<Void>> {
+    ): Single<Result<Void>> {
 
         // Only parts with non-empty accepted text are reported. If both are empty, an empty
         // feedback list is still sent.

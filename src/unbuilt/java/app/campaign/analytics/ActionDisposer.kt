@@ -1,9 +1,10 @@
 package app.campaign.analytics
 
-import bz.b_2
+import androidx.compose.runtime.DisposableEffectResult
+import io.reactivex.rxjava3.disposables.Disposable
 
-class ActionDisposer(private val disposable: b_2) : l3.r0_2 {
-  override fun b() {
-    disposable.b()
+class ActionDisposer(private val disposable: Disposable) : DisposableEffectResult {
+  override fun dispose() {
+    disposable.dispose()
   }
 }

@@ -10,7 +10,7 @@ import app.provider.Preference
 import app.text.PermissionChecker
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
 import sv.BaseViewModel
-import xy.o_2
+import io.reactivex.rxjava3.core.Observable
 
 class CreateCampaignPresenter(
     private val analytics: CompositeAnalytics,
@@ -51,23 +51,23 @@ class CreateCampaignPresenter(
 
     fun isCanCreate() = canCreate
 
-    override fun handleAction(action: Action): o_2<Mutation> {
+    override fun handleAction(action: Action): Observable<Mutation> {
         return when (action) {
             is Action.CampaignTypeSelected -> startCreation(action.type)
 
-            is Action.CheckComboPostDraft -> o_2.g0(Mutation.SetComboPostDraft(campaignsPreferences.draft))
+            is Action.CheckComboPostDraft -> Observable.g0(Mutation.SetComboPostDraft(campaignsPreferences.draft))
 
             is Action.DiscardComboPostDraft -> {
                 // Clear the stored draft before launching the editor so later checks find no
                 // draft.
                 campaignsPreferences.draft = null
                 emitEffects(Effect.LaunchCombinationCampaignEditor)
-                o_2.g0(Mutation.SetComboPostDraft(null))
+                Observable.g0(Mutation.SetComboPostDraft(null))
             }
         }
     }
 
-    private fun startCreation(type: ChannelType): o_2<Mutation> {
+    private fun startCreation(type: ChannelType): Observable<Mutation> {
         when (type) {
             ChannelType.Email -> {
                 analytics.trackEvent("U:Create New Draft Tapped")
@@ -93,7 +93,7 @@ class CreateCampaignPresenter(
                 }
             }
         }
-        return o_2.K()
+        return Observable.K()
     }
 
     override fun reduce(state: State, mutation: Mutation): State {

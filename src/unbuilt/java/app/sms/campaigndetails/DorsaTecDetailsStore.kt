@@ -15,14 +15,14 @@ import app.di.providers.SmsActivityDetails
 import app.di.providers.SmsActivityStatus
 import app.dorsatec.CampaignActivityFactory
 import viewmodel.BaseViewModel
-import xy.o_2
-import xy.s_2
-import zz.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class DorsaTecDetailsStore(
     private val analytics: CompositeAnalytics,
     private val getSmsActivityDetails: CampaignActivityFactory,
-    private val backgroundScheduler: s_2 = a_2.c(),
+    private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State
 ) : BaseViewModel<Action, Mutation, State>(initialState) {
 
@@ -167,7 +167,7 @@ internal class DorsaTecDetailsStore(
             }
         }
 
-    override fun handleIntent(action: Action): o_2<Mutation> =
+    override fun handleIntent(action: Action): Observable<Mutation> =
         when (action) {
             Action.RetryLoad, Action.OpenDetails -> {
                 // RetryLoad shares the load path, but only OpenDetails is tracked, so a retry
@@ -186,10 +186,10 @@ internal class DorsaTecDetailsStore(
                 // Without a primary activity id there is nothing to load. An OpenDetails is still
                 // tracked above.
                 state.primaryActivityId?.let { loadSmsActivityDetails(it, state.status) }
-                    ?: o_2.K()
+                    ?: Observable.K()
             }
 
-            Action.DismissErrorBanner -> o_2.g0(
+            Action.DismissErrorBanner -> Observable.g0(
                 Mutation.UpdateCampaignErrorBannerStatus(
                     true
                 )
@@ -204,7 +204,7 @@ internal class DorsaTecDetailsStore(
     private fun loadSmsActivityDetails(
         primaryActivityId: String,
         status: CampaignStatus,
-    ): o_2<Mutation> =
+    ): Observable<Mutation> =
         getSmsActivityDetails
             .create(primaryActivityId, status)
             .B(backgroundScheduler)

@@ -9,17 +9,17 @@ import app.email.MessageFactory
 import app.email.MessagePart
 import app.recommender.LineItem
 import app.util2.AppLog
-import xy.o_2
+import io.reactivex.rxjava3.core.Observable
 import xy.p_2
-import xy.s_2
-import zz.a_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class EmailRecommenderStore(
     private val activityId: String,
     val accountName: String,
     private val getSubjectPreheaderRecs: MessageFactory,
     val remoteParameters: CompositeConfigSource,
-    private val backgroundScheduler: s_2 = a_2.c(),
+    private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State = State()
 ) : BaseViewModel<Action, Mutation, State>(initialState) {
     /**
@@ -83,7 +83,7 @@ class EmailRecommenderStore(
      * Requests 5 recommendations for the part named by state.type. Each branch also carries
      * SetBusy(true) and SetErrorMessage(null), so an error left from an earlier load is cleared.
      */
-    private fun loadRecommendations(): o_2<Mutation> {
+    private fun loadRecommendations(): Observable<Mutation> {
         return when (state.type) {
             MessagePart.SUBJECT_LINE -> getSubjectPreheaderRecs.create(
                 activityId = activityId,
@@ -93,7 +93,7 @@ class EmailRecommenderStore(
             ).B(backgroundScheduler)
                 .p(::toSubjectLineMutation)
                 .G0(
-                    o_2.h0<Mutation>(Mutation.SetBusy(true),
+                    Observable.h0<Mutation>(Mutation.SetBusy(true),
                                      Mutation.SetErrorMessage(null))
                 )
 
@@ -105,7 +105,7 @@ class EmailRecommenderStore(
             ).B(backgroundScheduler)
                 .p(::toPreheaderMutation)
                 .G0(
-                    o_2.h0<Mutation>(Mutation.SetBusy(true),
+                    Observable.h0<Mutation>(Mutation.SetBusy(true),
                                      Mutation.SetErrorMessage(null))
                 )
         }
@@ -121,7 +121,7 @@ class EmailRecommenderStore(
         return if (exception == null) {
             val items = result.getOrThrow()
                 .map { LineItem(it) }
-            o_2.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.h0<Mutation>(Mutation.SetBusy(false),
                              Mutation.UpdateSubjectLineItems(items))
         } else {
             // Log and tell the user.
@@ -136,7 +136,7 @@ class EmailRecommenderStore(
 
             // Both outcomes emit SetBusy(false), so the busy flag is reset whether the request
             // succeeds or fails.
-            o_2.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.h0<Mutation>(Mutation.SetBusy(false),
                              Mutation.SetErrorMessage(message))
         }
     }
@@ -151,7 +151,7 @@ class EmailRecommenderStore(
         return if (exception == null) {
             val items = result.getOrThrow()
                 .map { LineItem(it) }
-            o_2.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.h0<Mutation>(Mutation.SetBusy(false),
                              Mutation.UpdateSubjectLineItems(items))
         } else {
             // Log and tell the user.
@@ -164,7 +164,7 @@ class EmailRecommenderStore(
                 ResourceIds.genericError
             }
 
-            o_2.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.h0<Mutation>(Mutation.SetBusy(false),
                              Mutation.SetErrorMessage(message))
         }
     }
@@ -173,16 +173,16 @@ class EmailRecommenderStore(
      * Only EnterScreen calls the recommender. A selection becomes a single mutation with no
      * request.
      */
-    override fun process(action: Action): o_2<Mutation> {
+    override fun process(action: Action): Observable<Mutation> {
         return when (action) {
             is Action.EnterScreen -> {
                 loadRecommendations()
             }
             is Action.SelectSubjectLine -> {
-                o_2.g0<Mutation>(Mutation.SetSubjectLine(action.item))
+                Observable.g0<Mutation>(Mutation.SetSubjectLine(action.item))
             }
             is Action.SelectPreheader -> {
-                o_2.g0<Mutation>(Mutation.SetPreheader(action.item))
+                Observable.g0<Mutation>(Mutation.SetPreheader(action.item))
             }
         }
     }
