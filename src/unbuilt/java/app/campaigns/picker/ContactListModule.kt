@@ -1,10 +1,11 @@
 package app.campaigns.picker
 
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.campaign.CampaignPrivileges
 import app.text.PermissionChecker
 
 class ContactListModule {
-    fun provideSubject(): a00.b_2 = a00.b_2.f1()
+    fun provideSubject(): PublishSubject<Any> = PublishSubject.create()
 
     /**
      * Privilege checks are delegated to the given PermissionChecker.

@@ -1,5 +1,8 @@
 package com.melvevex.campaigns.email
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import analytics.CompositeAnalytics
 import android.content.Intent
 import android.os.Bundle
@@ -56,7 +59,7 @@ class EditorActivity
 
     private lateinit var editorOptions: CpeFragment.EditorOptions
 
-    private val disposables = bz.a_2()
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var analytics: CompositeAnalytics
@@ -118,7 +121,7 @@ class EditorActivity
                             .queryPairWith(
                                     this.editorOptions.activityId, editorOptions.campaignId, this.editorOptions.campaignStatus
                             )
-                            .B(zz.a_2.c())
+                            .subscribeOn(Schedulers.io())
                             .s(az.a_2.a())
                             .j {
                                 showProgressDialog(ResourceIds.loadingMessage)
@@ -163,7 +166,7 @@ class EditorActivity
                                 .queryPairWith(
                                         this.editorOptions.activityId, editorOptions.campaignId, editorOptions.campaignStatus
                                 )
-                                .B(zz.a_2.c())
+                                .subscribeOn(Schedulers.io())
                                 .z({ onTagLoadResult(this, it) }, { onTagLoadError(this, it) })
                 yz.a_2.a(refreshLoader, disposables)
             }
@@ -203,7 +206,7 @@ class EditorActivity
             val documentSaver =
                     saveDocument
                             .queryFiltered(editorOptions.campaignId, document, false)
-                            .B(zz.a_2.c())
+                            .subscribeOn(Schedulers.io())
                             .s(az.a_2.a())
                             .j { disposable ->
                                 showSavingProgress(this, disposable)
@@ -530,7 +533,7 @@ class EditorActivity
             val documentSaver =
                     activity.saveDocument
                             .queryFiltered(activity.editorOptions.campaignId, document, true)
-                            .B(zz.a_2.c())
+                            .subscribeOn(Schedulers.io())
                             .s(az.a_2.a())
                             .g {
                                 activity.navigateToDashboard(Screen.Library)
@@ -539,7 +542,7 @@ class EditorActivity
             yz.a_2.a(documentSaver, activity.disposables)
         }
 
-        private fun showSavingProgress(activity: EditorActivity, disposable: bz.b_2) {
+        private fun showSavingProgress(activity: EditorActivity, disposable: Disposable) {
             activity.showProgressDialog(ResourceIds.savingMessage)
         }
     }
