@@ -13,7 +13,7 @@ import app.changeevent.EmojiDetector
 import app.config.CompositeConfigSource
 import app.provider.Preference
 import app.util2.AppLog
-import campaign.content.CampaignService
+import campaign.content.CampaignManager
 import campaign.content.Template2
 import com.melvevex.account.AccountInfo
 import io.reactivex.Observable
@@ -71,7 +71,7 @@ class TemplatePickerViewModel2(
             s2: String?,
             t: TemplatePickerViewModel2,
             s3: String,
-            x: Result<CampaignService.CreatedCampaignDetails>
+            x: Result<CampaignManager.CreatedCampaignDetails>
         ): ObservableSource<Mutation> {
             val e1 = x.exceptionOrNull()
             if (e1 == null) {
@@ -528,7 +528,7 @@ class TemplatePickerViewModel2(
 
     private fun trackCampaignCreated(
         s1: String,
-        b: CampaignService.CreatedCampaignDetails
+        b: CampaignManager.CreatedCampaignDetails
     ) {
         analytics.setUserProperties(
             "E:Campaign Created",
@@ -544,7 +544,7 @@ class TemplatePickerViewModel2(
     private fun onCampaignCreated(
         campaignName: String,
         canonicalName: String,
-        details: CampaignService.CreatedCampaignDetails
+        details: CampaignManager.CreatedCampaignDetails
     ) {
         val s3 = details.documentId
         // The editor needs a document id; without one only the error is shown and no creation

@@ -1,6 +1,6 @@
 package app.campaign2;
 
-import campaign.content.CampaignService;
+import campaign.content.CampaignManager;
 
 import app.library.LibraryUseCases;
 
@@ -28,15 +28,15 @@ public final class MediaFactory implements dagger.internal.Factory {
     return new MediaFactory(firstProvider, secondProvider, thirdProvider);
   }
 
-  public static SaveDocumentUseCaseImpl newInstance(CampaignService campaignService,
+  public static SaveDocumentUseCaseImpl newInstance(CampaignManager campaignService,
       UploadRepository uploadRepository, LibraryUseCases libraryRepository) {
     return new SaveDocumentUseCaseImpl(campaignService, uploadRepository, libraryRepository);
   }
 
   @Override
   public SaveDocumentUseCaseImpl get() {
-    // Slots are CampaignService, UploadRepository, LibraryUseCases in that order; a provider in
+    // Slots are CampaignManager, UploadRepository, LibraryUseCases in that order; a provider in
     // the wrong slot compiles and fails only at these casts.
-    return newInstance(((CampaignService) firstProvider.get()), ((UploadRepository) secondProvider.get()), ((LibraryUseCases) thirdProvider.get()));
+    return newInstance(((CampaignManager) firstProvider.get()), ((UploadRepository) secondProvider.get()), ((LibraryUseCases) thirdProvider.get()));
   }
 }

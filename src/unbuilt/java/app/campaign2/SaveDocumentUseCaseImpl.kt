@@ -13,12 +13,12 @@ import app.library.isActive
 import app.library.toError
 import app.library.upload.UploadRepository
 import app.link.CampaignDocument
-import campaign.content.CampaignService
+import campaign.content.CampaignManager
 import io.reactivex.rxjava3.core.Single
 import java.util.Date
 import kotlinx.coroutines.rx3.rxSingle
 
-data class SaveDocumentUseCaseImpl(private val campaignManager: CampaignService,
+data class SaveDocumentUseCaseImpl(private val campaignManager: CampaignManager,
                                    private val libraryManager: UploadRepository,
                                    private val myLibraryUseCases: LibraryUseCases
 ) : SaveDocumentUseCase {

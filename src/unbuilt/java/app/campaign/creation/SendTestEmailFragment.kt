@@ -19,7 +19,7 @@ import common.AppNotifications
 import common.AppNotifications.Notification
 import common.AppNotifications.Type
 import app.resources.Validators
-import campaign.content.CampaignService
+import campaign.content.CampaignManager
 import app.di.AccountPrefs
 import app.dialog.AlertDialogFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -46,7 +46,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     AlertDialogFragment.OnDialogFragmentActionListener {
 
     @Inject
-    lateinit var campaignManager: CampaignService
+    lateinit var campaignManager: CampaignManager
 
     @Inject
     lateinit var userAccountInfoManager: AccountRepository

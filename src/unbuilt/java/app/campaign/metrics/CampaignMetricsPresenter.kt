@@ -13,7 +13,7 @@ import app.base.BaseViewModel
 import app.util2.AppLog
 import campaign.CampaignStatus
 import campaign.CampaignType
-import campaign.content.CampaignService
+import campaign.content.CampaignManager
 import campaign.content.ClickThroughDetails
 import campaign.content.TrackingActivityData
 import campaign.content.TrackingActivityData.TrackingActivityType
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
  */
 internal class CampaignMetricsPresenter(
     private val analytics: CompositeAnalytics,
-    private val campaignManager: CampaignService,
+    private val campaignManager: CampaignManager,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State,
 ) : BaseViewModel<State, Mutation, Action, Effect>(initialState) {
@@ -353,7 +353,7 @@ internal class CampaignMetricsPresenter(
         private val campaignActivityId: String,
         private val reportingActivityType: TrackingActivityType,
         private val urlId: String?,
-        private val campaignManager: CampaignService,
+        private val campaignManager: CampaignManager,
         private val limit: Int? = 125,
         private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
         private val onPageError: (Throwable) -> Unit,

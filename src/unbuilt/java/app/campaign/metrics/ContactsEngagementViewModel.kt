@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel
 import app.campaign.EmailActivityEngagementInfo
 import app.campaigns.picker.MppOpensDiffFlag
 import app.drasarel.DrasaRelService
-import campaign.content.CampaignService
+import campaign.content.CampaignManager
 
 class ContactsEngagementViewModel(
     activityEngagementInfo: EmailActivityEngagementInfo,
     analytics: CompositeAnalytics,
     drasaRel: DrasaRelService,
-    campaignManager: CampaignService,
+    campaignManager: CampaignManager,
 ) : ViewModel() {
     /**
      * Built once per view model, so the state is a snapshot of the engagement info at construction
