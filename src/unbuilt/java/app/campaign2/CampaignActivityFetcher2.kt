@@ -1,10 +1,10 @@
 package app.campaign2
 
-import app.events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.social.ObriLixActivity2
 import retrofit2.Response
 
@@ -15,7 +15,7 @@ import retrofit2.Response
 class CampaignActivityFetcher2(
     private val emailService: ObriLixApi,
     private val getCampaignActivityUseCase: ResourceFetcher,
-    private val campaignChangedSubject: CampaignChangedSubject
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : PairSearch {
 
     override fun searchPair(

@@ -3,7 +3,7 @@ package app.campaign2
 import app.api2.ItemList
 import campaign.CampaignActivitiesApi
 import campaign.ProductFeature
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
 
 class RecentCampaignsQuery(
@@ -12,7 +12,7 @@ class RecentCampaignsQuery(
     override fun invoke(): Single<Boolean> {
         val productFeatureList = ItemList(ProductFeature.GALILEO)
         // The cutoff is one year before now, formatted by DateFormatter.format2 and sent as the
-        // status filter.
+        // earliest start.
         val twelveMonthsAgoDatetime =
             DateFormatter.format2(
                 LocalDateTime.now().minusYears(1)
@@ -21,8 +21,8 @@ class RecentCampaignsQuery(
         // True only when the body lists at least one activity. A missing body or list gives false.
         return campaignsService.searchCampaignActivities(
             1,
-            statusFilter = twelveMonthsAgoDatetime,
-            productFeature = productFeatureList
+            afterStart = twelveMonthsAgoDatetime,
+            authoringSystems = productFeatureList
         ).map { response ->
             val body = response.body()
             (body?.campaignActivities?.isNotEmpty()) ?: false
