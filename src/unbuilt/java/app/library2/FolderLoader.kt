@@ -2,8 +2,8 @@ package app.library2
 
 import app.library.upload.UploadRepository
 import app.social.LibraryFolder2
-import xy.o_2
-import xy.r_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 import java.util.Date
 
 class FolderLoader(private var libraryManager: UploadRepository) {
@@ -24,7 +24,7 @@ class FolderLoader(private var libraryManager: UploadRepository) {
         return result
     }
 
-    private fun emitFolders(allImagesFolderName: String, loader: FolderLoader, subscriber: r_2<in List<LibraryFolder2>>) {
+    private fun emitFolders(allImagesFolderName: String, loader: FolderLoader, subscriber: Observer<in List<LibraryFolder2>>) {
         // The "all images" entry comes first, followed by the flattened folder tree
         val folders: MutableList<LibraryFolder2> = mutableListOf(LibraryFolder2(
             "0",
@@ -44,7 +44,7 @@ class FolderLoader(private var libraryManager: UploadRepository) {
         subscriber.onComplete()
     }
 
-    fun getFoldersWithAll(allImagesFolderName: String): o_2<List<LibraryFolder2>> {
-        return o_2.X0 { emitFolders(allImagesFolderName, this, it) }
+    fun getFoldersWithAll(allImagesFolderName: String): Observable<List<LibraryFolder2>> {
+        return Observable.unsafeCreate { emitFolders(allImagesFolderName, this, it) }
     }
 }

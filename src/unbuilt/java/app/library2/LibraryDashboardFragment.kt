@@ -34,7 +34,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import app.access.AccessScope
 import app.access.UserAccessValidator
-import app.account.sync.LibraryMode
+import app.account.sync.AccessMode
 import app.account.sync.SyncManager
 import app.banner.MessageBanner
 import app.binding.LibraryContentBinding
@@ -53,7 +53,7 @@ import app.flyout.createFlyoutRepository
 import app.flyout.rememberFlyoutState
 import app.guide.FlyoutHost
 import imagepicker.di.ImagePickerComponent
-import app.library.upload.FileSortOrder
+import app.library.upload.SortOrder
 import app.library.upload.UploadRepository
 import app.lifecycle.BottomSheetMenuFragment
 import app.lifecycle.BottomSheetMenuItem
@@ -93,7 +93,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     LibraryFragment.SelectionListener {
 
     @Inject
-    lateinit var libraryFolderSourceFactoryProvider: Provider<FolderSourceFactory>
+    lateinit var libraryFolderSourceFactoryProvider: Provider<FolderLoader>
 
     @Inject
     lateinit var userPreferences: AccountPrefs
@@ -131,13 +131,13 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
      */
     private var selectedFolderId = "0"
     private lateinit var folderSpinnerAdapter: FolderSpinnerAdapter
-    private lateinit var selectedDisplayType: ImagePickerDisplayType
-    private lateinit var sortOrder: FileSortOrder
-    private var libraryMode = LibraryMode.VIEW
-    private lateinit var selectedFolderView: FolderView
-    private lateinit var libraryFileListFragment: LibraryFileListFragment
+    private lateinit var selectedDisplayType: ViewMode
+    private lateinit var sortOrder: SortOrder
+    private var libraryMode = AccessMode.VIEW
+    private lateinit var selectedFolderView: FolderPickerCallbacks
+    private lateinit var libraryFileListFragment: LibraryFragment3
     private lateinit var dataFragment: RetainDataFragment
-    private lateinit var folderListFragment: FolderListFragment
+    private lateinit var folderListFragment: LibraryFragment2
     private lateinit var cameraResultLauncher: ActivityResultLauncher<CameraCaptureContract.CaptureRequest>
     private lateinit var galleryResultLauncher: ActivityResultLauncher<Intent>
     private val disposables = CompositeDisposable()
@@ -196,7 +196,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private val selectionHandler = Consumer<Any> {
         selectModeToolbar.title = getString(
             R.string.num_images_selected,
-            libraryManager.getSelectedCount().toString()
+            libraryManager.getExpectedCount().toString()
         )
     }
     private val folderChangeHandler = Consumer<Any> { reloadFolders() }
@@ -233,16 +233,16 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         folders = requireActivity().findViewById(R.id.folders)
         viewModeToolbar = requireActivity().findViewById(R.id.toolbar)
         selectModeToolbar = requireActivity().findViewById(R.id.selectModeToolbar)
-        // getUsedSpace is used as a percentage, so the bar range is 0 to 100. A value of 25 fills
+        // getUploadProgressPercent is used as a percentage, so the bar range is 0 to 100. A value of 25 fills
         // a quarter of it.
-        typefaceHelper.setTypeface(binding!!.spaceUsageText)
+        typefaceHelper.setTypeface(binding!!.usageData)
         binding!!.spaceUsageBar.max = 100
         // Runs after the preference reads above so saved sort order and display type win over the
         // stored preferences. It also needs binding set because it writes pane visibility.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
         }
-        binding!!.libraryAddPhoto.setOnClickListener {
+        binding!!.addPhotoButton.setOnClickListener {
             analytics.trackEvent("U:Photo Tapped (Library)")
             // Completes the add-photo flyout only when it is the current one, so a tap never
             // completes some other flyout.
@@ -261,8 +261,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 if (isProgressVisible) {
                     return
                 }
-                if (libraryMode == LibraryMode.SELECT) {
-                    setLibraryMode(LibraryMode.VIEW)
+                if (libraryMode == AccessMode.SELECT) {
+                    setLibraryMode(AccessMode.VIEW)
                 } else {
                     (activity as? LegacyDashboardActivity)?.setBackPressedListener(null)
                     activity?.onBackPressedDispatcher?.onBackPressed()
@@ -271,10 +271,10 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         })
         // Compositions are disposed with the view tree, matching binding being nulled in
         // onDestroyView.
-        binding!!.composeViewLibrary.setViewCompositionStrategy(
+        binding!!.toolbarFlyoutCompose.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
-        binding!!.composeViewLibrary.setContent {
+        binding!!.toolbarFlyoutCompose.setContent {
             val coroutineScope = rememberCoroutineScope()
             val flyoutState = rememberFlyoutState()
             // Starts false so the flyout stays hidden until the repository has answered which
@@ -296,7 +296,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             }
             // Width and height are read at composition time and are not state. Only the offset
             // change after layout triggers recomposition, and by then the size is known.
-            val anchorView = binding!!.toolbarFlyoutAnchorView
+            val anchorView = binding!!.toolbarFlyoutAnchor
             flyoutState.setAnchorBounds(
                 Rect(
                     toolbarFlyoutOffset,
@@ -316,7 +316,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 )
             }
         }
-        val toolbarFlyoutAnchorView = binding!!.toolbarFlyoutAnchorView
+        val toolbarFlyoutAnchorView = binding!!.toolbarFlyoutAnchor
         // Measures once per view creation and then removes itself. Window coordinates are stored,
         // so a view at x=24, y=120 gives Offset(24f, 120f).
         toolbarFlyoutAnchorView.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -328,7 +328,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 toolbarFlyoutOffset = Offset(location[0].toFloat(), location[1].toFloat())
             }
         })
-        val libraryAddPhoto = binding!!.libraryAddPhoto
+        val libraryAddPhoto = binding!!.addPhotoButton
         libraryAddPhoto.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -355,7 +355,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                     flyoutRepository.markShown(addPhotoFlyoutItem)
                 }
             }
-            val anchorView = binding!!.libraryAddPhoto
+            val anchorView = binding!!.addPhotoButton
             flyoutState.setAnchorBounds(
                 Rect(
                     addPhotoFlyoutOffset,
@@ -446,14 +446,14 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         return when (item.itemId) {
             R.id.action_lib_select -> {
                 canMultiSelect = true
-                setLibraryMode(LibraryMode.SELECT)
+                setLibraryMode(AccessMode.SELECT)
                 true
             }
 
             R.id.action_sort_name -> {
                 item.isChecked = true
-                sortOrder = FileSortOrder.Name
-                selectedFolderView.updateSort(selectedFolderId, sortOrder, viewModeToolbar)
+                sortOrder = SortOrder.Name
+                selectedFolderView.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
                 analytics.trackEvent("U:Sort Tapped (Library)")
                 appPreferences.setFileSortOrder(sortOrder)
                 true
@@ -461,8 +461,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
 
             R.id.action_sort_recent -> {
                 item.isChecked = true
-                sortOrder = FileSortOrder.CreatedDate
-                selectedFolderView.updateSort(selectedFolderId, sortOrder, viewModeToolbar)
+                sortOrder = SortOrder.CreatedDate
+                selectedFolderView.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
                 analytics.trackEvent("U:Sort Tapped (Library)")
                 appPreferences.setFileSortOrder(sortOrder)
                 true
@@ -472,11 +472,11 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             // setupFolderPane re-attaches the file list to apply the new type.
             R.id.action_swap_view -> {
                 analytics.trackEvent("U:View Tapped (Library)")
-                if (selectedDisplayType == ImagePickerDisplayType.Grid) {
-                    selectedDisplayType = ImagePickerDisplayType.List
+                if (selectedDisplayType == ViewMode.Grid) {
+                    selectedDisplayType = ViewMode.List
                     item.setIcon(R.drawable.ic_action_grid)
                 } else {
-                    selectedDisplayType = ImagePickerDisplayType.Grid
+                    selectedDisplayType = ViewMode.Grid
                     item.setIcon(R.drawable.ic_toggle_list)
                 }
                 appPreferences.setImagePickerDisplay(selectedDisplayType)
@@ -584,22 +584,22 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         }
     }
 
-    fun setLibraryMode(mode: LibraryMode) {
+    fun setLibraryMode(mode: AccessMode) {
         libraryMode = mode
         // Counters restart on every mode change, so the selected count begins at zero in each
         // select session.
         libraryManager.resetCounters()
-        selectedFolderView.setMode(mode)
+        selectedFolderView.onFolderSelected(mode)
         updateToolbarMenu()
     }
 
-    fun isFolderPaneVisible(): Boolean {
+    fun isNavigationVisible(): Boolean {
         return binding!!.navigationFragmentContainer.visibility == View.VISIBLE
     }
 
     fun toggleNavigation(): Boolean {
         analytics.trackEvent("U:Folders Tapped (Library)")
-        val isVisible = isFolderPaneVisible()
+        val isVisible = isNavigationVisible()
         binding!!.navigationFragmentContainer.visibility =
             if (isVisible) View.GONE else View.VISIBLE
         // Returns the new state: true means the pane is now visible.
@@ -618,14 +618,14 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             fm.beginTransaction().add(dataFragment, "RetainDataFragment").commit()
         }
         folderListFragment =
-            fm.findFragmentById(R.id.navigation_fragment_container) as? FolderListFragment
-                ?: FolderListFragment()
+            fm.findFragmentById(R.id.navigation_fragment_container) as? LibraryFragment2
+                ?: LibraryFragment2()
         if (!folderListFragment.isAdded) {
             fm.beginTransaction()
                 .add(R.id.navigation_fragment_container, folderListFragment)
                 .commit()
         }
-        folderListFragment.setSelectedFolder(selectedFolderId)
+        folderListFragment.setSelectedFolderId(selectedFolderId)
         folderListFragment.foldersObservable()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
@@ -635,11 +635,11 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         // found after recreation. The newInstance arguments apply only to a fresh instance, and
         // setupFolderPane then applies the real display type.
         libraryFileListFragment =
-            (fm.findFragmentByTag("LibraryGridFragment") as? LibraryFileListFragment)
-                ?: LibraryFileListFragment.newInstance(
+            (fm.findFragmentByTag("LibraryGridFragment") as? LibraryFragment3)
+                ?: LibraryFragment3.newInstance(
                     canMultiSelect,
                     LibraryTab.LibraryDashboard,
-                    ImagePickerDisplayType.Grid
+                    ViewMode.Grid
                 )
         // Two-pane layout is used on a tablet in landscape or a large screen in portrait (&& binds
         // tighter than ||). reloadFolders repeats this test and must stay in step with it, because
@@ -674,8 +674,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                         analytics.trackEvent("U:Folder Changed (Library)")
                         selectedFolderId = folderSpinnerAdapter.getFolderId(position)
                         folderSpinnerAdapter.setSelectedFolder(selectedFolderId)
-                        folderListFragment.setSelectedFolder(selectedFolderId)
-                        selectedFolderView.updateSort(selectedFolderId, sortOrder, viewModeToolbar)
+                        folderListFragment.setSelectedFolderId(selectedFolderId)
+                        selectedFolderView.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
                         userPreferences.setLibraryFolderId(selectedFolderId)
                     }
 
@@ -687,7 +687,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             val savedFolders = dataFragment.getFolders()
             if (savedFolders == null) {
                 disposables.add(
-                    folderSourceFactory.loadFolders(getString(R.string.all_images))
+                    folderSourceFactory.getFoldersWithAll(getString(R.string.all_images))
                         .compose(IoMainTransformer())
                         .compose(bindToLifecycle())
                         .subscribe { folders1 ->
@@ -766,8 +766,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
 
     private fun handleGalleryIntent(data: Intent?) {
         if (data != null) {
-            libraryManager.reset()
-            val uploadTotal = libraryManager.getUploadTotal()
+            libraryManager.resetUploadCounts()
+            val uploadTotal = libraryManager.getTotalCount()
             val clipData = data.clipData
             // One count per picked item, or 1 for a single URI. Picking 3 images sets the total to
             // 3, so status reads against 3.
@@ -847,25 +847,25 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     }
 
     /**
-     * Called after every delete outcome, but acts only once isDeleteComplete. With 5 selected and
+     * Called after every delete outcome, but acts only once isUploadComplete. With 5 selected and
      * 2 failed, the bulk failure text gets 2 and 5.
      */
     private fun showDeleteResult() {
         var failureMessage = getString(R.string.error_library_image_delete_failed)
         var successMessage = getString(R.string.single_delete_success)
-        if (libraryManager.getSelectedCount().get() > 1) {
+        if (libraryManager.getExpectedCount().get() > 1) {
             failureMessage = getString(
                 R.string.bulk_image_delete_failed,
                 libraryManager.getDeleteFailedCount().get(),
-                libraryManager.getSelectedCount().get()
+                libraryManager.getExpectedCount().get()
             )
             successMessage = getString(
                 R.string.bulk_image_delete_success,
                 libraryManager.getDeletedCount().get(),
-                libraryManager.getSelectedCount().get()
+                libraryManager.getExpectedCount().get()
             )
         }
-        if (libraryManager.isDeleteComplete()) {
+        if (libraryManager.isUploadComplete()) {
             setProgressVisible(false)
             if (activity != null) {
                 if (libraryManager.getDeleteFailedCount().get() == 0) {
@@ -875,32 +875,32 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 }
             }
             libraryManager.resetCounters()
-            setLibraryMode(LibraryMode.VIEW)
+            setLibraryMode(AccessMode.VIEW)
         }
     }
 
     /**
-     * An explicit message replaces the plural text. The banner waits until isUploadComplete, and
+     * An explicit message replaces the plural text. The banner waits until isLoadComplete, and
      * an error banner stays for 5000 ms.
      */
     private fun showUploadStatusBanner(message: String? = null) {
-        val failedCount = libraryManager.getUploadFailedCount().get()
+        val failedCount = libraryManager.getFailedCount().get()
         val failureMessage = message ?: resources.getQuantityString(
             R.plurals.image_upload_failed_storage_limit_exceeded,
             failedCount, failedCount
         )
         var successMessage = getString(R.string.image_upload_success)
-        if (libraryManager.getUploadTotal().get() > 1) {
+        if (libraryManager.getTotalCount().get() > 1) {
             successMessage = getString(
                 R.string.bulk_image_upload_success,
-                libraryManager.getUploadedCount().toString(),
-                libraryManager.getUploadTotal().toString()
+                libraryManager.getCompletedCount().toString(),
+                libraryManager.getTotalCount().toString()
             )
         }
-        if (libraryManager.isUploadComplete()) {
+        if (libraryManager.isLoadComplete()) {
             setUploadingState(false)
             if (activity != null) {
-                if (libraryManager.getUploadFailedCount().get() == 0) {
+                if (libraryManager.getFailedCount().get() == 0) {
                     MessageBanner.showText(requireActivity(), successMessage, MessageBanner.Type.SUCCESS)
                 } else {
                     MessageBanner.showWithDuration(
@@ -911,7 +911,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                     )
                 }
             }
-            libraryManager.reset()
+            libraryManager.resetUploadCounts()
         }
     }
 
@@ -949,21 +949,21 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
      */
     private fun updateToolbarMenu() {
         when (libraryMode) {
-            LibraryMode.VIEW -> {
+            AccessMode.VIEW -> {
                 viewModeToolbar.menu.clear()
                 viewModeToolbar.inflateMenu(R.menu.act_library_picker)
                 optionsMenu = viewModeToolbar.menu
                 val gridItem = optionsMenu?.findItem(R.id.action_swap_view)
                 val dateItem = optionsMenu?.findItem(R.id.action_sort_recent)
                 val nameItem = optionsMenu?.findItem(R.id.action_sort_name)
-                if (sortOrder == FileSortOrder.CreatedDate) {
+                if (sortOrder == SortOrder.CreatedDate) {
                     dateItem?.isChecked = true
                 } else {
                     nameItem?.isChecked = true
                 }
                 when (selectedDisplayType) {
-                    ImagePickerDisplayType.List -> gridItem?.setIcon(R.drawable.ic_action_grid)
-                    ImagePickerDisplayType.Grid -> gridItem?.setIcon(R.drawable.ic_toggle_list)
+                    ViewMode.List -> gridItem?.setIcon(R.drawable.ic_action_grid)
+                    ViewMode.Grid -> gridItem?.setIcon(R.drawable.ic_toggle_list)
                 }
                 updateSelectAction()
                 // Phones show no toolbar title in view mode.
@@ -975,7 +975,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 selectModeToolbar.visibility = View.GONE
             }
 
-            LibraryMode.SELECT -> {
+            AccessMode.SELECT -> {
                 selectModeToolbar.menu.clear()
                 selectModeToolbar.inflateMenu(R.menu.act_library_select)
                 optionsMenu = selectModeToolbar.menu
@@ -988,10 +988,10 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 selectModeToolbar.visibility = View.VISIBLE
                 selectModeToolbar.title = getString(
                     R.string.num_images_selected,
-                    libraryManager.getSelectedCount().toString()
+                    libraryManager.getExpectedCount().toString()
                 )
                 selectModeToolbar.setNavigationIcon(R.drawable.ic_close_white_36dp)
-                selectModeToolbar.setNavigationOnClickListener { setLibraryMode(LibraryMode.VIEW) }
+                selectModeToolbar.setNavigationOnClickListener { setLibraryMode(AccessMode.VIEW) }
                 hideNavigation()
             }
         }
@@ -1002,13 +1002,13 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
      * file is selected.
      */
     private fun handleMultiDelete(it: MenuItem): Boolean {
-        if (!libraryManager.getSelectedFiles().isEmpty()) {
+        if (!libraryManager.getPendingFiles().isEmpty()) {
             var dialogTitleText = getString(R.string.delete_image_title)
             val dialogMessageText: Int
-            if (libraryManager.getSelectedFiles().size > 1) {
+            if (libraryManager.getPendingFiles().size > 1) {
                 dialogTitleText = getString(
                     R.string.delete_multi_image_title,
-                    libraryManager.getSelectedCount().toString()
+                    libraryManager.getExpectedCount().toString()
                 )
                 dialogMessageText = R.string.delete_multi_image_message
             } else {
@@ -1094,21 +1094,21 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private fun updateSpaceUsageText() {
         val spaceLimit = formatFileSize(libraryManager.getSpaceLimit())
         val spaceUsed = formatFileSize(libraryManager.getCachedUsage())
-        binding!!.spaceUsageText.text = getString(
+        binding!!.usageData.text = getString(
             R.string.space_usage,
             spaceLimit,
             spaceUsed,
-            libraryManager.getUsedSpace()
+            libraryManager.getUploadProgressPercent()
         )
-        binding!!.spaceUsageBar.progress = libraryManager.getUsedSpace()
+        binding!!.spaceUsageBar.progress = libraryManager.getUploadProgressPercent()
     }
 
     private fun updateUploadStatusText() {
         binding!!.imageUploadStatus.setText(
             getString(
                 R.string.numOf_images_uploaded,
-                libraryManager.getUploadedCount().get().toString(),
-                libraryManager.getUploadTotal().get().toString()
+                libraryManager.getCompletedCount().get().toString(),
+                libraryManager.getTotalCount().get().toString()
             )
         )
     }
@@ -1133,7 +1133,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             .replace(R.id.files_fragment_container, libraryFileListFragment, "LibraryGridFragment")
             .commit()
         libraryFileListFragment.setDisplayType(selectedDisplayType)
-        libraryFileListFragment.updateSort(selectedFolderId, sortOrder, viewModeToolbar)
+        libraryFileListFragment.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
         selectedFolderView = libraryFileListFragment
     }
 
@@ -1157,7 +1157,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 .subscribe(connectivityHandler)
         )
         disposables.add(
-            libraryManager.getSelectionSubject()
+            libraryManager.getFileSubject()
                 .compose(bindToLifecycle())
                 .compose(IoMainTransformer())
                 .subscribe(selectionHandler)
@@ -1174,7 +1174,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private fun reloadFolders() {
         val folderSourceFactory = libraryFolderSourceFactoryProvider.get()
         disposables.add(
-            folderSourceFactory.loadFolders(getString(R.string.all_images))
+            folderSourceFactory.getFoldersWithAll(getString(R.string.all_images))
                 .compose(IoMainTransformer())
                 .compose(bindToLifecycle())
                 .subscribe { folders ->
@@ -1182,8 +1182,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                     if (deviceInfo.isTablet() && deviceInfo.isLandscape() ||
                         deviceInfo.isLargeScreen() && !deviceInfo.isLandscape()
                     ) {
-                        folderListFragment.folders.clear()
-                        folderListFragment.folders.addAll(folders)
+                        folderListFragment.folderAdapter.clear()
+                        folderListFragment.folderAdapter.addAll(folders)
                     } else {
                         folderSpinnerAdapter.clear()
                         folderSpinnerAdapter.addAll(folders)
@@ -1196,13 +1196,13 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         reloadFolders()
         // After any upload or delete, the list switches to created-date order and that choice is
         // persisted. optionsMenu must already be built by updateToolbarMenu.
-        if (sortOrder != FileSortOrder.CreatedDate) {
-            sortOrder = FileSortOrder.CreatedDate
+        if (sortOrder != SortOrder.CreatedDate) {
+            sortOrder = SortOrder.CreatedDate
             appPreferences.setFileSortOrder(sortOrder)
             optionsMenu!!.findItem(R.id.action_sort_recent)?.isChecked = true
-            selectedFolderView.setSortOrder(sortOrder)
+            selectedFolderView.onFoldersChanged(sortOrder)
         }
-        libraryFileListFragment.refresh()
+        libraryFileListFragment.loadFiles()
         syncManager.onLibraryChanged()
     }
 
@@ -1214,7 +1214,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         updateSelectAction()
         // A pending upload takes priority. The delete banner shows only when no upload is in
         // progress.
-        if (libraryManager.getUploadTotal().get() > 0 && !libraryManager.isUploadComplete()) {
+        if (libraryManager.getTotalCount().get() > 0 && !libraryManager.isLoadComplete()) {
             if (activity != null) {
                 MessageBanner.show(
                     requireActivity(),
@@ -1222,8 +1222,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                     MessageBanner.Type.ERROR
                 )
             }
-        } else if (libraryManager.getSelectedCount().get() > 0 &&
-            !libraryManager.isDeleteComplete() && activity != null
+        } else if (libraryManager.getExpectedCount().get() > 0 &&
+            !libraryManager.isUploadComplete() && activity != null
         ) {
             MessageBanner.show(
                 requireActivity(),
@@ -1242,9 +1242,9 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         }
         // Counters are cleared before setUploadingState below so the status text it rewrites shows
         // zero counts. setLibraryMode clears the counters once more.
-        libraryManager.reset()
+        libraryManager.resetUploadCounts()
         libraryManager.resetCounters()
-        setLibraryMode(LibraryMode.VIEW)
+        setLibraryMode(AccessMode.VIEW)
         setUploadingState(false)
         buildDialog(
             getString(R.string.no_internet_connection_title),
@@ -1274,13 +1274,13 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             actionBarResource = state.getInt("actionbar_resource", 0)
             if (state.containsKey("selected_display_type")) {
                 selectedDisplayType =
-                    state.getSerializable("selected_display_type") as ImagePickerDisplayType
+                    state.getSerializable("selected_display_type") as ViewMode
             }
             if (state.containsKey("sort_order")) {
-                sortOrder = state.getSerializable("sort_order") as FileSortOrder
+                sortOrder = state.getSerializable("sort_order") as SortOrder
             }
             if (state.containsKey("library_mode")) {
-                libraryMode = state.getSerializable("library_mode") as LibraryMode
+                libraryMode = state.getSerializable("library_mode") as AccessMode
             }
             if (state.containsKey("navigation_container_visibility")) {
                 val isVisible = state.getInt("navigation_container_visibility") == 0
@@ -1293,11 +1293,11 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         }
     }
 
-    private fun onFolderChanged(event: FolderChangedEvent) {
+    private fun onFolderChanged(event: FolderSelection) {
         // Events for the folder already selected are ignored, avoiding a redundant sort reload.
         if (selectedFolderId != event.folderId) {
             selectedFolderId = event.folderId
-            selectedFolderView.updateSort(selectedFolderId, sortOrder, viewModeToolbar)
+            selectedFolderView.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
         }
     }
 

@@ -17,17 +17,17 @@ import com.melvevex.imagepicker.LibraryFileAdapter
 import com.melvevex.toolkit.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import components.ComponentProvider
-import data.LibraryMode
+import app.account.sync.AccessMode
 import app.account.sync.SyncManager
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.changeevent.ChangeEvent
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import injection.ImagePickerComponents
 import javax.inject.Inject
 import app.util2.AppLog
-import managers.FileSortOrder
+import app.library.upload.SortOrder
 import app.library.upload.UploadRepository
-import providers.ToolkitSyncManagerProvider
+import app.sync.ToolkitSyncManagerProvider
 import app.rx.IoMainTransformer
 import subscriptions.track
 
@@ -77,25 +77,25 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
             ArrayList<LibraryFile>()
         )
     }
-    private var sortOrder = FileSortOrder.CreatedDate
-    private var libraryMode = LibraryMode.VIEW
+    private var sortOrder = SortOrder.CreatedDate
+    private var libraryMode = AccessMode.VIEW
 
     private var displayType = ViewMode.List
 
     protected abstract fun onFilesUpdated(files: List<LibraryFile>)
 
-    override fun onFolderSelected(mode: LibraryMode) {
+    override fun onFolderSelected(mode: AccessMode) {
         this.libraryMode = mode
         imagePicker?.setMode(libraryMode)
 
         // In VIEW mode the listener is told false, and in SELECT mode it is told true.
         when (libraryMode) {
-            LibraryMode.VIEW -> {
+            AccessMode.VIEW -> {
                 addPhotoButton?.m()
                 selectionListener?.onSelectionModeChanged(false)
             }
 
-            LibraryMode.SELECT -> {
+            AccessMode.SELECT -> {
                 addPhotoButton?.h()
                 selectionListener?.onSelectionModeChanged(true)
             }
@@ -106,14 +106,14 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
      * Only the sort order is stored here, with no reload. A later onToolbarReady with the same
      * folder and this order then returns early.
      */
-    override fun onFoldersChanged(sortOrder: FileSortOrder) {
+    override fun onFoldersChanged(sortOrder: SortOrder) {
         this.sortOrder = sortOrder
     }
 
     protected open fun onFolderPaneVisibilityChanged(folderPaneVisible: Boolean) {
     }
 
-    override fun onToolbarReady(folderId: String, sortOrder: FileSortOrder, toolbar: Toolbar?) {
+    override fun onToolbarReady(folderId: String, sortOrder: SortOrder, toolbar: Toolbar?) {
         // The same folder with the same sort order returns without reloading. On the first call
         // folderId is still null, so a load always follows.
         if (this.folderId != null && this.folderId == folderId && this.sortOrder == sortOrder) {
@@ -227,7 +227,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
         this.folderId = arguments.getString(FOLDER_ID_KEY, folderId)
         this.canMultiSelect = arguments.getBoolean(CAN_MULTISELECT_KEY, canMultiSelect)
         if (arguments.containsKey(SORT_ORDER_KEY)) {
-            this.sortOrder = arguments.getSerializable(SORT_ORDER_KEY) as FileSortOrder
+            this.sortOrder = arguments.getSerializable(SORT_ORDER_KEY) as SortOrder
         }
 
         if (arguments.containsKey(CALLER_KEY)) {
@@ -235,7 +235,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
         }
 
         if (arguments.containsKey(LIBRARY_MODE)) {
-            this.libraryMode = arguments.getSerializable(LIBRARY_MODE) as LibraryMode
+            this.libraryMode = arguments.getSerializable(LIBRARY_MODE) as AccessMode
         }
     }
 
@@ -315,7 +315,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
                     // Once scrolling settles, the button and listener follow the current mode.
                     // While dragging or settling they are always set as in SELECT mode.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (libraryMode === LibraryMode.SELECT) {
+                        if (libraryMode === AccessMode.SELECT) {
                             addPhotoButton?.h()
 
                             selectionListener?.onSelectionModeChanged(true)
@@ -354,7 +354,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
         return folderId
     }
 
-    protected fun getSortOrder(): FileSortOrder {
+    protected fun getSortOrder(): SortOrder {
         return sortOrder
     }
 

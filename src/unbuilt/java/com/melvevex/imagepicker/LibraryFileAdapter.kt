@@ -17,14 +17,14 @@ import app.dialog.AlertDialogFragment
 import app.font2.FontManager
 import images.ImageLoaders
 import requests.ImageRequest
-import upload.LibraryManager2
+import app.library.upload.UploadRepository
 import app.library.upload.SortOrder
 import app.library2.LibraryDashboardFragment
 import app.library2.LibraryTab
 import app.library2.ViewMode
 import app.resources.ImageLoading
 import app.social.LibraryFile2
-import util.formatFileSize
+import app.util2.formatFileSize
 import analytics.CompositeAnalytics
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
@@ -42,7 +42,7 @@ class LibraryFileAdapter :
     var itemTapListener: ((LibraryFile2, AccessMode, ImageView) -> Unit)? = null
     var longPressAction: (() -> Unit)? = null
     lateinit var fontUtils: FontManager
-    private lateinit var libraryManager: LibraryManager2
+    private lateinit var libraryManager: UploadRepository
     private var caller: LibraryTab? = null
     private var sortOrder: SortOrder? = null
     var displayType = ViewMode.List
@@ -79,7 +79,7 @@ class LibraryFileAdapter :
         mainActivity: FragmentActivity?,
         analytics: CompositeAnalytics,
         sourceLabel: String?,
-        libraryManager: LibraryManager2,
+        libraryManager: UploadRepository,
     ) {
         this.displayType = displayType
         this.caller = caller
@@ -241,7 +241,7 @@ class LibraryFileAdapter :
         fun bind(
             libFile: LibraryFile2,
             libraryMode: AccessMode,
-            libraryManager: LibraryManager2,
+            libraryManager: UploadRepository,
             itemTappedCallback: (LibraryFile2, AccessMode, ImageView) -> Unit,
             itemLongPressCallback: () -> Unit,
         ) {

@@ -34,27 +34,27 @@ class ConnectionsJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.u("likes")
+    writer.beginObject()
+    writer.name("likes")
     likesAdapter.toJson(writer, value.likes)
-    writer.u("comments")
+    writer.name("comments")
     commentsAdapter.toJson(writer, value.comments)
-    writer.j()
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): Connections {
-    reader.d()
+    reader.beginObject()
     
     var likes: Likes? = null
     var comments: Comments? = null
     // Each read property clears its bit in the mask
     var mask0 = -1
-    while (reader.l()) {
-      when (reader.r0(this.options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.r1()
-          reader.C1()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // likes
@@ -68,7 +68,7 @@ class ConnectionsJsonAdapter(
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Both low bits cleared gives 0xfffffffc; otherwise the defaults constructor runs.
     if (mask0 == 0xfffffffc.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly

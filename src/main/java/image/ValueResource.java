@@ -1,8 +1,8 @@
 package image;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource holding one non-null value; recycling releases nothing and the reported size is always

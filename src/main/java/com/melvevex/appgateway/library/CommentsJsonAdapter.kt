@@ -39,31 +39,31 @@ class CommentsJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.u("uri")
+    writer.beginObject()
+    writer.name("uri")
     uriAdapter.toJson(writer, value.uri)
-    writer.u("options")
+    writer.name("options")
     optionsAdapter.toJson(writer, value.options)
-    writer.u("total")
+    writer.name("total")
     totalAdapter.toJson(writer, value.total)
-    writer.j()
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): Comments {
     // Primitive local; if "total" is absent, the constructor's default applies instead.
     var total: Long = 0L
-    reader.d()
+    reader.beginObject()
     
     var uri: String? = null
     var options: List<String>? = null
     // Each read property clears its bit in the mask
     var mask0 = -1
-    while (reader.l()) {
-      when (reader.r0(this.options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.r1()
-          reader.C1()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // uri
@@ -82,7 +82,7 @@ class CommentsJsonAdapter(
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // All three bits cleared: -1 with its low three bits off equals 0xfffffff8.
     if (mask0 == 0xfffffff8.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly

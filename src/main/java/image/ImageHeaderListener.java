@@ -1,8 +1,8 @@
 package image;
 
-import load.ColorSpaceName;
-import load.DecodeFormat;
-import load.Options;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
 
 import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
@@ -10,9 +10,9 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import bitmap.DownsampleOptions;
-import bitmap.DownsampleStrategy;
-import bitmap.HardwareConfigState;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
  * Header callback for ImageDecoder: before any pixels are decoded, it chooses the allocator,
@@ -22,7 +22,7 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
 
     private final int requestedWidth;
     private final int requestedHeight;
-    private final ColorSpaceName colorSpace;
+    private final PreferredColorSpace colorSpace;
     private final HardwareConfigState hardwareConfigState = HardwareConfigState.getInstance();
     private final DecodeFormat decodeFormat;
     private final boolean allowHardware;
@@ -32,13 +32,13 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
             int requestedWidth, int requestedHeight, Options options) {
         this.requestedWidth = requestedWidth;
         this.requestedHeight = requestedHeight;
-        this.decodeFormat = (DecodeFormat) options.get(DownsampleOptions.DECODE_FORMAT);
+        this.decodeFormat = (DecodeFormat) options.get(Downsampler.DECODE_FORMAT);
         this.downsampler = (DownsampleStrategy) options.get(DownsampleStrategy.OPTION);
         // A missing ALLOW_HARDWARE_CONFIG entry counts as false, so the Boolean cast is never
         // unboxed from null.
-        this.allowHardware = options.get(DownsampleOptions.ALLOW_HARDWARE_CONFIG) != null
-                && ((Boolean) options.get(DownsampleOptions.ALLOW_HARDWARE_CONFIG));
-        this.colorSpace = (ColorSpaceName) options.get(DownsampleOptions.COLOR_SPACE);
+        this.allowHardware = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+                && ((Boolean) options.get(Downsampler.ALLOW_HARDWARE_CONFIG));
+        this.colorSpace = (PreferredColorSpace) options.get(Downsampler.PREFERRED_COLOR_SPACE);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 decoder.setTargetColorSpace(
                         ColorSpace.get(
-                                colorSpace == ColorSpaceName.DISPLAY_P3
+                                colorSpace == PreferredColorSpace.DISPLAY_P3
                                         && info.getColorSpace() != null
                                         && info.getColorSpace().isWideGamut()
                                         ? ColorSpace.Named.DISPLAY_P3

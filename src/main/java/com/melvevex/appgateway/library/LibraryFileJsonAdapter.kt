@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import app.files.model.FileSource
 import app.files.model.FileStatus
-import files.FileType
+import app.files.model.FileType
 import java.util.Date
 
 /**

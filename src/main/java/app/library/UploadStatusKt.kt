@@ -13,6 +13,6 @@ fun UploadStatus.toError(): Error = when {
         this.status == FileStatus.Failed && (
             description?.contains("MAX_FREE_LIMIT_REACHED", ignoreCase = true) == true
                 || description?.contains("MAX_ALLOWED_SPACE_LIMIT_REACHED", ignoreCase = true) == true
-            ) -> StorageFullError
-        else -> ImageProcessingError
+            ) -> StorageFullError.INSTANCE
+        else -> ImageProcessingError.INSTANCE
     }

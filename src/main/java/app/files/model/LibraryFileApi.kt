@@ -6,33 +6,33 @@ import com.melvevex.appgateway.library.UploadStatus
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import u80.x_2
-import z80.a_2
-import z80.b_2
-import z80.f_2
-import z80.o_2
-import z80.s_2
-import z80.t_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Suspending version of LibraryApi's file calls, using the same paths and multipart layout.
  */
 interface LibraryFileApi {
-    @f_2("v1/mylibrary/files/{id}")
-    suspend fun getFile(@s_2("id") fileId: Long): x_2<LibraryFile>
+    @GET("v1/mylibrary/files/{id}")
+    suspend fun getFile(@Path("id") fileId: Long): Response<LibraryFile>
 
-    @b_2("v1/mylibrary/files/{id}")
-    suspend fun deleteFile(@s_2("id") fileId: Long): x_2<Void>
+    @DELETE("v1/mylibrary/files/{id}")
+    suspend fun deleteFile(@Path("id") fileId: Long): Response<Unit>
 
-    @f_2("v1/mylibrary/files/uploadstatus")
+    @GET("v1/mylibrary/files/uploadstatus")
     suspend fun getUploadStatus(
-        @t_2("fileId") fileIds: List<String>,
-    ): x_2<List<UploadStatus>>
+        @Query("fileId") fileIds: List<String>,
+    ): Response<List<UploadStatus>>
 
-    @o_2("v1/mylibrary/files")
+    @POST("v1/mylibrary/files")
     suspend fun uploadFile(
-        @a_2 uploadBody: MultipartBody,
-    ): x_2<UploadResult>
+        @Body uploadBody: MultipartBody,
+    ): Response<UploadResult>
 
     companion object {
         // Builds the upload body. Source is always "Mobile", folderId defaults to "0" and
