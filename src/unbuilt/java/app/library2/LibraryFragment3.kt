@@ -72,16 +72,16 @@ class LibraryFragment3 : LibraryFragment() {
 
     private fun handleLibFile(libFile: LibraryFile2, libMode: AccessMode, selector: ImageView) {
         when (libMode) {
-            AccessMode.VIEW -> imagePicker?.onFileClicked(libFile)
+            AccessMode.VIEW -> getImagePicker()?.onFileClicked(libFile)
             // The selection state and the selector view are toggled together so they stay in step.
             AccessMode.SELECT -> {
-                imagePicker?.toggleFileSelection(libFile)
-                imagePicker?.toggleSelector(selector)
+                getImagePicker()?.toggleFileSelection(libFile)
+                getImagePicker()?.toggleSelector(selector)
             }
         }
     }
 
-    private fun onSelectionCleared() = imagePicker?.switchToSelectMode()
+    private fun onSelectionCleared() = getImagePicker()?.switchToSelectMode()
 
     private fun scrollToTop() = binding.libImageList.s1(0)
 
@@ -105,12 +105,12 @@ class LibraryFragment3 : LibraryFragment() {
 
         configuration.isLandscape()
 
-        (binding.libImageList.layoutManager as? StaggeredGridLayoutManager)?.P2(res)
+        (binding.libImageList.layoutManager as? StaggeredGridLayoutManager)?.setSpanCount(res)
     }
 
     override fun setDisplayType(displayType: ViewMode) {
         super.setDisplayType(displayType)
-        imagePicker?.displayType = displayType
+        getImagePicker()?.displayType = displayType
 
         // Wait until something has been done in onCreateView() so we know the binding is not null
         if (_binding != null) {
@@ -122,7 +122,7 @@ class LibraryFragment3 : LibraryFragment() {
             updateGridColumns(isFolderPaneVisible())
             // Rebinds every item so existing cells redraw in the new mode. An absent adapter gives
             // a count of 0.
-            imagePicker?.notifyItemRangeChanged(0, imagePicker?.itemCount ?: 0)
+            getImagePicker()?.notifyItemRangeChanged(0, getImagePicker()?.itemCount ?: 0)
         }
     }
 
@@ -157,7 +157,7 @@ class LibraryFragment3 : LibraryFragment() {
 
         // Stop observer callbacks before the binding is cleared, because they scroll the list
         // through the binding.
-        imagePicker?.unregisterAdapterDataObserver(adapterDataObserver)
+        getImagePicker()?.unregisterAdapterDataObserver(adapterDataObserver)
 
         _binding = null
     }
@@ -165,7 +165,7 @@ class LibraryFragment3 : LibraryFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        imagePicker?.configure(
+        getImagePicker()?.configure(
             displayType,
             caller,
             sortOrder,
@@ -193,15 +193,15 @@ class LibraryFragment3 : LibraryFragment() {
 
         // With no animator, no change animations run, including on the full-range refresh.
         binding.libImageList.itemAnimator = null
-        binding.libImageList.adapter = imagePicker
+        binding.libImageList.adapter = getImagePicker()
 
-        imagePicker?.setItemTapListener { lFile, mode, selector -> handleLibFile(lFile, mode, selector) }
+        getImagePicker()?.setItemTapListener { lFile, mode, selector -> handleLibFile(lFile, mode, selector) }
         // Long press is wired only for users with the delete scope.
         if (userAccessValidator.hasScope(FileScopes.getDeleteScope())) {
-            imagePicker?.setLongPressAction { onSelectionCleared() }
+            getImagePicker()?.setLongPressAction { onSelectionCleared() }
         }
 
-        imagePicker?.registerAdapterDataObserver(adapterDataObserver)
+        getImagePicker()?.registerAdapterDataObserver(adapterDataObserver)
         binding.libImageList.n(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (displayType == ViewMode.Grid) {
