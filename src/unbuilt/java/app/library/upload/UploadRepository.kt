@@ -41,7 +41,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import u80.Response
+import retrofit2.Response
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
@@ -61,11 +62,11 @@ open class UploadRepository(
     companion object
 
     private var pendingFiles = mutableListOf<LibraryFile2>()
-    private val folderSubject = a00.b_2.f1<ChangeEvent>()
-    private val createdSubject = a00.b_2.f1<ChangeEvent>()
-    private val updatedSubject = a00.b_2.f1<ChangeEvent>()
-    private val fileSubject = a00.b_2.f1<ChangeEvent>()
-    private val libraryInfoSubject = a00.b_2.f1<ChangeEvent>()
+    private val folderSubject = PublishSubject.create<ChangeEvent>()
+    private val createdSubject = PublishSubject.create<ChangeEvent>()
+    private val updatedSubject = PublishSubject.create<ChangeEvent>()
+    private val fileSubject = PublishSubject.create<ChangeEvent>()
+    private val libraryInfoSubject = PublishSubject.create<ChangeEvent>()
     private var completedCount = AtomicInteger(0)
     private var failedCount = AtomicInteger(0)
     private var totalCount = AtomicInteger(0)
@@ -264,7 +265,7 @@ open class UploadRepository(
     fun getDeletedCount(): AtomicInteger = deletedCount
     fun getDeleteFailedCount(): AtomicInteger = deleteFailedCount
 
-    override fun onFoldersChanged(
+    override fun updateFolders(
         folders: List<LibraryFolder>,
         isPageOne: Boolean
     ) {
