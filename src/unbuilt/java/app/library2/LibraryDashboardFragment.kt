@@ -525,6 +525,14 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         hideFlyoutSubject.onNext(false)
     }
 
+    /**
+     * The file list reports true while its add button is hidden (select mode or scrolling), and
+     * the flyouts hide with it.
+     */
+    override fun onSelectionModeChanged(selectionModeActive: Boolean) {
+        setFlyoutHidden(selectionModeActive)
+    }
+
     override fun onSheetShown(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
         val id = sheetItem.id
         if (id == imagePickerManager.cameraItem().id) {

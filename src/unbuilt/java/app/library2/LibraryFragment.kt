@@ -91,12 +91,12 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
         // In VIEW mode the listener is told false, and in SELECT mode it is told true.
         when (libraryMode) {
             AccessMode.VIEW -> {
-                addPhotoButton?.m()
+                addPhotoButton?.show()
                 selectionListener?.onSelectionModeChanged(false)
             }
 
             AccessMode.SELECT -> {
-                addPhotoButton?.h()
+                addPhotoButton?.hide()
                 selectionListener?.onSelectionModeChanged(true)
             }
         }
@@ -316,16 +316,16 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
                     // While dragging or settling they are always set as in SELECT mode.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (libraryMode === AccessMode.SELECT) {
-                            addPhotoButton?.h()
+                            addPhotoButton?.hide()
 
                             selectionListener?.onSelectionModeChanged(true)
                         } else {
-                            addPhotoButton?.m()
+                            addPhotoButton?.show()
 
                             selectionListener?.onSelectionModeChanged(false)
                         }
                     } else {
-                        addPhotoButton?.h()
+                        addPhotoButton?.hide()
 
                         selectionListener?.onSelectionModeChanged(true)
                     }
