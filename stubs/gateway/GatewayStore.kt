@@ -41,7 +41,7 @@ class GatewayStore {
 
     fun userForToken(accessToken: String): User? = accessTokens[accessToken]?.let { users[it] }
 
-    private fun issue(username: String): Tokens {
+    fun issue(username: String): Tokens {
         val tokens = Tokens(UUID.randomUUID().toString(), UUID.randomUUID().toString(), 3600)
         accessTokens[tokens.accessToken] = username
         refreshTokens[tokens.refreshToken] = username

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command: creates the app from the manifest under Robolectric, launches the launcher activity
+ * The start command: starts the gateway replacement (stubs/gateway) on 127.0.0.1, creates the app from the manifest under Robolectric, launches the launcher activity
  * (with -Duri=… as a deep link, as Android would deliver it), prints what the screen shows and saves a PNG.
  * Not a test (surefire's default pattern skips its name):
  *   mvn -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false [-Duri=…]
@@ -31,6 +31,8 @@ import java.io.File
 class RunApp {
     @Test
     fun run() {
+        val gateway = stubs.gateway.GatewayServer()
+        println("== gateway replacement: ${gateway.start()}")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("== application: ${app.javaClass.name}")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
