@@ -245,7 +245,7 @@ class UserAccountInfoManager(
      * Result.success(0.0). Callers therefore see zero remaining rather than a failure.
      */
     override fun fetchAccess(activity: FeaturePermission): Single<Result<Double>> {
-        return productService.getEntitlement(activity.productCode, activity.activityCode)
+        return productService.getEntitlement(activity.application, activity.feature)
             .flatMap { response ->
                 when {
                     response.isSuccessful -> {
@@ -261,7 +261,7 @@ class UserAccountInfoManager(
     }
 
     override fun isAllowed(activity: FeaturePermission): Boolean {
-        val entitlement =  prefs.entitlements.get()[activity.entitlementKey]
+        val entitlement =  prefs.entitlements.get()[activity.key]
         return if (entitlement == null) {
             activity.toString()
             // No entitlement known for this activity: allow it

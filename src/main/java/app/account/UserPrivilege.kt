@@ -8,4 +8,10 @@ import kotlin.jvm.JvmInline
 @JvmInline
 value class UserPrivilege(
     val name: String
-)
+) {
+    companion object {
+        /** The stored form of a privilege named [name] (its name itself), for Java callers. */
+        @JvmStatic
+        fun requireName(name: String): String = name
+    }
+}

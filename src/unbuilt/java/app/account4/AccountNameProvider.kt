@@ -11,6 +11,6 @@ class AccountNameProvider(
      * Null when no account info is available.
      */
     override fun invoke(): String? {
-        return userAccountInfoManager.getAccountInfo()?.getCompanyLogo()
+        return userAccountInfoManager.getAccountInfo()?.companyLogo
     }
 }

@@ -14,7 +14,7 @@ object DrasaRelFactory {
 
     fun createDrasaRel(
         application: Application,
-        allAccountInfo: DrasaRelService.AccountInfo2,
+        allAccountInfo: DrasaRelService.AllAccountInfo,
         drasaRelStore: DataSource,
         remoteParameters: CompositeConfigSource,
         productService: AccountApi,

@@ -4,8 +4,8 @@ import app.account.AiContentGenerationFeatures
 import app.account.AiEmailGeneratorFeatures
 import app.account.ContactManagementFeatures
 import app.account.ContactsSegmentationFeatures
-import app.account.CtctFeature
-import app.account.CtctSetting
+import app.account.FeatureFlag
+import app.account.AccountSetting
 import app.account.EngagementSegmentsFeatures
 import app.account.FacebookPostFeatures
 import app.account.FeaturePermission
@@ -28,7 +28,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.supervisorScope
 import org.json.JSONArray
 import org.json.JSONObject
@@ -59,10 +59,10 @@ open class DrasaRelService(
     interface AllAccountInfo
 
     interface FeatureResolvers {
-        val gateResolver: (feature: CtctFeature) -> Boolean
+        val gateResolver: (feature: FeatureFlag) -> Boolean
         val privilegeResolver: (privilege: UserPrivilege) -> Boolean
         val calmeliaGateResolver: (gate: String) -> Boolean
-        val stringResolver: (flag: CtctSetting) -> String?
+        val stringResolver: (flag: AccountSetting) -> String?
     }
 
     interface GateFeatureSource : FeatureResolvers {
@@ -75,41 +75,41 @@ open class DrasaRelService(
          * has a cached allowance.
          */
         val features = listOf(
-            ContactManagementFeatures.contactsFeature,
-            FacebookPostFeatures.createFeature,
-            FacebookPostFeatures.scheduleFeature,
-            InstagramPostFeatures.createFeature,
-            InstagramPostFeatures.scheduleFeature,
-            LinkedInPostFeatures.createFeature,
-            LinkedInPostFeatures.scheduleFeature,
-            StandardCampaignFeatures.scheduleFeature,
-            StandardCampaignFeatures.sendFeature,
-            StandardCampaignFeatures.advancedFeature,
-            ReportingDrillDownFeatures.baseFeature,
-            ResendNonOpenersFeatures.baseFeature,
-            ResendNonOpenersFeatures.scheduleFeature,
-            ContactsSegmentationFeatures.baseFeature,
-            ContactsSegmentationFeatures.advancedFeature,
-            EngagementSegmentsFeatures.baseFeature,
-            AiContentGenerationFeatures.baseFeature,
-            AiEmailGeneratorFeatures.baseFeature,
+            ContactManagementFeatures.INSTANCE.contacts,
+            FacebookPostFeatures.INSTANCE.create,
+            FacebookPostFeatures.INSTANCE.schedule,
+            InstagramPostFeatures.INSTANCE.create,
+            InstagramPostFeatures.INSTANCE.schedule,
+            LinkedInPostFeatures.INSTANCE.create,
+            LinkedInPostFeatures.INSTANCE.schedule,
+            StandardCampaignFeatures.INSTANCE.schedule,
+            StandardCampaignFeatures.INSTANCE.send,
+            StandardCampaignFeatures.INSTANCE.advanced,
+            ReportingDrillDownFeatures.INSTANCE.base,
+            ResendNonOpenersFeatures.INSTANCE.base,
+            ResendNonOpenersFeatures.INSTANCE.schedule,
+            ContactsSegmentationFeatures.INSTANCE.base,
+            ContactsSegmentationFeatures.INSTANCE.advanced,
+            EngagementSegmentsFeatures.INSTANCE.base,
+            AiContentGenerationFeatures.INSTANCE.base,
+            AiEmailGeneratorFeatures.INSTANCE.base,
         )
 
         /** Product features whose enabled state is cached for [FeatureResolvers.gateResolver]. */
         val gates = listOf(
-            CtctFeature.showAllValidFromAddresses,
-            CtctFeature.group1EmailAuthBanner,
-            CtctFeature.instagramStandalone,
-            CtctFeature.cpeAbcTextblock,
-            CtctFeature.cpeAbcImageblock,
-            CtctFeature.cpeAbcSocialFollowBlock,
-            CtctFeature.cpeAbcSocialShareBlock,
+            FeatureFlag.showAllValidFromAddresses,
+            FeatureFlag.group1EmailAuthBanner,
+            FeatureFlag.instagramStandalone,
+            FeatureFlag.cpeAbcTextblock,
+            FeatureFlag.cpeAbcImageblock,
+            FeatureFlag.cpeAbcSocialFollowBlock,
+            FeatureFlag.cpeAbcSocialShareBlock,
         )
 
         /** Account settings whose values are cached for [FeatureResolvers.stringResolver]. */
         val settings = listOf(
-            CtctSetting.emailAuthFlowCcsendDefaultChanged,
-            CtctSetting.suppressEmailAuthDialogs,
+            AccountSetting.emailAuthFlowCcsendDefaultChanged,
+            AccountSetting.suppressEmailAuthDialogs,
         )
     }
 
@@ -182,7 +182,7 @@ open class DrasaRelService(
             // A gate whose response has null data is left out of the map, so it resolves to false.
             val map = gates.map { gate ->
                 async {
-                    productService.getFeature(gate.application, gate.feature).await().data?.let { response ->
+                    productService.getFeature(gate.application, gate.feature).await().body()?.let { response ->
                         gate.key to response.enabled
                     }
                 }
@@ -199,7 +199,7 @@ open class DrasaRelService(
     private suspend fun refreshPrivileges() {
         try {
             // Null data leaves the cached privileges untouched, while an empty list clears them.
-            accountService.getPrivileges().await().data?.let { dtos ->
+            accountService.getPrivileges().await().body()?.let { dtos ->
                 val names = dtos.map { it.privilegeName }.toSet()
                 // The names passed here are the same set that replaces the cache on the next line.
                 drasaRelStore.deleteAll(names)
@@ -216,7 +216,7 @@ open class DrasaRelService(
                 async {
                     productService.getAccountSetting(setting.application, setting.setting)
                         .await()
-                        .data
+                        .body()
                         ?.let { response -> setting.key to response.value }
                 }
             }.awaitAll().filterNotNull().associate { it }
@@ -237,10 +237,10 @@ open class DrasaRelService(
                 async {
                     productService.getEntitlement(feature.application, feature.feature)
                         .await()
-                        .data
+                        .body()
                 }
             }.awaitAll()
-                .mapNotNull { entitlement -> entitlement?.let { EntitlementMapper.toFeatureAllowance(it) } }
+                .mapNotNull { entitlement -> entitlement?.let { it.toFeatureAllowance() } }
                 .associateBy { it.key }
             drasaRelStore.upsert(map)
             allowances = map
@@ -256,28 +256,28 @@ open class DrasaRelService(
          * for privileges.
          */
         private val entitlementAllowance: (FeaturePermission) -> FeatureAllowance? = { allowances[it.key] }
-        private val gateValueOf: (CtctFeature) -> Boolean = { gateValues[it.key] ?: false }
-        private val stringSettingOf: (CtctSetting) -> String? = { stringValues[it.key] }
-        private val containsPrivilege: (UserPrivilege) -> Boolean = { privileges.contains(it.value) }
+        private val gateValueOf: (FeatureFlag) -> Boolean = { gateValues[it.key] ?: false }
+        private val stringSettingOf: (AccountSetting) -> String? = { stringValues[it.key] }
+        private val containsPrivilege: (UserPrivilege) -> Boolean = { privileges.contains(it.name) }
 
         /**
          * This always calls the backend and bypasses the allowance cache.
          */
         override val entitlementLookup: suspend (FeaturePermission) -> FeatureAllowance? = { feature ->
-            productService.getEntitlement(feature.application, feature.feature).await().data?.let {
-                EntitlementMapper.toFeatureAllowance(it)
+            productService.getEntitlement(feature.application, feature.feature).await().body()?.let {
+                it.toFeatureAllowance()
             }
         }
-        override val gateResolver: (CtctFeature) -> Boolean = gateValueOf
+        override val gateResolver: (FeatureFlag) -> Boolean = gateValueOf
 
         override val privilegeResolver: (UserPrivilege) -> Boolean = containsPrivilege
 
         override val calmeliaGateResolver: (String) -> Boolean = ::isCalmeliaGateOn
 
-        override val stringResolver: (CtctSetting) -> String? = stringSettingOf
+        override val stringResolver: (AccountSetting) -> String? = stringSettingOf
 
-        private val loadAccountSetting: suspend (CtctSetting) -> String? = { setting ->
-            productService.getAccountSetting(setting.application, setting.setting).await().data?.value
+        private val loadAccountSetting: suspend (AccountSetting) -> String? = { setting ->
+            productService.getAccountSetting(setting.application, setting.setting).await().body()?.value
         }
         private val remoteFlag: (String) -> Boolean? = remoteParameters::getBoolean
         private val remoteStringOf: (String) -> String? = remoteParameters::getString

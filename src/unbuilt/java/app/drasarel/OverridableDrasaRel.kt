@@ -6,17 +6,17 @@ import com.melvevex.appgateway.account.AccountServiceLegacy
 import com.melvevex.drasarel.FeatureAllowance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import s30.f1_2
-import s30.y2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 // Feature guard whose results can be overridden by the values kept in the feature guard store.
 internal class OverridableDrasaRel(
-    allAccountInfo: DrasaRelService.AccountInfo2,
+    allAccountInfo: DrasaRelService.AllAccountInfo,
     drasaRelStore: DataSource,
     remoteParameters: CompositeConfigSource,
     productService: AccountApi,
     accountService: AccountServiceLegacy,
-    coroutineScope: CoroutineScope = CoroutineScope(y2_2.b().plus(f1_2.b()))
+    coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 ) : DrasaRelService(
     allAccountInfo,
     drasaRelStore,
@@ -25,8 +25,8 @@ internal class OverridableDrasaRel(
     accountService,
     coroutineScope
 ) {
-    private var featureOverrides = newMap<String, Boolean>()
-    private var allowanceOverrides = newMap<String, FeatureAllowance>()
+    private var featureOverrides = emptyMap<String, Boolean>()
+    private var allowanceOverrides = emptyMap<String, FeatureAllowance>()
 
     override fun isFeatureAllowed(feature: Filter, fallback: Boolean): Boolean {
         // Anonymous and local classes have no qualified name, so they bypass overrides and get the
@@ -50,8 +50,8 @@ internal class OverridableDrasaRel(
     override suspend fun loadFromStore() {
         coroutineScope {
             super.loadFromStore()
-            featureOverrides = store.loadAll()?.copyMap() ?: newMap()
-            allowanceOverrides = store.sync()?.copyMap() ?: newMap()
+            featureOverrides = drasaRelStore.clearAll()?.toMap() ?: emptyMap()
+            allowanceOverrides = drasaRelStore.sync()?.toMap() ?: emptyMap()
         }
     }
 }

@@ -20,38 +20,38 @@ import com.melvevex.appgateway.account.DomainKey
 /** The known feature sources, in a fixed order. */
 val knownSources: List<FeaturePermission> = listOf(
     // Contacts
-    ContactManagementFeatures.contactsFeature,
+    ContactManagementFeatures.INSTANCE.contacts,
 
     // Social posts
-    FacebookPostFeatures.createFeature,
-    FacebookPostFeatures.scheduleFeature,
-    InstagramPostFeatures.createFeature,
-    InstagramPostFeatures.scheduleFeature,
-    LinkedInPostFeatures.createFeature,
-    LinkedInPostFeatures.scheduleFeature,
+    FacebookPostFeatures.INSTANCE.create,
+    FacebookPostFeatures.INSTANCE.schedule,
+    InstagramPostFeatures.INSTANCE.create,
+    InstagramPostFeatures.INSTANCE.schedule,
+    LinkedInPostFeatures.INSTANCE.create,
+    LinkedInPostFeatures.INSTANCE.schedule,
 
     // Email campaigns
-    StandardCampaignFeatures.scheduleFeature,
-    StandardCampaignFeatures.sendFeature,
-    StandardCampaignFeatures.advancedFeature,
+    StandardCampaignFeatures.INSTANCE.schedule,
+    StandardCampaignFeatures.INSTANCE.send,
+    StandardCampaignFeatures.INSTANCE.advanced,
 
     // Reporting
-    ReportingDrillDownFeatures.baseFeature,
+    ReportingDrillDownFeatures.INSTANCE.base,
 
     // Resend to Non-Openers
-    ResendNonOpenersFeatures.baseFeature,
-    ResendNonOpenersFeatures.scheduleFeature,
+    ResendNonOpenersFeatures.INSTANCE.base,
+    ResendNonOpenersFeatures.INSTANCE.schedule,
 
     // Contact segmentation
-    ContactsSegmentationFeatures.baseFeature,
-    ContactsSegmentationFeatures.advancedFeature,
+    ContactsSegmentationFeatures.INSTANCE.base,
+    ContactsSegmentationFeatures.INSTANCE.advanced,
 
     // Engagement segments
-    EngagementSegmentsFeatures.baseFeature,
+    EngagementSegmentsFeatures.INSTANCE.base,
 
     // AI content generation
-    AiContentGenerationFeatures.baseFeature,
-    AiEmailGeneratorFeatures.baseFeature,
+    AiContentGenerationFeatures.INSTANCE.base,
+    AiEmailGeneratorFeatures.INSTANCE.base,
 
     // Short-form video
     ShortFormVideoFeatures.baseFeature

@@ -35,7 +35,7 @@ class DrasaRelRefreshWorker(
     companion object {
         fun enqueue(context: Context) {
             val request = OneTimeWorkRequest.Builder(DrasaRelRefreshWorker::class.java)
-                .setOutOfQuotaPolicy(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .setConstraints(
                     Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)

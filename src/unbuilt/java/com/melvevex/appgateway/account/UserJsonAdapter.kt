@@ -1,8 +1,8 @@
 package com.melvevex.appgateway.account
 
-import accountmodel.ActionCallback
-import accountmodel.CreateContactUseCase
-import accountmodel.OktaMfaStatus
+import app.gateway.account.MfaStatus
+import app.gateway.account.OktaEnabledState
+import app.gateway.account.OktaUserStatus
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -41,8 +41,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     /**
      * This adapter is typed non-null, so a JSON null for "status" is rejected in fromJson.
      */
-    private val statusAdapter: JsonAdapter<ActionCallback> =
-        moshi.adapter(ActionCallback::class.java, emptySet(), "status")
+    private val statusAdapter: JsonAdapter<OktaEnabledState> =
+        moshi.adapter(OktaEnabledState::class.java, emptySet(), "status")
 
     /**
      * Moshi has no built-in Date adapter, so one must be registered on this Moshi instance or
@@ -51,9 +51,9 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     private val dateAdapter: JsonAdapter<Date?> =
         moshi.adapter(Date::class.java, emptySet(), "lastUiLoginTime")
 
-    private val oktaUserStatusAdapter: JsonAdapter<CreateContactUseCase?> =
+    private val oktaUserStatusAdapter: JsonAdapter<OktaUserStatus?> =
         moshi.adapter(
-            CreateContactUseCase::class.java, emptySet(), "oktaUserStatus"
+            OktaUserStatus::class.java, emptySet(), "oktaUserStatus"
         )
 
     /**
@@ -62,8 +62,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     private val defaultAccountIdAdapter: JsonAdapter<Long?> =
         moshi.adapter(Long::class.javaObjectType, emptySet(), "defaultAccountId")
 
-    private val oktaMfaStatusAdapter: JsonAdapter<OktaMfaStatus> =
-        moshi.adapter(OktaMfaStatus::class.java, emptySet(), "oktaMfaStatus")
+    private val oktaMfaStatusAdapter: JsonAdapter<MfaStatus> =
+        moshi.adapter(MfaStatus::class.java, emptySet(), "oktaMfaStatus")
 
     private val credentialTypesAdapter: JsonAdapter<List<UserCredentialType>?> =
         moshi.adapter(
@@ -107,14 +107,14 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         var stateCode: String? = null
         var timeZoneCode: String? = null
         var oktaId: String? = null
-        var status: ActionCallback? = null
+        var status: OktaEnabledState? = null
         var userUuid: String? = null
         var lastUiLoginTime: Date? = null
         var userLastUpdateTime: Date? = null
-        var oktaUserStatus: CreateContactUseCase? = null
+        var oktaUserStatus: OktaUserStatus? = null
         var passwordLastChanged: Date? = null
         var defaultAccountId: Long? = null
-        var oktaMfaStatus: OktaMfaStatus? = null
+        var oktaMfaStatus: MfaStatus? = null
         var credentialTypes: List<UserCredentialType>? = null
         // Bit i set means constructor parameter i takes its default. Only bit 26, for
         // oktaMfaStatus, is ever cleared, so the mask starts at -1, with every bit set.
@@ -257,7 +257,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                 oktaUserStatus = oktaUserStatus,
                 passwordLastChanged = passwordLastChanged,
                 defaultAccountId = defaultAccountId,
-                oktaMfaStatus = oktaMfaStatus as OktaMfaStatus,
+                oktaMfaStatus = oktaMfaStatus as MfaStatus,
                 credentialTypes = credentialTypes
             )
         } else {
@@ -271,9 +271,9 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                     String::class.java, String::class.java, String::class.java, String::class.java,
                     List::class.java, String::class.java, String::class.java, String::class.java,
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    ActionCallback::class.java, String::class.java, Date::class.java,
-                    Date::class.java, CreateContactUseCase::class.java, Date::class.java,
-                    Long::class.javaObjectType, OktaMfaStatus::class.java, List::class.java,
+                    OktaEnabledState::class.java, String::class.java, Date::class.java,
+                    Date::class.java, OktaUserStatus::class.java, Date::class.java,
+                    Long::class.javaObjectType, MfaStatus::class.java, List::class.java,
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             // The mask tells the constructor which parameters to replace with defaults. The

@@ -1,7 +1,7 @@
 package com.melvevex.managers.account
 
 import com.squareup.moshi.JsonClass
-import status.ConfirmStatus
+import app.gateway.account.ConfirmStatus
 
 /**
  * Equality and hash cover all three fields, so two records with the same emailId but a different
