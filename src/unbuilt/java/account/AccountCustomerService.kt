@@ -84,7 +84,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
 
                 else -> {
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ApiError.GeneralError(errorBody, response.code())))
+                    t_2.q(Result.failure(ApiError.General(errorBody, response.code())))
                 }
             }
         }
@@ -128,7 +128,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
 
                 else -> {
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ApiError.GeneralError(errorBody, response.code())))
+                    t_2.q(Result.failure(ApiError.General(errorBody, response.code())))
                 }
             }
         }
@@ -152,7 +152,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                         ApiError.NoConnection
                     }
                     else -> {
-                        ApiError.GeneralError(t.toString(), -1)
+                        ApiError.General(t.toString(), -1)
                     }
                 },
             )
@@ -177,7 +177,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                         ApiError.NoConnection
                     }
                     else -> {
-                        ApiError.GeneralError(t.toString(), -1)
+                        ApiError.General(t.toString(), -1)
                     }
                 },
             )

@@ -223,7 +223,7 @@ class UserAccountInfoManager(
                 if (customerEmail != null) {
                     createCustomerEmail(customerEmail.toAccountEmail())
                 } else {
-                    Single.just(Result.failure<AccountEmail>(ApiError.GeneralError()))
+                    Single.just(Result.failure<AccountEmail>(ApiError.General()))
                 }
             }
     }

@@ -10,7 +10,7 @@ import retrofit2.http.Url
 /**
  * Network API for checking account blocked status.
  */
-internal interface AccountBlockedApi {
+interface AccountBlockedApi {
     /**
      * Relative path, resolved against the client's base URL; returning Response means non-2xx
      * codes arrive as values.

@@ -7,7 +7,7 @@ import retrofit2.http.GET
 /**
  * Calls are suspend functions; each returns its body wrapped in a Response.
  */
-internal interface BillingApi {
+interface BillingApi {
     @GET("v1/billing/account")
     suspend fun fetchBillingAccount(): Response<BillingAccount>
 

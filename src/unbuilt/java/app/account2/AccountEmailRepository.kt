@@ -72,7 +72,7 @@ class AccountEmailRepository(
         when (val body = response.body()) {
             // A successful response with no body has no email id to load details for, so it is
             // reported as a failure.
-            null -> Single.just(Result.failure(ApiError.GeneralError()))
+            null -> Single.just(Result.failure(ApiError.General()))
             else -> loadEmailDetails(body.toAccountEmail())
         }
 }

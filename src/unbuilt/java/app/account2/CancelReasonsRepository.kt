@@ -36,7 +36,7 @@ class CancelReasonsRepository(
                     } else if (statusCode == 400) {
                         ResponseMapper.toApiError(response.headers(), errorBody, statusCode)
                     } else {
-                        ApiError.GeneralError(errorBody, statusCode)
+                        ApiError.General(errorBody, statusCode)
                     }
                 )
             }

@@ -52,7 +52,7 @@ class OrganizationNameUpdater(
                     )
                     else -> Single.just(
                         Result.failure(
-                            ApiError.GeneralError(
+                            ApiError.General(
                                 ResponseMapper.errorBody(response),
                                 response.code()
                             )
@@ -75,7 +75,7 @@ class OrganizationNameUpdater(
         fun mapError(e: Throwable): Result<Unit> = Result.failure(
             when (e) {
                 is UnknownHostException, is SocketTimeoutException -> ApiError.NoConnection
-                else -> ApiError.GeneralError(e.toString(), -1)
+                else -> ApiError.General(e.toString(), -1)
             }
         )
     }

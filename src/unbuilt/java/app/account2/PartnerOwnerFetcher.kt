@@ -41,7 +41,7 @@ class PartnerOwnerFetcher(
                 )
             )
             else -> Result.failure(
-                ApiError.GeneralError(
+                ApiError.General(
                     errorBody,
                     response.code()
                 )

@@ -44,7 +44,7 @@ class PlanDetailsFetcher(
                     )
                 )
                 else -> Result.failure(
-                    ApiError.GeneralError(
+                    ApiError.General(
                         errorBody,
                         response.code()
                     )

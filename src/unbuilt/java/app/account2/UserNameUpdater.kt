@@ -65,7 +65,7 @@ class UserNameUpdater(
                     )
                     else -> Single.just(
                         Result.failure(
-                            ApiError.GeneralError(
+                            ApiError.General(
                                 ResponseMapper.errorBody(response),
                                 response.code()
                             )
@@ -88,7 +88,7 @@ class UserNameUpdater(
         fun mapError(e: Throwable): Result<Unit> = Result.failure(
             when (e) {
                 is UnknownHostException, is SocketTimeoutException -> ApiError.NoConnection
-                else -> ApiError.GeneralError(e.toString(), -1)
+                else -> ApiError.General(e.toString(), -1)
             }
         )
     }

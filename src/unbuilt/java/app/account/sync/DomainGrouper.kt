@@ -54,7 +54,7 @@ val knownSources: List<FeaturePermission> = listOf(
     AiEmailGeneratorFeatures.INSTANCE.base,
 
     // Short-form video
-    ShortFormVideoFeatures.baseFeature
+    ShortFormVideoFeatures.INSTANCE.base
 )
 
 /**

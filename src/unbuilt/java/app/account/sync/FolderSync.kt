@@ -49,7 +49,7 @@ class FolderSync(private val libraryService: LibraryApi,
         }
         if (currentFolders.code() != 404) {
             AppLog.warn("Failed to get a page of folders: $currentFolders")
-            subject.onError(ApiError.GeneralError(currentFolders.message(), currentFolders.code()))
+            subject.onError(ApiError.General(currentFolders.message(), currentFolders.code()))
         }
         subject.onComplete()
         return emptyList()

@@ -113,7 +113,7 @@ internal class LibraryFilesSync(
         // this status's stream.
         return if (response.b() != 404) {
             AppLog.error("Failed to get a page of files: $response")
-            pageSubject.onError(ApiError.GeneralError(response.h(), response.b()))
+            pageSubject.onError(ApiError.General(response.h(), response.b()))
             emptyList()
         } else {
             pageSubject.onComplete()

@@ -23,7 +23,7 @@ data class User(
         val languageCode: String?,
         val lastUpdateBy: String?,
         val username: String?,
-        val ownedAccounts: List<*>?,
+        val ownedAccounts: List<Long>?,
         val phone: String?,
         val phonePrefix: String?,
         val phoneRemainder: String?,
@@ -39,7 +39,7 @@ data class User(
         val passwordLastChanged: Date?,
         val defaultAccountId: Long?,
         val oktaMfaStatus: MfaStatus = MfaStatus.NONE,
-        val credentialTypes: List<*>?
+        val credentialTypes: List<UserCredentialType>?
 ) {
     companion object
 }

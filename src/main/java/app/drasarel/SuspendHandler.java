@@ -1,5 +1,7 @@
 package app.drasarel;
 
+import com.melvevex.drasarel.FeatureAllowance;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -7,5 +9,5 @@ import kotlin.coroutines.Continuation;
  * Object.
  */
 public interface SuspendHandler {
-    Object handle(DrasaRelService.GateFeatureSource gateFeatureSource, Continuation continuation);
+    Object handle(DrasaRelService.GateFeatureSource gateFeatureSource, Continuation<? super FeatureAllowance> continuation);
 }

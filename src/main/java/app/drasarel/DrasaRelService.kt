@@ -217,7 +217,7 @@ open class DrasaRelService(
                     productService.getAccountSetting(setting.application, setting.setting)
                         .await()
                         .body()
-                        ?.let { response -> setting.key to response.value }
+                        ?.value?.let { value -> setting.key to value }
                 }
             }.awaitAll().filterNotNull().associate { it }
             // The whole map replaces the previous one, so a setting missing from this fetch drops
