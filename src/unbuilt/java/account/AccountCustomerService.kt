@@ -15,7 +15,7 @@ import xy.t_2
  */
 class AccountCustomerService(private val accountService: AccountServiceLegacy) : AccountCustomerApi {
 
-    companion object
+    companion object {}
 
     override fun fetchCustomer(
         environment: String,

@@ -3,40 +3,40 @@ package app.account2
 import app.api3.PasswordRangeService
 import app.util2.AppLog
 import retrofit2.Response
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class PwnedPasswordChecker(
     private val pwnedPasswordService: PasswordRangeService
 ) : PasswordCheckTask<Boolean> {
-    override fun startTask(password: String): t_2<Result<Boolean>> {
+    override fun startTask(password: String): Single<Result<Boolean>> {
 
-        val sha1 = EntryMatcher.sha1Hex(password)
+        val sha1 = password.sha1Hex()
 
         // Only the hash prefix is sent to the service.
         val range: String = sha1.slice(IntRange(0, 4))
 
         return pwnedPasswordService
             .fetchPasswordRange(range)
-            .o { response -> matchesPwnedSuffix(sha1, response) }
-            .v { error -> onPwnedLookupError(error) }
+            .flatMap { response -> matchesPwnedSuffix(sha1, response) }
+            .onErrorReturn { error -> onPwnedLookupError(error) }
     }
 
     /**
      * Only a successful response with a body can report a match; a failed status or a null body
      * counts as no match.
      */
-    private fun matchesPwnedSuffix(sha1: String, response: Response<String>): t_2<Result<Boolean>> {
+    private fun matchesPwnedSuffix(sha1: String, response: Response<String>): Single<Result<Boolean>> {
         if (response.isSuccessful) {
             val ranges = response.body() as String?
             val matches = if (ranges != null) {
-                EntryMatcher.matchesEntries(ranges, sha1)
+                matchesEntries(ranges, sha1)
             } else {
                 false
             }
-            return t_2.q(Result.success(matches))
+            return Single.just(Result.success(matches))
         }
 
-        return t_2.q(Result.success(false))
+        return Single.just(Result.success(false))
     }
 
     // A failed lookup is logged and treated as "not pwned".

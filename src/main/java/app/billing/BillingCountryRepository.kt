@@ -1,14 +1,15 @@
 package app.billing
 
 import android.app.Application
-import billing.ConfigParams
-import billing.PurchasesListener
-import billing.ResultListener
-import billing.SetupListener
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingConfig
-import billing.BillingResult
+import com.android.billingclient.api.BillingConfigResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.GetBillingConfigParams
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import java.util.Objects
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -71,18 +72,18 @@ class BillingCountryRepository(private val application: Application) {
             // connection rather than start another.
             return suspendCoroutine { continuation ->
                 val pendingPurchasesParams = PendingPurchasesParams.newBuilder()
-                    .b()
+                    .enableOneTimeProducts()
                     .build()
 
                 val newClient = BillingClient.newBuilder(application)
-                    .c(NoOpPurchaseListener)
+                    .setListener(NoOpPurchaseListener)
                     .enablePendingPurchases(pendingPurchasesParams)
                     .build()
 
                 billingClient = newClient
 
-                newClient.e(object : SetupListener {
-                    override fun onSetupFinished(billingResult: BillingResult) {
+                newClient.startConnection(object : BillingClientStateListener {
+                    override fun onBillingSetupFinished(billingResult: BillingResult) {
                         // Response code 0 means success
                         if (billingResult.responseCode == 0) {
                             continuation.resume(newClient)
@@ -99,7 +100,7 @@ class BillingCountryRepository(private val application: Application) {
 
                     // Nothing happens here. A later call that finds the client not ready
                     // reconnects.
-                    override fun onServiceDisconnected() {
+                    override fun onBillingServiceDisconnected() {
                     }
                 })
 
@@ -110,10 +111,10 @@ class BillingCountryRepository(private val application: Application) {
     private suspend fun queryCountryCode(client: BillingClient): String? {
         return suspendCoroutine { continuation ->
             try {
-                val params = ConfigParams.newBuilder().build()
+                val params = GetBillingConfigParams.newBuilder().build()
 
-                client.b(params, object : ResultListener {
-                    override fun onResult(
+                client.getBillingConfigAsync(params, object : BillingConfigResponseListener {
+                    override fun onBillingConfigResponse(
                         billingResult: BillingResult, result: BillingConfig?
                     ) {
                         // An empty country code is treated as a failure and yields null.
@@ -140,8 +141,8 @@ class BillingCountryRepository(private val application: Application) {
     }
 
     // Purchase updates are not handled by this repository
-    private object NoOpPurchaseListener : PurchasesListener {
-        override fun onPurchasesResponse(billingResult: BillingResult, list: List<Any>?) {
+    private object NoOpPurchaseListener : PurchasesUpdatedListener {
+        override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
             billingResult.responseCode
             Objects.toString(list)
         }

@@ -33,12 +33,12 @@ class BillingAccountJsonAdapter(moshi: Moshi) : JsonAdapter<BillingAccount>() {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.d()
-    writer.u("scheduledToBeCanceled")
+    writer.beginObject()
+    writer.name("scheduledToBeCanceled")
     booleanAdapter.toJson(writer, value.scheduledToBeCanceled)
-    writer.u("scheduledCancelDate")
+    writer.name("scheduledCancelDate")
     stringAdapter.toJson(writer, value.scheduledCancelDate)
-    writer.j()
+    writer.endObject()
   }
 
   public override fun fromJson(reader: JsonReader): BillingAccount {
@@ -47,16 +47,16 @@ class BillingAccountJsonAdapter(moshi: Moshi) : JsonAdapter<BillingAccount>() {
     // All bits start set; bit 1 is cleared once a scheduledCancelDate key is read, even when its
     // value is JSON null.
     var mask0 = -1
-    reader.d()
-    loop@ while (reader.l()) {
-      when (reader.r0(options)) {
+    reader.beginObject()
+    loop@ while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.r1()
-          reader.C1()
+          reader.skipName()
+          reader.skipValue()
         }
         // A JSON null for the required flag throws at once, apart from the missing-key case
         // handled after the loop.
-        0 -> scheduledToBeCanceled = booleanAdapter.fromJson(reader) ?: throw Util.x(
+        0 -> scheduledToBeCanceled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "scheduledToBeCanceled", "scheduledToBeCanceled", reader)
         1 -> {
           scheduledCancelDate = stringAdapter.fromJson(reader)
@@ -64,12 +64,12 @@ class BillingAccountJsonAdapter(moshi: Moshi) : JsonAdapter<BillingAccount>() {
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // This holds only when the cancel-date key was seen, so every value comes from JSON and the
     // plain constructor is enough.
     if (mask0 == 0xFFFFFFFD.toInt()) {
       return BillingAccount(
-          scheduledToBeCanceled = scheduledToBeCanceled ?: throw Util.o("scheduledToBeCanceled",
+          scheduledToBeCanceled = scheduledToBeCanceled ?: throw Util.missingProperty("scheduledToBeCanceled",
           "scheduledToBeCanceled", reader),
           scheduledCancelDate = scheduledCancelDate
       )
@@ -77,11 +77,11 @@ class BillingAccountJsonAdapter(moshi: Moshi) : JsonAdapter<BillingAccount>() {
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<BillingAccount> = this.constructorRef ?:
       BillingAccount::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-      String::class.java, Int::class.javaPrimitiveType, Util.c).also { this.constructorRef = it }
+      String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The mask still has bit 1 set, which tells this constructor to apply the declared null
       // default for scheduledCancelDate.
       return localConstructor.newInstance(
-          scheduledToBeCanceled ?: throw Util.o("scheduledToBeCanceled", "scheduledToBeCanceled",
+          scheduledToBeCanceled ?: throw Util.missingProperty("scheduledToBeCanceled", "scheduledToBeCanceled",
           reader),
           scheduledCancelDate,
           mask0,

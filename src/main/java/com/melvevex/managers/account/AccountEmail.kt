@@ -13,7 +13,7 @@ public class AccountEmail(
     public val emailAddress: String,
     public val confirmStatus: ConfirmStatus) {
 
-    internal companion object
+    internal companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
