@@ -39,9 +39,9 @@ class DrasaRelServiceTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> gateway(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+    private fun <T> gateway(type: Class<T>, answer: (String, Array<Any?>) -> Any): T =
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            Single.just(answer(method.name, args ?: emptyArray()))
+            Single.just<Any>(answer(method.name, args ?: emptyArray()))
         } as T
 
     private fun service(enabledFeature: String, privileges: List<String>, store: DataSource = MemoryStore()): DrasaRelService {

@@ -1,7 +1,7 @@
 package app.account.sync;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum GroupLevel {
     Group0(0),
@@ -14,7 +14,7 @@ public enum GroupLevel {
      */
     private final int level;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     GroupLevel(int level) {
         this.level = level;

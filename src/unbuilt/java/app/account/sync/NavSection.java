@@ -1,7 +1,7 @@
 package app.account.sync;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NavSection {
     CAMPAIGNS,
@@ -13,5 +13,5 @@ public enum NavSection {
     /**
      * Built from values(); reordering the constants reorders entries.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }
