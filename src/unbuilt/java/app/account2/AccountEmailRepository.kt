@@ -53,7 +53,7 @@ class AccountEmailRepository(
     ): Single<Result<AccountEmail>> =
         ResponseMapper.mapBodySingle(
             accountService.getCustomerEmails(
-                ItemList(*arrayOf(CustomerEmail.ConfirmSourceType.DomainKeyInfo)),
+                ItemList(*arrayOf(CustomerEmail.Field.DomainKeyInfo)),
             ).retryWhen(RetryWithBackoffSingle())
         ) { emails -> storeEmails(email, emails) }
 

@@ -20,7 +20,7 @@ class AccountEmailsSyncer(
     override fun invoke(): Single<Result<List<AccountEmail>>> =
         ResponseMapper.mapBodySingle(
             accountService.getCustomerEmails(
-                ItemList(*arrayOf(CustomerEmail.ConfirmSourceType.DomainKeyInfo)),
+                ItemList(*arrayOf(CustomerEmail.Field.DomainKeyInfo)),
             ),
         ) { emails ->
             val accountEmails = emails.map { it.toAccountEmail() }

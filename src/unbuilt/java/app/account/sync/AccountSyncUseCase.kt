@@ -144,7 +144,7 @@ class AccountSyncUseCase(
      */
     private fun syncCustomerEmails(scheduler: Scheduler): Observable<Boolean> {
         // Get customer emails
-        val sourceTypes = ItemList(CustomerEmail.ConfirmSourceType.DomainKeyInfo)
+        val sourceTypes = ItemList(CustomerEmail.Field.DomainKeyInfo)
         // Retries happen before the response is mapped. An HTTP error that arrives as a Response
         // with a null body is not retried and becomes false in storeCustomerEmails.
         return accountService.getCustomerEmails(sourceTypes)
