@@ -92,7 +92,7 @@ class SocialSettingsViewModel(
         val planStatusLabel: Int?
             get() = planDetails?.let { info ->
                 val planType = info.resolvePlanType() ?: return@let null
-                val daysRemaining = info.daysUntilTrialEnd
+                val daysRemaining = info.getDaysUntilTrialEnd()
                 when (planType) {
                     is AccountStatus.Trial -> {
                         // A trial with zero or negative days left is shown as ended.
@@ -115,7 +115,7 @@ class SocialSettingsViewModel(
          * with 5 days gives 0.
          */
         val trialDaysRemaining: Int
-            get() = if (isPlanActive) planDetails?.daysUntilTrialEnd ?: 0 else 0
+            get() = if (isPlanActive) planDetails?.getDaysUntilTrialEnd() ?: 0 else 0
         val userInfoName: String
             get() = userInfo?.email ?: ""
         /**
