@@ -1,7 +1,7 @@
 package com.melvevex.toolkit.overlay
 
 import io.reactivex.rxjava3.core.Observable
-import sv.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Drives the in-app overlay back stack. Each [Action.SetOverlayRoute] whose `route` differs from
@@ -11,9 +11,9 @@ import sv.BaseViewModel
 class OverlayViewModel(
     initialRoute: String?,
     initialState: OverlayViewModel.State = OverlayViewModel.State(overlayRoute = initialRoute),
-) : BaseViewModel<OverlayViewModel.Action, OverlayViewModel.Effect, OverlayViewModel.Mutation, OverlayViewModel.State>(initialState) {
+) : BaseViewModel<OverlayViewModel.Action, OverlayViewModel.Mutation, OverlayViewModel.State, OverlayViewModel.Effect>(initialState) {
 
-    override fun mutate(action: Action): Observable<Mutation> {
+    override fun handleAction(action: Action): Observable<Mutation> {
         return when (action) {
             is Action.SetOverlayRoute -> {
                 // A state route of null never equals a route, so with a null initial route the

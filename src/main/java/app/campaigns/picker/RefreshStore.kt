@@ -1,6 +1,6 @@
 package app.campaigns.picker
 
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.Observable
 
 class RefreshStore(

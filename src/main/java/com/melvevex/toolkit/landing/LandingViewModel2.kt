@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * Initial landing MVI ViewModel
  */
-class LandingViewModel2 @Inject constructor(private val analytics: CompositeAnalytics, initialState: State) : BaseViewModel<LandingAction, LandingMutation, State>(initialState) {
+class LandingViewModel2 @Inject constructor(private val analytics: CompositeAnalytics, initialState: State) : BaseViewModel<LandingViewModel2.LandingAction, LandingViewModel2.LandingMutation, LandingViewModel2.State>(initialState) {
 
     /**
      * Model stores information about current landing page state
@@ -69,7 +69,7 @@ class LandingViewModel2 @Inject constructor(private val analytics: CompositeAnal
     /**
      * Each action maps to exactly one mutation, wrapped with Observable.just.
      */
-    override fun mapAction(action: LandingAction): Observable<out LandingMutation> {
+    override fun handleAction(action: LandingAction): Observable<out LandingMutation> {
         return when (action) {
             is LandingAction.ShowLoginPage -> {
                 Observable.just(LandingMutation.ChangePage(LandingPage.LOGIN_PAGE, action.signupData))

@@ -1,0 +1,41 @@
+package mvi
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * Base of the coroutine view models: one screen state held in a StateFlow, and one-off effects
+ * queued in a Channel until the screen collects them (each effect reaches one collector once).
+ */
+abstract class MviViewModel<S>(private val mutableState: MutableStateFlow<S>) : ViewModel() {
+
+    private val effectChannel = Channel<Any>(Channel.BUFFERED)
+
+    val state: StateFlow<S> = mutableState.asStateFlow()
+
+    val uiState: StateFlow<S> get() = state
+
+    val currentState: S get() = mutableState.value
+
+    val effects: Flow<Any> = effectChannel.receiveAsFlow()
+
+    val events: Flow<Any> get() = effects
+
+    protected fun setState(newState: S) {
+        mutableState.value = newState
+    }
+
+    protected fun updateState(reducer: S.() -> S) {
+        mutableState.update(reducer)
+    }
+
+    protected fun sendEffect(effect: Any) {
+        effectChannel.trySend(effect)
+    }
+}
