@@ -19,7 +19,7 @@ import app.inputs.InputValidator
 import app.provider.Preference
 import app.text.PermissionChecker
 import app.util2.AppLog
-import base.BaseViewModel
+import sv.BaseViewModel
 import com.melvevex.appgateway.contentoptimization.emailgen.GeneratedObriLix
 import com.melvevex.appgateway.contentoptimization.preview.GeneratedEmailPreview
 import com.melvevex.appgateway.contentoptimization.textimagegen.GeneratedContent

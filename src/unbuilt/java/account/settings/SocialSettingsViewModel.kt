@@ -14,7 +14,7 @@ import app.drasarel.PushPreferencesFlag
 import app.identity.LegalLink
 import app.identity.UserProfile
 import app.media.SocialAuthContract.SocialAuthResult
-import app.mvi.MviViewModel
+import mvi.MviViewModel
 import app.provider.Preference
 import app.social.isInstagramVariant
 import app.social.ui.getNetworkDisplayName

@@ -12,7 +12,7 @@ import app.contacts3.GetContactListsUseCase
 import app.contacts3.GetContactUseCase
 import app.contacts3.UpdateContactUseCase
 import app.util2.AppLog
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers

@@ -19,7 +19,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 import kotlinx.coroutines.rx2.rxSingle
-import sv.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Drives the splash flow: it records launch arguments, optionally signs in, checks client access,

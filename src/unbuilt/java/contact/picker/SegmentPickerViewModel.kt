@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import refresh.Builder
 import refresh.SegmentModel
 import refresh.Source
-import viewmodel.BaseViewModel
+import sv.BaseViewModel
 
 /**
  * Drives a picker that shows either contact lists or segments, depending on State.segmentPicker.

@@ -7,7 +7,7 @@ import app.config.CompositeConfigSource
 import app.social.ui.ResourceIdTable
 import app.social.ui.SocialAppPreferences
 import app.util2.AppLog
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
 import java.util.UUID
 

@@ -34,7 +34,7 @@ import app.contacts3.ContactListProvider
 import app.contacts3.ContactLookup
 import app.contacts3.ReportListProvider
 import app.contacts3.UriQuery
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import java.util.concurrent.TimeUnit
 
 class BulkUploadViewModel(

@@ -9,7 +9,7 @@ import app.drasarel.DrasaRelService
 import app.provider.Preference
 import app.text.PermissionChecker
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
-import sv.BaseViewModel
+import app.base.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
 
 class CreateCampaignPresenter(

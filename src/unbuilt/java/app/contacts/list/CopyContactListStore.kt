@@ -8,7 +8,7 @@ import app.contacts3.ContactFilter
 import app.contacts3.ContactQuery
 import app.util2.logErrorWithException
 import analytics.CompositeAnalytics
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import bulk.activity.BulkActivityPoller
 import com.melvevex.account.PendingBulkActivity
 import com.melvevex.appgateway.contacts.Activity

@@ -14,7 +14,7 @@ import app.di.providers.ResourceIds
 import app.di.providers.SmsActivityDetails
 import app.di.providers.SmsActivityStatus
 import app.dorsatec.CampaignActivityFactory
-import viewmodel.BaseViewModel
+import sv.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -2,7 +2,7 @@ package com.melvevex.campaigns.email.emailrecommender
 
 import androidx.annotation.StringRes
 import app.api2.ApiError
-import app.arch.BaseViewModel
+import sv.BaseViewModel
 import app.campaigns.picker.ResourceIds
 import app.config.CompositeConfigSource
 import app.email.MessageFactory
