@@ -81,7 +81,7 @@ class AccountStore (private val accountPrefs: AccountPrefs) {
         get() {
             val currentAccountKey = accountPrefs.accountKey
             // Returns null when no stored account has the saved key.
-            return accounts.firstOrNull { it.accountKey == currentAccountKey }
+            return accounts.firstOrNull { it.getAccountKey() == currentAccountKey }
         }
 
     val pendingAccounts: List<Account>
@@ -96,7 +96,7 @@ class AccountStore (private val accountPrefs: AccountPrefs) {
      */
     fun setDefaultAccount(account: Account?) {
         // A null account is stored as an empty key rather than removing the key.
-        accountPrefs.updateAccountKey(account?.accountKey ?: "")
+        accountPrefs.updateAccountKey(account?.getAccountKey() ?: "")
     }
 
     /**

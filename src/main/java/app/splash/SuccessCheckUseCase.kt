@@ -6,7 +6,7 @@ import kotlinx.coroutines.rx3.rxSingle
 import app.di.AccountSessionManager
 
 class SuccessCheckUseCase(var appLoginManager: AccountSessionManager) :
-    ValueProvider<Single<Result<Boolean>>> {
+    ValueProvider {
     override fun invoke(): Single<Result<Boolean>> {
         return rxSingle { appLoginManager.ensureSignedIn() }
             .flatMap { isSuccessResult(it) }
