@@ -1,6 +1,6 @@
 package app.di
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.Context
 import androidx.core.content.edit
 import app.account.AccountStatus
@@ -10,8 +10,8 @@ import app.navigation.BusinessCardScanner
 import app.navigation.ImageComponent
 import app.provider.AccountPreferences
 import app.util2.Version
-import app.util2.logErrorWithException
-import app.util2.logException
+import app.util2.AppLog.logErrorWithException
+import app.util2.AppLog.logException
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -79,25 +79,25 @@ open class AccountPrefs(
         }
     }
 
-    private val draftSubject = b_2.create<Int>()
+    private val draftSubject = PublishSubject.create<Int>()
     /**
      * Kept in memory only and never written to prefs, so it is empty again after a restart until
      * saveEntitlements runs. Values are the Booleans taken from isEntitled.
      */
     private var entitlements = emptyMap<String, Any?>()
-    private val entitlementsSubject = b_2.create<Any>()
+    private val entitlementsSubject = PublishSubject.create<Any>()
     private val entitlementsChanges = entitlementsSubject
         .hide()
         .distinctUntilChanged()
-    private val emailsSubject = b_2.create<Any>()
+    private val emailsSubject = PublishSubject.create<Any>()
     private val emailsChanges = emailsSubject
         .hide()
         .distinctUntilChanged()
-    private val accountSubject = b_2.create<Any>()
+    private val accountSubject = PublishSubject.create<Any>()
     val accountChanges = accountSubject
         .hide()
         .distinctUntilChanged()
-    private val overlaysSubject = b_2.create<Any>()
+    private val overlaysSubject = PublishSubject.create<Any>()
     val overlaysChanges = overlaysSubject
         .hide()
         .distinctUntilChanged()

@@ -9,12 +9,12 @@ class AccountPreferences(
     account: Account,
     application: Application,
     private val sharedPreferences: SharedPreferences =
-        application.getSharedPreferences(account.id + "prefs", 0)
+        application.getSharedPreferences(account.username + "prefs", 0)
 ) : SharedPreferences {
 
     /**
      * Every member delegates unchanged to the wrapped preferences, so reads and writes land in
-     * that account's file; an account id "42" gives the file "42prefs".
+     * that account's file; an account "ann" gives the file "annprefs".
      */
     override fun contains(key: String?): Boolean {
         return sharedPreferences.contains(key)
