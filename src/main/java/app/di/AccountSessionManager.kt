@@ -43,6 +43,19 @@ class AccountSessionManager(
     }
 
     /**
+     * Verifies a freshly signed-in [account]; when it may use the app and [persist] is set, it is
+     * stored and made the current account.
+     */
+    suspend fun signInAndPersist(account: Account, persist: Boolean): SignInResult {
+        val result = verify(account)
+        if (result == SignInResult.SUCCESS && persist) {
+            accountStore.saveAccount(account)
+            accountStore.setDefaultAccount(account)
+        }
+        return result
+    }
+
+    /**
      * Removes [account] from the store; if it was the current account, none is current afterwards.
      */
     suspend fun signOut(account: Account) {
