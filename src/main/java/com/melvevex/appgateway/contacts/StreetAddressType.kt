@@ -14,7 +14,7 @@ enum class StreetAddressType {
     fun getAdapter() = ADAPTER
 
     // Case-insensitive lookup by constant name; unknown values map to OTHER.
-    private val ADAPTER = object {
+    val ADAPTER = object {
       @FromJson
       fun fromJson(reader: JsonReader) = reader.nextString()
           .uppercase()

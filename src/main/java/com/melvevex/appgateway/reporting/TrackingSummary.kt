@@ -8,7 +8,7 @@ import java.util.Date
  * Every property is non-null, so parsing fails if any of these keys is missing or set to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TrackingSummary(
+data class TrackingSummary(
     @Json(name = "account_id") val accountId: Long,
     @Json(name = "campaign_id") val campaignId: String,
     @Json(name = "campaign_activity_id") val campaignActivityId: String,

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Both lists are required; a missing or null key fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class TrackingSummaryCollection(val errors: List<Any?>, val results: List<TrackingSummary>) {
+data class TrackingSummaryCollection(val errors: List<Any?>, val results: List<TrackingSummary>) {
     companion object
 }

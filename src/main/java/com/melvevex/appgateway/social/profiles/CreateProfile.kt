@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import social.Network
 
 @JsonClass(generateAdapter = true)
-internal data class CreateProfile(
+data class CreateProfile(
     val network: Network,
     @Json(name = "network_profile_id") val networkProfileId: String,
     @Json(name = "network_user_id") val networkUserId: String

@@ -10,7 +10,7 @@ import social.Network
  * field may be absent or null in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class Profile(
+data class Profile(
     @Json(name = "profile_id") val profileId: String,
     @Json(name = "account_id") val accountId: Long?,
     val network: Network,

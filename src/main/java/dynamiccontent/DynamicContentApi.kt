@@ -1,0 +1,4 @@
+package dynamiccontent
+
+/** Dynamic content endpoints of the gateway; nothing calls one yet. */
+interface DynamicContentApi

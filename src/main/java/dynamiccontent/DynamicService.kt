@@ -1,0 +1,4 @@
+package dynamiccontent
+
+/** Dynamic content service of the gateway; nothing calls one yet. */
+interface DynamicService

@@ -1,0 +1,4 @@
+package forms
+
+/** Forms endpoints of the gateway; nothing calls one yet. */
+interface FormsApi
