@@ -18,6 +18,8 @@ import app.partner.api.PartnerSummaryApi
 import app.contacts2.CustomFieldType
 import app.contacts2.CustomFieldTypeAdapter
 import access.ClientAccessApi
+import app.account3.AccountBlockedApi
+import remote.RemoteServiceApi
 import billing.api.BillingApi
 import beldeto.api.IndustryAveragesApi
 import lanrezo.LanreZoService
@@ -167,6 +169,8 @@ class ApiClient(baseUrl: String,
     private val settingsApiLazy = lazy { retrofit.create(SettingsApi::class.java) }
     private val billingApiLazy = lazy { retrofit.create(BillingApi::class.java) }
     private val clientAccessApiLazy = lazy { retrofit.create(ClientAccessApi::class.java) }
+    private val accountBlockedApiLazy = lazy { retrofit.create(AccountBlockedApi::class.java) }
+    private val remoteServiceApiLazy = lazy { retrofit.create(RemoteServiceApi::class.java) }
     /**
      * The scalars converter returns bodies as plain strings. Requests here carry no auth header
      * and skip certificate pinning.
@@ -232,6 +236,8 @@ class ApiClient(baseUrl: String,
     val dynamicContentApi by dynamicContentApiLazy
     val fileUploadService by fileUploadServiceLazy
     val quaneTorApi by quaneTorApiLazy
+    val accountBlockedApi by accountBlockedApiLazy
+    val remoteServiceApi by remoteServiceApiLazy
 
     companion object {
         /**

@@ -39,114 +39,114 @@ object ServiceLocator {
      * type to see which API it gives.
      */
     fun provideBillingService(services: ApiClient): QuaneTorApi {
-        return services.getQuaneTorApi()
+        return services.quaneTorApi
     }
 
     fun provideProfileService(services: ApiClient): SegmentApi {
-        return services.getSegmentApi()
+        return services.segmentApi
     }
 
     fun provideWorkflowService(services: ApiClient): CustomerApi {
-        return services.getCustomerApi()
+        return services.customerApi
     }
 
     fun provideAccountService(services: ApiClient): AccountServiceLegacy {
-        return services.getAccountServiceLegacy()
+        return services.accountServiceLegacy
     }
 
     fun provideIntegrationService(services: ApiClient): AuthoringApi {
-        return services.getAuthoringApi()
+        return services.authoringApi
     }
 
     fun provideSubscriptionService(services: ApiClient): BillingApi {
-        return services.getBillingApi()
+        return services.billingApi
     }
 
     fun provideListService(services: ApiClient): LanreZoService {
-        return services.getLanreZoService()
+        return services.lanreZoService
     }
 
     fun provideTagService(services: ApiClient): CampaignSearchApi {
-        return services.getCampaignSearchApi()
+        return services.campaignSearchApi
     }
 
     fun provideSegmentService(services: ApiClient): CampaignActivitiesApi {
-        return services.getCampaignActivitiesApi()
+        return services.campaignActivitiesApi
     }
 
     fun provideCustomFieldService(services: ApiClient): ClientAccessApi {
-        return services.getClientAccessApi()
+        return services.clientAccessApi
     }
 
     fun provideContactService(services: ApiClient): ContactsApi {
-        return services.getContactsService()
+        return services.contactsService
     }
 
     fun provideCampaignService(services: ApiClient): ContentOptimizationApi {
-        return services.getContentOptimizationApi()
+        return services.contentOptimizationApi
     }
 
     fun provideEventService(services: ApiClient): ObriLixApi {
-        return services.getObriLixApi()
+        return services.obriLixApi
     }
 
     fun provideReportingService(services: ApiClient): CancellationApi {
-        return services.getCancellationApi()
+        return services.cancellationApi
     }
 
     fun provideAuthService(services: ApiClient): LibraryFileApi {
-        return services.getLibraryFileApi()
+        return services.libraryFileApi
     }
 
     fun provideSessionService(services: ApiClient): LibraryApi {
-        return services.getLibraryApi()
+        return services.libraryApi
     }
 
     fun provideFileService(services: ApiClient): PartnerSummaryApi {
-        return services.getPartnerSummaryApi()
+        return services.partnerSummaryApi
     }
 
     fun provideImportService(services: ApiClient): PlanDetailsApi {
-        return services.getPlanDetailsApi()
+        return services.planDetailsApi
     }
 
     fun provideExportService(services: ApiClient): AccountApi {
-        return services.getAccountApi()
+        return services.accountApi
     }
 
     fun provideNotificationService(services: ApiClient): PasswordRangeService {
-        return services.getPasswordRangeService()
+        return services.passwordRangeService
     }
 
     fun provideReportService(services: ApiClient): EmailReportingSummaryApi {
-        return services.getEmailReportingSummaryApi()
+        return services.emailReportingSummaryApi
     }
 
     fun provideReportDataService(services: ApiClient): TrackingApi {
-        return services.getTrackingApi()
+        return services.trackingApi
     }
 
     fun provideTemplateService(services: ApiClient): SmsActivityApi {
-        return services.getSmsActivityApi()
+        return services.smsActivityApi
     }
 
     fun provideUserService(services: ApiClient): SocialApi {
-        return services.getSocialApi()
+        return services.socialApi
     }
 
     fun provideSettingsService(services: ApiClient): AccountBlockedApi {
-        return services.getAccountBlockedApi()
+        return services.accountBlockedApi
     }
 
     fun provideLinkService(services: ApiClient): ThumbnailApi {
-        return services.getThumbnailApi()
+        return services.thumbnailApi
     }
 
     fun provideAddressService(services: ApiClient): RemoteServiceApi {
-        return services.getRemoteServiceApi()
+        return services.remoteServiceApi
     }
 
     fun provideOrganizationService(services: ApiClient): FileUploadService {
-        return services.getFileUploadService()
+        return services.fileUploadService
     }
 }
