@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import h00.SetUtils
 import social.Network
 
 @Suppress("UNCHECKED_CAST")
@@ -17,11 +16,11 @@ internal class NetworkProfileJsonAdapter(moshi: Moshi) : JsonAdapter<NetworkProf
     private val options: JsonReader.Options =
         JsonReader.Options.of("id", "image_url", "name", "network_type", "url", "user_id")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, SetUtils.emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, SetUtils.emptySet(), "imageUrl")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "imageUrl")
 
-    private val networkTypeAdapter: JsonAdapter<Network?> = moshi.adapter(Network::class.java, SetUtils.emptySet(), "networkType")
+    private val networkTypeAdapter: JsonAdapter<Network?> = moshi.adapter(Network::class.java, emptySet(), "networkType")
 
     override fun fromJson(reader: JsonReader): NetworkProfile {
         reader.beginObject()
@@ -43,7 +42,7 @@ internal class NetworkProfileJsonAdapter(moshi: Moshi) : JsonAdapter<NetworkProf
                 1 -> imageUrl = nullableStringAdapter.fromJson(reader)
                 2 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 // network_type is read as a Network and kept only as its name string.
-                // writeNetworkProfile turns it back with Network.of.
+                // writeNetworkProfile turns it back with the Network constructor.
                 3 -> networkType = networkTypeAdapter.fromJson(reader)?.name ?: throw Util.unexpectedNull("networkType",
                     "network_type", reader)
                 4 -> url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url", reader)
@@ -88,7 +87,7 @@ internal class NetworkProfileJsonAdapter(moshi: Moshi) : JsonAdapter<NetworkProf
         writer.name("name")
         this.stringAdapter.toJson(writer, value_.name)
         writer.name("network_type")
-        this.networkTypeAdapter.toJson(writer, Network.of(value_.networkType))
+        this.networkTypeAdapter.toJson(writer, Network(value_.networkType))
         writer.name("url")
         this.stringAdapter.toJson(writer, value_.url)
         writer.name("user_id")
