@@ -16,13 +16,13 @@ class AccessViewModel(
     currentVersionCode: Long,
     authenticateAccountUseCase: AppLoginUseCase,
     forceSignoutUseCase: Caller,
-    getCheckClientAccessUseCase: () -> ClientAccessCallUseCase,
+    getCheckClientAccessUseCase: () -> CheckClientAccessUseCase?,
 ) : ViewModel() {
     /**
      * The client-access use case is passed as an unevaluated factory, so the delegate controls
      * when it is built.
      */
-    val delegate = SplashViewModel(
+    val store = SplashViewModel(
         analytics,
         appPreferences,
         accountManager,

@@ -2,9 +2,9 @@ package app.splash
 
 import analytics.CompositeAnalytics
 import app.accounts.AccountStore
-import app.deeplink.BranchLinkObject
+import io.branch.indexing.BranchUniversalObject as BranchLinkObject
 import app.di.AuthError
-import app.di.SignInResult
+import app.di.AccountSessionManager.SignInResult
 import app.prefs.AppPreferences
 import android.net.Uri
 import android.os.Build
@@ -19,6 +19,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 import kotlinx.coroutines.rx2.rxSingle
+import kotlinx.coroutines.rx3.await
 import viewmodel.BaseViewModel
 
 /**
@@ -129,7 +130,7 @@ class SplashViewModel(
             )
 
             Action.WelcomeScreenDismissed ->
-                with(getCurrentState()) {
+                with(currentState) {
                     // A null account in state falls back to the store's current account.
                     authenticateAccount(
                         account ?: accountManager.currentAccount,
@@ -144,7 +145,7 @@ class SplashViewModel(
             Action.OnCheckAccessPositiveButton -> {
                 // Only these three restriction kinds carry an upgrade link. Any other status, or
                 // none, gives a null url.
-                val url = when (val status = getCurrentState().clientAccessStatus) {
+                val url = when (val status = currentState.clientAccessStatus) {
                     is AccessRestriction.AppUpdateBlocked -> status.upgradeUrl
                     is AccessRestriction.AppUpgradeRequired -> status.upgradeUrl
                     is AccessRestriction.PlanUpgradeRequired -> status.upgradeUrl
@@ -159,7 +160,7 @@ class SplashViewModel(
                     Observable.empty()
                 } else {
                     // Fallback: without an upgrade link, handle like the negative button
-                    if (AccountSessionManager.requiresSignOut(getCurrentState().clientAccessStatus)) {
+                    if (AccountSessionManager.requiresSignOut(currentState.clientAccessStatus)) {
                         signOutWithMessage(
                             accountManager.currentAccount,
                             null,
@@ -177,7 +178,7 @@ class SplashViewModel(
             Action.OnCheckAccessNegativeButton -> {
                 // Whether the current restriction forces a sign-out is decided by requiresSignOut.
                 // Otherwise the user continues to the dashboard.
-                if (AccountSessionManager.requiresSignOut(getCurrentState().clientAccessStatus)) {
+                if (AccountSessionManager.requiresSignOut(currentState.clientAccessStatus)) {
                     signOutWithMessage(accountManager.currentAccount, null, AuthError.UserBlocked)
                 } else {
                     navigateToDashboard()
@@ -229,14 +230,14 @@ class SplashViewModel(
 
         // A first launch or an upgrade launch goes straight to the landing screen and skips
         // sign-in and the access check entirely.
-        return if (appPreferences.isFirstAppLaunch() || isUpgradeLaunch()) {
+        return if (appPreferences.firstAppLaunch || isUpgradeLaunch()) {
             analytics.trackScreen2("S:First App Launch")
 
             // Clearing the flag and storing a millisecond time stops both conditions from
             // repeating. A stored time such as 1,700,000,000,000 is larger than a version code
             // such as 250, so isUpgradeLaunch is false afterwards.
-            appPreferences.setFirstAppLaunch(false)
-            appPreferences.setFirstLaunchTimeStamp(System.currentTimeMillis())
+            appPreferences.firstAppLaunch = false
+            appPreferences.firstLaunchTimeStamp = System.currentTimeMillis()
 
             sendEffect(
                 Effect.ShowLandingScreen(
@@ -274,7 +275,7 @@ class SplashViewModel(
      */
     private fun isUpgradeLaunch(): Boolean =
         installedVersionCode == currentVersionCode &&
-                appPreferences.getFirstLaunchTimeStamp() < installedVersionCode
+                appPreferences.firstLaunchTimeStamp < installedVersionCode
 
     private fun resolveAuthenticateArgs(
         account: Account?,
@@ -286,7 +287,7 @@ class SplashViewModel(
     ): Observable<Mutation> {
         // Non-null arguments win and state fills the nulls. deeplinkCached is passed through as
         // given and is never merged from state.
-        val state = getCurrentState()
+        val state = currentState
         return authenticateAccount(
             account ?: state.account,
             deeplink ?: state.deeplink,
@@ -308,7 +309,7 @@ class SplashViewModel(
         intentType: String?,
         branchUniversalObject: BranchLinkObject?,
         message: String?,
-    ) = authenticateAccount(account)
+    ) = rxSingle { authenticateAccount(account).await() }
         .flatMapObservable { result ->
             handleAuthenticateResult(deeplink, deeplinkCached, intentType, branchUniversalObject, message, account, result)
         }
@@ -386,7 +387,7 @@ class SplashViewModel(
                 messageId = R.string.invalid_token_signout
                 // The account is taken from the argument first, then state, then the store. It may
                 // still be null.
-                with(account ?: getCurrentState().account ?: accountManager.currentAccount) {
+                with(account ?: currentState.account ?: accountManager.currentAccount) {
                     Objects.toString(this)
                     signOutWithMessage(this, messageId, AuthError.TokensExpired)
                 }
@@ -394,7 +395,7 @@ class SplashViewModel(
 
             SignInResult.ACCOUNT_BLOCKED -> {
                 messageId = R.string.service_unavailable_error_msg
-                with(account ?: getCurrentState().account ?: accountManager.currentAccount) {
+                with(account ?: currentState.account ?: accountManager.currentAccount) {
                     Objects.toString(this)
                     signOutWithMessage(this, messageId, AuthError.UserBlocked)
                 }
@@ -402,7 +403,7 @@ class SplashViewModel(
 
             SignInResult.ACCOUNT_DEACTIVATED -> {
                 messageId = R.string.invalid_token_signout
-                with(account ?: getCurrentState().account ?: accountManager.currentAccount) {
+                with(account ?: currentState.account ?: accountManager.currentAccount) {
                     Objects.toString(this)
                     signOutWithMessage(this, messageId, AuthError.UserDeactivated)
                 }
@@ -414,9 +415,9 @@ class SplashViewModel(
         account: Account?,
         @StringRes messageId: Int?,
         reason: AuthError,
-    ) = (account?.let { forceSignout(it) } ?: Single.just(Result.success(true)))
+    ) = (account?.let { rxSingle { forceSignout(it).await() } } ?: Single.just(Result.success(true)))
         .flatMapObservable {
-            analytics.trackEvent(
+            analytics.setUserProperties(
                 "E:Forced Logout",
                 mapOf("reason" to reason.key)
             )
@@ -431,7 +432,7 @@ class SplashViewModel(
     private fun navigateToDashboard() {
         // The dashboard effect uses the values held in state, not the arguments of the current
         // call.
-        getCurrentState().run {
+        currentState.run {
             sendEffect(Effect.ShowDashboardScreen(deeplink, deeplinkCached, intentType, branchUniversalObject, message))
         }
     }
