@@ -3,7 +3,7 @@ package app.landing;
 import analytics.CompositeAnalytics;
 import analytics.CompositeLogger;
 
-import app.accounts.AccountPreferences;
+import app.accounts.AccountPrefs;
 import app.di.AccountSessionManager;
 import app.prefs.AppPreferences;
 
@@ -15,7 +15,7 @@ import com.melvevex.toolkit.landing.LandingActivity;
  * appConfig.
  */
 public abstract class LandingActivityInjector {
-    public static void setTourNavigator(LandingActivity target, AccountPreferences value) {
+    public static void setTourNavigator(LandingActivity target, AccountPrefs value) {
         target.accountPrefs = value;
     }
 

@@ -1,6 +1,6 @@
 package app.system;
 
-import app.lifecycle.AccountSelector;
+import app.accounts.AccountStore;
 
 import com.melvevex.oauth.ChooseAccountActivity;
 
@@ -8,7 +8,7 @@ import com.melvevex.oauth.ChooseAccountActivity;
  * Exposes the AccountSelector and fills the injected fields of ChooseAccountActivity.
  */
 public interface ChooseAccountComponent {
-  AccountSelector getAccountSelector();
+  AccountStore getAccountSelector();
 
   void inject(ChooseAccountActivity activity);
 }

@@ -63,7 +63,7 @@ import consent.ConsentManager
 import app.resources.CustomTabsHelper
 import deeplink.toAnalyticsProperties
 import app.util.function.HasComponent
-import app.compose.ConfirmAlertDialog
+import app.compose.StateConfirmAlertDialog
 import app.compose.UiState
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
@@ -178,8 +178,8 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
             val userState by remember { mutableStateOf(UserState.FirstTimeUser) }
 
             // State coming from the ViewModel and the consent preferences
-            val state by viewModel.store.state.subscribeAsState(viewModel.store.initialState)
-            val requestConsent by TranscendApiWrapper.consentRequired.collectAsState()
+            val state by viewModel.store.state.subscribeAsState(viewModel.store.currentState)
+            val requestConsent by TranscendApiWrapper.getConsentState().collectAsState()
 
             var showConsentBanner by remember { mutableStateOf(false) }
 
@@ -211,7 +211,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
             // Post-consent side effects
             LaunchedEffect(isConsentResolved, pendingAction) {
                 if (!isConsentResolved) return@LaunchedEffect
-                consentManager.refreshConsent()
+                consentManager.refreshConsents()
 
                 pendingAction?.let { action ->
                     viewModel.store.actions.accept(action)
@@ -223,7 +223,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
             DisposableEffect(viewModel) {
                 // The subscription lives only as long as this composition and is disposed with it.
                 val disposable = viewModel.store
-                    .effects
+                    .effects.ofType(SplashViewModel.Effect::class.java)
                     .subscribe { effect ->
                         handleNavigationEvent(
                             activity = this@DelegateActivity,
@@ -239,19 +239,19 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                 // Every callback resets the dialog to Idle before sending its action. The second
                 // and third both send DialogDismissed, so either way out of the dialog is reported
                 // the same.
-                ConfirmAlertDialog(
+                StateConfirmAlertDialog(
                     uiState,
                     {
                         uiState = UiState.Idle
-                        viewModel.store.actions.accept(SplashViewModel.Action.DialogConfirmed)
+                        viewModel.store.actions.accept(SplashViewModel.Action.OnCheckAccessPositiveButton)
                     },
                     {
                         uiState = UiState.Idle
-                        viewModel.store.actions.accept(SplashViewModel.Action.DialogDismissed)
+                        viewModel.store.actions.accept(SplashViewModel.Action.OnCheckAccessNegativeButton)
                     },
                     {
                         uiState = UiState.Idle
-                        viewModel.store.actions.accept(SplashViewModel.Action.DialogDismissed)
+                        viewModel.store.actions.accept(SplashViewModel.Action.OnCheckAccessNegativeButton)
                     }
                 )
                 Surface(
@@ -264,10 +264,10 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                         OnboardingScreen(
                             pages,
                             analytics,
-                            { viewModel.store.actions.accept(SplashViewModel.Action.OnboardingCompleted) },
+                            { viewModel.store.actions.accept(SplashViewModel.Action.WelcomeScreenDismissed) },
                             { finish() }
                         )
-                    } else if (state.isSplashVisible) {
+                    } else if (state.showSplash) {
                         SplashLogo()
                     }
                     AnimatedVisibility(
@@ -388,7 +388,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                     AppLog.error("BranchIO : branch init failed. Caused by -" + error.message)
                 } else if (referringParams != null) {
                     val properties = referringParams.toAnalyticsProperties() ?: emptyMap()
-                    analytics.trackEvent("E:Deeplink Received", properties)
+                    analytics.setUserProperties("E:Deeplink Received", properties)
                 }
                 // Shared vCards are copied into the cache once
                 if (
@@ -405,9 +405,9 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                     account = account,
                     message = message,
                     deeplink = deeplink,
-                    isCachedUri = isCachedUri,
+                    deeplinkCached = isCachedUri,
                     intentType = intentType,
-                    branchParams = if (error == null && referringParams != null) referringParams else null
+                    branchUniversalObject = if (error == null && referringParams != null) referringParams else null
                 )
             }
             .withData(intent.data)
@@ -418,7 +418,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
      * Refreshes the contact widgets in the background and opens [LandingActivity] with an
      * optional message.
      */
-    private fun navigateToLanding(account: Account, messageId: Int?) {
+    private fun navigateToLanding(account: Account?, messageId: Int?) {
         // The widget workers are started in the background, and navigation does not wait for them.
         lifecycleScope.launch {
             GetContactsCountWorker.runNow(application)
@@ -440,7 +440,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         intentType: String?,
         branchUniversalObject: BranchUniversalObject?,
     ) {
-        LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject)
+        startActivity(LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject))
         finish()
     }
 
@@ -476,13 +476,13 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
      * Opens a help URL in a custom tab UI, falling back to [WebViewActivity].
      */
     private fun openHelpUrl(helpUrl: String) {
-        val customTabsIntent = CustomTabsIntent.Builder(customTabConnector.getBrowserPackage()).build()
+        val customTabsIntent = CustomTabsIntent.Builder(customTabConnector.getOrCreateSession()).build()
         // Assigning the flags replaces any already on the intent, then CLEAR_TOP is added.
         // NO_HISTORY keeps the tab out of the back stack once the user leaves it.
         customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        CustomTabsHelper.openUrl(this, customTabsIntent, Uri.parse(helpUrl)) { _: Activity, _: Uri ->
-            WebViewActivity.newIntent(this, "", helpUrl, true)
+        CustomTabsHelper.launchCustomTab(this, customTabsIntent, Uri.parse(helpUrl)) { _: Activity, _: Uri ->
+            WebViewActivity.start(this, "", helpUrl, true)
         }
     }
 
@@ -538,7 +538,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         if (error != null) {
             AppLog.error("BranchIO : branch re-init failed. Caused by -" + error.message)
         } else if (referringParams != null) {
-            analytics.trackEvent("E:Deeplink Received", referringParams.toAnalyticsProperties())
+            analytics.setUserProperties("E:Deeplink Received", referringParams.toAnalyticsProperties())
         }
 
         // Unlike onStart, this sends EnterScreen straight to the view model instead of queuing it
@@ -550,9 +550,9 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                     account = account,
                     message = m,
                     deeplink = deeplink,
-                    isCachedUri = isCachedUri,
+                    deeplinkCached = isCachedUri,
                     intentType = intentType,
-                    branchParams = if (error != null || referringParams == null) null else referringParams
+                    branchUniversalObject = if (error != null || referringParams == null) null else referringParams
                 )
             )
     }
@@ -647,17 +647,17 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
     ) {
         when (event) {
             is SplashViewModel.Effect.ShowAccessDialog -> {
-                val dialogTitle = AccessMessages.title(event.accessStatus, activity)
-                val dialogDescription = AccessMessages.description(event.accessStatus, activity)
+                val dialogTitle = AccessMessages.getTitle(event.accessStatus, activity)
+                val dialogDescription = AccessMessages.getMessage(event.accessStatus, activity)
 
-                val positiveDialogButton = AccessMessages.confirmText(event.accessStatus, activity)
-                val negativeDialogButton = AccessMessages.dismissText(event.accessStatus, activity)
+                val positiveDialogButton = AccessMessages.getPrimaryButtonText(event.accessStatus, activity)
+                val negativeDialogButton = AccessMessages.getDismissButtonText(event.accessStatus, activity)
 
                 onShowDialog(UiState.Active(
                     title = dialogTitle,
                     description = dialogDescription,
-                    confirmText = positiveDialogButton,
-                    dismissText = negativeDialogButton
+                    positiveActionLabel = positiveDialogButton,
+                    negativeActionLabel = negativeDialogButton
                 ))
             }
 

@@ -41,7 +41,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Built on first access, which is the provideComponent call in onCreate unless something reads
      * it earlier.
      */
-    private val component: ComponentInterface by lazy { buildComponent(this) }
+    private val component: AppComponent by lazy { buildComponent(this) }
     /**
      * Computed once per process; later changes to label or build values are not picked up.
      */
@@ -70,7 +70,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         // the crash path.
         CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             try {
-                provideComponent().recaptchaClient().initialize()
+                provideComponent().recaptchaClient().initializeClient()
             } catch (e: Exception) {
                 AppLog.logErrorWithException(e, "Failed to initialize reCAPTCHA client during app startup")
             }
@@ -122,12 +122,12 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return provideComponent().sessionComponentHolder().sessionComponent()
     }
 
-    fun provideComponent(): ComponentInterface {
+    fun provideComponent(): AppComponent {
         return component
     }
 
-    private fun buildComponent(app: ToolkitApplication): ComponentInterface = DaggerAppComponent.builder()
-        .setApplication(app)
+    private fun buildComponent(app: ToolkitApplication): AppComponent = AppComponent.builder()
+        .application(app)
         .build()
 
     fun getUserAgent(): String {

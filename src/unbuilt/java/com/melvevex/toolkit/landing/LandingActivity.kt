@@ -16,12 +16,12 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.auth.binding.AuthenticationListener
 import cleanup.ActivityCleanup
 import com.melvevex.appconnect.Account
-import com.melvevex.toolkit.ComponentInterface
+import com.melvevex.toolkit.AppComponent
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.authentication.AuthenticationFragment
 import app.binding.LandingBinding
-import deeplinks.BranchDeeplinkInfo
+import io.branch.indexing.BranchUniversalObject as BranchDeeplinkInfo
 import device.ScreenInfo
 import app.util.function.ComponentProvider
 import app.dialog.AlertDialogFragment
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import app.landing.LandingPage
-import prefs.AccountPrefs
+import app.accounts.AccountPrefs
 import app.di.AccountSessionManager
 import app.prefs.AppPreferences
 import signup.SignupData
@@ -93,7 +93,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
     private var branchDeeplinkInfo: BranchDeeplinkInfo? = null
     private var changePasswordLoginBack = false
 
-    override fun getComponent(): ComponentInterface {
+    override fun getComponent(): AppComponent {
         return super.getComponent()
     }
 
