@@ -32,7 +32,7 @@ import com.melvevex.appgateway.account.CustomerEmail
 import com.melvevex.appgateway.account.CustomerProperty
 import com.melvevex.appgateway.account.NewCustomerEmail
 import com.melvevex.appgateway.account.Privilege
-import com.melvevex.managers.account.UserPrivilege
+import app.account.UserPrivilege
 import resources2.ApiEndpoints
 import resources2.RecentSavedList
 import io.reactivex.rxjava3.core.Observable
@@ -236,7 +236,7 @@ class UserAccountInfoManager(
         return if (prefs.privileges.get().isNullOrEmpty()) {
             true
         } else {
-            prefs.privileges.get()!!.contains(privilege.value)
+            prefs.privileges.get()!!.contains(privilege.name)
         }
     }
 
