@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import app.api.AccountService
+import app.drasarel.DrasaRelService
 import com.melvevex.drasarel.DrasaRelRefreshWorker
 import javax.inject.Provider
 import androidx.work.WorkerFactory
@@ -26,14 +26,14 @@ class DrasaRelWorkerFactory(
         workerClassName == DrasaRelRefreshWorker::class.java.name -> {
             // The provider is queried on each call, so the session active when the worker is
             // created is used.
-            val apiService: AccountService? =
+            val apiService: DrasaRelService? =
                 loginManagerProvider.get().getActiveSession()?.getApiService()
             // Without an active session or service, no worker is created and null is returned.
             apiService?.let {
                 DrasaRelRefreshWorker(
                     appContext = appContext,
-                    params = workerParameters,
-                    apiService = apiService
+                    workerParams = workerParameters,
+                    drasaRel = apiService
                 )
             }
         }
