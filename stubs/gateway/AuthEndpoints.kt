@@ -1,19 +1,45 @@
 /*
- * Stands in for the sign-in server's user directory: the Okta IDX stand-in (stubs/auth) checks
- * credentials against the users the gateway replacement keeps, and the access tokens it issues are
- * the gateway's own, so a signed-in app reaches the gateway with them.
+ * Stands in for the sign-in server's user directory: the Okta IDX and credential stand-ins
+ * (stubs/auth) check credentials against the users the gateway replacement keeps, and the tokens
+ * they issue, refresh, introspect and revoke are the gateway's own, so a signed-in app reaches the
+ * gateway with them.
  */
 package stubs.gateway
 
 import com.okta.idx.kotlin.client.IdxUserDirectory
+import java.util.concurrent.ConcurrentHashMap
 
 object AuthEndpoints : GatewayArea {
+
+    /** Users with a second factor: username → the one-time code their email receives. */
+    val secondFactorCodes = ConcurrentHashMap<String, String>()
+
     override fun register(server: GatewayServer) {
         val store = server.store
+        // Refresh token → username, for the tokens issued through sign-in.
+        val refreshTokens = ConcurrentHashMap<String, String>()
+        fun issue(username: String) = store.issue(username).also { refreshTokens[it.refreshToken] = username }
+            .let { it.accessToken to it.refreshToken }
+
         IdxUserDirectory.current = object : IdxUserDirectory {
             override fun checkPassword(username: String, password: String) = store.user(username)?.password == password
-            override fun secondFactorCode(username: String): String? = null
-            override fun issueAccessToken(username: String) = store.issue(username).accessToken
+            override fun secondFactorCode(username: String): String? = secondFactorCodes[username]
+            override fun issueTokens(username: String) = issue(username)
+
+            override fun refresh(refreshToken: String): Pair<String, String>? {
+                val username = refreshTokens.remove(refreshToken) ?: return null
+                return store.refresh(refreshToken)?.also { refreshTokens[it.refreshToken] = username }
+                    ?.let { it.accessToken to it.refreshToken }
+            }
+
+            override fun isActive(refreshToken: String): Boolean =
+                refreshTokens[refreshToken]?.let { store.user(it) }?.let { !it.deactivated } == true
+
+            override fun revoke(token: String) {
+                val username = refreshTokens[token] ?: store.userForToken(token)?.username ?: return
+                store.revoke(username)
+                refreshTokens.values.removeAll { it == username }
+            }
         }
     }
 }

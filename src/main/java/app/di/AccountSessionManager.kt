@@ -1,18 +1,37 @@
 package app.di
 
+import androidx.annotation.StringRes
+import app.account.api.AccountOperations
 import app.account3.AccountBlockedApi
 import app.accounts.AccountStore
+import app.splash.AccessRestriction
+import app.util2.AppLog
 import com.melvevex.appconnect.Account
+import com.melvevex.appgateway.system.AccountBlockedStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.await
 
 /**
  * Keeps the current account's session: checks at start that a stored account may still use the
- * app (its tokens are accepted and it is neither blocked nor deactivated) and signs accounts out.
+ * app (its tokens are accepted and it is neither blocked nor deactivated), refreshes its tokens
+ * and signs accounts out, revoking their stored credentials ([credentialStore]).
  */
 class AccountSessionManager(
     private val accountStore: AccountStore,
     private val blockedApi: AccountBlockedApi,
+    private val credentialStore: AccountOperations? = null,
 ) {
+
+    /** Runs the token revokes of [logout] after the account has left the store. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Set when the current account passed the check in this process; cleared when it signs out. */
+    @Volatile
+    private var sessionVerified = false
 
     enum class SignInResult {
         SUCCESS,
@@ -24,6 +43,10 @@ class AccountSessionManager(
 
     val currentAccount: Account?
         get() = accountStore.currentAccount
+
+    fun isSignedOut(): Boolean = accountStore.currentAccount == null
+
+    fun isSessionVerified(): Boolean = sessionVerified && !isSignedOut()
 
     /**
      * Verifies the stored current account. Without one the result is FAILED.
@@ -56,13 +79,66 @@ class AccountSessionManager(
     }
 
     /**
-     * Removes [account] from the store; if it was the current account, none is current afterwards.
+     * Makes a freshly signed-in [account] (its tokens already stored) the current, verified one.
      */
-    suspend fun signOut(account: Account) {
+    suspend fun onSignedIn(account: Account) {
+        accountStore.saveAccount(account)
+        accountStore.setDefaultAccount(account)
+        sessionVerified = true
+    }
+
+    /**
+     * Gets new tokens for the current account. Throws when there is none or the sign-in server
+     * refuses its refresh token.
+     */
+    suspend fun refreshSession() {
+        val account = accountStore.currentAccount ?: throw IllegalStateException("No signed-in account")
+        val store = credentialStore ?: throw IllegalStateException("No credential store")
+        store.forceRefreshTokens(account) ?: throw IllegalStateException("Tokens could not be refreshed")
+    }
+
+    /**
+     * Removes [account] from the store and revokes its stored tokens; if it was the current
+     * account, none is current afterwards. [reason] says why, when the app signs it out.
+     */
+    suspend fun signOut(account: Account, reason: AuthError? = null) {
+        removeAccount(account, reason)
+        credentialStore?.deleteCredentials(account, true)
+    }
+
+    /** Signs the current account out: it leaves the store at once, its tokens are revoked afterwards. */
+    fun logout() {
+        val account = accountStore.currentAccount ?: return
+        removeAccount(account, null)
+        scope.launch { credentialStore?.deleteCredentials(account, true) }
+    }
+
+    /**
+     * Signs [account] out because the gateway no longer accepts it (called from the network
+     * thread): its credentials are dropped without a revoke and it leaves the store, so the
+     * screens find no signed-in account and go back to the landing screen.
+     */
+    fun forceLogout(account: Account, @StringRes message: Int? = null, authError: AuthError) {
+        AppLog.warn("Forced logout (${authError.key})")
+        removeAccount(account, authError)
+        runBlocking { credentialStore?.deleteCredentials(account, false) }
+    }
+
+    /** The current account's blocked status from the gateway, or null when it can't be had. */
+    fun fetchBlockedStatus(): AccountBlockedStatus? = try {
+        blockedApi.getAccountBlocked().blockingGet().takeIf { it.isSuccessful }?.body()
+    } catch (e: Exception) {
+        AppLog.logErrorWithException(e, "Failed to fetch the account blocked status")
+        null
+    }
+
+    private fun removeAccount(account: Account, reason: AuthError?) {
+        reason?.let { AppLog.warn("Signing out: ${it.key}") }
         val wasCurrent = accountStore.currentAccount == account
         accountStore.removeAccount(account)
         if (wasCurrent) {
             accountStore.setDefaultAccount(null)
+            sessionVerified = false
         }
     }
 
@@ -70,11 +146,23 @@ class AccountSessionManager(
         val response = blockedApi.getAccountBlocked().await()
         if (response.code() == 401) return SignInResult.INACTIVE_TOKENS
         val status = response.body()
-        return when {
+        val result = when {
             !response.isSuccessful || status == null -> SignInResult.FAILED
             status.blocked -> SignInResult.ACCOUNT_BLOCKED
             status.deactivated -> SignInResult.ACCOUNT_DEACTIVATED
             else -> SignInResult.SUCCESS
+        }
+        if (account == accountStore.currentAccount) sessionVerified = result == SignInResult.SUCCESS
+        return result
+    }
+
+    companion object {
+        /** Whether declining the launch access check's dialog must sign the user out (access restricted). */
+        fun requiresSignOut(status: AccessRestriction?): Boolean = when (status) {
+            is AccessRestriction.OsUpdateBlocked,
+            is AccessRestriction.PlanUpgradeRequired,
+            is AccessRestriction.AppUpdateBlocked -> true
+            else -> false
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.account.api.AccountOperations
 import app.auth3.OktaClientProvider
 import app.auth3.OktaConfigProvider
-import app.auth3.OktaCredentialStore
+import app.auth3.OieCredentialStore
 import app.auth3.OktaSessionManager
 import app.auth3.OktaSsoLoginService
 import app.auth4.AccountAction
@@ -69,11 +69,11 @@ class AuthModule {
     }
 
     /**
-     * Callers see only AccountOperations. The concrete store is OktaCredentialStore, built on the
+     * Callers see only AccountOperations. The concrete store is OieCredentialStore, built on the
      * Application context.
      */
     fun provideTokenStorage(application: Application): AccountOperations {
-        return OktaCredentialStore(application)
+        return OieCredentialStore(application)
     }
 
     /**

@@ -23,8 +23,17 @@ interface IdxUserDirectory {
     /** The one-time code the user's second factor receives, or null when the user has none. */
     fun secondFactorCode(username: String): String?
 
-    /** The access token the gateway accepts for this user. */
-    fun issueAccessToken(username: String): String
+    /** New tokens (access, refresh) the gateway accepts for this user. */
+    fun issueTokens(username: String): Pair<String, String>
+
+    /** New tokens for a refresh token still in force (the old ones stop working), or null. */
+    fun refresh(refreshToken: String): Pair<String, String>? = null
+
+    /** Whether [refreshToken] is still in force. */
+    fun isActive(refreshToken: String): Boolean = false
+
+    /** Ends the tokens of the user that [token] (access or refresh) belongs to. */
+    fun revoke(token: String) {}
 
     /** Users held in memory (used until the gateway replacement installs its directory). */
     class InMemory : IdxUserDirectory {
@@ -43,8 +52,8 @@ interface IdxUserDirectory {
 
         override fun secondFactorCode(username: String) = users[username.lowercase()]?.code
 
-        override fun issueAccessToken(username: String): String =
-            UUID.randomUUID().toString().also { tokens[it] = username }
+        override fun issueTokens(username: String): Pair<String, String> =
+            (UUID.randomUUID().toString() to UUID.randomUUID().toString()).also { tokens[it.first] = username }
     }
 
     companion object {
@@ -105,9 +114,9 @@ class InteractionCodeFlow(val client: OAuth2Client) {
         if (remediation.type != IdxRemediation.Type.ISSUE || response?.isLoginSuccessful != true || user == null) {
             return OAuth2ClientResult.Error(IllegalStateException("Login is not finished"))
         }
-        val accessToken = IdxUserDirectory.current.issueAccessToken(user)
+        val (accessToken, refreshToken) = IdxUserDirectory.current.issueTokens(user)
         return OAuth2ClientResult.Success(
-            Token("Bearer", 3600, accessToken, client.config.defaultScope, UUID.randomUUID().toString(), null, null, null)
+            Token("Bearer", 3600, accessToken, client.config.defaultScope, refreshToken, null, null, null)
         )
     }
 

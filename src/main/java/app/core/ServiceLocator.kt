@@ -5,8 +5,8 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import okhttp3.CookieJar
 import okhttp3.OkHttpClient
-import s30.f1_2
-import s30.l0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 import services.AnalyticsTracker
 import services.Clock
 import services.RequestBuilder
@@ -61,10 +61,10 @@ object ServiceLocator {
     var refreshTaskFactory: () -> suspend () -> Any? = { createRefreshTask() }
         private set
 
-    var ioDispatcherFactory: () -> l0_2 = { createIoDispatcher() }
+    var ioDispatcherFactory: () -> CoroutineDispatcher = { createIoDispatcher() }
         private set
 
-    var defaultDispatcherFactory: () -> l0_2 = { createDefaultDispatcher() }
+    var defaultDispatcherFactory: () -> CoroutineDispatcher = { createDefaultDispatcher() }
         private set
 
     var placeholderFactory: () -> PlaceholderDrawable = { createPlaceholder() }
@@ -95,9 +95,9 @@ object ServiceLocator {
 
     private fun createSettings(): Settings = Settings()
 
-    private fun createIoDispatcher(): l0_2 = f1_2.b()
+    private fun createIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
-    private fun createDefaultDispatcher(): l0_2 = f1_2.a()
+    private fun createDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     private fun createStartupTask(): suspend () -> Any? = { StartupResult.create() }
 

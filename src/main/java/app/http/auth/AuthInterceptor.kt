@@ -36,7 +36,7 @@ class AuthInterceptor(
      * Read once when the interceptor is built, so a later change of current account is not seen
      * here.
      */
-    private val account = loginManager.getCurrentAccount()
+    private val account = loginManager.currentAccount
 
     private fun getAccessToken(account: Account): String? {
         return accessTokens.getAccessToken(account)
@@ -51,7 +51,7 @@ class AuthInterceptor(
     private fun requestReauthentication(account: Account, code: Int) : Boolean {
         // Blocks the network thread until the credential store answers. The flag is set before
         // logging out so later responses skip all checks.
-        val isValidCredential = runBlocking { credentialStore.isCredentialValid(account) }
+        val isValidCredential = runBlocking { credentialStore.isTokenValid(account) }
         if (!isValidCredential) {
             accountBlocked = true
             loginManager.forceLogout(account, authError = AuthError.TokensExpired)
@@ -129,11 +129,11 @@ class AuthInterceptor(
                             requestReauthentication(account, -1)
                         } else {
                             when {
-                                blockedStatus.isBlocked -> {
+                                blockedStatus.blocked -> {
                                     accountBlocked = true
                                     loginManager.forceLogout(account, R.string.service_unavailable_error_msg, AuthError.UserBlocked)
                                 }
-                                blockedStatus.isDeactivated -> {
+                                blockedStatus.deactivated -> {
                                     accountBlocked = true
                                     loginManager.forceLogout(account, authError = AuthError.UserDeactivated)
                                 }

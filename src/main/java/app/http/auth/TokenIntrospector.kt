@@ -13,17 +13,18 @@ class TokenIntrospector(
 ) {
 
     /**
-     * Runs the credential store's check for the current account.
+     * Runs the credential store's check for the current account: sign-in is needed again when
+     * its refresh token is no longer in force.
      *
-     * @return the credential store's result, or false if there is no current account
+     * @return true when the store reports the credentials invalid, false if there is no current account
      */
     fun shouldReauthenticate(): Boolean {
         // Without a current account the store is not called and false is returned.
-        val account = loginManager.getCurrentAccount() ?: return false
+        val account = loginManager.currentAccount ?: return false
         // Blocks the calling thread, an OkHttp thread when called from the authenticator, until
         // the store answers.
         return runBlocking {
-            credentialStore.isCredentialValid(account)
+            !credentialStore.isTokenValid(account)
         }
     }
 }

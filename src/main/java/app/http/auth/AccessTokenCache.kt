@@ -20,13 +20,13 @@ class AccessTokenCache(
     // Load token from cache, or from the credential store when missing or expiring.   If error, return null.
     private fun loadCachedToken(account: Account): AuthTokens? = runBlocking {
         try {
-            val accountKey = account.accountKey
+            val accountKey = account.getAccountKey()
 
             val cachedToken = tokenMap[accountKey]
             // A token within 60 seconds of expiry is fetched again early, so the token handed out
             // has at least a minute left.
             if (cachedToken == null || cachedToken.isExpiringWithin(Duration.ofSeconds(60))) {
-                val tokens = credentialStore.fetchAuthTokens(account)
+                val tokens = credentialStore.getTokens(account)
                 // A null fetch keeps the old entry but still returns null to the caller.
                 tokens?.let {
                     tokenMap[accountKey] = it

@@ -37,7 +37,7 @@ class AppGatewayAuthenticator(
         }
 
         // With no signed-in account there is no token to retry with, so the 401 is returned as is.
-        val account = loginManager.getCurrentAccount() ?: return null
+        val account = loginManager.currentAccount ?: return null
 
         // The count includes this response, so 3 means two earlier attempts in this chain already
         // failed.

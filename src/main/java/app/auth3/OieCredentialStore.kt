@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.util2.AppLog
-import oidc.ActionCallback
-import oidc.RevokeTokenType
+import com.okta.authfoundation.credential.RevokeTokenType
+import com.okta.authfoundation.credential.Token as TokenResponse
+import com.okta.authfoundation.credential.TokenType as ActionCallback
 import oidc.StoredCredential
-import oidc.TokenResponse
 import app.core.AppStartup
 
 class OieCredentialStore(
@@ -73,8 +73,8 @@ class OieCredentialStore(
       credential.introspect(ActionCallback.REFRESH_TOKEN).getOrThrow().active()
     } catch (e: Exception) {
       AppLog.logErrorWithException(
-        throwable = e,
-        message = "❌❌❌Failed to introspect refresh token while checking for valid tokens",
+        e,
+        "❌❌❌Failed to introspect refresh token while checking for valid tokens",
       )
       // Only UnknownHostException counts as valid, so an offline device keeps its session. Every
       // other introspection failure, including other I/O errors, reports the token as inactive.
@@ -94,7 +94,7 @@ class OieCredentialStore(
     // A credential without an id maps to null, which getTokens treats as "nothing cached".
     val accountId = credential.id ?: return null
     return AuthTokens(
-      accessToken = accountId,
+      accessToken = response.accessToken,
       refreshToken = response.refreshToken,
       idToken = response.idToken
     )

@@ -11,6 +11,6 @@ object AppStartup {
 
     suspend fun prepareAsync() {
         // startupTask() returns a suspend function, and invoke() runs it here.
-        StartupManager.startupTask().invoke()
+        ServiceLocator.startupTaskFactory().invoke()
     }
 }
