@@ -9,8 +9,6 @@ import com.melvevex.appgateway.account.CustomerInfo
 class CustomerInfoFetcher(
     private val accountService: CustomerApi,
 ) : AuthAction {
-    companion object
-
     override suspend fun execute(
         domain: String,
         token: String
@@ -59,11 +57,13 @@ class CustomerInfoFetcher(
             else -> {
                 Result.failure(
                     ApiError.GeneralError(
-                        message = errorBody,
+                        error = errorBody,
                         code = response.code()
                     )
                 )
             }
         }
     }
+
+    companion object
 }

@@ -7,8 +7,6 @@ import app.util2.AppLog
 import com.melvevex.appgateway.system.AccountBlockedStatus
 
 class AccountBlockedFetcher(private val systemService: AccountBlockedApi) : LogoutAction {
-    companion object
-
     override suspend fun execute(
         domain: String,
         token: String
@@ -42,4 +40,6 @@ class AccountBlockedFetcher(private val systemService: AccountBlockedApi) : Logo
             Result.failure(ex)
         }
     }
+
+    companion object
 }
