@@ -58,7 +58,7 @@ class SignInViewModel(
                 // launchBrowserSignIn used to store the tokens, so removeAccount targets that same
                 // account. A missing environment becomes an empty string.
                 val dummyAccount = Account(userName, env, true)
-                credentialStore.removeAccount(dummyAccount, false)
+                credentialStore.deleteCredentials(dummyAccount, false)
             }
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Failed to clear SSO state")
@@ -364,7 +364,7 @@ class SignInViewModel(
 
             // The blocked check runs before storeTokens, so a blocked or deactivated user never
             // gets tokens stored. Both statuses show the BLOCKED message here, but only Blocked is
-            // tracked in analytics.
+            // tracked in analytics. An unknown status is refused like a deactivated one.
             when (authenticationUseCases.getUserBlockedStatusUseCase.execute(environment, authHeaderValue).getOrThrow()) {
                 UserStatus.Active -> {}
                 UserStatus.Blocked -> {
@@ -372,7 +372,7 @@ class SignInViewModel(
                     sendEffect(SignInEffect.LoginFailure(SignInErrorMessages.BLOCKED))
                     return
                 }
-                UserStatus.Deactivated -> {
+                UserStatus.Deactivated, UserStatus.Unknown -> {
                     sendEffect(SignInEffect.LoginFailure(SignInErrorMessages.BLOCKED))
                     return
                 }
@@ -380,7 +380,7 @@ class SignInViewModel(
 
 
             // A null result throws, and the catch below turns it into a GENERIC login failure.
-            val credential = credentialStore.storeTokens(token, account)
+            val credential = credentialStore.storeToken(token, account)
             credential ?: throw IllegalStateException("Failed to store credential")
 
 
@@ -395,15 +395,15 @@ class SignInViewModel(
                     when (loggedInResult.getOrThrow()) {
                         LoginResult.Success -> sendEffect(SignInEffect.LoginSuccess(account))
                         LoginResult.UserBlocked -> {
-                            credentialStore.removeAccount(account, false)
+                            credentialStore.deleteCredentials(account, false)
                             sendEffect(SignInEffect.LoginFailure(SignInErrorMessages.BLOCKED))
                         }
                         LoginResult.UserDeactivated -> {
-                            credentialStore.removeAccount(account, false)
+                            credentialStore.deleteCredentials(account, false)
                             sendEffect(SignInEffect.LoginFailure(SignInErrorMessages.DEACTIVATED))
                         }
                         else -> {
-                            credentialStore.removeAccount(account, false)
+                            credentialStore.deleteCredentials(account, false)
                             sendEffect(SignInEffect.LoginFailure(SignInErrorMessages.GENERIC))
                         }
                     }
@@ -413,7 +413,7 @@ class SignInViewModel(
                     AppLog.logErrorWithException(error, "failed to complete login post authorization")
                     crashReporting.logWarning("OIE post-auth login failed")
                     crashReporting.logError(error)
-                    credentialStore.removeAccount(account, false)
+                    credentialStore.deleteCredentials(account, false)
                     sendEffect(SignInEffect.LoginFailure(SignInErrorMessages.GENERIC))
                 }
             }
@@ -642,7 +642,7 @@ class SignInViewModel(
 
         // Tokens are stored before the customer-info lookup, under the fallback name when the
         // claims give no username. clearSsoState removes this account later.
-        credentialStore.storeTokens(authResult.token, account)
+        credentialStore.storeToken(authResult.token, account)
         updateState { copy(username = userName, ssoUserDetails = userDetails) }
 
         authenticationUseCases.getSsoCustomerInfoUseCase.execute(environment, authHeaderValue)
