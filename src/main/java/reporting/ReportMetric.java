@@ -8,5 +8,5 @@ public enum ReportMetric {
     OPENS,
     CLICKS;
 
-    private static final o00.a_2 entries = o00.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

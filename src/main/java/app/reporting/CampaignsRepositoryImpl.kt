@@ -16,10 +16,10 @@ class CampaignsRepositoryImpl(
     override suspend fun invoke(): Result<Boolean> {
         return try {
             val response = campaignsService.searchCampaigns(
-                page = 1,
+                pageSize = 1,
                 statuses = ItemList(CampaignStatus.DONE.code.toString()),
             )
-            val errorMessage = ResponseMapper.readErrorMessage(response)
+            val errorMessage = ResponseMapper.errorBody(response)
             val body = response.body()
             when {
                 response.isSuccessful && body != null -> {

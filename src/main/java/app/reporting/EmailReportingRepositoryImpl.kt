@@ -31,7 +31,7 @@ class EmailReportingRepositoryImpl(
                 )
             )
             // Read once before branching so every failure branch can pass the same message on.
-            val errorMessage = ResponseMapper.readErrorMessage(response)
+            val errorMessage = ResponseMapper.errorBody(response)
             val body = response.body()
             when {
                 // A 2xx reply with a null body matches no status branch below and ends in

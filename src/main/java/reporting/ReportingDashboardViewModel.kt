@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import mvi.MviViewModel
-import usecase.GetEmailReportingSummaryUseCase
-import usecase.GetIndustryAveragesUseCase
-import usecase.HasSentCampaignsUseCase
+import app.reporting.CampaignsRepository
+import app.reporting.DateRangeQuery
+import app.reporting.RangeCallback
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 
@@ -20,13 +20,13 @@ import java.util.concurrent.CancellationException
  * per-period cache.
  */
 class ReportingDashboardViewModel(
-    private val hasSentCampaignsUseCase: HasSentCampaignsUseCase,
-    private val getIndustryAveragesUseCase: GetIndustryAveragesUseCase,
-    private val getEmailReportingSummaryUseCase: GetEmailReportingSummaryUseCase,
+    private val hasSentCampaignsUseCase: CampaignsRepository,
+    private val getIndustryAveragesUseCase: RangeCallback,
+    private val getEmailReportingSummaryUseCase: DateRangeQuery,
     private val analytics: CompositeAnalytics,
 
     initialState: ReportingDashboardViewModel.State
-) : MviViewModel<ReportingDashboardViewModel.State, ReportingDashboardViewModel.Effect>(
+) : MviViewModel<ReportingDashboardViewModel.State>(
     MutableStateFlow(initialState)
 ) {
 
@@ -50,8 +50,8 @@ class ReportingDashboardViewModel(
     }
 
     fun initialize() {
-        publishState(
-            state.copy(
+        setState(
+            currentState.copy(
                 hasDataLoadState = LoadState.Loading,
                 totalSentLoadState = LoadState.Loading,
                 opensByDeviceLoadState = LoadState.Loading,
@@ -65,21 +65,21 @@ class ReportingDashboardViewModel(
             val jobs = mutableListOf<Job>()
             // Once hasSentCampaigns is true it is kept across reloads; an unknown or false value
             // is checked again.
-            if (state.hasSentCampaigns == null || !state.isSentCampaignsTrue) {
+            if (currentState.hasSentCampaigns == null || !currentState.isSentCampaignsTrue) {
                 jobs += launch { checkHasSentCampaigns() }
             } else {
-                publishState(state.copy(hasDataLoadState = LoadState.Idle))
+                setState(currentState.copy(hasDataLoadState = LoadState.Idle))
             }
             jobs += launch { loadIndustryAverages() }
             // Periods served from cache return null, so only real network loads are joined below.
-            loadTotalSent(state.totalSentPeriod)?.let { jobs += it }
-            loadOpensByDevice(state.opensByDevicePeriod)?.let { jobs += it }
-            loadClicksByDevice(state.clicksByDevicePeriod)?.let { jobs += it }
+            loadTotalSent(currentState.totalSentPeriod)?.let { jobs += it }
+            loadOpensByDevice(currentState.opensByDevicePeriod)?.let { jobs += it }
+            loadClicksByDevice(currentState.clicksByDevicePeriod)?.let { jobs += it }
             activeJobs = jobs
 
             // isBusy is cleared only after every load started here has finished or been cancelled.
             activeJobs.joinAll()
-            publishState(state.copy(isBusy = false))
+            setState(currentState.copy(isBusy = false))
         }
     }
 
@@ -97,8 +97,8 @@ class ReportingDashboardViewModel(
         opensByDeviceByPeriod.clear()
         clicksByDeviceByPeriod.clear()
         comparisonMetricsCache.clear()
-        publishState(
-            state.copy(
+        setState(
+            currentState.copy(
                 isBusy = true,
                 totalSent = null,
                 comparisonMetrics = null,
@@ -114,29 +114,29 @@ class ReportingDashboardViewModel(
      * cached.
      */
     fun reloadTotalSent() {
-        loadTotalSent(state.totalSentPeriod)
+        loadTotalSent(currentState.totalSentPeriod)
     }
 
     fun reloadOpensByDevice() {
-        loadOpensByDevice(state.opensByDevicePeriod)
+        loadOpensByDevice(currentState.opensByDevicePeriod)
     }
 
     fun reloadClicksByDevice() {
-        loadClicksByDevice(state.clicksByDevicePeriod)
+        loadClicksByDevice(currentState.clicksByDevicePeriod)
     }
 
     fun setCompareMetrics(compareMetrics: ComparisonType) {
         analytics.setUserProperties(
             "U:Comparison Changed Event",
             mapOf(
-                "timePeriod" to state.totalSentPeriod.days,
+                "timePeriod" to currentState.totalSentPeriod.getDays(),
                 "compareType" to compareMetrics.label
             )
         )
         loadJob?.cancel()
         // The old comparison is cleared so it is not shown against the new type; Industry uses
         // industryAverages already in state and needs no fetch.
-        publishState(state.copy(comparisonMetrics = null, compareMetrics = compareMetrics))
+        setState(currentState.copy(comparisonMetrics = null, compareMetrics = compareMetrics))
         if (compareMetrics != ComparisonType.Industry) loadComparisonMetricsIfNeeded()
     }
 
@@ -144,19 +144,19 @@ class ReportingDashboardViewModel(
         val result = hasSentCampaignsUseCase()
         result.fold(
             onSuccess = { hasSentCampaigns ->
-                val nextState = state.copy(
+                val nextState = currentState.copy(
                     hasSentCampaigns = hasSentCampaigns,
                     hasDataLoadState = LoadState.Idle
                 )
                 if (nextState.isSentCampaignsFalse) {
                     analytics.trackEvent("E:Email Reporting Empty")
                 }
-                publishState(nextState)
+                setState(nextState)
             },
             onFailure = { throwable ->
                 if (throwable is CancellationException) return@fold
-                publishState(
-                    state.copy(
+                setState(
+                    currentState.copy(
                         hasDataLoadState = LoadState.LoadFailed(
                             if (throwable is UnknownHostException) R.string.error_network
                             else R.string.error_something_went_wrong
@@ -168,15 +168,15 @@ class ReportingDashboardViewModel(
     }
 
     private fun loadComparisonMetricsIfNeeded() {
-        if (state.compareMetrics == ComparisonType.Industry) return
-        val isPreviousYear = state.compareMetrics == ComparisonType.PreviousYear
-        val period = state.totalSentPeriod
+        if (currentState.compareMetrics == ComparisonType.Industry) return
+        val isPreviousYear = currentState.compareMetrics == ComparisonType.PreviousYear
+        val period = currentState.totalSentPeriod
         // The key joins the period's string form with the previous-year flag, so previous-year and
         // previous-period results for one period are cached apart.
         val cacheKey = "${period}_$isPreviousYear"
         val cached = comparisonMetricsCache[cacheKey]
         if (cached != null) {
-            publishState(state.copy(comparisonMetrics = cached))
+            setState(currentState.copy(comparisonMetrics = cached))
             return
         }
         // Only one comparison request runs at a time, so an older period's result cannot overwrite
@@ -186,28 +186,28 @@ class ReportingDashboardViewModel(
             try {
                 val range = period.toDateRange()
                 // PreviousYear shifts both ends back one year; PreviousPeriod shifts them back by
-                // period.days, e.g. a 30-day range moves to the 30 days just before it.
+                // period.getDays(), e.g. a 30-day range moves to the 30 days just before it.
                 val (startAt, endAt) = if (isPreviousYear) {
                     range.startAt.minusYears(1L) to
                         range.endAt.minusYears(1L)
                 } else {
-                    range.startAt.minusDays(period.days.toLong()) to
-                        range.endAt.minusDays(period.days.toLong())
+                    range.startAt.minusDays(period.getDays().toLong()) to
+                        range.endAt.minusDays(period.getDays().toLong())
                 }
-                getEmailReportingSummaryUseCase(startAt, endAt).fold(
+                getEmailReportingSummaryUseCase.query(startAt, endAt).fold(
                     onSuccess = { summary ->
                         val metrics = ComparisonMetrics(
-                            delivered  = summary.stats["em_delivered"] ?: 0L,
-                            openRate   = summary.precisionOnePercents["open"] ?: 0f,
-                            clickRate  = summary.precisionOnePercents["click"] ?: 0f,
-                            bounced    = summary.stats["em_bounces"] ?: 0L,
-                            unsubscribed = summary.stats["em_optouts"] ?: 0L
+                            summary.stats["em_delivered"] ?: 0L,
+                            summary.precisionOnePercents["open"] ?: 0f,
+                            summary.precisionOnePercents["click"] ?: 0f,
+                            summary.stats["em_bounces"] ?: 0L,
+                            summary.stats["em_optouts"] ?: 0L
                         )
                         comparisonMetricsCache[cacheKey] = metrics
-                        publishState(state.copy(comparisonMetrics = metrics))
+                        setState(currentState.copy(comparisonMetrics = metrics))
                     },
                     onFailure = { t ->
-                        if (t !is CancellationException) publishState(state.copy(comparisonMetrics = null))
+                        if (t !is CancellationException) setState(currentState.copy(comparisonMetrics = null))
                     }
                 )
             } catch (_: CancellationException) {}
@@ -217,8 +217,8 @@ class ReportingDashboardViewModel(
     private suspend fun loadIndustryAverages() {
         // Without a usable industry the screen falls back to comparing against the previous
         // period.
-        if (!state.hasIndustry) {
-            publishState(state.copy(compareMetrics = ComparisonType.PreviousPeriod))
+        if (!currentState.hasIndustry) {
+            setState(currentState.copy(compareMetrics = ComparisonType.PreviousPeriod))
             loadComparisonMetricsIfNeeded()
             return
         }
@@ -226,9 +226,9 @@ class ReportingDashboardViewModel(
         getIndustryAveragesUseCase().fold(
             onSuccess = { averages ->
                 val industryStats = averages.industries
-                    .filterKeys { it.equals(state.industry, ignoreCase = true) }
+                    .filterKeys { it.equals(currentState.industry, ignoreCase = true) }
                     .values.firstOrNull()
-                val domainModel = IndustryAverageRates(
+                val domainModel = IndustryAverages(
                     bouncePercent = industryStats?.bouncePercent?.toFloat(),
                     clickPercent = industryStats?.clickPercent?.toFloat(),
                     deliveryPercent = industryStats?.deliveryPercent?.toFloat(),
@@ -240,8 +240,8 @@ class ReportingDashboardViewModel(
                     || domainModel.deliveryPercent != null
                     || domainModel.openPercent != null
                     || domainModel.optoutPercent != null
-                publishState(
-                    state.copy(
+                setState(
+                    currentState.copy(
                         industryAverages = domainModel,
                         compareMetrics = if (hasAverages) ComparisonType.Industry else ComparisonType.PreviousPeriod
                     )
@@ -250,8 +250,8 @@ class ReportingDashboardViewModel(
             },
             onFailure = { throwable ->
                 if (throwable is CancellationException) return@fold
-                emitEffect(Effect.ShowError(R.string.error_industry_averages_load_failed))
-                publishState(state.copy(compareMetrics = ComparisonType.PreviousPeriod))
+                sendEffect(Effect.ShowError(R.string.error_industry_averages_load_failed))
+                setState(currentState.copy(compareMetrics = ComparisonType.PreviousPeriod))
                 loadComparisonMetricsIfNeeded()
             }
         )
@@ -263,18 +263,18 @@ class ReportingDashboardViewModel(
         onFailure: (State, DateRangePreset, Int) -> State,
     ) {
         val range = period.toDateRange()
-        getEmailReportingSummaryUseCase(range.startAt, range.endAt).fold(
+        getEmailReportingSummaryUseCase.query(range.startAt, range.endAt).fold(
             onSuccess = { summary ->
                 totalSentByPeriod[period] = summary.toDeliverySummary()
                 opensByDeviceByPeriod[period] = summary.toOpensSummary()
                 clicksByDeviceByPeriod[period] = summary.toClicksSummary()
-                publishState(onSuccess(state, period))
+                setState(onSuccess(currentState, period))
             },
             onFailure = { throwable ->
                 if (throwable is CancellationException) return@fold
-                publishState(
+                setState(
                     onFailure(
-                        state, period,
+                        currentState, period,
                         if (throwable is UnknownHostException) R.string.error_network
                         else R.string.error_something_went_wrong
                     )
@@ -288,13 +288,13 @@ class ReportingDashboardViewModel(
      */
     fun loadTotalSent(period: DateRangePreset): Job? {
         // Period changes are tracked only once the account is known to have sent campaigns.
-        if (state.isSentCampaignsTrue) {
+        if (currentState.isSentCampaignsTrue) {
             analytics.setUserProperties(
                 "U:Time Period Changed Event",
                 mapOf(
-                    "timePeriod" to period.days,
-                    "chartType" to ReportMetricKey.TOTAL_SENT.label,
-                    "compareType" to state.compareMetrics.label
+                    "timePeriod" to period.getDays(),
+                    "chartType" to ReportMetricKey.TOTAL_SENT.value,
+                    "compareType" to currentState.compareMetrics.label
                 )
             )
         }
@@ -305,22 +305,22 @@ class ReportingDashboardViewModel(
         if (cached != null) {
             // A cached comparison for the new period is shown right away; otherwise it is fetched
             // after the state update.
-            val existingComparison = if (state.compareMetrics != ComparisonType.Industry) {
-                val isPrevYear = state.compareMetrics == ComparisonType.PreviousYear
+            val existingComparison = if (currentState.compareMetrics != ComparisonType.Industry) {
+                val isPrevYear = currentState.compareMetrics == ComparisonType.PreviousYear
                 comparisonMetricsCache["${period}_$isPrevYear"]
             } else null
-            publishState(
-                state.copy(totalSentPeriod = period, totalSent = cached,
+            setState(
+                currentState.copy(totalSentPeriod = period, totalSent = cached,
                     comparisonMetrics = existingComparison,
                     totalSentLoadState = LoadState.Idle)
             )
-            if (state.compareMetrics != ComparisonType.Industry && existingComparison == null) {
+            if (currentState.compareMetrics != ComparisonType.Industry && existingComparison == null) {
                 loadComparisonMetricsIfNeeded()
             }
             return null
         }
-        publishState(
-            state.copy(
+        setState(
+            currentState.copy(
                 totalSentPeriod = period,
                 totalSent = null,
                 comparisonMetrics = null,
@@ -331,13 +331,13 @@ class ReportingDashboardViewModel(
             try {
                 loadPeriodSummary(period,
                     onSuccess = { s, p ->
-                        if (state.totalSentPeriod == p) s.copy(
+                        if (currentState.totalSentPeriod == p) s.copy(
                             totalSent = totalSentByPeriod[p],
                             totalSentLoadState = LoadState.Idle
                         ) else s
                     },
                     onFailure = { s, p, msg ->
-                        if (state.totalSentPeriod == p) s.copy(
+                        if (currentState.totalSentPeriod == p) s.copy(
                             totalSent = totalSentByPeriod[p],
                             totalSentLoadState = LoadState.LoadFailed(msg)
                         ) else s
@@ -345,44 +345,44 @@ class ReportingDashboardViewModel(
                 )
                 // Comparison is fetched only after the summary finishes, for the period this job
                 // loaded.
-                if (state.compareMetrics != ComparisonType.Industry) loadComparisonMetricsIfNeeded()
+                if (currentState.compareMetrics != ComparisonType.Industry) loadComparisonMetricsIfNeeded()
             } catch (_: CancellationException) {}
         }.also { clicksByDevicePeriodJobs[period] = it }
     }
 
     fun loadOpensByDevice(period: DateRangePreset): Job? {
-        if (state.isSentCampaignsTrue) {
+        if (currentState.isSentCampaignsTrue) {
             analytics.setUserProperties(
                 "U:Time Period Changed Event",
                 mapOf(
-                    "timePeriod" to period.days,
-                    "chartType" to ReportMetricKey.OPENS_BY_DEVICE.label,
+                    "timePeriod" to period.getDays(),
+                    "chartType" to ReportMetricKey.OPENS_BY_DEVICE.value,
                 )
             )
         }
         val cached = opensByDeviceByPeriod[period]
         if (cached != null) {
-            publishState(
-                state.copy(opensByDevicePeriod = period, opensByDevice = cached,
+            setState(
+                currentState.copy(opensByDevicePeriod = period, opensByDevice = cached,
                     opensByDeviceLoadState = LoadState.Idle)
             )
             return null
         }
-        publishState(
-            state.copy(opensByDevicePeriod = period, opensByDevice = null,
+        setState(
+            currentState.copy(opensByDevicePeriod = period, opensByDevice = null,
                 opensByDeviceLoadState = LoadState.Loading)
         )
         return viewModelScope.launch {
             try {
                 loadPeriodSummary(period,
                     onSuccess = { s, p ->
-                        if (state.opensByDevicePeriod == p) s.copy(
+                        if (currentState.opensByDevicePeriod == p) s.copy(
                             opensByDevice = opensByDeviceByPeriod[p],
                             opensByDeviceLoadState = LoadState.Idle
                         ) else s
                     },
                     onFailure = { s, p, msg ->
-                        if (state.opensByDevicePeriod == p) s.copy(
+                        if (currentState.opensByDevicePeriod == p) s.copy(
                             opensByDevice = opensByDeviceByPeriod[p],
                             opensByDeviceLoadState = LoadState.LoadFailed(msg)
                         ) else s
@@ -393,38 +393,38 @@ class ReportingDashboardViewModel(
     }
 
     fun loadClicksByDevice(period: DateRangePreset): Job? {
-        if (state.isSentCampaignsTrue) {
+        if (currentState.isSentCampaignsTrue) {
             analytics.setUserProperties(
                 "U:Time Period Changed Event",
                 mapOf(
-                    "timePeriod" to period.days,
-                    "chartType" to ReportMetricKey.CLICKS_BY_DEVICE.label,
+                    "timePeriod" to period.getDays(),
+                    "chartType" to ReportMetricKey.CLICKS_BY_DEVICE.value,
                 )
             )
         }
         val cached = clicksByDeviceByPeriod[period]
         if (cached != null) {
-            publishState(
-                state.copy(clicksByDevicePeriod = period, clicksByDevice = cached,
+            setState(
+                currentState.copy(clicksByDevicePeriod = period, clicksByDevice = cached,
                     clicksByDeviceLoadState = LoadState.Idle)
             )
             return null
         }
-        publishState(
-            state.copy(clicksByDevicePeriod = period, clicksByDevice = null,
+        setState(
+            currentState.copy(clicksByDevicePeriod = period, clicksByDevice = null,
                 clicksByDeviceLoadState = LoadState.Loading)
         )
         return viewModelScope.launch {
             try {
                 loadPeriodSummary(period,
                     onSuccess = { s, p ->
-                        if (state.clicksByDevicePeriod == p) s.copy(
+                        if (currentState.clicksByDevicePeriod == p) s.copy(
                             clicksByDevice = clicksByDeviceByPeriod[p],
                             clicksByDeviceLoadState = LoadState.Idle
                         ) else s
                     },
                     onFailure = { s, p, msg ->
-                        if (state.clicksByDevicePeriod == p) s.copy(
+                        if (currentState.clicksByDevicePeriod == p) s.copy(
                             clicksByDevice = clicksByDeviceByPeriod[p],
                             clicksByDeviceLoadState = LoadState.LoadFailed(msg)
                         ) else s
@@ -456,7 +456,7 @@ class ReportingDashboardViewModel(
         val opensByDevicePeriod: DateRangePreset = DateRangePreset.OneYear,
         val clicksByDevicePeriod: DateRangePreset = DateRangePreset.OneYear,
         val totalSent: TotalSent? = null,
-        val industryAverages: IndustryAverageRates? = null,
+        val industryAverages: IndustryAverages? = null,
         val comparisonMetrics: ComparisonMetrics? = null,
         val compareMetrics: ComparisonType = ComparisonType.PreviousPeriod,
         val totalSentLoadState: LoadState = LoadState.Loading,

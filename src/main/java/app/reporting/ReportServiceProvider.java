@@ -1,21 +1,21 @@
 package app.reporting;
 
 import com.melvevex.appgateway.reporting.EmailReportingSummaryApi;
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a fresh repository and caches nothing, so repeated calls return distinct
  * instances.
  */
-public final class ReportServiceProvider implements d_2 {
-    private final g_2 provider;
+public final class ReportServiceProvider implements Factory<EmailReportingRepositoryImpl> {
+    private final Provider<EmailReportingSummaryApi> provider;
 
-    private ReportServiceProvider(g_2 provider) {
+    private ReportServiceProvider(Provider<EmailReportingSummaryApi> provider) {
         this.provider = provider;
     }
 
-    public static ReportServiceProvider create(g_2 provider) {
+    public static ReportServiceProvider create(Provider<EmailReportingSummaryApi> provider) {
         return new ReportServiceProvider(provider);
     }
 
@@ -25,8 +25,6 @@ public final class ReportServiceProvider implements d_2 {
 
     @Override
     public EmailReportingRepositoryImpl get() {
-        // The cast throws ClassCastException if the wrapped provider yields anything other than an
-        // EmailReportingSummaryApi.
-        return createService((EmailReportingSummaryApi) provider.get());
+        return createService(provider.get());
     }
 }

@@ -1,7 +1,7 @@
 package reporting
 
-import app.design.formatCount
-import app.design.formatRounded
+import app.design.formatCompact
+import app.design.formatPercent
 import com.melvevex.appgateway.reporting.EmailReportingSummary
 
 /**
@@ -15,9 +15,9 @@ fun formatOpenRate(summary: TotalSent?): String {
     return if (summary == null || summary.sent <= 0L) {
         ""
     } else {
-        // percentOpen is 0 when the summary lacked the "open" key, so 0 here can mean missing
+        // openRate is 0 when the summary lacked the "open" key, so 0 here can mean missing
         // data.
-        summary.percentOpen.formatRounded()
+        formatPercent(summary.openRate.toDouble())
     }
 }
 
@@ -27,11 +27,11 @@ fun formatOpenRate(summary: TotalSent?): String {
  * @return Formatted delivery rate, or an empty string when nothing was sent
  */
 fun formatDeliveryRate(summary: TotalSent?): String {
-    // The delivery rate is hidden when nothing was sent, even if percentDelivered is non-zero.
+    // The delivery rate is hidden when nothing was sent, even if deliveredPercent is non-zero.
     return if (summary == null || summary.sent <= 0L) {
         ""
     } else {
-        summary.percentDelivered.formatRounded()
+        formatPercent(summary.deliveredPercent.toDouble())
     }
 }
 
@@ -45,7 +45,7 @@ fun formatSends(summary: TotalSent?): String {
     return if (summary == null || summary.sent <= 0L) {
         ""
     } else {
-        summary.sent.formatCount()
+        formatCompact(summary.sent)
     }
 }
 
@@ -56,10 +56,10 @@ fun formatSends(summary: TotalSent?): String {
  * and device percentages from precisionOnePercents map.
  */
 fun EmailReportingSummary.toClicksSummary(): ClicksByDevice = ClicksByDevice(
-    sent = stats["em_sends"] ?: 0L,
-    clicks = stats["em_clicks"] ?: 0L,
-    desktop = precisionOnePercents["desktop_click"] ?: 0f,
-    mobile = precisionOnePercents["mobile_click"] ?: 0f,
+    stats["em_sends"] ?: 0L,
+    stats["em_clicks"] ?: 0L,
+    precisionOnePercents["desktop_click"] ?: 0f,
+    precisionOnePercents["mobile_click"] ?: 0f,
 )
 
 /**
@@ -68,10 +68,10 @@ fun EmailReportingSummary.toClicksSummary(): ClicksByDevice = ClicksByDevice(
  * and device percentages from precisionOnePercents map.
  */
 fun EmailReportingSummary.toOpensSummary(): OpensByDevice = OpensByDevice(
-    sent = stats["em_sends"] ?: 0L,
-    opens = stats["em_opens"] ?: 0L,
-    desktop = precisionOnePercents["desktop_open"] ?: 0f,
-    mobile = precisionOnePercents["mobile_open"] ?: 0f,
+    stats["em_sends"] ?: 0L,
+    stats["em_opens"] ?: 0L,
+    precisionOnePercents["desktop_open"] ?: 0f,
+    precisionOnePercents["mobile_open"] ?: 0f,
 )
 
 /**
@@ -80,13 +80,13 @@ fun EmailReportingSummary.toOpensSummary(): OpensByDevice = OpensByDevice(
  * and precisionOnePercents for all percentages (delivered, bounce, unsubscribe, open, click).
  */
 fun EmailReportingSummary.toDeliverySummary(): TotalSent = TotalSent(
-    sent = stats["em_sends"] ?: 0L,
-    delivered = stats["em_delivered"] ?: 0L,
-    percentDelivered = precisionOnePercents["delivered"] ?: 0f,
-    bounced = stats["em_bounces"] ?: 0L,
-    percentBounced = precisionOnePercents["bounce"] ?: 0f,
-    unsubscribed = stats["em_optouts"] ?: 0L,
-    percentUnsubscribed = precisionOnePercents["unsubscribe"] ?: 0f,
-    percentOpen = precisionOnePercents["open"] ?: 0f,
-    percentClick = precisionOnePercents["click"] ?: 0f,
+    stats["em_sends"] ?: 0L,
+    stats["em_delivered"] ?: 0L,
+    precisionOnePercents["delivered"] ?: 0f,
+    stats["em_bounces"] ?: 0L,
+    precisionOnePercents["bounce"] ?: 0f,
+    stats["em_optouts"] ?: 0L,
+    precisionOnePercents["unsubscribe"] ?: 0f,
+    precisionOnePercents["open"] ?: 0f,
+    precisionOnePercents["click"] ?: 0f,
 )

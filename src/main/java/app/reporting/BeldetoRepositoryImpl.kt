@@ -16,7 +16,7 @@ class BeldetoRepositoryImpl(
     override suspend operator fun invoke(): Result<IndustryAverages> {
         return try {
             val response = beldetoService.fetchIndustryAverages()
-            val errorMessage = ResponseMapper.readErrorMessage(response)
+            val errorMessage = ResponseMapper.errorBody(response)
             val body = response.body()
             when {
                 // A 2xx reply with a null body falls through to GeneralError.

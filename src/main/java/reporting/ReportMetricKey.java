@@ -8,7 +8,7 @@ enum ReportMetricKey {
     OPENS_BY_DEVICE("opensDevice"),
     CLICKS_BY_DEVICE("clicksDevice");
 
-    private static final o00.a_2 entries = o00.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String value;
 

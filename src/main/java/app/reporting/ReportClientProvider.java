@@ -1,20 +1,20 @@
 package app.reporting;
 
 import beldeto.api.IndustryAveragesApi;
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new repository, and no instance is kept between calls.
  */
-public final class ReportClientProvider implements d_2 {
-    private final g_2 provider;
+public final class ReportClientProvider implements Factory<BeldetoRepositoryImpl> {
+    private final Provider<IndustryAveragesApi> provider;
 
-    private ReportClientProvider(g_2 provider) {
+    private ReportClientProvider(Provider<IndustryAveragesApi> provider) {
         this.provider = provider;
     }
 
-    public static ReportClientProvider create(g_2 provider) {
+    public static ReportClientProvider create(Provider<IndustryAveragesApi> provider) {
         return new ReportClientProvider(provider);
     }
 
@@ -24,8 +24,6 @@ public final class ReportClientProvider implements d_2 {
 
     @Override
     public BeldetoRepositoryImpl get() {
-        // The cast throws ClassCastException if the wrapped provider yields anything other than an
-        // IndustryAveragesApi.
-        return createClient((IndustryAveragesApi) provider.get());
+        return createClient(provider.get());
     }
 }

@@ -5,5 +5,5 @@ package app.reporting;
  * adapter.
  */
 public interface SuspendCallback {
-    Object invoke(m00.e_2 continuation);
+    Object invoke(kotlin.coroutines.Continuation<?> continuation);
 }

@@ -1,20 +1,20 @@
 package app.reporting;
 
 import campaign.CampaignSearchApi;
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new repository, and no instance is kept between calls.
  */
-public final class ReportRepositoryProvider implements d_2 {
-    private final g_2 provider;
+public final class ReportRepositoryProvider implements Factory<CampaignsRepositoryImpl> {
+    private final Provider<CampaignSearchApi> provider;
 
-    private ReportRepositoryProvider(g_2 provider) {
+    private ReportRepositoryProvider(Provider<CampaignSearchApi> provider) {
         this.provider = provider;
     }
 
-    public static ReportRepositoryProvider create(g_2 provider) {
+    public static ReportRepositoryProvider create(Provider<CampaignSearchApi> provider) {
         return new ReportRepositoryProvider(provider);
     }
 
@@ -24,8 +24,6 @@ public final class ReportRepositoryProvider implements d_2 {
 
     @Override
     public CampaignsRepositoryImpl get() {
-        // The cast throws ClassCastException if the wrapped provider yields anything other than a
-        // CampaignSearchApi.
-        return createRepository((CampaignSearchApi) provider.get());
+        return createRepository(provider.get());
     }
 }

@@ -8,7 +8,7 @@ public enum ComparisonType {
     PreviousPeriod(R.string.comparison_previous_period, "period"),
     PreviousYear(R.string.comparison_previous_year, "year");
 
-    private static final o00.a_2 entries = o00.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String label;
     private final int titleRes;
 
