@@ -1,0 +1,96 @@
+package reporting
+
+import analytics.CompositeAnalytics
+import android.os.Looper
+import app.api2.ApiClient
+import app.reporting.BeldetoRepositoryImpl
+import app.reporting.CampaignsRepositoryImpl
+import app.reporting.EmailReportingRepositoryImpl
+import com.squareup.moshi.Moshi
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.gateway.GatewayServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ReportingDashboardViewModelTest {
+
+    private val gateway = GatewayServer()
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    init {
+        gateway.start()
+    }
+
+    /** Built after the store holds the data: construction starts the loads. */
+    private fun viewModel(industry: String?): ReportingDashboardViewModel {
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
+            HttpLoggingInterceptor.Level.NONE, moshi = Moshi.Builder().build(), log = {})
+        return ReportingDashboardViewModel(
+            CampaignsRepositoryImpl(client.campaignSearchApi),
+            BeldetoRepositoryImpl(client.industryAveragesApi),
+            EmailReportingRepositoryImpl(client.emailReportingSummaryApi),
+            CompositeAnalytics(),
+            ReportingDashboardViewModel.State(industry = industry)
+        )
+    }
+
+    private fun send(daysAgo: Long, sends: Int, delivered: Int, opensDesktop: Int, opensMobile: Int) {
+        gateway.store.put("email_sends", mutableMapOf(
+            "sent_at" to Instant.now().minus(daysAgo, ChronoUnit.DAYS).toString(),
+            "sends" to sends, "delivered" to delivered, "bounces" to sends - delivered, "optouts" to 1,
+            "opens_desktop" to opensDesktop, "opens_mobile" to opensMobile, "clicks_desktop" to 2, "clicks_mobile" to 2))
+    }
+
+    /** Runs the main looper until the view model's loads have finished. */
+    private fun awaitIdle(vm: ReportingDashboardViewModel, done: (ReportingDashboardViewModel.State) -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(vm.currentState)) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun dashboardShowsTheSendsAndIndustryAveragesTheGatewayHolds() {
+        send(daysAgo = 3, sends = 100, delivered = 90, opensDesktop = 30, opensMobile = 10)
+        send(daysAgo = 40, sends = 50, delivered = 50, opensDesktop = 0, opensMobile = 10)
+        gateway.store.put("industry_averages", mutableMapOf("id" to "retail", "open_percent" to 21.5, "click_percent" to 1.2))
+        val vm = viewModel("Retail")
+
+        awaitIdle(vm) { it.totalSent != null && it.opensByDevice != null && it.industryAverages != null }
+        val state = vm.currentState
+        assertEquals(150L, state.totalSent!!.sent)
+        assertEquals(140L, state.totalSent!!.delivered)
+        assertEquals(50L, state.opensByDevice!!.opens)
+        assertEquals(60f, state.opensByDevice!!.desktop)
+        assertEquals(ComparisonType.Industry, state.compareMetrics)
+        assertEquals(21.5f, state.industryAverages!!.openPercent)
+    }
+
+    @Test
+    fun withoutAnIndustryTheTotalsAreComparedWithThePeriodBefore() {
+        send(daysAgo = 10, sends = 100, delivered = 90, opensDesktop = 5, opensMobile = 5)
+        send(daysAgo = 400, sends = 30, delivered = 25, opensDesktop = 1, opensMobile = 1)
+        val vm = viewModel(industry = "other")
+
+        awaitIdle(vm) { it.totalSent != null && it.comparisonMetrics != null }
+        val state = vm.currentState
+        assertEquals(ComparisonType.PreviousPeriod, state.compareMetrics)
+        assertEquals(90L, state.totalSent!!.delivered)
+        assertEquals(25L, state.comparisonMetrics!!.delivered)
+        assertEquals(false, state.hasSentCampaigns)
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * Stands in for the web gateway's reporting endpoints (part "reporting"): the email reporting
+ * summary (app.reporting.EmailReportingRepositoryImpl), the industry averages
+ * (app.reporting.BeldetoRepositoryImpl) and the campaign search that tells whether any campaign
+ * was sent (app.reporting.CampaignsRepositoryImpl). Answers come from the store's tables:
+ * "email_sends" (one record per send: sent_at as an ISO instant, sends, delivered, bounces,
+ * optouts, opens_desktop, opens_mobile, clicks_desktop, clicks_mobile), "industry_averages"
+ * (id = industry name, its rates as *_percent values) and "campaigns" (CampaignJson's fields).
+ */
+package stubs.gateway
+
+import java.time.Instant
+import kotlin.math.roundToInt
+
+object ReportingEndpoints : GatewayArea {
+
+    private val COUNTS = listOf("sends", "delivered", "bounces", "optouts", "opens_desktop", "opens_mobile",
+        "clicks_desktop", "clicks_mobile")
+
+    override fun register(server: GatewayServer) {
+        // Sums the sends whose sent_at lies in [start_at, end_at]; rates are shares of the sends.
+        server.route("POST", "v1/reporting/email_reporting_summary") { call ->
+            val request = Json.readObject(call.body)
+            val start = Instant.parse(request["start_at"].toString())
+            val end = Instant.parse(request["end_at"].toString())
+            val rows = call.store.table("email_sends").values.toList().filter {
+                val at = Instant.parse(it["sent_at"].toString())
+                !at.isBefore(start) && !at.isAfter(end)
+            }
+            val sum = COUNTS.associateWith { key -> rows.sumOf { (it[key] as? Number)?.toLong() ?: 0L } }
+            val sends = sum.getValue("sends")
+            val opens = sum.getValue("opens_desktop") + sum.getValue("opens_mobile")
+            val clicks = sum.getValue("clicks_desktop") + sum.getValue("clicks_mobile")
+            fun share(part: Long, whole: Long) = if (whole <= 0) 0.0 else (part * 1000.0 / whole).roundToInt() / 10.0
+            val precision = mapOf(
+                "delivered" to share(sum.getValue("delivered"), sends),
+                "bounce" to share(sum.getValue("bounces"), sends),
+                "unsubscribe" to share(sum.getValue("optouts"), sends),
+                "open" to share(opens, sends),
+                "click" to share(clicks, sends),
+                "desktop_open" to share(sum.getValue("opens_desktop"), opens),
+                "mobile_open" to share(sum.getValue("opens_mobile"), opens),
+                "desktop_click" to share(sum.getValue("clicks_desktop"), clicks),
+                "mobile_click" to share(sum.getValue("clicks_mobile"), clicks),
+            )
+            GatewayServer.json(200, mapOf(
+                "account_id" to 1,
+                "stats" to mapOf("em_sends" to sends, "em_delivered" to sum.getValue("delivered"),
+                    "em_bounces" to sum.getValue("bounces"), "em_optouts" to sum.getValue("optouts"),
+                    "em_opens" to opens, "em_clicks" to clicks),
+                "percents" to precision.mapValues { it.value.roundToInt() },
+                "precision_one_percents" to precision,
+                "click_rate_method" to (request["click_rate_method"] ?: "over_sends"),
+                "start_date" to start.toString(),
+                "end_date" to end.toString(),
+            ))
+        }
+        server.route("GET", "v1/beldeto/industry/industryaverages") { call ->
+            GatewayServer.json(200, mapOf("industries" to call.store.table("industry_averages").toMap()))
+        }
+        // statuses is a comma-separated list of status codes; pageSize caps the page.
+        server.route("GET", "v1/campaignapi/customer/campaigns/search") { call ->
+            val statuses = call.query("statuses")?.split(',')?.map { it.trim().toInt() }
+            val pageSize = call.query("pageSize")?.toInt() ?: Int.MAX_VALUE
+            val campaigns = call.store.table("campaigns").values.toList()
+                .filter { statuses == null || (it["currentStatus"] as? Number)?.toInt() in statuses }
+                .take(pageSize)
+            GatewayServer.json(200, mapOf("campaigns" to campaigns))
+        }
+    }
+}
