@@ -1,6 +1,6 @@
 package app.layout
 
-sealed interface Insets {
+sealed interface Insets2 {
 
     /**
      * Four edge values plus a display flag that defaults to true.
@@ -11,5 +11,5 @@ sealed interface Insets {
         val right: Int,
         val bottom: Int,
         val display: Boolean = true
-    ) : Insets
+    ) : Insets2
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.SerializeNulls
 
 @JsonClass(generateAdapter = true)
 data class DocumentWithMetadata(@SerializeNulls
-                                val content: Map<String, Any>,
+                                val content: Map<String, Any?>,
                                 val metadata: DocumentMetadata = DocumentMetadata()) {
 
     /**

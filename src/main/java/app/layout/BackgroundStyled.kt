@@ -8,15 +8,15 @@ interface BackgroundStyled : PropertySource {
         get() {
             // A plain string background is read as a color only, falling back to
             // Color2.defaultColor when the string value is null.
-            return if (getValue<Any>("background") is String) {
-                val color = getValue<String>("background")?.let { toColor(it) } ?: Color2.defaultColor
+            return if (getValue("background") is String) {
+                val color = (getValue("background") as? String)?.toColor() ?: Color2.defaultColor
                 Background(
-                    Color2.of(color),
+                    color,
                     null,
                 )
             } else {
-                val color = getValue<String>("background.color")?.let { Color2.of(toColor(it)) }
-                val imageSrc = getValue<String>("background.image.src")
+                val color = (getValue("background.color") as? String)?.toColor()
+                val imageSrc = getValue("background.image.src") as? String
                 // Null when neither color nor image src is set.
                 if (color == null && imageSrc == null) {
                     null

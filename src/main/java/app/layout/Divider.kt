@@ -35,23 +35,23 @@ class Divider(valuesMap: Map<String, Any?>, template: CampaignDocument.TemplateM
         }
     }
 
-    var color: Int
+    var color: Color2
         get() {
             // An unset color falls back to the "#00000000" default before conversion.
-            var color = getString("color", "#00000000")
-            return toColor(color)
+            val color = getString("color", "#00000000")!!
+            return color.toColor()
         }
         set(c) {
             // Only writes when the color actually differs, so an equivalent value leaves the
             // stored hex unchanged.
-            if (!Color2.sameColor(c, color)) {
-                values["color"] = Color2.toHex(c)
+            if (c != color) {
+                values["color"] = c.toHex()
             }
         }
 
     var format: Format
         get() {
-            val isSolid = asMutableMap(getValue("format"))?.get("solid") == true
+            val isSolid = getValue("format")?.asMutableMap()?.get("solid") == true
             if (isSolid) {
                 // a solid line's size is stored one less than it is reported
                 var height = getInt("height.solid", null)

@@ -57,7 +57,7 @@ class LayoutMarginComponent(
 			?.let { it as? String }
 	}
 
-	override val padding: Spacing get() = super<PaddingAware>.padding
+	override fun getPadding(): Spacing = super<PaddingAware>.getPadding()
 	override var background: Background?
 		get() {
 			// If the background is explicitly declared, return background
@@ -68,7 +68,7 @@ class LayoutMarginComponent(
 
 			// else deconstruct
 			var color = (getValue("background.color") as? String)?.toColor()
-			val image = (getValue("background.image.src") as? String)?.let { Background.Image2(it) }
+			val image = (getValue("background.image.src") as? String)?.let { Background.Image(it) }
 			if (color == null && image == null) {
 				// Neither color nor image set: use the background of the referenced modifier
 				color = findMarginBackground(values1["modifier"] as? String)

@@ -13,7 +13,7 @@ class SocialShareComponent(
 ) : BaseComponent(valuesMap, template), PaddingOptions, Alignable {
 
     companion object {
-        val typeName = checkType("socialShare")
+        val typeName = ComponentType.checkType("socialShare")
     }
 
     init {
@@ -21,7 +21,7 @@ class SocialShareComponent(
         if (name != "socialShare") throw StyleError("Expecting component of 'socialShare', but got '$name'")
     }
 
-    val padding: Padding
+    val padding: Spacing.Edges
         get() {
             // Missing keys default to 10 vertical and 40 horizontal; Padding.Inline takes left,
             // top, right, bottom.
@@ -29,17 +29,17 @@ class SocialShareComponent(
             val left = get<Int>("padding.inline.left") ?: 40
             val right = get<Int>("padding.inline.right") ?: 40
             val bottom = get<Int>("padding.inline.bottom") ?: 10
-            return Padding.Inline(left, top, right, bottom)
+            return Spacing.Edges(left, top, right, bottom)
         }
 
     var backgroundColor: Color2
-        get() = get<String>("block.background.color")?.toColor() ?: Color2.NONE
+        get() = get<String>("block.background.color")?.toColor() ?: Color2.defaultColor
         set(value) {
             // A copy of the block map is stored, keeping its other keys.
             val block = (values["block"] as? Map<*, *>)?.let { it as Map<String, Any> } ?: emptyMap()
             block.toMutableMap().apply {
                 // NONE drops the background entry, so the getter reads NONE back.
-                if (value == Color2.NONE) remove("background")
+                if (value == Color2.defaultColor) remove("background")
                 else put("background", mapOf("color" to value.toHex()))
             }.let {
                 values.put("block", it)
@@ -100,7 +100,7 @@ class SocialShareComponent(
          * Missing or mistyped fields become empty strings and a default Link.
          */
         constructor(values: Map<String, Any?>) : this(
-            link = values["link"]?.asMap?.let { Link(it) } ?: Link(),
+            link = values["link"]?.asMap()?.let { Link(it) } ?: Link(),
             id = values["id"] as? String ?: "",
             name = values["name"] as? String ?: "",
             src = values["src"] as? String ?: "",

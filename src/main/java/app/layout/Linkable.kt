@@ -24,7 +24,7 @@ interface Linkable : ConfigReader {
             val segmentation = Segmentation(
                 id = getNestedValue<String?>("link.segmentation.segmentId"),
                 action = getNestedValue<String?>("link.segmentation.segmentAction") ?: "add",
-                apply = getNestedValue<Boolean?>("link.segmentation.enabled") ?: false
+                enabled = getNestedValue<Boolean?>("link.segmentation.enabled") ?: false
             )
 
             return Link(uri, type, trackable, segmentation)

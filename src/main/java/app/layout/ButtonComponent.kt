@@ -2,7 +2,7 @@ package app.layout
 
 import app.link.CampaignDocument
 import app.link.Color2
-import app.link.QuotedListFormatter
+import app.link.quoteList
 import app.link.StyleError
 import app.link.toColor
 
@@ -10,10 +10,10 @@ import app.link.toColor
  * Button component. Reads its properties from the component values and writes
  * changed properties back into them.
  */
-class ButtonComponent(valuesMap: Map<String, Any>, template: CampaignDocument.TemplateModel) : BaseComponent(valuesMap, template), Alignable, Linkable {
+class ButtonComponent(valuesMap: Map<String, Any?>, template: CampaignDocument.TemplateModel) : BaseComponent(valuesMap, template), Alignable, Linkable {
 
     companion object {
-        val componentName = ComponentType.moustachize("button")
+        val componentName = ComponentType.checkType("button")
     }
 
     init {
@@ -91,7 +91,7 @@ class ButtonComponent(valuesMap: Map<String, Any>, template: CampaignDocument.Te
 
     fun setFontFamily(newValue: String) {
         if (newValue != getFontFamily()) {
-            values["fontFamily"] = QuotedListFormatter.quoteList(newValue)
+            values["fontFamily"] = newValue.quoteList()
         }
     }
 
@@ -174,7 +174,7 @@ class ButtonComponent(valuesMap: Map<String, Any>, template: CampaignDocument.Te
         val width: Int,
         val color: Color2,
         val cornerRadius: Int,
-        val style: BorderStyle2
+        val style: app.layout.BorderStyle?
     )
 
     /**
@@ -188,7 +188,7 @@ class ButtonComponent(valuesMap: Map<String, Any>, template: CampaignDocument.Te
             resolveInPlace<Int>("border.width") ?: 4,
             (resolveInPlace<String>("border.color") ?: "#ff000000").toColor(),
             resolveInPlace<Int>("border.cornerRadius") ?: 0,
-            BorderStyle2.BorderStyleFactory(resolveInPlace<String>("border.style"))
+            app.layout.BorderStyle.of(resolveInPlace<String>("border.style"))
         )
         border
     }

@@ -1,7 +1,7 @@
 package app.layout;
 
-import o00.a_2;
-import o00.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order is Left, Center, Right, and ordinal() follows it.
@@ -11,5 +11,5 @@ public enum HorizontalAlignment {
     Center,
     Right;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -41,7 +41,7 @@ class CampaignDocument {
          * @param values The component data as dictionary
          * @throws StyleError if the 'component' value is missing
          */
-        fun create(values: Map<String, Any?>, template: Template): LayoutNode {
+        fun create(values: Map<String, Any?>, template: TemplateModel): LayoutNode {
             val componentType =
                     values["component"] as? String
                             ?: throw StyleError(
@@ -103,7 +103,7 @@ class CampaignDocument {
                 )
 
         private val componentFactories =
-                mutableMapOf<String, (Map<String, Any?>, Template) -> LayoutNode>(
+                mutableMapOf<String, (Map<String, Any?>, TemplateModel) -> LayoutNode>(
                         "text" to ::TextBlock,
                         "divider" to ::Divider,
                         "button" to ::ButtonComponent,
@@ -176,12 +176,16 @@ class CampaignDocument {
         fun toMap(): Map<String, Any?> {
             return mutableMapOf(
                     "theme" to style.copyValues(),
-                    "structure" to nodeToMap(root),
+                    "structure" to root.nodeToMap(),
             )
         }
     }
 
-    class Template(private val values: Map<String, Any?>) {
+    class TemplateModel(private val values: Map<String, Any?>) {
+        /** The template's "components" and "styles", empty when it has none. */
+        val components2: Map<String, Any?> get() = values["components"]?.asMap() ?: emptyMap()
+        val styles2: Map<String, Any?> get() = values["styles"]?.asMap() ?: emptyMap()
+
         val theme: StyleConfig
 
         init {
@@ -241,22 +245,22 @@ class CampaignDocument {
             get() {
                 // Missing palette levels give an empty list. Entries that asMap cannot read become
                 // items built from an empty map.
-                return asList(asMap(palettes["build"])?.let { asMap(it["atomics"]) }?.get("blocks")
-                                ?: emptyList<Map<String, Any?>>())
-                        ?.map { ActionItem(asMap(it) ?: emptyMap()) }
+                return (palettes["build"]?.asMap()?.let { it["atomics"]?.asMap() }?.get("blocks")
+                                ?: emptyList<Map<String, Any?>>()).asList()
+                        ?.map { ActionItem(it?.asMap() ?: emptyMap()) }
                         ?: emptyList()
             }
 
         val layoutBlocks: List<HeroItem>
             get() {
-                return asList(asMap(palettes["build"])?.let { asMap(it["layouts"]) }?.get("blocks")
-                                ?: emptyList<Map<String, Any?>>())
-                        ?.map { HeroItem(asMap(it) ?: emptyMap()) }
+                return (palettes["build"]?.asMap()?.let { it["layouts"]?.asMap() }?.get("blocks")
+                                ?: emptyList<Map<String, Any?>>()).asList()
+                        ?.map { HeroItem(it?.asMap() ?: emptyMap()) }
                         ?: emptyList()
             }
     }
 
-    lateinit var template: Template
+    lateinit var template: TemplateModel
         private set
     lateinit var document: DocumentModel
         private set
@@ -278,7 +282,7 @@ class CampaignDocument {
         // The template must be set before the document is built, because DocumentModel reads
         // campaignDocument.template while creating its nodes. Indexing runs last because it starts
         // from document.root.
-        this.template = Template(documentBundle.template)
+        this.template = TemplateModel(documentBundle.template)
         this.document = DocumentModel(documentBundle.document, this)
         this.metadata = documentBundle.metadata
         this.name = documentBundle.templateVersion
@@ -297,8 +301,8 @@ class CampaignDocument {
         // any parent but shellPanel, only the entries after the parent's own position are kept. A
         // parent missing from the list gives indexOf -1, so drop(0) keeps the whole list.
         var pathConfig: List<String>
-        val nestingConfig = asMap(this.template.rules["nesting"])
-        val insertionConfig = asList(nestingConfig?.get("row"))!!
+        val nestingConfig = this.template.rules["nesting"]?.asMap()
+        val insertionConfig = nestingConfig?.get("row")?.asList()!!.map { it as String }
         if (parentType != "shellPanel") {
             val pathStart = insertionConfig.drop(insertionConfig.indexOf(parentType) + 1)
             pathConfig = pathStart
@@ -405,10 +409,10 @@ class CampaignDocument {
         // the total is 99. In a divided layout, the first column has its divider removed and every
         // later column is marked divided.
         if (layout is GridLayout) {
-            layout.columns = layout.children.size
+            layout.setColumns(layout.children.size)
             layout.children.forEachIndexed { i, child ->
                 if (child is ColumnComponent) {
-                    if (layout.isDivided) {
+                    if (layout.isDivided()) {
                         if (i == 0) child.removeDivided() else child.isDivided = true
                     }
                     child.position = i + 1

@@ -9,14 +9,14 @@ class SpacerComponent(
 ) : BaseComponent(valuesMap, template) {
 
     companion object {
-        val typeName = checkType("spacer")
+        val typeName = ComponentType.checkType("spacer")
     }
 
     init {
         if (name != "spacer") throw StyleError("Expecting component of 'spacer', but got '$name'")
     }
 
-    private val defaults = mutableMapOf(
+    private val ranges = mutableMapOf(
         "height" to 10..100,
     )
 

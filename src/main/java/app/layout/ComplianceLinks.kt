@@ -1,5 +1,7 @@
 package app.layout
 
+import app.link.CampaignDocument.TemplateModel
+import app.link.Color2
 import app.link.StyleError
 import app.link.defaultTextColor
 import app.link.toColor
@@ -22,7 +24,7 @@ class ComplianceLinks(valuesMap: ValuesMap, template: TemplateModel) :
             else if (align == "right") HorizontalAlignment.Right else HorizontalAlignment.Center
         }
 
-    val color: Int
+    val color: Color2
         get() = (values["color"] as? String ?: withStyle("color") ?: withTheme("color")
         ?: withTemplate("color"))?.toColor() ?: defaultTextColor()
 

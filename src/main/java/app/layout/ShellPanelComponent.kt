@@ -18,7 +18,7 @@ class ShellPanelComponent(valuesMap: Map<String, Any?>, template: TemplateModel)
     /**
      * Takes padding from the PaddingAware implementation.
      */
-    override val padding get() = super<PaddingAware>.padding
+    override fun getPadding(): Spacing = super<PaddingAware>.getPadding()
 
     /**
      * Each getter rereads the values map on every access. Missing colors fall back to Color2().

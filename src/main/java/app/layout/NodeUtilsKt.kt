@@ -8,7 +8,7 @@ private val excludedKeys = setOf("cpeid", "children")
 /**
  * Pre-order; only StyleMap nodes add their own properties.
  */
-fun LayoutNode.flattenTree(): List<Any> = (this as? StyleMap)?.properties.orEmpty() +
+fun LayoutNode.flattenTree(): List<Any> = (this as? StyleMap)?.properties.orEmpty().filterNotNull() +
         children.map { it.flattenTree() }.flatten()
 
 private fun containsCpeid(
@@ -26,7 +26,7 @@ fun LayoutNode.hasCpeid(cpeid: String): Boolean = containsCpeid(children, cpeid)
  * Deep copy of the node without its "cpeid" and "children" values; copied children are re-parented to the copy.
  */
 fun LayoutNode.copyWithoutExcludedKeys(): LayoutNode =
-    CampaignDocument.componentFactory.create(
+    CampaignDocument.create(
         values.filterKeys { it !in excludedKeys }.toMap(),
         template
     ).also { copy ->
@@ -48,8 +48,8 @@ fun LayoutNode.loadChildren() {
     // and entries that are not maps are dropped.
     children = if (values.contains("children")) {
         (values["children"] as? MutableList<*>)?.mapNotNull { child ->
-            child.asMutableMap()?.run {
-                CampaignDocument.componentFactory.create(
+            child?.asMutableMap()?.run {
+                CampaignDocument.create(
                     this,
                     template
                 ).also { node -> node.parent = this@loadChildren }
@@ -76,8 +76,8 @@ fun LayoutNode.isBlockNode() = this is ColumnComponent
         || this is ImageBlock
         || this is SpacerComponent
         || this is TextBlock && LayoutNode.ComponentType.equalsString(
-    this.text,
-    TextBlock.ComponentNames.dataTable
+    this.name,
+    TextBlock.ComponentNames.getDataTable()
 )
         || this is ButtonComponent
         || this is Divider
@@ -88,7 +88,6 @@ fun LayoutNode.isBlockNode() = this is ColumnComponent
         || this is LayoutBorder
         || this is AbContentWrapper
         || this is BlockWrapper
-        || this is DeleteContactUseCaseMarker
         || this is DynamicContentWrapper
         || this is AddressComponent
         || this is ComplianceLinks

@@ -7,10 +7,10 @@ interface LayoutNode {
     val tag: String
     val type: ComponentType?
     val group: Group?
-    val values: Map<String, Any?>
+    val values: MutableMap<String, Any?>
     val template: TemplateModel
     var parent: LayoutNode?
-    var children: List<LayoutNode>
+    var children: MutableList<LayoutNode>
 
     /**
      * A node counts as static when either its type or its group is static; one match is enough.
@@ -25,6 +25,7 @@ interface LayoutNode {
             val column = Group("column")
             val block = Group("block")
             val static = Group("static")
+            fun stringOf(group: Group): String = group.group
         }
     }
 
@@ -32,6 +33,7 @@ interface LayoutNode {
     value class SubType(val subType: String) {
         companion object {
             val static = SubType("static")
+            fun checkSubType(subType: String): String = subType
         }
     }
 
@@ -39,6 +41,12 @@ interface LayoutNode {
     value class ComponentType(val type: String) {
         companion object {
             val static = ComponentType("static")
+            fun checkType(type: String): String = type
+            fun stringOf(type: ComponentType): String = type.type
+            fun equalsString(a: String, b: String): Boolean = a == b
         }
     }
 }
+
+typealias ComponentType = LayoutNode.ComponentType
+typealias Group = LayoutNode.Group

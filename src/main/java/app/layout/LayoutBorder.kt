@@ -14,16 +14,16 @@ class LayoutBorder(valuesMap: Map<String, Any?>, template: TemplateModel) :
         if (name != LS_LAYOUT_BORDER) throw StyleError("Expecting component of '${LS_LAYOUT_BORDER}', but got '${name}'")
     }
 
-    var background: Int
-        get() = getString(BACKGROUND)?.toColor() ?: Color2.of()
+    var background: Color2
+        get() = getString(BACKGROUND)?.toColor() ?: Color2()
         set(value) {
             // Writes only when the colour changes, storing it as hex; setting the current colour
             // leaves the values map untouched.
-            if (!Color2.isSame(value, background)) values[BACKGROUND] = Color2.toHex(value)
+            if (value != background) values[BACKGROUND] = value.toHex()
         }
 
-    val color: Int
-        get() = getString(COLOR)?.toColor() ?: Color2.of()
+    val color: Color2
+        get() = getString(COLOR)?.toColor() ?: Color2()
 
     val isDashed: Boolean
         get() = getBoolean(DASHED) ?: false

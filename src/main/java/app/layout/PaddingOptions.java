@@ -1,11 +1,10 @@
 package app.layout;
 
-import app.link.MapConvertersKt;
+import app.link.MapConvertersKtKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o30.s_2;
 
 public interface PaddingOptions extends ConfigReader {
 
@@ -19,7 +18,7 @@ public interface PaddingOptions extends ConfigReader {
             Map map;
             // Existing entries in the padding map are kept. When toMutableMapOrNull returns null,
             // a new LinkedHashMap replaces what was stored under padding.
-            if (padding == null || (map = MapConvertersKt.toMutableMapOrNull(padding)) == null) {
+            if (padding == null || (map = MapConvertersKtKt.asMutableMap(padding)) == null) {
                 map = new LinkedHashMap<>();
             }
             map.put("vertical", Boolean.valueOf(vertical));
@@ -36,7 +35,7 @@ public interface PaddingOptions extends ConfigReader {
         Boolean value;
         // The key is a constant, so the same branch is taken on every call. The nested branch uses
         // no fallback maps.
-        if (s_2.c0("padding.vertical", '.', false, 2, null)) {
+        if ("padding.vertical".indexOf('.') >= 0) {
             Object nested = getNestedValue("padding.vertical");
             value = (Boolean) (nested instanceof Boolean ? nested : null);
         } else {
@@ -76,7 +75,7 @@ public interface PaddingOptions extends ConfigReader {
      */
     default boolean isHorizontalPadding() {
         Boolean value;
-        if (s_2.c0("padding.horizontal", '.', false, 2, null)) {
+        if ("padding.horizontal".indexOf('.') >= 0) {
             Object nested = getNestedValue("padding.horizontal");
             value = (Boolean) (nested instanceof Boolean ? nested : null);
         } else {
@@ -118,7 +117,7 @@ public interface PaddingOptions extends ConfigReader {
         if (horizontal != isHorizontalPadding()) {
             Object padding = getValues().get("padding");
             Map map;
-            if (padding == null || (map = MapConvertersKt.toMutableMapOrNull(padding)) == null) {
+            if (padding == null || (map = MapConvertersKtKt.asMutableMap(padding)) == null) {
                 map = new LinkedHashMap<>();
             }
             map.put("horizontal", Boolean.valueOf(horizontal));

@@ -10,7 +10,7 @@ import app.link.asMutableMap
 import app.link.toColor
 
 class ImageBlock(
-    valuesMap: MutableMap<String, Any?>,
+    valuesMap: Map<String, Any?>,
     template: CampaignDocument.TemplateModel
 ) : BaseComponent(valuesMap, template), PaddingOptions, Alignable, Linkable, StyleMap {
     init {
@@ -36,8 +36,8 @@ class ImageBlock(
     }
 
     // Padding
-    var padding: Insets
-        get() = Insets.Edges(
+    var padding: Insets2
+        get() = Insets2.Edges(
             left = valueOf("padding.inline.left") ?: 0,
             top = valueOf("padding.inline.top") ?: 0,
             right = valueOf("padding.inline.right") ?: 0,
@@ -46,7 +46,7 @@ class ImageBlock(
         set(value) {
             // Non-Edges insets are ignored. Only the inline entry is replaced; other padding keys
             // are kept.
-            if (value is Insets.Edges) {
+            if (value is Insets2.Edges) {
                 val paddingMap = valuesMap["padding"] as? MutableMap<String, Any?> ?: mutableMapOf()
                 paddingMap["inline"] = mapOf(
                     "top" to value.top,
@@ -59,7 +59,7 @@ class ImageBlock(
         }
 
     // Link
-    override var link: Link?
+    override var link: Link
         get() = super.link
         set(value) {
             super.link = value
@@ -215,6 +215,13 @@ class ImageBlock(
     // * Non-Common Properties
     // ************************
 
+    /** Which side a floated image sits on: its component name, imageFloatLeft or imageFloatRight. */
+    var imageFloat: String
+        get() = name
+        set(value) {
+            valuesMap["component"] = value
+        }
+
     var origin: String
         get() = valueOf<String>("origin") ?: ""
         set(value) {
@@ -247,11 +254,10 @@ class ImageBlock(
     val widthUnit: String?
         get() = valueOf<String>("widthUnit")
 
-    override val properties: List<ResourceRef>
-        get() = when {
+    override fun getProperties(): List<DeviceImage> = when {
             // Only content: and file: sources are reported as resources; any other source gives an
             // empty list.
-            src.startsWith("content:") || src.startsWith("file:") -> listOf(ResourceRef(tag, "src", src))
+            src.startsWith("content:") || src.startsWith("file:") -> listOf(DeviceImage(tag, "src", src))
             else -> emptyList()
         }
 
@@ -280,7 +286,7 @@ class ImageBlock(
             tabName = map?.get("tabName") as? String ?: "Video",
             images = map?.get("images")?.asList()?.map { it as? String ?: "" }?.toMutableList() ?: emptyList(),
             thumbnails = map?.get("thumbnails")?.asList()
-                ?.mapNotNull { it.asMap()?.let { m -> Thumbnail(m) } }
+                ?.mapNotNull { it?.asMap()?.let { m -> Thumbnail(m) } }
                 ?.toMutableList()
                 ?: emptyList()
         )

@@ -7,7 +7,7 @@ import app.link.StyleError
 import app.link.toColor
 
 class TextBlock(
-    valuesMap: Map<String, Any>,
+    valuesMap: Map<String, Any?>,
     template: CampaignDocument.TemplateModel,
 ) : BaseBlock(valuesMap, template) {
     object ComponentNames {
@@ -93,7 +93,7 @@ class TextBlock(
      * Formats a color as a hex string
      */
     private fun colorHex(i: Int): String {
-        return Color2.colorHex(i)
+        return Color2(i.toUInt()).toHex()
     }
 
     /**
@@ -105,9 +105,9 @@ class TextBlock(
             .getFonts()?.getSecondary()
         if (secondary != null) {
             return when (key) {
-                "h1" -> secondary.h1
-                "h2" -> secondary.h2
-                "h3" -> secondary.h3
+                "h1" -> secondary.getH1()
+                "h2" -> secondary.getH2()
+                "h3" -> secondary.getH3()
                 else -> null
             }
         }
@@ -125,7 +125,7 @@ class TextBlock(
     }
 
     fun getBackground(): Color2? {
-        val colorValue: String? = this.get("block.background.color") as? String
+        val colorValue: String? = this.get<Any>("block.background.color") as? String
         return if (colorValue != null) {
             colorValue.toColor()
         } else {
@@ -134,15 +134,15 @@ class TextBlock(
     }
 
     fun getBorder(): BlockBorder? {
-        val display = this.get("block.border.display") as? Boolean ?: false
-        val width = this.get("block.border.width") as? Int ?: 0
+        val display = this.get<Any>("block.border.display") as? Boolean ?: false
+        val width = this.get<Any>("block.border.width") as? Int ?: 0
         // A border exists only when display is true and width is positive, so missing keys mean no
         // border.
         if (!display || width <= 0) return null
         // With the border shown but no color set, it falls back to black.
-        val colorValue = this.get("block.border.color") as? String ?: "#000000"
-        val styleValue: String? = this.get("block.border.style") as? String
-        val bs = BorderStyle.BorderStyleFactory.fromString(styleValue)
+        val colorValue = this.get<Any>("block.border.color") as? String ?: "#000000"
+        val styleValue: String? = this.get<Any>("block.border.style") as? String
+        val bs = BorderStyle.of(styleValue)
         return BlockBorder(display, width, colorValue.toColor(), bs)
     }
 
@@ -175,26 +175,26 @@ class TextBlock(
     }
 
     fun getContent(): String {
-        return this.get("content") as? String ?: ""
+        return this.get<Any>("content") as? String ?: ""
     }
 
     fun getRawContent(): String? {
         // Lookup order is this block's raw value, then theme values, then defaults. The result is
         // null when none holds a String.
         return this.getRaw("content") as? String
-            ?: this.getThemeValues()?.get("content") as? String
-            ?: this.getDefaults()?.get("content") as? String
+            ?: this.themeValues?.get("content") as? String
+            ?: this.defaults?.get("content") as? String
     }
 
-    override fun getValues(): Map<String, Any?> {
+    fun getStyleValues(): Map<String, Any?> {
         return lazyValues.value
     }
 
     fun getLineHeight(): Float {
         // A Double or an Int is accepted, so 2 gives 2.0F. Anything else gives 1.0F.
-        return (this.get("lineHeight") as? Double)
+        return (this.get<Any>("lineHeight") as? Double)
             ?.toFloat()
-            ?: (this.get("lineHeight") as? Int)
+            ?: (this.get<Any>("lineHeight") as? Int)
                 ?.toFloat() ?: 1.0F
     }
 
@@ -203,7 +203,7 @@ class TextBlock(
         val ml = this.getInt("block.margin.left") ?: 16
         val mr = this.getInt("block.margin.right") ?: 16
         val mb = this.getInt("block.margin.bottom") ?: 10
-        val md = this.get("block.margin.display") as? Boolean ?: true
+        val md = this.get<Any>("block.margin.display") as? Boolean ?: true
         // Argument order is left, top, right, bottom, display. Display defaults to true.
         return Insets2.Edges(ml, mt, mr, mb, md)
     }
@@ -217,7 +217,7 @@ class TextBlock(
             // remove background override
             blockMap.remove("background")
         } else {
-            blockMap["background"] = mapOf("color" to colorHex(color.value))
+            blockMap["background"] = mapOf("color" to colorHex(color.value.toInt()))
         }
 
         // write the updated block map back
@@ -236,7 +236,7 @@ class TextBlock(
             val borderValues = mutableMapOf<String, Any>()
             borderValues["display"] = border.display
             borderValues["width"] = border.width
-            borderValues["color"] = colorHex(border.color.value)
+            borderValues["color"] = colorHex(border.color.value.toInt())
             border.style?.let { borderValues["style"] = it.value }
             blockMap["border"] = borderValues.toMap()
         }
@@ -269,7 +269,7 @@ class TextBlock(
         if (newValue is Insets2.Edges) {
             // The current resolved display flag is written back with the new edges, so setting
             // margins never changes it.
-            val display = this.get("block.margin.display") as? Boolean ?: true
+            val display = this.get<Any>("block.margin.display") as? Boolean ?: true
             val existing = (valuesMap["block"] as? Map<*, *>).orEmpty()
             val blockMap = existing.toMutableMap()
             blockMap["margin"] = mapOf(

@@ -27,17 +27,17 @@ class Body(
         }
     }
 
-    val backgroundColor: Int
+    val backgroundColor: Color2
         get() {
-            val color = getValue<String>("background.color")
+            val color = getValue("background.color") as? String
             // A missing color falls back to Color2.defaultColor, so this never reports an absent
             // background.
-            return color?.let { toColor(it) } ?: Color2.defaultColor
+            return color?.toColor() ?: Color2.defaultColor
         }
 
     val backgroundImageSrc: String?
         get() {
-            return getValue<String>("background.image.src")
+            return getValue("background.image.src") as? String
         }
 
     companion object {
@@ -49,14 +49,14 @@ class Body(
             // component or list gives an empty list.
             return template.components2[body.name]?.asMutableMap()?.let {
                 it["googleFonts"]?.asList()?.mapNotNull { googleFont ->
-                    googleFont.asMap()?.let {
+                    googleFont?.asMap()?.let {
                         // Entries without 'font' are skipped; a non-string 'font' throws
                         // ClassCastException, while other non-string fields become null.
                         val font = (it["font"] ?: return@mapNotNull null) as String
                         val link = it["link"] as? String
                         val backupFont = it["backupFont"] as? String
                         val displayFontFamily = it["fontFamily"] as? String
-                        GoogleWebFont(font = font, link = link, backupFont = backupFont, displayFontFamily = displayFontFamily)
+                        GoogleWebFont(name = font, link = link, fallback = backupFont, family = displayFontFamily)
                     }
                 }
             } ?: emptyList()

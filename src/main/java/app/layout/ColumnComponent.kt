@@ -26,7 +26,7 @@ class ColumnComponent(
 		set(value) {
 			// Stores a nested map so the getter finds it under "background.color". This replaces
 			// any plain "background" string.
-			if (!this.backgroundColor.isSameColor(value)) {
+			if (this.backgroundColor != value) {
 				this.values1.put("background", mapOf("color" to value.toHex()))
 			}
 		}

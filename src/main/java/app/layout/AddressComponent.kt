@@ -9,8 +9,8 @@ class AddressComponent(valuesMap: ValuesMap, template: CampaignDocument.Template
 
     init {
         // Construction fails fast for any component type other than "complianceAddress".
-        if (type != "complianceAddress") {
-            throw StyleError("Expecting component of 'complianceAddress', but got '$type'")
+        if (name != "complianceAddress") {
+            throw StyleError("Expecting component of 'complianceAddress', but got '$name'")
         }
     }
 
@@ -43,7 +43,7 @@ class AddressComponent(valuesMap: ValuesMap, template: CampaignDocument.Template
     /**
      * When no color value is found, Color2() is used.
      */
-    val color: Int
+    val color: Color2
         get() = "color".toValuesType<String>(valuesMap, templateValues, themeValues, defaultValues)?.toColor() ?: Color2()
 
     val country: String?

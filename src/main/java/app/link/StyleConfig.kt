@@ -1,7 +1,7 @@
 package app.link
 
 class StyleConfig(
-    map: Map<String, Any>
+    map: Map<String, Any?>
 ) {
     /**
      * The default makes properties delegated "by values" read as null for absent keys instead of
@@ -28,7 +28,7 @@ class StyleConfig(
         /**
          * Read once at construction; an absent key gives null without calling toInteger.
          */
-        val size: Int? = values["size"]?.toInteger()
+        val size: Int? = IntegerConverter.toInteger(values["size"])
 
         val bold: String? by values
 
@@ -45,9 +45,9 @@ class StyleConfig(
          * Built on first access and cached; a missing or non-map entry gives null.
          */
         private val primary: StyleSet? by lazy { buildPrimary(this) }
-        private val secondary: StyleSet? by lazy { buildSecondary(this) }
+        private val secondarySet: StyleSet? by lazy { buildSecondary(this) }
 
-        fun getSecondary() = secondary
+        fun getSecondary() = secondarySet
 
         companion object {
             private fun buildPrimary(fontSet: FontSet): StyleSet? {
@@ -74,21 +74,21 @@ class StyleConfig(
          * Each style is built lazily from its own key and stays null when that key is missing or
          * not a map.
          */
-        private val h1: TextStyle? by lazy { buildH1(values) }
+        private val h1Style: TextStyle? by lazy { buildH1(values) }
 
-        private val h2: TextStyle? by lazy { buildH2(values) }
+        private val h2Style: TextStyle? by lazy { buildH2(values) }
 
-        private val h3: TextStyle? by lazy { buildH3(values) }
+        private val h3Style: TextStyle? by lazy { buildH3(values) }
 
         private val body: TextStyle? by lazy { buildBody(values) }
 
         private val link: TextStyle? by lazy { buildLink(values) }
 
-        fun getH1() = h1
+        fun getH1() = h1Style
 
-        fun getH2() = h2
+        fun getH2() = h2Style
 
-        fun getH3() = h3
+        fun getH3() = h3Style
         companion object {
             private fun buildH1(values: Map<String, Any?>) : TextStyle? {
                 val jsonMap = values["h1"] as? Map<String, Any?>

@@ -4,6 +4,8 @@ import app.layout.DynamicContentWrapper
 import app.layout.ShellComponent
 import app.layout.ShellPanelComponent
 import app.layout.toDynamicContentOptions
+import app.layout.DynamicContentOptions
+import app.link.CampaignDocument.DocumentModel
 
 /**
  * Walks only shell, then panel, then wrapper children; wrappers at other depths are skipped.
@@ -13,5 +15,5 @@ fun DocumentModel.collectLinks(): List<DynamicContentOptions> {
         .filterIsInstance<ShellComponent>()
         .flatMap { it.children.filterIsInstance<ShellPanelComponent>() }
         .flatMap { it.children.filterIsInstance<DynamicContentWrapper>() }
-        .flatMap { toDynamicContentOptions(it) }
+        .flatMap { it.toDynamicContentOptions() }
 }

@@ -12,8 +12,8 @@ data class Background(
             return mutableMapOf<String, Any?>().apply {
                 // Transparent colors are left out, so a transparent-only background gives an empty
                 // map rather than null.
-                if (color != null && !Color2.sameColor(color.value, Color2.transparentColor)) {
-                    this["color"] = Color2.toHex(color.value)
+                if (color != null && color != Color2.defaultColor) {
+                    this["color"] = color.toHex()
                 }
                 val map = image?.toMap()
                 if (map != null) {

@@ -2,7 +2,6 @@ package app.layout;
 
 import java.util.Map;
 
-import o30.s_2;
 
 public interface PaddingAware extends ConfigReader {
 
@@ -16,7 +15,7 @@ public interface PaddingAware extends ConfigReader {
         Integer bottom;
         Object bottomValue = null;
         // The key is a constant, so each edge takes the same branch on every call.
-        if (s_2.c0("padding.left", '.', false, 2, null)) {
+        if ("padding.left".indexOf('.') >= 0) {
             // This branch reads getNestedValue only and uses no fallback maps.
             Object nested = getNestedValue("padding.left");
             left = nested instanceof Integer ? (Integer) nested : null;
@@ -43,7 +42,7 @@ public interface PaddingAware extends ConfigReader {
                 }
             }
         }
-        if (s_2.c0("padding.top", '.', false, 2, null)) {
+        if ("padding.top".indexOf('.') >= 0) {
             Object nested = getNestedValue("padding.top");
             top = nested instanceof Integer ? (Integer) nested : null;
         } else {
@@ -65,7 +64,7 @@ public interface PaddingAware extends ConfigReader {
                 }
             }
         }
-        if (s_2.c0("padding.right", '.', false, 2, null)) {
+        if ("padding.right".indexOf('.') >= 0) {
             Object nested = getNestedValue("padding.right");
             right = nested instanceof Integer ? (Integer) nested : null;
         } else {
@@ -89,7 +88,7 @@ public interface PaddingAware extends ConfigReader {
         }
         // Same lookup as the other edges. bottomValue stays null unless an Integer is found, so
         // the cast cannot fail.
-        if (s_2.c0("padding.bottom", '.', false, 2, null)) {
+        if ("padding.bottom".indexOf('.') >= 0) {
             Object nested = getNestedValue("padding.bottom");
             if (nested instanceof Integer) {
                 bottomValue = nested;

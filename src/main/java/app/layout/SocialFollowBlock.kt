@@ -91,25 +91,23 @@ class SocialFollowBlock(valuesMap: Map<String, Any?>, template: CampaignDocument
         return getValueOrTemplate(key)
     }
 
-    override var verticalPadding: Boolean
-        get() = super<PaddingOptions>.verticalPadding
-        set(value) {
-            super<PaddingOptions>.verticalPadding = value
+    override fun isVerticalPadding(): Boolean = super<PaddingOptions>.isVerticalPadding()
+    override fun setVerticalPadding(value: Boolean) {
+            super<PaddingOptions>.setVerticalPadding(value)
         }
 
-    override var horizontalPadding: Boolean
-        get() = super<PaddingOptions>.horizontalPadding
-        set(value) {
-            super<PaddingOptions>.horizontalPadding = value
+    override fun isHorizontalPadding(): Boolean = super<PaddingOptions>.isHorizontalPadding()
+    override fun setHorizontalPadding(value: Boolean) {
+            super<PaddingOptions>.setHorizontalPadding(value)
         }
 
-    override var alignment: Alignment
+    override var alignment: HorizontalAlignment
         get() = super<Alignable>.alignment
         set(alignment) {
             super<Alignable>.alignment = alignment
         }
 
-    val padding: Edges
+    val padding: Spacing.Edges
         get() {
             // When a side is not set, the default is 10 for top and bottom and 20 for left and
             // right.
@@ -117,7 +115,7 @@ class SocialFollowBlock(valuesMap: Map<String, Any?>, template: CampaignDocument
             val left = lookup<Int>("padding.inline.left") ?: 20
             val right = lookup<Int>("padding.inline.right") ?: 20
             val bottom = lookup<Int>("padding.inline.bottom") ?: 10
-            return Edges(
+            return Spacing.Edges(
                 left = left,
                 top = top,
                 right = right,
@@ -128,9 +126,9 @@ class SocialFollowBlock(valuesMap: Map<String, Any?>, template: CampaignDocument
     /**
      * Falls back to the default color when the key is absent or toColor yields null.
      */
-    val backgroundColor: Int
+    val backgroundColor: Color2
         get() = lookup<String>("block.background.color")?.toColor()
-            ?: Color2.defaultColor()
+            ?: Color2.defaultColor
 
     fun getWidth(): Int {
         return lookup<Int>("width") ?: 16
