@@ -17,7 +17,7 @@ open class AssetConfig @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
      * The map is keyed by config class and starts with an AspectRatio collection holding the
      * free-crop entry and seven fixed ratios, so those are available before any addConfigs call.
      */
-    private val assetMapsProperty = ImglySettings.Property(
+    private val assetMapsProperty = Property(
         HashMap<Class<*>, ConfigCollection>().also { maps ->
             ConfigCollection(AspectRatio::class.java).also {
                 it.addConfig(AspectRatio.FREE_CROP)
@@ -44,7 +44,7 @@ open class AssetConfig @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
      */
     private fun getConfigCollection(type: Class<*>) = assetMaps.getOrPut(type) { ConfigCollection(type) }
 
-    private val resolverProperty = ImglySettings.Property(
+    private val resolverProperty = Property(
         HashMap<Any, Any>(),
         HashMap::class.java,
         RevertStrategy.NONE,

@@ -23,7 +23,7 @@ open class AudioOverlaySettings @JvmOverloads constructor(parcel: Parcel? = null
      * The property needs the boxed java.lang.Long class, hence javaObjectType; the start offset
      * defaults to 0 nanoseconds.
      */
-    private val startInNanosecondsProperty = ImglySettings.Property(
+    private val startInNanosecondsProperty = Property(
         0L,
         Long::class.javaObjectType,
         RevertStrategy.NONE,
@@ -33,7 +33,7 @@ open class AudioOverlaySettings @JvmOverloads constructor(parcel: Parcel? = null
     )
     val startInNanoseconds: Long by startInNanosecondsProperty
 
-    private val audioLevelValueProperty = ImglySettings.Property(
+    private val audioLevelValueProperty = Property(
         0F,
         Float::class.javaObjectType,
         RevertStrategy.NONE,

@@ -30,7 +30,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * The size of the brush
      */
-    var brushSize: Float by ImglySettings.Property(
+    var brushSize: Float by Property(
         0.05F, Float::class.javaObjectType, RevertStrategy.NONE, false,
         arrayOf("BrushSettings.SIZE"), null, null, null, null, null
     )
@@ -38,7 +38,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * The hardness of the brush
      */
-    var brushHardness: Float by ImglySettings.Property(
+    var brushHardness: Float by Property(
         0.5F, Float::class.javaObjectType, RevertStrategy.NONE, false,
         arrayOf("BrushSettings.HARDNESS"), null, null, null, null, null
     )
@@ -57,7 +57,7 @@ open class BrushSettings : AbsLayerSettings {
      * The setter is private, so only a constructor replaces the Painting. Its contents are
      * reverted through REVERTIBLE_INTERFACE rather than by replacing the object.
      */
-    var painting: Painting by ImglySettings.Property(
+    var painting: Painting by Property(
         Painting(), Painting::class.java, RevertStrategy.REVERTIBLE_INTERFACE, true,
         arrayOf<String>(), null, null, null, null, null
     )

@@ -16,7 +16,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     /**
      * By default the editor opens after a capture.
      */
-    private val doOpenEditorAfterCaptureProperty = ImglySettings.Property(
+    private val doOpenEditorAfterCaptureProperty = Property(
         true, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
         arrayOf<String>(), null, null, null, null, null
     )
@@ -25,7 +25,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     /**
      * Four components, defaulting to 0, 0, 0, 1.
      */
-    private val backgroundColorProperty = ImglySettings.Property(
+    private val backgroundColorProperty = Property(
         floatArrayOf(0F, 0F, 0F, 1F),
         FloatArray::class.java,
         RevertStrategy.PRIMITIVE,
@@ -88,7 +88,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     /**
      * Defaults to OutputType.TEMP when no output type is given.
      */
-    private val outputTypeProperty = ImglySettings.Property(
+    private val outputTypeProperty = Property(
         OutputType.TEMP,
         OutputType::class.java,
         RevertStrategy.PRIMITIVE,

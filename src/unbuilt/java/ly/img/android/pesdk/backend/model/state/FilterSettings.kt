@@ -48,7 +48,7 @@ open class FilterSettings : ImglySettings {
         filterIntensityValue = MathHelper.clamp(intensity, 0f, 1f)
     }
 
-    private var filterValue: FilterAsset by ImglySettings.Property(
+    private var filterValue: FilterAsset by Property(
         FilterAsset.NONE,
         FilterAsset::class.java,
         RevertStrategy.PRIMITIVE,
@@ -63,7 +63,7 @@ open class FilterSettings : ImglySettings {
     /**
      * javaObjectType passes the boxed java.lang.Float class rather than the primitive float class.
      */
-    private var filterIntensityValue: Float by ImglySettings.Property(
+    private var filterIntensityValue: Float by Property(
         1f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,

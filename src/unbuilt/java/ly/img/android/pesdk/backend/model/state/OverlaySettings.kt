@@ -12,7 +12,7 @@ import product.ConfigFeature
 
 open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
 
-    var overlayAsset: OverlayConfig by ImglySettings.ValueImp(
+    var overlayAsset: OverlayConfig by Property(
             OverlayConfig.NONE,
             OverlayConfig::class.java,
             RevertStrategy.PRIMITIVE,
@@ -21,7 +21,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
             null, null, null, null, null
     )
 
-    var blendMode: BlendMode by ImglySettings.ValueImp(
+    var blendMode: BlendMode by Property(
             BlendMode.NORMAL,
             BlendMode::class.java,
             RevertStrategy.PRIMITIVE,
@@ -34,7 +34,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
      * Private so that callers must go through setIntensity, which clamps; getIntensity reads the
      * stored value back.
      */
-    private var overlayIntensity: Float by ImglySettings.ValueImp(
+    private var overlayIntensity: Float by Property(
             0.5f,
             Float::class.javaObjectType,
             RevertStrategy.PRIMITIVE,

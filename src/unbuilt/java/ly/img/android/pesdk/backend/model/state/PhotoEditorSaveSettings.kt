@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 open class PhotoEditorSaveSettings(parcel: Parcel? = null) : SaveSettings(parcel) {
 
-    var exifMode: ExifMode by ImglySettings.ValueImp(
+    var exifMode: ExifMode by Property(
             ExifModeDefault(),
             ExifMode::class.java,
             RevertStrategy.NONE,
@@ -25,7 +25,7 @@ open class PhotoEditorSaveSettings(parcel: Parcel? = null) : SaveSettings(parcel
     /**
      * Defaults to 80 and, like exifMode, can be assigned only inside this class.
      */
-    var jpegQuality: Int by ImglySettings.ValueImp(
+    var jpegQuality: Int by Property(
             80,
             Int::class.javaObjectType,
             RevertStrategy.NONE,

@@ -52,7 +52,7 @@ open class UiConfigObviLix(parcel: Parcel? = null) : @Suppress("RemoveRedundantQ
      * The list of additional options to display in the Quick Options.
      */
     // Quick actions bar item list
-    var quickOptionList: DataSourceArrayList<OptionItem> by ImglySettings.Property(
+    var quickOptionList: DataSourceArrayList<OptionItem> by Property(
         DataSourceArrayList<OptionItem>().apply {
             // Items show in this order. Each number is the type the item is matched by; the option
             // list filters on these type values (see onBind), so keep them distinct within a list.
@@ -79,7 +79,7 @@ open class UiConfigObviLix(parcel: Parcel? = null) : @Suppress("RemoveRedundantQ
     /**
      * The list of the different layout icons that could get used in the layout tab.
      */
-    val obviLixList: DataSourceIdItemList by ImglySettings.Property(
+    val obviLixList: DataSourceIdItemList by Property(
         DataSourceIdItemList().apply {
             // The first entry is the fallback in getDefaultLayoutId, so moving another entry to
             // the top changes the default layout. Every entry must be a ObviLixItem, because
@@ -113,7 +113,7 @@ open class UiConfigObviLix(parcel: Parcel? = null) : @Suppress("RemoveRedundantQ
      * The list of additional options to display in the regular options menu.
      */
     // Regular menu item list
-    val optionList: DataSourceArrayList<OptionItem> by ImglySettings.Property(
+    val optionList: DataSourceArrayList<OptionItem> by Property(
         DataSourceArrayList<OptionItem>().apply {
             // Type 8 is dropped in onBind unless the product is VESDK.
             add(PlainItem(8, ObviLixStrings.vesdkOption, ImageSource.create(UiDrawables.vesdkOption)))
@@ -130,7 +130,7 @@ open class UiConfigObviLix(parcel: Parcel? = null) : @Suppress("RemoveRedundantQ
     )
 
     // Menu item list for the color menu option
-    private val colorListValue: DataSourceArrayList<OptionItem> by ImglySettings.Property(
+    private val colorListValue: DataSourceArrayList<OptionItem> by Property(
         DataSourceArrayList<OptionItem>().apply {
             // Order matters: getDefaultTextColor picks the first entry that is not a
             // ColorAdjustItem. Every entry must be a ConfigColorItem, or that method throws
@@ -159,7 +159,7 @@ open class UiConfigObviLix(parcel: Parcel? = null) : @Suppress("RemoveRedundantQ
     )
 
     // default value for initializing
-    private var defaultTextColorValue: Int? by ImglySettings.Property(
+    private var defaultTextColorValue: Int? by Property(
         null,
         Int::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -172,7 +172,7 @@ open class UiConfigObviLix(parcel: Parcel? = null) : @Suppress("RemoveRedundantQ
      * Null means no layout was set. getDefaultLayoutId then fills this in from obviLixList on
      * first use.
      */
-    private var defaultLayoutIdValue: String? by ImglySettings.Property(
+    private var defaultLayoutIdValue: String? by Property(
         null,
         String::class.java,
         RevertStrategy.PRIMITIVE,

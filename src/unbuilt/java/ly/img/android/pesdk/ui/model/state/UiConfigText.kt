@@ -128,7 +128,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The list of options for the text tools.
      */
-    val optionList: DataSourceArrayList<@JvmSuppressWildcards QuickOptionsItem> by ImglySettings.Property(
+    val optionList: DataSourceArrayList<@JvmSuppressWildcards QuickOptionsItem> by Property(
         DataSourceArrayList<QuickOptionsItem>().apply {
             // This entry is kept only when configType is VESDK; see onCreate.
             this.add(OptionItem(13))
@@ -148,7 +148,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * List of quick options.
      */
-    val quickOptionsList: DataSourceArrayList<QuickOptionsItem> by ImglySettings.Property(
+    val quickOptionsList: DataSourceArrayList<QuickOptionsItem> by Property(
         DataSourceArrayList<QuickOptionsItem>().apply {
             this.add(TextItem(0))
             this.add(TextItem(9))
@@ -168,7 +168,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The list of fonts, to display in a selection.
      */
-    val fontList: DataSourceIdItemList by ImglySettings.Property(
+    val fontList: DataSourceIdItemList by Property(
         DataSourceIdItemList().apply {
             // Rebuilds the font preview list whenever the font list changes.
             addCallback(object : DataSourceArrayList.Callback<IdItem> {
@@ -214,7 +214,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
         null, null, null, null, null
     )
 
-    val fontPreviewList: DataSourceIdItemList by ImglySettings.Property(
+    val fontPreviewList: DataSourceIdItemList by Property(
         DataSourceIdItemList(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -226,7 +226,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The list of available colors for the text tool.
      */
-    val textColorList: DataSourceArrayList<@JvmSuppressWildcards ConfigColorItem> by ImglySettings.Property(
+    val textColorList: DataSourceArrayList<@JvmSuppressWildcards ConfigColorItem> by Property(
         DataSourceArrayList<ConfigColorItem>().apply {
             // Adjuster entries are skipped when the default color is derived, so this one must not
             // be the only entry if a real color is wanted.
@@ -258,7 +258,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The list of available background colors for the text tool.
      */
-    val textBackgroundColorList: DataSourceArrayList<@JvmSuppressWildcards ConfigColorItem> by ImglySettings.Property(
+    val textBackgroundColorList: DataSourceArrayList<@JvmSuppressWildcards ConfigColorItem> by Property(
         DataSourceArrayList<ConfigColorItem>().apply {
             this.add(ColorAdjustItem(ColorIds.COLOR_OPACITY))
             // This entry sits directly after the opacity adjuster, which makes it the derived
@@ -291,20 +291,20 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
      * Null means no default has been chosen yet. The getters above fill these lazily from their
      * lists.
      */
-    private var defaultTextColorRaw: Int? by ImglySettings.Property(
+    private var defaultTextColorRaw: Int? by Property(
         null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var defaultTextBackgroundColor: Int? by ImglySettings.Property(
+    private var defaultTextBackgroundColor: Int? by Property(
         null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var defaultFontIdValue: String? by ImglySettings.Property(
+    private var defaultFontIdValue: String? by Property(
         null, String::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
     /**
      * Unlike the other defaults, alignment has a fixed starting value of CENTER and is never
      * derived from a list.
      */
-    private var defaultTextAlignmentValue: Paint.Align by ImglySettings.Property(
+    private var defaultTextAlignmentValue: Paint.Align by Property(
         Paint.Align.CENTER, Paint.Align::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 

@@ -14,7 +14,7 @@ open class UiConfigTheme : @Suppress("RemoveRedundantQualifierName") ImglySettin
     /**
      * The style resource for the ui components.
      */
-    var theme: Int by ImglySettings.Property(
+    var theme: Int by Property(
         0,
         Int::class.javaObjectType,
         RevertStrategy.NONE,

@@ -30,7 +30,7 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
     /**
      * The stickerSize of this LayerSettings
      */
-    private var stickerSizeValue: Double by ImglySettings.Property(
+    private var stickerSizeValue: Double by Property(
         0.75, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(),
         null, null, null, null, null
     )
@@ -38,19 +38,19 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
     /**
      * This is the config of this sticker layer.
      */
-    open var stickerConfigValue: ImageStickerAsset? by ImglySettings.Property(
+    open var stickerConfigValue: ImageStickerAsset? by Property(
         null, ImageStickerAsset::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf<String>(),
         null, null, null, null, null
     )
-    var serializeAspect: Double by ImglySettings.Property(
+    var serializeAspect: Double by Property(
         1.0, Double::class.javaObjectType, RevertStrategy.NONE, true, arrayOf<String>(),
         null, null, null, null, null
     )
-    private var variantValue: Int by ImglySettings.Property(
+    private var variantValue: Int by Property(
         0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(),
         null, null, null, null, null
     )
-    var removeBackground: Boolean by ImglySettings.Property(
+    var removeBackground: Boolean by Property(
         false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
         arrayOf("ImageStickerLayerSettings.REMOVE_BACKGROUND"),
         null, null, null, null, null

@@ -102,7 +102,7 @@ public abstract class StateObject {
    *
    * @param key that shall be notified
    */
-  protected void configType(String key) {
+  protected void notifyChanged(String key) {
     // The parent is never forced to notify here.
     notifyChangedInternal(key, false);
   }

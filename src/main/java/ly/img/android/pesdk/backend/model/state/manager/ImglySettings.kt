@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state.manager
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import features.ConfigFeature
+import config.ConfigFeature
 import kotlin.reflect.KProperty
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import parcels.DefaultParcelable
@@ -74,9 +74,9 @@ abstract class ImglySettings : Settings<Enum<*>> {
     /**
      * A delegated property whose value is tracked for saving, restoring and parceling.
      */
-    inner class Property<T : Any>(
-        initial: T?,
-        override val valueClass: Class<T>?,
+    inner class Property<T>(
+        initial: T,
+        override val valueClass: Class<T & Any>?,
         private val revertStrategy: RevertStrategy,
         private val editable: Boolean,
         private val callOnChange: Array<out String>,
@@ -139,10 +139,10 @@ abstract class ImglySettings : Settings<Enum<*>> {
         override fun getValue(
             thisRef: Settings<*>,
             property: KProperty<*>
-        ): T? {
+        ): T {
             // Before attaching, the lock state is unknown, so the current value is returned as is.
             return if (lockState == LockState.UNLOCKED || lockState == LockState.UNINITIALIZED) {
-                value
+                value as T
             } else {
                 initialValue
             }

@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.Locale
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import product.ConfigType
+import config.ConfigType
 
 /**
  * This settings lets you adjust additional export settings.
@@ -23,7 +23,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * Set a folder where the export will be done.
      */
-    var outputFolder: String? by ImglySettings.ValueImp(
+    var outputFolder: String? by Property(
             null,
             String::class.java,
             RevertStrategy.NONE,
@@ -32,7 +32,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
             null, null, null, null, null
     )
 
-    var outputName: String? by ImglySettings.ValueImp(
+    var outputName: String? by Property(
             null,
             String::class.java,
             RevertStrategy.NONE,
@@ -44,7 +44,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The uri to which the result is exported.
      */
-    var outputUri: Uri? by ImglySettings.ValueImp(
+    var outputUri: Uri? by Property(
             null,
             Uri::class.java,
             RevertStrategy.NONE,
@@ -54,7 +54,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     )
         private set
 
-    var outputMode: OutputMode by ImglySettings.ValueImp(
+    var outputMode: OutputMode by Property(
             OutputMode.EXPORT_ALWAYS,
             OutputMode::class.java,
             RevertStrategy.NONE,
@@ -63,7 +63,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
             null, null, null, null, null
     )
 
-    var exportFormat: ExportFormat by ImglySettings.ValueImp(
+    var exportFormat: ExportFormat by Property(
             ExportFormat.AUTO,
             ExportFormat::class.java,
             RevertStrategy.NONE,
@@ -72,7 +72,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
             null, null, null, null, null
     )
 
-    private var outputTypeValue: CampaignType by ImglySettings.ValueImp(
+    private var outputTypeValue: CampaignType by Property(
             CampaignType.TEMP,
             CampaignType::class.java,
             RevertStrategy.NONE,

@@ -188,8 +188,8 @@ public class SettingsList implements Parcelable, StateHolder, Closeable {
   }
 
   @Override
-  public Settings getSettingsModel(Class key) {
-    return (Settings) getState(key);
+  public <T extends Settings> T getSettingsModel(Class<T> key) {
+    return (T) getState(key);
   }
 
   public boolean getCollecting() {

@@ -1,0 +1,24 @@
+/*
+ * Stands in for the img.ly SDK's export constants (not in the first commit): where the edited
+ * image goes (CampaignType: the SDK's output type), when it is exported, and in which format.
+ */
+package constants
+
+enum class CampaignType {
+    /** A temporary file of the editor. */
+    TEMP,
+    /** A new entry in the gallery. */
+    GALLERY_URI,
+    /** The uri the caller gave. */
+    USER_URI
+}
+
+enum class OutputMode {
+    EXPORT_ALWAYS,
+    EXPORT_IF_NECESSARY
+}
+
+enum class ExportFormat {
+    AUTO,
+    IMAGE_JPEG
+}

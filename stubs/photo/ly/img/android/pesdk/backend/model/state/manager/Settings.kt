@@ -1,0 +1,39 @@
+/*
+ * Stands in for the img.ly SDK's Settings base class (not in the first commit): a state model that
+ * can be parceled into the editor's intent and cloned for undo. Only the members the code calls.
+ */
+package ly.img.android.pesdk.backend.model.state.manager
+
+import android.os.Parcel
+import android.os.Parcelable
+import config.ConfigFeature
+
+abstract class Settings<E : Enum<*>> : StateObject, Parcelable, Cloneable {
+
+    constructor() : super()
+
+    protected constructor(parcel: Parcel?) : super(parcel)
+
+    /** True when the model changes the image. */
+    open val isEnabled: Boolean
+        get() = false
+
+    /** True when the editor's product offers this model at all. */
+    open val isSupported: Boolean
+        get() = true
+
+    /** True when the model may be kept between editor runs. */
+    open val isCacheable: Boolean
+        get() = true
+
+    /** Asks the running editor's licence whether [feature] is unlocked; false while detached. */
+    protected open fun isFeatureEnabled(feature: ConfigFeature?): Boolean =
+        stateHandler?.hasFeature(feature) ?: false
+
+    /** Runs once the model and all its siblings are attached. */
+    open fun afterAttach() {}
+
+    public override fun clone(): Any = super.clone()
+
+    override fun describeContents(): Int = 0
+}

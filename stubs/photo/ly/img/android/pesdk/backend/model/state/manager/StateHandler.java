@@ -1,0 +1,113 @@
+/*
+ * Stands in for the img.ly SDK's StateHandler (not in the first commit): the running editor's hub
+ * of state models and its licence check. It creates and attaches models on demand and answers
+ * hasFeature from the licence (config.ConfigType). The SDK's rendering engine, which listens to
+ * the models' events, is not part of it.
+ */
+package ly.img.android.pesdk.backend.model.state.manager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.state2.StateHolder;
+import config.ConfigFeature;
+import config.ConfigType;
+import keys.KeyClasses;
+import statekey.StateKey;
+
+public class StateHandler implements StateHolder {
+    private final ConfigType configType;
+    private final Map<Class, StateObject> states = new ConcurrentHashMap<>();
+
+    /**
+     * Takes over the settings models the list carries into the editor.
+     */
+    public StateHandler(ConfigType configType, SettingsList settingsList) {
+        this.configType = configType;
+        if (settingsList != null) {
+            for (Object model : settingsList.states.values()) {
+                ((StateObject) model).attach(this);
+            }
+        }
+    }
+
+    /** The class that stands for a state key in this product. */
+    public static Class resolveStateClass(ConfigType config, Class key) {
+        return key;
+    }
+
+    /** The key a state class is stored under. */
+    public static Class keyClass(Class key) {
+        return key;
+    }
+
+    @Override
+    public ConfigType getConfigType() {
+        return configType;
+    }
+
+    /** The licence check: a feature is usable only where the licence unlocks it. */
+    public boolean hasFeature(ConfigFeature feature) {
+        return configType.supports(feature);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Settings> T getSettingsModel(Class<T> key) {
+        return (T) getState(key);
+    }
+
+    @Override
+    public StateObject getState(StateKey key) {
+        return getState(KeyClasses.toClass(key));
+    }
+
+    public synchronized StateObject getState(Class clazz) {
+        StateObject state = states.get(keyClass(clazz));
+        if (state == null) {
+            try {
+                state = (StateObject) resolveStateClass(configType, clazz).getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("StateClass: \"" + clazz + "\" has no default constructor", e);
+            }
+            state.attach(this);
+            if (state instanceof Settings) {
+                ((Settings) state).afterAttach();
+            }
+        }
+        return state;
+    }
+
+    public StateObject getStateByName(String stateName) {
+        try {
+            return getState(Class.forName(stateName));
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public boolean hasStateOf(Class key) {
+        return states.containsKey(keyClass(key));
+    }
+
+    public boolean hasStateNamed(String stateName) {
+        for (Class key : states.keySet()) {
+            if (key.getName().equals(stateName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void attachState(StateObject state) {
+        states.put(keyClass(state.getClass()), state);
+    }
+
+    void detachState(StateObject state) {
+        states.remove(keyClass(state.getClass()));
+    }
+
+    /** A model's change event; the engine that would redraw on it is not part of this stand-in. */
+    void notifyChangedInternal(String key, boolean mustNotifyParent) {
+    }
+}
