@@ -7,7 +7,6 @@ import java.util.ArrayList
 
 import ly.img.android.pesdk.backend.model.config.AbstractAsset
 
-import unnamed.AssetCreator
 
 /**
  * A filter asset, addressed by its id.
@@ -52,9 +51,8 @@ open class FilterAsset : AbstractAsset {
     /**
      * Subclasses return this same class, so all filter assets share one config type.
      */
-    override fun getConfigType(): Class<*> {
-        return FilterAsset::class.java
-    }
+    override val configType: Class<out Any>
+        get() = FilterAsset::class.java
 
     /**
      * Adds no fields of its own. Subclasses write their data after this call and must read it back
@@ -75,6 +73,9 @@ open class FilterAsset : AbstractAsset {
          *
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<FilterAsset> = AssetCreator(18)
+        val CREATOR: Parcelable.Creator<FilterAsset> = object : Parcelable.Creator<FilterAsset> {
+            override fun createFromParcel(source: Parcel): FilterAsset = FilterAsset(source)
+            override fun newArray(size: Int): Array<FilterAsset?> = arrayOfNulls(size)
+        }
     }
 }

@@ -1,0 +1,92 @@
+package ly.img.android.pesdk
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcel
+import config.ConfigFeature
+import config.ConfigType
+import editor.callbacks.EditorResult
+import ly.img.android.pesdk.backend.filter.FilterAsset
+import ly.img.android.pesdk.backend.model.state.FilterSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import settings.SettingsListWrapper
+
+/** The settings the library hands to the photo editor, its result, its undo and its licence lock. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhotoEditorSettingsTest {
+    private val photo = Uri.parse("file:///cache/photo.jpg")
+    private val edited = Uri.parse("file:///cache/photo_edited.jpg")
+
+    @Test
+    fun editedPhotoAndItsSettingsComeBackThroughTheResultIntent() {
+        val settings = SettingsListWrapper(true)
+        settings.getSettingsModel(LoadSettings::class.java).setSource(photo)
+        settings.getSettingsModel(FilterSettings::class.java).apply {
+            setFilter(FilterAsset("imgly_lut_clam"))
+            setFilterIntensity(0.5f)
+        }
+        val builder = EditorResult.EditorResultBuilder(EditorResult.ResultStatus.EXPORT_DONE)
+        builder.setProduct(ConfigType.PESDK)
+        builder.setSourceUri(photo)
+        builder.setResultUri(edited)
+        builder.setSettingsList(settings)
+
+        val parcel = Parcel.obtain()
+        builder.intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val result = EditorResult(Intent.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
+
+        assertEquals(EditorResult.ResultStatus.EXPORT_DONE, result.status)
+        assertEquals(edited, result.resultUri)
+        assertTrue(result.hasChanged)
+        assertEquals(photo, result.settingsList.getSettingsModel(LoadSettings::class.java).source)
+        val filter = result.settingsList.getSettingsModel(FilterSettings::class.java)
+        assertEquals("imgly_lut_clam", filter.filter.id)
+        assertEquals(0.5f, filter.filterIntensity)
+        settings.release()
+    }
+
+    @Test(expected = EditorResult.NotEditorResultException::class)
+    fun anIntentNotMarkedAsEditorResultIsRefused() {
+        EditorResult(Intent().putExtra("RESULT_URI", edited))
+    }
+
+    @Test
+    fun theLicenceLockKeepsEveryFeatureOffWithoutAKey() {
+        val settings = SettingsListWrapper(true)
+        settings.getSettingsModel(FilterSettings::class.java)
+        val editor = StateHandler(ConfigType.PESDK, settings)
+
+        assertFalse(editor.hasFeature(ConfigFeature.FILTER))
+        assertFalse(editor.hasFeature(ConfigFeature.TRANSFORM))
+        assertFalse(editor.getSettingsModel(FilterSettings::class.java).isSupported)
+        settings.release()
+    }
+
+    @Test
+    fun undoDumpRestoresTheEarlierFilterAndChangesMarkTheSettingsEnabled() {
+        val filter = SettingsListWrapper(false).getSettingsModel(FilterSettings::class.java)
+        assertFalse(filter.isEnabled)
+
+        filter.setFilterIntensity(1.5f)
+        filter.setFilter(FilterAsset("imgly_lut_sin"))
+        assertEquals(1f, filter.filterIntensity)
+        assertTrue(filter.isEnabled)
+        val saved = filter.dump()
+
+        filter.setFilter(FilterAsset("imgly_lut_fall"))
+        assertTrue(filter.restoreDump(saved))
+        assertEquals("imgly_lut_sin", filter.filter.id)
+    }
+}
