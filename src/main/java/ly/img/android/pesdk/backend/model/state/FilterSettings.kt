@@ -2,8 +2,8 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import feature.ConfigFeature
-import filter.FilterAsset
+import config.ConfigFeature
+import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -48,7 +48,7 @@ open class FilterSettings : ImglySettings {
         filterIntensityValue = MathHelper.clamp(intensity, 0f, 1f)
     }
 
-    private var filterValue: FilterAsset by ImglySettings.Property(
+    private var filterValue: FilterAsset by Property(
         FilterAsset.NONE,
         FilterAsset::class.java,
         RevertStrategy.PRIMITIVE,
@@ -63,7 +63,7 @@ open class FilterSettings : ImglySettings {
     /**
      * javaObjectType passes the boxed java.lang.Float class rather than the primitive float class.
      */
-    private var filterIntensityValue: Float by ImglySettings.Property(
+    private var filterIntensityValue: Float by Property(
         1f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
