@@ -3,6 +3,7 @@ package app.di4
 import app.campaigns.picker.EditorInjector
 import app.contacts.WorkerInjector
 import app.setup.VideoComponent
+import app.splash.CheckClientAccessUseCase
 import imagepicker.di.ImagePickerComponent
 import javax.inject.Provider
 import social3.SocialScreenInjector
@@ -23,6 +24,9 @@ interface SessionComponent : AppComponent {
     fun editorInjectorProvider(): Provider<EditorInjector>
 
     fun pendingFlusher(): PendingFlusher
+
+    /** The launch access check of this account (DelegateActivity reads it through AccountSessionManager.currentSession()). */
+    fun accountStatus(): CheckClientAccessUseCase
 
     /** Writes the session's waiting changes out when the app goes to the background. */
     interface PendingFlusher {
