@@ -4,6 +4,7 @@ import analytics.CompositeAnalytics
 import app.accounts.AccountStore
 import io.branch.indexing.BranchUniversalObject as BranchLinkObject
 import app.di.AuthError
+import app.di.AccountSessionManager
 import app.di.AccountSessionManager.SignInResult
 import app.prefs.AppPreferences
 import android.net.Uri

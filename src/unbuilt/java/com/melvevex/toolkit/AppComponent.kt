@@ -90,7 +90,8 @@ private class AppGraph(private val app: Application) : AppComponent {
     private val accountStore by lazy {
         AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
     }
-    private val accessTokens by lazy { StorageFactory.provide(OieCredentialStore(app)) }
+    private val credentialStore by lazy { OieCredentialStore(app) }
+    private val accessTokens by lazy { StorageFactory.provide(credentialStore) }
     private val token by lazy { AuthProvider.provideAuth(accessTokens, accountStore) }
     private val sessionManager by lazy {
         val gateway = ApiClient(
@@ -101,7 +102,7 @@ private class AppGraph(private val app: Application) : AppComponent {
             moshi = moshi,
             log = { AppLog.debug(it) },
         )
-        AccountSessionManager(accountStore, gateway.accountBlockedApi)
+        AccountSessionManager(accountStore, gateway.accountBlockedApi, credentialStore)
     }
     private val appStartup by lazy {
         MainModuleProvider.provideMainModule(
