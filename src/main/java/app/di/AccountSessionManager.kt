@@ -3,6 +3,7 @@ package app.di
 import androidx.annotation.StringRes
 import app.account.api.AccountOperations
 import app.account3.AccountBlockedApi
+import app.api2.ApiClient
 import app.accounts.AccountStore
 import app.splash.AccessRestriction
 import app.util2.AppLog
@@ -142,8 +143,19 @@ class AccountSessionManager(
         }
     }
 
+    /**
+     * Asks the gateway whether [account] may use the app. With a credential store the request
+     * carries the account's own token (it need not be the current account yet); without stored
+     * tokens the result is INACTIVE_TOKENS.
+     */
     private suspend fun verify(account: Account): SignInResult {
-        val response = blockedApi.getAccountBlocked().await()
+        val response = if (credentialStore == null) {
+            blockedApi.getAccountBlocked().await()
+        } else {
+            val tokens = credentialStore.getTokens(account) ?: return SignInResult.INACTIVE_TOKENS
+            val url = ApiClient.resolveBaseUrl(account.environment) + "v1/system/account-blocked"
+            blockedApi.fetchAccountBlockedStatus(url, "Bearer ${tokens.accessToken}")
+        }
         if (response.code() == 401) return SignInResult.INACTIVE_TOKENS
         val status = response.body()
         val result = when {

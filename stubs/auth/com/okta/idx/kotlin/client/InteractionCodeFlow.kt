@@ -104,7 +104,12 @@ class InteractionCodeFlow(val client: OAuth2Client) {
             }
             else -> return OAuth2ClientResult.Error(IllegalStateException("Unsupported remediation ${remediation.type}"))
         }
-        response = next
+        // Messages answer this one request; resuming the flow later gives the step without them.
+        response = when {
+            next.isLoginSuccessful || next.remediations.first().type == IdxRemediation.Type.ISSUE -> next
+            next.remediations.first().type == IdxRemediation.Type.IDENTIFY -> identifyStep(emptyList())
+            else -> challengeStep(emptyList())
+        }
         return OAuth2ClientResult.Success(next)
     }
 

@@ -1,0 +1,169 @@
+package app.auth2
+
+import analytics.CompositeAnalytics
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.account3.AccountBlockedApi
+import app.accounts.AccountPrefs
+import app.accounts.AccountStore
+import app.auth3.OieCredentialStore
+import app.auth3.OktaClientProvider
+import app.auth3.OktaConfigProvider
+import app.auth3.OktaSessionManager
+import app.auth3.OktaSsoLoginService
+import app.auth4.AccountBlockedFetcher
+import app.auth4.AuthenticationFlowImpl
+import app.auth4.CustomerInfoFetcher
+import app.auth4.PollingAuthenticator
+import app.auth4.RemediationResolver
+import app.auth4.SsoAuthenticationFlow
+import app.auth4.SsoAuthenticator
+import app.auth4.UpdateSsoCustomerInfoUseCase
+import app.auth4.VerifyPasscodeFlow
+import app.auth4.VerifyTotpUseCaseImpl
+import app.auth2.SignInViewModel.SignInEffect
+import app.config.CompositeConfigSource
+import app.config.Preferences
+import app.di.AccountSessionManager
+import app.gateway.account.CustomerApi
+import app.login.AppLoginUseCase
+import auth.module.AuthModule
+import com.melvevex.appconnect.Account
+import com.melvevex.authentication.model.Authenticator.MethodType
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import messages.SignInErrorMessages
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import stubs.gateway.AuthEndpoints
+import stubs.gateway.GatewayServer
+
+/** Jobs 3, 5 and 9: log in (password, MFA code), forgot password, log out — through SignInViewModel and the session manager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignInJobsTest {
+    private val gateway = GatewayServer()
+    private val baseUrl = gateway.start()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val moshi = Moshi.Builder().build()
+    private val retrofit = Retrofit.Builder().baseUrl(baseUrl)
+        .addConverterFactory(MoshiConverterFactory.create(moshi))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
+    private val blockedApi = retrofit.create(AccountBlockedApi::class.java)
+    private val credentials = OieCredentialStore(app)
+    private val accounts = AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
+    private val sessions = AccountSessionManager(accounts, blockedApi, credentials)
+
+    private fun viewModel(config: Map<String, String> = emptyMap()): SignInViewModel {
+        val oktaConfig = OktaConfigProvider(app)
+        val clients = OktaClientProvider(app, oktaConfig)
+        val okta = OktaSessionManager(oktaConfig, clients)
+        val module = AuthModule()
+        val router = module.provideNavigationMenu()
+        val resolver = RemediationResolver()
+        val useCases = module.provideAuthFlow(
+            AuthenticationFlowImpl(okta, router, resolver), SsoAuthenticationFlow(okta, router, resolver),
+            PollingAuthenticator(okta, resolver), resolver, VerifyPasscodeFlow(resolver, okta, router),
+            VerifyTotpUseCaseImpl(resolver, okta, router), SsoAuthenticator(OktaSsoLoginService(oktaConfig, clients)),
+            CustomerInfoFetcher(retrofit.create(CustomerApi::class.java)), object : UpdateSsoCustomerInfoUseCase {},
+            AccountBlockedFetcher(blockedApi), AppLoginUseCase(sessions),
+        )
+        val remote = object : Preferences {
+            override fun getString(key: String) = config[key]
+            override fun getValue(key: String): Any? = config[key]
+            override fun getBoolean(key: String): Boolean? = null
+            override fun clear() {}
+        }
+        return SignInViewModel(CompositeAnalytics(), CompositeConfigSource(listOf(remote)), useCases, credentials, environment = "")
+    }
+
+    private fun SignInViewModel.nextEffect(): Any = runBlocking { withTimeout(10_000) { effects.first() } }
+
+    @After
+    fun stop() {
+        AuthEndpoints.secondFactorCodes.clear()
+        gateway.shutdown()
+    }
+
+    @Test
+    fun passwordLogInReachesASignedInSessionAndWrongPasswordIsRefused() {
+        gateway.store.addUser("ann@shop.example", "Tulip-42")
+        val vm = viewModel()
+
+        vm.signIn("ann@shop.example", "tulip-42", "")
+        assertEquals(SignInEffect.ShowError(SignInErrorMessages.INVALID_CREDENTIALS), vm.nextEffect())
+        assertNull(accounts.currentAccount)
+
+        vm.signIn("ann@shop.example", "Tulip-42", "")
+        val ann = Account("ann@shop.example", "", false)
+        assertEquals(SignInEffect.LoginSuccess(ann), vm.nextEffect())
+        assertEquals(ann, accounts.currentAccount)
+        val token = runBlocking { credentials.getTokens(ann) }!!.accessToken
+        assertEquals("ann@shop.example", gateway.store.userForToken(token)?.username)
+    }
+
+    @Test
+    fun mfaCodeIsVerifiedBeforeTheSessionStarts() {
+        gateway.store.addUser("bob@shop.example", "Crocus-7")
+        AuthEndpoints.secondFactorCodes["bob@shop.example"] = "314159"
+        val vm = viewModel()
+
+        vm.signIn("bob@shop.example", "Crocus-7", "")
+        val challenge = vm.nextEffect() as SignInEffect.ShowTokenVerificationScreen
+        assertEquals(MethodType.EMAIL, challenge.methodType)
+        assertNull(accounts.currentAccount)
+
+        vm.verifyCode(MethodType.EMAIL, "000000")
+        assertEquals(SignInEffect.ShowError(SignInErrorMessages.PASSCODE_INVALID), vm.nextEffect())
+        vm.verifyCode(MethodType.EMAIL, "314159")
+        assertEquals(SignInEffect.LoginSuccess(Account("bob@shop.example", "", false)), vm.nextEffect())
+    }
+
+    @Test
+    fun forgotPasswordOpensTheConfiguredPageForTheUser() {
+        val vm = viewModel(mapOf("forgot_password_url" to "https://login.example/reset"))
+        vm.openForgotPassword("ann+1@shop.example")
+        assertEquals(SignInEffect.OpenWebUrl("https://login.example/reset?username=ann%2B1%40shop.example"), vm.nextEffect())
+    }
+
+    @Test
+    fun logOutRevokesTheTokensAtTheGateway() {
+        gateway.store.addUser("ann@shop.example", "Tulip-42")
+        val vm = viewModel()
+        vm.signIn("ann@shop.example", "Tulip-42", "")
+        val ann = (vm.nextEffect() as SignInEffect.LoginSuccess).account
+        val token = runBlocking { credentials.getTokens(ann) }!!.accessToken
+
+        runBlocking { sessions.signOut(ann) }
+        assertNull(accounts.currentAccount)
+        assertNull(gateway.store.userForToken(token))
+        assertNull(runBlocking { credentials.getTokens(ann) })
+    }
+
+    @Test
+    fun refreshedSessionGetsNewTokensAndTheOldOnesStop() {
+        gateway.store.addUser("ann@shop.example", "Tulip-42")
+        val vm = viewModel()
+        vm.signIn("ann@shop.example", "Tulip-42", "")
+        val ann = (vm.nextEffect() as SignInEffect.LoginSuccess).account
+        val old = runBlocking { credentials.getTokens(ann) }!!.accessToken
+
+        runBlocking { sessions.refreshSession() }
+        val fresh = runBlocking { credentials.getTokens(ann) }!!.accessToken
+        assertNull(gateway.store.userForToken(old))
+        assertNotNull(gateway.store.userForToken(fresh))
+        assertEquals(AccountSessionManager.SignInResult.SUCCESS, runBlocking { sessions.ensureSignedIn() })
+    }
+}
