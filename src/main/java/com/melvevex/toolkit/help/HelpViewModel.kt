@@ -7,8 +7,9 @@ import com.melvevex.toolkit.R
 import app.config.CompositeConfigSource
 import app.help.HelpCard
 import app.help.HelpCardAction
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.core.Observable
 import org.json.JSONObject
-import xy.o_2
 
 /**
  * Turns help card taps into analytics calls and one-off actions for the screen to carry out.
@@ -20,8 +21,8 @@ class HelpViewModel(
     /**
      * onActionClicked pushes actions here, and observers receive them through actions.
      */
-    private val actionRelay = bw.c_2.e1<HelpAction>()
-    val actions: o_2<HelpAction> = actionRelay.b0()
+    private val actionRelay = PublishRelay.create<HelpAction>()
+    val actions: Observable<HelpAction> = actionRelay.hide()
     /**
      * Fixed card order. Each action id here needs a branch in onActionClicked, or tapping it does
      * nothing.
