@@ -4,12 +4,12 @@ import android.content.Context
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import androidx.datastore.core.DataStore
-import proto.switchmap.c_2
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.CoroutineScope
-import s30.f1_2
-import s30.y2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Flyout repository provider
@@ -42,8 +42,8 @@ internal class FlyoutRepositoryProvider(
                 items(applicationContext)
                 val dataStore = PreferenceDataStoreFactory.create(
                     migrations = emptyList(),
-                    scope = CoroutineScope(f1_2.b() + y2_2.b(null, 1, null)),
-                    produceFile = { c_2.a(applicationContext, dataStoreName) },
+                    scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
+                    produceFile = { applicationContext.preferencesDataStoreFile(dataStoreName) },
                 )
                 repository = FlyoutRepositoryImpl(dataStore, applicationContext)
             }

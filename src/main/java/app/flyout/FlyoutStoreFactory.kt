@@ -23,5 +23,5 @@ public fun createFlyoutRepository(
         dataStoreName = dataStoreName,
         inInitialFlyoutId = initialFlyoutId,
         inCompletedFlyoutId = completedFlyoutId,
-        items = { context -> resourcesList.map { FlyoutItem.createFlyout(context, it) } },
+        items = { context -> resourcesList.map { FlyoutItem.fromResources(context, it) } },
     )

@@ -3,12 +3,12 @@ package app.flyout
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import r7.edit
-import r7.stringPreferencesKey
-import r7.stringSetPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import v30.first
+import kotlinx.coroutines.flow.first
 
 /**
  * Flyout repository
@@ -77,9 +77,9 @@ public abstract class FlyoutRepository(
     public suspend fun getNextFlyoutId(currentId: String): String {
         if (isStorageDisabled()) return ""
         val excluded = getSkippedFlyoutIds()
-        var nextId = getFlyoutIds().firstOrNull { it.flyoutId == currentId }?.nextFlyoutId ?: return ""
+        var nextId = getFlyoutIds().firstOrNull { it.id == currentId }?.nextFlyoutId ?: return ""
         while (nextId in excluded && nextId != getCompletedFlyoutId()) {
-            nextId = getFlyoutIds().firstOrNull { it.flyoutId == nextId }?.nextFlyoutId ?: ""
+            nextId = getFlyoutIds().firstOrNull { it.id == nextId }?.nextFlyoutId ?: ""
         }
         return nextId
     }

@@ -1,12 +1,12 @@
 package app.flyout
 
 import android.content.Context
-import content.FlyoutContent
+import androidx.compose.ui.text.AnnotatedString
 
 data class FlyoutItem(
     val id: String,
     val title: String,
-    val content: FlyoutContent,
+    val content: AnnotatedString,
     val buttonText: String,
     val secondaryText: String,
     val nextFlyoutId: String
@@ -24,7 +24,7 @@ data class FlyoutItem(
             val items = context.resources.getStringArray(resId)
             val id = items[0]
             val title = items[1]
-            val content = FlyoutContent(items[2])
+            val content = AnnotatedString(items[2])
             val buttonText = items[3]
             val secondaryText = items[4]
             val nextFlyoutId = items[5]

@@ -12,11 +12,18 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
@@ -65,7 +72,7 @@ private fun FlyoutContent(
     content: @Composable (Shape) -> Unit
 ) {
     // Il popup non viene mostrato quando isPreview è attivo.
-    if (!FlyoutRepositoryFlags.isPreview && flyoutState.isDismissable && flyoutState.hasAnchorSize) {
+    if (!LocalInspectionMode.current && flyoutState.dismissable && flyoutState.hasAnchorSize()) {
         Popup(
             popupPositionProvider = flyoutState.positionProvider,
             // Il Popup si è chiuso, segnaliamo al sistema di scartarlo.
@@ -77,9 +84,9 @@ private fun FlyoutContent(
         ) {
             // La freccia va dalla parte opposta rispetto al posizionamento.
             val pointerDirection = if (flyoutState.placement == FlyoutState.Placement.BOTTOM) {
-                CalloutShape.PointerDirection.TOP
+                CalloutShape.ArrowPosition.TOP
             } else {
-                CalloutShape.PointerDirection.BOTTOM
+                CalloutShape.ArrowPosition.BOTTOM
             }
             // The pointer's x offset follows flyoutState.scrollOffset, and its y offset is always
             // 0.
@@ -88,7 +95,7 @@ private fun FlyoutContent(
                 32.dp,
                 16.dp,
                 pointerDirection,
-                Offset(flyoutState.scrollOffset, 0f)
+                Size(flyoutState.scrollOffset.toFloat(), 0f)
             )
             content(calloutShape)
         }
@@ -161,4 +168,27 @@ private fun GuideFlyoutContent(
             ) { Text(buttonText) }
         }
     }
+}
+
+@Composable
+fun rememberFlyoutState(
+    initialBounds: Rect = Rect(Offset.Zero, Size.Zero),
+    expanded: Boolean = false,
+    dismissable: Boolean = false
+): FlyoutState {
+    // Keyed only on initialBounds: a new value builds a fresh state, while a change to expanded or
+    // dismissable alone keeps the old one.
+    return remember(initialBounds) {
+        FlyoutState(initialBounds, expanded, dismissable)
+    }
+}
+
+fun Modifier.addFlyoutStateHandler(flyoutState: FlyoutState): Modifier {
+    return this.onGloballyPositioned { updateBounds(flyoutState, it) }
+}
+
+private fun updateBounds(anchorState: FlyoutState, coordinates: LayoutCoordinates) {
+    // This runs on every global position change; equal bounds are dropped by the state's equality
+    // policy.
+    anchorState.bounds = coordinates.boundsInWindow()
 }
