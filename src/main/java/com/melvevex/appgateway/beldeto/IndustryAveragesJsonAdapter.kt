@@ -19,7 +19,7 @@ class IndustryAveragesJsonAdapter(moshi: Moshi) : JsonAdapter<IndustryAverages>(
    * raw map.
    */
   private val industriesAdapter: JsonAdapter<Map<String, IndustryStatistics>> =
-    moshi.adapter(Types.j(Map::class.java, String::class.java, IndustryStatistics::class.java),
+    moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, IndustryStatistics::class.java),
         emptySet(), "industries")
 
   public override fun toJson(writer: JsonWriter, value: IndustryAverages?) {
@@ -27,32 +27,32 @@ class IndustryAveragesJsonAdapter(moshi: Moshi) : JsonAdapter<IndustryAverages>(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.d()
-    writer.u("industries")
+    writer.beginObject()
+    writer.name("industries")
     industriesAdapter.toJson(writer, value.industries)
-    writer.j()
+    writer.endObject()
   }
 
   public override fun fromJson(reader: JsonReader): IndustryAverages {
     var industries: Map<String, IndustryStatistics>? = null
-    reader.d()
-    loop@ while (reader.l()) {
-      when (reader.r0(options)) {
+    reader.beginObject()
+    loop@ while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.r1()
-          reader.C1()
+          reader.skipName()
+          reader.skipValue()
         }
         // A present but null industries value throws here; a missing key throws after the loop
         // instead.
-        0 -> industries = industriesAdapter.fromJson(reader) ?: throw Util.x("industries",
+        0 -> industries = industriesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("industries",
             "industries", reader)
       }
     }
-    reader.f()
+    reader.endObject()
     // There are no optional fields, so the constructor is called directly with no mask or
     // reflective path.
     return IndustryAverages(
-        industries = industries ?: throw Util.o("industries", "industries", reader)
+        industries = industries ?: throw Util.missingProperty("industries", "industries", reader)
     )
   }
 
