@@ -51,7 +51,7 @@ interface SocialApi {
      * @return [Response] of [Profile] Values
      */
     @GET("v1/socialreach/profiles")
-    suspend fun getProfiles(@Query("include") include: String): Response<List<Profile>>
+    suspend fun getProfiles(@Query("include") include: String?): Response<List<Profile>>
 
     /**
      * Returns the network profiles of a connection

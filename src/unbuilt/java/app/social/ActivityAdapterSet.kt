@@ -1,6 +1,6 @@
 package app.social
 
-import ex.AppLoginUseCase
+import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
 
 class ActivityAdapterSet(
     private val typeAdapter: AppLoginUseCase<*, *>,

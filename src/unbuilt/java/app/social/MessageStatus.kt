@@ -1,6 +1,6 @@
 package app.social
 
-import ex.JsonAdapter
+import com.squareup.sqldelight.ColumnAdapter as JsonAdapter
 
 enum class MessageStatus {
   RECEIVED,

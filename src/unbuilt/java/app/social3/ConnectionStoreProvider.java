@@ -2,15 +2,15 @@ package app.social3;
 
 import android.app.Application;
 
-public final class ConnectionStoreProvider implements lx.d_2 {
+public final class ConnectionStoreProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private ConnectionStoreProvider(lx.g_2 dependency) {
+  private ConnectionStoreProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static ConnectionStoreProvider create(lx.g_2 dependency) {
+  public static ConnectionStoreProvider create(dagger.internal.Provider dependency) {
     return new ConnectionStoreProvider(dependency);
   }
 

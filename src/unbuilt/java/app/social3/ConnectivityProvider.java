@@ -2,15 +2,15 @@ package app.social3;
 
 import android.net.ConnectivityManager;
 
-public final class ConnectivityProvider implements lx.d_2 {
+public final class ConnectivityProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private ConnectivityProvider(lx.g_2 dependency) {
+  private ConnectivityProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static ConnectivityProvider create(lx.g_2 dependency) {
+  public static ConnectivityProvider create(dagger.internal.Provider dependency) {
     return new ConnectivityProvider(dependency);
   }
 

@@ -2,15 +2,15 @@ package app.social3;
 
 import android.app.Application;
 
-public final class DatabaseProvider implements lx.d_2 {
+public final class DatabaseProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private DatabaseProvider(lx.g_2 dependency) {
+  private DatabaseProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static DatabaseProvider create(lx.g_2 dependency) {
+  public static DatabaseProvider create(dagger.internal.Provider dependency) {
     return new DatabaseProvider(dependency);
   }
 

@@ -8,20 +8,20 @@ import app.upload.FileUploadService;
  * Builds a new DefaultVideoUploader on every get(); the Application lookup runs before the
  * FileUploadService lookup, matching constructor parameter order.
  */
-public final class NetworkSessionProvider implements lx.d_2 {
+public final class NetworkSessionProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 firstProvider;
+  private final dagger.internal.Provider firstProvider;
 
-  private final lx.g_2 secondProvider;
+  private final dagger.internal.Provider secondProvider;
 
-  private NetworkSessionProvider(lx.g_2 first,
-      lx.g_2 second) {
+  private NetworkSessionProvider(dagger.internal.Provider first,
+      dagger.internal.Provider second) {
     firstProvider = first;
     secondProvider = second;
   }
 
-  public static NetworkSessionProvider create(lx.g_2 first,
-      lx.g_2 second) {
+  public static NetworkSessionProvider create(dagger.internal.Provider first,
+      dagger.internal.Provider second) {
     return new NetworkSessionProvider(first, second);
   }
 

@@ -22,7 +22,7 @@ class PostUpdater(
 
         // The error body is read once, before branching, so every failure branch, including a 2xx
         // with no body, gets the same text.
-        val errorResponse = errorBodyString(response)
+        val errorResponse = response.errorBodyString()
 
         return when {
             response.isSuccessful -> {

@@ -2,15 +2,15 @@ package app.social3;
 
 import android.app.Application;
 
-public final class PreferencesProvider implements lx.d_2 {
+public final class PreferencesProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private PreferencesProvider(lx.g_2 dependency) {
+  private PreferencesProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static PreferencesProvider create(lx.g_2 dependency) {
+  public static PreferencesProvider create(dagger.internal.Provider dependency) {
     return new PreferencesProvider(dependency);
   }
 

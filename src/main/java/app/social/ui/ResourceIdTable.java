@@ -453,4 +453,15 @@ public abstract class ResourceIdTable {
         resLowerZ1 = 2131954208;
         resLowerZ2 = 2131954356;
     }
+
+    /** Named entries that the social screens read, on the app's own resources. */
+    public static final int facebookName = com.melvevex.toolkit.R.string.facebook;
+    public static final int instagramName = com.melvevex.toolkit.R.string.instagram;
+    public static final int linkedinName = com.melvevex.toolkit.R.string.linkedin;
+    public static final int twitterName = com.melvevex.toolkit.R.string.social_network_twitter;
+    public static final int defaultNetworkName = com.melvevex.toolkit.R.string.social_network_other;
+    public static final int facebookChannelName = com.melvevex.toolkit.R.string.facebook;
+    public static final int instagramChannelName = com.melvevex.toolkit.R.string.instagram;
+    public static final int linkedInChannelName = com.melvevex.toolkit.R.string.linkedin;
+    public static final int exceededLimitIcon = com.melvevex.toolkit.R.drawable.alert_circle;
 }

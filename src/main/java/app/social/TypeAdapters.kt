@@ -1,0 +1,172 @@
+package app.social
+
+import com.melvevex.toolkit.model.SocialNetwork
+import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
+import app.social.SocialLinkMetadata as Block
+import java.util.Date
+
+object TypeAdapters {
+
+    val stringListAdapter: AppLoginUseCase<List<String>, String> by lazy { newStringListAdapter() }
+    val longListAdapter: AppLoginUseCase<List<Long>, String> by lazy { newLongListAdapter() }
+    private val socialNetworkListAdapter: AppLoginUseCase<List<SocialNetwork>, String> by lazy { newSocialNetworkListAdapter() }
+    val customItemListAdapter: AppLoginUseCase<List<SocialPostImage>, String> by lazy { newCustomItemListAdapter() }
+    val linkListAdapter: AppLoginUseCase<List<SocialPostLink>, String> by lazy { newLinkListAdapter() }
+    val delimitedItemListAdapter: AppLoginUseCase<List<Block>, String> by lazy { newDelimitedItemListAdapter() }
+
+    // Map adapters
+    val longMapAdapter: AppLoginUseCase<Map<String, Long>, String> by lazy { newLongMapAdapter() }
+    private val stringMapAdapter: AppLoginUseCase<Map<String, String>, String> by lazy { newStringMapAdapter() }
+
+    // Date adapter
+    val dateAdapter: AppLoginUseCase<Date, Long> by lazy { newDateAdapter() }
+
+    private fun newDateAdapter(): AppLoginUseCase<Date, Long> = DateAdapter()
+
+    /** save as epoch milliseconds */
+    private class DateAdapter : AppLoginUseCase<Date, Long> {
+        override fun decode(databaseValue: Long): Date {
+            return Date(databaseValue)
+        }
+        override fun encode(value: Date): Long {
+            return value.time
+        }
+    }
+
+    private fun newLongListAdapter(): AppLoginUseCase<List<Long>, String> = LongListAdapter()
+
+    private class LongListAdapter : AppLoginUseCase<List<Long>, String> {
+        override fun decode(databaseValue: String): List<Long> {
+            return if (databaseValue.isEmpty()) {
+                listOf()
+            } else {
+                databaseValue.split(",").map { it.toLong() }
+            }
+        }
+        override fun encode(value: List<Long>): String {
+            return value.joinToString(",")
+        }
+    }
+
+    private fun newCustomItemListAdapter(): AppLoginUseCase<List<SocialPostImage>, String> = CustomItemListAdapter()
+    private class CustomItemListAdapter : AppLoginUseCase<List<SocialPostImage>, String> {
+        override fun decode(databaseValue: String): List<SocialPostImage> {
+            return if (databaseValue.isEmpty()) {
+                listOf()
+            } else {
+                databaseValue.split(";").map {
+                    SocialPostImage.jsonAdapter.decode(it) as SocialPostImage
+                }
+            }
+        }
+        override fun encode(value: List<SocialPostImage>): String {
+            return value.map {
+                SocialPostImage.jsonAdapter.encode(it) as String
+            }.joinToString(";")
+        }
+    }
+
+    private fun newLinkListAdapter(): AppLoginUseCase<List<SocialPostLink>, String> = LinkListAdapter()
+    private class LinkListAdapter : AppLoginUseCase<List<SocialPostLink>, String> {
+        override fun decode(databaseValue: String): List<SocialPostLink> {
+            return if (databaseValue.isEmpty()) {
+                listOf()
+            } else {
+                databaseValue.split(";").map {
+                    SocialPostLink.linkAdapter.decode(it)
+                }
+            }
+        }
+        override fun encode(value: List<SocialPostLink>): String {
+            return value.map {
+                SocialPostLink.linkAdapter.encode(it)
+            }.joinToString(";")
+        }
+    }
+
+    private fun newDelimitedItemListAdapter(): AppLoginUseCase<List<Block>, String> = DelimitedItemListAdapter()
+    private class DelimitedItemListAdapter : AppLoginUseCase<List<Block>, String> {
+        override fun decode(databaseValue: String): List<Block> {
+            return if (databaseValue.isEmpty()) {
+                listOf()
+            } else {
+                databaseValue.split(";").map {
+                    Block.jsonAdapter.decode(it) as Block
+                }
+            }
+        }
+        override fun encode(value: List<Block>): String {
+            return value.map {
+                Block.jsonAdapter.encode(it) as String
+            }.joinToString(";")
+        }
+    }
+
+    private fun newSocialNetworkListAdapter(): AppLoginUseCase<List<SocialNetwork>, String> = SocialNetworkListAdapter()
+    private class SocialNetworkListAdapter : AppLoginUseCase<List<SocialNetwork>, String> {
+        override fun decode(databaseValue: String): List<SocialNetwork> {
+            return if (databaseValue.isEmpty()) {
+                listOf()
+            } else {
+                databaseValue.split(",").map {
+                    SocialNetwork.valueOf(it)
+                }
+            }
+        }
+        override fun encode(value: List<SocialNetwork>): String {
+            return value.joinToString(",")
+        }
+    }
+
+    private fun newStringListAdapter(): AppLoginUseCase<List<String>, String> = StringListAdapter()
+    private class StringListAdapter : AppLoginUseCase<List<String>, String> {
+        override fun decode(databaseValue: String): List<String> {
+            return if (databaseValue.isEmpty()) {
+                listOf()
+            } else {
+                databaseValue.split(",")
+            }
+        }
+        override fun encode(value: List<String>): String {
+            return value.joinToString(",")
+        }
+    }
+
+    private fun newLongMapAdapter(): AppLoginUseCase<Map<String, Long>, String> = LongMapAdapter()
+    private fun Map.Entry<*, *>.format() = "${this.key}:${this.value}"
+    private class LongMapAdapter : AppLoginUseCase<Map<String, Long>, String> {
+        override fun decode(databaseValue: String): Map<String, Long> {
+            return if (databaseValue.isEmpty()) {
+                mapOf()
+            } else {
+                databaseValue.split(",")
+                    .map { it.split("=") }
+                    .associate { it.first() to it.last().toLong() }
+            }
+        }
+        override fun encode(value: Map<String, Long>): String {
+            return value.entries.joinToString(",") {
+                it.format()
+            }
+        }
+    }
+
+    private fun newStringMapAdapter(): AppLoginUseCase<Map<String, String>, String> = StringMapAdapter()
+    private class StringMapAdapter : AppLoginUseCase<Map<String, String>, String> {
+        override fun decode(databaseValue: String): Map<String, String> {
+            return if (databaseValue.isEmpty()) {
+                mapOf()
+            } else {
+                databaseValue.split(",")
+                    .map { it.split("=") }
+                    .associate { it.first() to it.last() }
+            }
+        }
+        override fun encode(value: Map<String, String>): String {
+            return value.entries.joinToString(",") {
+                it.format()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.telronia;
+
+
+
+import alletia.ContentOptimizationApi;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Dagger factory for TextAndImageService. Each get() builds a new service from the current
+ * provider values.
+ */
+public final class SessionProvider implements dagger.internal.Factory<TextAndImageService> {
+    private final dagger.internal.Provider<Function0<String>> a;
+    private final dagger.internal.Provider<ContentOptimizationApi> b;
+
+    private SessionProvider(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<ContentOptimizationApi> javaxProvider2) {
+        this.a = javaxProvider;
+        this.b = javaxProvider2;
+    }
+
+    public static SessionProvider create(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<ContentOptimizationApi> javaxProvider2) {
+        return new SessionProvider(javaxProvider, javaxProvider2);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public TextAndImageService get() {
+        // Arguments must stay in constructor order: access-token supplier first, then the API
+        // client.
+        return newInstance((Function0<String>) this.a.get(), this.b.get());
+    }
+
+    public static TextAndImageService newInstance(Function0<String> getAccessToken, ContentOptimizationApi alleTiaApi) {
+        return new TextAndImageService(getAccessToken, alleTiaApi);
+    }
+}

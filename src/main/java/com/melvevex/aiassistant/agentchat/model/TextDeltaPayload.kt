@@ -1,0 +1,12 @@
+package com.melvevex.aiassistant.agentchat.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class TextDeltaPayload(val delta: String? = null) : AgentChatPayload {
+    /**
+     * A missing or null delta becomes an empty string, never null.
+     */
+    override fun toEvent(): AgentChatEvent =
+        TextDeltaEvent(delta ?: "")
+}

@@ -1,5 +1,0 @@
-package app.social
-
-import ex.AppLoginUseCase
-
-class NetworkAdapterHolder(private val networkAdapter: AppLoginUseCase<*, *>)

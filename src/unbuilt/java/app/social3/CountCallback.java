@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface CountCallback {
-  /**
-   * Counts for the given key string; the result is returned as Object.
-   */
-  Object count(String key, m00.e_2 continuation);
-}

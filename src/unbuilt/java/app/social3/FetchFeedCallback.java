@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface FetchFeedCallback {
-  /**
-   * Fetches by a network id string; the result is returned as Object.
-   */
-  Object fetchFeed(String networkId, m00.e_2 continuation);
-}

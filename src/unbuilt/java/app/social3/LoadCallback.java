@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface LoadCallback {
-  /**
-   * Takes only the continuation and no other input; the result is returned as Object.
-   */
-  Object load(m00.e_2 continuation);
-}

@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface LogoutCallback {
-  /**
-   * Takes only the continuation and needs no other input; the result is returned as Object.
-   */
-  Object logout(m00.e_2 continuation);
-}

@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface LookupCallback {
-  /**
-   * Looks up by an asset id string; the result is returned as Object.
-   */
-  Object lookup(String assetId, m00.e_2 continuation);
-}

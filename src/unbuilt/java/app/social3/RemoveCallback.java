@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface RemoveCallback {
-  /**
-   * Identifies what to remove by connection id; the result is returned as Object.
-   */
-  Object remove(String connectionId, m00.e_2 continuation);
-}

@@ -1,8 +1,0 @@
-package app.social3;
-
-public interface SetVisibilityCallback {
-  /**
-   * Takes the desired visibility flag plus a continuation; the result type is Object.
-   */
-  Object setVisibility(boolean visible, m00.e_2 continuation);
-}

@@ -1,0 +1,70 @@
+/*
+ * Stands in for the web gateway's AI content endpoints (part "ai", `v1/rni/contentoptimization/...`
+ * that alletia.ContentOptimizationApi calls). There is no language model here: the text is built
+ * from the request (topic, tone, inputs), one variant per requested choice, so what the app shows
+ * follows what it asked for. Each generation is counted per user in the GatewayStore table
+ * "ai_generations"; a generated email is kept in "ai_emails".
+ */
+package stubs.gateway
+
+import java.util.UUID
+
+object AiEndpoints : GatewayArea {
+    override fun register(server: GatewayServer) {
+        server.route("POST", "v1/rni/contentoptimization/textgen") { call -> generate(call) }
+        server.route("POST", "v1/rni/contentoptimization/textimagegen") { call -> generate(call) }
+        server.route("POST", "v1/rni/contentoptimization/preview") { call ->
+            val body = Json.readObject(call.body)
+            val topic = body["topic"] as? String ?: return@route missing("topic")
+            val locale = (body["variables"] as? Map<*, *>)?.get("locale") as? Map<*, *> ?: emptyMap<String, Any?>()
+            val blocks = locale.entries.joinToString("") { (k, v) -> "<section data-key=\"$k\">$v</section>" }
+            GatewayServer.json(200, mapOf("html" to "<html><body><h1>${escape(topic)}</h1>$blocks</body></html>"))
+        }
+        server.route("POST", "v1/rni/contentoptimization/emailgen") { call ->
+            val body = Json.readObject(call.body)
+            val topic = body["topic"] as? String ?: return@route missing("topic")
+            val email = call.store.put("ai_emails", mutableMapOf("campaign_id" to UUID.randomUUID().toString(),
+                "campaign_activity_id" to UUID.randomUUID().toString(), "document_id" to UUID.randomUUID().toString(),
+                "name" to body["campaign_name"], "topic" to topic, "variables" to body["variables"],
+                "account_id" to call.request.getHeader("x-account-id")), "campaign_id")
+            count(call)
+            GatewayServer.json(201, mapOf("campaign_id" to email["campaign_id"],
+                "campaign_activity_id" to email["campaign_activity_id"], "document_id" to email["document_id"]))
+        }
+    }
+
+    private fun generate(call: GatewayCall): okhttp3.mockwebserver.MockResponse {
+        val body = Json.readObject(call.body)
+        val topic = (body["topic"] as? String)?.takeIf { it.isNotBlank() } ?: return missing("topic")
+        val template = body["template_name"] as? String ?: return missing("template_name")
+        if (call.request.getHeader("x-account-id").isNullOrBlank()) return missing("x-account-id")
+        val tone = (body["text_tone"] as? String)?.takeIf { !it.equals("none", true) }
+        val inputs = (body["inputs"] as? Map<*, *>).orEmpty().filterValues { it != null && it.toString().isNotBlank() }
+        val choices = ((body["model_option"] as? Map<*, *>)?.get("choice_count") as? Number)?.toInt()?.coerceAtLeast(1) ?: 1
+        val details = inputs.entries.joinToString("; ") { (k, v) -> "$k: $v" }
+        val mainBody = (1..choices).map { n ->
+            buildString {
+                append(if (n == 1) "" else "Take $n: ")
+                append(topic.trim())
+                if (details.isNotEmpty()) append(" ($details)")
+                append('.')
+                if (tone != null) append(" Written in a ${tone.lowercase()} tone.")
+            }
+        }
+        val outputs = linkedMapOf<String, List<String>>("mainbody" to mainBody)
+        inputs.forEach { (k, v) -> outputs["locale.$k"] = listOf("$v") }
+        count(call)
+        return GatewayServer.json(200, mapOf("template_name" to template, "outputs" to outputs,
+            "token_count" to mainBody.sumOf { it.split(' ').size }))
+    }
+
+    private fun count(call: GatewayCall) {
+        val user = call.user?.username ?: return
+        val row = call.store.table("ai_generations").getOrPut(user) { mutableMapOf("id" to user, "count" to 0) }
+        row["count"] = (row["count"] as Int) + 1
+    }
+
+    private fun missing(field: String) = GatewayServer.json(400, mapOf("error_key" to "validation", "error_message" to "$field missing"))
+
+    private fun escape(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+}
