@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import settings.SettingsListWrapper
 
 /** The settings the library hands to the photo editor, its result, its undo and its licence lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +28,7 @@ class PhotoEditorSettingsTest {
 
     @Test
     fun editedPhotoAndItsSettingsComeBackThroughTheResultIntent() {
-        val settings = SettingsListWrapper(true)
+        val settings = PhotoEditorSettingsList(true)
         settings.getSettingsModel(LoadSettings::class.java).setSource(photo)
         settings.getSettingsModel(FilterSettings::class.java).apply {
             setFilter(FilterAsset("imgly_lut_clam"))
@@ -64,7 +63,7 @@ class PhotoEditorSettingsTest {
 
     @Test
     fun theLicenceLockKeepsEveryFeatureOffWithoutAKey() {
-        val settings = SettingsListWrapper(true)
+        val settings = PhotoEditorSettingsList(true)
         settings.getSettingsModel(FilterSettings::class.java)
         val editor = StateHandler(ConfigType.PESDK, settings)
 
@@ -76,7 +75,7 @@ class PhotoEditorSettingsTest {
 
     @Test
     fun undoDumpRestoresTheEarlierFilterAndChangesMarkTheSettingsEnabled() {
-        val filter = SettingsListWrapper(false).getSettingsModel(FilterSettings::class.java)
+        val filter = PhotoEditorSettingsList(false).getSettingsModel(FilterSettings::class.java)
         assertFalse(filter.isEnabled)
 
         filter.setFilterIntensity(1.5f)

@@ -66,6 +66,11 @@ public class SettingsList implements Parcelable, StateHolder, Closeable {
   private boolean collecting = false;
 
   /**
+   * Whether the editor checks this configuration before it starts.
+   */
+  protected boolean verifyConfig = false;
+
+  /**
    * All state models held by this instance, mapped by their key class
    */
   protected Map states;
