@@ -1,12 +1,12 @@
 package app.address
 
 /**
- * Wraps the raw type string. The private constructor means the only instances are the constants in
- * the companion, so no type can be built from an arbitrary string. Two instances are equal when
+ * Wraps the raw type string. Outside this module the only instances are the constants in the
+ * companion; the mapping of gateway types keeps an unknown raw type. Two instances are equal when
  * their wrapped strings are equal.
  */
 @JvmInline
-value class CustomFieldType private constructor(val value: String) {
+value class CustomFieldType internal constructor(val value: String) {
     companion object {
         /**
          * Custom field type for strings.

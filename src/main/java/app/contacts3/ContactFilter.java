@@ -1,5 +1,6 @@
 package app.contacts3;
 
+import com.melvevex.appgateway.contacts.ContactList;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -13,5 +14,5 @@ public interface ContactFilter {
         return contactFilter.filter((mask & 1) != 0 ? null : list, (mask & 2) != 0 ? false : enabled);
     }
 
-    Observable filter(List list, boolean enabled);
+    Observable<List<ContactList>> filter(List<String> list, boolean enabled);
 }

@@ -2,7 +2,7 @@ package app.contacts3
 
 import app.address.ContactEngagement
 import app.address.ContactEngagementPage
-import app.api2.mapResponseSingle
+import app.api2.ResponseMapper.mapBodySingle
 import com.melvevex.appgateway.contacts.ContactSmsEngagement
 import com.melvevex.appgateway.contacts.ContactsApi
 import io.reactivex.rxjava3.core.Single
@@ -12,8 +12,8 @@ class ContactSmsEngagementFetcher(
 ) : SmsEngagementHistoryUseCase {
 
     override fun getSmsEngagements(contactId: String): Single<Result<ContactEngagementPage>> {
-        return mapResponseSingle(
-            call = contactsService.getSmsEngagementHistory(contactId)
+        return mapBodySingle(
+            single = contactsService.getSmsEngagementHistory(contactId)
         ) { contactSmsEngagementList ->
             toSmsEngagementList(contactSmsEngagementList)
         }

@@ -1,6 +1,6 @@
 package app.contacts3
 
-import app.api2.mapResponseSingle
+import app.api2.ResponseMapper.mapBodySingle
 import com.melvevex.appgateway.contacts.ContactsApi
 import com.melvevex.appgateway.contacts.ContactsCount
 import io.reactivex.rxjava3.core.Single
@@ -13,8 +13,8 @@ class ContactsCountFetcher(
      * Only the count field of the response is returned, as an Int inside a Result.
      */
     override operator fun invoke(): Single<Result<Int>> {
-        return mapResponseSingle(
-            call = contactService.getContactsCount()
+        return mapBodySingle(
+            single = contactService.getContactsCount()
         ) { contactsCount ->
             toCount(contactsCount)
         }

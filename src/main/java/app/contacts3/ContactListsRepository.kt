@@ -36,7 +36,7 @@ class ContactListsRepository(
                 ListStatusFilter.ACTIVE,
                 true,
                 listIds = listIds?.let { ItemList(it) }
-            ).retryWhen(RetryWithBackoffSingle(3, retryDelayMs = 300)))
+            ).retryWhen(RetryWithBackoffSingle(3, delayMillis = 300)))
 
         // toList emits only after the subject completes. Subscribers get one sorted list of all
         // pages, or of those fetched before a failed or empty response.
@@ -74,7 +74,7 @@ class ContactListsRepository(
             // The next request is queued only after this page arrives, so pages are fetched one at
             // a time, in order.
             requestCount.onNext(contactService
-                .getContactListsByCursor(nextCursor).retryWhen(RetryWithBackoffSingle(3, retryDelayMs = 300)))
+                .getContactListsByCursor(nextCursor).retryWhen(RetryWithBackoffSingle(3, delayMillis = 300)))
         }
         return folders.lists
     }

@@ -23,13 +23,13 @@ fun ContactCustomField2.toContactCustomField(): ContactCustomField {
     return ContactCustomField(
         id,
         value,
-        choiceIds,
+        choiceIds?.map { it.toLong() },
     )
 }
 
 fun PhoneNumber.toPhoneNumber(): EditContact.PhoneNumber {
     return EditContact.PhoneNumber(
-        id = phoneId,
+        phoneNumberId = phoneId,
         phoneNumber = phoneNumber,
         kind = kind.toPhoneType(),
         createdAt = createdAt,
@@ -43,7 +43,7 @@ fun PhoneNumber.toPhoneNumber(): EditContact.PhoneNumber {
  */
 fun StreetAddress.toStreetAddress(): EditContact.StreetAddress {
     return EditContact.StreetAddress(
-        name = name,
+        streetAddressId = name,
         kind = kind.toStreetAddressType(),
         street = street ?: "",
         city = city ?: "",
@@ -71,9 +71,9 @@ fun ContactDetails.toEditContact(): EditContact {
         anniversary = anniversary,
         createSource = createSource ?: "",
         updateSource = updateSource ?: "",
-        sourceName = sourceName ?: "",
-        sourceDetails = sourceDetails ?: "",
-        id = id,
+        source_name = sourceName ?: "",
+        source_details = sourceDetails ?: "",
+        contactId = id,
         createdAt = createdAt,
         updatedAt = updatedAt,
         deletedAt = deletedAt,
@@ -186,7 +186,7 @@ fun ContactCustomField.toCustomFieldData(): ContactCustomField2 {
 fun Contact.toContactData(): ContactDetails {
 
     return ContactDetails(
-            contactId = contactId,
+            id = contactId,
             emailAddress = emailAddress?.toEmailAddressData(),
             firstName = firstName,
             lastName = lastName,
@@ -195,12 +195,12 @@ fun Contact.toContactData(): ContactDetails {
             birthdayMonth = birthdayMonth,
             birthdayDay = birthdayDay,
             anniversary = anniversary,
-            sourceName = sourceName,
+            sourceName = source_name,
             createdAt = createdAt,
             createSource = createSource,
             updatedAt = updatedAt,
             updateSource = updateSource,
-            sourceDetails = sourceDetails,
+            sourceDetails = source_details,
             deletedAt = deletedAt,
             customFields = customFields?.map { it.toCustomFieldData() },
             notes = notes?.map { noteData -> noteData.toNoteData() },
@@ -218,7 +218,7 @@ fun CustomField.toCustomFieldModel(): CustomField2 {
             id = id,
             label = label,
             name = name,
-            kind = type.toCustomFieldKind(),
+            type = type.toCustomFieldKind(),
             createdAt = createdAt,
             updatedAt = updatedAt,
     )

@@ -3,27 +3,26 @@ package app.contacts3
 import app.address.ContactDetails
 import app.address.ContactListDetails
 import app.address.EmailAddress2
-import app.address.EmailStatus
+import app.address.ContactStatus
 import app.address.PhoneNumber
 import app.address.PhoneType2
 import app.address.StreetAddress
-import app.address.StreetAddressType
+import app.address.AddressType as StreetAddressType
 import app.contacts2.ClientApp
 import ezvcard.VCard
-import app.address.AddressType
+import ezvcard.parameter.AddressType
 import ezvcard.parameter.TelephoneType
 import java.util.Date
 
 /**
  * If no id is given, contactId is the empty string.
  */
-fun VCard.toContactDetails(listSelected: String?, sourceName: String = ClientApp.TOOLKIT_APP.label, id:String="", listMemberships: List<ContactListDetails>?=null): ContactDetails
+fun VCard.toContactDetails(listSelected: String?, sourceName: String = ClientApp.TOOLKIT_APP.label, id:String="", contactListIds: List<String>?=null): ContactDetails
 {
     val firstName = structuredName?.given
     val lastName = structuredName?.family
-    // The email address comes from the first formatted name, the same value VCardImporter2
-    // requires before mapping a card.
-    val email = formattedNames?.firstOrNull()?.value
+    // The email address is the card's first email.
+    val email = emails?.firstOrNull()?.value
     val phoneNumbers = telephoneNumbers?.map {
         val number = it.text
         // The first matching type wins, checked in the order HOME, FAX, WORK, CELL. A number
@@ -36,10 +35,10 @@ fun VCard.toContactDetails(listSelected: String?, sourceName: String = ClientApp
             else -> PhoneType2.Home
         }
         PhoneNumber(
-            type = type,
-            number = number,
-            created = Date(),
-            updated = Date()
+            kind = type,
+            phoneNumber = number,
+            createdAt = Date(),
+            updatedAt = Date()
         )
     }?.take(3)
 
@@ -51,38 +50,38 @@ fun VCard.toContactDetails(listSelected: String?, sourceName: String = ClientApp
             else -> StreetAddressType.Other
         }
         StreetAddress(
-            type = type,
-            streetAddress = address.streetAddress,
+            kind = type,
+            street = address.streetAddress,
             city = address.locality,
             state = address.region,
             postalCode = address.postalCode,
             country = address.country,
-            created = Date(),
-            updated = Date()
+            createdAt = Date(),
+            updatedAt = Date()
         )
     }?.take(3)
 
     val emailAddressObject = EmailAddress2(
         address = email.orEmpty(),
-        status = EmailStatus.Implicit,
-        created = Date(),
-        updated = Date(),
+        permissionToSend = ContactStatus.Implicit,
+        createdAt = Date(),
+        updatedAt = Date(),
         "",
         null,
         null,
         "",
     )
     return ContactDetails(
-        contactId = id,
-        emailAddresses = emailAddressObject,
+        id = id,
+        emailAddress = emailAddressObject,
         firstName = firstName,
         lastName = lastName,
-        account = "Account",
-        source = listSelected,
-        listMemberships = listMemberships,
+        updateSource = "Account",
+        sourceName = listSelected,
+        listMemberships = contactListIds,
         streetAddresses = addresses,
         phoneNumbers = phoneNumbers,
         createSource = sourceName,
-        contactOrigin = "Account"
+        sourceDetails = "Account"
     )
 }

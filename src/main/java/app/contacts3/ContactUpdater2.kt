@@ -1,9 +1,9 @@
 package app.contacts3
 
 import app.address.ContactDetails
-import app.address.toContactDetails
+import app.address.toContactData
 import app.address.toEditContact
-import app.api2.mapResponseSingle
+import app.api2.ResponseMapper.mapBodySingle
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import com.melvevex.appgateway.contacts.Contact
@@ -20,9 +20,9 @@ class ContactUpdater2(
             Single<Result<ContactDetails>> {
         // Sends the edit payload built from the details; contactId selects the contact to update.
         val editContact = contactDetails.toEditContact()
-        return mapResponseSingle(
-            call = contactsService.updateContact(
-                contactId = contactDetails.contactId,
+        return mapBodySingle(
+            single = contactsService.updateContact(
+                id = contactDetails.id,
                 editContact
             )
         ){
@@ -51,7 +51,7 @@ class ContactUpdater2(
             }
         }
         // The returned details come from the server's contact, not from the input details.
-        return contact.toContactDetails()
+        return contact.toContactData()
     }
 
 }

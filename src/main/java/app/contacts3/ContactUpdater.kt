@@ -1,7 +1,8 @@
 package app.contacts3
 
 import app.address.ContactDetails
-import app.address.ContactMapper
+import app.address.toContactData
+import app.address.toEditContact
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.api2.mapBodySingle
@@ -23,8 +24,8 @@ class ContactUpdater(
      * @param contactDetails The contact to save
      * @return Result with the details of the saved contact
      */
-    override fun updateContact(contactDetails: ContactDetails): Single<Result<ContactDetails>> {
-        val updateContact = ContactMapper.toEditContact(contactDetails)
+    override fun load(contactDetails: ContactDetails): Single<Result<ContactDetails>> {
+        val updateContact = contactDetails.toEditContact()
         return contactsService.createContact(updateContact)
             .mapBodySingle { contact -> notifyUpdated(contact) }
             .doOnSuccess { refreshWidgets(it) }
@@ -38,7 +39,7 @@ class ContactUpdater(
         contact.listMemberships?.takeIf { it.isNotEmpty() }?.let {
             notifyContactListChange.onUpdate(ChangeEvent(ChangeType.UPDATED, it))
         }
-        return ContactMapper.toContactData(contact)
+        return contact.toContactData()
     }
 
     // Blocks the calling thread until the widgets are refreshed

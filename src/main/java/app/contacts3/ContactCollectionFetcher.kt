@@ -1,7 +1,7 @@
 package app.contacts3
 
 import app.api2.ItemList
-import app.api2.mapResponseSingle
+import app.api2.ResponseMapper.mapBodySingle
 import app.contacts2.ContactSortField
 import app.contacts2.ContactStatus
 import com.melvevex.appgateway.contacts.ContactCollection
@@ -15,9 +15,9 @@ class ContactCollectionFetcher(
         cursor: String?,
         archivedStatus: Boolean
     ): Single<Result<ContactCollection>> {
-        return mapResponseSingle(
-            call = contactsService.getContactsByCursor(
-                cursor = cursor
+        return mapBodySingle(
+            single = contactsService.getContactsByCursor(
+                cursor = cursor.orEmpty()
             )
         ) { contactCollection ->
             returnCollectionCopy(contactCollection)
@@ -33,13 +33,13 @@ class ContactCollectionFetcher(
         sortValue: ContactSortField?,
         limit: Int
     ): Single<Result<ContactCollection>> {
-        return mapResponseSingle(
-            call = contactsService.getContacts(
+        return mapBodySingle(
+            single = contactsService.getContacts(
                 limit = limit,
-                status = statusType,
-                listId = listIdList,
+                status = statusType ?: ContactStatus.ACTIVE,
+                contactListIds = listIdList,
                 includeCount = true,
-                sort = sortValue,
+                sortOrder = sortValue,
             )
         ) { contactCollection ->
             returnCollection(contactCollection)

@@ -1,9 +1,9 @@
 package app.contacts3
 
 import app.address.ContactDetails
-import app.address.toContactDetails
+import app.address.toContactData
 import app.api2.ItemList
-import app.api2.mapResponseSingle
+import app.api2.ResponseMapper.mapBodySingle
 import app.contacts2.ContactFeature
 import com.melvevex.appgateway.contacts.Contact
 import com.melvevex.appgateway.contacts.ContactsApi
@@ -19,9 +19,9 @@ class ContactFetcher(
      * ContactDetails comes back wrapped in a Result.
      */
     override fun getContact(id: String): Single<Result<ContactDetails>> {
-        return mapResponseSingle(
-            call = contactsService.getContact(
-                contactId = id,
+        return mapBodySingle(
+            single = contactsService.getContact(
+                id = id,
                 include = ItemList(
                     listOf(
                         ContactFeature.ListMemberships,
@@ -40,7 +40,7 @@ class ContactFetcher(
     }
 
     private fun mapContact(contact: Contact): ContactDetails {
-        return contact.toContactDetails()
+        return contact.toContactData()
     }
 
 

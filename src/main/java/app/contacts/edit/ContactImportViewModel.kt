@@ -12,13 +12,13 @@ import app.address.EmailAddress2
 import app.address.PhoneNumber
 import androidx.work.WorkManager
 import app.contacts3.BooleanSupplier
-import app.contacts3.CampaignLookup
+import app.contacts3.DeleteContactUseCase
+import app.contacts3.GetContactUseCase
 import app.contacts3.ContactFilter
 import app.contacts3.ContactLoader
 import app.contacts3.ContactSearchSource
-import app.contacts3.NameLookupProvider
 import app.contacts3.ProviderSupplierAlt
-import app.contacts3.ReportLookupProvider
+import app.contacts3.UpdateContactUseCase
 import app.contacts3.VCardImportUseCase
 import java.util.Date
 
@@ -29,13 +29,13 @@ class ContactImportViewModel(
     analytics: CompositeAnalytics,
     remoteParameters: CompositeConfigSource,
     workManager: WorkManager,
-    getContactUseCase: CampaignLookup,
+    getContactUseCase: GetContactUseCase,
     getContactByEmailUseCase: ContactSearchSource,
     getContactListsUseCase: ContactFilter,
     getCustomFieldsUseCase: ProviderSupplierAlt,
     createContactUseCase: ContactLoader,
-    updateContactUseCase: ReportLookupProvider,
-    deleteContactUseCase: NameLookupProvider,
+    updateContactUseCase: UpdateContactUseCase,
+    deleteContactUseCase: DeleteContactUseCase,
     getContactDetailsFromVCardUriUseCase: VCardImportUseCase,
     hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
     templateId: String?,
@@ -59,9 +59,9 @@ class ContactImportViewModel(
             // and has the Implicit status.
             val emailAddress = EmailAddress2(
                 address = "",
-                status = ContactStatus.Implicit,
-                subscriptionDate = Date(),
-                lastStatusChangeDate = Date(),
+                permissionToSend = ContactStatus.Implicit,
+                createdAt = Date(),
+                updatedAt = Date(),
                 "",
                 null,
                 null,
@@ -71,10 +71,10 @@ class ContactImportViewModel(
             val contactDetails = ContactDetails(
                 id = templateId,
                 emailAddress = emailAddress,
-                createdSource = ClientApp.TOOLKIT_APP.label,
-                createdSource2 = "Account",
-                source = ContactSource.SINGLE_CONTACT.label,
-                source2 = "Account",
+                createSource = ClientApp.TOOLKIT_APP.label,
+                updateSource = "Account",
+                sourceName = ContactSource.SINGLE_CONTACT.label,
+                sourceDetails = "Account",
                 phoneNumbers = phoneNumbers
             )
             // No vcardUri is handed to State here, so a vcardUri given with a templateId and no
@@ -86,9 +86,9 @@ class ContactImportViewModel(
             val id: String = templateId ?: ""
             val emailAddress = EmailAddress2(
                 address = email ?: "",
-                status = ContactStatus.NotSet,
-                subscriptionDate = Date(),
-                lastStatusChangeDate = Date(),
+                permissionToSend = ContactStatus.NotSet,
+                createdAt = Date(),
+                updatedAt = Date(),
                 "",
                 null,
                 null,
@@ -99,15 +99,15 @@ class ContactImportViewModel(
             val contactDetails = ContactDetails(
                 id = id,
                 emailAddress = emailAddress,
-                createdSource = ClientApp.TOOLKIT_APP.label,
-                createdSource2 = "Account",
-                source = when {
+                createSource = ClientApp.TOOLKIT_APP.label,
+                updateSource = "Account",
+                sourceName = when {
                     // The presence of vcardUri alone decides the source label, FILE_IMPORT rather
                     // than SINGLE_CONTACT.
                     vcardUri != null -> ContactSource.FILE_IMPORT.label
                     else -> ContactSource.SINGLE_CONTACT.label
                 },
-                source2 = "Account",
+                sourceDetails = "Account",
                 phoneNumbers = phoneNumbers
             )
             importerState = ContactEditViewModel.State(contactId = templateId, vcardUri = vcardUri, initialContact = contactDetails)

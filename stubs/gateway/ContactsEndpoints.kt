@@ -1,0 +1,81 @@
+/*
+ * Stands in for the web gateway's contacts endpoints (part "contacts"), the ones
+ * com.melvevex.appgateway.contacts.ContactsApi calls: contacts and lists kept in the store's
+ * "contacts" and "lists" tables; a contact that is posted is in the next list fetched.
+ */
+package stubs.gateway
+
+import java.time.Instant
+import java.util.UUID
+
+object ContactsEndpoints : GatewayArea {
+
+    override fun register(server: GatewayServer) {
+        server.route("GET", "v1/contacts-v4/contacts") { call ->
+            val listIds = call.query("lists")?.split(',')?.filter { it.isNotBlank() }
+            val email = call.query("email")
+            val search = call.query("search")?.lowercase()
+            val contacts = call.store.table("contacts").values.filter { c ->
+                (listIds == null || (c["list_memberships"] as? List<*>).orEmpty().any { it in listIds }) &&
+                    (email == null || emailOf(c).equals(email, ignoreCase = true)) &&
+                    (search == null || listOf(c["first_name"], c["last_name"], emailOf(c))
+                        .any { it?.toString()?.lowercase()?.contains(search) == true })
+            }
+            val limit = call.query("limit")?.toIntOrNull() ?: 50
+            GatewayServer.json(200, mapOf("contacts" to contacts.take(limit), "contacts_count" to contacts.size))
+        }
+        server.route("GET", "v1/contacts-v4/contacts/{id}") { call ->
+            call.store.table("contacts")[call.params.getValue("id")]?.let { GatewayServer.json(200, it) }
+                ?: GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
+        }
+        server.route("POST", "v1/contacts/contacts") { call ->
+            val contact = Json.readObject(call.body)
+            val address = emailOf(contact)?.takeIf { it.isNotBlank() }
+                ?: return@route GatewayServer.json(400, listOf(mapOf("error_key" to "contacts.email_address.required")))
+            if (call.store.table("contacts").values.any { emailOf(it).equals(address, ignoreCase = true) }) {
+                return@route GatewayServer.json(409, listOf(mapOf("error_key" to "contacts.api.conflict",
+                    "error_message" to "Email $address already exists")))
+            }
+            contact["contact_id"] = UUID.randomUUID().toString()
+            contact["created_at"] = now()
+            contact["updated_at"] = now()
+            GatewayServer.json(201, call.store.put("contacts", contact, "contact_id"))
+        }
+        server.route("PUT", "v1/contacts-v4/contacts/{id}") { call ->
+            val id = call.params.getValue("id")
+            val old = call.store.table("contacts")[id]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
+            val contact = Json.readObject(call.body)
+            contact["contact_id"] = id
+            contact["created_at"] = old["created_at"] ?: now()
+            contact["updated_at"] = now()
+            GatewayServer.json(200, call.store.put("contacts", contact, "contact_id"))
+        }
+        server.route("DELETE", "v1/contacts-v4/contacts/{id}") { call ->
+            if (call.store.table("contacts").remove(call.params.getValue("id")) == null) {
+                GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
+            } else GatewayServer.json(204, null)
+        }
+        server.route("GET", "v1/contacts-v4/lists") { call ->
+            val ids = call.query("list_ids")?.split(',')?.filter { it.isNotBlank() }
+            val contacts = call.store.table("contacts").values
+            val lists = call.store.table("lists").values.filter { ids == null || it["list_id"] in ids }.map { list ->
+                val count = contacts.count { (it["list_memberships"] as? List<*>).orEmpty().contains(list["list_id"]) }
+                list + mapOf("membership_count" to count)
+            }
+            GatewayServer.json(200, mapOf("lists" to lists, "lists_count" to lists.size))
+        }
+        server.route("POST", "v1/contacts-v4/lists") { call ->
+            val list = Json.readObject(call.body)
+            list["list_id"] = UUID.randomUUID().toString()
+            list["created_at"] = now()
+            list["updated_at"] = now()
+            GatewayServer.json(201, call.store.put("lists", list, "list_id"))
+        }
+    }
+
+    private fun emailOf(contact: Map<String, Any?>): String? =
+        (contact["email_address"] as? Map<*, *>)?.get("address")?.toString()
+
+    private fun now(): String = Instant.now().toString()
+}
