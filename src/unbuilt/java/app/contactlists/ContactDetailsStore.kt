@@ -2,14 +2,17 @@ package app.contactlists
 
 import analytics.CompositeAnalytics
 import app.address.ContactDetails
+import app.address.ContactListDetails
+import app.address.CustomField2 as CustomField
 import app.address.toContactListDetails
 import app.base.BaseViewModel
-import app.contacts3.CampaignLookup
+import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactFilter
-import app.contacts3.ListSupplier
+import app.contacts3.GetContactUseCase
 import app.contacts3.ProviderSupplierAlt
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -20,10 +23,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ContactDetailsStore(
     val contactId: String,
     private val analytics: CompositeAnalytics,
-    private val getContactUseCase: CampaignLookup,
+    private val getContactUseCase: GetContactUseCase,
     private val getContactListsUseCase: ContactFilter,
     private val getCustomFieldsUseCase: ProviderSupplierAlt,
-    contactEventsUseCase: ListSupplier,
+    contactEventsUseCase: ContactEventsUseCase,
     initialState: State,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
 ) : BaseViewModel<ContactDetailsStore.Action, ContactDetailsStore.Mutation, ContactDetailsStore.State, ContactDetailsStore.Navigation>(
@@ -130,14 +133,14 @@ class ContactDetailsStore(
     init {
         // Reload the details whenever an event concerns this contact.
         contactEventsUseCase()
-            .filter { (ids) ->
+            .filter { (_, ids) ->
                 ids.contains(contactId)
             }.map {
                 // A matching event reloads both the contact and the custom fields, just like
                 // ScreenShown.
                 Action.Refresh
-            }.subscribe(consume())
-            .addTo(onError())
+            }.subscribe(actions)
+            .addTo(disposables)
     }
 
     override fun handleAction(action: Action): Observable<Mutation> =
@@ -163,7 +166,7 @@ class ContactDetailsStore(
             Action.ModifyListsTapped -> {
                 analytics.trackEvent("U:Contact Details Modify Lists Tapped")
                 // Leaving the screen changes no state, so no mutation is emitted.
-                navigate(Navigation.ShowContactListsModificationScreen(contactId))
+                emit(Navigation.ShowContactListsModificationScreen(contactId))
                 Observable.empty()
             }
         }
@@ -175,7 +178,7 @@ class ContactDetailsStore(
     private fun loadContactDetails(contactId: String): Observable<Mutation> = Observable.merge(fetchContact(contactId), loadCustomFields())
 
     private fun fetchContact(contactId: String): Observable<Mutation> =
-        getContactUseCase(contactId)
+        getContactUseCase.getContact(contactId)
             .subscribeOn(backgroundScheduler)
             .flatMapObservable { result ->
                 val error = result.exceptionOrNull()
@@ -187,7 +190,7 @@ class ContactDetailsStore(
                         .let { contact ->
                             val effect =
                                 contact.listMemberships?.takeUnless { it.isEmpty() }?.let { ids ->
-                                    getContactListsUseCase(contactIds = ids).flatMap { lists ->
+                                    getContactListsUseCase.filter(ids, false).flatMap { lists ->
                                         Observable.just(
                                             Mutation.SetContactDetails(
                                                 contact,
@@ -209,8 +212,9 @@ class ContactDetailsStore(
                 ),
             )
 
+    @Suppress("UNCHECKED_CAST")
     private fun loadCustomFields(): Observable<Mutation> =
-        getCustomFieldsUseCase()
+        (getCustomFieldsUseCase() as Single<Result<List<CustomField>>>)
             .subscribeOn(backgroundScheduler)
             .flatMapObservable { result ->
                 result

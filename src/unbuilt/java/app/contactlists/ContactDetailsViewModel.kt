@@ -2,8 +2,8 @@ package app.contactlists
 
 import androidx.lifecycle.ViewModel
 import analytics.CompositeAnalytics
-import app.contacts3.CampaignLookup
-import app.usecases.ContactEventsUseCase
+import app.contacts3.GetContactUseCase
+import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactFilter
 import app.contacts3.ProviderSupplierAlt
 
@@ -13,7 +13,7 @@ import app.contacts3.ProviderSupplierAlt
 internal class ContactDetailsViewModel(
     contactId: String,
     analytics: CompositeAnalytics,
-    getContactUseCase: CampaignLookup,
+    getContactUseCase: GetContactUseCase,
     contactEventsUseCase: ContactEventsUseCase,
     getCustomFieldsUseCase: ProviderSupplierAlt,
     getContactListsUseCase: ContactFilter
@@ -29,7 +29,7 @@ internal class ContactDetailsViewModel(
         getContactUseCase = getContactUseCase,
         getContactListsUseCase = getContactListsUseCase,
         getCustomFieldsUseCase = getCustomFieldsUseCase,
-        eventsUseCase = contactEventsUseCase,
+        contactEventsUseCase = contactEventsUseCase,
         initialState = ContactDetailsStore.State()
     )
 }

@@ -17,16 +17,16 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import logging.logErrorWithException
+import app.util2.AppLog.logErrorWithException
 import app.address.BasicDeviceContactInfo
 import app.address.ContactDetails
 import app.address.ContactListDetails
-import model.toContactListDetails
+import app.address.toContactListDetails
 import bulk.activity.BulkActivityPoller
 import app.changeevent.NotificationIds
 import app.contacts.PolicyUrl
 import app.contacts.StringIds
-import ta.o0_2
+import androidx.work.WorkManager
 import app.contacts2.ContactSource
 import app.contacts3.BooleanSupplier
 import app.contacts3.ContactFilter
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 
 class BulkUploadViewModel(
     private val analytics: CompositeAnalytics,
-    private val workManager: o0_2,
+    private val workManager: WorkManager,
     private val remoteParameters: CompositeConfigSource,
     private val filterDeviceContacts: ContactLookup,
     private val filterVCardContacts: UriQuery,

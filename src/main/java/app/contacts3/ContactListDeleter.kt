@@ -1,7 +1,7 @@
 package app.contacts3
 
 import io.reactivex.rxjava3.subjects.PublishSubject
-import app.api2.mapResponseSingle
+import app.api2.ResponseMapper.mapBodySingle
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import com.melvevex.appgateway.contacts.Activity
@@ -19,7 +19,7 @@ class ContactListDeleter(
         deleteContacts: Boolean,
         permanentDelete: Boolean
     ): Single<Result<Activity>> {
-        return mapResponseSingle(
+        return mapBodySingle(
             contactsService.deleteContactList(contactListId, deleteContacts, permanentDelete)
                 .doOnSuccess {
                     // This runs on the raw Response before it is mapped, so it sees non-2xx

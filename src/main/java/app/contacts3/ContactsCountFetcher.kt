@@ -20,5 +20,5 @@ class ContactsCountFetcher(
         }
     }
 
-    private fun toCount(contactsCount: ContactsCount) = contactsCount.count
+    private fun toCount(contactsCount: ContactsCount) = contactsCount.total
 }

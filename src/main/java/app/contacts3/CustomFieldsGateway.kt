@@ -1,6 +1,7 @@
 package app.contacts3
 
-import app.address.ContactMapper
+import app.address.CustomField2
+import app.address.toCustomFieldList
 import app.api2.ResponseMapper
 import com.melvevex.appgateway.contacts.ContactsApi
 import io.reactivex.rxjava3.core.Single
@@ -10,14 +11,13 @@ class CustomFieldsGateway(
 ) : ProviderSupplierAlt {
 
     /**
-     * The result is typed List<*>, so callers must cast the elements produced by ContactMapper
-     * themselves.
+     * The custom fields of the account, mapped by toCustomFieldList.
      */
-    override fun invoke(): Single<List<*>> {
+    override fun invoke(): Single<Result<List<CustomField2>>> {
         return ResponseMapper.mapBodySingle(
-            responseSingle = contactsService.getCustomFields()
+            single = contactsService.getCustomFields()
         ) { rawFields ->
-            ContactMapper.toCustomFieldList(rawFields)
+            rawFields.toCustomFieldList()
         }
     }
 }

@@ -19,7 +19,7 @@ class ContactSearchRepository(
      * @param ascending Whether to sort ascending (true) or descending (false)
      * @param pageSize Maximum number of results per page
      */
-    override fun searchContacts(
+    override fun filter(
         criteria: ContactFilterCriteria,
         sortOrder: ContactSortField,
         ascending: Boolean,
@@ -36,7 +36,7 @@ class ContactSearchRepository(
      *
      * @param cursor The pagination cursor
      */
-    override fun getPage(cursor: String): Single<Result<ContactCollection>> {
+    override fun searchByName(cursor: String): Single<Result<ContactCollection>> {
         // Only the cursor is sent. The criteria, sort order and page size from searchContacts are
         // not repeated.
         return contactsService.getContactsByCursor(cursor)

@@ -14,7 +14,7 @@ internal class ContactTrackingReporter(
 		contactId: String,
 		start: Date,
 		end: Date,
-	): Single<ContactAverageTrackingActivity> {
+	): Single<Result<ContactAverageTrackingActivity>> {
 		// The dates are passed through unchanged, and mapBodySingle extracts the response body.
 		return reportingServiceLegacy
 			.getContactOpenAndClickRates(contactId, start, end)

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.address.ContactDetails
 import app.contacts2.ClientApp
 import app.contacts2.ContactSource
-import app.util2.logErrorWithException
+import app.util2.AppLog.logErrorWithException
 import ezvcard.Ezvcard
 import ezvcard.VCard
 import io.reactivex.rxjava3.core.Single
@@ -47,7 +47,7 @@ class VCardImporter2(private val contentResolver: ContentResolver
             } ?: emitter.onSuccess(Result.success(emptyList()))
         } catch (e: Exception) {
             // The exception is logged and then sent as an error signal, not wrapped in a Result.
-            logErrorWithException(e, message = "Failed to filter vCard contacts")
+            logErrorWithException(e, "Failed to filter vCard contacts")
             emitter.onError(e)
         }
     }

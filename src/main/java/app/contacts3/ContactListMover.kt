@@ -11,7 +11,7 @@ internal class ContactListMover(
 	private val contactsService: ContactsApi,
 ) : ContactQuery {
 
-	override fun query(from: String, to: String): Single<Activity> {
+	override fun query(from: String, to: String): Single<Result<Activity>> {
 		// `from` is the only entry in the source's second field, and `to` is the only target.
 		// Nothing is sent for removal.
 		return contactsService.addContactsToLists(
