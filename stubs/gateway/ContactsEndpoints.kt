@@ -56,6 +56,9 @@ object ContactsEndpoints : GatewayArea {
                 GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
             } else GatewayServer.json(204, null)
         }
+        server.route("GET", "v1/contacts-v4/custom_fields") { call ->
+            GatewayServer.json(200, mapOf("custom_fields" to call.store.table("custom_fields").values.toList()))
+        }
         server.route("GET", "v1/contacts-v4/lists") { call ->
             val ids = call.query("list_ids")?.split(',')?.filter { it.isNotBlank() }
             val contacts = call.store.table("contacts").values

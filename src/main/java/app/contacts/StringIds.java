@@ -645,4 +645,33 @@ public abstract class StringIds {
     public static final int emailChannelLabel = com.melvevex.toolkit.R.string.contacts_channel_email;
 
     public static final int smsChannelLabel = com.melvevex.toolkit.R.string.contacts_channel_sms;
+
+    /** Labels of a contact's email permission and SMS subscription status on the contact details. */
+    public static final int subscriptionSubscribed = com.melvevex.toolkit.R.string.contacts_sms_subscribed;
+
+    public static final int subscriptionExplicit = com.melvevex.toolkit.R.string.contacts_sms_explicit;
+
+    public static final int subscriptionPendingConfirmation = com.melvevex.toolkit.R.string.contacts_sms_pending_confirmation;
+
+    public static final int subscriptionNotSet = com.melvevex.toolkit.R.string.contacts_sms_not_set;
+
+    public static final int subscriptionUnsubscribed = com.melvevex.toolkit.R.string.contacts_sms_unsubscribed;
+
+    public static final int statusConfirmed = com.melvevex.toolkit.R.string.contacts_status_confirmed;
+
+    public static final int statusNotSet = com.melvevex.toolkit.R.string.contacts_status_not_set;
+
+    public static final int statusTempHold = com.melvevex.toolkit.R.string.contacts_status_temp_hold;
+
+    public static final int statusPendingConfirmation = com.melvevex.toolkit.R.string.contacts_status_pending_confirmation;
+
+    public static final int statusUnsubscribed = com.melvevex.toolkit.R.string.contacts_status_unsubscribed;
+
+    public static final int statusConfirmedWithoutSource = com.melvevex.toolkit.R.string.contacts_status_confirmed_without_source;
+
+    public static final int statusConfirmedWithSource = com.melvevex.toolkit.R.string.contacts_status_confirmed_with_source;
+
+    public static final int statusImplicit = com.melvevex.toolkit.R.string.contacts_status_implicit;
+
+    public static final int statusExplicit = com.melvevex.toolkit.R.string.contacts_status_explicit;
 }

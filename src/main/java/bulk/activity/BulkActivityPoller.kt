@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -129,8 +130,9 @@ class BulkActivityPoller(
         })
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun observeActivityStatus(activity: PendingBulkActivity): Observable<BulkActivityOutcome> {
-        return getBulkActivityStatus.execute(activity.id).subscribeOn(backgroundScheduler).flatMapObservable {
+        return (getBulkActivityStatus(activity.id) as Single<Result<Activity>>).subscribeOn(backgroundScheduler).flatMapObservable {
                 return@flatMapObservable handleActivityStatus(activity, it)
             }.doOnError(::logStatusError)
     }
@@ -147,11 +149,11 @@ class BulkActivityPoller(
             }
             return@let when (response.state) {
                 ActivityState.COMPLETED -> {
-                    // For example, totalCount 5 gives 4, while null or 0 falls back to
+                    // For example, itemsTotalCount 5 gives 4, while null or 0 falls back to
                     // activity.count, then 0. Long values outside Int range wrap on toInt.
                     Observable.just(BulkActivityOutcome.BulkActivitySucceeded(response, activity.type, activity.displayName,
                         // Reported total minus one when positive, otherwise the pending activity's own count
-                        when {(response.status.totalCount ?: 0L) > 0L -> (response.status.totalCount!! - 1L)
+                        when {(response.status.itemsTotalCount ?: 0L) > 0L -> (response.status.itemsTotalCount!! - 1L)
                         else -> (activity.count ?: 0)
                         }.toInt()
                     ))
