@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import h00.g1_2
 import java.util.Date
 
 class ObriLixMetaJsonAdapter(
@@ -21,13 +20,13 @@ class ObriLixMetaJsonAdapter(
     )
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-        g1_2.f(), "campaignId")
+        emptySet(), "campaignId")
 
     /**
      * Both Date properties share this adapter, and the String adapter above serves the other four.
      */
     private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java,
-        g1_2.f(), "createdAt")
+        emptySet(), "createdAt")
 
     /**
      * Capacity 39 is the exact length: 21 for the prefix, 17 for the class name and 1 for the
@@ -38,46 +37,46 @@ class ObriLixMetaJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): ObriLixMeta {
-        reader.d()
+        reader.beginObject()
         var campaignId: String? = null
         var name: String? = null
         var type: String? = null
         var currentStatus: String? = null
         var createdAt: Date? = null
         var updatedAt: Date? = null
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys matching no option name land here and assign nothing.
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null throws here rather than leaving the field unset, and a
                 // repeated key keeps its last value.
-                0 -> campaignId = stringAdapter.fromJson(reader) ?: throw Util.x("campaignId",
+                0 -> campaignId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("campaignId",
                     "campaign_id", reader)
-                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.x("name", "name",
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
                     reader)
-                2 -> type = stringAdapter.fromJson(reader) ?: throw Util.x("type", "type",
+                2 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
                     reader)
-                3 -> currentStatus = stringAdapter.fromJson(reader) ?: throw Util.x("currentStatus",
+                3 -> currentStatus = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currentStatus",
                         "current_status", reader)
-                4 -> createdAt = dateAdapter.fromJson(reader) ?: throw Util.x("createdAt",
+                4 -> createdAt = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("createdAt",
                         "created_at", reader)
-                5 -> updatedAt = dateAdapter.fromJson(reader) ?: throw Util.x("updatedAt",
+                5 -> updatedAt = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("updatedAt",
                         "updated_at", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // Any key absent from the object throws here, since no property has a default.
         return ObriLixMeta(
-                campaignId = campaignId ?: throw Util.o("campaignId", "campaign_id", reader),
-                name = name ?: throw Util.o("name", "name", reader),
-                type = type ?: throw Util.o("type", "type", reader),
-                currentStatus = currentStatus ?: throw Util.o("currentStatus",
+                campaignId = campaignId ?: throw Util.missingProperty("campaignId", "campaign_id", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
+                type = type ?: throw Util.missingProperty("type", "type", reader),
+                currentStatus = currentStatus ?: throw Util.missingProperty("currentStatus",
                         "current_status", reader),
-                createdAt = createdAt ?: throw Util.o("createdAt", "created_at", reader),
-                updatedAt = updatedAt ?: throw Util.o("updatedAt", "updated_at", reader)
+                createdAt = createdAt ?: throw Util.missingProperty("createdAt", "created_at", reader),
+                updatedAt = updatedAt ?: throw Util.missingProperty("updatedAt", "updated_at", reader)
         )
     }
 
@@ -87,19 +86,19 @@ class ObriLixMetaJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("campaign_id")
+        writer.beginObject()
+        writer.name("campaign_id")
         stringAdapter.toJson(writer, value.campaignId)
-        writer.u("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.u("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.u("current_status")
+        writer.name("current_status")
         stringAdapter.toJson(writer, value.currentStatus)
-        writer.u("created_at")
+        writer.name("created_at")
         dateAdapter.toJson(writer, value.createdAt)
-        writer.u("updated_at")
+        writer.name("updated_at")
         dateAdapter.toJson(writer, value.updatedAt)
-        writer.j()
+        writer.endObject()
     }
 }

@@ -25,7 +25,7 @@ class FeedbackSubmitter(private val emailService: ObriLixApi) : TemplateFactory 
         if (preheader.isNotEmpty()) {
             feedbackRequest.add(
                 Feedback(MessageSection.PREHEADER,
-                    recommendations = selectedPreheaders, acceptedRecommendation = preheader
+                    selectedRecommendedPreheaders = selectedPreheaders, preheader = preheader
                 )
             )
         }

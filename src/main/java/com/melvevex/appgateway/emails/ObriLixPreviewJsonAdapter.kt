@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import h00.g1_2
 import java.lang.reflect.Constructor
 
 class ObriLixPreviewJsonAdapter(
@@ -27,7 +26,7 @@ class ObriLixPreviewJsonAdapter(
     private var cachedConstructor: Constructor<ObriLixPreview>? = null
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-        g1_2.f(), "campaignActivityId")
+        emptySet(), "campaignActivityId")
 
     /**
      * Capacity 42 is 21 for the prefix, 20 for the class name and 1 for the paren.
@@ -37,7 +36,7 @@ class ObriLixPreviewJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): ObriLixPreview {
-        reader.d()
+        reader.beginObject()
         // Starts with every bit set, and bit i (value 1 shl i) is cleared when property i is read.
         var mask0 = -1
         var campaignActivityId: String? = null
@@ -47,51 +46,51 @@ class ObriLixPreviewJsonAdapter(
         var replyToEmail: String? = null
         var previewHtmlContent: String? = null
         var previewTextContent: String? = null
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null throws instead of falling back to the empty-string default.
                     campaignActivityId = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("campaignActivityId", "campaign_activity_id", reader)
+                            throw Util.unexpectedNull("campaignActivityId", "campaign_activity_id", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
                     subject = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("subject", "subject", reader)
+                            throw Util.unexpectedNull("subject", "subject", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
                     fromName = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("fromName", "from_name", reader)
+                            throw Util.unexpectedNull("fromName", "from_name", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
                     fromEmail = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("fromEmail", "from_email", reader)
+                            throw Util.unexpectedNull("fromEmail", "from_email", reader)
                     mask0 = mask0 and 8.inv()
                 }
                 4 -> {
                     replyToEmail = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("replyToEmail", "reply_to_email", reader)
+                            throw Util.unexpectedNull("replyToEmail", "reply_to_email", reader)
                     mask0 = mask0 and 16.inv()
                 }
                 5 -> {
                     previewHtmlContent = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("previewHtmlContent", "preview_html_content", reader)
+                            throw Util.unexpectedNull("previewHtmlContent", "preview_html_content", reader)
                     mask0 = mask0 and 32.inv()
                 }
                 6 -> {
                     previewTextContent = stringAdapter.fromJson(reader) ?:
-                            throw Util.x("previewTextContent", "preview_text_content", reader)
+                            throw Util.unexpectedNull("previewTextContent", "preview_text_content", reader)
                     mask0 = mask0 and 64.inv()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // All seven properties were read; otherwise defaults are filled in by the synthetic constructor.
         if (mask0 == -128) {
             // The casts hold because mask -128 means every variable was assigned a non-null value.
@@ -111,7 +110,7 @@ class ObriLixPreviewJsonAdapter(
             val localConstructor: Constructor<ObriLixPreview> = this.cachedConstructor
                     ?: ObriLixPreview::class.java.getDeclaredConstructor(String::class.java,
                         String::class.java, String::class.java, String::class.java, String::class.java,
-                        String::class.java, String::class.java, Integer.TYPE, Util.c).also {
+                        String::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         this.cachedConstructor = it
                     }
             // Unread properties are passed as null here, and their set mask bits make the
@@ -127,21 +126,21 @@ class ObriLixPreviewJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("campaign_activity_id")
+        writer.beginObject()
+        writer.name("campaign_activity_id")
         stringAdapter.toJson(writer, value.campaignActivityId)
-        writer.u("subject")
+        writer.name("subject")
         stringAdapter.toJson(writer, value.subject)
-        writer.u("from_name")
+        writer.name("from_name")
         stringAdapter.toJson(writer, value.fromName)
-        writer.u("from_email")
+        writer.name("from_email")
         stringAdapter.toJson(writer, value.fromEmail)
-        writer.u("reply_to_email")
+        writer.name("reply_to_email")
         stringAdapter.toJson(writer, value.replyToEmail)
-        writer.u("preview_html_content")
+        writer.name("preview_html_content")
         stringAdapter.toJson(writer, value.previewHtmlContent)
-        writer.u("preview_text_content")
+        writer.name("preview_text_content")
         stringAdapter.toJson(writer, value.previewTextContent)
-        writer.j()
+        writer.endObject()
     }
 }

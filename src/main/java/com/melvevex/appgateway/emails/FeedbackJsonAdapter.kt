@@ -35,7 +35,7 @@ class FeedbackJsonAdapter(moshi: Moshi) : JsonAdapter<Feedback>() {
      * three strings. The field name passed is only the first field's.
      */
     private val listOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(
-            Types.j(List::class.java, String::class.java),
+            Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(),
             "selectedRecommendedSubjectLines"
     )
@@ -60,26 +60,26 @@ class FeedbackJsonAdapter(moshi: Moshi) : JsonAdapter<Feedback>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("feedback_type")
+        writer.beginObject()
+        writer.name("feedback_type")
         feedbackTypeAdapter.toJson(writer, value_.feedbackType)
-        writer.u("selected_recommended_subject_lines")
+        writer.name("selected_recommended_subject_lines")
         listOfStringAdapter.toJson(writer, value_.selectedRecommendedSubjectLines)
-        writer.u("subject_line")
+        writer.name("subject_line")
         stringAdapter.toJson(writer, value_.subjectLine)
-        writer.u("selected_alternate_recommended_subject_lines")
+        writer.name("selected_alternate_recommended_subject_lines")
         listOfStringAdapter.toJson(writer, value_.selectedAlternateRecommendedSubjectLines)
-        writer.u("alternate_subject_line")
+        writer.name("alternate_subject_line")
         stringAdapter.toJson(writer, value_.alternateSubjectLine)
-        writer.u("selected_recommended_preheaders")
+        writer.name("selected_recommended_preheaders")
         listOfStringAdapter.toJson(writer, value_.selectedRecommendedPreheaders)
-        writer.u("preheader")
+        writer.name("preheader")
         stringAdapter.toJson(writer, value_.preheader)
-        writer.j()
+        writer.endObject()
     }
 
     override fun fromJson(reader: JsonReader): Feedback {
-        reader.d()
+        reader.beginObject()
         // A cleared bit marks a parameter read from JSON; set bits fall back to defaults
         var mask0 = -1
         var feedbackType: MessageSection? = null
@@ -90,18 +90,18 @@ class FeedbackJsonAdapter(moshi: Moshi) : JsonAdapter<Feedback>() {
         var selectedRecommendedPreheaders: List<String>? = null
         var preheader: String? = null
 
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // feedbackType has no default, so it clears no mask bit. A null result throws
                     // here, and a missing key throws after the loop.
                     feedbackType = feedbackTypeAdapter.fromJson(reader)
                     if (feedbackType == null) {
-                        throw Util.x("feedbackType", "feedback_type", reader)
+                        throw Util.unexpectedNull("feedbackType", "feedback_type", reader)
                     }
                 }
                 1 -> {
@@ -132,13 +132,13 @@ class FeedbackJsonAdapter(moshi: Moshi) : JsonAdapter<Feedback>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
 
         // 0xffffff81 is -1 with bits 1 to 6 (0x7e) cleared. It means every defaulted key was
         // present, so no default is needed.
         if (mask0 == 0xffffff81.toInt()) {
             return Feedback(
-                    feedbackType = feedbackType ?: throw Util.o(
+                    feedbackType = feedbackType ?: throw Util.missingProperty(
                             "feedbackType",
                             "feedback_type",
                             reader
@@ -163,13 +163,13 @@ class FeedbackJsonAdapter(moshi: Moshi) : JsonAdapter<Feedback>() {
                     List::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
 
             // The values follow the same order as the types above, and the trailing null fills the
             // last parameter.
             return constructorRef.newInstance(
-                    feedbackType ?: throw Util.o("feedbackType", "feedback_type", reader),
+                    feedbackType ?: throw Util.missingProperty("feedbackType", "feedback_type", reader),
                     selectedRecommendedSubjectLines,
                     subjectLine,
                     selectedAlternateRecommendedSubjectLines,

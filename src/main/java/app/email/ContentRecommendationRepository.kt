@@ -26,9 +26,9 @@ class ContentRecommendationRepository(private val emailService: ObriLixApi) : Me
         }
     }
 
-    private fun extractSubjectLines(message: ContentRecommendations) = message.recommendations
-    private fun subjectLineError(it: Throwable) = Result.failure<List<String>>(it)
+    private fun extractSubjectLines(message: ContentRecommendations): List<String>? = message.recommendations
+    private fun subjectLineError(it: Throwable) = Result.failure<List<String>?>(it)
 
-    private fun extractPreheaders(message: ContentRecommendations) = message.recommendations
-    private fun preheaderError(it: Throwable) = Result.failure<List<String>>(it)
+    private fun extractPreheaders(message: ContentRecommendations): List<String>? = message.recommendations
+    private fun preheaderError(it: Throwable) = Result.failure<List<String>?>(it)
 }

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import h00.g1_2
 
 class ObriLixNameJsonAdapter(
     moshi: Moshi
@@ -13,7 +12,7 @@ class ObriLixNameJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("name")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-        g1_2.f(), "name")
+        emptySet(), "name")
 
     /**
      * Capacity 39 is 21 for the prefix, 17 for the class name and 1 for the paren.
@@ -23,22 +22,22 @@ class ObriLixNameJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): ObriLixName {
-        reader.d()
+        reader.beginObject()
         var name: String? = null
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A null value throws at once, while an absent key throws after the loop instead.
                 0 -> name = stringAdapter.fromJson(reader) ?:
-                        throw Util.x("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         return ObriLixName(
-                name = name ?: throw Util.o("name", "name", reader)
+                name = name ?: throw Util.missingProperty("name", "name", reader)
         )
     }
 
@@ -47,9 +46,9 @@ class ObriLixNameJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.j()
+        writer.endObject()
     }
 }

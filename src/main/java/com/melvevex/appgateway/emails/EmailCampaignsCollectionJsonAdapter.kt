@@ -20,7 +20,7 @@ class EmailCampaignsCollectionJsonAdapter(moshi: Moshi) : JsonAdapter<EmailCampa
      */
     private val options = JsonReader.Options.of("campaigns", "_links")
 
-    private val listOfObriLixMetaAdapter: JsonAdapter<List<ObriLixMeta>> = moshi.adapter(Types.j(List::class.java, ObriLixMeta::class.java), emptySet(), "campaigns")
+    private val listOfObriLixMetaAdapter: JsonAdapter<List<ObriLixMeta>> = moshi.adapter(Types.newParameterizedType(List::class.java, ObriLixMeta::class.java), emptySet(), "campaigns")
 
     private val linksAdapter: JsonAdapter<PageLinks?> = moshi.adapter(PageLinks::class.java, emptySet(), "links")
 
@@ -35,32 +35,32 @@ class EmailCampaignsCollectionJsonAdapter(moshi: Moshi) : JsonAdapter<EmailCampa
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("campaigns")
+        writer.beginObject()
+        writer.name("campaigns")
         listOfObriLixMetaAdapter.toJson(writer, value_.campaigns)
-        writer.u("_links")
+        writer.name("_links")
         linksAdapter.toJson(writer, value_.links)
-        writer.j()
+        writer.endObject()
     }
 
     override fun fromJson(reader: JsonReader): EmailCampaignsCollection {
-        reader.d()
+        reader.beginObject()
         var links: PageLinks? = null
         var campaigns: List<ObriLixMeta>? = null
         // A cleared bit marks a parameter read from JSON; set bits fall back to defaults
         var mask0 = -1
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A null result throws here, and an absent "campaigns" key throws after the
                     // loop. A repeated key keeps its last value.
                     campaigns = listOfObriLixMetaAdapter.fromJson(reader)
                     if (campaigns == null) {
-                        throw Util.x("campaigns", "campaigns", reader)
+                        throw Util.unexpectedNull("campaigns", "campaigns", reader)
                     }
                 }
                 1 -> {
@@ -70,13 +70,13 @@ class EmailCampaignsCollectionJsonAdapter(moshi: Moshi) : JsonAdapter<EmailCampa
                 }
             }
         }
-        reader.f()
+        reader.endObject()
 
         // Only links has a default, so this value means "_links" was present and the plain
         // constructor is enough.
         if (mask0 == 0xfffffffd.toInt()) {
             return EmailCampaignsCollection(
-                campaigns ?: throw Util.o("campaigns", "campaigns", reader),
+                campaigns ?: throw Util.missingProperty("campaigns", "campaigns", reader),
                 links
             )
         }
@@ -84,12 +84,12 @@ class EmailCampaignsCollectionJsonAdapter(moshi: Moshi) : JsonAdapter<EmailCampa
         // "_links" was absent, so bit 1 is still set. The constructor taking the mask then gives
         // links its default instead of the null held here.
         val constructorRef = this.constructorRef ?:
-            EmailCampaignsCollection::class.java.getDeclaredConstructor(List::class.java, PageLinks::class.java, Int::class.javaPrimitiveType, Util.c).also {
+            EmailCampaignsCollection::class.java.getDeclaredConstructor(List::class.java, PageLinks::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
 
         return constructorRef.newInstance(
-            campaigns ?: throw Util.o("campaigns", "campaigns", reader),
+            campaigns ?: throw Util.missingProperty("campaigns", "campaigns", reader),
             links,
             mask0,
             null

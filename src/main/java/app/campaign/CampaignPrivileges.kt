@@ -42,11 +42,11 @@ data class CampaignPrivileges (
      */
     constructor(validator: PermissionChecker): this(
             validator.hasScope(CampaignScopes.sendScope),
-            validator.isAllowed(StandardCampaignFeatures.instance.scheduleFeature) || validator.isAllowed(StandardCampaignFeatures.instance.advancedFeature),
-            validator.isAllowed(StandardCampaignFeatures.instance.advancedFeature),
+            validator.isAllowed(StandardCampaignFeatures.INSTANCE.schedule) || validator.isAllowed(StandardCampaignFeatures.INSTANCE.advanced),
+            validator.isAllowed(StandardCampaignFeatures.INSTANCE.advanced),
             validator.hasScope(CampaignScopes.deleteScope),
-            validator.isAllowed(ResendNonOpenersFeatures.instance.baseFeature),
-            validator.isAllowed(ReportingDrillDownFeatures.instance.baseFeature),
-            validator.isAllowed(ContactsSegmentationFeatures.instance.baseFeature) || validator.isAllowed(ContactsSegmentationFeatures.instance.advancedFeature),
-            validator.isAllowed(EngagementSegmentsFeatures.instance.baseFeature))
+            validator.isAllowed(ResendNonOpenersFeatures.INSTANCE.base),
+            validator.isAllowed(ReportingDrillDownFeatures.INSTANCE.base),
+            validator.isAllowed(ContactsSegmentationFeatures.INSTANCE.base) || validator.isAllowed(ContactsSegmentationFeatures.INSTANCE.advanced),
+            validator.isAllowed(EngagementSegmentsFeatures.INSTANCE.base))
 }

@@ -19,52 +19,52 @@ class FeedbackDataJsonAdapter(moshi: Moshi) : JsonAdapter<FeedbackData>() {
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "campaignActivityID")
 
-    private val listOfFeedbackAdapter: JsonAdapter<List<Feedback>> = moshi.adapter(Types.j(List::class.java, Feedback::class.java), emptySet(), "feedbacks")
+    private val listOfFeedbackAdapter: JsonAdapter<List<Feedback>> = moshi.adapter(Types.newParameterizedType(List::class.java, Feedback::class.java), emptySet(), "feedbacks")
 
     override fun toJson(writer: JsonWriter, value_: FeedbackData?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("campaign_activity_id")
+        writer.beginObject()
+        writer.name("campaign_activity_id")
         stringAdapter.toJson(writer, value_.campaignActivityID)
-        writer.u("feedbacks")
+        writer.name("feedbacks")
         listOfFeedbackAdapter.toJson(writer, value_.feedbacks)
-        writer.j()
+        writer.endObject()
     }
 
     override fun fromJson(reader: JsonReader): FeedbackData {
-        reader.d()
+        reader.beginObject()
         var campaignActivityID: String? = null
         var feedbacks: List<Feedback>? = null
-        while (reader.l()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.r1()
-                    reader.C1()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A null result throws here, and an absent key throws after the loop. A
                     // repeated key keeps its last value.
                     campaignActivityID = stringAdapter.fromJson(reader)
                     if (campaignActivityID == null) {
-                        throw Util.x("campaignActivityID", "campaign_activity_id", reader)
+                        throw Util.unexpectedNull("campaignActivityID", "campaign_activity_id", reader)
                     }
                 }
                 1 -> {
                     feedbacks = listOfFeedbackAdapter.fromJson(reader)
                     if (feedbacks == null) {
-                        throw Util.x("feedbacks", "feedbacks", reader)
+                        throw Util.unexpectedNull("feedbacks", "feedbacks", reader)
                     }
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // No parameter has a default, so the constructor is called directly, with no mask and no
         // reflection.
         return FeedbackData(
-                campaignActivityID ?: throw Util.o("campaignActivityID", "campaign_activity_id", reader),
-                feedbacks ?: throw Util.o("feedbacks", "feedbacks", reader)
+                campaignActivityID ?: throw Util.missingProperty("campaignActivityID", "campaign_activity_id", reader),
+                feedbacks ?: throw Util.missingProperty("feedbacks", "feedbacks", reader)
         )
     }
 
