@@ -1,6 +1,6 @@
 package app.campaign2
 
-import app.api2.handleResponse
+import app.api2.mapBodySingle
 import app.email.fields.ObriLixApi
 import app.util2.RetryWithBackoffSingle
 import com.melvevex.appgateway.emails.EmailActivityResend
@@ -11,14 +11,16 @@ class EmailActivityResendFetcher(
 ) : ResourceLoader {
     companion object
 
-    override operator fun invoke(activityId: String): Single<Result<EmailActivityResend>> {
+    operator fun invoke(activityId: String): Single<Result<EmailActivityResend>> {
         // Only the first resend is returned. first() throws on an empty list, and onErrorReturn
         // turns errors reaching it into a failed Result.
         return emailService.getResends(activityId)
-            .retryWhen(RetryWithBackoffSingle(maxRetries = 3, backoffDelayMillis = 300))
-            .handleResponse { it.first() }
+            .retryWhen(RetryWithBackoffSingle(maxAttempts = 3, delayMillis = 300))
+            .mapBodySingle { it.first() }
             .onErrorReturn {
                 Result.failure(it)
             }
     }
+
+    override fun load(id: String): Single<*> = invoke(id)
 }

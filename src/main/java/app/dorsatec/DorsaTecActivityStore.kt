@@ -1,7 +1,7 @@
 package app.dorsatec
 
 import app.api2.ItemList
-import app.api2.mapResponseBody
+import app.api2.mapBodySingle
 import app.di.providers.SmsActivityDetails
 import app.rx.mapResult
 import app.sms.SmsActivityApi
@@ -12,7 +12,7 @@ import com.melvevex.appgateway.reporting.TrackingSummaryCollection
 import com.melvevex.appgateway.sms.DorsaTecActivity
 import com.melvevex.appgateway.sms.SmsSchedule
 import com.melvevex.appgateway.sms.SmsSendHistory
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class DorsaTecActivityStore constructor(
     private val smsService: SmsActivityApi,
@@ -37,20 +37,20 @@ class DorsaTecActivityStore constructor(
     private fun loadActivity(campaignId: String): Single<Result<DorsaTecActivity>> =
         smsService.fetchActivity(campaignId)
             .retryWhen(RetryWithBackoffSingle(MAX_ATTEMPTS, BACKOFF_START_INTERVAL_MILLIS))
-            .mapResponseBody {
+            .mapBodySingle {
                 it
             }
 
     private fun loadActivityDetails(campaignId: String): Single<Result<SmsActivityDetails>> =
         loadActivity(campaignId)
             .mapResult {
-                CampaignSnapshotMapper.toCampaignSnapshot(it)
+                CampaignSnapshotMapper.toCampaignSnapshot(it, null, null, 0, null)
             }
 
     private fun loadSchedules(campaignId: String): Single<Result<List<SmsSchedule>>> =
         smsService.fetchActivitySchedules(campaignId)
             .retryWhen(RetryWithBackoffSingle(MAX_ATTEMPTS, BACKOFF_START_INTERVAL_MILLIS))
-            .mapResponseBody {
+            .mapBodySingle {
                 it
             }
 
@@ -65,7 +65,7 @@ class DorsaTecActivityStore constructor(
                 val activity = activityResult.getOrThrow()
                 val schedules = schedulesResult.getOrNull()
                 val scheduleDate = schedules?.firstOrNull()?.scheduledDate
-                val model = CampaignSnapshotMapper.toCampaignSnapshot(activity, scheduleDate = scheduleDate)
+                val model = CampaignSnapshotMapper.toCampaignSnapshot(activity, scheduleDate, null, 0, null)
                 Result.success(model)
             } else {
                 // Reached only on failure, so the cast passes the exception on without a value.
@@ -76,7 +76,7 @@ class DorsaTecActivityStore constructor(
     private fun loadSendHistory(campaignId: String): Single<Result<List<SmsSendHistory>>> =
         smsService.fetchSendHistory(campaignId)
             .retryWhen(RetryWithBackoffSingle(MAX_ATTEMPTS, BACKOFF_START_INTERVAL_MILLIS))
-            .mapResponseBody {
+            .mapBodySingle {
                 it
             }
 
@@ -114,7 +114,7 @@ class DorsaTecActivityStore constructor(
     private fun loadTrackingSummaries(campaignId: String): Single<Result<TrackingSummaryCollection>> =
         reportingServiceLegacy.getSmsSummaries(ItemList(campaignId))
             .retryWhen(RetryWithBackoffSingle(MAX_ATTEMPTS, BACKOFF_START_INTERVAL_MILLIS))
-            .mapResponseBody {
+            .mapBodySingle {
                 it
             }
 

@@ -8,7 +8,7 @@ import com.melvevex.appgateway.reporting.TrackingSummary;
 import com.melvevex.appgateway.sms.DorsaTec;
 import com.melvevex.appgateway.sms.DorsaTecActivity;
 
-import g00.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Date;
 
@@ -67,7 +67,7 @@ public abstract class CampaignSnapshotMapper {
      * Every listed status has a matching CampaignStatus; any other value throws
      * NoWhenBranchMatchedException, and a null status throws NullPointerException from the switch.
      */
-    private static final CampaignStatus toCampaignStatus(DorsaTec.Status2 status) {
+    private static final CampaignStatus toCampaignStatus(DorsaTec.Status status) {
         switch (status) {
             case DRAFT:
                 return CampaignStatus.DRAFT;

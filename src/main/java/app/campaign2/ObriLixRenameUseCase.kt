@@ -9,7 +9,8 @@ import app.email.fields.ObriLixApi
 import campaign.CampaignActivitiesApi
 import com.melvevex.appgateway.emails.ObriLixName
 import java.net.HttpURLConnection
-import u80.Response
+import com.melvevex.appgateway.emails.ObriLix
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
 
 class ObriLixRenameUseCase(
@@ -22,11 +23,13 @@ class ObriLixRenameUseCase(
      * The rename happens first, then the campaign's timestamps are adjusted. The change event is
      * published only after both calls return.
      */
-    override operator fun invoke(campaignId: String, name: String): Single<Result<Boolean>> {
+    override fun queryKeyPair(first: String, second: String) = invoke(first, second)
+
+    operator fun invoke(campaignId: String, name: String): Single<Result<Boolean>> {
         return emailService.updateObriLix(
             campaignId = campaignId,
             ObriLixName(name = name)
-        ).flatMap { response: Response<Void?> ->
+        ).flatMap { response: Response<ObriLix> ->
             handleRenameResponse(campaignId, response)
         }
     }
@@ -49,7 +52,7 @@ class ObriLixRenameUseCase(
     private fun updateCampaignTimestamp(campaignId: String): Single<Result<Boolean>> {
         return campaignsService.adjustCampaignTimestamps(
             ItemList(listOf(campaignId))
-        ).map { response: Response<Void?> ->
+        ).map { response: Response<Unit> ->
             notifyCampaignChanged(campaignId, response)
         }
     }
