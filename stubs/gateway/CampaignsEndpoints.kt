@@ -92,6 +92,25 @@ object CampaignsEndpoints : GatewayArea {
                 .setQueryParameter("nextId", (from + size).toString()).build().toString() else null
             GatewayServer.json(200, mapOf("campaigns" to page, "nextLink" to next))
         }
+        server.route("PUT", "v1/campaignapi/customer/campaigns/{campaignIds}/adjustTs") { call ->
+            val now = System.currentTimeMillis()
+            call.params.getValue("campaignIds").split(',').forEach { call.store.table("campaigns")[it]?.set("adjustedTs", now) }
+            GatewayServer.json(200, mapOf<String, Any>())
+        }
+        // SMS activities ("sms_activities", the gateway's own shape; dates RFC 3339): read only.
+        server.route("GET", "v1/sms/activities/{activityId}") { call ->
+            call.store.table("sms_activities")[call.params["activityId"]]?.let { GatewayServer.json(200, it) }
+                ?: GatewayServer.json(404, mapOf("error_key" to "activity.not.found"))
+        }
+        server.route("GET", "v1/sms/activities/{activityId}/schedules") { call ->
+            GatewayServer.json(200, call.store.table("sms_schedules").values.filter { it["activity_id"] == call.params["activityId"] }
+                .map { mapOf("requested_scheduled_date" to it["scheduled_date"], "scheduled_date" to it["scheduled_date"]) })
+        }
+        server.route("GET", "v1/sms/activities/{activityId}/send_history") { call ->
+            GatewayServer.json(200, call.store.table("sms_sends").values.filter { it["activity_id"] == call.params["activityId"] }
+                .mapIndexed { i, it -> mapOf("send_id" to i + 1, "run_date" to it["run_date"], "reason_code" to 0,
+                    "send_status" to "COMPLETED", "status_code" to 0, "count" to it["count"]) })
+        }
         // Create (body: name, email_campaign_activities[template_id]) or copy (?source_campaign_id, body: name).
         server.route("POST", "v1/ems/account/emails") { call ->
             val body = Json.readObject(call.body)
@@ -120,6 +139,8 @@ object CampaignsEndpoints : GatewayArea {
                 ?: return@route GatewayServer.json(404, mapOf("error_key" to "campaign.not.found"))
             val name = Json.readObject(call.body)["name"] as? String
             if (name.isNullOrBlank()) return@route GatewayServer.json(400, mapOf("error_key" to "campaign.name.required"))
+            if (call.store.table("campaigns").values.any { it !== campaign && it["name"] == name })
+                return@route GatewayServer.json(409, mapOf("error_key" to "campaign.name.exists"))
             campaign["name"] = name; campaign["modifiedOn"] = System.currentTimeMillis()
             GatewayServer.json(200, emailJson(campaign))
         }

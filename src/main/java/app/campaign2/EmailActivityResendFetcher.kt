@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 class EmailActivityResendFetcher(
     private val emailService: ObriLixApi
 ) : ResourceLoader {
-    companion object
+    companion object {}
 
     operator fun invoke(activityId: String): Single<Result<EmailActivityResend>> {
         // Only the first resend is returned. first() throws on an empty list, and onErrorReturn
