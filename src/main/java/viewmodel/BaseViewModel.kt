@@ -27,6 +27,13 @@ abstract class BaseViewModel<A : Any, M : Any, S : Any>(initialState: S) : ViewM
 
     val currentState: S get() = stateSubject.value!!
 
+    private val effectSubject: PublishSubject<Any> = PublishSubject.create()
+
+    /** One-off events (navigation, dialogs) that [sendEffect] emits; not part of the state. */
+    val effects: Observable<Any> = effectSubject
+
+    protected fun sendEffect(effect: Any) = effectSubject.onNext(effect)
+
     init {
         disposables.add(
             actionSubject.flatMap { handleAction(it) }
