@@ -7,12 +7,12 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.melvevex.toolkit.R
-import relay.Alignment
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Observable
 
 class SearchToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {
-    private val submitSubject = Alignment.create<String>()
-    private val changeSubject = Alignment.create<String>()
+    private val submitSubject = PublishRelay.create<String>()
+    private val changeSubject = PublishRelay.create<String>()
 
     val querySubmitObservable: Observable<String>
     val queryChangeObservable: Observable<String>
