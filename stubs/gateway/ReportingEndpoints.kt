@@ -1,11 +1,11 @@
 /*
  * Stands in for the web gateway's reporting endpoints (part "reporting"): the email reporting
- * summary (app.reporting.EmailReportingRepositoryImpl), the industry averages
- * (app.reporting.BeldetoRepositoryImpl) and the campaign search that tells whether any campaign
- * was sent (app.reporting.CampaignsRepositoryImpl). Answers come from the store's tables:
- * "email_sends" (one record per send: sent_at as an ISO instant, sends, delivered, bounces,
- * optouts, opens_desktop, opens_mobile, clicks_desktop, clicks_mobile), "industry_averages"
- * (id = industry name, its rates as *_percent values) and "campaigns" (CampaignJson's fields).
+ * summary (app.reporting.EmailReportingRepositoryImpl) and the industry averages
+ * (app.reporting.BeldetoRepositoryImpl); the campaign search that tells whether any campaign was
+ * sent is CampaignsEndpoints'. Answers come from the store's tables: "email_sends" (one record per
+ * send: sent_at as an ISO instant, sends, delivered, bounces, optouts, opens_desktop,
+ * opens_mobile, clicks_desktop, clicks_mobile) and "industry_averages" (id = industry name, its
+ * rates as *_percent values).
  */
 package stubs.gateway
 
@@ -57,15 +57,6 @@ object ReportingEndpoints : GatewayArea {
         }
         server.route("GET", "v1/beldeto/industry/industryaverages") { call ->
             GatewayServer.json(200, mapOf("industries" to call.store.table("industry_averages").toMap()))
-        }
-        // statuses is a comma-separated list of status codes; pageSize caps the page.
-        server.route("GET", "v1/campaignapi/customer/campaigns/search") { call ->
-            val statuses = call.query("statuses")?.split(',')?.map { it.trim().toInt() }
-            val pageSize = call.query("pageSize")?.toInt() ?: Int.MAX_VALUE
-            val campaigns = call.store.table("campaigns").values.toList()
-                .filter { statuses == null || (it["currentStatus"] as? Number)?.toInt() in statuses }
-                .take(pageSize)
-            GatewayServer.json(200, mapOf("campaigns" to campaigns))
         }
     }
 }
