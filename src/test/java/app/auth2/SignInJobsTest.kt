@@ -115,6 +115,15 @@ class SignInJobsTest {
     }
 
     @Test
+    fun blockedUserIsRefusedEvenWithTheRightPassword() {
+        gateway.store.addUser("cy@shop.example", "Iris-3").blocked = true
+        val vm = viewModel()
+        vm.signIn("cy@shop.example", "Iris-3", "")
+        assertEquals(SignInEffect.LoginFailure(SignInErrorMessages.BLOCKED), vm.nextEffect())
+        assertNull(accounts.currentAccount)
+    }
+
+    @Test
     fun mfaCodeIsVerifiedBeforeTheSessionStarts() {
         gateway.store.addUser("bob@shop.example", "Crocus-7")
         AuthEndpoints.secondFactorCodes["bob@shop.example"] = "314159"

@@ -66,4 +66,11 @@ class AccountSessionManagerTest {
         assertEquals(null, store.currentAccount)
         assertEquals(AccountSessionManager.SignInResult.FAILED, sessions.ensureSignedIn())
     }
+
+    @Test
+    fun decliningARestrictedAccessSignsOutButAnAppUpgradeMayWait() {
+        assertEquals(true, AccountSessionManager.requiresSignOut(app.splash.AccessRestriction.PlanUpgradeRequired("u")))
+        assertEquals(true, AccountSessionManager.requiresSignOut(app.splash.AccessRestriction.AppUpdateBlocked("1", "u")))
+        assertEquals(false, AccountSessionManager.requiresSignOut(app.splash.AccessRestriction.AppUpgradeRequired("1", "u")))
+    }
 }
