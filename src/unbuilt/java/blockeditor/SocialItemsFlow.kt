@@ -3,13 +3,13 @@ package blockeditor
 import app.sytaren.EditableSocialItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import y8.a0_2
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Emits the "socialItems" list stored with each upstream entry, skipping entries without one
  */
 class SocialItemsFlow(
-    private val upstream: Flow<a0_2>
+    private val upstream: Flow<NavBackStackEntry>
 ) : Flow<List<EditableSocialItem>> {
     /**
      * Each collector triggers a fresh upstream collection; entries lacking a socialItems list are

@@ -28,7 +28,7 @@ class BulletDotSpan(
      */
     private fun computeLevelOffset(): Int {
         if (level > 0) {
-            return dpToPx(Resources.getSystem(), 32) * level
+            return Resources.getSystem().dpToPx(32) * level
         }
         else return 0
     }

@@ -13,7 +13,7 @@ class SocialItemLinkUpdater(
         list[index] = item.copy(content = mailto)
         val link = if (item.networkId == "email" && !mailto.startsWith("mailto:"))
             "mailto:$mailto" else {
-            Link.uri(mailto)
+            Link.normalizeUri(mailto)
         }
         label(item.networkId, link)
     }

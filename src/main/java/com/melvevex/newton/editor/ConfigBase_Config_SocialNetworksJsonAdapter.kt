@@ -21,13 +21,13 @@ class ConfigBase_Config_SocialNetworksJsonAdapter(moshi: Moshi) :
    * Values are untyped: with Moshi's standard handling, nested objects come back as maps, arrays
    * as lists and numbers as Double, so a value written as 2 reads back as 2.0.
    */
-  private val stylesAdapter: JsonAdapter<Map<String, Any>> =
+  private val stylesAdapter: JsonAdapter<Map<String, Any?>> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "styles")
 
   override fun fromJson(reader: JsonReader): ConfigBase.Config.SocialNetworks {
     var iconWidths: ConfigBase.Config.SocialNetworks.IconWidths? = null
-    var styles: Map<String, Any>? = null
+    var styles: Map<String, Any?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

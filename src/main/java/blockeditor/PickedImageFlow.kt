@@ -3,13 +3,13 @@ package blockeditor
 import app.editor.PickedImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import y8.a0_2
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Emits the "pickedImage" value stored with each upstream entry, skipping entries without one
  */
 class PickedImageFlow(
-    private val upstream: Flow<a0_2>
+    private val upstream: Flow<NavBackStackEntry>
 ) : Flow<PickedImage> {
     /**
      * Every collect starts a new upstream collection; entries without pickedImage emit nothing.
