@@ -3,6 +3,7 @@ package app.telronia
 import app.ai.options.WritingTone
 import app.api2.ApiClient
 import com.squareup.moshi.Moshi
+import contentgenerator.GeneratedContentMaps
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +41,10 @@ class ContentGenerationTest {
         // The text-only service asks for two choices with the advanced model.
         assertEquals(2, mainBody.size)
         assertTrue(mainBody.all { "Spring sale on shoes" in it && "discount: 20%" in it && "enthusiastic" in it })
+        // What the generator screen shows (one result per main-body text) and the email preview's variables.
+        assertEquals(mainBody, GeneratedContentMaps.getMainBody(response.body()!!))
+        assertEquals(mapOf("mainbody" to "<p>${mainBody[0]}</p>", "discount" to "<p>20%</p>"),
+            GeneratedContentMaps.toLocalizedMap(response.body()!!))
         val request = gateway.takeRequest()!!
         assertEquals("acct-1", request.getHeader("x-account-id"))
     }

@@ -464,4 +464,5 @@ public abstract class ResourceIdTable {
     public static final int instagramChannelName = com.melvevex.toolkit.R.string.instagram;
     public static final int linkedInChannelName = com.melvevex.toolkit.R.string.linkedin;
     public static final int exceededLimitIcon = com.melvevex.toolkit.R.drawable.alert_circle;
+    public static final int preview_error_message = com.melvevex.toolkit.R.string.social_preview_error_message;
 }

@@ -18,7 +18,7 @@ class SocialPreviewViewModel(
     val userAgent: ResultThunk,
     val token: () -> String?,
     initialState: SocialPreviewViewModel.State = SocialPreviewViewModel.State()
-) : BaseViewModel<SocialPreviewViewModel.SocialPreviewAction, SocialPreviewViewModel.State, SocialPreviewViewModel.SocialPreviewMutation, SocialPreviewViewModel.SocialPreviewCommand>(
+) : BaseViewModel<SocialPreviewViewModel.SocialPreviewAction, SocialPreviewViewModel.SocialPreviewMutation, SocialPreviewViewModel.State, SocialPreviewViewModel.SocialPreviewCommand>(
     initialState
 ) {
     /** A single model for the social preview screen. */
@@ -109,8 +109,8 @@ class SocialPreviewViewModel(
             is SocialPreviewAction.SetupSuccess -> {
                 // Uses the url stored in state when EnterScreen's SetupSocialPreview was reduced;
                 // before that it is the empty default.
-                emitCommands(
-                    SocialPreviewCommand.LoadPreviewUrl(url = state.url)
+                emit(
+                    SocialPreviewCommand.LoadPreviewUrl(url = currentState.url)
                 )
                 // Stays busy until the page reports commit, completion or an error.
                 Observable.just(
@@ -120,7 +120,7 @@ class SocialPreviewViewModel(
 
             is SocialPreviewAction.SetupError -> {
                 AppLog.logErrorWithException(action.error, "Social preview error")
-                emitCommands(
+                emit(
                     SocialPreviewCommand.ShowPreviewError(
                         ResourceIdTable.preview_error_message
                     )
@@ -134,7 +134,7 @@ class SocialPreviewViewModel(
 
             is SocialPreviewAction.PageLoadComplete -> {
                 // The error listener is attached only once the page has finished loading.
-                emitCommands(
+                emit(
                     SocialPreviewCommand.SetPreviewErrorListener
                 )
                 Observable.just(SocialPreviewMutation.SetBusy(busy = false))
@@ -152,7 +152,7 @@ class SocialPreviewViewModel(
             is SocialPreviewAction.PreviewError -> {
                 // Only the message is logged; errorCode is dropped here.
                 AppLog.error("Social Preview error : ${action.errorMessage}")
-                emitCommands(
+                emit(
                     SocialPreviewCommand.ShowPreviewError(
                         ResourceIdTable.preview_error_message
                     )

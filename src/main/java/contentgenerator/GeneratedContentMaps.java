@@ -4,8 +4,8 @@ import kotlin.ranges.RangesKt;
 
 import com.melvevex.appgateway.contentoptimization.textimagegen.GeneratedContent;
 
-import g00.Pair;
-import g00.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -40,22 +40,22 @@ public abstract class GeneratedContentMaps {
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap(capacity);
         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
-            Pair pair = TuplesKt.to(entry.getKey(), CollectionsKt.o0((List) entry.getValue()));
-            map.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(entry.getKey(), CollectionsKt.firstOrNull((List) entry.getValue()));
+            map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }
 
     /**
-     * An absent or null "mainbody" entry yields CollectionsKt.o() instead of null.
+     * An absent or null "mainbody" entry yields an empty list instead of null.
      */
     private static final List readMainBodyOrEmpty(GeneratedContent generatedContent2) {
         List list = (List) generatedContent2.getOutputs().get("mainbody");
-        return list == null ? CollectionsKt.o() : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     /**
-     * Keys are cast to String and passed through StringsKt.Q with "locale." and "". Keys that come
+     * Keys are cast to String and passed through String.replace with "locale." and "". Keys that come
      * out equal collide, and the later entry wins because put overwrites.
      */
     private static final Map buildLocalizedMap(GeneratedContent generatedContent2) {
@@ -63,8 +63,8 @@ public abstract class GeneratedContentMaps {
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap(capacity);
         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
-            Pair pair = TuplesKt.to(StringsKt.Q((String) entry.getKey(), "locale.", "", false, 4, null), "<p>" + CollectionsKt.o0((List) entry.getValue()) + "</p>");
-            map.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(StringsKt.replace((String) entry.getKey(), "locale.", "", false), "<p>" + CollectionsKt.firstOrNull((List) entry.getValue()) + "</p>");
+            map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }

@@ -8,10 +8,10 @@ class TooltipUseCase(
 
     override fun isEnabled(): Boolean {
         // The debug flag shows the tooltip even after setEnabled(false).
-        return appPreferences.getShowSocialTooltip() || appPreferences.getDebugToolSocialTooltip()
+        return appPreferences.showSocialTooltip || appPreferences.debugToolSocialTooltip
     }
 
     override fun setEnabled(enabled: Boolean) {
-        appPreferences.setShowSocialTooltip(enabled)
+        appPreferences.showSocialTooltip = enabled
     }
 }

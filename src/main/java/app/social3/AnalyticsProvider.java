@@ -2,15 +2,15 @@ package app.social3;
 
 import app.prefs.AppPreferences;
 
-public final class AnalyticsProvider implements lx.d_2 {
+public final class AnalyticsProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private AnalyticsProvider(lx.g_2 dependency) {
+  private AnalyticsProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static AnalyticsProvider create(lx.g_2 dependency) {
+  public static AnalyticsProvider create(dagger.internal.Provider dependency) {
     return new AnalyticsProvider(dependency);
   }
 
