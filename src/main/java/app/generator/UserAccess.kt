@@ -9,6 +9,6 @@ class UserAccess(val enabled: Boolean) {
      * instance.
      */
     constructor(userAccessValidator: PermissionChecker) : this(
-        userAccessValidator.isAllowed(AiContentGenerationFeatures.instance.baseFeature)
+        userAccessValidator.isAllowed(AiContentGenerationFeatures.INSTANCE.base)
     )
 }
