@@ -87,6 +87,16 @@ abstract class ImglySettings : Settings<Enum<*>> {
         private val afterRestore: (() -> Unit)?
     ) : ManagedProperty {
 
+        /**
+         * A plain value: typed by its initial value, saved as it is for undo, editable, telling
+         * [callOnChange] on each change.
+         */
+        @Suppress("UNCHECKED_CAST")
+        constructor(initial: T, vararg callOnChange: String) : this(
+            initial, (initial as Any?)?.javaClass as Class<T & Any>?, RevertStrategy.PRIMITIVE, true,
+            callOnChange, null, null, null, null, null
+        )
+
         private var currentValue: T? = initial
         private val initialValue = initial
         private var lockState: LockState = LockState.UNINITIALIZED

@@ -59,7 +59,8 @@ open class ColorAdjustmentSettings : ImglySettings {
     /**
      * Final, so subclasses cannot detach this check from the ADJUSTMENTS feature.
      */
-    final override fun hasAdjustments() = hasFeature(ConfigFeature.ADJUSTMENTS)
+    final override val isSupported: Boolean
+        get() = supports(ConfigFeature.ADJUSTMENTS)
 
     override fun clone(): Any {
         return super.clone()
