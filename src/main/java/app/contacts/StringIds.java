@@ -674,4 +674,15 @@ public abstract class StringIds {
     public static final int statusImplicit = com.melvevex.toolkit.R.string.contacts_status_implicit;
 
     public static final int statusExplicit = com.melvevex.toolkit.R.string.contacts_status_explicit;
+
+    /** Messages of the contact's list memberships screen. */
+    public static final int noConnectionMessage = com.melvevex.toolkit.R.string.contacts_no_connection;
+
+    public static final int loadContactFailedMessage = com.melvevex.toolkit.R.string.contacts_load_contact_failed;
+
+    public static final int contactListsUpdatedMessage = com.melvevex.toolkit.R.string.contacts_lists_updated;
+
+    public static final int contactListsUpdateFailedMessage = com.melvevex.toolkit.R.string.contacts_lists_update_failed;
+
+    public static final int selectListRequiredMessage = com.melvevex.toolkit.R.string.contacts_select_list_required;
 }

@@ -8,14 +8,14 @@ import app.address.ContactListDetails
 import app.address.toContactListDetails
 import app.api2.ApiError
 import app.contacts.StringIds
-import app.contacts3.GetContactListsUseCase
+import app.contacts3.ContactFilter
 import app.contacts3.GetContactUseCase
 import app.contacts3.UpdateContactUseCase
 import app.util2.AppLog
-import viewmodel.BaseViewModel
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Drives a contact's list memberships: loads the contact and all lists, tracks the selection, and
@@ -26,11 +26,12 @@ internal class ContactListsViewModel(
         private val contactId: String,
         private val analytics: CompositeAnalytics,
         private val getContactUseCase: GetContactUseCase,
-        private val getContactListsUseCase: GetContactListsUseCase,
+        private val getContactListsUseCase: ContactFilter,
         private val updateContactUseCase: UpdateContactUseCase,
         initialState: ViewState,
         private val backgroundScheduler: Scheduler = Schedulers.io()
-) : BaseViewModel<Action, Mutation, ViewState>(initialState) {
+) : BaseViewModel<ContactListsViewModel.Action, ContactListsViewModel.Mutation, ContactListsViewModel.ViewState,
+        ContactListsViewModel.Effect>(initialState) {
 
     sealed class Action {
         data object LoadContact : Action()
@@ -76,7 +77,7 @@ internal class ContactListsViewModel(
         data class ShowWarnMessage(@StringRes val messageId: Int) : Effect()
     }
 
-    override fun onAction(action: Action): Observable<Mutation> = processAction(action)
+    override fun handleAction(action: Action): Observable<Mutation> = processAction(action)
 
     override fun reduce(state: ViewState, mutation: Mutation): ViewState = reduceState(state, mutation)
 
@@ -86,9 +87,9 @@ internal class ContactListsViewModel(
      */
     private fun loadListsForContact(contactId: String): Observable<Mutation> =
             getContactListsUseCase
-                    .execute()
+                    .filter(null, false)
                     .switchMap { buildSelectedListsMutation(contactId,it) }
-                    .startWith(Mutation.SetBusy(true))
+                    .startWithItem(Mutation.SetBusy(true))
 
     private fun buildSelectedListsMutation(contactId: String, lists: List<ContactList>): Observable<Mutation> {
         val allLists = lists.map { it.toContactListDetails() }
@@ -115,12 +116,12 @@ internal class ContactListsViewModel(
      */
     private fun loadContact(contactId: String): Observable<Mutation> =
             getContactUseCase
-                    .execute(contactId)
+                    .getContact(contactId)
                     .subscribeOn(backgroundScheduler)
                     .flatMapObservable { result ->
                         result.fold(
                                 onSuccess = { contact ->
-                                    getContactListsUseCase.execute()
+                                    getContactListsUseCase.filter(null, false)
                                             .switchMap { contactListsList: List<ContactList> ->
                                                 val listIds = contact.listMemberships ?: emptyList()
                                                 val allLists = contactListsList.map { it.toContactListDetails() }
@@ -150,11 +151,11 @@ internal class ContactListsViewModel(
                                             else
                                                 StringIds.loadContactFailedMessage
 
-                                    sendEffects(Effect.ShowFailureMessage(resId))
+                                    emit(Effect.ShowFailureMessage(resId))
                                     Observable.just(Mutation.SetBusy(false))
                                 })
                     }
-                    .startWith(Mutation.SetBusy(true))
+                    .startWithItem(Mutation.SetBusy(true))
 
     /**
      * Both outcomes emit SetBusy(false) and send a one-off effect; the success path also records
@@ -162,17 +163,17 @@ internal class ContactListsViewModel(
      */
     private fun saveContact(contact: ContactDetails): Observable<Mutation> =
             updateContactUseCase
-                    .execute(contact)
+                    .updateContact(contact)
                     .flatMapObservable { result ->
                         result.fold(
                                 onSuccess = {
                                     analytics.trackEvent("E:Contact Details Update Lists Success")
-                                    sendEffects(Effect.UpdateContactSuccess(StringIds.contactListsUpdatedMessage))
+                                    emit(Effect.UpdateContactSuccess(StringIds.contactListsUpdatedMessage))
                                     Observable.just(Mutation.SetBusy(false))
                                 },
                                 onFailure = { throwable ->
                                     AppLog.logErrorWithException(throwable, "Failed to update contact lists")
-                                    sendEffects(Effect.ShowFailureMessage(StringIds.contactListsUpdateFailedMessage))
+                                    emit(Effect.ShowFailureMessage(StringIds.contactListsUpdateFailedMessage))
                                     Observable.just(Mutation.SetBusy(false))
                                 })
                     }
@@ -192,7 +193,7 @@ internal class ContactListsViewModel(
                     // A contact must keep at least one list, so an empty selection only shows a
                     // warning and nothing is saved.
                     if (currentState.selectedLists.isEmpty()) {
-                        sendEffects(Effect.ShowWarnMessage(StringIds.selectListRequiredMessage))
+                        emit(Effect.ShowWarnMessage(StringIds.selectListRequiredMessage))
                         Observable.empty()
                     } else {
                         currentState.contact?.let {
