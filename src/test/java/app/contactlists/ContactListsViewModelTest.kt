@@ -56,6 +56,8 @@ class ContactListsViewModelTest {
         val effects = viewModel.effects.test()
         viewModel.actions.accept(ContactListsViewModel.Action.SelectedList("l2", true))
         viewModel.actions.accept(ContactListsViewModel.Action.SelectedList("l1", false))
+        // Taps reach the view model one after another: Done comes once the selection shows.
+        viewModel.state.filter { it.selectedLists == setOf("l2") }.timeout(5, TimeUnit.SECONDS).blockingFirst()
         viewModel.actions.accept(ContactListsViewModel.Action.OnDoneButtonTapped)
 
         effects.awaitCount(1)
@@ -67,6 +69,7 @@ class ContactListsViewModelTest {
     fun noListSelectedOnlyWarns() {
         val effects = viewModel.effects.test()
         viewModel.actions.accept(ContactListsViewModel.Action.SelectedList("l1", false))
+        viewModel.state.filter { it.selectedLists.isEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()
         viewModel.actions.accept(ContactListsViewModel.Action.OnDoneButtonTapped)
 
         assertEquals(listOf(ContactListsViewModel.Effect.ShowWarnMessage(StringIds.selectListRequiredMessage)), effects.values())

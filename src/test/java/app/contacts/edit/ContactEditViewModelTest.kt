@@ -104,6 +104,8 @@ class ContactEditViewModelTest {
         val effects = editor.effects.test()
         editor.actions.accept(Action.UpdateField("Zoe", FieldType.FirstName))
         editor.actions.accept(Action.UpdatePermissionToSend(ContactStatus.Explicit))
+        // Taps reach the view model one after another: Save comes once the edits show.
+        editor.awaitState { it.contact?.firstName == "Zoe" && it.contact.emailAddress?.permissionToSend == ContactStatus.Explicit }
         editor.actions.accept(Action.SaveTapped)
 
         val created = effects.await<Effect.ContactCreated>()
@@ -119,6 +121,7 @@ class ContactEditViewModelTest {
         editor.awaitState { it.contact?.firstName == "Bob" }
         val effects = editor.effects.test()
         editor.actions.accept(Action.UpdateField("Stone", FieldType.LastName))
+        editor.awaitState { it.contact?.lastName == "Stone" }
         editor.actions.accept(Action.SaveTapped)
 
         effects.await<Effect.ContactSaved>()
@@ -160,12 +163,14 @@ class ContactEditViewModelTest {
     @Test
     fun invalidEmailAndUnsetPermissionAreRefusedWithoutACall() {
         val editor = editor(email = "not-an-email")
+        editor.awaitState { !it.isLoading }
         editor.actions.accept(Action.SaveTapped)
 
         val errors = editor.awaitState { it.validationErrors != null }.validationErrors
         assertEquals(setOf(ContactValidationError.EmailAddressInvalid, ContactValidationError.ConsentPermissionNotSet), errors)
         editor.actions.accept(Action.UpdateField("ok@mail.example", FieldType.Email))
-        assertEquals(setOf(ContactValidationError.ConsentPermissionNotSet), editor.currentState.validationErrors)
+        assertEquals(setOf(ContactValidationError.ConsentPermissionNotSet),
+            editor.awaitState { it.contact?.emailAddress?.address == "ok@mail.example" }.validationErrors)
         assertTrue(gateway.store.table("contacts").isEmpty())
         assertNull(gateway.takeRequestFor("POST"))
     }
@@ -176,6 +181,7 @@ class ContactEditViewModelTest {
         val editor = editor(email = "bob@mail.example")
         val effects = editor.effects.test()
         editor.actions.accept(Action.UpdatePermissionToSend(ContactStatus.Implicit))
+        editor.awaitState { it.contact?.emailAddress?.permissionToSend == ContactStatus.Implicit }
         editor.actions.accept(Action.SaveTapped)
 
         effects.await<Effect.Failed>()
