@@ -1,6 +1,6 @@
 package campaigns.dashboard
 
-import app.util2.PowerOfTwoMultiplier
+import app.util2.BackoffDelay
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
@@ -11,7 +11,7 @@ class RetryBackoff(
     private val maxAttempts: Int = 3,
     private val delayMillis: Int = 300,
     private val onErrorCallback: (Throwable) -> Unit,
-    private val delayFunction: BiFunction<Int, Int, Int> = PowerOfTwoMultiplier(),
+    private val delayFunction: BiFunction<Int, Int, Int> = BackoffDelay(),
 ) : Function<Observable<Throwable>, Observable<*>> {
 
     /**

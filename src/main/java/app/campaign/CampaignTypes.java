@@ -24,12 +24,12 @@ public abstract class CampaignTypes {
     private static final List landingPageTypes = CollectionsKt.listOf(CampaignType.SIGNUP_FORM, CampaignType.CUSTOM_LANDING_PAGE, CampaignType.SHOPPABLE_PAGE);
     private static final List smsTypes = CollectionsKt.listOf(CampaignType.SMS_BULK);
     // Email, social post and SMS types joined into one list
-    private static final List allTypes = CollectionsKt.N0(CollectionsKt.N0(emailTypes, socialPostTypes), smsTypes);
+    private static final List allTypes = CollectionsKt.plus(CollectionsKt.plus(emailTypes, socialPostTypes), smsTypes);
     /**
      * Like allTypes above, this reads lists declared earlier. Static fields initialize top to
      * bottom, so moving either above emailTypes or smsTypes would make it read null.
      */
-    private static final List emailAndSmsTypes = CollectionsKt.N0(emailTypes, smsTypes);
+    private static final List emailAndSmsTypes = CollectionsKt.plus(emailTypes, smsTypes);
 
     /**
      * Returns the shared list itself, not a copy, so every caller sees the same object.
