@@ -97,6 +97,14 @@ object CampaignsEndpoints : GatewayArea {
             call.params.getValue("campaignIds").split(',').forEach { call.store.table("campaigns")[it]?.set("adjustedTs", now) }
             GatewayServer.json(200, mapOf<String, Any>())
         }
+        // A campaign activity's thumbnail is rendered from its document: present for a known email
+        // activity, gone (410) for any other.
+        server.route("GET", "v1/thumbnailsvc/thumbnail/activity/{activityId}/size/{size}") { call ->
+            val activity = call.store.table("email_activities")[call.params["activityId"]]
+                ?: return@route GatewayServer.json(410, mapOf("error_key" to "thumbnail.gone"))
+            GatewayServer.json(200, mapOf("status" to "Generated",
+                "thumbnailUrl" to "${call.request.requestUrl!!.newBuilder().encodedPath("/thumbnails/").build()}${activity["document_id"]}-${call.params["size"]}.png"))
+        }
         // SMS activities ("sms_activities", the gateway's own shape; dates RFC 3339): read only.
         server.route("GET", "v1/sms/activities/{activityId}") { call ->
             call.store.table("sms_activities")[call.params["activityId"]]?.let { GatewayServer.json(200, it) }

@@ -31,10 +31,10 @@ class ThumbnailRetriever(
             try {
                 val response: Response<Thumbnail> =
                     thumbnailService.getThumbnail(
-                        fileId = fileId,
+                        activityId = fileId,
                         width = width,
                         height = height,
-                        lastModified = lastModified.time
+                        modifiedOn = lastModified.time
                     ).await()
 
                 // A 410 response ends polling at once instead of retrying.
@@ -45,8 +45,8 @@ class ThumbnailRetriever(
                 if (response.isSuccessful) {
                     val body = response.body()
                     // A successful body of any other type is treated as not ready yet and retried.
-                    if (body?.type == "Generated") {
-                        return body.url
+                    if (body?.status == "Generated") {
+                        return body.thumbnailUrl
                     }
                 }
 
