@@ -10,6 +10,6 @@ public final class ClientRequestHandler implements SuspendHandler {
     @Override
     public Object handle(DrasaRelService.GateFeatureSource flow, Continuation $completion) {
         // Always runs the gated block with the send feature and passes the continuation through.
-        return flow.getBlock().invoke(StandardCampaignFeatures.instance.getSendFeature(), $completion);
+        return flow.getEntitlementLookup().invoke(StandardCampaignFeatures.INSTANCE.getSend(), $completion);
     }
 }

@@ -12,7 +12,7 @@ class EmailSendAllowanceFetcher(private val drasaRel: DrasaRelService) : GetEmai
 
     override operator fun invoke(): Single<Result<FeatureAllowance>> = rxSingle {
         try {
-            Result.success(drasaRel.checkAllowance(ClientRequestHandler()))
+            Result.success(drasaRel.checkAllowance(ClientRequestHandler())!!)
         } catch (ex: CancellationException) {
           throw ex
         } catch (ex : Exception) {
