@@ -10,5 +10,5 @@ public interface BatchProcessor
      * Kotlin suspend function seen from Java. The returned Object is the result or the suspension
      * marker.
      */
-    Object processBatch(List list, int count, Continuation continuation);
+    Object processBatch(List<Long> list, int count, Continuation continuation);
 }

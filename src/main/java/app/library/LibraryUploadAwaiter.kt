@@ -1,7 +1,7 @@
 package app.library
 
 import app.api2.ApiError
-import app.api2.errorBody
+import app.api2.ResponseMapper.errorBody
 import app.api2.toApiError
 import app.files.model.FileStatus
 import app.files.model.LibraryFileApi
@@ -14,17 +14,17 @@ class LibraryUploadAwaiter(private val myLibraryService: LibraryFileApi) : Batch
         // With maxAttempts of 0 or less no request is made and the failure below is returned.
         while (attempt < maxAttempts) {
             attempt++
-            val response = myLibraryService.getUploadStatus(files)
+            val response = myLibraryService.getUploadStatus(files.map { it.toString() })
             val errorBody = errorBody(response)
             val result: Result<List<UploadStatus>> = when {
                 // A 2xx with a null body falls to the else branch as GeneralError.
                 response.isSuccessful && response.body() != null -> Result.success(response.body()!!)
                 response.code() == 404 -> Result.failure(ApiError.Timeout)
-                response.code() == 409 -> Result.failure(response.headers().toApiError(errorBody, response.code()))
+                response.code() == 409 -> Result.failure(toApiError(response.headers(), errorBody, response.code()))
                 // Must stay before the plain 400 branch, or this marker would never map to
                 // Unauthorized.
                 response.code() == 400 && errorBody?.contains(AUTH_PLATFORM_VALIDATION_ERROR) == true -> Result.failure(ApiError.Unauthorized)
-                response.code() == 400 -> Result.failure(response.headers().toApiError(errorBody, response.code()))
+                response.code() == 400 -> Result.failure(toApiError(response.headers(), errorBody, response.code()))
                 else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
             }
 
