@@ -97,7 +97,7 @@ class SplashRouterTest {
         val upgrade = AccessRestriction.AppUpgradeRequired("24.0.0", "https://example.invalid/upgrade")
         val router = router(upgrade)
         assertEquals(SplashViewModel.Effect.ShowAccessDialog(upgrade), enter(router).single())
-
+        router.state.filter { it.clientAccessStatus != null }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         val next = router.effects.replay().autoConnect(0)
         router.actions.accept(SplashViewModel.Action.OnCheckAccessPositiveButton)
         assertEquals(SplashViewModel.Effect.LaunchUpgradeUrl(upgrade.upgradeUrl), next.blockingFirst())
@@ -107,6 +107,8 @@ class SplashRouterTest {
     fun aPlanUpgradeCannotBeDismissedIntoTheDashboard() {
         val router = router(AccessRestriction.PlanUpgradeRequired(""))
         enter(router)
+        // as a user would: the dialog's button is tapped once the restriction stands in the state
+        router.state.filter { it.clientAccessStatus != null }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         val next = router.effects.replay().autoConnect(0)
         router.actions.accept(SplashViewModel.Action.OnCheckAccessNegativeButton)
         assert(next.timeout(10, TimeUnit.SECONDS).blockingFirst() is SplashViewModel.Effect.ForceLogout)
