@@ -94,7 +94,6 @@ class ApiClient(baseUrl: String,
     private val moshi = moshi.newBuilder()
         .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .add(LocalDateAdapter())
-        .add(KotlinJsonAdapterFactory())
         .add(LinksAdapter())
         .add(UnitJsonAdapter())
         .add(CampaignJsonAdapter())
@@ -116,6 +115,8 @@ class ApiClient(baseUrl: String,
         .add(StreetAddressType.ADAPTER)
         .add(RecommenderListAdapter.FACTORY)
         .add(SerializeNullsMapAdapter.FACTORY)
+        // Last: Moshi asks factories in the order added, so the reflective one must not shadow the adapters above
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     /**
