@@ -39,6 +39,8 @@ class LibraryUploadFlowTest {
         assertEquals(FileStatus.Active, status.single().status)
         val stored = gateway.store.table("library_files").getValue(uploaded.fileId)
         assertEquals(listOf("beach.png", "Mobile", 9L), listOf(stored["name"], stored["source"], stored["size"]))
+        // the app reads it back (its source through the FileSource adapter)
+        assertEquals("beach.png", LibraryFileFetcher(client.libraryFileApi).download(id).getOrThrow().name)
 
         assertTrue(LibraryFileDeleter(client.libraryFileApi).process(id).isSuccess)
         assertTrue(gateway.store.table("library_files").isEmpty())
