@@ -1,6 +1,6 @@
 package app.resources;
 
-import v.CallbackResult;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
  * Package-private, so only code in app.resources can implement or reference it.
@@ -8,5 +8,5 @@ import v.CallbackResult;
 interface CallbackHandler {
     void onPrimaryAction();
 
-    void onResultReceived(CallbackResult result);
+    void onResultReceived(CustomTabsClient result);
 }

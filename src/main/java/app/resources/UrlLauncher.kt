@@ -6,15 +6,15 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.util2.AppLog
 import com.melvevex.app.WebViewActivity
-import v.d_2
-import v.f_2
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsSession
 
-fun Activity.openCustomTab(url: String, titleRes: Int? = null, session: f_2? = null, showFallback: Boolean = true) {
+fun Activity.openCustomTab(url: String, titleRes: Int? = null, session: CustomTabsSession? = null, showFallback: Boolean = true) {
 
-    val builder = d_2.e_2(session)
-    val customTabsIntent = builder.a()
+    val builder = CustomTabsIntent.Builder(session)
+    val customTabsIntent = builder.build()
 
-    customTabsIntent.a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
     val uri = url.toUri()
     // The lambda serves as the UriLauncher used when no custom tabs browser exists.
@@ -45,13 +45,13 @@ private fun openWebViewFallback(
 fun Activity.openCustomTabWithPackage(url: String, customTabBrowserPackageName: String) {
     // Skips the package lookup and the fallback, so this fails if the given package cannot handle
     // the intent.
-    val builder = d_2.e_2(null)
-    val customTabsIntent = builder.a()
+    val builder = CustomTabsIntent.Builder(null as CustomTabsSession?)
+    val customTabsIntent = builder.build()
 
-    customTabsIntent.a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
     val uri = url.toUri()
-    customTabsIntent.a.setPackage(customTabBrowserPackageName)
+    customTabsIntent.intent.setPackage(customTabBrowserPackageName)
 
-    customTabsIntent.b(this, uri)
+    customTabsIntent.launchUrl(this, uri)
 }

@@ -6,16 +6,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.net.toUri
-import v.c_2
-import v.d_2
-import v.f_2
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsSession
 
 /**
  * Keeps at most one client, session and service connection per instance.
  */
 class CustomTabsHelper {
-    private var customTabsClient: c_2? = null
-    private var connectionCallback: f_2? = null
+    private var customTabsClient: CustomTabsClient? = null
+    private var connectionCallback: CustomTabsSession? = null
     private var serviceConnection: CustomTabsServiceConnection? = null
 
     /**
@@ -29,10 +29,10 @@ class CustomTabsHelper {
             connectionCallback = null
         }
 
-        override fun onResultReceived(client: c_2) {
+        override fun onResultReceived(client: CustomTabsClient) {
 
             customTabsClient = client
-            customTabsClient?.e(0)
+            customTabsClient?.warmup(0)
         }
     }
 
@@ -45,7 +45,7 @@ class CustomTabsHelper {
         val packageName =
             findCustomTabsPackage(activity) ?: return null
         serviceConnection = CustomTabsServiceConnection(callback)
-        return c_2.a(
+        return CustomTabsClient.bindCustomTabsService(
             activity,
             packageName, serviceConnection!!
         )
@@ -55,10 +55,10 @@ class CustomTabsHelper {
      * The session is cached once created, but a null result is not, so it is retried after the
      * client connects.
      */
-    fun getOrCreateSession(): f_2? {
+    fun getOrCreateSession(): CustomTabsSession? {
         if (connectionCallback != null) return connectionCallback
 
-        connectionCallback = customTabsClient?.c(null)
+        connectionCallback = customTabsClient?.newSession(null)
         return connectionCallback
     }
 
@@ -129,7 +129,7 @@ class CustomTabsHelper {
 
         fun launchCustomTab(
             activity: Activity,
-            customTabsIntent: d_2,
+            customTabsIntent: CustomTabsIntent,
             uri: Uri,
             fallbackLauncher: UriLauncher?
         ) {
@@ -139,8 +139,8 @@ class CustomTabsHelper {
             if (packageName == null) {
                 fallbackLauncher?.launchUri(activity, uri)
             } else {
-                customTabsIntent.a.setPackage(packageName)
-                customTabsIntent.b(activity, uri)
+                customTabsIntent.intent.setPackage(packageName)
+                customTabsIntent.launchUrl(activity, uri)
             }
         }
     }

@@ -18,7 +18,7 @@ import databinding.ActivityWebViewBinding
 import app.ui2.LoadingDialog
 import app.util2.AppLog
 import resources.R
-import app.resources.WindowInsetsHelper
+import app.resources.applyWindowInsets
 import java.util.regex.Pattern
 
 /**
@@ -46,7 +46,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        WindowInsetsHelper.applyWindowInsets(this, binding.root, binding.appBar)
+        applyWindowInsets(binding.root, binding.appBar)
         setSupportActionBar(binding.toolbar)
 
         if (intent != null) {

@@ -2,16 +2,15 @@ package app.resources
 
 import android.content.ComponentName
 import java.lang.ref.WeakReference
-import v.c_2
-import v.e_2
+import androidx.browser.customtabs.CustomTabsClient
 
-internal class CustomTabsServiceConnection(callback: CallbackHandler) : e_2() {
+internal class CustomTabsServiceConnection(callback: CallbackHandler) : androidx.browser.customtabs.CustomTabsServiceConnection() {
     /**
      * If the callback has been collected, connect and disconnect events are silently dropped.
      */
     private val callbackRef = WeakReference<CallbackHandler>(callback)
 
-    override fun a(name: ComponentName, client: c_2) {
+    override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
         callbackRef.get()?.onResultReceived(client)
     }
 
