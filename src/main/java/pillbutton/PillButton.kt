@@ -22,25 +22,25 @@ import androidx.compose.ui.unit.sp
 import app.contentunavailable.ColorTokens
 
 /**
- * Renders a pill-shaped button with theming based on `type` and sizing based on `size`.
+ * Renders a pill-shaped button with theming based on `colorRole` and sizing based on `size`.
  * 
  * The `content` parameter is a composable lambda, allowing for callers to provide
  * their own content. It receives the colors in use by the button.
  *
- * @param type Theme of the button
+ * @param colorRole Theme of the button
  * @param size Sizing of the button
  * @param onClick Callback that is invoked when the button is tapped
  * @param modifier Modifier for styling or layout
  * @param enabled Flag that disables the button's interactivity
- * @param colors Colors of the button. `null` picks colors based on `type`.
- * @param border Optional border to apply. `null` picks a border based on `type`.
+ * @param colors Colors of the button. `null` picks colors based on `colorRole`.
+ * @param border Optional border to apply. `null` picks a border based on `colorRole`.
  * @param padding Padding applied around the content. `null` picks padding based on `size`.
  * @param elevation Elevation of the button. Not applied to Secondary and Text buttons.
  * @param content Composable content to include in the button.
  */
 @Composable
 fun PillButton(
-    type: ColorRole,
+    colorRole: ColorRole,
     size: ComponentSize,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -53,7 +53,7 @@ fun PillButton(
 ) {
     // These locals shadow the parameters, so from here on colors, border and padding are never
     // null.
-    val colors = colors ?: when (type) {
+    val colors = colors ?: when (colorRole) {
         ColorRole.Primary -> {
             // Primary keeps the same content color when disabled. Only the container color is
             // derived at 0.25 alpha.
@@ -102,7 +102,7 @@ fun PillButton(
 
     // Only Secondary gets a default border, of width 1, and it follows the enabled state. A caller
     // border replaces the default for every type.
-    val border = border ?: when (type) {
+    val border = border ?: when (colorRole) {
         ColorRole.Secondary -> {
             BorderStroke(
                 1.dp,
@@ -139,7 +139,7 @@ fun PillButton(
     }
 
     // Secondary and Text drop elevation even when the caller passes one.
-    val elevation = when (type) {
+    val elevation = when (colorRole) {
         ColorRole.Secondary, ColorRole.Text -> null
         else -> elevation
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.generator.IconSet
-import app.theme.appFontFamily
+import ui.theme.appFontFamily
 
 /**
  * A null contentDescription means accessibility services do not announce this icon.

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.inputs.CampaignType
-import app.text.span.AppFonts
+import ui.theme.AppFonts
 import app.contentunavailable.ColorTokens
 import generator.R
 import ui.theme.ColorPalette

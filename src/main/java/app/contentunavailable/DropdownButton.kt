@@ -46,7 +46,7 @@ fun DropdownPillButton(
     // Label and chevron take the same colour for the current enabled state, so both change
     // together. The icon's description is null, so only the label is announced.
     PillButton(
-        type = type,
+        colorRole = type,
         size = size,
         onClick = onClick,
         modifier = modifier,

@@ -11,6 +11,10 @@ val themeFontFamily: FontFamily = AppFontFamily
 /** Holds the primary family for screens that read it as AppFonts.primary. */
 object AppFonts {
     val primary: FontFamily = AppFontFamily
+    val regular: FontFamily = AppFontFamily
+    val fontFamily: FontFamily = AppFontFamily
+    val family: FontFamily = AppFontFamily
+    val body: FontFamily = AppFontFamily
 }
 
 /** Single colours screens read by name, taken from the palette. */

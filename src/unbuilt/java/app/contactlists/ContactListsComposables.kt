@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contacts.StringIds
-import app.theme.appFontFamily
+import ui.theme.appFontFamily
 
 internal object ContactListsComposables {
     val primaryButtonLambda: @Composable (RowScope.() -> Unit) = { PrimaryButtonContent() }

@@ -22,7 +22,7 @@ import app.address.ContactListDetails
 import app.contacts.StringIds
 import app.contacts.dashboard.ContactListItem
 import app.contentunavailable.ColorTokens
-import app.theme.AppFonts
+import ui.theme.AppFonts
 
 @Composable
 private fun ContactListsEmptyState(

@@ -63,7 +63,7 @@ import app.contactlists.ContactListsViewModel.ViewState
 import app.address.ContactListDetails
 import app.design.isTabletScreen
 import app.resources.R
-import app.typography.AppFonts
+import ui.theme.AppFonts
 import pillbutton.PillButton
 import pillbutton.ComponentSize
 import pillbutton.ColorRole

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import app.banner.BannerType
 import app.banner.showBannerContent
 import app.colors.highlightColor
-import app.fonts.appFontFamily
+import ui.theme.appFontFamily
 import app.strings.R
 import app.text2.styleTag
 import app.text2.toAnnotatedString

@@ -88,7 +88,7 @@ import app.compose.singleClickable
 import app.contacts.dashboard.ContactsDashboardScreen
 import app.contentgenerator.home.ContentGeneratorTryOutCard
 import app.dmarc.EmailAuthInfoBannerMessage
-import app.fonts.AppFonts
+import ui.theme.AppFonts
 import app.navigation.LocalScreenConfig
 import app.campaigns.picker.NavDestination
 import app.resources.ColorTheme

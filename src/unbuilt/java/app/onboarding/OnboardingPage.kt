@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contacts.dashboard.resourceConfigLocal
 import app.contentunavailable.ColorTokens
-import fonts.appFontFamily
+import ui.theme.appFontFamily
 
 /**
  * One pager page. Outside landscape phones, the image sits above its text.

@@ -25,7 +25,7 @@ import com.google.accompanist.pager.rememberPagerState
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import fonts.appFontFamily
+import ui.theme.appFontFamily
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalPagerApi::class)

@@ -34,7 +34,7 @@ import app.address.ContactListDetails
 import app.address.ContactListSummary
 import app.contacts.dashboard.CreateContactListButton
 import app.contacts.StringIds
-import app.design.AppFonts
+import ui.theme.AppFonts
 import app.contentunavailable.ColorTokens
 import app.design.formatAsCount
 import app.notifications.AppToast

@@ -35,7 +35,7 @@ import app.contactlist.ContactListEditor
 import app.contacts.dashboard.CreateContactListButton
 import app.contentunavailable.ColorTokens
 import app.design.formatLong
-import app.fonts.AppFonts
+import ui.theme.AppFonts
 import app.resources.ToastHelper
 import app.address.ContactListDetails
 import kotlinx.coroutines.launch

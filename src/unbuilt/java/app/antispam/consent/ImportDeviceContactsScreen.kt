@@ -84,7 +84,7 @@ import kotlinx.coroutines.launch
 import snackbar.AppSnackbarHost
 import theme.AppColors
 import toast.ToastManager
-import typography.AppFonts
+import ui.theme.AppFonts
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterialApi::class)
 @Composable

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.address.ContactListDetails
 import app.contentunavailable.ColorTokens
 import app.design.formatLong
-import app.typography.appFontFamily
+import ui.theme.appFontFamily
 
 @Composable
 fun ContactListItem(

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.theme.OnSecondaryContainer
-import app.typography.appFontFamily
+import ui.theme.appFontFamily
 
 /**
  * Each slot is held as a val in an object, so callers get the same lambda instance on every

@@ -28,7 +28,7 @@ import app.address.StreetAddress
 import app.compose.CanadianProvince
 import app.compose.CountryCode
 import app.region.UsState
-import app.theme.AppFonts
+import ui.theme.AppFonts
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable

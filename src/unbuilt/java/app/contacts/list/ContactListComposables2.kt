@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contacts.StringIds
 import app.contentunavailable.ColorTokens
-import typography.AppFonts
+import ui.theme.AppFonts
 
 /**
  * Shared composable lambdas used by the contact list screen.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.singleClickable
 import app.contentunavailable.ColorTokens
-import app.typography.AppFonts
+import ui.theme.AppFonts
 
 /**
  * Shows a bold 16sp title over 14sp lines for the other values. Null or blank values are skipped,

@@ -18,7 +18,7 @@ import app.contacts2.ContactSortField
 import app.design.formatNumber
 import app.format.DateFormatter
 import app.locals.DateFormatterLocals
-import app.typography.AppFonts
+import ui.theme.AppFonts
 
 import com.melvevex.appgateway.contacts.Contact
 

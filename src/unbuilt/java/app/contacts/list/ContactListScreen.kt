@@ -89,7 +89,7 @@ import app.util2.AppLog
 import navigation.DeviceContactsRoute
 import navigation.FabMenuItem
 import theme.AppColors
-import typography.AppFonts
+import ui.theme.AppFonts
 
 private suspend fun retryErrorCoroutine(
     dialogHost: d9_2,

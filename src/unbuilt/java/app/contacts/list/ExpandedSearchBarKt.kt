@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import app.contacts.StringIds
 import app.contentunavailable.ColorTokens
 import app.focus.launchFocusRequest
-import app.typography.AppFonts
+import ui.theme.AppFonts
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton

@@ -2,7 +2,7 @@ package app.contentgenerator.home
 
 import app.contentunavailable.ColorTokens
 import app.generator.IconSet
-import app.typography.AppFonts
+import ui.theme.AppFonts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

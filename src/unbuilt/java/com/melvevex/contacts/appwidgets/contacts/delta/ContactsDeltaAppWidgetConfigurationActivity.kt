@@ -46,7 +46,7 @@ import app.contacts.delta.ContactsDeltaState
 import contactsdelta.ContactsDeltaStateDefinition
 import app.contacts.delta.DeltaConfigSingletons
 import app.design.AppTheme
-import fonts.AppFonts
+import ui.theme.AppFonts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.util2.AppLog

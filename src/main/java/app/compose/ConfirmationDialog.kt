@@ -58,7 +58,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.design.CounterColor
 import app.design.HelperTextColor
 import app.design.InputFieldDecorationBox
-import app.design.InputTextColor
+import theme.InputTextColor
 import app.resources.R
 import app.ui.R as UiR
 import ui.theme.AppFontFamily
