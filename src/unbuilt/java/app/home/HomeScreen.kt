@@ -92,7 +92,7 @@ import ui.theme.AppFonts
 import app.navigation.LocalScreenConfig
 import app.campaigns.picker.NavDestination
 import app.resources.ColorTheme
-import app.toast.Toaster
+import app.ui.Toaster
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.overlay.InAppOverlayActivity

@@ -83,7 +83,7 @@ import app.contacts.ExpandableFab
 import contacts.R
 import core.R as CoreR
 import data.HasAdvancedEmailPermissionsUseCase
-import feedback.Toaster
+import app.ui.Toaster
 import kotlinx.coroutines.launch
 import app.util2.AppLog
 import navigation.DeviceContactsRoute

@@ -72,7 +72,7 @@ import app.ui.theme.AccentColor
 import app.ui.theme.DividerColor
 import app.ui.theme.RegularFontFamily
 import app.ui.theme.TextColor
-import app.ui.toast.Toaster
+import app.ui.Toaster
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

@@ -24,7 +24,7 @@ import app.contacts.dashboard.ContactListItem
 import app.contacts.dashboard.CreateContactListButton
 import app.contactlist.ContactListEditor
 import app.contactlist.ContactListNameDialog
-import app.resources.Toaster
+import app.ui.Toaster
 import app.contentunavailable.ColorTokens
 import kotlinx.coroutines.launch
 
