@@ -2,8 +2,8 @@ package resources
 
 import com.melvevex.toolkit.R
 
-/** Dimensions app.dialog.AlertDialogFragment lays its input field out with. */
+/** Dimension ids app.dialog.AlertDialogFragment reads for its text field's margins. */
 object Dimens {
-    val INPUT_MARGIN_START = R.dimen.margin_start
-    val INPUT_MARGIN_END = R.dimen.margin_end
+    const val INPUT_MARGIN_START = R.dimen.margin_start
+    const val INPUT_MARGIN_END = R.dimen.margin_end
 }

@@ -2,7 +2,7 @@ package resources
 
 import com.melvevex.toolkit.R
 
-/** Drawables shared by the dialogs. */
+/** Drawable ids app.dialog.AlertDialogFragment reads: the text field's default end icon. */
 object Drawables {
-    val END_ICON = R.drawable.default_end_icon
+    const val END_ICON = R.drawable.default_end_icon
 }

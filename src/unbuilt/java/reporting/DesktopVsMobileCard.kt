@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import reporting.ReportingDashboardViewModel.LoadState
-import theme.AppTheme
+import app.design.AppTheme
 import theme.systemOrange100
 import theme.systemOrange90
 import theme.systemPurple100

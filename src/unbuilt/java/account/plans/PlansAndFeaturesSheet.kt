@@ -57,7 +57,7 @@ import app.design.ButtonVariant
 import app.design.StatusBanner
 import app.design.adaptiveWidth
 import design.SegmentButton
-import ui.theme.AppTheme
+import app.design.AppTheme
 import ui.theme.DiamondIconColor
 import kotlinx.coroutines.launch
 import account.plans.PlansAndFeaturesViewModel.UiEvent

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources.R
-import app.theme.AppTheme
+import app.design.AppTheme
 import app.theme.ProgressTrackColor
 import coil.compose.AsyncImage
 

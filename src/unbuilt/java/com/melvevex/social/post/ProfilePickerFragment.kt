@@ -33,7 +33,7 @@ import res.Menus
 import res.Strings
 import text.TextSpans
 import ui.EdgeToEdge
-import ui.MessageBanner
+import app.banner.MessageBanner
 import usecase.SocialProfileUseCases
 
 class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
