@@ -25,7 +25,7 @@ import designsystem.InfoCard
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import typography.AppFontFamily
+import ui.theme.AppFontFamily
 
 @Composable
 fun HelpContent(
