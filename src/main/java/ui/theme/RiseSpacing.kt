@@ -43,6 +43,10 @@ class RiseSpacing(
     private val space80: Dp = 320.dp,
     private val space96: Dp = 384.dp
 ) {
+    /** Padding around a list item's content, and the gap between an item's icon and its text. */
+    val itemPadding: Dp get() = space4
+    val iconTextGap: Dp get() = space3
+
     /** Size names the screens read, each one step of the scale. */
     val extraSmall: Dp get() = space01
     val small: Dp get() = space2
