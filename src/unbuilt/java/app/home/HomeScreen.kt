@@ -88,11 +88,11 @@ import app.compose.singleClickable
 import app.contacts.dashboard.ContactsDashboardScreen
 import app.contentgenerator.home.ContentGeneratorTryOutCard
 import app.dmarc.EmailAuthInfoBannerMessage
-import app.fonts.AppFonts
+import ui.theme.AppFonts
 import app.navigation.LocalScreenConfig
 import app.campaigns.picker.NavDestination
 import app.resources.ColorTheme
-import app.toast.Toaster
+import app.ui.Toaster
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.overlay.InAppOverlayActivity

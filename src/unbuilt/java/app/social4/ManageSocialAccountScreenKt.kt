@@ -72,7 +72,7 @@ import app.social.ui.R
 import app.social.ui.getNetworkIconRes
 import app.social2.isActive
 import app.theme.AppColors
-import app.theme.AppTheme
+import app.design.AppTheme
 import com.melvevex.social.model.ManagedSocialAccount
 import com.melvevex.toolkit.model.SocialNetwork
 import java.util.Locale

@@ -83,13 +83,13 @@ import app.contacts.ExpandableFab
 import contacts.R
 import core.R as CoreR
 import data.HasAdvancedEmailPermissionsUseCase
-import feedback.Toaster
+import app.ui.Toaster
 import kotlinx.coroutines.launch
 import app.util2.AppLog
 import navigation.DeviceContactsRoute
 import navigation.FabMenuItem
 import theme.AppColors
-import typography.AppFonts
+import ui.theme.AppFonts
 
 private suspend fun retryErrorCoroutine(
     dialogHost: d9_2,

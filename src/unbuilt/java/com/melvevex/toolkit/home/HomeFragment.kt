@@ -100,7 +100,7 @@ import socialposts.SocialPostUseCases
 import socialposts.SocialProfileUseCases
 import socialposts.SocialVideoUseCases
 import streamchat.StreamChatUseCase
-import theme.AppTheme
+import app.design.AppTheme
 import ui.LocalActivityHolder
 import user.AppLoginManager
 import user.UserPreferences

@@ -42,7 +42,7 @@ import com.melvevex.toolkit.model.SocialNetwork
 import consent.ConsentPreferences
 import consent.PreferenceUiType
 import databinding.ActivitySettingsLegacyBinding
-import designsystem.AppTheme
+import app.design.AppTheme
 import designsystem.Dimensions
 import designsystem.OverlayTheme
 import host.HostActivity

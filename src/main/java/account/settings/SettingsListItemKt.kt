@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import com.melvevex.toolkit.R
-import theme.AppTheme
+import app.design.AppTheme
 
 /**
  * A tappable list item for the settings screen.
