@@ -4,19 +4,19 @@ import app.api.toAccountEmail
 import app.api2.ApiError
 import app.api2.ItemList
 import app.api2.ResponseMapper
-import app.di.UserPreferences
+import app.di.AccountPrefs
 import app.util2.RetryWithBackoffSingle
 import com.melvevex.account.AccountEmail
 import com.melvevex.appgateway.account.AccountServiceLegacy
 import com.melvevex.appgateway.account.CustomerEmail
 import com.melvevex.appgateway.account.NewCustomerEmail
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Response
 
 class AccountEmailRepository(
     private val accountService: AccountServiceLegacy,
-    private val userPrefs: UserPreferences,
-) : StringTaskCallC {
+    private val userPrefs: AccountPrefs,
+) : SendVerificationEmail {
 
     /**
      * Entry point: an email already stored in the preferences is reused before any new one is
@@ -36,13 +36,13 @@ class AccountEmailRepository(
     private fun findStoredEmail(emailAddress: String): Single<Result<AccountEmail>> {
         // Matching is exact string equality, so an address differing only in case or whitespace
         // leads to a new email being created.
-        val stored = userPrefs.emails.find { it.emailAddress == emailAddress }
+        val stored = userPrefs.recipients.find { it.emailAddress == emailAddress }
         return if (stored != null) loadEmailDetails(stored) else createEmail(emailAddress)
     }
 
     private fun loadEmailDetails(email: AccountEmail): Single<Result<AccountEmail>> =
         ResponseMapper.mapResponseSingle(
-            accountService.getEmailDetails(email.emailId)
+            accountService.sendVerificationEmail(email.emailId)
                 .retryWhen(RetryWithBackoffSingle())
         ) { it }
             .flatMap { fetchDomainKeyEmails(email, it) }
@@ -63,7 +63,7 @@ class AccountEmailRepository(
     ): AccountEmail {
         // The whole stored list is replaced, not merged, so stored emails missing from the
         // response are dropped.
-        userPrefs.emails = customerEmails.map { it.toAccountEmail() }
+        userPrefs.setRecipients(customerEmails.map { it.toAccountEmail() })
         // The email passed in is returned as is; the fetched list only updates the preferences.
         return email
     }
@@ -72,7 +72,7 @@ class AccountEmailRepository(
         when (val body = response.body()) {
             // A successful response with no body has no email id to load details for, so it is
             // reported as a failure.
-            null -> Single.just(Result.failure(ApiError.General()))
+            null -> Single.just(Result.failure(ApiError.GeneralError()))
             else -> loadEmailDetails(body.toAccountEmail())
         }
 }

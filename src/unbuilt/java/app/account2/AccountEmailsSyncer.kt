@@ -7,12 +7,12 @@ import app.provider.Preference
 import com.melvevex.account.AccountEmail
 import com.melvevex.appgateway.account.AccountServiceLegacy
 import com.melvevex.appgateway.account.CustomerEmail
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class AccountEmailsSyncer(
     private val accountService: AccountServiceLegacy,
     private val accountEmailsPref: Preference<List<AccountEmail>>,
-) : TaskInvokerI {
+) : GetAccountEmailAddresses {
 
     /**
      * Unlike AccountEmailRepository, this request is made once, without retry.

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.di.UserPreferences
+import app.di.AccountPrefs
 import com.melvevex.account.AccountInfo
 import com.melvevex.account.BasicUserInfo
 
@@ -9,7 +9,7 @@ import com.melvevex.account.BasicUserInfo
  * here reads back.
  */
 class PreferencesAccountSettings(
-    private val preferences: UserPreferences
+    private val preferences: AccountPrefs
 ) : AccountSettings {
 
     /**
@@ -20,7 +20,7 @@ class PreferencesAccountSettings(
     }
 
     override fun getBasicUserInfo(): BasicUserInfo? {
-        return preferences.basicUserInfo
+        return preferences.getBasicUserInfo()
     }
 
     /**
@@ -38,7 +38,7 @@ class PreferencesAccountSettings(
     }
 
     override fun isSyncEnabled(): Boolean {
-        return preferences.isStepCardAddContactsCompleted
+        return preferences.getStepCardAddContactsCompleted()
     }
 
     /**
@@ -56,22 +56,22 @@ class PreferencesAccountSettings(
     }
 
     override fun isOnboardingComplete(): Boolean {
-        return preferences.isHomeScreenVisited
+        return preferences.isHomeScreenVisited()
     }
 
     override fun isLegalAccepted(): Boolean {
-        return preferences.isAllStepCardsCompleted
+        return preferences.getAllStepCardsCompleted()
     }
 
     override fun isPushEnabled(): Boolean {
-        return preferences.isStepCardCreateCampaignCompleted
+        return preferences.getStepCardCreateCampaignCompleted()
     }
 
     override fun isCompactModeEnabled(): Boolean {
-        return preferences.isStepCardVerifyEmailCompleted
+        return preferences.getStepCardVerifyEmailCompleted()
     }
 
     override fun getAccountInfo(): AccountInfo? {
-        return preferences.accountInfo
+        return preferences.getAccountInfo()
     }
 }
