@@ -1,0 +1,73 @@
+/*
+ * Stands in for the web gateway's account endpoints (part "account"): the account's email
+ * addresses (list, add, send the verification letter) that the home dashboard and the account
+ * settings call through com.melvevex.appgateway.account.AccountServiceLegacy, the account's
+ * privileges, and the product entitlements (app.product.api.AccountApi) that feature access reads.
+ * Records are kept per signed-in user in GatewayStore tables: "account_emails",
+ * "verification_letters", "privileges" (privilegeId, privilegeName) and "entitlements" (feature,
+ * activity, available, allowed, remaining). An entitlement nobody stored is not found.
+ */
+package stubs.gateway
+
+import java.util.concurrent.atomic.AtomicLong
+
+object AccountEndpoints : GatewayArea {
+
+    private val nextEmailId = AtomicLong(1000)
+
+    private val emailFields = listOf("emailId", "emailAddress", "confirmStatus", "roles", "pendingRoles", "confirmSourceType")
+
+    private fun owned(call: GatewayCall, table: String) =
+        call.store.table(table).values.filter { it["owner"] == call.user!!.username }
+
+    private fun email(call: GatewayCall, id: String?) =
+        owned(call, "account_emails").firstOrNull { it["emailId"].toString() == id }
+
+    override fun register(server: GatewayServer) {
+        server.route("GET", "v1/account/customer/emails") { call ->
+            GatewayServer.json(200, owned(call, "account_emails").map { r -> emailFields.associateWith { r[it] } })
+        }
+        // A new address starts unconfirmed; an address the account already has is a conflict.
+        server.route("POST", "v1/account/customer/emails") { call ->
+            val address = Json.readObject(call.body)["emailAddress"]?.toString()?.trim().orEmpty()
+            if ('@' !in address) return@route GatewayServer.json(400, mapOf("error_key" to "account.email.invalid"))
+            if (owned(call, "account_emails").any { it["emailAddress"].toString().equals(address, ignoreCase = true) }) {
+                return@route GatewayServer.json(409, mapOf("error_key" to "account.email.exists"))
+            }
+            val id = nextEmailId.incrementAndGet()
+            val record = call.store.put("account_emails", mutableMapOf("emailId" to id, "emailAddress" to address,
+                "confirmStatus" to "UNCONFIRMED", "roles" to emptyList<String>(), "owner" to call.user!!.username), "emailId")
+            GatewayServer.json(201, emailFields.associateWith { record[it] })
+        }
+        // Records the letter sent; only the account's own unconfirmed addresses get one.
+        server.route("POST", "v1/account/customer/emails/{emailId}/sendVerificationLetter") { call ->
+            val record = email(call, call.params["emailId"])
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "account.email.not.found"))
+            if (record["confirmStatus"] == "CONFIRMED") {
+                return@route GatewayServer.json(400, mapOf("error_key" to "account.email.already.confirmed"))
+            }
+            call.store.put("verification_letters", mutableMapOf("emailId" to record["emailId"],
+                "emailAddress" to record["emailAddress"], "owner" to call.user!!.username,
+                "sentAt" to System.currentTimeMillis()))
+            GatewayServer.json(204, null)
+        }
+        server.route("GET", "v1/account/customer/privileges") { call ->
+            GatewayServer.json(200, owned(call, "privileges").map {
+                mapOf("privilegeId" to it["privilegeId"], "privilegeName" to it["privilegeName"])
+            })
+        }
+        server.route("GET", "v1/product/entitlements/{feature}/{activity}") { call ->
+            val e = owned(call, "entitlements").firstOrNull {
+                it["feature"] == call.params["feature"] && it["activity"] == call.params["activity"]
+            } ?: return@route GatewayServer.json(404, mapOf("error_key" to "entitlement.not.found"))
+            val remaining = (e["remaining"] as? Number)?.toDouble()
+            GatewayServer.json(200, mapOf("key" to "${e["feature"]}.${e["activity"]}",
+                "available" to e["available"], "allowed" to e["allowed"],
+                "allowance" to remaining?.let {
+                    mapOf("usageType" to "count", "used" to 0.0, "recurring" to it, "individual" to 0.0,
+                        "resetValue" to it, "unlimited" to false, "notAllowed" to (e["allowed"] != true),
+                        "total" to it, "remaining" to it)
+                }))
+        }
+    }
+}
