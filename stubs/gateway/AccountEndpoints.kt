@@ -5,7 +5,8 @@
  * privileges, and the product entitlements (app.product.api.AccountApi) that feature access reads.
  * Records are kept per signed-in user in GatewayStore tables: "account_emails",
  * "verification_letters", "privileges" (privilegeId, privilegeName) and "entitlements" (feature,
- * activity, available, allowed, remaining). An entitlement nobody stored is not found.
+ * activity, available, allowed, remaining). An entitlement nobody stored is not found. Also the
+ * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo).
  */
 package stubs.gateway
 
@@ -23,7 +24,24 @@ object AccountEndpoints : GatewayArea {
     private fun email(call: GatewayCall, id: String?) =
         owned(call, "account_emails").firstOrNull { it["emailId"].toString() == id }
 
+    private fun brandKit(call: GatewayCall) = call.store.table("brand_assets")[call.user!!.username]
+        ?: call.store.put("brand_assets", mutableMapOf("id" to call.user.username, "owner" to call.user.username,
+            "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
+
     override fun register(server: GatewayServer) {
+        server.route("GET", "v1/lanrezo/assets") { call ->
+            val kit = brandKit(call)
+            GatewayServer.json(200, mapOf("colors" to kit["colors"], "images" to kit["images"], "logo" to kit["logo"]))
+        }
+        // The whole collection replaces the stored colours; each must be a #RRGGBB or #AARRGGBB value.
+        server.route("PUT", "v1/lanrezo/assets/colors") { call ->
+            val colors = (Json.readObject(call.body)["colors"] as? List<*>)?.map { it.toString() }
+            if (colors == null || colors.any { !Regex("#([0-9A-Fa-f]{6}|[0-9A-Fa-f]{8})").matches(it) }) {
+                return@route GatewayServer.json(400, mapOf("error_key" to "lanrezo.colors.invalid"))
+            }
+            brandKit(call)["colors"] = colors
+            GatewayServer.json(200, mapOf("colors" to colors))
+        }
         server.route("GET", "v1/account/customer/emails") { call ->
             GatewayServer.json(200, owned(call, "account_emails").map { r -> emailFields.associateWith { r[it] } })
         }
