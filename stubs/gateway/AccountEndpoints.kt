@@ -6,7 +6,9 @@
  * Records are kept per signed-in user in GatewayStore tables: "account_emails",
  * "verification_letters", "privileges" (privilegeId, privilegeName) and "entitlements" (feature,
  * activity, available, allowed, remaining). An entitlement nobody stored is not found. Also the
- * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo).
+ * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo);
+ * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
+ * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404).
  */
 package stubs.gateway
 
@@ -29,6 +31,11 @@ object AccountEndpoints : GatewayArea {
             "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
 
     override fun register(server: GatewayServer) {
+        server.route("GET", "v1/product/planDetails") { call ->
+            val plan = call.store.table("plans")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "plan.not.found"))
+            GatewayServer.json(200, plan.filterKeys { it != "id" && it != "owner" })
+        }
         server.route("GET", "v1/lanrezo/assets") { call ->
             val kit = brandKit(call)
             GatewayServer.json(200, mapOf("colors" to kit["colors"], "images" to kit["images"], "logo" to kit["logo"]))

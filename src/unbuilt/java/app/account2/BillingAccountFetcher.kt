@@ -27,7 +27,7 @@ class BillingAccountFetcher(
                 response.code() == 400 && errorBody?.contains("error.failed_authplatform_validation") == true ->
                     Result.failure(ApiError.Unauthorized)
                 response.code() == 400 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
-                else -> Result.failure(ApiError.General(errorBody, response.code()))
+                else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
             }.map { BillingAccountMapper.toSnapshot(it) }
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation propagates instead of being caught below as a

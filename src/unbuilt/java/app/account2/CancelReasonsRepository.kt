@@ -36,7 +36,7 @@ class CancelReasonsRepository(
                     } else if (statusCode == 400) {
                         ResponseMapper.toApiError(response.headers(), errorBody, statusCode)
                     } else {
-                        ApiError.General(errorBody, statusCode)
+                        ApiError.GeneralError(errorBody, statusCode)
                     }
                 )
             }

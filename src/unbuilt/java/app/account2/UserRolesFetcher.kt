@@ -34,7 +34,7 @@ class UserRolesFetcher(private val accountService: CustomerApi): UserRolesAction
                     )
                 )
 
-                else -> Result.failure(ApiError.General(errorBody, response.code()))
+                else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
             }
 
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.account2
 
+import app.account.PlanInfo
 import app.account.toPlanInfo
 import app.api2.ApiError
 import app.api2.ResponseMapper
@@ -44,7 +45,7 @@ class PlanDetailsFetcher(
                     )
                 )
                 else -> Result.failure(
-                    ApiError.General(
+                    ApiError.GeneralError(
                         errorBody,
                         response.code()
                     )

@@ -1,0 +1,55 @@
+package app.account2
+
+import app.account.AccountStatus
+import app.api2.ApiClient
+import app.api2.ApiError
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.runBlocking
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import stubs.gateway.GatewayServer
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+class PlanDetailsFetcherTest {
+
+    private val gateway = GatewayServer()
+    private lateinit var client: ApiClient
+
+    @Before
+    fun start() {
+        gateway.start()
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
+            HttpLoggingInterceptor.Level.NONE, moshi = Moshi.Builder().build(), log = {})
+    }
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    @Test
+    fun aTrialAccountSeesItsPlanAndTheDaysLeft() = runBlocking {
+        val expiry = Instant.now().plus(5, ChronoUnit.DAYS).plus(2, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
+        gateway.store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "T",
+            "campaignTypesAvailable" to listOf(1, 2), "trialExpirationDate" to expiry.toString(), "trialEndDate" to null,
+            "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL", "description" to "Free trial")))
+
+        val plan = PlanDetailsFetcher(client.planDetailsApi).callSuspend().getOrThrow()
+
+        assertTrue(plan.resolvePlanType() is AccountStatus.Trial)
+        assertEquals(5, plan.getDaysUntilTrialEnd())
+        assertEquals("TRIAL", plan.currentPlanType)
+    }
+
+    @Test
+    fun anAccountWithoutAPlanGetsAFailureNotAPlan() = runBlocking {
+        val result = PlanDetailsFetcher(client.planDetailsApi).callSuspend()
+
+        assertEquals(ApiError.Timeout, result.exceptionOrNull())
+    }
+}
