@@ -8,7 +8,7 @@
  * activity, available, allowed, remaining). An entitlement nobody stored is not found. Also the
  * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo);
  * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
- * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404).
+ * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName).
  */
 package stubs.gateway
 
@@ -31,6 +31,11 @@ object AccountEndpoints : GatewayArea {
             "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
 
     override fun register(server: GatewayServer) {
+        server.route("GET", "v1/account/customer/users/roles") { call ->
+            GatewayServer.json(200, owned(call, "user_roles").map {
+                mapOf("roleId" to it["roleId"], "roleName" to it["roleName"], "roleLastUpdateTime" to it["roleLastUpdateTime"])
+            })
+        }
         server.route("GET", "v1/product/planDetails") { call ->
             val plan = call.store.table("plans")[call.user!!.username]
                 ?: return@route GatewayServer.json(404, mapOf("error_key" to "plan.not.found"))

@@ -12,13 +12,13 @@ class UserRolesFetcher(private val accountService: CustomerApi): UserRolesAction
         // The request and the mapping both sit inside the try, so network errors and errors from
         // Level.fromRoleId are logged and returned as a failure.
         return try {
-           val response = accountService.fetchUserRoles()
+           val response = accountService.getCustomerRoles()
             val errorBody = ResponseMapper.errorBody(response)
             val body = response.body()
 
             when {
                 // Each role id maps to one Level, in order; an empty body gives an empty list.
-                response.isSuccessful && body != null -> Result.success(body.map { Level.fromRoleId(it.roleId) })
+                response.isSuccessful && body != null -> Result.success(body.map { Level.fromCode(it.roleId) })
                 response.code() == 404 -> Result.failure(ApiError.Timeout)
                 response.code() == 409 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
                 // This must stay ahead of the plain 400 branch, or the marker would never be seen.

@@ -1,6 +1,7 @@
 package app.account2
 
 import app.account.AccountStatus
+import app.account.Level
 import app.api2.ApiClient
 import app.api2.ApiError
 import com.squareup.moshi.Moshi
@@ -15,7 +16,7 @@ import stubs.gateway.GatewayServer
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-class PlanDetailsFetcherTest {
+class PlanAndRolesTest {
 
     private val gateway = GatewayServer()
     private lateinit var client: ApiClient
@@ -51,5 +52,12 @@ class PlanDetailsFetcherTest {
         val result = PlanDetailsFetcher(client.planDetailsApi).callSuspend()
 
         assertEquals(ApiError.Timeout, result.exceptionOrNull())
+    }
+
+    @Test
+    fun theUsersRoleOnTheAccountIsItsLevel() = runBlocking {
+        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 2, "roleName" to "campaign_creator"))
+
+        assertEquals(listOf(Level.LevelTwo), UserRolesFetcher(client.customerApi).callSuspend().getOrThrow())
     }
 }
