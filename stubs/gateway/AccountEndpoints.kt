@@ -8,7 +8,8 @@
  * activity, available, allowed, remaining). An entitlement nobody stored is not found. Also the
  * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo);
  * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
- * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName).
+ * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName); the cancellation reasons offered to every
+ * account: table "cancel_reasons" (id, description, subCancelReasons).
  */
 package stubs.gateway
 
@@ -31,6 +32,11 @@ object AccountEndpoints : GatewayArea {
             "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
 
     override fun register(server: GatewayServer) {
+        server.route("GET", "v1/myaccountapi/billing/cancelreasons") { call ->
+            GatewayServer.json(200, call.store.table("cancel_reasons").values.map {
+                mapOf("id" to it["id"], "description" to it["description"], "subCancelReasons" to it["subCancelReasons"])
+            })
+        }
         server.route("GET", "v1/account/customer/users/roles") { call ->
             GatewayServer.json(200, owned(call, "user_roles").map {
                 mapOf("roleId" to it["roleId"], "roleName" to it["roleName"], "roleLastUpdateTime" to it["roleLastUpdateTime"])

@@ -5,8 +5,8 @@ import com.melvevex.appgateway.myaccount.CancelReason
 /**
  * Field-for-field copy, with no checks on id or description here.
  */
-fun CancelReason.toCancellationReasonInfo(): CancellationReason {
-    return CancellationReason(
+fun CancelReason.toCancellationReasonInfo(): CancellationReasonInfo {
+    return CancellationReasonInfo(
         id = this.id,
         description = this.description,
     )

@@ -16,7 +16,7 @@ import stubs.gateway.GatewayServer
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-class PlanAndRolesTest {
+class AccountUseCasesTest {
 
     private val gateway = GatewayServer()
     private lateinit var client: ApiClient
@@ -59,5 +59,15 @@ class PlanAndRolesTest {
         gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 2, "roleName" to "campaign_creator"))
 
         assertEquals(listOf(Level.LevelTwo), UserRolesFetcher(client.customerApi).callSuspend().getOrThrow())
+    }
+
+    @Test
+    fun theCancellationScreenGetsTheReasonsTheGatewayOffers() = runBlocking {
+        gateway.store.put("cancel_reasons", mutableMapOf("id" to 3, "description" to "Too expensive"))
+        gateway.store.put("cancel_reasons", mutableMapOf("id" to 5, "description" to "Missing features"))
+
+        val reasons = CancelReasonsRepository(client.cancellationApi).callSuspend().getOrThrow()
+
+        assertEquals(listOf(3 to "Too expensive", 5 to "Missing features"), reasons.map { it.id to it.description })
     }
 }

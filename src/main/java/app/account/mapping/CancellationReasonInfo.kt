@@ -3,7 +3,7 @@ package app.account.mapping
 /**
  * Fields are copied one to one from CancelReason.
  */
-data class CancellationReason(
+data class CancellationReasonInfo(
     val id: Int,
     val description: String,
 )

@@ -1,6 +1,7 @@
 package app.account2
 
-import app.account.mapping.CancelReasonMapper
+import app.account.mapping.CancellationReasonInfo
+import app.account.mapping.toCancellationReasonInfo
 import app.api2.ApiError
 import app.api2.ResponseMapper
 import app.util2.AppLog
@@ -21,7 +22,7 @@ class CancelReasonsRepository(
             errorBody = ResponseMapper.errorBody(response)
             if (response.isSuccessful && response.body() != null) {
                 val cancelReasons: List<CancelReason> = response.body()!!
-                Result.success(cancelReasons.map { CancelReasonMapper.toCancellationReasonInfo(it) })
+                Result.success(cancelReasons.map { it.toCancellationReasonInfo() })
             } else {
                 val statusCode = response.code()
                 Result.failure(
