@@ -9,7 +9,8 @@
  * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo);
  * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
  * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName); the cancellation reasons offered to every
- * account: table "cancel_reasons" (id, description, subCancelReasons).
+ * account: table "cancel_reasons" (id, description, subCancelReasons); the billing account: table
+ * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate), else 404.
  */
 package stubs.gateway
 
@@ -32,6 +33,12 @@ object AccountEndpoints : GatewayArea {
             "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
 
     override fun register(server: GatewayServer) {
+        server.route("GET", "v1/billing/account") { call ->
+            val account = call.store.table("billing_accounts")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "billing.account.not.found"))
+            GatewayServer.json(200, mapOf("scheduledToBeCanceled" to account["scheduledToBeCanceled"],
+                "scheduledCancelDate" to account["scheduledCancelDate"]))
+        }
         server.route("GET", "v1/myaccountapi/billing/cancelreasons") { call ->
             GatewayServer.json(200, call.store.table("cancel_reasons").values.map {
                 mapOf("id" to it["id"], "description" to it["description"], "subCancelReasons" to it["subCancelReasons"])

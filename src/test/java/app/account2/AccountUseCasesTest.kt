@@ -70,4 +70,14 @@ class AccountUseCasesTest {
 
         assertEquals(listOf(3 to "Too expensive", 5 to "Missing features"), reasons.map { it.id to it.description })
     }
+
+    @Test
+    fun aScheduledCancellationShowsWithItsDate() = runBlocking {
+        gateway.store.put("billing_accounts", mutableMapOf("id" to "ann", "owner" to "ann",
+            "scheduledToBeCanceled" to true, "scheduledCancelDate" to "2027-01-31"))
+
+        val billing = BillingAccountFetcher(client.billingApi).callSuspend().getOrThrow()
+
+        assertEquals(true to "2027-01-31", billing.scheduledToBeCanceled to billing.scheduledCancelDate)
+    }
 }

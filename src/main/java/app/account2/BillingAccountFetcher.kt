@@ -1,6 +1,7 @@
 package app.account2
 
-import app.account.mapping.BillingAccountMapper
+import app.account.mapping.BillingAccount
+import app.account.mapping.toSnapshot
 import app.api2.ApiError
 import app.api2.ResponseMapper
 import app.util2.AppLog
@@ -11,7 +12,7 @@ class BillingAccountFetcher(
     private val billingService: BillingApi,
 ) : SuspendActionF {
 
-    override suspend fun callSuspend(): Result<Any?> =
+    override suspend fun callSuspend(): Result<BillingAccount> =
         try {
             val response = billingService.fetchBillingAccount()
             val errorBody = ResponseMapper.errorBody(response)
@@ -28,7 +29,7 @@ class BillingAccountFetcher(
                     Result.failure(ApiError.Unauthorized)
                 response.code() == 400 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
                 else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
-            }.map { BillingAccountMapper.toSnapshot(it) }
+            }.map { it.toSnapshot() }
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation propagates instead of being caught below as a
             // failed Result.
