@@ -1,0 +1,116 @@
+/*
+ * Stands in for the web gateway's account endpoints (part "account"): the account's email
+ * addresses (list, add, send the verification letter) that the home dashboard and the account
+ * settings call through com.melvevex.appgateway.account.AccountServiceLegacy, the account's
+ * privileges, and the product entitlements (app.product.api.AccountApi) that feature access reads.
+ * Records are kept per signed-in user in GatewayStore tables: "account_emails",
+ * "verification_letters", "privileges" (privilegeId, privilegeName) and "entitlements" (feature,
+ * activity, available, allowed, remaining). An entitlement nobody stored is not found. Also the
+ * brand kit (lanrezo.LanreZoService): table "brand_assets", one record per user (colors, images, logo);
+ * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
+ * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName); the cancellation reasons offered to every
+ * account: table "cancel_reasons" (id, description, subCancelReasons); the billing account: table
+ * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate), else 404.
+ */
+package stubs.gateway
+
+import java.util.concurrent.atomic.AtomicLong
+
+object AccountEndpoints : GatewayArea {
+
+    private val nextEmailId = AtomicLong(1000)
+
+    private val emailFields = listOf("emailId", "emailAddress", "confirmStatus", "roles", "pendingRoles", "confirmSourceType")
+
+    private fun owned(call: GatewayCall, table: String) =
+        call.store.table(table).values.filter { it["owner"] == call.user!!.username }
+
+    private fun email(call: GatewayCall, id: String?) =
+        owned(call, "account_emails").firstOrNull { it["emailId"].toString() == id }
+
+    private fun brandKit(call: GatewayCall) = call.store.table("brand_assets")[call.user!!.username]
+        ?: call.store.put("brand_assets", mutableMapOf("id" to call.user.username, "owner" to call.user.username,
+            "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
+
+    override fun register(server: GatewayServer) {
+        server.route("GET", "v1/billing/account") { call ->
+            val account = call.store.table("billing_accounts")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "billing.account.not.found"))
+            GatewayServer.json(200, mapOf("scheduledToBeCanceled" to account["scheduledToBeCanceled"],
+                "scheduledCancelDate" to account["scheduledCancelDate"]))
+        }
+        server.route("GET", "v1/myaccountapi/billing/cancelreasons") { call ->
+            GatewayServer.json(200, call.store.table("cancel_reasons").values.map {
+                mapOf("id" to it["id"], "description" to it["description"], "subCancelReasons" to it["subCancelReasons"])
+            })
+        }
+        server.route("GET", "v1/account/customer/users/roles") { call ->
+            GatewayServer.json(200, owned(call, "user_roles").map {
+                mapOf("roleId" to it["roleId"], "roleName" to it["roleName"], "roleLastUpdateTime" to it["roleLastUpdateTime"])
+            })
+        }
+        server.route("GET", "v1/product/planDetails") { call ->
+            val plan = call.store.table("plans")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "plan.not.found"))
+            GatewayServer.json(200, plan.filterKeys { it != "id" && it != "owner" })
+        }
+        server.route("GET", "v1/lanrezo/assets") { call ->
+            val kit = brandKit(call)
+            GatewayServer.json(200, mapOf("colors" to kit["colors"], "images" to kit["images"], "logo" to kit["logo"]))
+        }
+        // The whole collection replaces the stored colours; each must be a #RRGGBB or #AARRGGBB value.
+        server.route("PUT", "v1/lanrezo/assets/colors") { call ->
+            val colors = (Json.readObject(call.body)["colors"] as? List<*>)?.map { it.toString() }
+            if (colors == null || colors.any { !Regex("#([0-9A-Fa-f]{6}|[0-9A-Fa-f]{8})").matches(it) }) {
+                return@route GatewayServer.json(400, mapOf("error_key" to "lanrezo.colors.invalid"))
+            }
+            brandKit(call)["colors"] = colors
+            GatewayServer.json(200, mapOf("colors" to colors))
+        }
+        server.route("GET", "v1/account/customer/emails") { call ->
+            GatewayServer.json(200, owned(call, "account_emails").map { r -> emailFields.associateWith { r[it] } })
+        }
+        // A new address starts unconfirmed; an address the account already has is a conflict.
+        server.route("POST", "v1/account/customer/emails") { call ->
+            val address = Json.readObject(call.body)["emailAddress"]?.toString()?.trim().orEmpty()
+            if ('@' !in address) return@route GatewayServer.json(400, mapOf("error_key" to "account.email.invalid"))
+            if (owned(call, "account_emails").any { it["emailAddress"].toString().equals(address, ignoreCase = true) }) {
+                return@route GatewayServer.json(409, mapOf("error_key" to "account.email.exists"))
+            }
+            val id = nextEmailId.incrementAndGet()
+            val record = call.store.put("account_emails", mutableMapOf("emailId" to id, "emailAddress" to address,
+                "confirmStatus" to "UNCONFIRMED", "roles" to emptyList<String>(), "owner" to call.user!!.username), "emailId")
+            GatewayServer.json(201, emailFields.associateWith { record[it] })
+        }
+        // Records the letter sent; only the account's own unconfirmed addresses get one.
+        server.route("POST", "v1/account/customer/emails/{emailId}/sendVerificationLetter") { call ->
+            val record = email(call, call.params["emailId"])
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "account.email.not.found"))
+            if (record["confirmStatus"] == "CONFIRMED") {
+                return@route GatewayServer.json(400, mapOf("error_key" to "account.email.already.confirmed"))
+            }
+            call.store.put("verification_letters", mutableMapOf("emailId" to record["emailId"],
+                "emailAddress" to record["emailAddress"], "owner" to call.user!!.username,
+                "sentAt" to System.currentTimeMillis()))
+            GatewayServer.json(204, null)
+        }
+        server.route("GET", "v1/account/customer/privileges") { call ->
+            GatewayServer.json(200, owned(call, "privileges").map {
+                mapOf("privilegeId" to it["privilegeId"], "privilegeName" to it["privilegeName"])
+            })
+        }
+        server.route("GET", "v1/product/entitlements/{feature}/{activity}") { call ->
+            val e = owned(call, "entitlements").firstOrNull {
+                it["feature"] == call.params["feature"] && it["activity"] == call.params["activity"]
+            } ?: return@route GatewayServer.json(404, mapOf("error_key" to "entitlement.not.found"))
+            val remaining = (e["remaining"] as? Number)?.toDouble()
+            GatewayServer.json(200, mapOf("key" to "${e["feature"]}.${e["activity"]}",
+                "available" to e["available"], "allowed" to e["allowed"],
+                "allowance" to remaining?.let {
+                    mapOf("usageType" to "count", "used" to 0.0, "recurring" to it, "individual" to 0.0,
+                        "resetValue" to it, "unlimited" to false, "notAllowed" to (e["allowed"] != true),
+                        "total" to it, "remaining" to it)
+                }))
+        }
+    }
+}
