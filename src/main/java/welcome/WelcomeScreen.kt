@@ -145,7 +145,7 @@ fun WelcomeScreen(
                 val item = items[it]
 
                 analytics?.trackEventWithProperties(
-                    eventName = item.analyticsName,
+                    screenName = item.analyticsName,
                     properties = mapOf(
                         "index" to it + 1,
                         "total" to items.size

@@ -19,8 +19,8 @@ class LandingViewModel(
         get() = store.currentState
 
     val stateObservable
-        get() = store.stateObservable
+        get() = store.state
 
     val actionRelay
-        get() = store.actionRelay
+        get() = store.actions
 }
