@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 
 import com.google.gson.reflect.TypeToken;
 
-import i9.AuthenticateWithPasswordUseCase;
+import android.preference.PreferenceManager;
 
-import ia.CreateContactListUseCase;
-import ia.CampaignType;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewStartUpConfig;
 
 import io.transcend.webview.API.TranscendClient;
 import io.transcend.webview.API.TranscendService;
@@ -59,7 +59,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import su.JsonCodec;
+import com.google.gson.Gson;
 
 
 
@@ -94,7 +94,7 @@ public class TranscendAPI {
      * Configuration file used to initialize the client
      */
     public static TranscendConfig config;
-    static final JsonCodec gson = new JsonCodec();
+    static final Gson gson = new Gson();
 
     /**
      * All outcomes reach the listener exactly once: a null body, a non-2xx response, a transport
@@ -332,7 +332,7 @@ public class TranscendAPI {
         apiService = TranscendClient.getClient(transcendConfig.getAirgapUrl().split("airgap.js")[0]).create(TranscendService.class);
 
         //Pass in reference to the TelemetryService
-        String telemetryUrl = AuthenticateWithPasswordUseCase.getSharedPreferences(context).getString("Transcend_Telemetry_Url", null);
+        String telemetryUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("Transcend_Telemetry_Url", null);
         if (telemetryUrl != null) {
             TelemetryManager.initializeTelemetryService(telemetryUrl);
             TelemetryManager.flushTelemetryRequestsFromDb(appContext);
@@ -393,7 +393,7 @@ public class TranscendAPI {
      * Returns initialized WebView  Instance
      * <p>
      * This method first checks if the WebView functionality is available using {@link #isWebViewAvailable(Context)}.
-     * If it is available, it starts up the WebView asynchronously using {@link CreateContactListUseCase} and proceeds with creating the WebView.
+     * If it is available, it starts up the WebView asynchronously using {@link WebViewCompat} and proceeds with creating the WebView.
      *
      * @param context         Context object used for various Android functionalities.
      * @param transcendConfig Transcend configs.
@@ -401,7 +401,7 @@ public class TranscendAPI {
      * @return A {@link TranscendWebView} instance if the WebView functionality is available and the process starts successfully, null otherwise.
      * @see WebView
      * @see ViewListener
-     * @see CreateContactListUseCase
+     * @see WebViewCompat
      */
 
     @ExperimentalInit
@@ -421,7 +421,7 @@ public class TranscendAPI {
         // The WebView is created in the initialize callback, and the executor is shut down there
         // once it is no longer needed.
         try {
-            CreateContactListUseCase.initialize(context, new CampaignType.Builder(executorService).build(), onComplete -> {
+            WebViewCompat.startUpWebView(context, new WebViewStartUpConfig.Builder(executorService).build(), onComplete -> {
                 createWebView(context, transcendConfig, viewListener);
                 executorService.shutdown();// Shutdown the executor after callback is received
             });

@@ -8,7 +8,7 @@ import androidx.room.Room;
 import io.transcend.webview.API.TranscendClient;
 import io.transcend.webview.models.SDKPurposeMap;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 /**
  * Each helper opens its own Room database named "consent_database", runs one DAO call and closes

@@ -13,7 +13,7 @@ import java.util.List;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for sdk_purpose_map_table. Every write runs in its own transaction.
@@ -36,7 +36,7 @@ public final class SDKPurposeMapDao_Impl implements SDKPurposeMapDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, SDKPurposeMapEntity value) {
+      public void bind(SupportSQLiteStatement statement, SDKPurposeMapEntity value) {
         // Placeholders are 1-based and follow the column order of the INSERT. Null strings are
         // bound as SQL NULL.
         if (value.cacheKey == null) {
@@ -81,7 +81,7 @@ public final class SDKPurposeMapDao_Impl implements SDKPurposeMapDao {
   @Override
   public void deleteExpiredCache(final String cacheKey) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteExpiredCache.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpiredCache.acquire();
     int _argIndex = 1;
     // In SQL "cache_key = NULL" is never true, so a null key deletes nothing.
     if (cacheKey == null) {

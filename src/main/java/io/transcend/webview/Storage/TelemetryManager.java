@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.room.Room;
 
-import preference.Prefs;
+import android.preference.PreferenceManager;
 
 import io.transcend.webview.API.TranscendClient;
 import io.transcend.webview.API.TranscendTelemetryService;
@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import json.Gson;
+import com.google.gson.Gson;
 
-import http.ApiResponse;
-import http.Call;
-import http.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * TelemetryManager is responsible for constructing telemetry requests, interfacing with the Room database
@@ -187,7 +187,7 @@ public class TelemetryManager {
                 }
 
                 @Override
-                public void onResponse(Call<Void> call, ApiResponse<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.isSuccessful()) {
                         telemetryCallListener.onComplete(true, telemetryRequest.id);
                     } else {
@@ -224,9 +224,9 @@ public class TelemetryManager {
         Map<String, Boolean> consent = null;
 
         // Missing preferences fall back to "" and an empty set, never null.
-        String agVersion = Prefs.get(context).getString("Transcend_AG_Version", "");
-        String consentManagerId = Prefs.get(context).getString("Transcend_CM_Id", "");
-        Set<String> regions = Prefs.get(context).getStringSet("Transcend_Regimes", new HashSet<>());
+        String agVersion = PreferenceManager.getDefaultSharedPreferences(context).getString("Transcend_AG_Version", "");
+        String consentManagerId = PreferenceManager.getDefaultSharedPreferences(context).getString("Transcend_CM_Id", "");
+        Set<String> regions = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("Transcend_Regimes", new HashSet<>());
 
         boolean initialSession = false;
 

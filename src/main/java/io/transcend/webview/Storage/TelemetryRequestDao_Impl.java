@@ -15,7 +15,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for telemetry_requests. Every write runs in its own transaction.
@@ -39,7 +39,7 @@ public final class TelemetryRequestDao_Impl implements TelemetryRequestDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, TelemetryRequestEntity value) {
+      public void bind(SupportSQLiteStatement statement, TelemetryRequestEntity value) {
         // A primitive int, so it is always bound. A value of 0 means the id is not yet assigned.
         statement.bindLong(1, value.id);
         if (value.requestData == null) {
@@ -74,7 +74,7 @@ public final class TelemetryRequestDao_Impl implements TelemetryRequestDao {
   public void deleteRequest(final int id) {
     __db.assertNotSuspendingTransaction();
     // Must be released in finally below so the shared statement can be reused.
-    final SqlStatement _stmt = __preparedStmtOfDeleteRequest.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRequest.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
@@ -100,7 +100,7 @@ public final class TelemetryRequestDao_Impl implements TelemetryRequestDao {
     final String _sql = _stringBuilder.toString();
     // Compiled on every call because the number of placeholders changes with the list size. It is
     // not taken from or returned to a pool.
-    final SqlStatement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : ids) {
       // A null id is bound as NULL and matches no row.

@@ -38,8 +38,8 @@ public class TelemetryConfig {
         return new HashMap<>();
     }
 
-    public void setCurrentConsent(HashMap<String, Boolean> consent) {
-        this.currentConsent = consent;
+    public void setCurrentConsent(Map<String, Boolean> consent) {
+        this.currentConsent = consent == null ? null : new HashMap<>(consent);
     }
 
     public HashMap<String, Boolean> getDefaultConsent() {
