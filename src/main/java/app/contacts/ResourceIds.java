@@ -11,4 +11,6 @@ public abstract class ResourceIds {
     public static final int firstResId = 2131101031;
 
     public static final int secondResId = 2131101034;
+
+    public static final int accentColor = com.melvevex.toolkit.R.color.widget_footer_content;
 }

@@ -685,4 +685,14 @@ public abstract class StringIds {
     public static final int contactListsUpdateFailedMessage = com.melvevex.toolkit.R.string.contacts_lists_update_failed;
 
     public static final int selectListRequiredMessage = com.melvevex.toolkit.R.string.contacts_select_list_required;
+
+    public static final int loadingMessage = com.melvevex.toolkit.R.string.widget_loading;
+
+    public static final int emptyMessage = com.melvevex.toolkit.R.string.widget_empty_state;
+
+    public static final int refreshLabel = com.melvevex.toolkit.R.string.widget_retry;
+
+    public static final int iconLabel = com.melvevex.toolkit.R.string.widget_footer_label;
+
+    public static final int totalContactsLabel = com.melvevex.toolkit.R.string.contacts_count_title;
 }

@@ -4,13 +4,14 @@ import android.content.Context
 import android.graphics.drawable.Icon
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import appwidget.common.TileIcon
 import ui.theme.ColorPalette
 
 /**
  * Each status maps to one color, label and icon. Every `when` is exhaustive, so a new entry must
  * supply all three.
  */
-enum class StatusType {
+enum class StatusType : TileIcon {
     Positive,
     Negative,
     Neutral;
@@ -35,6 +36,11 @@ enum class StatusType {
             Negative -> DrawableIds.statusNegative
             Neutral -> DrawableIds.statusNeutral
         }
+
+    override fun icon(context: Context): Int = iconRes
+
+    override val descriptionRes: Int
+        get() = labelRes
 
     /**
      * Builds a fresh `Icon` on each call, tinted with the status color as ARGB.

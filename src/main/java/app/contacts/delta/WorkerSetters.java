@@ -15,6 +15,6 @@ public abstract class WorkerSetters {
     }
 
     public static void setHelper(GetContactsDeltaWorker instance, DateRangeQuery helper) {
-        instance.netAddedContacts = helper;
+        instance.getNetAddedContacts = helper;
     }
 }

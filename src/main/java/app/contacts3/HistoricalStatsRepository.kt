@@ -10,13 +10,13 @@ class HistoricalStatsRepository(
     private val contactsService: ContactsApi
 ) : DateRangeQuery {
 
-    override fun countBetween(startDate: LocalDate, endDate: LocalDate): Single<Result<Long>> {
+    override fun query(startDate: LocalDate, endDate: LocalDate): Single<Result<Long>> {
         return contactsService.getHistoricalStats(startDate, endDate)
             .mapBodySingle { extractCount(it) }
     }
 
     /**
-     * Only the deleted figure is returned. Other fields of HistoricalStats are ignored.
+     * The net change: added across all sources minus unsubscribed and deleted.
      */
-    private fun extractCount(it: HistoricalStats): Long = it.deleted
+    private fun extractCount(it: HistoricalStats): Long = it.netChange
 }

@@ -1,32 +1,32 @@
 package app.contacts;
 
-import app.util.function.DaggerFactory;
-import app.util.function.DaggerProvider;
-import app.util.function.ProviderChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Turns a WorkerInjector.Factory into a WorkerInjector through SyncModule.createFromFactory on
  * each get().
  */
-public final class WorkerInjectorProvider implements DaggerFactory {
+public final class WorkerInjectorProvider implements Factory<WorkerInjector> {
     private final SyncModule moduleProvider;
-    private final DaggerProvider dependencyProvider;
+    private final Provider dependencyProvider;
 
-    private WorkerInjectorProvider(SyncModule syncModule, DaggerProvider dependency) {
+    private WorkerInjectorProvider(SyncModule syncModule, Provider dependency) {
         this.moduleProvider = syncModule;
         this.dependencyProvider = dependency;
     }
 
-    public static WorkerInjectorProvider create(SyncModule syncModule, DaggerProvider dependency) {
+    public static WorkerInjectorProvider create(SyncModule syncModule, Provider dependency) {
         return new WorkerInjectorProvider(syncModule, dependency);
     }
 
     /**
-     * The module's result goes through ProviderChecks.checkNotNull before the cast to
+     * The module's result goes through Preconditions.checkNotNullFromProvides before the cast to
      * WorkerInjector.
      */
     public static WorkerInjector provideWorkerInjector(SyncModule syncModule, WorkerInjector.Factory factory) {
-        return (WorkerInjector) ProviderChecks.checkNotNull(syncModule.createFromFactory(factory));
+        return (WorkerInjector) Preconditions.checkNotNullFromProvides(syncModule.createFromFactory(factory));
     }
 
     @Override

@@ -29,20 +29,20 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
-import app.appwidget.appLaunchIntent
-import app.appwidget.appWidgetModifier
-import app.appwidget.contactsAddIntent
-import app.appwidget.contactsIntent
+import androidx.glance.action.clickable
+import appwidget.contactsAddIntent
+import appwidget.contactsIntent
+import appwidget.getAppWidgetModifier
+import appwidget.loginIntent
 import appwidget.tiles.PerformanceTile
 import appwidget.tiles.WidgetWidth
-import app.appwidget.tiles.renderStatus
-import app.appwidget.tiles.statusContent
+import appwidget.tiles.StatusTile
 import app.changeevent.ResultState
 import app.contacts.DrawableIds
 import app.contacts.ResourceIds
 import app.contacts.StringIds
-import app.design.formatCompact
-import app.util2.formatLong
+import app.design.formatLong
+import app.util2.formatCompact
 import com.melvevex.contacts.appwidgets.contacts.count.RefreshContactsCountActionCallback
 
 /** Widget UI for total contacts count. */
@@ -69,7 +69,7 @@ class ContactsCountAppWidget : GlanceAppWidget() {
     private fun provideContent(context: Context, id: GlanceId) {
         val state = currentState<ContactsCountState>()
         val size = LocalSize.current
-        val cell = WidgetWidth.lookup(size.width)
+        val cell = WidgetWidth.fromDp(size.width)
         val color = context.getColor(ResourceIds.accentColor)
         // The label icon is tinted with the same accent color as the label text.
         val iconBitmap = Icon.createWithResource(context, DrawableIds.labelIcon).setTint(color)
@@ -77,15 +77,15 @@ class ContactsCountAppWidget : GlanceAppWidget() {
         // A null result is the serializer default before anything is stored, and shows the empty
         // message with a tap that opens the app.
         when (state.result) {
-            is ResultState.Loading -> renderStatus(
-                drawable = DrawableIds.contactsIcon,
-                message = StringIds.loadingMessage,
-                modifier = appWidgetModifier(),
+            is ResultState.Loading -> StatusTile(
+                iconResource = DrawableIds.contactsIcon,
+                labelResource = StringIds.loadingMessage,
+                modifier = getAppWidgetModifier(),
             )
 
             is ResultState.Error -> {
                 Box(
-                    modifier = appWidgetModifier(),
+                    modifier = getAppWidgetModifier(),
                     contentAlignment = Alignment.Center,
                 ) {
                     // An error shows only a refresh button, which runs
@@ -94,11 +94,10 @@ class ContactsCountAppWidget : GlanceAppWidget() {
                 }
             }
 
-            null -> statusContent(
-                drawable = DrawableIds.contactsIcon,
-                message = StringIds.emptyMessage,
-                modifier = appWidgetModifier(),
-                action = actionStartActivity(appLaunchIntent()),
+            null -> StatusTile(
+                iconResource = DrawableIds.contactsIcon,
+                labelResource = StringIds.emptyMessage,
+                modifier = getAppWidgetModifier().clickable(actionStartActivity(loginIntent)),
             )
 
             is ResultState.Data -> {
@@ -118,28 +117,28 @@ class ContactsCountAppWidget : GlanceAppWidget() {
                     WidgetWidth.Width1U, WidgetWidth.Width2U -> {
                         // Small: performance tile
                         PerformanceTile(
-                            label = metricLabel,
-                            value = (state.result as ResultState.Data<Long>).data.formatCompact(0),
-                            modifier = appWidgetModifier(),
-                            baseIntent = actionStartActivity(contactsIntent("total_contacts")),
-                            width = cell,
-                            iconContent = ContactsCountComposables.smallIconLambda,
+                            heading = metricLabel,
+                            value = ((state.result as ResultState.Data).data as Long).formatCompact(0),
+                            modifier = getAppWidgetModifier(),
+                            clickAction = actionStartActivity(contactsIntent("total_contacts")),
+                            widgetWidth = cell,
+                            valueAccessory = ContactsCountComposables.smallIconLambda,
                         )
                     }
 
                     else -> {
                         // Large: performance tile with a labelled icon and a corner icon
                         PerformanceTile(
-                            label = metricLabel,
-                            value = (state.result as ResultState.Data<Long>).data.formatLong(),
-                            modifier = appWidgetModifier(
+                            heading = metricLabel,
+                            value = formatLong((state.result as ResultState.Data).data as Long),
+                            modifier = getAppWidgetModifier(
                                 GlanceModifier
                                     .padding(12.dp)
                             ),
-                            baseIntent = actionStartActivity(contactsAddIntent("total_contacts")),
-                            width = cell,
-                            iconContent = { contactsLabel(iconBitmap, context) },
-                            cornerIconContent = ContactsCountComposables.largeIconLambda,
+                            clickAction = actionStartActivity(contactsAddIntent("total_contacts")),
+                            widgetWidth = cell,
+                            valueAccessory = { contactsLabel(iconBitmap, context) },
+                            headingAccessory = ContactsCountComposables.largeIconLambda,
                         )
                     }
                 }
@@ -157,7 +156,7 @@ class ContactsCountAppWidget : GlanceAppWidget() {
     }
 
     /**
-     * Fills the RowScope iconContent slot: a 16dp icon, a 4dp gap, then the label text.
+     * Fills the RowScope valueAccessory slot: a 16dp icon, a 4dp gap, then the label text.
      */
     @Composable
     private fun contactsLabel(icon: Icon, context: Context) {

@@ -46,7 +46,7 @@ class GetContactsDeltaWorker(private val appContext: Context, params: WorkerPara
         var hiltEntryPoint = appContext.contactsComponent()
         if (hiltEntryPoint == null) {
             val toggle = appContext.applicationContext as? Toggle
-            toggle?.enable()
+            toggle?.isEnabled
         }
         hiltEntryPoint = appContext.contactsComponent()
         hiltEntryPoint?.injectDeltaWorker(this)
@@ -66,7 +66,7 @@ class GetContactsDeltaWorker(private val appContext: Context, params: WorkerPara
             return Result.failure()
         }
 
-        val authenticate = authenticateLastAccount().subscribeOn(Schedulers.io()).await()
+        val authenticate = authenticateLastAccount().subscribeOn(Schedulers.io()).await() as kotlin.Result<Boolean>
         val isAuthenticated = authenticate.getOrDefault(false)
         if (!isAuthenticated) {
             AppLog.error("Widget: ContactsDeltaWorker", "no authenticated account.")
@@ -85,7 +85,7 @@ class GetContactsDeltaWorker(private val appContext: Context, params: WorkerPara
 
             syncAccount(appContext, widgetId, ContactsDeltaState(days, ResultState.Loading))
 
-            val value = getNetAddedContacts.query(start, end).subscribeOn(Schedulers.io()).await()
+            val value = getNetAddedContacts.query(start, end).subscribeOn(Schedulers.io()).await() as kotlin.Result<Long>
             if (value.isSuccess) {
                 val count = value.getOrThrow()
                 syncAccount(appContext, widgetId, ContactsDeltaState(days, ResultState.Data(count)))

@@ -1,6 +1,5 @@
 package app.contacts
 
-import a00.b_2
 import app.contacts3.NameLookupProviderAlt
 import app.lifecycle.ActivityVisibilityTracker
 import app.provider.Preference
@@ -8,7 +7,8 @@ import bulk.activity.BulkActivityPoller
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
-import xy.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 @Module
 class SyncModule {
@@ -30,7 +30,7 @@ class SyncModule {
      */
     @Provides
     @Named("always")
-    fun createSubject(): b_2<Unit> = b_2.f1()
+    fun createSubject(): PublishSubject<Unit> = PublishSubject.create()
 
     /**
      * Receives a fresh "always" instance, so the result is unrelated to other injected "always"
@@ -39,18 +39,18 @@ class SyncModule {
     @Provides
     @Named("always")
     fun hideSubject(
-        @Named("always") subject: b_2<Unit>
-    ): o_2<Unit> =
-        subject.b0()
+        @Named("always") subject: PublishSubject<Unit>
+    ): Observable<Unit> =
+        subject.hide()
 
     /**
      * Unqualified, so it is kept apart from the "always" binding of the same type.
      */
     @Provides
-    fun createStatusSubject(): b_2<Unit> = b_2.f1()
+    fun createStatusSubject(): PublishSubject<Unit> = PublishSubject.create()
 
     @Provides
-    fun createFromFactory(factory: BatchProcessorWorker.Factory): BatchProcessorWorker {
+    fun createFromFactory(factory: WorkerInjector.Factory): WorkerInjector {
         return factory.create()
     }
 }

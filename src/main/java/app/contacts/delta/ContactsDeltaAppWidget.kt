@@ -34,15 +34,14 @@ import app.changeevent.ResultState
 import app.contacts.R
 import app.design.StatusType
 import app.design.formatDecimal
+import androidx.glance.action.clickable
 import app.util2.formatCompact
-import appwidget.contactsDetailsIntent
 import appwidget.contactsIntent
+import appwidget.getAppWidgetModifier
 import appwidget.loginIntent
-import appwidget.tiles.LoadingTile
 import appwidget.tiles.PerformanceTile
 import appwidget.tiles.StatusTile
 import appwidget.tiles.WidgetWidth
-import appwidget.widgetModifier
 import com.melvevex.contacts.appwidgets.contacts.delta.RefreshContactsDeltaActionCallback
 
 /**
@@ -75,7 +74,7 @@ class ContactsDeltaAppWidget : GlanceAppWidget() {
         val widgetData = currentState<ContactsDeltaState>()
         val glanceSize = LocalSize.current
         // Width buckets 1U and 2U get the compact tile; every other bucket gets the large tile.
-        val adaptiveSize = WidgetWidth.lookup(glanceSize.width)
+        val adaptiveSize = WidgetWidth.fromDp(glanceSize.width)
         val tintColor = context.getColor(R.color.widget_footer_content)
         val icon = Icon
             .createWithResource(context, R.drawable.widget_footer_icon)
@@ -88,22 +87,22 @@ class ContactsDeltaAppWidget : GlanceAppWidget() {
             // state and opens login.
             null -> {
                 StatusTile(
-                    icon = R.drawable.widget_status_icon,
-                    emptyText = R.string.widget_empty_state,
-                    modifier = widgetModifier(),
-                    action = actionStartActivity(loginIntent())
+                    iconResource = R.drawable.widget_status_icon,
+                    labelResource = R.string.widget_empty_state,
+                    modifier = getAppWidgetModifier().clickable(actionStartActivity(loginIntent))
                 )
             }
 
             ResultState.Loading -> {
-                LoadingTile(
-                    icon = R.drawable.widget_status_icon,
-                    emptyText = R.string.widget_loading,
-                    modifier = widgetModifier(),
+                StatusTile(
+                    iconResource = R.drawable.widget_status_icon,
+                    labelResource = R.string.widget_loading,
+                    modifier = getAppWidgetModifier(),
                 )
             }
 
             is ResultState.Data -> {
+                val delta = resultState.data as Long
                 val displayTitle = context.getString(R.string.contacts_delta_title)
                 // numberOfDays is filled into the period text, for example 7 into the string's
                 // placeholder.
@@ -119,20 +118,20 @@ class ContactsDeltaAppWidget : GlanceAppWidget() {
                         // The compact tile shows the value with no decimals and no footer, and
                         // opens the contacts screen.
                         PerformanceTile(
-                            label = displayTitle,
-                            value = resultState.data.formatCompact(decimals = 0),
-                            contextText = helperText,
-                            trendDirection = when {
+                            heading = displayTitle,
+                            value = delta.formatCompact(decimals = 0),
+                            subValue = helperText,
+                            iconResource = when {
                                 // Only the sign matters. Exactly 0 is neutral, and 0L is used
                                 // because data is a Long.
-                                resultState.data > 0 -> StatusType.Positive
-                                resultState.data == 0L -> StatusType.Neutral
+                                delta > 0 -> StatusType.Positive
+                                delta == 0L -> StatusType.Neutral
                                 else -> StatusType.Negative
                             },
-                            modifier = widgetModifier(),
-                            action = actionStartActivity(contactsIntent("contacts_growth")),
-                            size = adaptiveSize,
-                            icon = {}
+                            modifier = getAppWidgetModifier(),
+                            clickAction = actionStartActivity(contactsIntent("contacts_growth")),
+                            widgetWidth = adaptiveSize,
+                            valueAccessory = {}
                         )
                     }
 
@@ -141,23 +140,23 @@ class ContactsDeltaAppWidget : GlanceAppWidget() {
                             Log.d("Widget: ContactsDelta", "Rendering large content for size: $glanceSize, id: $id, adaptive: $adaptiveSize")
                         }
                         // The large tile shows the full decimal value plus the footer row, and
-                        // opens the details screen.
+                        // opens the contacts screen.
                         PerformanceTile(
-                            label = displayTitle,
-                            value = resultState.data.formatDecimal(),
-                            contextText = helperText,
-                            trendDirection = when {
-                                resultState.data > 0 -> StatusType.Positive
-                                resultState.data == 0L -> StatusType.Neutral
+                            heading = displayTitle,
+                            value = formatDecimal(delta.toDouble()),
+                            subValue = helperText,
+                            iconResource = when {
+                                delta > 0 -> StatusType.Positive
+                                delta == 0L -> StatusType.Neutral
                                 else -> StatusType.Negative
                             },
-                            modifier = widgetModifier(GlanceModifier.padding(12.dp)),
-                            action = actionStartActivity(contactsDetailsIntent("contacts_growth")),
-                            size = adaptiveSize,
-                            icon = {
+                            modifier = getAppWidgetModifier(GlanceModifier.padding(12.dp)),
+                            clickAction = actionStartActivity(contactsIntent("contacts_growth")),
+                            widgetWidth = adaptiveSize,
+                            valueAccessory = {
                                 PerformanceRow(icon = icon, context = context)
                             },
-                            badge = {}
+                            headingAccessory = {}
                         )
                     }
                 }
@@ -167,7 +166,7 @@ class ContactsDeltaAppWidget : GlanceAppWidget() {
                 // The error state shows only a retry button. Its callback is expected to refresh
                 // the stored state.
                 Box(
-                    modifier = widgetModifier(),
+                    modifier = getAppWidgetModifier(),
                     contentAlignment = Alignment.Center
                 ) {
                     RefreshAction(context)

@@ -13,19 +13,19 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.auth.AuthenticateLastAccountUseCase
 import app.changeevent.ResultState
 import app.contacts.Toggle
 import app.contacts.contactsComponent
 import app.contacts.count.ContactsCountAppWidget
 import app.contacts.count.ContactsCountState
-import app.contacts.count.ContactsCountStateDefinition
-import app.domain.GetContactsCountUseCase
+import app.contacts.count.ContactsCountFileProvider
+import app.contacts3.ContactsCountFetcher
+import app.splash.SuccessCheckUseCase
 import app.util2.AppLog
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Duration
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 
 /**
  * Worker intended to get current contacts count and update Glance widgets.
@@ -33,8 +33,8 @@ import kotlinx.coroutines.rx2.await
 internal class GetContactsCountWorker(private val context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
 
-    lateinit var getContactsCount: GetContactsCountUseCase
-    lateinit var authenticateLastAccount: AuthenticateLastAccountUseCase
+    lateinit var getContactsCount: ContactsCountFetcher
+    lateinit var authenticateLastAccount: SuccessCheckUseCase
 
     /**
      * If no component exists yet, the application is toggled (when it implements Toggle) and
@@ -43,7 +43,7 @@ internal class GetContactsCountWorker(private val context: Context, params: Work
      */
     init {
         if (context.contactsComponent() == null) {
-            (context.applicationContext as? Toggle)?.toggle()
+            (context.applicationContext as? Toggle)?.isEnabled
             context.contactsComponent()?.injectCountWorker(this)
         } else {
             context.contactsComponent()?.injectCountWorker(this)
@@ -116,7 +116,7 @@ internal class GetContactsCountWorker(private val context: Context, params: Work
         ids.forEach { id ->
             updateAppWidgetState(
                 context = context,
-                definition = ContactsCountStateDefinition,
+                definition = ContactsCountFileProvider,
                 glanceId = id,
             ) { newState }
         }
@@ -178,9 +178,9 @@ internal class GetContactsCountWorker(private val context: Context, params: Work
             ids.forEach { id ->
                 updateAppWidgetState(
                     context = context,
-                    definition = ContactsCountStateDefinition,
+                    definition = ContactsCountFileProvider,
                     glanceId = id,
-                ) { ContactsCountState(payload = null) }
+                ) { ContactsCountState(result = null) }
             }
             // The widgets are reset here without a redraw. The restarted work writes the next
             // state and calls updateAll.

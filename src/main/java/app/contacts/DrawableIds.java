@@ -1,0 +1,11 @@
+package app.contacts;
+
+import com.melvevex.toolkit.R;
+
+/**
+ * Drawable ids of the contacts widgets' icons.
+ */
+public final class DrawableIds {
+    public static final int contactsIcon = R.drawable.widget_status_icon;
+    public static final int labelIcon = R.drawable.widget_footer_icon;
+}
