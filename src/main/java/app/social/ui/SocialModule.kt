@@ -59,10 +59,10 @@ object SocialModule {
         // Each account gets its own directory under the app cache, so different accounts never
         // share a store file; e.g. accountKey "a1" gives
         // "<cacheDir>/a1/socialaccountscachestore.preferences_pb".
-        val cacheName = application.cacheDir.path + "/" + account.accountKey + "/socialaccountscachestore.preferences_pb"
+        val cacheName = application.cacheDir.path + "/" + account.getAccountKey() + "/socialaccountscachestore.preferences_pb"
         // DataStore allows only one active instance per file in a process, so the store is fetched
         // from DataStoreCache by this path instead of being built here.
-        return DataStoreCache[cacheName]
+        return DataStoreCache.get(cacheName)
     }
 
     /**

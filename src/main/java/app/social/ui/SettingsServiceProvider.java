@@ -21,7 +21,7 @@ public final class SettingsServiceProvider implements dagger.internal.Factory {
     }
 
     public static SocialScreenInjector provide(SocialScreenInjector.Factory settingsInjector) {
-        return (SocialScreenInjector) dagger.internal.Preconditions.ensureNotNull(SocialModule.INSTANCE.createFromFactory(settingsInjector));
+        return (SocialScreenInjector) dagger.internal.Preconditions.checkNotNullFromProvides(SocialModule.INSTANCE.createFromFactory(settingsInjector));
     }
 
     @Override
