@@ -16,10 +16,10 @@ class ClientAccessRepositoryImpl(
         appVersion: String,
         osVersion: String
     ): Result<AccessRestriction> {
-        val accessResponse = clientAccessService.requestClientAccess(
+        val accessResponse = clientAccessService.postClientAccess(
             ClientAccessRequest(
-                appVersion,
-                platformOf(osVersion)
+                appVersion = appVersion,
+                osVersion = platformOf(osVersion)
             )
         )
 

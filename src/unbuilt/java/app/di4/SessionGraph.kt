@@ -1,0 +1,44 @@
+package app.di4
+
+import android.app.Application
+import analytics.CompositeAnalytics
+import app.api2.ApiClient
+import app.contacts.WorkerGraph
+import app.contacts.WorkerInjector
+import app.di.AccountSessionManager
+import app.pool.DebugLog
+import app.splash.CheckClientAccessUseCase
+import app.splash.ClientAccessRepositoryImpl
+import com.melvevex.appconnect.Account
+import com.melvevex.toolkit.AppComponent
+import com.squareup.moshi.Moshi
+import javax.inject.Provider
+import social3.SocialGraph
+import social3.SocialScreenInjector
+
+/**
+ * The graph of one signed-in [account]: its gateway client and the feature sub-graphs built over it; everything
+ * application-wide is the [parent]'s.
+ */
+class SessionGraph(
+    private val account: Account,
+    parent: AppComponent,
+    private val app: Application,
+    private val moshi: Moshi,
+    private val analytics: CompositeAnalytics,
+    private val sessionManager: AccountSessionManager,
+    apiFor: (Account) -> ApiClient,
+) : SessionComponent, AppComponent by parent {
+    private val api by lazy { apiFor(account) }
+
+    override fun featureComponentProvider(): Provider<WorkerInjector> = Provider { WorkerGraph(api, sessionManager) }
+
+    override fun socialScreenInjectorProvider(): Provider<SocialScreenInjector> =
+        Provider { SocialGraph(app, moshi, analytics, api, account) }
+
+    override fun pendingFlusher(): SessionComponent.PendingFlusher = object : SessionComponent.PendingFlusher {
+        override suspend fun flush() = DebugLog.flush()
+    }
+
+    override fun accountStatus() = CheckClientAccessUseCase(ClientAccessRepositoryImpl(api.clientAccessApi, moshi))
+}
