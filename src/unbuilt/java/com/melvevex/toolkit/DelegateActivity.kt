@@ -77,7 +77,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.di.AccessMessages
 import app.di.AccountSessionManager
-import app.onboarding.OnboardingScreen
+import welcome.WelcomeScreen
 import onboarding.firstTimeUserPages
 import onboarding.returningUserPages
 import app.prefs.AppPreferences
@@ -261,7 +261,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
                     if (showOnboarding) {
                         val pages =
                             if (userState == UserState.FirstTimeUser) firstTimeUserPages() else returningUserPages()
-                        OnboardingScreen(
+                        WelcomeScreen(
                             pages,
                             analytics,
                             { viewModel.store.actions.accept(SplashViewModel.Action.WelcomeScreenDismissed) },
@@ -421,8 +421,8 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
     private fun navigateToLanding(account: Account?, messageId: Int?) {
         // The widget workers are started in the background, and navigation does not wait for them.
         lifecycleScope.launch {
-            GetContactsCountWorker.runNow(application)
-            GetContactsDeltaWorker.runNow(application)
+            GetContactsCountWorker.refreshAllGlances(application)
+            GetContactsDeltaWorker.refreshAllAccounts(application)
         }
         // messageId is a string resource id. Null gives no message.
         val customMessage = messageId?.let { resources.getString(it) }
