@@ -35,8 +35,8 @@ data class LibraryFolder2(
    * Holds adapters only for children and the two dates. level and itemCount have none.
    */
   class FolderAdapters(
-    val childrenAdapter: JsonAdapter,
-    val modifiedDateAdapter: JsonAdapter,
-    val createdDateAdapter: JsonAdapter
+    val childrenAdapter: JsonAdapter<List<String>, String>,
+    val modifiedDateAdapter: JsonAdapter<Date, Long>,
+    val createdDateAdapter: JsonAdapter<Date, Long>
   )
 }

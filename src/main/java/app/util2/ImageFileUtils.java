@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -194,7 +194,7 @@ public abstract class ImageFileUtils
         InputStream stream = null;
         try {
             stream = contentResolver.openInputStream(uri);
-            ExifReader exif = new ExifReader(stream);
+            ExifInterface exif = new ExifInterface(stream);
             int orientation = exif.getAttributeInt("Orientation", 1);
             degrees = orientationToDegrees(orientation);
         } catch (Exception err) {

@@ -56,7 +56,7 @@ data class LibraryFile2(
    * Holds one adapter for each Date field. The String, Int, Long and Boolean fields get none.
    */
   class DateAdapters(
-    val modifiedDateAdapter: JsonAdapter,
-    val createdDateAdapter: JsonAdapter
+    val modifiedDateAdapter: JsonAdapter<Date, Long>,
+    val createdDateAdapter: JsonAdapter<Date, Long>
   )
 }

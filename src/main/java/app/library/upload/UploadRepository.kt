@@ -17,7 +17,7 @@ import app.social.LibraryFile2
 import app.util2.AppLog
 import app.util2.ImageFileUtils
 import app.util2.createTimestampFileName
-import b80.IoUtils
+import streams.IoUtils
 import com.melvevex.appgateway.library.LibraryFile
 import com.melvevex.appgateway.library.LibraryFolder
 import com.melvevex.appgateway.library.MyLibraryInfo
@@ -38,7 +38,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
@@ -61,6 +61,7 @@ open class UploadRepository(
 
     companion object
 
+    @get:JvmName("pendingFileList")
     private var pendingFiles = mutableListOf<LibraryFile2>()
     private val folderSubject = PublishSubject.create<ChangeEvent>()
     private val createdSubject = PublishSubject.create<ChangeEvent>()
@@ -78,11 +79,11 @@ open class UploadRepository(
      */
     private var expectedCount = AtomicInteger(pendingFiles.size)
 
-    fun getUsedSpace(): Long = userPrefs.getUsedSpace()
+    fun getUsedSpace(): Long = userPrefs.libraryBytesUsed
 
-    fun getCachedUsage(): Long = userPrefs.getAvailableSpace()
+    fun getCachedUsage(): Long = userPrefs.libraryBytesAvail
 
-    fun getSpaceLimit(): Long = fileQueries.selectTotalSize().executeAsOne()
+    fun getSpaceLimit(): Long = fileQueries.getAllFilesCount().executeAsOne()
 
     fun getUploadProgressPercent(): Int {
         val total = getTotalBytes()
@@ -104,16 +105,16 @@ open class UploadRepository(
             height = libraryFile.height,
             width = libraryFile.width,
             size = libraryFile.size,
-            externalURL = libraryFile.externalURL,
-            source = libraryFile.source,
+            url = libraryFile.externalURL,
+            source = libraryFile.source.name,
             type = libraryFile.type.name,
             status = libraryFile.status.name,
-            thumbUrl = libraryFile.thumbnail.url,
-            thumbWidth = libraryFile.thumbnail.width,
-            thumbHeight = libraryFile.thumbnail.height,
+            thumbnailUrl = libraryFile.thumbnail.url,
+            thumbnailWidth = libraryFile.thumbnail.width,
+            thumbnailHeight = libraryFile.thumbnail.height,
             isImage = libraryFile.isImage,
             modifiedDate = libraryFile.modifiedDate,
-            addedDate = libraryFile.addedDate
+            createdDate = libraryFile.addedDate
         )
         // The row is written from libraryFile itself, and the returned item is built separately
         // from the same fields.
@@ -176,7 +177,7 @@ open class UploadRepository(
             // With no last path segment and no display name, a timestamped ".jpg" name is used,
             // and the MIME type is then taken from that name.
             val resolvedName =
-                fileName ?: createTimestampFileName(extension = ".jpg")
+                fileName ?: createTimestampFileName(fileType = ".jpg")
             val mime = ImageFileUtils.mimeTypeOf(resolvedName)
             var inputStream: InputStream? = null
             // JPEG and PNG are decoded and re-encoded, while GIF bytes are sent as stored. Any
@@ -322,7 +323,7 @@ open class UploadRepository(
         // emitting.
         return Observable.unsafeCreate<LibraryFile2> { subscriber ->
             var it =
-                fileQueries.selectOneByFolderId(folderId).executeAsOneOrNull()
+                fileQueries.getMostRecentFileInFolder(folderId).executeAsOneOrNull()
             if (it != null) {
                 subscriber.onNext(it)
             }
@@ -337,13 +338,13 @@ open class UploadRepository(
         return Observable.unsafeCreate { subscriber ->
             if (folderId == null || folderId == "0") {
                 when (sortOrder) {
-                    SortOrder.CreatedDate -> subscriber.onNext(fileQueries.selectAllOrderByCreated().executeAsList())
-                    else -> subscriber.onNext(fileQueries.selectAll().executeAsList())
+                    SortOrder.CreatedDate -> subscriber.onNext(fileQueries.getAllFilesCreatedDateOrder().executeAsList())
+                    else -> subscriber.onNext(fileQueries.getAllFilesNameOrder().executeAsList())
                 }
             } else {
                 when (sortOrder) {
-                    SortOrder.CreatedDate -> subscriber.onNext(fileQueries.selectByFolderIdOrderByCreated(folderId).executeAsList())
-                    else -> subscriber.onNext(fileQueries.selectByFolderId(folderId).executeAsList())
+                    SortOrder.CreatedDate -> subscriber.onNext(fileQueries.getFilesByFolderIdCreatedDateOrder(folderId).executeAsList())
+                    else -> subscriber.onNext(fileQueries.getFilesByFolderIdNameOrder(folderId).executeAsList())
                 }
             }
             subscriber.onComplete()
@@ -351,9 +352,9 @@ open class UploadRepository(
     }
 
     fun getFolderFiles(folderIds: List<String>) =
-        folderQueries.selectByIds(folderIds).executeAsList()
+        folderQueries.getFolders(folderIds).executeAsList()
 
-    fun getFolderList() = folderQueries.selectAll().executeAsList()
+    fun getFolderList() = folderQueries.getRootFolders().executeAsList()
 
     fun getLibraryInfoSubject(): Observable<ChangeEvent> = libraryInfoSubject
 
@@ -368,8 +369,8 @@ open class UploadRepository(
     fun getFailedCount(): AtomicInteger = failedCount
 
     fun updateLibraryInfo(libraryInfo: MyLibraryInfo) {
-        userPrefs.setUsedSpace(libraryInfo.usageSummary.usedSpace)
-        userPrefs.setAvailableSpace(libraryInfo.usageSummary.availableSpace)
+        userPrefs.setLibraryBytesUsed(libraryInfo.usageSummary.totalBytesUsed)
+        userPrefs.setLibraryBytesAvail(libraryInfo.usageSummary.totalBytesRemaining)
         // The event carries no id, so listeners must read the new values back from userPrefs.
         libraryInfoSubject.onNext(ChangeEvent(ChangeType.UPDATED, ""))
     }
@@ -417,14 +418,14 @@ open class UploadRepository(
         uploadRepository: UploadRepository,
         file: LibraryFile2
     ) {
-        uploadRepository.fileQueries.deleteById(file.fileId)
+        uploadRepository.fileQueries.deleteFile(file.fileId)
     }
 
     private fun updateLibraryFile(
         uploadRepository: UploadRepository,
         libraryFile: LibraryFile
     ) {
-        uploadRepository.fileQueries.insertOrReplace(
+        uploadRepository.fileQueries.insert(
             libraryFile.id.toString(),
             libraryFile.name,
             libraryFile.description ?: "",
@@ -434,7 +435,7 @@ open class UploadRepository(
             libraryFile.width,
             libraryFile.size,
             libraryFile.externalURL,
-            libraryFile.source,
+            libraryFile.source.name,
             libraryFile.type.name,
             libraryFile.status.name,
             libraryFile.thumbnail.url,
@@ -449,7 +450,7 @@ open class UploadRepository(
     private fun onUploadResult(
         uploadRepository: UploadRepository,
         apiResponse: Response<UploadResult>
-    ): Single<LibraryFile> {
+    ): Single<Response<LibraryFile>> {
         val fileId: String?
         if (!apiResponse.isSuccessful) {
             // A missing error body (the !! throws NullPointerException) or an unreadable one is
@@ -486,7 +487,7 @@ open class UploadRepository(
         uploadRepository: UploadRepository,
         fileId: String,
         it: List<UploadStatus>
-    ): Single<LibraryFile> = uploadRepository.libraryService.getFile(fileId.toLong())
+    ): Single<Response<LibraryFile>> = uploadRepository.libraryService.getFile(fileId.toLong())
 
     private fun identityWebContent(it: WebContent): WebContent = it
 
@@ -533,25 +534,25 @@ open class UploadRepository(
     fun fetchWebContent(url: String): Single<WebContent> {
         return ResponseMapper.mapBodySingle(quaneTorService.fetchWebContent(url)) {
             identityWebContent(it)
-        }
+        }.map { it.getOrThrow() }
     }
 
     fun getVimeoToken(): Single<VimeoToken> {
         return ResponseMapper.mapBodySingle(libraryService.getVimeoToken()) {
             identityVimeoToken(it)
-        }
+        }.map { it.getOrThrow() }
     }
 
     fun getVideoCollection(collectionId: Long): Single<VideoCollection> {
-        return ResponseMapper.mapBodySingle(libraryService.getVideoCollection(collectionId)) {
+        return ResponseMapper.mapBodySingle(libraryService.getVimeoVideo(collectionId)) {
             identityCollection(it)
-        }
+        }.map { it.getOrThrow() }
     }
 
     fun getVideoCollections(page: Int, pageSize: Int): Single<VideoCollection> {
-        return ResponseMapper.mapBodySingle(libraryService.getVideoCollections(page, pageSize)) {
+        return ResponseMapper.mapBodySingle(libraryService.getVimeoVideos(page, pageSize)) {
             identityVideoCollection(it)
-        }
+        }.map { it.getOrThrow() }
     }
 
     fun uploadClipImages(dataUris: ClipData, folderId: String): Observable<LibraryFile2> {
@@ -590,7 +591,7 @@ open class UploadRepository(
             // Any file that is not Active is removed from the cache rather than stored with its
             // status.
             if (it.status == FileStatus.Active) {
-                fileQueries.fileQueries.insertOrReplace(
+                fileQueries.fileQueries.insert(
                     it.id.toString(),
                     it.name,
                     it.description ?: "",
@@ -600,7 +601,7 @@ open class UploadRepository(
                     it.width,
                     it.size,
                     it.externalURL,
-                    FileSource.nameToString(it.source),
+                    it.source.name,
                     it.type.toString(),
                     it.status.toString(),
                     it.thumbnail.url,
@@ -613,7 +614,7 @@ open class UploadRepository(
                 insertedFiles.add(it.id.toString())
                 updatedFolders.add(it.folderId.toString())
             } else {
-                fileQueries.fileQueries.deleteById(it.id.toString())
+                fileQueries.fileQueries.deleteFile(it.id.toString())
                 deletedFiles.add(it.id.toString())
                 updatedFolders.add(it.folderId.toString())
             }
@@ -630,7 +631,7 @@ open class UploadRepository(
         // disappear, while later pages only add. The wipe and the inserts run in one transaction
         // and commit together.
         if (pageOne) {
-            fileQueries.folderQueries.deleteAll()
+            fileQueries.folderQueries.removeAll()
         }
         updatedFolders.addAll(fileQueries.insertFolders(folders))
     }
@@ -641,7 +642,7 @@ open class UploadRepository(
     private fun insertFolders(folders: List<LibraryFolder>): MutableList<String> {
         val updatedFolders = ArrayList<String>()
         folders.forEach {
-            folderQueries.insertOrReplace(
+            folderQueries.insert(
                 it.id.toString(),
                 it.name,
                 it.level,
@@ -670,7 +671,7 @@ open class UploadRepository(
     ): Single<LibraryFile2> {
         val data: RequestBody
         try {
-            data = IoUtils.toByteArray(inputStream)!!.toRequestBody(MediaType.e.b(mime))
+            data = IoUtils.toByteArray(inputStream)!!.toRequestBody(mime.toMediaTypeOrNull())
         } catch (e: IOException) {
             return Single.error(e)
         }
@@ -679,7 +680,7 @@ open class UploadRepository(
                 .flatMap { onUploadResult(this, it) }
         return ResponseMapper.mapBodySingle(uploadStatusSingle) {
             insertLibraryFile(this, it)
-        }
+        }.map { it.getOrThrow() }
     }
 
     /**
@@ -697,7 +698,7 @@ open class UploadRepository(
                 when (uploadStatuses.body()?.get(0)?.status) {
                     FileStatus.Active -> {
                         completedCount.incrementAndGet()
-                        return@flatMap Single.just<List<UploadStatus>>(uploadStatuses.body())
+                        return@flatMap Single.just<List<UploadStatus>>(uploadStatuses.body()!!)
                     }
 
                     FileStatus.Failed -> {
