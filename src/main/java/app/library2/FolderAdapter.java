@@ -10,10 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import app.binding.FolderPanelBinding;
-import io.reactivex.disposables.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.font2.FontManager;
-import app.image.ImageRequest;
-import app.imageloader.ImageLoaders;
+import coil.request.ImageRequest;
+import coil.Coil;
 import app.library.upload.UploadRepository;
 import app.social.LibraryFile2;
 import app.social.LibraryFolder2;
@@ -28,7 +28,7 @@ public class FolderAdapter extends ArrayAdapter {
   private final UploadRepository callbacks;
   private final LayoutInflater inflater;
   private final FontManager config;
-  private Disposables disposables = new Disposables();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private int iconHeight;
   private int iconWidth;
   private String selectedFolderId;
@@ -54,7 +54,7 @@ public class FolderAdapter extends ArrayAdapter {
             .data(str)
             .placeholder(R.drawable.ic_noimage)
             .size(iconWidth, iconHeight);
-    ImageLoaders.get(context).enqueue(size.target(imageView).build());
+    Coil.imageLoader(context).enqueue(size.target(imageView).build());
   }
 
   /**

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.binding.FolderSpinnerBinding;
 import app.binding.FolderSpinnerSelectedBinding;
-import io.reactivex.disposables.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.font2.FontManager;
-import app.image.ImageRequest;
-import app.imageloader.ImageLoaders;
+import coil.request.ImageRequest;
+import coil.Coil;
 import app.library.upload.UploadRepository;
 import app.social.LibraryFile2;
 import app.social.LibraryFolder2;
@@ -29,7 +29,7 @@ import com.melvevex.toolkit.R;
 public class FolderSpinnerAdapter extends ArrayAdapter {
     private UploadRepository callbacks;
     private FontManager config;
-    private Disposables disposables = new Disposables();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private LayoutInflater inflater;
     private int iconHeight;
     private int iconWidth;
@@ -58,7 +58,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
                         .data(str)
                         .placeholder(R.drawable.ic_noimage)
                         .size(this.iconWidth, this.iconHeight);
-        ImageLoaders.get(context).enqueue(size.target(imageView).build());
+        Coil.imageLoader(context).enqueue(size.target(imageView).build());
     }
 
     public String getFolderId(int position) {

@@ -16,7 +16,7 @@ class FolderLoader(private var libraryManager: UploadRepository) {
         val result = mutableListOf<LibraryFolder2>()
         list.forEach { folder ->
             result.add(folder)
-            val idList = libraryManager.getFolderFiles(folder.getChildren())
+            val idList = libraryManager.getFolderFiles(folder.children.map { it as String })
             if (idList.isNotEmpty()) {
                 result.addAll(flattenFolders(idList))
             }
@@ -30,7 +30,7 @@ class FolderLoader(private var libraryManager: UploadRepository) {
             "0",
             allImagesFolderName,
             0,
-            listOf(),
+            listOf<String>(),
             loader.libraryManager.getSpaceLimit(),
             "0",
             Date(),

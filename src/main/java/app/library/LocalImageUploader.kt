@@ -155,12 +155,12 @@ class LocalImageUploader(
                         fileSize,
                         imageMimeType,
                         fileBytes
-                    )
+                    ) as Result<UploadResult>
                 }
             else
                 Result.failure(IllegalArgumentException("Unable to open image $imageName for upload"))
         } catch (ex: Throwable) {
-            AppLog.log("Unable to read image: ${ex.message}")
+            AppLog.error("Unable to read image: ${ex.message}")
             return Result.failure(ex)
         }
     }
