@@ -1,0 +1,20 @@
+package app.contacts.delta;
+
+import app.contacts3.DateRangeQuery;
+
+import app.ui.core.ValueProvider;
+
+import com.melvevex.contacts.appwidgets.contacts.delta.GetContactsDeltaWorker;
+
+/**
+ * Assigns collaborators directly into the worker's fields; neither argument is checked for null.
+ */
+public abstract class WorkerSetters {
+    public static void setListener(GetContactsDeltaWorker instance, ValueProvider listener) {
+        instance.authenticateLastAccount = listener;
+    }
+
+    public static void setHelper(GetContactsDeltaWorker instance, DateRangeQuery helper) {
+        instance.getNetAddedContacts = helper;
+    }
+}
