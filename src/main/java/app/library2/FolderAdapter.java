@@ -86,7 +86,7 @@ public class FolderAdapter extends ArrayAdapter {
     // adapter.
     if (convertView == null) {
       binding = FolderPanelBinding.inflate(inflater);
-      rootLayout = binding.getRoot();
+      rootLayout = binding.getRootView();
       rootLayout.setTag(binding);
     } else {
       binding = (FolderPanelBinding) convertView.getTag();

@@ -92,7 +92,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         FolderSpinnerBinding binding;
         if (view == null) {
             binding = FolderSpinnerBinding.inflate(this.inflater);
-            rootLayout = binding.getRoot();
+            rootLayout = binding.getRootView();
             rootLayout.setTag(binding);
         } else {
             // Recycled drop-down rows carry their binding in the tag, so the view must come from
@@ -133,7 +133,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // The inflated root is cast to TextView, so that layout's root must be a TextView.
         if (view == null) {
-            view = FolderSpinnerSelectedBinding.inflate(this.inflater).getRoot();
+            view = FolderSpinnerSelectedBinding.inflate(this.inflater).getRootView();
         }
         LibraryFolder2 folder = (LibraryFolder2) getItem(i);
         TextView textView = (TextView) view;
