@@ -6,6 +6,8 @@
 package stubs.gateway
 
 import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 import java.util.UUID
 
 object ContactsEndpoints : GatewayArea {
@@ -23,6 +25,34 @@ object ContactsEndpoints : GatewayArea {
             }
             val limit = call.query("limit")?.toIntOrNull() ?: 50
             GatewayServer.json(200, mapOf("contacts" to contacts.take(limit), "contacts_count" to contacts.size))
+        }
+        // Before "contacts/{id}": routes match in the order they are added.
+        server.route("GET", "v1/contacts-v4/contacts/counts") { call ->
+            val statuses = call.store.table("contacts").values.map { statusOf(it) }
+            GatewayServer.json(200, mapOf(
+                "total" to statuses.size,
+                "explicit" to statuses.count { it == "explicit" },
+                "implicit" to statuses.count { it == "implicit" },
+                "pending" to statuses.count { it == "pending_confirmation" },
+                "unsubscribed" to statuses.count { it == "unsubscribed" },
+                "new_subscriber" to 0,
+            ))
+        }
+        server.route("GET", "v1/contacts-v4/contacts/historical_stats") { call ->
+            val start = LocalDate.parse(call.query("start_date"))
+            val end = LocalDate.parse(call.query("end_date"))
+            fun inRange(at: Any?) = at?.toString()?.let { LocalDate.ofInstant(Instant.parse(it), ZoneOffset.UTC) }
+                ?.let { !it.isBefore(start) && !it.isAfter(end) } == true
+            val contacts = call.store.table("contacts").values
+            val added = contacts.filter { inRange(it["created_at"]) }
+                .groupingBy { it["create_source"]?.toString() ?: "Account" }.eachCount()
+            GatewayServer.json(200, mapOf(
+                "start_date" to start.toString(),
+                "end_date" to end.toString(),
+                "added_by_source" to added.map { (source, count) -> mapOf("source" to source, "count" to count) },
+                "deleted" to call.store.table("deleted_contacts").values.count { inRange(it["deleted_at"]) },
+                "unsubscribed" to contacts.count { statusOf(it) == "unsubscribed" && inRange(it["updated_at"]) },
+            ))
         }
         server.route("GET", "v1/contacts-v4/contacts/{id}") { call ->
             call.store.table("contacts")[call.params.getValue("id")]?.let { GatewayServer.json(200, it) }
@@ -52,9 +82,10 @@ object ContactsEndpoints : GatewayArea {
             GatewayServer.json(200, call.store.put("contacts", contact, "contact_id"))
         }
         server.route("DELETE", "v1/contacts-v4/contacts/{id}") { call ->
-            if (call.store.table("contacts").remove(call.params.getValue("id")) == null) {
-                GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
-            } else GatewayServer.json(204, null)
+            val removed = call.store.table("contacts").remove(call.params.getValue("id"))
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
+            call.store.put("deleted_contacts", (removed + ("deleted_at" to now())).toMutableMap(), "contact_id")
+            GatewayServer.json(204, null)
         }
         server.route("GET", "v1/contacts-v4/custom_fields") { call ->
             GatewayServer.json(200, mapOf("custom_fields" to call.store.table("custom_fields").values.toList()))
@@ -79,6 +110,9 @@ object ContactsEndpoints : GatewayArea {
 
     private fun emailOf(contact: Map<String, Any?>): String? =
         (contact["email_address"] as? Map<*, *>)?.get("address")?.toString()
+
+    private fun statusOf(contact: Map<String, Any?>): String =
+        (contact["email_address"] as? Map<*, *>)?.get("permission_to_send")?.toString() ?: "not_set"
 
     private fun now(): String = Instant.now().toString()
 }
