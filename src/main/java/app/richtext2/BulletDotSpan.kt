@@ -16,7 +16,7 @@ import app.util2.dpToPx
 class BulletDotSpan(
     val indent: Int,    // indent of entire line before bullet
     val gap: Int,       // gap between bullet and text after the bullet
-    val color: Int,     // Color of the bullet, if set to 0 the drawing color is used
+    color: Int,         // Color of the bullet, if set to 0 the drawing color is used
     val radius: Int,    // radius of bullet in pixels
     val level: Int = 0) // sublevel
 

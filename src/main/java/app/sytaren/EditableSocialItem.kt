@@ -7,11 +7,11 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class EditableSocialItem(val networkId:  String, val content:  String) : Parcelable {
-    constructor(icon: SocialShareComponent.Icon2) : this(icon.id, icon.content)
+    constructor(icon: SocialShareComponent.Icon) : this(icon.id, icon.content)
 
     /**
      * Follow links may carry "mailto:"; stripping it leaves the bare address, other URLs
      * unchanged.
      */
-    constructor(icon: SocialFollowBlock.Icon2) : this(icon.id, icon.link.url.removePrefix("mailto:"))
+    constructor(icon: SocialFollowBlock.Icon2) : this(icon.id, icon.link.uri.removePrefix("mailto:"))
 }

@@ -11,7 +11,7 @@ public abstract class AnalyticsLocal {
     /**
      * The default factory always throws, so a value must be provided before this local is read.
      */
-    private static final ProvidableCompositionLocal analytics = CompositionLocalKt.j(new Function0() {
+    private static final ProvidableCompositionLocal analytics = CompositionLocalKt.staticCompositionLocalOf(new Function0() {
         @Override
         public Object invoke() {
             return createMissingAnalytics();
