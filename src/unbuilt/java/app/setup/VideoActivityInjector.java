@@ -4,7 +4,7 @@ import com.melvevex.newton.editor.CpeFragment;
 import com.melvevex.newton.video.VideoEditorActivity;
 import com.melvevex.newton.video.VideoThumbnailPickerActivity;
 
-import preview.PreviewFragment;
+import com.melvevex.newton.preview.PreviewFragment;
 
 /**
  * There is one inject method per editor, preview or picker screen type, and each takes its own

@@ -86,15 +86,18 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import app.video.BottomActionSheet
-import components.BottomActionSheetItem
+import app.video.ActionSheetMenuItem as BottomActionSheetItem
 import components.LocalWindowConfig
-import components.MediaSource
-import launchers.ExternalLaunchers
+import app.video.VideoSourceType as MediaSource
+import app.lifecycle.EventListener
+import android.content.Intent
+import android.net.Uri
 import app.link.VideoSource2
-import picker.PickedVideo
+import app.video2.VideoInfo
 import resources.R
-import theme.TextPrimary
+import ui.theme.TextPrimary
 import app.compose.ConfirmationDialog
+import com.melvevex.toolkit.video.VideoPickerActivity
 import widgets.LoadingIndicator
 import widgets.SystemBarColor
 import java.util.Locale
@@ -164,19 +167,19 @@ private fun VideoDetails(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun VideoEditorScreen(
+internal fun VideoEditorScreen(
     viewModel : VideoEditorViewModel,
-    externalLaunchers: ExternalLaunchers,
+    mediaLauncher: EventListener,
     modifier: Modifier = Modifier
 ) {
     val isEdgeToEdge = LocalWindowConfig.current.isEdgeToEdge
-    val state by viewModel.state.collectAsState()
-    val isVimeoConnected = state.isVimeoConnected
-    val videoUrl = state.videoUrl
-    val thumbnailUrl = state.thumbnailUrl
+    val state by viewModel.stateFlow.collectAsState()
+    val isVimeoConnected = state.vimeoAccountConnected
+    val videoUrl = state.uri
+    val thumbnailUrl = state.thumbnailImageUrl
     val title = state.title
-    val altText = state.altText
-    val videoType = state.videoType
+    val altText = state.description
+    val videoType = state.type
 
     // These rememberSaveable values survive configuration changes. vimeoConnectRequested uses
     // remember and resets to false on recreation.
@@ -191,12 +194,12 @@ fun VideoEditorScreen(
         if (activityResult.resultCode == Activity.RESULT_OK && activityResult.data != null) {
             val intent = activityResult.data!!
             // The key must match the one the picker activity writes.
-            val video = intent.getParcelableExtra<PickedVideo>("video")
+            val video = intent.getParcelableExtra<VideoInfo>("video")
             if (video != null) {
-                viewModel.onVideoPicked(video)
+                viewModel.applyVideo(video)
             }
         } else {
-            viewModel.onVideoPickCanceled()
+            viewModel.onVimeoSourceRequested()
         }
     }
     val thumbnailPickerLauncher = rememberLauncherForActivityResult(
@@ -207,7 +210,7 @@ fun VideoEditorScreen(
             val imageUrl = intent.getStringExtra("image_url")
             if (imageUrl != null) {
                 // The second argument is true only while the block holds no thumbnails yet.
-                viewModel.onThumbnailPicked(imageUrl, viewModel.videoBlock.thumbnails.isEmpty())
+                viewModel.updateVideoUrl(imageUrl, viewModel.currentState.thumbnails.isEmpty())
             }
         }
     }
@@ -215,13 +218,13 @@ fun VideoEditorScreen(
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     // Local copy of the URL so typing shows immediately. The view model can overwrite it through
     // UrlUpdated, for example after normalising the text.
-    var videoUrlText by remember { mutableStateOf(state.videoUrl ?: "") }
+    var videoUrlText by remember { mutableStateOf(state.uri ?: "") }
 
     // Runs once per entry into composition. videoUrlText uses plain remember, so after recreation
     // it is reloaded from state before onStart.
     LaunchedEffect(true) {
-        videoUrlText = state.videoUrl ?: ""
-        viewModel.onStart()
+        videoUrlText = state.uri ?: ""
+        viewModel.refreshVideoState()
     }
 
     ModalBottomSheetLayout(
@@ -231,25 +234,25 @@ fun VideoEditorScreen(
                     Icons.Outlined.VideoLibrary,
                     stringResource(R.string.media_source_video),
                     stringResource(R.string.media_source_video)
-                ) { viewModel.onMediaSourceSelected(MediaSource.VIDEO) }
+                ) { viewModel.onVideoSourceSelected(MediaSource.VIDEO) }
                 Spacer(modifier = Modifier.height(20.dp))
                 BottomActionSheetItem(
                     Icons.Outlined.PhotoLibrary,
                     stringResource(R.string.media_source_library),
                     stringResource(R.string.media_source_library)
-                ) { viewModel.onMediaSourceSelected(MediaSource.LIBRARY) }
+                ) { viewModel.onVideoSourceSelected(MediaSource.LIBRARY) }
                 Spacer(modifier = Modifier.height(20.dp))
                 BottomActionSheetItem(
                     Icons.Outlined.CameraAlt,
                     stringResource(R.string.media_source_camera),
                     stringResource(R.string.media_source_camera)
-                ) { viewModel.onMediaSourceSelected(MediaSource.CAMERA) }
+                ) { viewModel.onVideoSourceSelected(MediaSource.CAMERA) }
                 Spacer(modifier = Modifier.height(20.dp))
                 BottomActionSheetItem(
                     Icons.Outlined.PhotoLibrary,
                     stringResource(R.string.media_source_gallery),
                     stringResource(R.string.media_source_gallery)
-                ) { viewModel.onMediaSourceSelected(MediaSource.GALLERY) }
+                ) { viewModel.onVideoSourceSelected(MediaSource.GALLERY) }
             }
         },
         sheetState = sheetState,
@@ -278,7 +281,7 @@ fun VideoEditorScreen(
             TopAppBar(
                 title = { Text(text = stringResource(R.string.video_editor_title)) },
                 navigationIcon = {
-                    IconButton(onClick = { viewModel.onClose() }) {
+                    IconButton(onClick = { viewModel.cancelChanges() }) {
                         Icon(Icons.Default.Close, contentDescription = null)
                     }
                 },
@@ -286,7 +289,7 @@ fun VideoEditorScreen(
                     Text(
                         text = stringResource(R.string.save).uppercase(Locale.ROOT),
                         modifier = Modifier
-                            .clickable(enabled = canSave) { viewModel.onSave() }
+                            .clickable(enabled = canSave) { viewModel.submitVideo() }
                             .padding(8.dp),
                         color = if (canSave) Color.White else Color.Gray,
                         fontSize = 16.sp
@@ -306,7 +309,7 @@ fun VideoEditorScreen(
                     onSelect = { type ->
                         typeMenuExpanded.value = false
                         if (videoType != type) {
-                            viewModel.onVideoTypeSelected(type)
+                            viewModel.selectVideoType(type)
                         }
                     },
                     modifier = Modifier
@@ -322,13 +325,13 @@ fun VideoEditorScreen(
                                 altText = altText,
                                 onUrlChange = {
                                     videoUrlText = it
-                                    viewModel.onUrlChanged(videoUrlText)
+                                    viewModel.setThumbnailImageUrl(videoUrlText)
                                 },
-                                onChangeThumbnail = viewModel::onChangeThumbnail,
-                                onChangeVideo = viewModel::onChangeVideo,
+                                onChangeThumbnail = viewModel::showThumbnailPicker,
+                                onChangeVideo = viewModel::refreshVimeoConnection,
                                 modifier = Modifier,
-                                showHelper = state.showUrlError,
-                                isLoading = state.isFetchingUrl
+                                showHelper = state.isThumbnailMissing(),
+                                isLoading = state.loadingThumbnail
                             )
                         }
                         VideoSource2.VIMEO -> {
@@ -341,8 +344,8 @@ fun VideoEditorScreen(
                                     thumbnailUrl = thumbnailUrl,
                                     title = title,
                                     altText = altText,
-                                    onChangeThumbnail = viewModel::onChangeThumbnail,
-                                    onChangeVideo = viewModel::onChangeVideo,
+                                    onChangeThumbnail = viewModel::showThumbnailPicker,
+                                    onChangeVideo = viewModel::refreshVimeoConnection,
                                     modifier = Modifier
                                 )
                             }
@@ -353,7 +356,7 @@ fun VideoEditorScreen(
             }
         }
         // Declared after the main column so it draws on top of it.
-        if (state.isLoading) {
+        if (state.isBusy) {
             LoadingIndicator()
         }
         if (showTypeChangeDialog.value) {
@@ -367,7 +370,7 @@ fun VideoEditorScreen(
                     // Cancel and dismiss only hide the dialog. The stale pending type is
                     // overwritten by the next ConfirmVideoTypeChange.
                     showTypeChangeDialog.value = false
-                    viewModel.onVideoTypeChangeConfirmed(pendingVideoType.value)
+                    viewModel.applyVideoType(pendingVideoType.value)
                 },
                 { showTypeChangeDialog.value = false }
             )
@@ -377,7 +380,7 @@ fun VideoEditorScreen(
         if (videoType == VideoSource2.VIMEO && !isVimeoConnected && videoUrl.isNullOrBlank()) {
             VimeoAccountNotConnectedMessage(
                 modifier = Modifier.fillMaxSize(),
-                onConnect = viewModel::onConnectVimeo
+                onConnect = viewModel::refreshVimeoConnection
             )
         }
     }
@@ -385,28 +388,34 @@ fun VideoEditorScreen(
     // Reacts to one-off events emitted by the view model
     LaunchedEffect(true) {
         // One collector for as long as this screen stays composed.
-        viewModel.events.collect { event ->
-            when (event) {
-                // show() and hide() suspend until the sheet animation ends, so later events wait
+        viewModel.effectFlow.collect { effect ->
+            when (effect) {
+                // show() and hide() suspend until the sheet animation ends, so later effects wait
                 // in the collector until then.
-                VideoEditorViewModel.Event.ShowMediaSources -> sheetState.show()
-                VideoEditorViewModel.Event.HideMediaSources -> sheetState.hide()
-                is VideoEditorViewModel.Event.PickVideo -> videoPickerLauncher.launch(event.intent)
-                is VideoEditorViewModel.Event.PickThumbnail -> thumbnailPickerLauncher.launch(event.intent)
-                VideoEditorViewModel.Event.ConnectVimeo -> {
-                    vimeoConnectRequested.value = true
-                    // Launched with the composition's context.
-                    externalLaunchers.connectVimeo(context)
+                is VideoEditorViewModel.Effect.ShowThumbnailPickerBottomSheet ->
+                    if (effect.show) sheetState.show() else sheetState.hide()
+                VideoEditorViewModel.Effect.LaunchVideoPicker ->
+                    videoPickerLauncher.launch(Intent(context, VideoPickerActivity::class.java))
+                is VideoEditorViewModel.Effect.OpenVideoThumbnails -> {
+                    val intent = Intent(context, VideoThumbnailPickerActivity::class.java)
+                    // This key must match what VideoThumbnailPickerActivity reads in onCreate.
+                    intent.putParcelableArrayListExtra("video_thumbnails", ArrayList(effect.thumbnails))
+                    thumbnailPickerLauncher.launch(intent)
                 }
-                is VideoEditorViewModel.Event.ConfirmVideoTypeChange -> {
+                VideoEditorViewModel.Effect.OpenPhoneGallery ->
+                    mediaLauncher.onSessionStopped { uri: Uri? -> if (uri != null) viewModel.onLocalImageSelected(uri) }
+                VideoEditorViewModel.Effect.OpenCTCTImageLibrary ->
+                    mediaLauncher.onSessionResumed { url: String? -> if (!url.isNullOrEmpty()) viewModel.updateVideoUrl(url) }
+                is VideoEditorViewModel.Effect.ShowVideoTypeChangeConfirmation -> {
                     // The pending type must be stored before the dialog opens, because the confirm
                     // action reads it. It is saveable, so a rotation while the dialog is open
                     // keeps the choice.
                     typeMenuExpanded.value = false
-                    pendingVideoType.value = event.videoType
-                    showTypeChangeDialog.value = true
+                    pendingVideoType.value = effect.type
+                    showTypeChangeDialog.value = effect.show
                 }
-                is VideoEditorViewModel.Event.UrlUpdated -> videoUrlText = event.url
+                VideoEditorViewModel.Effect.ResetWebUrl -> videoUrlText = ""
+                else -> {}
             }
         }
     }

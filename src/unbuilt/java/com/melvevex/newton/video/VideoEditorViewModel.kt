@@ -170,7 +170,7 @@ internal class VideoEditorViewModel(
      */
     private suspend fun fetchVimeoVideo(videoId: Long): VideoInfo? =
         withContext(Dispatchers.IO) {
-            libraryManager.fetchVideoCollection(videoId).await()
+            libraryManager.getVideoCollection(videoId).await()
                 .getOrNull()
                 ?.data
                 ?.firstOrNull()
@@ -192,7 +192,7 @@ internal class VideoEditorViewModel(
      */
     private suspend fun checkVimeoConnection(silent: Boolean = false): Boolean =
         withContext(Dispatchers.IO) {
-            libraryManager.fetchVimeoToken().await()
+            libraryManager.getVimeoToken().await()
                 .map { it.token.isNotBlank() }
                 .onFailure {
                     if (!silent && it is ApiError.NoConnection) {

@@ -21,10 +21,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.design.AppTheme
 import app.res.R
-import app.setup.videoActivityInjector
+import app.setup.getAppComponent
 import app.util2.ScreenConfig
 import app.video.ResourceConfigurationLocal
-import app.video.VideoThumbnailPicker
+import app.video.VideoThumbnailPickerScreen as VideoThumbnailPicker
+import app.video2.VideoThumbnail
 import analytics.CompositeAnalytics
 import java.util.ArrayList
 import javax.inject.Inject
@@ -38,7 +39,7 @@ class VideoThumbnailPickerActivity : ComponentActivity() {
     @Inject
     lateinit var analytics: CompositeAnalytics
 
-    private var thumbnails: List<Parcelable> = emptyList()
+    private var thumbnails: List<VideoThumbnail> = emptyList()
     /**
      * Held as properties so each recomposition passes the same lambda instances down to the
      * picker.
@@ -62,7 +63,7 @@ class VideoThumbnailPickerActivity : ComponentActivity() {
 
     @Composable
     private fun buildScreenConfigContent(isLandscape: Boolean) {
-        CompositionLocalProvider(ResourceConfigurationLocal provides ScreenConfig(this)) {
+        CompositionLocalProvider(ResourceConfigurationLocal.getLocalResourceConfiguration() provides ScreenConfig(this)) {
             buildSurface(isLandscape)
         }
     }
@@ -104,13 +105,13 @@ class VideoThumbnailPickerActivity : ComponentActivity() {
 
         // Injection has to run before analytics is read on the next line, since analytics is
         // lateinit.
-        videoActivityInjector(this)?.inject(this)
+        getAppComponent().injectThumbnailPicker(this)
         analytics.trackScreen("S:Video Thumbnail Picker")
         // Intent extras take priority over saved state. If neither holds the list, the picker
         // shows no thumbnails. The key "video_thumbnails" matches the launcher and
         // onSaveInstanceState.
-        thumbnails = intent?.getParcelableArrayListExtra<Parcelable>("video_thumbnails")?.toList()
-            ?: savedInstanceState?.getParcelableArrayList<Parcelable>("video_thumbnails")?.toList()
+        thumbnails = intent?.getParcelableArrayListExtra<VideoThumbnail>("video_thumbnails")?.toList()
+            ?: savedInstanceState?.getParcelableArrayList<VideoThumbnail>("video_thumbnails")?.toList()
             ?: emptyList()
 
         // Read once per onCreate and passed down. Cutout padding is applied only in landscape.
@@ -126,7 +127,7 @@ class VideoThumbnailPickerActivity : ComponentActivity() {
         // An empty list is not written. On restore, the missing key falls back to an empty list
         // anyway.
         if (thumbnails.isNotEmpty()) {
-            val thumbnailsToPersist = thumbnails.toCollection(ArrayList<Parcelable>())
+            val thumbnailsToPersist = thumbnails.toCollection(ArrayList<VideoThumbnail>())
             outState.putParcelableArrayList("video_thumbnails", thumbnailsToPersist)
         }
     }

@@ -20,9 +20,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import resources2.AppIds
-import g2.g_2
-import k4.h_2
-import y2.w
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.filled.Remove
+import androidx.compose.ui.draw.clip
 
 @Composable
 fun ActionSheetMenuItem(
@@ -35,7 +35,7 @@ fun ActionSheetMenuItem(
     // straight to the caller.
     TextButton(
         onClick = onMenuItemClicked,
-        modifier = h_2.a(Modifier, g_2.f())
+        modifier = Modifier.clip(RoundedCornerShape(4.dp))
     ) {
         menuItemContent(icon = icon, contentDescription = description, text = title)
     }
@@ -54,11 +54,11 @@ private fun RowScope.menuItemContent(
         icon,
         contentDescription = contentDescription,
         modifier = Modifier.padding(end = 20.dp),
-        tint = Color.a()
+        tint = Color.Black
     )
     Text(
         text = text,
-        color = Color.a(),
+        color = Color.Black,
         fontSize = 14.sp
     )
 }
@@ -77,11 +77,11 @@ fun BottomActionSheet(
     ) {
         // Sheet header icon shown above the menu items
         Icon(
-            w.a(Icons.Filled),
+            Icons.Filled.Remove,
             contentDescription = stringResource(AppIds.sheetIconDescription),
             modifier = Modifier
                 .fillMaxWidth()
-                .align(Alignment.g())
+                .align(Alignment.CenterHorizontally)
         )
         // Items are laid out below the header in the order the caller emits them.
         menuItems()

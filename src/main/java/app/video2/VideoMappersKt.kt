@@ -4,14 +4,14 @@ import app.layout.ImageBlock
 import com.melvevex.appgateway.library.Video
 
 fun VideoThumbnail.toExternalThumbnail() =
-  ImageBlock.Thumbnail2(
+  ImageBlock.Thumbnail(
     link = link,
     linkWithPlayButton = linkWithPlayButton,
     width = width,
     height = height
   )
 
-fun ImageBlock.Thumbnail2.toVideoThumbnail() =
+fun ImageBlock.Thumbnail.toVideoThumbnail() =
   VideoThumbnail(
     link = link,
     linkWithPlayButton = linkWithPlayButton,

@@ -1,0 +1,6 @@
+package resources2
+
+/** What a runtime permission is asked for. */
+enum class PermissionType {
+    MEDIA
+}
