@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.melvevex.appgateway.library.Video
 import app.library.upload.UploadRepository
-import kotlinx.coroutines.rx2.await
+import com.melvevex.newton.video.await
 
 internal class VideoPagingSource(private val libraryManager: UploadRepository) :
     PagingSource<Long, Video>() {
@@ -18,7 +18,7 @@ internal class VideoPagingSource(private val libraryManager: UploadRepository) :
         val pageNumber: Long = params.key ?: 1
 
         // params.loadSize is ignored here, so every request asks for PAGE_SIZE items.
-        return libraryManager.fetchVideoCollectionPage(pageNumber.toInt(), PAGE_SIZE).await()
+        return libraryManager.getVideoCollections(pageNumber.toInt(), PAGE_SIZE).await()
             .fold(
                 onSuccess = { listOfVideo ->
                     val data = listOfVideo.data

@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.api2.ApiError
 import app.video2.VideoInfo
-import videoinfo.toVideoInfo
+import app.video2.toVideoInfo
 import analytics.CompositeAnalytics
 import app.library.upload.UploadRepository
 import com.melvevex.appgateway.library.Video
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import com.melvevex.newton.video.await
 
 class
 VideoPickerViewModel(
@@ -100,7 +100,7 @@ VideoPickerViewModel(
                     videoPageData = createPagingFlow()
                 )
             } else {
-                libraryManager.fetchVimeoToken().await()
+                libraryManager.getVimeoToken().await()
                     .onSuccess {
                         // A blank token counts as no connected account, and the prompt effect is
                         // sent only in that case.

@@ -64,10 +64,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import logging.logError
-import theme.DarkTextColor
-import theme.PlaceholderBackgroundColor
-import theme.SecondaryTextColor
+import app.util2.AppLog
+import app.theme.DarkTextColor
+import app.theme.PlaceholderBackgroundColor
+import app.theme.SecondaryTextColor
 import java.util.concurrent.TimeUnit
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -79,13 +79,13 @@ fun VideoPickerScreen(
     // in a refreshing state.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = viewModel::onSwipeToRefresh
+        onRefresh = viewModel::requestRefreshOn
     )
     // The empty initial flow means the grid collects nothing until viewState first emits.
     // distinctUntilChanged passes on only a changed Flow, so unrelated state changes such as
     // isLoading don't restart collectAsLazyPagingItems and drop loaded pages.
     val pagingItems by produceState<Flow<PagingData<Video>>>(initialValue = flow { }) {
-        viewModel.viewState
+        viewModel.stateFlow
             .map { it.videoPageData }
             .distinctUntilChanged()
             .collect { value = it }
@@ -93,8 +93,8 @@ fun VideoPickerScreen(
     // The loading flag is filtered the same way, so the overlay recomposes only when the flag
     // actually changes.
     val isLoading by produceState(initialValue = false) {
-        viewModel.viewState
-            .map { it.isLoadingState }
+        viewModel.stateFlow
+            .map { it.isLoading }
             .distinctUntilChanged()
             .collect { value = it }
     }
@@ -114,7 +114,7 @@ fun VideoPickerScreen(
         TopAppBar(
             title = { Text(stringResource(R.string.video_picker_title)) },
             navigationIcon = {
-                IconButton(onClick = viewModel::onBackPressed) {
+                IconButton(onClick = viewModel::close) {
                     Icon(Icons.Filled.ArrowBack, contentDescription = null)
                 }
             }
@@ -128,10 +128,10 @@ fun VideoPickerScreen(
                 VideoGrid(
                     pagingItems = pagingItems,
                     requestRefresh = refreshTrigger.value,
-                    onVideoSelected = viewModel::onVideoSelected,
-                    onPageLoading = viewModel::onPageLoading,
-                    onVideoLoadingError = viewModel::onVideoLoadingError,
-                    onRequestToRefreshDone = viewModel::onRequestToRefreshDone
+                    onVideoSelected = viewModel::selectVideo,
+                    onPageLoading = viewModel::setLoading,
+                    onVideoLoadingError = viewModel::handleError,
+                    onRequestToRefreshDone = viewModel::requestRefreshOff
                 )
                 PullRefreshIndicator(
                     refreshing = false,
@@ -248,7 +248,7 @@ private fun VideoGrid(
             lazyPagingItems.loadState.append is LoadState.Loading -> true
         lazyPagingItems.loadState.append is LoadState.Error -> {
             val error = (lazyPagingItems.loadState.append as LoadState.Error).error
-            logError("\ud83d\uded1 Loading video page error : $error")
+            AppLog.error("\ud83d\uded1 Loading video page error : $error")
             // Keyed on the error, so onVideoLoadingError runs once per distinct error rather than
             // on every recomposition while the append stays failed.
             LaunchedEffect(error) {
