@@ -3,13 +3,13 @@ package preview
 import io.reactivex.rxjava3.subjects.PublishSubject
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
-import campaign.content.CampaignService
+import campaign.content.CampaignManager
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CampaignViewModel(
 	analytics: CompositeAnalytics,
-	campaignManager: CampaignService,
+	campaignManager: CampaignManager,
 	campaignChangedSubject: PublishSubject<*>,
 	backgroundScheduler: Scheduler = Schedulers.io()
 ) : ViewModel() {

@@ -1,6 +1,6 @@
 package com.melvevex.newton.preview
 
-import analytics.Analytics
+import analytics.CompositeAnalytics
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -41,7 +41,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
-import campaign.CampaignManager
+import campaign.content.CampaignManager
 import com.melvevex.newton.editor.EditorViewModel
 import com.melvevex.newton.preview.PreviewContract.PreviewAction
 import com.melvevex.newton.preview.PreviewContract.PreviewEffect
@@ -61,13 +61,15 @@ import drawerbindings.drawerOpener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
-import library.LibraryManager
+import app.library.upload.UploadRepository
 import logging.Logger
 import resources.R
 import tabbindings.tabSelector
 import theme.SelectedTabColor
-import ui.findPreviewComponent
-import util.Notifier
+import app.setup.getActivityComponent
+import io.reactivex.rxjava3.subjects.PublishSubject
+import preview.CampaignViewModel
+import app.resources.ResourceMessenger
 import util.isEdgeToEdgeEnabled
 import util.openWebPage
 
@@ -80,19 +82,19 @@ class PreviewFragment :
 
     private var templateId: String? = null
 
-    @Inject lateinit var analytics: Analytics
+    @Inject lateinit var analytics: CompositeAnalytics
     @Inject lateinit var campaignManager: CampaignManager
-    @Inject lateinit var templateStore: LibraryManager
-    @Inject lateinit var campaignChangedSubject: v60.b_2<Unit>
+    @Inject lateinit var templateStore: UploadRepository
+    @Inject lateinit var campaignChangedSubject: PublishSubject<Unit>
 
     private lateinit var drawerToggle: ActionBarDrawerToggle
 
     private val disposables = CompositeDisposable()
 
-    private val previewViewModel: PreviewViewModel by viewModels {
+    private val previewViewModel: CampaignViewModel by viewModels {
         viewModelFactory {
             initializer {
-                PreviewViewModel(
+                CampaignViewModel(
                     analytics,
                     campaignManager,
                     campaignChangedSubject,
@@ -537,7 +539,7 @@ class PreviewFragment :
                     }
 
                     is PreviewEffect.ShowError -> {
-                        Notifier.show(requireActivity(), event.message, Notifier.Style.ERROR)
+                        ResourceMessenger.show(requireActivity(), ResourceMessenger.Message(event.message, ResourceMessenger.Type.ERROR))
                     }
                 }
             }.addTo(disposables)
@@ -570,7 +572,7 @@ class PreviewFragment :
         // Injection has to happen here, before onViewCreated first touches previewViewModel. The
         // factory reads analytics, campaignManager and campaignChangedSubject, and a lateinit read
         // before injection throws.
-        findPreviewComponent(this)?.inject(this)
+        getActivityComponent().injectPreview(this)
     }
 
     override fun onDestroyView() {
@@ -652,7 +654,7 @@ class PreviewFragment :
 
         // Must run before bindTabs, bindViewModel and bindCampaignState, because they all read the
         // lateinit viewModel.
-        viewModel = previewViewModel.contract()
+        viewModel = previewViewModel.stateHolder
 
         // Locked closed so the user cannot swipe it open. Opening comes only from state through
         // drawerOpener.
@@ -688,7 +690,7 @@ class PreviewFragment :
         bindCampaignState()
 
         // Initialize is only sent when isPreviewMode() is true.
-        if (previewViewModel.isPreviewMode()) {
+        if (previewViewModel.consumeFirstLoad()) {
             // Saved state is checked before the arguments.
             val html = savedInstanceState?.getString("preview_html")
                 ?: arguments?.getString("preview_html")

@@ -98,8 +98,8 @@ import resources.R
 import ui.theme.TextPrimary
 import app.compose.ConfirmationDialog
 import com.melvevex.toolkit.video.VideoPickerActivity
-import widgets.LoadingIndicator
-import widgets.SystemBarColor
+import components.LoadingOverlay as LoadingIndicator
+import app.compose.StatusBarColor as SystemBarColor
 import java.util.Locale
 
 /**
