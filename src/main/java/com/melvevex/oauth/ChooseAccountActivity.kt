@@ -13,10 +13,10 @@ import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.k_2
+import androidx.core.app.NavUtils
 import com.melvevex.appconnect.Account
-import d7.k1_2
-import d7.q0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import databinding.ChooseAccountBinding
 import app.system.ChooseAccountComponentOwner
 import javax.inject.Inject
@@ -141,7 +141,7 @@ class ChooseAccountActivity : AppCompatActivity() {
                     if (adapter.count == 0) { // should be zero
                         // When the last row is swiped, every stored account is removed and
                         // reported at once, and the screen closes without waiting for undo.
-                        for (a in am.getAccounts()) {
+                        for (a in am.accounts) {
                             am.removeAccount(a)
                             addRemovedAccount(a)
                         }
@@ -180,7 +180,7 @@ class ChooseAccountActivity : AppCompatActivity() {
         // At the first call from onCreate, selectedAccount is still null; selectAccount sets it
         // afterwards.
         adapter = AccountArrayAdapter(this,
-            am.getAccounts(), selectedAccount)
+            am.accounts, selectedAccount)
         binding.accountList.adapter = adapter
         binding.accountList.clearChoices()
         // Selection is shown by the adapter's check mark, not by ListView choice state.
@@ -190,7 +190,7 @@ class ChooseAccountActivity : AppCompatActivity() {
 
     private fun selectAccount(account: Account?) {
         selectedAccount = account
-        adapter.selectedAccount = selectedAccount
+        adapter.setSelectedAccount(selectedAccount)
     }
 
     private fun finishWithAccount(account: Account?, saveSettings: Boolean = true) {
@@ -198,7 +198,7 @@ class ChooseAccountActivity : AppCompatActivity() {
         val data = buildResultIntent()
         data.putExtra("account", selectedAccount)
         // The account must not be null here.
-        if (selectedAccount!! != am.getCurrentAccount()) {
+        if (selectedAccount!! != am.currentAccount) {
             selectAccount(selectedAccount) // need to mark but don't save yet.
         }
         setResult(RESULT_OK, data)
@@ -248,7 +248,7 @@ class ChooseAccountActivity : AppCompatActivity() {
                 }
                 am.resetAccounts()
             } else {
-                removedAccounts = am.getPendingAccounts().toMutableList()
+                removedAccounts = am.pendingAccounts.toMutableList()
             }
             val result = buildResultIntent()
             result.putExtra("account", account)
@@ -279,18 +279,18 @@ class ChooseAccountActivity : AppCompatActivity() {
         }
 
         // Apply the window insets as the height of the top spacer and as margins of the root view.
-        q0_2.A0(binding.root) { v, windowInsets ->
-            val insets = windowInsets.g(k1_2.s_2.i() or k1_2.s_2.c())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
             // The top inset sizes the spacer; the other insets become margins.
-            binding.statusBarSpacer.layoutParams.height = insets.b
+            binding.statusBarSpacer.layoutParams.height = insets.top
 
             v.layoutParams = (v.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                leftMargin = insets.a
-                rightMargin = insets.c
-                bottomMargin = insets.d
+                leftMargin = insets.left
+                rightMargin = insets.right
+                bottomMargin = insets.bottom
             }
-            k1_2.b
+            WindowInsetsCompat.CONSUMED
         }
 
         setSupportActionBar(binding.toolbar)
@@ -301,13 +301,13 @@ class ChooseAccountActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             am.saveAccounts(removedAccounts) // this resets the pending list.
         } else {
-            removedAccounts.addAll(am.getPendingAccounts())
+            removedAccounts.addAll(am.pendingAccounts)
         }
         setupList()
         // This runs after setupList because selectAccount writes to the adapter.
-        selectAccount(am.getCurrentAccount())
+        selectAccount(am.currentAccount)
         // With no accounts the screen goes straight to login, and rows get no click handler.
-        if (am.getAccounts().isEmpty()) {
+        if (am.accounts.isEmpty()) {
             launchLogin()
         } else {
             binding.accountList.setOnItemClickListener { list, item, position, id ->
@@ -349,7 +349,7 @@ class ChooseAccountActivity : AppCompatActivity() {
                     val intent = buildResultIntent()
                     intent.putExtra("account", selectedAccount)
                     setResult(RESULT_OK, intent)
-                    k_2.e(this)
+                    NavUtils.navigateUpFromSameTask(this)
                 }
                 return true
             }

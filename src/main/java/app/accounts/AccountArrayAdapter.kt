@@ -51,7 +51,7 @@ internal class AccountArrayAdapter(
         }
 
         getItem(position)?.also { account ->
-            if (account.isPublicEnvironment) {
+            if (account.isPublicEnvironment()) {
                 binding.name.text = account.username
             } else {
                 val username = account.username
