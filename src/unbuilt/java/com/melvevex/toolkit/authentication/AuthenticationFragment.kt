@@ -50,7 +50,7 @@ import app.util2.AppLog
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import kotlinx.coroutines.launch
-import rx.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import signup.SignupData
 import signup.SignupUserDetails
 
@@ -58,7 +58,7 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
     lateinit var crashReporting: CompositeLogger
     private var authHost: app.auth.binding.AuthenticationListener? = null
     private lateinit var smsResultLauncher: ActivityResultLauncher<Intent>
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private var binding: ComposeProgressBinding? = null
 
@@ -335,19 +335,19 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
             AuthenticationNavHost(
                 viewModel = signinViewModel,
                 navController = navController,
-                ctcAutofillManager = autofillHelper,
-                onEnvironmentSelected = remember(this@AuthenticationFragment) { ::setEnvironment },
-                onLaunchWebUrl = remember(this@AuthenticationFragment) { LaunchWebUrlFunction(this@AuthenticationFragment) },
-                onAccountReceived = remember(this@AuthenticationFragment) { ::onAccountSelected },
-                onAuthAction = remember(this@AuthenticationFragment) { ::onAuthAction },
-                onSignupClicked = remember(this@AuthenticationFragment) { ::onSignupClicked },
+                autofillManager = autofillHelper,
+                onEnvironmentChanged = remember(this@AuthenticationFragment) { ::setEnvironment },
+                onOpenWebUrl = remember(this@AuthenticationFragment) { LaunchWebUrlFunction(this@AuthenticationFragment) },
+                onLoginSuccess = remember(this@AuthenticationFragment) { ::onAccountSelected },
+                onContinueWithSignup = remember(this@AuthenticationFragment) { ::onAuthAction },
+                onNavigateBack = remember(this@AuthenticationFragment) { ::onSignupClicked },
                 modifier = Modifier.fillMaxSize()
             )
         }
     }
 
     internal fun setEnvironment(env: String) {
-        appPreferences.setDebugDefaultEnvironment(env)
+        appPreferences.debugDefaultEnvironment = env
     }
 
     internal fun onAccountSelected(account: Account) {
@@ -375,7 +375,7 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
 
     private fun createViewModel(): SignInViewModel {
         // Falls back to an empty string when no environment is stored.
-        val initialEnv = appPreferences.getDebugDefaultEnvironment() ?: "" // Get Environment here
+        val initialEnv = appPreferences.debugDefaultEnvironment ?: "" // Get Environment here
         // True only when the host activity is LoginActivity.
         val addAccountFlow = activity is LoginActivity
         // Create the ViewModel with all its dependencies

@@ -10,7 +10,7 @@ internal class SmsMethodCollector(private val fragment: AuthenticationFragment) 
         // Only SMS token verification starts listening. A null sender accepts messages from any
         // sender, and other effects are ignored.
         if (value is SignInViewModel.SignInEffect.ShowTokenVerificationScreen
-            && value.method == Authenticator.MethodType.SMS
+            && value.methodType == Authenticator.MethodType.SMS
         ) {
             fragment.requestSmsCode(null)
         }

@@ -24,18 +24,20 @@ import app.auth2.SignInViewModel
 import app.auth2.SignInViewModel.SignInEffect
 import app.lifecycle.AutofillHelper
 import app.resources.MessageNotifier
+import com.melvevex.appconnect.Account
 import signup.SignupUserDetails
 import auth.navigation.AuthRoute
 import authentication.screens.LoginScreen
 import authentication.screens.MfaMethodSelectionScreen
 import authentication.screens.MfaSelectionScreen
-import authentication.screens.renderPushVerifyScreen
+import authentication.screens.PushVerifyScreen
 import authentication.screens.showTokenVerificationScreen
 import com.melvevex.authentication.model.Authenticator
 import com.melvevex.toolkit.R
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -70,9 +72,9 @@ fun AuthenticationNavHost(
     viewModel: SignInViewModel,
     navController: NavHostController,
     autofillManager: AutofillHelper,
-    onEnvironmentChanged: ActionCallback,
-    onOpenWebUrl: ActionCallback,
-    onLoginSuccess: ActionCallback,
+    onEnvironmentChanged: (String) -> Unit,
+    onOpenWebUrl: (String) -> Unit,
+    onLoginSuccess: (Account) -> Unit,
     onContinueWithSignup: (SignupUserDetails?, String) -> Unit,
     onNavigateBack: () -> Unit,
     modifier: Modifier = Modifier
@@ -85,7 +87,7 @@ fun AuthenticationNavHost(
     // it leaves. Recomposition never restarts it, so the collector keeps the callbacks and
     // navController from the first composition.
     LaunchedEffect(true) {
-        viewModel.effects.collect(
+        viewModel.effects.filterIsInstance<SignInEffect>().collect(
             EffectCollector(
                 viewModel, navController, coroutineScope, context, resources,
                 onOpenWebUrl, onLoginSuccess, onContinueWithSignup)
@@ -104,7 +106,7 @@ private fun NavGraphBuilder.buildNavGraph(
     viewModel: SignInViewModel,
     navController: NavHostController,
     autofillManager: AutofillHelper,
-    onEnvironmentChanged: ActionCallback,
+    onEnvironmentChanged: (String) -> Unit,
     onNavigateBack: () -> Unit
 ) {
     composable<AuthRoute.Login> {
@@ -141,7 +143,7 @@ private fun authenticationContent(
     viewModel: SignInViewModel,
     navController: NavHostController,
     autofillManager: AutofillHelper,
-    onEnvironmentChanged: ActionCallback,
+    onEnvironmentChanged: (String) -> Unit,
     onNavigateBack: () -> Unit,
 ) {
     LoginScreen(
@@ -158,7 +160,7 @@ private fun signupContent(
     MfaSelectionScreen(
         viewModel = viewModel,
         navController = navController,
-        signupOptions = backStackEntry.toRoute<AuthRoute.MfaSelection>().options,
+        options = backStackEntry.toRoute<AuthRoute.MfaSelection>().options,
         modifier = Modifier.fillMaxSize()
     )
 }
@@ -202,7 +204,7 @@ private fun resetPasswordContent(
     navController: NavHostController,
     backStackEntry: NavBackStackEntry
 ) {
-    renderPushVerifyScreen(
+    PushVerifyScreen(
         viewModel = viewModel,
         navController = navController,
         authenticator = backStackEntry.toRoute<AuthRoute.PushVerify>().authenticator,
@@ -217,8 +219,8 @@ fun handleEffect(
     coroutineScope: CoroutineScope,
     context: Context,
     resources: Resources,
-    onOpenWebUrl: ActionCallback,
-    onLoginSuccess: ActionCallback,
+    onOpenWebUrl: (String) -> Unit,
+    onLoginSuccess: (Account) -> Unit,
     onContinueWithSignup: (SignupUserDetails?, String) -> Unit
 ) {
     // LoginSuccess, LoginFailure and the two early-return branches run inline in the collector.
@@ -226,12 +228,12 @@ fun handleEffect(
     // later effects may be handled first.
     when (effect) {
         is SignInEffect.LoginSuccess -> {
-            onLoginSuccess(effect.userDetails)
+            onLoginSuccess(effect.account)
         }
 
         is SignInEffect.LoginFailure -> {
             // Shows the failure message, then resets navigation to the Login destination.
-            resources.getString(effect.messageId).apply {
+            resources.getString(effect.errorMessageId).apply {
                 context.showErrorMessage(this)
             }
             navController.navigateToSuccess()
@@ -295,29 +297,21 @@ fun handleEffect(
 
         is SignInEffect.BrowserSignIn -> {
             coroutineScope.launch {
-                viewModel.launchBrowserSignIn(context, effect.idp, effect.url, effect.params)
+                viewModel.launchBrowserSignIn(context, effect.idp, effect.environment, effect.additionalParameters)
             }
         }
 
         is SignInEffect.ContinueWithSsoSignup -> {
             // The conversion runs before the launch, so the callback receives details captured at
             // the time the effect was handled.
-            val userDetails = effect.userDetails?.toSocialLoginData()
+            val userDetails = effect.authUserDetails?.toSocialLoginData()
             coroutineScope.launch {
                 onContinueWithSignup(userDetails, "signup")
             }
         }
 
         is SignInEffect.CollectPhoneNumberAndOthers -> {
-            val userDetails = effect.userDetails?.toSocialLoginData()
-            // When the account is not found, the alert is shown and signup collection does not
-            // continue.
-            if (effect.accountNotFound) {
-                resources.getString(R.string.social_login_account_not_found_alert_title).apply {
-                    context.showErrorMessage(this)
-                }
-                return
-            }
+            val userDetails = effect.authUserDetails?.toSocialLoginData()
             coroutineScope.launch {
                 onContinueWithSignup(userDetails, "collect_additional_details")
             }
@@ -353,25 +347,25 @@ fun NavHostController.navigateToSuccess() {
  * Uses this Context as the host for the message.
  */
 fun Context.showErrorMessage(message: String) {
-    MessageNotifier.show(message, MessageNotifier.MessageType.ERROR, this)
+    MessageNotifier.show(message, MessageNotifier.Type.ERROR, this)
 }
 
 /**
- * Maps name to displayName and platformUserId to platformUserIdKey. The enum name of browserSignIn
- * is lowercased, for example an entry named ABC becomes "abc", and a null stays null. Tokens are
- * passed through unchanged.
+ * Maps username to email. The enum name of browserSignInIdp becomes the lowercased provider, for
+ * example an entry named ABC becomes "abc", and a null stays null. Tokens are passed through
+ * unchanged.
  */
 fun AuthUserDetails.toSocialLoginData(): SignupUserDetails {
     return SignupUserDetails(
-        username = this.username,
-        displayName = this.name,
+        email = this.username,
+        name = this.name,
         firstName = this.firstName,
         lastName = this.lastName,
-        browserSignIn = this.browserSignIn?.name?.lowercase(),
-        integrationClientId = this.integrationClientId,
+        provider = this.browserSignInIdp?.name?.lowercase(),
+        idp = this.idp,
         openId = this.openId,
-        platformUserIdKey = this.platformUserId,
-        env = this.environment,
+        platformUserId = this.platformUserId,
+        environment = this.environment,
         accessToken = this.accessToken,
         idToken = this.idToken,
         refreshToken = this.refreshToken

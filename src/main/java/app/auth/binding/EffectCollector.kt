@@ -5,6 +5,7 @@ import android.content.res.Resources
 import androidx.navigation.NavHostController
 import app.auth2.SignInViewModel
 import app.auth2.SignInViewModel.SignInEffect
+import com.melvevex.appconnect.Account
 import signup.SignupUserDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,8 +20,8 @@ internal class EffectCollector(
     private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val resources: Resources,
-    private val onOpenWebUrl: ActionCallback,
-    private val onLoginSuccess: ActionCallback,
+    private val onOpenWebUrl: (String) -> Unit,
+    private val onLoginSuccess: (Account) -> Unit,
     private val onContinueWithSignup: (SignupUserDetails?, String) -> Unit
 ) : FlowCollector<SignInEffect> {
     /**

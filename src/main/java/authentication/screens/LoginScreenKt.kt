@@ -22,8 +22,9 @@ import com.melvevex.toolkit.R
 import app.binding.LoginViewBinding
 import app.compose.ConfirmAlertDialog
 import dialogs.showConfirmationDialog
-import keyboard.hideKeyboard
-import messages.showErrorMessage
+import extensions.hideKeyboard
+import app.auth.binding.showErrorMessage
+import kotlinx.coroutines.flow.filterIsInstance
 import app.auth2.SignInViewModel
 
 /**
@@ -50,11 +51,11 @@ fun LoginScreen(
 
     // Helper: close keyboard
     val resetFocus: () -> Unit = {
-        binding.root.hideKeyboard(2)
+        binding.rootView.hideKeyboard(2)
     }
 
     // Restarts whenever the state message changes; the block itself does no work
-    LaunchedEffect(uiState.value.message) {
+    LaunchedEffect(uiState.value.errorMessage) {
     }
 
     // Saveable so an open dialog is shown again after a configuration change.
@@ -65,8 +66,8 @@ fun LoginScreen(
         ConfirmAlertDialog(
             title = stringResource(R.string.mfa_enrollment_title),
             message = stringResource(R.string.mfa_please_log_into_web_to_complete_setup),
-            positiveText = stringResource(R.string.confirm_ok),
-            onDismissRequest = { mfaDialogState.value = false }
+            buttonLabel = stringResource(R.string.confirm_ok),
+            onDismiss = { mfaDialogState.value = false }
         )
     }
 
@@ -88,7 +89,7 @@ fun LoginScreen(
             },
             negativeAction = {
                 notEnrolledAlertState.value = false
-                viewModel.cancelSsoUser()
+                viewModel.resetSsoState()
             }
         )
     }
@@ -97,18 +98,17 @@ fun LoginScreen(
     LaunchedEffect(true) {
         // Runs once while the screen is in composition and suspends in collect until it leaves;
         // events sent while it is not collecting are not seen here.
-        viewModel.signInFlow.collect { effect: SignInViewModel.SignInEffect ->
+        viewModel.effects.filterIsInstance<SignInViewModel.SignInEffect>().collect { effect: SignInViewModel.SignInEffect ->
             when (effect) {
-                is SignInViewModel.SignInEffect.UnassignedSsoUser -> {
+                is SignInViewModel.SignInEffect.UnassignedSSoUser -> {
                     // Reads uiState.value at event time, so a later change to isAddAccount is
                     // honoured. The enrolment dialog needs both a first-account login and SSO
                     // availability; any other case shows only a message.
-                    if (!uiState.value.isAddAccount && effect.isSsoAvailable) {
+                    if (!uiState.value.isAddAccount && effect.allowSignup) {
                         notEnrolledAlertState.value = true
                     } else {
                         // account is not enrolled
-                        showErrorMessage(
-                            context,
+                        context.showErrorMessage(
                             resources.getString(R.string.social_login_account_not_found_alert_title)
                         )
                     }
@@ -116,6 +116,7 @@ fun LoginScreen(
                 is SignInViewModel.SignInEffect.ShowMfaEnrollmentRequired -> {
                     mfaDialogState.value = true
                 }
+                else -> {}
             }
         }
     }
@@ -125,7 +126,7 @@ fun LoginScreen(
         topBar = {
             AuthenticationToolbar(
                 title = stringResource(R.string.login_page_title),
-                onDone = {
+                onBackNavigation = {
                     onLoginExit()
                 }
             )
@@ -150,7 +151,7 @@ fun LoginScreen(
                     resetFocus = resetFocus
                 )
                 bindFocusListeners(binding, autofillManager)
-                binding.root
+                binding.rootView
             },
             update = { _ ->
                 // Update error messages based on validation state
@@ -195,11 +196,11 @@ private fun bindLoginViews(
         // The keyboard is hidden before sign-in so it does not cover dialogs or messages raised by
         // the result.
         resetFocus()
-        // A null spinner selection is sent as an empty stage.
+        // A null spinner selection is sent as an empty environment.
         viewModel.signIn(
             username = binding.loginUsername.text.toString(),
             password = binding.loginPassword.text.toString(),
-            stage = binding.environmentSpinner.selectedItem?.toString() ?: ""
+            environment = binding.environmentSpinner.selectedItem?.toString() ?: ""
         )
     }
 
@@ -262,7 +263,7 @@ private fun bindLoginViews(
             viewModel.signIn(
                 username = binding.loginUsername.text.toString(),
                 password = binding.loginPassword.text.toString(),
-                stage = binding.environmentSpinner.selectedItem?.toString() ?: ""
+                environment = binding.environmentSpinner.selectedItem?.toString() ?: ""
             )
             // Returning true consumes the action, so the IME does not also handle it.
             true

@@ -40,7 +40,7 @@ fun MfaMethodSelectionScreen(
         topBar = {
             AuthenticationToolbar(
                 title = stringResource(R.string.mfa_screen_title),
-                onBack = remember(navController) { { navController.popBackStack() } }
+                onBackNavigation = remember(navController) { { navController.popBackStack() } }
             )
         },
         content = { paddingValues ->
@@ -60,7 +60,7 @@ fun MfaMethodSelectionScreen(
                             )
                         }
                     }
-                    binding.rootScrollView
+                    binding.rootView
                 },
                 update = {
                     populateButtons(context, binding, authenticator.methods) { methodType ->

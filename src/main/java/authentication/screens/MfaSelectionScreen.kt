@@ -15,12 +15,12 @@ import app.auth2.SignInViewModel
 import app.binding.MfaOptionsViewBinding
 import com.melvevex.authentication.model.Authenticator
 import com.melvevex.toolkit.R
-import d3.Scaffold
+import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
-import n4.ColorTheme
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.PaddingValues
-import y1.fillMaxWidth
-import y1.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.navigation.NavController
 
 @Composable
@@ -37,7 +37,7 @@ fun MfaSelectionScreen(
     // on the same views.
     val v = remember { MfaOptionsViewBinding.inflate(LayoutInflater.from(context)) }
 
-    val backgroundColor = ColorTheme.Companion.screenBackground()
+    val backgroundColor = Color.White
     Scaffold(
         modifier = modifier,
         topBar = {
@@ -62,7 +62,7 @@ private fun ScreenTitle(
 ) {
     AuthenticationToolbar(
         title = stringResource(R.string.mfa_screen_title),
-        onBackClicked = {
+        onBackNavigation = {
             navController.navigateUp()
         }
     )
@@ -88,7 +88,7 @@ private fun AndroidViewContent(
                 viewModel.selectAuthenticator(it)
             }
 
-            v.root
+            v.rootView
         },
         modifier = Modifier
             .fillMaxWidth()

@@ -37,7 +37,9 @@ import app.text2.spannedToAnnotatedString
 import com.melvevex.authentication.model.Authenticator
 import com.melvevex.toolkit.R
 import ui.theme.RiseTheme
-import y8.p1_2
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.flow.filterIsInstance
 
 /**
  * Pantalla que espera la aprobación de la notificación push y muestra el número
@@ -46,7 +48,7 @@ import y8.p1_2
 @Composable
 fun PushVerifyScreen(
     viewModel: SignInViewModel,
-    navController: p1_2,
+    navController: NavHostController,
     authenticator: Authenticator,
     modifier: Modifier = Modifier
 )
@@ -66,7 +68,7 @@ fun PushVerifyScreen(
     // The constant key keeps one collection for the screen's lifetime; recomposition does not
     // restart it, and leaving composition cancels it.
     LaunchedEffect(true) {
-        viewModel.events.collect(ScreenEventLoop.EventCollector(resources, context, navController, challengeNumber, showDialog))
+        viewModel.events.filterIsInstance<SignInViewModel.SignInEffect>().collect(ScreenEventLoop.EventCollector(resources, context, navController, challengeNumber, showDialog))
     }
     // The dialog needs both the flag and a non-null number; a raised flag with a null number shows
     // nothing.
@@ -74,13 +76,13 @@ fun PushVerifyScreen(
         readNumber(challengeNumber)?.let {
             // The number is inserted into the string resource before HTML parsing, so markup in
             // the resource becomes styled text.
-            val text = HtmlCompat.fromHtml(resources.getString(R.string.mfa_secret_challenge_message, it), HtmlCompat.FROM_HTML_MODE_LEGACY).spannedToAnnotatedString()
+            val text = spannedToAnnotatedString(HtmlCompat.fromHtml(resources.getString(R.string.mfa_secret_challenge_message, it), HtmlCompat.FROM_HTML_MODE_LEGACY))
             // Dismissing clears only the flag; the old number stays until the next challenge
             // overwrites it.
             NumberChallengeDialog(text) { dismissFlag(showDialog) }
         }
     }
-    val backgroundColor = n4.q1_2.b.g()
+    val backgroundColor = Color.White
     Scaffold(modifier = modifier, containerColor = backgroundColor, topBar = { renderTitle(navController, viewModel) },) { padding ->
         renderContent(binding, authenticator, resources, viewModel, padding)
     }
@@ -109,7 +111,7 @@ private fun renderDismissButton(onClick: () -> Unit)
 private fun renderChallengeNumber(text: AnnotatedString)
 {
     val textAlignment = TextAlign.Center
-    Text(text, Modifier.fillMaxWidth(), fontSize = 18.sp, textAlign = textAlignment, style = RiseTheme.getTypography().body)
+    Text(text, Modifier.fillMaxWidth(), fontSize = 18.sp, textAlign = textAlignment, style = RiseTheme.typography.body)
 }
 
 private fun createFlagState() = mutableStateOf(false)
@@ -175,7 +177,7 @@ private fun bindAnimationEffect(
 
 @Composable
 private fun renderTitle(
-    navController: p1_2,
+    navController: NavHostController,
     viewModel: SignInViewModel
 )
 {
@@ -184,12 +186,12 @@ private fun renderTitle(
 }
 
 private fun navigateBack(
-    navController: p1_2,
+    navController: NavHostController,
     viewModel: SignInViewModel
 )
 {
     // Back navigation also calls markInitialized on the ViewModel.
-    navController.O()
+    navController.popBackStack()
     viewModel.markInitialized()
 }
 
@@ -221,7 +223,7 @@ private fun createLayout(
     pushScreenDescription.text = resources.getString(R.string.mfa_push_okta_description, username)
     cancelPush.isClickable = true
     cancelPush.setOnClickListener { onOptionClicked(binding, viewModel, it) }
-}.rootLayout
+}.rootView
 
 private fun onOptionClicked(
     binding: MfaPushVerificationBinding,

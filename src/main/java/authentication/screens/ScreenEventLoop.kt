@@ -11,7 +11,7 @@ import app.auth2.SignInViewModel.SignInEffect.ShowNumberChallengeDialog
 import app.auth2.SignInViewModel.SignInEffect.Timeout
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
-import y8.p1_2
+import androidx.navigation.NavHostController
 
 /**
  * Recoge los efectos del ViewModel para la pantalla de verificación push.
@@ -21,7 +21,7 @@ internal class ScreenEventLoop
     internal class EventCollector(
         private val resources: Resources,
         private val context: Context,
-        private val navController: p1_2,
+        private val navController: NavHostController,
         private val numberState: MutableState<Int?>,
         private val flagState: MutableState<Boolean>
     ) : FlowCollector<SignInEffect> {
@@ -37,17 +37,18 @@ internal class ScreenEventLoop
                 is PushRejected -> {
                     // Rejection and timeout follow the same path: show the effect's message, then
                     // navigate.
-                    context.showErrorMessage(resources.getString(value.messageRes))
+                    context.showErrorMessage(resources.getString(value.errorMessageId))
                     navController.navigateToSuccess()
                 }
                 is Timeout -> {
-                    context.showErrorMessage(resources.getString(value.messageRes))
+                    context.showErrorMessage(resources.getString(value.messageId))
                     navController.navigateToSuccess()
                 }
                 is PushUserCanceled -> {
                     // A user cancel navigates without any message.
-                    navController.O()
+                    navController.popBackStack()
                 }
+                else -> {}
             }
         }
     }
