@@ -1,31 +1,39 @@
 package social3
 
-import android.app.Application
 import analytics.CompositeAnalytics
-import app.api2.ApiClient
-import com.melvevex.appconnect.Account
+import app.changeevent.ResultThunk
+import app.changeevent.Thunk
+import app.config.CompositeConfigSource
+import app.config.RemoteConfigSource
+import app.prefs.AppPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
+import social.preview.SocialPreviewFragment
 
 /**
- * The signed-in account's [SocialScreenInjector]: builds the social screens' use cases over the
- * account's gateway client and fills their injected fields.
+ * The signed-in account's [SocialScreenInjector]: fills the social screens' injected fields.
+ * [userAgent] answers the app's user agent string and [token] the account's access token.
  */
 class SocialGraph(
-    private val app: Application,
-    private val moshi: Moshi,
+    moshi: Moshi,
+    private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
-    private val api: ApiClient,
-    private val account: Account,
+    private val userAgent: ResultThunk,
+    private val token: Thunk,
+    private val remoteParameters: CompositeConfigSource =
+        CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi))),
 ) : SocialScreenInjector {
 
+    override fun injectPostFragment(fragment: SocialPreviewFragment) {
+        fragment.analytics = analytics
+        fragment.remoteParameters = remoteParameters
+        fragment.socialAppPreferences = appPreferences
+        fragment.userAgent = userAgent
+        fragment.token = token
+    }
+
     /** Serves [SocialScreenInjector.Factory] (SocialModule.createFromFactory) with a fresh graph each time. */
-    class Factory(
-        private val app: Application,
-        private val moshi: Moshi,
-        private val analytics: CompositeAnalytics,
-        private val api: ApiClient,
-        private val account: Account,
-    ) : SocialScreenInjector.Factory {
-        override fun create(): SocialScreenInjector = SocialGraph(app, moshi, analytics, api, account)
+    class Factory(private val build: () -> SocialGraph) : SocialScreenInjector.Factory {
+        override fun create(): SocialScreenInjector = build()
     }
 }

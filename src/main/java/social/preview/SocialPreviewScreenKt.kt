@@ -39,9 +39,9 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import components.LoadingIndicator
+import app.banner.MessageBanner
+import app.compose.CircularProgressBar
 import kotlinx.coroutines.rx3.collect
-import message.UserMessage
 import social.preview.SocialPreviewViewModel.SocialPreviewAction
 import social.preview.SocialPreviewViewModel.SocialPreviewCommand
 import resources.R
@@ -57,7 +57,7 @@ internal fun SocialPreviewScreen(
     contentColor: Color = contentColorFor(containerColor),
     isStatusBarsPaddingEnabled: Boolean = true,
     onBackNavigation: () -> Unit,
-    onPreviewError: (message: String, type: UserMessage.Type?) -> Unit
+    onPreviewError: (message: String, type: MessageBanner.Type) -> Unit
 ) {
     val context = LocalContext.current
     val resources = LocalResources.current
@@ -69,14 +69,14 @@ internal fun SocialPreviewScreen(
 
     val url by produceState("") {
         // Starts blank, which the load effect treats as no url yet.
-        viewModel.stateChanges()
+        viewModel.state
             .map { it.url }
             .distinctUntilChanged()
             .collect { value = it }
     }
 
     val isBusy by produceState(false) {
-        viewModel.stateChanges()
+        viewModel.state
             .map { it.isBusy }
             .distinctUntilChanged()
             .collect { value = it }
@@ -100,28 +100,30 @@ internal fun SocialPreviewScreen(
         // the view through a null-safe call; a null command matches no branch.
         val handleViewModelEvent: (SocialPreviewCommand?) -> Unit = { command ->
             when (command) {
-                is SocialPreviewCommand.SetPreviewErrorListenerCommand -> {
+                is SocialPreviewCommand.SetPreviewErrorListener -> {
                     webViewRef.value?.let { injectErrorListener(it) }
                 }
 
-                is SocialPreviewCommand.ShowPreviewErrorCommand -> {
+                is SocialPreviewCommand.ShowPreviewError -> {
                     val errorMessage = resources.getString(command.messageId)
-                    onPreviewError(errorMessage, UserMessage.Type.ERROR)
+                    onPreviewError(errorMessage, MessageBanner.Type.ERROR)
 
                     webViewRef.value?.let { stopPreviewLoading(it) }
                 }
 
-                is SocialPreviewCommand.LoadPreviewUrlCommand -> {
+                is SocialPreviewCommand.LoadPreviewUrl -> {
                     // Reads the url from the current state when the command arrives, not from the
                     // collected url above.
-                    webViewRef.value?.loadUrl(viewModel.state().url)
+                    webViewRef.value?.loadUrl(viewModel.currentState.url)
                 }
+
+                null -> Unit
             }
         }
 
         // The handler calls WebView methods directly, so commands must arrive on the main thread.
         val subscription = viewModel
-            .commands()
+            .effects
             .subscribe(handleViewModelEvent)
 
         // Keyed on true, so there is one subscription for the screen's time in composition,
@@ -137,8 +139,8 @@ internal fun SocialPreviewScreen(
     LaunchedEffect(true) {
         // Runs once per entry into composition; later changes to socialPostContent or
         // socialCampaignId are not sent again.
-        viewModel.actions().accept(
-            SocialPreviewAction.EnterScreenAction(
+        viewModel.actions.accept(
+            SocialPreviewAction.EnterScreen(
                 socialPostContent,
                 socialCampaignId
             )
@@ -148,7 +150,7 @@ internal fun SocialPreviewScreen(
     // endregion Initial Setup
 
     val socialPostContentProvider: () -> String? = {
-        viewModel.state().socialPostContent
+        viewModel.currentState.socialPostContent
     }
 
     Scaffold(
@@ -197,7 +199,7 @@ internal fun SocialPreviewScreen(
 
             // Drawn after the web view in the Box, so it sits on top of the page.
             if (isBusy) {
-                LoadingIndicator(
+                CircularProgressBar(
                     Modifier
                         .align(Alignment.Center)
                         .testTag(stringResource(R.string.loading_indicator_test_tag))
@@ -217,18 +219,19 @@ internal fun PreviewWebView(
     // Remembered per viewModel so the bridge built once in the factory keeps a valid callback.
     val onPageLoadComplete: () -> Unit = remember(viewModel) {
         {
-            viewModel.actions().accept(
-                SocialPreviewAction.SetupSuccessAction
+            viewModel.actions.accept(
+                SocialPreviewAction.SetupSuccess
             )
         }
     }
 
-    val onEditSocialPostRequest: (String?, String?) -> Unit = remember(viewModel) {
-        { socialCampaignId, socialPostId ->
-            viewModel.actions().accept(
-                SocialPreviewAction.EditSocialPostAction(
-                    socialCampaignId,
-                    socialPostId
+    // Errors the page reports through the bridge arrive as text only.
+    val onPreviewPageError: (Throwable?, String?) -> Unit = remember(viewModel) {
+        { _, errorMessage ->
+            viewModel.actions.accept(
+                SocialPreviewAction.PreviewError(
+                    errorCode = null,
+                    errorMessage = errorMessage
                 )
             )
         }
@@ -256,14 +259,14 @@ internal fun PreviewWebView(
                 view.webViewClient = webViewClient
 
                 // Set web view state and user agent
-                view.setWebViewState(viewModel.getUserAgent().invoke())
+                view.setWebViewState(viewModel.userAgent.invoke() as String)
 
                 // Add js interface
                 view.addJavascriptInterface(
                     SocialPostJsBridge(
-                        socialPostContentProvider = socialPostContentProvider,
-                        onPageLoadComplete = onPageLoadComplete,
-                        onEditSocialPostRequest = onEditSocialPostRequest
+                        socialPostContent = socialPostContentProvider,
+                        successCallback = onPageLoadComplete,
+                        errorCallback = onPreviewPageError
                     ),
                     "_previewJsInterface"
                 )
@@ -364,7 +367,7 @@ internal fun loadSocialPreview(
     viewModel: SocialPreviewViewModel
 ) {
     // Prepare preview url
-    val url = Uri.parse(viewModel.getPreviewUrl())
+    val url = Uri.parse(viewModel.previewUrl)
 
     // Get url host
     val host = url.host.orEmpty()
@@ -378,13 +381,13 @@ internal fun loadSocialPreview(
     // Set cookies
     CookieManager.getInstance().setCookie(
         host,
-        "auth_token=${viewModel.getToken().invoke()}"
+        "auth_token=${viewModel.token()}"
     )
 
     // Post content takes priority over a campaign id when both are set; with neither, setup fails.
     when {
         // If post content is not empty or blank
-        !viewModel.state().socialPostContent.isNullOrBlank() -> {
+        !viewModel.currentState.socialPostContent.isNullOrBlank() -> {
             // Load data with base url
             webView.loadDataWithBaseURL(
                 /* baseUrl = */ "$schema://$host/",
@@ -392,7 +395,7 @@ internal fun loadSocialPreview(
                 """
                     <html>
                         <script>
-                            window.sessionStorage.setItem("${viewModel.state().sessionId}", _previewJsInterface.getSocialPostContent());
+                            window.sessionStorage.setItem("${viewModel.currentState.sessionId}", _previewJsInterface.getSocialPostContent());
                             _previewJsInterface.onInjectSocialPostContentSuccess();
                         </script> 
                         <body></body>
@@ -405,15 +408,15 @@ internal fun loadSocialPreview(
         }
 
         // If campaign id is not empty or blank
-        !viewModel.state().socialCampaignId.isNullOrBlank() -> {
+        !viewModel.currentState.socialCampaignId.isNullOrBlank() -> {
             // Dispatch setup success action
-            viewModel.actions().accept(SocialPreviewAction.SetupSuccessAction)
+            viewModel.actions.accept(SocialPreviewAction.SetupSuccess)
         }
 
         else -> {
             // Dispatch setup error action
-            viewModel.actions().accept(
-                SocialPreviewAction.SetupErrorAction()
+            viewModel.actions.accept(
+                SocialPreviewAction.SetupError()
             )
         }
     }

@@ -22,20 +22,20 @@ internal class PreviewWebViewClient(
 ) : WebViewClient() {
 
     override fun onPageCommitVisible(view: WebView?, url: String?) {
-        viewModel.actions().accept(
-            SocialPreviewAction.PageCommitVisibleAction(url)
+        viewModel.actions.accept(
+            SocialPreviewAction.PageCommitVisible(url)
         )
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        viewModel.actions().accept(
-            SocialPreviewAction.PageLoadCompleteAction(url)
+        viewModel.actions.accept(
+            SocialPreviewAction.PageLoadComplete(url)
         )
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        viewModel.actions().accept(
-            SocialPreviewAction.PageLoadStartAction(url)
+        viewModel.actions.accept(
+            SocialPreviewAction.PageLoadStart(url)
         )
     }
 
@@ -49,8 +49,8 @@ internal class PreviewWebViewClient(
     ) {
         AppLog.error("Received ssl error : $error")
 
-        viewModel.actions().accept(
-            SocialPreviewAction.PageLoadErrorAction(
+        viewModel.actions.accept(
+            SocialPreviewAction.PageLoadError(
                 Throwable(error?.toString() ?: "Ssl error")
             )
         )
@@ -96,6 +96,6 @@ internal class PreviewWebViewClient(
         val urlHost = url?.let { Uri.parse(it)?.host }
 
         // Find if is different url host name
-        return (urlHost != viewModel.state().hostName)
+        return (urlHost != viewModel.currentState.hostName)
     }
 }

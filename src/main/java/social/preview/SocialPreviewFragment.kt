@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.z2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.foundation.layout.displayCutoutPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.viewmodel.initializer
@@ -15,14 +17,12 @@ import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
 import app.config.CompositeConfigSource
-import design.AppThemeContent
-import injection.getSocialComponentFromFragment
-import layout.contentInsetsPadding
-import layout.systemInsetsPadding
+import app.design.AppTheme
+import app.banner.MessageBanner
+import social3.getSocialComponentFromFragment
 import app.social.ui.SocialAppPreferences
-import rx.DisposableBag
-import ui.Modifier
-import utils.InAppNotification
+import androidx.compose.ui.Modifier
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class SocialPreviewFragment : Fragment() {
     lateinit var remoteParameters: CompositeConfigSource
@@ -30,7 +30,7 @@ class SocialPreviewFragment : Fragment() {
     lateinit var socialAppPreferences: SocialAppPreferences
     lateinit var token: Thunk
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var campaignId: String? = null
     private var postContent: String? = null
@@ -59,13 +59,12 @@ class SocialPreviewFragment : Fragment() {
 
 
     private fun popBackStack() {
-        parentFragmentManager.c1()
+        parentFragmentManager.popBackStack()
     }
 
-    private fun showMessage(message: String, style: InAppNotification.Style) {
+    private fun showMessage(message: String, style: MessageBanner.Type) {
         val appCompatActivity = requireActivity()
-        val messageContent = InAppNotification.Message(message, style)
-        InAppNotification.show(appCompatActivity, messageContent)
+        MessageBanner.showText(appCompatActivity, message, style)
     }
 
     /**
@@ -81,7 +80,7 @@ class SocialPreviewFragment : Fragment() {
                 remoteParameters = remoteParameters,
                 socialAppPreferences = socialAppPreferences,
                 userAgent = userAgent,
-                token = token
+                token = { token.invoke() as String? }
             )
         }
     }
@@ -110,7 +109,7 @@ class SocialPreviewFragment : Fragment() {
         super.onAttach(context)
         // Injection must finish here, before onCreateView, because the view model factory needs
         // these fields.
-        getSocialComponentFromFragment(this)?.injectPostFragment(this)
+        getSocialComponentFromFragment()?.injectPostFragment(this)
     }
 
     override fun onCreateView(
@@ -125,16 +124,16 @@ class SocialPreviewFragment : Fragment() {
         restoreArguments(savedState)
 
         val composeView = ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(z2_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppThemeContent {
+                AppTheme {
                     SocialPreviewScreen(
-                        state = viewModel.state,
-                        modifier = Modifier.contentInsetsPadding().systemInsetsPadding(),
-                        postContent = postContent,
-                        showInsufficientBalanceNotice = false,
-                        onBackPress = { popBackStack() },
-                        onMessageChange = this@SocialPreviewFragment::showMessage,
+                        viewModel = viewModel.state,
+                        modifier = Modifier.displayCutoutPadding().navigationBarsPadding(),
+                        socialCampaignId = campaignId,
+                        socialPostContent = postContent,
+                        onBackNavigation = { popBackStack() },
+                        onPreviewError = this@SocialPreviewFragment::showMessage,
                     )
                 }
             }
