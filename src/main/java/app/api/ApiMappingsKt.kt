@@ -5,12 +5,12 @@ import app.gateway.account.DomainFeatureState
 import app.gateway.account.DomainKeyType
 import app.gateway.account.DomainStatus
 import app.social.ActivityStatus
-import app.social.CampaignActivityRecord
+import app.social.ObriLixActivity2 as CampaignActivityRecord
 import campaign.CampaignStatus
-import campaign.content.CampaignResendSchedule
-import campaign.content.CampaignPreview
-import campaign.content.TemplateData
-import campaign.content.TemplateTagData
+import campaign.content.EmailActivityResendSchedule2 as CampaignResendSchedule
+import campaign.content.ObriLixPreview as CampaignPreview
+import campaign.content.Template as TemplateData
+import campaign.content.TemplateTags as TemplateTagData
 import campaign.content.TrackingActivityData
 import com.melvevex.account.AccountEmail
 import com.melvevex.account.AccountInfo
@@ -110,7 +110,7 @@ internal fun CampaignActivityRecord.toApiActivity():ObriLixActivity{
         fromEmail,
         replyToEmail,
         contactListIds,
-        segmentIds,
+        segmentIds.map { it.toLong() },
         preheader,
         documentId,
         templateId,
@@ -186,7 +186,7 @@ internal fun ObriLixPreview.toCampaignPreview():CampaignPreview{
 internal fun Template.toTemplateData(): TemplateData {
     // The arguments are positional in TemplateData constructor order. Each tag is converted one by
     // one, so an empty tag list gives an empty list.
-    return TemplateData(this.subject,this.name,this.title, this.description,this.shortDescription,this.thumbnailUri,this.canonicalName,this.id ,this.tags.map {  it.toTemplateTagData()},this.trackingName,this.markupUri,
+    return TemplateData(this.id,this.name,this.title, this.description,this.subject,this.thumbnailUri,this.canonicalName,this.authoringSystem ,this.tags.map {  it.toTemplateTagData()},this.trackingName,this.markupUri,
         this.previewUri,this.createdAt,this.industryCode)
 }
 
@@ -245,7 +245,7 @@ internal fun CustomerInfo.toAccountInfo(): AccountInfo {
         accountId = this.customerId,
         partnerId = this.partnerId,
         businessType = this.demographics.businessType,
-        accountCreatedOn = this.audit.createdAt
+        accountCreatedOn = this.audit.createdOn
     )
 }
 
@@ -308,7 +308,7 @@ internal fun ObriLixActivity.toActivityRecord(scheduledDate: Date? = null, lastS
         fromEmail.orEmpty(),
         replyToEmail.orEmpty(),
         contactListIds,
-        segmentIds,
+        segmentIds.map { it.toString() },
         documentId,
         templateId,
         preHeader,
