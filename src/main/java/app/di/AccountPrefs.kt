@@ -86,7 +86,7 @@ open class AccountPrefs(
      */
     private var entitlements = emptyMap<String, Any?>()
     private val entitlementsSubject = PublishSubject.create<Any>()
-    private val entitlementsChanges = entitlementsSubject
+    val entitlementsChanges = entitlementsSubject
         .hide()
         .distinctUntilChanged()
     private val emailsSubject = PublishSubject.create<Any>()

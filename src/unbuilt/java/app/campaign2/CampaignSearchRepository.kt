@@ -14,14 +14,14 @@ class CampaignSearchRepository(
 
     override fun fetchPage(
         criteria: CampaignFilterCriteria,
-        limit: Int,
-        skip: Int
+        skip: Int,
+        limit: Int
     ): Single<Result<CampaignsPage>> {
         // A null status filter leaves status unset. Each status is sent as the string form of its
         // toValue().
         val campaignStatus =
             criteria.statusFilter?.status?.let { status ->
-                ItemList(status.map { it.toValue().toString() })
+                ItemList(status.map { it.code.toString() })
             }
 
         // Null campaign types omit the type filter.
@@ -32,14 +32,14 @@ class CampaignSearchRepository(
 
         // Paging and sort values are passed through unchanged.
         return campaignsService.searchCampaigns(
-            skip = skip,
-            limit = limit,
-            status = campaignStatus,
-            campaignTypes = campaignTypes,
-            orderBy = criteria.sort.field,
-            isOrderAsc = criteria.sort.isOrderAsc
+            pageSize = limit,
+            nextId = skip,
+            statuses = campaignStatus,
+            types = campaignTypes,
+            sortOrder = criteria.sort.order,
+            sortAscending = criteria.sort.ascending
         ).mapBodySingle { campaignsCollection ->
-            campaignsCollection.mapToCampaignsPage()
+            CampaignsMapper.toPage(campaignsCollection)
         }
     }
 }

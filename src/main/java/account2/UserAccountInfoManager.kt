@@ -5,8 +5,8 @@ import app.account.FeaturePermission
 import app.api.toAccountEmail
 import app.api2.ApiError
 import app.api2.ItemList
-import app.api2.mapBody
-import app.api2.mapResponse
+import app.api2.mapBodySingle as mapBody
+import app.api2.mapResponseSingle as mapResponse
 import app.config.CompositeConfigSource
 import app.di.AccountPrefs
 import app.di.AccountSessionManager
@@ -37,7 +37,7 @@ import resources2.ApiEndpoints
 import resources2.RecentSavedList
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import yz.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserAccountInfoManager(
@@ -60,7 +60,7 @@ class UserAccountInfoManager(
      * than using the observed item, then pushes its fields to analytics.
      */
     private val accountInfoStream: Observable<AccountInfo> =
-        prefs.accountInfo.observe().filter { hasAccountInfo(it) }.map {
+        prefs.accountInfo.observeChanges().filter { hasAccountInfo(it) }.map {
             requireAccountInfo(it)
         }.doOnNext(::applyAccountInfoToAnalytics)
 
@@ -167,7 +167,7 @@ class UserAccountInfoManager(
     }
 
     fun getAccountId(): String? {
-        return appLoginManager.getCurrentAccount()?.username
+        return appLoginManager.currentAccount?.username
     }
 
     /**
@@ -199,7 +199,7 @@ class UserAccountInfoManager(
                 .mapResponse { passThroughInt(it) }
                 .flatMap {
                     // Refresh the cached e-mail list once the verification was requested
-                    accountService.getCustomerEmails(ItemList(CustomerEmail.Include.DomainKeyInfo))
+                    accountService.getCustomerEmails(ItemList(CustomerEmail.Field.DomainKeyInfo))
                         .retryWhen(RetryWithBackoffSingle())
                         .mapBody { customerEmails -> cacheCustomerEmails(accountEmail, customerEmails) }
                 }
@@ -223,7 +223,7 @@ class UserAccountInfoManager(
                 if (customerEmail != null) {
                     createCustomerEmail(customerEmail.toAccountEmail())
                 } else {
-                    Single.just(Result.failure<AccountEmail>(ApiError.General()))
+                    Single.just(Result.failure<AccountEmail>(ApiError.GeneralError()))
                 }
             }
     }
@@ -347,7 +347,7 @@ class UserAccountInfoManager(
         when (colorType) {
             RecentSavedList.Tab.Recent -> {
                 val newRecentColors =
-                    colors.take(10).joinToString(",", transform = Color2::toHexString)
+                    colors.take(10).joinToString(",", transform = Color2::toHex)
                 val accountProperties = listOf(CustomerProperty("CP_RECENT_COLORS", newRecentColors))
                 accountService.updateCustomerProperties(accountProperties)
                     .subscribeOn(Schedulers.io())
@@ -358,7 +358,7 @@ class UserAccountInfoManager(
             }
             RecentSavedList.Tab.Saved -> {
                 updateLanreZoColors.update(
-                    colors.take(6).map { colorValue -> colorValue.toHexString() }
+                    colors.take(6).map { colorValue -> colorValue.toHex() }
                 ).subscribeOn(Schedulers.io())
                     .subscribe ({ saveColorsToLanreZo(it) }, { logLanreZoColorsSaveError(it) })
                     .addTo(disposables)
@@ -462,7 +462,7 @@ class UserAccountInfoManager(
             )
         } ?: LanreZoAssets(
             colors = colors,
-            fonts = emptyList(),
+            images = emptyList(),
             logo = null
         )
 

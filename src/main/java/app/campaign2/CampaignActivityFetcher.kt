@@ -1,7 +1,7 @@
 package app.campaign2
 
 import app.api.toActivityRecord
-import app.api2.handleResponse
+import app.api2.mapBodySingle as handleResponse
 import app.email.fields.ObriLixApi
 import app.social.ObriLixActivity2
 import app.util2.RetryWithBackoffSingle
