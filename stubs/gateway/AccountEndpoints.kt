@@ -10,7 +10,12 @@
  * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
  * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName); the cancellation reasons offered to every
  * account: table "cancel_reasons" (id, description, subCancelReasons); the billing account: table
- * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate), else 404.
+ * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate), else 404;
+ * the account's own details (AccountServiceLegacy.getCustomer): table "customers", one record per user
+ * (firstName, lastName, organizationName, contactEmail, customerId, partnerId, businessType,
+ * createdOn as epoch ms, physicalAddress), else 404; a PUT replaces its organization name; the
+ * signed-in user's profile (getUser/updateUser): table "user_profiles", one record per user, made
+ * from the sign-in name on first read; a PUT keeps the names it sends.
  */
 package stubs.gateway
 
@@ -31,6 +36,11 @@ object AccountEndpoints : GatewayArea {
     private fun brandKit(call: GatewayCall) = call.store.table("brand_assets")[call.user!!.username]
         ?: call.store.put("brand_assets", mutableMapOf("id" to call.user.username, "owner" to call.user.username,
             "colors" to emptyList<String>(), "images" to emptyList<Any>(), "logo" to null))
+
+    private fun profile(call: GatewayCall) = call.store.table("user_profiles")[call.user!!.username]
+        ?: call.store.put("user_profiles", mutableMapOf("id" to call.user.username, "username" to call.user.username,
+            "email" to call.user.username, "firstName" to null, "lastName" to null, "status" to "ENABLED",
+            "userUuid" to "uuid-${call.user.username}"))
 
     override fun register(server: GatewayServer) {
         server.route("GET", "v1/billing/account") { call ->
@@ -66,6 +76,30 @@ object AccountEndpoints : GatewayArea {
             }
             brandKit(call)["colors"] = colors
             GatewayServer.json(200, mapOf("colors" to colors))
+        }
+        server.route("GET", "v1/account/customer") { call ->
+            val c = call.store.table("customers")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "account.customer.not.found"))
+            val created = java.time.Instant.ofEpochMilli((c["createdOn"] as? Number)?.toLong() ?: 0L).toString()
+            GatewayServer.json(200, mapOf("firstName" to c["firstName"], "lastName" to c["lastName"],
+                "organizationName" to c["organizationName"], "contactEmail" to (c["contactEmail"] ?: ""),
+                "customerId" to (c["customerId"] ?: 0), "partnerId" to (c["partnerId"] ?: 0),
+                "physicalAddress" to c["physicalAddress"], "demographics" to mapOf("businessType" to c["businessType"]),
+                "audit" to mapOf("createdOn" to created, "modifiedOn" to created)))
+        }
+        server.route("PUT", "v1/account/customer") { call ->
+            val c = call.store.table("customers")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "account.customer.not.found"))
+            c["organizationName"] = Json.readObject(call.body)["organizationName"]
+            GatewayServer.json(204, null)
+        }
+        server.route("GET", "v1/account/users/user") { call -> GatewayServer.json(200, profile(call)) }
+        server.route("PUT", "v1/account/users/user") { call ->
+            val sent = Json.readObject(call.body)
+            val p = profile(call)
+            p["firstName"] = sent["firstName"]
+            p["lastName"] = sent["lastName"]
+            GatewayServer.json(204, null)
         }
         server.route("GET", "v1/account/customer/emails") { call ->
             GatewayServer.json(200, owned(call, "account_emails").map { r -> emailFields.associateWith { r[it] } })

@@ -48,7 +48,7 @@ class UserAccountInfoManager(
     private val productService: AccountApi,
     private val analytics: CompositeAnalytics,
     private val remoteParameters: CompositeConfigSource,
-    private val lanreZoAssetsPref: Preference<LanreZoAssets>,
+    private val lanreZoAssetsPref: Preference<LanreZoAssets?>,
     private val updateLanreZoColors: UpdateLanreZoColors,
     private val getLanreZoAssetsUseCase: GetLanreZoAssetsUseCase
 ) : PermissionChecker, RecentSavedList, ApiEndpoints {

@@ -41,7 +41,7 @@ class PartnerOwnerFetcher(
                 )
             )
             else -> Result.failure(
-                ApiError.General(
+                ApiError.GeneralError(
                     errorBody,
                     response.code()
                 )

@@ -27,7 +27,7 @@ class PartnerSummaryFetcher(private val partnerService: PartnerSummaryApi) :
             )
 
             response.code() == 400 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
-            else -> Result.failure(ApiError.General(errorBody, response.code()))
+            else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
         }
     }
 }

@@ -24,7 +24,7 @@ class UserFetcher(private val accountService: CustomerApi) : UserAction<UserProf
             response.code() == 409 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
             response.code() == 400 && !errorBody.isNullOrEmpty() && errorBody.contains("error.failed_authplatform_validation") -> Result.failure(ApiError.Unauthorized)
             response.code() == 400 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBody, response.code()))
-            else -> Result.failure(ApiError.General(errorBody, response.code()))
+            else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
         }
     }
 

@@ -3,7 +3,7 @@ package app.service
 import app.api.toCampaignPreview
 import app.api2.ResponseMapper
 import app.email.fields.ObriLixApi
-import campaign.content.ObriLixPreview2
+import campaign.content.ObriLixPreview as ObriLixPreview2
 import com.melvevex.appgateway.emails.ObriLixPreview
 import io.reactivex.rxjava3.core.Single
 

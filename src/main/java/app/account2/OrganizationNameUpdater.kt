@@ -2,47 +2,34 @@ package app.account2
 
 import app.api2.ApiError
 import app.api2.ResponseMapper
-import com.melvevex.account.BasicUserInfo
 import com.melvevex.appgateway.account.AccountServiceLegacy
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import app.provider.Preference
 
-class UserNameUpdater(
-    private val basicUserInfoPref: Preference,
+class OrganizationNameUpdater(
     private val accountService: AccountServiceLegacy
-) : StringPairTaskCall {
+) : StringTaskCall {
 
     /**
-     * Reads the current user and sends it back with only the names replaced, so other fields keep
-     * their server values. Thrown errors are mapped to a failed Result, so the Single does not
-     * error.
+     * Reads the current customer and sends it back with only organizationName replaced, so other
+     * fields keep their server values. Every outcome, thrown errors included, becomes a Result;
+     * the Single itself does not error.
      */
-    override fun startTask(firstName: String, lastName: String): Single<Result<Unit>> {
-        return accountService.getUser()
+    override fun startTask(organizationName: String): Single<Result<Unit>> {
+        return accountService.getCustomer()
             .flatMap { response ->
                 when {
-                    // A 2xx with no body skips this branch and ends as GeneralError.
+                    // A 2xx with no body skips this branch and, matching no status below, ends as
+                    // GeneralError.
                     response.isSuccessful && response.body() != null -> {
-                        accountService.updateUser(
-                            response.body()!!.copy(firstName = firstName, lastName = lastName)
+                        // The update's response is discarded, so any reply to the update becomes
+                        // success(Unit); only a thrown error makes this path fail.
+                        accountService.updateCustomer(
+                            response.body()!!.copy(organizationName = organizationName)
                         )
-                            .map { updateResponse ->
-                                // Keep the locally cached user info in sync with the server
-                                if (updateResponse.isSuccessful) {
-                                    (basicUserInfoPref.get() as BasicUserInfo?)?.let {
-                                        // The cache is written only when the update succeeded and
-                                        // a BasicUserInfo is already cached; with nothing cached,
-                                        // nothing is stored. Either way this map yields Unit, so a
-                                        // failed update status still ends as success.
-                                        basicUserInfoPref.set(
-                                            it.copy(firstName = firstName, lastName = lastName)
-                                        )
-                                    }
-                                }
-                            }
-                            .map { UserResultWrapper.wrap(it) }
+                            .map { ResponseDiscarder.handleResult(it) }
+                            .map { ResultWrapper.wrap(it) }
                     }
                     response.code() == 404 -> Single.just(Result.failure(ApiError.Timeout))
                     response.code() == 409 -> Single.just(
@@ -65,7 +52,7 @@ class UserNameUpdater(
                     )
                     else -> Single.just(
                         Result.failure(
-                            ApiError.General(
+                            ApiError.GeneralError(
                                 ResponseMapper.errorBody(response),
                                 response.code()
                             )
@@ -73,23 +60,29 @@ class UserNameUpdater(
                     )
                 }
             }
-            .onErrorReturn { UserErrorMapper.mapError(it) }
+            .onErrorReturn { ErrorMapper.mapError(it) }
     }
 
-    private object UserResultWrapper {
+    private object ResultWrapper {
         fun wrap(result: Unit): Result<Unit> = Result.success(result)
     }
 
-    private object UserErrorMapper {
+    private object ErrorMapper {
         /**
          * Connection-level failures become NoConnection; anything else keeps its text with code
-         * -1.
+         * -1, which no HTTP status uses.
          */
         fun mapError(e: Throwable): Result<Unit> = Result.failure(
             when (e) {
                 is UnknownHostException, is SocketTimeoutException -> ApiError.NoConnection
-                else -> ApiError.General(e.toString(), -1)
+                else -> ApiError.GeneralError(e.toString(), -1)
             }
         )
+    }
+
+    private object ResponseDiscarder {
+        fun handleResult(response: Any?) {
+            // Discard response
+        }
     }
 }

@@ -9,22 +9,23 @@ import app.identity.toUserProfile
 import app.identity.UserProfile
 import app.provider.Preference
 import app.util2.AppLog
+import com.melvevex.account.BasicUserInfo
 import com.melvevex.appgateway.account.AccountServiceLegacy
 import com.melvevex.appgateway.account.CustomerEmail
 import com.melvevex.appgateway.account.CustomerInfo
 import com.melvevex.appgateway.account.User
 import com.melvevex.appgateway.account.UserCredentialType
 import com.melvevex.appgateway.account.UserRole
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class AccountInfoAggregator(
-    private val basicUserInfoPref: Preference<BasicUserInfo>,
+    private val basicUserInfoPref: Preference<BasicUserInfo?>,
     private val accountService: AccountServiceLegacy,
 ) : TaskInvoker {
 
     override fun invoke(): Single<Result<Pair<UserProfile, Level>>> {
         val user = ResponseMapper.mapBodySingle(accountService.getUser()) { it }
-        val emails = ResponseMapper.mapBodySingle(accountService.getAllCustomerEmails()) { it }
+        val emails = ResponseMapper.mapBodySingle(accountService.getCustomerEmails()) { it }
         val info = ResponseMapper.mapBodySingle(accountService.getCustomer()) { it }
         val emailTypes = ResponseMapper.mapBodySingle(accountService.getUserCredentialTypes()) { it }
         val roleTypes = ResponseMapper.mapBodySingle(accountService.getUserRoles()) { it }
@@ -53,12 +54,12 @@ class AccountInfoAggregator(
                 credentialTypes = emailTypes,
             )
             // A failed role request is logged and becomes LevelUnknown. On success only the first
-            // role is used, and an empty list passes null to Level.fromValue.
+            // role is used, and an empty list passes null to Level.fromCode.
             val accountRole = roleTypesResult.exceptionOrNull()?.let { throwable ->
                 AppLog.logErrorWithException(throwable, "Error getting user roles")
                 Level.LevelUnknown
             } ?: run {
-                Level.fromValue(roleTypesResult.getOrNull()?.firstOrNull()?.roleId)
+                Level.fromCode(roleTypesResult.getOrNull()?.firstOrNull()?.roleId)
             }
             // The preference is written only once the user is known, and before the success result
             // is emitted.

@@ -23,7 +23,7 @@ class AccountCancellationSubmitter(
                 )
             )
             if (response.isSuccessful) Result.success(Unit)
-            else Result.failure(ApiError.General(response.errorBody()?.string(), response.code()))
+            else Result.failure(ApiError.GeneralError(response.errorBody()?.string(), response.code()))
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation is not turned into a failed Result.
             throw e
