@@ -5,6 +5,8 @@ import java.util.UUID
 /**
  * Name-based (MD5) UUIDs, so each id is identical on every run and install.
  */
-val inactiveUserUuid = UUID.nameUUIDFromBytes("InactiveUserNotification".toByteArray())
-val draftNotSentUuid = UUID.nameUUIDFromBytes("DraftNotSentNotification".toByteArray())
-val noContactsAddedUuid = UUID.nameUUIDFromBytes("NoContactsAddedNotification".toByteArray())
+object NotificationIds {
+    val inactiveUserUuid = UUID.nameUUIDFromBytes("InactiveUserNotification".toByteArray())
+    val draftNotSentUuid = UUID.nameUUIDFromBytes("DraftNotSentNotification".toByteArray())
+    val noContactsAddedUuid = UUID.nameUUIDFromBytes("NoContactsAddedNotification".toByteArray())
+}

@@ -87,6 +87,13 @@ class AppPreferences(private val preferences: SharedPreferences) : SocialAppPref
             editor.apply()
         }
 
+    /** Marks whether this launch is the first since the app's version changed. */
+    fun setVersionUpdated(updated: Boolean) {
+        preferences.edit().putBoolean("version_updated", updated).apply()
+    }
+
+    fun onVersionUnchanged() = setVersionUpdated(false)
+
     val defaultLocalNotificationsDelayMinutes: Long
         get() = preferences.getLong("default_local_notifications_delay_minutes_key", 0)
 

@@ -92,6 +92,18 @@ public final class DashboardBinding {
     public final View menuTopDivider;
 
     @NonNull
+    public final View launchScreen;
+
+    @NonNull
+    public final View mainLayout;
+
+    @NonNull
+    public final View overlayPanel;
+
+    @NonNull
+    public final View revealArea;
+
+    @NonNull
     public final AddMenuOverlayLayout overlay;
 
     @NonNull
@@ -148,7 +160,8 @@ public final class DashboardBinding {
             @NonNull TextView trialDaysRemaining, @NonNull TextView viewCampaigns,
             @NonNull TextView viewContacts, @NonNull FrameLayout viewContactsWrapper,
             @NonNull TextView viewHome, @NonNull TextView viewLibrary,
-            @NonNull TextView viewReporting) {
+            @NonNull TextView viewReporting, @NonNull View launchScreen, @NonNull View mainLayout,
+            @NonNull View overlayPanel, @NonNull View revealArea) {
         this.rootView = rootView;
         this.accountInfo = accountInfo;
         this.actionButton = actionButton;
@@ -181,6 +194,10 @@ public final class DashboardBinding {
         this.viewHome = viewHome;
         this.viewLibrary = viewLibrary;
         this.viewReporting = viewReporting;
+        this.launchScreen = launchScreen;
+        this.mainLayout = mainLayout;
+        this.overlayPanel = overlayPanel;
+        this.revealArea = revealArea;
     }
 
     @NonNull
@@ -408,13 +425,37 @@ public final class DashboardBinding {
                 break missingId;
             }
 
+            id = R.id.launch_screen;
+            View launchScreen = ViewBindings.findChildViewById(rootView, id);
+            if (launchScreen == null) {
+                break missingId;
+            }
+
+            id = R.id.main_layout;
+            View mainLayout = ViewBindings.findChildViewById(rootView, id);
+            if (mainLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.overlay_panel;
+            View overlayPanel = ViewBindings.findChildViewById(rootView, id);
+            if (overlayPanel == null) {
+                break missingId;
+            }
+
+            id = R.id.reveal_area;
+            View revealArea = ViewBindings.findChildViewById(rootView, id);
+            if (revealArea == null) {
+                break missingId;
+            }
+
             return new DashboardBinding((DrawerLayout) rootView, accountInfo, actionButton,
                     actionButtonAnchor, actionCreate, actionHelp, actionHelpCenter, actionSettings,
                     appStatus, callSupportButton, callSupportHeader, content, debugMenu,
                     drawerLayout, drawerScrollView, folders, leftDrawer, menuTopDivider, overlay,
                     overlayContainer, rotate, searchToolbar, selectModeToolbar, statusBarBg, toolbar,
                     trialDaysRemaining, viewCampaigns, viewContacts, viewContactsWrapper, viewHome,
-                    viewLibrary, viewReporting);
+                    viewLibrary, viewReporting, launchScreen, mainLayout, overlayPanel, revealArea);
         }
         // Reached only by a break, with id holding the missing view's id. getResourceName gives a
         // "package:type/entry" string such as "...:id/toolbar", and throws if the id has no

@@ -1,15 +1,15 @@
 package com.melvevex.appgateway.notifications
 
-import unnamed.d99
-import unnamed.r89
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so its adapter rejects a missing or null value.
  */
-@d99(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeviceToken(
-    @r89(name = "token")
+    @Json(name = "token")
     val token: String,
-    @r89(name = "platform")
+    @Json(name = "platform")
     val platform: String
 )

@@ -1,67 +1,62 @@
 package com.melvevex.appgateway.notifications
 
-import unnamed.ac9
-import unnamed.cb9
-import unnamed.eb9
-import unnamed.n3b
-import unnamed.qc4
-import unnamed.qc6
-import unnamed.u89
-import unnamed.xa3
-import unnamed.zmh
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-public class DeviceTokenJsonAdapter(moshi: n3b) : u89<DeviceToken>() {
+public class DeviceTokenJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceToken>() {
   /**
    * Option indices follow this order: 0 is token, 1 is platform, matching the branches in a().
    */
-  private val options: cb9 = cb9.a("token", "platform")
+  private val options: JsonReader.Options = JsonReader.Options.of("token", "platform")
 
-  private val stringAdapter: u89<String> = moshi.b(String::class.java, qc6.a, "token")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
 
   // Writes the token as a JSON object
-  override fun f(writer: ac9, value: DeviceToken?) {
-    // A null value writes nothing; nullable values need wrapping as the message says.
+  override fun toJson(writer: JsonWriter, value: DeviceToken?) {
+    // A null value is refused; nullable values need wrapping as the message says.
     if (value == null) {
-      xa3.e("value_ was null! Wrap in .nullSafe() to write nullable values.")
-      return
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.j("token")
-    this.stringAdapter.f(writer, value.token)
-    writer.j("platform")
-    this.stringAdapter.f(writer, value.platform)
-    writer.f()
+    writer.beginObject()
+    writer.name("token")
+    this.stringAdapter.toJson(writer, value.token)
+    writer.name("platform")
+    this.stringAdapter.toJson(writer, value.platform)
+    writer.endObject()
   }
 
   // Reads the token from a JSON object; both properties are required and non-null
-  override fun a(reader: eb9): DeviceToken {
+  override fun fromJson(reader: JsonReader): DeviceToken {
     var token: String? = null
     var platform: String? = null
-    reader.c()
-    while (reader.k()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
        // -1 means a name not listed in options; a repeated name overwrites the earlier value.
-       when (reader.C(this.options)) {
+       when (reader.selectName(this.options)) {
            0 -> {
                // An explicit JSON null fails at once, before the object is finished.
-               token = this.stringAdapter.a(reader) ?: throw zmh.l("token",
+               token = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token",
                        "token", reader)
            }
            -1 -> {
                // Unknown name: skip it and its value
-               reader.G()
-               reader.H()
+               reader.skipName()
+               reader.skipValue()
            }
            1 -> {
-               platform = this.stringAdapter.a(reader) ?: throw zmh.l("platform",
+               platform = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform",
                        "platform", reader)
            }
        }
     }
-    reader.h()
+    reader.endObject()
     // A missing field fails only after the whole object has been consumed.
-    return DeviceToken(token ?: throw zmh.f("token", "token", reader), platform ?:
-            throw zmh.f("platform", "platform", reader))
+    return DeviceToken(token ?: throw Util.missingProperty("token", "token", reader), platform ?:
+            throw Util.missingProperty("platform", "platform", reader))
   }
 
-  override fun toString(): String = qc4.p(33, "GeneratedJsonAdapter(DeviceToken)")
+  override fun toString(): String = "GeneratedJsonAdapter(DeviceToken)"
 }

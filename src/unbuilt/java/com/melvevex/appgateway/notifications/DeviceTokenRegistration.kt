@@ -1,15 +1,15 @@
 package com.melvevex.appgateway.notifications
 
-import unnamed.d99
-import unnamed.r89
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * token_hash is optional and defaults to null; platform is required.
  */
-@d99(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeviceTokenRegistration(
-    @r89(name = "token_hash")
+    @Json(name = "token_hash")
     val tokenHash: String? = null,
-    @r89(name = "platform")
+    @Json(name = "platform")
     val platform: String
 )

@@ -2,10 +2,9 @@ package com.melvevex.notifications.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.NotificationParcelCreator
-import unnamed.SerializableModel
+import kotlinx.serialization.Serializable
 
-@SerializableModel
+@Serializable
 public data class NotificationCategory(
         val id: String,
         val title: String,
@@ -17,7 +16,14 @@ public data class NotificationCategory(
     companion object {
         @JvmField
         public val CREATOR: Parcelable.Creator<NotificationCategory> =
-                NotificationParcelCreator(4) as Parcelable.Creator<NotificationCategory>
+                object : Parcelable.Creator<NotificationCategory> {
+                    override fun createFromParcel(source: Parcel) = NotificationCategory(
+                        source.readString()!!, source.readString()!!, source.readString()!!,
+                        source.readInt() == 1, source.readInt() == 1
+                    )
+
+                    override fun newArray(size: Int) = arrayOfNulls<NotificationCategory>(size)
+                }
     }
 
     override fun describeContents(): Int {

@@ -40,31 +40,32 @@ import androidx.lifecycle.lifecycleScope
 import app.ImagePickerManager
 import app.PermissionManager
 import app.PermissionManager.PermissionRequestResult
-import app.PermissionRequest
+import com.melvevex.app.PermissionRequest
 import app.appVersionName
 import app.showPermissionDeniedBanner
-import branch.BranchDeeplink
+import io.branch.indexing.BranchUniversalObject
 import bulk.activity.BulkActivityPoller
 import campaigns.dashboard.CampaignFilterItem
-import campaignfilters.campaignTypeFilters
-import campaignfilters.statusFiltersByType
+import campaigns.dashboard.filterItems
+import campaigns.dashboard.tabFilters
 import campaign.CampaignStatus
+import campaign.CampaignType
 import app.campaign.CampaignFilterCriteria
 import app.campaign.CampaignsPage
 import app.campaign.StatusFilter
-import campaignquery.defaultCampaignTypes
+import app.campaign.CampaignTypes
 import app.dashboard.CampaignsDashboardFragment
 import app.campaign2.PageFetcher
 import io.github.resilience4j.circuitbreaker.CircuitBreaker
-import circuitbreaker.CircuitBreaker.CircuitState
-import circuitbreaker.CircuitBreaker.CircuitStatus
+import io.github.resilience4j.circuitbreaker.CircuitBreaker.State as CircuitState
+import io.github.resilience4j.circuitbreaker.CircuitBreaker.StateTransition as CircuitStatus
 import com.melvevex.account.AccountInfo
 import com.melvevex.account.BasicUserInfo
 import com.melvevex.social.settings.SocialSettingsActivity
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.account.plans.PlansAndFeaturesSegment
-import com.melvevex.toolkit.account.settings.AccountSettingsActivity
+import com.melvevex.toolkit.account.details.AccountDetailsActivity
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.campaign.view.OverlayContainer
 import com.melvevex.toolkit.help.HelpActivity
@@ -99,6 +100,7 @@ import app.home.HomeFragment
 import io.branch.referral.Branch
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -142,7 +144,7 @@ import kotlin.math.roundToInt
 class LegacyDashboardActivity : BaseActivity(),
     ComponentProvider,
     DrawerLayout.DrawerListener,
-    AlertDialogFragment.ActionListener,
+    AlertDialogFragment.OnDialogFragmentActionListener,
     ReportListener {
 
     lateinit var moshi: Moshi
@@ -168,7 +170,7 @@ class LegacyDashboardActivity : BaseActivity(),
     lateinit var circuitBreaker: CircuitBreaker
     lateinit var circuitBreakerObserver: Observable<CircuitStatus>
     lateinit var getUserUseCase: TaskInvoker
-    lateinit var campaignChangedSubject: Subject<ChangeEvent<List<String>>>
+    lateinit var campaignChangedSubject: Subject<ChangeEvent>
     lateinit var getCampaignsUseCase: PageFetcher
     lateinit var localNotificationsManager: NotificationScheduler
     lateinit var drasaRel: DrasaRelService
@@ -217,9 +219,9 @@ class LegacyDashboardActivity : BaseActivity(),
 
     private fun hideToolbar() {
         binding.toolbar.visibility = View.GONE
-        val l = binding.contentContainer.layoutParams as ViewGroup.MarginLayoutParams
+        val l = binding.content.layoutParams as ViewGroup.MarginLayoutParams
         l.topMargin = 0
-        binding.contentContainer.layoutParams = l
+        binding.content.layoutParams = l
     }
 
     private fun showDashboard(showDashboard: Screen, extra: Bundle?) {
@@ -273,12 +275,12 @@ class LegacyDashboardActivity : BaseActivity(),
 
 
         binding.toolbar.visibility = View.VISIBLE
-        val l = binding.contentContainer.layoutParams as ViewGroup.MarginLayoutParams
+        val l = binding.content.layoutParams as ViewGroup.MarginLayoutParams
 
         val totalHeight: Int = Integer.max(binding.toolbar.measuredHeight, actionBarSize)
 
         l.topMargin = totalHeight
-        binding.contentContainer.layoutParams = l
+        binding.content.layoutParams = l
     }
 
 
@@ -342,7 +344,7 @@ class LegacyDashboardActivity : BaseActivity(),
             fm.beginTransaction().replace(R.id.content, fragment, "contacts_dashboard").commit()
         }
         hideToolbar()
-        binding.speedDial.visibility = View.INVISIBLE
+        binding.actionButton.visibility = View.INVISIBLE
 
         if (extra != null) (fragment as? DeepLinkReceiver)?.onDeepLink(extra)
     }
@@ -353,8 +355,8 @@ class LegacyDashboardActivity : BaseActivity(),
      */
     private fun showOverlayFragment(fragment: Fragment, tag: String? = null) {
         val container = findViewById<OverlayContainer?>(R.id.overlay_container) ?: return
-        container.overlayView.setTargetAlpha(0.5f)
-        container.setBackStackName("overlay_fragment_back_stack")
+        container.overlayView.targetAlpha = 0.5f
+        container.backStackName = "overlay_fragment_back_stack"
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
             R.anim.slide_in_from_left, 0, 0,
@@ -370,13 +372,13 @@ class LegacyDashboardActivity : BaseActivity(),
      * openContactsDashboard shows it again afterwards.
      */
     private fun configureFragmentToolbar(fragment: Fragment) {
-        binding.speedDial.visibility = View.GONE
-        binding.speedDial.addAllActionItems(emptyList())
+        binding.actionButton.visibility = View.GONE
+        binding.actionButton.addAllActionItems(emptyList())
     }
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        searchToolbarController().attach(
+        stateHolder.bindToolbars(
             binding.toolbar,
             binding.searchToolbar
         )
@@ -397,7 +399,7 @@ class LegacyDashboardActivity : BaseActivity(),
      * left offset. For example, 1600 px wide with a 48 px offset gives 752 px.
      */
     private fun adjustSearchBoxWidth() {
-        if (deviceConfig().isTablet() && deviceConfig().isLandscape() || deviceConfig().isLargeTablet()) {
+        if (configuration.isTablet() && configuration.isLandscape() || configuration.isXLarge()) {
             val metrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(metrics)
             val d = resources.getDimension(R.dimen.search_bar_left_offset).roundToInt()
@@ -433,7 +435,7 @@ class LegacyDashboardActivity : BaseActivity(),
                 super.onDrawerOpened(drawerView)
                 updateReportingVisibility()
                 invalidateOptionsMenu()
-                analytics().trackEvent("U:Side Menu")
+                analytics.trackEvent("U:Side Menu")
             }
         }
         binding.drawerLayout.addDrawerListener(drawerToggle)
@@ -442,7 +444,7 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun isReportingEnabled(): Boolean {
-        return drasaRel.isEnabled(AccountEmailReportingFlag, false)
+        return drasaRel.isFeatureAllowed(AccountEmailReportingFlag, false)
     }
 
     private fun updateReportingVisibility() {
@@ -495,23 +497,23 @@ class LegacyDashboardActivity : BaseActivity(),
 
     private fun observeActivityStatus() {
         val subscription = bulkActivityMonitor
-            .statusUpdates()
+            .statusStream
             .compose(ApplySchedulers())
-            .compose(bindUntilEvent<BulkActivityPoller.BulkActivityOutcome>(ActivityEvent.PAUSE))
+            .compose(bindUntilEvent2<BulkActivityPoller.BulkActivityOutcome>(ActivityEvent.PAUSE))
             .subscribe { activityStatus: BulkActivityPoller.BulkActivityOutcome ->
                 when (activityStatus) {
-                    is BulkActivityPoller.BulkActivityOutcome.Succeeded -> {
-                        val message: String? = when (activityStatus.action) {
+                    is BulkActivityPoller.BulkActivityOutcome.BulkActivitySucceeded -> {
+                        val message: String? = when (activityStatus.type) {
                             ContactAction.ImportContacts -> {
                                 // A missing count is treated as 0 so the plural lookup still
                                 // works.
                                 val numberOfUploads = activityStatus.count ?: 0
                                 localNotificationsManager
-                                    .cancel(NotificationsWorker.WorkType.NO_CONTACTS_ADDED_PUSH_NOTIFICATION)
-                                analytics().trackEvent("E:Bulk Upload Succeeded")
+                                    .schedule(NotificationsWorker.WorkType.NO_CONTACTS_ADDED_PUSH_NOTIFICATION)
+                                analytics.trackEvent("E:Bulk Upload Succeeded")
                                 resources.getQuantityString(
                                     R.plurals.upload_status_complete, numberOfUploads,
-                                    numberOfUploads, activityStatus.name
+                                    numberOfUploads, activityStatus.displayName
                                 )
                             }
 
@@ -531,12 +533,12 @@ class LegacyDashboardActivity : BaseActivity(),
                                         null
                                     }
                                     name = if (subMessage != null) {
-                                        "${activityStatus.name}($subMessage)"
+                                        "${activityStatus.displayName}($subMessage)"
                                     } else {
-                                        activityStatus.name
+                                        activityStatus.displayName
                                     }
                                 } else {
-                                    name = activityStatus.name
+                                    name = activityStatus.displayName
                                 }
                                 resources.getString(
                                     R.string.delete_list_success,
@@ -548,7 +550,7 @@ class LegacyDashboardActivity : BaseActivity(),
                                 // Prefers the success count from the log properties, then the
                                 // activity count, then 0.
                                 val successCount: Number =
-                                    activityStatus.activity.logProperties.successCount
+                                    activityStatus.result.status.personCount
                                         ?: activityStatus.count
                                         ?: 0
                                 resources.getQuantityString(
@@ -568,17 +570,17 @@ class LegacyDashboardActivity : BaseActivity(),
                         }
                     }
 
-                    is BulkActivityPoller.BulkActivityOutcome.Failed -> {
-                        val message: String? = when (activityStatus.request.action) {
+                    is BulkActivityPoller.BulkActivityOutcome.BulkActivityFailed -> {
+                        val message: String? = when (activityStatus.activity.type) {
                             ContactAction.ImportContacts -> {
-                                analytics().trackEvent("E:Bulk Upload Failed")
+                                analytics.trackEvent("E:Bulk Upload Failed")
                                 resources.getString(R.string.bulk_upload_error)
                             }
 
                             ContactAction.DeleteContactList -> {
                                 resources.getString(
                                     R.string.delete_list_error,
-                                    activityStatus.request.name
+                                    activityStatus.activity.displayName
                                 )
                             }
 
@@ -609,8 +611,8 @@ class LegacyDashboardActivity : BaseActivity(),
             .subscribe { _ ->
                 val organizationName = getOrganizationName()
                 // A blank or missing organization name falls back to the default name.
-                binding.accountInfoWidget.setOrganizationName(
-                    if (organizationName.isNullOrBlank()) userAccountInfoManager.defaultOrganizationName()
+                binding.accountInfo.setOrganizationName(
+                    if (organizationName.isNullOrBlank()) userAccountInfoManager.getAccountName()
                     else organizationName
                 )
             }
@@ -618,8 +620,8 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun observeSyncEvents() {
-        val subscription = syncManager.syncCategoryUpdates()
-            .compose(bindUntilEvent<Set<NavSection>>(ActivityEvent.DESTROY))
+        val subscription = syncManager.syncStateChanges
+            .compose(bindUntilEvent2<Set<NavSection>>(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { syncCategories: Set<NavSection> -> handleSyncCategories(syncCategories) }
         disposables.add(subscription)
@@ -689,7 +691,7 @@ class LegacyDashboardActivity : BaseActivity(),
                 notificationManager.notify(1, notification)
             }
         } catch (e: ConcurrentModificationException) {
-            AppLog.exception(e)
+            AppLog.logException(e)
             notificationManager.cancel(1)
         }
 
@@ -698,7 +700,7 @@ class LegacyDashboardActivity : BaseActivity(),
 
 
     private fun observeCampaignChanges(): Disposable {
-        val subscription = campaignChangedSubject.subscribe { event: ChangeEvent<List<String>> ->
+        val subscription = campaignChangedSubject.subscribe { event: ChangeEvent ->
             handleCampaignCreated(event)
         }
         disposables.add(subscription)
@@ -712,7 +714,7 @@ class LegacyDashboardActivity : BaseActivity(),
     private fun loadMenuConfig() {
         lifecycleScope.launch {
             val config: MenuConfig? = withContext(Dispatchers.IO) {
-                MenuConfigLoader.load(this@LegacyDashboardActivity)
+                MenuConfigLoader(this@LegacyDashboardActivity).load()
             }
             menuConfig = config ?: MenuConfig()
             setupMenuBadges()
@@ -748,18 +750,18 @@ class LegacyDashboardActivity : BaseActivity(),
      */
     private fun refreshAccountInfo() {
         val organizationName = getOrganizationName()
-        binding.accountInfoWidget.setOrganizationName(
-            if (organizationName.isNullOrBlank()) userAccountInfoManager.defaultOrganizationName()
+        binding.accountInfo.setOrganizationName(
+            if (organizationName.isNullOrBlank()) userAccountInfoManager.getAccountName()
             else organizationName
         )
 
-        binding.accountInfoWidget.setAccentColor(
+        binding.accountInfo.setOrganizationNameColors(
             getColor(R.color.gray_900),
             this@LegacyDashboardActivity
         )
-        binding.accountInfoWidget.setUsername(userAccountInfoManager.username())
-        binding.accountInfoWidget.setUsernameTextColor(getColor(R.color.gray_900))
-        binding.accountInfoWidget.setBackgroundColor(getColor(R.color.bg_card))
+        binding.accountInfo.setUsername(userAccountInfoManager.getAccountId() ?: "")
+        binding.accountInfo.setUsernameTextColor(getColor(R.color.gray_900))
+        binding.accountInfo.setBackgroundColor(getColor(R.color.bg_card))
     }
 
     val isOnContactsDashboard: Boolean
@@ -774,8 +776,8 @@ class LegacyDashboardActivity : BaseActivity(),
     private fun loadSupportPhoneNumbers() {
 
         try {
-            val countryCode = userPreferences.accountInfo()?.countryCode
-                ?: userPreferences.accountInfo()?.physicalAddress?.country
+            val countryCode = userPreferences.getAccountInfo()?.countryCode
+                ?: userPreferences.getAccountInfo()?.physicalAddress?.countryCode
 
             val numbersJson = configMap(remoteParameters, "support_phone_numbers")
 
@@ -789,7 +791,7 @@ class LegacyDashboardActivity : BaseActivity(),
                 }
             }
         } catch (e: Exception) {
-            AppLog.failure(e, "Failed to parse support phone numbers")
+            AppLog.logErrorWithException(e, "Failed to parse support phone numbers")
         }
     }
 
@@ -837,8 +839,8 @@ class LegacyDashboardActivity : BaseActivity(),
         // fields. If it fails, super.onCreate is still called first because the platform requires
         // it even when finishing immediately. The screen is then handed to DelegateActivity.
         try {
-            component().inject(this)
-            userPreferences.setLastLaunchDate(Date())
+            component.inject(this)
+            userPreferences.setLastAppStartDate(Date())
         } catch (e: NullPointerException) {
             super.onCreate(savedInstanceState)
             AppLog.error("❗❗❗ leaving DashboardActivity because of $e ❗❗❗")
@@ -851,13 +853,13 @@ class LegacyDashboardActivity : BaseActivity(),
 
         if (!appLoginManager.isSessionVerified()) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val account = appLoginManager.currentAccount()
+                val account = appLoginManager.currentAccount
                 if (account == null) {
                     return@launch
                 }
-                when (appLoginManager.verifySession()) {
+                when (appLoginManager.ensureSignedIn()) {
                     AccountSessionManager.SignInResult.SUCCESS -> {
-                        consentManager.refreshConsent()
+                        consentManager.refreshConsents()
                     }
 
                     AccountSessionManager.SignInResult.FAILED -> {
@@ -876,7 +878,7 @@ class LegacyDashboardActivity : BaseActivity(),
                     }
 
                     AccountSessionManager.SignInResult.ACCOUNT_BLOCKED -> {
-                        appLoginManager.signOut(
+                        appLoginManager.forceLogout(
                             account,
                             R.string.service_unavailable_error_msg,
                             AuthError.UserBlocked
@@ -899,7 +901,7 @@ class LegacyDashboardActivity : BaseActivity(),
         }
         binding = DashboardBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        if (AndroidVersions.isEdgeToEdgeEnforced()) {
+        if (AndroidVersions.isAndroid15OrLater()) {
             ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view: View, insets: WindowInsetsCompat ->
                 onApplyWindowInsets(
                     view,
@@ -958,12 +960,12 @@ class LegacyDashboardActivity : BaseActivity(),
         // A missing version name counts as "". A changed name is stored and flags the app as
         // updated.
         var currentVersion: String = appVersionName(application) ?: ""
-        var lastVersion: String = appPreferences.lastVersionName() ?: ""
+        var lastVersion: String = appPreferences.applicationVersion ?: ""
         if (currentVersion == lastVersion) {
             appPreferences.onVersionUnchanged()
         } else {
-            appPreferences.setLastVersionName(currentVersion)
-            userPreferences.setCurrentVersion(Version.parse(currentVersion))
+            appPreferences.applicationVersion = currentVersion
+            userPreferences.setLastSavedAppVersion(Version.parse(currentVersion))
             appPreferences.setVersionUpdated(true)
         }
 
@@ -973,17 +975,17 @@ class LegacyDashboardActivity : BaseActivity(),
             )
         }
 
-        binding.speedDial.addOnLayoutChangeListener { view, i1, i2, i3, i4, i5, i6, i7, i8 ->
+        binding.actionButton.addOnLayoutChangeListener { view, i1, i2, i3, i4, i5, i6, i7, i8 ->
             updateSpeedDialCenter(binding, view, i1, i2, i3, i4, i5, i6, i7, i8)
         }
 
-        binding.speedDial.setOnActionSelectedListener { actionItem ->
+        binding.actionButton.setOnActionSelectedListener { actionItem ->
             onSpeedDialAction(actionItem)
         }
 
         binding.drawerLayout.addDrawerListener(this)
         updateReportingVisibility()
-        binding.accountInfoWidget.setOnClickListener { view: View? ->
+        binding.accountInfo.setOnClickListener { view: View? ->
             onPlansClicked(
                 view
             )
@@ -995,7 +997,7 @@ class LegacyDashboardActivity : BaseActivity(),
         binding.viewReporting.setOnClickListener { view: View? -> onReportingClicked(view) }
         binding.viewContactsWrapper.setOnClickListener { v: View? -> onContactsClicked(binding, v) }
         binding.viewLibrary.setOnClickListener { v: View? -> onLibraryClicked(binding, v) }
-        binding.actionHelpWrapper.setOnClickListener { v: View? -> onHelpClicked(binding, v) }
+        binding.actionHelpCenter.setOnClickListener { v: View? -> onHelpClicked(binding, v) }
         binding.actionSettings.setOnClickListener { v: View? -> onSettingsClicked(binding, v) }
         binding.callSupportButton.setOnClickListener { v: View? -> onCallSupportClicked(v) }
         binding.callSupportHeader.visibility = if (hasSupportNumber()) View.VISIBLE else View.GONE
@@ -1040,8 +1042,8 @@ class LegacyDashboardActivity : BaseActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             val organizationName = getOrganizationName()
-            binding.accountInfoWidget.setOrganizationName(
-                if (organizationName.isNullOrBlank()) userAccountInfoManager.defaultOrganizationName() else organizationName
+            binding.accountInfo.setOrganizationName(
+                if (organizationName.isNullOrBlank()) userAccountInfoManager.getAccountName() else organizationName
             )
             // The organization name is refreshed just before the drawer toggles open.
             drawerToggle.onOptionsItemSelected(item)
@@ -1063,7 +1065,7 @@ class LegacyDashboardActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val msg = permissionManager.requestFor(requestCode)
         // Only results for the push notification request are handled here.
-        if (msg?.tag == "push_notification") {
+        if (msg?.name == "push_notification") {
             permissionManager.handleResult(
                 requestCode,
                 grantResults,
@@ -1087,7 +1089,7 @@ class LegacyDashboardActivity : BaseActivity(),
 
         // For non-open accounts, status updates drive the trial banner until an Open status
         // arrives. Completion then refreshes the banner from the stored status.
-        if (userPreferences.accountStatus() !is AccountStatus.Open) {
+        if (userPreferences.getAccountStatus() !is AccountStatus.Open) {
             userAccountInfoManager.accountStatusUpdates()
                 .compose(bindToLifecycle<AccountStatus>())
                 .takeUntil(
@@ -1096,7 +1098,7 @@ class LegacyDashboardActivity : BaseActivity(),
                 )
                 .subscribe(
                     { accountStatus: AccountStatus -> updateTrialBanner(accountStatus) },
-                    { error: Throwable -> AppLog.exception(error) },
+                    { error: Throwable -> AppLog.logException(error) },
                     { updateTrialBanner() }
                 )
                 .also { subscription -> disposables.add(subscription) }
@@ -1105,12 +1107,12 @@ class LegacyDashboardActivity : BaseActivity(),
         binding.viewContactsWrapper.visibility =
             if (!hasNoContactAccess()) View.VISIBLE else View.GONE
 
-        userAccountInfoManager.accountInfoUpdates()
+        userAccountInfoManager.getAccountInfoStream()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { accountInfo: AccountInfo -> this.acceptAccountInfo(accountInfo) }
             .also { subscription -> disposables.add(subscription) }
 
-        syncManager.startSync()
+        syncManager.startAccountSync()
         // Bound until PAUSE inside observeActivityStatus, so it is subscribed again on every
         // resume.
         observeActivityStatus()
@@ -1156,14 +1158,14 @@ class LegacyDashboardActivity : BaseActivity(),
 
     fun openContactsDashboard(bundle: Bundle?) {
         showDashboard(Screen.Contacts, bundle)
-        binding.speedDial.show()
+        binding.actionButton.show()
     }
 
     fun openLibraryDashboard(deepLinkInfo: Bundle?) {
         showDashboard(Screen.Library, deepLinkInfo)
     }
 
-    override fun onSendTestEmail(
+    override fun notifyResult(
         campaignId: String,
         primaryActivityId: String,
         campaignStatus: CampaignStatus
@@ -1173,13 +1175,13 @@ class LegacyDashboardActivity : BaseActivity(),
         )
     }
 
-    override fun screenName(): String? {
+    override fun getScreenName(): String? {
         return null
     }
 
-    override fun onDialogAction(
+    override fun onDialogFragmentAction(
         tag: String,
-        actionType: AlertDialogFragment.ActionType,
+        actionType: AlertDialogFragment.DialogAction,
         editedText: String?,
         actionData: Parcelable?
     ) {
@@ -1188,12 +1190,12 @@ class LegacyDashboardActivity : BaseActivity(),
         // visible fragments that listen for dialog actions.
         if (tag == "permissionRationaleWithRetry") {
             when (actionType) {
-                AlertDialogFragment.ActionType.POSITIVE -> permissionManager.request(
+                AlertDialogFragment.DialogAction.POSITIVE -> permissionManager.request(
                     this,
                     actionData as PermissionRequest
                 )
 
-                AlertDialogFragment.ActionType.NEGATIVE -> if (actionData is PermissionRequest && actionData.tag != "push_notification") {
+                AlertDialogFragment.DialogAction.NEGATIVE -> if (actionData is PermissionRequest && actionData.name != "push_notification") {
                     showPermissionDeniedBanner(
                         actionData,
                         this,
@@ -1205,11 +1207,11 @@ class LegacyDashboardActivity : BaseActivity(),
             }
         } else if (tag == "permissionRationaleWithSettings") {
             when (actionType) {
-                AlertDialogFragment.ActionType.POSITIVE ->
+                AlertDialogFragment.DialogAction.POSITIVE ->
 
                     startActivity(imagePickerManager.appSettingsIntent())
 
-                AlertDialogFragment.ActionType.NEGATIVE -> showPermissionDeniedBanner(
+                AlertDialogFragment.DialogAction.NEGATIVE -> showPermissionDeniedBanner(
                     actionData as PermissionRequest,
                     this,
                     R.id.fragment_container
@@ -1219,10 +1221,10 @@ class LegacyDashboardActivity : BaseActivity(),
             }
         } else {
             supportFragmentManager.fragments.filter {
-                it.isVisible && it is AlertDialogFragment.ActionListener
+                it.isVisible && it is AlertDialogFragment.OnDialogFragmentActionListener
             }
                 .forEach {
-                    (it as AlertDialogFragment.ActionListener).onDialogAction(
+                    (it as AlertDialogFragment.OnDialogFragmentActionListener).onDialogFragmentAction(
                         tag, actionType,
                         editedText, actionData
                     )
@@ -1239,7 +1241,7 @@ class LegacyDashboardActivity : BaseActivity(),
                 Uri.parse("tel:$number")
             )
             startActivity(intent)
-            analytics().trackEvent("U:Consultant Phone Number Card Tapped")
+            analytics.trackEvent("U:Consultant Phone Number Card Tapped")
         }
     }
 
@@ -1251,19 +1253,19 @@ class LegacyDashboardActivity : BaseActivity(),
 
     private fun saveLocalNotification(
         x: Result<Int>,
-        b: ChangeEvent<List<String>>
+        b: ChangeEvent
     ) {
         // Compared with true, so a missing or non-boolean config value skips scheduling.
-        if (remoteParameters.get("enable_local_notifications") == true) {
-            val account = appLoginManager.currentAccount()
+        if (remoteParameters.getValue("enable_local_notifications") == true) {
+            val account = appLoginManager.currentAccount
             if (account != null) {
-                val accountID: String? = account.accountId
+                val accountID: String? = account.environment
                 if (accountID != null) {
                     // Requires the event to carry at least one id; first() throws on an empty
                     // list.
-                    val campaignID: String = b.items.first()
-                    val userName: String = appLoginManager.currentAccount()?.userName ?: ""
-                    localNotificationsManager.scheduleForCampaign(campaignID, accountID, userName)
+                    val campaignID: String = b.ids.first()
+                    val userName: String = appLoginManager.currentAccount?.username ?: ""
+                    localNotificationsManager.scheduleDraftNotSent(campaignID, userName, accountID)
                 }
             }
         }
@@ -1286,7 +1288,7 @@ class LegacyDashboardActivity : BaseActivity(),
             context: Context,
             uri: Uri?,
             type: String?,
-            branchDeeplink: BranchDeeplink?
+            branchDeeplink: BranchUniversalObject?
         ): Intent {
             val intent = newIntent(context)
             intent.setDataAndType(uri, type)
@@ -1303,7 +1305,7 @@ class LegacyDashboardActivity : BaseActivity(),
     /**
      * Acts only on trial states. For other states the banner is left as it is.
      */
-    private fun updateTrialBanner(accountStatus: AccountStatus = userPreferences.accountStatus()) {
+    private fun updateTrialBanner(accountStatus: AccountStatus = userPreferences.getAccountStatus()) {
         if (accountStatus !is AccountStatus.Trial && accountStatus !is AccountStatus.TrialEnded) {
             return
         }
@@ -1316,9 +1318,9 @@ class LegacyDashboardActivity : BaseActivity(),
         } else {
             trialMessage = String.format(getString(R.string.trial_expired))
         }
-        binding.trialBanner.text = Html.fromHtml(trialMessage)
-        binding.trialBanner.visibility = View.VISIBLE
-        fontManager().applyFont(binding.trialBanner, FontStyle.REGULAR)
+        binding.trialDaysRemaining.text = Html.fromHtml(trialMessage)
+        binding.trialDaysRemaining.visibility = View.VISIBLE
+        fontUtils.applyTypeface(binding.trialDaysRemaining, FontStyle.REGULAR)
     }
 
     /**
@@ -1326,7 +1328,7 @@ class LegacyDashboardActivity : BaseActivity(),
      * true.
      */
     private fun redirectToLandingIfNeeded(): Boolean {
-        if (appLoginManager.isLoggedOut()) {
+        if (appLoginManager.isSignedOut()) {
             startActivity(LandingActivity.createIntent(this, null, null, null))
             finish()
             return true
@@ -1353,7 +1355,7 @@ class LegacyDashboardActivity : BaseActivity(),
         val insets = windowInsets.getInsets(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
-        binding.statusBarSpacer.layoutParams.height = insets.top
+        binding.statusBarBg.layoutParams.height = insets.top
         val mainParams = binding.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
         mainParams.topMargin = insets.top
         binding.mainLayout.layoutParams = mainParams
@@ -1378,8 +1380,8 @@ class LegacyDashboardActivity : BaseActivity(),
         oldBottom: Int
     ) {
         // The reveal circle matches the reveal area's new size on every layout change.
-        dashboardBinding.revealOverlay.setCircleWidth(right - left)
-        dashboardBinding.revealOverlay.setCircleHeight(bottom - top)
+        dashboardBinding.overlay.circleWidth = right - left
+        dashboardBinding.overlay.circleHeight = bottom - top
     }
 
     private fun updateSpeedDialCenter(
@@ -1398,13 +1400,13 @@ class LegacyDashboardActivity : BaseActivity(),
         // parent's coordinates. For example, left 900, FAB right 180 and width 56 give a centre X
         // of 1052.
         val buttonX: Int =
-            dashboardBinding.speedDial.mainFab.right + dashboardBinding.speedDial.left -
-                (dashboardBinding.speedDial.mainFab.width / 2)
+            dashboardBinding.actionButton.mainFab.right + dashboardBinding.actionButton.left -
+                (dashboardBinding.actionButton.mainFab.width / 2)
         val buttonY: Int =
-            dashboardBinding.speedDial.mainFab.bottom + dashboardBinding.speedDial.top -
-                (dashboardBinding.speedDial.mainFab.height / 2)
-        dashboardBinding.revealOverlay.setButtonCenterX(buttonX)
-        dashboardBinding.revealOverlay.setButtonCenterY(buttonY)
+            dashboardBinding.actionButton.mainFab.bottom + dashboardBinding.actionButton.top -
+                (dashboardBinding.actionButton.mainFab.height / 2)
+        dashboardBinding.overlay.buttonCenterX = buttonX
+        dashboardBinding.overlay.buttonCenterY = buttonY
     }
 
     private fun onSpeedDialAction(actionItem: SpeedDialActionItem): kotlin.Boolean {
@@ -1472,7 +1474,7 @@ class LegacyDashboardActivity : BaseActivity(),
     private inline fun onSettingsClicked(binding: DashboardBinding, v: View?) {
         markTabSelected(binding.actionSettings)
         this.binding.drawerLayout.closeDrawers()
-        AccountSettingsActivity.start(this)
+        startActivity(Intent(this, AccountDetailsActivity::class.java))
     }
 
     /**
@@ -1486,21 +1488,21 @@ class LegacyDashboardActivity : BaseActivity(),
     ) {
         when (result) {
             PermissionRequestResult.PERMISSIONS_GRANTED -> {
-                analytics().trackEvent("E:Allowed Notifications")
+                analytics.trackEvent("E:Allowed Notifications")
                 observeSyncEvents()
-                val account = appLoginManager.currentAccount()
-                if (account != null && !appLoginManager.isLoggedOut()) {
-                    pushManager.registerDevice(account)
+                val account = appLoginManager.currentAccount
+                if (account != null && !appLoginManager.isSignedOut()) {
+                    pushManager.registerAccount(account)
                 }
             }
 
             PermissionRequestResult.SHOW_PERMISSIONS_RATIONALE, PermissionRequestResult.PERMISSIONS_DENIED -> {
                 AppLog.warn("⚠️push notification permission is denied ⚠️")
-                analytics().trackEvent("E:Denied Notifications")
+                analytics.trackEvent("E:Denied Notifications")
                 userPreferences.setPushPermissionDenied(true)
-                val account = appLoginManager.currentAccount()
-                if (account != null && !appLoginManager.isLoggedOut()) {
-                    pushManager.unregisterDevice(account)
+                val account = appLoginManager.currentAccount
+                if (account != null && !appLoginManager.isSignedOut()) {
+                    pushManager.unsubscribeAccount(account)
                 }
             }
         }
@@ -1526,9 +1528,9 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun handleEmailsTapped() {
-        analytics().trackEvent("U:Emails Tapped (Side Menu)")
+        analytics.trackEvent("U:Emails Tapped (Side Menu)")
         if (selectedDashboard === Screen.Campaigns) {
-            analytics().trackScreen("S:Campaigns Dashboard")
+            analytics.trackScreen("S:Campaigns Dashboard")
         }
         binding.overlayPanel.visibility = View.GONE
         showDashboard(Screen.Campaigns, null)
@@ -1543,9 +1545,9 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun handleContactsTapped() {
-        analytics().trackEvent("U:Contacts Tapped (Side Menu)")
+        analytics.trackEvent("U:Contacts Tapped (Side Menu)")
         if (selectedDashboard === Screen.Contacts) {
-            analytics().trackScreen("S:Contacts Dashboard - Active Contacts")
+            analytics.trackScreen("S:Contacts Dashboard - Active Contacts")
         }
         binding.overlayPanel.visibility = View.GONE
         showDashboard(Screen.Contacts, null)
@@ -1557,9 +1559,9 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun handleLibraryTapped() {
-        analytics().trackEvent("U:Library Tapped (Side Menu)")
+        analytics.trackEvent("U:Library Tapped (Side Menu)")
         if (selectedDashboard === Screen.Library) {
-            analytics().trackScreen("S:Library (Library)")
+            analytics.trackScreen("S:Library (Library)")
         }
         showDashboard(Screen.Library, null)
         hideDrawer()
@@ -1594,15 +1596,12 @@ class LegacyDashboardActivity : BaseActivity(),
         if (segment != null) {
             extras.putString("show_plans_and_features", segment.name)
         }
-        AccountSettingsActivity.start(
-            this,
-            extras
-        )
+        startActivity(Intent(this, AccountDetailsActivity::class.java).putExtras(extras))
     }
 
     private inline fun navigateToHelp() {
         runAfterDrawerClosed {
-            analytics().trackEvent("U:Help Tapped (Side Menu)")
+            analytics.trackEvent("U:Help Tapped (Side Menu)")
             startActivity(
                 Intent(
                     this,
@@ -1636,11 +1635,11 @@ class LegacyDashboardActivity : BaseActivity(),
      * is removed.
      */
     private fun markTabSelected(tab: TextView) {
-        if (menuConfig != null && menuConfig!!.items.contains(tab.tag)) {
-            val versions = userPreferences.menuBadgeVersions().toMutableMap()
+        if (menuConfig != null && menuConfig!!.showNewFeatureBadges.contains(tab.tag)) {
+            val versions = userPreferences.getMenuNewFeatureBadges().toMutableMap()
             val key = tab.tag as String
             versions[key] = appVersionName(application) ?: ""
-            userPreferences.setMenuBadgeVersions(versions)
+            userPreferences.saveMenuNewFeatureBadges(versions)
             tab.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 tab.compoundDrawablesRelative[0], null, null,
                 null
@@ -1661,11 +1660,11 @@ class LegacyDashboardActivity : BaseActivity(),
 
 
         eventType?.let {
-            analytics().trackEvent(
+            analytics.trackEvent(
                 "U:Notif Tapped (%@)".replace("%@", it, false)
             )
         }
-        val branchDeeplinkInfo: BranchDeeplink? =
+        val branchDeeplinkInfo: BranchUniversalObject? =
             intent.getParcelableExtra("branchDeeplinkInfo")
         // The Branch path comes from the latest referring params. If that is blank, it falls back
         // to the payload carried in the "branchDeeplinkInfo" extra. In that case the payload's
@@ -1676,7 +1675,7 @@ class LegacyDashboardActivity : BaseActivity(),
         if (!isNotNullOrEmpty(deeplink)) {
             deeplink = null
             if (branchDeeplinkInfo != null) {
-                val linkJson = branchDeeplinkInfo.payload().json()
+                val linkJson = branchDeeplinkInfo.contentMetadata?.convertToJson()
                 if (linkJson != null) {
                     deeplink = linkJson.optString("\$deeplink_path", "")
                     branchMetaData = linkJson
@@ -1694,7 +1693,7 @@ class LegacyDashboardActivity : BaseActivity(),
             val parameters = branchMetaData?.let { paramsFromJson(it) }
                 ?: branchDeeplinkInfo?.let { paramsFromLinkInfo(it) }
                 ?: emptyMap()
-            analytics().trackEventWithProps("E:Deeplink Success", parameters)
+            analytics.trackEventWithProperties("E:Deeplink Success", parameters)
             openDeepLink(deeplink, branchMetaData, intent)
         } else if (intentUri != null) {
             val scheme = intentUri.scheme
@@ -1714,12 +1713,12 @@ class LegacyDashboardActivity : BaseActivity(),
                         if (eventType != null) {
                             val eventData = mapOf("type" to eventType)
                             if (path.getOrNull(0) == "add") {
-                                analytics().trackEventWithProps(
+                                analytics.trackEventWithProperties(
                                     "U:Widget Add Button Tapped",
                                     eventData
                                 )
                             } else {
-                                analytics().trackEventWithProps("U:Widget Tapped", eventData)
+                                analytics.trackEventWithProperties("U:Widget Tapped", eventData)
                             }
                         }
                         selectedDashboard = Screen.Contacts
@@ -1843,8 +1842,8 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun hideDrawer() {
-        if (searchToolbarController().isExpanded()) {
-            searchToolbarController().collapse()
+        if (stateHolder.isSearchVisible()) {
+            stateHolder.animateSearchClose()
         }
     }
 
@@ -1853,16 +1852,13 @@ class LegacyDashboardActivity : BaseActivity(),
      */
     private fun buildPushPermissionRequest(): PermissionRequest? {
         val requiredPermission = PermissionRequest(
-            listOf("android.permission.POST_NOTIFICATIONS"),
+            arrayListOf("android.permission.POST_NOTIFICATIONS"),
             R.string.push_notification_permission_rationale_message,
             R.string.push_notification_permission_rationale_message_settings,
             R.string.push_notification_permission_banner_message,
-            R.string.permission_rationale_dialog_btn_cancel,
-            R.string.permission_rationale_dialog_btn_allow_access,
-            R.string.permission_rationale_dialog_btn_go_to_settings,
             "push_notification"
         )
-        if (!requiredPermission.isGranted(this)) {
+        if (!requiredPermission.hasAllPermissions(this)) {
             return requiredPermission
         }
         return null
@@ -1873,26 +1869,27 @@ class LegacyDashboardActivity : BaseActivity(),
      * or the !! throws. The fetch result is passed on only when the page holds exactly one
      * campaign, and a local notification is then scheduled.
      */
-    private fun handleCampaignCreated(it: ChangeEvent<List<String>>) {
-        if (it.type == ChangeType.CREATED) {
+    private fun handleCampaignCreated(it: ChangeEvent) {
+        if (it.changeType == ChangeType.CREATED) {
             val campaignsUseCase = getCampaignsUseCase
 
-            val list = defaultCampaignTypes()
-            val mapItem = statusFiltersByType()
+            @Suppress("UNCHECKED_CAST")
+            val list = CampaignTypes.getAllTypes() as List<CampaignType>
+            val mapItem = tabFilters
             var status: StatusFilter? = null
 
-            val firstCampaignType = campaignTypeFilters().first().value!!
+            val firstCampaignType = filterItems.first().value!!
             val campaignFilterItem = mapItem[firstCampaignType] as List<CampaignFilterItem>?
             if (campaignFilterItem != null) {
                 status = campaignFilterItem.first().value as StatusFilter?
             }
 
             val disposable =
-                campaignsUseCase.fetch(
+                (campaignsUseCase.fetchPage(
                     CampaignFilterCriteria(
                         list, status
                     ), 0, 2
-                )
+                ) as Single<CampaignsPage>)
                     .mapToResult { m: CampaignsPage -> this.countItems(m) }
                     .filter { o: Result<Int> -> this.isSingleItem(o) }
                     .subscribe { o: Result<Int> -> this.saveLocalNotification(o, it) }
@@ -1938,9 +1935,9 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private inline fun createCampaign() {
-        analytics().trackEventWithProps(
+        analytics.trackEventWithProperties(
             "U:Create New campaign Tapped", mapOf(
-                "from" to NavDestination.SideMenu.value
+                "from" to NavDestination.SideMenu.route
             )
         )
         campaignSelectionActivityLauncher.launch(
@@ -1957,18 +1954,18 @@ class LegacyDashboardActivity : BaseActivity(),
      * badged.
      */
     private fun applyMenuItemStyle(menuItem: TextView) {
-        fontManager().applyFont(
+        fontUtils.applyTypeface(
             menuItem,
             FontStyle.SEMIBOLD
         )
         if (!menuItem.isSelected()) {
             menuConfig?.let {
-                val menuKeys: List<String>? = it.items
+                val menuKeys: List<String>? = it.showNewFeatureBadges
                 if (menuKeys != null) {
                     if (menuKeys.contains(menuItem.tag)) {
                         val applicationVersionCode =
                             appVersionName(application)
-                        if (userPreferences.menuBadgeVersions()
+                        if (userPreferences.getMenuNewFeatureBadges()
                                 .get(menuItem.tag) != applicationVersionCode
                         ) {
                             menuItem.setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -31,13 +31,13 @@ class NotificationScheduler @Inject constructor(
     fun schedule(workType: NotificationsWorker.WorkType) {
         when (workType) {
             WorkType.INACTIVE_USER_PUSH_NOTIFICATION -> {
-                workManager.cancelWorkById(NotificationIds.getInactiveUserUuid())
+                workManager.cancelWorkById(NotificationIds.inactiveUserUuid)
             }
             WorkType.DRAFT_NOT_SENT_PUSH_NOTIFICATION -> {
-                workManager.cancelWorkById(NotificationIds.getDraftNotSentUuid())
+                workManager.cancelWorkById(NotificationIds.draftNotSentUuid)
             }
             WorkType.NO_CONTACTS_ADDED_PUSH_NOTIFICATION -> {
-                workManager.cancelWorkById(NotificationIds.getNoContactsAddedUuid())
+                workManager.cancelWorkById(NotificationIds.noContactsAddedUuid)
             }
         }
     }
@@ -51,7 +51,7 @@ class NotificationScheduler @Inject constructor(
             // The request id and the unique work name use the same UUID, so cancelWorkById in
             // schedule() reaches this work.
             val draftNotSentWork = OneTimeWorkRequestBuilder<NotificationsWorker>()
-                .setId(NotificationIds.getDraftNotSentUuid())
+                .setId(NotificationIds.draftNotSentUuid)
                 .setInitialDelay(delayTime, TimeUnit.MINUTES)
                 .setInputData(
                     workDataOf(
@@ -68,7 +68,7 @@ class NotificationScheduler @Inject constructor(
                 .build()
             // REPLACE drops any pending run of this type, so every call restarts the delay.
             workManager.enqueueUniqueWork(
-                NotificationIds.getDraftNotSentUuid().toString(),
+                NotificationIds.draftNotSentUuid.toString(),
                 ExistingWorkPolicy.REPLACE,
                 draftNotSentWork
             )
@@ -82,7 +82,7 @@ class NotificationScheduler @Inject constructor(
             ?: TimeUnit.DAYS.toMinutes(3)
 
         val inactiveUserWork = OneTimeWorkRequestBuilder<NotificationsWorker>()
-            .setId(NotificationIds.getInactiveUserUuid())
+            .setId(NotificationIds.inactiveUserUuid)
             .setInitialDelay(delayTime, TimeUnit.MINUTES)
             .setInputData(
                 workDataOf(
@@ -92,7 +92,7 @@ class NotificationScheduler @Inject constructor(
                 ),
             ).build()
         workManager.enqueueUniqueWork(
-            NotificationIds.getInactiveUserUuid().toString(),
+            NotificationIds.inactiveUserUuid.toString(),
             ExistingWorkPolicy.REPLACE,
             inactiveUserWork
         )
@@ -104,7 +104,7 @@ class NotificationScheduler @Inject constructor(
             ?: TimeUnit.DAYS.toMinutes(7)
 
         val inactiveUserWork = OneTimeWorkRequestBuilder<NotificationsWorker>()
-            .setId(NotificationIds.getNoContactsAddedUuid())
+            .setId(NotificationIds.noContactsAddedUuid)
             .setInitialDelay(delayTime, TimeUnit.MINUTES)
             .setInputData(
                 workDataOf(
@@ -114,7 +114,7 @@ class NotificationScheduler @Inject constructor(
                 ),
             ).build()
         workManager.enqueueUniqueWork(
-            NotificationIds.getNoContactsAddedUuid().toString(),
+            NotificationIds.noContactsAddedUuid.toString(),
             ExistingWorkPolicy.REPLACE,
             inactiveUserWork
         )

@@ -4,9 +4,9 @@ import android.animation.Animator
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import bw.c_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.melvevex.widget.SearchToolbar
-import xy.o_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Flips between the regular and search toolbars and reports transitions through stateSubject.
@@ -15,8 +15,8 @@ class SearchToolbarController {
 
     private lateinit var toolbar: Toolbar
     private lateinit var searchToolbar: SearchToolbar
-    private val stateSubject = c_2.e1<TransitionState>()
-    private val stateObservable: o_2<TransitionState> = stateSubject.b0()
+    private val stateSubject = BehaviorRelay.create<TransitionState>()
+    private val stateObservable: Observable<TransitionState> = stateSubject.hide()
 
     /**
      * Does nothing unless the search toolbar is visible.

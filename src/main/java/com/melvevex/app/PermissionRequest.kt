@@ -7,14 +7,13 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.fragment.app.m
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 
 import com.melvevex.toolkit.R
 import com.melvevex.ui.CTCTAlertDialogFragment
 
-import unnamed.gxa
-import unnamed.l6d
-import unnamed.wxi
+import kotlin.random.Random
 
 /**
  * Describes a permission request that can be handled via [CTCTAlertDialogFragment]. By default the positive and
@@ -69,7 +68,7 @@ class PermissionRequest(
         R.string.permission_rationale_dialog_btn_allow_access,
         R.string.permission_rationale_dialog_btn_go_to_settings,
         name,
-        l6d.a.f(1001, 9999),
+        Random.nextInt(1001, 9999),
         false
     )
 
@@ -78,7 +77,7 @@ class PermissionRequest(
      * yields true.
      */
     fun hasAllPermissions(context: Context): Boolean {
-        return permissions.all { wxi.a(context, it) == PackageManager.PERMISSION_GRANTED }
+        return permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
     }
 
     /**
@@ -140,7 +139,7 @@ class PermissionRequest(
      *
      * @param fragment the fragment whose child fragment manager shows the dialog.
      */
-    fun showRationaleDialog(fragment: m) {
+    fun showRationaleDialog(fragment: Fragment) {
         val activity = fragment.requireActivity()
         if (shouldShowRationale(activity)) {
             // Each dialog goes on the child fragment manager under the same tag it carries in its
@@ -211,6 +210,14 @@ class PermissionRequest(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PermissionRequest> = gxa(19.toByte())
+        val CREATOR: Parcelable.Creator<PermissionRequest> = object : Parcelable.Creator<PermissionRequest> {
+            override fun createFromParcel(parcel: Parcel) = PermissionRequest(
+                parcel.createStringArrayList()!!, parcel.readInt(), parcel.readInt(), parcel.readInt(),
+                parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(),
+                parcel.readInt() == 1
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<PermissionRequest>(size)
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 
-import res.ResourceStrings
+import androidx.core.content.ContextCompat
 
 import ui.fade.FadeView
 
@@ -35,8 +35,8 @@ class OverlayContainer : FrameLayout {
             // Starts fully transparent and GONE until a fade shows it.
             alpha = 0f
             visibility = View.GONE
-            setTargetAlpha(0.5f)
-            background = ResourceStrings.getDrawable(context, android.R.color.black)
+            targetAlpha = 0.5f
+            background = ContextCompat.getDrawable(context, android.R.color.black)
             // Null when the context is not an AppCompatActivity, in which case a tap does nothing.
             val activity = context as? AppCompatActivity
             setOnClickListener { v -> popBackStackOnClick(activity, v) }
