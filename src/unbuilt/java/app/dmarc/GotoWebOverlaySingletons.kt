@@ -8,13 +8,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.resources.R
-import u2.s0_2
+import androidx.compose.material.ButtonColors
 
 object GotoWebOverlaySingletons {
     /**
-     * The s0_2 argument is unused; the label comes only from the string resource.
+     * The ButtonColors argument is unused; the label comes only from the string resource.
      */
-    val pillButtonContent: @Composable RowScope.(s0_2) -> Unit = {
+    val pillButtonContent: @Composable RowScope.(ButtonColors) -> Unit = {
         Text(stringResource(R.string.dmarc_go_to_web), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 

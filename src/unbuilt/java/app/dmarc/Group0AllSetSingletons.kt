@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.strings.R
-import u2.s0_2
+import androidx.compose.material.ButtonColors
 
 /**
  * Composable lambdas live as object-level vals, so each is created once instead of on every
@@ -17,7 +17,7 @@ import u2.s0_2
  */
 internal object Group0AllSetSingletons {
     // Label shown inside the all-set overlay's pill button.
-    val allSetButtonContent: @Composable RowScope.(s0_2) -> Unit = {
+    val allSetButtonContent: @Composable RowScope.(ButtonColors) -> Unit = {
         Text(
             text = stringResource(R.string.dmarc_all_set_button),
             fontSize = 14.sp,

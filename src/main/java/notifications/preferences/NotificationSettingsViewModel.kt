@@ -38,17 +38,17 @@ class NotificationSettingsViewModel(
         val categories = listOf(
             NotificationCategory(
                 id = "campaign_activity",
-                name = "Campaigns",
+                title = "Campaigns",
                 description = "Get notified when campaigns are sent and results are available.",
-                true,
-                true,
+                enabled = true,
+                editable = true,
             ),
             NotificationCategory(
                 id = "contact_list_updates",
-                name = "Contacts",
+                title = "Contacts",
                 description = "Get notified when contact list imports complete.",
-                true,
-                true,
+                enabled = true,
+                editable = true,
             ),
         )
 
@@ -56,26 +56,26 @@ class NotificationSettingsViewModel(
         val subscriptions = listOf(
             NotificationEventSubscription(
                 id = "campaign.sent",
-                name = "Campaign Sent",
+                title = "Campaign Sent",
                 description = "When a campaign has been successfully sent.",
                 categoryId = "campaign_activity",
                 channels = listOf(
                     NotificationChannel(
                         id = "mobile_push",
-                        channelType = "mobile_push",
-                        name = "Mobile Push",
+                        type = "mobile_push",
+                        title = "Mobile Push",
                         description = "Push notifications to your mobile device.",
                         enabled = true,
-                        default = true,
+                        defaultEnabled = true,
                         editable = true,
                     ),
                     NotificationChannel(
                         id = "email",
-                        channelType = "email",
-                        name = "Email",
+                        type = "email",
+                        title = "Email",
                         description = "Notifications sent to your email address.",
                         enabled = false,
-                        default = false,
+                        defaultEnabled = false,
                         editable = false,
                     ),
                 ),
@@ -93,7 +93,7 @@ class NotificationSettingsViewModel(
     }
 
     fun openAppSettings() = viewModelScope.launch {
-        action(Action.GoToAppSettings)
+        sendEffect(Action.GoToAppSettings)
     }
 
     fun selectCategory(category: NotificationCategory) {
@@ -122,7 +122,7 @@ class NotificationSettingsViewModel(
         // emitted. A later setPermissionFlags call with showRationale false then reads as blocked.
         updateState { copy(everPrompted = true) }
         notificationUseCases.getPermissionState().setWasEverPrompted(true)
-        action(Action.LaunchNotificationPermissionPrompt)
+        sendEffect(Action.LaunchNotificationPermissionPrompt)
     }
 
     sealed class Action {
