@@ -29,10 +29,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import pillbutton.ButtonSize
-import pillbutton.ButtonStyle
+import pillbutton.ColorRole
+import pillbutton.ComponentSize
 import pillbutton.PillButton
-import app.contentunavailable.ColorTokens
+import app.theme.BackgroundColor
+import app.theme.ButtonTextColor
+import app.theme.DividerColor
+import app.theme.InfoBackgroundColor
+import app.theme.StepNumberColor
+import app.theme.TextColor
 import app.resources.R
 import app.text2.styleFirstOccurrence
 import app.text2.toAnnotatedString
@@ -52,7 +57,7 @@ fun DismissButton(
         ) {
             Text(
                 text = label,
-                color = ColorTokens.getCountToken(),
+                color = ButtonTextColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -88,7 +93,7 @@ fun DmarcActionRequired(
                 .toAnnotatedString()
                 .styleFirstOccurrence(
                     sharedCCSendDomain,
-                    SpanStyle(color = ColorTokens.getTextColor(), fontWeight = FontWeight.SemiBold),
+                    SpanStyle(color = TextColor, fontWeight = FontWeight.SemiBold),
                 ),
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
@@ -97,7 +102,7 @@ fun DmarcActionRequired(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(ColorTokens.getInfoBackground())
+                .background(InfoBackgroundColor)
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
@@ -111,12 +116,12 @@ fun DmarcActionRequired(
                     painter = painterResource(R.drawable.ic_info),
                     contentDescription = null,
                     modifier = Modifier.alignByBaseline(),
-                    tint = ColorTokens.getTextColor().copy(alpha = 0.68f),
+                    tint = TextColor.copy(alpha = 0.68f),
                 )
                 Text(
                     text = stringResource(R.string.dmarc_action_required_hint),
                     modifier = Modifier.alignByBaseline(),
-                    color = ColorTokens.getTextColor().copy(alpha = 0.68f),
+                    color = TextColor.copy(alpha = 0.68f),
                     fontSize = 14.sp,
                 )
             }
@@ -148,7 +153,7 @@ private fun DmarcShareContent(
         ) {
             Text(
                 text = stringResource(R.string.dmarc_share_content_title, shareLink),
-                color = ColorTokens.getTextColor(),
+                color = TextColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
@@ -156,7 +161,7 @@ private fun DmarcShareContent(
 
             Text(
                 text = stringResource(R.string.dmarc_share_content_subtitle),
-                color = ColorTokens.getTextColor(),
+                color = TextColor,
                 fontSize = 16.sp,
                 textAlign = TextAlign.Center,
             )
@@ -179,9 +184,9 @@ private fun DmarcShareContent(
                     .toAnnotatedString()
                     .styleFirstOccurrence(
                         linkLabel,
-                        SpanStyle(color = ColorTokens.getTextColor(), fontWeight = FontWeight.SemiBold),
+                        SpanStyle(color = TextColor, fontWeight = FontWeight.SemiBold),
                     ),
-                color = ColorTokens.getTextColor(),
+                color = TextColor,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
             )
@@ -191,16 +196,16 @@ private fun DmarcShareContent(
                     .toAnnotatedString()
                     .styleFirstOccurrence(
                         actionLabel,
-                        SpanStyle(color = ColorTokens.getTextColor(), fontWeight = FontWeight.SemiBold),
+                        SpanStyle(color = TextColor, fontWeight = FontWeight.SemiBold),
                     ),
-                color = ColorTokens.getTextColor(),
+                color = TextColor,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
             )
 
             PillButton(
-                style = ButtonStyle.Primary,
-                size = ButtonSize.Large,
+                colorRole = ColorRole.Primary,
+                size = ComponentSize.Large,
                 onClick = onShareContentTap,
                 modifier = Modifier.padding(top = 8.dp),
             ) {
@@ -252,7 +257,7 @@ fun ShareContentOverlay(
             fontWeight = FontWeight.SemiBold,
         )
 
-        Divider(color = ColorTokens.getCommentColor())
+        Divider(color = DividerColor)
 
         Column(
             modifier = (if (isCompact) Modifier else Modifier.fillMaxHeight())
@@ -272,7 +277,7 @@ fun ShareContentOverlay(
                 shareLink = originalEmailDomain,
                 onShareContentTap = onShareContentTap,
                 modifier = Modifier
-                    .background(ColorTokens.getShareBackground())
+                    .background(BackgroundColor)
                     .padding(horizontal = 16.dp, vertical = 32.dp),
             )
 
@@ -302,14 +307,14 @@ private fun StepWidget(
     ) {
         Text(
             text = title,
-            color = ColorTokens.getStepNumberColor(),
+            color = StepNumberColor,
             fontSize = 24.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
         )
         Text(
             text = description,
-            color = ColorTokens.getTextColor(),
+            color = TextColor,
             fontSize = 16.sp,
             textAlign = TextAlign.Center,
         )
