@@ -34,7 +34,7 @@ import app.accounts.AccountPrefs
 import app.di.AccountSessionManager
 import app.prefs.AppPreferences
 import signup.SignupData
-import signup.SignupFragment
+import com.melvevex.toolkit.signup.SignupFragment
 import signup.SignupUserDetails
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
@@ -43,7 +43,7 @@ import analytics.CompositeLogger
  * Landing activity is used to display the landing fragments
  */
 class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationListener,
-    LandingFragment.Listener, SignupFragment.SignupCallbacks, AlertDialogFragment.OnDialogFragmentActionListener {
+    LandingFragment.Listener, SignupFragment.SignupListener, AlertDialogFragment.OnDialogFragmentActionListener {
 
     @Inject
     lateinit var analytics: CompositeAnalytics
@@ -187,11 +187,11 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
                 builder.setTitle(alertTitle)
             }
             alertButtonTitle?.let {
-                builder.setPositiveButton(it)
-            } ?: builder.setPositiveButtonRes(
+                builder.setPositiveText(it)
+            } ?: builder.setPositiveTextId(
                 R.string.close
             )
-            builder.show(this, alertMessageTag ?: "logout_error")
+            builder.showInActivity(this, alertMessageTag ?: "logout_error")
         }
     }
 
@@ -382,7 +382,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         finish()
     }
 
-    override fun onAccountReady(account: Account) {
+    override fun onAccountAuthenticated(account: Account) {
         account.toString()
         startActivity(DelegateActivity.createIntentWithAccount(this, account))
         finish()
@@ -392,7 +392,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowSignupPageAction)
     }
 
-    override fun onSignupData(signupData: SignupData) {
+    override fun onSignupCompleted(signupData: SignupData) {
         viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage(signupData))
     }
 
@@ -403,14 +403,14 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
     }
 
-    override fun onDialogFragmentDismissed() {
-        super.onDialogFragmentDismissed()
+    override fun onDismissed() {
+        super.onDismissed()
     }
 
     /**
      * Dismissing also opens the login page without signup data.
      */
-    override fun onDismiss2() {
+    override fun onSignupCancelled() {
         viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
     }
 
