@@ -3,10 +3,13 @@ package app.di4
 import android.app.Application
 import analytics.CompositeAnalytics
 import app.api2.ApiClient
+import app.changeevent.ResultThunk
+import app.changeevent.Thunk
 import app.contacts.WorkerGraph
 import app.contacts.WorkerInjector
 import app.di.AccountSessionManager
 import app.pool.DebugLog
+import app.prefs.AppPreferences
 import app.splash.CheckClientAccessUseCase
 import app.splash.ClientAccessRepositoryImpl
 import com.melvevex.appconnect.Account
@@ -23,10 +26,12 @@ import social3.SocialScreenInjector
 class SessionGraph(
     private val account: Account,
     parent: AppComponent,
-    private val app: Application,
     private val moshi: Moshi,
+    private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
     private val sessionManager: AccountSessionManager,
+    private val userAgent: ResultThunk,
+    private val token: Thunk,
     apiFor: (Account) -> ApiClient,
 ) : SessionComponent, AppComponent by parent {
     private val api by lazy { apiFor(account) }
@@ -34,7 +39,7 @@ class SessionGraph(
     override fun featureComponentProvider(): Provider<WorkerInjector> = Provider { WorkerGraph(api, sessionManager) }
 
     override fun socialScreenInjectorProvider(): Provider<SocialScreenInjector> =
-        Provider { SocialGraph(app, moshi, analytics, api, account) }
+        Provider { SocialGraph(moshi, appPreferences, analytics, userAgent, token) }
 
     override fun pendingFlusher(): SessionComponent.PendingFlusher = object : SessionComponent.PendingFlusher {
         override suspend fun flush() = DebugLog.flush()
