@@ -33,7 +33,7 @@ import resources2.CpeMode
 import resources2.RecentSavedList
 import setup.getActivityComponent
 
-class CPEFragment : Fragment() {
+class CpeFragment : Fragment() {
     companion object {
         private const val EDITOR_OPTS_KEY = "editor_options"
     }

@@ -55,9 +55,9 @@ class EditableLink(
         link.uri,
         link.type,
         validLinkTypes,
-        link.segmentation.segmentId,
-        link.segmentation.segmentAction,
-        link.segmentation.isEnabled,
+        link.segmentation.id,
+        link.segmentation.action,
+        link.segmentation.enabled,
         text
     )
 

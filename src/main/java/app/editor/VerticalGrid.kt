@@ -42,7 +42,7 @@ fun <T> VerticalGrid(
                         // even in a short last row.
                         Box(Modifier.weight(1f), propagateMinConstraints = true) {
                             val item = items[unlayedItem]
-                            content(item)
+                            this@Row.content(item)
                         }
                     } else {
                         // PAD FILLER ONTO GRID SLOTS, WHICH WILL FUNCTION AS EMPTY CELLS
