@@ -18,7 +18,7 @@ sealed class Route2(
          */
         fun buildRoute(editableColor: EditableColor): String {
             // color is passed as its unsigned 32-bit value
-            return "colorPicker?color=${editableColor.color.toLong() and 0xFFFFFFFF}&which=${editableColor.target}"
+            return "colorPicker?color=${editableColor.color.value.toLong() and 0xFFFFFFFF}&which=${editableColor.which}"
         }
         val namedArguments = listOf(
             navArgument("color") {
