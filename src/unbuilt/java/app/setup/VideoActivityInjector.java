@@ -20,7 +20,7 @@ public interface VideoActivityInjector {
     void injectVideoEditor(VideoEditorActivity activity);
 
     /**
-     * VideoInjectorProvider hands this Factory to AppModule.createAppComponent.
+     * VideoInjectorProvider hands this Factory to AppModule.provideInjector.
      */
     interface Factory {
         VideoActivityInjector create();

@@ -2,7 +2,7 @@ package app.setup;
 
 import android.app.Application;
 
-import bx.t_2;
+import com.squareup.moshi.Moshi;
 
 import com.melvevex.newton.editor.FontRegistry;
 
@@ -26,16 +26,16 @@ public final class VideoEditorProvider implements Factory {
     }
 
     /**
-     * The t_2 argument is named moshi, yet the result is a FontRegistry from loadEditorConfig.
+     * The result is the FontRegistry that provideFontRegistry reads from the config asset.
      */
-    public static FontRegistry provideEditor(AppModule injectorModule, t_2 moshi, Application context) {
-        return (FontRegistry) Preconditions.checkNotNullFromProvides(injectorModule.loadEditorConfig(moshi, context));
+    public static FontRegistry provideEditor(AppModule injectorModule, Moshi moshi, Application context) {
+        return (FontRegistry) Preconditions.checkNotNullFromProvides(injectorModule.provideFontRegistry(moshi, context));
     }
 
     @Override
     public FontRegistry get() {
-        // editorProvider must yield the t_2 and applicationProvider the Application. If they are
+        // editorProvider must yield the Moshi and applicationProvider the Application. If they are
         // swapped, the cast fails on get().
-        return provideEditor(injectorModule, (t_2) editorProvider.get(), (Application) applicationProvider.get());
+        return provideEditor(injectorModule, (Moshi) editorProvider.get(), (Application) applicationProvider.get());
     }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * No injector is stored here, so every get() runs createAppComponent again with a factory fetched
+ * No injector is stored here, so every get() runs provideInjector again with a factory fetched
  * at that moment.
  */
 public final class VideoInjectorProvider implements Factory {
@@ -26,7 +26,7 @@ public final class VideoInjectorProvider implements Factory {
      * if the call yields some other type.
      */
     public static VideoActivityInjector provideInjector(AppModule injectorModule, VideoActivityInjector.Factory factory) {
-        return (VideoActivityInjector) Preconditions.checkNotNullFromProvides(injectorModule.createAppComponent(factory));
+        return (VideoActivityInjector) Preconditions.checkNotNullFromProvides(injectorModule.provideInjector(factory));
     }
 
     @Override
