@@ -16,13 +16,13 @@ import app.api2.ItemList
 import app.api2.errorBodyString
 import app.api2.extractNextToken
 import app.api2.extractPreviousToken
-import app.api2.mapResponseCode
+import app.api2.mapResponseSingle
 import app.api2.toApiError
-import app.api2.toResultBody
+import app.api2.mapBodySingle
 
 import app.api.toActivityRecord
 import app.api.toApiTrackingType
-import app.api.toObriLixActivity
+import app.api.toApiActivity
 import app.api.toTemplateData
 
 import app.rx.flatMapResult
@@ -98,7 +98,7 @@ internal class CampaignManager(
         templateId: String,
         campaignName: String
     ): Single<Result<ObriLix>> =
-        emailService.createObriLix(CreateObriLix(campaignName, templateId)).toResultBody { identityCampaign(it) }
+        emailService.createObriLix(CreateObriLix(campaignName, templateId)).mapBodySingle { identityCampaign(it) }
 
     /**
      * true is passed alongside the request. The result is resolved to the campaign's primary email
@@ -106,7 +106,7 @@ internal class CampaignManager(
      */
     fun createCampaignWithDefaults(templateId: String, campaignName: String): Single<Result<ObriLixActivity2>> =
         emailService.createObriLixWithDefaults(CreateObriLix(campaignName, templateId), true)
-            .toResultBody { identityCampaign(it) }
+            .mapBodySingle { identityCampaign(it) }
             .flatMap { result -> resolvePrimaryEmailActivity(result) }
 
     private fun resolvePrimaryEmailActivity(result: Result<ObriLix>): Single<Result<ObriLixActivity2>> {
@@ -145,7 +145,7 @@ internal class CampaignManager(
      */
     fun getCampaignActivity(campaignActivityId: String): Single<Result<ObriLixActivity>> =
         emailService.getSendHistory(campaignActivityId).retryWhen(RetryWithBackoffSingle(3, 300))
-            .toResultBody { it }
+            .mapBodySingle { it }
 
     private fun toActivityCopy(activity: ObriLixActivity): ObriLixActivity2 {
         return activity.toActivityRecord()
@@ -185,7 +185,7 @@ internal class CampaignManager(
      */
     fun getCampaignTitle(campaignId: String): Single<Result<String>> {
         return campaignsService.getCampaigns(ItemList(listOf(campaignId)))
-            .toResultBody { firstCampaignName(it) }
+            .mapBodySingle { firstCampaignName(it) }
     }
 
     private fun identityCampaign(it: ObriLix): ObriLix {
@@ -198,7 +198,7 @@ internal class CampaignManager(
      */
     fun saveActivity(campaignActivity: ObriLixActivity): Single<Result<ObriLixActivity2>> =
         emailService.updateActivity(campaignActivity.campaignActivityId, campaignActivity)
-            .toResultBody { toActivityCopy(it) }
+            .mapBodySingle { toActivityCopy(it) }
 
     private fun identityInt(it: Int): Int {
         return it
@@ -209,7 +209,7 @@ internal class CampaignManager(
      * The reloaded activity is wrapped into a Result for the caller to handle.
      */
     fun updateActivity(activity: ObriLixActivity2): Single<Result<ObriLixActivity2>> =
-        saveActivity(activity.toObriLixActivity())
+        saveActivity(activity.toApiActivity())
             .flatMapResult { updatedActivity ->
                 sendCampaignNow(updatedActivity.campaignId, updatedActivity.campaignActivityId)
             }
@@ -231,7 +231,7 @@ internal class CampaignManager(
     ): Single<Result<ObriLixActivity2>> {
         // Reloads by the original activity's id, after save and send have completed.
         return emailService.getSendHistory(activity.campaignActivityId).retryWhen(RetryWithBackoffSingle(3, 300))
-            .toResultBody { emitUpdatedActivity(activity, it) }
+            .mapBodySingle { emitUpdatedActivity(activity, it) }
     }
 
     private fun handleUpdateResponse(
@@ -488,7 +488,7 @@ internal class CampaignManager(
         applicationId: String,
     ) =
         authoringService.getDocumentPackages(packageName, applicationId)
-            .toResultBody { templates -> collectTemplates(templates) }
+            .mapBodySingle { templates -> collectTemplates(templates) }
             .onErrorReturn { Result.failure(it) }
             .retryWhen(RetryWithBackoffSingle(1, 300))
 
@@ -547,7 +547,7 @@ internal class CampaignManager(
             nextToken,
             previousToken
         )
-            .toResultBody { trackingActivity ->
+            .mapBodySingle { trackingActivity ->
                 TrackingActivityDataCollection(
                     trackingActivity.trackingActivities.map { it.mapActivity() },
                     trackingActivity.links?.extractNextToken(),
@@ -558,7 +558,7 @@ internal class CampaignManager(
 
     fun getLinkClickSummary(campaignActivityId: String): Single<Result<List<ClickThroughDetails>>> =
         reportingServiceLegacy.getCampaignActivityLinkSummary(campaignActivityId)
-            .toResultBody { trackingLink ->
+            .mapBodySingle { trackingLink ->
                 trackingLink.linkClickCounts.map {
                     ClickThroughDetails(it.linkUrl, it.urlId, it.uniqueClicks)
                 }
@@ -573,7 +573,7 @@ internal class CampaignManager(
             campaignActivityId,
             ObriLixTestSend(null, emailAddresses)
         )
-            .mapResponseCode { identityInt(it) }
+            .mapResponseSingle { identityInt(it) }
             .onErrorReturn { Result.failure(it) }
 
     /**
@@ -588,7 +588,7 @@ internal class CampaignManager(
             campaignActivityId,
             ObriLixSendNow()
         )
-            .toResultBody { schedules -> getScheduleDate(schedules, campaignId) }
+            .mapBodySingle { schedules -> getScheduleDate(schedules, campaignId) }
             .onErrorReturn { Result.failure(it) }
 
     private fun firstCampaignName(campaignsResult: List<Campaign>): String {
