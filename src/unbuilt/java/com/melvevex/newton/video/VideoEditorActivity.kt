@@ -18,12 +18,12 @@ import app.lifecycle.ImagePickerManager
 import app.lifecycle.MediaLauncher
 import app.lifecycle.PermissionManager
 import app.lifecycle.PermissionRationale
-import app.lifecycle.PermissionRequest
+import com.melvevex.app.PermissionRequest
 import app.library.upload.UploadRepository
 import app.resources.ResourceMessenger
-import app.resources.ResourceRef
+import app.util2.ScreenConfig
 import app.setup.getAppComponent
-import app.video.ResourceConfigurationLocal.LocalResourceConfiguration
+import app.video.ResourceConfigurationLocal
 import app.video2.VideoInfo
 import javax.inject.Inject
 import resources2.PermissionType
@@ -43,7 +43,7 @@ internal class VideoEditorActivity : AppCompatActivity(), AlertDialogFragment.On
                 VideoEditorViewModel(
                     analytics = analytics,
                     libraryManager = libraryManager,
-                    initialVmState = VideoEditorViewModel.VMState(videoInfo)
+                    initialState = VideoEditorViewModel.VMState(videoInfo)
                 )
             }
         }
@@ -81,7 +81,7 @@ internal class VideoEditorActivity : AppCompatActivity(), AlertDialogFragment.On
 
         setContent {
             AppTheme {
-                CompositionLocalProvider(LocalResourceConfiguration provides ResourceRef(this@VideoEditorActivity)) {
+                CompositionLocalProvider(ResourceConfigurationLocal.getLocalResourceConfiguration() provides ScreenConfig(this@VideoEditorActivity)) {
                     // The constant key starts the collection once per composition. After
                     // recreation, a new collection starts against the same view model.
                     LaunchedEffect(true) {
@@ -107,6 +107,8 @@ internal class VideoEditorActivity : AppCompatActivity(), AlertDialogFragment.On
                                         effect.messageId
                                     )
                                 )
+
+                                else -> {}
                             }
                         }
                     }
@@ -204,7 +206,7 @@ internal class VideoEditorActivity : AppCompatActivity(), AlertDialogFragment.On
 
     private fun launchGalleryPicker() {
         // A null uri, for example when the picker is dismissed, is ignored.
-        externalLaunchers.pickFromGallery { uri -> uri?.let { editorViewModel.onLocalImageSelected(it) } }
+        externalLaunchers.onSessionStopped { uri: android.net.Uri? -> uri?.let { editorViewModel.onLocalImageSelected(it) } }
     }
 
     private fun returnVideoResult(videoInfo: VideoInfo) {
