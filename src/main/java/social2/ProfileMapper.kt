@@ -1,7 +1,9 @@
 package social2
 
 import com.melvevex.appgateway.social.account.AccountInfo
+import com.melvevex.appgateway.social.profiles.CreateProfile
 import com.melvevex.appgateway.social.profiles.Profile
+import com.melvevex.social.managers.SocialNetworkProfile
 import com.melvevex.social.model.ManagedSocialProfile
 import app.social.mapping.SocialMappers
 
@@ -24,3 +26,10 @@ internal fun ManagedSocialProfile.toProfile(): Profile {
     )
   )
 }
+
+/** The request that adds a network page or profile to the account's managed profiles. */
+internal fun SocialNetworkProfile.toCreateProfile(): CreateProfile = CreateProfile(
+  network = SocialMappers.networkToKey(this.networkType),
+  networkProfileId = this.id,
+  networkUserId = this.userId
+)

@@ -465,4 +465,16 @@ public abstract class ResourceIdTable {
     public static final int linkedInChannelName = com.melvevex.toolkit.R.string.linkedin;
     public static final int exceededLimitIcon = com.melvevex.toolkit.R.drawable.alert_circle;
     public static final int preview_error_message = com.melvevex.toolkit.R.string.social_preview_error_message;
+    public static final int facebookProfileConnectError = com.melvevex.toolkit.R.string.social_facebook_profile_connect_error;
+    public static final int instagramProfileConnectError = com.melvevex.toolkit.R.string.social_instagram_profile_connect_error;
+    public static final int linkedInProfileConnectError = com.melvevex.toolkit.R.string.social_linkedin_profile_connect_error;
+    public static final int facebookProfileDisconnectError = com.melvevex.toolkit.R.string.social_facebook_profile_disconnect_error;
+    public static final int instagramProfileDisconnectError = com.melvevex.toolkit.R.string.social_instagram_profile_disconnect_error;
+    public static final int linkedInProfileDisconnectError = com.melvevex.toolkit.R.string.social_linkedin_profile_disconnect_error;
+    public static final int genericErrorMessage = com.melvevex.toolkit.R.string.generic_error;
+    public static final int loadAccountErrorTitle = com.melvevex.toolkit.R.string.load_accounts_error_title;
+    public static final int updateProfileErrorTitle = com.melvevex.toolkit.R.string.social_update_profile_error_title;
+    public static final int disconnectAccountError = com.melvevex.toolkit.R.string.social_disconnect_account_error;
+    public static final int authorizationUrlErrorMessage = com.melvevex.toolkit.R.string.social_authorization_url_error;
+    public static final int reconnectAccountErrorTitle = com.melvevex.toolkit.R.string.sp_reconnect_account_error;
 }

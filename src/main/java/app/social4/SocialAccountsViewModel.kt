@@ -8,7 +8,7 @@ import app.media.SocialAuthContract
 import app.mvi.MviViewModel
 import app.social.mapping.SocialMappers
 import app.social.ui.ResourceIdTable
-import app.social.ui.getUpperCaseNetworkName
+import app.social.ui.upperCaseNetworkName
 import app.social3.SocialProfileUseCases
 import app.util2.AppLog
 import com.melvevex.appgateway.social.profiles.CreateProfile
@@ -27,6 +27,7 @@ import org.json.JSONObject
 import social2.toCreateProfile
 import social2.toProfile
 
+@Suppress("UNCHECKED_CAST")
 class SocialAccountsViewModel(
     private val analytics: CompositeAnalytics,
     private val remoteParameters: CompositeConfigSource,
@@ -73,12 +74,12 @@ class SocialAccountsViewModel(
         try {
             // An account must match both the stored network user id and the stored network type. A
             // null `networkType` matches only accounts whose network is also null.
-            selectedAccount = socialProfileUseCases.getConnectedAccountsUseCase(preferDevelopmentMode)
+            selectedAccount = (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(preferDevelopmentMode) as Result<List<ManagedSocialAccount>>)
                 .getOrNull()
                 ?.filter { account ->
-                    account.getNetworkUserId() == state.value.networkUserId
+                    account.networkUserId == state.value.networkUserId
                 }
-                ?.firstOrNull { it.getSocialNetwork() == state.value.networkType }
+                ?.firstOrNull { it.socialNetwork == state.value.networkType }
         } catch (exception: Exception) {
             AppLog.logErrorWithException(
                 exception,
@@ -98,17 +99,17 @@ class SocialAccountsViewModel(
             }
         }
 
-        val resolvedNetworkType = selectedAccount?.getSocialNetwork() ?: SocialNetwork.UNKNOWN
-        val resolvedNetworkUserId = selectedAccount?.getNetworkUserId().orEmpty()
+        val resolvedNetworkType = selectedAccount?.socialNetwork ?: SocialNetwork.UNKNOWN
+        val resolvedNetworkUserId = selectedAccount?.networkUserId.orEmpty()
 
         // Each of the four loads below fails on its own. A thrown exception is logged and leaves
         // that list as it was, so the state can still end up partly filled.
         try {
-            selectedNetworkProfiles = socialProfileUseCases.getNetworkProfilesUseCase(
+            selectedNetworkProfiles = (socialProfileUseCases.getNetworkProfiles.publish(
                 resolvedNetworkType,
                 resolvedNetworkUserId,
                 preferDevelopmentMode
-            ).getOrNull() ?: emptyList()
+            ) as Result<List<SocialNetworkProfile>>).getOrNull() ?: emptyList()
         } catch (exception: Exception) {
             AppLog.logErrorWithException(exception, "Failed to load network profiles")
         }
@@ -120,11 +121,11 @@ class SocialAccountsViewModel(
             state.value.listInstagramProfilesForFBAccount
         ) {
             try {
-                val instagramProfiles = socialProfileUseCases.getNetworkProfilesUseCase(
+                val instagramProfiles = (socialProfileUseCases.getNetworkProfiles.publish(
                     SocialNetwork.INSTAGRAM,
                     resolvedNetworkUserId,
                     preferDevelopmentMode
-                ).getOrNull() ?: emptyList()
+                ) as Result<List<SocialNetworkProfile>>).getOrNull() ?: emptyList()
                 selectedNetworkProfiles = selectedNetworkProfiles + instagramProfiles
             } catch (exception: Exception) {
                 AppLog.logErrorWithException(
@@ -137,7 +138,7 @@ class SocialAccountsViewModel(
         // Managed profiles are kept only if they belong to the resolved network user id. With no
         // account, that id is empty.
         try {
-            selectedManagedProfiles = socialProfileUseCases.getSocialProfilesUseCase(
+            selectedManagedProfiles = socialProfileUseCases.getSocialProfiles.notify(
                 resolvedNetworkType,
                 false,
                 preferDevelopmentMode
@@ -151,7 +152,7 @@ class SocialAccountsViewModel(
             state.value.listInstagramProfilesForFBAccount
         ) {
             try {
-                val instagramProfiles = socialProfileUseCases.getSocialProfilesUseCase(
+                val instagramProfiles = socialProfileUseCases.getSocialProfiles.notify(
                     SocialNetwork.INSTAGRAM,
                     false,
                     preferDevelopmentMode
@@ -166,7 +167,7 @@ class SocialAccountsViewModel(
         }
 
         val selectionState = if (reconnect) {
-            selectedNetworkProfiles.associate { it.getId() to true }
+            selectedNetworkProfiles.associate { it.id to true }
         } else {
             // A null `connected` counts as disconnected. If two entries share a network profile
             // id, the later one wins.
@@ -191,7 +192,7 @@ class SocialAccountsViewModel(
      */
     private suspend fun updateProfile(profile: ManagedSocialProfile): Boolean {
         runCatching {
-            val result = socialProfileUseCases.updateProfilesUseCase.updateProfile(profile.toProfile())
+            val result = socialProfileUseCases.updateSocialProfiles.updateProfile(profile.toProfile()) as Result<ManagedSocialProfile>
             if (result.isSuccess) {
                 result.getOrNull()?.let { updatedProfile ->
                     setState { copy(managingChangedProfiles = managingChangedProfiles + updatedProfile) }
@@ -239,7 +240,7 @@ class SocialAccountsViewModel(
      */
     private suspend fun createProfile(profile: CreateProfile): Boolean {
         try {
-            val result = socialProfileUseCases.createProfileUseCase.createProfile(profile)
+            val result = socialProfileUseCases.createSocialProfile.createProfile(profile) as Result<ManagedSocialProfile>
             if (result.isSuccess) {
                 result.getOrNull()?.let { managedSocialProfile ->
                     setState { copy(managingChangedProfiles = managingChangedProfiles + managedSocialProfile) }
@@ -298,7 +299,7 @@ class SocialAccountsViewModel(
      * The auth result itself is not inspected. Any return from the auth flow reloads in
      * development mode, without pre-selection.
      */
-    fun handleResult(result: SocialAuthContract.SocialAuthResult): Job {
+    fun handleResult(result: SocialAuthContract.Result): Job {
         return viewModelScope.launch {
             refreshProfiles(true, false)
         }
@@ -310,7 +311,7 @@ class SocialAccountsViewModel(
                 "S:Manage Social Accounts",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to (state.value.managingAccount?.getSocialNetwork()?.analyticalName
+                    "platform" to (state.value.managingAccount?.socialNetwork?.analyticalName
                         ?: "")
                 )
             )
@@ -327,7 +328,7 @@ class SocialAccountsViewModel(
             // The account's own network is preferred. The loaded account's network is used only
             // when the account has none.
             val networkName =
-                socialAccount.getSocialNetwork()?.analyticalName
+                socialAccount.socialNetwork?.analyticalName
                     ?: state.value.resolveNetworkType.analyticalName
             analytics.setUserProperties(
                 "U:Disconnect Account",
@@ -339,17 +340,17 @@ class SocialAccountsViewModel(
 
             // The analytics event above has already been sent when a missing user id ends the call
             // here. `isBusy` is never set on this path.
-            val networkUserId = socialAccount.getNetworkUserId() ?: return@launch
+            val networkUserId = socialAccount.networkUserId ?: return@launch
 
             setState { copy(isBusy = true) }
             try {
                 val networkKey = SocialMappers.networkToKey(
-                    socialAccount.getSocialNetwork() ?: state.value.resolveNetworkType
+                    socialAccount.socialNetwork ?: state.value.resolveNetworkType
                 )
-                socialProfileUseCases.disconnectAccountUseCase.updateName(
+                (socialProfileUseCases.disconnectSocialAccount.updateName(
                     networkUserId,
-                    networkKey
-                )
+                    networkKey.name
+                ) as Result<Boolean>)
                     .onSuccess {
                         analytics.setUserProperties(
                             "E:Account Disconnected",
@@ -382,8 +383,8 @@ class SocialAccountsViewModel(
         return viewModelScope.launch(coroutineDispatcher) {
             val updatedSelection = state.value.managingSelectedProfiles.toMutableMap().apply {
                 // An id with no entry counts as unselected, so the first toggle selects it.
-                val currentTarget = this[profile.getId()] ?: false
-                this[profile.getId()] = currentTarget.not()
+                val currentTarget = this[profile.id] ?: false
+                this[profile.id] = currentTarget.not()
             }
             setState { copy(managingSelectedProfiles = updatedSelection.toMap()) }
         }
@@ -429,7 +430,7 @@ class SocialAccountsViewModel(
                                 if (connected) profilesAddedCount++ else profilesRemovedCount++
                             }
                         } else if (connected) {
-                            val networkProfile = prevNetworkProfiles.firstOrNull { it.getId() == id }
+                            val networkProfile = prevNetworkProfiles.firstOrNull { it.id == id }
                             // A profile can only be created from a network profile present at the
                             // last refresh. An id missing from that list is skipped without
                             // recording an error.
@@ -443,7 +444,7 @@ class SocialAccountsViewModel(
             // only incremented after each call returns.
             awaitAll(*asyncOperations.toTypedArray())
 
-            val networkType = currentManagingAccount?.getSocialNetwork()?.analyticalName
+            val networkType = currentManagingAccount?.socialNetwork?.analyticalName
                 ?: state.value.resolveNetworkType.analyticalName
 
             if (profilesAddedCount > 0)
@@ -492,7 +493,7 @@ class SocialAccountsViewModel(
             try {
                 // An account without a network ends the call with `isBusy` reset and no event
                 // sent.
-                val networkType = account.getSocialNetwork() ?: run {
+                val networkType = account.socialNetwork ?: run {
                     setState { copy(isBusy = false) }
                     return@launch
                 }
@@ -508,8 +509,8 @@ class SocialAccountsViewModel(
 
                 // Without a URL the reconnect flow cannot start. A null result is reported as its
                 // own failure, separately from thrown exceptions.
-                val url = socialProfileUseCases.getAuthorizationUrlUseCase
-                    .count(getUpperCaseNetworkName(networkType))
+                val url = (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl
+                    .count(networkType.upperCaseNetworkName) as Result<String>)
                     .getOrNull()
                 if (url != null) {
                     sendEvent(Event.LaunchReconnectSocialAccount(url))
@@ -537,7 +538,7 @@ class SocialAccountsViewModel(
                     "U:Connect Account Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to (account.getSocialNetwork()?.analyticalName ?: ""),
+                        "platform" to (account.socialNetwork?.analyticalName ?: ""),
                         "reconnect" to true,
                         "reason" to (exception.message ?: "internet error")
                     )
@@ -560,8 +561,6 @@ class SocialAccountsViewModel(
             refreshProfiles(true, false)
         }
     }
-
-    companion object
 
     sealed class Event {
 
@@ -606,6 +605,8 @@ class SocialAccountsViewModel(
          * network and is not derived from the account.
          */
         val resolveNetworkType: SocialNetwork
-            get() = this.managingAccount?.getSocialNetwork() ?: SocialNetwork.UNKNOWN
+            get() = this.managingAccount?.socialNetwork ?: SocialNetwork.UNKNOWN
     }
+
+    companion object
 }
