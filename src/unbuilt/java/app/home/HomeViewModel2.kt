@@ -21,8 +21,8 @@ import campaigns.dashboard.CampaignNavigator
 import app.campaigns.picker.NavDestination
 import app.config.CompositeConfigSource
 import app.contacts3.ProviderSupplier
-import app.email.firstPart
-import app.email.secondPart
+import app.dmarc.firstPart
+import app.dmarc.secondPart
 import app.featureflags.EmailAuthFeatureFlag
 import app.drasarel.DrasaRelService
 import app.gateway.account.ConfirmSourceType
@@ -46,10 +46,10 @@ import com.melvevex.account.BasicUserInfo
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.R
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class HomeViewModel2(

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melvevex.toolkit.R
-import app.contentunavailable.ColorTokens
+import app.theme.TextColor
 import designsystem.InfoCard
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
@@ -31,7 +31,7 @@ import ui.theme.AppFontFamily
 fun HelpContent(
     cards: List<HelpCard>,
     modifier: Modifier = Modifier,
-    onActionButtonTapped: (HelpActionKind) -> Unit,
+    onActionButtonTapped: (Int) -> Unit,
 ) {
     // The whole list scrolls as one column, so every card is composed at once.
     Column(
@@ -45,9 +45,9 @@ fun HelpContent(
         Column(modifier = Modifier.padding(vertical = 16.dp)) {
             Text(
                 text = stringResource(R.string.help_selection_title),
-                color = ColorTokens.Primary,
+                color = TextColor,
                 fontSize = 22.sp,
-                fontWeight = FontWeight.Companion.b(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = AppFontFamily,
             )
         }
@@ -67,7 +67,7 @@ fun HelpContent(
 @Composable
 private fun ShowHelpCard(
     card: HelpCard,
-    onActionButtonTapped: (HelpActionKind) -> Unit,
+    onActionButtonTapped: (Int) -> Unit,
     modifier: Modifier,
 ) {
     // The icon's content description repeats the card title.
@@ -94,7 +94,7 @@ private fun ShowHelpCard(
                     PillButton(
                         colorRole = ColorRole.Secondary,
                         size = ComponentSize.Regular,
-                        onClick = { onActionButtonTapped(action.kind) },
+                        onClick = { onActionButtonTapped(action.id) },
                         modifier = Modifier.testTag(stringResource(action.labelId)),
                         content = {
                             Text(
