@@ -9,10 +9,11 @@ import android.os.Parcelable
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 import com.melvevex.toolkit.R
+import app.dialog.AlertDialogFragment
 import com.melvevex.ui.CTCTAlertDialogFragment
-
 import kotlin.random.Random
 
 /**
@@ -151,6 +152,21 @@ class PermissionRequest(
     }
 
     /**
+     * The activity form of [showRationaleDialog]: the activity's [AlertDialogFragment.OnDialogFragmentActionListener]
+     * gets the answer under the same tags, with this request as the action data.
+     */
+    fun show(activity: FragmentActivity) {
+        val retry = shouldShowRationale(activity)
+        if (retry) isRationaleScreenShown = true
+        AlertDialogFragment.Builder()
+            .setCancelable(false)
+            .setNegativeTextId(cancelButton)
+            .setMessageId(if (retry) rationaleMessage else rationaleMessageSettings)
+            .setPositiveTextId(if (retry) allowAccessButton else goToSettingsButton)
+            .showInActivity(activity, if (retry) "permissionRationaleWithRetry" else "permissionRationaleWithSettings", this)
+    }
+
+    /**
      * Equality includes id and the mutable isRationaleScreenShown, so showing the retry dialog
      * changes how the request compares; avoid keeping it in hashed collections.
      */
@@ -212,8 +228,15 @@ class PermissionRequest(
         @JvmField
         val CREATOR: Parcelable.Creator<PermissionRequest> = object : Parcelable.Creator<PermissionRequest> {
             override fun createFromParcel(parcel: Parcel) = PermissionRequest(
-                parcel.createStringArrayList()!!, parcel.readInt(), parcel.readInt(), parcel.readInt(),
-                parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(),
+                ArrayList(parcel.createStringArrayList() ?: emptyList()),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readString(),
+                parcel.readInt(),
                 parcel.readInt() == 1
             )
 
