@@ -133,7 +133,7 @@ import theme.BannerSuccessText
 import theme.BannerWarningBackground
 import theme.BannerWarningText
 import app.account2.TaskInvoker
-import userinfo.UserAccountInfoManager
+import account2.UserAccountInfoManager
 import app.resources.AndroidVersions
 import app.resources.CustomTabsHelper
 import utils.InAppNotification
