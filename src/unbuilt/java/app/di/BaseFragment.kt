@@ -84,7 +84,7 @@ abstract class BaseFragment : Fragment, HasFragmentComponent {
         // Runs on every attach, before ATTACH is emitted, so subscribers reacting to it see
         // injected fields.
         val daggerInjector: ComponentInterface = component
-        daggerInjector.injectSettingsFragment(this)
+        daggerInjector.injectBaseFragment(this)
         // requireActivity cannot fail here because the fragment has just attached.
         configuration = ScreenConfig(requireActivity())
         lifecycleSubject.onNext(FragmentEvent.ATTACH)

@@ -22,14 +22,14 @@ import app.account.sync.SyncManager
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.changeevent.ChangeEvent
 import io.reactivex.rxjava3.functions.Consumer
-import injection.ImagePickerComponents
+import app.social.LibraryFile2 as LibraryFile
 import javax.inject.Inject
 import app.util2.AppLog
 import app.library.upload.SortOrder
 import app.library.upload.UploadRepository
-import app.sync.ToolkitSyncManagerProvider
+import javax.inject.Provider
 import app.rx.IoMainTransformer
-import subscriptions.track
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Base fragment for library file lists
@@ -40,7 +40,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
     private var retainDataFragment: RetainDataFragment? = null
     private var folderId: String? = null
     private var canMultiSelect: Boolean = false
-    protected lateinit var caller: ImagePickerCaller
+    protected lateinit var caller: LibraryTab
     private var addPhotoButton: FloatingActionButton? = null
     private var toolbar: Toolbar? = null
 
@@ -51,7 +51,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
     lateinit var userAccessValidator: PermissionChecker
 
     @Inject
-    lateinit var toolkitSyncManagerProvider: ToolkitSyncManagerProvider
+    lateinit var toolkitSyncManagerProvider: Provider<SyncManager>
 
     protected lateinit var empty: FrameLayout
     private var progressLayout: LinearLayout? = null
@@ -123,7 +123,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
         this.folderId = folderId
         this.sortOrder = sortOrder
 
-        imagePicker?.setSourceLabel(folderId)
+        imagePicker?.sourceLabel = folderId
 
         this.toolbar = toolbar
         this.updateToolbarMenu(false)
@@ -174,11 +174,11 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
             .compose(this.bindToLifecycle())
             .compose(IoMainTransformer())
             .subscribe(this.eventConsumer)
-            .track(this.disposables)
+            .addTo(this.disposables)
 
         val adapter = LibraryFileAdapter()
         imagePicker = adapter
-        adapter.setFontUtils(getFontUtils())
+        adapter.fontUtils = fontUtils
         adapter.setMode(libraryMode)
 
         // This is null when no fragment with that tag exists in the parent fragment manager.
@@ -187,7 +187,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        addPhotoButton = s().findViewById<FloatingActionButton>(R.id.library_add_photo)
+        addPhotoButton = requireActivity().findViewById<FloatingActionButton>(R.id.library_add_photo)
     }
 
     override fun onDestroy() {
@@ -231,7 +231,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
         }
 
         if (arguments.containsKey(CALLER_KEY)) {
-            this.caller = arguments.getSerializable(CALLER_KEY) as ImagePickerCaller
+            this.caller = arguments.getSerializable(CALLER_KEY) as LibraryTab
         }
 
         if (arguments.containsKey(LIBRARY_MODE)) {
@@ -287,7 +287,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
             .compose(this.bindToLifecycle())
             .compose(IoMainTransformer())
             .subscribe(filesConsumer, errorConsumer)
-            .track(this.disposables)
+            .addTo(this.disposables)
     }
 
     private fun updateFiles(files: List<LibraryFile>) {
@@ -307,7 +307,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
 
     fun attachScrollListener(view: RecyclerView) {
         // The scroll listener is added only when the caller is LibraryDashboard.
-        if (caller === ImagePickerCaller.LibraryDashboard) {
+        if (caller === LibraryTab.LibraryDashboard) {
 
             // Setup onScrollListener
             view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -373,7 +373,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
             .subscribe(
                 Consumer { isRefreshing -> swipeLibRefresh.setRefreshing(isRefreshing) },
                 Consumer { throwable -> AppLog.logException(throwable) })
-            .track(this.disposables)
+            .addTo(this.disposables)
     }
 
     interface SelectionListener {

@@ -15,13 +15,13 @@ import app.component.ComponentProvider;
 import app.di.AccountPrefs;
 import app.di.BaseFragment;
 import app.di4.AppComponent;
-import io.reactivex.disposables.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.library.upload.UploadRepository;
 import io.reactivex.rxjava3.core.Observable;
 import app.rx.IoMainTransformer;
 import app.social.LibraryFolder2;
 import app.subject.CampaignChangedSubject;
-import app.sync.ToolkitSyncManagerProvider;
+import javax.inject.Provider;
 
 import com.melvevex.toolkit.R;
 
@@ -37,7 +37,7 @@ public class LibraryFragment2 extends BaseFragment implements ComponentProvider 
     protected FolderAdapter folderAdapter;
     private LibraryFolderListBinding binding;
 
-    private final Disposables disposables = new Disposables();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Default id "0" applies until saved state or arguments replace it.
@@ -46,7 +46,7 @@ public class LibraryFragment2 extends BaseFragment implements ComponentProvider 
 
     protected UploadRepository preferences;
     private RetainDataFragment retainFragment;
-    protected ToolkitSyncManagerProvider viewModelProvider;
+    protected Provider<FolderLoader> viewModelProvider;
 
     private void onFolderChanged(FolderSelection givenFolder0) {
         String folderId = selectedFolderId;
