@@ -2,7 +2,11 @@ package app.imagetext
 
 import app.resources.isEmail
 import app.util2.BitmapLoader
-import io.reactivex.Observable
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.Text
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import io.reactivex.rxjava3.core.Observable
 
 class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanController {
 
@@ -15,10 +19,10 @@ class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanControlle
                 return@unsafeCreate
             }
 
-            val image = mv.a_2.a(bitmap, 0)
-            val recognizer = ov.b_2.a(qv.a_2.d)
+            val image = InputImage.fromBitmap(bitmap, 0)
+            val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
-            recognizer.A1(image)
+            recognizer.process(image)
                 .addOnSuccessListener { result ->
                     bitmap.recycle()
 
@@ -37,17 +41,17 @@ class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanControlle
     }
 
     // Returns the first line or element text that is an e-mail address, or "" if none
-    private fun extractText(result: ov.a_2): String {
+    private fun extractText(result: Text): String {
         // Blocks and lines are scanned in order, and a whole-line match wins over elements inside
         // that line.
-        for (textBlock in result.a()) {
-            for (line in textBlock.c()) {
-                if (line.d().matchesPattern()) {
-                    return line.d()
+        for (textBlock in result.textBlocks) {
+            for (line in textBlock.lines) {
+                if (line.text.matchesPattern()) {
+                    return line.text
                 }
-                for (element in line.c()) {
-                    if (element.c().matchesPattern()) {
-                        return element.c()
+                for (element in line.elements) {
+                    if (element.text.matchesPattern()) {
+                        return element.text
                     }
                 }
             }
