@@ -6,7 +6,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanController {
 

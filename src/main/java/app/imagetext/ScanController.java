@@ -1,6 +1,6 @@
 package app.imagetext;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.Observable;
 
 /**
  * Implementations are injected into the scan activity by ScanActivityBinder.

@@ -2,9 +2,9 @@ package app.contacts;
 
 import app.provider.Preference;
 
-import app.util.function.DaggerFactory;
-import app.util.function.DaggerProvider;
-import app.util.function.ProviderChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.contacts3.NameLookupProviderAlt;
 
@@ -16,14 +16,14 @@ import bulk.activity.BulkActivityPoller;
  * Each get() calls SyncModule.createBulkActivitySync again. Any sharing of the poller depends on
  * how this factory is bound, not on this class.
  */
-public final class ServiceProvider implements DaggerFactory {
+public final class ServiceProvider implements Factory<BulkActivityPoller> {
     private final SyncModule moduleProvider;
-    private final DaggerProvider firstDependency;
-    private final DaggerProvider secondDependency;
-    private final DaggerProvider thirdDependency;
-    private final DaggerProvider fourthDependency;
+    private final Provider firstDependency;
+    private final Provider secondDependency;
+    private final Provider thirdDependency;
+    private final Provider fourthDependency;
 
-    private ServiceProvider(SyncModule syncModule, DaggerProvider dependencyA, DaggerProvider dependencyB, DaggerProvider dependencyC, DaggerProvider dependencyD) {
+    private ServiceProvider(SyncModule syncModule, Provider dependencyA, Provider dependencyB, Provider dependencyC, Provider dependencyD) {
         this.moduleProvider = syncModule;
         this.firstDependency = dependencyA;
         this.secondDependency = dependencyB;
@@ -31,16 +31,16 @@ public final class ServiceProvider implements DaggerFactory {
         this.fourthDependency = dependencyD;
     }
 
-    public static ServiceProvider create(SyncModule syncModule, DaggerProvider dependencyA, DaggerProvider dependencyB, DaggerProvider dependencyC, DaggerProvider dependencyD) {
+    public static ServiceProvider create(SyncModule syncModule, Provider dependencyA, Provider dependencyB, Provider dependencyC, Provider dependencyD) {
         return new ServiceProvider(syncModule, dependencyA, dependencyB, dependencyC, dependencyD);
     }
 
     /**
-     * The module's result goes through ProviderChecks.checkNotNull before the cast. That puts a
+     * The module's result goes through Preconditions.checkNotNullFromProvides before the cast. That puts a
      * null check between SyncModule and every consumer of the poller.
      */
     public static BulkActivityPoller provideService(SyncModule syncModule, Preference preferenceA, Initializer initializerB, NameLookupProviderAlt nameLookupProviderAltC, ActivityVisibilityTracker activityVisibilityTrackerD) {
-        return (BulkActivityPoller) ProviderChecks.checkNotNull(syncModule.createBulkActivitySync(preferenceA, initializerB, nameLookupProviderAltC, activityVisibilityTrackerD));
+        return (BulkActivityPoller) Preconditions.checkNotNullFromProvides(syncModule.createBulkActivitySync(preferenceA, initializerB, nameLookupProviderAltC, activityVisibilityTrackerD));
     }
 
     @Override
