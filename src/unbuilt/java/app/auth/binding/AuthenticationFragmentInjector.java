@@ -39,7 +39,7 @@ public abstract class AuthenticationFragmentInjector {
     }
 
     public static void setViewModel(AuthenticationFragment target, AutofillHelper value) {
-        target.autofillManager = value;
+        target.ctcAutofillManager = value;
     }
 
     public static void setSession(AuthenticationFragment target, CustomTabsHelper value) {
