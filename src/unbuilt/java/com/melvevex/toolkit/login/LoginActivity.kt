@@ -18,7 +18,8 @@ import app.prefs.AppPreferences
 import javax.inject.Inject
 import signup.SignupUserDetails
 import app.dialog.AlertDialogFragment
-import zl.HasComponent
+import app.util.function.HasComponent
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Login screen
@@ -37,7 +38,7 @@ class LoginActivity : AppCompatActivity(), HasComponent, AuthenticationListener,
                 prog = ProgressBar(this)
                 prog.id = android.R.id.progress
                 prog.isIndeterminate = true
-                prog.indeterminateTintList = r6.h_2.e(resources, R.color.indeterminate_progress_tint_light, theme)
+                prog.indeterminateTintList = ResourcesCompat.getColorStateList(resources, R.color.indeterminate_progress_tint_light, theme)
                 toolbar.addView(prog, androidx.appcompat.widget.Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.RIGHT))
             }
