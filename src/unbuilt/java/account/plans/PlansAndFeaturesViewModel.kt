@@ -78,14 +78,14 @@ class PlansAndFeaturesViewModel(
         val countryCode = currentState.getCountryCode()?.lowercase() ?: getLocale().country.lowercase()
         when (callToAction) {
             UpgradeAction.UpgradeNow, UpgradeAction.LearnMore -> {
-                val upgradeNowUrl = plansAndFeaturesUseCases.getPlanAndFeatureCta()
+                val upgradeNowUrl = plansAndFeaturesUseCases.planAndFeatureCTA
                     .fetch(countryCode).getOrNull() ?: "https://company.example"
                 sendEffect(UiEvent.OpenWebUrl(upgradeNowUrl))
             }
 
             UpgradeAction.ContactUs -> {
                 val supportPhoneNumber =
-                    plansAndFeaturesUseCases.getSupportPhoneNumber().produce(countryCode).getOrNull()
+                    plansAndFeaturesUseCases.getSupportPhoneNumber.produce(countryCode).getOrNull()
                 // A missing number still sends "tel:" with nothing after it.
                 sendEffect(UiEvent.CallSupport("tel:${supportPhoneNumber ?: ""}"))
             }
@@ -171,7 +171,7 @@ class PlansAndFeaturesViewModel(
      * @param action The action to get text for (UpgradeNow, ContactUs, LearnMore)
      * @return The action text, or empty string if not found
      */
-    fun getActionText(action: UpgradeAction): String = plansAndFeaturesUseCases.getPlanAndFeatureCta()
+    fun getActionText(action: UpgradeAction): String = plansAndFeaturesUseCases.planAndFeatureCTA
         .fetchWith(action, getLocale().language).getOrNull() ?: ""
 
     /**
@@ -189,7 +189,7 @@ class PlansAndFeaturesViewModel(
                 // A blank cached value counts as missing. The chain is cached billing code, then
                 // server value lowercased, then the locale's country.
                 it.isNotBlank()
-            } ?: plansAndFeaturesUseCases.getBillingCountryCode().produce().getOrNull()?.lowercase()
+            } ?: plansAndFeaturesUseCases.getBillingCountryCode.produce().getOrNull()?.lowercase()
             ?: getLocale().country.lowercase()
 
             // Fetch Play Store country code
@@ -197,12 +197,12 @@ class PlansAndFeaturesViewModel(
                 // Unlike the billing code, this has no locale fallback and may stay null, in which
                 // case getCountryCode uses the billing code.
                 it.isNotBlank()
-            } ?: plansAndFeaturesUseCases.getPlayStoreCountryCode().resolve().getOrNull()?.lowercase()
+            } ?: plansAndFeaturesUseCases.getPlayStoreCountryCode.resolve().getOrNull()?.lowercase()
 
             // Fetch Plan details if not already loaded
             if (currentState.planDetails == null) {
                 // Plan details are kept in state, so switching segments does not refetch them.
-                plansAndFeaturesUseCases.getPlanDetails().callSuspend().onSuccess { planDetails ->
+                plansAndFeaturesUseCases.getPlanDetails.callSuspend().onSuccess { planDetails ->
                     setState(currentState.copy(planDetails = planDetails))
                 }.onFailure { exception ->
                     AppLog.error("Failed to load plan details", exception)
@@ -221,7 +221,7 @@ class PlansAndFeaturesViewModel(
             // Fetch user roles if not already loaded
             if (currentState.userRoles.isNullOrEmpty()) {
                 // Roles are refetched when the cached list is null or empty, not only when null.
-                plansAndFeaturesUseCases.getUserRoles().callSuspend().onSuccess { userRoles ->
+                plansAndFeaturesUseCases.getUserRoles.callSuspend().onSuccess { userRoles ->
                     setState(currentState.copy(userRoles = userRoles))
                 }.onFailure { exception ->
                     AppLog.logErrorWithException(exception, "Failed to load user role")
@@ -238,7 +238,7 @@ class PlansAndFeaturesViewModel(
             }
 
             // Load data using the load plans and features use case
-            plansAndFeaturesUseCases.getLoadPlansAndFeaturesData()
+            plansAndFeaturesUseCases.loadPlansAndFeaturesData
                 .lookupPlan(segment, ctctBillingCountryCode)
                 .onSuccess { dataTable ->
                     // Update state with loaded data
