@@ -41,7 +41,7 @@ class PlansAndFeaturesViewModel(
     private val plansAndFeaturesUseCases: PlansAndFeaturesUseCases,
     initialState: UiState = UiState(),
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : MviViewModel<UiState>(MutableStateFlow(initialState)) {
+) : MviViewModel<PlansAndFeaturesViewModel.UiState>(MutableStateFlow(initialState)) {
 
     /**
      * Resolved once on first use; a later in-app language change is not seen by this instance.
@@ -78,14 +78,14 @@ class PlansAndFeaturesViewModel(
         val countryCode = currentState.getCountryCode()?.lowercase() ?: getLocale().country.lowercase()
         when (callToAction) {
             UpgradeAction.UpgradeNow, UpgradeAction.LearnMore -> {
-                val upgradeNowUrl = plansAndFeaturesUseCases.planAndFeatureCTA
-                    .fetch(countryCode).getOrNull() ?: "https://company.example"
+                val upgradeNowUrl = (plansAndFeaturesUseCases.planAndFeatureCTA
+                    .fetch(countryCode) as Result<String>).getOrNull() ?: "https://company.example"
                 sendEffect(UiEvent.OpenWebUrl(upgradeNowUrl))
             }
 
             UpgradeAction.ContactUs -> {
                 val supportPhoneNumber =
-                    plansAndFeaturesUseCases.getSupportPhoneNumber.produce(countryCode).getOrNull()
+                    (plansAndFeaturesUseCases.getSupportPhoneNumber.produce(countryCode) as Result<String?>).getOrNull()
                 // A missing number still sends "tel:" with nothing after it.
                 sendEffect(UiEvent.CallSupport("tel:${supportPhoneNumber ?: ""}"))
             }
@@ -171,8 +171,8 @@ class PlansAndFeaturesViewModel(
      * @param action The action to get text for (UpgradeNow, ContactUs, LearnMore)
      * @return The action text, or empty string if not found
      */
-    fun getActionText(action: UpgradeAction): String = plansAndFeaturesUseCases.planAndFeatureCTA
-        .fetchWith(action, getLocale().language).getOrNull() ?: ""
+    fun getActionText(action: UpgradeAction): String = (plansAndFeaturesUseCases.planAndFeatureCTA
+        .fetchWith(action, getLocale().language) as Result<String>).getOrNull() ?: ""
 
     /**
      * Load data for the selected segment.
@@ -189,7 +189,7 @@ class PlansAndFeaturesViewModel(
                 // A blank cached value counts as missing. The chain is cached billing code, then
                 // server value lowercased, then the locale's country.
                 it.isNotBlank()
-            } ?: plansAndFeaturesUseCases.getBillingCountryCode.produce().getOrNull()?.lowercase()
+            } ?: (plansAndFeaturesUseCases.getBillingCountryCode.produce() as Result<String?>).getOrNull()?.lowercase()
             ?: getLocale().country.lowercase()
 
             // Fetch Play Store country code
@@ -197,7 +197,7 @@ class PlansAndFeaturesViewModel(
                 // Unlike the billing code, this has no locale fallback and may stay null, in which
                 // case getCountryCode uses the billing code.
                 it.isNotBlank()
-            } ?: plansAndFeaturesUseCases.getPlayStoreCountryCode.resolve().getOrNull()?.lowercase()
+            } ?: (plansAndFeaturesUseCases.getPlayStoreCountryCode.resolve() as Result<String>).getOrNull()?.lowercase()
 
             // Fetch Plan details if not already loaded
             if (currentState.planDetails == null) {
@@ -238,8 +238,8 @@ class PlansAndFeaturesViewModel(
             }
 
             // Load data using the load plans and features use case
-            plansAndFeaturesUseCases.loadPlansAndFeaturesData
-                .lookupPlan(segment, ctctBillingCountryCode)
+            (plansAndFeaturesUseCases.loadPlansAndFeaturesData
+                .lookupPlan(segment, ctctBillingCountryCode) as Result<PlansFeaturesTable>)
                 .onSuccess { dataTable ->
                     // Update state with loaded data
                     setState(
@@ -327,7 +327,7 @@ class PlansAndFeaturesViewModel(
                 else -> {
                     // With no current plan type no action is shown, except for cancelled accounts
                     // handled above.
-                    val currentPlanType = plans.getCurrentPlanType() ?: return null
+                    val currentPlanType = plans.currentPlanType ?: return null
                     when {
                         // Substring match ignoring case, e.g. "Gold Plus" gives LearnMore.
                         currentPlanType.contains("GOLD", ignoreCase = true) -> UpgradeAction.LearnMore

@@ -57,7 +57,7 @@ internal class PlansAndFeaturesLoader(
         return try {
             // Load and cache document
             val document = cachedDocument
-                ?: dataSource.lookup("plans_and_features")
+                ?: (dataSource.lookup("plans_and_features") as Result<PlansFeaturesDocument>)
                     .getOrThrow()
                     .also { cachedDocument = it }
 
