@@ -7,7 +7,7 @@ import io.reactivex.Observable;
  */
 public interface ScanController {
 
-    Observable getCard(String source);
+    Observable<String> getCard(String source);
 
     void dismiss();
 

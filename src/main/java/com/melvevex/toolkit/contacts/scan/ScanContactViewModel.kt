@@ -39,7 +39,7 @@ class ScanContactViewModel(
                 }
                 // Help stays visible on entry until a successful scan clears this preference in
                 // onEmailScanned.
-                if (appPreferences.isShowBusinessCardScannerHelp) {
+                if (appPreferences.showBusinessCardScannerHelp) {
                     Observable.just(ScanContactMutation.SetHelpVisible(true))
                 } else {
                     Observable.empty()
@@ -66,10 +66,10 @@ class ScanContactViewModel(
         // not add the image to the device gallery.
         if (email.isEmpty()) {
             analytics.trackEvent("E:Scan Contact Failed")
-            emitEffects(Observable.just(
+            Observable.just(
                 ScanContactEffect.CapturedImage(path, false),
                 ScanContactEffect.ShowErrorMessage(R.string.scan_contact_crouton_scan_failed)
-            ))
+            ).forEach { sendEffect(it) }
 
             return Observable.just(ScanContactMutation.SetProgressMessage(null))
         }
@@ -77,15 +77,15 @@ class ScanContactViewModel(
         analytics.trackEvent("E:Scan Contact Succeeded")
 
         // After one success, later entries no longer show help.
-        appPreferences.isShowBusinessCardScannerHelp = false
-        emitEffect(ScanContactEffect.CapturedImage(path, true))
+        appPreferences.showBusinessCardScannerHelp = false
+        sendEffect(ScanContactEffect.CapturedImage(path, true))
 
         val progressMutation = Observable.just(
             ScanContactMutation.SetProgressMessage(R.string.scan_contact_progress_success)
         )
 
         // The email arrives 2 seconds after the success message so that message stays readable.
-        // SetEmail then clears it in reduceState.
+        // SetEmail then clears it in reduce.
         val emailMutation = Observable.timer(2L, TimeUnit.SECONDS, backgroundScheduler)
             .map { ScanContactMutation.SetEmail(email) }
 
@@ -95,10 +95,10 @@ class ScanContactViewModel(
     private fun onScanError(path: String, error: Throwable): ObservableSource<ScanContactMutation> {
         AppLog.logErrorWithException(error, "Call to get first email failed")
         analytics.trackEvent("E:Scan Contact Failed")
-        emitEffects(Observable.just(
+        Observable.just(
             ScanContactEffect.CapturedImage(path, false),
             ScanContactEffect.ShowErrorMessage(R.string.scan_contact_crouton_scan_failed)
-        ))
+        ).forEach { sendEffect(it) }
 
         return Observable.just(ScanContactMutation.SetProgressMessage(null))
     }
@@ -107,7 +107,7 @@ class ScanContactViewModel(
      * SetEmail also resets progressMessageId, so the success message disappears once the email is
      * set.
      */
-    override fun reduceState(state: State, mutation: ScanContactMutation): State =
+    override fun reduce(state: State, mutation: ScanContactMutation): State =
         when (mutation) {
             is ScanContactMutation.SetProgressMessage -> state.copy(progressMessageId = mutation.messageId)
             is ScanContactMutation.SetEmail -> state.copy(progressMessageId = null, email = mutation.email)
