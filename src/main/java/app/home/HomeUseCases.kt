@@ -1,9 +1,9 @@
 package app.home
 
 import account2.UserInfoProvider
-import app.account2.GetAccountEmailAddressesUseCase
-import app.account2.GetAccountSummaryInfoUseCase
-import app.account2.SendVerificationEmailUseCase
+import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountSummary as GetAccountSummaryInfoUseCase
+import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
 import app.campaign2.PageFetcher
 import app.contacts3.ProviderSupplier
 import app.settings.AccountSettings

@@ -2,26 +2,26 @@ package account2
 
 import app.account.AccountRole
 import app.api2.ResponseMapper
-import app.di.UserPreferences
-import app.identity.UserMapper
+import app.di.AccountPrefs as UserPreferences
+import app.identity.toBasicUserInfo
 import app.util2.AppLog
 import com.melvevex.account.BasicUserInfo
 import com.melvevex.appgateway.account.AccountServiceLegacy
 import com.melvevex.appgateway.account.User
 import com.melvevex.appgateway.account.UserRole
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 class UserInfoLoader(
     private val userPrefs: UserPreferences,
     private val accountService: AccountServiceLegacy,
 ) : UserInfoProvider {
 
-    override fun invoke(): t_2<Result<BasicUserInfo>> {
-        return t_2.I(
-            ResponseMapper.mapBodySingle(accountService.user) { it },
-            ResponseMapper.mapBodySingle(accountService.userRoles) { it }) { userResult, rolesResult ->
+    override fun invoke(): Single<Result<BasicUserInfo>> {
+        return Single.zip(
+            ResponseMapper.mapBodySingle(accountService.getUser()) { it },
+            ResponseMapper.mapBodySingle(accountService.getUserRoles()) { it }) { userResult, rolesResult ->
             combineUserAndRoles(userResult, rolesResult)
-        }.v { Result.failure(it) }
+        }.onErrorReturn { Result.failure(it) }
     }
 
     private fun combineUserAndRoles(
@@ -40,11 +40,11 @@ class UserInfoLoader(
         // An empty role list maps to Unknown. With several roles, only the first one's roleId sets
         // the account role.
         val accountRole = if (userRoles.isNotEmpty()) {
-            AccountRole.fromRoleId(userRoles.firstOrNull()?.roleId)
+            AccountRole.fromCode(userRoles.firstOrNull()?.roleId)
         } else {
             AccountRole.Unknown
         }
-        Result.success(UserMapper.toBasicUserInfo(user, accountRole)).let { result ->
+        Result.success(user.toBasicUserInfo(accountRole)).let { result ->
             result.onSuccess {
                 // Runs only after both the user and the roles loaded, so the saved info always has
                 // both.
