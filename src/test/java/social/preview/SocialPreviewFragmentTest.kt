@@ -60,7 +60,8 @@ class SocialPreviewFragmentTest {
 
     @Test
     fun savedPostPreviewLoadsTheCampaignPageWithTheAccountToken() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val host = controller.get()
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, SocialPreviewFragment.newInstance(campaignId = "42"))
             .commitNow()
@@ -77,5 +78,9 @@ class SocialPreviewFragmentTest {
         assertEquals("https://preview.test/post?campaign_id=42", shadowOf(webView!!).lastLoadedUrl)
         assertEquals("toolkit-test", webView!!.settings.userAgentString)
         assertEquals("auth_token=token-1", CookieManager.getInstance().getCookie("preview.test"))
+        // Closing the screen stops the spinner, so the tasks still queued (Compose's snapshot
+        // notifications among them) run before the next test.
+        controller.pause().stop().destroy()
+        looper.idle()
     }
 }

@@ -115,7 +115,7 @@ class AuthenticationNavHostTest {
     }
 
     private fun <T> waitFor(find: () -> T?): T {
-        repeat(2000) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
             find()?.let { return it }
             Thread.sleep(10)
