@@ -15,7 +15,7 @@ import java.util.Date
  * Arguments are positional, so their order must match the CampaignDetails constructor parameters.
  */
 fun Campaign.toSummary(): CampaignDetails = CampaignDetails(
-    campId,
+    campaignId,
     name,
     type,
     currentStatus,
@@ -34,9 +34,9 @@ fun ObriLixResult.toReport(): ObriLixPerformance =
         activities.map {
             ObriLixActivityPerformanceData(
                 activityId = it.activityId,
-                role = it.activityRole,
-                performanceStats = it.performanceStats,
-                performanceRates = it.performanceRates,
+                activityRole = it.activityRole,
+                stats = it.performanceStats,
+                percents = it.performanceRates,
                 lastRefresh = it.lastRefresh,
             )
         },
