@@ -10,11 +10,9 @@ import io.transcend.webview.models.TelemetryConfig;
 
 /** The "JSBridge" object airgap.js calls in the consent web view. */
 public class WebAppInterface {
-    private final IABTranscendSharedPreferences preferences;
     private final TranscendWebView webView;
 
     public WebAppInterface(IABTranscendSharedPreferences preferences, TranscendWebView webView) {
-        this.preferences = preferences;
         this.webView = webView;
     }
 
@@ -23,11 +21,5 @@ public class WebAppInterface {
     public void onAirgapReady(String syncStatus, String errorMessage, String telemetryConfigJson) {
         TelemetryConfig config = telemetryConfigJson == null ? null : new Gson().fromJson(telemetryConfigJson, TelemetryConfig.class);
         webView.post(() -> webView.onAirgapReady(SyncStatus.valueOf(syncStatus), errorMessage, config));
-    }
-
-    /** The user's consent changed: stored as JSON where the SDK reads it. */
-    @JavascriptInterface
-    public void onConsentChanged(String consentJson) {
-        preferences.saveKey("Transcend_Consent_Data", consentJson);
     }
 }
