@@ -105,6 +105,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
   "${RES_ARGS[@]}" \
+  $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
   ${EXTRA:+--extra-packages "$EXTRA"} \
   -J "$GEN" \
   -F "$T/app.ap_"

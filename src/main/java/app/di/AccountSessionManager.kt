@@ -1,5 +1,6 @@
 package app.di
 
+import app.di4.SessionComponent
 import androidx.annotation.StringRes
 import app.account.api.AccountOperations
 import app.account3.AccountBlockedApi
@@ -25,6 +26,7 @@ class AccountSessionManager(
     private val accountStore: AccountStore,
     private val blockedApi: AccountBlockedApi,
     private val credentialStore: AccountOperations? = null,
+    private val sessions: () -> SessionComponent? = { null },
 ) {
 
     /** Runs the token revokes of [logout] after the account has left the store. */
@@ -44,6 +46,11 @@ class AccountSessionManager(
 
     val currentAccount: Account?
         get() = accountStore.currentAccount
+
+    /** The signed-in account's graph, or null when no account is signed in. */
+    fun currentSession(): SessionComponent? = sessions()
+
+    fun getActiveSession(): SessionComponent? = currentSession()
 
     fun isSignedOut(): Boolean = accountStore.currentAccount == null
 

@@ -1,10 +1,9 @@
 package app.di4
 
-import app.campaigns.picker.EditorInjector
 import app.contacts.WorkerInjector
-import app.setup.VideoComponent
+import com.melvevex.toolkit.AppComponent
+import app.drasarel.DrasaRelService
 import app.splash.CheckClientAccessUseCase
-import imagepicker.di.ImagePickerComponent
 import javax.inject.Provider
 import social3.SocialScreenInjector
 
@@ -15,15 +14,12 @@ import social3.SocialScreenInjector
 interface SessionComponent : AppComponent {
     fun featureComponentProvider(): Provider<WorkerInjector>
 
-    fun videoComponentProvider(): Provider<VideoComponent>
-
-    fun imagePickerComponentProvider(): Provider<ImagePickerComponent>
-
     fun socialScreenInjectorProvider(): Provider<SocialScreenInjector>
 
-    fun editorInjectorProvider(): Provider<EditorInjector>
-
     fun pendingFlusher(): PendingFlusher
+
+    /** The account's feature access service (DrasaRelWorkerFactory refreshes it). */
+    fun getApiService(): DrasaRelService
 
     /** The launch access check of this account (DelegateActivity reads it through AccountSessionManager.currentSession()). */
     fun accountStatus(): CheckClientAccessUseCase

@@ -11,7 +11,7 @@ import app.font2.FontManager;
 import app.billing.BillingCountryRepository;
 import app.resources.ImageDownloader;
 
-import nb.h_2;
+import coil.ImageLoader;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -81,7 +81,7 @@ public final class MainModuleProvider implements Factory {
 
     /**
      * The argument order matches the AppStartup constructor. Note that appBadging is a Block,
-     * crashLogger an h_2 and deviceInfo a BillingCountryRepository.
+     * crashLogger an ImageLoader and deviceInfo a BillingCountryRepository.
      */
     public static AppStartup provideMainModule(
             Application application,
@@ -92,7 +92,7 @@ public final class MainModuleProvider implements Factory {
             FontManager fonts,
             ImageDownloader downloader,
             Block appBadging,
-            h_2 crashLogger,
+            ImageLoader crashLogger,
             BillingCountryRepository deviceInfo) {
         return new AppStartup(
                 application,
@@ -120,7 +120,7 @@ public final class MainModuleProvider implements Factory {
                 (FontManager) fifthProvider.get(),
                 (ImageDownloader) sixthProvider.get(),
                 (Block) seventhProvider.get(),
-                (h_2) eighthProvider.get(),
+                (ImageLoader) eighthProvider.get(),
                 (BillingCountryRepository) ninthProvider.get());
     }
 }

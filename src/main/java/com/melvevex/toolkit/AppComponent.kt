@@ -4,17 +4,20 @@ import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.work.WorkerFactory
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
 import app.api2.ApiClient
+import app.changeevent.ResultThunk
 import app.di.AccountSessionManager
 import app.auth3.OieCredentialStore
 import app.di.AuthProvider
+import app.di.BaseActivity
+import app.di.BaseFragment
 import app.di.ClientFactory
 import app.di.ConfigProvider
 import app.di.DatabaseFactory
-import app.di.DelegateActivityInjector
 import app.di.DrasaRelWorkerFactory
 import app.di.HttpClientProvider
 import app.di.ImageLoaderProvider
@@ -24,8 +27,8 @@ import app.di.SharedObjects
 import app.di.StorageFactory
 import app.di4.SessionComponentHolder
 import app.di4.SessionGraph
-import app.landing.LandingActivityInjector
 import app.lifecycle.ApplicationState
+import app.network.ConnectivityMonitor
 import app.lifecycle.ForegroundTracker
 import app.lifecycle.SessionTrackerFactory
 import app.prefs.AppPreferences
@@ -38,7 +41,6 @@ import app.system.ChooseAccountComponent
 import app.transcend.LinkOpeningWebViewClient
 import app.util2.AppLog
 import com.melvevex.oauth.ChooseAccountActivity
-import com.melvevex.toolkit.landing.LandingActivity
 import com.squareup.moshi.Moshi
 import consent.ConsentManager
 import okhttp3.logging.HttpLoggingInterceptor
@@ -62,9 +64,9 @@ interface AppComponent : ChooseAccountComponent {
 
     fun foregroundTracker(): ForegroundTracker
 
-    fun inject(activity: DelegateActivity)
+    fun injectPreferenceFragment(activity: BaseActivity)
 
-    fun inject(activity: LandingActivity)
+    fun injectBaseFragment(fragment: BaseFragment)
 
     class Builder {
         private var application: Application? = null
@@ -93,30 +95,47 @@ private class AppGraph(private val app: Application) : AppComponent {
     private val credentialStore by lazy { OieCredentialStore(app) }
     private val accessTokens by lazy { StorageFactory.provide(credentialStore) }
     private val token by lazy { AuthProvider.provideAuth(accessTokens, accountStore) }
-    private val sessionManager by lazy {
-        val gateway = ApiClient(
-            ApiClient.baseUrlFor(accountStore.currentAccount?.environment),
-            { token.invoke() as String? },
-            (app as ToolkitApplication).getUserAgent(),
-            HttpLoggingInterceptor.Level.NONE,
-            moshi = moshi,
-            log = { AppLog.debug(it) },
-        )
-        AccountSessionManager(accountStore, gateway.accountBlockedApi, credentialStore)
+    private val userAgent by lazy { (app as ToolkitApplication).getUserAgent() }
+    private val sessionManager: AccountSessionManager by lazy {
+        val gateway = apiFor(accountStore.currentAccount?.environment)
+        AccountSessionManager(accountStore, gateway.accountBlockedApi, credentialStore) { sessions.sessionComponent() }
     }
     private val appStartup by lazy {
         MainModuleProvider.provideMainModule(
             app, appPreferences, SessionTrackerFactory.newInstance(app), sessionManager, analytics,
-            ConfigProvider.provideConfig(app), ClientFactory.provide(app, HttpClientProvider.provideHttpClient()),
+            fonts, ClientFactory.provide(app, HttpClientProvider.provideHttpClient()),
             DatabaseFactory.provide(app), LoggerProvider.provideLogger(app), ImageLoaderProvider.provideImageLoader(app),
         )
     }
+    private val fonts by lazy { ConfigProvider.provideConfig(app) }
+    private val connectivity by lazy {
+        ConnectivityMonitor(app, app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+    }
     private val recaptcha by lazy { RecaptchaFactory.create(app, crashReporting) }
     private val state by lazy { ApplicationState(appStartup) }
-    private val sessions by lazy { SessionComponentHolder(accountStore) { SessionGraph(it, this) } }
+    private val sessions: SessionComponentHolder by lazy {
+        SessionComponentHolder(accountStore) { account ->
+            val userAgentThunk = object : ResultThunk {
+                override fun invoke(): Any = userAgent
+            }
+            SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token) {
+                apiFor(it.environment)
+            }
+        }
+    }
     private val shared by lazy { SharedObjects() }
     private val foreground by lazy { ForegroundTracker(app, accountStore) }
     private val workers by lazy { DrasaRelWorkerFactory(app) { sessionManager } }
+
+    /** The gateway client of an account environment, authorised with the current account's access token. */
+    private fun apiFor(environment: String?) = ApiClient(
+        ApiClient.baseUrlFor(environment),
+        { token.invoke() as String? },
+        userAgent,
+        HttpLoggingInterceptor.Level.NONE,
+        moshi = moshi,
+        log = { AppLog.debug(it) },
+    )
 
     override fun startupConfig() = crashReporting
 
@@ -138,23 +157,14 @@ private class AppGraph(private val app: Application) : AppComponent {
         activity.am = accountStore
     }
 
-    override fun inject(activity: DelegateActivity) {
-        DelegateActivityInjector.injectAccountManager(activity, accountStore)
-        DelegateActivityInjector.injectAppLoginManager(activity, sessionManager)
-        DelegateActivityInjector.injectAnalytics(activity, analytics)
-        DelegateActivityInjector.injectAppPreferences(activity, appPreferences)
-        DelegateActivityInjector.injectAuthenticateAccountUseCase(activity, AuthenticateAccountUseCase(sessionManager))
-        DelegateActivityInjector.injectForceSignoutUseCase(activity, ForceSignoutUseCase(sessionManager))
-        DelegateActivityInjector.injectConsentManager(activity, ConsentManager(app))
-        DelegateActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
-        DelegateActivityInjector.injectSafeTranscendWebViewClient(activity, LinkOpeningWebViewClient(crashReporting))
+    override fun injectPreferenceFragment(activity: BaseActivity) {
+        activity.networkStateManager = connectivity
+        activity.fontUtils = fonts
+        activity.analytics = analytics
     }
 
-    override fun inject(activity: LandingActivity) {
-        LandingActivityInjector.setTourNavigator(activity, AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
-        LandingActivityInjector.setAuthNavigator(activity, analytics)
-        LandingActivityInjector.setAnalytics(activity, sessionManager)
-        LandingActivityInjector.setDisplayHelper(activity, appPreferences)
-        LandingActivityInjector.setPageController(activity, crashReporting)
+    override fun injectBaseFragment(fragment: BaseFragment) {
+        fragment.fontUtils = fonts
+        fragment.analytics = analytics
     }
 }

@@ -44,7 +44,7 @@ object DrasaRelFactory {
     fun createDataStore(application: Application, account: Account): DataStore<Preferences> {
         // Each account key gets its own file under the cache directory, for example
         // <cacheDir>/abc/drasarel.preferences_pb.
-        val path = "${application.cacheDir.path}/${account.accountKey}/drasarel.preferences_pb"
+        val path = "${application.cacheDir.path}/${account.getAccountKey()}/drasarel.preferences_pb"
         // Going through DataStoreCache lets repeated calls for one account reuse a single
         // DataStore.
         return DataStoreCache.get(path)

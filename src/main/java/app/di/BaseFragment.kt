@@ -12,7 +12,7 @@ import app.font2.FontManager
 import app.network.ConnectivityMonitor
 import app.util2.AppLog
 import app.util2.ScreenConfig
-import com.melvevex.toolkit.ComponentInterface
+import com.melvevex.toolkit.AppComponent
 import javax.inject.Inject
 import io.reactivex.rxjava3.core.ObservableTransformer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -83,7 +83,7 @@ abstract class BaseFragment : Fragment, HasFragmentComponent {
         super.onAttach(context)
         // Runs on every attach, before ATTACH is emitted, so subscribers reacting to it see
         // injected fields.
-        val daggerInjector: ComponentInterface = component
+        val daggerInjector: AppComponent = component
         daggerInjector.injectBaseFragment(this)
         // requireActivity cannot fail here because the fragment has just attached.
         configuration = ScreenConfig(requireActivity())

@@ -7,13 +7,13 @@ import android.widget.ProgressBar
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.component.HasComponent
+import app.util.function.HasComponent
 import app.font2.FontManager
 import app.network.ConnectivityMonitor
-import app.resources.ActivityResources
+import cleanup.ActivityCleanup
 import app.ui2.SearchToolbarController
 import app.util2.ScreenConfig
-import com.melvevex.toolkit.ComponentInterface
+import com.melvevex.toolkit.AppComponent
 import com.melvevex.toolkit.R
 import javax.inject.Inject
 import io.reactivex.rxjava3.core.ObservableTransformer
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected fields are set when restored fragments
         // attach during it.
-        val daggerInjector: ComponentInterface = component
+        val daggerInjector: AppComponent = component
         daggerInjector.injectPreferenceFragment(this)
 
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent {
     override fun onDestroy() {
         super.onDestroy()
         lifecycleSubject.onNext(ActivityEvent.DESTROY)
-        ActivityResources.clear(this)
+        ActivityCleanup.release(this)
     }
 
     override fun onPause() {

@@ -2,7 +2,7 @@ package app.di;
 
 import android.app.Application;
 
-import nb.h_2;
+import coil.ImageLoader;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -20,14 +20,14 @@ public final class LoggerProvider implements Factory {
     }
 
     /**
-     * This returns the h_2 from provideImageLoader for the given Application.
+     * This returns the ImageLoader from provideImageLoader for the given Application.
      */
-    public static h_2 provideLogger(Application application) {
-        return (h_2) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideImageLoader(application));
+    public static ImageLoader provideLogger(Application application) {
+        return (ImageLoader) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideImageLoader(application));
     }
 
     @Override
-    public h_2 get() {
+    public ImageLoader get() {
         return provideLogger((Application) applicationProvider.get());
     }
 }

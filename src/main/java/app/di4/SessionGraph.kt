@@ -5,15 +5,20 @@ import analytics.CompositeAnalytics
 import app.api2.ApiClient
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
+import app.config.CompositeConfigSource
+import app.config.RemoteConfigSource
 import app.contacts.WorkerGraph
 import app.contacts.WorkerInjector
 import app.di.AccountSessionManager
+import app.drasarel.DrasaRelFactory
+import app.drasarel.DrasaRelService
 import app.pool.DebugLog
 import app.prefs.AppPreferences
 import app.splash.CheckClientAccessUseCase
 import app.splash.ClientAccessRepositoryImpl
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.AppComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
 import javax.inject.Provider
 import social3.SocialGraph
@@ -26,6 +31,7 @@ import social3.SocialScreenInjector
 class SessionGraph(
     private val account: Account,
     parent: AppComponent,
+    private val app: Application,
     private val moshi: Moshi,
     private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
@@ -35,6 +41,16 @@ class SessionGraph(
     apiFor: (Account) -> ApiClient,
 ) : SessionComponent, AppComponent by parent {
     private val api by lazy { apiFor(account) }
+    private val drasaRel by lazy {
+        DrasaRelFactory.createDrasaRel(
+            app,
+            object : DrasaRelService.AllAccountInfo {},
+            DrasaRelFactory.createDrasaRelStore(DrasaRelFactory.createDataStore(app, account), moshi),
+            CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi))),
+            api.accountApi,
+            api.accountServiceLegacy,
+        )
+    }
 
     override fun featureComponentProvider(): Provider<WorkerInjector> = Provider { WorkerGraph(api, sessionManager) }
 
@@ -44,6 +60,8 @@ class SessionGraph(
     override fun pendingFlusher(): SessionComponent.PendingFlusher = object : SessionComponent.PendingFlusher {
         override suspend fun flush() = DebugLog.flush()
     }
+
+    override fun getApiService() = drasaRel
 
     override fun accountStatus() = CheckClientAccessUseCase(ClientAccessRepositoryImpl(api.clientAccessApi, moshi))
 }

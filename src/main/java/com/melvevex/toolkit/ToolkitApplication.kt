@@ -11,8 +11,6 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import imagepicker.di.HasComponent
-import imagepicker.di.ImagePickerComponent
 import app.contacts.ComponentHolder
 import app.contacts.WorkerInjector
 import app.contacts.Toggle
@@ -23,11 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.system.ChooseAccountComponent
 import app.system.ChooseAccountComponentOwner
-import app.setup.VideoComponent
-import app.setup.VideoComponentOwner
 import app.di4.SessionComponent
-import app.campaigns.picker.EditorHost
-import app.campaigns.picker.EditorInjector
 import app.transcend.initTranscend
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import androidx.multidex.MultiDex
@@ -35,7 +29,7 @@ import social3.SocialComponentProvider
 import social3.SocialScreenInjector
 import app.util2.AppLog
 
-class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, EditorHost, HasComponent, ComponentHolder, Toggle {
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, SocialComponentProvider, ComponentHolder, Toggle {
 
     /**
      * Built on first access, which is the provideComponent call in onCreate unless something reads
@@ -94,14 +88,6 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         return getAppGraph()?.featureComponentProvider()?.get()
     }
 
-    override fun videoComponent(): VideoComponent? {
-        return getAppGraph()?.videoComponentProvider()?.get()
-    }
-
-    override fun getComponent(): ImagePickerComponent? {
-        return getAppGraph()?.imagePickerComponentProvider()?.get()
-    }
-
     override fun socialScreenInjector(): SocialScreenInjector? {
         return getAppGraph()?.socialScreenInjectorProvider()?.get()
     }
@@ -112,10 +98,6 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      */
     override fun getChooseAccountComponent(): ChooseAccountComponent {
         return provideComponent()
-    }
-
-    override fun getEditor(): EditorInjector? {
-        return getAppGraph()?.editorInjectorProvider()?.get()
     }
 
     fun getAppGraph(): SessionComponent? {

@@ -1,0 +1,26 @@
+// The rest of ToolkitApplication (src/main/java/com/melvevex/toolkit/ToolkitApplication.kt): the sub-components whose
+// screens don't compile yet. Each joins ToolkitApplication (its interface on the class line, its override, its imports)
+// as soon as its interface compiles.
+package com.melvevex.toolkit
+
+import imagepicker.di.HasComponent
+import imagepicker.di.ImagePickerComponent
+import app.setup.VideoComponent
+import app.setup.VideoComponentOwner
+import app.campaigns.picker.EditorHost
+import app.campaigns.picker.EditorInjector
+
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, EditorHost, HasComponent, ComponentHolder, Toggle {
+
+    override fun videoComponent(): VideoComponent? {
+        return getAppGraph()?.videoComponentProvider()?.get()
+    }
+
+    override fun getComponent(): ImagePickerComponent? {
+        return getAppGraph()?.imagePickerComponentProvider()?.get()
+    }
+
+    override fun getEditor(): EditorInjector? {
+        return getAppGraph()?.editorInjectorProvider()?.get()
+    }
+}
