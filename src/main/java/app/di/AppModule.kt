@@ -5,7 +5,7 @@ import app.account.api.AccountOperations
 import app.api2.ApiClient
 import app.billing.BillingCountryRepository
 import app.font2.FontManager
-import app.lifecycle.Block
+import app.lifecycle.ImagePickerManager
 import app.resources.ImageDownloader
 import coil.ImageLoader
 import okhttp3.OkHttpClient
@@ -40,5 +40,5 @@ object AppModule {
 
     fun provideImageLoader(application: Application): ImageLoader = ImageLoader.Builder(application).build()
 
-    fun provideStorageHelper(application: Application): Block = TODO_BLOCK
+    fun provideStorageHelper(application: Application): ImagePickerManager = ImagePickerManager(application)
 }

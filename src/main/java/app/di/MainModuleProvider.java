@@ -5,7 +5,7 @@ import android.app.Application;
 import analytics.CompositeAnalytics;
 
 import app.lifecycle.ActivityVisibilityTracker;
-import app.lifecycle.Block;
+import app.lifecycle.ImagePickerManager;
 import app.prefs.AppPreferences;
 import app.font2.FontManager;
 import app.billing.BillingCountryRepository;
@@ -80,7 +80,7 @@ public final class MainModuleProvider implements Factory {
     }
 
     /**
-     * The argument order matches the AppStartup constructor. Note that appBadging is a Block,
+     * The argument order matches the AppStartup constructor. Note that appBadging is an ImagePickerManager,
      * crashLogger an ImageLoader and deviceInfo a BillingCountryRepository.
      */
     public static AppStartup provideMainModule(
@@ -91,7 +91,7 @@ public final class MainModuleProvider implements Factory {
             CompositeAnalytics analytics,
             FontManager fonts,
             ImageDownloader downloader,
-            Block appBadging,
+            ImagePickerManager appBadging,
             ImageLoader crashLogger,
             BillingCountryRepository deviceInfo) {
         return new AppStartup(
@@ -119,7 +119,7 @@ public final class MainModuleProvider implements Factory {
                 (CompositeAnalytics) fourthProvider.get(),
                 (FontManager) fifthProvider.get(),
                 (ImageDownloader) sixthProvider.get(),
-                (Block) seventhProvider.get(),
+                (ImagePickerManager) seventhProvider.get(),
                 (ImageLoader) eighthProvider.get(),
                 (BillingCountryRepository) ninthProvider.get());
     }
