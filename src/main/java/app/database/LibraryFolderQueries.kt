@@ -1,20 +1,19 @@
 package app.database
 
 import app.social.LibraryFolder2
-import app.social.LibraryFolderStore
-import ex.b_2
-import ex.f_2
-import gx.c_2
-import hx.a_2
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 import java.util.Date
 
 internal class LibraryFolderQueries(
   private val database: CampaignDatabaseImpl,
-  private val driver: c_2,
-) : f_2(driver), LibraryFolderStore {
-  internal val queryList1: MutableList<b_2<*>> = a_2.a()
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), app.social.LibraryFolderQueries {
+  internal val queryList1: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val queryList2: MutableList<b_2<*>> = a_2.a()
+  internal val queryList2: MutableList<Query<*>> = copyOnWriteList()
 
   /**
    * Columns are read by position in SELECT order, 0 to 7. Each !! throws if that column is null,
@@ -30,23 +29,23 @@ internal class LibraryFolderQueries(
     parentId: String,
     modifiedDate: Date,
     createdDate: Date,
-  ) -> T): b_2<T> = FolderIdsQuery(folderId) { cursor ->
+  ) -> T): Query<T> = FolderIdsQuery(folderId) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getLong(2)!!,
-      database.libraryFolderAdapter.childrenAdapter.b(cursor.getString(3)!!),
+      database.libraryFolderAdapter.childrenAdapter.decode(cursor.getString(3)!!),
       cursor.getLong(4)!!,
       cursor.getString(5)!!,
-      database.libraryFolderAdapter.modifiedDateAdapter.b(cursor.getLong(6)!!),
-      database.libraryFolderAdapter.createdDateAdapter.b(cursor.getLong(7)!!)
+      database.libraryFolderAdapter.modifiedDateAdapter.decode(cursor.getLong(6)!!),
+      database.libraryFolderAdapter.createdDateAdapter.decode(cursor.getLong(7)!!)
     )
   }
 
   /**
    * Maps each row straight into a LibraryFolder2, keeping the column order.
    */
-  override fun getFolders(folderId: Collection<String>): b_2<LibraryFolder2> =
+  override fun getFolders(folderId: Collection<String>): Query<LibraryFolder2> =
       getFolders(folderId) { folderId_, name, level, children, itemCount, parentId, modifiedDate,
       createdDate ->
     LibraryFolder2(folderId_, name, level, children, itemCount, parentId, modifiedDate, createdDate)
@@ -65,21 +64,21 @@ internal class LibraryFolderQueries(
     parentId: String,
     modifiedDate: Date,
     createdDate: Date,
-  ) -> T): b_2<T> = ex.c_2.a(2000953892, queryList1, driver, "libraryFolder.sq", "getRootFolders",
+  ) -> T): Query<T> = Query(2000953892, queryList1, driver, "libraryFolder.sq", "getRootFolders",
       "SELECT folderId, name, level, children, itemCount, parentId, modifiedDate, createdDate\n    FROM LibraryFolder\n    WHERE parentId=\"0\"\n    ORDER BY lower(name) ASC") { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getLong(2)!!,
-      database.libraryFolderAdapter.childrenAdapter.b(cursor.getString(3)!!),
+      database.libraryFolderAdapter.childrenAdapter.decode(cursor.getString(3)!!),
       cursor.getLong(4)!!,
       cursor.getString(5)!!,
-      database.libraryFolderAdapter.modifiedDateAdapter.b(cursor.getLong(6)!!),
-      database.libraryFolderAdapter.createdDateAdapter.b(cursor.getLong(7)!!)
+      database.libraryFolderAdapter.modifiedDateAdapter.decode(cursor.getLong(6)!!),
+      database.libraryFolderAdapter.createdDateAdapter.decode(cursor.getLong(7)!!)
     )
   }
 
-  override fun getRootFolders(): b_2<LibraryFolder2> = getRootFolders { folderId, name, level,
+  override fun getRootFolders(): Query<LibraryFolder2> = getRootFolders { folderId, name, level,
       children, itemCount, parentId, modifiedDate, createdDate ->
     LibraryFolder2(folderId, name, level, children, itemCount, parentId, modifiedDate, createdDate)
   }
@@ -96,27 +95,27 @@ internal class LibraryFolderQueries(
   ) {
     // Eight placeholders match indexes 1 to 8. Children are stored as one string and dates as
     // longs, mirroring the reads above.
-    driver.U1(134880030,
+    driver.execute(134880030,
         "REPLACE INTO LibraryFolder(folderId, name, level, children, itemCount, parentId, modifiedDate, createdDate)\n    VALUES (?,?,?,?,?,?,?,?)",
         8) {
-      t(1, folderId)
-      t(2, name)
-      u(3, level)
-      t(4, database.libraryFolderAdapter.childrenAdapter.a(children))
-      u(5, itemCount)
-      t(6, parentId)
-      u(7, database.libraryFolderAdapter.modifiedDateAdapter.a(modifiedDate))
-      u(8, database.libraryFolderAdapter.createdDateAdapter.a(createdDate))
+      bindString(1, folderId)
+      bindString(2, name)
+      bindLong(3, level)
+      bindString(4, database.libraryFolderAdapter.childrenAdapter.encode(children))
+      bindLong(5, itemCount)
+      bindString(6, parentId)
+      bindLong(7, database.libraryFolderAdapter.modifiedDateAdapter.encode(modifiedDate))
+      bindLong(8, database.libraryFolderAdapter.createdDateAdapter.encode(createdDate))
     }
     // These writes pass socialQueries lists, not this class's own queryList1 and queryList2.
-    w(134880030) {
+    notifyQueries(134880030) {
       database.socialQueries.queryList2 + database.socialQueries.queryList1
     }
   }
 
   override fun removeAll() {
-    driver.U1(1698368518, "DELETE FROM LibraryFolder", 0)
-    w(1698368518) {
+    driver.execute(1698368518, "DELETE FROM LibraryFolder", 0)
+    notifyQueries(1698368518) {
       database.socialQueries.queryList2 + database.socialQueries.queryList1
     }
   }
@@ -127,11 +126,11 @@ internal class LibraryFolderQueries(
    */
   private inner class FolderIdsQuery<out T : Any>(
     private val folderIds: Collection<String>,
-    mapper: (gx.b_2) -> T,
-  ) : b_2<T>(queryList2, mapper) {
-    override fun a(): gx.b_2 {
-      val folderIdsIndexes = v(folderIds.size)
-      return driver.m1(null, """
+    mapper: (com.squareup.sqldelight.db.SqlCursor) -> T,
+  ) : Query<T>(queryList2, mapper) {
+    override fun execute(): com.squareup.sqldelight.db.SqlCursor {
+      val folderIdsIndexes = createArguments(folderIds.size)
+      return driver.executeQuery(null, """
       |SELECT folderId, name, level, children, itemCount, parentId, modifiedDate, createdDate
       |    FROM LibraryFolder
       |    WHERE folderId IN $folderIdsIndexes
@@ -139,7 +138,7 @@ internal class LibraryFolderQueries(
       """.trimMargin(), folderIds.size) {
         // Statement parameters are 1-based
         folderIds.forEachIndexed { index, folderIdsElement ->
-          t(index + 1, folderIdsElement)
+          bindString(index + 1, folderIdsElement)
         }
       }
     }

@@ -1,5 +1,6 @@
 package app.account.sync
 
+import app.database.createDatabase
 import app.database.getDatabaseSchema
 import app.social.ActivityAdapterSet
 import app.social.ContactQueries
@@ -15,33 +16,33 @@ import app.social.PostAttachments
 import app.social.ProfilePostActivity
 import app.social.ScheduledPostAdapters
 import app.social.SocialProfileQueries
-import ex.e_2
-import gx.c_2
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * The Toolkit application's generated database.
  */
-interface ToolkitDb : e_2 {
+interface ToolkitDb : Transacter {
 
-    fun getCoreQueries(): CoreQueries
+    val coreQueries: CoreQueries
 
-    fun getLibraryQueries(): FileQueries
+    val libraryQueries: FileQueries
 
-    fun getProfileQueries(): SocialProfileQueries
+    val profileQueries: SocialProfileQueries
 
-    fun getContactQueries(): ContactQueries
+    val contactQueries: ContactQueries
 
     /**
      * Despite the name, this returns the library folder queries.
      */
-    fun getSocialQueries(): LibraryFolderQueries
+    val socialQueries: LibraryFolderQueries
 
     companion object {
         /**
          * The schema is looked up by the ToolkitDb class, so it follows whatever that class
          * declares.
          */
-        fun getSchema(): c_2.b_2 = getDatabaseSchema(ToolkitDb::class)
+        fun getSchema(): SqlDriver.Schema = ToolkitDb::class.getDatabaseSchema()
 
         /**
          * Adapters are passed to app.database.createDatabase by position in this order. Swapping
@@ -50,7 +51,7 @@ interface ToolkitDb : e_2 {
          * arguments.
          */
         fun createDatabase(
-            driver: c_2,
+            driver: SqlDriver,
             CampaignAdapter: ActivityAdapterSet,
             ContactListAdapter: DateAdapters,
             ObriLixActivityAdapter: ObriLixActivity2.ObriLixActivityAdapter,
@@ -60,8 +61,7 @@ interface ToolkitDb : e_2 {
             ProfilePostAdapter: PostAttachments,
             SocialPostAdapter: ScheduledPostAdapters,
             SocialProfileAdapter: NetworkAdapterHolder
-        ): ToolkitDb = app.database.createDatabase(
-            ToolkitDb::class,
+        ): ToolkitDb = ToolkitDb::class.createDatabase(
             driver,
             CampaignAdapter,
             ContactListAdapter,

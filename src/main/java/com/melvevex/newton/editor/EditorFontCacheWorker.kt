@@ -45,9 +45,9 @@ class EditorFontCacheWorker(
      * Runs on the IO dispatcher instead of the worker's default dispatcher.
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        // An exception from cacheFont stops the remaining presets and fails the work instead of
+        // An exception from cacheFontFamily stops the remaining presets and fails the work instead of
         // reaching success.
-        FontPreset.all().forEach { fontCache.cacheFont(it) }
+        FontPreset.allPresets().forEach { fontCache.cacheFontFamily(it) }
         return@withContext Result.success()
     }
 }

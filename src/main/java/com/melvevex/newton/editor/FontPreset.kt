@@ -1,10 +1,10 @@
 package com.melvevex.newton.editor
 
 import app.font.DownloadableFont
-import font.toTypefaceRequest
-import t5.e0_2
-import t5.n_2
-import t5.z_2
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import app.font.toTypefaceRequest
 
 /**
  * Each preset takes a required base style and optional bold, italic and bold-italic variants. The
@@ -19,18 +19,18 @@ sealed class FontPreset(
 
   // Missing variants are derived from the base style
   val boldStyle = boldStyle ?: baseStyle.copy(
-    provider = e0_2.b.b()
+    weight = FontWeight.Bold
   )
   val italicStyle = italicStyle ?: baseStyle.copy(
-    weight = z_2.b.a()
+    style = FontStyle.Italic
   )
   /**
    * This is derived from baseStyle, not from a supplied boldStyle or italicStyle. A preset that
    * passes only a bold variant, as BenchNine does, still gets a bold-italic built from its base.
    */
   val boldItalicStyle = boldItalicStyle ?: baseStyle.copy(
-    provider = e0_2.b.b(),
-    weight = z_2.b.a()
+    weight = FontWeight.Bold,
+    style = FontStyle.Italic
   )
 
   /**
@@ -39,7 +39,7 @@ sealed class FontPreset(
    * initializers in declaration order, so this must stay below the three properties or it would
    * read them before they are set.
    */
-  val typography = n_2.b(
+  val typography = FontFamily(
     baseStyle.toTypefaceRequest(),
     this.boldStyle.toTypefaceRequest(),
     this.italicStyle.toTypefaceRequest(),
@@ -63,86 +63,86 @@ sealed class FontPreset(
    */
   object Roboto : FontPreset(
     DownloadableFont(
-      family = "Roboto",
+      name = "Roboto",
       width = 75
     )
   )
 
   object Merriweather : FontPreset(
     DownloadableFont(
-      family = "Merriweather"
+      name = "Merriweather"
     )
   )
 
   object Oswald : FontPreset(
     DownloadableFont(
-      family = "Oswald"
+      name = "Oswald"
     )
   )
 
   object Montserrat : FontPreset(
     DownloadableFont(
-      family = "Montserrat"
+      name = "Montserrat"
     )
   )
 
   object Oxygen : FontPreset(
     DownloadableFont(
-      family = "Oxygen"
+      name = "Oxygen"
     )
   )
 
   object OpenSans : FontPreset(
     DownloadableFont(
-      family = "Open Sans"
+      name = "Open Sans"
     )
   )
 
   object Lato : FontPreset(
     DownloadableFont(
-      family = "Lato"
+      name = "Lato"
     )
   )
 
   object PlayfairDisplay : FontPreset(
     DownloadableFont(
-      family = "Playfair Display"
+      name = "Playfair Display"
     )
   )
 
   object SourceCodePro : FontPreset(
     DownloadableFont(
-      family = "Source Code Pro"
+      name = "Source Code Pro"
     )
   )
 
   object Mulish : FontPreset(
     DownloadableFont(
-      family = "Mulish"
+      name = "Mulish"
     )
   )
 
   object InterVariant : FontPreset(
     DownloadableFont(
-      family = "Inter"
+      name = "Inter"
     )
   )
 
   object Anton : FontPreset(
     DownloadableFont(
-      family = "Anton"
+      name = "Anton"
     )
   )
 
   object RubikVariant : FontPreset(
     DownloadableFont(
-      family = "Rubik"
+      name = "Rubik"
     )
   )
 
   object Poppins : FontPreset(
     DownloadableFont(
-      family = "Poppins"
+      name = "Poppins"
     )
   )
 
@@ -152,109 +152,109 @@ sealed class FontPreset(
    */
   object OswaldAlt : FontPreset(
     DownloadableFont(
-      family = "Oswald"
+      name = "Oswald"
     )
   )
 
   object Tinos : FontPreset(
     DownloadableFont(
-      family = "Tinos"
+      name = "Tinos"
     )
   )
 
   object NotoSans : FontPreset(
     DownloadableFont(
-      family = "Noto Sans"
+      name = "Noto Sans"
     )
   )
 
   object Knewave : FontPreset(
     DownloadableFont(
-      family = "Knewave"
+      name = "Knewave"
     )
   )
 
   object Modak : FontPreset(
     DownloadableFont(
-      family = "Modak"
+      name = "Modak"
     )
   )
 
   object Rubik : FontPreset(
     DownloadableFont(
-      family = "Rubik"
+      name = "Rubik"
     )
   )
 
   object RobotoRegular : FontPreset(
     DownloadableFont(
-      family = "Roboto"
+      name = "Roboto"
     )
   )
 
   object PtSerif : FontPreset(
     DownloadableFont(
-      family = "PT Serif"
+      name = "PT Serif"
     )
   )
 
   object AnonymousPro : FontPreset(
     DownloadableFont(
-      family = "Anonymous Pro"
+      name = "Anonymous Pro"
     )
   )
 
   object CutiveMono : FontPreset(
     DownloadableFont(
-      family = "Cutive Mono"
+      name = "Cutive Mono"
     )
   )
 
   object ArchitectsDaughter : FontPreset(
     DownloadableFont(
-      family = "Architects Daughter"
+      name = "Architects Daughter"
     )
   )
 
   object LibreBaskerville : FontPreset(
     DownloadableFont(
-      family = "Libre Baskerville"
+      name = "Libre Baskerville"
     )
   )
 
   object PaytoneOne : FontPreset(
     DownloadableFont(
-      family = "Paytone One"
+      name = "Paytone One"
     )
   )
 
   object PtSans : FontPreset(
     DownloadableFont(
-      family = "PT Sans"
+      name = "PT Sans"
     )
   )
 
   object PtSansVariant : FontPreset(
     DownloadableFont(
-      family = "PT Sans"
+      name = "PT Sans"
     )
   )
 
   object GfsNeohellenic : FontPreset(
     DownloadableFont(
-      family = "GFS Neohellenic"
+      name = "GFS Neohellenic"
     )
   )
 
   object RobotoMono : FontPreset(
     DownloadableFont(
-      family = "Roboto Mono"
+      name = "Roboto Mono"
     )
   )
 
   object Thasadith : FontPreset(
     DownloadableFont(
-      family = "Thasadith"
+      name = "Thasadith"
     )
   )
 
@@ -264,185 +264,185 @@ sealed class FontPreset(
    */
   object BenchNine : FontPreset(
     DownloadableFont(
-      family = "BenchNine",
-      provider = e0_2.b.c()
+      name = "BenchNine",
+      weight = FontWeight.Light
     ),
     DownloadableFont(
-      family = "BenchNine",
-      provider = e0_2.b.b()
+      name = "BenchNine",
+      weight = FontWeight.Bold
     )
   )
 
   object GentiumBookBasic : FontPreset(
     DownloadableFont(
-      family = "Gentium Book Basic"
+      name = "Gentium Book Basic"
     )
   )
 
   object Cambay : FontPreset(
     DownloadableFont(
-      family = "Cambay"
+      name = "Cambay"
     )
   )
 
   object LobsterTwo : FontPreset(
     DownloadableFont(
-      family = "Lobster Two"
+      name = "Lobster Two"
     )
   )
 
   object Cambo : FontPreset(
     DownloadableFont(
-      family = "Cambo"
+      name = "Cambo"
     )
   )
 
   object AmaticSc : FontPreset(
     DownloadableFont(
-      family = "Amatic SC"
+      name = "Amatic SC"
     )
   )
 
   object Ultra : FontPreset(
     DownloadableFont(
-      family = "Ultra"
+      name = "Ultra"
     )
   )
 
   object Bitter : FontPreset(
     DownloadableFont(
-      family = "Bitter"
+      name = "Bitter"
     )
   )
 
   object Bayon : FontPreset(
     DownloadableFont(
-      family = "Bayon"
+      name = "Bayon"
     )
   )
 
   object PtSansNarrow : FontPreset(
     DownloadableFont(
-      family = "PT Sans Narrow",
-      provider = e0_2.b.e()
+      name = "PT Sans Narrow",
+      weight = FontWeight.Normal
     ),
     DownloadableFont(
-      family = "PT Sans Narrow",
-      provider = e0_2.b.b()
+      name = "PT Sans Narrow",
+      weight = FontWeight.Bold
     )
   )
 
   object ArchivoBlack : FontPreset(
     DownloadableFont(
-      family = "Archivo Black"
+      name = "Archivo Black"
     )
   )
 
   object CrimsonText : FontPreset(
     DownloadableFont(
-      family = "Crimson Text"
+      name = "Crimson Text"
     )
   )
 
   object Cabin : FontPreset(
     DownloadableFont(
-      family = "Cabin"
+      name = "Cabin"
     )
   )
 
   object LibreFranklin : FontPreset(
     DownloadableFont(
-      family = "Libre Franklin"
+      name = "Libre Franklin"
     )
   )
 
   object Bilbo : FontPreset(
     DownloadableFont(
-      family = "Bilbo"
+      name = "Bilbo"
     )
   )
 
   object CormorantGaramond : FontPreset(
     DownloadableFont(
-      family = "Cormorant Garamond"
+      name = "Cormorant Garamond"
     )
   )
 
   object DancingScript : FontPreset(
     DownloadableFont(
-      family = "Dancing Script"
+      name = "Dancing Script"
     )
   )
 
   object GasoekOne : FontPreset(
     DownloadableFont(
-      family = "Gasoek One"
+      name = "Gasoek One"
     )
   )
 
   object PinyonScript : FontPreset(
     DownloadableFont(
-      family = "Pinyon Script"
+      name = "Pinyon Script"
     )
   )
 
   object Sacramento : FontPreset(
     DownloadableFont(
-      family = "Sacramento"
+      name = "Sacramento"
     )
   )
 
   object Caveat : FontPreset(
     DownloadableFont(
-      family = "Caveat"
+      name = "Caveat"
     )
   )
 
   object MPlusRounded1c : FontPreset(
     DownloadableFont(
-      family = "M PLUS Rounded 1c"
+      name = "M PLUS Rounded 1c"
     )
   )
 
   object DidactGothic : FontPreset(
     DownloadableFont(
-      family = "Didact Gothic"
+      name = "Didact Gothic"
     )
   )
 
   object Cousine : FontPreset(
     DownloadableFont(
-      family = "Cousine"
+      name = "Cousine"
     )
   )
 
   object PatrickHand : FontPreset(
     DownloadableFont(
-      family = "Patrick Hand"
+      name = "Patrick Hand"
     )
   )
 
   object Inter : FontPreset(
     DownloadableFont(
-      family = "Inter"
+      name = "Inter"
     )
   )
 
   object Delius : FontPreset(
     DownloadableFont(
-      family = "Delius"
+      name = "Delius"
     )
   )
 
   object Raleway : FontPreset(
     DownloadableFont(
-      family = "Raleway"
+      name = "Raleway"
     )
   )
 
   object GfsDidot : FontPreset(
     DownloadableFont(
-      family = "GFS Didot"
+      name = "GFS Didot"
     )
   )
 

@@ -3,22 +3,22 @@ package app.database
 import app.account.sync.ToolkitDb
 import app.social.ActivityAdapterSet
 import app.social.DateAdapters
-import app.social.ObriLixActivityAdapter
-import app.social.FolderAdapters
+import app.social.ObriLixActivity2.ObriLixActivityAdapter
+import app.social.LibraryFolder2.FolderAdapters
 import app.social.LibraryFile2
 import app.social.NetworkAdapterHolder
 import app.social.PostAttachments
-import app.social.ProfilePostActivityAdapters
+import app.social.ProfilePostActivity.ProfilePostActivityAdapters
 import app.social.ScheduledPostAdapters
-import transacter.DriverBase
-import driver.Alignment
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
- * Private, so this class is visible only within this file. It serves ToolkitDb on top of the given
- * driver.
+ * Internal, so the query classes of this package can reach it. It serves ToolkitDb on top of the
+ * given driver.
  */
-private class CampaignDatabaseImpl(
-    driver: Alignment,
+internal class CampaignDatabaseImpl(
+    driver: SqlDriver,
     private val campaignAdapter: ActivityAdapterSet,
     val contactListAdapter: DateAdapters,
     private val obriLixActivityAdapter: ObriLixActivityAdapter,
@@ -28,7 +28,7 @@ private class CampaignDatabaseImpl(
     private val profilePostAdapter: PostAttachments,
     private val socialPostAdapter: ScheduledPostAdapters,
     private val socialProfileAdapter: NetworkAdapterHolder
-) : DriverBase(driver), ToolkitDb {
+) : TransacterImpl(driver), ToolkitDb {
     /**
      * Each query object is created once per instance and shares this database and driver. The
      * declared types, not the field names, show which query class each field holds.
@@ -57,7 +57,7 @@ private class CampaignDatabaseImpl(
      * onCreate builds the final schema in one pass and never calls onUpgrade. A change to version
      * therefore needs a new guarded block at the end of onUpgrade and a matching change here.
      */
-    object Schema : Alignment.Schema {
+    object Schema : SqlDriver.Schema {
         /**
          * The last block in onUpgrade handles the step from 9 to 10. Raising this number needs a
          * new block after it.
@@ -65,7 +65,7 @@ private class CampaignDatabaseImpl(
         override val version: Int
             get() = 10
 
-        override fun onCreate(driver: Alignment) {
+        override fun create(driver: SqlDriver) {
             driver.execute(
                 null,
                 """
@@ -405,7 +405,7 @@ private class CampaignDatabaseImpl(
          * it. Blocks therefore apply in ascending order, and a jump such as 3 to 10 runs blocks 3
          * through 9. Each block assumes the schema left by the blocks before it.
          */
-        override fun onUpgrade(driver: Alignment, oldVersion: Int, newVersion: Int) {
+        override fun migrate(driver: SqlDriver, oldVersion: Int, newVersion: Int) {
             // Campaign, SocialPost, ProfilePost and ProfilePostActivity are created without IF NOT
             // EXISTS, so this step expects none of them to exist yet. SocialProfile and its index
             // may already exist.

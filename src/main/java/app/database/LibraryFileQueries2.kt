@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import app.social.FileQueries
-import library.LibraryFile
+import app.social.LibraryFile2
 import java.util.Date
 
 /**
@@ -94,7 +94,7 @@ internal class LibraryFileQueries2(
             bindLong(18, database.libraryFileAdapter.createdDateAdapter.encode(createdDate))
         }
         // Every query that reads LibraryFile has to be refreshed.
-        notifyQueries(-1384096902) { database.libraryFileQueries.nameOrderTables+database.libraryFileQueries.nameTables+database.libraryFileQueries.countTables+database.libraryFileQueries.writeTables+database.libraryFileQueries.folderTables+database.libraryFileQueries.mostRecentTables+database.libraryFileQueries.createdDateTables }
+        notifyQueries(-1384096902) { database.libraryQueries.nameOrderTables+database.libraryQueries.nameTables+database.libraryQueries.countTables+database.libraryQueries.writeTables+database.libraryQueries.folderTables+database.libraryQueries.mostRecentTables+database.libraryQueries.createdDateTables }
     }
 
     override fun deleteFile(fileId: String) {
@@ -103,14 +103,14 @@ internal class LibraryFileQueries2(
         driver.execute(-585673364, "DELETE FROM LibraryFile WHERE fileId = ?", 1) {
             bindString(1, fileId)
         }
-        notifyQueries(-585673364) { database.libraryFileQueries.nameOrderTables+database.libraryFileQueries.nameTables+database.libraryFileQueries.countTables+database.libraryFileQueries.writeTables+database.libraryFileQueries.folderTables+database.libraryFileQueries.mostRecentTables+database.libraryFileQueries.createdDateTables }
+        notifyQueries(-585673364) { database.libraryQueries.nameOrderTables+database.libraryQueries.nameTables+database.libraryQueries.countTables+database.libraryQueries.writeTables+database.libraryQueries.folderTables+database.libraryQueries.mostRecentTables+database.libraryQueries.createdDateTables }
     }
 
     /**
      * The FileQueries overrides pass the LibraryFile constructor as the mapper, which keeps the
      * column-to-parameter mapping in one place.
      */
-    override fun getMostRecentFileInFolder(folderId: String): Query<LibraryFile> = getMostRecentFileInFolder(folderId, ::LibraryFile)
+    override fun getMostRecentFileInFolder(folderId: String): Query<LibraryFile2> = getMostRecentFileInFolder(folderId, ::LibraryFile2)
 
     /**
      * Cursor indices are 0-based and follow the SELECT column order. Each !! throws
@@ -136,7 +136,7 @@ internal class LibraryFileQueries2(
         isImage: Boolean,
         modifiedDate: Date,
         createdDate: Date,
-    ) -> LibraryFile): Query<LibraryFile> = MostRecentFileInFolderQuery(folderId) { cursor ->
+    ) -> LibraryFile2): Query<LibraryFile2> = MostRecentFileInFolderQuery(folderId) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
@@ -159,7 +159,7 @@ internal class LibraryFileQueries2(
         )
     }
 
-    override fun getFilesByFolderIdNameOrder(folderId: String): Query<LibraryFile> = getFilesByFolderIdNameOrder(folderId, ::LibraryFile)
+    override fun getFilesByFolderIdNameOrder(folderId: String): Query<LibraryFile2> = getFilesByFolderIdNameOrder(folderId, ::LibraryFile2)
 
     /**
      * Uses the same column mapping as getMostRecentFileInFolder, so a column change has to be made
@@ -184,7 +184,7 @@ internal class LibraryFileQueries2(
         isImage: Boolean,
         modifiedDate: Date,
         createdDate: Date,
-    ) -> LibraryFile): Query<LibraryFile> = FilesByFolderIdNameOrderQuery(folderId) { cursor ->
+    ) -> LibraryFile2): Query<LibraryFile2> = FilesByFolderIdNameOrderQuery(folderId) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
@@ -237,7 +237,7 @@ internal class LibraryFileQueries2(
         override fun toString(): String = "libraryFile.sq:getFilesByFolderIdNameOrder"
     }
 
-    override fun getFilesByFolderIdCreatedDateOrder(folderId: String): Query<LibraryFile> = getFilesByFolderIdCreatedDateOrder(folderId, ::LibraryFile)
+    override fun getFilesByFolderIdCreatedDateOrder(folderId: String): Query<LibraryFile2> = getFilesByFolderIdCreatedDateOrder(folderId, ::LibraryFile2)
 
     fun getFilesByFolderIdCreatedDateOrder(folderId: String, mapper: (
         fileId: String,
@@ -258,7 +258,7 @@ internal class LibraryFileQueries2(
         isImage: Boolean,
         modifiedDate: Date,
         createdDate: Date,
-    ) -> LibraryFile): Query<LibraryFile> = FilesByFolderIdCreatedDateOrderQuery(folderId) { cursor ->
+    ) -> LibraryFile2): Query<LibraryFile2> = FilesByFolderIdCreatedDateOrderQuery(folderId) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
@@ -308,7 +308,7 @@ internal class LibraryFileQueries2(
         override fun toString(): String = "libraryFile.sq:getFilesByFolderIdCreatedDateOrder"
     }
 
-    override fun getAllFilesNameOrder(): Query<LibraryFile> = getAllFilesNameOrder(::LibraryFile)
+    override fun getAllFilesNameOrder(): Query<LibraryFile2> = getAllFilesNameOrder(::LibraryFile2)
 
     /**
      * Takes no parameters, so the generic Query carries the SQL directly instead of a dedicated
@@ -333,7 +333,7 @@ internal class LibraryFileQueries2(
         isImage: Boolean,
         modifiedDate: Date,
         createdDate: Date,
-    ) -> LibraryFile): Query<LibraryFile> = Query(-716718212, nameTables, driver, "libraryFile.sq", "getAllFilesNameOrder", """
+    ) -> LibraryFile2): Query<LibraryFile2> = Query(-716718212, nameTables, driver, "libraryFile.sq", "getAllFilesNameOrder", """
     |SELECT fileId, name, description, folder, folderId, height, width, size, url, source, type, status, thumbnailUrl,
     |       thumbnailHeight, thumbnailWidth, isImage, modifiedDate, createdDate
     |    FROM LibraryFile
@@ -361,7 +361,7 @@ internal class LibraryFileQueries2(
         )
     }
 
-    override fun getAllFilesCreatedDateOrder(): Query<LibraryFile> = getAllFilesCreatedDateOrder(::LibraryFile)
+    override fun getAllFilesCreatedDateOrder(): Query<LibraryFile2> = getAllFilesCreatedDateOrder(::LibraryFile2)
 
     /**
      * Registers on writeTables rather than createdDateTables. Both lists are notified on every
@@ -386,7 +386,7 @@ internal class LibraryFileQueries2(
         isImage: Boolean,
         modifiedDate: Date,
         createdDate: Date,
-    ) -> LibraryFile): Query<LibraryFile> = Query(-12800993, writeTables, driver, "libraryFile.sq", "getAllFilesCreatedDateOrder", """
+    ) -> LibraryFile2): Query<LibraryFile2> = Query(-12800993, writeTables, driver, "libraryFile.sq", "getAllFilesCreatedDateOrder", """
     |SELECT fileId, name, description, folder, folderId, height, width, size, url, source, type, status, thumbnailUrl,
     |       thumbnailHeight, thumbnailWidth, isImage, modifiedDate, createdDate
     |    FROM LibraryFile

@@ -10,26 +10,26 @@ import app.social.NetworkAdapterHolder
 import app.social.PostAttachments
 import app.social.ProfilePostActivity
 import app.social.ScheduledPostAdapters
-import c10.StateKey
-import gx.c_2
+import com.squareup.sqldelight.db.SqlDriver
+import kotlin.reflect.KClass
 
 /**
  * Always returns CampaignDatabaseImpl.Schema; the receiver is not read.
  */
-public fun StateKey.getDatabaseSchema(): c_2.b_2 = CampaignDatabaseImpl.Schema
+public fun KClass<ToolkitDb>.getDatabaseSchema(): SqlDriver.Schema = CampaignDatabaseImpl.Schema
 
 /**
  * Arguments are forwarded by position, so this order must match CampaignDatabaseImpl's
  * constructor. The receiver is not used.
  */
-public fun StateKey.createDatabase(
-  driver: c_2,
+public fun KClass<ToolkitDb>.createDatabase(
+  driver: SqlDriver,
   CampaignAdapter: ActivityAdapterSet,
   ContactListAdapter: DateAdapters,
-  ObriLixActivityAdapter: ObriLixActivity2.Adapter,
-  LibraryFileAdapter: LibraryFile2.Adapter,
-  LibraryFolderAdapter: LibraryFolder2.Adapter,
-  ProfilePostActivityAdapter: ProfilePostActivity.Adapter,
+  ObriLixActivityAdapter: ObriLixActivity2.ObriLixActivityAdapter,
+  LibraryFileAdapter: LibraryFile2.DateAdapters,
+  LibraryFolderAdapter: LibraryFolder2.FolderAdapters,
+  ProfilePostActivityAdapter: ProfilePostActivity.ProfilePostActivityAdapters,
   ProfilePostAdapter: PostAttachments,
   SocialPostAdapter: ScheduledPostAdapters,
   SocialProfileAdapter: NetworkAdapterHolder,
