@@ -36,4 +36,9 @@ class ImagePickerManager(private val context: Context) {
     fun settingsIntent(): Intent =
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** Deletes the camera captures the picker flows leave in the cache directory (camera_<time>….jpg). */
+    fun clearTempFiles() {
+        context.cacheDir.listFiles { _, name -> name.startsWith("camera_") && name.endsWith(".jpg") }?.forEach { it.delete() }
+    }
 }

@@ -1,15 +1,15 @@
 package app.di
 
 import android.app.Application
-import app.account.sync.AccountDatabaseCleaner
 import app.account.sync.ToolkitDb
+import app.account.sync.deleteEmmDatabase
 import app.billing.BillingCountryRepository
 import app.flyout.FlyoutRepository
 import app.font2.FontManager
 import app.fonts.Fonts
 import app.lifecycle.ActivityVisibilityTracker
 import app.lifecycle.ApplicationStatusEvent
-import app.lifecycle.Block
+import app.lifecycle.ImagePickerManager
 import app.prefs.AppPreferences
 import app.resources.ImageDownloader
 import analytics.CompositeAnalytics
@@ -23,9 +23,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import nb.Coil
-import nb.ImageLoader
-import yz.addTo
+import coil.Coil
+import coil.ImageLoader
+import io.branch.referral.Branch
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 
 class AppStartup(
     app: Application,
@@ -35,7 +37,7 @@ class AppStartup(
     private val analytics: CompositeAnalytics,
     private val fontUtils: FontManager,
     private val imageDownloader: ImageDownloader,
-    private val imagePickerManager: Block,
+    private val imagePickerManager: ImagePickerManager,
     private val imageLoader: ImageLoader,
     private val billingManager: BillingCountryRepository
 ) {
@@ -55,7 +57,7 @@ class AppStartup(
 
     fun start2() {
         aso.stateObservable
-            .q0(az.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 trackAppEntered(it)
             }
@@ -74,8 +76,8 @@ class AppStartup(
             clearCache()
         }
 
-        EditorFontCacheWorker.enqueue(app)
-        FlyoutRepository.setEnabled(false)
+        EditorFontCacheWorker.enqueueUnique(app)
+        FlyoutRepository.setStorageEnabled(false)
     }
 
     fun onPause() {
@@ -91,7 +93,7 @@ class AppStartup(
     }
 
     private fun initLogging() {
-        AccountDatabaseCleaner.deleteEmmDatabase(ToolkitDb.factory, app)
+        ToolkitDb.deleteEmmDatabase(app)
     }
 
     private var firstResume = true
@@ -103,11 +105,11 @@ class AppStartup(
     private fun startServices() {
         val prefs = appPrefs
         if (prefs.branchTestMode) {
-            ay.c_2.u()
-            ay.c_2.w()
+            Branch.enableTestMode()
+            Branch.enableLogging()
         }
 
-        ay.c_2.F(app)
+        Branch.getAutoInstance(app)
 
         // The instance id lookup runs on a separate thread and is stored when the task completes.
         Thread {
@@ -126,9 +128,9 @@ class AppStartup(
     private fun storeInstanceId(task: Task<*>) {
         val instanceId = task.result as String?
         if (instanceId != null) {
-            val props = ay.c_2.N()
+            val props = Branch.getInstance()
             // The escaped dollar sign makes the key start with a literal '$'.
-            props.A0("\$firebase_app_instance_id", instanceId)
+            props.setRequestMetadata("\$firebase_app_instance_id", instanceId)
         }
     }
 
