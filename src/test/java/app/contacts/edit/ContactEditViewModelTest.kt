@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.address.ContactStatus
 import app.api2.ApiClient
 import app.config.CompositeConfigSource
@@ -65,7 +66,10 @@ class ContactEditViewModelTest {
     }
 
     @After
-    fun stop() = gateway.shutdown()
+    fun stop() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null) // the app initialises WorkManager again in the next test's onCreate
+    }
 
     private fun editor(id: String? = null, email: String? = null, vcard: Uri? = null): ContactEditViewModel {
         val noEvents = CampaignListener { }

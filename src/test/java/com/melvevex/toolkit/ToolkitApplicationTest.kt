@@ -2,11 +2,13 @@ package com.melvevex.toolkit
 
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.melvevex.appconnect.Account
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ToolkitApplicationTest {
     private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
+
+    @After
+    fun tearDown() = WorkManagerImpl.setDelegate(null) // onCreate initialises WorkManager once per app
 
     @Test
     fun startsAndHangsTheSignedInAccountsGraphOffTheAppGraph() {
