@@ -32,6 +32,29 @@ class ImagePickerManager(private val context: Context) {
         return if (request.hasAllPermissions(context)) null else request
     }
 
+    /** The add-photo sheet's choices: take a photo, or pick from the gallery. */
+    fun sheetItems(): List<BottomSheetMenuItem> = listOf(cameraItem(), galleryItem())
+
+    fun cameraItem() = BottomSheetMenuItem(R.id.media_source_camera, R.drawable.ic_camera, R.string.media_source_camera, null, true, true)
+
+    fun galleryItem() = BottomSheetMenuItem(R.id.media_source_gallery, R.drawable.ic_gallery, R.string.media_source_gallery, null, true, true)
+
+    /** Picks images from the phone's gallery; several at once when [multiple]. */
+    fun galleryIntent(multiple: Boolean): Intent =
+        Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
+
+    /** Null when the camera may be used; otherwise the request for its permission. */
+    fun missingCameraPermissionRequest(): PermissionRequest? {
+        val request = PermissionRequest(
+            arrayListOf(Manifest.permission.CAMERA),
+            R.string.camera_permission_message,
+            R.string.camera_permission_settings_message,
+            R.string.camera_permission_denied,
+            "camera"
+        )
+        return if (request.hasAllPermissions(context)) null else request
+    }
+
     /** Opens this app's page in the system settings. */
     fun settingsIntent(): Intent =
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))

@@ -3,6 +3,7 @@ package app.lifecycle
 import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
 import com.melvevex.app.PermissionRequest
 
 /**
@@ -22,6 +23,12 @@ class PermissionManager {
     fun requestPermissions(activity: Activity, request: PermissionRequest) {
         pending[request.id] = request
         ActivityCompat.requestPermissions(activity, request.permissions.toTypedArray(), request.id)
+    }
+
+    /** As above, the answer going to [fragment]'s onRequestPermissionsResult. */
+    fun requestPermissions(fragment: Fragment, request: PermissionRequest) {
+        pending[request.id] = request
+        fragment.requestPermissions(request.permissions.toTypedArray(), request.id)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.SharedPreferences
 import app.library.upload.SortOrder
-import app.library2.DisplayType
+import app.library2.ViewMode as DisplayType
 import app.social.ui.SocialAppPreferences
 
 class AppPreferences(private val preferences: SharedPreferences) : SocialAppPreferences {

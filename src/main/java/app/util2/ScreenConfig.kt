@@ -20,6 +20,11 @@ class ScreenConfig(activity: Activity) {
 
     fun isPhone(): Boolean = !isTablet()
 
+    /** The library's folder pane can be shown and hidden: in landscape on tablets, in portrait on large screens. */
+    fun canToggleFoldersInLandscape(): Boolean = isTablet()
+
+    fun canToggleFoldersInPortrait(): Boolean = isLarge()
+
     /**
      * The 600dp smallest-width threshold is the same one isLarge uses.
      */

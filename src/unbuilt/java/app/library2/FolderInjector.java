@@ -1,6 +1,7 @@
 package app.library2;
 
-import app.sync.ToolkitSyncManagerProvider;
+import app.account.sync.SyncManager;
+import javax.inject.Provider;
 import app.library.upload.UploadRepository;
 import app.text.PermissionChecker;
 
@@ -13,7 +14,7 @@ public abstract class FolderInjector {
         fragment.libraryManager = trackingDataSet;
     }
 
-    public static void injectCallbacks(LibraryFragment fragment, ToolkitSyncManagerProvider callback) {
+    public static void injectCallbacks(LibraryFragment fragment, Provider<SyncManager> callback) {
         fragment.toolkitSyncManagerProvider = callback;
     }
 

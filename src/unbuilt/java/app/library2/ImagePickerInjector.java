@@ -1,13 +1,13 @@
 package app.library2;
 
-import app.lifecycle.Block;
-import app.lifecycle.BoxKt;
+import app.lifecycle.ImagePickerManager;
+import app.lifecycle.PermissionManager;
 import app.library.upload.UploadRepository;
 import app.prefs.AppPreferences;
 import app.di.AccountPrefs;
 import app.account.sync.SyncManager;
 import analytics.CompositeLogger;
-import app.sync.ToolkitSyncManagerProvider;
+import javax.inject.Provider;
 import app.text.PermissionChecker;
 
 /**
@@ -23,22 +23,22 @@ public abstract class ImagePickerInjector {
         fragment.crashReporting = crashReporting;
     }
 
-    public static void injectThird(LibraryDashboardFragment fragment, Block trackingDataSet) {
+    public static void injectThird(LibraryDashboardFragment fragment, ImagePickerManager trackingDataSet) {
         fragment.imagePickerManager = trackingDataSet;
     }
 
     /**
-     * Here the ToolkitSyncManagerProvider fills folderSourceFactoryProvider.
+     * Here the folder loader provider fills libraryFolderSourceFactoryProvider.
      */
-    public static void injectFourth(LibraryDashboardFragment fragment, ToolkitSyncManagerProvider trackingDataSet) {
-        fragment.folderSourceFactoryProvider = trackingDataSet;
+    public static void injectFourth(LibraryDashboardFragment fragment, Provider<FolderLoader> trackingDataSet) {
+        fragment.libraryFolderSourceFactoryProvider = trackingDataSet;
     }
 
     public static void injectFifth(LibraryDashboardFragment fragment, UploadRepository libraryManager) {
         fragment.libraryManager = libraryManager;
     }
 
-    public static void injectSixth(LibraryDashboardFragment fragment, BoxKt permissionManager) {
+    public static void injectSixth(LibraryDashboardFragment fragment, PermissionManager permissionManager) {
         fragment.permissionManager = permissionManager;
     }
 

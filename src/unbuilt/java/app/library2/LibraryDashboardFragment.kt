@@ -33,7 +33,8 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import app.access.AccessScope
-import app.access.UserAccessValidator
+import app.text.PermissionChecker
+import injection.ImagePickerComponents
 import app.account.sync.AccessMode
 import app.account.sync.SyncManager
 import app.banner.MessageBanner
@@ -49,20 +50,19 @@ import app.dialog.AlertDialogFragment.DialogAction
 import app.dialog.AlertDialogFragment.OnDialogFragmentActionListener
 import errors.ApiError
 import app.flyout.Flyout
-import app.flyout.createFlyoutRepository
+import app.flyout.FlyoutTransitionSpec
 import app.flyout.rememberFlyoutState
 import app.guide.FlyoutHost
-import imagepicker.di.ImagePickerComponent
 import app.library.upload.SortOrder
 import app.library.upload.UploadRepository
 import app.lifecycle.BottomSheetMenuFragment
 import app.lifecycle.BottomSheetMenuItem
-import app.media.ImagePickerManager
-import app.media.PermissionManager
-import app.media.PermissionRequest
+import app.lifecycle.ImagePickerManager
+import app.lifecycle.PermissionManager
+import com.melvevex.app.PermissionRequest
 import app.media.registerGalleryLauncher
 import app.media.showImagePickerSheet
-import app.media.showPermissionDeniedMessage
+import app.showPermissionDeniedBanner as showPermissionDeniedMessage
 import app.prefs.AppPreferences
 import analytics.ErrorLogger
 import app.rx.IoMainTransformer
@@ -117,7 +117,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     lateinit var imagePickerManager: ImagePickerManager
 
     @Inject
-    lateinit var userAccessValidator: UserAccessValidator
+    lateinit var userAccessValidator: PermissionChecker
 
     /**
      * Saved and restored with the instance state, since the camera branch of buildUploadObservable
@@ -138,10 +138,9 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private lateinit var libraryFileListFragment: LibraryFragment3
     private lateinit var dataFragment: RetainDataFragment
     private lateinit var folderListFragment: LibraryFragment2
-    private lateinit var cameraResultLauncher: ActivityResultLauncher<CameraCaptureContract.CaptureRequest>
+    private lateinit var cameraResultLauncher: ActivityResultLauncher<CameraCaptureContract.Request>
     private lateinit var galleryResultLauncher: ActivityResultLauncher<Intent>
     private val disposables = CompositeDisposable()
-    private var actionBar: ActionBar? = null
     private lateinit var folders: Spinner
     private lateinit var viewModeToolbar: Toolbar
     private lateinit var selectModeToolbar: Toolbar
@@ -151,13 +150,13 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private var isProgressVisible = false
     private var binding: LibraryContentBinding? = null
 
-    private val flyoutRepository by lazy { createFlyoutRepository(requireContext()) }
+    private val flyoutRepository by lazy { libraryFlyoutRepository(requireContext()) }
     /**
      * The first repository item is the toolbar flyout and the second is the add-photo flyout.
      * Indexing throws if the repository holds fewer than two items.
      */
-    private val toolbarFlyoutItem by lazy { flyoutRepository.items().first() }
-    private val addPhotoFlyoutItem by lazy { flyoutRepository.items()[1] }
+    private val toolbarFlyoutItem by lazy { flyoutRepository.getFlyoutIds().first() }
+    private val addPhotoFlyoutItem by lazy { flyoutRepository.getFlyoutIds()[1] }
     /**
      * Compose state, so the flyout recomposes once the anchor position is measured after layout.
      */
@@ -172,22 +171,22 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
      * Per-item results are ignored. Progress arrives through getFileSubject, and the completion
      * handler drives the final UI.
      */
-    private val uploadImageHandler = Consumer<Pair<*, *>> { }
+    private val uploadImageHandler = Consumer<Any> { }
     private val uploadErrorHandler = Consumer<Throwable> { error ->
-        AppLog.e(error, "Library Image upload failed")
+        AppLog.logErrorWithException(error, "Library Image upload failed")
         handleFailure(error, true)
     }
     private val uploadCompleteHandler = Action { onOperationFinished(true) }
     private val deleteHandler = Consumer<Boolean> { }
     private val deleteErrorHandler = Consumer<Throwable> { error ->
-        AppLog.e(error, "Library Image delete failed")
+        AppLog.logErrorWithException(error, "Library Image delete failed")
         handleFailure(error, false)
     }
     private val deleteCompleteHandler = Action { onOperationFinished(false) }
     private val uploadProgressHandler = Consumer<Any> { updateUploadStatusText() }
     private val spaceUsageHandler = Consumer<Any> { updateSpaceUsageText() }
     private val connectivityHandler = Consumer<Any> {
-        if (connectivityMonitor!!.isConnected) {
+        if (networkStateManager!!.isConnected) {
             onConnected()
         } else {
             onConnectionLost()
@@ -205,7 +204,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         super.onAttach(context)
         // Injection runs in onAttach so the injected fields are set before onCreate and
         // onViewCreated use them.
-        ImagePickerComponent.get(this)?.injectGallery(this)
+        ImagePickerComponents.find(this)?.injectGallery(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,19 +222,18 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         galleryResultLauncher = registerGalleryLauncher(this) { intent ->
             handleGalleryIntent(intent)
         }
-        actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(false)
         val containerView = view.findViewById<ViewGroup>(R.id.files_fragment_container)
         // Animates the file list as fragments are replaced in the container.
         containerView?.layoutTransition = LayoutTransition()
-        sortOrder = appPreferences.getFileSortOrder()
-        selectedDisplayType = appPreferences.getImagePickerDisplay()
+        sortOrder = appPreferences.fileSortOrder
+        selectedDisplayType = appPreferences.imagePickerDisplay
         folders = requireActivity().findViewById(R.id.folders)
         viewModeToolbar = requireActivity().findViewById(R.id.toolbar)
         selectModeToolbar = requireActivity().findViewById(R.id.selectModeToolbar)
         // getUploadProgressPercent is used as a percentage, so the bar range is 0 to 100. A value of 25 fills
         // a quarter of it.
-        typefaceHelper.setTypeface(binding!!.usageData)
+        fontUtils.applyDefaultToViews(binding!!.usageData)
         binding!!.spaceUsageBar.max = 100
         // Runs after the preference reads above so saved sort order and display type win over the
         // stored preferences. It also needs binding set because it writes pane visibility.
@@ -248,7 +246,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             // completes some other flyout.
             lifecycleScope.launch {
                 if (flyoutRepository.getCurrentFlyoutId() == addPhotoFlyoutItem.id) {
-                    flyoutRepository.completeCurrentFlyout()
+                    flyoutRepository.advanceToNextFlyout()
                 }
             }
             showImagePickerSheet(this, imagePickerManager.sheetItems())
@@ -286,18 +284,18 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             // subscribes is never seen. The flyout shows only when it is the current one and the
             // last value received was false.
             val hideFlyout by hideFlyoutSubject.subscribeAsState(showFlyout)
-            flyoutState.setVisible(showFlyout && !hideFlyout)
+            val visible = showFlyout && !hideFlyout
             // Keyed on visibility, so markShown runs each time the flyout turns visible, not on
             // every recomposition.
-            LaunchedEffect(flyoutState.isVisible()) {
-                if (flyoutState.isVisible() == true) {
-                    flyoutRepository.markShown(toolbarFlyoutItem)
+            LaunchedEffect(visible) {
+                if (visible) {
+                    flyoutRepository.setCurrentFlyoutId(toolbarFlyoutItem.id)
                 }
             }
             // Width and height are read at composition time and are not state. Only the offset
             // change after layout triggers recomposition, and by then the size is known.
             val anchorView = binding!!.toolbarFlyoutAnchor
-            flyoutState.setAnchorBounds(
+            flyoutState.bounds = (
                 Rect(
                     toolbarFlyoutOffset,
                     Size(anchorView.width.toFloat(), anchorView.height.toFloat())
@@ -305,13 +303,14 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             )
             AppTheme {
                 Flyout(
-                    item = toolbarFlyoutItem,
-                    state = flyoutState,
-                    onDismiss = {
-                        coroutineScope.launch { flyoutRepository.completeCurrentFlyout() }
+                    flyoutItem = toolbarFlyoutItem,
+                    flyoutState = flyoutState,
+                    transitionSpec = FlyoutTransitionSpec(visible),
+                    onDismiss = { _ ->
+                        coroutineScope.launch { flyoutRepository.advanceToNextFlyout() }
                     },
-                    onComplete = { _ ->
-                        coroutineScope.launch { flyoutRepository.completeCurrentFlyout() }
+                    onButtonClick = {
+                        coroutineScope.launch { flyoutRepository.advanceToNextFlyout() }
                     }
                 )
             }
@@ -342,21 +341,21 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         binding!!.addPhotoFlyoutCompose.setContent {
-            val repository = createFlyoutRepository(LocalContext.current)
+            val repository = libraryFlyoutRepository(LocalContext.current)
             val coroutineScope = rememberCoroutineScope()
             val flyoutState = rememberFlyoutState()
             val showFlyout by produceState(initialValue = false) {
                 value = repository.getCurrentFlyoutId() == addPhotoFlyoutItem.id
             }
             val hideFlyout by hideFlyoutSubject.subscribeAsState(showFlyout)
-            flyoutState.setVisible(showFlyout && !hideFlyout)
-            LaunchedEffect(flyoutState.isVisible()) {
-                if (flyoutState.isVisible() == true) {
-                    flyoutRepository.markShown(addPhotoFlyoutItem)
+            val visible = showFlyout && !hideFlyout
+            LaunchedEffect(visible) {
+                if (visible) {
+                    flyoutRepository.setCurrentFlyoutId(addPhotoFlyoutItem.id)
                 }
             }
             val anchorView = binding!!.addPhotoButton
-            flyoutState.setAnchorBounds(
+            flyoutState.bounds = (
                 Rect(
                     addPhotoFlyoutOffset,
                     Size(anchorView.width.toFloat(), anchorView.height.toFloat())
@@ -364,13 +363,14 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             )
             AppTheme {
                 Flyout(
-                    item = addPhotoFlyoutItem,
-                    state = flyoutState,
-                    onDismiss = {
-                        coroutineScope.launch { repository.completeCurrentFlyout() }
+                    flyoutItem = addPhotoFlyoutItem,
+                    flyoutState = flyoutState,
+                    transitionSpec = FlyoutTransitionSpec(visible),
+                    onDismiss = { _ ->
+                        coroutineScope.launch { repository.advanceToNextFlyout() }
                     },
-                    onComplete = { _ ->
-                        coroutineScope.launch { repository.completeCurrentFlyout() }
+                    onButtonClick = {
+                        coroutineScope.launch { repository.advanceToNextFlyout() }
                     }
                 )
             }
@@ -402,8 +402,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         super.onResume()
         // Registered in onResume and unregistered in onPause. Resuming while offline runs
         // onConnectionLost, which shows the no-connection dialog again.
-        connectivityMonitor!!.register()
-        if (!connectivityMonitor!!.isConnected) {
+        networkStateManager!!.register()
+        if (!networkStateManager!!.isConnected) {
             onConnectionLost()
         }
         updateSpaceUsageText()
@@ -413,7 +413,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
 
     override fun onPause() {
         super.onPause()
-        connectivityMonitor!!.unregister()
+        networkStateManager!!.unregister()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -455,7 +455,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 sortOrder = SortOrder.Name
                 selectedFolderView.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
                 analytics.trackEvent("U:Sort Tapped (Library)")
-                appPreferences.setFileSortOrder(sortOrder)
+                appPreferences.fileSortOrder = sortOrder
                 true
             }
 
@@ -464,7 +464,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 sortOrder = SortOrder.CreatedDate
                 selectedFolderView.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
                 analytics.trackEvent("U:Sort Tapped (Library)")
-                appPreferences.setFileSortOrder(sortOrder)
+                appPreferences.fileSortOrder = sortOrder
                 true
             }
 
@@ -479,7 +479,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                     selectedDisplayType = ViewMode.Grid
                     item.setIcon(R.drawable.ic_toggle_list)
                 }
-                appPreferences.setImagePickerDisplay(selectedDisplayType)
+                appPreferences.imagePickerDisplay = selectedDisplayType
                 setupFolderPane()
                 true
             }
@@ -493,7 +493,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        permissionManager.handleResult(requestCode, grantResults, this::handlePermissionResult)
+        permissionManager.onRequestPermissionsResult(requestCode, grantResults, this::handlePermissionResult)
     }
 
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
@@ -533,7 +533,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         setFlyoutHidden(selectionModeActive)
     }
 
-    override fun onSheetShown(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
+    override fun onItemSelected2(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
         val id = sheetItem.id
         if (id == imagePickerManager.cameraItem().id) {
             launchCamera()
@@ -541,6 +541,9 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             analytics.trackScreen("S:Device Gallery")
             galleryResultLauncher.launch(imagePickerManager.galleryIntent(true))
         }
+    }
+
+    override fun onSheetDismissed() {
     }
 
     override fun onDialogFragmentAction(
@@ -652,8 +655,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         // Two-pane layout is used on a tablet in landscape or a large screen in portrait (&& binds
         // tighter than ||). reloadFolders repeats this test and must stay in step with it, because
         // folderSpinnerAdapter is assigned only in the else branch.
-        if (deviceInfo.isTablet() && deviceInfo.isLandscape() ||
-            deviceInfo.isLargeScreen() && !deviceInfo.isLandscape()
+        if (configuration.isTablet() && configuration.isLandscape() ||
+            configuration.isLarge() && !configuration.isLandscape()
         ) {
             binding!!.navigationFragmentContainer.visibility = View.VISIBLE
             actionBar?.setDisplayHomeAsUpEnabled(true)
@@ -663,7 +666,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             folderSpinnerAdapter = FolderSpinnerAdapter(
                 requireContext(),
                 libraryManager,
-                typefaceHelper
+                fontUtils
             )
             folderSpinnerAdapter.setSelectedFolder(selectedFolderId)
             folders.visibility = View.VISIBLE
@@ -736,7 +739,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             disposables.add(imageUploadSubscription)
         } catch (e: Exception) {
             setUploadingState(false)
-            AppLog.log(e.toString(), e)
+            AppLog.logErrorWithException(e, e.toString())
         }
     }
 
@@ -749,7 +752,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             disposables.add(imageUploadSubscription)
         } catch (e: Exception) {
             setUploadingState(false)
-            AppLog.log(e.toString(), e)
+            AppLog.logErrorWithException(e, e.toString())
         }
     }
 
@@ -758,7 +761,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
      * data URI. With none of these, an empty observable completes at once and the complete handler
      * still runs.
      */
-    private fun buildUploadObservable(data: Intent?, isFromCamera: Boolean): Observable<Pair<*, *>> {
+    private fun buildUploadObservable(data: Intent?, isFromCamera: Boolean): Observable<out Any> {
         if (isFromCamera) {
             val uri = Uri.fromFile(File(capturedPhotoPath))
             return libraryManager.uploadLocalImage(uri, selectedFolderId).toObservable()
@@ -795,14 +798,14 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             permissionManager.requestPermissions(this, permissionRequest)
             return
         }
-        cameraResultLauncher.launch(CameraCaptureContract.CaptureRequest())
+        cameraResultLauncher.launch(CameraCaptureContract.Request())
     }
 
     private suspend fun completeToolbarFlyout() {
         if (flyoutRepository.getCurrentFlyoutId() != toolbarFlyoutItem.id) {
             return
         }
-        flyoutRepository.completeCurrentFlyout()
+        flyoutRepository.advanceToNextFlyout()
     }
 
     private fun onOperationFinished(isUpload: Boolean) {
@@ -850,7 +853,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             disposables.add(imageDeleteSubscription)
         } catch (e: Exception) {
             setProgressVisible(false)
-            AppLog.log(e.toString(), e)
+            AppLog.logErrorWithException(e, e.toString())
         }
     }
 
@@ -975,7 +978,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 }
                 updateSelectAction()
                 // Phones show no toolbar title in view mode.
-                if (!deviceInfo.isTablet()) {
+                if (!configuration.isTablet()) {
                     viewModeToolbar.title = ""
                 }
                 showNavigation()
@@ -1072,7 +1075,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
 
     private fun handlePermissionResult(result: PermissionManager.Result, request: PermissionRequest) {
         when (result) {
-            PermissionManager.Result.SHOW_PERMISSIONS_RATIONALE -> request.show(this)
+            PermissionManager.Result.SHOW_PERMISSIONS_RATIONALE -> request.show(requireActivity())
             PermissionManager.Result.PERMISSIONS_GRANTED -> launchCamera()
             PermissionManager.Result.PERMISSIONS_DENIED -> showPermissionDeniedMessage(
                 request,
@@ -1094,8 +1097,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         val selectItem = optionsMenu?.findItem(R.id.action_lib_select)
         if (selectItem != null) {
             selectItem.isVisible = libraryManager.getTotalBytes() > 0L &&
-                    connectivityMonitor!!.isConnected &&
-                    userAccessValidator.isAllowed(AccessScope.manageLibrary())
+                    networkStateManager!!.isConnected &&
+                    userAccessValidator.hasScope(AccessScope.manageLibrary())
         }
     }
 
@@ -1159,7 +1162,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 .subscribe(uploadProgressHandler)
         )
         disposables.add(
-            connectivityMonitor!!.changes()
+            networkStateManager!!.getSubject()
                 .compose(bindToLifecycle())
                 .compose(IoMainTransformer())
                 .subscribe(connectivityHandler)
@@ -1187,8 +1190,8 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 .compose(bindToLifecycle())
                 .subscribe { folders ->
                     dataFragment.setFolders(folders)
-                    if (deviceInfo.isTablet() && deviceInfo.isLandscape() ||
-                        deviceInfo.isLargeScreen() && !deviceInfo.isLandscape()
+                    if (configuration.isTablet() && configuration.isLandscape() ||
+                        configuration.isLarge() && !configuration.isLandscape()
                     ) {
                         folderListFragment.folderAdapter.clear()
                         folderListFragment.folderAdapter.addAll(folders)
@@ -1206,7 +1209,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         // persisted. optionsMenu must already be built by updateToolbarMenu.
         if (sortOrder != SortOrder.CreatedDate) {
             sortOrder = SortOrder.CreatedDate
-            appPreferences.setFileSortOrder(sortOrder)
+            appPreferences.fileSortOrder = sortOrder
             optionsMenu!!.findItem(R.id.action_sort_recent)?.isChecked = true
             selectedFolderView.onFoldersChanged(sortOrder)
         }
@@ -1263,13 +1266,13 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
 
     private fun showNavigation() {
         // Only tablets toggle the pane here. Phones pick folders from the spinner.
-        if (deviceInfo.isTablet()) {
+        if (configuration.isTablet()) {
             binding!!.navigationFragmentContainer.visibility = View.VISIBLE
         }
     }
 
     private fun hideNavigation() {
-        if (deviceInfo.isTablet()) {
+        if (configuration.isTablet()) {
             binding!!.navigationFragmentContainer.visibility = View.GONE
         }
     }

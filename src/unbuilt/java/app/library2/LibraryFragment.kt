@@ -16,7 +16,7 @@ import app.di.BaseFragment
 import com.melvevex.imagepicker.LibraryFileAdapter
 import com.melvevex.toolkit.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import components.ComponentProvider
+import injection.ImagePickerComponents
 import app.account.sync.AccessMode
 import app.account.sync.SyncManager
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -34,8 +34,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 /**
  * Base fragment for library file lists
  */
-abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
-    ComponentProvider {
+abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks {
     private var imagePicker: LibraryFileAdapter? = null
     private var retainDataFragment: RetainDataFragment? = null
     private var folderId: String? = null
@@ -367,7 +366,7 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks,
 
         // The refresh indicator follows the sync manager's active state. Errors are only logged
         // and leave the indicator as it was.
-        syncManager.getActiveChanges()
+        syncManager.activeChanges
             .compose(this.bindToLifecycle())
             .compose(IoMainTransformer())
             .subscribe(

@@ -11,16 +11,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
 import app.binding.LibraryFolderListBinding;
-import app.component.ComponentProvider;
 import app.di.AccountPrefs;
 import app.di.BaseFragment;
-import app.di4.AppComponent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.library.upload.UploadRepository;
 import io.reactivex.rxjava3.core.Observable;
 import app.rx.IoMainTransformer;
 import app.social.LibraryFolder2;
-import app.subject.CampaignChangedSubject;
+import injection.ImagePickerComponents;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import javax.inject.Provider;
 
 import com.melvevex.toolkit.R;
@@ -31,8 +30,8 @@ import java.util.List;
  * Folder list fragment. Clicks are published through folderSubject, and loaded folders are cached
  * in a RetainDataFragment.
  */
-public class LibraryFragment2 extends BaseFragment implements ComponentProvider {
-    private final CampaignChangedSubject folderSubject = CampaignChangedSubject.create();
+public class LibraryFragment2 extends BaseFragment {
+    private final PublishSubject<FolderSelection> folderSubject = PublishSubject.create();
     protected AccountPrefs folderAdapterHost;
     protected FolderAdapter folderAdapter;
     private LibraryFolderListBinding binding;
@@ -116,16 +115,10 @@ public class LibraryFragment2 extends BaseFragment implements ComponentProvider 
     }
 
     @Override
-    public AppComponent getComponent() {
-        return ComponentProvider.Helper.findComponent(this);
-    }
-
-    @Override
     public void onAttach(Context context) {
         // Injection must finish before onViewCreated reads viewModelProvider and preferences.
         super.onAttach(context);
-        ((ImagePickerComponent) getComponent().getRetrofitProvider().get())
-                .injectUpload(this);
+        ImagePickerComponents.INSTANCE.find(this).injectUpload(this);
     }
 
     @Override

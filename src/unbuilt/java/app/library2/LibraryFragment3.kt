@@ -83,7 +83,7 @@ class LibraryFragment3 : LibraryFragment() {
 
     private fun onSelectionCleared() = getImagePicker()?.switchToSelectMode()
 
-    private fun scrollToTop() = binding.libImageList.s1(0)
+    private fun scrollToTop() = binding.imageList.scrollToPosition(0)
 
     private fun isFolderPaneExpanded() = when (caller) {
         LibraryTab.Campaign -> (activity as ImagePickerActivity).toggleFolderPane()
@@ -93,7 +93,7 @@ class LibraryFragment3 : LibraryFragment() {
     private fun updateGridColumns(folderPaneVisible: Boolean) {
         // The folder pane narrows the list, so each orientation has its own grid column count for
         // pane shown and pane hidden. List mode always uses one column.
-        val res = if (displayType == ViewMode.Grid) {
+        val res = if (getDisplayType() == ViewMode.Grid) {
             resources.getInteger(if (configuration.isLandscape()) {
                 if (folderPaneVisible) R.integer.image_picker_grid_columns_landscape_folders_visible else R.integer.image_picker_grid_columns_landscape
             } else {
@@ -105,7 +105,7 @@ class LibraryFragment3 : LibraryFragment() {
 
         configuration.isLandscape()
 
-        (binding.libImageList.layoutManager as? StaggeredGridLayoutManager)?.setSpanCount(res)
+        (binding.imageList.layoutManager as? StaggeredGridLayoutManager)?.setSpanCount(res)
     }
 
     override fun setDisplayType(displayType: ViewMode) {
@@ -115,8 +115,8 @@ class LibraryFragment3 : LibraryFragment() {
         // Wait until something has been done in onCreateView() so we know the binding is not null
         if (_binding != null) {
             // The initial span count of 2 is replaced right away by updateGridColumns.
-            if (binding.libImageList.layoutManager !is StaggeredGridLayoutManager) {
-                binding.libImageList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            if (binding.imageList.layoutManager !is StaggeredGridLayoutManager) {
+                binding.imageList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             }
 
             updateGridColumns(isFolderPaneVisible())
@@ -134,17 +134,17 @@ class LibraryFragment3 : LibraryFragment() {
     /**
      * With no retain fragment this returns a new empty list that is not stored anywhere.
      */
-    override fun getFiles(): MutableList<LibraryFile2> {
-        return retainDataFragment?.getFolders() ?: arrayListOf()
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val files: List<LibraryFile2>
+        get() = getRetainDataFragment()?.getFolders() as List<LibraryFile2>? ?: arrayListOf()
 
     override fun onFilesUpdated(files: List<LibraryFile2>) {
-        retainDataFragment?.setFolders(files)
+        getRetainDataFragment()?.setFolders(files)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        component.inject(this)
+        component.injectSettingsFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -166,17 +166,17 @@ class LibraryFragment3 : LibraryFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         getImagePicker()?.configure(
-            displayType,
+            getDisplayType(),
             caller,
-            sortOrder,
+            getSortOrder(),
             activity,
             analytics,
-            folderId,
+            getFolderId(),
             libraryManager,
         )
 
         setProgressLayout(binding.progressLayout)
-        setEmptyLayout(binding.empty)
+        empty = binding.emptyView
 
         // The toggle is offered only if the configuration allows it in the current orientation.
         if (configuration.canToggleFoldersInLandscape() && configuration.isLandscape() || configuration.canToggleFoldersInPortrait() && !configuration.isLandscape()) {
@@ -185,27 +185,27 @@ class LibraryFragment3 : LibraryFragment() {
             binding.showHideImage.visibility = View.GONE
         }
 
-        setupRefresh(binding.swipeLibRefresh)
+        setupRefresh(binding.swipeRefresh)
 
         // By now the binding exists, so the layout manager and column count are applied here.
-        setDisplayType(displayType)
-        attachScrollListener(binding.libImageList)
+        setDisplayType(getDisplayType())
+        attachScrollListener(binding.imageList)
 
         // With no animator, no change animations run, including on the full-range refresh.
-        binding.libImageList.itemAnimator = null
-        binding.libImageList.adapter = getImagePicker()
+        binding.imageList.itemAnimator = null
+        binding.imageList.adapter = getImagePicker()
 
-        getImagePicker()?.setItemTapListener { lFile, mode, selector -> handleLibFile(lFile, mode, selector) }
+        getImagePicker()?.itemTapListener = { lFile, mode, selector -> handleLibFile(lFile, mode, selector) }
         // Long press is wired only for users with the delete scope.
-        if (userAccessValidator.hasScope(FileScopes.getDeleteScope())) {
-            getImagePicker()?.setLongPressAction { onSelectionCleared() }
+        if (userAccessValidator.hasScope(FileScopes.deleteScope)) {
+            getImagePicker()?.longPressAction = { onSelectionCleared() }
         }
 
         getImagePicker()?.registerAdapterDataObserver(adapterDataObserver)
-        binding.libImageList.n(object : RecyclerView.OnScrollListener() {
+        binding.imageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (displayType == ViewMode.Grid) {
-                    (binding.libImageList.layoutManager as? StaggeredGridLayoutManager)?.y2()
+                if (getDisplayType() == ViewMode.Grid) {
+                    (binding.imageList.layoutManager as? StaggeredGridLayoutManager)?.invalidateSpanAssignments()
                 }
             }
         })
@@ -215,7 +215,7 @@ class LibraryFragment3 : LibraryFragment() {
      * Inserted or moved items refresh the toolbar menu and send the list back to the top.
      */
     private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             updateToolbarMenu(true)
             scrollToTop()
         }

@@ -1,6 +1,6 @@
 package app.library2;
 
-import app.sync.ToolkitSyncManagerProvider;
+import javax.inject.Provider;
 import app.library.upload.UploadRepository;
 import app.di.AccountPrefs;
 
@@ -9,7 +9,7 @@ import app.di.AccountPrefs;
  * get() on it.
  */
 public abstract class LibraryFragmentInjector {
-    public static void injectFirst(LibraryFragment2 fragment, ToolkitSyncManagerProvider provider) {
+    public static void injectFirst(LibraryFragment2 fragment, Provider<FolderLoader> provider) {
         fragment.viewModelProvider = provider;
     }
 

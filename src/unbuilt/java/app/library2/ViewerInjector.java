@@ -4,9 +4,9 @@ import app.prefs.AppPreferences;
 
 public abstract class ViewerInjector {
     /**
-     * Must run before LibraryTab3 reads its presenter field.
+     * Must run before LibraryFragment3 reads its presenter field.
      */
-    public static void injectFirst(LibraryTab3 libraryTab, AppPreferences appPreferences) {
+    public static void injectFirst(LibraryFragment3 libraryTab, AppPreferences appPreferences) {
     libraryTab.presenter = appPreferences;
     }
 }

@@ -1,14 +1,14 @@
 package imagepicker.di;
 
-import lx.d_2;
-import lx.f_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Factory for the {@link ImagePickerComponent}.
  */
-public final class ComponentProvider implements d_2 {
-    private final g_2 builderProvider;
+public final class ComponentProvider implements Factory<ImagePickerComponent> {
+    private final Provider builderProvider;
 
     @Override
     public ImagePickerComponent get() {
@@ -16,18 +16,18 @@ public final class ComponentProvider implements d_2 {
         return ComponentProvider.provideComponent((ImagePickerComponent.Factory) this.builderProvider.get());
     }
 
-    private ComponentProvider(g_2 provider) {
+    private ComponentProvider(Provider provider) {
         this.builderProvider = provider;
     }
 
     /**
      * Only stores the provider; it is not read until get is called.
      */
-    public static ComponentProvider create(g_2 builderProvider) {
+    public static ComponentProvider create(Provider builderProvider) {
         return new ComponentProvider(builderProvider);
     }
 
     public static ImagePickerComponent provideComponent(ImagePickerComponent.Factory builder) {
-        return (ImagePickerComponent) f_2.e(ComponentModule.INSTANCE.provideComponent(builder));
+        return (ImagePickerComponent) Preconditions.checkNotNullFromProvides(ComponentModule.INSTANCE.provideComponent(builder));
     }
 }

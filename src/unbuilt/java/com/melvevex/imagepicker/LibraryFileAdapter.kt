@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.sync.AccessMode
 import app.dialog.AlertDialogFragment
 import app.font2.FontManager
-import images.ImageLoaders
-import requests.ImageRequest
+import coil.Coil
+import coil.request.ImageRequest
 import app.library.upload.UploadRepository
 import app.library.upload.SortOrder
 import app.library2.LibraryDashboardFragment
 import app.library2.LibraryTab
 import app.library2.ViewMode
-import app.resources.ImageLoading
 import app.social.LibraryFile2
 import app.util2.formatFileSize
 import analytics.CompositeAnalytics
@@ -61,7 +60,7 @@ class LibraryFileAdapter :
             builder.setMessageId(messageId)
             builder.setNegativeTextId(android.R.string.ok)
             // The dialog can only be closed with its OK button.
-            builder.cancelable = false
+            builder.setCancelable(false)
             builder.showInActivity(host, tag)
         } else {
             null
@@ -221,7 +220,7 @@ class LibraryFileAdapter :
 
     fun toggleFileSelection(file: LibraryFile2) {
         // Membership in pendingFiles decides the toggle, so the same file is never added twice.
-        if (libraryManager.pendingFiles.contains(file)) {
+        if (libraryManager.getPendingFiles().contains(file)) {
             libraryManager.removeFile(file)
         } else {
             libraryManager.addFile(file)
@@ -252,10 +251,10 @@ class LibraryFileAdapter :
             bindContent()
 
             // The selector is only shown for picked files while selecting
-            if (libraryMode != AccessMode.SELECT || !libraryManager.pendingFiles.contains(libFile)) {
+            if (libraryMode != AccessMode.SELECT || !libraryManager.getPendingFiles().contains(libFile)) {
                 selectorView.visibility = View.GONE
             } else {
-                if (libraryManager.pendingFiles.contains(libFile)) {
+                if (libraryManager.getPendingFiles().contains(libFile)) {
                     selectorView.visibility = View.VISIBLE
                 }
             }
@@ -283,14 +282,15 @@ class LibraryFileAdapter :
             subtitleView.text = dateFormat.format(libFile.createdDate)
             dateView.text = formatFileSize(libFile.size)
             thumbnailView.scaleType = ImageView.ScaleType.CENTER_CROP
-            val imageLoader = ImageLoaders.get(thumbnailView.context)
-            val builder = ImageRequest.Builder(thumbnailView.context).url(libFile.url).into(thumbnailView)
+            val imageLoader = Coil.imageLoader(thumbnailView.context)
+            val builder = ImageRequest.Builder(thumbnailView.context).data(libFile.url).target(thumbnailView)
             builder.placeholder(R.drawable.galleryplaceholder)
             builder.error(R.drawable.galleryplaceholder)
             builder.size(
-                ImageLoading.createTargetSize(thumbnailView.context, R.dimen.image_picker_list_icon_width, R.dimen.image_picker_list_icon_height),
+                thumbnailView.resources.getDimension(R.dimen.image_picker_list_icon_width).toInt(),
+                thumbnailView.resources.getDimension(R.dimen.image_picker_list_icon_height).toInt(),
             )
-            imageLoader.load(
+            imageLoader.enqueue(
                 builder.build(),
             )
         }
@@ -310,7 +310,7 @@ class LibraryFileAdapter :
                     // The height over width ratio scales the 400 px wide request. For a 800x600
                     // file the ratio is 0.75, so the image is resized to 400x300.
                     val ratio = height.toDouble() / width
-                    imageView.setHeightRatio(ratio)
+                    imageView.heightRatio = ratio
                     (400 * ratio).toInt()
                 } else {
                     // A missing or zero width or height falls back to a 400x400 request, and the
@@ -318,12 +318,12 @@ class LibraryFileAdapter :
                     400
                 }
 
-            val imageLoader = ImageLoaders.get(imageView.context)
-            val builder = ImageRequest.Builder(imageView.context).url(libFile.url).into(imageView)
+            val imageLoader = Coil.imageLoader(imageView.context)
+            val builder = ImageRequest.Builder(imageView.context).data(libFile.url).target(imageView)
             builder.placeholder(R.drawable.galleryplaceholder)
             builder.error(R.drawable.galleryplaceholder)
-            builder.resize(400, h)
-            imageLoader.load(builder.build())
+            builder.size(400, h)
+            imageLoader.enqueue(builder.build())
         }
     }
 

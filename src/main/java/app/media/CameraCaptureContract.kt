@@ -124,7 +124,7 @@ class CameraCaptureContract(
             }
             ImageFileUtils.addToGallery(context, capturedFile, imageMetaData)
         } else {
-            insertImage(context, capturedFile)
+            context.insertImage(capturedFile)
         }
     }
 
