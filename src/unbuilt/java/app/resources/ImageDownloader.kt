@@ -13,8 +13,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okio.sink
-import io.reactivex.rxjava3.core.Emitter
-import io.reactivex.rxjava3.core.Observable
+import xy.o_2
+import xy.r_2
 
 /**
  * Saves each download under cacheDir/image-downloads and emits the file's Uri.
@@ -25,7 +25,7 @@ class ImageDownloader(
 ) {
 
     class DownloadCallback(
-        private val subscriber: Emitter<in Uri>,
+        private val subscriber: r_2<in Uri>,
         private val url: String,
         private val imageDownloader: ImageDownloader
     ) : Callback {
@@ -49,10 +49,10 @@ class ImageDownloader(
                 // Closes the response even when the status check or copy throws.
                 response.use {
                     // A non-successful response reaches the subscriber as an IOException.
-                    if (!response.isSuccessful) throw IOException("Reading response unsuccessful.")
-                    response.body!!.source().use { source ->
+                    if (!response.I0()) throw IOException("Reading response unsuccessful.")
+                    response.b()!!.l().use { source ->
                         file.sink().use { sink ->
-                            source.readAll(sink)
+                            source.i2(sink)
                         }
                     }
                 }
@@ -86,18 +86,18 @@ class ImageDownloader(
         return true
     }
 
-    fun download(url: String): Observable<Uri> {
-        // The request is sent only when the lambda given to create runs.
-        return Observable.create { subscriber -> downloadImage(url, this@ImageDownloader, subscriber) }
+    fun download(url: String): o_2<Uri> {
+        // The request is sent only when the lambda given to X0 runs.
+        return o_2.X0 { subscriber -> downloadImage(url, this@ImageDownloader, subscriber) }
     }
 
     companion object {
-        private fun downloadImage(url: String, imageDownloader: ImageDownloader, subscriber: Emitter<in Uri>) {
+        private fun downloadImage(url: String, imageDownloader: ImageDownloader, subscriber: r_2<in Uri>) {
 
-            val request = Request.Builder().url(url).build()
+            val request = Request.Builder().k(url).b()
             // Enqueued, so the callback runs on an OkHttp worker thread, not the caller's.
             FirebasePerfOkHttpClient.enqueue(
-                imageDownloader.okHttpClient.newCall(request),
+                imageDownloader.okHttpClient.a(request),
                 DownloadCallback(
                     subscriber,
                     url,
