@@ -1,0 +1,31 @@
+package app.di4
+
+import app.contacts.WorkerInjector
+import com.melvevex.toolkit.AppComponent
+import app.drasarel.DrasaRelService
+import app.splash.CheckClientAccessUseCase
+import javax.inject.Provider
+import social3.SocialScreenInjector
+
+/**
+ * The signed-in account's graph (per-account injections of [AppComponent]) together with the
+ * feature sub-graphs ToolkitApplication hands out while that account is signed in.
+ */
+interface SessionComponent : AppComponent {
+    fun featureComponentProvider(): Provider<WorkerInjector>
+
+    fun socialScreenInjectorProvider(): Provider<SocialScreenInjector>
+
+    fun pendingFlusher(): PendingFlusher
+
+    /** The account's feature access service (DrasaRelWorkerFactory refreshes it). */
+    fun getApiService(): DrasaRelService
+
+    /** The launch access check of this account (DelegateActivity reads it through AccountSessionManager.currentSession()). */
+    fun accountStatus(): CheckClientAccessUseCase
+
+    /** Writes the session's waiting changes out when the app goes to the background. */
+    interface PendingFlusher {
+        suspend fun flush()
+    }
+}
