@@ -42,7 +42,7 @@ interface ToolkitDb : Transacter {
          * The schema is looked up by the ToolkitDb class, so it follows whatever that class
          * declares.
          */
-        fun getSchema(): SqlDriver.Schema = ToolkitDb::class.getDatabaseSchema()
+        val schema: SqlDriver.Schema get() = ToolkitDb::class.getDatabaseSchema()
 
         /**
          * Adapters are passed to app.database.createDatabase by position in this order. Swapping
