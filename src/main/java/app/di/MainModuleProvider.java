@@ -5,13 +5,13 @@ import android.app.Application;
 import analytics.CompositeAnalytics;
 
 import app.lifecycle.ActivityVisibilityTracker;
-import app.lifecycle.Block;
+import app.lifecycle.ImagePickerManager;
 import app.prefs.AppPreferences;
 import app.font2.FontManager;
 import app.billing.BillingCountryRepository;
 import app.resources.ImageDownloader;
 
-import nb.h_2;
+import coil.ImageLoader;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -80,8 +80,8 @@ public final class MainModuleProvider implements Factory {
     }
 
     /**
-     * The argument order matches the AppStartup constructor. Note that appBadging is a Block,
-     * crashLogger an h_2 and deviceInfo a BillingCountryRepository.
+     * The argument order matches the AppStartup constructor. Note that appBadging is an ImagePickerManager,
+     * crashLogger an ImageLoader and deviceInfo a BillingCountryRepository.
      */
     public static AppStartup provideMainModule(
             Application application,
@@ -91,8 +91,8 @@ public final class MainModuleProvider implements Factory {
             CompositeAnalytics analytics,
             FontManager fonts,
             ImageDownloader downloader,
-            Block appBadging,
-            h_2 crashLogger,
+            ImagePickerManager appBadging,
+            ImageLoader crashLogger,
             BillingCountryRepository deviceInfo) {
         return new AppStartup(
                 application,
@@ -119,8 +119,8 @@ public final class MainModuleProvider implements Factory {
                 (CompositeAnalytics) fourthProvider.get(),
                 (FontManager) fifthProvider.get(),
                 (ImageDownloader) sixthProvider.get(),
-                (Block) seventhProvider.get(),
-                (h_2) eighthProvider.get(),
+                (ImagePickerManager) seventhProvider.get(),
+                (ImageLoader) eighthProvider.get(),
                 (BillingCountryRepository) ninthProvider.get());
     }
 }
