@@ -18,7 +18,7 @@ public abstract class EmailRecommenderInjector {
     }
 
     public static void injectRepository(EmailRecommenderActivity instance, MessageFactory editorRepository) {
-        instance.subjectPreheaderRecsUseCase = editorRepository;
+        instance.getSubjectPreheaderRecsUseCase = editorRepository;
     }
 
     public static void injectViewModel(EmailRecommenderActivity instance, CompositeConfigSource factory) {

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.campaigns.picker.CampaignsComponentProvider
-import app.campaigns.picker.ResourceIds
+import app.campaigns.picker.getCampaignsComponent
+import com.melvevex.toolkit.R
 import app.config.CompositeConfigSource
 import app.design.AppThemeContent
 import app.email.MessageFactory
@@ -62,12 +62,12 @@ public class EmailRecommenderActivity : AppCompatActivity() {
     private fun finishWithResult(activity: Activity) {
         val returnIntent = Intent()
 
-        val newSubject = viewModel.store.state.subject.value
-        val newPreheader = viewModel.store.state.preheader.value
+        val newSubject = viewModel.store.currentState.subject.title
+        val newPreheader = viewModel.store.currentState.preheader.title
 
         // Only the part matching the state's type is returned, and only when it is non-empty. An
         // empty value leaves its extra out of the intent.
-        if (newSubject.isNotEmpty() && viewModel.store.state.type == MessagePart.SUBJECT_LINE
+        if (newSubject.isNotEmpty() && viewModel.store.currentState.type == MessagePart.SUBJECT_LINE
         ) {
             analytics.setUserProperties(
                 "U:Insert Tapped",
@@ -79,7 +79,7 @@ public class EmailRecommenderActivity : AppCompatActivity() {
             returnIntent.putExtra("subject", newSubject)
         }
         if (newPreheader.isNotEmpty() &&
-            viewModel.store.state.type == MessagePart.PRE_HEADER
+            viewModel.store.currentState.type == MessagePart.PRE_HEADER
         ) {
             analytics.setUserProperties(
                 "U:Insert Tapped",
@@ -111,12 +111,12 @@ public class EmailRecommenderActivity : AppCompatActivity() {
 
         // Injection must run first, because the view model factory passes in the injected use case
         // and config source.
-        CampaignsComponentProvider.getCampaignsComponent(this)?.injectRecommender(this)
+        getCampaignsComponent().injectRecommender(this)
 
         // Each value comes from the launching intent, or from the saved state after recreation.
         val title = intent.getStringExtra("title")
             ?: savedInstanceState?.getString("title")
-            ?: getString(ResourceIds.defaultTitle)
+            ?: getString(R.string.email_recommender_title)
 
         // If a required value is missing from both sources, onCreate returns before setContent and
         // no screen is shown.
@@ -144,9 +144,9 @@ public class EmailRecommenderActivity : AppCompatActivity() {
             val context = LocalContext.current
             AppThemeContent {
                 EmailRecommenderScreen(
-                    viewModel = viewModel,
+                    vm = viewModel,
                     title = title,
-                    onCancel = { finishWithEmptyResult(context as Activity) },
+                    onClose = { finishWithEmptyResult(context as Activity) },
                     onInsert = { _, _ -> finishWithResult(context as Activity) }
                 )
             }

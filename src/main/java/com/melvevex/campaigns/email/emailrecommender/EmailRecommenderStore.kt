@@ -3,14 +3,14 @@ package com.melvevex.campaigns.email.emailrecommender
 import androidx.annotation.StringRes
 import app.api2.ApiError
 import sv.BaseViewModel
-import app.campaigns.picker.ResourceIds
+import com.melvevex.toolkit.R
 import app.config.CompositeConfigSource
 import app.email.MessageFactory
 import app.email.MessagePart
 import app.recommender.LineItem
 import app.util2.AppLog
 import io.reactivex.rxjava3.core.Observable
-import xy.p_2
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -21,7 +21,7 @@ class EmailRecommenderStore(
     val remoteParameters: CompositeConfigSource,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State = State()
-) : BaseViewModel<Action, Mutation, State>(initialState) {
+) : BaseViewModel<EmailRecommenderStore.Action, EmailRecommenderStore.Mutation, EmailRecommenderStore.State>(initialState) {
     /**
      * Starts idle with no recommendations and no error; a null errorMessageId means no message is
      * shown.
@@ -84,28 +84,28 @@ class EmailRecommenderStore(
      * SetBusy(true) and SetErrorMessage(null), so an error left from an earlier load is cleared.
      */
     private fun loadRecommendations(): Observable<Mutation> {
-        return when (state.type) {
+        return when (currentState.type) {
             MessagePart.SUBJECT_LINE -> getSubjectPreheaderRecs.create(
                 activityId = activityId,
                 messagePart = MessagePart.SUBJECT_LINE,
-                campaignName = state.subject.title,
+                campaignName = currentState.subject.title,
                 recommendationCount = 5
-            ).B(backgroundScheduler)
-                .p(::toSubjectLineMutation)
-                .G0(
-                    Observable.h0<Mutation>(Mutation.SetBusy(true),
+            ).subscribeOn(backgroundScheduler)
+                .flatMapObservable(::toSubjectLineMutation)
+                .startWith(
+                    Observable.just<Mutation>(Mutation.SetBusy(true),
                                      Mutation.SetErrorMessage(null))
                 )
 
             MessagePart.PRE_HEADER -> getSubjectPreheaderRecs.create(
                 activityId = activityId,
                 messagePart = MessagePart.PRE_HEADER,
-                campaignName = state.subject.title,
+                campaignName = currentState.subject.title,
                 recommendationCount = 5
-            ).B(backgroundScheduler)
-                .p(::toPreheaderMutation)
-                .G0(
-                    Observable.h0<Mutation>(Mutation.SetBusy(true),
+            ).subscribeOn(backgroundScheduler)
+                .flatMapObservable(::toPreheaderMutation)
+                .startWith(
+                    Observable.just<Mutation>(Mutation.SetBusy(true),
                                      Mutation.SetErrorMessage(null))
                 )
         }
@@ -114,14 +114,14 @@ class EmailRecommenderStore(
     /**
      * Helper function to change from [Result] to [Mutation].
      */
-    private fun toSubjectLineMutation(result: Result<List<String>>): p_2<Mutation> {
+    private fun toSubjectLineMutation(result: Result<List<String>?>): ObservableSource<Mutation> {
         // A null exception means the Result succeeded, so the getOrThrow call below cannot throw.
         val exception = result.exceptionOrNull()
 
         return if (exception == null) {
-            val items = result.getOrThrow()
+            val items = result.getOrThrow().orEmpty()
                 .map { LineItem(it) }
-            Observable.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.just<Mutation>(Mutation.SetBusy(false),
                              Mutation.UpdateSubjectLineItems(items))
         } else {
             // Log and tell the user.
@@ -129,14 +129,14 @@ class EmailRecommenderStore(
             // Only a lost connection gets its own message; every other failure maps to the generic
             // error.
             val message = if (exception is ApiError.NoConnection) {
-                ResourceIds.noConnectionError
+                R.string.no_internet_connection_message
             } else {
-                ResourceIds.genericError
+                R.string.error_generic
             }
 
             // Both outcomes emit SetBusy(false), so the busy flag is reset whether the request
             // succeeds or fails.
-            Observable.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.just<Mutation>(Mutation.SetBusy(false),
                              Mutation.SetErrorMessage(message))
         }
     }
@@ -144,14 +144,14 @@ class EmailRecommenderStore(
     /**
      * Helper function to change from [Result] to [Mutation].
      */
-    private fun toPreheaderMutation(result: Result<List<String>>): p_2<Mutation> {
+    private fun toPreheaderMutation(result: Result<List<String>?>): ObservableSource<Mutation> {
         // A null exception means success, so getOrThrow below cannot throw.
         val exception = result.exceptionOrNull()
 
         return if (exception == null) {
-            val items = result.getOrThrow()
+            val items = result.getOrThrow().orEmpty()
                 .map { LineItem(it) }
-            Observable.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.just<Mutation>(Mutation.SetBusy(false),
                              Mutation.UpdateSubjectLineItems(items))
         } else {
             // Log and tell the user.
@@ -159,12 +159,12 @@ class EmailRecommenderStore(
             // A lost connection gets its own message; any other failure falls back to the generic
             // error.
             val message = if (exception is ApiError.NoConnection) {
-                ResourceIds.noConnectionError
+                R.string.no_internet_connection_message
             } else {
-                ResourceIds.genericError
+                R.string.error_generic
             }
 
-            Observable.h0<Mutation>(Mutation.SetBusy(false),
+            Observable.just<Mutation>(Mutation.SetBusy(false),
                              Mutation.SetErrorMessage(message))
         }
     }
@@ -173,16 +173,16 @@ class EmailRecommenderStore(
      * Only EnterScreen calls the recommender. A selection becomes a single mutation with no
      * request.
      */
-    override fun process(action: Action): Observable<Mutation> {
+    override fun handleAction(action: Action): Observable<Mutation> {
         return when (action) {
             is Action.EnterScreen -> {
                 loadRecommendations()
             }
             is Action.SelectSubjectLine -> {
-                Observable.g0<Mutation>(Mutation.SetSubjectLine(action.item))
+                Observable.just<Mutation>(Mutation.SetSubjectLine(action.item))
             }
             is Action.SelectPreheader -> {
-                Observable.g0<Mutation>(Mutation.SetPreheader(action.item))
+                Observable.just<Mutation>(Mutation.SetPreheader(action.item))
             }
         }
     }

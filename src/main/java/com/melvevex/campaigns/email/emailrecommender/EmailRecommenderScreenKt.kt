@@ -41,15 +41,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderContract.Action
-import components.PrimaryButton
+import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderStore.Action
+import app.design.RiseButton
 import app.compose.ToolbarTitle
 import app.email.MessagePart
 import mailview.MailViewHeader
-import recommender.LineItemView
+import app.recommender.LineItemView
 import resources.R
-import theme.AppFonts
-import ui.theme.ColorPalette
+import ui.theme.AppFonts
+import ui.theme.LinkBlue
+import ui.theme.TextPrimary
 
 /**
  * title defaults to an empty string, but a null can still be passed through to ToolbarTitle.
@@ -62,7 +63,7 @@ fun EmailRecommenderScreen(
     onInsert: (subjectLine: String, preheader: String) -> Unit
 ) {
     // Seeding with initialState gives the first frame a value before the store stream emits.
-    val uiState by vm.store.states.subscribeAsState(vm.store.initialState)
+    val uiState by vm.store.states.subscribeAsState(vm.store.currentState)
     val scaffoldState = rememberScaffoldState()
     val scrollState = rememberScrollState()
     val context = LocalContext.current
@@ -76,7 +77,7 @@ fun EmailRecommenderScreen(
     // flag check keeps the screen from reloading recommendations the view model says it already
     // has.
     LaunchedEffect(true) {
-        if (vm.shouldLoadRecommendations) {
+        if (vm.consumeFirstLoad()) {
             vm.store.actions.accept(Action.EnterScreen)
         }
     }
@@ -87,7 +88,7 @@ fun EmailRecommenderScreen(
         topBar = {
             TopAppBar(
                 title = {
-                    ToolbarTitle(title)
+                    ToolbarTitle(title ?: "")
                 },
                 navigationIcon = {
                     IconButton(
@@ -102,8 +103,8 @@ fun EmailRecommenderScreen(
                 actions = {
                     TextButton(onClick = {
                         onInsert(
-                            vm.store.state.subjectLineHeaderText.text,
-                            vm.store.state.preheaderHeaderText.text
+                            vm.store.currentState.subject.title,
+                            vm.store.currentState.preheader.title
                         )
                     }) {
                         // Reads store.state at click time, so the inserted text is the current
@@ -117,16 +118,16 @@ fun EmailRecommenderScreen(
         Column(modifier = Modifier.verticalScroll(scrollState)) {
             MailViewHeader(
                 vm.store.accountName,
-                uiState.subjectLineHeaderText.text,
-                uiState.preheaderHeaderText.text
+                uiState.subject.title,
+                uiState.preheader.title
             )
             Column {
                 // The line item that is currently being edited
-                val selectedItem = when (uiState.selectedPart) {
+                val selectedItem = when (uiState.type) {
                     // Used as an expression, this when must cover every MessagePart, so a new part
                     // fails to compile until it is mapped here.
-                    MessagePart.SUBJECT_LINE -> uiState.subjectLineHeaderText
-                    MessagePart.PRE_HEADER -> uiState.preheaderHeaderText
+                    MessagePart.SUBJECT_LINE -> uiState.subject
+                    MessagePart.PRE_HEADER -> uiState.preheader
                 }
                 // Title and info text appear only once recommendations exist; during loading or
                 // error only the overlay explains the state.
@@ -139,7 +140,7 @@ fun EmailRecommenderScreen(
                     ) {
                         Text(
                             text = stringResource(id = R.string.email_recommender_title),
-                            color = ColorPalette.primaryText,
+                            color = TextPrimary,
                             fontSize = 24.sp,
                             fontWeight = FontWeight.Bold,
                             fontFamily = AppFonts.family
@@ -147,7 +148,7 @@ fun EmailRecommenderScreen(
                         // The URL comes from remote config. With no handler resolving the intent,
                         // the tap does nothing rather than launching it.
                         EmailRecommenderInfoView(onLearnMore = {
-                            val url = vm.store.remoteConfig.getString("email_recommendations_url")
+                            val url = vm.store.remoteParameters.getString("email_recommendations_url")
                             val intent = Intent(Intent.ACTION_VIEW, url?.let { Uri.parse(it) })
                             if (intent.resolveActivity(context.packageManager) != null) {
                                 launcher.launch(intent)
@@ -159,7 +160,7 @@ fun EmailRecommenderScreen(
                 Box {
                     // Any part other than PRE_HEADER is treated as the subject line.
                     LineItemView(selectedItem, uiState.recommendations) { selectedLine ->
-                        if (uiState.selectedPart == MessagePart.PRE_HEADER) {
+                        if (uiState.type == MessagePart.PRE_HEADER) {
                             vm.store.actions.accept(Action.SelectPreheader(selectedLine))
                         } else {
                             vm.store.actions.accept(Action.SelectSubjectLine(selectedLine))
@@ -167,9 +168,9 @@ fun EmailRecommenderScreen(
                     }
                     // Declared after LineItemView in the Box, so it is drawn over the list.
                     EmailRecommenderBusyView(
-                        isBusy = uiState.busy,
+                        isBusy = uiState.isBusy,
                         isEmpty = uiState.recommendations.isEmpty(),
-                        error = uiState.error,
+                        error = uiState.errorMessageId,
                         onLearnMore = { onLearnMoreClicked(vm) }
                     )
                 }
@@ -189,13 +190,13 @@ private fun EmailRecommenderInfoView(onLearnMore: () -> Unit) {
     val linkText = stringResource(id = R.string.learn_more)
     // The link text is tagged so that only taps on it trigger onLearnMore
     val annotatedText = buildAnnotatedString {
-        withStyle(SpanStyle(color = ColorPalette.primaryText)) {
+        withStyle(SpanStyle(color = TextPrimary)) {
             // substringBefore returns the whole string when linkText is absent, so the link is
             // then appended after the full info text rather than replacing part of it.
             append(infoText.substringBefore(linkText))
         }
         pushStringAnnotation("clickable_learn_more", linkText)
-        withStyle(SpanStyle(color = ColorPalette.linkText)) {
+        withStyle(SpanStyle(color = LinkBlue)) {
             append(linkText)
         }
         pop()
@@ -234,10 +235,9 @@ private fun EmailRecommenderErrorState(
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        PrimaryButton(
-            text = stringResource(id = R.string.retry),
-            onClick = onRetry
-        )
+        RiseButton(onClick = onRetry) {
+            Text(stringResource(id = R.string.retry))
+        }
     }
 }
 
@@ -267,7 +267,7 @@ private fun EmailRecommenderBusyView(
         // render, still taking 300dp.
         when {
             isBusy -> {
-                CircularProgressIndicator(color = ColorPalette.primaryText)
+                CircularProgressIndicator(color = TextPrimary)
                 Text(
                     text = stringResource(id = R.string.email_recommender_loading),
                     fontSize = 16.sp,

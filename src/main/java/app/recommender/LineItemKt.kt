@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ui.theme.AppLoginUseCase
+import ui.theme.AppFonts
 
 @Composable
 fun LineItemView(
@@ -42,7 +42,7 @@ fun LineItemView(
             strings,
             onClick
           ) })
-          Text(text = strings.title, fontFamily = AppLoginUseCase.fontFamily())
+          Text(text = strings.title, fontFamily = AppFonts.family)
         }
       }
       Divider()
