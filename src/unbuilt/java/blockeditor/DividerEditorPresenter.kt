@@ -154,18 +154,18 @@ class DividerEditorPresenter(
                     is Divider.Format.Dotted -> Divider.Format.Dotted((button as ButtonId.StepperButton).value)
                     is Divider.Format.Solid -> Divider.Format.Solid((button as ButtonId.StepperButton).value)
                 }
-                setCurrentState(
+                currentState = 
                     currentState.copy(
                         format = format
                     )
-                )
+                
             }
             CpeId("width") -> {
-                setCurrentState(
+                currentState = 
                     currentState.copy(
                         width = (button as ButtonId.StepperButton).value
                     )
-                )
+                
             }
             // This only opens the color picker and leaves state unchanged. The color is stored in
             // setColor.
@@ -184,33 +184,33 @@ class DividerEditorPresenter(
                     CpeId("dotted") -> Divider.Format.Dotted(currentState.formatId)
                     else -> Divider.Format.Solid(currentState.formatId)
                 }
-                setCurrentState(
+                currentState = 
                     currentState.copy(
                         format = format
                     )
-                )
+                
             }
             CpeId("top_padding") -> {
                 // Changes only the top padding; bottom and horizontal padding keep their values.
                 val padding = currentState.padding.vertical.copy(top = (button as ButtonId.StepperButton).value)
-                setCurrentState(
+                currentState = 
                     currentState.copy(
                         padding = currentState.padding.copy(vertical = padding)
                     )
-                )
+                
             }
             CpeId("bottom_padding") -> {
                 // Changes only the bottom padding; top and horizontal padding keep their values.
                 val padding = currentState.padding.vertical.copy(bottom = (button as ButtonId.StepperButton).value)
-                setCurrentState(
+                currentState = 
                     currentState.copy(
                         padding = currentState.padding.copy(vertical = padding)
                     )
-                )
+                
             }
             CpeId("horizontal_padding") -> {
                 val horizontalPadding = (button as ButtonId.ToggleButton).pressed
-                setCurrentState(currentState.copy(padding = currentState.padding.copy(horizontal = horizontalPadding)))
+                currentState = currentState.copy(padding = currentState.padding.copy(horizontal = horizontalPadding))
             }
             CpeId("alignment") -> {
                 val alignment = when ((button as ButtonId.SelectionButton).selectedItemId) {
@@ -218,7 +218,7 @@ class DividerEditorPresenter(
                     CpeId("right") -> HorizontalAlignment.Right
                     else -> HorizontalAlignment.Left
                 }
-                setCurrentState(currentState.copy(alignment = alignment))
+                currentState = currentState.copy(alignment = alignment)
             }
         }
         sendButtons(buildItems())
@@ -226,7 +226,7 @@ class DividerEditorPresenter(
 
     override fun setColor(color: EditableColor) {
         // Resends the buttons so the Fill button shows the new color.
-        setCurrentState(currentState.copy(color = color.color))
+        currentState = currentState.copy(color = color.color)
         sendButtons(buildItems())
     }
 

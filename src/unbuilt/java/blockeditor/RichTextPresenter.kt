@@ -340,7 +340,7 @@ class RichTextPresenter(
         val link4 = EditableLink(link, text, EditableLink.defaultOptions)
         // The selection is stored because the link editor answers later through onDataChanged,
         // which restores it from savedRange.
-        setCurrentState(currentState.copy(savedRange = currentState.normalizedSelection))
+        currentState = currentState.copy(savedRange = currentState.normalizedSelection)
         sendEffect(EditorToolbarAction.LinkEditorAction(link4))
       }
 
@@ -348,7 +348,7 @@ class RichTextPresenter(
         val floatOrNull = (button as SelectionButton).selectedItemId.toString().toFloatOrNull()
         val lineHeight = floatOrNull ?: 1.0f
         val state = currentState.copy(lineHeight = lineHeight)
-        setCurrentState(state)
+        currentState = state
       }
 
       CpeId("bg_color") -> sendEffect(EditorToolbarAction.ColorPickerAction(EditableColor((button as HighlightColorButton).color, ColorTarget.Background)))
@@ -385,7 +385,7 @@ class RichTextPresenter(
     // This runs for every button, including those that only send an effect. The helpers above
     // receive doc and their results are not kept, so the edit reaches the state only through doc.
     // It copies currentState after any line height update, so that value is kept.
-    setCurrentState(currentState.copy(htmlContent = doc))
+    currentState = currentState.copy(htmlContent = doc)
     sendButtons(buildToolbarItems())
   }
 
@@ -410,14 +410,14 @@ class RichTextPresenter(
         }
       }
     }
-    setCurrentState(currentState.copy(htmlContent = text))
+    currentState = currentState.copy(htmlContent = text)
     sendButtons(buildToolbarItems())
   }
 
   override fun canApply(component: ConfigReader): Boolean {
     val blk = component as TextBlock
     // Every call sets clearFocus before the comparison, even when nothing has changed.
-    setCurrentState(currentState.copy(clearFocus = true))
+    currentState = currentState.copy(clearFocus = true)
     return hasChanged(blk, currentState)
   }
 
@@ -433,7 +433,7 @@ class RichTextPresenter(
           selectionRange = currentState.savedRange,
           savedRange = IntRange.EMPTY,
         )
-        setCurrentState(state)
+        currentState = state
       }
       val selectedRange = currentState.normalizedSelection
       val existingLinks = getLinks(doc, selectedRange)
@@ -490,7 +490,7 @@ class RichTextPresenter(
     if (currentState.selectionRange == textRange) {
       return
     }
-    setCurrentState(currentState.copy(selectionRange = textRange))
+    currentState = currentState.copy(selectionRange = textRange)
     sendButtons(buildToolbarItems())
   }
 
@@ -499,7 +499,7 @@ class RichTextPresenter(
     if (currentState.htmlContent == text) {
       return
     }
-    setCurrentState(currentState.copy(htmlContent = text))
+    currentState = currentState.copy(htmlContent = text)
     sendButtons(buildToolbarItems())
   }
 }

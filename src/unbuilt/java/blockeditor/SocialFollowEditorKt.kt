@@ -20,7 +20,7 @@ fun SocialFollowEditor(component: SocialFollowBlock) {
     val viewModel = viewModel<SocialFollowEditor>(key = component.id)
 
     SocialFollowContent(
-        selectFollowState(viewModel.getStateFlow().collectAsState()),
+        selectFollowState(viewModel.stateFlow.collectAsState()),
         showAll = true,
     )
 }

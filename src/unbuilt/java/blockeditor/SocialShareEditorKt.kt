@@ -20,7 +20,7 @@ fun SocialShareEditor(component: SocialShareComponent) {
     val viewModel = viewModel<ButtonEditorModel>(key = component.id)
 
     SocialShareContent(
-        selectShareState(viewModel.getStateFlow().collectAsState()),
+        selectShareState(viewModel.stateFlow.collectAsState()),
         showAll = true,
     )
 }

@@ -186,7 +186,7 @@ class TextPropertiesPresenter(
         when(button.id) {
             CpeId("font") -> {
                 val state = currentState
-                setCurrentState(
+                currentState = 
                     state.copy(
                         fontFamily = fonts.first {
                             // Matches the font whose fontId equals the selected id's string form.
@@ -194,11 +194,11 @@ class TextPropertiesPresenter(
                             it.fontId == (button as ButtonId.SelectionButton).selectedItemId.toString()
                         }.webFamily
                     )
-                )
+                
             }
             CpeId("font_size") -> {
                 val it = currentState
-                setCurrentState(it.copy(fontSize = (button as ButtonId.StepperButton).value))
+                currentState = it.copy(fontSize = (button as ButtonId.StepperButton).value)
             }
             // The colour buttons only open a picker and leave the state unchanged. The picked
             // colour comes back through setColor.
@@ -214,26 +214,26 @@ class TextPropertiesPresenter(
 
             CpeId("bold") -> {
                 val it = currentState
-                setCurrentState(
+                currentState = 
                     it.copy(
                         isBold = (button as ButtonId.ToggleButton).pressed
                     )
-                )
+                
             }
 
             CpeId("italic") -> {
                 val it = currentState
-                setCurrentState(
+                currentState = 
                     it.copy(isItalic = (button as ButtonId.ToggleButton).pressed)
-                )
+                
             }
             CpeId("underline") -> {
                 val it = currentState
-                setCurrentState(
+                currentState = 
                     it.copy(
                         isUnderline = (button as ButtonId.ToggleButton).pressed
                     )
-                )
+                
             }
 
             // Opens the link editor with the current link and content. It gets a fresh uuid on
@@ -259,7 +259,7 @@ class TextPropertiesPresenter(
             )
             CpeId("alignment") -> {
                 val it = currentState
-                setCurrentState(
+                currentState = 
                     it.copy(
                         alignment = when ((button as ButtonId.SelectionButton).selectedItemId)
                         {
@@ -269,7 +269,7 @@ class TextPropertiesPresenter(
                             else -> HorizontalAlignment.Center
                         }
                     )
-                )
+                
             }
 
             CpeId("abc_padding") ->
@@ -289,7 +289,7 @@ class TextPropertiesPresenter(
      * backgroundColor.
      */
     override fun setColor(color:  EditableColor) {
-        setCurrentState(
+        currentState = 
             when (color.target) {
                 EditableColor.ColorTarget.Foreground -> currentState.copy(
                     color = color.color
@@ -298,7 +298,7 @@ class TextPropertiesPresenter(
                     backgroundColor = color.color
                 )
             }
-        )
+        
         // Resent so the colour buttons show the newly picked colour.
         sendButtons(buildButtons())
     }
@@ -312,12 +312,12 @@ class TextPropertiesPresenter(
         // Throws ClassCastException for any data that is not an EditableLink.
         val link = data as EditableLink
         if (data == link) {
-            setCurrentState(
+            currentState = 
                 currentState.copy(
                     link = link.toLink(),
                     content = link.text ?: currentState.content
                 )
-            )
+            
         }
         sendButtons(buildButtons())
 
@@ -328,7 +328,7 @@ class TextPropertiesPresenter(
      * Inner padding is vertical i, and horizontal i when inputs is true, else s.
      */
     fun setCornerRadius(i: Int, s: Int, inputs: Boolean, ad : Int, bg: Int, ef: Int, vb: Int, cb: Boolean) {
-        setCurrentState(
+        currentState = 
             currentState.copy(
                 innerPadding = Spacing.Sides(
                     horizontal = if (inputs) i else s,
@@ -352,22 +352,22 @@ class TextPropertiesPresenter(
                     )
                 }
             )
-            )
+            
     }
 
     fun setSelection(range: IntRange) {
-        setCurrentState(
+        currentState = 
             currentState.copy(
                 selectionRange = range
             )
-        )
+        
     }
 
     fun setText(text: String) {
-        setCurrentState(
+        currentState = 
             currentState.copy(
                 content = text
             )
-        )
+        
     }
 }

@@ -107,7 +107,7 @@ class VideoEditorPresenter(
             }
 
             CpeId("width") -> {
-                setCurrentState(currentState.copy(width = (button as ButtonId.StepperButton).value.toInt()))
+                currentState = currentState.copy(width = (button as ButtonId.StepperButton).value.toInt())
             }
 
             CpeId("alignment") -> {
@@ -117,11 +117,11 @@ class VideoEditorPresenter(
                     CpeId("right") -> HorizontalAlignment.Right
                     else -> HorizontalAlignment.Left
                 }
-                setCurrentState(
+                currentState = 
                     currentState.copy(
                         alignment = alignment
                     )
-                )
+                
             }
 
             CpeId("replace_image") -> {
@@ -155,7 +155,7 @@ class VideoEditorPresenter(
     override fun onDataChanged(data: Any) {
         when (data) {
             data as EditableLink -> {
-                setCurrentState(currentState.copy(link = data.toLink()))
+                currentState = currentState.copy(link = data.toLink())
             }
         }
         // Rebuilds the buttons after the link changes, as onButtonClicked does.
@@ -172,13 +172,13 @@ class VideoEditorPresenter(
         val webImages = video.webImages
         val thumbnails = video.thumbnails.map { it.toExternalThumbnail() }
         val videoData = ImageBlock.CollectionData("Video", webImages, thumbnails)
-        setCurrentState(
+        currentState = 
             currentState.copy(
                 src = imageUrl,
                 link = link,
                 collection = videoData
             )
-        )
+        
     }
 
 }

@@ -1,7 +1,6 @@
 package ui
 
 import app.layout.ButtonComponent
-import text.TextRange2
 
 /**
  * True as soon as any listed field differs from the captured state; fields not listed here never
@@ -37,7 +36,7 @@ fun ButtonComponent.captureState() = ButtonComponentState(
     link = link,
     alignment = alignment,
     // Whole content selected while it still equals contentText, otherwise the cursor sits at the end
-    selectionRange = if(content == contentText) TextRange2(0,content.length) else TextRange2(content.length,content.length),
+    selectionRange = if(content == contentText) IntRange(0,content.length) else IntRange(content.length,content.length),
     paddingInline = paddingInline,
     innerPadding = innerPadding,
     cornerRadius = cornerRadius,

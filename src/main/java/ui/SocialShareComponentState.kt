@@ -1,6 +1,6 @@
 package ui
 
-import app.link.Color
+import app.link.Color2
 import app.layout.HorizontalAlignment
 import app.layout.SocialShareComponent
 import app.layout.Spacing
@@ -11,9 +11,9 @@ import app.layout.Spacing
 data class SocialShareComponentState(
     val alignment: HorizontalAlignment,
     val iconStyles: SocialShareComponent.IconStyles,
-    val icons: List<Icon>,
+    val icons: List<SocialShareComponent.Icon>,
     val horizontalPadding: Boolean,
     val verticalPadding: Boolean,
-    val backgroundColor: Color,
+    val backgroundColor: Color2,
     val padding: Spacing
 )

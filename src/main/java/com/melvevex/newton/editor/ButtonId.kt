@@ -1,9 +1,7 @@
 package com.melvevex.newton.editor
 
-import colors.Color
-import icons.CampaignIcon
+import app.link.Color2
 import app.editor.CpeId
-import ranges.TextRange
 
 /**
  * [ButtonId] models include an [id], a [priority] and an [enabled] toggle.
@@ -15,7 +13,7 @@ sealed interface ButtonId {
 
     data class LauncherButton(
         override val id: CpeId,
-        val icon: CampaignIcon? = null,
+        val icon: Int? = null,
         val count: Int? = null,
         override val priority: Int,
         override val enabled: Boolean = true
@@ -29,7 +27,7 @@ sealed interface ButtonId {
 
     data class ToggleButton(
         override val id: CpeId,
-        val icon: CampaignIcon? = null,
+        val icon: Int? = null,
         val count: Int? = null,
         override val priority: Int,
         override val enabled: Boolean = true,
@@ -44,7 +42,7 @@ sealed interface ButtonId {
         override val priority: Int,
         override var enabled: Boolean = true,
         val selectedItemId: CpeId,
-        val icon: CampaignIcon? = null,
+        val icon: Int? = null,
         val count: Int? = null
     ) : ButtonId {
 
@@ -53,7 +51,7 @@ sealed interface ButtonId {
 
             data class IconSelection(
                 override val id: CpeId,
-                val icon: CampaignIcon,
+                val icon: Int,
                 val descriptionId: Int
             ) : SelectionChoice
 
@@ -81,13 +79,13 @@ sealed interface ButtonId {
 
     data class StepperButton(
         override val id: CpeId,
-        val icon: CampaignIcon? = null,
+        val icon: Int? = null,
         val count: Int? = null,
         override val priority: Int,
         override val enabled: Boolean = true,
         val highlighted: Boolean = true,
         val precision: Int,
-        val validRange: TextRange,
+        val validRange: IntRange,
         val step: Int = 1,
         val value: Int,
     ) : ButtonId {
@@ -103,7 +101,7 @@ sealed interface ButtonId {
         override val priority: Int,
         override val enabled: Boolean = true,
         val label: String,
-        val color: Color,
+        val color: Color2,
         val selected: Boolean = false,
         val focusable: Boolean = false,
     ) : ButtonId {
@@ -115,7 +113,7 @@ sealed interface ButtonId {
         override val priority: Int,
         override val enabled: Boolean = true,
         val label: String,
-        val color: Color,
+        val color: Color2,
         val selected: Boolean = false,
         val focusable: Boolean = false,
     ) : ButtonId {
@@ -127,7 +125,7 @@ sealed interface ButtonId {
         override val priority: Int,
         override val enabled: Boolean = true,
         val label: String,
-        val color: Color,
+        val color: Color2,
         val selected: Boolean = false,
         val focusable: Boolean = false,
     ) : ButtonId {

@@ -1,10 +1,11 @@
 package blockeditor
 
-import app.flow.Flow
-import app.flow.OverlayOptions
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import app.gradient.EditableColor
 import app.layout.ConfigReader
 import app.linkeditor.EditableLink
+import app.sytaren.EditableSocialItem
 import app.video2.VideoInfo
 import com.melvevex.newton.editor.ButtonId
 
@@ -13,15 +14,15 @@ import com.melvevex.newton.editor.ButtonId
  * clicks and returned data.
  */
 interface EditorToolbar {
-    val overlayOptions : OverlayOptions
+    fun getOverlayOptions(): StateFlow<List<ButtonId>>
 
-    val textStyle : Flow
+    fun getTextStyle(): SharedFlow<EditorAction>
 
-    val isInlineEnabled : Boolean
+    fun isInlineEnabled(): Boolean
 
-    val inlinePadding : InlinePadding
+    fun getInlinePadding(): InlinePadding
 
-    val inlineMargin : InlineMargin
+    fun getInlineMargin(): InlineMargin
 
     fun setInlinePadding(padding : InlinePadding)
 
@@ -41,7 +42,7 @@ interface EditorToolbar {
     /**
      * Default no-op for toolbars that never receive data back from an editor.
      */
-    fun onDataChanged(data: Any) {
+    fun onDataChanged(data: Any?) {
 
     }
 
@@ -88,11 +89,11 @@ interface EditorToolbar {
         data class SocialFollowEditor(
             val iconShape : String,
             val iconColor : String,
-            val socialItems : List<SocialFollowIcon>,
+            val socialItems : List<EditableSocialItem>,
         ) : EditorAction
 
         data class SocialShareEditor(
-            val items : ArrayList<SocialIconWrapper>
+            val items : ArrayList<EditableSocialItem>
         ) : EditorAction
 
         data object ShowPaddingBottomSheet : EditorAction

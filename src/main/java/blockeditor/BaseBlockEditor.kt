@@ -18,7 +18,7 @@ import ui.ButtonComponentState
 import ui.ImageComponentState
 import ui.TextComponentState
 
-abstract class BaseBlockEditor(initialState : Any)  : ViewModel(),EditorToolbar {
+abstract class BaseBlockEditor<S : Any>(initialState : S)  : ViewModel(),EditorToolbar {
 
     /**
      * No replay or buffer, so emit suspends until current collectors take the action. An action
@@ -52,7 +52,8 @@ abstract class BaseBlockEditor(initialState : Any)  : ViewModel(),EditorToolbar 
         }
 
         // The assignment runs even when the state is unchanged, so the observer below still fires.
-        currentState = newState
+        @Suppress("UNCHECKED_CAST")
+        currentState = newState as S
     }
 
     override fun getInlinePadding(): EditorToolbar.InlinePadding {
@@ -72,7 +73,8 @@ abstract class BaseBlockEditor(initialState : Any)  : ViewModel(),EditorToolbar 
             else -> current
         }
 
-        currentState = newState
+        @Suppress("UNCHECKED_CAST")
+        currentState = newState as S
     }
 
     override fun onDataChanged(data: Any?) {
@@ -85,8 +87,8 @@ abstract class BaseBlockEditor(initialState : Any)  : ViewModel(),EditorToolbar 
      * Starts equal to currentState. StateFlow skips a value equal to the one it holds, so
      * re-assigning an equal state reaches no collector.
      */
-    private val mutableState = MutableStateFlow<Any>(initialState)
-    private val stateFlow: StateFlow<Any> = mutableState.asStateFlow()
+    private val mutableState = MutableStateFlow(initialState)
+    val stateFlow: StateFlow<S> = mutableState.asStateFlow()
 
     /**
      * Stays empty until a subclass calls sendButtons.
@@ -97,10 +99,9 @@ abstract class BaseBlockEditor(initialState : Any)  : ViewModel(),EditorToolbar 
     override fun getOverlayOptions(): StateFlow<List<ButtonId>> {
         return buttons
     }
-    fun getStateFlow() = stateFlow
 
     // Every new state is pushed to the state flow.
-    var currentState: Any by Delegates.observable(
+    var currentState: S by Delegates.observable(
         initialValue = initialState,
     ) { _, _, newState ->
         viewModelScope.launch { mutableState.emit(newState) }

@@ -3,7 +3,7 @@ package ui
 import app.layout.HorizontalAlignment
 import app.layout.SocialFollowBlock
 import app.layout.Spacing
-import app.theme.ThemeColor
+import app.link.Color2
 
 /**
  * Being a data class, two states with equal fields, including icon list contents, compare equal.
@@ -11,11 +11,11 @@ import app.theme.ThemeColor
 data class SocialFollowComponentState(
     val alignment: HorizontalAlignment,
     val iconStyle: SocialFollowBlock.IconStyle,
-    val icons: List<Any?>,
+    val icons: List<SocialFollowBlock.Icon2>,
     val width: Int,
     val spacerLevel: Int,
     val horizontalPadding: Boolean,
     val verticalPadding: Boolean,
-    val backgroundColor: ThemeColor,
+    val backgroundColor: Color2,
     val padding: Spacing
 )

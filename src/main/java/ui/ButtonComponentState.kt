@@ -1,13 +1,12 @@
 package ui
 
 import app.layout.ButtonComponent
-import app.layout.DropdownMenuScope
+import app.layout.Insets2
 import app.layout.HorizontalAlignment
 import app.layout.Spacing
 import app.layout.TextStyleProvider
 import app.link.Color2
 import app.link.Link
-import app.text.TextRange2
 
 /**
  * Snapshot of a button's content and styling; margin fulfils TextStyleProvider, and
@@ -24,12 +23,14 @@ data class ButtonComponentState(
     val isUnderline: Boolean,
     val link: Link,
     val alignment: HorizontalAlignment,
-    val selectionRange: TextRange2,
+    val selectionRange: IntRange,
     val innerPadding: Spacing,
-    override val margin: DropdownMenuScope,
+    val margin: Insets2,
     val cornerRadius: Int,
     val border: ButtonComponent.BorderStyle,
     val blockBackground: Color2?,
     val width: Int?,
     val widthUnit: String?
-) : TextStyleProvider
+) : TextStyleProvider {
+    override fun getStyle(): Insets2 = margin
+}

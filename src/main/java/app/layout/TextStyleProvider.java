@@ -5,5 +5,5 @@ package app.layout;
  */
 public interface TextStyleProvider {
 
-    TextStyle getStyle();
+    Insets2 getStyle();
 }

@@ -19,7 +19,7 @@ data class ImageComponentState(
     val alignment: HorizontalAlignment,
     val horizontalPadding: Boolean,
     val verticalPadding: Boolean,
-    val collection: ImageBlock.CollectionData?,
+    val collection: ImageBlock.Collection?,
     val widthUnit: String?,
     var canReplaceImage: Boolean,
     var canAddLink: Boolean,
@@ -33,6 +33,5 @@ data class ImageComponentState(
      * The provider's style is the outer margin, not padding, so editing margin changes what style
      * readers get.
      */
-    override val style: Insets2
-        get() = margin
+    override fun getStyle(): Insets2 = margin
 }

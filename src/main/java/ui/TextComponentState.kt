@@ -1,12 +1,12 @@
 package ui
 
 import android.text.Editable
-import app.layout.ImageComponent
-import app.layout.Insets
+import app.layout.ImageBlock
+import app.layout.Insets2
 import app.layout.Spacing
-import app.layout.StyleProvider
-import app.layout.TextComponent
-import app.link.ColorValue
+import app.layout.TextStyleProvider
+import app.layout.TextBlock
+import app.link.Color2
 import app.link.LinkStyles
 
 /**
@@ -16,17 +16,19 @@ import app.link.LinkStyles
 data class TextComponentState(
     val htmlContent: Editable,
     val lineHeight: Float,
-    val imageComponent: ImageComponent? = null,
+    val imageComponent: ImageBlock? = null,
     val selectionRange: IntRange,
     var savedRange: IntRange = selectionRange,
     val clearFocus: Boolean = false,
     val padding: Spacing,
-    override val margin: Insets,
-    val backgroundColor: ColorValue? = null,
-    val border: TextComponent.Border? = null,
+    val margin: Insets2,
+    val backgroundColor: Color2? = null,
+    val border: TextBlock.BlockBorder? = null,
     val defaultStyles: Map<String, Map<String, String>>? = null,
     val linkStyles: LinkStyles? = null
-) : StyleProvider {
+) : TextStyleProvider {
+
+    override fun getStyle(): Insets2 = margin
 
     /**
      * [selectionRange] clamped to the current length of [htmlContent],
