@@ -76,38 +76,38 @@ interface EditorToolbar {
      * be exhaustive.
      */
     sealed interface EditorAction {
-        data object ImagePicker : EditorAction
+        data object ImagePickerAction : EditorAction
 
-        data class ImageEditor(
+        data class ImageEditorAction(
             val url : String
         ) : EditorAction
 
-        data class LinkEditor(
+        data class LinkEditorAction(
             val editableLink: EditableLink
         ) : EditorAction
 
-        data class SocialFollowEditor(
+        data class SocialFollowEditorAction(
             val iconShape : String,
             val iconColor : String,
             val socialItems : List<EditableSocialItem>,
         ) : EditorAction
 
-        data class SocialShareEditor(
+        data class SocialShareEditorAction(
             val items : ArrayList<EditableSocialItem>
         ) : EditorAction
 
-        data object ShowPaddingBottomSheet : EditorAction
+        data object ShowPaddingBottomSheetAction : EditorAction
 
-        data object ShowMarginBottomSheet : EditorAction
+        data object ShowMarginBottomSheetAction : EditorAction
 
         /**
          * The video may be null.
          */
-        data class VideoEditor(
+        data class VideoEditorAction(
             val video : VideoInfo?
         ) : EditorAction
 
-        data class ColorPicker(
+        data class ColorPickerAction(
             val color: EditableColor
         ) : EditorAction
 

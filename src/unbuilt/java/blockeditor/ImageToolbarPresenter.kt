@@ -6,7 +6,7 @@ import app.layout.ConfigReader
 import app.layout.HorizontalAlignment
 import app.layout.ImageBlock
 import app.linkeditor.EditableLink
-import app.range.TextRange2
+
 import com.melvevex.newton.editor.ButtonId
 import resources2.AppIds
 import resources2.DimenIds
@@ -23,21 +23,21 @@ class ImageToolbarPresenter(
 ) : BaseBlockEditor<ImageComponentState>(initialState) {
 
     // Floating images cannot be centered, so the center choice is left out for them.
-    private fun filterAlignmentButtons(component: String) : List<ButtonId.SelectionButton.SelectionChoice.IconResChoice> {
+    private fun filterAlignmentButtons(component: String) : List<ButtonId.SelectionButton.SelectionChoice.IconResSelection> {
 
         // Left, center and right stay in this order; the filter only drops center.
         val allChoices = listOf(
-            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+            ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("left"),
                 iconRes = DrawableIds.d,
                 contentDescriptionRes = AppIds.j1,
             ),
-            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+            ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("center"),
                 iconRes = DrawableIds.c,
                 contentDescriptionRes = AppIds.G,
             ),
-            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+            ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("right"),
                 iconRes = DrawableIds.e,
                 contentDescriptionRes = AppIds.n2,
@@ -125,7 +125,7 @@ class ImageToolbarPresenter(
                         count = DrawableIds.j,
                         priority = AppIds.Z3,
                         precision = AppIds.a1,
-                        validRange = TextRange2(10,600),
+                        validRange = IntRange(10,600),
                         step = 10,
                         value = state.width,
                     ),
@@ -145,7 +145,7 @@ class ImageToolbarPresenter(
 
     override fun applyComponent(component: ConfigReader) {
         // The component must be an ImageBlock; any other type throws on the cast.
-        applyComponentState(component as ImageBlock, state)
+        (component as ImageBlock).applyComponentState(state)
     }
 
     /**
@@ -221,7 +221,7 @@ class ImageToolbarPresenter(
         return (component as ImageBlock).isStateChanged(state)
     }
 
-    override fun onDataChanged(data: Any) {
+    override fun onDataChanged(data: Any?) {
 
         // Data must be an EditableLink; anything else throws here.
         val editableLink = data as EditableLink

@@ -282,7 +282,7 @@ class RichTextPresenter(
   }
 
   override fun applyComponent(component: ConfigReader) {
-    applyState(component as TextBlock, currentState)
+    (component as TextBlock).applyState(currentState)
   }
 
   override fun onButtonClicked(button: ButtonId) {

@@ -3,7 +3,7 @@ package blockeditor
 import com.melvevex.newton.editor.ButtonId
 import com.melvevex.newton.editor.ButtonId.LauncherButton
 import com.melvevex.newton.editor.ButtonId.SelectionButton
-import com.melvevex.newton.editor.ButtonId.SelectionButton.Choice.IconResChoice
+import com.melvevex.newton.editor.ButtonId.SelectionButton.Choice.IconResSelection
 import com.melvevex.newton.editor.ButtonId.StepperButton
 import com.melvevex.newton.editor.ConfigBase
 import app.design.DrawableIds
@@ -45,9 +45,9 @@ class SocialFollowEditor(
         val widthSelection = SelectionButton(
             id = CpeId("width"),
             items = listOf(
-                IconResChoice(CpeId("small"), DimenIds.size_small, AppIds.cd_small),
-                IconResChoice(CpeId("medium"), DimenIds.size_medium, AppIds.cd_medium),
-                IconResChoice(CpeId("large"), DimenIds.size_large, AppIds.cd_large),
+                IconResSelection(CpeId("small"), DimenIds.size_small, AppIds.cd_small),
+                IconResSelection(CpeId("medium"), DimenIds.size_medium, AppIds.cd_medium),
+                IconResSelection(CpeId("large"), DimenIds.size_large, AppIds.cd_large),
             ),
             icon = DrawableIds.ic_width,
             contentDesc = AppIds.cd_width,
@@ -75,9 +75,9 @@ class SocialFollowEditor(
         val alignmentSelection = SelectionButton(
             id = CpeId("alignment"),
             items = listOf(
-                IconResChoice(CpeId("left"), DrawableIds.ic_align_left, AppIds.cd_align_left),
-                IconResChoice(CpeId("center"), DrawableIds.ic_align_center, AppIds.cd_align_center),
-                IconResChoice(CpeId("right"), DrawableIds.ic_align_right, AppIds.cd_align_right),
+                IconResSelection(CpeId("left"), DrawableIds.ic_align_left, AppIds.cd_align_left),
+                IconResSelection(CpeId("center"), DrawableIds.ic_align_center, AppIds.cd_align_center),
+                IconResSelection(CpeId("right"), DrawableIds.ic_align_right, AppIds.cd_align_right),
             ),
             contentDesc = AppIds.cd_alignment,
             defaultId = when ((currentState as SocialFollowComponentState).alignment) {
@@ -99,10 +99,7 @@ class SocialFollowEditor(
      * SocialFollowComponentState.
      */
     override fun applyComponent(component: ConfigReader) {
-        applyState(
-            component = component as SocialFollowBlock,
-            state = currentState as SocialFollowComponentState
-        )
+        (component as SocialFollowBlock).applyState(currentState)
     }
 
     override fun onButtonClicked(button: ButtonId) {
@@ -155,10 +152,7 @@ class SocialFollowEditor(
         sendButtons(buildSettingsList())
     }
     override fun canApply(component: ConfigReader): Boolean =
-        isStateChanged(
-            component = component as SocialFollowBlock,
-            state = currentState as SocialFollowComponentState
-        )
+        (component as SocialFollowBlock).isStateChanged(currentState)
 
     /**
      * The buttons read only width, spacing level and alignment, so the list is not rebuilt here.

@@ -94,7 +94,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
 
     override fun applyComponent(component: ComponentState) {
         // The cast throws if the component is not a SocialShareComponent.
-        applyState(component as SocialShareComponent, currentState)
+        (component as SocialShareComponent).applyState(currentState)
     }
 
     override fun onButtonClicked(button: ButtonId) {
@@ -158,7 +158,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
 
     override fun canApply(component: ComponentState): Boolean {
         // The cast throws if the component is not a SocialShareComponent.
-        return isStateChanged(component as SocialShareComponent, currentState)
+        return (component as SocialShareComponent).isStateChanged(currentState)
     }
 
     override fun onDataChanged(data: Any) {

@@ -28,7 +28,7 @@ class TextPropertiesPresenter(
      * its selected id come from this list.
      */
     private val buttons2 = fonts.map {
-        ButtonId.SelectionButton.SelectionChoice.StringChoice(
+        ButtonId.SelectionButton.SelectionChoice.StringSelection(
             id = CpeId(it.fontId),
             label = it.displayName
         )
@@ -123,17 +123,17 @@ class TextPropertiesPresenter(
         fun alignmentButton() =  ButtonId.SelectionButton(
         id = CpeId("alignment"),
         items = listOf(
-            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+            ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("left"),
                 icon = DrawableIds.d,
                 contentDescription =  AppIds.j1,
             ),
-            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+            ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("center"),
                 icon = DrawableIds.c,
                 contentDescription = AppIds.G,
             ),
-            ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+            ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("right"),
                 icon = DrawableIds.e,
                 contentDescription =  AppIds.n2,
@@ -308,7 +308,7 @@ class TextPropertiesPresenter(
 
     override fun isInlineEnabled() = false
 
-    override fun onDataChanged(data: Any) {
+    override fun onDataChanged(data: Any?) {
         // Throws ClassCastException for any data that is not an EditableLink.
         val link = data as EditableLink
         if (data == link) {

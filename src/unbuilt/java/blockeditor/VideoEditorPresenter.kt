@@ -58,17 +58,17 @@ class VideoEditorPresenter(
                 id = CpeId("alignment"),
                 priority = AppIds.alignment,
                 items = listOf(
-                    ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                    ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                         id = CpeId("left"),
                         iconId = DrawableIds.alignLeft,
                         descriptionId = AppIds.alignLeft,
                     ),
-                    ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                    ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                         id = CpeId("center"),
                         iconId = DrawableIds.alignCenter,
                         descriptionId = AppIds.alignCenter,
                     ),
-                    ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                    ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                         id = CpeId("right"),
                         iconId = DrawableIds.alignRight,
                         descriptionId = AppIds.alignRight,
@@ -152,7 +152,7 @@ class VideoEditorPresenter(
         return (component as ImageBlock).isStateChanged(currentState)
     }
 
-    override fun onDataChanged(data: Any) {
+    override fun onDataChanged(data: Any?) {
         when (data) {
             data as EditableLink -> {
                 currentState = currentState.copy(link = data.toLink())

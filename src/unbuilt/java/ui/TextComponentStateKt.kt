@@ -1,14 +1,14 @@
 package ui
 
 import app.layout.HorizontalAlignment
-import app.layout.ImageComponent
+import app.layout.ImageBlock
 import app.link.LinkType
 
 /**
  * True when any compared field differs. Name, widthUnit and the permission flags are not compared,
  * so a change to only those returns false.
  */
-fun ImageComponent.isStateChanged(currentComponentState: ImageComponentState) = src != currentComponentState.src
+fun ImageBlock.isStateChanged(currentComponentState: ImageComponentState) = src != currentComponentState.src
         || link != currentComponentState.link
         || width != currentComponentState.width
         || alignment != currentComponentState.alignment
@@ -21,7 +21,7 @@ fun ImageComponent.isStateChanged(currentComponentState: ImageComponentState) = 
         || border != currentComponentState.border
         || cornerRadius != currentComponentState.cornerRadius
 
-fun ImageComponent.toComponentState(): ImageComponentState {
+fun ImageBlock.toComponentState(): ImageComponentState {
     val currentName = name
     val currentSrc = src
     var currentLink = link
@@ -41,11 +41,11 @@ fun ImageComponent.toComponentState(): ImageComponentState {
 
     // Video media always carries a VIDEO link type in the state, whatever type the stored link
     // has.
-    if(type == ImageComponent.MediaType.video)currentLink = link.copy(type = LinkType.VIDEO)
+    if(type == ImageBlock.MediaType.video)currentLink = link.copy(type = LinkType.VIDEO)
 
     val subType = subType
     // Links may be added only when permission allows it and the image is not the referral logo.
-    if (imageOnClickEnabledOnContactCard && subType != ImageComponent.referralLogoName) canAddLink = true
+    if (imageOnClickEnabledOnContactCard && subType != ImageBlock.referralLogoName) canAddLink = true
     val canReplaceImage = permissions.image.canReplace
 
     // The float image names fix the alignment, overriding the stored value.
@@ -81,10 +81,10 @@ fun ImageComponent.toComponentState(): ImageComponentState {
     )
 }
 
-fun ImageComponent.applyComponentState(state: ImageComponentState) {
+fun ImageBlock.applyComponentState(state: ImageComponentState) {
     this.src = state.src
 
-    if(this.type == ImageComponent.MediaType.video)this.link = state.link.copy(type = LinkType.VIDEO) else this.link = state.link
+    if(this.type == ImageBlock.MediaType.video)this.link = state.link.copy(type = LinkType.VIDEO) else this.link = state.link
     this.width = state.width
     this.alignment = state.alignment
     this.horizontalPadding = state.horizontalPadding

@@ -24,4 +24,14 @@ public final class DrawableIds {
 
     private DrawableIds() {
     }
+    public static final int height = R.drawable.ic_editor_height;
+    public static final int heightIcon = R.drawable.ic_editor_height;
+    public static final int width = R.drawable.ic_editor_width;
+    public static final int lineType = R.drawable.ic_editor_line_type;
+    public static final int paddingTop = R.drawable.ic_editor_padding_top;
+    public static final int paddingBottom = R.drawable.ic_editor_padding_bottom;
+    public static final int paddingHorizontal = R.drawable.ic_editor_padding_horizontal;
+    public static final int alignLeft = R.drawable.ic_editor_align_left;
+    public static final int alignCenter = R.drawable.ic_editor_align_center;
+    public static final int alignRight = R.drawable.ic_editor_align_right;
 }

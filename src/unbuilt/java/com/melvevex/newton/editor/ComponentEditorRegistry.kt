@@ -113,14 +113,14 @@ class ComponentEditorRegistry() {
     private fun createTextViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return ImageToolbarPresenter(
-            state = toComponentState(component as ImageBlock)
+            state = (component as ImageBlock).toComponentState()
         )
     }
 
     private fun createAltTextViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return VideoEditorPresenter(
-            state = toComponentState(component as ImageBlock)
+            state = (component as ImageBlock).toComponentState()
         )
     }
 
@@ -130,14 +130,14 @@ class ComponentEditorRegistry() {
      */
     private fun createImageViewModel(vm: EditorViewModel, component: ConfigReader): Any {
         return RichTextPresenter(
-            text = captureState(component as TextBlock),
+            text = (component as TextBlock).captureState(),
             editorConfig = vm.editorConfig
         )
     }
 
     private fun createLinkViewModel(vm: EditorViewModel, component: ConfigReader): Any {
         return TextPropertiesPresenter(
-            props = captureState(component as ButtonComponent),
+            props = (component as ButtonComponent).captureState(),
             editorConfig = vm.editorConfig,
         )
     }
@@ -145,21 +145,21 @@ class ComponentEditorRegistry() {
     private fun createSocialViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return DividerEditorPresenter(
-            state = captureState(component as Divider),
+            state = (component as Divider).captureState(),
         )
     }
 
     private fun createShareViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return HeightPickerViewModel(
-            state = captureState(component as SpacerComponent),
+            state = (component as SpacerComponent).captureState(),
         )
     }
 
     private fun createSpacerViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return ButtonEditorModel(
-            state = captureState(component as SocialShareComponent),
+            state = (component as SocialShareComponent).captureState(),
         )
     }
 
@@ -169,7 +169,7 @@ class ComponentEditorRegistry() {
     private fun createButtonViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return SocialFollowEditor(
-            state = captureState(component as SocialFollowBlock),
+            state = (component as SocialFollowBlock).captureState(),
             socialIconWidths = vm.socialIconWidths
         )
     }

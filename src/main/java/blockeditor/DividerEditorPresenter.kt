@@ -59,17 +59,17 @@ class DividerEditorPresenter(
             id = CpeId("line_type"),
             priority = AppIds.lineType,
             items = listOf(
-                ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("solid"),
                     descriptionId = AppIds.solid,
                     iconId = DimenIds.solidLine,
                 ),
-                ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("dashed"),
                     descriptionId = AppIds.dashed,
                     iconId = DimenIds.dashedLine,
                 ),
-                ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("dotted"),
                     descriptionId = AppIds.dotted,
                     iconId = DimenIds.dottedLine,
@@ -109,17 +109,17 @@ class DividerEditorPresenter(
             id = CpeId("alignment"),
             priority = AppIds.alignment,
             items = listOf(
-                ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("left"),
                     iconId = DrawableIds.alignLeft,
                     descriptionId = AppIds.alignLeft,
                 ),
-                ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("center"),
                     iconId = DrawableIds.alignCenter,
                     descriptionId = AppIds.alignCenter,
                 ),
-                ButtonId.SelectionButton.SelectionChoice.IconResChoice(
+                ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("right"),
                     iconId = DrawableIds.alignRight,
                     descriptionId = AppIds.alignRight,
@@ -234,7 +234,7 @@ class DividerEditorPresenter(
         return (component as Divider).isStateChanged(currentState)
     }
 
-    override fun onDataChanged(data: Any) {
+    override fun onDataChanged(data: Any?) {
         TODO("Not yet implemented")
     }
 

@@ -17,16 +17,16 @@ class HeightPickerViewModel(initialState: SpacerComponentState) : BaseBlockEdito
     }
 
     override fun applyComponent(component: ConfigReader) =
-        applyState(component as SpacerComponent, currentState)
+        (component as SpacerComponent).applyState(currentState)
 
     private fun createItems() = listOf(
         ButtonId.StepperButton(
             id = CpeId("height"),
             null,
-            iconId = DrawableIds.heightIcon,
-            textId =  AppIds.heightLabel,
-            overrideTooltip = AppIds.heightTooltip,
-            range = IntRange(10, 100),
+            count = DrawableIds.heightIcon,
+            priority =  AppIds.heightLabel,
+            precision = AppIds.heightTooltip,
+            validRange = IntRange(10, 100),
             value = currentState.height
         )
     )
@@ -42,9 +42,9 @@ class HeightPickerViewModel(initialState: SpacerComponentState) : BaseBlockEdito
     }
 
     override fun canApply(component: ConfigReader) =
-        isStateChanged(component as SpacerComponent, currentState)
+        (component as SpacerComponent).isStateChanged(currentState)
 
-    override fun onDataReceived(data: Any) {
+    override fun onDataChanged(data: Any?) {
         TODO("Not yet implemented")
     }
 }

@@ -1,8 +1,8 @@
 package ui
 
-import colorutils.hslOf
-import colorutils.rgbOf
-import common.Color
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.graphics.ColorUtils
 
 data class SpacerComponentState(
     val height: Int,
@@ -12,7 +12,7 @@ data class SpacerComponentState(
     fun getContentColor(): Color {
         // With no parent background, the light-background colour is used.
         val background = parentBackground ?: return Color(-0x1000000)
-        return if (hslOf(rgbOf(background.second)).lightness > 0.5) {
+        return if (FloatArray(3).also { ColorUtils.colorToHSL(background.second.toArgb(), it) }[2] > 0.5) {
             Color(-0x1000000)
         } else {
             Color(-0x1)

@@ -2,8 +2,8 @@ package ui
 
 import app.layout.BackgroundResolver
 import app.layout.SpacerComponent
-import app.link.Color2
-import link.toColor
+import androidx.compose.ui.graphics.Color
+import app.link.toColor
 
 /**
  * Only height counts as a change; the parent background is never compared.
@@ -16,9 +16,9 @@ fun SpacerComponent.captureState() : SpacerComponentState {
     // Null when no inherited background is found, leaving parentBackground null.
     val inheritedBackground = BackgroundResolver.findInheritedBackground(this)
     val parentBackground = inheritedBackground?.let {
-        tuple.Pair2(
+        Pair(
             inheritedBackground.first,
-            Color2(inheritedBackground.second.toColor())
+            Color(inheritedBackground.second.toColor().value.toInt())
         )
     }
     return SpacerComponentState(
