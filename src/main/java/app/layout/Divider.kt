@@ -23,6 +23,8 @@ class Divider(valuesMap: Map<String, Any?>, template: CampaignDocument.TemplateM
     )
 
     sealed class Format(val size: Int) {
+        override fun equals(other: Any?) = other != null && other::class == this::class && (other as Format).size == size
+        override fun hashCode() = this::class.hashCode() * 31 + size
         class Dotted(size: Int) : Format(size)
         class Dashed(size: Int) : Format(size)
         class Solid(size: Int) : Format(size)
