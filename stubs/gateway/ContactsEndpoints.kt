@@ -1,7 +1,8 @@
 /*
  * Stands in for the web gateway's contacts endpoints (part "contacts"), the ones
  * com.melvevex.appgateway.contacts.ContactsApi calls: contacts and lists kept in the store's
- * "contacts" and "lists" tables; a contact that is posted is in the next list fetched.
+ * "contacts" and "lists" tables; a contact that is posted is in the next list fetched; list copies
+ * are done at once and kept in "activities".
  */
 package stubs.gateway
 
@@ -105,6 +106,24 @@ object ContactsEndpoints : GatewayArea {
             list["created_at"] = now()
             list["updated_at"] = now()
             GatewayServer.json(201, call.store.put("lists", list, "list_id"))
+        }
+        // Adds the source's contacts (by id, or all members of its lists) to the target lists at
+        // once, so the activity it answers has already completed.
+        server.route("POST", "v1/contacts-v4/activities/add_list_memberships") { call ->
+            val body = Json.readObject(call.body)
+            val source = body["source"] as? Map<*, *> ?: emptyMap<String, Any?>()
+            val contactIds = (source["contact_ids"] as? List<*>).orEmpty()
+            val fromLists = (source["list_ids"] as? List<*>).orEmpty()
+            val toLists = (body["list_ids"] as? List<*>).orEmpty()
+            val moved = call.store.table("contacts").values.filter { c ->
+                c["contact_id"] in contactIds || (c["list_memberships"] as? List<*>).orEmpty().any { it in fromLists }
+            }
+            moved.forEach { c -> c["list_memberships"] = ((c["list_memberships"] as? List<*>).orEmpty() + toLists).distinct() }
+            val activity = mutableMapOf<String, Any?>("activity_id" to UUID.randomUUID().toString(),
+                "state" to "completed", "percent_done" to 100, "created_at" to now(), "updated_at" to now(),
+                "completed_at" to now(), "activity_errors" to emptyList<Any>(),
+                "status" to mapOf("items_total_count" to moved.size, "list_count" to toLists.size))
+            GatewayServer.json(201, call.store.put("activities", activity, "activity_id"))
         }
     }
 

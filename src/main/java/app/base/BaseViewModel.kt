@@ -42,6 +42,8 @@ abstract class BaseViewModel<A : Any, M : Any, S : Any, E : Any>(initialState: S
         effectRelay.accept(effect)
     }
 
+    fun dispose() = disposables.clear()
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

@@ -27,7 +27,7 @@ class CopyContactListViewModel(
             getContactLists,
             copyContactsUseCase,
             bulkActivityMonitor,
-            state = CopyContactListStore.State(false),
+            initialState = CopyContactListStore.State(false),
         )
 
     /**

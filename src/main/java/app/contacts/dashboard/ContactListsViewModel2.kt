@@ -6,12 +6,12 @@ import app.address.toContactListDetails
 import app.changeevent.ChangeEvent
 import app.contacts3.ContactFilter
 import com.melvevex.appgateway.contacts.ContactList
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Each action is mapped by handleAction to zero or more mutations, and reduceState folds those
@@ -23,7 +23,7 @@ class ContactListsViewModel2(
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     contactListEvents: Observable<ChangeEvent>,
     initialState: State = State(),
-) : BaseViewModel<ContactListAction, ContactListMutation, State>(initialState) {
+) : BaseViewModel<ContactListsViewModel2.ContactListAction, ContactListsViewModel2.ContactListMutation, ContactListsViewModel2.State, ContactListsViewModel2.ContactListSideEffect>(initialState) {
 
     /**
      * Starts with no lists, not busy, and the menu visible.
@@ -99,10 +99,10 @@ class ContactListsViewModel2(
      * which defaults to Schedulers.io(), so another scheduler can be passed in for tests.
      */
     private fun loadContactLists(): Observable<ContactListMutation> {
-        return getContactLists.filter()
+        return getContactLists.filter(null, false)
                 .subscribeOn(backgroundScheduler)
                 .flatMap { list -> toContactListsMutation(list) }
-                .startWith(ContactListMutation.SetBusy(true))
+                .startWithItem(ContactListMutation.SetBusy(true))
     }
 
     private fun toContactListsMutation(lists: List<ContactList>): Observable<ContactListMutation> = Observable.just(
@@ -111,13 +111,13 @@ class ContactListsViewModel2(
 
 
 
-    fun handleAction(action: ContactListAction): Observable<ContactListMutation> = when (action) {
+    override fun handleAction(action: ContactListAction): Observable<ContactListMutation> = when (action) {
 
             is ContactListAction.ContactsDashboardViewed -> {
                 analytics.trackScreen2("S:Contacts Dashboard - Email Lists")
 
                 // Only load when no lists are shown yet
-                val lists = state.lists
+                val lists = currentState.lists
                 // An empty list counts as nothing shown, so each dashboard view reloads until at
                 // least one list arrives. A null list means the lists were never loaded.
                 if (lists != null && lists.isNotEmpty())
@@ -130,9 +130,9 @@ class ContactListsViewModel2(
 
                 val isTabletScreen = action.isTabletScreen
                 if (isTabletScreen) {
-                    emitSideEffects(ContactListSideEffect.UpdateContactListDetails(action.contactList))
+                    emit(ContactListSideEffect.UpdateContactListDetails(action.contactList))
                 } else {
-                    emitSideEffects(ContactListSideEffect.ShowContactListDetails(action.contactList))
+                    emit(ContactListSideEffect.ShowContactListDetails(action.contactList))
                 }
                 // Taps that only navigate or track analytics return no mutation, so the state
                 // stays unchanged.
@@ -150,22 +150,21 @@ class ContactListsViewModel2(
             }
             is ContactListAction.AddSingleContactTapped -> {
                 analytics.trackEvent("U:Add Single Contact Tapped")
-                emitSideEffects(ContactListSideEffect.OpenAddContact)
+                emit(ContactListSideEffect.OpenAddContact)
                 Observable.empty()
             }
             is ContactListAction.BulkUploadTapped -> {
                 analytics.trackEvent("U:Bulk Upload Tapped")
-                emitSideEffects(ContactListSideEffect.OpenBulkUpload)
+                emit(ContactListSideEffect.OpenBulkUpload)
                 Observable.empty()
             }
             is ContactListAction.ScanContactTapped -> {
                 analytics.trackEvent("U:Scan Contact Tapped")
-                emitSideEffects(ContactListSideEffect.OpenScanContact)
+                emit(ContactListSideEffect.OpenScanContact)
                 Observable.empty()
             }
             is ContactListAction.SetMenuVisibility -> Observable.just(ContactListMutation.SetMenuVisibility(action.visible))
         }
 
-    override fun processAction(action: ContactListAction) = handleAction(action)
-    override fun applyMutation(state: State, mutation: ContactListMutation) = reduceState(state, mutation)
+    override fun reduce(state: State, mutation: ContactListMutation) = reduceState(state, mutation)
 }

@@ -6,16 +6,17 @@ import app.address.toContactListDetails
 import app.contacts.CopyListStrings
 import app.contacts3.ContactFilter
 import app.contacts3.ContactQuery
-import app.util2.logErrorWithException
+import app.util2.AppLog.logErrorWithException
 import analytics.CompositeAnalytics
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import bulk.activity.BulkActivityPoller
 import com.melvevex.account.PendingBulkActivity
 import com.melvevex.appgateway.contacts.Activity
 import com.melvevex.appgateway.contacts.ContactList
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CopyContactListStore(
     private val analytics: CompositeAnalytics,
@@ -25,7 +26,7 @@ class CopyContactListStore(
     private val bulkActivityMonitor: BulkActivityPoller,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State
-) : BaseViewModel<Action, Mutation, State>(initialState) {
+) : BaseViewModel<CopyContactListStore.Action, CopyContactListStore.Mutation, CopyContactListStore.State, CopyContactListStore.CopyEvent>(initialState) {
 
     data class State(
         val isBusy: Boolean = false,
@@ -70,11 +71,11 @@ class CopyContactListStore(
         Action.LoadContactLists -> loadContactLists()
         is Action.SelectList -> Observable.just(Mutation.SelectList(action.list))
         Action.StartCopy -> {
-            val list = state.selectedList
+            val list = currentState.selectedList
             if (list != null) {
                 // StartCopy assumes the source list was found among the loaded lists; if it was
                 // not, this throws before any copy request is made.
-                val source = state.sourceList!!
+                val source = currentState.sourceList!!
                 copyList(
                     sourceListId = sourceListId,
                     destinationListId = list.id,
@@ -107,10 +108,10 @@ class CopyContactListStore(
         destinationListId: String,
         count: Int,
         destinationListName: String
-    ): Observable<Mutation> = copyContactsUseCase.copyContacts(sourceListId, destinationListId)
+    ): Observable<Mutation> = (copyContactsUseCase.query(sourceListId, destinationListId) as Single<Result<Activity>>)
         .subscribeOn(backgroundScheduler)
         .flatMapObservable { result -> handleCopyResult(count, destinationListName, result) }
-        .startWith(Mutation.SetBusy(true))
+        .startWithItem(Mutation.SetBusy(true))
 
     private fun handleCopyResult(
         count: Int,
@@ -127,9 +128,9 @@ class CopyContactListStore(
                     analytics.trackEvent("E:Copy Contact List Started")
                     emit(CopyEvent.CopyInitialized(CopyListStrings.copyInitialized, count, destinationListName))
                     bulkActivityMonitor.addPendingActivity(PendingBulkActivity(
-                        activityId = activity.id,
-                        action = ContactAction.CopyContacts,
-                        eventLabel = ""
+                        id = activity.id,
+                        type = ContactAction.CopyContacts,
+                        displayName = ""
                     ))
                 }
                 Activity.ActivityState.COMPLETED -> {
@@ -155,7 +156,7 @@ class CopyContactListStore(
         }
     }
 
-    private fun loadContactLists(): Observable<Mutation> = getContactLists.filter()
+    private fun loadContactLists(): Observable<Mutation> = getContactLists.filter(null, false)
         .subscribeOn(backgroundScheduler)
         .flatMap { result -> sortContactLists(result) }
         .onErrorResumeNext { error: Throwable -> errorResult(error) }

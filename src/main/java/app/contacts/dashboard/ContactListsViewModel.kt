@@ -3,7 +3,8 @@ package app.contacts.dashboard
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import app.contacts3.ContactFilter
-import xy.o_2
+import app.changeevent.ChangeEvent
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Lifecycle bridge for [ContactListsViewModel2].
@@ -13,7 +14,7 @@ import xy.o_2
 class ContactListsViewModel(
     analytics: CompositeAnalytics,
     getContactListsUseCase: ContactFilter,
-    contactListEvents: o_2
+    contactListEvents: Observable<ChangeEvent>
 ) : ViewModel() {
 
     /**
