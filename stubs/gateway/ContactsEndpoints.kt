@@ -59,6 +59,20 @@ object ContactsEndpoints : GatewayArea {
             call.store.table("contacts")[call.params.getValue("id")]?.let { GatewayServer.json(200, it) }
                 ?: GatewayServer.json(404, mapOf("error_key" to "contacts.not.found"))
         }
+        // Criteria: groups of field filters, each group joined by its own type ("and"/"or"),
+        // the groups joined by the criteria's type.
+        server.route("POST", "v1/contacts-v4/contacts/filter") { call ->
+            val criteria = Json.readObject(call.body)["criteria"] as? Map<*, *> ?: emptyMap<String, Any?>()
+            val groups = (criteria["group"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+            fun joined(type: Any?, results: List<Boolean>) = if (type == "and") results.all { it } else results.any { it }
+            val contacts = call.store.table("contacts").values.filter { c ->
+                groups.isEmpty() || joined(criteria["type"], groups.map { g ->
+                    joined(g["type"], (g["group"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().map { matches(c, it) })
+                })
+            }
+            val limit = call.query("limit")?.toIntOrNull() ?: 50
+            GatewayServer.json(200, mapOf("contacts" to contacts.take(limit), "contacts_count" to contacts.size))
+        }
         server.route("POST", "v1/contacts/contacts") { call ->
             val contact = Json.readObject(call.body)
             val address = emailOf(contact)?.takeIf { it.isNotBlank() }
@@ -100,6 +114,13 @@ object ContactsEndpoints : GatewayArea {
             }
             GatewayServer.json(200, mapOf("lists" to lists, "lists_count" to lists.size))
         }
+        server.route("GET", "v1/contacts-v4/lists/{id}") { call ->
+            val id = call.params.getValue("id")
+            val list = call.store.table("lists")[id]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "lists.not.found"))
+            val count = call.store.table("contacts").values.count { (it["list_memberships"] as? List<*>).orEmpty().contains(id) }
+            GatewayServer.json(200, list + mapOf("membership_count" to count, "contacts_count" to count))
+        }
         server.route("POST", "v1/contacts-v4/lists") { call ->
             val list = Json.readObject(call.body)
             list["list_id"] = UUID.randomUUID().toString()
@@ -124,6 +145,33 @@ object ContactsEndpoints : GatewayArea {
                 "completed_at" to now(), "activity_errors" to emptyList<Any>(),
                 "status" to mapOf("items_total_count" to moved.size, "list_count" to toLists.size))
             GatewayServer.json(201, call.store.put("activities", activity, "activity_id"))
+        }
+    }
+
+    /** One field filter ({field, operator, value}) against a stored contact. */
+    private fun matches(contact: Map<String, Any?>, filter: Map<*, *>): Boolean {
+        val value = filter["value"]?.toString().orEmpty().lowercase()
+        val memberships = (contact["list_memberships"] as? List<*>).orEmpty()
+        val address = (contact["street_addresses"] as? List<*>)?.firstOrNull() as? Map<*, *>
+        val field: List<String?> = when (filter["field"]) {
+            "list_membership_ids" -> return when (value) {
+                "any" -> memberships.isNotEmpty()
+                "none" -> memberships.isEmpty()
+                else -> (value in memberships.map { it.toString().lowercase() }) == (filter["operator"] != "ne")
+            }
+            "status" -> listOf(statusOf(contact))
+            "extended_name" -> listOf(contact["first_name"]?.toString(), contact["last_name"]?.toString(), emailOf(contact))
+            "email_address" -> listOf(emailOf(contact))
+            "city", "state", "postal_code" -> listOf(address?.get(filter["field"])?.toString())
+            else -> listOf(contact[filter["field"]]?.toString())
+        }
+        val texts = field.filterNotNull().map { it.lowercase() }
+        return when (filter["operator"]) {
+            "starts-with" -> texts.any { it.startsWith(value) }
+            "ends-with" -> texts.any { it.endsWith(value) }
+            "contains" -> texts.any { it.contains(value) }
+            "ne" -> texts.none { it == value }
+            else -> texts.any { it == value }
         }
     }
 

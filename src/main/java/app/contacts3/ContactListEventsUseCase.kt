@@ -3,6 +3,6 @@ package app.contacts3
 import app.changeevent.ChangeEvent
 import io.reactivex.rxjava3.core.Observable
 
-interface ContactListEventsUseCase {
-    operator fun invoke(): Observable<ChangeEvent>
+interface ContactListEventsUseCase : ListSupplierAlt {
+    override operator fun invoke(): Observable<ChangeEvent>
 }

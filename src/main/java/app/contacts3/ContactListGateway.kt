@@ -12,9 +12,9 @@ class ContactListGateway(
     /**
      * isNotWithCount is passed straight through, and the response body is returned unchanged.
      */
-    override fun fetchContactList(id: String, isNotWithCount: Boolean): Single<ContactList> {
+    override fun fetchContactList(id: String, isNotWithCount: Boolean): Single<Result<ContactList>> {
         return ResponseMapper.mapBodySingle(
-            responseSingle = contactsService.getContactList(id, isNotWithCount)
+            single = contactsService.getContactList(id, isNotWithCount)
         ) {
             it
         }

@@ -6,24 +6,26 @@ import app.api2.ItemList
 import app.api2.extractCursor
 import app.contacts2.ContactSortField
 import app.contacts3.ContactSearchService
-import app.contacts3.DefaultArgsFunction
+import app.contacts3.GetContactsUseCase
+import com.melvevex.appgateway.contacts.ContactCollection
+import io.reactivex.rxjava3.core.Single
 import com.melvevex.appgateway.contacts.Contact
 import com.melvevex.appgateway.contacts.ContactFilterCriteria
-import xy.s_2
-import z30.b
+import io.reactivex.rxjava3.core.Scheduler
+import kotlinx.coroutines.rx3.await
 
 /**
  * Loads contacts forward only, keyed by a cursor string; a null key means the first page.
  */
 class ContactPagingSource(
     private val filterContactsUseCase: ContactSearchService,
-    private val getContactsUseCase: DefaultArgsFunction,
+    private val getContactsUseCase: GetContactsUseCase,
     private val filterCriteria: ContactFilterCriteria?,
     private val sortOrder: ContactSortField,
     private val pageSize: Int,
     private val listId: String?,
     private val includeHidden: Boolean,
-    private val backgroundScheduler: s_2,
+    private val backgroundScheduler: Scheduler,
     private val onContactsCount: (Long) -> Unit,
     private val onPageError: (Throwable) -> Unit,
 ) : PagingSource<String, Contact>() {
@@ -34,21 +36,21 @@ class ContactPagingSource(
         // with the filter service.
         val pageStream = when {
             filterCriteria != null && continuationCursor != null ->
-                filterContactsUseCase.searchByName(continuationCursor)
+                filterContactsUseCase.searchByName(continuationCursor) as Single<Result<ContactCollection>>
             filterCriteria != null ->
-                filterContactsUseCase.filter(filterCriteria, sortOrder, includeHidden, pageSize)
+                filterContactsUseCase.filter(filterCriteria, sortOrder, includeHidden, pageSize) as Single<Result<ContactCollection>>
             continuationCursor == null ->
-                getContactsUseCase.execute(
-                    listId?.let { ItemList(arrayOf(it)) },
+                getContactsUseCase.queryContacts(
+                    listId?.let { ItemList(listOf(it)) },
                     null,
                     sortOrder,
                     pageSize,
                 )
             else ->
-                getContactsUseCase.executeForCursor(continuationCursor)
+                getContactsUseCase.getContactCollectionForList(continuationCursor, true)
         }
 
-        val pageResult = pageStream.subscribeOn(backgroundScheduler).b()
+        val pageResult = pageStream.subscribeOn(backgroundScheduler).await()
         // A null nextKey, as when links are missing, tells Paging there are no more pages.
         return pageResult.fold(
             onSuccess = { collection ->

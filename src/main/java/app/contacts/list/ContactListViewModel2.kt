@@ -34,7 +34,7 @@ class ContactListViewModel2(
      * name and sort order seed the initial state.
      */
     private val model =
-        ContactListPresenter(
+        ContactListViewModel(
             analytics,
             getContactListUseCase,
             getContactsUseCase,
@@ -44,8 +44,8 @@ class ContactListViewModel2(
             bulkActivityMonitor,
             contactListEventsUseCase,
             viewModelScope,
-            state =
-                ContactListPresenter.ContactListState(
+            initialState =
+                ContactListViewModel.ContactListState(
                     listId = listId,
                     listName = listName,
                     sortOrder = sortOrder,

@@ -15,9 +15,10 @@ import app.contacts2.ContactSortField
 import app.contacts2.ContactStatus
 import app.contacts3.ContactListLoader
 import app.contacts3.ContactSearchService
-import app.contacts3.DefaultArgsFunction
 import app.contacts3.FilteredListProvider
 import app.contacts3.GetContactListUseCase
+import app.contacts3.GetContactsUseCase
+import app.changeevent.ChangeEvent
 import app.contacts3.ListSupplierAlt
 import app.util2.AppLog
 import bulk.activity.BulkActivityPoller
@@ -28,19 +29,20 @@ import com.melvevex.appgateway.contacts.ContactFilterGroup
 import com.melvevex.appgateway.contacts.ContactList
 import com.melvevex.appgateway.contacts.FilterCriteria
 import com.melvevex.appgateway.contacts.FilterGroup
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.DateFormat
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 class ContactListViewModel(
     private val analytics: CompositeAnalytics,
     private val getContactListUseCase: GetContactListUseCase,
-    private val getContactsUseCase: DefaultArgsFunction,
+    private val getContactsUseCase: GetContactsUseCase,
     private val filterContactsUseCase: ContactSearchService,
     private val deleteContactListUseCase: FilteredListProvider,
     private val getInUseContactListsUseCase: ContactListLoader,
@@ -49,7 +51,7 @@ class ContactListViewModel(
     coroutineScope: CoroutineScope,
     initialState: ContactListViewModel.ContactListState,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
-) : BaseViewModel<ContactListViewModel.Action, ContactListViewModel.Mutation, ContactListViewModel.ContactListState>(
+) : BaseViewModel<ContactListViewModel.Action, ContactListViewModel.Mutation, ContactListViewModel.ContactListState, ContactListViewModel.Effect>(
     initialState
 ) {
 
@@ -68,18 +70,18 @@ class ContactListViewModel(
                 prefetchDistance = 75
             ),
             pagingSourceFactory = {
-                val criteria = stateValue.buildFilterCriteria()
+                val criteria = currentState.buildFilterCriteria()
                 ContactPagingSource(
                     filterContactsUseCase = filterContactsUseCase,
                     getContactsUseCase = getContactsUseCase,
                     filterCriteria = criteria,
-                    sortBy = stateValue.sortOrder,
-                    totalHint = 125,
-                    filterBy = stateValue.listId,
-                    isAllContacts = true,
+                    sortOrder = currentState.sortOrder,
+                    pageSize = 125,
+                    listId = currentState.listId,
+                    includeHidden = true,
                     backgroundScheduler = backgroundScheduler,
-                    contactCount = { actions.accept(Action.SetContactsCount(it)) },
-                    errorHandlerFunction = {
+                    onContactsCount = { actions.accept(Action.SetContactsCount(it)) },
+                    onPageError = {
                         AppLog.logErrorWithException(it, "Failed to load filtered contacts")
                     }
                 ).apply {
@@ -87,11 +89,11 @@ class ContactListViewModel(
                     // search and list-event changes, so UploadCancelled is emitted each time the
                     // pager reloads.
                     registerInvalidatedCallback {
-                        emitEffects(Effect.UploadCancelled)
+                        emit(Effect.UploadCancelled)
                     }
                     // Holds the most recent source so the invalidate() calls below reach the one
                     // in use. Each invalidation makes the Pager call this factory again, which
-                    // reads stateValue afresh, so new filters apply only after an invalidation.
+                    // reads currentState afresh, so new filters apply only after an invalidation.
                     contactsPagingSource = this
                 }
             }
@@ -178,7 +180,7 @@ class ContactListViewModel(
                 val filterGroups = mutableListOf<ContactFilterGroup>()
 
                 // Apply contact status filter
-                contactStatusFilter.ofContactStatus()?.let { filterGroups.add(it) }
+                ofContactStatus(contactStatusFilter)?.let { filterGroups.add(it) }
 
                 // Apply list membership filter
                 val listId = contactListDetails?.id
@@ -186,8 +188,8 @@ class ContactListViewModel(
                 if (!listId.isNullOrBlank()) {
                     // When listId is provided, use it and ignore listStatus
                     val listFilterGroup = ContactFilterGroup(
-                        operator = LogicalConnective.Or.toString(),
-                        filterGroups = listOf(
+                        LogicalConnective.Or.toString(),
+                        listOf(
                             FilterGroup(
                                 field = ContactField.ListMembershipIds.toString(),
                                 operator = FilterOperator.Equal.toString(),
@@ -198,7 +200,7 @@ class ContactListViewModel(
                     filterGroups.add(listFilterGroup)
                 } else {
                     // Use listStatus
-                    listStatus.ofListMembership()?.let {
+                    ofListMembership(listStatus)?.let {
                         filterGroups.add(it)
                     }
                 }
@@ -206,11 +208,11 @@ class ContactListViewModel(
                 // Apply search filter
                 if (searching && searchText.isNotBlank()) {
                     // Leading and trailing spaces are trimmed before searching.
-                    val group = searchFilterGroup(searchBy, searchText.trim())
+                    val group = searchBy.searchFilterGroup(searchText.trim())
                     filterGroups.add(group)
                 }
 
-                return ContactFilterCriteria(filterCriteria = FilterCriteria("or", filterGroups))
+                return ContactFilterCriteria(criteria = FilterCriteria(LogicalConnective.And.toString(), filterGroups))
             }
 
             return null
@@ -333,7 +335,7 @@ class ContactListViewModel(
 
         // Only the fields in this key reset the pager. The first state also emits, which calls
         // invalidate() while no source exists yet.
-        with(stateObservable()) {
+        with(state) {
             // filter fields changes should reset the pager
             map {
                 "${it.listId}${it.sortOrder.name}${it.isSortOrderAscending}${it.contactStatusFilter.name}${it.listStatus.name}"
@@ -381,9 +383,9 @@ class ContactListViewModel(
 
         // Contact events for all contacts, for this list, or tagged as deletions are debounced for
         // 500 ms, so a burst of events causes one reload.
-        contactListEventsUseCase()
+        (contactListEventsUseCase() as Observable<ChangeEvent>)
             .filter {
-                val listId = stateValue.listId
+                val listId = currentState.listId
                 // all contacts, events for this list, or contact deletions
                 listId == null || it.ids.contains(listId) || it.tag == "ContactDeletedTag"
             }
@@ -402,8 +404,8 @@ class ContactListViewModel(
                 // Picks the tracked screen from the current mode: search first, then all contacts
                 // when listId is null.
                 when {
-                    stateValue.searching -> analytics.trackScreen2("S:Contacts Search")
-                    stateValue.listId == null -> analytics.trackScreen2("S:Contacts Dashboard - Active Contacts")
+                    currentState.searching -> analytics.trackScreen2("S:Contacts Search")
+                    currentState.listId == null -> analytics.trackScreen2("S:Contacts Dashboard - Active Contacts")
                     else -> analytics.trackScreen2("S:List Detail")
                 }
                 Observable.empty()
@@ -429,9 +431,9 @@ class ContactListViewModel(
             // Handle menu actions
             is Action.AddSingleContactTapped -> {
                 analytics.trackEvent("U:Add Single Contact Tapped")
-                emitEffects(
+                emit(
                     Effect.AddContact(
-                        contactListId = stateValue.listId
+                        contactListId = currentState.listId
                     )
                 )
                 Observable.empty()
@@ -439,9 +441,9 @@ class ContactListViewModel(
 
             is Action.BulkUploadTapped -> {
                 analytics.trackEvent("U:Bulk Upload Tapped")
-                emitEffects(
+                emit(
                     Effect.ImportDeviceContacts(
-                        contactListId = stateValue.listId
+                        contactListId = currentState.listId
                     )
                 )
                 Observable.empty()
@@ -449,9 +451,9 @@ class ContactListViewModel(
 
             is Action.ScanContactTapped -> {
                 analytics.trackEvent("U:Scan Contact Tapped")
-                emitEffects(
+                emit(
                     Effect.ScanContact(
-                        contactListId = stateValue.listId
+                        contactListId = currentState.listId
                     )
                 )
                 Observable.empty()
@@ -516,7 +518,7 @@ class ContactListViewModel(
             is Action.CloseSearch -> {
                 // The flag is read before UpdateSearching(false) clears searchText, so it tells
                 // whether any text was entered during the search.
-                emitEffects(Effect.SearchClosed(!stateValue.searchText.isBlank()))
+                emit(Effect.SearchClosed(!currentState.searchText.isBlank()))
 
                 Observable.just(
                     Mutation.UpdateSearching(
@@ -536,9 +538,9 @@ class ContactListViewModel(
 
             is Action.RenameListMenuTapped -> {
                 analytics.trackEvent("U:Rename Contact List Menu Tapped")
-                stateValue.contactListDetails?.id?.let {
-                    emitEffects(
-                        Effect.RenameList(it, stateValue.listName)
+                currentState.contactListDetails?.id?.let {
+                    emit(
+                        Effect.RenameList(it, currentState.listName)
                     )
                 }
                 Observable.empty()
@@ -546,7 +548,7 @@ class ContactListViewModel(
 
             is Action.Renamed -> {
                 analytics.trackEvent("E:Rename Contact List Success")
-                emitEffects(
+                emit(
                     Effect.ShowSuccessMessage(
                         R.string.rename_list_success,
                         action.contactListDetails.name
@@ -562,13 +564,13 @@ class ContactListViewModel(
             is Action.DeleteListMenuTapped -> {
                 analytics.trackEvent("U:Delete Contact List Menu Tapped")
                 // Without a loaded list id nothing happens.
-                stateValue.contactListDetails?.id?.let { fetchInUseLists(it) }
+                currentState.contactListDetails?.id?.let { fetchInUseLists(it) }
                     ?: Observable.empty()
             }
 
             is Action.DeleteOptionSelected -> {
                 // Stores the choice. The delete itself runs on Refresh.
-                emitEffects(Effect.ShowNoContacts)
+                emit(Effect.ShowNoContacts)
                 Observable.just(Mutation.UpdateDeleteOption(action.deleteContacts))
             }
 
@@ -576,14 +578,14 @@ class ContactListViewModel(
                 // Deletes the loaded list using the option stored by DeleteOptionSelected. The
                 // count is passed only when deleting with contacts and it is above zero: 42L
                 // becomes 42, while 0 or null becomes null.
-                stateValue.contactListDetails?.let {
-                    val count = if (stateValue.deleteWithContacts) {
-                        stateValue.contactsCount.takeIf { cnt -> cnt?.let { it1 -> it1 > 0 } == true }
+                currentState.contactListDetails?.let {
+                    val count = if (currentState.deleteWithContacts) {
+                        currentState.contactsCount.takeIf { cnt -> cnt?.let { it1 -> it1 > 0 } == true }
                             ?.toInt()
                     } else null
                     deleteContactList(
                         listId = it.id,
-                        deleteWithContacts = stateValue.deleteWithContacts,
+                        deleteWithContacts = currentState.deleteWithContacts,
                         listName = it.name,
                         contactsCount = count
                     )
@@ -600,7 +602,7 @@ class ContactListViewModel(
                 sortOrder = mutation.sortOrder,
                 contactStatusFilter = mutation.contactStatus,
                 listStatus = mutation.listStatus,
-                contactsCount = stateValue.contactsCount,
+                contactsCount = currentState.contactsCount,
             )
 
             is Mutation.ListMutation -> {
@@ -631,7 +633,7 @@ class ContactListViewModel(
                 contactsCount = if (mutation.contactListDetails?.id != state.listId) null else state.contactsCount
             ).let {
                 // Reset all filter fields if the list has changed
-                if (stateValue.listId != mutation.contactListDetails?.id) {
+                if (currentState.listId != mutation.contactListDetails?.id) {
                     it.copy(
                         isSortOrderAscending = true,
                         sortOrder = ContactSortField.EMAIL_ADDRESS,
@@ -700,7 +702,7 @@ class ContactListViewModel(
      * SetBusy(true) is emitted before the in-use lookup result.
      */
     private fun fetchInUseLists(listId: String): Observable<Mutation> {
-        return getInUseContactListsUseCase.load(listOf(listId))
+        return (getInUseContactListsUseCase.load(listOf(listId)) as Single<Result<List<*>>>)
             .flatMapObservable { result ->
                 handleInUseLists(result)
             }.startWith(Observable.just(Mutation.SetBusy(true)))
@@ -709,14 +711,14 @@ class ContactListViewModel(
     private fun handleInUseLists(result: Result<List<*>>): Observable<Mutation> {
         result.onSuccess { inUseLists ->
             if (inUseLists.isNotEmpty()) {
-                emitEffects(Effect.ShowInUseList)
+                emit(Effect.ShowInUseList)
             } else {
                 // A null count counts as no contacts.
-                val hasContacts = stateValue.contactsCount?.let { it > 0L } ?: false
+                val hasContacts = currentState.contactsCount?.let { it > 0L } ?: false
                 if (hasContacts) {
-                    emitEffects(Effect.ShowContactsInList)
+                    emit(Effect.ShowContactsInList)
                 } else {
-                    emitEffects(Effect.ShowNoContacts)
+                    emit(Effect.ShowNoContacts)
                 }
             }
         }.onFailure { error ->
@@ -739,14 +741,14 @@ class ContactListViewModel(
     ): Observable<Mutation> {
         // startWith puts SetBusy(true) ahead of the delete result. The call itself runs on
         // backgroundScheduler.
-        return deleteContactListUseCase(
-            listId = listId,
-            deleteAllContacts = deleteWithContacts,
-            isSingleDelete = true
-        ).subscribeOn(backgroundScheduler)
+        return (deleteContactListUseCase.invoke(
+            listId,
+            deleteWithContacts,
+            true
+        ) as Single<Result<Activity>>).subscribeOn(backgroundScheduler)
             .flatMapObservable {
                 handleDeleteResult(listName, contactsCount, it)
-            }.startWith(Mutation.SetBusy(true))
+            }.startWithItem(Mutation.SetBusy(true))
     }
 
     private fun handleDeleteResult(
@@ -761,7 +763,7 @@ class ContactListViewModel(
                     // bulk activity poller.
                     Activity.ActivityState.COMPLETED -> {
                         analytics.trackEvent("E:Delete Contact List Success")
-                        emitEffects(
+                        emit(
                             Effect.DeleteSuccess(
                                 messageId = R.string.delete_list_success,
                                 name = listName,
@@ -772,13 +774,13 @@ class ContactListViewModel(
 
                     else -> {
                         analytics.trackEvent("E:Delete Contact List Started")
-                        emitEffects(Effect.DeleteStarted(R.string.delete_list_started, listName))
+                        emit(Effect.DeleteStarted(R.string.delete_list_started, listName))
                         bulkActivityMonitor.addPendingActivity(
                             PendingBulkActivity(
-                                bulkActivityId = activity.id,
-                                action = ContactAction.DeleteContactList,
-                                listName = listName,
-                                contactsCount = contactsCount
+                                id = activity.id,
+                                type = ContactAction.DeleteContactList,
+                                displayName = listName,
+                                count = contactsCount
                             )
                         )
                     }
@@ -791,9 +793,9 @@ class ContactListViewModel(
                         "Cannot delete last list on account"
                     ) == true
                 ) {
-                    emitEffects(Effect.ShowCannotDeleteLast)
+                    emit(Effect.ShowCannotDeleteLast)
                 } else {
-                    emitEffects(Effect.DeleteError(R.string.delete_list_error, listName, contactsCount))
+                    emit(Effect.DeleteError(R.string.delete_list_error, listName, contactsCount))
                 }
                 AppLog.logErrorWithException(throwable, "Failed to delete list")
             }
@@ -809,7 +811,7 @@ class ContactListViewModel(
      * Runs on backgroundScheduler and always yields exactly one mutation.
      */
     private fun loadContactListDetails(listId: String): Observable<Mutation> {
-        return getContactListUseCase(listId, true)
+        return getContactListUseCase.fetchContactList(listId, true)
             .subscribeOn(backgroundScheduler)
             .map { result ->
                 handleListDetailsResult(listId, result)
@@ -828,7 +830,7 @@ class ContactListViewModel(
             },
             onFailure = { error ->
                 AppLog.logErrorWithException(error, "Failed to load contact list details")
-                emitEffects(Effect.ErrorLoadingContactList(listId, error))
+                emit(Effect.ErrorLoadingContactList(listId, error))
                 Mutation.SetContactListDetails(null)
             }
         )
@@ -836,18 +838,18 @@ class ContactListViewModel(
 
     // Options offered for the search-by filter
     private val searchFilterList = listOf(
-        SearchByFilterItem(R.string.search_filter_name_or_email, type = FilterCriterion.NameOrEmail),
+        SearchByFilterItem(R.string.search_filter_name_or_email, value = FilterCriterion.NameOrEmail),
         SearchByFilterItem(
             R.string.search_filter_email_domain,
-            type = FilterCriterion.EmailDomain
+            value = FilterCriterion.EmailDomain
         ),
-        SearchByFilterItem(R.string.search_filter_job_title, type = FilterCriterion.JobTitle),
-        SearchByFilterItem(R.string.search_filter_company_name, type = FilterCriterion.CompanyName),
-        SearchByFilterItem(R.string.search_filter_city, type = FilterCriterion.City),
-        SearchByFilterItem(R.string.search_filter_state_or_province, type = FilterCriterion.StateOrProvince),
+        SearchByFilterItem(R.string.search_filter_job_title, value = FilterCriterion.JobTitle),
+        SearchByFilterItem(R.string.search_filter_company_name, value = FilterCriterion.CompanyName),
+        SearchByFilterItem(R.string.search_filter_city, value = FilterCriterion.City),
+        SearchByFilterItem(R.string.search_filter_state_or_province, value = FilterCriterion.StateOrProvince),
         SearchByFilterItem(
             R.string.search_filter_zip_or_postal_code,
-            type = FilterCriterion.ZipOrPostalCode
+            value = FilterCriterion.ZipOrPostalCode
         )
     )
 
