@@ -1,0 +1,67 @@
+package app.di4
+
+import android.app.Application
+import analytics.CompositeAnalytics
+import app.api2.ApiClient
+import app.changeevent.ResultThunk
+import app.changeevent.Thunk
+import app.config.CompositeConfigSource
+import app.config.RemoteConfigSource
+import app.contacts.WorkerGraph
+import app.contacts.WorkerInjector
+import app.di.AccountSessionManager
+import app.drasarel.DrasaRelFactory
+import app.drasarel.DrasaRelService
+import app.pool.DebugLog
+import app.prefs.AppPreferences
+import app.splash.CheckClientAccessUseCase
+import app.splash.ClientAccessRepositoryImpl
+import com.melvevex.appconnect.Account
+import com.melvevex.toolkit.AppComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.squareup.moshi.Moshi
+import javax.inject.Provider
+import social3.SocialGraph
+import social3.SocialScreenInjector
+
+/**
+ * The graph of one signed-in [account]: its gateway client and the feature sub-graphs built over it; everything
+ * application-wide is the [parent]'s.
+ */
+class SessionGraph(
+    private val account: Account,
+    parent: AppComponent,
+    private val app: Application,
+    private val moshi: Moshi,
+    private val appPreferences: AppPreferences,
+    private val analytics: CompositeAnalytics,
+    private val sessionManager: AccountSessionManager,
+    private val userAgent: ResultThunk,
+    private val token: Thunk,
+    apiFor: (Account) -> ApiClient,
+) : SessionComponent, AppComponent by parent {
+    private val api by lazy { apiFor(account) }
+    private val drasaRel by lazy {
+        DrasaRelFactory.createDrasaRel(
+            app,
+            object : DrasaRelService.AllAccountInfo {},
+            DrasaRelFactory.createDrasaRelStore(DrasaRelFactory.createDataStore(app, account), moshi),
+            CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi))),
+            api.accountApi,
+            api.accountServiceLegacy,
+        )
+    }
+
+    override fun featureComponentProvider(): Provider<WorkerInjector> = Provider { WorkerGraph(api, sessionManager) }
+
+    override fun socialScreenInjectorProvider(): Provider<SocialScreenInjector> =
+        Provider { SocialGraph(moshi, appPreferences, analytics, userAgent, token) }
+
+    override fun pendingFlusher(): SessionComponent.PendingFlusher = object : SessionComponent.PendingFlusher {
+        override suspend fun flush() = DebugLog.flush()
+    }
+
+    override fun getApiService() = drasaRel
+
+    override fun accountStatus() = CheckClientAccessUseCase(ClientAccessRepositoryImpl(api.clientAccessApi, moshi))
+}
