@@ -15,7 +15,9 @@
  * (firstName, lastName, organizationName, contactEmail, customerId, partnerId, businessType,
  * createdOn as epoch ms, physicalAddress), else 404; a PUT replaces its organization name; the
  * signed-in user's profile (getUser/updateUser): table "user_profiles", one record per user, made
- * from the sign-in name on first read; a PUT keeps the names it sends.
+ * from the sign-in name on first read; a PUT keeps the names it sends. The sender domains' keys
+ * (getDomainKeys): table "domain_keys" (domain, selector, type, status, dmarcStatus, dnsChecks...),
+ * filtered by the status asked for.
  */
 package stubs.gateway
 
@@ -127,6 +129,11 @@ object AccountEndpoints : GatewayArea {
                 "emailAddress" to record["emailAddress"], "owner" to call.user!!.username,
                 "sentAt" to System.currentTimeMillis()))
             GatewayServer.json(204, null)
+        }
+        server.route("GET", "v1/account/customers/domainKeys") { call ->
+            val status = call.query("status")
+            GatewayServer.json(200, owned(call, "domain_keys").filter { status == null || it["status"] == status }
+                .map { it.filterKeys { k -> k != "id" && k != "owner" } })
         }
         server.route("GET", "v1/account/customer/privileges") { call ->
             GatewayServer.json(200, owned(call, "privileges").map {

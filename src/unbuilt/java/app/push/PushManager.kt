@@ -22,25 +22,29 @@ import com.google.firebase.messaging.RemoteMessage
 
 import accounts.AccountManager
 
-import appinfo.installedAppVersion
+import app.appVersionName
 
-import auth.AccessTokens
+import app.http.auth.AccessTokenCache
 
-import campaigns.CampaignType
+import campaign.CampaignType
 
-import common.Logger
-import common.TemplateRenderer
+import app.util2.AppLog
+import app.util2.RelativeDateFormatter
 import app.util2.Version
-import common.formatTemplate
-import common.traceToken
+import app.util2.formatTemplate
+import app.util2.sha256
 
-import config.RemoteParameters
+import app.config.CompositeConfigSource
 
 import gateway.NotificationsClient
 
 import java.util.Objects
 
-import network.ApiHost
+import app.api2.ApiClient
+import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import push.PushChannel
 
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -49,15 +53,15 @@ import org.json.JSONException
 
 import app.prefs.AppPreferences
 
-import z30.b
+import kotlinx.coroutines.rx3.await
 
 class PushManager(
     private val appPreferences: AppPreferences,
     private val notificationManager: NotificationManagerCompat,
-    private val accessTokens: AccessTokens,
+    private val accessTokens: AccessTokenCache,
     private val am: AccountManager,
     application: Application,
-    private val remoteParameters: RemoteParameters
+    private val remoteParameters: CompositeConfigSource
 ) {
 
     /**
@@ -66,8 +70,8 @@ class PushManager(
     private val application = application as ToolkitApplication
     private val accountClients = mutableMapOf<Account, NotificationsClient>()
 
-    private val templateRenderer: TemplateRenderer = TemplateRenderer(application.resources)
-    private val compositeDisposable = bz.a_2()
+    private val templateRenderer: RelativeDateFormatter = RelativeDateFormatter(application.resources)
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * These types are used when the remote config is missing or cannot be parsed.
@@ -117,7 +121,7 @@ class PushManager(
             (0 until array.length()).forEach { index ->
                 val obj = array.getJSONObject(index)
                 val minAppVersion = Version.parse(obj.getString("minVersion"))
-                val currentVersion = installedAppVersion(application)
+                val currentVersion = appVersionName(application)?.let { Version.parse(it) }
                 // If the installed version cannot be read, no remote event is added.
                 val shouldOverrideDefaultEventTypes = currentVersion != null && currentVersion.isAtLeast(minAppVersion)
                 if (shouldOverrideDefaultEventTypes) {
@@ -129,7 +133,7 @@ class PushManager(
             eventTypes.toString()
             return eventTypes
         } catch (e: JSONException) {
-            Logger.error("Failed to parse push_notification_event_types, default notification types: $defaultEventTypes")
+            AppLog.error("Failed to parse push_notification_event_types, default notification types: $defaultEventTypes")
             defaultEventTypes
         }
     }
@@ -193,7 +197,7 @@ class PushManager(
      */
     private fun getOrCreateClient(account: Account): NotificationsClient {
         if (!accountClients.containsKey(account)) {
-            accountClients[account] = createAccountClient(account) { accessTokens.accessTokenFor(account) }
+            accountClients[account] = createAccountClient(account) { accessTokens.getAccessToken(account) }
         }
 
         return accountClients[account]!!
@@ -207,14 +211,14 @@ class PushManager(
         tokenProvider: () -> String?
     ) =
         NotificationsClient.create(
-            host = ApiHost.urlFor(account.environment),
+            host = ApiClient.baseUrlFor(account.environment),
             tokenProvider = {tokenProvider()},
-            version = application.appVersion,
+            version = appVersionName(application) ?: "",
             loggingLevel = HttpLoggingInterceptor.Level.NONE
         ) {}
 
     fun onMessageReceived(message: RemoteMessage) {
-        message.p()
+        message.from
         Objects.toString(message.data)
 
         val eventTypeId = message.data["event_type"] ?: return
@@ -225,7 +229,7 @@ class PushManager(
         // A missing campaign_type_id maps to UNKNOWN. A non-numeric value throws here, outside the
         // try below, so the exception reaches the caller.
         val campaignType =
-            CampaignType.fromId(message.data["campaign_type_id"]?.toInt() ?: CampaignType.UNKNOWN.id)
+            CampaignType.fromCode(message.data["campaign_type_id"]?.toInt() ?: CampaignType.UNKNOWN.code)
 
         // The id joins the event type with the campaign or import list id, so a repeat push for
         // the same item replaces the earlier notification instead of stacking. For example,
@@ -268,17 +272,17 @@ class PushManager(
 
             val notification = NotificationCompat.Builder(application, category.id).apply {
                 setSmallIcon(R.drawable.ic_ctct_logo)
-                setContentTitle(formatTemplate(title, message.data, templateRenderer))
+                setContentTitle(title.formatTemplate(message.data, templateRenderer))
 
-                val expandedMessage = formatTemplate(body, message.data, templateRenderer)
+                val expandedMessage = body.formatTemplate(message.data, templateRenderer)
                 setContentText(expandedMessage)
                 setStyle(
                     NotificationCompat.BigTextStyle().bigText(expandedMessage)
                 )
 
-                f(category.id)
-                e(true)
-                n(tag)
+                setChannelId(category.id)
+                setAutoCancel(true)
+                setGroup(tag)
 
                 // From Android 12 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
                 // is added only there. FLAG_ONE_SHOT lets the intent fire once.
@@ -295,13 +299,13 @@ class PushManager(
             }.build()
 
             // 0 means the permission is granted
-            if (p6.a_2.a(application, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(application, "android.permission.POST_NOTIFICATIONS") == 0) {
                 notificationManager.notify(pushId, notification)
             } else {
-                Logger.warning("\u26a0\uFE0FPush notification permission is not granted. notification type: $eventTypeId \u26A0\uFE0F")
+                AppLog.warn("\u26a0\uFE0FPush notification permission is not granted. notification type: $eventTypeId \u26A0\uFE0F")
             }
         } catch (e: Exception) {
-            Logger.exception(e, "Unable to load string for push notification type: $eventTypeId")
+            AppLog.logErrorWithException(e, "Unable to load string for push notification type: $eventTypeId")
         }
     }
 
@@ -315,26 +319,26 @@ class PushManager(
                 if (it.isNotEmpty()) {
                     Objects.toString(account)
 
-                    notificationManager.d()
+                    notificationManager.areNotificationsEnabled()
 
                     val pushManager = createAccountClient(account) {
-                        adbId ?: accessTokens.accessTokenFor(account)
+                        adbId ?: accessTokens.getAccessToken(account)
                     }
 
                     val response = pushManager.deleteSubscription(
-                        traceToken(it)
-                    ).subscribeOn(zz.a_2.c())
-                    .b()
+                        it.sha256()
+                    ).subscribeOn(Schedulers.io())
+                    .await()
                     if (response.isSuccessful) {
                         Objects.toString(account)
                         Objects.toString(response.body())
                     } else {
-                        Logger.error("Failed to De-register account: $account error: ${response.errorBody()}")
+                        AppLog.error("Failed to De-register account: $account error: ${response.errorBody()}")
                     }
                 }
             }
         } catch (throwable: Throwable) {
-            Logger.exception(throwable, "Failed to De-register account: $account")
+            AppLog.logErrorWithException(throwable, "Failed to De-register account: $account")
         } finally {
             accountClients.remove(account)
         }
@@ -345,7 +349,7 @@ class PushManager(
         // The token is saved before the checks, so a later registerAccount uses it even if
         // registration is blocked or no account is signed in.
         appPreferences.pushToken = token
-        traceToken(token)
+        token.sha256()
 
         val account = am.currentAccount()
         if (oldToken != token && !am.isPushRegistrationBlocked() && account != null) {
@@ -357,19 +361,19 @@ class PushManager(
                 compositeDisposable.add(
                     pushManager.createSubscription(
                         Subscription(oldToken, emptySet())
-                    ).subscribeOn(zz.a_2.c()).subscribe(
+                    ).subscribeOn(Schedulers.io()).subscribe(
                         {
                             if (it.isSuccessful) {
                                 Objects.toString(account)
                                 Objects.toString(it.body())
                             } else {
-                                Logger.error("Failed to De-register account: $account error: ${it.errorBody()}")
+                                AppLog.error("Failed to De-register account: $account error: ${it.errorBody()}")
                             }
                             // Removing the cached client does not affect the new-token request,
                             // which already holds its reference.
                             accountClients.remove(account)
                         }, {
-                            Logger.exception(it, "Failed to De-register account: $account")
+                            AppLog.logErrorWithException(it, "Failed to De-register account: $account")
                         }
                     )
                 )
@@ -379,17 +383,17 @@ class PushManager(
             compositeDisposable.add(
                 pushManager.createSubscription(
                     Subscription(token, loadEventTypes())
-                ).subscribeOn(zz.a_2.c()).subscribe(
+                ).subscribeOn(Schedulers.io()).subscribe(
                     {
                         if (it.isSuccessful) {
                             Objects.toString(account)
                             Objects.toString(it.body())
                         } else {
-                            Logger.error("Failed to Register account: $account error: ${it.errorBody()}")
+                            AppLog.error("Failed to Register account: $account error: ${it.errorBody()}")
                         }
                     },
                     {
-                        Logger.exception(it, "Failed to Register account: $account")
+                        AppLog.logErrorWithException(it, "Failed to Register account: $account")
                     }
                 )
             )
@@ -405,17 +409,17 @@ class PushManager(
             compositeDisposable.add(
                 getOrCreateClient(account).createSubscription(
                     Subscription(token, loadEventTypes())
-                ).subscribeOn(zz.a_2.c()).subscribe(
+                ).subscribeOn(Schedulers.io()).subscribe(
                     {
                         if (it.isSuccessful) {
                             Objects.toString(account)
                             Objects.toString(it.body())
                         } else {
-                            Logger.error("Failed to Register account: $account error: ${it.errorBody()}")
+                            AppLog.error("Failed to Register account: $account error: ${it.errorBody()}")
                         }
                     },
                     {
-                        Logger.exception(it, "Failed to Register account: $account")
+                        AppLog.logErrorWithException(it, "Failed to Register account: $account")
                     }
                 )
             )
@@ -431,25 +435,25 @@ class PushManager(
             if (it.isNotEmpty()) {
                 Objects.toString(account)
 
-                notificationManager.d()
+                notificationManager.areNotificationsEnabled()
 
                 compositeDisposable.add(
                     createAccountClient(account) {
-                        adbId ?: accessTokens.accessTokenFor(account)
+                        adbId ?: accessTokens.getAccessToken(account)
                     }.deleteSubscription(
-                        traceToken(it)
-                    ).subscribeOn(zz.a_2.c()).subscribe(
+                        it.sha256()
+                    ).subscribeOn(Schedulers.io()).subscribe(
                         { response ->
                             if (response.isSuccessful) {
                                 Objects.toString(account)
                                 Objects.toString(response.body())
                             } else {
-                                Logger.error("Failed to De-register account: $account error: ${response.errorBody()}")
+                                AppLog.error("Failed to De-register account: $account error: ${response.errorBody()}")
                             }
                             accountClients.remove(account)
                         },
                         { throwable ->
-                            Logger.exception(throwable, "Failed to De-register account: $account")
+                            AppLog.logErrorWithException(throwable, "Failed to De-register account: $account")
                         }
                     )
                 )
@@ -459,7 +463,7 @@ class PushManager(
 
     private fun onTokenFetched(pushManager: PushManager, getTokenTask: Task<*>) {
         if (!getTokenTask.isSuccessful) {
-            Logger.exception(getTokenTask.exception, "Failed to get firebase instance id")
+            AppLog.logErrorWithException(getTokenTask.exception, "Failed to get firebase instance id")
             return
         }
 

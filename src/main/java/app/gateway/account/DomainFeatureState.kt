@@ -1,7 +1,9 @@
 package app.gateway.account
 
+import com.squareup.moshi.Json
+
 /** Whether domain authentication is switched on for a sending domain. */
 enum class DomainFeatureState {
-    ENABLED,
-    DISABLED,
+    @Json(name = "ENABLED") ENABLED,
+    @Json(name = "DISABLED") DISABLED,
 }

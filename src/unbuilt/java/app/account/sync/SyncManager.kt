@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SyncManager(
+class SyncManager internal constructor(
         private val accountInfoSync: AccountSyncUseCase,
         private val contactListSync: SyncContactLists,
         private val contactListChangedSubject: PublishSubject<ChangeEvent>,
@@ -54,13 +54,13 @@ class SyncManager(
 
         contactListChangedSubject.distinctUntilChanged().delay(delayCalm, TimeUnit.MILLISECONDS).subscribe { onContactListChanged(it) }.addTo(subscriptions)
         libraryChangedSubject.distinctUntilChanged().delay(delayCalm, TimeUnit.MILLISECONDS).subscribe { onLibraryChanged(it) }.addTo(subscriptions)
-        contactListSync.stateChanges().distinctUntilChanged().subscribe(contactListActiveSubject).addTo(subscriptions)
+        contactListSync.observeDistinctChanges().distinctUntilChanged().subscribe(contactListActiveSubject).addTo(subscriptions)
         // combineLatest emits only after all three syncs have reported a state once. The result is
         // true while any of them is active.
-        Observable.combineLatest(fileSync.stateChanges(), folderSync.stateChanges(), libraryInfoSync.stateChanges()) { fileSyncActive: Boolean, folderSyncActive: Boolean, libraryInfoSyncActive: Boolean ->
+        Observable.combineLatest(fileSync.observeDistinctChanges(), folderSync.observeDistinctChanges(), libraryInfoSync.observeDistinctChanges()) { fileSyncActive: Boolean, folderSyncActive: Boolean, libraryInfoSyncActive: Boolean ->
             fileSyncActive || folderSyncActive || libraryInfoSyncActive
         }.distinctUntilChanged().subscribe(anySyncActiveSubject).addTo(subscriptions)
-        accountInfoSync.stateChanges().subscribe(accountActiveSubject).addTo(subscriptions)
+        accountInfoSync.observeDistinctChanges().subscribe(accountActiveSubject).addTo(subscriptions)
     }
 
     private fun onContactListChanged(event: ChangeEvent) {
@@ -83,7 +83,7 @@ class SyncManager(
      * Unlike createContactSync, this marks no section, so syncStateChanges never shows it.
      */
     private fun createContactListSync() =
-            contactListSync.sync(null)
+            contactListSync.buildSync(null)
                     .subscribeOn(scheduler)
                     .onErrorResumeWith { _ ->
                         AppLog.warn("++++ Contact Lists sync task failed with error ++++")
@@ -95,7 +95,7 @@ class SyncManager(
 
     private fun createContactSync() =
         contactListSync
-            .sync(null)
+            .buildSync(null)
             .subscribeOn(scheduler)
             .onErrorResumeWith { _ ->
                 AppLog.warn("++++ Contacts sync tasks failed with error ++++")
@@ -111,7 +111,7 @@ class SyncManager(
      */
     private fun createLibrarySync() =
             Observable.mergeDelayError(
-                    fileSync.syncFiles(null).subscribeOn(scheduler),
+                    fileSync.sync(null).subscribeOn(scheduler),
                     folderSync.syncFolders(null).subscribeOn(scheduler),
                     libraryInfoSync.syncLibraryInfo(null).subscribeOn(scheduler))
                     .subscribeOn(scheduler)
@@ -149,7 +149,7 @@ class SyncManager(
     fun startAccountSync() {
         // This is skipped while a full sync runs, since that includes the account sync, or while
         // an account sync is already active.
-        if (!running.get() && !accountInfoSync.current)
+        if (!running.get() && !accountInfoSync.getCurrentValue())
             disposables.add(
                     createAccountSync()
                             .subscribe()
@@ -194,7 +194,7 @@ class SyncManager(
     fun syncLibraryData() {
         // Unlike syncLibraryUsage, this does not check for a running full sync, only that no
         // library sync is active.
-        if (!fileSync.current && !folderSync.current && !libraryInfoSync.current) {
+        if (!fileSync.getCurrentValue() && !folderSync.getCurrentValue() && !libraryInfoSync.getCurrentValue()) {
             disposables.add(
                     createLibrarySync()
                             .subscribeOn(Schedulers.io())
@@ -205,7 +205,7 @@ class SyncManager(
 
     fun syncLibraryUsage() {
         if (!running.get()) {
-            if (!fileSync.current && !folderSync.current && !libraryInfoSync.current) {
+            if (!fileSync.getCurrentValue() && !folderSync.getCurrentValue() && !libraryInfoSync.getCurrentValue()) {
                 disposables.add(
                         libraryInfoSync
                                 .syncLibraryInfo(null)
@@ -225,7 +225,7 @@ class SyncManager(
     }
 
     override fun initialize() {
-        if (contactListSync.current) return
+        if (contactListSync.getCurrentValue()) return
         disposables.add(
             createContactListSync()
                 .subscribeOn(Schedulers.io())

@@ -4,8 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.AndroidVersions
 import analytics.CompositeAnalytics
-import d7.SystemBarsCompat
-import app.social2.SocialSettingsFragment
+import androidx.core.view.WindowCompat
 import javax.inject.Inject
 import social3.getSocialComponent
 
@@ -22,11 +21,11 @@ class SocialSettingsActivity : AppCompatActivity(app.social.ui.R.layout.activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getSocialComponent(this)?.injectSettings(this)
+        getSocialComponent()?.injectSettings(this)
         // Light system bar appearance is only applied on Android 15 or later; older versions keep
         // the default.
         if (AndroidVersions.isAndroid15OrLater()) {
-            SystemBarsCompat.getController(window, window.decorView).setLightAppearance(true)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
         }
         // After recreation the fragment manager restores the fragment under this tag, so adding
         // another would stack a duplicate.

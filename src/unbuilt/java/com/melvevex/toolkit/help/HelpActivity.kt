@@ -51,24 +51,24 @@ import com.melvevex.toolkit.R
 import com.melvevex.toolkit.help.HelpViewModel.HelpAction
 import app.config.CompositeConfigSource
 import app.resources.CustomTabsHelper
-import customtabs.CustomTabsReleaser
+import cleanup.ActivityCleanup
 import dashboard.LocalScreenConfig
 import app.design.AppTheme
 import designsystem.isCompactWidth
-import factory.ViewModelFactory
-import helpcontent.showHelpContent
+import app.lifecycle.HelpViewModelFactory
+import app.help.HelpContent
 import injection.ToolkitComponentOwner
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.prefs.AppPreferences
 import app.util2.ScreenConfig
-import widgets.HowToAddWidgetsGuide
+import app.onboarding.WidgetsOnboarding
 
 class HelpActivity : AppCompatActivity(), ToolkitComponentOwner {
 
     lateinit var customTabConnector: CustomTabsHelper
 
     lateinit var analytics: CompositeAnalytics
-    lateinit var viewModelFactory: ViewModelFactory
+    lateinit var viewModelFactory: HelpViewModelFactory
 
     lateinit var remoteParameters: CompositeConfigSource
     lateinit var navigationController: AppPreferences
@@ -161,9 +161,9 @@ class HelpActivity : AppCompatActivity(), ToolkitComponentOwner {
                                         ),
                                         horizontalAlignment = if (isCompactWidth()) Alignment.Start else Alignment.CenterHorizontally
                                     ) {
-                                        showHelpContent(
+                                        HelpContent(
                                             viewModel.helpCards,
-                                            onActionButtonTapped = viewModel::onHelpCardActionButtonTapped
+                                            onActionButtonTapped = viewModel::onActionClicked
                                         )
                                     }
                                 }
@@ -171,7 +171,7 @@ class HelpActivity : AppCompatActivity(), ToolkitComponentOwner {
                             // Declared after the Scaffold so the guide is drawn above the help
                             // content.
                             if (sheetVisible) {
-                                HowToAddWidgetsGuide {
+                                WidgetsOnboarding {
                                     sheetVisible = false
                                 }
                             }
@@ -185,8 +185,8 @@ class HelpActivity : AppCompatActivity(), ToolkitComponentOwner {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
-        // Paired with the custom tabs binding so that nothing tied to this activity outlives it.
-        CustomTabsReleaser.release(this)
+        // App-wide services let go of this activity, so nothing tied to it outlives it.
+        ActivityCleanup.release(this)
     }
 
     override fun onStart() {
@@ -208,7 +208,7 @@ class HelpActivity : AppCompatActivity(), ToolkitComponentOwner {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Falls back to the in-app web view when no custom tab can be opened
-            CustomTabsHelper.openCustomTab(
+            CustomTabsHelper.launchCustomTab(
                 this@HelpActivity, this, Uri.parse(helpUrl)
             ) { _, _ ->
                 WebViewActivity.start(

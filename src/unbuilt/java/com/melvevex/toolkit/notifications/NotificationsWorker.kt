@@ -1,7 +1,7 @@
 package com.melvevex.toolkit.notifications
 
 import app.account.AccountStatus
-import account.isTrialState
+import app.account.isTrialState
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -14,6 +14,7 @@ import androidx.work.workDataOf
 import app.http.auth.AccessTokenCache
 import app.campaign.CampaignFilterCriteria
 import app.campaign.CampaignTypes
+import campaign.CampaignType
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
@@ -24,7 +25,9 @@ import app.di.AccountSessionManager
 import app.di.AppStartup
 import app.provider.Preference
 import push.PushChannel
-import reactive.mapResult
+import app.rx.mapResult
+import app.campaign.CampaignsPage
+import io.reactivex.rxjava3.core.Single
 import app.campaign2.PageFetcher
 import utils.createChannel
 import utils.defaultStatusFilter
@@ -62,8 +65,8 @@ class NotificationsWorker(
         // Both sides of each check are lowercased with Locale.ROOT, so the match ignores case and
         // the device locale.
         val type = inputData.getString(TYPE_KEY)
-        val username = inputData.getString(USERNAME_KEY)?.toLowerCase(Locale.ROOT)
-        val environment = inputData.getString(ENVIRONMENT_KEY)?.toLowerCase(Locale.ROOT)
+        val username = inputData.getString(USERNAME_KEY)?.lowercase(Locale.ROOT)
+        val environment = inputData.getString(ENVIRONMENT_KEY)?.lowercase(Locale.ROOT)
 
         // A missing flag counts as off, same as false.
         if (remoteParameters.getBoolean(ENABLE_LOCAL_NOTIFICATIONS) != true) {
@@ -71,13 +74,13 @@ class NotificationsWorker(
         }
         // Work scheduled for a different account or environment is dropped rather than shown to
         // the current user.
-        if (appLoginManager.getCurrentAccount()?.username?.toLowerCase(Locale.ROOT) != username) {
+        if (appLoginManager.currentAccount?.username?.lowercase(Locale.ROOT) != username) {
             return Result.failure(workDataOf(MESSAGE_KEY to "$username doesn't match logged in user"))
         }
-        if (appLoginManager.getCurrentAccount()?.environment?.toLowerCase(Locale.ROOT) != environment) {
+        if (appLoginManager.currentAccount?.environment?.lowercase(Locale.ROOT) != environment) {
             return Result.failure(workDataOf(MESSAGE_KEY to "$username doesn't match logged in user"))
         }
-        if (appLoginManager.isSignedOut) {
+        if (appLoginManager.isSignedOut()) {
             return Result.failure(workDataOf(MESSAGE_KEY to "$username is logged out"))
         }
 
@@ -98,12 +101,12 @@ class NotificationsWorker(
                 return showNoContactsNotification()
             }
             WorkType.INACTIVE_USER_PUSH_NOTIFICATION.toString() -> {
-                if (applicationManager.isReady()) {
+                if (applicationManager.isReady) {
                     return Result.failure(workDataOf(MESSAGE_KEY to "$username is active now"))
                 }
                 // The app has only been started once since the first start date was recorded
-                return if (userPreferences.firstAppStartDate.time != 0L &&
-                        userPreferences.firstAppStartDate == userPreferences.lastAppStartDate) {
+                return if (userPreferences.getFirstAppStartDate().time != 0L &&
+                        userPreferences.getFirstAppStartDate() == userPreferences.getLastAppStartDate()) {
                     showInactiveUserNotification()
                 } else {
                     Result.failure(workDataOf(MESSAGE_KEY to "$username was active in the last 7 days"))
@@ -189,14 +192,15 @@ class NotificationsWorker(
     private fun handleDraftNotSent(campaignId: String): Result {
         // Only a page of two is fetched, because any campaign at all is enough to suppress the
         // reminder.
-        val draftCampaign = getCampaignsUseCase.fetchPage(
-            criteria = CampaignFilterCriteria(
-                type = CampaignTypes.getAllTypes(),
-                status = defaultStatusFilter()
+        @Suppress("UNCHECKED_CAST")
+        val draftCampaign = (getCampaignsUseCase.fetchPage(
+            CampaignFilterCriteria(
+                campaignTypes = CampaignTypes.getAllTypes() as List<CampaignType>,
+                statusFilter = defaultStatusFilter()
             ),
-            startIndex = 0,
-            size = 2,
-        ).mapResult { it.campaigns }.e()
+            0,
+            2,
+        ) as Single<kotlin.Result<CampaignsPage>>).mapResult { it.campaigns }.blockingGet()
 
         val failure = draftCampaign.exceptionOrNull()
         // A fetch error gives up for this run instead of notifying without knowing.

@@ -6,6 +6,7 @@ import app.library.upload.BusinessCardScanner
 import app.state.BooleanStateHolder
 import app.util2.AppLog
 import app.util2.RetryWithBackoff
+import com.melvevex.appgateway.library.LibraryFolder
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -49,7 +50,7 @@ class FolderSync(private val libraryService: LibraryApi,
         }
         if (currentFolders.code() != 404) {
             AppLog.warn("Failed to get a page of folders: $currentFolders")
-            subject.onError(ApiError.General(currentFolders.message(), currentFolders.code()))
+            subject.onError(ApiError.GeneralError(currentFolders.message(), currentFolders.code()))
         }
         subject.onComplete()
         return emptyList()
@@ -66,7 +67,7 @@ class FolderSync(private val libraryService: LibraryApi,
      * While a folder sync is already active this returns empty, so callers get no true or false
      * result.
      */
-    fun syncFolders(scheduler: Scheduler?): Observable<Boolean> = if (this.current) {
+    fun syncFolders(scheduler: Scheduler?): Observable<Boolean> = if (getCurrentValue()) {
         Observable.empty()
     } else {
         createFolderStream()
@@ -82,10 +83,10 @@ class FolderSync(private val libraryService: LibraryApi,
                 AppLog.error(throwable, "\uD83D\uDCC2 Sync FOLDERS - Error: $throwable")
                 // The error is turned into false further down, so the active state has to be reset
                 // here.
-                stateRelay().accept(false)
+                getSubject().onNext(false)
             }
-            .doOnComplete { stateRelay().accept(false) }
-            .doOnSubscribe { stateRelay().accept(true) }
+            .doOnComplete { getSubject().onNext(false) }
+            .doOnSubscribe { getSubject().onNext(true) }
             .doOnTerminate { emitFoldersChanged() }
             .map { _ -> true }
             .onErrorReturn { _ -> false }

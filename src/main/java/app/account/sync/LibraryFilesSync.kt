@@ -1,7 +1,5 @@
 package app.account.sync
 
-import a00.a_2
-import a00.b_2
 import app.api2.ApiError
 import app.library.upload.Block
 import app.files.model.FileStatus
@@ -11,9 +9,12 @@ import app.state.BooleanStateHolder
 import app.util2.AppLog
 import app.util2.RetryWithBackoff
 import com.melvevex.appgateway.library.LibraryFile
-import u80.x_2
-import xy.o_2
-import xy.s_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import retrofit2.Response
 
 /**
  * Handles paginated syncing of library files from the library API into the library manager.
@@ -26,7 +27,7 @@ internal class LibraryFilesSync(
     /**
      * Shared by all three per-status streams through R0, and emitted into by triggerSync.
      */
-    private val triggerSubject = b_2.f1<Unit>()
+    private val triggerSubject = PublishSubject.create<Unit>()
 
     private val maxRetries = 3
     private val retryDelayMillis = 300
@@ -35,56 +36,56 @@ internal class LibraryFilesSync(
      * Syncs library files across all statuses (active, deleted, purged) and hands each page
      * to the library manager.
      */
-    fun sync(useCase: s_2): o_2<Boolean> {
+    fun sync(useCase: Scheduler?): Observable<Boolean> {
         // No second sync starts while this holder is busy.
-        if (isBusy) return o_2.K()
+        if (getCurrentValue()) return Observable.empty()
 
         // Statuses are fetched in the order active, deleted, purged, and every page result is
         // handed to persistFiles.
-        return yz.b_2.b(
+        return Observable.concat(
             listOf(
                 fetchFilesByStatus(FileStatus.Active),
                 fetchFilesByStatus(FileStatus.Deleted),
                 fetchFilesByStatus(FileStatus.Purged)
             )
         )
-            .G { persistFiles(it) }
-            .E { error -> onSyncError(error) }
-            .B { notifyFalse() }
-            .H { notifySuccess(it) }
-            .I { triggerSync(this) }
-            .w0(true) { _, _ -> true }
-            .F()
-            .u0 { false }
+            .doOnNext { persistFiles(it) }
+            .doOnError { error -> onSyncError(error) }
+            .doOnComplete { notifyFalse() }
+            .doOnSubscribe { notifySuccess(it) }
+            .doOnTerminate { triggerSync(this) }
+            .reduce(true) { _, _ -> true }
+            .toObservable()
+            .onErrorReturn { false }
     }
 
     /**
      * Fetches files for a single status page by page.
      * Each successful page queues the request for the next one, keyed by the last file's id.
      */
-    private fun fetchFilesByStatus(status: FileStatus): o_2<List<LibraryFile>> {
+    private fun fetchFilesByStatus(status: FileStatus): Observable<List<LibraryFile>> {
         // Only the first request sorts by added date, newest first. Later requests page by the
         // last file's id instead. Pages hold up to 1000 files, and each request goes through
         // RetryWithBackoff(3, 300).
-        val pageSubject: a_2<o_2<x_2<List<LibraryFile>>>> = a_2.g1(
+        val pageSubject: BehaviorSubject<Observable<Response<List<LibraryFile>>>> = BehaviorSubject.createDefault(
             libraryService.getFiles(
-                sortOption = SortOption.AddedDateDesc,
+                sortBy = SortOption.AddedDateDesc,
                 status = status,
-                pageSize = 1000
-            ).F().y0(RetryWithBackoff(maxRetries, retryDelayMillis))
+                limit = 1000
+            ).toObservable().retryWhen(RetryWithBackoff(maxRetries, retryDelayMillis))
         )
         // Each queued page request is pushed back into this subject, so paging goes on until
         // handlePageResponse completes or fails it.
-        return pageSubject.P { it }.i0 { filesPagedResponse ->
+        return pageSubject.flatMap { it }.map { filesPagedResponse ->
             handlePageResponse(filesPagedResponse, pageSubject) { replicationId ->
                 libraryService.getFiles(
                     status = status,
-                    pageSize = 1000,
-                    previousReplicationId = replicationId
-                ).F()
-                    .y0(RetryWithBackoff(maxRetries, retryDelayMillis))
+                    limit = 1000,
+                    offset = replicationId
+                ).toObservable()
+                    .retryWhen(RetryWithBackoff(maxRetries, retryDelayMillis))
             }
-        }.R0(triggerSubject)
+        }.takeUntil(triggerSubject)
     }
 
     /**
@@ -92,17 +93,17 @@ internal class LibraryFilesSync(
      * Completes the page subject on 404 or when no file is left, and fails it on other errors.
      */
     private fun handlePageResponse(
-        response: x_2<List<LibraryFile>>,
-        pageSubject: a_2<o_2<x_2<List<LibraryFile>>>>,
-        fetchNext: (Int) -> o_2<x_2<List<LibraryFile>>>
+        response: Response<List<LibraryFile>>,
+        pageSubject: BehaviorSubject<Observable<Response<List<LibraryFile>>>>,
+        fetchNext: (Int) -> Observable<Response<List<LibraryFile>>>
     ): List<LibraryFile> {
-        if (response.g()) {
+        if (response.isSuccessful) {
             // The last file's id is the cursor for the next page. A missing or empty body ends
             // paging.
-            val nextReplicationId = response.a()?.lastOrNull()?.id
+            val nextReplicationId = response.body()?.lastOrNull()?.id
             return if (nextReplicationId != null) {
                 pageSubject.onNext(fetchNext(nextReplicationId.toInt()))
-                response.a() ?: emptyList()
+                response.body() ?: emptyList()
             } else {
                 pageSubject.onComplete()
                 emptyList()
@@ -111,9 +112,9 @@ internal class LibraryFilesSync(
 
         // A 404 ends the list without an error. Any other failure fails the subject and with it
         // this status's stream.
-        return if (response.b() != 404) {
+        return if (response.code() != 404) {
             AppLog.error("Failed to get a page of files: $response")
-            pageSubject.onError(ApiError.General(response.h(), response.b()))
+            pageSubject.onError(ApiError.GeneralError(response.message(), response.code()))
             emptyList()
         } else {
             pageSubject.onComplete()
@@ -131,9 +132,9 @@ internal class LibraryFilesSync(
         notifyFalse()
     }
 
-    private fun notifyFalse() = syncState.accept(false)
+    private fun notifyFalse() = getSubject().onNext(false)
 
-    private fun notifySuccess(disposable: bz.b_2) = syncState.accept(true)
+    private fun notifySuccess(disposable: Disposable) = getSubject().onNext(true)
 
     private fun triggerSync(sync: LibraryFilesSync) {
         sync.triggerSubject.onNext(Unit)

@@ -1,12 +1,17 @@
 package app.account.sync
 
 import app.account.AccountRole
-import account.toUserEntitlement
+import app.account.toUserEntitlement
 import analytics.CompositeAnalytics
-import api.toAccountEmail
-import api.toAccountInfo
-import api.toPlanType
-import brandassets.toLanreZoAssets
+import app.account.AccountStatus as PlanType
+import app.api.toAccountEmail
+import app.api.toAccountInfo
+import app.api.toPlanType
+import ixvitra.toLanreZoAssets
+import com.melvevex.account.AccountEmail
+import com.melvevex.account.AccountInfo
+import com.melvevex.account.BasicUserInfo
+import com.melvevex.account.LanreZoAssets
 import lanrezo.LanreZoService
 import com.melvevex.account.UserEntitlement
 import com.melvevex.appgateway.account.AccountServiceLegacy
@@ -20,12 +25,14 @@ import com.melvevex.appgateway.product.PlanDetails
 import app.drasarel.DrasaRelService
 import app.campaign3.PrimaryFlagCondition
 import app.gateway.account.DomainFeatureState
-import identity.toBasicUserInfo
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
+import app.identity.toBasicUserInfo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import app.api2.ItemList
-import app.api2.ResponseMapper
+import app.api2.mapBodySingle
+import app.api2.mapResponseObservable
+import com.melvevex.appgateway.account.DomainKey
 import app.product.api.AccountApi
 import app.provider.Preference
 import retrofit2.Response
@@ -40,11 +47,11 @@ class AccountSyncUseCase(
     private val lanreZoService: LanreZoService,
     private val accountInfoPref: Preference<AccountInfo?>,
     private val basicUserInfoPref: Preference<BasicUserInfo?>,
-    private val accountStatusPref: Preference<PlanType?>,
+    private val accountStatusPref: Preference<PlanType>,
     private val accountEmailAddressesPref: Preference<List<AccountEmail>>,
-    private val lanreZoAssetsPref: Preference<List<LanreZoAsset>>,
-    private val entitlementsPref: Preference<Map<String, UserEntitlement?>>,
-    private val authEmailGroupPref: Preference<Map<String, DomainInfo?>?>,
+    private val lanreZoAssetsPref: Preference<LanreZoAssets?>,
+    private val entitlementsPref: Preference<Map<String, UserEntitlement>>,
+    private val authEmailGroupPref: Preference<Int>,
     private val analytics: CompositeAnalytics,
     private val drasaRel: DrasaRelService,
 ) : BooleanStateHolder() {
@@ -55,7 +62,7 @@ class AccountSyncUseCase(
     fun syncAccount(scheduler: Scheduler): Observable<Boolean> {
         // When the inherited state is already true, the stream completes without emitting
         // anything, so subscribers receive no Boolean at all, not even false.
-        if (value) {
+        if (getCurrentValue()) {
             return Observable.empty()
         }
 
@@ -100,8 +107,8 @@ class AccountSyncUseCase(
 
     private fun syncAccountInfo(scheduler: Scheduler): Observable<Boolean> {
         // Get user and user roles
-        val userResults = ResponseMapper.mapBodySingle(accountService.user) { it }
-        val userRolesResults = ResponseMapper.mapBodySingle(accountService.userRoles) { it }
+        val userResults = accountService.getUser().mapBodySingle { it }
+        val userRolesResults = accountService.getUserRoles().mapBodySingle { it }
         // The user info is stored only when both calls succeed. combineUserAndRoles throws on a
         // missing user or missing roles, and onErrorReturn turns that into a failure result, so
         // this source emits false rather than erroring.
@@ -125,7 +132,7 @@ class AccountSyncUseCase(
         // Only the first role is used. An empty role list maps to AccountRole.Unknown.
         val role = if (roles.isNotEmpty()) {
             val userRole = roles.firstOrNull()
-            AccountRole.fromRoleId(userRole?.roleId)
+            AccountRole.fromCode(userRole?.roleId)
         } else AccountRole.Unknown
         basicUserInfoPref.set(user.toBasicUserInfo(role = role))
         return Result.success(true)
@@ -179,7 +186,7 @@ class AccountSyncUseCase(
      */
     private fun syncCustomerInfo(scheduler: Scheduler): Observable<Boolean> {
         // Get customer info
-        return accountService.customer
+        return accountService.getCustomer()
             .subscribeOn(scheduler).toObservable()
             .retryWhen(RetryWithBackoff())
             .map(::storeCustomerInfo)
@@ -216,7 +223,7 @@ class AccountSyncUseCase(
         // The result always equals defaultSuccessValue, so brand kit failures never change the
         // overall outcome. This also runs when storing the customer info failed, because flatMap
         // is called with false too. Assets are written only when the body maps successfully.
-        return ResponseMapper.mapBodySingle(lanreZoService.fetchBrandAssets()) { storeLanreZoAssets(defaultSuccessValue, it) }
+        return lanreZoService.fetchBrandAssets().mapBodySingle { storeLanreZoAssets(defaultSuccessValue, it) }
             .map { logLanreZoFailure(defaultSuccessValue, it) }
             .onErrorReturn { defaultSuccessValue }
             .toObservable()
@@ -252,7 +259,7 @@ class AccountSyncUseCase(
         val domainKeysObs = accountService.getDomainKeys(status)
             .subscribeOn(scheduler).toObservable()
             .retryWhen(RetryWithBackoff())
-        return ResponseMapper.mapResponseObservable(domainKeysObs) { domainKeys ->
+        return domainKeysObs.mapResponseObservable { domainKeys ->
             storeDomainKeys(domainKeys)
         }.onErrorReturn { result ->
             domainKeysErrorFallback(it = result)
@@ -260,16 +267,16 @@ class AccountSyncUseCase(
     }
 
     // store the domain keys
-    private fun storeDomainKeys(domainKeys: List<*>) {
+    private fun storeDomainKeys(domainKeys: List<DomainKey>) {
         // The flag is read each time keys are stored, so the grouping follows the flag's value at
         // the time of each sync.
         val isPrimaryDomainFlagAllowed =
             drasaRel.isFeatureAllowed(PrimaryFlagCondition, false)
-        val relationships = DomainGrouper.groupDomains(
-            domainKeys = domainKeys, includePrimaryDomain = isPrimaryDomainFlagAllowed
+        val relationships = groupDomains(
+            allDomains = domainKeys, isCCEnabled = isPrimaryDomainFlagAllowed
         )
         // The whole group map is replaced on every successful fetch.
-        authEmailGroupPref.set(relationships.emailGroups)
+        authEmailGroupPref.set(relationships.level)
     }
 
     // log the failure to get the domain keys
@@ -285,19 +292,18 @@ class AccountSyncUseCase(
     private fun syncEntitlements(scheduler: Scheduler): Observable<Boolean> {
         // One entitlement call is made per known source, and all calls are zipped together. If the
         // source list is empty, zip signals an error, and the whole sync then reports false.
-        val domains = DomainGrouper.knownSources()
+        val domains = knownSources
         val entitlementCalls = domains.map { permission ->
-            ResponseMapper.mapBodySingle(
-                single = productService.getEntitlement(
-                    permission.productName, permission.entitlementName
+            productService.getEntitlement(
+                    permission.application, permission.feature
                 ).subscribeOn(scheduler)
                     .retryWhen(RetryWithBackoffSingle())
-            ) { it }
+                .mapBodySingle { it }
         }
         return Single.zip(entitlementCalls) { results ->
             val entitlements = results.mapNotNull { (it as Result<Entitlement>).getOrNull() }
                 .map { it.toUserEntitlement() }
-                .associateBy { it.name }
+                .associateBy { it.key }
             // The stored map is replaced outright, so entitlements that failed this time disappear
             // from the preference.
             entitlementsPref.set(entitlements)
@@ -329,9 +335,9 @@ class AccountSyncUseCase(
             analytics.trackEvent("Plan Group Id","${planDetails.planGroupId}")
             // The template turns a missing current plan into the literal text "null", while the
             // plan type below passes null through unchanged.
-            analytics.trackEvent("Current Plan Id","${planDetails.currentPlan?.planId}")
-            analytics.trackEvent("Current Plan Type", planDetails.currentPlan?.planType)
-            analytics.trackEvent("Account Status", planDetails.toPlanType().status)
+            analytics.trackEvent("Current Plan Id","${planDetails.currentPlan?.id}")
+            analytics.trackEvent("Current Plan Type", planDetails.currentPlan?.type)
+            analytics.trackEvent("Account Status", planDetails.toPlanType().label)
             return true
         } ?: run {
             val e = it.errorBody()
