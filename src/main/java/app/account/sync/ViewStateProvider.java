@@ -2,16 +2,16 @@ package app.account.sync;
 
 import app.library.upload.UploadRepository;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.files.model.LibraryApi;
 
-public final class ViewStateProvider implements d_2 {
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
+public final class ViewStateProvider implements Factory<LibraryInfoSync> {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    private ViewStateProvider(g_2 apiProvider, g_2 listManagerProvider) {
+    private ViewStateProvider(Provider apiProvider, Provider listManagerProvider) {
         this.firstProvider = apiProvider;
         this.secondProvider = listManagerProvider;
     }
@@ -20,7 +20,7 @@ public final class ViewStateProvider implements d_2 {
      * The first provider must yield LibraryApi and the second UploadRepository, matching the casts
      * in get().
      */
-    public static ViewStateProvider create(g_2 firstProvider2, g_2 secondProvider2) {
+    public static ViewStateProvider create(Provider firstProvider2, Provider secondProvider2) {
         return new ViewStateProvider(firstProvider2, secondProvider2);
     }
 

@@ -4,14 +4,14 @@ import app.library.upload.Block;
 
 import app.files.model.LibraryApi;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ConfigProvider implements d_2 {
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
+public final class ConfigProvider implements Factory<LibraryFilesSync> {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    private ConfigProvider(g_2 libraryFileQueries, g_2 uploadUseCase) {
+    private ConfigProvider(Provider libraryFileQueries, Provider uploadUseCase) {
         this.firstProvider = libraryFileQueries;
         this.secondProvider = uploadUseCase;
     }
@@ -19,7 +19,7 @@ public final class ConfigProvider implements d_2 {
     /**
      * The first provider must yield LibraryApi and the second Block, matching the casts in get().
      */
-    public static ConfigProvider create(g_2 firstProvider2, g_2 secondProvider2) {
+    public static ConfigProvider create(Provider firstProvider2, Provider secondProvider2) {
         return new ConfigProvider(firstProvider2, secondProvider2);
     }
 

@@ -8,8 +8,8 @@ import app.provider.Preference;
 
 import lanrezo.LanreZoService;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.product.api.AccountApi;
 
@@ -19,25 +19,25 @@ import app.drasarel.DrasaRelService;
  * Field names differ from the constructor parameters and the mapping is by position. For example,
  * accountOrigin holds the accountSyncApi provider.
  */
-public final class AccountServiceProvider implements d_2 {
-    private final g_2 accountService;
-    private final g_2 accountOrigin;
-    private final g_2 accountPolicy;
-    private final g_2 handlerOne;
-    private final g_2 handlerTwo;
-    private final g_2 handlerThree;
-    private final g_2 handlerFour;
-    private final g_2 handlerFive;
-    private final g_2 handlerSix;
-    private final g_2 handlerSeven;
-    private final g_2 renderer;
-    private final g_2 responder;
+public final class AccountServiceProvider implements Factory<AccountSyncUseCase> {
+    private final Provider accountService;
+    private final Provider accountOrigin;
+    private final Provider accountPolicy;
+    private final Provider handlerOne;
+    private final Provider handlerTwo;
+    private final Provider handlerThree;
+    private final Provider handlerFour;
+    private final Provider handlerFive;
+    private final Provider handlerSix;
+    private final Provider handlerSeven;
+    private final Provider renderer;
+    private final Provider responder;
 
-    private AccountServiceProvider(g_2 legacyStorage, g_2 accountSyncApi, g_2 lanreZoDownloader,
-                                       g_2 accountPref, g_2 basicUserInfoPref, g_2 accountPrivilegesPref,
-                                       g_2 editorResourcePref, g_2 disabledResourcePref,
-                                       g_2 undeliveredEmailPref, g_2 campaignGroupPref,
-                                       g_2 dependencies, g_2 pipeline) {
+    private AccountServiceProvider(Provider legacyStorage, Provider accountSyncApi, Provider lanreZoDownloader,
+                                       Provider accountPref, Provider basicUserInfoPref, Provider accountPrivilegesPref,
+                                       Provider editorResourcePref, Provider disabledResourcePref,
+                                       Provider undeliveredEmailPref, Provider campaignGroupPref,
+                                       Provider dependencies, Provider pipeline) {
         this.accountService = legacyStorage;
         this.accountOrigin = accountSyncApi;
         this.accountPolicy = lanreZoDownloader;
@@ -57,7 +57,7 @@ public final class AccountServiceProvider implements d_2 {
      * Preference slots share one type. Swapping two of them still compiles and casts, but passes
      * the wrong preference.
      */
-    public static AccountServiceProvider create(g_2 legacyStorage, g_2 accountSyncApi, g_2 lanreZoDownloader, g_2 accountPref, g_2 basicUserInfoPref, g_2 accountPrivilegesPref, g_2 editorResourcePref, g_2 disabledResourcePref, g_2 undeliveredEmailPref, g_2 campaignGroupPref, g_2 dependencies, g_2 pipeline) {
+    public static AccountServiceProvider create(Provider legacyStorage, Provider accountSyncApi, Provider lanreZoDownloader, Provider accountPref, Provider basicUserInfoPref, Provider accountPrivilegesPref, Provider editorResourcePref, Provider disabledResourcePref, Provider undeliveredEmailPref, Provider campaignGroupPref, Provider dependencies, Provider pipeline) {
         return new AccountServiceProvider(legacyStorage, accountSyncApi, lanreZoDownloader, accountPref, basicUserInfoPref, accountPrivilegesPref, editorResourcePref, disabledResourcePref, undeliveredEmailPref, campaignGroupPref, dependencies, pipeline);
     }
 

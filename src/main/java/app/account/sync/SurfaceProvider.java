@@ -4,14 +4,14 @@ import app.library.upload.BusinessCardScanner;
 
 import app.files.model.LibraryApi;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SurfaceProvider implements d_2 {
-    private final g_2 firstProvider;
-    private final g_2 secondProvider;
+public final class SurfaceProvider implements Factory<FolderSync> {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    private SurfaceProvider(g_2 folderQueries, g_2 folderFileQueries) {
+    private SurfaceProvider(Provider folderQueries, Provider folderFileQueries) {
         this.firstProvider = folderQueries;
         this.secondProvider = folderFileQueries;
     }
@@ -20,7 +20,7 @@ public final class SurfaceProvider implements d_2 {
      * Argument order matters. get() casts the first provider's value to LibraryApi and the
      * second's to BusinessCardScanner.
      */
-    public static SurfaceProvider create(g_2 firstProvider2, g_2 secondProvider2) {
+    public static SurfaceProvider create(Provider firstProvider2, Provider secondProvider2) {
         return new SurfaceProvider(firstProvider2, secondProvider2);
     }
 
