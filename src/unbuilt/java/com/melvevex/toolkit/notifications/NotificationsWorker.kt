@@ -59,7 +59,7 @@ class NotificationsWorker(
      * retried.
      */
     override fun doWork(): Result {
-        (applicationContext as ToolkitApplication).appGraph?.injectNotificationsWorker(this) ?:
+        (applicationContext as ToolkitApplication).getAppGraph()?.injectNotificationsWorker(this) ?:
             return Result.failure(workDataOf(MESSAGE_KEY to "Can't access AccountComponent (is user logged in?)"))
 
         // Both sides of each check are lowercased with Locale.ROOT, so the match ignores case and
