@@ -10,7 +10,7 @@ class ToolkitMessagingService : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
-        pushManager = (application as ToolkitApplication).component.pushManager()
+        pushManager = (application as ToolkitApplication).provideComponent().pushManager()
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
