@@ -2,7 +2,7 @@
  * Stands in for the sign-in server's user directory: the Okta IDX and credential stand-ins
  * (stubs/auth) check credentials against the users the gateway replacement keeps, and the tokens
  * they issue, refresh, introspect and revoke are the gateway's own, so a signed-in app reaches the
- * gateway with them.
+ * gateway with them. New users sign up here (POST v1/signup).
  */
 package stubs.gateway
 
@@ -20,6 +20,22 @@ object AuthEndpoints : GatewayArea {
         val refreshTokens = ConcurrentHashMap<String, String>()
         fun issue(username: String) = store.issue(username).also { refreshTokens[it.refreshToken] = username }
             .let { it.accessToken to it.refreshToken }
+
+        // Sign-up: a new user with the posted password (the one sign-in then checks) and details.
+        server.route("POST", "v1/signup", public = true) { call ->
+            val form = Json.readObject(call.body)
+            val username = form["username"] as? String
+            val password = form["password"] as? String
+            when {
+                username.isNullOrBlank() || password.isNullOrBlank() -> GatewayServer.json(400, mapOf("error_key" to "signup.invalid"))
+                store.user(username) != null -> GatewayServer.json(409, mapOf("error_key" to "signup.email.exists"))
+                else -> {
+                    store.addUser(username, password)
+                    store.put("customers", (form - "password").toMutableMap(), idKey = "username")
+                    GatewayServer.json(201, mapOf("oauth2_token" to issue(username).first))
+                }
+            }
+        }
 
         IdxUserDirectory.current = object : IdxUserDirectory {
             override fun checkPassword(username: String, password: String) = store.user(username)?.password == password

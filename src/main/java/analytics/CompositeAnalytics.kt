@@ -37,9 +37,9 @@ class CompositeAnalytics() : AnalyticsTracker {
 
     override fun trackEventWithProperties(screenName: String, properties: Map<String, Any?>?) {
         // A name that fails these checks throws IllegalArgumentException before any tracker sees
-        // it. "S:Home" passes; "Home" and "S: Home" fail.
+        // it. "S:Home" and "E:Signup Success" pass; "Home" and "S: Home" fail.
         require(screenName.isNotBlank()) { "screenName should not be blank" }
-        require(screenName.startsWith("S:")) { "screenName must start with 'S:'" }
+        require(listOf("S:", "E:", "U:").any { screenName.startsWith(it) }) { "screenName must start with 'S:', 'E:' or 'U:'" }
         require(!screenName.drop(2).startsWith(" ")) { "screenName should not start with space" }
 
         for (wrapper in wrappers) {

@@ -1,41 +1,45 @@
 package signup
 
-import account.SignupCustomerInfoUseCase
+import app.account.SignupCustomerInfoUseCase
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import android.app.Activity
 import android.content.Context
 import app.account.api.AccountOperations
-import app.account2.BreachedPasswordUseCase
+import app.account2.PasswordCheckTask
 import app.auth.AuthResult
 import app.auth.AuthTokens
 import app.auth.SocialProvider
 import app.auth.binding.toSocialLoginData
-import app.auth2.OktaSessionMapper
+import app.auth2.toSession
 import app.auth3.AuthException
 import app.auth4.AuthenticationUseCases
 import app.base.BaseViewModel
-import app.changeevent.EmojiDetector
+import app.changeevent.containsEmoji
 import app.config.CompositeConfigSource
 import app.contentunavailable.LabelInfo
 import app.di.AccountSessionManager
 import app.errors.EmailAlreadyExistsException
 import app.splash.AppLoginUseCase
-import app.sso.SignupResult
 import app.util2.AppLog
-import app.resources.Validators
-import bz.b_2
+import app.resources.containsInvalidChars
+import app.resources.isEmail
+import app.resources.isValidText
+import io.reactivex.rxjava3.disposables.Disposable
 import com.melvevex.appconnect.Account
 import com.melvevex.appgateway.account.CustomerInfo
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.signup.browser.ProvisioningError
 import java.util.UUID
-import lw.r_2
-import okhttp3.HttpUrl
-import xy.o_2
-import xy.p_2
-import xy.s_2
-import xy.t_2
+import com.okta.authfoundation.credential.Token
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.rx3.rxSingle
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
 class SignupViewModel(
     val analytics: CompositeAnalytics,
@@ -44,60 +48,60 @@ class SignupViewModel(
     private val credentialStore: AccountOperations,
     private val crashReporting: CompositeLogger,
     private val appLoginManager: AccountSessionManager,
-    private val breachedPassword: BreachedPasswordUseCase,
+    private val breachedPassword: PasswordCheckTask<Boolean>,
     private val authenticateAccount: AppLoginUseCase,
     private val signupCustomerInfo: SignupCustomerInfoUseCase,
-    private val coroutineScope: s30.p0_2,
-    private val backgroundScheduler: s_2 = zz.a_2.c(),
+    private val coroutineScope: CoroutineScope,
+    private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: SignupState = SignupState()
-) : BaseViewModel<SignupState, SignupMutation, SignupAction>(initialState) {
+) : BaseViewModel<SignupViewModel.SignupAction, SignupViewModel.SignupMutation, SignupViewModel.SignupState, SignupViewModel.SignupCommand>(initialState) {
 
 
     val environments: List<SignupEnvironment> = listOf(SignupEnvironment(R.string.environment_production, type = ""), SignupEnvironment(R.string.environment_s1, type = "s1"), SignupEnvironment(R.string.environment_l1, type = "l1"))
 
 
-    private fun createAccountFlow(account: Account): o_2<SignupMutation> {
-        return authenticateAccount.authenticate(account).p { handleAccountAuthenticated(account, it) }
+    private fun createAccountFlow(account: Account): Observable<SignupMutation> {
+        return authenticateAccount.authenticate(account).flatMapObservable { handleAccountAuthenticated(account, it) }
     }
 
     /**
      * Only LoginResult.SUCCESS counts as signed in. Any other result, and a failure, both send
      * SignupSocialAccountError with the username. Every branch clears busy.
      */
-    private fun handleAccountAuthenticated(account: Account, result: Result<AccountSessionManager.LoginResult>): p_2<SignupMutation> {
+    private fun handleAccountAuthenticated(account: Account, result: Result<AccountSessionManager.SignInResult>): ObservableSource<SignupMutation> {
         return result.fold(
             onSuccess = {
                 when (it) {
-                    AccountSessionManager.LoginResult.SUCCESS -> {
-                        sendCommands(SignupCommand.SignupSocialAccountSuccess(account))
-                        o_2.g0(SignupMutation.SetBusy(false))
+                    AccountSessionManager.SignInResult.SUCCESS -> {
+                        emit(SignupCommand.SignupSocialAccountSuccess(account))
+                        Observable.just(SignupMutation.SetBusy(false))
                     }
 
                     else -> {
-                        sendCommands(SignupCommand.SignupSocialAccountError(account.username, R.string.signup_social_account_failure_message))
-                        o_2.g0(SignupMutation.SetBusy(false))
+                        emit(SignupCommand.SignupSocialAccountError(account.username, R.string.signup_social_account_failure_message))
+                        Observable.just(SignupMutation.SetBusy(false))
                     }
                 }
             },
             onFailure = {
                 AppLog.logErrorWithException(it, "Failed to authenticate account")
-                sendCommands(SignupCommand.SignupSocialAccountError(account.username, R.string.signup_social_account_failure_message))
-                o_2.g0(SignupMutation.SetBusy(false))
+                emit(SignupCommand.SignupSocialAccountError(account.username, R.string.signup_social_account_failure_message))
+                Observable.just(SignupMutation.SetBusy(false))
             }
         )
     }
 
     // Existing users continue with their customer info, others go through the browser provisioning flow.
-    private fun startSocialSignupFlow(signupType: SignupType, userDetails: SignupUserDetails, isExistingUser: Boolean, environment: String): o_2<SignupMutation> {
+    private fun startSocialSignupFlow(signupType: SignupType, userDetails: SignupUserDetails, isExistingUser: Boolean, environment: String): Observable<SignupMutation> {
 
         // Tokens are built only when an access token is present; the id and refresh tokens are
         // carried as they are.
         val authTokens =
-            if (userDetails.accessToken != null) AuthTokens(userDetails.accessToken, userDetails.idToken, userDetails.refreshToken) else null
+            if (userDetails.accessToken != null) AuthTokens(userDetails.accessToken, idToken = userDetails.idToken, refreshToken = userDetails.refreshToken) else null
 
         if (isExistingUser) {
             return signupCustomerInfo.fetch(environment, "Bearer " + userDetails.accessToken)
-                .p { handleCustomerInfoFetched(userDetails, environment, signupType, authTokens, it) }.F0(SignupMutation.SetBusy(true))
+                .flatMapObservable { handleCustomerInfoFetched(userDetails, environment, signupType, authTokens, it) }.startWithItem(SignupMutation.SetBusy(true))
 
 
         } else {
@@ -109,10 +113,10 @@ class SignupViewModel(
 
             // The browser flow and the stored details use the environment from state, not the
             // environment argument.
-            sendCommands(SignupCommand.LaunchLoginAppSignupBrowserFlow(signupType.value(), currentState().environment, nonce))
+            emit(SignupCommand.LaunchLoginAppSignupBrowserFlow(signupType.value(), currentState.environment, nonce))
 
             // Busy stays false while the browser session is marked in progress.
-            return o_2.h0(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, true, currentState().environment, authTokens),
+            return Observable.just(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, true, currentState.environment, authTokens),
                 SignupMutation.UpdateLoginAppRequestNonce(nonce)
             )
         }
@@ -132,25 +136,25 @@ class SignupViewModel(
         signupType: SignupType,
         authTokens: AuthTokens?,
         it: Result<CustomerInfo>
-    ): p_2<SignupMutation> {
+    ): ObservableSource<SignupMutation> {
 
         return if (it.isSuccess) {
             val customerInfo = it.getOrNull()
             if (customerInfo != null && !customerInfo.contactPhone.isNullOrBlank()) {
                 return createAccountFlow(Account(userDetails.email!!, environment, true))
             } else {
-                sendCommands(SignupCommand.ShowAdditionalSignupDetailsScreen)
-                o_2.g0(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, false, currentState().environment, authTokens))
+                emit(SignupCommand.ShowAdditionalSignupDetailsScreen)
+                Observable.just(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, false, currentState.environment, authTokens))
             }
 
         } else {
-            sendCommands(SignupCommand.ShowAdditionalSignupDetailsScreen)
-            o_2.g0(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, false, currentState().environment, authTokens))
+            emit(SignupCommand.ShowAdditionalSignupDetailsScreen)
+            Observable.just(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, false, currentState.environment, authTokens))
         }
 
     }
 
-    private fun handleSsoSignupTokens(action: SignupAction.OnLoginAppSignupBrowserFlowResult, result: Result<AuthTokens>): p_2<SignupMutation> {
+    private fun handleSsoSignupTokens(action: SignupAction.OnLoginAppSignupBrowserFlowResult, result: Result<AuthTokens>): ObservableSource<SignupMutation> {
         if (result.isSuccess) {
             val tokens = result.getOrNull()
             if (tokens != null) {
@@ -158,33 +162,33 @@ class SignupViewModel(
                 // only when the mapper marks the user as existing. All three failure branches send
                 // the same error with an empty username and end the browser session with busy
                 // cleared; they differ only in what is logged.
-                val userDetails = OktaSessionMapper.map(tokens, currentState().environment, true, currentState().signupType.socialProvider())?.toSocialLoginData()
-                if (userDetails != null && userDetails.isExistingUser) {
-                    return startSocialSignupFlow(currentState().signupType, userDetails, userDetails.isExistingUser, currentState().environment)
+                val userDetails = tokens.toSession(currentState.environment, true, currentState.signupType.socialProvider())?.toSocialLoginData()
+                if (userDetails != null && userDetails.hasPlatformUserId()) {
+                    return startSocialSignupFlow(currentState.signupType, userDetails, userDetails.hasPlatformUserId(), currentState.environment)
                 }
-                AppLog.logError("Failed to get user details from tokens")
+                AppLog.error("Failed to get user details from tokens")
                 crashReporting.logWarning("Signup failure, user details missing or invalid")
                 crashReporting.logError(Throwable("Signup failure, user details missing or invalid from ID token"))
-                sendCommands(SignupCommand.SignupSocialAccountError("", R.string.signup_social_account_failure_message))
-                return o_2.g0(SignupMutation.UpdateBrowserSessionStatus(currentState().signupType, false, false))
+                emit(SignupCommand.SignupSocialAccountError("", R.string.signup_social_account_failure_message))
+                return Observable.just(SignupMutation.UpdateBrowserSessionStatus(currentState.signupType, false, false))
             }
-            AppLog.logError("Failed to refresh social account tokens")
+            AppLog.error("Failed to refresh social account tokens")
             crashReporting.logWarning("Signup failure, fail to refresh sso user tokens")
             crashReporting.logError(Throwable("Signup failure, fail to refresh sso user tokens"))
-            sendCommands(SignupCommand.SignupSocialAccountError("", R.string.signup_social_account_failure_message))
-            return o_2.g0(SignupMutation.UpdateBrowserSessionStatus(currentState().signupType, false, false))
+            emit(SignupCommand.SignupSocialAccountError("", R.string.signup_social_account_failure_message))
+            return Observable.just(SignupMutation.UpdateBrowserSessionStatus(currentState.signupType, false, false))
         }
         crashReporting.logWarning("Failed to signup sso account, signup error : " + action.signupResult.error)
         crashReporting.logError(Throwable(action.signupResult.error.toString()))
-        sendCommands(SignupCommand.SignupSocialAccountError("", R.string.signup_social_account_failure_message))
-        return o_2.g0(SignupMutation.UpdateBrowserSessionStatus(currentState().signupType, false, false))
+        emit(SignupCommand.SignupSocialAccountError("", R.string.signup_social_account_failure_message))
+        return Observable.just(SignupMutation.UpdateBrowserSessionStatus(currentState.signupType, false, false))
     }
 
     /**
      * The two maps differ only in the extra "ctctWebsiteDeviceType" key in the analytics map.
      * Provision origin and signup origin share one value.
      */
-    fun signUpEmail(environment: String, username: String, password: String, firstName: String, lastName: String, organization: String, phone: String, gdprConsent: Boolean, countryCode: String, deviceTypeForAnalytics: String): o_2<SignupMutation> {
+    fun signUpEmail(environment: String, username: String, password: String, firstName: String, lastName: String, organization: String, phone: String, gdprConsent: Boolean, countryCode: String, deviceTypeForAnalytics: String): Observable<SignupMutation> {
 
         val ctctProvisionOrigin = "Toolkit Android App"
 
@@ -207,10 +211,10 @@ class SignupViewModel(
             environment, username, firstName, lastName, organization,
             phone, password, gdprConsent, countryCode, null, accountInfo, analyticsAccountInfo
         )
-            .O0(backgroundScheduler)
-            .P { onEmailSignupSuccess(username, password, environment, it) }
-            .s0 { onEmailSignupError(username, it) }
-            .F0(SignupMutation.SetBusy(true))
+            .subscribeOn(backgroundScheduler)
+            .flatMapObservable { onEmailSignupSuccess(username, password, environment, it) }
+            .onErrorResumeNext { onEmailSignupError(username, it) }
+            .startWithItem(SignupMutation.SetBusy(true))
     }
 
     private fun onEmailSignupSuccess(
@@ -218,14 +222,14 @@ class SignupViewModel(
         password: String,
         environment: String,
         it: Boolean
-    ): p_2<SignupMutation> {
+    ): ObservableSource<SignupMutation> {
 
-        analytics.trackEventWithProperties("E:Signup Success", mapOf("signupType" to currentState().signupType.value()))
+        analytics.trackEventWithProperties("E:Signup Success", mapOf("signupType" to currentState.signupType.value()))
         // The ssoSignup flag follows the signup type in state. The password is passed on with the
         // command.
-        sendCommands(SignupCommand.SignupAccountSuccess(username, password, environment, currentState().signupType == SignupType.Google || currentState().signupType == SignupType.Apple))
+        emit(SignupCommand.SignupAccountSuccess(username, password, environment, currentState.signupType == SignupType.Google || currentState.signupType == SignupType.Apple))
 
-        return o_2.g0(SignupMutation.SetBusy(false))
+        return Observable.just(SignupMutation.SetBusy(false))
     }
 
 
@@ -233,7 +237,7 @@ class SignupViewModel(
      * An existing email is tracked and reported on its own. Every other error is tracked as a
      * provisioning failure.
      */
-    private fun onEmailSignupError(username: String, throwable: Throwable): p_2<SignupMutation> {
+    private fun onEmailSignupError(username: String, throwable: Throwable): ObservableSource<SignupMutation> {
 
         val isAlreadyExistedUser = throwable is EmailAlreadyExistsException
 
@@ -242,29 +246,29 @@ class SignupViewModel(
         crashReporting.logError(throwable)
         if (isAlreadyExistedUser) {
 
-            analytics.trackEventWithProperties("E:Signup Email Address Already Exists", mapOf("signupType" to currentState().signupType.value()))
+            analytics.trackEventWithProperties("E:Signup Email Address Already Exists", mapOf("signupType" to currentState.signupType.value()))
 
-            sendCommands(SignupCommand.EmailAccountAlreadyExist(username))
+            emit(SignupCommand.EmailAccountAlreadyExist(username))
 
         } else {
 
             analytics.trackEventWithProperties("E:Signup Failure", mapOf(
-                "signupType" to currentState().signupType.value(),
+                "signupType" to currentState.signupType.value(),
                 "errorType" to "Provision"
             ))
 
             when (throwable) {
                 is WrapperException -> {
                     AppLog.logErrorWithException(throwable, "Recaptcha error occurred during email signup.")
-                    sendCommands(SignupCommand.EmailSignupError(R.string.check_internet_error_message, R.string.error_signup_with_email_failed))
+                    emit(SignupCommand.EmailSignupError(R.string.check_internet_error_message, R.string.error_signup_with_email_failed))
                 }
 
                 else -> {
-                    sendCommands(SignupCommand.EmailSignupError(R.string.error_signup_with_email_failed))
+                    emit(SignupCommand.EmailSignupError(R.string.error_signup_with_email_failed))
                 }
             }
         }
-        return o_2.g0(SignupMutation.SetBusy(false))
+        return Observable.just(SignupMutation.SetBusy(false))
     }
 
     /**
@@ -280,38 +284,38 @@ class SignupViewModel(
         organization: String,
         phone: String,
         countryCode: String
-    ): o_2<SignupMutation> {
+    ): Observable<SignupMutation> {
 
 
-        return signupCustomerInfo.update(environment, "Bearer $accessToken", firstName, lastName, organization, phone, countryCode).p { linkSsoAccount(email, environment, it) }
-            .s0 {
+        return signupCustomerInfo.update(environment, "Bearer $accessToken", firstName, lastName, organization, phone, countryCode).flatMapObservable { linkSsoAccount(email, environment, it) }
+            .onErrorResumeNext {
                 onSocialAccountUpdateError(it)
-            }.G0(o_2.g0(SignupMutation.SetBusy(true)))
+            }.startWith(Observable.just(SignupMutation.SetBusy(true)))
 
     }
 
-    private fun linkSsoAccount(email: String, environment: String, result: Result<CustomerInfo>): p_2<SignupMutation> =
+    private fun linkSsoAccount(email: String, environment: String, result: Result<CustomerInfo>): ObservableSource<SignupMutation> =
         createAccountFlow(Account(email, environment, true))
 
     /**
      * This only logs and clears busy; no command is sent.
      */
-    private fun onSocialAccountUpdateError(throwable: Throwable): p_2<SignupMutation> {
+    private fun onSocialAccountUpdateError(throwable: Throwable): ObservableSource<SignupMutation> {
 
         crashReporting.logWarning("Google SSO signup error : ${throwable.message}")
         crashReporting.logWarning("Failed to update account info")
         crashReporting.logError(throwable)
 
-        return o_2.g0(SignupMutation.SetBusy(false))
+        return Observable.just(SignupMutation.SetBusy(false))
     }
 
 
     /**
      * Social signup always continues with the environment from state.
      */
-    private fun continueSocialSignup(signupType: SignupType, userDetails: SignupUserDetails, it: Boolean): p_2<SignupMutation> {
+    private fun continueSocialSignup(signupType: SignupType, userDetails: SignupUserDetails, it: Boolean): ObservableSource<SignupMutation> {
 
-        return startSocialSignupFlow(signupType, userDetails, userDetails.isExistingUser, currentState().environment)
+        return startSocialSignupFlow(signupType, userDetails, userDetails.hasPlatformUserId(), currentState.environment)
     }
 
     /**
@@ -323,7 +327,7 @@ class SignupViewModel(
         if (!isFirstNameValid()) return false
         if (!isLastNameValid()) return false
         if (!isOrganizationValid()) return false
-        if (!isPhoneValid(currentState().signupCountry.dialCode + currentState().phoneNumber)) return false
+        if (!isPhoneValid(currentState.signupCountry.dialCode + currentState.phoneNumber)) return false
 
         return true
     }
@@ -331,9 +335,9 @@ class SignupViewModel(
     private fun isEmailValid(): Boolean {
         val message: SignupError?
 
-        if (currentState().emailAddress.isBlank()) {
+        if (currentState.emailAddress.isBlank()) {
             message = SignupError.ErrorMessage(R.string.signup_empty_field_error_message)
-        } else if (!Validators.isEmail(currentState().emailAddress)) {
+        } else if (!currentState.emailAddress.isEmail()) {
             message = SignupError.InvalidEmailAddress
         } else message = null
 
@@ -345,13 +349,13 @@ class SignupViewModel(
      * must also return null.
      */
     private fun isFirstNameValid(): Boolean {
-        if (currentState().firstName.isBlank()) {
+        if (currentState.firstName.isBlank()) {
             return false
-        } else if (EmojiDetector.containsEmoji(currentState().firstName) || Validators.containsInvalidChars(currentState().firstName)) {
+        } else if (currentState.firstName.containsEmoji() || currentState.firstName.containsInvalidChars()) {
             return false
         }
 
-        return validateFieldInput(currentState().firstName) == null
+        return currentState.firstName.validateFieldInput() == null
     }
 
     /**
@@ -359,11 +363,11 @@ class SignupViewModel(
      * have no invalid characters, and be at most 80 characters.
      */
     private fun isLastNameValid(): Boolean {
-        if (currentState().lastName.isBlank()) {
+        if (currentState.lastName.isBlank()) {
             return  true
-        } else if (EmojiDetector.containsEmoji(currentState().lastName) || Validators.containsInvalidChars(currentState().lastName)) {
+        } else if (currentState.lastName.containsEmoji() || currentState.lastName.containsInvalidChars()) {
             return false
-        } else if (currentState().lastName.length > FIELD_MAX_LENGTH) {
+        } else if (currentState.lastName.length > FIELD_MAX_LENGTH) {
             return false
         }
         return true
@@ -374,13 +378,13 @@ class SignupViewModel(
      * Validators.isValidText.
      */
     private fun isOrganizationValid(): Boolean {
-        if (currentState().organization.isBlank()) {
+        if (currentState.organization.isBlank()) {
             return false
-        } else if (EmojiDetector.containsEmoji(currentState().organization)) {
+        } else if (currentState.organization.containsEmoji()) {
             return false
-        } else if (currentState().organization.length > FIELD_MAX_LENGTH) {
+        } else if (currentState.organization.length > FIELD_MAX_LENGTH) {
             return false
-        } else if (!Validators.isValidText(currentState().organization)) {
+        } else if (!currentState.organization.isValidText()) {
             return false
         }
         return true
@@ -393,13 +397,13 @@ class SignupViewModel(
     private fun isPasswordValid(): Boolean {
 
 
-        if (currentState().password.isBlank()) {
+        if (currentState.password.isBlank()) {
             return false
-        } else if (currentState().password.trim().length < PASSWORD_LENGTH) {
+        } else if (currentState.password.trim().length < PASSWORD_LENGTH) {
             return false
-        } else if (currentState().password.trim().length > FIELD_MAX_LENGTH) {
+        } else if (currentState.password.trim().length > FIELD_MAX_LENGTH) {
             return false
-        } else if (currentState().password == currentState().emailAddress) {
+        } else if (currentState.password == currentState.emailAddress) {
             return false
         }
         return true
@@ -413,9 +417,9 @@ class SignupViewModel(
      */
     private fun isPhoneValid(phone: String): Boolean {
 
-        if (validateFieldInput(phone)!=null) {
+        if (phone.validateFieldInput()!=null) {
             return false
-        } else if (EmojiDetector.containsEmoji(phone)) {
+        } else if (phone.containsEmoji()) {
             return false
         } else {
             val charArray =  phone.trim().toCharArray()
@@ -427,9 +431,9 @@ class SignupViewModel(
         }
 
 
-        if ((isUnitedStates(currentState().signupCountry) || isCanada(currentState().signupCountry)) && phone.trim().length != ELEVEN_LENGTH) {
+        if ((currentState.signupCountry.isUnitedStates || currentState.signupCountry.isCanada) && phone.trim().length != ELEVEN_LENGTH) {
             return false
-        } else if (isUnitedKingdom(currentState().signupCountry) && phone.trim().length != NINE_LENGTH && phone.trim().length != ELEVEN_LENGTH && phone.trim().length != TWELVE_LENGTH) {
+        } else if (currentState.signupCountry.isUnitedKingdom && phone.trim().length != NINE_LENGTH && phone.trim().length != ELEVEN_LENGTH && phone.trim().length != TWELVE_LENGTH) {
             return false
         } else if (phone.trim().length < MIN_PHONE_LENGTH || phone.trim().length > MAX_PHONE_LENGTH) {
             return  false
@@ -443,32 +447,32 @@ class SignupViewModel(
      */
     private fun isFormValid(): Boolean {
         val signupErrorMsg =
-            if (currentState().emailAddress.isBlank()) {
+            if (currentState.emailAddress.isBlank()) {
                 SignupError.ErrorMessage(R.string.signup_empty_field_error_message)
-            } else if (currentState().password.isBlank()) {
+            } else if (currentState.password.isBlank()) {
                 SignupError.ErrorMessage(R.string.signup_empty_field_error_message)
-            } else if (!Validators.isEmail(currentState().emailAddress)) {
+            } else if (!currentState.emailAddress.isEmail()) {
                 SignupError.InvalidEmailAddress
-            } else if (currentState().password.trim().length < PASSWORD_LENGTH) {
+            } else if (currentState.password.trim().length < PASSWORD_LENGTH) {
                 SignupError.PasswordTooShort
-            } else if (currentState().password.trim().length > FIELD_MAX_LENGTH) {
+            } else if (currentState.password.trim().length > FIELD_MAX_LENGTH) {
                 SignupError.MaxLengthError
-            } else if (currentState().password == currentState().emailAddress) {
+            } else if (currentState.password == currentState.emailAddress) {
                 SignupError.PasswordSameAsEmail
             } else null
 
         return signupErrorMsg == null
     }
 
-    private fun launchIdpBrowser(context: Context, idp: SocialProvider, environment: String, additionalParams: Map<String, String>): b_2 {
+    private fun launchIdpBrowser(context: Context, idp: SocialProvider, environment: String, additionalParams: Map<String, String>): Disposable {
         // The outcome, success or error, is fed back through actionRelay as
         // OnOktaBrowserSignInFlowResult, so every state change from the browser goes through
         // processAction and reduce.
-        return z30.c {
+        return rxSingle {
             authenticationUseCases.authenticateWithSso.execute(context, idp, environment, additionalParams)
-        }.B(zz.a_2.c()).s(zz.a_2.c()).z({ handleOktaBrowserResult(it) }) {
+        }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({ handleOktaBrowserResult(it) }) {
             AppLog.logErrorWithException(it, "Social account okta authorization error")
-            actionRelay().accept(SignupAction.OnOktaBrowserSignInFlowResult(null, it))
+            actions.accept(SignupAction.OnOktaBrowserSignInFlowResult(null, it))
         }
 
     }
@@ -479,11 +483,11 @@ class SignupViewModel(
             is AuthResult.Success -> {
 
                 val token = resultData.token
-                val tokens = AuthTokens(token.d(), token.k(), token.h())
-                actionRelay().accept(SignupAction.OnOktaBrowserSignInFlowResult(tokens, null, token))
+                val tokens = AuthTokens(accessToken = token.accessToken, idToken = token.idToken, refreshToken = token.refreshToken)
+                actions.accept(SignupAction.OnOktaBrowserSignInFlowResult(tokens, null, token))
 
             }
-            else -> actionRelay().accept(SignupAction.OnOktaBrowserSignInFlowResult(null, result.exceptionOrNull() ?: Exception("Browser sign-in failed")))
+            else -> actions.accept(SignupAction.OnOktaBrowserSignInFlowResult(null, result.exceptionOrNull() ?: Exception("Browser sign-in failed")))
         }
     }
 
@@ -523,12 +527,17 @@ class SignupViewModel(
 
 
     data class SignupEnvironment(
-        override val itemTextId: Int,
-        override val selectedTextId: Int? = null,
-        override val itemText: String? = null,
-        override val selectedText: String? = null,
+        val itemTextId: Int,
+        val selectedTextId: Int? = null,
+        val itemText: String? = null,
+        val selectedText: String? = null,
         val type: Any?
-    ) : LabelInfo
+    ) : LabelInfo {
+        override fun getAmount(): Int? = itemTextId
+        override fun getLabel(): String? = selectedText
+        override fun getText(): String? = itemText
+        override fun getCount(): Int? = selectedTextId
+    }
 
     /**
      * Each validate flag switches on its error getter; while a flag is off, that getter returns
@@ -553,7 +562,7 @@ class SignupViewModel(
                            val validatePhoneNumber: Boolean = false,
                            val validateAdditionalDetails: Boolean = false,
                            val lastValidationError: SignupError? = null,
-                           val signupCountry: CountryDialCode = CountryDialCode.defaultCountry(),
+                           val signupCountry: CountryDialCode = CountryDialCode.defaultUs(),
                            val gdprConsent: Boolean = true,
                            val browserSessionInProgress: Boolean= false,
                            val signupOfferCode: String? = null,
@@ -564,9 +573,9 @@ class SignupViewModel(
         // This reports only for email signups, so social signups never show an email error.
         fun getEmailError(): SignupError? {
             if (validateEmail && signupType == SignupType.Email) {
-                if (validateFieldInput(emailAddress) != null) return validateFieldInput(emailAddress)
-                if (EmojiDetector.containsEmoji(emailAddress)) return SignupError.EmailContainsEmoji
-                if (!Validators.isEmail(emailAddress)) return SignupError.InvalidEmailAddress
+                if (emailAddress.validateFieldInput() != null) return emailAddress.validateFieldInput()
+                if (emailAddress.containsEmoji()) return SignupError.EmailContainsEmoji
+                if (!emailAddress.isEmail()) return SignupError.InvalidEmailAddress
             }
             return null
         }
@@ -574,8 +583,8 @@ class SignupViewModel(
         fun getFirstNameError(): SignupError? {
             if (!validateFirstName) return null
 
-            return if (!EmojiDetector.containsEmoji(firstName) && !Validators.containsInvalidChars(firstName)) {
-                validateFieldInput(firstName)
+            return if (!firstName.containsEmoji() && !firstName.containsInvalidChars()) {
+                firstName.validateFieldInput()
             } else {
                 SignupError.InvalidCharacters
             }
@@ -585,8 +594,8 @@ class SignupViewModel(
         fun getLastNameError(): SignupError? {
             if (!validateLastName || lastName.isBlank()) return null
 
-            return if (!EmojiDetector.containsEmoji(lastName) && !Validators.containsInvalidChars(lastName)) {
-                validateFieldInput(lastName)
+            return if (!lastName.containsEmoji() && !lastName.containsInvalidChars()) {
+                lastName.validateFieldInput()
             } else {
                 SignupError.InvalidCharacters
             }
@@ -595,11 +604,11 @@ class SignupViewModel(
         fun getOrganizationError(): SignupError? {
             if (!validateOrganizationName) return null
 
-            return if (EmojiDetector.containsEmoji(organization)) {
+            return if (organization.containsEmoji()) {
                 SignupError.InvalidCharacters
-            } else if (validateFieldInput(organization) != null) {
-                validateFieldInput(organization)
-            } else if (!Validators.isValidText(organization)) {
+            } else if (organization.validateFieldInput() != null) {
+                organization.validateFieldInput()
+            } else if (!organization.isValidText()) {
                 SignupError.InvalidCharacters
             } else null
         }
@@ -608,7 +617,7 @@ class SignupViewModel(
         // email-equality errors hide Unsafe.
         fun getPasswordError(): SignupError? {
             if (validatePassword && signupType == SignupType.Email) {
-                if (validateFieldInput(password) != null) return validateFieldInput(password)
+                if (password.validateFieldInput() != null) return password.validateFieldInput()
                 if (password.trim().length < PASSWORD_LENGTH) return SignupError.PasswordTooShort
                 if (password.trim().length > FIELD_MAX_LENGTH) return SignupError.MaxLengthError
                 if (password == emailAddress) return SignupError.PasswordSameAsEmail
@@ -625,9 +634,9 @@ class SignupViewModel(
             val phone = (phoneNumber + signupCountry.dialCode).trim()
             if (!validatePhoneNumber) return null
 
-            if (validateFieldInput(phone) != null) {
-                return validateFieldInput(phone)
-            } else if (EmojiDetector.containsEmoji(phone)) {
+            if (phone.validateFieldInput() != null) {
+                return phone.validateFieldInput()
+            } else if (phone.containsEmoji()) {
                 return SignupError.InvalidCharacters
             }
             for (i in phone.indices) {
@@ -636,8 +645,8 @@ class SignupViewModel(
                 }
             }
 
-            if (!isUnitedStates(signupCountry) && !isCanada(signupCountry)) {
-                if (isUnitedKingdom(signupCountry)) {
+            if (!signupCountry.isUnitedStates && !signupCountry.isCanada) {
+                if (signupCountry.isUnitedKingdom) {
                     if (phone.length != NINE_LENGTH && phone.length != ELEVEN_LENGTH && phone.length != TWELVE_LENGTH) {
                         return SignupError.ResourceErrorMessage(R.string.signup_phone_number_uk_error)
                     }
@@ -657,7 +666,7 @@ class SignupViewModel(
 
         // This is true only for email signups with a UK country.
         fun isUkPhone(): Boolean {
-            return signupType == SignupType.Email && isUnitedKingdom(signupCountry)
+            return signupType == SignupType.Email && signupCountry.isUnitedKingdom
         }
     }
 
@@ -785,7 +794,7 @@ class SignupViewModel(
                 // This is the only mutation whose reduction sends a command, so each Reset also
                 // tells the UI to clear its fields. Note that openId becomes an empty string here,
                 // not null.
-                sendCommands(SignupCommand.ResetSignupFields)
+                emit(SignupCommand.ResetSignupFields)
                 // Environment, country, GDPR consent and offer code survive a reset.
                 state.copy(
                     isBusy = false,
@@ -830,23 +839,23 @@ class SignupViewModel(
         }
     }
 
-    override fun processAction(action: SignupAction): o_2<SignupMutation> {
+    override fun handleAction(action: SignupAction): Observable<SignupMutation> {
         return when (action) {
             is SignupAction.ResetSignupForm -> {
-                o_2.g0(SignupMutation.Reset())
+                Observable.just(SignupMutation.Reset())
             }
 
             is SignupAction.EnteredSignupDetailsScreen -> {
                 analytics.trackScreen("S:Signup Details Screen")
-                o_2.K()
+                Observable.empty()
             }
 
             is SignupAction.UpdateSignupField -> {
-                o_2.g0(SignupMutation.UpdateSignupField(action.value, action.type))
+                Observable.just(SignupMutation.UpdateSignupField(action.value, action.type))
             }
 
             is SignupAction.UpdateEnvironment -> {
-                o_2.g0(SignupMutation.UpdateEnvironment(action.environment))
+                Observable.just(SignupMutation.UpdateEnvironment(action.environment))
             }
 
 
@@ -855,41 +864,41 @@ class SignupViewModel(
             SignupAction.ContinueWithEmailTapped -> {
                 if (isFormValid()) {
 
-                    checkBreachedPassword(currentState().password)
+                    checkBreachedPassword(currentState.password)
 
                 } else {
-                    o_2.g0(SignupMutation.SignupWithEmailValidation(true, true))
+                    Observable.just(SignupMutation.SignupWithEmailValidation(true, true))
                 }
             }
 
             SignupAction.EmailFieldValidation -> {
-                o_2.g0(SignupMutation.LastNameValidation(!isEmailValid()))
+                Observable.just(SignupMutation.LastNameValidation(!isEmailValid()))
             }
 
             SignupAction.PasswordFieldValidation -> {
                 if (isPasswordValid()) {
                     // The breached-password check is built here but not subscribed.
-                    checkBreachedPassword(currentState().password)
-                    o_2.g0(SignupMutation.SignupWithEmailValidation(false, false))
+                    checkBreachedPassword(currentState.password)
+                    Observable.just(SignupMutation.SignupWithEmailValidation(false, false))
                 } else {
-                    o_2.g0(SignupMutation.SignupWithEmailValidation(false, true))
+                    Observable.just(SignupMutation.SignupWithEmailValidation(false, true))
                 }
             }
 
             SignupAction.FirstNameFieldValidation -> {
-                o_2.g0(SignupMutation.FirstNameValidation(!isFirstNameValid()))
+                Observable.just(SignupMutation.FirstNameValidation(!isFirstNameValid()))
             }
 
             SignupAction.LastNameFieldValidation -> {
-                o_2.g0(SignupMutation.LastNameValidation(!isLastNameValid()))
+                Observable.just(SignupMutation.LastNameValidation(!isLastNameValid()))
             }
 
             SignupAction.OrganizationNameFieldValidation -> {
-                o_2.g0(SignupMutation.OrganizationNameValidation(!isOrganizationValid()))
+                Observable.just(SignupMutation.OrganizationNameValidation(!isOrganizationValid()))
             }
 
             SignupAction.PhoneNumberFieldValidation -> {
-                o_2.g0(SignupMutation.PhoneNumberValidation(!isPhoneValid(currentState().signupCountry.dialCode + currentState().phoneNumber)))
+                Observable.just(SignupMutation.PhoneNumberValidation(!isPhoneValid(currentState.signupCountry.dialCode + currentState.phoneNumber)))
             }
 
             // The browser is asked to prompt for login. The session is marked in progress while
@@ -897,43 +906,43 @@ class SignupViewModel(
             SignupAction.ContinueWithGoogleTapped -> {
                 analytics.trackEvent("U:Continue with Google Tapped")
                 val signupType = SignupType.Google
-                sendCommands(SignupCommand.LaunchOktaSocialBrowserSignInFlow(signupType, true))
-                o_2.g0(SignupMutation.UpdateBrowserSessionStatus(signupType, true, false))
+                emit(SignupCommand.LaunchOktaSocialBrowserSignInFlow(signupType, true))
+                Observable.just(SignupMutation.UpdateBrowserSessionStatus(signupType, true, false))
             }
 
             is SignupAction.OnOktaBrowserSignInFlowResult -> {
                 // Any authorization error resets the form; a user cancel is tracked and reported
                 // separately.
                 if (action.authorizationException != null) {
-                    if (action.authorizationException is AuthException.UserCanceled) {
+                    if (action.authorizationException is AuthException.UserCancelled) {
                         analytics.trackEvent("E:Authorization Canceled")
-                        sendCommands(SignupCommand.SocialAccountAuthorizationErrorUserCanceled)
+                        emit(SignupCommand.SocialAccountAuthorizationErrorUserCanceled)
                     } else {
-                        sendCommands(SignupCommand.SocialAccountAuthorizationError(action.authorizationException))
+                        emit(SignupCommand.SocialAccountAuthorizationError(action.authorizationException))
                     }
-                    o_2.g0(SignupMutation.Reset())
+                    Observable.just(SignupMutation.Reset())
                 } else {
                     val userDetails = action.authTokens?.let {
-                        OktaSessionMapper.map(it, currentState().environment, true, currentState().signupType.socialProvider())
+                        it.toSession(currentState.environment, true, currentState.signupType.socialProvider())
                     }?.toSocialLoginData()
                     if (userDetails != null) {
                         // The raw token is saved under the user's email, or under the fixed name
                         // "social_login_user" when the provider gave no email. When no raw token
                         // came back, the flow continues without saving anything.
-                        val tokenSaved: t_2<Boolean> = if (action.token != null) {
-                            val account = Account(userDetails.email ?: "social_login_user", currentState().environment, true)
-                            z30.c {
-                                credentialStore.saveToken(action.token, account)
+                        val tokenSaved: Single<Boolean> = if (action.token != null) {
+                            val account = Account(userDetails.email ?: "social_login_user", currentState.environment, true)
+                            rxSingle {
+                                credentialStore.storeToken(action.token, account)
                                 true
                             }
                         } else {
-                            z30.c { true }
+                            rxSingle { true }
                         }
-                        val signupType = signupTypeFor(userDetails)
-                        tokenSaved.F().P { continueSocialSignup(signupType, userDetails, it) }
+                        val signupType = userDetails.toSocialProvider
+                        tokenSaved.toObservable().flatMap { continueSocialSignup(signupType, userDetails, it) }
                     } else {
-                        sendCommands(SignupCommand.SocialAccountAuthorizationError(Exception("Social account authorization error")))
-                        o_2.g0(SignupMutation.Reset())
+                        emit(SignupCommand.SocialAccountAuthorizationError(Exception("Social account authorization error")))
+                        Observable.just(SignupMutation.Reset())
                     }
                 }
             }
@@ -947,144 +956,144 @@ class SignupViewModel(
                     if (error == ProvisioningError.EmailAlreadyExists) {
                         crashReporting.logWarning("Failed to signup sso user: email already exist!.")
                         crashReporting.logError(Throwable(error.toString()))
-                        analytics.trackEventWithProperties("E:User Account already exists", mapOf("signupType" to currentState().signupType.value()))
-                        sendCommands(SignupCommand.SocialAccountProvisionUserAlreadyExistWithEmail)
+                        analytics.trackEventWithProperties("E:User Account already exists", mapOf("signupType" to currentState.signupType.value()))
+                        emit(SignupCommand.SocialAccountProvisionUserAlreadyExistWithEmail)
                     } else {
                         crashReporting.logWarning("Failed to provision sso user. error_code: " + error.errorCode)
                         crashReporting.logError(Throwable(error.toString()))
                         analytics.trackEventWithProperties("E:Signup Failure", mapOf(
-                            "signupType" to currentState().signupType.value(),
+                            "signupType" to currentState.signupType.value(),
                             "errorType" to "Provision"
                         ))
-                        sendCommands(SignupCommand.SocialAccountProvisioningError(error))
+                        emit(SignupCommand.SocialAccountProvisioningError(error))
                     }
-                    o_2.g0(SignupMutation.Reset())
+                    Observable.just(SignupMutation.Reset())
                 } else if (signupResult.isSuccess && signupResult.response != null) {
                     // The nonce stored when the provisioning browser was launched must match the
                     // one in the response. After a Reset the stored nonce is null, so any response
                     // carrying a nonce is rejected and the form is reset again.
-                    if (signupResult.response.nonce != currentState().socialAccountProvisioningRequestNonce) {
-                        AppLog.logError("Rejecting response due to request/response nonce mismatch")
+                    if (signupResult.response.nonce != currentState.socialAccountProvisioningRequestNonce) {
+                        AppLog.error("Rejecting response due to request/response nonce mismatch")
                         crashReporting.logWarning("Failed to provision sso user. nonce mismatch error")
                         crashReporting.logError(Throwable("Rejecting sso provisioning response since nonce mismatch"))
-                        sendCommands(SignupCommand.SocialAccountProvisioningError(ProvisioningError.NonceMismatch))
+                        emit(SignupCommand.SocialAccountProvisioningError(ProvisioningError.NonceMismatch))
                         analytics.trackEventWithProperties("E:Signup Failure", mapOf(
-                            "signupType" to currentState().signupType.value(),
+                            "signupType" to currentState.signupType.value(),
                             "errorType" to "NonceMismatch"
                         ))
-                        return o_2.g0(SignupMutation.Reset())
+                        return Observable.just(SignupMutation.Reset())
                     }
-                    analytics.trackEventWithProperties("E:Signup Success", mapOf("signupType" to currentState().signupType.value()))
+                    analytics.trackEventWithProperties("E:Signup Success", mapOf("signupType" to currentState.signupType.value()))
                     // The account uses the email that UpdateSocialSignupUserDetails put in state
                     // before the browser flow.
-                    val account = Account(currentState().emailAddress, currentState().environment, true)
-                    appLoginManager.refreshTokens(account, true).B(backgroundScheduler)
-                        .p { handleSsoSignupTokens(action, it) }
-                        .O0(backgroundScheduler)
-                        .F0(SignupMutation.SetBusy(true))
+                    val account = Account(currentState.emailAddress, currentState.environment, true)
+                    appLoginManager.refreshTokens(account, true).subscribeOn(backgroundScheduler)
+                        .flatMapObservable { handleSsoSignupTokens(action, it) }
+                        .subscribeOn(backgroundScheduler)
+                        .startWithItem(SignupMutation.SetBusy(true))
                 } else {
                     crashReporting.logWarning("SSO signup failure for unknown reason")
                     crashReporting.logError(Throwable("SSO signup failure for unknown reason"))
                     analytics.trackEventWithProperties("E:Signup Failure", mapOf(
-                        "signupType" to currentState().signupType.value(),
+                        "signupType" to currentState.signupType.value(),
                         "errorType" to "Unknown"
                     ))
-                    sendCommands(SignupCommand.SocialAccountProvisioningError(ProvisioningError.Unknown(-1)))
-                    o_2.g0(SignupMutation.Reset())
+                    emit(SignupCommand.SocialAccountProvisioningError(ProvisioningError.Unknown(-1)))
+                    Observable.just(SignupMutation.Reset())
                 }
             }
 
             SignupAction.ContinueWithLoginTapped -> {
-                sendCommands(SignupCommand.GotoLoginScreen(false))
-                o_2.g0(SignupMutation.Reset())
+                emit(SignupCommand.GotoLoginScreen(false))
+                Observable.just(SignupMutation.Reset())
             }
 
             SignupAction.ContinueWithSocialLoginTapped -> {
-                sendCommands(SignupCommand.ShowDashboard)
-                o_2.g0(SignupMutation.SetBusy(false))
+                emit(SignupCommand.ShowDashboard)
+                Observable.just(SignupMutation.SetBusy(false))
             }
 
             SignupAction.GoToLoginTapped -> {
-                sendCommands(SignupCommand.GotoLoginScreen(false))
-                o_2.K()
+                emit(SignupCommand.GotoLoginScreen(false))
+                Observable.empty()
             }
 
             SignupAction.OnNavigateBackToSignup -> {
-                sendCommands(SignupCommand.GoBackToSignup)
+                emit(SignupCommand.GoBackToSignup)
                 // Resets the form but keeps the email address.
-                o_2.g0(SignupMutation.Reset(true))
+                Observable.just(SignupMutation.Reset(true))
             }
 
             is SignupAction.SignupTrialUserTapped -> {
                 // Email and Google submit once the details pass. Any other type, even with valid
                 // details, only turns on validation for the four detail fields.
-                val signupType = currentState().signupType
+                val signupType = currentState.signupType
                 if (canSubmitSignup()) {
                     when (signupType) {
                         SignupType.Email -> return signUpEmail(
-                            currentState().environment, currentState().emailAddress, currentState().password,
-                            currentState().firstName, currentState().lastName, currentState().organization,
-                            currentState().phoneNumber, currentState().gdprConsent,
-                            currentState().signupCountry.countryCode, action.deviceTypeForAnalytics
+                            currentState.environment, currentState.emailAddress, currentState.password,
+                            currentState.firstName, currentState.lastName, currentState.organization,
+                            currentState.phoneNumber, currentState.gdprConsent,
+                            currentState.signupCountry.code, action.deviceTypeForAnalytics
                         )
 
                         SignupType.Google -> {
-                            analytics.trackEventWithProperties("U:Signup Done Tapped", mapOf("signupType" to currentState().signupType.value()))
-                            val authTokens = currentState().socialAuthTokens
+                            analytics.trackEventWithProperties("U:Signup Done Tapped", mapOf("signupType" to currentState.signupType.value()))
+                            val authTokens = currentState.socialAuthTokens
                             return createSocialAccount(
-                                authTokens?.accessToken, currentState().environment, currentState().emailAddress,
-                                currentState().firstName, currentState().lastName, currentState().organization,
-                                currentState().phoneNumber, currentState().signupCountry.countryCode
+                                authTokens?.accessToken, currentState.environment, currentState.emailAddress,
+                                currentState.firstName, currentState.lastName, currentState.organization,
+                                currentState.phoneNumber, currentState.signupCountry.code
                             )
                         }
 
-                        else -> return o_2.g0(SignupMutation.SignupDetailsValidation(
+                        else -> return Observable.just(SignupMutation.SignupDetailsValidation(
                             !isFirstNameValid(), !isLastNameValid(), !isOrganizationValid(),
-                            !isPhoneValid(currentState().signupCountry.dialCode + currentState().phoneNumber)
+                            !isPhoneValid(currentState.signupCountry.dialCode + currentState.phoneNumber)
                         ))
                     }
                 }
-                o_2.g0(SignupMutation.SignupDetailsValidation(
+                Observable.just(SignupMutation.SignupDetailsValidation(
                     !isFirstNameValid(), !isLastNameValid(), !isOrganizationValid(),
-                    !isPhoneValid(currentState().signupCountry.dialCode + currentState().phoneNumber)
+                    !isPhoneValid(currentState.signupCountry.dialCode + currentState.phoneNumber)
                 ))
             }
 
             is SignupAction.UpdateGdprConsent -> {
-                o_2.g0(SignupMutation.UpdateGdprConsent(action.consent))
+                Observable.just(SignupMutation.UpdateGdprConsent(action.consent))
             }
 
             is SignupAction.UpdateCountry -> {
-                o_2.g0(SignupMutation.UpdateCountry(action.country))
+                Observable.just(SignupMutation.UpdateCountry(action.country))
             }
 
             // When the remote URL is missing, nothing is opened and no mutation follows.
             SignupAction.DoNotSellPersonalInformationTapped -> {
                 remoteParameters.getString("do_not_sell_info_url")?.let {
-                    sendCommands(SignupCommand.OpenKnowledgeBaseArticle(it))
+                    emit(SignupCommand.OpenKnowledgeBaseArticle(it))
                 }
-                o_2.K()
+                Observable.empty()
             }
 
             SignupAction.PrivacyNoticeTapped -> {
                 remoteParameters.getString("privacy_policy_url")?.let {
-                    sendCommands(SignupCommand.OpenKnowledgeBaseArticle(it))
+                    emit(SignupCommand.OpenKnowledgeBaseArticle(it))
                 }
-                o_2.K()
+                Observable.empty()
             }
 
             SignupAction.TermsAndConditionsTapped -> {
                 remoteParameters.getString("tandc_url")?.let {
-                    sendCommands(SignupCommand.OpenKnowledgeBaseArticle(it))
+                    emit(SignupCommand.OpenKnowledgeBaseArticle(it))
                 }
-                o_2.K()
+                Observable.empty()
             }
 
             SignupAction.TermsOfServiceTapped -> {
                 remoteParameters.getString("tos_url")?.let {
-                    sendCommands(SignupCommand.OpenKnowledgeBaseArticle(it))
+                    emit(SignupCommand.OpenKnowledgeBaseArticle(it))
                 }
-                o_2.K()
+                Observable.empty()
             }
 
             is SignupAction.ContinueWithSocialSignup -> {
@@ -1094,10 +1103,10 @@ class SignupViewModel(
                 val nonce = UUID.randomUUID().toString()
                 val userDetails = action.socialUserDetails
                 val accessToken = userDetails.accessToken
-                val authTokens = if (accessToken != null) AuthTokens(accessToken, userDetails.idToken, userDetails.refreshToken) else null
-                sendCommands(SignupCommand.LaunchLoginAppSignupBrowserFlow(signupTypeFor(action.socialUserDetails).value(), environment, nonce))
-                o_2.h0(
-                    SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupTypeFor(action.socialUserDetails), true, true, environment, authTokens),
+                val authTokens = if (accessToken != null) AuthTokens(accessToken, idToken = userDetails.idToken, refreshToken = userDetails.refreshToken) else null
+                emit(SignupCommand.LaunchLoginAppSignupBrowserFlow(action.socialUserDetails.toSocialProvider.value(), environment, nonce))
+                Observable.just(
+                    SignupMutation.UpdateSocialSignupUserDetails(userDetails, action.socialUserDetails.toSocialProvider, true, true, environment, authTokens),
                     SignupMutation.UpdateLoginAppRequestNonce(nonce)
                 )
             }
@@ -1107,9 +1116,9 @@ class SignupViewModel(
                 // createSocialAccount.
                 val environment = action.socialUserDetails.environment!!
                 val accessToken = action.socialUserDetails.accessToken
-                val authTokens = if (accessToken != null) AuthTokens(accessToken, action.socialUserDetails.idToken, action.socialUserDetails.refreshToken) else null
-                sendCommands(SignupCommand.ShowAdditionalSignupDetailsScreen)
-                o_2.g0(SignupMutation.UpdateSocialSignupUserDetails(action.socialUserDetails, signupTypeFor(action.socialUserDetails), false, false, environment, authTokens))
+                val authTokens = if (accessToken != null) AuthTokens(accessToken, idToken = action.socialUserDetails.idToken, refreshToken = action.socialUserDetails.refreshToken) else null
+                emit(SignupCommand.ShowAdditionalSignupDetailsScreen)
+                Observable.just(SignupMutation.UpdateSocialSignupUserDetails(action.socialUserDetails, action.socialUserDetails.toSocialProvider, false, false, environment, authTokens))
             }
         }
     }
@@ -1118,10 +1127,10 @@ class SignupViewModel(
      * The check is run on the password given, and its result decides between the warning and the
      * details screen.
      */
-    private fun checkBreachedPassword(password: String): o_2<SignupMutation> {
+    private fun checkBreachedPassword(password: String): Observable<SignupMutation> {
 
-        return breachedPassword.check(password).v { falseOnError(it) }
-            .p { handleBreachedPasswordResult(it) }.F0(SignupMutation.SetBusy(true))
+        return breachedPassword.startTask(password).onErrorReturn { falseOnError(it) }
+            .flatMapObservable { handleBreachedPasswordResult(it) }.startWithItem(SignupMutation.SetBusy(true))
 
 
     }
@@ -1139,17 +1148,17 @@ class SignupViewModel(
      * A true result shows a warning and stores Unsafe, which getPasswordError reports once the
      * earlier password rules pass. Any other result moves on to the additional details screen.
      */
-    private fun handleBreachedPasswordResult(result: Result<Boolean>): p_2<SignupMutation> {
+    private fun handleBreachedPasswordResult(result: Result<Boolean>): ObservableSource<SignupMutation> {
         if (result.getOrDefault(false)) {
-            sendCommands(SignupCommand.ShowWarning(R.string.signup_warnings_review))
-            return o_2.g0(SignupMutation.UpdateBreachedPasswordError(SignupError.Unsafe))
+            emit(SignupCommand.ShowWarning(R.string.signup_warnings_review))
+            return Observable.just(SignupMutation.UpdateBreachedPasswordError(SignupError.Unsafe))
         }
-        analytics.trackEventWithProperties("U:Signup Screen Next Tapped", mapOf("signupType" to currentState().signupType.value()))
-        sendCommands(SignupCommand.ShowAdditionalSignupDetailsScreen)
-        return o_2.g0(SignupMutation.SetBusy(false))
+        analytics.trackEventWithProperties("U:Signup Screen Next Tapped", mapOf("signupType" to currentState.signupType.value()))
+        emit(SignupCommand.ShowAdditionalSignupDetailsScreen)
+        return Observable.just(SignupMutation.SetBusy(false))
     }
 
-    fun launchIdpBrowserFlow(activity: Activity, idp: SocialProvider, environment: String, additionalParams: Map<String, String>) : b_2 {
+    fun launchIdpBrowserFlow(activity: Activity, idp: SocialProvider, environment: String, additionalParams: Map<String, String>) : Disposable {
         return launchIdpBrowser(activity, idp, environment, additionalParams)
     }
 
@@ -1199,7 +1208,7 @@ class SignupViewModel(
          * token is present only after a successful browser sign-in and is what gets saved to the
          * credential store.
          */
-        data class OnOktaBrowserSignInFlowResult(val authTokens: AuthTokens?, val authorizationException: Throwable?, val token: r_2? = null) : SignupAction()
+        data class OnOktaBrowserSignInFlowResult(val authTokens: AuthTokens?, val authorizationException: Throwable?, val token: Token? = null) : SignupAction()
         data class OnLoginAppSignupBrowserFlowResult(val signupResult: SignupResult) : SignupAction()
         data class UpdateCountry(val country: CountryDialCode) : SignupAction()
         data class UpdateSignupField(val value: String, val type: SignupField) : SignupAction()
@@ -1220,9 +1229,9 @@ class SignupViewModel(
      * targets are the same URI.
      */
     fun buildGoogleSsoUrl(baseUrl: String, deviceTypeForAnalytics: String, loginAppRedirectUri: String): String {
-        return HttpUrl.k.f(baseUrl)?.k()?.d("ctct_provision_origin", "Toolkit Android App - Google SSO")?.d("ctct_website_signup_flow", "try")
-            ?.d("ctct_website_device_type", deviceTypeForAnalytics)?.d("ctct_website_signup_origin", "Toolkit Android App - Google SSO")
-            ?.d("goto", loginAppRedirectUri)?.d("error_callback", loginAppRedirectUri)?.e()?.toString() ?: baseUrl
+        return baseUrl.toHttpUrlOrNull()?.newBuilder()?.addQueryParameter("ctct_provision_origin", "Toolkit Android App - Google SSO")?.addQueryParameter("ctct_website_signup_flow", "try")
+            ?.addQueryParameter("ctct_website_device_type", deviceTypeForAnalytics)?.addQueryParameter("ctct_website_signup_origin", "Toolkit Android App - Google SSO")
+            ?.addQueryParameter("goto", loginAppRedirectUri)?.addQueryParameter("error_callback", loginAppRedirectUri)?.build()?.toString() ?: baseUrl
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package signup
 
-import account.SignupCustomerInfoUseCase
+import app.account.SignupCustomerInfoUseCase
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import androidx.lifecycle.ViewModel
@@ -9,8 +9,8 @@ import app.auth4.AuthenticationUseCases
 import app.config.CompositeConfigSource
 import app.account.api.AccountOperations
 import app.di.AccountSessionManager
-import password.GetBreachedPasswordUseCase
-import splash.AppLoginUseCase
+import app.account2.PasswordCheckTask
+import app.splash.AppLoginUseCase
 
 @Suppress("LongParameterList")
 class SignupViewModel2(
@@ -20,7 +20,7 @@ class SignupViewModel2(
   credentialStore: AccountOperations,
   crashReporting: CompositeLogger,
   appLoginManager: AccountSessionManager,
-  getBreachedPasswordUseCase: GetBreachedPasswordUseCase,
+  getBreachedPasswordUseCase: PasswordCheckTask<Boolean>,
   authenticateAccountUseCase: AppLoginUseCase,
   signupCustomerInfoUseCase: SignupCustomerInfoUseCase,
   defaultCountryCode: String) : ViewModel() {
@@ -28,7 +28,7 @@ class SignupViewModel2(
   /**
    * Resolved once per ViewModel, so later changes to the default code have no effect.
    */
-  private val countryCode = CountryDialCode.fromCode(defaultCountryCode)
+  private val countryCode = CountryDialCode.fromCountryCode(defaultCountryCode)
 
   /**
    * Built once, with the default dial code preselected in its first state.
@@ -44,6 +44,6 @@ class SignupViewModel2(
     authenticateAccountUseCase,
     signupCustomerInfoUseCase,
     viewModelScope,
-    initialState = SignupViewModel.SignupState(countryCode = countryCode)
+    initialState = SignupViewModel.SignupState(signupCountry = countryCode)
   )
 }

@@ -54,6 +54,6 @@ val CountryDialCode.toPhoneRegion: PhoneNumberFormat
         isUnitedStates || isCanada -> PhoneNumberFormat.NorthAmericanNumberingPlan
         isNewZealand -> PhoneNumberFormat.NewZealand
         isAustralia -> PhoneNumberFormat.Australia
-        isUnitedKingdom -> PhoneNumberFormat.UnitedKingdom
+        isUnitedKingdom -> PhoneNumberFormat.UK
         else -> PhoneNumberFormat.None
     }

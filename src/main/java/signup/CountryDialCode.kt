@@ -18,10 +18,10 @@ data class CountryDialCode(val name: String, val code: String, val dialCode: Str
         fun defaultUs(): CountryDialCode {
             val us = CountryCode.US
             return CountryDialCode(
-                name = countryDisplayName(us),
+                name = us.countryDisplayName(),
                 code = "US",
                 dialCode = us.dialCode,
-                flag = countryFlagEmoji(us)
+                flag = us.countryFlagEmoji()
             )
         }
 
@@ -34,10 +34,10 @@ data class CountryDialCode(val name: String, val code: String, val dialCode: Str
                 it.name.equals(countryCode, ignoreCase = true)
             }?.let { country ->
                 CountryDialCode(
-                    name = countryDisplayName(country),
+                    name = country.countryDisplayName(),
                     code = country.name,
                     dialCode = country.dialCode,
-                    flag = countryFlagEmoji(country)
+                    flag = country.countryFlagEmoji()
                 )
             } ?: defaultUs()
         }

@@ -1,0 +1,60 @@
+package signup
+
+import app.api2.ApiClient
+import app.auth.AuthTokens
+import app.di.AccountSessionManager
+import app.errors.EmailAlreadyExistsException
+import com.melvevex.appconnect.Account
+import com.melvevex.appconnect.signup.SignupRequest
+import com.melvevex.appconnect.signup.SignupResponse
+import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.core.Single
+import java.net.HttpURLConnection
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/*
+ * The sign-up members SignupViewModel calls on AccountSessionManager, which doesn't hold them:
+ * the new user is created at the gateway of the chosen environment (no session exists yet).
+ */
+private interface SignupApi {
+    @POST("v1/signup")
+    fun signup(@Body request: SignupRequest): Single<Response<SignupResponse>>
+}
+
+/** Creates the user; true once the gateway took it, an [EmailAlreadyExistsException] when the email is taken. */
+fun AccountSessionManager.signup(
+    environment: String, username: String, firstName: String, lastName: String, organization: String,
+    phone: String, password: String, gdprConsent: Boolean, countryCode: String, stateCode: String?,
+    accountInfo: Map<String, String>, analyticsAccountInfo: Map<String, String>
+): Single<Boolean> {
+    val api = Retrofit.Builder().baseUrl(ApiClient.baseUrlFor(environment))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
+        .build().create(SignupApi::class.java)
+    val request = SignupRequest(
+        username = username, organizationName = organization, firstName = firstName, lastName = lastName,
+        email = username, phone = phone, stateCode = stateCode, password = password, countryCode = countryCode,
+        soProps = accountInfo, messageData = analyticsAccountInfo,
+        recaptchaToken = "", recaptchaSiteKey = "", recaptchaAction = "signup"
+    )
+    return api.signup(request).map { response ->
+        when {
+            response.isSuccessful -> true
+            response.code() == HttpURLConnection.HTTP_CONFLICT -> throw EmailAlreadyExistsException(username)
+            else -> throw IllegalStateException("Sign-up failed: ${response.code()}")
+        }
+    }
+}
+
+/**
+ * New tokens for a social account that was just provisioned in the browser. That needs the
+ * session's credential store, which AccountSessionManager keeps to itself: until it holds this
+ * member, the refresh fails and the sign-up reports its social-account error.
+ */
+fun AccountSessionManager.refreshTokens(account: Account, force: Boolean): Single<Result<AuthTokens>> =
+    Single.just(Result.failure(IllegalStateException("No credential store to refresh ${account.username} (force=$force)")))

@@ -1,0 +1,123 @@
+package signup
+
+import analytics.CompositeAnalytics
+import analytics.CompositeLogger
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.account.SignupCustomerInfoUseCase
+import app.account2.PwnedPasswordChecker
+import app.account3.AccountBlockedApi
+import app.accounts.AccountPrefs
+import app.accounts.AccountStore
+import app.api3.PasswordRangeService
+import app.auth3.OieCredentialStore
+import app.auth3.OktaClientProvider
+import app.auth3.OktaConfigProvider
+import app.auth3.OktaSessionManager
+import app.auth3.OktaSsoLoginService
+import app.auth4.AccountBlockedFetcher
+import app.auth4.AuthenticationFlowImpl
+import app.auth4.CustomerInfoFetcher
+import app.auth4.PollingAuthenticator
+import app.auth4.RemediationResolver
+import app.auth4.SsoAuthenticationFlow
+import app.auth4.SsoAuthenticator
+import app.auth4.UpdateSsoCustomerInfoUseCase
+import app.auth4.VerifyPasscodeFlow
+import app.auth4.VerifyTotpUseCaseImpl
+import app.config.CompositeConfigSource
+import app.di.AccountSessionManager
+import app.gateway.account.CustomerApi
+import app.login.AppLoginUseCase
+import app.splash.AuthenticateAccountUseCase
+import auth.module.AuthModule
+import com.squareup.moshi.Moshi
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.MainScope
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import signup.SignupViewModel.SignupAction
+import signup.SignupViewModel.SignupCommand
+import signup.SignupViewModel.SignupField
+import stubs.gateway.GatewayServer
+
+/** Job 6: sign up with email, through the sign-up view model, against the gateway replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignupJobTest {
+    private val gateway = GatewayServer()
+    private val baseUrl = gateway.start()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val moshi = Moshi.Builder().build()
+    private val retrofit = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(MoshiConverterFactory.create(moshi)).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
+    private val blockedApi = retrofit.create(AccountBlockedApi::class.java)
+    private val credentials = OieCredentialStore(app)
+    private val sessions = AccountSessionManager(AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi)), blockedApi, credentials)
+
+    private fun viewModel(): SignupViewModel {
+        val oktaConfig = OktaConfigProvider(app)
+        val clients = OktaClientProvider(app, oktaConfig)
+        val okta = OktaSessionManager(oktaConfig, clients)
+        val module = AuthModule()
+        val resolver = RemediationResolver()
+        val router = module.provideNavigationMenu()
+        val useCases = module.provideAuthFlow(
+            AuthenticationFlowImpl(okta, router, resolver), SsoAuthenticationFlow(okta, router, resolver),
+            PollingAuthenticator(okta, resolver), resolver, VerifyPasscodeFlow(resolver, okta, router),
+            VerifyTotpUseCaseImpl(resolver, okta, router), SsoAuthenticator(OktaSsoLoginService(oktaConfig, clients)),
+            CustomerInfoFetcher(retrofit.create(CustomerApi::class.java)), object : UpdateSsoCustomerInfoUseCase {},
+            AccountBlockedFetcher(blockedApi), AppLoginUseCase(sessions),
+        )
+        return SignupViewModel(
+            CompositeAnalytics(), CompositeConfigSource(emptyList()), useCases, credentials, CompositeLogger(), sessions,
+            PwnedPasswordChecker(retrofit.create(PasswordRangeService::class.java)), AuthenticateAccountUseCase(sessions),
+            SignupCustomerInfoUseCase(moshi), MainScope(),
+        )
+    }
+
+    private fun SignupViewModel.fillIn(email: String) {
+        listOf(
+            SignupField.Email to email, SignupField.Password to "Lantern-Harbor-9", SignupField.FirstName to "Ann",
+            SignupField.LastName to "Lee", SignupField.Organization to "Ann's Shop", SignupField.PhoneNumber to "5551234567",
+        ).forEach { (field, value) -> actions.accept(SignupAction.UpdateSignupField(value, field)) }
+    }
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    @Test
+    fun emailSignupCreatesTheUserAndATakenEmailIsRefused() {
+        val vm = viewModel()
+        val commands = vm.effects.test()
+        vm.fillIn("ann@shop.example")
+        vm.actions.accept(SignupAction.ContinueWithEmailTapped)
+        commands.awaitCount(1)
+        assertEquals(SignupCommand.ShowAdditionalSignupDetailsScreen, commands.values().last())
+
+        vm.actions.accept(SignupAction.SignupTrialUserTapped("phone"))
+        commands.awaitCount(2)
+        assertEquals(SignupCommand.SignupAccountSuccess("ann@shop.example", "Lantern-Harbor-9", "", false), commands.values().last())
+        // the new user signs in with the password given at sign-up
+        assertTrue(gateway.store.signIn("ann@shop.example", "Lantern-Harbor-9") != null)
+        assertEquals("Ann's Shop", gateway.store.table("customers")["ann@shop.example"]?.get("organization_name"))
+
+        val again = viewModel()
+        val refused = again.effects.test()
+        again.fillIn("ann@shop.example")
+        again.actions.accept(SignupAction.SignupTrialUserTapped("phone"))
+        refused.awaitCount(1)
+        assertEquals(SignupCommand.EmailAccountAlreadyExist("ann@shop.example"), refused.values().last())
+        assertTrue(gateway.store.signIn("ann@shop.example", "other-password-1") == null)
+    }
+}
