@@ -14,16 +14,17 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
-import y1.o5_2
+import androidx.compose.foundation.layout.systemBarsPadding
+import com.melvevex.appconnect.Account
 
 @Composable
 internal fun SignupNavigationContainer(
     vm: SignupViewModel,
     navController: NavHostController,
     startingDestination: String,
-    onSignupSuccess: (String) -> Unit,
-    onSocialAccountSignupSuccess: (String) -> Unit,
-    onShowLoginScreen: (String) -> Unit,
+    onSignupSuccess: (SignupData) -> Unit,
+    onSocialAccountSignupSuccess: (Account) -> Unit,
+    onShowLoginScreen: (Boolean) -> Unit,
     onOpenWebUrl: (String) -> Unit,
     onReactorRunning: (Boolean) -> Unit
 ) {
@@ -32,7 +33,7 @@ internal fun SignupNavigationContainer(
     NavHost(
         navController = navController,
         startDestination = startingDestination,
-        modifier = o5_2.y(Modifier.background(Color.Companion.i())),
+        modifier = Modifier.background(Color.White).systemBarsPadding(),
         builder = {
             signupNavGraph(
                 vm = vm,
@@ -50,9 +51,9 @@ internal fun SignupNavigationContainer(
 private fun NavGraphBuilder.signupNavGraph(
     vm: SignupViewModel,
     navController: NavHostController,
-    onSignupSuccess: (String) -> Unit,
-    onSocialAccountSignupSuccess: (String) -> Unit,
-    onShowLoginScreen: (String) -> Unit,
+    onSignupSuccess: (SignupData) -> Unit,
+    onSocialAccountSignupSuccess: (Account) -> Unit,
+    onShowLoginScreen: (Boolean) -> Unit,
     onOpenWebUrl: (String) -> Unit,
     onReactorRunning: (Boolean) -> Unit
 ) {
@@ -78,12 +79,12 @@ private fun NavGraphBuilder.signupNavGraph(
         dialogProperties = DialogProperties(false, false, false)
     ) {
         Box(
-            contentAlignment = Alignment.Companion.m()
+            contentAlignment = Alignment.TopCenter
         ) {
             signup.SignupWithEmail(
                 modifier = Modifier.padding(top = 24.dp),
-                navController = navController,
-                vm = vm
+                navHostController = navController,
+                reactor = vm
             )
         }
     }
@@ -95,7 +96,7 @@ private fun NavGraphBuilder.signupNavGraph(
         dialogProperties = DialogProperties(false, false, false),
         content = {
             Box(
-                contentAlignment = Alignment.Companion.m()
+                contentAlignment = Alignment.TopCenter
             ) {
                 signup.SignupDetails(
                     vm = vm,

@@ -4,13 +4,14 @@ import android.content.res.Resources
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
-import d3.gb_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 
 // Displays the error message associated with the SignupSocialAccountError command.
-private suspend fun showErrorMessage(
+internal suspend fun showErrorMessage(
   snackbarHostState: SnackbarHostState,
   resources: Resources,
-  command: SignupViewModel.Command.SignupSocialAccountError
+  command: SignupViewModel.SignupCommand.SignupSocialAccountError
 ) {
   // messageId is a string resource id, resolved against the given resources at display time.
   val message = resources.getString(command.messageId)
@@ -19,21 +20,21 @@ private suspend fun showErrorMessage(
 }
 
 // Submits the signup fields to the Signup screen's lambda that's expecting them.
-private fun submitSignup(onSubmit: (SignupData) -> Unit, command: SignupViewModel.Command.SignupAccountSuccess) {
-  // Arguments follow SignupData's constructor order, with isSsoSignup becoming ssoUser.
+internal fun submitSignup(onSubmit: (SignupData) -> Unit, command: SignupViewModel.SignupCommand.SignupAccountSuccess) {
+  // Arguments follow SignupData's constructor order, with ssoSignup becoming ssoUser.
   onSubmit(
     SignupData(
       command.environment,
       command.username,
       command.password,
-      command.isSsoSignup
+      command.ssoSignup
     )
   )
 }
 
 // Puts the existing account's username into the text field and shows the login sheet.
-private fun showEmailAccountExists(
-  command: SignupViewModel.Command.EmailAccountAlreadyExists,
+internal fun showEmailAccountExists(
+  command: SignupViewModel.SignupCommand.EmailAccountAlreadyExist,
   usernameText: MutableState<String>,
   loginSheetVisible: MutableState<Boolean>
 ) {
@@ -43,12 +44,12 @@ private fun showEmailAccountExists(
 }
 
 // Passes the login flag of the command to the Signup screen's lambda.
-private fun emitCompletion(onComplete: (Boolean) -> Unit, command: SignupViewModel.Command.GotoLoginScreen) {
-  onComplete(command.isSocialLogin)
+internal fun emitCompletion(onComplete: (Boolean) -> Unit, command: SignupViewModel.SignupCommand.GotoLoginScreen) {
+  onComplete(command.socialLogin)
 }
 
 // Clears the entry input fields.
-private fun resetFields(
+internal fun resetFields(
   firstName: MutableState<String>,
   phoneNumber: MutableState<String>,
   organization: MutableState<String>,
@@ -64,17 +65,18 @@ private fun resetFields(
 }
 
 // Shows a long-duration snackbar with a message and an action label.
-private suspend fun showLongMessage(snackbarHostState: SnackbarHostState, message: String, actionLabel: String) {
+internal suspend fun showLongMessage(snackbarHostState: SnackbarHostState, message: String, actionLabel: String) {
   // Suspends until dismissal or action; the returned SnackbarResult is not used.
   snackbarHostState.showSnackbar(message, actionLabel = actionLabel, duration = SnackbarDuration.Long)
 }
 
 // Passes the article URL of the command to the Signup screen's lambda.
-private fun emitUrl(onUrl: (String) -> Unit, command: SignupViewModel.Command.OpenKnowledgeBaseArticle) {
+internal fun emitUrl(onUrl: (String) -> Unit, command: SignupViewModel.SignupCommand.OpenKnowledgeBaseArticle) {
   onUrl(command.url)
 }
 
 // Runs the suspending call of the given state inside the screen's coroutine.
-private suspend fun updateState(state: gb_2) {
-  state.p()
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend fun updateState(state: SheetState) {
+  state.hide()
 }

@@ -34,9 +34,9 @@ internal object SignupWithEmailSingletons {
         Text(
             stringResource(id = R.string.signup_with_email),
             modifier = Modifier.padding(horizontal = 4.dp),
-            color = Color.Companion.a(),
+            color = Color.White,
             fontSize = 18.sp,
-            fontWeight = FontWeight.Companion.f(),
+            fontWeight = FontWeight.SemiBold,
             fontFamily = AppFonts.fontFamily,
         )
     }
@@ -49,16 +49,16 @@ internal object SignupWithEmailSingletons {
         Row(
             modifier = Modifier.padding(vertical = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.Companion.i(),
+            verticalAlignment = Alignment.CenterVertically,
             content = {
                 Icon(
                     painterResource(id = R.drawable.btn_google_login),
                     "",
-                    tint = Color.Companion.h()
+                    tint = Color.Unspecified
                 )
                 Text(
                     stringResource(id = R.string.login_with_google),
-                    color = ColorPalette.white
+                    color = Color.White
                 )
             }
         )

@@ -37,7 +37,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rxjava3.subscribeAsState
+import androidx.compose.runtime.collectAsState
+import kotlinx.coroutines.rx3.asFlow
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -64,20 +65,21 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import bottomsheet.BottomSheetContent
 import com.melvevex.toolkit.R
-import config.ResourceConfigLocal
+import androidx.compose.ui.platform.LocalConfiguration
+import app.design.isTablet
 import app.design.RiseButton
-import designsystem.RiseButtonColor
-import designsystem.RiseButtonStyle
+import app.design.BadgeColor
+import app.design.BadgeVariant
 import designsystem.RisePasswordField
 import designsystem.RiseSnackbarHost
 import designsystem.RiseTextField
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import links.LearnWhyLink
-import theme.HeadlineFontFamily
-import theme.HintTextColor
-import ui.DividerColor
-import ui.IconTint
+import ui.theme.AppFontFamily as HeadlineFontFamily
+import ui.theme.TextSecondary as HintTextColor
+import app.theme.DividerColor
+import app.theme.IconTintColor as IconTint
 import ui.OptionDropdown
 
 /**
@@ -89,9 +91,9 @@ import ui.OptionDropdown
 @Composable
 fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostController, reactor: SignupViewModel) {
     // Tablet layouts round all four corners of the sheet layout and use a shorter top bar.
-    val tablet = ResourceConfigLocal.current.isTablet()
+    val tablet = LocalConfiguration.current.isTablet()
     // Passing initialState gives the first composition a value before the observable emits.
-    val state by reactor.state.subscribeAsState(reactor.initialState)
+    val state by reactor.state.asFlow().collectAsState(reactor.currentState)
     val context = LocalContext.current
     val resources = LocalResources.current
     val scope = rememberCoroutineScope()
@@ -127,13 +129,13 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
         val disposables = CompositeDisposable()
         val subscription = reactor.effects.subscribe { effect ->
             when (effect) {
-                is SignupViewModel.Effect.Dismiss -> navHostController.popBackStack()
-                is SignupViewModel.Effect.FocusEmail -> emailFocusRequester.requestFocus()
-                is SignupViewModel.Effect.ShowMessage -> scope.launch {
+                is SignupViewModel.SignupCommand.GoBackToSignup -> navHostController.popBackStack()
+                is SignupViewModel.SignupCommand.EmailAccountAlreadyExist -> emailFocusRequester.requestFocus()
+                is SignupViewModel.SignupCommand.ShowWarning -> scope.launch {
                     // showSnackbar suspends until the snackbar is dismissed, so it runs in its own
                     // coroutine and does not block later effects. resources is used because this
                     // runs outside composition.
-                    snackbarHostState.showSnackbar(resources.getString(effect.messageRes))
+                    snackbarHostState.showSnackbar(resources.getString(effect.messageId))
                 }
                 else -> Unit
             }
@@ -200,7 +202,7 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                 .padding(horizontal = 16.dp)
                                 .clickable(role = Role.Button) {
                                     // CloseClicked is sent before the back stack is popped.
-                                    reactor.actions.accept(SignupViewModel.Action.CloseClicked)
+                                    reactor.actions.accept(SignupViewModel.SignupAction.ResetSignupForm)
                                     navHostController.popBackStack()
                                 }
                         )
@@ -244,8 +246,8 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                         // field shows no error state. A message that resolves to a blank string is
                         // treated the same way.
                         val emailError = buildString {
-                            state.emailError?.let {
-                                append(stringResource(it.messageRes))
+                            state.getEmailError()?.let {
+                                append(stringResource(it.value))
                             }
                         }.ifBlank { null }
                         RiseTextField(
@@ -258,7 +260,7 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                     emailTouched = true
                                 }
                                 email = it
-                                reactor.actions.accept(SignupViewModel.Action.TextChanged(it, SignupViewModel.Field.Email))
+                                reactor.actions.accept(SignupViewModel.SignupAction.UpdateSignupField(it, SignupViewModel.SignupField.Email))
                             },
                             modifier = Modifier
                                 .testTag("email_address_username")
@@ -267,7 +269,7 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                 if (!focusState.isFocused && emailTouched) {
                                     // Validation is requested only when focus leaves a field the
                                     // user has edited.
-                                    reactor.actions.accept(SignupViewModel.Action.EmailFocusLost)
+                                    reactor.actions.accept(SignupViewModel.SignupAction.EmailFieldValidation)
                                 }
                             },
                             label = stringResource(id = R.string.email_address_username_required),
@@ -277,19 +279,19 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                         )
                         Column(Modifier.padding(top = 8.dp)) {
                             val passwordError = buildString {
-                                state.passwordError?.let {
+                                state.getPasswordError()?.let {
                                     // UnsafePassword gets no error text. It is shown through the
                                     // learnWhy link instead. Every other password error is shown
                                     // as text.
-                                    if (it != SignupViewModel.FieldError.UnsafePassword) {
-                                        append(resources.getString(it.messageRes))
+                                    if (it != SignupViewModel.SignupError.Unsafe) {
+                                        append(resources.getString(it.value))
                                     }
                                 }
                             }.ifBlank { null }
                             // The error slot gets content only for UnsafePassword. A null value
                             // leaves the slot empty.
                             val learnWhy: (@Composable () -> Unit)? =
-                                if (state.passwordError == SignupViewModel.FieldError.UnsafePassword) {
+                                if (state.getPasswordError() == SignupViewModel.SignupError.Unsafe) {
                                     {
                                         val learnWhyLabel = stringResource(R.string.learn_why_tag)
                                         LearnWhyLink(
@@ -329,14 +331,14 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                         passwordTouched = true
                                     }
                                     password = it
-                                    reactor.actions.accept(SignupViewModel.Action.TextChanged(it, SignupViewModel.Field.Password))
+                                    reactor.actions.accept(SignupViewModel.SignupAction.UpdateSignupField(it, SignupViewModel.SignupField.Password))
                                 },
                                 modifier = Modifier.focusRequester(passwordFocusRequester),
                                 onFocusChanged = { focusState ->
                                     if (!focusState.isFocused && passwordTouched) {
                                         // Like the email field, this only requests validation once
                                         // the password has been edited.
-                                        reactor.actions.accept(SignupViewModel.Action.PasswordFocusLost)
+                                        reactor.actions.accept(SignupViewModel.SignupAction.PasswordFieldValidation)
                                     }
                                 },
                                 placeholder = stringResource(id = R.string.signup_password_placeholder),
@@ -354,15 +356,15 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                 },
                                 keyboardActions = KeyboardActions(onDone = {
                                     keyboardController?.hide()
-                                    reactor.actions.accept(SignupViewModel.Action.SubmitClicked)
+                                    reactor.actions.accept(SignupViewModel.SignupAction.ContinueWithEmailTapped)
                                 })
                             )
                         }
-                        // OptionDropdown falls back to reactor.options.first() when no option
-                        // matches state.selectedOption. That call throws on an empty list, so
-                        // options must be non-empty whenever showOptions is true. Each option's
-                        // value is cast to String when selected.
-                        if (reactor.showOptions) {
+                        // OptionDropdown falls back to reactor.environments.first() when no option
+                        // matches state.environment. That call throws on an empty list, so
+                        // environments must be non-empty whenever custom signup is enabled. Each
+                        // option's type is cast to String when selected.
+                        if (reactor.isCustomSignupEnabled()) {
                             Column(
                                 Modifier
                                     .fillMaxWidth()
@@ -370,9 +372,9 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 OptionDropdown(
-                                    reactor.options,
-                                    reactor.options.firstOrNull { it.value == state.selectedOption } ?: reactor.options.first(),
-                                    { reactor.actions.accept(SignupViewModel.Action.OptionSelected(it.value as String)) },
+                                    reactor.environments,
+                                    reactor.environments.firstOrNull { it.type == state.environment } ?: reactor.environments.first(),
+                                    { reactor.actions.accept(SignupViewModel.SignupAction.UpdateEnvironment(it.type as String)) },
                                     Modifier.sizeIn(minWidth = 48.dp)
                                 )
                             }
@@ -386,7 +388,7 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                             onClick = {
                                 emailTouched = false
                                 passwordTouched = false
-                                reactor.actions.accept(SignupViewModel.Action.SubmitClicked)
+                                reactor.actions.accept(SignupViewModel.SignupAction.ContinueWithEmailTapped)
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -436,17 +438,17 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                         RiseButton(
                             onClick = {
                                 navHostController.popBackStack()
-                                reactor.actions.accept(SignupViewModel.Action.LoginClicked)
+                                reactor.actions.accept(SignupViewModel.SignupAction.GoToLoginTapped)
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .semantics { onClick(signupWithEmail, null) },
-                            color = RiseButtonColor.Neutral,
-                            style = RiseButtonStyle.Outline
+                            color = BadgeColor.Neutral,
+                            variant = BadgeVariant.Outline
                         ) {}
                         // Footer taps are forwarded to the reactor as FooterClicked.
                         SignupFooter(Modifier.padding(top = 20.dp)) {
-                            reactor.actions.accept(SignupViewModel.Action.FooterClicked)
+                            reactor.actions.accept(SignupViewModel.SignupAction.TermsOfServiceTapped)
                         }
                     }
                 }
