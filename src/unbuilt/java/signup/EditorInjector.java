@@ -1,5 +1,7 @@
 package signup;
 
+import com.melvevex.toolkit.signup.SignupFragment;
+
 /**
  * Static setters for SignupFragment's injected fields. Each writes the field directly with no null
  * check; sharing the package lets those fields be package-private.
@@ -20,7 +22,7 @@ public abstract class EditorInjector {
    */
   public static void injectSignupHelper(SignupFragment fragment,
       app.prefs.AppPreferences signupHelper) {
-    fragment.signupHelper = signupHelper;
+    fragment.ignored = signupHelper;
   }
 
   public static void injectAuthenticateAccountUseCase(SignupFragment fragment,
@@ -48,8 +50,8 @@ public abstract class EditorInjector {
   }
 
   public static void injectBreachedPasswordUseCase(SignupFragment fragment,
-      app.account2.StringTaskCallB breachedPasswordUseCase) {
-    fragment.breachedPasswordUseCase = breachedPasswordUseCase;
+      app.account2.PasswordCheckTask<Boolean> breachedPasswordUseCase) {
+    fragment.getBreachedPasswordUseCase = breachedPasswordUseCase;
   }
 
   public static void injectLocalNotificationsManager(SignupFragment fragment,

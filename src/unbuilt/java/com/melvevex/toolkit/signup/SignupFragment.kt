@@ -19,61 +19,66 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.melvevex.appconnect.Account
-import com.melvevex.toolkit.notifications.LocalNotificationsManager
+import com.melvevex.toolkit.notifications.NotificationScheduler
 import composition.LocalActivityHost
 import di.ToolkitComponentOwner
 import java.util.Locale
 import javax.inject.Inject
-import theme.ToolkitTheme
-import signupmodel.SignupData
-import signupmodel.SocialSignupData
-import login.AppLoginManager
-import navigation.ContextNavigator
-import password.DisplayType
-import monitoring.CrashReporting
-import monitoring.Analytics
-import preferences.AppPreferences
+import app.design.AppTheme
+import signup.SignupData
+import signup.SignupUserDetails
+import signup.SignupNavigationContainer
+import signup.SignupRoute
+import signup.SignupViewModel.SignupAction
+import signup.SignupViewModel2 as SignupViewModel
+import app.di.AccountSessionManager
+import androidx.navigation.ActivityNavigator
+import app.account2.PasswordCheckTask
+import analytics.CompositeLogger
+import analytics.CompositeAnalytics
+import app.prefs.AppPreferences
 import providers.ActivityHost
 import providers.ResourceProvider
-import remoteconfig.RemoteParameters
-import authenticate.AuthenticateAccountUseCase
-import credentials.CredentialStore
-import authentication.AuthenticationUseCases
-import customerinfo.SignupCustomerInfoUseCase
+import app.config.CompositeConfigSource
+import app.splash.AuthenticateAccountUseCase
+import app.account.api.AccountOperations
+import app.auth4.AuthenticationUseCases
+import app.account.SignupCustomerInfoUseCase
 import uiresources.LocalResourceProvider
-import web.launchUrl
+import app.resources.openCustomTab
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class SignupFragment : Fragment(), ToolkitComponentOwner {
 
     @Inject
-    lateinit var getBreachedPasswordUseCase: DisplayType
+    lateinit var getBreachedPasswordUseCase: PasswordCheckTask<Boolean>
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: CompositeAnalytics
 
     @Inject
     lateinit var signupCustomerInfoUseCase: SignupCustomerInfoUseCase
 
     @Inject
-    lateinit var remoteParameters: RemoteParameters
+    lateinit var remoteParameters: CompositeConfigSource
 
     @Inject
     lateinit var authenticationUseCases: AuthenticationUseCases
 
     @Inject
-    lateinit var crashReporting: CrashReporting
+    lateinit var crashReporting: CompositeLogger
 
     @Inject
-    lateinit var credentialStore: CredentialStore
+    lateinit var credentialStore: AccountOperations
 
     @Inject
     lateinit var authenticateAccountUseCase: AuthenticateAccountUseCase
 
     @Inject
-    lateinit var appLoginManager: AppLoginManager
+    lateinit var appLoginManager: AccountSessionManager
 
     @Inject
-    lateinit var localNotificationsManager: LocalNotificationsManager
+    lateinit var localNotificationsManager: NotificationScheduler
 
     @Inject
     lateinit var ignored: AppPreferences
@@ -84,7 +89,7 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
         fun onSignupCancelled()
     }
 
-    private val disposables = w50.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Evaluated lazily on first use, which is inside the view-model factory. By then the fragment
@@ -103,7 +108,7 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
 
     private var listener: SignupListener? = null
     private var socialSignupVisible = false
-    private var pendingSocialSignupData: SocialSignupData? = null
+    private var pendingSignupUserDetails: SignupUserDetails? = null
     private var pendingSocialSignupAction: String? = null
 
     override fun onAttach(context: Context) {
@@ -130,18 +135,18 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
             setContent {
                 // rememberNavController keeps the same controller across recompositions, so this
                 // reassignment does not reset navigation state.
-                navController = rememberNavController(ContextNavigator(LocalContext.current))
+                navController = rememberNavController(ActivityNavigator(LocalContext.current))
 
-                ToolkitTheme {
+                AppTheme {
                     val providers = arrayOf(
                         LocalActivityHost provides ActivityHost(requireActivity()),
                         LocalResourceProvider provides ResourceProvider(LocalResources.current),
                     )
                     CompositionLocalProvider(*providers) {
-                        SignupScreen(
-                            viewModel.store,
+                        SignupNavigationContainer(
+                            viewModel.state,
                             navController,
-                            SignupRoute.Start.route,
+                            SignupRoute.Signup.route,
                             ::handleSignupData,
                             ::handleAccountAuthenticated,
                             ::handleSignupCancel,
@@ -170,17 +175,17 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
         // A null flag value counts as disabled. When enabled, notifications are scheduled before
         // the host is told.
         if (remoteParameters.getBoolean("enable_local_notifications") == true) {
-            localNotificationsManager.scheduleNotification(signupData.email, signupData.firstName)
-            localNotificationsManager.scheduleReminder(signupData.email, signupData.firstName)
+            localNotificationsManager.scheduleInactiveUser(signupData.username, signupData.environment)
+            localNotificationsManager.scheduleNoContactsAdded(signupData.username, signupData.environment)
         }
         listener?.onSignupCompleted(signupData)
     }
 
     private fun handleAccountAuthenticated(account: Account) {
         if (remoteParameters.getBoolean("enable_local_notifications") == true) {
-            // A missing first name is passed as an empty string.
-            localNotificationsManager.scheduleNotification(account.email, account.firstName ?: "")
-            localNotificationsManager.scheduleReminder(account.email, account.firstName ?: "")
+            // A missing environment is passed as an empty string.
+            localNotificationsManager.scheduleInactiveUser(account.username, account.environment ?: "")
+            localNotificationsManager.scheduleNoContactsAdded(account.username, account.environment ?: "")
         }
         listener?.onAccountAuthenticated(account)
     }
@@ -190,7 +195,7 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
     }
 
     private fun openUrl(url: String) {
-        launchUrl(requireActivity(), url)
+        requireActivity().openCustomTab(url)
     }
 
     /**
@@ -200,39 +205,39 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
     private fun handleSocialSignupVisibility(visible: Boolean) {
         if (visible) {
             socialSignupVisible = true
-            if (pendingSocialSignupData != null) {
+            if (pendingSignupUserDetails != null) {
                 when (pendingSocialSignupAction) {
                     "collect_additional_details" -> {
-                        viewModel.store.actions.accept(
-                            SignupStore.Action.CollectAdditionalDetails(pendingSocialSignupData!!)
+                        viewModel.state.actions.accept(
+                            SignupAction.ContinueWithCollectingAdditionalDetails(pendingSignupUserDetails!!)
                         )
                     }
                     // A null action dispatches nothing, but the pending data is still cleared
                     // below and is not replayed later.
                     null -> {}
                     else -> {
-                        viewModel.store.actions.accept(
-                            SignupStore.Action.CompleteSocialSignup(pendingSocialSignupData!!)
+                        viewModel.state.actions.accept(
+                            SignupAction.ContinueWithSocialSignup(pendingSignupUserDetails!!)
                         )
                     }
                 }
             }
             // Pending state is cleared even when nothing was dispatched, so a later visibility
             // change never replays the same data twice.
-            pendingSocialSignupData = null
+            pendingSignupUserDetails = null
             pendingSocialSignupAction = null
         }
     }
 
     override fun onDestroyView() {
-        disposables.b()
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            val socialSignupData = arguments?.getParcelable<SocialSignupData>("socialSignupData")
+            val socialSignupData = arguments?.getParcelable<SignupUserDetails>("socialSignupData")
             val socialSignupAction = arguments?.getString("socialSignupAction")
             if (socialSignupData != null) {
                 // The arguments are consumed once: clearing them keeps the next un-hide from
@@ -246,16 +251,16 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
                     // Any action other than "collect_additional_details", including none,
                     // completes the social signup directly.
                     if (socialSignupAction == "collect_additional_details") {
-                        viewModel.store.actions.accept(
-                            SignupStore.Action.CollectAdditionalDetails(socialSignupData)
+                        viewModel.state.actions.accept(
+                            SignupAction.ContinueWithCollectingAdditionalDetails(socialSignupData)
                         )
                     } else {
-                        viewModel.store.actions.accept(
-                            SignupStore.Action.CompleteSocialSignup(socialSignupData)
+                        viewModel.state.actions.accept(
+                            SignupAction.ContinueWithSocialSignup(socialSignupData)
                         )
                     }
                 } else {
-                    pendingSocialSignupData = socialSignupData
+                    pendingSignupUserDetails = socialSignupData
                     pendingSocialSignupAction = socialSignupAction
                 }
             }
@@ -272,10 +277,10 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
                     credentialStore = credentialStore,
                     crashReporting = crashReporting,
                     appLoginManager = appLoginManager,
-                    breachedPasswordUseCase = getBreachedPasswordUseCase,
+                    getBreachedPasswordUseCase = getBreachedPasswordUseCase,
                     authenticateAccountUseCase = authenticateAccountUseCase,
                     signupCustomerInfoUseCase = signupCustomerInfoUseCase,
-                    countryCode = countryCode
+                    defaultCountryCode = countryCode
                 )
             }
         }
