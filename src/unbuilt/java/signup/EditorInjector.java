@@ -55,7 +55,7 @@ public abstract class EditorInjector {
   }
 
   public static void injectLocalNotificationsManager(SignupFragment fragment,
-      com.melvevex.toolkit.notifications.NotificationScheduler localNotificationsManager) {
+      com.melvevex.toolkit.notifications.LocalNotificationsManager localNotificationsManager) {
     fragment.localNotificationsManager = localNotificationsManager;
   }
 

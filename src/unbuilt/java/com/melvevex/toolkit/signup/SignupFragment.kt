@@ -19,7 +19,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.melvevex.appconnect.Account
-import com.melvevex.toolkit.notifications.NotificationScheduler
+import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import composition.LocalActivityHost
 import di.ToolkitComponentOwner
 import java.util.Locale
@@ -78,7 +78,7 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
     lateinit var appLoginManager: AccountSessionManager
 
     @Inject
-    lateinit var localNotificationsManager: NotificationScheduler
+    lateinit var localNotificationsManager: LocalNotificationsManager
 
     @Inject
     lateinit var ignored: AppPreferences
@@ -175,17 +175,17 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
         // A null flag value counts as disabled. When enabled, notifications are scheduled before
         // the host is told.
         if (remoteParameters.getBoolean("enable_local_notifications") == true) {
-            localNotificationsManager.scheduleInactiveUser(signupData.username, signupData.environment)
-            localNotificationsManager.scheduleNoContactsAdded(signupData.username, signupData.environment)
+            localNotificationsManager.scheduleNotification(signupData.username, viewModel.state.currentState.firstName)
+            localNotificationsManager.scheduleReminder(signupData.username, viewModel.state.currentState.firstName)
         }
         listener?.onSignupCompleted(signupData)
     }
 
     private fun handleAccountAuthenticated(account: Account) {
         if (remoteParameters.getBoolean("enable_local_notifications") == true) {
-            // A missing environment is passed as an empty string.
-            localNotificationsManager.scheduleInactiveUser(account.username, account.environment ?: "")
-            localNotificationsManager.scheduleNoContactsAdded(account.username, account.environment ?: "")
+            // The first name is the one the sign-up form holds, an empty string when none was given.
+            localNotificationsManager.scheduleNotification(account.username, viewModel.state.currentState.firstName)
+            localNotificationsManager.scheduleReminder(account.username, viewModel.state.currentState.firstName)
         }
         listener?.onAccountAuthenticated(account)
     }
