@@ -100,6 +100,8 @@ internal fun SignupScreen(
             is SignupCommand.SignupSocialAccountSuccess -> onSocialAccountSignupSuccess(command.account)
             is SignupCommand.SignupSocialAccountError -> scope.launch { showErrorMessage(snackbarHostState, context.resources, command) }
             is SignupCommand.EmailSignupError -> scope.launch { snackbarHostState.showSnackbar(context.getString(command.errorMessageId)) }
+            is SignupCommand.SocialAccountAuthorizationError, is SignupCommand.SocialAccountProvisioningError ->
+                scope.launch { snackbarHostState.showSnackbar(context.getString(R.string.signup_social_account_failure_message)) }
             is SignupCommand.LaunchOktaSocialBrowserSignInFlow -> (context as? Activity)?.let {
                 disposables.add(vm.launchIdpBrowserFlow(it, command.signupType.socialProvider(), vm.currentState.environment, emptyMap()))
             }

@@ -142,7 +142,7 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must run before anything reads viewModel or the lateinit fields.
-        zdHelper.injectAuthenticationFragment(this)
+        getComponent().injectAuthenticationFragment(this)
         authHost = context as? app.auth.binding.AuthenticationListener
         // Passing the fragment as owner removes the callback when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
