@@ -1,6 +1,7 @@
 package account2
 
 import analytics.CompositeAnalytics
+import app.account.AccountStatus
 import app.account.FeaturePermission
 import app.api.toAccountEmail
 import app.api2.ApiError
@@ -153,6 +154,12 @@ class UserAccountInfoManager(
     fun getAccountInfoStream(): Observable<AccountInfo> {
         return accountInfoStream
     }
+
+    /**
+     * Emits the stored account status each time a new one is stored.
+     */
+    fun accountStatusUpdates(): Observable<AccountStatus> =
+        prefs.accountStatus.observeChanges().map { prefs.accountStatus.get() }
 
     fun getUserPrefsFlow() = userPrefsFlow
 

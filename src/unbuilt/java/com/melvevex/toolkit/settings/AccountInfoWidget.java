@@ -13,12 +13,12 @@ import androidx.core.widget.TextViewCompat;
 
 import app.binding.AccountHeaderBinding;
 import app.font2.FontManager;
-import app.util2.ContextExtensionsKt;
+import app.util2.ContextExtensionsKtKt;
 
 import com.melvevex.toolkit.R;
 import com.melvevex.toolkit.ToolkitApplication;
 
-import res.ResourceStrings;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Header showing the account logo, organization name and username. Every setter stores its value
@@ -47,9 +47,9 @@ public class AccountInfoWidget extends LinearLayout {
      */
     private void refresh() {
         if (this.getContext() != null && this.infoViews != null) {
-            this.logoView = this.infoViews.accountLogo;
-            this.organizationNameView = this.infoViews.organizationNameText;
-            this.usernameView = this.infoViews.usernameText;
+            this.logoView = this.infoViews.logo;
+            this.organizationNameView = this.infoViews.orgName;
+            this.usernameView = this.infoViews.username;
 
             // The logo shows only in the settings layout. Otherwise it is removed from layout
             // entirely.
@@ -95,7 +95,7 @@ public class AccountInfoWidget extends LinearLayout {
         this.setBackgroundResource(R.drawable.bg_account_info);
         this.setClipToPadding(false);
         this.setOrientation(LinearLayout.VERTICAL);
-        int padding = ContextExtensionsKt.dpToPx(this.getContext(), 16);
+        int padding = ContextExtensionsKtKt.dpToPx(this.getContext(), 16);
         this.setPadding(padding, padding, padding, 0);
     }
 
@@ -109,7 +109,7 @@ public class AccountInfoWidget extends LinearLayout {
 
         TextViewCompat.setCompoundDrawableTintMode(nameView, PorterDuff.Mode.SRC_IN);
 
-        TextViewCompat.setCompoundDrawableTintList(nameView, ResourceStrings.getColorStateList(context, R.color.menu_button));
+        TextViewCompat.setCompoundDrawableTintList(nameView, AppCompatResources.getColorStateList(context, R.color.menu_button));
 
         this.refresh();
     }
@@ -120,9 +120,9 @@ public class AccountInfoWidget extends LinearLayout {
         // Skipped in the layout editor preview, since font styling goes through the application's
         // component.
         if (!this.isInEditMode()) {
-            this.fontUtils = ((ToolkitApplication) this.getContext().getApplicationContext()).getComponent2().fontManager();
-            this.fontUtils.applyStyle(this.usernameView, FontManager.FontStyle.MEDIUM);
-            this.fontUtils.applyStyle(this.organizationNameView, FontManager.FontStyle.SEMIBOLD);
+            this.fontUtils = ((ToolkitApplication) this.getContext().getApplicationContext()).provideComponent().fontManager();
+            this.fontUtils.applyTypeface(this.usernameView, FontManager.FontStyle.MEDIUM);
+            this.fontUtils.applyTypeface(this.organizationNameView, FontManager.FontStyle.SEMIBOLD);
         }
     }
 

@@ -10,5 +10,5 @@ public enum ContactChannel {
     Events,
     Unknown;
 
-    private static final enums.EnumEntries entries = enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries<ContactChannel> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }
