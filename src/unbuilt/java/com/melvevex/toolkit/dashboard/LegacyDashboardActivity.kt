@@ -1889,8 +1889,8 @@ class LegacyDashboardActivity : BaseActivity(),
                     CampaignFilterCriteria(
                         list, status
                     ), 0, 2
-                ) as Single<CampaignsPage>)
-                    .mapToResult { m: CampaignsPage -> this.countItems(m) }
+                ) as Single<Result<CampaignsPage>>)
+                    .mapToResult { m: Result<CampaignsPage> -> this.countItems(m.getOrThrow()) }
                     .filter { o: Result<Int> -> this.isSingleItem(o) }
                     .subscribe { o: Result<Int> -> this.saveLocalNotification(o, it) }
             disposables.add(disposable)
