@@ -17,7 +17,7 @@ import java.io.Serializable
  * (when one is given) or at [dismiss].
  */
 object InAppNotification {
-    enum class Type { SUCCESS, WARNING }
+    enum class Type { SUCCESS, WARNING, ERROR }
 
     data class Message(val text: String, val type: Type) : Serializable
 

@@ -1,6 +1,6 @@
 package app.campaign.creation
 
-import account2.AccountRepository
+import account2.UserAccountInfoManager
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -15,17 +15,17 @@ import app.api2.ApiError
 import campaign.CampaignStatus
 import com.melvevex.account.AccountEmail
 import com.melvevex.toolkit.R
-import common.AppNotifications
-import common.AppNotifications.Notification
-import common.AppNotifications.Type
-import app.resources.Validators
+import utils.InAppNotification as AppNotifications
+import utils.InAppNotification.Message as Notification
+import utils.InAppNotification.Type
+import app.resources.isEmail
 import campaign.content.CampaignManager
 import app.di.AccountPrefs
 import app.dialog.AlertDialogFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.font2.FontManager
 import app.gateway.account.ConfirmStatus
-import http.HttpException
+import retrofit2.HttpException
 import app.di4.AppComponent
 import javax.inject.Inject
 import lifecycle.LifecycleHelper
@@ -46,10 +46,10 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     AlertDialogFragment.OnDialogFragmentActionListener {
 
     @Inject
-    lateinit var campaignManager: CampaignManager
+    internal lateinit var campaignManager: CampaignManager
 
     @Inject
-    lateinit var userAccountInfoManager: AccountRepository
+    lateinit var userAccountInfoManager: UserAccountInfoManager
 
     @Inject
     lateinit var syncManager: SyncManager
@@ -85,7 +85,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
      * Evaluated on first use and then fixed, so it needs an attached activity at that moment.
      */
     private val overlayMode by lazy {
-        val isTablet = ScreenConfig(requireActivity()).isTablet
+        val isTablet = ScreenConfig(requireActivity()).isTablet()
         isTablet
     }
     private val disposables = CompositeDisposable()
@@ -95,7 +95,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
      */
     private val confirmedEmails
         get() =
-            userAccountInfoManager.cachedEmailList
+            userAccountInfoManager.getCachedEmailList()
                 .filter { it.confirmStatus == ConfirmStatus.CONFIRMED }
                 .map { it.emailAddress }
 
@@ -129,34 +129,34 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
         // The first field is checked whatever its visibility; the others are checked only when
         // visible. When all five are empty, only the first field gets an error and the rest are
         // not checked.
-        if (email1.isNotEmpty() && !Validators.isEmail(email1)) {
+        if (email1.isNotEmpty() && !email1.isEmail()) {
             requireBinding.testEmail1Layout.error = getString(R.string.test_email_warning_email_invalid)
             isValid = false
         }
         if (requireBinding.testEmail2Layout.visibility == View.VISIBLE && email2.isNotEmpty()) {
             // second email is visible and has some text
-            if (!Validators.isEmail(email2)) {
+            if (!email2.isEmail()) {
                 requireBinding.testEmail2Layout.error = getString(R.string.test_email_warning_email_invalid)
                 isValid = false
             }
         }
         if (requireBinding.testEmail3Layout.visibility == View.VISIBLE && email3.isNotEmpty()) {
             // third email is visible and has some text
-            if (!Validators.isEmail(email3)) {
+            if (!email3.isEmail()) {
                 requireBinding.testEmail3Layout.error = getString(R.string.test_email_warning_email_invalid)
                 isValid = false
             }
         }
         if (requireBinding.testEmail4Layout.visibility == View.VISIBLE && email4.isNotEmpty()) {
             // fourth email is visible and has some text
-            if (!Validators.isEmail(email4)) {
+            if (!email4.isEmail()) {
                 requireBinding.testEmail4Layout.error = getString(R.string.test_email_warning_email_invalid)
                 isValid = false
             }
         }
         if (requireBinding.testEmail5Layout.visibility == View.VISIBLE && email5.isNotEmpty()) {
             // fifth email is visible and has some text
-            if (!Validators.isEmail(email5)) {
+            if (!email5.isEmail()) {
                 requireBinding.testEmail5Layout.error = getString(R.string.test_email_warning_email_invalid)
                 isValid = false
             }
@@ -210,13 +210,13 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
      */
     private fun prefillFromAccount() {
         var cachedConfirmedEmail = ""
-        userAccountInfoManager.accountInfo?.let {
+        userAccountInfoManager.getAccountInfo()?.let {
             selectedEmail = it.contactEmail
         }
         // If several confirmed addresses exist, the last one in the list wins; for example, with a
         // and b both confirmed, cachedConfirmedEmail ends as b. hasConfirmedEmail is only ever set
         // here, never cleared.
-        userAccountInfoManager.cachedEmailList.forEach {
+        userAccountInfoManager.getCachedEmailList().forEach {
             if (it.emailAddress == selectedEmail && it.confirmStatus == ConfirmStatus.UNCONFIRMED) {
                 // the contact email is unconfirmed, so offer it for verification instead
                 selectedEmail = ""
@@ -276,7 +276,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
      * verifyNewEmail.
      */
     private fun requestVerification(accountEmail: AccountEmail?, emailToVerify: String):
-        Observable<Result<*>> = when (accountEmail) {
+        Observable<Result<AccountEmail>> = when (accountEmail) {
         null -> userAccountInfoManager.verifyNewEmail(emailToVerify)
         else -> userAccountInfoManager.createCustomerEmail(accountEmail)
     }.toObservable()
@@ -286,7 +286,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
      * gives [a,b,d,e,c], and plus f gives [b,c,d,e,f].
      */
     private fun saveRecentEmail(email: String) {
-        val updatedList = userPreferences.sendTestEmails.toMutableList()
+        val updatedList = userPreferences.getSendTestEmails().toMutableList()
         if (updatedList.contains(email)) {
             // remove any older instance of the email
             updatedList.remove(email)
@@ -361,7 +361,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
                             overlayMode -> {
                                 popBackOrFinish("overlay_fragment_back_stack")
                                 activity?.let { act ->
-                                    AppNotifications.show(act, notification)
+                                    AppNotifications.show(act, notification.text, notification.type, R.id.content)
                                 }
                             }
                             else -> {
@@ -384,7 +384,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
                             else -> R.string.test_email_failure
                         }
                         activity?.let { act ->
-                            AppNotifications.showNotification(
+                            AppNotifications.show(
                                 act,
                                 getString(message),
                                 Type.ERROR,
@@ -403,7 +403,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
      */
     private fun setupAutoComplete() {
         // set up autocomplete for the email addresses
-        val emailsList = userPreferences.sendTestEmails.toMutableList()
+        val emailsList = userPreferences.getSendTestEmails().toMutableList()
         emailsList.addAll(confirmedEmails)
         // Remove duplicated addresses
         val uniqueEmails = emailsList.distinct()
@@ -461,7 +461,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     private fun verifyEmail(emailToVerify: String) {
         // Only addresses already in the cached list are verified; any other valid address produces
         // no request and no feedback.
-        val accountEmail = userAccountInfoManager.cachedEmailList.find { it.emailAddress == emailToVerify }
+        val accountEmail = userAccountInfoManager.getCachedEmailList().find { it.emailAddress == emailToVerify }
         if (accountEmail != null) {
             analytics.trackEvent("U:Verify Tapped (Verify Email)")
             disposables.add(requestVerification(accountEmail, emailToVerify)
@@ -502,7 +502,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     ) {
         // A null or invalid entry reopens the dialog with an error and keeps the typed text.
         if (tag == "verify_email" && actionType == AlertDialogFragment.DialogAction.POSITIVE) {
-            if (editedText != null && Validators.isEmail(editedText)) {
+            if (editedText != null && editedText.isEmail()) {
                 verifyEmail(editedText)
             } else {
                 showVerifyEmailDialog(editedText ?: "", getString(R.string.verify_email_error))
@@ -578,11 +578,11 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
         // Set up autocomplete for the email addresses
         setupAutoComplete()
         // Set the email address from the saved emails or the account, syncing if necessary
-        if (userPreferences.sendTestEmails.isNotEmpty()) {
+        if (userPreferences.getSendTestEmails().isNotEmpty()) {
             hasConfirmedEmail = true
-            requireBinding.testEmail1Layout.editText?.setText(userPreferences.sendTestEmails.first())
+            requireBinding.testEmail1Layout.editText?.setText(userPreferences.getSendTestEmails().first())
         } else {
-            val primaryEmail = userAccountInfoManager.primaryConfirmedEmail
+            val primaryEmail = userAccountInfoManager.getPrimaryConfirmedEmail()
             if (!TextUtils.isEmpty(primaryEmail)) {
                 hasConfirmedEmail = true
                 requireBinding.testEmail1Layout.editText?.setText(primaryEmail)
@@ -597,8 +597,8 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
         // Either stream emitting re-runs the prefill; errors are only logged.
         disposables.add(
             Observable.merge(
-                userAccountInfoManager.accountInfoStream,
-                userAccountInfoManager.userPrefsStream
+                userAccountInfoManager.getAccountInfoStream(),
+                userAccountInfoManager.getUserPrefsStream()
             )
                 .compose(IoMainTransformer())
                 .subscribe(

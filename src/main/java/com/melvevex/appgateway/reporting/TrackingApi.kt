@@ -25,6 +25,19 @@ interface TrackingApi {
     ): Single<Response<TrackingActivityCollection>>
 
     /**
+     * The same details paged either way: next or previous token, null for the first page.
+     */
+    @Keep
+    @GET("v1/reporting/email_campaign_details/{campaignActivityId}/{activity}")
+    fun getActivityTracking(
+        @Path("campaignActivityId") campaignActivityId: String,
+        @Path("activity") activity: TrackingActivity.TrackingActivityType,
+        @Query("limit") limit: Int?,
+        @Query("next") next: String?,
+        @Query("previous") previous: String?,
+    ): Single<Response<TrackingActivityCollection>>
+
+    /**
      * Paging uses the next token; pass null for the first page.
      */
     @Keep

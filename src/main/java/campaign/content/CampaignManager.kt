@@ -105,7 +105,7 @@ internal class CampaignManager(
      * activity.
      */
     fun createCampaignWithDefaults(templateId: String, campaignName: String): Single<Result<ObriLixActivity2>> =
-        emailService.createObriLixWithDefaults(CreateObriLix(campaignName, templateId), true)
+        emailService.createObriLix(CreateObriLix(campaignName, templateId), true)
             .mapBodySingle { identityCampaign(it) }
             .flatMap { result -> resolvePrimaryEmailActivity(result) }
 
@@ -131,7 +131,7 @@ internal class CampaignManager(
      * Result. Errors from either call become a failure instead of an error.
      */
     private fun fetchCampaign(campaignId: String): Single<Result<Unit>> {
-        return campaignsService.updateCampaigns(ItemList(listOf(campaignId)))
+        return campaignsService.adjustCampaignTimestamps(ItemList(listOf(campaignId)))
             .flatMap {
                 emailService.getObriLix(campaignId)
             }
@@ -144,7 +144,7 @@ internal class CampaignManager(
      * wrapped into a Result for the caller to handle.
      */
     fun getCampaignActivity(campaignActivityId: String): Single<Result<ObriLixActivity>> =
-        emailService.getSendHistory(campaignActivityId).retryWhen(RetryWithBackoffSingle(3, 300))
+        emailService.getActivity(campaignActivityId).retryWhen(RetryWithBackoffSingle(3, 300))
             .mapBodySingle { it }
 
     private fun toActivityCopy(activity: ObriLixActivity): ObriLixActivity2 {
@@ -184,7 +184,7 @@ internal class CampaignManager(
      * The lookup is by a single id, so only the first returned campaign matters.
      */
     fun getCampaignTitle(campaignId: String): Single<Result<String>> {
-        return campaignsService.getCampaigns(ItemList(listOf(campaignId)))
+        return campaignsService.getCampaign(ItemList(listOf(campaignId)))
             .mapBodySingle { firstCampaignName(it) }
     }
 
@@ -230,7 +230,7 @@ internal class CampaignManager(
         activity: ObriLixActivity2
     ): Single<Result<ObriLixActivity2>> {
         // Reloads by the original activity's id, after save and send have completed.
-        return emailService.getSendHistory(activity.campaignActivityId).retryWhen(RetryWithBackoffSingle(3, 300))
+        return emailService.getActivity(activity.campaignActivityId).retryWhen(RetryWithBackoffSingle(3, 300))
             .mapBodySingle { emitUpdatedActivity(activity, it) }
     }
 
@@ -273,7 +273,7 @@ internal class CampaignManager(
     fun deleteCampaign(campaignId: String): Single<Result<Boolean>> {
         // A non-2xx response becomes a plain Throwable without the HTTP code. Transport errors
         // also become failures.
-        return emailService.deleteCampaign(campaignId)
+        return emailService.deleteObriLix(campaignId)
             .flatMap { response ->
                 if (response.isSuccessful) {
                     Single.just(Result.success(true))
@@ -291,7 +291,7 @@ internal class CampaignManager(
     fun getCampaignDocument(documentId: String): Single<Result<CampaignDocument>> =
         authoringService.getDocumentBundle(documentId)
             .map { response -> toCampaignDocumentResult(response) }
-            .onErrorReturn(toFailureResult)
+            .onErrorReturn(errorMapper)
 
     private fun toCampaignDocumentResult(response: Response<DocumentBundle>): Result<CampaignDocument> {
         // Read once up front because several branches below need the error text.
@@ -353,7 +353,7 @@ internal class CampaignManager(
             .flatMap { response ->
                 saveDocumentResponse(campaignId, response)
             }
-            .onErrorReturn(toFailureResult)
+            .onErrorReturn(errorMapper)
     }
 
     private fun saveDocumentResponse(
@@ -400,7 +400,7 @@ internal class CampaignManager(
         )
             .map { response -> processDocumentUpdate(campaignId, response) }
             .flatMap { result -> resolveIfSuccess(campaignId, result) }
-            .onErrorReturn(toFailureResult)
+            .onErrorReturn(errorMapper)
     }
 
     private fun processDocumentUpdate(
@@ -487,7 +487,7 @@ internal class CampaignManager(
         packageName: String,
         applicationId: String,
     ) =
-        authoringService.getDocumentPackages(packageName, applicationId)
+        authoringService.getTemplatePackages(packageName, applicationId)
             .mapBodySingle { templates -> collectTemplates(templates) }
             .onErrorReturn { Result.failure(it) }
             .retryWhen(RetryWithBackoffSingle(1, 300))
@@ -500,22 +500,22 @@ internal class CampaignManager(
     private fun collectTemplates(packages: DocumentPackages) = run {
         val templates = mutableListOf<Template>()
 
-        packages.base_templates.find { it.name == "System-Letters" }?.let {
+        packages.baseTemplates.find { it.name == "System-Letters" }?.let {
             templates.addAll(it.templates)
         }
 
-        packages.partner_templates.forEach {
+        packages.partnerTemplates.forEach {
             templates.addAll(it.templates)
         }
 
-        packages.account_templates.forEach {
+        packages.accountTemplates.forEach {
             templates.addAll(it.templates)
         }
 
 
-        // Only templates with id 9 are offered
+        // Only templates of authoring system 9 are offered
         templates.filter {
-            it.id == 9
+            it.authoringSystem == 9
         }.distinct().map { it.toTemplateData() }
     }
 
@@ -549,7 +549,7 @@ internal class CampaignManager(
         )
             .mapBodySingle { trackingActivity ->
                 TrackingActivityDataCollection(
-                    trackingActivity.trackingActivities.map { it.mapActivity() },
+                    trackingActivity.trackingActivities.map { mapActivity(it) },
                     trackingActivity.links?.extractNextToken(),
                     trackingActivity.links?.extractPreviousToken()
                 )

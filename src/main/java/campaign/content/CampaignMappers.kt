@@ -24,7 +24,7 @@ private fun buildCampaign(activity: TrackingActivity): TrackingActivityData {
         currentEmailAddress = activity.currentEmailAddress,
         firstName = activity.firstName ?: "",
         lastName = activity.lastName ?: "",
-        trackingType = activity.trackingActivityType.toTrackingType(),
+        trackingActivityType = activity.trackingActivityType.toTrackingType(),
         deviceType = activity.deviceType,
         urlId = activity.urlId,
         linkUrl = activity.linkUrl,
