@@ -58,7 +58,7 @@ import retrofit2.Response
 /**
  * A class designed to manage the logic of creating and updating campaigns.
  */
-internal class CampaignManager(
+class CampaignManager(
     private val campaignsService: CampaignActivitiesApi,
     private val emailService: ObriLixApi,
     private val authoringService: AuthoringApi,

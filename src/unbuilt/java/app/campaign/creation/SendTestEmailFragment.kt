@@ -46,7 +46,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     AlertDialogFragment.OnDialogFragmentActionListener {
 
     @Inject
-    internal lateinit var campaignManager: CampaignManager
+    lateinit var campaignManager: CampaignManager
 
     @Inject
     lateinit var userAccountInfoManager: UserAccountInfoManager

@@ -4,7 +4,7 @@ import analytics.CompositeAnalytics;
 
 import app.account.sync.SyncManager;
 
-import app.di.UserPreferences;
+import app.di.AccountPrefs;
 
 import app.font2.FontManager;
 
@@ -40,7 +40,7 @@ public abstract class ServiceBindings {
         fragment.userAccountInfoManager = userAccountInfoManager;
     }
 
-    public static void setValidator(SendTestEmailFragment fragment, UserPreferences userPreferences) {
+    public static void setValidator(SendTestEmailFragment fragment, AccountPrefs userPreferences) {
         fragment.userPreferences = userPreferences;
     }
 }

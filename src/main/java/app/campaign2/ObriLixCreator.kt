@@ -79,7 +79,7 @@ class ObriLixCreator(
             Result.success(
                 CreatedCampaignDetails(
                     campaignId = campaign.campaignId,
-                    campaignActivityId = campaignActivityId,
+                    activityId = campaignActivityId,
                     documentId = documentId,
                     campaignName = campaignName
                 )
@@ -95,8 +95,8 @@ class ObriLixCreator(
         return emailService.getActivity(campaignActivityId)
             .retryWhen(
                 RetryWithBackoffSingle(
-                    maxRetryCount = 3,
-                    initialBackoffMillis = 300
+                    maxAttempts = 3,
+                    delayMillis = 300
                 )
             )
             .mapBodySingle { activity -> activity }
