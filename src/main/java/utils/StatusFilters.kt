@@ -3,12 +3,11 @@ package utils
 import app.campaign.CampaignTypes
 import app.campaign.StatusFilter
 import campaign.CampaignStatus
-import campaign.CampaignType
 
 /**
  * Every status a campaign has once it has left the draft stage, over all campaign types.
  */
 fun defaultStatusFilter(): StatusFilter = StatusFilter(
     listOf(CampaignStatus.STAGED, CampaignStatus.SCHEDULED, CampaignStatus.DONE, CampaignStatus.EXECUTING, CampaignStatus.ERROR),
-    CampaignTypes.getAllTypes().map { (it as CampaignType).code.toString() }
+    CampaignTypes.allTypes
 )
