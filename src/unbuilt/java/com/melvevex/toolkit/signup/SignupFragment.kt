@@ -21,7 +21,7 @@ import androidx.navigation.compose.rememberNavController
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import composition.LocalActivityHost
-import di.ToolkitComponentOwner
+import app.util.function.ComponentProvider
 import java.util.Locale
 import javax.inject.Inject
 import app.design.AppTheme
@@ -48,7 +48,7 @@ import uiresources.LocalResourceProvider
 import app.resources.openCustomTab
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class SignupFragment : Fragment(), ToolkitComponentOwner {
+class SignupFragment : Fragment(), ComponentProvider {
 
     @Inject
     lateinit var getBreachedPasswordUseCase: PasswordCheckTask<Boolean>
@@ -118,7 +118,7 @@ class SignupFragment : Fragment(), ToolkitComponentOwner {
         listener = context as? SignupListener
         // Injection must finish before the view-model factory reads these fields, which first
         // happens in onCreateView.
-        component().inject(this)
+        getComponent().inject(this)
     }
 
     override fun onCreateView(
