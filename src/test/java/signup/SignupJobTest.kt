@@ -4,6 +4,21 @@ import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import android.app.Application
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.compose.rememberNavController
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import app.account.SignupCustomerInfoUseCase
 import app.account2.PwnedPasswordChecker
@@ -95,6 +110,56 @@ class SignupJobTest {
 
     @After
     fun stop() = gateway.shutdown()
+
+    private fun <T> waitFor(find: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
+            runCatching(find).getOrNull()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("not shown in time")
+    }
+
+    private fun View.composeRoot(): ViewRootForTest? = this as? ViewRootForTest
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).composeRoot() } }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun View.nodes() = composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.all()
+
+    private fun View.tap(text: String) = waitFor {
+        nodes().lastOrNull { n -> SemanticsActions.OnClick in n.config && n.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } }
+    }.config[SemanticsActions.OnClick].action!!()
+
+    private fun View.type(vararg texts: String) {
+        val fields = waitFor { nodes().filter { SemanticsActions.SetText in it.config }.takeIf { it.size >= texts.size } }
+        texts.forEachIndexed { i, text -> fields[i].config[SemanticsActions.SetText].action!!(AnnotatedString(text)) }
+    }
+
+    private fun dialogWithText(text: String): View = waitFor {
+        ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { view ->
+            view.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        }
+    }
+
+    @Test
+    fun signupScreensCreateTheAccountAndHandTheCredentialsOn() {
+        var signedUp: SignupData? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            SignupNavigationContainer(viewModel(), rememberNavController(), SignupRoute.Signup.route, { signedUp = it }, {}, {}, {}, {})
+        }
+        activity.window.decorView.tap("Sign up with email")
+        val emailForm = dialogWithText("Start your free trial")
+        emailForm.type("bo@shop.example", "Lantern-Harbor-9")
+        emailForm.tap("Sign up with email")
+        val details = dialogWithText("Set up your account")
+        details.type("Bo", "Lee", "Bo's Bakery", "5551234567")
+        details.tap("Create account")
+
+        assertEquals(SignupData("", "bo@shop.example", "Lantern-Harbor-9", false), waitFor { signedUp })
+        assertTrue(gateway.store.signIn("bo@shop.example", "Lantern-Harbor-9") != null)
+    }
 
     @Test
     fun emailSignupCreatesTheUserAndATakenEmailIsRefused() {
