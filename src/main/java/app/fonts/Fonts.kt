@@ -3,11 +3,10 @@ package app.fonts
 import android.graphics.Typeface
 
 /**
- * The app-wide default typeface, set once at start from the font manager.
+ * Holds the app-wide default typeface, set once at start from the font manager.
  */
 object Fonts {
-    var defaultTypeface: Typeface = Typeface.DEFAULT
-        private set
+    private var defaultTypeface: Typeface = Typeface.DEFAULT
 
     @JvmStatic
     fun setDefaultTypeface(typeface: Typeface?) {
