@@ -5,13 +5,34 @@ import analytics.CompositeLogger
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
+import app.account.SignupCustomerInfoUseCase
+import app.account2.PwnedPasswordChecker
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
 import app.api2.ApiClient
-import app.changeevent.ResultThunk
-import app.di.AccountSessionManager
+import app.api2.ServiceLocator
+import app.auth.binding.AuthenticationFragmentInjector
 import app.auth3.OieCredentialStore
+import app.auth3.OktaClientProvider
+import app.auth3.OktaConfigProvider
+import app.auth3.OktaSessionManager
+import app.auth3.OktaSsoLoginService
+import app.auth4.AccountBlockedFetcher
+import app.auth4.AuthenticationFlowImpl
+import app.auth4.CustomerInfoFetcher
+import app.auth4.PollingAuthenticator
+import app.auth4.RemediationResolver
+import app.auth4.SsoAuthenticationFlow
+import app.auth4.SsoAuthenticator
+import app.auth4.UpdateSsoCustomerInfoUseCase
+import app.auth4.VerifyPasscodeFlow
+import app.auth4.VerifyTotpUseCaseImpl
+import app.changeevent.ResultThunk
+import app.config.CompositeConfigSource
+import app.config.RemoteConfigSource
+import app.di.AccountSessionManager
 import app.di.AuthProvider
 import app.di.BaseActivity
 import app.di.BaseFragment
@@ -28,9 +49,11 @@ import app.di.StorageFactory
 import app.di4.SessionComponentHolder
 import app.di4.SessionGraph
 import app.lifecycle.ApplicationState
-import app.network.ConnectivityMonitor
+import app.lifecycle.AutofillHelper
 import app.lifecycle.ForegroundTracker
 import app.lifecycle.SessionTrackerFactory
+import app.login.AppLoginUseCase
+import app.network.ConnectivityMonitor
 import app.prefs.AppPreferences
 import app.recaptcha.RecaptchaFactory
 import app.recaptcha.RecaptchaTokenClient
@@ -40,10 +63,18 @@ import app.splash.ForceSignoutUseCase
 import app.system.ChooseAccountComponent
 import app.transcend.LinkOpeningWebViewClient
 import app.util2.AppLog
+import auth.module.AuthModule
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
+import com.melvevex.toolkit.authentication.AuthenticationFragment
+import com.melvevex.toolkit.login.LoginActivity
+import com.melvevex.toolkit.notifications.LocalNotificationsManager
+import com.melvevex.toolkit.signup.SignupFragment
 import com.squareup.moshi.Moshi
 import consent.ConsentManager
 import okhttp3.logging.HttpLoggingInterceptor
+import signin.LoginActivityInjector
+import signup.EditorInjector
 
 /**
  * The application-wide graph: what ToolkitApplication and the start screens take from it. Built
@@ -67,6 +98,12 @@ interface AppComponent : ChooseAccountComponent {
     fun injectPreferenceFragment(activity: BaseActivity)
 
     fun injectBaseFragment(fragment: BaseFragment)
+
+    fun injectAuthenticationFragment(fragment: AuthenticationFragment)
+
+    fun inject(fragment: SignupFragment)
+
+    fun injectLoginActivity(activity: LoginActivity)
 
     class Builder {
         private var application: Application? = null
@@ -161,6 +198,57 @@ private class AppGraph(private val app: Application) : AppComponent {
         activity.networkStateManager = connectivity
         activity.fontUtils = fonts
         activity.analytics = analytics
+    }
+
+    private val remoteParameters by lazy {
+        CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi)))
+    }
+    private val authenticationUseCases by lazy {
+        val oktaConfig = OktaConfigProvider(app)
+        val clients = OktaClientProvider(app, oktaConfig)
+        val okta = OktaSessionManager(oktaConfig, clients)
+        val module = AuthModule()
+        val router = module.provideNavigationMenu()
+        val resolver = RemediationResolver()
+        val gateway = apiFor(accountStore.currentAccount?.environment)
+        module.provideAuthFlow(
+            AuthenticationFlowImpl(okta, router, resolver), SsoAuthenticationFlow(okta, router, resolver),
+            PollingAuthenticator(okta, resolver), resolver, VerifyPasscodeFlow(resolver, okta, router),
+            VerifyTotpUseCaseImpl(resolver, okta, router), SsoAuthenticator(OktaSsoLoginService(oktaConfig, clients)),
+            CustomerInfoFetcher(ServiceLocator.provideWorkflowService(gateway)), object : UpdateSsoCustomerInfoUseCase {},
+            AccountBlockedFetcher(gateway.accountBlockedApi), AppLoginUseCase(sessionManager),
+        )
+    }
+
+    override fun injectAuthenticationFragment(fragment: AuthenticationFragment) {
+        AuthenticationFragmentInjector.setAuthListener(fragment, analytics)
+        AuthenticationFragmentInjector.setProgressHandler(fragment, appPreferences)
+        AuthenticationFragmentInjector.setErrorHandler(fragment, authenticationUseCases)
+        AuthenticationFragmentInjector.setAccountStore(fragment, crashReporting)
+        AuthenticationFragmentInjector.setTokenStore(fragment, credentialStore)
+        AuthenticationFragmentInjector.setViewModel(fragment, AutofillHelper(app))
+        AuthenticationFragmentInjector.setSession(fragment, CustomTabsHelper())
+        AuthenticationFragmentInjector.setRouter(fragment, remoteParameters)
+    }
+
+    override fun inject(fragment: SignupFragment) {
+        EditorInjector.injectAnalytics(fragment, analytics)
+        EditorInjector.injectAppLoginManager(fragment, sessionManager)
+        EditorInjector.injectSignupHelper(fragment, appPreferences)
+        EditorInjector.injectAuthenticateAccountUseCase(fragment, AuthenticateAccountUseCase(sessionManager))
+        EditorInjector.injectAuthenticationUseCases(fragment, authenticationUseCases)
+        EditorInjector.injectCrashReporting(fragment, crashReporting)
+        EditorInjector.injectCredentialStore(fragment, credentialStore)
+        EditorInjector.injectBreachedPasswordUseCase(fragment,
+            PwnedPasswordChecker(apiFor(accountStore.currentAccount?.environment).passwordRangeService))
+        EditorInjector.injectLocalNotificationsManager(fragment,
+            LocalNotificationsManager(WorkManager.getInstance(app)))
+        EditorInjector.injectRemoteParameters(fragment, remoteParameters)
+        EditorInjector.injectSignupCustomerInfoUseCase(fragment, SignupCustomerInfoUseCase(moshi))
+    }
+
+    override fun injectLoginActivity(activity: LoginActivity) {
+        LoginActivityInjector.setAppPreferences(activity, appPreferences)
     }
 
     override fun injectBaseFragment(fragment: BaseFragment) {
