@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.font2.FontManager
 import app.gateway.account.ConfirmStatus
 import retrofit2.HttpException
-import app.di4.AppComponent
+import com.melvevex.toolkit.AppComponent
 import javax.inject.Inject
 import lifecycle.LifecycleHelper
 import provider.ComponentProvider
