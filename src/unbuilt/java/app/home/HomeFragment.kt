@@ -332,11 +332,11 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
                                 } else {
                                     null
                                 }
-                                (activity as? LegacyDashboardActivity)?.showContactsScreen(bundle)
+                                (activity as? LegacyDashboardActivity)?.openContactsDashboard(bundle)
                             }
 
                             is HomeNavigationManager.Event.OpenCampaigns -> {
-                                (activity as? LegacyDashboardActivity)?.showCampaignsScreen(event.bundle)
+                                (activity as? LegacyDashboardActivity)?.openCampaignsDashboard(event.bundle)
                             }
 
                             is HomeNavigationManager.Event.OpenCampaignDetails -> {
@@ -450,11 +450,11 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
      * As with the navigation events, nothing happens unless the host is a LegacyDashboardActivity.
      */
     private fun navigateToCampaignScreenFromHomeScreen(bundle: Bundle?) {
-        (activity as? LegacyDashboardActivity)?.showCampaignsScreen(bundle)
+        (activity as? LegacyDashboardActivity)?.openCampaignsDashboard(bundle)
     }
 
     private fun navigateToLibraryScreenFromHomeScreen(bundle: Bundle?) {
-        (activity as? LegacyDashboardActivity)?.showLibraryScreen(bundle)
+        (activity as? LegacyDashboardActivity)?.openLibraryDashboard(bundle)
     }
 
     /**
@@ -475,7 +475,7 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
      * if invoked while the fragment is detached.
      */
     private fun openSideNav() {
-        (requireActivity() as? LegacyDashboardActivity)?.openSideNav()
+        (requireActivity() as? LegacyDashboardActivity)?.toggleDrawer()
     }
 
     /**

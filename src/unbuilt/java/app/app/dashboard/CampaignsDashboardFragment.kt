@@ -574,7 +574,7 @@ class CampaignsDashboardFragment :
     }
 
     private fun openSideNav() {
-        (requireActivity() as? LegacyDashboardActivity)?.openDrawer()
+        (requireActivity() as? LegacyDashboardActivity)?.toggleDrawer()
     }
 
     /**
@@ -595,7 +595,7 @@ class CampaignsDashboardFragment :
         // Null when the host is not LegacyDashboardActivity. In that case no action is sent and
         // the store keeps its last menu visibility.
         val isDrawerOpen =
-            (requireActivity() as? LegacyDashboardActivity)?.isDrawerOpen()
+            (requireActivity() as? LegacyDashboardActivity)?.isDrawerOpen
         isDrawerOpen?.let { isOpen ->
             viewModel.store.actions.accept(DashboardStore.Action.SetMenuVisibility(isOpen))
         }
