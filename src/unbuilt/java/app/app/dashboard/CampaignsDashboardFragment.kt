@@ -87,7 +87,7 @@ import app.di2.Privileges
 import dashboardui.ScreenOptions
 import app.di2.SocialUseCases
 import deeplinks.ContactsNavigator
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 import app.service.ServiceFactory
 import app.service.UrlFactory
 import app.email.MessageFactory

@@ -57,7 +57,7 @@ import contacts.GetContactListsUseCase
 import contacts.UpdateContactListUseCase
 import navigation.chrome.ChromeCustomTabNavigator
 import customtab.chromeCustomTab
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 import app.drasarel.DrasaRelService
 import app.email.MessageFactory
 import feedback.SubmitEmailRecFeedbackUseCase

@@ -89,7 +89,7 @@ import app.binding.DashboardBinding
 import deeplink.DeeplinkType
 import deeplink.paramsFromJson
 import deeplink.paramsFromLinkInfo
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 import app.dialog.AlertDialogFragment
 import app.account.AccountStatus
 import app.account.ContactAction

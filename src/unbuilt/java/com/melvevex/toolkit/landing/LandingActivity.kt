@@ -23,7 +23,7 @@ import com.melvevex.toolkit.authentication.AuthenticationFragment
 import app.binding.LandingBinding
 import io.branch.indexing.BranchUniversalObject as BranchDeeplinkInfo
 import device.ScreenInfo
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 import app.dialog.AlertDialogFragment
 import extensions.hideKeyboard
 import io.reactivex.rxjava3.disposables.CompositeDisposable

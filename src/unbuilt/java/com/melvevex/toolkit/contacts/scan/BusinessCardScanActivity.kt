@@ -50,7 +50,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 
 /**
  * Scans a business card and finishes with the detected email in the "email" extra. A blank email

@@ -40,7 +40,7 @@ import app.auth.binding.AuthenticationListener
 import app.auth.binding.AuthenticationNavHost
 import app.binding.ComposeProgressBinding
 import app.config.CompositeConfigSource
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 import app.lifecycle.AutofillHelper
 import app.prefs.AppPreferences
 import app.resources.CustomTabsHelper

@@ -21,7 +21,7 @@ import androidx.navigation.compose.rememberNavController
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import composition.LocalActivityHost
-import app.util.function.ComponentProvider
+import provider.ComponentProvider
 import java.util.Locale
 import javax.inject.Inject
 import app.design.AppTheme
