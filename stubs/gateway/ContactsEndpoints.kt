@@ -2,7 +2,7 @@
  * Stands in for the web gateway's contacts endpoints (part "contacts"), the ones
  * com.melvevex.appgateway.contacts.ContactsApi calls: contacts and lists kept in the store's
  * "contacts" and "lists" tables; a contact that is posted is in the next list fetched; list copies
- * are done at once and kept in "activities".
+ * are done at once and kept in "activities"; list names are unique (409).
  */
 package stubs.gateway
 
@@ -123,10 +123,21 @@ object ContactsEndpoints : GatewayArea {
         }
         server.route("POST", "v1/contacts-v4/lists") { call ->
             val list = Json.readObject(call.body)
+            if (nameTaken(call.store, list["name"], null)) return@route GatewayServer.json(409, listOf(mapOf("error_key" to "lists.name.conflict")))
             list["list_id"] = UUID.randomUUID().toString()
             list["created_at"] = now()
             list["updated_at"] = now()
             GatewayServer.json(201, call.store.put("lists", list, "list_id"))
+        }
+        server.route("PUT", "v1/contacts-v4/lists/{id}") { call ->
+            val id = call.params.getValue("id")
+            val old = call.store.table("lists")[id] ?: return@route GatewayServer.json(404, mapOf("error_key" to "lists.not.found"))
+            val list = Json.readObject(call.body)
+            if (nameTaken(call.store, list["name"], id)) return@route GatewayServer.json(409, listOf(mapOf("error_key" to "lists.name.conflict")))
+            list["list_id"] = id
+            list["created_at"] = old["created_at"] ?: now()
+            list["updated_at"] = now()
+            GatewayServer.json(200, call.store.put("lists", list, "list_id"))
         }
         // Adds the source's contacts (by id, or all members of its lists) to the target lists at
         // once, so the activity it answers has already completed.
@@ -174,6 +185,10 @@ object ContactsEndpoints : GatewayArea {
             else -> texts.any { it == value }
         }
     }
+
+    /** List names are unique on an account, ignoring case. */
+    private fun nameTaken(store: GatewayStore, name: Any?, exceptId: String?): Boolean =
+        store.table("lists").values.any { it["list_id"] != exceptId && it["name"].toString().equals(name.toString(), ignoreCase = true) }
 
     private fun emailOf(contact: Map<String, Any?>): String? =
         (contact["email_address"] as? Map<*, *>)?.get("address")?.toString()

@@ -695,4 +695,15 @@ public abstract class StringIds {
     public static final int iconLabel = com.melvevex.toolkit.R.string.widget_footer_label;
 
     public static final int totalContactsLabel = com.melvevex.toolkit.R.string.contacts_count_title;
+
+    /** Errors of the list name dialog (create and rename). */
+    public static final int errorNameBlank = com.melvevex.toolkit.R.string.empty_list_name_error;
+
+    public static final int errorNameTooLong = com.melvevex.toolkit.R.string.list_name_length_error;
+
+    public static final int errorNameHasEmoji = com.melvevex.toolkit.R.string.error_no_emojis;
+
+    public static final int errorNameTaken = com.melvevex.toolkit.R.string.contacts_list_name_taken;
+
+    public static final int errorCreateFailed = com.melvevex.toolkit.R.string.contacts_list_save_failed;
 }

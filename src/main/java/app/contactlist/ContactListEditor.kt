@@ -17,12 +17,13 @@ import app.contactlist.ContactListEditor.StateChange.SetBusy
 import app.contacts.StringIds
 import app.util2.AppLog
 import app.changeevent.containsEmoji
-import usecase.CreateContactListUseCase
-import usecase.GetContactListUseCase
-import usecase.UpdateContactListUseCase
-import viewmodel.BaseViewModel
-import xy.o_2
-import xy.s_2
+import app.contacts3.CreateContactListUseCase
+import app.contacts3.GetContactListUseCase
+import app.contacts3.UpdateContactListUseCase
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 
 public class ContactListEditor(
@@ -30,9 +31,9 @@ public class ContactListEditor(
     private val createContactList: CreateContactListUseCase,
     private val getContactListUseCase: GetContactListUseCase,
     private val updateContactListUseCase: UpdateContactListUseCase,
-    private val backgroundScheduler: s_2 = zz.a_2.c(),
+    private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State = State(),
-) : BaseViewModel<ContactListEditor.State, ContactListAction, StateChange, ContactListEffect>(
+) : BaseViewModel<ContactListAction, StateChange, ContactListEditor.State, ContactListEffect>(
     initialState
 ) {
     private val maxNameLength = 255
@@ -99,7 +100,11 @@ public class ContactListEditor(
         ) : ContactListEffect()
     }
 
-    override fun process(action: ContactListAction): o_2<StateChange> {
+    override fun reduce(state: State, mutation: StateChange): State = when (mutation) {
+        is SetBusy -> state.copy(isBusy = mutation.busy)
+    }
+
+    override fun handleAction(action: ContactListAction): Observable<StateChange> {
         return when (action) {
             CancelCreate -> handleCancel()
             is CreateContactList -> createList(action.name)
@@ -107,13 +112,13 @@ public class ContactListEditor(
         }
     }
 
-    private fun handleCancel(): o_2<StateChange> {
+    private fun handleCancel(): Observable<StateChange> {
         // Cancelling only records analytics and changes no state.
         analytics.trackEvent("U:Create New List Canceled")
-        return o_2.K()
+        return Observable.empty()
     }
 
-    private fun createList(name: String): o_2<StateChange> {
+    private fun createList(name: String): Observable<StateChange> {
         val isValid = validateName(name)
 
         return if (isValid) {
@@ -123,9 +128,9 @@ public class ContactListEditor(
             // for both dates.
             val request = ContactListDetails("", name, 0, false, false, Date(), Date(), 0, 0, 0)
 
-            createContactList.execute(request)
-                .B(backgroundScheduler)
-                .p<StateChange> { response ->
+            createContactList.createContactList(request)
+                .subscribeOn(backgroundScheduler)
+                .flatMapObservable<StateChange> { response ->
                     if (response.isSuccessful && response.body() != null) {
                         // Tracked only on a successful response with a body. Confirmed is tracked
                         // once validation passes, before the request.
@@ -142,38 +147,38 @@ public class ContactListEditor(
                             emit(CreateContactListError(StringIds.errorCreateFailed))
                         }
                     }
-                    o_2.g0(SetBusy(false))
+                    Observable.just(SetBusy(false))
                 }
-                .u0 { error ->
+                .onErrorReturn { error ->
                     AppLog.logErrorWithException(error, "Failed to create new contact list")
                     emit(CreateContactListError(StringIds.errorCreateFailed))
                     SetBusy(false)
                 }
-                .G0(o_2.g0(SetBusy(true)))
+                .startWith(Observable.just(SetBusy(true)))
         } else {
             // Invalid names send no request. validateName has already emitted the name error.
-            o_2.K()
+            Observable.empty()
         }
     }
 
     private fun renameList(
         contactListId: String,
         newName: String,
-    ): o_2<StateChange> {
+    ): Observable<StateChange> {
         val isValid = validateName(newName)
 
         return if (isValid) {
-            getContactListUseCase.execute(contactListId)
-                .B(backgroundScheduler)
-                .p<StateChange> { result ->
+            getContactListUseCase.fetchContactList(contactListId, false)
+                .subscribeOn(backgroundScheduler)
+                .flatMapObservable<StateChange> { result ->
                     result.fold(
                         onSuccess = { contactList ->
                             val updated = contactList.toContactListDetails().copy(
                                 name = newName
                             )
 
-                            updateContactListUseCase.execute(updated)
-                                .p { response ->
+                            updateContactListUseCase.updateContactList(updated)
+                                .flatMapObservable { response ->
                                     if (response.isSuccessful && response.body() != null) {
                                         val details = response.body()!!.toContactListDetails()
                                         emit(RenameContactListSuccess(details))
@@ -186,24 +191,24 @@ public class ContactListEditor(
                                             emit(CreateContactListError(StringIds.errorCreateFailed))
                                         }
                                     }
-                                    o_2.g0(SetBusy(false))
+                                    Observable.just(SetBusy(false))
                                 }
                         },
                         onFailure = { error ->
                             AppLog.logErrorWithException(error, "Failed to get contact list details")
                             emit(CreateContactListError(StringIds.errorCreateFailed))
-                            o_2.g0(SetBusy(false))
+                            Observable.just(SetBusy(false))
                         }
                     )
                 }
-                .u0 { error ->
+                .onErrorReturn { error ->
                     AppLog.logErrorWithException(error, "Failed to create new contact list")
                     emit(CreateContactListError(StringIds.errorCreateFailed))
                     SetBusy(false)
                 }
-                .G0(o_2.g0(SetBusy(true)))
+                .startWith(Observable.just(SetBusy(true)))
         } else {
-            o_2.K()
+            Observable.empty()
         }
     }
 

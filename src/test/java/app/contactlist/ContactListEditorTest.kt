@@ -1,0 +1,54 @@
+package app.contactlist
+
+import analytics.CompositeAnalytics
+import android.app.Application
+import app.api2.ApiClient
+import app.changeevent.ChangeEvent
+import app.contacts.StringIds
+import app.contacts3.ContactListCreator
+import app.contacts3.ContactListGateway
+import app.contacts3.ContactListUpdater
+import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.subjects.PublishSubject
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.gateway.GatewayServer
+
+/** Naming a new list: it is created on the gateway; a name already taken is refused as taken. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContactListEditorTest {
+
+    private val gateway = GatewayServer()
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    @Test
+    fun newListIsCreatedAndATakenNameIsRefused() {
+        gateway.start()
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        val api = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
+            moshi = Moshi.Builder().build(), log = {}).contactsService
+        val events = PublishSubject.create<ChangeEvent>()
+        val editor = ContactListEditor(CompositeAnalytics(), ContactListCreator(api, events), ContactListGateway(api),
+            ContactListUpdater(api) { events.onNext(it) })
+        val effects = editor.effects.test()
+
+        editor.actions.accept(ContactListEditor.ContactListAction.CreateContactList("Leads"))
+        effects.awaitCount(1)
+        val created = effects.values().single() as ContactListEditor.ContactListEffect.CreateContactListSuccess
+        assertEquals("Leads", gateway.store.table("lists").getValue(created.contactListDetails.id)["name"])
+
+        editor.actions.accept(ContactListEditor.ContactListAction.CreateContactList("leads"))
+        effects.awaitCount(2)
+        assertEquals(ContactListEditor.ContactListEffect.ContactListNameError(StringIds.errorNameTaken), effects.values()[1])
+        assertEquals(1, gateway.store.table("lists").size)
+    }
+}
