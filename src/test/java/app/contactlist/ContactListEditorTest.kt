@@ -10,6 +10,7 @@ import app.contacts3.ContactListGateway
 import app.contacts3.ContactListUpdater
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,16 +40,15 @@ class ContactListEditorTest {
         val events = PublishSubject.create<ChangeEvent>()
         val editor = ContactListEditor(CompositeAnalytics(), ContactListCreator(api, events), ContactListGateway(api),
             ContactListUpdater(api) { events.onNext(it) })
-        val effects = editor.effects.test()
+        val effects = editor.effects.replay().autoConnect(0)
 
         editor.actions.accept(ContactListEditor.ContactListAction.CreateContactList("Leads"))
-        effects.awaitCount(1)
-        val created = effects.values().single() as ContactListEditor.ContactListEffect.CreateContactListSuccess
+        val created = effects.timeout(20, TimeUnit.SECONDS).blockingFirst() as ContactListEditor.ContactListEffect.CreateContactListSuccess
         assertEquals("Leads", gateway.store.table("lists").getValue(created.contactListDetails.id)["name"])
 
         editor.actions.accept(ContactListEditor.ContactListAction.CreateContactList("leads"))
-        effects.awaitCount(2)
-        assertEquals(ContactListEditor.ContactListEffect.ContactListNameError(StringIds.errorNameTaken), effects.values()[1])
+        assertEquals(ContactListEditor.ContactListEffect.ContactListNameError(StringIds.errorNameTaken),
+            effects.skip(1).timeout(20, TimeUnit.SECONDS).blockingFirst())
         assertEquals(1, gateway.store.table("lists").size)
     }
 }

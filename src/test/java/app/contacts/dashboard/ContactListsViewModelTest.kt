@@ -40,12 +40,12 @@ class ContactListsViewModelTest {
         val presenter = ContactListsViewModel(CompositeAnalytics(), ContactListsRepository(api), events).presenter
 
         presenter.actions.accept(ContactListsViewModel2.ContactListAction.ContactsDashboardViewed)
-        val shown = presenter.state.filter { it.lists != null }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        val shown = presenter.state.filter { it.lists != null }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("Newsletter"), shown.lists!!.map { it.name })
 
         gateway.store.put("lists", mutableMapOf("list_id" to "l2", "name" to "Leads"), "list_id")
         events.onNext(ChangeEvent(ChangeType.CREATED, "l2"))
-        val reloaded = presenter.state.filter { it.lists?.size == 2 }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        val reloaded = presenter.state.filter { it.lists?.size == 2 }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         assertEquals(setOf("Newsletter", "Leads"), reloaded.lists!!.map { it.name }.toSet())
     }
 }

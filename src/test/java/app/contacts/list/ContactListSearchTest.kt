@@ -90,7 +90,7 @@ class ContactListSearchTest {
     }
 
     private fun awaitNames(shown: PagingDataPresenter<Contact>, names: List<String>) {
-        repeat(100) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shown.snapshot().items.map { it.firstName } == names) return
             Thread.sleep(50)

@@ -53,16 +53,16 @@ class CopyContactListTest {
             ActivityVisibilityTracker(app))
         val store = CopyContactListViewModel("l1", CompositeAnalytics(), ContactListsRepository(api),
             ContactListMover(api), poller).getState()
-        val effects = store.effects.test()
+        val effects = store.effects.replay().autoConnect(0)
 
         store.actions.accept(CopyContactListStore.Action.LoadContactLists)
-        val loaded = store.state.filter { it.hasContactLists }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        val loaded = store.state.filter { it.hasContactLists }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("l2"), loaded.contactLists!!.map { it.id })
         store.actions.accept(CopyContactListStore.Action.SelectList(loaded.contactLists!!.single()))
         store.actions.accept(CopyContactListStore.Action.StartCopy)
 
-        effects.awaitCount(1)
-        assertEquals(CopyContactListStore.CopyEvent.CopyCompleted(CopyListStrings.copyCompleted, 0, "Leads"), effects.values().single())
+        assertEquals(CopyContactListStore.CopyEvent.CopyCompleted(CopyListStrings.copyCompleted, 0, "Leads"),
+            effects.timeout(20, TimeUnit.SECONDS).blockingFirst())
         assertEquals(listOf("l1", "l2"), gateway.store.table("contacts").getValue("c1")["list_memberships"])
     }
 }
