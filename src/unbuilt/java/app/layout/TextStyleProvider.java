@@ -1,9 +1,0 @@
-package app.layout;
-
-/**
- * Implementations supply the TextStyle through getStyle.
- */
-public interface TextStyleProvider {
-
-    TextStyle getStyle();
-}
