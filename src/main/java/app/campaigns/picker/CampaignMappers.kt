@@ -46,32 +46,32 @@ fun ObriLixResult.toReport(): ObriLixPerformance =
     )
 
 /**
- * Callers without extra details get trackOpens 0 and null for the rest. The remote status is
+ * Callers without extra details get recipients 0 and null for the rest. The remote status is
  * converted to the local status type.
  */
 fun ObriLixActivity.toActivity(
-    updatedOn: Date? = null,
-    sentDate: Date? = null,
-    readyDate: Date? = null,
-    trackOpens: Int = 0,
-    campaignStats: CampaignStats? = null,
-    clicks: Long? = null,
-    archiveUrl: String? = null,
+    startDate: Date? = null,
+    dateFinished: Date? = null,
+    resendsCount: Date? = null,
+    recipients: Int = 0,
+    stats: CampaignStats? = null,
+    lastSendError: Long? = null,
+    lastSendErrorMessage: String? = null,
 ): EmailActivityDetails = EmailActivityDetails(
     campaignActivityId,
     campaignId,
     role,
     currentStatus.toLocalCampaignStatus(),
     formatType,
-    updatedOn,
-    sentDate,
+    startDate,
+    dateFinished,
     defaultScheduleDate,
-    readyDate,
+    resendsCount,
     documentId,
     templateId,
     permalinkUrl,
-    trackOpens,
-    campaignStats,
-    clicks,
-    archiveUrl,
+    recipients,
+    stats,
+    lastSendError,
+    lastSendErrorMessage,
 )

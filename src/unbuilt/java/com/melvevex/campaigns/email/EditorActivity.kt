@@ -449,13 +449,13 @@ class EditorActivity
                         // message.
                         if (selectedOptionId == null) {
                             activity.finishWithSuccess(
-                                    document.metadata.id,
+                                    document.metadata.documentId,
                                     activity.getString(ResourceIds.savedMessage),
                                     documentEdited,
                             )
                         } else {
                             activity.finishWithSelectedOption(
-                                    document.metadata.id,
+                                    document.metadata.documentId,
                                     selectedOptionId,
                                     documentEdited,
                             )

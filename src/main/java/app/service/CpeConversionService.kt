@@ -2,6 +2,7 @@ package app.service
 
 import app.api2.ApiError
 import app.api2.ResponseMapper
+import app.campaign2.PairQueryWithParams
 import app.email.fields.ObriLixApi
 import app.gateway.AuthoringApi
 import app.link.CampaignDocument
@@ -64,8 +65,8 @@ class CpeConversionService(
             val lastModified = response.headers()["Document-Last-Modified"]?.let { DATE_FORMAT.parse(it) }
             Result.success(
                 CampaignDocument(
-                    document = bundle,
-                    documentLastModified = lastModified ?: Date()
+                    bundle,
+                    lastModified ?: Date()
                 )
             )
         } else if (response.code() == 404) {

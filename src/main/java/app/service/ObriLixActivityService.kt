@@ -25,7 +25,7 @@ class ObriLixActivityService(
     private val reportingServiceLegacy: TrackingApi
 ) : TokenFactory {
 
-    companion object
+    companion object {}
 
     override fun create(
         campaignActivityId: String,
@@ -185,7 +185,7 @@ class ObriLixActivityService(
         }
     }
 
-    private fun getStatsList(collection: CampaignStatsCollection): List<CampaignStats> = collection.stats
+    private fun getStatsList(collection: CampaignStatsCollection): List<CampaignStats> = collection.results
 
     private fun fetchActivityForConversion(
         campaignActivityId: String
@@ -196,8 +196,8 @@ class ObriLixActivityService(
         return emailService.getActivity(campaignActivityId)
             .retryWhen(
                 RetryWithBackoffSingle(
-                    attempts = 3,
-                    delayMs = 300
+                    maxAttempts = 3,
+                    delayMillis = 300
                 )
             )
             .let { single ->
@@ -218,8 +218,8 @@ class ObriLixActivityService(
         return emailService.getActivity(campaignActivityId)
             .retryWhen(
                 RetryWithBackoffSingle(
-                    attempts = 3,
-                    delayMs = 300
+                    maxAttempts = 3,
+                    delayMillis = 300
                 )
             )
             .let { single ->
@@ -235,8 +235,8 @@ class ObriLixActivityService(
         return emailService.getSchedules(campaignActivityId)
             .retryWhen(
                 RetryWithBackoffSingle(
-                    attempts = 3,
-                    delayMs = 300
+                    maxAttempts = 3,
+                    delayMillis = 300
                 )
             )
             .let { single ->
@@ -252,8 +252,8 @@ class ObriLixActivityService(
         return emailService.getSendHistory(campaignActivityId)
             .retryWhen(
                 RetryWithBackoffSingle(
-                    attempts = 3,
-                    delayMs = 300
+                    maxAttempts = 3,
+                    delayMillis = 300
                 )
             )
             .let { single ->
