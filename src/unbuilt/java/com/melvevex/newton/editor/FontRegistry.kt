@@ -1,10 +1,10 @@
 package com.melvevex.newton.editor
 
-import app.editor.FontMapping
+import app.editor.CPEFontMapping
 import app.font.DownloadableFont
 import java.util.SortedMap
-import richtext.stripQuotesFromList
-import t5.m_2
+import app.richtext2.stripQuotesFromList
+import androidx.compose.ui.text.font.FontFamily
 import app.util2.AppLog
 
 /**
@@ -17,33 +17,33 @@ class FontRegistry(private val config: ConfigBase.Config) {
      * underscores, e.g. TIMES_NEW_ROMAN. The same key also selects the device font through
      * fontForName.
      */
-    private val primaryFonts: SortedMap<String, FontMapping> =
-        config.fontFamilies.primary.mapValues {
-            FontMapping(
-                webFamily = it.key,
-                displayName = it.value.displayName,
-                codeName = it.value.webFamily.stripQuotesFromList(),
+    private val primaryFonts: SortedMap<String, CPEFontMapping> =
+        config.fontFamilies.safe.mapValues {
+            CPEFontMapping(
+                id = it.key,
+                displayName = it.value.name,
+                webFamily = stripQuotesFromList(it.value.family),
                 deviceFamily = fontForName(it.key)
             )
         }.toSortedMap()
 
     private val secondaryFonts =
-        config.fontFamilies.secondary.mapValues {
-            FontMapping(
-                webFamily = it.key,
-                displayName = it.value.displayName,
-                codeName = it.value.webFamily.stripQuotesFromList(),
+        config.fontFamilies.unsafe.mapValues {
+            CPEFontMapping(
+                id = it.key,
+                displayName = it.value.name,
+                webFamily = stripQuotesFromList(it.value.family),
                 deviceFamily = fontForName(it.key)
 
             )
         }.toSortedMap()
 
     private val fallbackFonts =
-        config.fontFamilies.fallback.mapValues {
-            FontMapping(
-                webFamily = it.key,
-                displayName = it.value.displayName,
-                codeName = it.value.webFamily.stripQuotesFromList(),
+        config.fontFamilies.web.mapValues {
+            CPEFontMapping(
+                id = it.key,
+                displayName = it.value.name,
+                webFamily = stripQuotesFromList(it.value.family),
                 deviceFamily = fontForName(it.key)
             )
         }.toSortedMap()
@@ -70,12 +70,12 @@ class FontRegistry(private val config: ConfigBase.Config) {
     ): DownloadableFont {
         val fallback = findFont(webFont)
         return fallback.deviceFamily.selectStyle(
-            isBold = isBold,
-            isItalic = isItalic,
+            bold = isBold,
+            italic = isItalic,
         )
     }
 
-    fun getFontSource(webFont: String): m_2 {
+    fun getFontSource(webFont: String): FontFamily {
         val fallback = findFont(webFont)
         return fallback.deviceFamily.typography
     }
@@ -84,7 +84,7 @@ class FontRegistry(private val config: ConfigBase.Config) {
      * Lists primary, then secondary, then fallback, each in key order. A key present in more than
      * one tier appears more than once.
      */
-    val allFonts: List<FontMapping> by lazy {
+    val allFonts: List<CPEFontMapping> by lazy {
         primaryFonts.values + secondaryFonts.values + fallbackFonts.values
     }
 
@@ -92,7 +92,7 @@ class FontRegistry(private val config: ConfigBase.Config) {
      * Only the first family in the list counts. For example, "'Times New Roman', serif" becomes
      * 'Times New Roman', then Times New Roman, then TIMES_NEW_ROMAN.
      */
-    fun findFont(webFont: String): FontMapping {
+    fun findFont(webFont: String): CPEFontMapping {
         val key = webFont.splitToSequence(",")
             .first()
             .trim('"', '\'', ' ')
