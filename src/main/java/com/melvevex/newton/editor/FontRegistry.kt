@@ -184,7 +184,7 @@ class FontRegistry(private val config: ConfigBase.Config) {
             "CORBEL" -> FontPreset.Cabin
             "SACRAMENTO" -> FontPreset.Sacramento
             "ARIAL_MT_CONDENSED_LIGHT" -> FontPreset.BenchNine
-            "LUCIDA_SANS_UNICODE" -> FontPreset.LucidaSansUnicode
+            "LUCIDA_SANS_UNICODE" -> FontPreset.NotoSans
             "POPPINS" -> FontPreset.Poppins
 
             else -> {
