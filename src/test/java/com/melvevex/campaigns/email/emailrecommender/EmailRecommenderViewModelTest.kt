@@ -56,7 +56,8 @@ class EmailRecommenderViewModelTest {
         store.actions.accept(EmailRecommenderStore.Action.SelectSubjectLine(loaded.recommendations[1]))
 
         assertEquals(listOf(LineItem("Spring sale starts now"), LineItem("Your spring deals")), loaded.recommendations)
-        assertEquals("Your spring deals", store.currentState.subject.title)
+        // the store applies actions on its own scheduler: wait for the pick to reach the state
+        store.state.filter { it.subject.title == "Your spring deals" }.timeout(10, TimeUnit.SECONDS).blockingFirst()
     }
 
     @Test
