@@ -37,7 +37,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.ImagePickerManager
+import app.lifecycle.ImagePickerManager
 import app.PermissionManager
 import app.PermissionManager.PermissionRequestResult
 import com.melvevex.app.PermissionRequest
@@ -1209,7 +1209,7 @@ class LegacyDashboardActivity : BaseActivity(),
             when (actionType) {
                 AlertDialogFragment.DialogAction.POSITIVE ->
 
-                    startActivity(imagePickerManager.appSettingsIntent())
+                    startActivity(imagePickerManager.settingsIntent())
 
                 AlertDialogFragment.DialogAction.NEGATIVE -> showPermissionDeniedBanner(
                     actionData as PermissionRequest,
