@@ -48,6 +48,7 @@ import app.di.SharedObjects
 import app.di.StorageFactory
 import app.di4.SessionComponentHolder
 import app.di4.SessionGraph
+import app.font2.FontManager
 import app.lifecycle.ApplicationState
 import app.lifecycle.AutofillHelper
 import app.lifecycle.ForegroundTracker
@@ -94,6 +95,8 @@ interface AppComponent : ChooseAccountComponent {
     fun sharedObjects(): SharedObjects
 
     fun foregroundTracker(): ForegroundTracker
+
+    fun fontManager(): FontManager
 
     fun injectPreferenceFragment(activity: BaseActivity)
 
@@ -187,6 +190,8 @@ private class AppGraph(private val app: Application) : AppComponent {
     override fun sharedObjects() = shared
 
     override fun foregroundTracker() = foreground
+
+    override fun fontManager() = fonts
 
     override fun getAccountSelector(): AccountStore = accountStore
 
