@@ -23,9 +23,9 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import analytics.CompositeAnalytics
 import app.campaigns.picker.DateTimeFormatterHolder
-import app.contacts.dashboard.resourceConfigLocal
+import dashboard.LocalScreenConfig
 import app.provider.Preference
-import app.reporting.Callback2
+import app.reporting.CampaignsRepository
 import app.reporting.DateRangeQuery
 import app.reporting.RangeCallback
 import app.util2.AppLog
@@ -35,15 +35,15 @@ import com.melvevex.account.AccountInfo
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import injection.ComponentProvider
+import provider.ComponentProvider
 import javax.inject.Inject
 import reporting.ReportingDashboardViewModel
 import reporting.reportingDashboardScreen
 import ui.theme.ThemedContent
-import y1.a
-import y1.b
-import y1.f
-import y1.l
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.union
 
 /**
  * Hosts the Compose reporting dashboard and connects it to the campaign picker and dashboard
@@ -52,7 +52,7 @@ import y1.l
 class ReportingDashboardFragment : Fragment(), ComponentProvider {
 
     @Inject
-    lateinit var hasSentCampaignsUseCase: Callback2
+    lateinit var hasSentCampaignsUseCase: CampaignsRepository
     @Inject
     lateinit var getIndustryAveragesUseCase: RangeCallback
     @Inject
@@ -68,7 +68,7 @@ class ReportingDashboardFragment : Fragment(), ComponentProvider {
         super.onAttach(context)
         // Must run before reportingViewModel is first read, because its factory uses these
         // lateinit fields.
-        injectionComponent.injectRemoteConfig(this)
+        getComponent().injectRemoteConfig(this)
     }
 
     /**
@@ -83,7 +83,7 @@ class ReportingDashboardFragment : Fragment(), ComponentProvider {
                     getIndustryAveragesUseCase,
                     getEmailReportingSummaryUseCase,
                     analytics,
-                    ReportingDashboardViewModel.LoadedState(industry = accountInfoPref.get()?.businessType)
+                    ReportingDashboardViewModel.State(industry = accountInfoPref.get()?.businessType)
                 )
             }
         }
@@ -103,17 +103,17 @@ class ReportingDashboardFragment : Fragment(), ComponentProvider {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ThemedContent {
                     CompositionLocalProvider(
-                        DateTimeFormatterHolder.dateTimeFormatter.d(RelativeDateFormatter(LocalResources.current)),
-                        resourceConfigLocal.d(ScreenConfig(requireActivity())),
+                        DateTimeFormatterHolder.getDateTimeFormatter() provides (RelativeDateFormatter(LocalResources.current)),
+                        LocalScreenConfig provides (ScreenConfig(requireActivity())),
                     ) {
                         reportingDashboardScreen(
                             reportingViewModel,
                             ::launchTemplatePicker,
-                            Modifier.a(WindowInsets.b.l(WindowInsets.f).asPaddingValues()),
+                            Modifier.padding(WindowInsets.statusBars.union(WindowInsets.navigationBars).asPaddingValues()),
                             { navigateToDashboardTab() }
                         )
                     }
@@ -124,8 +124,8 @@ class ReportingDashboardFragment : Fragment(), ComponentProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        supportActionBar()?.u(true)
-        supportActionBar()?.A(R.string.dashboard_reporting_title)
+        supportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar()?.setTitle(R.string.dashboard_reporting_title)
     }
 
     private fun handleCampaignResult(result: ActivityResult) {

@@ -4,7 +4,7 @@ import analytics.CompositeAnalytics;
 
 import app.provider.Preference;
 
-import app.reporting.Callback2;
+import app.reporting.CampaignsRepository;
 import app.reporting.DateRangeQuery;
 import app.reporting.RangeCallback;
 
@@ -22,14 +22,14 @@ public abstract class ViewHolderSetters {
    }
 
    public static void setMode(ReportingDashboardFragment fragment, DateRangeQuery useCase) {
-      fragment.emailReportingSummaryUseCase = useCase;
+      fragment.getEmailReportingSummaryUseCase = useCase;
    }
 
    public static void setStyle(ReportingDashboardFragment fragment, RangeCallback useCase) {
-      fragment.industryAveragesUseCase = useCase;
+      fragment.getIndustryAveragesUseCase = useCase;
    }
 
-   public static void setLayer(ReportingDashboardFragment fragment, Callback2 useCase) {
+   public static void setLayer(ReportingDashboardFragment fragment, CampaignsRepository useCase) {
       fragment.hasSentCampaignsUseCase = useCase;
    }
 }

@@ -1128,7 +1128,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         // requireActivity throws when detached. Callers run only while resumed or visible.
         val dashboardActivity = requireActivity() as? LegacyDashboardActivity
         if (dashboardActivity != null) {
-            if (dashboardActivity.isDrawerOpen()) {
+            if (dashboardActivity.isDrawerOpen) {
                 hideFlyoutSubject.onNext(true)
             } else {
                 hideFlyoutSubject.onNext(false)

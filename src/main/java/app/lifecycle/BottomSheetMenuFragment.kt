@@ -13,9 +13,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import app.resources.DimenResourceIds
-import app.resources.Layouts
+import com.melvevex.toolkit.R
 import app.resources.StyleResourceIds
-import app.resources2.g_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -91,7 +90,7 @@ class BottomSheetMenuFragment : BottomSheetDialogFragment() {
             for (menuItem in sheetItems) {
                 // Hidden items get no view, so the rendered order skips them.
                 if (menuItem.visible) {
-                    val item = inflater.inflate(Layouts.bottomSheetMenuItem, itemsContainer, false) as TextView
+                    val item = inflater.inflate(R.layout.bottom_sheet_menu_item, itemsContainer, false) as TextView
                     item.setOnClickListener { onItemClicked(menuItem, it) }
                     item.id = menuItem.id
                     item.text = getString(menuItem.name)
@@ -109,9 +108,9 @@ class BottomSheetMenuFragment : BottomSheetDialogFragment() {
 
     private fun onSheetShown(dialog: BottomSheetDialog, dialogInterface: DialogInterface) {
         // Throws if the shown dialog has no view with this id.
-        val bsd = dialog.findViewById<FrameLayout>(g_2.f)!!
+        val bsd = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(bsd)
-        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun onItemClicked(item: BottomSheetMenuItem, v: View) {

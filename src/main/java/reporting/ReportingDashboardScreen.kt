@@ -1,0 +1,214 @@
+package reporting
+
+import android.app.Activity
+import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.banner.MessageBanner
+import app.design.DateRangePreset
+import java.util.Locale
+import reporting.ReportingDashboardViewModel.LoadState
+import ui.theme.RiseTheme
+
+/**
+ * The email reporting dashboard: a top bar whose navigation icon calls [onNavigationClick], then
+ * either the first-send empty state (its button calls [onCreateEmail]), the load error with a
+ * retry, or the comparison choice and the three period sections (total sent, opens and clicks by
+ * device). Each section's period choice reloads only that section.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun reportingDashboardScreen(
+    viewModel: ReportingDashboardViewModel,
+    onCreateEmail: () -> Unit,
+    modifier: Modifier = Modifier,
+    onNavigationClick: () -> Unit,
+) {
+    val state by viewModel.state.collectAsState()
+    val context = LocalContext.current
+    LaunchedEffect(viewModel) {
+        viewModel.trackScreenView()
+        viewModel.effects.collect { effect ->
+            if (effect is ReportingDashboardViewModel.Effect.ShowError) {
+                (context as? Activity)?.let { MessageBanner.show(it, effect.errorMessageResId, MessageBanner.Type.ERROR) }
+                    ?: Toast.makeText(context, effect.errorMessageResId, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+    Column(modifier = modifier.fillMaxSize()) {
+        TopAppBar(
+            title = { Text(stringResource(R.string.reporting_screen_title)) },
+            navigationIcon = {
+                IconButton(onClick = onNavigationClick) {
+                    Icon(painterResource(R.drawable.ic_reporting_navigation), contentDescription = null)
+                }
+            },
+        )
+        val hasDataLoadState = state.hasDataLoadState
+        when {
+            hasDataLoadState is LoadState.Loading && state.hasSentCampaigns == null ->
+                CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally).padding(32.dp))
+
+            hasDataLoadState is LoadState.LoadFailed -> Column(
+                modifier = Modifier.fillMaxWidth().padding(RiseTheme.spacing.medium),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(stringResource(hasDataLoadState.messageResId), style = RiseTheme.typography.body)
+                Button(onClick = viewModel::reload) { Text(stringResource(R.string.reporting_retry_action)) }
+            }
+
+            state.isSentCampaignsFalse -> Column(
+                modifier = Modifier.fillMaxWidth().padding(RiseTheme.spacing.medium),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(stringResource(R.string.reporting_no_campaigns_title), style = RiseTheme.typography.h3)
+                Text(stringResource(R.string.reporting_no_campaigns_description), style = RiseTheme.typography.body)
+                Button(onClick = onCreateEmail) { Text(stringResource(R.string.create_email)) }
+            }
+
+            else -> Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .verticalScroll(rememberScrollState())
+                    .padding(RiseTheme.spacing.medium),
+                verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.medium),
+            ) {
+                Row(horizontalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)) {
+                    // Industry is offered only once industry averages have loaded.
+                    ComparisonType.entries
+                        .filter { it != ComparisonType.Industry || state.industryAverages != null }
+                        .forEach { type ->
+                            FilterChip(
+                                selected = state.compareMetrics == type,
+                                onClick = { viewModel.setCompareMetrics(type) },
+                                label = { Text(stringResource(type.titleRes)) },
+                            )
+                        }
+                }
+                val totalSent = state.totalSent
+                PeriodSection(
+                    title = stringResource(R.string.reporting_total_sent_description),
+                    period = state.totalSentPeriod,
+                    loadState = state.totalSentLoadState,
+                    onPeriodSelected = { viewModel.loadTotalSent(it) },
+                    onRetry = viewModel::reloadTotalSent,
+                ) {
+                    if (totalSent != null) {
+                        Text(totalSent.sent.toString(), style = RiseTheme.typography.h2)
+                        Metric(R.string.reporting_delivered, totalSent.delivered.toString(), totalSent.deliveredPercent,
+                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.deliveryPercent
+                            else null)
+                        Metric(R.string.reporting_open_rate, null, totalSent.openRate,
+                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.openPercent
+                            else state.comparisonMetrics?.openPercent)
+                        Metric(R.string.reporting_click_rate, null, totalSent.clickRate,
+                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.clickPercent
+                            else state.comparisonMetrics?.clickPercent)
+                        Metric(R.string.reporting_bounces, totalSent.bounced.toString(), totalSent.bouncedPercent,
+                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.bouncePercent
+                            else null)
+                        Metric(R.string.reporting_unsubscribes, totalSent.unsubscribed.toString(), totalSent.unsubscribedPercent,
+                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.optoutPercent
+                            else null)
+                    }
+                }
+                val opens = state.opensByDevice
+                PeriodSection(
+                    title = stringResource(R.string.reporting_opens_by_device_description),
+                    period = state.opensByDevicePeriod,
+                    loadState = state.opensByDeviceLoadState,
+                    onPeriodSelected = { viewModel.loadOpensByDevice(it) },
+                    onRetry = viewModel::reloadOpensByDevice,
+                ) {
+                    if (opens != null) DeviceSplit(opens.opens, opens.desktop, opens.mobile)
+                }
+                val clicks = state.clicksByDevice
+                PeriodSection(
+                    title = stringResource(R.string.reporting_clicks_by_device_description),
+                    period = state.clicksByDevicePeriod,
+                    loadState = state.clicksByDeviceLoadState,
+                    onPeriodSelected = { viewModel.loadClicksByDevice(it) },
+                    onRetry = viewModel::reloadClicksByDevice,
+                ) {
+                    if (clicks != null) DeviceSplit(clicks.clicks, clicks.desktop, clicks.mobile)
+                }
+            }
+        }
+    }
+}
+
+/** One chart's card: its title, the period choice, then its figures, a spinner while loading or the error with a retry. */
+@Composable
+private fun PeriodSection(
+    title: String,
+    period: DateRangePreset,
+    loadState: LoadState,
+    onPeriodSelected: (DateRangePreset) -> Unit,
+    onRetry: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)) {
+        Text(title, style = RiseTheme.typography.h4)
+        Row(horizontalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)) {
+            DateRangePreset.entries.forEach { preset ->
+                FilterChip(
+                    selected = preset == period,
+                    onClick = { onPeriodSelected(preset) },
+                    label = { Text(preset.getLabel()) },
+                )
+            }
+        }
+        when (loadState) {
+            is LoadState.Loading -> CircularProgressIndicator()
+            is LoadState.LoadFailed -> {
+                Text(stringResource(loadState.messageResId), style = RiseTheme.typography.body)
+                Button(onClick = onRetry) { Text(stringResource(R.string.reporting_retry_action)) }
+            }
+            is LoadState.Idle -> content()
+        }
+    }
+}
+
+/** A figure with its rate and, where there is one, the rate it is compared with. */
+@Composable
+private fun Metric(label: Int, count: String?, percent: Float, comparedPercent: Float?) {
+    val compared = comparedPercent?.let { " (" + stringResource(R.string.reporting_compared, it.percentText()) + ")" }.orEmpty()
+    Text(
+        stringResource(label) + ": " + listOfNotNull(count, percent.percentText()).joinToString(" · ") + compared,
+        style = RiseTheme.typography.body,
+    )
+}
+
+@Composable
+private fun DeviceSplit(total: Long, desktop: Float, mobile: Float) {
+    Text(total.toString(), style = RiseTheme.typography.h2)
+    Text(stringResource(R.string.analytics_stats_desktop) + ": " + desktop.percentText(), style = RiseTheme.typography.body)
+    Text(stringResource(R.string.analytics_stats_mobile) + ": " + mobile.percentText(), style = RiseTheme.typography.body)
+}
+
+private fun Float.percentText() = String.format(Locale.getDefault(), "%.1f%%", this)
