@@ -1,0 +1,116 @@
+package reporting
+
+import analytics.CompositeAnalytics
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.api2.ApiClient
+import app.reporting.BeldetoRepositoryImpl
+import app.reporting.CampaignsRepositoryImpl
+import app.reporting.EmailReportingRepositoryImpl
+import campaign.CampaignStatus
+import com.squareup.moshi.Moshi
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.gateway.CampaignsEndpoints
+import stubs.gateway.GatewayServer
+import ui.theme.ThemedContent
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.node.RootForTest
+
+/** The reporting tab's screen: the figures the gateway holds, or the first-send prompt when nothing was sent. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReportingDashboardScreenTest {
+
+    private val gateway = GatewayServer().also { it.start() }
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    private fun show(onCreateEmail: () -> Unit = {}): ComponentActivity {
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
+            HttpLoggingInterceptor.Level.NONE, moshi = Moshi.Builder().build(), log = {})
+        val viewModel = ReportingDashboardViewModel(
+            CampaignsRepositoryImpl(client.campaignSearchApi),
+            BeldetoRepositoryImpl(client.industryAveragesApi),
+            EmailReportingRepositoryImpl(client.emailReportingSummaryApi),
+            CompositeAnalytics(),
+            ReportingDashboardViewModel.State(industry = "other"),
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ThemedContent { reportingDashboardScreen(viewModel, onCreateEmail, onNavigationClick = {}) } }
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!viewModel.currentState.isBusy && viewModel.currentState.hasSentCampaigns != null &&
+                viewModel.currentState.totalSentLoadState !is ReportingDashboardViewModel.LoadState.Loading) return activity
+            Thread.sleep(25)
+        }
+        return activity
+    }
+
+    private fun root(activity: ComponentActivity): SemanticsNode {
+        shadowOf(Looper.getMainLooper()).idle()
+        val compose = activity.window.decorView.findCompose()!!
+        return (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        all().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun texts(activity: ComponentActivity) = root(activity).texts()
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun View.findCompose(): ComposeView? = when (this) {
+        is ComposeView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findCompose() }
+        else -> null
+    }
+
+    @Test
+    fun theTabShowsTheSendsOfTheChosenPeriod() {
+        CampaignsEndpoints.createEmail(gateway.store, "Summer sale", "tpl-1")["currentStatus"] = CampaignStatus.DONE.code
+        gateway.store.put("email_sends", mutableMapOf(
+            "sent_at" to Instant.now().minus(3, ChronoUnit.DAYS).toString(),
+            "sends" to 120, "delivered" to 110, "bounces" to 10, "optouts" to 1,
+            "opens_desktop" to 30, "opens_mobile" to 10, "clicks_desktop" to 2, "clicks_mobile" to 2))
+
+        val shown = texts(show())
+
+        assertTrue(shown.toString(), "120" in shown)
+        assertTrue(shown.toString(), shown.any { it.startsWith("Delivered: 110") })
+        assertTrue(shown.toString(), "40" in shown)
+    }
+
+    @Test
+    fun withNothingSentTheTabOffersTheFirstEmail() {
+        var created = false
+        val activity = show { created = true }
+
+        val shown = texts(activity)
+        assertTrue(shown.toString(), "No campaigns sent yet" in shown)
+        val button = root(activity).all().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "Create email" in it.texts() }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(created)
+    }
+}
