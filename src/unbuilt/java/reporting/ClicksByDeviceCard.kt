@@ -16,24 +16,24 @@ import androidx.compose.ui.text.AnnotatedString
 fun ColumnScope.ClicksByDeviceCard(
     description: AnnotatedString,
     clicksByDevice: ClicksByDevice?,
-    clicksByDeviceLoadState: EmailReportingViewModel.LoadState,
+    clicksByDeviceLoadState: ReportingDashboardViewModel.LoadState,
     onRetry: () -> Unit
 ) {
-    // Despite its name, `clicks` holds the sent count and is passed as `value`; the click total
-    // goes to `actual`. All four are null while clicksByDevice is null.
+    // Despite its name, `clicks` holds the sent count and is passed as `desktopViews`; the click total
+    // goes to `mobileViews`. All four are null while clicksByDevice is null.
     val clicks = clicksByDevice?.sent
     val totalClicks = clicksByDevice?.clicks
     val desktopPercentage = clicksByDevice?.desktop
     val mobilePercentage = clicksByDevice?.mobile
 
-    desktopVsMobileCard(
+    DesktopVsMobileCard(
         description = description,
         loadState = clicksByDeviceLoadState,
-        value = clicks,
-        actual = totalClicks,
-        mobileCount = mobilePercentage,
-        desktopCount = desktopPercentage,
-        metricType = ReportMetric.CLICKS,
+        desktopViews = clicks,
+        mobileViews = totalClicks,
+        mobilePercent = mobilePercentage,
+        desktopPercent = desktopPercentage,
+        metric = ReportMetric.CLICKS,
         onRetry = onRetry
     )
 }

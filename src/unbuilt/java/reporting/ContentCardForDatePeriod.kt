@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import app.design.DatePeriod
+import app.design.DateRangePreset
 import app.design.datePeriodSelectorRow
 import app.design.formatFloat
 import java.util.Locale
@@ -28,8 +28,8 @@ import ui.theme.RiseTheme
 @Composable
 fun ContentCardForDatePeriod(
     modifier: Modifier = Modifier,
-    period: DatePeriod? = null,
-    onPeriodSelected: (DatePeriod?) -> Unit,
+    period: DateRangePreset? = null,
+    onPeriodSelected: (DateRangePreset?) -> Unit,
     content: @Composable ColumnScope.() -> Unit
 ) {
        // Caller content sits above a centred period selector row.

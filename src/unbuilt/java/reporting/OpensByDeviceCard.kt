@@ -16,10 +16,10 @@ fun ColumnScope.OpensByDeviceCard(
 ) = DesktopVsMobileCard(
     description = description,
     loadState = opensByDeviceLoadState,
-    sent = opensByDevice?.sent,
-    total = opensByDevice?.opens,
-    mobile = opensByDevice?.mobile,
-    desktop = opensByDevice?.desktop,
+    desktopViews = opensByDevice?.sent,
+    mobileViews = opensByDevice?.opens,
+    mobilePercent = opensByDevice?.mobile,
+    desktopPercent = opensByDevice?.desktop,
     metric = ReportMetric.OPENS,
     onRetry = onRetry
 )
