@@ -5,7 +5,7 @@ import app.events.CampaignChangedSubject
 /**
  * Groups the library operations so callers can receive them as one dependency.
  */
-data class MyLibraryUseCases(
+data class LibraryUseCases(
     val getLibraryFile: Downloader,
     val uploadFile: Uploader,
     val uploadLocalImage: UriUploader,
