@@ -1,6 +1,6 @@
 package app.library
 
-import app.events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Groups the library operations so callers can receive them as one dependency.
@@ -11,5 +11,5 @@ data class LibraryUseCases(
     val uploadLocalImage: UriUploader,
     val getFileUploadStatus: BatchProcessor,
     val deleteLibraryFile: Processor,
-    val libraryEvents: CampaignChangedSubject,
+    val libraryEvents: PublishSubject<Any>,
 )
