@@ -1,10 +1,11 @@
 package app.contacts3;
 
+import com.melvevex.appgateway.contacts.ContactList;
 import java.util.List;
 
 /**
  * Receives a list together with the flag and returns nothing.
  */
 public interface ListConsumer {
-    void accept(List list, boolean isTransactional);
+    void saveContactLists(List<ContactList> contactLists, boolean replaceExisting);
 }

@@ -53,7 +53,7 @@ class SyncManager internal constructor(
         val delayCalm = 500L
 
         contactListChangedSubject.distinctUntilChanged().delay(delayCalm, TimeUnit.MILLISECONDS).subscribe { onContactListChanged(it) }.addTo(subscriptions)
-        libraryChangedSubject.distinctUntilChanged().delay(delayCalm, TimeUnit.MILLISECONDS).subscribe { onLibraryChanged(it) }.addTo(subscriptions)
+        libraryChangedSubject.distinctUntilChanged().delay(delayCalm, TimeUnit.MILLISECONDS).subscribe { onLibraryChanged() }.addTo(subscriptions)
         contactListSync.observeDistinctChanges().distinctUntilChanged().subscribe(contactListActiveSubject).addTo(subscriptions)
         // combineLatest emits only after all three syncs have reported a state once. The result is
         // true while any of them is active.
@@ -67,7 +67,7 @@ class SyncManager internal constructor(
         initialize()
     }
 
-    private fun onLibraryChanged(event: ChangeEvent) {
+    fun onLibraryChanged() {
         syncLibraryData()
     }
 

@@ -5,8 +5,9 @@ import app.contacts3.ListConsumer
 import app.provider.Preference
 import app.state.BooleanStateHolder
 import app.util2.AppLog
-import xy.o_2
-import xy.s_2
+import com.melvevex.appgateway.contacts.ContactList
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import java.util.Date
 import javax.inject.Inject
 
@@ -17,50 +18,50 @@ internal class SyncContactLists @Inject constructor(
     private val writeContactListsToCache: ListConsumer
 ) : BooleanStateHolder() {
 
-    fun buildSync(scheduler: s_2): o_2<Boolean> {
+    fun buildSync(scheduler: Scheduler?): Observable<Boolean> {
         // A null state counts as not syncing; only an explicit true skips the new sync.
-        if (subject.g1() == true) {
+        if (getSubject().value == true) {
             // Return NOTHING since we are already syncing
-            return o_2.K()
+            return Observable.empty()
         }
         var totalDownloadedLists = 0
         // Captured when the sync is built, so the stored date marks that moment, not when the
         // download finished.
         val newContactListDownloadDate = Date()
 
-        return getContactLists()
+        return getContactLists.filter(null, false)
             // Gather every emitted batch into a single list
-            .h({ ArrayList<String>() }) { buffer, items -> buffer.addAll(items) }
-            .r { contactLists ->
+            .collect({ ArrayList<ContactList>() }) { buffer, items -> buffer.addAll(items) }
+            .map { contactLists ->
                 if (contactLists.isNotEmpty()) {
                     saveContactLists(contactLists)
                     totalDownloadedLists += contactLists.size
                     // The date is stored only after the lists are written to the cache.
-                    lastContactListsDownloadDate += newContactListDownloadDate
+                    lastContactListsDownloadDate.set(newContactListDownloadDate)
                     newContactListDownloadDate.toString()
                 }
             }
-            .i { it.logSyncFailure() }
-            .h { emitSyncStarted() }
-            .g { emitSyncFinished() }
-            .r { true }
-            .v { false }
-            .F()
+            .doOnError { it.logSyncFailure() }
+            .doOnSubscribe { emitSyncStarted() }
+            .doFinally { emitSyncFinished() }
+            .map { true }
+            .onErrorReturn { false }
+            .toObservable()
     }
 
     private fun emitSyncFinished() {
-        subject.accept(false)
+        getSubject().onNext(false)
     }
 
     private fun Throwable.logSyncFailure() {
-        AppLog.e(this, "++++ Sync CONTACT LISTS - Failed")
+        AppLog.error(this, "++++ Sync CONTACT LISTS - Failed")
     }
 
     private fun emitSyncStarted() {
-        subject.accept(true)
+        getSubject().onNext(true)
     }
 
-    private fun saveContactLists(contactLists: List<String>) {
-        writeContactListsToCache.write(contactLists, true)
+    private fun saveContactLists(contactLists: List<ContactList>) {
+        writeContactListsToCache.saveContactLists(contactLists, true)
     }
 }

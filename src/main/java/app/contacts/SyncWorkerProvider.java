@@ -2,8 +2,8 @@ package app.contacts;
 
 import app.provider.Preference;
 
-import app.util.function.DaggerFactory;
-import app.util.function.DaggerProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.contacts3.ContactFilter;
 import app.contacts3.ListConsumer;
@@ -11,18 +11,18 @@ import app.contacts3.ListConsumer;
 /**
  * Builds a new SyncContactLists on every get(). This class caches nothing.
  */
-public final class SyncWorkerProvider implements DaggerFactory {
-    private final DaggerProvider firstProvider;
-    private final DaggerProvider secondProvider;
-    private final DaggerProvider thirdProvider;
+public final class SyncWorkerProvider implements Factory {
+    private final Provider firstProvider;
+    private final Provider secondProvider;
+    private final Provider thirdProvider;
 
-    private SyncWorkerProvider(DaggerProvider dependencyA, DaggerProvider dependencyB, DaggerProvider dependencyC) {
+    private SyncWorkerProvider(Provider dependencyA, Provider dependencyB, Provider dependencyC) {
         this.firstProvider = dependencyA;
         this.secondProvider = dependencyB;
         this.thirdProvider = dependencyC;
     }
 
-    public static SyncWorkerProvider create(DaggerProvider dependencyA, DaggerProvider dependencyB, DaggerProvider dependencyC) {
+    public static SyncWorkerProvider create(Provider dependencyA, Provider dependencyB, Provider dependencyC) {
         return new SyncWorkerProvider(dependencyA, dependencyB, dependencyC);
     }
 
