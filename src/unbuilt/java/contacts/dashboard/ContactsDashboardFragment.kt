@@ -35,56 +35,57 @@ import app.design.isTablet
 import app.prefs.AppPreferences
 import bulk.activity.BulkActivityPoller
 import app.config.CompositeConfigSource
-import navigation.chrome.ContextNavigator
+import navigation.chrome.ChromeCustomTabNavigator
 import kotlinx.coroutines.launch
 import app.contacts.dashboard.ContactsNavigationContainer
 import app.contacts.dashboard.LocalActivityProvider
 import app.contacts.dashboard.NavRoute
 import app.contacts2.ContactSortField
 import app.di.BaseActivity
-import app.campaigns.picker.LocalResourceProvider
-import app.contacts3.ContactEngagementUseCase
+import uiresources.LocalResourceProvider
+import app.contacts3.ContactQueryWithLimit
 import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactListEventsUseCase
 import app.contacts3.ContactQuery
+import app.di2.ContactUseCases
 import app.contacts3.ContactSearchService
 import app.contacts3.ContactSearchSource
-import app.contacts3.ContactsUseCase
 import app.contacts3.CreateContactListUseCase
-import app.contacts3.CreateContactUseCase
 import app.contacts3.DeleteContactListUseCase
 import app.contacts3.DeleteContactUseCase
-import app.contacts3.EmailEngagementSummaryUseCase
-import app.contacts3.FilterDeviceContactsUseCase
-import app.contacts3.FilterVCardContactsUseCase
-import app.contacts3.GetContactDetailsFromVCardUriUseCase
+import app.contacts3.CampaignDateQuery
+import app.contacts3.ContactLookup
+import app.contacts3.ContactLoader
+import app.contacts3.UriQuery
+import app.contacts3.VCardImportUseCase
 import app.contacts3.GetContactListUseCase
-import app.contacts3.GetContactListsUseCase
+import app.contacts3.ContactFilter
 import app.contacts3.GetContactUseCase
 import app.contacts3.GetContactsUseCase
-import app.contacts3.GetDeviceContactsForImportUseCase
+import app.contacts3.ContactListProvider
 import app.contacts3.GetInUseContactListsUseCase
-import app.contacts3.HasAdvancedEmailPermissionsUseCase
+import app.contacts3.BooleanSupplier
 import app.contacts3.PermissionsToSendUseCase
 import app.contacts3.ProviderSupplierAlt
-import app.contacts3.SmsEngagementHistoryUseCase
-import app.contacts3.SmsEngagementSummaryUseCase
+import app.contacts3.ContactLookupProvider
+import app.contacts3.DateRangeProvider
 import app.contacts3.UpdateContactListUseCase
 import app.contacts3.UpdateContactUseCase
-import app.contacts3.UploadContactsUseCase
-import ul.ContactsNavigator
-import xy.ContactListEvents
+import app.contacts3.ReportListProvider
+import app.changeevent.ChangeEvent
+import common.DeepLinkReceiver
+import io.reactivex.rxjava3.core.Observable
 import app.util2.ActivityProvider
 import app.util2.AppLog
-import app.util2.ResourceProvider
-import zl.ComponentProvider
+import providers.ResourceProvider
+import provider.ComponentProvider
 
 /**
  * Hosts the contacts navigation graph in a ComposeView and routes launch arguments to a start
  * screen. It also mirrors the activity's side-nav drawer state and owns the activity back-press
  * listener while its view exists.
  */
-class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigator,
+class ContactsDashboardFragment : Fragment(), ComponentProvider, DeepLinkReceiver,
     DrawerLayout.DrawerListener {
 
 	/**
@@ -161,33 +162,33 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 	lateinit var filterContactsUseCase: ContactSearchService
 	lateinit var contactListEventsUseCase: ContactListEventsUseCase
 	lateinit var contactEventsUseCase: ContactEventsUseCase
-	lateinit var emailEngagementSummaryUseCase: EmailEngagementSummaryUseCase
-	lateinit var contactEngagementUseCase: ContactEngagementUseCase
-	lateinit var smsEngagementSummaryUseCase: SmsEngagementSummaryUseCase
-	lateinit var smsEngagementHistoryUseCase: SmsEngagementHistoryUseCase
-	lateinit var hasAdvancedEmailPermissionsUseCase: HasAdvancedEmailPermissionsUseCase
+	lateinit var emailEngagementSummaryUseCase: CampaignDateQuery
+	lateinit var contactEngagementUseCase: ContactQueryWithLimit
+	lateinit var smsEngagementSummaryUseCase: DateRangeProvider
+	lateinit var smsEngagementHistoryUseCase: ContactLookupProvider
+	lateinit var hasAdvancedEmailPermissionsUseCase: BooleanSupplier
 	lateinit var permissionsToSendUseCase: PermissionsToSendUseCase
 	lateinit var deleteContactListUseCase: DeleteContactListUseCase
-	lateinit var filterDeviceContactsUseCase: FilterDeviceContactsUseCase
-	lateinit var filterVCardContactsUseCase: FilterVCardContactsUseCase
-	lateinit var getDeviceContactsForImportUseCase: GetDeviceContactsForImportUseCase
-	lateinit var uploadContactsUseCase: UploadContactsUseCase
+	lateinit var filterDeviceContactsUseCase: ContactLookup
+	lateinit var filterVCardContactsUseCase: UriQuery
+	lateinit var getDeviceContactsForImportUseCase: ContactListProvider
+	lateinit var uploadContactsUseCase: ReportListProvider
 	lateinit var remoteParameters: CompositeConfigSource
 	lateinit var analytics: CompositeAnalytics
-	lateinit var createContactUseCase: CreateContactUseCase
+	lateinit var createContactUseCase: ContactLoader
 	lateinit var crashReporting: CompositeLogger
-	lateinit var contactsUseCase: ContactsUseCase
+	lateinit var contactsUseCase: ContactUseCases
 	lateinit var getContactListUseCase: GetContactListUseCase
 	lateinit var updateContactUseCase: UpdateContactUseCase
-	lateinit var getContactListsUseCase: GetContactListsUseCase
+	lateinit var getContactListsUseCase: ContactFilter
 	lateinit var deleteContactUseCase: DeleteContactUseCase
 	lateinit var createContactListUseCase: CreateContactListUseCase
 	lateinit var getInUseContactListsUseCase: GetInUseContactListsUseCase
 	lateinit var getContactUseCase: GetContactUseCase
 	lateinit var copyContactsUseCase: ContactQuery
-	lateinit var getContactDetailsFromVCardUriUseCase: GetContactDetailsFromVCardUriUseCase
+	lateinit var getContactDetailsFromVCardUriUseCase: VCardImportUseCase
 	lateinit var bulkActivityMonitor: BulkActivityPoller
-	lateinit var contactListEvents: ContactListEvents
+	lateinit var contactListEvents: Observable<ChangeEvent>
 	lateinit var appPreferences: AppPreferences
 	lateinit var workManager: WorkManager
 
@@ -195,7 +196,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 		super.onAttach(context)
 
 		// Must run before onCreateView, because the composition reads every lateinit field below.
-		component().inject(this)
+		getComponent().inject(this)
 	}
 
 	override fun onCreateView(
@@ -210,7 +211,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 			setContent {
 				// Reassigned on every recomposition, but rememberNavController returns the same
 				// instance each time.
-				navController = rememberNavController(ContextNavigator(LocalContext.current))
+				navController = rememberNavController(ChromeCustomTabNavigator(LocalContext.current))
 
 				AppTheme {
 					CompositionLocalProvider(
@@ -272,7 +273,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 		}
 	}
 
-	override fun onNewArguments(bundle: Bundle) {
+	override fun onDeepLink(bundle: Bundle) {
 		// Before the first composition there is no controller and the bundle is dropped. The
 		// initial arguments are handled from setContent instead.
 		if (::navController.isInitialized) {
@@ -301,11 +302,11 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 					lifecycleScope.launch {
 						if (vcardUri.isValidVCard(requireContext())) {
 							navController.navigate(
-								NavRoute.VCardContactRoute.buildUri(uri = vcardUri)
+								NavRoute.EditContactRoute.buildUri(uri = vcardUri)
 							) {
 								// Inclusive popUpTo replaces an earlier copy of this screen
 								// instead of stacking a second one.
-								popUpTo(NavRoute.VCardContactRoute.route) { inclusive = true }
+								popUpTo(NavRoute.EditContactRoute.route) { inclusive = true }
 							}
 						} else {
 							navController.navigate(
@@ -332,7 +333,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 
 			arguments.getBoolean("contact_add_key", false) -> {
 				navController.navigate(
-					NavRoute.DashboardRoute.buildUri(addNew = true)
+					NavRoute.DashboardRoute.buildUri(showFab = true)
 				) {
 					popUpTo(NavRoute.DashboardRoute.route) { inclusive = true }
 				}
@@ -362,7 +363,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 					// One id on a tablet opens the dashboard with that list preselected. One id on
 					// a phone pushes the list screen. Zero or several ids just reset to the
 					// dashboard.
-					val useTwoPaneLayout = contactIds.size == 1 && resources.configuration.isTablet
+					val useTwoPaneLayout = contactIds.size == 1 && resources.configuration.isTablet()
 
 					when {
 						useTwoPaneLayout -> {
@@ -379,8 +380,8 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, ContactsNavigat
 						contactIds.size == 1 -> {
 							navController.navigate(
 								NavRoute.ContactListRoute.buildUri(
-									listId = contactIds.first(),
-									obriLixId = "",
+									id = contactIds.first(),
+									name = "",
 									sortOrder = sortOrder?.name
 								)
 							) {

@@ -1,7 +1,7 @@
 package app.contacts.dashboard
 
 import analytics.CompositeAnalytics
-import analytics.CrashReporting
+import analytics.CompositeLogger
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.Composable
@@ -22,15 +22,15 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import androidx.work.WorkManager
-import browser.customTabDestination
+import navigation.chrome.addChromeDestination
 import bulk.activity.BulkActivityPoller
 import com.melvevex.appgateway.contacts.Contact
-import app.config.Preferences
+import app.config.CompositeConfigSource
 import app.contactlists.ContactDetailsScreen
 import app.contactlists.ContactDetailsViewModel
 import app.contactlists.ContactEngagementViewModel
 import app.contactlists.ModifyContactListsScreen
-import contactdetails.ModifyContactListsViewModel
+import app.contactlists.ContactListsViewModel as ModifyContactListsViewModel
 import app.antispam.consent.ImportContactsViewModel
 import app.antispam.consent.ImportDeviceContactsScreen
 import app.contactlist.ContactListNameViewModel
@@ -39,51 +39,52 @@ import contacts.ContactsViewModel
 import app.contacts.list.CopyContactListScreen
 import app.contacts.list.CopyContactListViewModel
 import app.contacts.edit.EditContactScreen
-import editcontact.EditContactViewModel
-import editcontact.EditListMembershipsContent
-import events.ContactListEvents
+import app.contacts.edit.ContactImportViewModel
+import app.contacts.edit.EditListMemberships
+import app.changeevent.ChangeEvent
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.launch
 import navargs.ContactListIds
 import app.compose.RuntimePermissionDialog
-import permissions.isPermissionGranted
-import permissions.openAppSettings
+import app.compose.isPermissionGranted
+import app.compose.openAppSettings
 import resources.R
-import app.contacts.dashboard.BrowserRoute
-import app.contacts.dashboard.ContactDetailsRoute
-import app.contacts.dashboard.ContactListRoute
-import app.contacts.dashboard.CopyContactListRoute
-import app.contacts.dashboard.DashboardRoute
-import app.contacts.dashboard.EditContactRoute
-import app.contacts.dashboard.ImportDeviceContactsRoute
-import app.contacts.dashboard.ModifyContactListsRoute
+import app.contacts.dashboard.NavRoute.BrowserRoute
+import app.contacts.dashboard.NavRoute.ContactDetailsRoute
+import app.contacts.dashboard.NavRoute.ContactListRoute
+import app.contacts.dashboard.NavRoute.CopyContactListRoute
+import app.contacts.dashboard.NavRoute.DashboardRoute
+import app.contacts.dashboard.NavRoute.EditContactRoute
+import app.contacts.dashboard.NavRoute.ImportDeviceContactsRoute
+import app.contacts.dashboard.NavRoute.ModifyContactListsRoute
 import app.contacts2.ContactSortField
 import toast.AppToast
 import app.contacts3.CampaignDateQuery
-import usecase.ContactEventsUseCase
+import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactFilter
+import app.contacts3.ContactLookup
+import app.contacts3.ContactSearchService
 import app.contacts3.ContactLoader
 import app.contacts3.ContactQuery
 import app.contacts3.ContactQueryWithLimit
-import usecase.CreateContactListUseCase
-import usecase.CreateContactUseCase
+import app.contacts3.CreateContactListUseCase
 import app.contacts3.DateRangeProvider
-import usecase.DeleteContactUseCase
+import app.contacts3.DeleteContactUseCase
 import app.contacts3.FilteredListProvider
-import usecase.GetContactByEmailUseCase
-import usecase.GetContactListUseCase
-import usecase.GetContactListsUseCase
-import usecase.GetContactUseCase
-import usecase.GetContactsUseCase
-import usecase.GetCustomFieldsUseCase
-import usecase.GetDeviceContactsForImportUseCase
-import usecase.GetInUseContactListsUseCase
-import usecase.HasAdvancedEmailPermissionsUseCase
+import app.contacts3.ContactSearchSource
+import app.contacts3.GetContactListUseCase
+import app.contacts3.GetContactUseCase
+import app.contacts3.GetContactsUseCase
+import app.contacts3.ProviderSupplierAlt
+import app.contacts3.ContactListProvider
+import app.contacts3.GetInUseContactListsUseCase
+import app.contacts3.BooleanSupplier
 import app.contacts3.ListSupplierAlt
-import usecase.PermissionToSendUseCase
-import usecase.SmsEngagementHistoryUseCase
-import usecase.UpdateContactListUseCase
-import usecase.UpdateContactUseCase
-import usecase.UploadContactsUseCase
+import app.contacts3.PermissionsToSendUseCase
+import app.contacts3.ContactLookupProvider
+import app.contacts3.UpdateContactListUseCase
+import app.contacts3.UpdateContactUseCase
+import app.contacts3.ReportListProvider
 import app.contacts3.UriQuery
 import app.contacts3.VCardImportUseCase
 
@@ -95,37 +96,37 @@ import app.contacts3.VCardImportUseCase
 fun ContactsNavigationContainer(
     navController: NavHostController,
     startingDestination: String,
-    remoteParameters: Preferences,
-    crashReporting: CrashReporting,
+    remoteParameters: CompositeConfigSource,
+    crashReporting: CompositeLogger,
     workManager: WorkManager,
     analytics: CompositeAnalytics,
     getContactListUseCase: GetContactListUseCase,
-    getContactListsUseCase: GetContactListsUseCase,
+    getContactListsUseCase: ContactFilter,
     createContactListUseCase: CreateContactListUseCase,
-    contactListEvents: ContactListEvents,
+    contactListEvents: Observable<ChangeEvent>,
     getContactUseCase: GetContactUseCase,
-    getContactByEmailUseCase: GetContactByEmailUseCase,
-    getCustomFieldsUseCase: GetCustomFieldsUseCase,
+    getContactByEmailUseCase: ContactSearchSource,
+    getCustomFieldsUseCase: ProviderSupplierAlt,
     updateContactListUseCase: UpdateContactListUseCase,
     getContactsUseCase: GetContactsUseCase,
-    filterContactsUseCase: ContactFilter,
+    filterContactsUseCase: ContactSearchService,
     deleteContactListUseCase: FilteredListProvider,
     contactListEventsUseCase: ListSupplierAlt,
     contactEventsUseCase: ContactEventsUseCase,
-    filterDeviceContactsUseCase: ContactLoader,
+    filterDeviceContactsUseCase: ContactLookup,
     filterVCardContactsUseCase: UriQuery,
-    getDeviceContactsForImportUseCase: GetDeviceContactsForImportUseCase,
-    uploadContactsUseCase: UploadContactsUseCase,
+    getDeviceContactsForImportUseCase: ContactListProvider,
+    uploadContactsUseCase: ReportListProvider,
     emailEngagementSummaryUseCase: CampaignDateQuery,
     contactEngagementUseCase: ContactQueryWithLimit,
     smsEngagementSummaryUseCase: DateRangeProvider,
-    smsEngagementHistoryUseCase: SmsEngagementHistoryUseCase,
-    createContactUseCase: CreateContactUseCase,
+    smsEngagementHistoryUseCase: ContactLookupProvider,
+    createContactUseCase: ContactLoader,
     updateContactUseCase: UpdateContactUseCase,
     deleteContactUseCase: DeleteContactUseCase,
     copyContactsUseCase: ContactQuery,
-    hasAdvancedEmailPermissionsUseCase: HasAdvancedEmailPermissionsUseCase,
-    permissionToSendUseCase: PermissionToSendUseCase,
+    hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
+    permissionToSendUseCase: PermissionsToSendUseCase,
     getInUseContactListsUseCase: GetInUseContactListsUseCase,
     getContactDetailsFromVCardUriUseCase: VCardImportUseCase,
     bulkActivityMonitor: BulkActivityPoller,
@@ -151,7 +152,7 @@ fun ContactsNavigationContainer(
     val onAddContact: (String?, String?) -> Unit = { listId, email ->
         coroutineScope.launch {
             navController.navigate(
-                EditContactRoute.createRoute(
+                EditContactRoute.buildUri(
                     contactListIds = listId?.let { ContactListIds(arrayOf(it)) },
                     email = email,
                 ),
@@ -166,7 +167,7 @@ fun ContactsNavigationContainer(
             // which was saved at click time and survives activity recreation while the scanner is
             // open.
             navController.navigate(
-                EditContactRoute.createRoute(
+                EditContactRoute.buildUri(
                     uri = result,
                     contactListIds = selectedListId?.let { ContactListIds(arrayOf(it)) },
                 ),
@@ -175,7 +176,7 @@ fun ContactsNavigationContainer(
     }
 
     val onScanContact: () -> Unit = {
-        if (isPermissionGranted(context, "android.permission.CAMERA")) {
+        if (context.isPermissionGranted("android.permission.CAMERA")) {
             // Camera access is checked on every attempt, so a grant revoked in settings sends the
             // user back through the permission dialog.
             scanBusinessCardLauncher.launch(selectedListId)
@@ -286,8 +287,8 @@ fun ContactsNavigationContainer(
                 hasAdvancedEmailPermissionsUseCase,
                 onAddContactClick,
                 onScanContactClick,
-                { contact: Contact -> navController.navigate(ContactDetailsRoute.createRoute(contact.contactId)) },
-                { copyListId -> navController.navigate(CopyContactListRoute.createRoute(copyListId)) },
+                { contact: Contact -> navController.navigate(ContactDetailsRoute.buildUri(contact.contactId)) },
+                { copyListId -> navController.navigate(CopyContactListRoute.buildUri(copyListId)) },
                 { backToDashboard ->
                     if (backToDashboard) {
                         // Pops everything above the dashboard and keeps the dashboard itself,
@@ -364,7 +365,7 @@ fun ContactsNavigationContainer(
             val uri = navController.currentBackStackEntry?.arguments?.getString("uri")
                 ?.let { Uri.parse(Uri.encode(it, "/:")) }
             val editContactViewModel = viewModel {
-                EditContactViewModel(
+                ContactImportViewModel(
                     analytics,
                     remoteParameters,
                     workManager,
@@ -391,7 +392,7 @@ fun ContactsNavigationContainer(
             // It shares editContactViewModel with the edit screen, so pending edits carry over.
             // The flag is saveable, so the chosen view survives recreation.
             if (showListMemberships) {
-                EditListMembershipsContent(
+                EditListMemberships(
                     editContactViewModel.state,
                     contactListNameViewModel.state,
                     { coroutineScope.launch { showListMemberships = false } },
@@ -458,7 +459,7 @@ fun ContactsNavigationContainer(
         }
 
         // Registers the browser route that the permission-to-send dialog uses to open links.
-        customTabDestination(BrowserRoute.route)
+        addChromeDestination(BrowserRoute.route)
     }
 
     // Permission to send dialog
@@ -467,7 +468,7 @@ fun ContactsNavigationContainer(
         { url ->
             if (url != null) {
                 // A null url opens nothing.
-                navController.navigate(BrowserRoute.createRoute(url))
+                navController.navigate(BrowserRoute.buildUri(url))
             }
         },
         { action, listId ->
@@ -504,7 +505,7 @@ fun ContactsNavigationContainer(
                 showCameraPermissionDialog = false
                 // Closes this dialog before leaving for system settings. The next scan attempt
                 // checks the permission again.
-                openAppSettings(context)
+                context.openAppSettings()
             },
         )
     }
