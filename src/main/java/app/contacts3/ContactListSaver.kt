@@ -2,12 +2,12 @@ package app.contacts3
 
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
-import app.social.ResourceRef
+import app.social.ContactQueries
 import com.melvevex.appgateway.contacts.ContactList
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class ContactListSaver(
-	private val contactListQueries: ResourceRef,
+	private val contactListQueries: ContactQueries,
 	private val contactListChangedSubject: PublishSubject<ChangeEvent>,
 ) : ListConsumer {
 
@@ -16,17 +16,17 @@ class ContactListSaver(
 		// missing from contactLists.
 		contactListQueries.transaction {
 			if (replaceExisting) {
-				contactListQueries.clear()
+				contactListQueries.removeAll()
 			}
 			contactLists.forEach {
 				contactListQueries.insert(
 					it.id,
 					it.name,
 					"ACTIVE",
-					it.sequenceId,
+					it.sequenceId.toLong(),
 					it.dynamicFilteredList,
 					it.favorite,
-					it.membershipCount,
+					it.membershipCount.toLong(),
 					it.createdAt,
 					it.updatedAt
 				)

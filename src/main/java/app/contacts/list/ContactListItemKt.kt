@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -34,7 +35,7 @@ fun ContactListItem(
     if (!text.isNullOrBlank())
         Text(
             text = text,
-            color = ColorTokens.color41,
+            color = Color(ColorTokens.getColor41().toULong()),
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = AppFonts.fontFamily,
@@ -45,7 +46,7 @@ fun ContactListItem(
         if (!it.isNullOrBlank())
             Text(
                 text = it,
-                color = ColorTokens.color41,
+                color = Color(ColorTokens.getColor41().toULong()),
                 fontSize = 14.sp,
                 fontFamily = AppFonts.fontFamily,
                 lineHeight = 20.sp
