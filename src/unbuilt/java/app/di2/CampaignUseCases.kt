@@ -2,7 +2,7 @@ package app.di2
 
 import app.campaign2.ActivityQuery
 import app.campaign2.ActivityReporter
-import app.campaign2.CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.DeferredRequest
 import app.campaign2.PairSearch
 import app.campaign2.RawFetcher

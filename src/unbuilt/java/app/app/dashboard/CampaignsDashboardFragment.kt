@@ -41,20 +41,20 @@ import app.changeevent.ResultThunk
 import app.changeevent.Thunk
 import app.campaign2.ActivityQuery
 import app.campaign2.ActivityReporter
-import app.campaign2.CheckEmailSendAllowanceUseCase
-import campaignactions.FeatureAllowanceContract
+import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.DeferredRequest
 import app.campaign2.PairSearch
 import app.campaign2.RawFetcher
 import app.campaign2.ResourceLoader
 import app.campaign2.SessionFetcher
-import campaignactions.UrlSanitizer
-import campaign.content.CampaignService
+import app.campaign2.ResourceFetcher
+import campaign.content.CampaignManager
 import campaigns.dashboard.CampaignNavigator
-import campaigns.CampaignUseCases
-import campaigns.CampaignsRoute
-import campaigns.DashboardStore
+import campaigns.dashboard.CampaignUseCases
+import campaigns.dashboard.Route2
+import campaigns.dashboard.CampaignListViewModel
 import campaigns.dashboard.DashboardViewModel
-import campaigns.LocalComposableRegistry
+import campaigns.dashboard.LocalCampaignNavigator
 import app.campaigns.picker.CampaignDraft
 import campaignsettings.LocalRelativeDateFormatter
 import com.melvevex.content.generator.model.ContentGeneratorConfig
@@ -62,31 +62,32 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import com.melvevex.utils.InAppNotification
+import utils.InAppNotification
 import com.squareup.moshi.Moshi
 import app.util2.AppLog
 import app.util2.RelativeDateFormatter
 import app.config.CompositeConfigSource
 import contactdetails.ContactDetailsFragment
-import contacts.GetContactListUseCase
-import contacts.GetContactListsUseCase
+import app.contacts3.GetContactListUseCase
+import app.contacts3.ContactFilter
 import app.contacts3.ReportSource
-import contacts.UpdateContactListUseCase
+import app.contacts3.ReportUpdater
 import app.generator.UserAccess
-import dashboardui.AccessDependencies
 import app.di2.AccountPreferences
-import dashboardui.ApiDependencies
-import dashboardui.AppNavigation
-import dashboardui.CallbackRegistry
-import dashboardui.CampaignScreenUseCases
+import app.di2.AppConfig
+import app.di2.CommonNavigationContainer
+import app.di2.NavigationCallbacks
+import app.di2.CampaignUseCases as CampaignScreenUseCases
 import app.di2.ContactUseCases
-import dashboardui.ContentGeneratorUseCases
+import app.di2.ContentGeneratorUseCases
 import app.di2.CoreServices
-import dashboardui.DashboardNavigator
+import app.di2.NavigationConfig
 import app.di2.Privileges
-import dashboardui.ScreenOptions
+import app.di2.OptionalParams
+import app.di2.UseCasesConfig
 import app.di2.SocialUseCases
-import deeplinks.ContactsNavigator
+import common.DeepLinkReceiver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import provider.ComponentProvider
 import app.service.ServiceFactory
 import app.service.UrlFactory
@@ -97,12 +98,13 @@ import app.telronia.ParamCallFactory
 import app.telronia.ParamCallFactoryAlt
 import app.telronia.RemoteCallFactory
 import app.telronia.SimpleCallFactory
+import java.util.UUID
 import javax.inject.Inject
 import app.library.LibraryUseCases
 import app.provider.Preference
 import app.campaign.CampaignPrivileges
-import routing.ContextNavigator
-import routing.navigate
+import navigation.chrome.ChromeCustomTabNavigator
+import app.navigation.navigateWithOptions
 import refresh.Builder
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
@@ -112,7 +114,7 @@ import app.design.AppTheme
 
 class CampaignsDashboardFragment :
     Fragment(),
-    ContactsNavigator,
+    DeepLinkReceiver,
     ComponentProvider,
     DrawerLayout.DrawerListener {
     /**
@@ -168,10 +170,10 @@ class CampaignsDashboardFragment :
     lateinit var generateObriLixUseCase: RemoteCallFactory
 
     @Inject
-    lateinit var getAccountEmailAddressesUseCase: FeatureAllowanceContract
+    lateinit var getAccountEmailAddressesUseCase: DeferredRequest
 
     @Inject
-    lateinit var getCampaignActivityUseCase: UrlSanitizer
+    lateinit var getCampaignActivityUseCase: ResourceFetcher
 
     @Inject
     lateinit var saveAndScheduleCampaignUseCase: ActivityReporter
@@ -207,19 +209,19 @@ class CampaignsDashboardFragment :
     lateinit var getContactListUseCase: GetContactListUseCase
 
     @Inject
-    lateinit var campaignManager: CampaignService
+    lateinit var campaignManager: CampaignManager
 
     @Inject
     lateinit var saveCampaignDetailsUseCase: ActivityQuery
 
     @Inject
-    lateinit var getContactListsUseCase: GetContactListsUseCase
+    lateinit var getContactListsUseCase: ContactFilter
 
     @Inject
     lateinit var accessToken: Thunk
 
     @Inject
-    lateinit var accountEmailsPref: Preference
+    lateinit var accountEmailsPref: Preference<*>
 
     @Inject
     lateinit var socialAppPreferences: SocialAppPreferences
@@ -237,7 +239,7 @@ class CampaignsDashboardFragment :
     lateinit var drasaRel: DrasaRelService
 
     @Inject
-    lateinit var updateContactListUseCase: UpdateContactListUseCase
+    lateinit var updateContactListUseCase: ReportUpdater
 
     @Inject
     lateinit var userAccessValidator: PermissionChecker
@@ -255,13 +257,13 @@ class CampaignsDashboardFragment :
     lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
 
     @Inject
-    lateinit var userAccountStatusPref: Preference
+    lateinit var userAccountStatusPref: Preference<*>
 
     @Inject
-    lateinit var authEmailGroupPref: Preference
+    lateinit var authEmailGroupPref: Preference<Boolean>
 
     @Inject
-    lateinit var accountInfoPref: Preference
+    lateinit var accountInfoPref: Preference<*>
 
     @Inject
     lateinit var campaignsUserPreferences: CampaignDraft
@@ -285,8 +287,8 @@ class CampaignsDashboardFragment :
      * Only stores the bundle. It is dispatched later from onResume once the store reports
      * campaigns.
      */
-    override fun setPendingBundle(bundle: Bundle) {
-        pendingDeepLink = bundle
+    override fun onDeepLink(extras: Bundle) {
+        pendingDeepLink = extras
     }
 
     override fun onDrawerStateChanged(newState: Int) {
@@ -301,7 +303,7 @@ class CampaignsDashboardFragment :
                 else -> {
                     // Any dragging or settling state marks the menu visible at once, before the
                     // drawer has finished moving.
-                    viewModel.store.actions.accept(DashboardStore.Action.SetMenuVisibility(true))
+                    viewModel.stateHolder.actions.accept(CampaignListViewModel.Action.SetMenuVisibility(true))
                 }
             }
 
@@ -320,7 +322,7 @@ class CampaignsDashboardFragment :
         super.onAttach(context)
         // Must run before anything reads the view model, because its factory reads these lateinit
         // fields. Reading them earlier throws UninitializedPropertyAccessException.
-        component.injectMainMenu(this)
+        getComponent().injectMainMenu(this)
     }
 
     override fun onCreateView(
@@ -338,13 +340,13 @@ class CampaignsDashboardFragment :
             setContent {
                 // Remembered per composition, so a recreated view gets a fresh controller starting
                 // at the dashboard route.
-                val navController = rememberNavController(ContextNavigator(LocalContext.current))
+                val navController = rememberNavController(ChromeCustomTabNavigator(LocalContext.current))
 
                 // Keeps the dashboard state stream subscribed while the content is shown
                 DisposableEffect(true) {
-                    val store = viewModel.store
+                    val store = viewModel.stateHolder
 
-                    val token = store.state.O0(zz.a_2.c()).I0()
+                    val token = store.state.observeOn(AndroidSchedulers.mainThread()).subscribe()
 
                     onDispose { token.dispose() }
                 }
@@ -358,14 +360,14 @@ class CampaignsDashboardFragment :
                             // An OK result without a "campaignId" extra asks the store to retry
                             // rather than report a created campaign.
                             if (campaignId != null) {
-                                viewModel.store.actions.accept(
-                                    DashboardStore.Action.CampaignCreated(
+                                viewModel.stateHolder.actions.accept(
+                                    CampaignListViewModel.Action.CampaignCreated(
                                         campaignId = campaignId,
                                     ),
                                 )
                             } else {
-                                viewModel.store.actions.accept(
-                                    DashboardStore.Action.Retry,
+                                viewModel.stateHolder.actions.accept(
+                                    CampaignListViewModel.Action.Retry,
                                 )
                             }
                         }
@@ -373,12 +375,12 @@ class CampaignsDashboardFragment :
 
                 // Handles one-off effects emitted by the store
                 DisposableEffect(true) {
-                    val store = viewModel.store
+                    val store = viewModel.stateHolder
 
                     val token =
-                        store.events().J0 { event ->
+                        store.events().subscribe { event ->
                             when (event) {
-                                is DashboardStore.Effect.ShowFailureMessage -> {
+                                is CampaignListViewModel.Effect.ShowFailureMessage -> {
                                     // Resolves the string resource against the ComposeView's
                                     // context, so it follows the current configuration.
                                     InAppNotification.display(
@@ -388,17 +390,17 @@ class CampaignsDashboardFragment :
                                     )
                                 }
 
-                                is DashboardStore.Effect.ShowMessage -> {
+                                is CampaignListViewModel.Effect.ShowMessage -> {
                                     showNotification(event.message)
                                 }
 
-                                is DashboardStore.Effect.NavigateToCreate -> {
+                                is CampaignListViewModel.Effect.NavigateToCreate -> {
                                     createCampaignLauncher.launch(
                                         Intent(requireContext(), CampaignSelectionActivity::class.java),
                                     )
                                 }
 
-                                is DashboardStore.Effect.LaunchCampaignDetailScreen -> {
+                                is CampaignListViewModel.Effect.LaunchCampaignDetailScreen -> {
                                     val bundle = bundleOf("campaignDetails" to event.campaignDetails)
 
                                     // The "extras" bundle with its referrer is added only for the
@@ -414,16 +416,16 @@ class CampaignsDashboardFragment :
                                     // before pushing details. Back from details therefore always
                                     // lands on the dashboard, even after create or preview
                                     // screens.
-                                    navController.navigate(CampaignsRoute.Details.route, bundle) {
-                                        popUpTo(CampaignsRoute.Dashboard.route)
+                                    navController.navigateWithOptions(Route2.Details.route, bundle) {
+                                        popUpTo(Route2.Dashboard.route)
                                     }
                                 }
 
-                                is DashboardStore.Effect.ShowCampaignPreview -> {
+                                is CampaignListViewModel.Effect.ShowCampaignPreview -> {
                                     // Preview is pushed on top of the current back stack without
                                     // popping.
                                     navController.navigate(
-                                        CampaignsRoute.Preview.createRoute(event.primaryActivityId),
+                                        Route2.Preview.createRoute(event.primaryActivityId),
                                     )
                                 }
                             }
@@ -436,14 +438,14 @@ class CampaignsDashboardFragment :
                     // Wrap everything with theme providers
                     CompositionLocalProvider(
                         LocalStringProvider provides viewModel,
-                        LocalComposableRegistry provides campaignUIRegistry,
+                        LocalCampaignNavigator provides campaignUIRegistry,
                         LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
                     ) {
                         // Start route is the dashboard. The two empty lambdas in CallbackRegistry
                         // are deliberate no-op callbacks.
-                        AppNavigation(
-                            DashboardNavigator(
-                                CampaignsRoute.Dashboard.route,
+                        CommonNavigationContainer(
+                            NavigationConfig(
+                                Route2.Dashboard.route,
                                 campaignUIRegistry,
                                 navController,
                             ),
@@ -451,7 +453,7 @@ class CampaignsDashboardFragment :
                                 analytics,
                                 campaignManager,
                             ),
-                            Privileges(
+                            UseCasesConfig(
                                 CampaignScreenUseCases(
                                     getObriLixPreviewUseCase,
                                     getAccountEmailAddressesUseCase,
@@ -495,21 +497,21 @@ class CampaignsDashboardFragment :
                                 emailAuthInfoConfig,
                                 campaignsUserPreferences,
                             ),
-                            CallbackRegistry(
+                            NavigationCallbacks(
                                 ::navigateToContactDetailScreen,
                                 {},
                                 {},
                                 ::showMessage,
                                 ::openSideNav,
                             ),
-                            ApiDependencies(
+                            AppConfig(
                                 remoteParameters,
                                 drasaRel,
                                 userAgent,
-                                accessToken,
+                                { accessToken.invoke() as String },
                                 moshi,
                             ),
-                            AccessDependencies(
+                            Privileges(
                                 contentGeneratorPrivileges,
                                 campaignPrivileges,
                                 userAccessValidator,
@@ -517,7 +519,7 @@ class CampaignsDashboardFragment :
                             ),
                             drasaRel,
                             socialAppPreferences,
-                            ScreenOptions(
+                            OptionalParams(
                                 Modifier.padding(
                                     WindowInsets.ime.union(WindowInsets.navigationBars).asPaddingValues(),
                                 ),
@@ -533,7 +535,7 @@ class CampaignsDashboardFragment :
         super.onResume()
         // A pending deep link is held until the store reports campaigns. A null result from
         // hasCampaigns counts as not ready, so the bundle stays pending for a later resume.
-        if (pendingDeepLink != null && viewModel.store.hasCampaigns() == true) {
+        if (pendingDeepLink != null && viewModel.stateHolder.hasCampaigns) {
             // A bundle with neither "toast_message_key" nor "campaign_id" is never dispatched here
             // and stays pending. The early return skips clearing it.
             if (pendingDeepLink!!.containsKey("toast_message_key").not() &&
@@ -545,7 +547,7 @@ class CampaignsDashboardFragment :
 
             // Cleared right after dispatch so the same deep link is not replayed on the next
             // resume.
-            viewModel.store.actions.accept(DashboardStore.Action.DeepLink(pendingDeepLink))
+            viewModel.stateHolder.actions.accept(CampaignListViewModel.Action.DeepLink(pendingDeepLink))
             pendingDeepLink = null
         }
 
@@ -558,13 +560,13 @@ class CampaignsDashboardFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Both calls are skipped when the host has no support ActionBar.
-        this.actionBarOrNull?.u(true)
-        this.actionBarOrNull?.A(R.string.campaigns)
+        this.actionBarOrNull?.setDisplayHomeAsUpEnabled(true)
+        this.actionBarOrNull?.setTitle(R.string.campaigns)
     }
 
-    private fun navigateToContactDetailScreen(contactId: String) {
+    private fun navigateToContactDetailScreen(contactId: UUID) {
         // The contact id goes under "contact_details_id_key".
-        val args = bundleOf("contact_details_id_key" to contactId)
+        val args = bundleOf("contact_details_id_key" to contactId.toString())
         // Added to the back stack under this fragment's tag so back returns to the dashboard.
         parentFragmentManager
             .beginTransaction()
@@ -597,7 +599,7 @@ class CampaignsDashboardFragment :
         val isDrawerOpen =
             (requireActivity() as? LegacyDashboardActivity)?.isDrawerOpen
         isDrawerOpen?.let { isOpen ->
-            viewModel.store.actions.accept(DashboardStore.Action.SetMenuVisibility(isOpen))
+            viewModel.stateHolder.actions.accept(CampaignListViewModel.Action.SetMenuVisibility(isOpen))
         }
     }
 

@@ -9,10 +9,10 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
  * as one dependency.
  */
 data class AccountPreferences(
-    val userAccountStatusPref: Preference,
-    val authEmailGroupPref: Preference,
-    val accountEmailsPref: Preference,
-    val accountInfoPref: Preference,
+    val userAccountStatusPref: Preference<*>,
+    val authEmailGroupPref: Preference<Boolean>,
+    val accountEmailsPref: Preference<*>,
+    val accountInfoPref: Preference<*>,
     val authInfoConfig: EmailAuthInfoConfig,
     val campaignsUserPreferences: CampaignDraft,
 )
