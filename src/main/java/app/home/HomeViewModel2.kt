@@ -16,9 +16,10 @@ import app.campaign.ValreDex
 import app.campaign.CampaignTypes
 import app.campaign.StatusFilter
 import app.campaign2.PageFetcher
-import campaigns.dashboard.CampaignFilters
+import campaigns.dashboard.filterItems
+import campaigns.dashboard.tabFilters
 import campaigns.dashboard.CampaignNavigator
-import app.campaigns.picker.NavDestination
+import app.campaign.create.CampaignEntryPoint
 import app.config.CompositeConfigSource
 import app.contacts3.ProviderSupplier
 import app.dmarc.firstPart
@@ -47,6 +48,8 @@ import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.R
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import app.campaign.CampaignsPage
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -97,7 +100,7 @@ class HomeViewModel2(
 
     private fun isAccountStatusRestricted(): Boolean {
         // Only TrialEnded restricts the generator. Other trial states do not.
-        return accountStatusPref.getValue() is AccountStatus.TrialEnded
+        return accountStatusPref.get() is AccountStatus.TrialEnded
     }
 
     fun getTagResId(): Int {
@@ -109,16 +112,16 @@ class HomeViewModel2(
     }
 
     fun getEmailAuthInfo(): String {
-        return emailAuthInfoConfig.getDefaultConfig()
+        return emailAuthInfoConfig.toJson()
     }
 
     private fun isRemoteFlagEnabled(): Boolean {
         // A missing or non-Boolean remote value counts as off.
-        return remoteParameters.get(CtctFeature.dmarcOverlays.key) == true
+        return remoteParameters.getBoolean(CtctFeature.dmarcOverlays.key) == true
     }
 
     private fun isOverlayShown(key: String): Boolean {
-        return overlayUserPreferences.getStates()[key]?.isShown ?: false
+        return overlayUserPreferences.entitlementStates[key]?.isEntitled ?: false
     }
 
     /**
@@ -126,9 +129,9 @@ class HomeViewModel2(
      * this key is replaced.
      */
     private fun saveOverlayPreference(key: String, showOnce: Boolean = true, dismissed: Boolean = false) {
-        val currentPreferences = overlayUserPreferences.getStates().toMutableMap()
+        val currentPreferences = overlayUserPreferences.entitlementStates.toMutableMap()
         currentPreferences[key] = BusinessCardScanner(showOnce, dismissed)
-        overlayUserPreferences.saveStates(currentPreferences)
+        overlayUserPreferences.saveEntitlements(currentPreferences)
     }
 
     /**
@@ -162,7 +165,7 @@ class HomeViewModel2(
                     }
                 )
             }
-            .startWith(
+            .startWithItem(
                 HomeMutation.SetVerificationBusy(true),
             )
     }
@@ -208,7 +211,8 @@ class HomeViewModel2(
     }
 
     private fun loadActiveContactsCount(): Observable<Int> {
-        return getActiveContactsCounts.invoke()
+        @Suppress("UNCHECKED_CAST")
+        return (getActiveContactsCounts.invoke() as Single<Result<Int>>)
             .subscribeOn(backgroundScheduler)
             .flatMapObservable { result ->
                 result.fold(
@@ -239,19 +243,20 @@ class HomeViewModel2(
 
     private fun loadCampaigns(): Observable<List<CampaignDetails>> {
         val campaignTypes = CampaignTypes.getAllTypes()
-        val nonDrafts = CampaignFilters.getNonDraftStatuses()
+        val nonDrafts = tabFilters
         // Throws if getFilterItems is empty or its first item has a null value. firstStatus is
         // null when that filter has no non-draft statuses.
-        val firstFilter = CampaignFilters.getFilterItems().first().value!!
+        val firstFilter = filterItems.first().value!!
         val firstStatus = nonDrafts[firstFilter]?.firstOrNull()?.value as StatusFilter?
-        return getCampaigns.fetchPage(
+        @Suppress("UNCHECKED_CAST")
+        return (getCampaigns.fetchPage(
             CampaignFilterCriteria(
                 campaignTypes,
                 firstStatus
             ),
             0,
             2
-        ).subscribeOn(backgroundScheduler)
+        ) as Single<Result<CampaignsPage>>).subscribeOn(backgroundScheduler)
             .flatMapObservable { result ->
                 result.fold(
                     onSuccess = { Observable.just(it.campaigns) },
@@ -277,7 +282,7 @@ class HomeViewModel2(
     private fun loadContentGeneratorAllowance(): Observable<Double> {
         return when {
             isContentGeneratorAvailable() -> {
-                userAccessValidator.getRemainingAllowance(AiContentGenerationFeatures.instance)
+                userAccessValidator.fetchAccess(AiContentGenerationFeatures.INSTANCE.base)
                     .subscribeOn(backgroundScheduler)
                     .flatMapObservable { result ->
                         result.fold(
@@ -320,7 +325,7 @@ class HomeViewModel2(
                 // below. Steps already done at first load are marked without tracking a completion
                 // event. Each flag is written before the next load can repeat the event.
                 if (accountEmails.hasConfirmedEmail() && !homeSettings.verifyEmailStepCompleted) {
-                    analytics.trackEvent(
+                    analytics.trackEventWithProperties(
                         "E:Step Card Completed",
                         mapOf("step" to "verify_email")
                     )
@@ -329,14 +334,14 @@ class HomeViewModel2(
                 // More than one contact is required. With contactsCount = 1 the step stays open,
                 // and contactsCreated below is false.
                 if (contactsCount > 1 && !homeSettings.addContactsStepCompleted) {
-                    analytics.trackEvent(
+                    analytics.trackEventWithProperties(
                         "E:Step Card Completed",
                         mapOf("step" to "add_contacts", "from" to "mobile")
                     )
                     homeSettings.addContactsStepCompleted = true
                 }
                 if (campaigns.isNotEmpty() && !homeSettings.createCampaignStepCompleted) {
-                    analytics.trackEvent(
+                    analytics.trackEventWithProperties(
                         "E:Step Card Completed",
                         mapOf("step" to "create_campaign", "from" to "mobile")
                     )
@@ -352,7 +357,7 @@ class HomeViewModel2(
             // Hooray is true only on the load where all three steps first become complete. After
             // that the persisted flag is true, so the value already in state is carried forward.
             val showHooray = if (allStepCardsCompleted && !homeSettings.allStepCardsCompleted) {
-                analytics.trackSimpleEvent("E:All Step Cards Completed")
+                analytics.trackEvent("E:All Step Cards Completed")
                 homeSettings.allStepCardsCompleted = true
                 true
             } else {
@@ -383,7 +388,7 @@ class HomeViewModel2(
                     }
                 }
             }
-            .startWith(HomeMutation.SetBusy(state.loadState != LoadState2.Loading))
+            .startWithItem(HomeMutation.SetBusy(state.loadState != LoadState2.Loading))
     }
 
     /**
@@ -422,19 +427,19 @@ class HomeViewModel2(
                     }
                 }
             }
-            .startWith(HomeMutation.SetBusy(state.loadState != LoadState2.Loading))
+            .startWithItem(HomeMutation.SetBusy(state.loadState != LoadState2.Loading))
     }
 
     // Falls back to the user name when the display name is blank.
     private fun resolveDisplayName(info: BasicUserInfo): String {
-        val displayName = info.displayName.orEmpty()
-        // A null userName also yields an empty string.
-        return (if (displayName.isBlank()) info.userName else displayName) ?: ""
+        val displayName = listOfNotNull(info.firstName, info.lastName).joinToString(" ").trim()
+        // A null last name also yields the first name alone.
+        return (if (displayName.isBlank()) info.firstName else displayName) ?: ""
     }
 
     private fun resolveUserName(preference: Preference<BasicUserInfo?>): String {
         // A missing stored user info yields an empty name.
-        return preference.getValue()?.let { resolveDisplayName(it) } ?: ""
+        return preference.get()?.let { resolveDisplayName(it) } ?: ""
     }
 
 
@@ -458,12 +463,12 @@ class HomeViewModel2(
             }
 
             is HomeAction.CreateCampaignTapped -> {
-                analytics.trackEvent(
+                analytics.trackEventWithProperties(
                     "U:Create New campaign Tapped",
                     mapOf("from" to action.source.trackingName)
                 )
-                if (action.source == NavDestination.StepCard) {
-                    analytics.trackEvent(
+                if (action.source == CampaignEntryPoint.StepCard) {
+                    analytics.trackEventWithProperties(
                         "U:Step Card CTA Tapped",
                         mapOf("step" to "create_campaign")
                     )
@@ -475,7 +480,7 @@ class HomeViewModel2(
             }
 
             is HomeAction.VerifyEmailTapped -> {
-                analytics.trackEvent(
+                analytics.trackEventWithProperties(
                     "U:Step Card CTA Tapped",
                     mapOf("step" to "verify_email")
                 )
@@ -483,7 +488,7 @@ class HomeViewModel2(
             }
 
             is HomeAction.AddContactsTapped -> {
-                analytics.trackEvent(
+                analytics.trackEventWithProperties(
                     "U:Step Card CTA Tapped",
                     mapOf("step" to "add_contacts")
                 )
@@ -492,7 +497,7 @@ class HomeViewModel2(
             }
 
             is HomeAction.ViewAllTapped -> {
-                analytics.trackSimpleEvent("U:View All Tapped")
+                analytics.trackEvent("U:View All Tapped")
                 showCampaignList()
             }
 
@@ -530,7 +535,7 @@ class HomeViewModel2(
             }
 
             is HomeAction.TryItOutTapped -> {
-                analytics.trackSimpleEvent("U:Try It Out Tapped")
+                analytics.trackEvent("U:Try It Out Tapped")
                 sendEffects(HomeEffect.LaunchTryItOut)
                 Observable.empty()
             }
@@ -551,7 +556,7 @@ class HomeViewModel2(
             // The highest emailId that is confirmed and not NON_INBOX wins. The pair is (domain,
             // route). The route is the confirmed address's fromEmailAddress when set. Otherwise it
             // is formatLabel of the address, which can yield null and drop the whole pair.
-            val overlayRoute = accountEmailsPref.getValue()
+            val overlayRoute = accountEmailsPref.get()
                 .sortedByDescending { it.emailId }
                 .firstOrNull { payload ->
                     payload.confirmStatus == ConfirmStatus.CONFIRMED &&
@@ -562,7 +567,7 @@ class HomeViewModel2(
                     if (!fromEmailAddress.isNullOrBlank() && confirmed.emailAddress.isNotBlank()) {
                         confirmed.emailAddress.secondPart() to fromEmailAddress
                     } else if (confirmed.emailAddress.isNotBlank()) {
-                        confirmed.emailAddress.formatLabel(accountEmail)?.let {
+                        accountEmail?.let { formatLabel(confirmed.emailAddress, it) }?.let {
                             confirmed.emailAddress.secondPart() to it
                         }
                     } else {
@@ -572,7 +577,7 @@ class HomeViewModel2(
                 ?: if (emailAddress.isNotBlank()) {
                     // Used only when no confirmed email produced a pair. This path takes firstPart
                     // of the given address for the domain slot, not secondPart.
-                    emailAddress.formatLabel(accountEmail)?.let { emailAddress.firstPart() to it }
+                    accountEmail?.let { formatLabel(emailAddress, it) }?.let { emailAddress.firstPart() to it }
                 } else {
                     null
                 }
@@ -581,7 +586,7 @@ class HomeViewModel2(
             val (domain, route) = overlayRoute ?: return
 
             // The stored group decides which email authentication overlay is shown.
-            when (authEmailGroupPref.getValue()) {
+            when (authEmailGroupPref.get()) {
                 // Group 0 alone saves its preference with dismissed = true. The other groups use
                 // the defaults. Group values outside 0 to 3 show nothing.
                 0 -> {
@@ -594,10 +599,10 @@ class HomeViewModel2(
                 1 -> {
                     // The lowest emailId that is authenticated, owned and DMARC compliant supplies
                     // the domain. Otherwise the domain derived above is used.
-                    val authenticatedDomain = accountEmailsPref.getValue()
+                    val authenticatedDomain = accountEmailsPref.get()
                         .sortedBy { it.emailId }
-                        .firstOrNull { it.isAuthenticated && it.isOwnedDomain && it.isDmarcCompliant }
-                        ?.authenticatedDomain ?: domain
+                        .firstOrNull { it.isAuthenticated && it.hasCnameOrTxtRecordType && !it.isDmarcStatusInvalid }
+                        ?.domain ?: domain
                     val overlay = NavRoute.EmailAuthGroup1Route
                     if (!isOverlayShown(overlay.key)) {
                         sendEffects(HomeEffect.LaunchOverlay(overlay.buildRouteWithDomain(route, authenticatedDomain)))
@@ -679,7 +684,7 @@ class HomeViewModel2(
 
     sealed interface HomeAction {
         data class EnterScreen(val newlyCreatedCampaignId: String?) : HomeAction
-        data class CreateCampaignTapped(val source: NavDestination) : HomeAction
+        data class CreateCampaignTapped(val source: CampaignEntryPoint) : HomeAction
         object VerifyEmailTapped : HomeAction
         object AddContactsTapped : HomeAction
         object ViewAllTapped : HomeAction
@@ -774,7 +779,7 @@ class HomeViewModel2(
         }
 
         fun isAccountStatusFlagged(): Boolean {
-            return accountStatus.isTrialState()
+            return accountStatus.isTrialState
         }
 
         fun isContentAllowanceExhausted(): Boolean {
@@ -791,8 +796,8 @@ class HomeViewModel2(
      * feature guard reporting the feature as not allowed.
      */
     fun shouldShowCampaignPrompt(): Boolean {
-        return authEmailGroupPref.getValue() == 1 &&
-                remoteParameters.get(CtctFeature.dmarcBanner.key) == true &&
+        return authEmailGroupPref.get() == 1 &&
+                remoteParameters.getBoolean(CtctFeature.dmarcBanner.key) == true &&
                 !isFeatureFlagEnabled()
     }
 
@@ -805,7 +810,7 @@ class HomeViewModel2(
      * stream. The subscription is disposed with the view model.
      */
     init {
-        basicUserInfoPref.observe()
+        basicUserInfoPref.observeChanges()
             .map { HomeAction.SetUserName(resolveUserName(basicUserInfoPref)) }
             .subscribe(actions)
             .addTo(disposables)

@@ -7,7 +7,10 @@ import app.di.AccountPrefs
 import app.drasarel.DrasaRelService
 import app.generator.UserAccess
 import app.navigation.ImageComponent
+import app.account.AccountStatus
 import app.provider.Preference
+import com.melvevex.account.AccountEmail
+import com.melvevex.account.BasicUserInfo
 import app.text.ContactScopes
 import app.text.PermissionChecker
 import campaigns.dashboard.CampaignNavigator
@@ -30,10 +33,10 @@ class HomeViewModel(
     contentGeneratorPrivileges: UserAccess,
     contentGeneratorConfig: ContentGeneratorConfig,
     emailAuthInfoConfig: EmailAuthInfoConfig,
-    basicUserInfoPref: Preference,
-    authEmailGroupPref: Preference,
-    accountEmailsPref: Preference,
-    accountStatusPref: Preference,
+    basicUserInfoPref: Preference<BasicUserInfo?>,
+    authEmailGroupPref: Preference<Int>,
+    accountEmailsPref: Preference<List<AccountEmail>>,
+    accountStatusPref: Preference<AccountStatus>,
     overlayUserPreferences: ImageComponent,
     tfaIntroductionPref: String?,
 ) : ViewModel() {
@@ -45,18 +48,18 @@ class HomeViewModel(
     val state = HomeViewModel2(
 
         analytics = analytics,
-        remoteConfiguration = remoteParameters,
-        drasaRelService = drasaRel,
-        permissionChecker = userAccessValidator,
-        accountSummaryInfoUseCase = useCases.getAccountSummaryInfoUseCase,
-        basicUserInfoUseCase = useCases.getBasicUserInfo,
-        accountEmailAddressesUseCase = useCases.getAccountEmailAddressesUseCase,
-        sendVerificationEmailUseCase = useCases.sendVerificationEmailUseCase,
-        activeContactsCountUseCase = useCases.getActiveContactsCountUseCase,
-        campaignsUseCase = useCases.getCampaignsUseCase,
-        homeSettingsUseCase = useCases.homeSettingsUseCase,
-        campaignUIRegistry = campaignUIRegistry,
-        isHomeScreenVisited = userPreferences.isHomeScreenVisited,
+        remoteParameters = remoteParameters,
+        drasaRel = drasaRel,
+        userAccessValidator = userAccessValidator,
+        getAccountSummary = useCases.getAccountSummaryInfoUseCase,
+        getBasicUserInfo = useCases.getBasicUserInfo,
+        getAccountEmailAddresses = useCases.getAccountEmailAddressesUseCase,
+        sendVerificationEmail = useCases.sendVerificationEmailUseCase,
+        getActiveContactsCounts = useCases.getActiveContactsCountUseCase,
+        getCampaigns = useCases.getCampaignsUseCase,
+        homeSettings = useCases.homeSettingsUseCase,
+        uiRegistry = campaignUIRegistry,
+        campaignCreatorUser = !userAccessValidator.hasScope(ContactScopes.contacts()),
         contentGeneratorPrivileges = contentGeneratorPrivileges,
         contentGeneratorConfig = contentGeneratorConfig,
         emailAuthInfoConfig = emailAuthInfoConfig,
@@ -65,11 +68,11 @@ class HomeViewModel(
         accountStatusPref = accountStatusPref,
         basicUserInfoPref = basicUserInfoPref,
         overlayUserPreferences = overlayUserPreferences,
-        tfaIntroductionPref = tfaIntroductionPref,
-        initialState = HomeState(
-            allStepCardsCompleted = userPreferences.isAllStepCardsCompleted,
-            campaignCreatorUser = !userAccessValidator.hasAccess(ContactScopes.defaultScope),
-            accountStatus = userPreferences.accountStatus,
+        defaultEmailAddress = tfaIntroductionPref,
+        initialState = HomeViewModel2.State(
+            allStepCardsCompleted = userPreferences.getAllStepCardsCompleted(),
+            isCampaignCreatorUser = !userAccessValidator.hasScope(ContactScopes.contacts()),
+            accountStatus = userPreferences.getAccountStatus(),
         ),
     )
 }

@@ -5,15 +5,15 @@ import app.campaign.ValreDex;
 
 import android.os.Bundle;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 
-import callbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import navigation.NavController2;
+import androidx.navigation.NavHostController;
 
 import androidx.compose.runtime.Composer;
 
@@ -26,6 +26,6 @@ public interface CampaignNavigator {
 
     Observable createScreen(CampaignDetails details);
 
-    public void display(NavController2 controller, CampaignDetails details, Modifier modifier, Bundle states, Composer composer, int changed);
+    public void display(NavHostController controller, CampaignDetails details, Modifier modifier, Bundle states, Composer composer, int changed);
 
 }
