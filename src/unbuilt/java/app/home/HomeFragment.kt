@@ -29,64 +29,67 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.rememberNavController
 import analytics.CompositeAnalytics
 import app.text.PermissionChecker
-import app.account.AppLoginUseCase
-import app.account.UserPreferences
-import app.auth.AccessToken
-import app.auth.UserAgent
+import app.di.AccountSessionManager
+import app.di.AccountPrefs
+import app.changeevent.ResultThunk
 import app.campaign.CampaignDestination
-import app.campaign.CampaignUIRegistry
+import campaigns.dashboard.CampaignNavigator
 import app.campaign.LocalCampaignUIRegistry
-import app.campaign.details.AddOrUpdatePhysicalAddressUseCase
-import app.campaign.details.GetObriLixPreviewUseCase
-import app.campaign.manager.CampaignManager
-import app.campaign.recs.SubjectPreheaderRecsUseCase
-import app.campaign.recs.SubmitEmailRecFeedbackUseCase
-import app.campaign.usecase.CampaignActivityUseCase
+import app.service.ServiceFactory
+import app.service.UrlFactory
+import campaign.content.CampaignService
+import app.email.MessageFactory
+import app.email.TemplateFactory
+import app.campaign2.ResourceFetcher
 import app.campaign2.CheckEmailSendAllowanceUseCase
-import app.campaign.usecase.CreateResendToNonOpenersUseCase
-import app.campaign.usecase.DeleteResendToNonOpenersUseCase
-import app.campaign.usecase.GetAccountEmailAddressesUseCase
-import app.campaign.usecase.PostEditorViewModel
-import app.campaign.usecase.ResendToNonOpenersUseCase
-import app.campaign.usecase.SaveCampaignDetailsUseCase
-import app.campaign.usecase.SendVerificationEmailUseCase
+import app.campaign2.SessionFetcher
+import app.campaign2.PairSearch
+import app.campaign2.DeferredRequest
+import app.campaign2.ActivityReporter
+import app.campaign2.ResourceLoader
+import app.campaign2.ActivityQuery
+import app.campaign2.RawFetcher
 import app.campaigns.picker.CampaignDraft
-import app.campaigns.LocalResourceProvider
+import uiresources.LocalResourceProvider
 import contacts.dashboard.ContactsDashboardFragment
-import app.contacts.usecase.CreateContactListUseCase
-import app.contacts.usecase.GetContactListUseCase
-import app.contacts.usecase.GetContactListsUseCase
-import app.contacts.usecase.UpdateContactListUseCase
-import app.telronia.ContentGeneratorPrivilegesHolder
-import app.telronia.usecase.GenerateObriLixUseCase
-import app.telronia.usecase.GenerateEmailPreviewUseCase
-import app.telronia.usecase.GenerateEmailTextUseCase
-import app.telronia.usecase.GenerateTextUseCase
+import app.contacts3.ReportSource
+import app.contacts3.GetContactListUseCase
+import app.contacts3.ContactFilter
+import app.contacts3.ReportUpdater
+import app.generator.UserAccess
+import app.telronia.RemoteCallFactory
+import app.telronia.SimpleCallFactory
+import app.telronia.ParamCallFactory
+import app.telronia.ParamCallFactoryAlt
 import app.design.AppTheme
 import app.di.ComponentOwner
 import app.drasarel.DrasaRelService
 import app.di2.AccountPreferences
 import app.di2.CampaignUseCases
 import app.di2.ContactUseCases
-import app.home.ui.ContentGeneratorUseCases
+import app.di2.ContentGeneratorUseCases
 import app.di2.CoreServices
-import app.home.ui.HomeFeatureUseCases
-import app.home.ui.HomeLayoutConfig
-import app.home.ui.HomeNavigationConfig
-import app.home.ui.HomeScreen
-import app.home.ui.HomeServices
+import app.di2.UseCasesConfig
+import app.di2.OptionalParams
+import app.di2.NavigationConfig
+import app.di2.CommonNavigationContainer
+import app.di2.AppConfig
 import app.di2.NavigationCallbacks
 import app.di2.Privileges
 import app.di2.SocialUseCases
 import app.library.LibraryUseCases
-import app.navigation.ArgumentsReceiver
-import app.overlay.OverlayUserPreferences
+import common.DeepLinkReceiver
+import app.navigation.ImageComponent
 import app.campaign.CampaignPrivileges
 import app.provider.Preference
-import app.remote.RemoteParameters
+import app.account.AccountStatus
+import com.melvevex.account.AccountEmail
+import com.melvevex.account.AccountInfo
+import com.melvevex.account.BasicUserInfo
+import app.config.CompositeConfigSource
 import app.resources.ActivityProvider
-import app.resources.ResourceProvider
-import app.segments.SegmentsUseCase
+import providers.ResourceProvider
+import refresh.Builder
 import app.social.ui.SocialAppPreferences
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
@@ -95,12 +98,13 @@ import app.ui.LocalActivityProvider
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import com.melvevex.utils.InAppNotification
+import utils.InAppNotification
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.squareup.moshi.Moshi
 import javax.inject.Inject
 import navigation.chrome.ChromeCustomTabNavigator
 
-class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
+class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
 
     /**
      * The factory's initializer runs only when no HomeViewModel exists yet for this fragment, so
@@ -128,98 +132,98 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
                     accountEmailsPref,
                     accountStatusPref,
                     overlayUserPreferences,
-                    appLoginManager.currentAccount?.id
+                    appLoginManager.currentAccount?.username
                 )
             }
         }
     }
 
     @Inject
-    lateinit var userAgent: UserAgent
+    lateinit var userAgent: ResultThunk
 
     @Inject
     lateinit var socialAppPreferences: SocialAppPreferences
 
     @Inject
-    lateinit var remoteParameters: RemoteParameters
+    lateinit var remoteParameters: CompositeConfigSource
 
     @Inject
     lateinit var drasaRel: DrasaRelService
 
     @Inject
-    lateinit var getObriLixPreviewUseCase: GetObriLixPreviewUseCase
+    lateinit var getObriLixPreviewUseCase: UrlFactory
 
     @Inject
     lateinit var userAccessValidator: PermissionChecker
 
     @Inject
-    lateinit var generateTextUseCase: GenerateTextUseCase
+    lateinit var generateTextUseCase: ParamCallFactoryAlt
 
     @Inject
-    lateinit var generateEmailTextUseCase: GenerateEmailTextUseCase
+    lateinit var generateEmailTextUseCase: ParamCallFactory
 
     @Inject
-    lateinit var generateEmailPreviewUseCase: GenerateEmailPreviewUseCase
+    lateinit var generateEmailPreviewUseCase: SimpleCallFactory
 
     @Inject
-    lateinit var generateObriLixUseCase: GenerateObriLixUseCase
+    lateinit var generateObriLixUseCase: RemoteCallFactory
 
     @Inject
-    lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase
+    lateinit var getAccountEmailAddressesUseCase: DeferredRequest
 
     @Inject
-    lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
+    lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
 
     @Inject
-    lateinit var getCampaignActivityUseCase: CampaignActivityUseCase
+    lateinit var getCampaignActivityUseCase: ResourceFetcher
 
     @Inject
-    lateinit var getSubjectPreheaderRecsUseCase: SubjectPreheaderRecsUseCase
+    lateinit var getSubjectPreheaderRecsUseCase: MessageFactory
 
     @Inject
-    lateinit var submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase
+    lateinit var submitEmailRecFeedbackUseCase: TemplateFactory
 
     @Inject
-    lateinit var sendVerificationEmailUseCase: SendVerificationEmailUseCase
+    lateinit var sendVerificationEmailUseCase: RawFetcher
 
     @Inject
-    lateinit var createContactListUseCase: CreateContactListUseCase
+    lateinit var createContactListUseCase: ReportSource
 
     @Inject
     lateinit var getContactListUseCase: GetContactListUseCase
 
     @Inject
-    lateinit var getContactListsUseCase: GetContactListsUseCase
+    lateinit var getContactListsUseCase: ContactFilter
 
     @Inject
-    lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
+    lateinit var saveCampaignDetailsUseCase: ActivityQuery
 
     @Inject
-    lateinit var createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase
+    lateinit var createResendToNonOpenersUseCase: SessionFetcher
 
     @Inject
-    lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase
+    lateinit var deleteResendToNonOpenersUseCase: PairSearch
 
     @Inject
-    lateinit var getResendToNonOpenersUseCase: ResendToNonOpenersUseCase
+    lateinit var getResendToNonOpenersUseCase: ResourceLoader
 
     @Inject
     lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
 
     @Inject
-    lateinit var getSegmentsUseCase: SegmentsUseCase
+    lateinit var getSegmentsUseCase: Builder
 
     @Inject
-    lateinit var updateContactListUseCase: UpdateContactListUseCase
+    lateinit var updateContactListUseCase: ReportUpdater
 
     @Inject
-    lateinit var contentGeneratorPrivileges: ContentGeneratorPrivilegesHolder
+    lateinit var contentGeneratorPrivileges: UserAccess
 
     @Inject
-    lateinit var accountStatusPref: Preference
+    lateinit var accountStatusPref: Preference<AccountStatus>
 
     @Inject
-    lateinit var authEmailGroupPref: Preference
+    lateinit var authEmailGroupPref: Preference<Int>
 
     @Inject
     lateinit var contentGeneratorConfig: ContentGeneratorConfig
@@ -228,25 +232,25 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
     lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
 
     @Inject
-    lateinit var overlayUserPreferences: OverlayUserPreferences
+    lateinit var overlayUserPreferences: ImageComponent
 
     @Inject
-    lateinit var basicUserInfoPref: Preference
+    lateinit var basicUserInfoPref: Preference<BasicUserInfo?>
 
     @Inject
-    lateinit var accountEmailsPref: Preference
+    lateinit var accountEmailsPref: Preference<List<AccountEmail>>
 
     @Inject
-    lateinit var accountInfoPref: Preference
+    lateinit var accountInfoPref: Preference<AccountInfo?>
 
     @Inject
-    lateinit var appLoginManager: AppLoginUseCase
+    lateinit var appLoginManager: AccountSessionManager
 
     @Inject
     lateinit var campaignsUserPreferences: CampaignDraft
 
     @Inject
-    lateinit var saveAndScheduleCampaignUseCase: PostEditorViewModel
+    lateinit var saveAndScheduleCampaignUseCase: ActivityReporter
 
     @Inject
     lateinit var campaignPrivileges: CampaignPrivileges
@@ -273,19 +277,19 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
     lateinit var useCases: HomeUseCases
 
     @Inject
-    lateinit var userPreferences: UserPreferences
+    lateinit var userPreferences: AccountPrefs
 
     @Inject
-    lateinit var campaignUIRegistry: CampaignUIRegistry
+    lateinit var campaignUIRegistry: CampaignNavigator
 
     @Inject
-    lateinit var campaignManager: CampaignManager
+    lateinit var campaignManager: CampaignService
 
     @Inject
-    lateinit var accessToken: AccessToken
+    lateinit var accessToken: () -> String
 
     /**
-     * Held as Compose state so that a bundle arriving through onArgumentsReceived recomposes
+     * Held as Compose state so that a bundle arriving through onDeepLink recomposes
      * HomeScreen with the new arguments. It starts as null, and as a plain field it is not
      * restored when the fragment is recreated.
      */
@@ -315,14 +319,14 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
 
                 // Runs the navigation manager's background work while the screen is composed
                 DisposableEffect(true) {
-                    val disposable = viewModel.navigationManager.start().O0(zz.a_2.c()).I0()
-                    onDispose { disposable.b() }
+                    val disposable = viewModel.navigationManager.start().observeOn(AndroidSchedulers.mainThread()).subscribe()
+                    onDispose { disposable.dispose() }
                 }
 
                 // The constant key makes this subscription start once when the content enters
                 // composition. Recomposition never restarts it, and it is released in onDispose.
                 DisposableEffect(true) {
-                    val disposable = viewModel.navigationManager.events().J0 { event ->
+                    val disposable = viewModel.navigationManager.events().subscribe { event ->
                         when (event) {
                             is HomeNavigationManager.Event.OpenContacts -> {
                                 // Only an add-contact request carries arguments. Otherwise the
@@ -348,7 +352,7 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
                             else -> Unit
                         }
                     }
-                    onDispose { disposable.b() }
+                    onDispose { disposable.dispose() }
                 }
 
                 AppTheme {
@@ -366,10 +370,10 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
                         // of the status bar and navigation bar insets. For example, a 24dp status
                         // bar and a 48dp bottom navigation bar give 24dp at the top and 48dp at
                         // the bottom.
-                        HomeScreen(
-                            HomeNavigationConfig(HomeDestination.Home.route, campaignUIRegistry, navController),
-                            HomeServices(analytics, campaignManager),
-                            HomeFeatureUseCases(
+                        CommonNavigationContainer(
+                            NavigationConfig(ScreenRoute.HomeRoute.route, campaignUIRegistry, navController),
+                            CoreServices(analytics, campaignManager),
+                            UseCasesConfig(
                                 CampaignUseCases(
                                     getObriLixPreviewUseCase,
                                     getAccountEmailAddressesUseCase,
@@ -416,7 +420,7 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
                                 ::showMessage,
                                 ::openSideNav
                             ),
-                            CoreServices(remoteParameters, drasaRel, userAgent, accessToken, moshi),
+                            AppConfig(remoteParameters, drasaRel, userAgent, accessToken, moshi),
                             Privileges(
                                 contentGeneratorPrivileges,
                                 campaignPrivileges,
@@ -425,7 +429,7 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
                             ),
                             drasaRel,
                             socialAppPreferences,
-                            HomeLayoutConfig(
+                            OptionalParams(
                                 Modifier.padding(
                                     WindowInsets.statusBars.union(WindowInsets.navigationBars).asPaddingValues()
                                 ),
@@ -442,7 +446,7 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
      * Each call replaces the previous bundle rather than merging with it. If it arrives before the
      * view exists, it is kept and read on the first composition.
      */
-    override fun onArgumentsReceived(bundle: Bundle) {
+    override fun onDeepLink(bundle: Bundle) {
         argumentsState = bundle
     }
 
@@ -465,9 +469,9 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
     private fun navigateToContactDetailScreen(contactId: String) {
         val options = bundleOf("contact_details_id_key" to contactId)
         val fragment = ContactsDashboardFragment.newInstance(options)
-        parentFragmentManager.r()
-            .c(com.calmelia.androidsdk.R.id.content, fragment, "contact")
-            .addToBackStack(tag).i()
+        parentFragmentManager.beginTransaction()
+            .replace(android.R.id.content, fragment, "contact")
+            .addToBackStack(tag).commit()
     }
 
     /**
@@ -482,8 +486,8 @@ class HomeFragment : Fragment(), ArgumentsReceiver, ComponentOwner {
      * Needs an attached activity to host the notification. A call after detach throws instead of
      * being ignored.
      */
-    private fun showMessage(message: String, style: InAppNotification.Style) {
-        InAppNotification.show(requireActivity(), InAppNotification.Message(message, style))
+    private fun showMessage(message: String, style: InAppNotification.Type) {
+        InAppNotification.show(requireActivity(), message, style, android.R.id.content)
     }
 
     companion object
