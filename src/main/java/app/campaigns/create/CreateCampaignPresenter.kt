@@ -11,6 +11,7 @@ import app.text.PermissionChecker
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
 import app.base.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.addTo
 
 class CreateCampaignPresenter(
     private val analytics: CompositeAnalytics,
@@ -18,17 +19,15 @@ class CreateCampaignPresenter(
     private val accountStatusPref: Preference<AccountStatus>,
     userAccessValidator: PermissionChecker,
     private val drasaRel: DrasaRelService,
-    initialState: State = State()
-) : BaseViewModel<Action, Mutation, State, Effect>(initialState) {
+    initialState: CreateCampaignPresenter.State = CreateCampaignPresenter.State()
+) : BaseViewModel<CreateCampaignPresenter.Action, CreateCampaignPresenter.Mutation, CreateCampaignPresenter.State,
+    CreateCampaignPresenter.Effect>(initialState) {
 
     init {
         // Re-check the stored combo post draft whenever the campaigns settings emit
-        yz.a_2.a(
-            campaignsPreferences.settings.J0 { id ->
-                actions().accept(Action.CheckComboPostDraft)
-            },
-            disposables(),
-        )
+        campaignsPreferences.settings.subscribe { _ ->
+            actions.accept(Action.CheckComboPostDraft)
+        }.addTo(disposables)
     }
 
     /**
@@ -37,7 +36,7 @@ class CreateCampaignPresenter(
      */
     private val canCreate =
         !isAccountLoading() &&
-                userAccessValidator.isAllowed(AiContentGenerationFeatures.instance.baseFeature)
+                userAccessValidator.isAllowed(AiContentGenerationFeatures.INSTANCE.base)
 
     private fun isAccountLoading(): Boolean {
         // True only for TrialEnded; any other status, including null, counts as not loading.
@@ -55,14 +54,14 @@ class CreateCampaignPresenter(
         return when (action) {
             is Action.CampaignTypeSelected -> startCreation(action.type)
 
-            is Action.CheckComboPostDraft -> Observable.g0(Mutation.SetComboPostDraft(campaignsPreferences.draft))
+            is Action.CheckComboPostDraft -> Observable.just(Mutation.SetComboPostDraft(campaignsPreferences.draft))
 
             is Action.DiscardComboPostDraft -> {
                 // Clear the stored draft before launching the editor so later checks find no
                 // draft.
-                campaignsPreferences.draft = null
-                emitEffects(Effect.LaunchCombinationCampaignEditor)
-                Observable.g0(Mutation.SetComboPostDraft(null))
+                campaignsPreferences.setDraft(null)
+                emit(Effect.LaunchCombinationCampaignEditor)
+                Observable.just(Mutation.SetComboPostDraft(null))
             }
         }
     }
@@ -71,29 +70,29 @@ class CreateCampaignPresenter(
         when (type) {
             ChannelType.Email -> {
                 analytics.trackEvent("U:Create New Draft Tapped")
-                emitEffects(Effect.LaunchTemplatePicker)
+                emit(Effect.LaunchTemplatePicker)
             }
             ChannelType.Social -> {
                 analytics.trackEvent("U:Social Post Tapped")
-                emitEffects(Effect.LaunchSocialPost)
+                emit(Effect.LaunchSocialPost)
             }
             // AI email is the only channel type that tracks no analytics event.
             ChannelType.EmailAI -> {
-                emitEffects(Effect.LaunchContentGenerator)
+                emit(Effect.LaunchContentGenerator)
             }
             ChannelType.Combo -> {
                 analytics.trackEvent("U:Create MC Post")
                 // Reads the draft from state, as last set by CheckComboPostDraft, not from
                 // storage.
-                val combinationPostDraft = currentState().comboPostDraft
+                val combinationPostDraft = currentState.comboPostDraft
                 if (combinationPostDraft != null) {
-                    emitEffects(Effect.ShowCombinationPostDraftPrompt(combinationPostDraft))
+                    emit(Effect.ShowCombinationPostDraftPrompt(combinationPostDraft))
                 } else {
-                    emitEffects(Effect.LaunchCombinationCampaignEditor)
+                    emit(Effect.LaunchCombinationCampaignEditor)
                 }
             }
         }
-        return Observable.K()
+        return Observable.empty()
     }
 
     override fun reduce(state: State, mutation: Mutation): State {

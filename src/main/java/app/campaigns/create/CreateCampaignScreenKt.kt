@@ -45,12 +45,11 @@ import androidx.navigation.NavController
 import app.design.BadgeColorDefaults
 import app.design.BadgeSizeDefaults
 import app.design.RiseBadge
-import app.design.RiseTopAppBar
+import app.design.riseTopAppBar
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
 import app.compose.ConfirmationDialog
 import app.campaigns.picker.R
 import ui.theme.RiseTheme
-import ui.theme.ColorPalette
 import ui.theme.Corners
 
 @Composable
@@ -66,9 +65,9 @@ private fun campaignTopBar(
         elevation = 0.dp,
         contentPadding = WindowInsets.statusBars.asPaddingValues(),
     ) {
-        RiseTopAppBar(
+        riseTopAppBar(
             title = stringResource(R.string.create_campaign_title),
-            navigationIcon = R.drawable.ic_navigation,
+            iconRes = R.drawable.ic_navigation,
             onNavigationIconClick = onNavigationIconClick,
         )
     }
@@ -99,7 +98,7 @@ private fun campaignOptions(
         ) {
             // The AI option is added only when isFeatureEnabled is true; the template and social
             // options always show.
-            if (presenter.isFeatureEnabled) {
+            if (presenter.isFeatureEnabled()) {
                 NewCampaignButton(
                     iconRes = R.drawable.ic_email_ai,
                     titleRes = R.string.email_ai_title,
@@ -139,7 +138,7 @@ private fun campaignOptions(
 
             // The combo option appears only when isCanCreate is true, and its badge only while the
             // state reports a saved combo draft.
-            if (presenter.isCanCreate) {
+            if (presenter.isCanCreate()) {
                 // Combo posts share the email icon.
                 NewCampaignButton(
                     iconRes = R.drawable.ic_email,
@@ -151,9 +150,9 @@ private fun campaignOptions(
                             RiseBadge(
                                 text = stringResource(R.string.combo_post_badge),
                                 colors = BadgeColorDefaults.neutral(),
-                                size = BadgeSizeDefaults.Small,
+                                badgeStyle = BadgeSizeDefaults.small(),
                                 modifier = Modifier
-                                    .padding(start = RiseTheme.spacing.xxSmall)
+                                    .padding(start = RiseTheme.spacing.space05)
                                     .testTag("combo_post_badge"),
                             )
                         }
@@ -168,7 +167,7 @@ private fun campaignOptions(
         }
         // Drawn after the Column in the same Box, so the indicator overlays the options at the
         // Box's default top-start position instead of replacing them.
-        if (draftState.value.isLoading) {
+        if (draftState.value.isBusy) {
             CircularProgressIndicator()
         }
     }
@@ -190,7 +189,7 @@ private fun NewCampaignButton(
         modifier = modifier
             .fillMaxWidth()
             .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
-            .background(ColorPalette.surface, RoundedCornerShape(Corners.medium.dp))
+            .background(RiseTheme.colors.bg.neutral50, RoundedCornerShape(Corners.medium.dp))
             .padding(RiseTheme.spacing.medium),
     ) {
         // contentDescription defaults to null, which makes the icon decorative for accessibility;
@@ -198,7 +197,7 @@ private fun NewCampaignButton(
         Icon(
             painter = painterResource(iconRes),
             contentDescription = contentDescription,
-            tint = ColorPalette.primary,
+            tint = RiseTheme.colors.icon.primary,
         )
 
         Column(modifier = Modifier.padding(start = RiseTheme.spacing.small)) {
@@ -221,8 +220,8 @@ private fun NewCampaignButton(
             }
             Text(
                 text = stringResource(descriptionRes),
-                modifier = Modifier.padding(top = RiseTheme.spacing.xSmall),
-                style = RiseTheme.typography.body.copy(color = ColorPalette.onSurfaceVariant),
+                modifier = Modifier.padding(top = RiseTheme.spacing.extraSmall),
+                style = RiseTheme.typography.body.copy(color = RiseTheme.colors.text.secondary),
             )
         }
     }
@@ -232,18 +231,18 @@ private fun NewCampaignButton(
 fun CreateCampaignScreen(
     reactor: CreateCampaignPresenter,
     navController: NavController,
-    onNewComboPost: (List<CampaignChannel>, CombinationPostDraft?) -> Unit,
+    onNewComboPost: (List<Channel>, CombinationPostDraft?) -> Unit,
     onNavigationIconClick: () -> Unit,
 ) {
     var dialogVisible by remember { mutableStateOf(false) }
 
-    // Until the reactor's state stream first emits, the screen renders reactor.initialState.
-    val draftState = reactor.state.subscribeAsState(reactor.initialState)
+    // Until the reactor's state stream first emits, the screen renders reactor.currentState.
+    val draftState = reactor.state.subscribeAsState(reactor.currentState)
 
     // The constant key sends Initialize once per entry into composition, not on each
     // recomposition.
     LaunchedEffect(true) {
-        reactor.actions.accept(CreateCampaignPresenter.Action.Initialize)
+        reactor.actions.accept(CreateCampaignPresenter.Action.CheckComboPostDraft)
     }
 
     // Routes one-off events from the reactor to navigation or the draft prompt.
@@ -251,21 +250,21 @@ fun CreateCampaignScreen(
         // The subscription starts once when the screen enters composition and is disposed when it
         // leaves; without the dispose below, later events would still navigate or open the dialog
         // from a screen no longer shown.
-        val disposable = reactor.events.subscribe { event ->
+        val disposable = reactor.effects.subscribe { event ->
             when (event) {
-                is CreateCampaignPresenter.Event.LaunchContentGenerator ->
-                    navController.navigate(ContentGeneratorUseCases)
+                is CreateCampaignPresenter.Effect.LaunchContentGenerator ->
+                    navController.navigate(ContentGenerator)
 
-                is CreateCampaignPresenter.Event.LaunchTemplatePicker ->
+                is CreateCampaignPresenter.Effect.LaunchTemplatePicker ->
                     navController.navigate(TemplatePicker())
 
-                is CreateCampaignPresenter.Event.LaunchSocialPost ->
-                    navController.navigate(SocialPostSerializer)
+                is CreateCampaignPresenter.Effect.LaunchSocialPost ->
+                    navController.navigate(SocialPost)
 
-                is CreateCampaignPresenter.Event.LaunchCombinationCampaignEditor ->
-                    onNewComboPost(listOf(CampaignChannel.SOCIAL, CampaignChannel.EMAIL), null)
+                is CreateCampaignPresenter.Effect.LaunchCombinationCampaignEditor ->
+                    onNewComboPost(listOf(Channel.SOCIAL, Channel.EMAIL), null)
 
-                is CreateCampaignPresenter.Event.ShowCombinationPostDraftPrompt -> {
+                is CreateCampaignPresenter.Effect.ShowCombinationPostDraftPrompt -> {
                     // The prompt flag is remembered but not saved, so a configuration change or
                     // process restart hides the dialog until the event is sent again.
                     dialogVisible = true
@@ -293,20 +292,20 @@ fun CreateCampaignScreen(
     if (dialogVisible) {
         ConfirmationDialog(
             title = stringResource(R.string.combo_draft_dialog_title),
-            message = stringResource(R.string.combo_draft_dialog_message),
-            confirmLabel = stringResource(R.string.combo_draft_dialog_confirm),
-            cancelLabel = stringResource(R.string.combo_draft_dialog_cancel),
-            onDismissRequest = {
+            text = stringResource(R.string.combo_draft_dialog_message),
+            positiveButtonLabel = stringResource(R.string.combo_draft_dialog_confirm),
+            negativeButtonLabel = stringResource(R.string.combo_draft_dialog_cancel),
+            onDialogDismiss = {
                 dialogVisible = false
             },
-            onConfirm = {
+            onConfirmButtonClicked = {
                 dialogVisible = false
                 onNewComboPost(
-                    listOf(CampaignChannel.SOCIAL, CampaignChannel.EMAIL),
+                    listOf(Channel.SOCIAL, Channel.EMAIL),
                     reactor.currentState.comboPostDraft,
                 )
             },
-            onDismiss = {
+            onCancelButtonClicked = {
                 dialogVisible = false
                 reactor.actions.accept(CreateCampaignPresenter.Action.DiscardComboPostDraft)
             },

@@ -12,8 +12,8 @@ object CampaignsEnabledFlag : Filter {
    */
   override fun matches(resolver: DrasaRelService.FeatureResolvers): Boolean {
     return resolver.privilegeResolver(
-      UserPrivilege.fromName(
-        privilegeName = CampaignPermissions.sendPermission,
+      UserPrivilege(
+        CampaignPermissions.INSTANCE.send,
       ),
     )
   }

@@ -1,6 +1,7 @@
 package app.campaign.creation
 
 import analytics.CompositeAnalytics
+import app.account.AccountStatus
 import app.campaigns.picker.CampaignDraft
 import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
@@ -8,7 +9,8 @@ import app.drasarel.DrasaRelService
 import app.provider.Preference
 import app.social.ui.SocialAppPreferences
 import app.text.PermissionChecker
-import json.Moshi
+import com.melvevex.account.AccountInfo
+import com.squareup.moshi.Moshi
 
 /**
  * accessToken is a function, not a String, so callers get whatever it returns at call time;
@@ -22,8 +24,8 @@ data class CreateCampaignDependencies(
     val drasaRel: DrasaRelService,
     val userAgent: ResultThunk,
     val accessToken: () -> String,
-    val accountStatusPref: Preference,
-    val accountInfoPref: Preference,
+    val accountStatusPref: Preference<AccountStatus>,
+    val accountInfoPref: Preference<AccountInfo?>,
     val campaignsUserPreferences: CampaignDraft,
     val socialAppPreferences: SocialAppPreferences,
 )
