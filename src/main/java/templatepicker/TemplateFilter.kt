@@ -5,7 +5,7 @@ import com.melvevex.toolkit.R
 /**
  * Each filter pairs a label string resource with a lowercase key, and no two filters share a key.
  */
-internal sealed class TemplateFilter(val labelResId: Int, val key: String) {
+sealed class TemplateFilter(val labelResId: Int, val key: String) {
     /**
      * A sealed class makes a when over filters exhaustive, and data objects print as their own
      * name.

@@ -1,12 +1,15 @@
 package app.campaign.creation
 
+import app.campaigns.create.Channel
+import com.melvevex.managers.campaigns.combo.CombinationPostDraft
+
 /**
- * onPreviewTemplate takes three Strings, so swapping thumbnail, accessToken and id still compiles.
+ * onEditCampaign takes three Strings, so swapping name, campaign ID and activity ID still compiles.
  */
 data class CreateCampaignCallbacks(
     val onNavigateToLibrary: () -> Unit,
-    val onEditCampaign: (campaignId: Long, campaignType: String, scheduledCampaign: Boolean) -> Unit,
-    val onFinish: (campaignId: Long) -> Unit,
-    val onPreviewTemplate: (thumbnail: String, accessToken: String, id: String) -> Unit,
-    val onNewComboPost: (campaignId: Long, shouldShowDiscardPost: Boolean) -> Unit,
+    val onEditCampaign: (campaignName: String, campaignId: String, activityId: String) -> Unit,
+    val onFinish: (showCampaignLists: Boolean) -> Unit,
+    val onPreviewTemplate: (previewHtml: String, templateId: String, templateName: String?) -> Unit,
+    val onNewComboPost: (allowedCampaignTypes: List<Channel>, draft: CombinationPostDraft?) -> Unit,
 )

@@ -27,7 +27,7 @@ import app.drasarel.DrasaRelService;
 
 import app.generator.UserAccess;
 
-import app.library.LibraryUseCases;
+import app.library.MyLibraryUseCases;
 
 import app.prefs.AppPreferences;
 
@@ -41,7 +41,7 @@ import app.social3.SocialVideoUseCases;
 
 import app.text.PermissionChecker;
 
-import bx.t_2;
+import com.squareup.moshi.Moshi;
 
 import com.melvevex.content.generator.model.ContentGeneratorConfig;
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity;
@@ -56,15 +56,15 @@ public abstract class CampaignActivityBindings {
      * thunk, not anything named settings.
      */
     public static void setSettings(CampaignSelectionActivity activity, Thunk thunk) {
-        activity.thunk = thunk;
+        activity.token = thunk;
     }
 
     public static void setSummary(CampaignSelectionActivity activity, PermissionChecker permissionChecker) {
-        activity.permissionChecker = permissionChecker;
+        activity.userAccessValidator = permissionChecker;
     }
 
     public static void setFooter(CampaignSelectionActivity activity, ResultThunk resultThunk) {
-        activity.resultThunk = resultThunk;
+        activity.userAgent = resultThunk;
     }
 
     /**
@@ -72,11 +72,11 @@ public abstract class CampaignActivityBindings {
      * and the values land in the wrong fields.
      */
     public static void setSchedule(CampaignSelectionActivity activity, Preference schedulePreference) {
-        activity.schedulePreference = schedulePreference;
+        activity.accountStatusPref = schedulePreference;
     }
 
     public static void setDraft(CampaignSelectionActivity activity, Preference draftPreference) {
-        activity.draftPreference = draftPreference;
+        activity.accountInfoPref = draftPreference;
     }
 
     public static void setClient(CampaignSelectionActivity activity, CompositeAnalytics analytics) {
@@ -84,82 +84,82 @@ public abstract class CampaignActivityBindings {
     }
 
     public static void setTemplate(CampaignSelectionActivity activity, AppPreferences appPreferences) {
-        activity.appPreferences = appPreferences;
+        activity.campaignListUseCase = appPreferences;
     }
 
     public static void setPresenter(CampaignSelectionActivity activity, KeyFetcher keyFetcher) {
-        activity.keyFetcher = keyFetcher;
+        activity.campaignWithNameExists = keyFetcher;
     }
 
     public static void setCampaign(CampaignSelectionActivity activity, CampaignDraft campaignDraft) {
-        activity.campaignDraft = campaignDraft;
+        activity.campaignsUserPreferences = campaignDraft;
     }
 
     public static void setGeneratorConfig(CampaignSelectionActivity activity, ContentGeneratorConfig config) {
-        activity.generatorConfig = config;
+        activity.contentGeneratorConfig = config;
     }
 
     public static void setListener(CampaignSelectionActivity activity, UserAccess userAccess) {
-        activity.userAccess = userAccess;
+        activity.contentGeneratorPrivileges = userAccess;
     }
 
     public static void setRepository(CampaignSelectionActivity activity, SearchByNameQuery searchByNameQuery) {
-        activity.searchByNameQuery = searchByNameQuery;
+        activity.createObriLix = searchByNameQuery;
     }
 
     public static void setNavigator(CampaignSelectionActivity activity, DrasaRelService drasaRelService) {
-        activity.drasaRelService = drasaRelService;
+        activity.drasaRel = drasaRelService;
     }
 
     public static void setFilter(CampaignSelectionActivity activity, RemoteCallFactory remoteCallFactory) {
-        activity.remoteCallFactory = remoteCallFactory;
+        activity.generateObriLixUseCase = remoteCallFactory;
     }
 
     public static void setSorter(CampaignSelectionActivity activity, SimpleCallFactory simpleCallFactory) {
-        activity.simpleCallFactory = simpleCallFactory;
+        activity.generateEmailPreviewUseCase = simpleCallFactory;
     }
 
     public static void setPager(CampaignSelectionActivity activity, ParamCallFactory paramCallFactory) {
-        activity.paramCallFactory = paramCallFactory;
+        activity.generateEmailTextUseCase = paramCallFactory;
     }
 
     public static void setAdapter(CampaignSelectionActivity activity, ParamCallFactoryAlt paramCallFactoryAlt) {
-        activity.paramCallFactoryAlt = paramCallFactoryAlt;
+        activity.generateTextUseCase = paramCallFactoryAlt;
     }
 
     /**
      * Despite the name, this sets resultSupplier. Callers must match on the parameter type.
      */
     public static void setLogger(CampaignSelectionActivity activity, ResultSupplier resultSupplier) {
-        activity.resultSupplier = resultSupplier;
+        activity.getCPETemplates = resultSupplier;
     }
 
     public static void setDialog(CampaignSelectionActivity activity, MapSupplier mapSupplier) {
-        activity.mapSupplier = mapSupplier;
+        activity.getIndustryCategoriesUseCase = mapSupplier;
     }
 
     public static void setTracker(CampaignSelectionActivity activity, IdFetcher idFetcher) {
-        activity.idFetcher = idFetcher;
+        activity.getTemplatePreview = idFetcher;
     }
 
     public static void setMenu(CampaignSelectionActivity activity, EmptyMarker emptyMarker) {
-        activity.emptyMarker = emptyMarker;
+        activity.campaignPreviewUseCase = emptyMarker;
     }
 
     /**
-     * Assigns the field named moshi from a t_2 argument. Keep the parameter type in step with that
-     * field's declared type.
+     * Assigns the field named moshi. Keep the parameter type in step with that field's declared
+     * type.
      */
-    public static void setToolbar(CampaignSelectionActivity activity, t_2 moshi) {
+    public static void setToolbar(CampaignSelectionActivity activity, Moshi moshi) {
         activity.moshi = moshi;
     }
 
-    public static void setBanner(CampaignSelectionActivity activity, LibraryUseCases libraryUseCases) {
-        activity.libraryUseCases = libraryUseCases;
+    public static void setBanner(CampaignSelectionActivity activity, MyLibraryUseCases libraryUseCases) {
+        activity.myLibraryUseCases = libraryUseCases;
     }
 
     public static void setDrawer(CampaignSelectionActivity activity, CompositeConfigSource configSource) {
-        activity.configSource = configSource;
+        activity.remoteParameters = configSource;
     }
 
     public static void setProgress(CampaignSelectionActivity activity, SocialAppPreferences socialAppPreferences) {
@@ -183,6 +183,6 @@ public abstract class CampaignActivityBindings {
      * ServiceBindings.
      */
     public static void setLoader(CampaignSelectionActivity activity, SyncManager syncManager) {
-        activity.syncManager = syncManager;
+        activity.campaignUseCase = syncManager;
     }
 }

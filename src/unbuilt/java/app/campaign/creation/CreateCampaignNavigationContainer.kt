@@ -9,7 +9,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.toRoute
-import templatepicker.TemplatePickerScreen
+import templatepicker.templatePickerScreen
 import templatepicker.TemplatePickerViewModel
 import com.melvevex.appgateway.contentoptimization.emailgen.GeneratedObriLix
 import com.melvevex.social.settings.SocialSettingsActivity
@@ -17,12 +17,12 @@ import app.compose.StatusBarAppearance
 import app.social.navigation.SocialPostRoute
 import app.social.navigation.addSocialPostGraph
 import app.campaigns.create.CampaignCreateViewModel
-import app.campaigns.create.CampaignSelectionScreen
-import app.campaigns.create.ContentGeneratorMainScreen
-import app.campaigns.create.ContentSelectionScreen
+import app.campaigns.create.CampaignSelection
+import app.campaigns.create.ContentGenerator
 import app.campaigns.create.CreateCampaignScreen
-import app.campaigns.create.SocialPostGraph
-import app.campaigns.create.SocialSettingsFlow
+import app.campaigns.create.SocialPost
+import app.campaigns.create.SocialSettings
+import app.campaigns.create.TemplatePicker
 import contentgenerator.ContentGeneratorScreen
 import contentgenerator.ContentGeneratorViewModel
 import app.inputs.CampaignType
@@ -42,21 +42,21 @@ fun CreateCampaignNavigationContainer(
     ) {
         // The starting destination passed in must be one of the route types registered in this
         // graph.
-        composable<CampaignSelectionScreen> {
+        composable<CampaignSelection> {
             campaignScreen(dependencies, navigationParams, callbacks)
         }
 
-        composable<ContentSelectionScreen> { backStackEntry ->
+        composable<TemplatePicker> { backStackEntry ->
             contentSelectionScreen(backStackEntry, dependencies, useCases, navigationParams, callbacks)
         }
         
-        composable<ContentGeneratorMainScreen> {
+        composable<ContentGenerator> {
             obriLixScreen(dependencies, contentGeneratorDependencies, navigationParams, callbacks)
         }
 
         // Entering SocialPostGraph always lands on SocialPostRoute.Start. Leaving the graph either
         // asks for exit confirmation or finishes into the library.
-        navigation<SocialPostGraph>(startDestination = SocialPostRoute.Start) {
+        navigation<SocialPost>(startDestination = SocialPostRoute.Start) {
             addSocialPostGraph(
                 navController = navigationParams.navController,
                 analytics = dependencies.analytics,
@@ -77,7 +77,7 @@ fun CreateCampaignNavigationContainer(
         }
 
         // Social settings are hosted by their own activity
-        activity<SocialSettingsFlow> {
+        activity<SocialSettings> {
             // Navigating to SocialSettingsFlow starts this activity instead of composing a screen
             // inside the NavHost.
             activityClass = SocialSettingsActivity::class
@@ -96,8 +96,8 @@ private fun campaignScreen(
     val viewModel = viewModel {
         CampaignCreateViewModel(
             analytics = dependencies.analytics,
-            userAccount = dependencies.userAccount,
-            drasaRelService = dependencies.drasaRel,
+            userAccessValidator = dependencies.userAccessValidator,
+            drasaRel = dependencies.drasaRel,
             campaignsUserPreferences = dependencies.campaignsUserPreferences,
             accountStatusPref = dependencies.accountStatusPref
         )
@@ -107,10 +107,10 @@ private fun campaignScreen(
     StatusBarAppearance(true)
 
     CreateCampaignScreen(
-        presenter = viewModel.presenter,
-        onChoicePresentation = navParams.navController,
+        reactor = viewModel.presenter,
+        navController = navParams.navController,
         onNewComboPost = callbacks.onNewComboPost,
-        onDismissed = remember(callbacks) { { callbacks.onFinish(false) } },
+        onNavigationIconClick = remember(callbacks) { { callbacks.onFinish(false) } },
     )
 }
 
@@ -126,13 +126,13 @@ private fun obriLixScreen(
     val viewModel = viewModel {
         ContentGeneratorViewModel(
             analytics = dependencies.analytics,
-            accountStatusPref = dependencies.accountStatusPref,
-            userAccount = dependencies.userAccount,
+            userAccountStatusPref = dependencies.accountStatusPref,
+            userAccessValidator = dependencies.userAccessValidator,
+            generateText = contentGeneratorDependencies.generateTextUseCase,
             generateEmailTextUseCase = contentGeneratorDependencies.generateEmailTextUseCase,
             generateEmailPreviewUseCase = contentGeneratorDependencies.generateEmailPreviewUseCase,
-            generateCampaignUseCase = contentGeneratorDependencies.generateObriLixUseCase,
+            generateObriLixUseCase = contentGeneratorDependencies.generateObriLixUseCase,
             contentGeneratorPrivileges = contentGeneratorDependencies.contentGeneratorPrivileges,
-            contentGeneratorDataSource = contentGeneratorDependencies.contentGeneratorDataSource,
             contentGeneratorConfig = contentGeneratorDependencies.contentGeneratorConfig,
         )
     }
@@ -150,7 +150,7 @@ private fun obriLixScreen(
                     name: String,
                     _: CampaignType,
                 ->
-                callbacks.campaignEditor.editCampaign(
+                callbacks.onEditCampaign(
                     name,
                     campaign.campaignId,
                     campaign.campaignActivityId,
@@ -169,8 +169,8 @@ private fun contentSelectionScreen(
     callbacks: CreateCampaignCallbacks,
 ) {
     // The type argument must match the destination type registered for this entry, or its
-    // arguments cannot be decoded into ContentSelectionScreen.
-    val emailSelectionDetails = backStackEntry.toRoute<ContentSelectionScreen>()
+    // arguments cannot be decoded into TemplatePicker.
+    val emailSelectionDetails = backStackEntry.toRoute<TemplatePicker>()
     // The factory runs only when this back stack entry has no TemplatePickerViewModel yet, so the
     // preselected template ID is read once per entry; recomposition and configuration changes
     // reuse the same instance and its captured dependencies.
@@ -179,31 +179,31 @@ private fun contentSelectionScreen(
             analytics = dependencies.analytics,
             accountInfoPref = dependencies.accountInfoPref,
             campaignsUserPreferences = dependencies.campaignsUserPreferences,
-            templateUseCases = useCases.cpeTemplates,
-            templatePreviewUseCase = useCases.templatePreview,
-            campaignNameExistenceChecker = useCases.campaignWithNameExists,
-            createEmailUseCase = useCases.createObriLix,
-            industryCategoriesUseCase = useCases.industryCategoriesUseCase,
+            getCPETemplates = useCases.getCPETemplates,
+            getTemplatePreview = useCases.getTemplatePreview,
+            campaignWithNameExists = useCases.campaignWithNameExists,
+            createObriLix = useCases.createObriLix,
+            getIndustryCategoriesUseCase = useCases.getIndustryCategoriesUseCase,
             remoteParameters = dependencies.remoteParameters,
             preselectedTemplateId = emailSelectionDetails.templateId,
         )
     }
     StatusBarAppearance(false)
 
-    TemplatePickerScreen(
-        presenter = viewModel.picker,
-        onBackPressed = remember(navParams) { { navParams.navController.O() } },
-        onPreviewTemplate = callbacks.onPreviewTemplate,
-        onEditCampaign = remember(callbacks) {
+    templatePickerScreen(
+        vm = viewModel.picker,
+        onNavigationIconClicked = remember<() -> Unit>(navParams) { { navParams.navController.popBackStack() } },
+        onPreview = callbacks.onPreviewTemplate,
+        onEdit = remember(callbacks) {
             { campaignName: String, campaignId: String, _: String, activityId: String ->
-                callbacks.campaignEditor.editCampaign(campaignName, campaignId, activityId)
+                callbacks.onEditCampaign(campaignName, campaignId, activityId)
             }
         },
     )
 }
 
 /**
- * A confirmed exit ends the whole flow with true; otherwise only O() is called on the nav
+ * A confirmed exit ends the whole flow with true; otherwise only popBackStack() is called on the nav
  * controller and the flow stays open.
  */
 private fun onExitConfirmed(
@@ -214,6 +214,6 @@ private fun onExitConfirmed(
     if (confirmed) {
         callbacks.onFinish(true)
     } else {
-        navParams.navController.O()
+        navParams.navController.popBackStack()
     }
 }

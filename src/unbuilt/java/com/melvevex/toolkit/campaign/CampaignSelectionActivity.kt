@@ -1,8 +1,10 @@
 package com.melvevex.toolkit.campaign
 
 import app.text.PermissionChecker
-import account.AccountPreference
-import analytics.Analytics
+import analytics.CompositeAnalytics
+import app.account.AccountStatus
+import app.provider.Preference
+import com.melvevex.account.AccountInfo
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -14,40 +16,41 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.rememberNavController
-import campaignpreview.CampaignPreviewUseCase
-import campaigns.CampaignUseCase
-import campaigns.GetCPETemplates
-import campaigns.GetIndustryCategoriesUseCase
-import campaigns.GetTemplatePreview
+import app.account.sync.SyncManager
+import app.campaign2.EmptyMarker
+import app.campaign2.IdFetcher
+import app.campaign2.MapSupplier
+import app.campaign2.ResultSupplier
 import app.campaign2.KeyFetcher
 import app.campaign2.SearchByNameQuery
-import combo.CombinationPostFragment
+import com.melvevex.toolkit.campaign.combination.CombinationFragment
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
 import com.melvevex.toolkit.R
 import com.squareup.moshi.Moshi
-import telronia.ContentGeneratorPrivileges
+import app.generator.UserAccess
 import app.campaign.creation.CampaignUseCases
 import app.campaign.creation.ContentGeneratorDependencies
 import app.campaign.creation.CreateCampaignCallbacks
 import app.campaign.creation.CreateCampaignDependencies
 import app.campaign.creation.CreateCampaignNavigationParams
-import createcampaign.navigationContainer
-import features.FeatureGuard
-import generation.GenerateEmailCampaignUseCase
-import generation.GenerateEmailPreviewUseCase
-import generation.GenerateEmailTextUseCase
-import generation.GenerateTextUseCase
-import injection.ComponentProvider
+import app.campaign.creation.CreateCampaignNavigationContainer
+import app.drasarel.DrasaRelService
+import app.telronia.ParamCallFactory
+import app.telronia.ParamCallFactoryAlt
+import app.telronia.RemoteCallFactory
+import app.telronia.SimpleCallFactory
+import provider.ComponentProvider
 import javax.inject.Inject
-import library.MyLibraryUseCases
-import locals.LocalScreenConfig
+import app.library.MyLibraryUseCases
+import dashboard.LocalScreenConfig
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
 import app.prefs.AppPreferences
 import preview.TemplatePreviewFragment
-import remoteconfig.RemoteParameters
-import app.campaigns.create.CampaignSelectionSerializer
+import app.config.CompositeConfigSource
+import app.campaigns.create.CampaignSelection
+import app.campaigns.create.Channel
 import app.campaigns.create.TemplatePicker
 import app.util2.ScreenConfig
 import app.social3.SocialPostUseCases
@@ -62,34 +65,34 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
 
     // Injected dependencies
     @Inject
-    lateinit var campaignUseCase: CampaignUseCase
+    lateinit var campaignUseCase: SyncManager
     @Inject
     lateinit var userAccessValidator: PermissionChecker
     @Inject
-    lateinit var drasaRel: FeatureGuard
+    lateinit var drasaRel: DrasaRelService
     @Inject
-    lateinit var remoteParameters: RemoteParameters
+    lateinit var remoteParameters: CompositeConfigSource
     @Inject
     lateinit var campaignListUseCase: AppPreferences
     @Inject
-    lateinit var campaignPreviewUseCase: CampaignPreviewUseCase
+    lateinit var campaignPreviewUseCase: EmptyMarker
 
     @Inject
-    lateinit var accountStatusPref: AccountPreference
+    lateinit var accountStatusPref: Preference<AccountStatus>
     @Inject
-    lateinit var generateTextUseCase: GenerateTextUseCase
+    lateinit var generateTextUseCase: ParamCallFactoryAlt
     @Inject
-    lateinit var generateEmailTextUseCase: GenerateEmailTextUseCase
+    lateinit var generateEmailTextUseCase: ParamCallFactory
     @Inject
-    lateinit var generateEmailPreviewUseCase: GenerateEmailPreviewUseCase
+    lateinit var generateEmailPreviewUseCase: SimpleCallFactory
     @Inject
-    lateinit var generateObriLixUseCase: GenerateEmailCampaignUseCase
+    lateinit var generateObriLixUseCase: RemoteCallFactory
     @Inject
-    lateinit var contentGeneratorPrivileges: ContentGeneratorPrivileges
+    lateinit var contentGeneratorPrivileges: UserAccess
     @Inject
     lateinit var contentGeneratorConfig: ContentGeneratorConfig
     @Inject
-    lateinit var accountInfoPref: AccountPreference
+    lateinit var accountInfoPref: Preference<AccountInfo?>
 
     @Inject
     lateinit var socialPostUseCases: SocialPostUseCases
@@ -110,15 +113,15 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
     lateinit var userAgent: ResultThunk
 
     @Inject
-    lateinit var getIndustryCategoriesUseCase: GetIndustryCategoriesUseCase
+    lateinit var getIndustryCategoriesUseCase: MapSupplier
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: CompositeAnalytics
     @Inject
     lateinit var campaignsUserPreferences: CampaignDraft
     @Inject
-    lateinit var getCPETemplates: GetCPETemplates
+    lateinit var getCPETemplates: ResultSupplier
     @Inject
-    lateinit var getTemplatePreview: GetTemplatePreview
+    lateinit var getTemplatePreview: IdFetcher
     @Inject
     lateinit var campaignWithNameExists: KeyFetcher
     @Inject
@@ -130,7 +133,7 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
         setTheme(R.style.AppTheme_Default)
         // Injection runs before super.onCreate so every lateinit field is set before anything can
         // read it; reading one earlier throws UninitializedPropertyAccessException.
-        appComponent().injectCampaignSelection(this) // Injects the fields above
+        getComponent().injectCampaignSelection(this) // Injects the fields above
         super.onCreate(savedInstanceState)
 
         configureSystemBars(this, true)
@@ -165,56 +168,56 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
             CompositionLocalProvider(LocalScreenConfig provides ScreenConfig(this@CampaignSelectionActivity)) {
                 Surface(modifier = Modifier.systemBarsPadding().fillMaxSize()) {
                     val navController = rememberNavController()
-                    val params = CreateCampaignNavigationParams(navController, CampaignSelectionSerializer)
+                    val params = CreateCampaignNavigationParams(navController, CampaignSelection)
 
                     val deps = CreateCampaignDependencies(
-                        mMoshi = moshi,
-                        mAnalytics = analytics,
-                        mRemoteParameters = remoteParameters,
-                        mUserAccessValidator = userAccessValidator,
-                        mDrasaRel = drasaRel,
-                        mUserAgent = userAgent,
-                        mToken = token,
-                        mAccountStatusPref = accountStatusPref,
-                        mAccountInfoPref = accountInfoPref,
-                        mCampaignsUserPreferences = campaignsUserPreferences,
-                        mSocialAppPreferences = socialAppPreferences
+                        moshi = moshi,
+                        analytics = analytics,
+                        remoteParameters = remoteParameters,
+                        userAccessValidator = userAccessValidator,
+                        drasaRel = drasaRel,
+                        userAgent = userAgent,
+                        accessToken = { token.invoke() as String },
+                        accountStatusPref = accountStatusPref,
+                        accountInfoPref = accountInfoPref,
+                        campaignsUserPreferences = campaignsUserPreferences,
+                        socialAppPreferences = socialAppPreferences
                     )
 
                     val aiDeps = ContentGeneratorDependencies(
-                        mGenerateTextUseCase = generateTextUseCase,
-                        mGenerateEmailTextUseCase = generateEmailTextUseCase,
-                        mGenerateEmailPreviewUseCase = generateEmailPreviewUseCase,
-                        mGenerateObriLixUseCase = generateObriLixUseCase,
-                        mContentGeneratorPrivileges = contentGeneratorPrivileges,
-                        mContentGeneratorConfig = contentGeneratorConfig
+                        generateTextUseCase = generateTextUseCase,
+                        generateEmailTextUseCase = generateEmailTextUseCase,
+                        generateEmailPreviewUseCase = generateEmailPreviewUseCase,
+                        generateObriLixUseCase = generateObriLixUseCase,
+                        contentGeneratorPrivileges = contentGeneratorPrivileges,
+                        contentGeneratorConfig = contentGeneratorConfig
                     )
 
                     // Each exit path sets a result extra for the caller. "Library" goes back from
                     // here, and "Campaigns" comes from onExit.
                     val callbacks = CreateCampaignCallbacks(
-                        onNavigateBack = {
+                        onNavigateToLibrary = {
                             val resultIntent = Intent().apply {
                                 putExtra("show_dashboard_key", "Library")
                             }
                             setResult(RESULT_OK, resultIntent)
                             finish()
                         },
-                        onNavigateToCampaignDetails = ::onEditCampaign,
-                        onNavigateToDashboard = ::onExit,
-                        onNavigateToPreviewEmail = ::onPreviewTemplate,
+                        onEditCampaign = ::onEditCampaign,
+                        onFinish = ::onExit,
+                        onPreviewTemplate = ::onPreviewTemplate,
                         onNewComboPost = ::onNewComboPost
                     )
-                    navigationContainer(
+                    CreateCampaignNavigationContainer(
                         navigationParams = params,
-                        aggregateDependencies = deps,
-                        aiContentDependencies = aiDeps,
-                        campaignUseCases = CampaignUseCases(
+                        dependencies = deps,
+                        contentGeneratorDependencies = aiDeps,
+                        useCases = CampaignUseCases(
                             getCPETemplates = getCPETemplates,
                             getTemplatePreview = getTemplatePreview,
                             campaignWithNameExists = campaignWithNameExists,
                             createObriLix = createObriLix,
-                            industryCategoriesUseCase = getIndustryCategoriesUseCase,
+                            getIndustryCategoriesUseCase = getIndustryCategoriesUseCase,
                             socialPostUseCases = socialPostUseCases,
                             socialProfileUseCases = socialProfileUseCases,
                             socialVideoUseCases = socialVideoUseCases,
@@ -261,7 +264,7 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
     }
 
     private fun onNewComboPost(
-        allowedCampaignTypes: List<API_CAMPAIGN_TYPE>,
+        allowedCampaignTypes: List<Channel>,
         draft: CombinationPostDraft?
     ) {
         val fragmentManager = supportFragmentManager
@@ -277,7 +280,7 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
             )
             .add(
                 android.R.id.content,
-                CombinationPostFragment.newInstance(allowedCampaignTypes, draft),
+                CombinationFragment.newInstance(allowedCampaignTypes, draft),
                 "combination",
             ).addToBackStack(null)
             .commit()

@@ -8,20 +8,21 @@ import app.campaign2.MapSupplier
 import app.campaign2.ResultSupplier
 import app.campaign2.SearchByNameQuery
 import app.campaigns.picker.CampaignDraft
-import app.campaigns.picker.ResourceIds
-import app.changeevent.EmojiDetector
+import app.changeevent.containsEmoji
 import app.config.CompositeConfigSource
 import app.provider.Preference
 import app.util2.AppLog
 import campaign.content.CampaignManager
-import campaign.content.Template2
+import campaign.content.Template
+import com.melvevex.toolkit.R
 import com.melvevex.account.AccountInfo
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.UnknownHostException
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Turns Actions into streams of Mutations, which reduce folds into State; one-off UI events go out
@@ -29,7 +30,7 @@ import viewmodel.BaseViewModel
  */
 class TemplatePickerViewModel2(
     val analytics: CompositeAnalytics,
-    private val accountInfoPref: Preference<*>,
+    private val accountInfoPref: Preference<AccountInfo?>,
     private val campaignsUserPreferences: CampaignDraft,
     private val getCPETemplates: ResultSupplier,
     private val getTemplatePreview: IdFetcher,
@@ -38,8 +39,9 @@ class TemplatePickerViewModel2(
     private val getIndustryCategoriesUseCase: MapSupplier,
     private val remoteParameters: CompositeConfigSource,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
-    initialState: State = State(whatsNewBannerSeen = campaignsUserPreferences.isSaved())
-) : BaseViewModel<State, Mutation, Action>(initialState) {
+    initialState: TemplatePickerViewModel2.State = TemplatePickerViewModel2.State(whatsNewBannerSeen = campaignsUserPreferences.isSaved)
+) : BaseViewModel<TemplatePickerViewModel2.Action, TemplatePickerViewModel2.Mutation, TemplatePickerViewModel2.State,
+    TemplatePickerViewModel2.Effect>(initialState) {
 
     companion object {
         /**
@@ -54,7 +56,8 @@ class TemplatePickerViewModel2(
         }
 
         private fun loadIndustryMap(t: TemplatePickerViewModel2): Map<String, String> {
-            return t.getIndustryCategoriesUseCase()
+            @Suppress("UNCHECKED_CAST")
+            return t.getIndustryCategoriesUseCase.invoke() as Map<String, String>
         }
 
         private fun mapCreateError(
@@ -106,7 +109,7 @@ class TemplatePickerViewModel2(
         private fun handleTemplatesLoaded(
             s1: String?,
             t: TemplatePickerViewModel2,
-            x: Result<List<Template2>>
+            x: Result<List<Template>>
         ): ObservableSource<Mutation> {
             val e1 = x.exceptionOrNull()
             if (e1 == null) {
@@ -140,8 +143,8 @@ class TemplatePickerViewModel2(
             // A lost connection gets its own message, and every other failure gets the generic
             // one.
             val i1 =
-                if (e1 is ApiError.NoConnection) ResourceIds.errorNoConnection else ResourceIds.errorLoadingTemplates
-            t.sendEffect(Effect.ShowError(i1))
+                if (e1 is ApiError.NoConnection) R.string.error_no_connection else R.string.error_loading_templates
+            t.emit(Effect.ShowError(i1))
             return Observable.just<Mutation>(Mutation.SetTemplateError(isBusy = false, isError = true))
         }
 
@@ -152,9 +155,9 @@ class TemplatePickerViewModel2(
             x: Result<String>
         ): ObservableSource<Mutation> {
             if (x.exceptionOrNull() == null) {
-                t.sendEffect(Effect.Preview(x.getOrThrow(), s1, s2))
+                t.emit(Effect.Preview(x.getOrThrow(), s1, s2))
             } else {
-                t.sendEffect(Effect.ShowError(ResourceIds.errorLoadingPreview))
+                t.emit(Effect.ShowError(R.string.error_loading_preview))
             }
             // Busy is cleared whether or not the preview loaded.
             return Observable.just<Mutation>(Mutation.SetBusy(false))
@@ -173,19 +176,19 @@ class TemplatePickerViewModel2(
 
     init {
         val list = mutableListOf<TemplateFilter>()
-        list.add(TemplateFilter.AllTemplatesFilter.instance)
+        list.add(TemplateFilter.AllTemplatesFilter)
         // The industry filter is offered only when the account's business type is a key of the
         // industry map, so it sits second, after All.
         if (isKnownAccount()) {
-            list.add(TemplateFilter.IndustryTemplatesFilter.instance)
+            list.add(TemplateFilter.IndustryTemplatesFilter)
         }
         list.addAll(
             listOf(
-                TemplateFilter.HolidayTemplatesFilter.instance,
-                TemplateFilter.NewsletterTemplatesFilter.instance,
-                TemplateFilter.EventTemplatesFilter.instance,
-                TemplateFilter.SaleTemplatesFilter.instance,
-                TemplateFilter.AnnouncementTemplatesFilter.instance
+                TemplateFilter.HolidayTemplatesFilter,
+                TemplateFilter.NewsletterTemplatesFilter,
+                TemplateFilter.EventTemplatesFilter,
+                TemplateFilter.SaleTemplatesFilter,
+                TemplateFilter.AnnouncementTemplatesFilter
             )
         )
         filters = list.toList()
@@ -201,26 +204,26 @@ class TemplatePickerViewModel2(
     private fun getBlankTemplateId(): String? = lazyBlankTemplateId.value
     private fun getIndustryMap(): Map<String, String> = lazyIndustryMap.value
 
-    fun getFilteredTemplates(): List<Template2>? {
+    fun getFilteredTemplates(): List<Template>? {
         // While the search bar is shown, the query is applied across all templates and the chosen
         // filter is ignored. Otherwise the empty query matches everything and only the filter
         // applies.
-        if (state.searchBarVisible) {
+        if (currentState.searchBarVisible) {
             return filterTemplates(
-                state.templates,
-                state.searchQuery,
-                TemplateFilter.AllTemplatesFilter.instance,
+                currentState.templates,
+                currentState.searchQuery,
+                TemplateFilter.AllTemplatesFilter,
                 getAccountId()
             )
         }
-        return filterTemplates(state.templates, "", state.templateFilter, getAccountId())
+        return filterTemplates(currentState.templates, "", currentState.templateFilter, getAccountId())
     }
 
     fun processAction(action: Action): Observable<Mutation> {
         if (action is Action.EnterScreen) {
             // Cleared on the first EnterScreen and never set again.
             isFirstLoad = false
-            return loadTemplates(state.selectedTemplate)
+            return loadTemplates(currentState.selectedTemplate)
         }
         if (action == Action.ShowSearchBar) {
             return Observable.just<Mutation>(Mutation.SetSearchBarVisible(visible = true))
@@ -231,8 +234,8 @@ class TemplatePickerViewModel2(
         if (action is Action.LoadTemplates) {
             // A retry after a load error keeps the selection so its preview reopens, while a
             // normal reload passes null and skips the preview.
-            if (state.templateLoadingError) {
-                return loadTemplates(state.selectedTemplate)
+            if (currentState.templateLoadingError) {
+                return loadTemplates(currentState.selectedTemplate)
             }
             return loadTemplates(null)
         }
@@ -249,7 +252,7 @@ class TemplatePickerViewModel2(
         if (action is Action.CreateBlankEmailTapped) {
             analytics.trackEvent("U:Use Blank Template Tapped")
             // No error id, so the create flow opens clean; state keeps the name with no template.
-            sendEffect(Effect.LaunchCreateEmailFlow(null))
+            emit(Effect.LaunchCreateEmailFlow(null))
             val s1 = action.campaignName
             return Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, false, null))
         }
@@ -308,7 +311,7 @@ class TemplatePickerViewModel2(
             // This effect is sent from the reducer, so it fires each time a SetCreateCampaignData
             // with nameExists set is reduced.
             if (mutation.nameExists) {
-                sendEffect(Effect.LaunchCreateEmailFlow(ResourceIds.errorCampaignNameExists))
+                emit(Effect.LaunchCreateEmailFlow(R.string.error_campaign_name_exists))
             }
             return e_
         }
@@ -319,7 +322,7 @@ class TemplatePickerViewModel2(
             // State is read back from the preference after the write, so it reflects what was
             // stored.
             campaignsUserPreferences.setSaved(mutation.isFlag)
-            return state.copy(whatsNewBannerSeen = campaignsUserPreferences.isSaved())
+            return state.copy(whatsNewBannerSeen = campaignsUserPreferences.isSaved)
         }
         // Any Mutation subtype without a branch above throws.
         throw NoWhenBranchMatchedException()
@@ -338,7 +341,7 @@ class TemplatePickerViewModel2(
     }
 
     private fun findCanonicalName(s1: String): String {
-        val iterable = state.templates
+        val iterable = currentState.templates
         if (iterable != null) {
             val i1_ = iterable.firstOrNull({ it.id == s1 })
             if (i1_ != null) {
@@ -352,7 +355,7 @@ class TemplatePickerViewModel2(
     }
 
     private fun findTrackingName(s1: String): String {
-        val iterable = state.templates
+        val iterable = currentState.templates
         if (iterable != null) {
             val i1_ = iterable.firstOrNull({ it.id == s1 })
             if (i1_ != null) {
@@ -369,7 +372,8 @@ class TemplatePickerViewModel2(
         s3: String?
     ): Observable<Mutation> {
         // The resolved template id goes first and the campaign name second.
-        val t_ = createCampaign.searchByName(s2, s1)
+        @Suppress("UNCHECKED_CAST")
+        val t_ = createCampaign.searchByName(s2, s1) as Single<Result<CampaignManager.CreatedCampaignDetails>>
         val o_ =
             t_.flatMapObservable { result -> onCreateCampaignResult(s1, s3, this, s2, result) }
         return o_
@@ -383,7 +387,7 @@ class TemplatePickerViewModel2(
         // SetCreateCampaignData then clears busy again.
         val integer = validateCampaignName(campaignName)
         if (integer != null) {
-            sendEffect(Effect.LaunchCreateEmailFlow(integer))
+            emit(Effect.LaunchCreateEmailFlow(integer))
             val o_ = Observable.just<Mutation>(
                 Mutation.SetCreateCampaignData(
                     campaignName,
@@ -391,10 +395,11 @@ class TemplatePickerViewModel2(
                     templateId
                 )
             )
-                .startWith(Mutation.SetBusy(true))
+                .startWithItem(Mutation.SetBusy(true))
             return o_
         }
-        val t_ = campaignWithNameExists.fetchByKey(campaignName)
+        @Suppress("UNCHECKED_CAST")
+        val t_ = (campaignWithNameExists.fetchByKey(campaignName) as Single<Boolean>)
             .subscribeOn(backgroundScheduler)
         val o_ = t_.flatMapObservable { result ->
             handleNameCheck(
@@ -410,26 +415,27 @@ class TemplatePickerViewModel2(
         val o_1 = o_.onErrorReturn { throwable ->
             mapCreateError(this, campaignName, templateId, throwable)
         }
-            .startWith(Mutation.SetBusy(true))
+            .startWithItem(Mutation.SetBusy(true))
         return o_1
     }
 
     private fun loadTemplates(s1: String?): Observable<Mutation> {
-        val t_ = getCPETemplates.invoke().subscribeOn(backgroundScheduler)
+        @Suppress("UNCHECKED_CAST")
+        val t_ = (getCPETemplates.invoke() as Single<Result<List<Template>>>).subscribeOn(backgroundScheduler)
         val o_ = t_.flatMapObservable { templatesResult ->
             handleTemplatesLoaded(s1, this, templatesResult)
-        }.startWith(Mutation.SetTemplateError(isBusy = true, isError = false))
+        }.startWithItem(Mutation.SetTemplateError(isBusy = true, isError = false))
         return o_
     }
 
     private fun filterTemplates(
-        list: List<Template2>?,
+        list: List<Template>?,
         s1: String,
         g: TemplateFilter,
         s2: String?
-    ): List<Template2>? {
+    ): List<Template>? {
         if (list != null) {
-            val collection = ArrayList<Template2>()
+            val collection = ArrayList<Template>()
             for (template in list) {
                 if (matchesText(template, s1) && matchesFilter(
                         template,
@@ -442,7 +448,7 @@ class TemplatePickerViewModel2(
             }
             // Holiday templates are ordered by month and every other list by priority.
             val comparator =
-                if (g == TemplateFilter.HolidayTemplatesFilter.instance) {
+                if (g == TemplateFilter.HolidayTemplatesFilter) {
                     MonthOrderComparator()
                 } else {
                     PriorityComparator()
@@ -453,7 +459,7 @@ class TemplatePickerViewModel2(
         return null
     }
 
-    private fun matchesText(template: Template2, s1: String): Boolean {
+    private fun matchesText(template: Template, s1: String): Boolean {
         if (s1.isBlank()) {
             return true
         }
@@ -478,12 +484,12 @@ class TemplatePickerViewModel2(
         return tags.any { it.name.startsWith(s1, ignoreCase = true) }
     }
 
-    private fun matchesFilter(template: Template2, g: TemplateFilter, s2: String?): Boolean {
+    private fun matchesFilter(template: Template, g: TemplateFilter, s2: String?): Boolean {
         return when (g) {
-            TemplateFilter.AllTemplatesFilter.instance -> true
-            TemplateFilter.HolidayTemplatesFilter.instance -> isHolidayTemplate(template)
+            TemplateFilter.AllTemplatesFilter -> true
+            TemplateFilter.HolidayTemplatesFilter -> isHolidayTemplate(template)
             // Business type "other" sees every industry template
-            TemplateFilter.IndustryTemplatesFilter.instance -> isOtherAccount() || template.industryCode == s2
+            TemplateFilter.IndustryTemplatesFilter -> isOtherAccount() || template.industryCode == s2
             else -> {
                 // Other filters use a case-insensitive substring match of the filter key in any
                 // tag name; templates with null tags never match.
@@ -501,9 +507,10 @@ class TemplatePickerViewModel2(
         s1: String,
         s2: String?
     ): Observable<Mutation> {
-        val t_ = getTemplatePreview.fetchById(s1).subscribeOn(backgroundScheduler)
+        @Suppress("UNCHECKED_CAST")
+        val t_ = (getTemplatePreview.fetchById(s1) as Single<Result<String>>).subscribeOn(backgroundScheduler)
         val o_ = t_.flatMapObservable { result -> onPreviewResult(this, s1, s2, result) }
-            .startWith(Mutation.SetBusy(true))
+            .startWithItem(Mutation.SetBusy(true))
         return o_
     }
 
@@ -513,7 +520,7 @@ class TemplatePickerViewModel2(
         if (s1 != null && !s1.isBlank()) {
             return s1
         }
-        val iterable = state.templates
+        val iterable = currentState.templates
         if (iterable != null) {
             val i1_ = iterable.firstOrNull({ it.canonicalName == getBlankTemplateId() })
             if (i1_ != null) {
@@ -551,7 +558,7 @@ class TemplatePickerViewModel2(
         // event is tracked.
         if (s3 != null) {
             trackCampaignCreated(canonicalName, details)
-            sendEffect(
+            emit(
                 Effect.LaunchEmailEditor(
                     campaignName,
                     details.campaignId,
@@ -561,7 +568,7 @@ class TemplatePickerViewModel2(
             )
             return
         }
-        sendEffect(Effect.ShowError(ResourceIds.errorCreatingCampaign))
+        emit(Effect.ShowError(R.string.error_creating_campaign))
     }
 
     private fun toCreateError(
@@ -572,11 +579,11 @@ class TemplatePickerViewModel2(
         // NotFound is shown as a taken name, and a missing network as a no-connection message;
         // both return to the create flow. Any other error shows the generic creation error.
         if (e1 is ApiError.NotFound) {
-            sendEffect(Effect.LaunchCreateEmailFlow(ResourceIds.errorCampaignNameExists))
+            emit(Effect.LaunchCreateEmailFlow(R.string.error_campaign_name_exists))
         } else if (e1 !is UnknownHostException && e1 !is ApiError.NoConnection) {
-            sendEffect(Effect.ShowError(ResourceIds.errorCreatingCampaign))
+            emit(Effect.ShowError(R.string.error_creating_campaign))
         } else {
-            sendEffect(Effect.LaunchCreateEmailFlow(ResourceIds.errorNoConnection))
+            emit(Effect.LaunchCreateEmailFlow(R.string.error_no_connection))
         }
         return Mutation.SetCreateCampaignData(campaignName, false, templateId)
     }
@@ -590,7 +597,7 @@ class TemplatePickerViewModel2(
         if (s3 != null && s3.length != 0) {
             return this.createCampaignObservable(campaignName, s3, templateId)
         } else {
-            sendEffect(Effect.ShowError(ResourceIds.errorCreatingCampaign))
+            emit(Effect.ShowError(R.string.error_creating_campaign))
             val o_ = Observable.just<Mutation>(
                 Mutation.SetCreateCampaignData(
                     campaignName,
@@ -607,13 +614,13 @@ class TemplatePickerViewModel2(
         // The checks run in this order, so an empty name reports empty before emoji or length. The
         // length counts UTF-16 units, so 81 units fails even when fewer characters are shown.
         if (s1.isBlank()) {
-            return ResourceIds.errorCampaignNameEmpty
+            return R.string.error_campaign_name_empty
         }
-        if (EmojiDetector.containsEmoji(s1)) {
-            return ResourceIds.errorCampaignNameEmoji
+        if (s1.containsEmoji()) {
+            return R.string.error_campaign_name_emoji
         }
         if (s1.length > 80) {
-            return ResourceIds.errorCampaignNameTooLong
+            return R.string.error_campaign_name_too_long
         }
         return null
     }
@@ -695,7 +702,7 @@ class TemplatePickerViewModel2(
         ) : Mutation
 
         data class SetTemplates(
-            val templates: List<Template2>
+            val templates: List<Template>
         ) : Mutation
 
         data class SetSearchQuery(
@@ -724,13 +731,13 @@ class TemplatePickerViewModel2(
     data class State(
         val isBusy: Boolean = false,
         val whatsNewBannerSeen: Boolean = false,
-        val templates: List<Template2>? = null,
+        val templates: List<Template>? = null,
         val selectedTemplate: String? = null,
         val campaignName: String = "",
         val searchBarVisible: Boolean = false,
         val templateLoadingError: Boolean = false,
         val searchQuery: String = "",
-        val templateFilter: TemplateFilter = TemplateFilter.AllTemplatesFilter.instance
+        val templateFilter: TemplateFilter = TemplateFilter.AllTemplatesFilter
     ) {
         /**
          * True for an empty list too; only null means not loaded.

@@ -5,13 +5,14 @@ import androidx.lifecycle.ViewModel
 import analytics.CompositeAnalytics
 
 import app.campaigns.picker.CampaignDraft
-import app.campaign2.CampaignWithNameExists
-import app.campaign2.CreateObriLix
-import app.campaign2.GetCPETemplates
-import app.campaign2.GetIndustryCategoriesUseCase
-import app.campaign2.GetTemplatePreview
+import app.campaign2.IdFetcher
+import app.campaign2.KeyFetcher
+import app.campaign2.MapSupplier
+import app.campaign2.ResultSupplier
+import app.campaign2.SearchByNameQuery
 import app.config.CompositeConfigSource
 import app.provider.Preference
+import com.melvevex.account.AccountInfo
 
 /**
  * This ViewModel holds no state itself; all state lives in picker, which exists as long as this
@@ -21,19 +22,20 @@ class TemplatePickerViewModel(
     analytics: CompositeAnalytics,
     accountInfoPref: Preference<AccountInfo?>,
     campaignsUserPreferences: CampaignDraft,
-    getCPETemplates: GetCPETemplates,
-    getTemplatePreview: GetTemplatePreview,
-    campaignWithNameExists: CampaignWithNameExists,
-    createObriLix: CreateObriLix,
-    getIndustryCategoriesUseCase: GetIndustryCategoriesUseCase,
+    getCPETemplates: ResultSupplier,
+    getTemplatePreview: IdFetcher,
+    campaignWithNameExists: KeyFetcher,
+    createObriLix: SearchByNameQuery,
+    getIndustryCategoriesUseCase: MapSupplier,
     remoteParameters: CompositeConfigSource,
-    campaignName: String?
+    preselectedTemplateId: String?
 ) : ViewModel() {
 
     /**
-     * Only campaignName seeds the initial state, and a null name is passed through unchanged.
+     * Only the preselected template seeds the initial state (its preview opens once the templates
+     * load); a null id selects nothing.
      */
-    val picker = TemplatePickerStateHolder(
+    val picker = TemplatePickerViewModel2(
         analytics,
         accountInfoPref,
         campaignsUserPreferences,
@@ -43,13 +45,13 @@ class TemplatePickerViewModel(
         createObriLix,
         getIndustryCategoriesUseCase,
         remoteParameters,
-        initialState = TemplatePickerStateHolder.State(campaignName = campaignName)
+        initialState = TemplatePickerViewModel2.State(selectedTemplate = preselectedTemplateId)
     )
 
     /**
      * onCleared runs once when this ViewModel is discarded, so picker is cleared together with it.
      */
     override fun onCleared() {
-        picker.clear()
+        picker.dispose()
     }
 }

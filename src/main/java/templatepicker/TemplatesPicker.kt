@@ -35,15 +35,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import campaign.content.Template2
+import campaign.content.Template
 import coil3.compose.AsyncImage
 import components.NoResultsMessage
-import effects.shimmer
-import modifiers.clickableItem
+import design.modifiers.shimmer
+import app.compose.clickableItem
 import resources.R
 import theme.CardBackgroundColor
-import theme.CardBorderColor
-import theme.SecondaryTextColor
+import app.contentunavailable.CardBorderColor
+import app.theme.SecondaryTextColor
 import java.util.Date
 
 /**
@@ -57,9 +57,9 @@ private val SmallItemSize = DpSize(SmallItemWidth, 180.dp)
 private val LargeItemSize = DpSize(LargeItemWidth, 240.dp)
 
 private val SampleTemplates = listOf(
-    Template2(id = "1", name = "Welcome Email", thumbnailUri = "", createdAt = Date()),
-    Template2(id = "2", name = "Newsletter", thumbnailUri = "", createdAt = Date()),
-    Template2(id = "3", name = "Promotion", thumbnailUri = "", createdAt = Date())
+    Template(id = "1", name = "Welcome Email", thumbnailUri = "", createdAt = Date()),
+    Template(id = "2", name = "Newsletter", thumbnailUri = "", createdAt = Date()),
+    Template(id = "3", name = "Promotion", thumbnailUri = "", createdAt = Date())
 )
 
 /**
@@ -78,7 +78,7 @@ private fun pickItemWidth(isSelectable: Boolean) =
  */
 @Composable
 fun TemplatePicker(
-    templates: List<Template2>?,
+    templates: List<Template>?,
     isSearching: Boolean,
     modifier: Modifier = Modifier,
     isSelectable: Boolean = false,
@@ -233,7 +233,7 @@ private fun LoadingTemplateItem(
                 .clipToBounds()
                 .background(CardBackgroundColor)
                 .border(BorderStroke(Dp.Hairline, CardBorderColor), RoundedCornerShape(8.dp))
-                .shimmer()
+                .shimmer(isVisible = true)
         )
         // Stands in for the title line at half the card width.
         Box(
@@ -241,7 +241,7 @@ private fun LoadingTemplateItem(
                 .padding(top = 4.dp)
                 .fillMaxWidth(0.5f)
                 .height(16.dp)
-                .shimmer()
+                .shimmer(isVisible = true)
         )
     }
 }

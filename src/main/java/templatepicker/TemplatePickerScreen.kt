@@ -58,15 +58,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import app.compose.StatusBarColor
-import app.compose.ConfirmationDialog
+import app.compose.ConfirmationDialogWithEditText
 import app.design.LoadingErrorView
-import app.design.isTablet
+import dashboard.LocalScreenConfig
 import app.contentunavailable.SearchInputField
-import app.resources.ToastMessage
-import app.campaigns.picker.ResourceIds
+import app.ui.Toaster
+import com.melvevex.toolkit.R
+import androidx.compose.ui.text.input.TextFieldValue
 import pillbutton.PillButton
 import pillbutton.ComponentSize
-import pillbutton.ButtonStyle
+import pillbutton.ColorRole
 
 /**
  * Template picker with a search bar, filters, pull-to-refresh and a prompt
@@ -77,10 +78,10 @@ import pillbutton.ButtonStyle
 fun templatePickerScreen(
     vm: TemplatePickerViewModel2,
     onNavigationIconClicked: () -> Unit,
-    onPreview: (String, String, String) -> Unit,
-    onEdit: (String, String, String, String) -> Unit,
+    onPreview: (previewHtml: String, templateId: String, templateName: String?) -> Unit,
+    onEdit: (campaignName: String, campaignId: String, documentId: String, activityId: String) -> Unit,
 ) {
-    val isTabletDevice = isTablet(LocalConfiguration.current)
+    val isTabletDevice = LocalScreenConfig.current.isTablet()
     val context = LocalContext.current
     val resources = LocalResources.current
     // vm.currentState is the initial value, so the first frame has real state before the stream
@@ -88,34 +89,34 @@ fun templatePickerScreen(
     val state by vm.state.subscribeAsState(vm.currentState)
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = { vm.actions.accept(TemplatePickerViewModel2.Action.Refresh) },
+        onRefresh = { vm.actions.accept(TemplatePickerViewModel2.Action.LoadTemplates) },
     )
 
     // Seeded from the view model state only on first composition. Plain remember is lost on
     // recreation and re-seeded from the state then. Later state changes do not update these
     // values.
     var searchText by remember { mutableStateOf(state.searchQuery) }
-    var selectedFilter by remember { mutableStateOf(state.selectedFilter) }
+    var selectedFilter by remember { mutableStateOf(state.templateFilter) }
     // Saveable, so an open prompt and its error survive configuration changes.
     var showPromptModal by rememberSaveable { mutableStateOf(false) }
     var promptError by rememberSaveable { mutableStateOf("") }
 
     // Searches once the query has stayed unchanged for a second
     LaunchedEffect(searchText) {
-        // A blank query sends no Search. SetSearchQuery is still sent on every keystroke from the
+        // A blank query is not reported. SetSearchQuery is still sent on every keystroke from the
         // field's onValueChange.
         if (searchText.isBlank()) return@LaunchedEffect
         // Each keystroke changes the key, which cancels this delay and restarts it. Typing "ab"
-        // quickly sends only Search("ab").
+        // quickly reports only "ab".
         delay(1000)
-        vm.actions.accept(TemplatePickerViewModel2.Action.Search(searchText))
+        vm.actions.accept(TemplatePickerViewModel2.Action.PostSearchTemplateAnalytics(searchText))
     }
 
-    // Runs on each entry into composition, so getIsFirstLoad guards against reloading templates
-    // that are already loaded.
+    // Runs on each entry into composition, so isFirstLoadFlag guards against reloading templates
+    // that are already loaded (EnterScreen clears it).
     LaunchedEffect(true) {
-        if (vm.getIsFirstLoad()) {
-            vm.actions.accept(TemplatePickerViewModel2.Action.LoadTemplates)
+        if (vm.isFirstLoadFlag()) {
+            vm.actions.accept(TemplatePickerViewModel2.Action.EnterScreen)
         }
     }
 
@@ -127,12 +128,12 @@ fun templatePickerScreen(
             when (event) {
                 is TemplatePickerViewModel2.Effect.ShowError -> {
                     val message = resources.getString(event.stringResId)
-                    ToastMessage.show(message, ToastMessage.Type.ERROR, context, 4000L)
+                    Toaster.show(message, Toaster.Style.ERROR, context, 4000L)
                 }
-                is TemplatePickerViewModel2.Effect.PreviewEffect ->
-                    onPreview(event.templateId, event.templateName, event.previewHtml)
+                is TemplatePickerViewModel2.Effect.Preview ->
+                    onPreview(event.previewHtml, event.templateId, event.templateName)
                 is TemplatePickerViewModel2.Effect.LaunchEmailEditor ->
-                    onEdit(event.campaignId, event.campaignName, event.documentId, event.activityId)
+                    onEdit(event.campaignName, event.campaignId, event.documentId, event.activityId)
                 is TemplatePickerViewModel2.Effect.LaunchCreateEmailFlow -> {
                     // A null errorId clears any error left from a previous attempt.
                     promptError = event.errorId?.let { resources.getString(it) } ?: ""
@@ -156,16 +157,16 @@ fun templatePickerScreen(
                 // Both bars share this Box and overlap while one animates out and the other in.
                 // The 72 dp minimum height keeps the top bar from collapsing during the swap.
                 AnimatedVisibility(
-                    visible = !state.isSearchVisible,
+                    visible = !state.searchBarVisible,
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) {
                     TopAppBar(
-                        title = { Text(text = stringResource(ResourceIds.templatePickerTitle)) },
+                        title = { Text(text = stringResource(R.string.template_picker_title)) },
                         navigationIcon = {
                             IconButton(
                                 onClick = onNavigationIconClicked,
-                                modifier = Modifier.testTag(stringResource(ResourceIds.navigateBack)),
+                                modifier = Modifier.testTag(stringResource(R.string.navigate_back)),
                             ) {
                                 Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                             }
@@ -173,7 +174,7 @@ fun templatePickerScreen(
                         actions = {
                             CompositionLocalProvider(LocalContentAlpha provides 1f) {
                                 IconButton(
-                                    onClick = { vm.actions.accept(TemplatePickerViewModel2.Action.OpenSearchBar) },
+                                    onClick = { vm.actions.accept(TemplatePickerViewModel2.Action.ShowSearchBar) },
                                 ) {
                                     Icon(imageVector = Icons.Default.Search, contentDescription = null)
                                 }
@@ -182,7 +183,7 @@ fun templatePickerScreen(
                     )
                 }
                 AnimatedVisibility(
-                    visible = state.isSearchVisible,
+                    visible = state.searchBarVisible,
                     enter = scaleIn(),
                     exit = scaleOut(),
                 ) {
@@ -195,18 +196,18 @@ fun templatePickerScreen(
                             .fillMaxWidth(),
                     ) {
                         SearchInputField(
-                            value = searchText,
+                            text = searchText,
                             onValueChange = { newText ->
                                 searchText = newText
                                 vm.actions.accept(TemplatePickerViewModel2.Action.SetSearchQuery(newText))
                             },
                             modifier = Modifier.weight(1f).focusRequester(focusRequester),
-                            label = stringResource(ResourceIds.searchTemplates),
+                            placeholderText = stringResource(R.string.search_templates),
                             singleLine = true,
                             maxLines = 1,
                         )
                         TextButton(
-                            onClick = { vm.actions.accept(TemplatePickerViewModel2.Action.CloseSearchBar) },
+                            onClick = { vm.actions.accept(TemplatePickerViewModel2.Action.HideSearchBar) },
                             modifier = Modifier.padding(start = 4.dp),
                         ) {
                             Text(text = stringResource(android.R.string.cancel))
@@ -231,47 +232,47 @@ fun templatePickerScreen(
                 // Filters and count stay hidden until the first load completes and while
                 // searching.
                 AnimatedVisibility(
-                    visible = state.hasLoaded && !state.isSearchVisible,
+                    visible = state.hasTemplates() && !state.searchBarVisible,
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
                     Column(modifier = Modifier.padding(horizontal = 16.dp)) {
                         // The local selection is updated before dispatching, so the highlighted
                         // pill changes without waiting for a state emission.
-                        templateFilters(vm.filters, selectedFilter) { filter ->
+                        templateFilters(vm.getFilters(), selectedFilter) { filter ->
                             selectedFilter = filter
-                            vm.actions.accept(TemplatePickerViewModel2.Action.SelectFilter(filter))
-                            vm.getAnalytics().track(
+                            vm.actions.accept(TemplatePickerViewModel2.Action.SetFilter(filter))
+                            vm.analytics.setUserProperties(
                                 "U:Template Filter Tapped",
-                                mapOf("Filter Name" to filter.analyticsName),
+                                mapOf("Filter Name" to filter.key),
                             )
                         }
                         // Shows 0 while templates is null.
                         Text(
-                            text = stringResource(ResourceIds.templateCount, vm.templates?.size ?: 0),
+                            text = stringResource(R.string.template_count, vm.getFilteredTemplates()?.size ?: 0),
                             modifier = Modifier.padding(vertical = 8.dp),
                         )
                     }
                 }
                 TemplatePicker(
-                    vm.templates,
-                    state.isSearchVisible || selectedFilter != TemplateFilter.All,
+                    vm.getFilteredTemplates(),
+                    state.searchBarVisible || selectedFilter != TemplateFilter.AllTemplatesFilter,
                     Modifier.weight(1f),
                     isTabletDevice,
-                    state.isLoading && !state.hasLoaded,
+                    state.isBusy && !state.hasTemplates(),
                 ) { templateId, templateName ->
                     if (!templateId.isNullOrEmpty()) {
-                        vm.actions.accept(TemplatePickerViewModel2.Action.TemplateSelected(templateId, templateName))
+                        vm.actions.accept(TemplatePickerViewModel2.Action.Preview(templateId, templateName))
                     } else {
-                        vm.actions.accept(TemplatePickerViewModel2.Action.BlankTemplateSelected(""))
+                        vm.actions.accept(TemplatePickerViewModel2.Action.CreateBlankEmailTapped(""))
                     }
                 }
             }
             // Also shown during reloads after the first load, drawn centred over the list.
-            if (state.isLoading) {
+            if (state.isBusy) {
                 CircularProgressIndicator()
             }
-            if (state.isError) {
+            if (state.templateLoadingError) {
                 LoadingErrorView()
             }
             // Refreshing is always false, so this indicator only follows the pull gesture. Load
@@ -291,7 +292,7 @@ fun templatePickerScreen(
             onConfirm = { campaignName ->
                 showPromptModal = false
                 vm.actions.accept(
-                    TemplatePickerViewModel2.Action.CreateObriLix(campaignName, state.selectedTemplateId),
+                    TemplatePickerViewModel2.Action.CreateObriLix(campaignName, state.selectedTemplate),
                 )
             },
             onDismiss = { showPromptModal = false },
@@ -308,38 +309,30 @@ private fun promptCampaignNameDialog(
     onConfirm: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val focusRequester = remember { FocusRequester() }
     // Saveable, so typed text survives rotation. Changes to label after the dialog opens are
     // ignored.
-    var enteredName by rememberSaveable { mutableStateOf(label) }
-
-    // Names are capped at 80 characters.
-    ConfirmationDialog(
-        title = stringResource(ResourceIds.campaignNameTitle),
-        value = enteredName,
-        onValueChange = {
-            enteredName = it
-            onNameChange(enteredName)
-        },
-        label = stringResource(ResourceIds.campaignNameLabel),
-        placeholder = stringResource(ResourceIds.campaignNameHint),
-        message = name,
-        maxLength = 80,
-        focusRequester = focusRequester,
-        singleLine = true,
-        maxLines = 1,
-        confirmTitle = stringResource(ResourceIds.save),
-        cancelTitle = stringResource(android.R.string.cancel),
-        onCancel = onCancel,
-        onConfirm = { onConfirm(enteredName) },
-        onDismiss = onDismiss,
-    )
-
-    // Give the dialog time to appear before focusing the name field
-    LaunchedEffect(Unit) {
-        delay(250)
-        focusRequester.requestFocus()
+    val enteredName = rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue(label)) }
+    val error = rememberSaveable { mutableStateOf(name.orEmpty()) }
+    val showError = rememberSaveable { mutableStateOf(!name.isNullOrEmpty()) }
+    LaunchedEffect(enteredName.value.text) {
+        if (enteredName.value.text != label) onNameChange(enteredName.value.text)
     }
+
+    // Names are capped at 80 characters. The dialog focuses the name field once it is laid out.
+    ConfirmationDialogWithEditText(
+        title = stringResource(R.string.campaign_name_title),
+        text = error.value.takeIf { showError.value } ?: stringResource(R.string.campaign_name_hint),
+        booleanState = showError,
+        stringState = error,
+        textState = enteredName,
+        initialText = stringResource(R.string.campaign_name_label),
+        positiveButtonLabel = stringResource(R.string.save),
+        negativeButtonLabel = stringResource(android.R.string.cancel),
+        onDialogDismiss = onDismiss,
+        onConfirmButtonClicked = { onConfirm(enteredName.value.text) },
+        onCancelButtonClicked = onCancel,
+        maxLength = 80,
+    )
 }
 
 @Composable
@@ -355,7 +348,7 @@ private fun templateFilters(
     ) {
         filters.forEach { filter ->
             PillButton(
-                if (filter == selected) ButtonStyle.Secondary else ButtonStyle.Tertiary,
+                if (filter == selected) ColorRole.Secondary else ColorRole.Tertiary,
                 ComponentSize.Small,
                 { onFilterSelected(filter) },
             ) {
