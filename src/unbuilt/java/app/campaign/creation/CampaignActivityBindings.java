@@ -27,7 +27,7 @@ import app.drasarel.DrasaRelService;
 
 import app.generator.UserAccess;
 
-import app.library.MyLibraryUseCases;
+import app.library.LibraryUseCases;
 
 import app.prefs.AppPreferences;
 
@@ -154,7 +154,7 @@ public abstract class CampaignActivityBindings {
         activity.moshi = moshi;
     }
 
-    public static void setBanner(CampaignSelectionActivity activity, MyLibraryUseCases libraryUseCases) {
+    public static void setBanner(CampaignSelectionActivity activity, LibraryUseCases libraryUseCases) {
         activity.myLibraryUseCases = libraryUseCases;
     }
 

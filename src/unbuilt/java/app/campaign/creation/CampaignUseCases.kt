@@ -5,7 +5,7 @@ import app.campaign2.KeyFetcher
 import app.campaign2.MapSupplier
 import app.campaign2.ResultSupplier
 import app.campaign2.SearchByNameQuery
-import app.library.MyLibraryUseCases
+import app.library.LibraryUseCases
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
 import app.social3.SocialVideoUseCases
@@ -23,5 +23,5 @@ data class CampaignUseCases(
     val socialPostUseCases: SocialPostUseCases,
     val socialProfileUseCases: SocialProfileUseCases,
     val socialVideoUseCases: SocialVideoUseCases,
-    val myLibraryUseCases: MyLibraryUseCases
+    val myLibraryUseCases: LibraryUseCases
 )

@@ -42,7 +42,7 @@ import app.telronia.RemoteCallFactory
 import app.telronia.SimpleCallFactory
 import provider.ComponentProvider
 import javax.inject.Inject
-import app.library.MyLibraryUseCases
+import app.library.LibraryUseCases
 import dashboard.LocalScreenConfig
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
@@ -101,7 +101,7 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
     @Inject
     lateinit var socialVideoUseCases: SocialVideoUseCases
     @Inject
-    lateinit var myLibraryUseCases: MyLibraryUseCases
+    lateinit var myLibraryUseCases: LibraryUseCases
     @Inject
     lateinit var socialAppPreferences: SocialAppPreferences
     
