@@ -35,6 +35,13 @@ abstract class BaseViewModel<A : Any, M : Any, S : Any>(initialState: S) : ViewM
 
     protected abstract fun reduce(state: S, mutation: M): S
 
+    private val effectRelay: PublishRelay<Any> = PublishRelay.create()
+
+    /** One-off effects (navigation, messages) the view model sends to its screen. */
+    val effect: Observable<Any> = effectRelay.hide()
+
+    protected fun sendEffects(effect: Any) = effectRelay.accept(effect)
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

@@ -5,7 +5,7 @@ import app.api2.ResponseMapper
 import app.gateway.account.CustomerApi
 import app.identity.UserMapper
 
-class UserFetcher(private val accountService: CustomerApi) : UserAction<UserProfile> {
+class UserFetcher(private val accountService: CustomerApi) : UserInfoAction {
 
     /**
      * Exceptions from fetchUser are not caught here and reach the caller.

@@ -1,10 +1,11 @@
 package app.accountdetails
 
 import analytics.CompositeAnalytics
-import androidx.lifecycle.v0_2
-import app.account2.GetCancellationStatusUseCase
-import app.account2.GetPlanDetailsUseCase
-import app.account2.GetUserRolesUseCase
+import androidx.lifecycle.ViewModel
+import app.account.Level
+import app.account2.SuspendActionF
+import app.account2.SuspendActionL
+import app.account2.UserRolesAction
 import app.account2.StringPairTaskCall
 import app.account2.StringTaskCall
 import app.account2.TaskInvoker
@@ -20,12 +21,12 @@ class AccountDetailsViewModel2(
     updateBasicCustomerInfoUseCase: StringTaskCall,
     remoteParameters: CompositeConfigSource,
     drasaRel: DrasaRelService,
-    getPlanDetailsUseCase: GetPlanDetailsUseCase,
-    getUserRolesUseCase: GetUserRolesUseCase,
-    getCancellationStatusUseCase: GetCancellationStatusUseCase,
+    getPlanDetailsUseCase: SuspendActionL,
+    getUserRolesUseCase: UserRolesAction<List<Level>>,
+    getCancellationStatusUseCase: SuspendActionF,
     analytics: CompositeAnalytics,
-    initialState: AccountDetailsViewModel.AccountState,
-    ) : v0_2() {
+    initialState: AccountDetailsViewModel.State,
+    ) : ViewModel() {
 
     /**
      * Built once, when this object is created. The constructor arguments are not stored as

@@ -5,19 +5,19 @@ import app.account.AccountStatus
 import app.account.Level
 import app.account.PlanInfo
 import app.account.PlanTier
-import app.account.mapping.BillingAccountSnapshot
-import app.account2.GetCancellationStatusUseCase
-import app.account2.GetPlanDetailsUseCase
-import app.account2.GetUserRolesUseCase
+import app.account.mapping.BillingAccount
+import app.account2.SuspendActionF
+import app.account2.SuspendActionL
+import app.account2.UserRolesAction
 import app.account2.StringPairTaskCall
 import app.account2.StringTaskCall
 import app.account2.TaskInvoker
-import app.changeevent.EmojiDetector
+import app.changeevent.containsEmoji
 import app.config.CompositeConfigSource
 import app.drasarel.CancelSubscriptionFlag
 import app.drasarel.DrasaRelService
 import app.identity.AccountOrigin
-import app.identity.CustomerInfo
+import com.melvevex.appgateway.account.CustomerInfo
 import app.identity.UserProfile
 import app.util2.AppLog
 import com.melvevex.toolkit.R
@@ -28,7 +28,7 @@ import java.util.Locale
 import sv.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
-import z30.rxSingle
+import kotlinx.coroutines.rx3.rxSingle
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AccountDetailsViewModel(
@@ -37,9 +37,9 @@ class AccountDetailsViewModel(
     private val updateBasicCustomerInfoUseCase: StringTaskCall,
     private val remoteParameters: CompositeConfigSource,
     private val drasaRel: DrasaRelService,
-    private val getPlanDetailsUseCase: GetPlanDetailsUseCase,
-    private val getUserRolesUseCase: GetUserRolesUseCase,
-    private val getCancellationStatusUseCase: GetCancellationStatusUseCase,
+    private val getPlanDetailsUseCase: SuspendActionL,
+    private val getUserRolesUseCase: UserRolesAction<List<Level>>,
+    private val getCancellationStatusUseCase: SuspendActionF,
     private val analytics: CompositeAnalytics,
     initialState: State,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
@@ -82,7 +82,7 @@ class AccountDetailsViewModel(
             val planDetails: PlanInfo?,
         ) : AccountMutation()
         data class SetUserRoles(val userRoles: List<Level>) : AccountMutation()
-        data class SetBillingAccountDetails(val billingAccount: BillingAccountSnapshot?) : AccountMutation()
+        data class SetBillingAccountDetails(val billingAccount: BillingAccount?) : AccountMutation()
     }
 
     sealed class AccountEffect {
@@ -111,7 +111,7 @@ class AccountDetailsViewModel(
         val isLegacyUI: Boolean = true,
         val planDetails: PlanInfo? = null,
         val userRoles: List<Level>? = null,
-        val billingAccount: BillingAccountSnapshot? = null
+        val billingAccount: BillingAccount? = null
     ) {
         val hasData: Boolean
             get() = user != null
@@ -213,9 +213,9 @@ class AccountDetailsViewModel(
                 !it.firstName.isNullOrBlank() &&
                     !it.lastName.isNullOrBlank() &&
                     it.organizationName.isNotBlank() &&
-                    !EmojiDetector.containsEmoji(it.firstName) &&
-                    !EmojiDetector.containsEmoji(it.lastName) &&
-                    !EmojiDetector.containsEmoji(it.organizationName) &&
+                    !it.firstName.containsEmoji() &&
+                    !it.lastName.containsEmoji() &&
+                    !it.organizationName.containsEmoji() &&
                     it.firstName.length <= CharacterLimits.LENGTH_EIGHTY &&
                     it.lastName.length <= CharacterLimits.LENGTH_EIGHTY &&
                     it.organizationName.length <= CharacterLimits.LENGTH_EIGHTY
@@ -242,7 +242,7 @@ class AccountDetailsViewModel(
         // A failed plan lookup becomes SetPlanDetails(null). It raises no error, and
         // isPlanEligibleForCancel then returns false.
         val planDetails: Observable<AccountMutation> =
-            rxSingle { getPlanDetailsUseCase() }
+            rxSingle { getPlanDetailsUseCase.callSuspend() }
                 .flatMapObservable { result ->
                     result.fold(
                         onSuccess = {
@@ -256,7 +256,7 @@ class AccountDetailsViewModel(
         // A failed roles lookup becomes an empty list. hasAccountCancelRole is then false, so
         // CancelAccount shows DeleteAccountNotAllowed.
         val getUserRoles: Observable<AccountMutation> =
-            rxSingle { getUserRolesUseCase() }
+            rxSingle { getUserRolesUseCase.callSuspend() }
                 .flatMapObservable { result ->
                     result.fold(
                         onSuccess = {
@@ -270,7 +270,7 @@ class AccountDetailsViewModel(
         // A failed status lookup becomes null, so CancelAccount treats the subscription as not
         // scheduled to be canceled.
         val getBillingAccountStatus: Observable<AccountMutation> =
-            rxSingle { getCancellationStatusUseCase() }
+            rxSingle { getCancellationStatusUseCase.callSuspend() }
                 .flatMapObservable { result ->
                     val billingAccount = result.getOrNull()
                     Observable.just(
@@ -302,19 +302,19 @@ class AccountDetailsViewModel(
     // Sends only the parts that differ from user, and each unchanged part counts as an immediate
     // success. zip waits for both results and yields exactly one mutation.
     private fun saveAccountDetails(): Observable<AccountMutation> {
-        val accountDetails = state.editUser
+        val accountDetails = currentState.editUser
         val firstName = accountDetails?.firstName
         val lastName = accountDetails?.lastName
         val organizationName = accountDetails?.organizationName
         val userSave: Observable<Result<Unit>> =
-            if (state.hasNameChanged() && firstName != null && lastName != null) {
+            if (currentState.hasNameChanged() && firstName != null && lastName != null) {
                 updateBasicUserDetailsUseCase.startTask(firstName, lastName)
                     .toObservable()
             } else {
                 Observable.just(Result.success(Unit))
             }
         val customerInfoSave: Observable<Result<Unit>> =
-            if (state.hasEmailChanged() && organizationName != null) {
+            if (currentState.hasEmailChanged() && organizationName != null) {
                 updateBasicCustomerInfoUseCase.startTask(organizationName)
                     .toObservable()
             } else {
@@ -324,7 +324,7 @@ class AccountDetailsViewModel(
             userSave,
             customerInfoSave,
             ::toSaveMutation
-        ).startWith(AccountMutation.SetBusy(true))
+        ).startWithItem(AccountMutation.SetBusy(true))
     }
 
     // A user error is checked before a customer-info error, so one ShowError is sent even when
@@ -351,15 +351,15 @@ class AccountDetailsViewModel(
                 sendEffects(AccountEffect.ShowError(R.string.error_generic))
                 AccountMutation.SetBusy(false)
             }
-            state.editUser != null ->
-                AccountMutation.SetAccountDetails(state.editUser!!, state.userRole)
+            currentState.editUser != null ->
+                AccountMutation.SetAccountDetails(currentState.editUser!!, currentState.userRole)
             else ->
                 // No edits
                 AccountMutation.ExitEditMode
         }
     }
 
-    override fun onAction(action: AccountAction): Observable<AccountMutation> {
+    override fun handleAction(action: AccountAction): Observable<AccountMutation> {
         return when (action) {
             is AccountAction.LoadAccountDetails ->
                 loadAccountDetails()
@@ -375,7 +375,7 @@ class AccountDetailsViewModel(
                 ))
             is AccountAction.ChangePassword -> {
                 // Sends nothing before the user has loaded.
-                state.user?.run {
+                currentState.user?.run {
                     sendEffects(AccountEffect.ShowChangePasswordScreen(username, email))
                 }
                 Observable.empty()
@@ -384,13 +384,13 @@ class AccountDetailsViewModel(
                 analytics.trackEvent("U:Cancel Account Tapped")
                 // The role check comes first, so a user without LevelOne gets
                 // DeleteAccountNotAllowed even when a cancellation is already scheduled.
-                if (!state.hasAccountCancelRole()) {
+                if (!currentState.hasAccountCancelRole()) {
                     sendEffects(AccountEffect.DeleteAccountNotAllowed)
-                } else if (state.billingAccount?.scheduledToBeCanceled == true) {
+                } else if (currentState.billingAccount?.scheduledToBeCanceled == true) {
                     // LocalDate.parse expects ISO yyyy-MM-dd, and the result is written with an
                     // English month name. A null or unparseable date yields an empty string
                     // instead of failing the action.
-                    val date: String = state.billingAccount?.scheduledCancelDate?.let {
+                    val date: String = currentState.billingAccount?.scheduledCancelDate?.let {
                         try {
                             val inputDate = LocalDate.parse(it)
                             val formatter = DateTimeFormatter.ofPattern("MMMM d, yyyy")
@@ -415,7 +415,7 @@ class AccountDetailsViewModel(
                         CancelSubscriptionFlag,
                         false
                     )
-                    val isPlanEligibleForCancel = state.isPlanEligibleForCancel()
+                    val isPlanEligibleForCancel = currentState.isPlanEligibleForCancel()
                     if (isCancelSubscriptionAllowed && isPlanEligibleForCancel) {
                         sendEffects(AccountEffect.CancelActiveSubscription)
                     } else {
@@ -487,13 +487,13 @@ class AccountDetailsViewModel(
         }
     }
 
-    fun getAccountEmailsUrl(): String = requireNotNull(remoteParameters.getString3("account_emails_url"))
+    fun getAccountEmailsUrl(): String = requireNotNull(remoteParameters.getString("account_emails_url"))
 
     // requireNotNull throws IllegalArgumentException when the remote parameter is missing, and
     // this happens during CancelAccount.
-    fun getCancelAccountUrl(): String = requireNotNull(remoteParameters.getString3("cancel_account_url"))
+    fun getCancelAccountUrl(): String = requireNotNull(remoteParameters.getString("cancel_account_url"))
 
-    fun getDataAndPrivacyUrl(): String = requireNotNull(remoteParameters.getString3("data_and_privacy_url"))
+    fun getDataAndPrivacyUrl(): String = requireNotNull(remoteParameters.getString("data_and_privacy_url"))
 
     companion object {
         const val BUFFER_SIZE = 8

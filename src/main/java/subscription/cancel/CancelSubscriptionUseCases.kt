@@ -1,12 +1,13 @@
 package subscription.cancel
 
-import app.account2.GetCancellationStatusUseCase
-import app.account2.GetPlanDetailsUseCase
-import app.account2.GetSubscriptionEndDateUseCase
+import app.account2.BillingDateAction
+import app.account2.SuspendActionF
+import app.account2.SuspendActionL
 import app.account2.IntStringSuspendAction
 import app.account2.SuspendAction
 import app.di5.NamedProducer
 import app.di5.Producer
+import java.time.Instant
 
 /**
  * Groups the actions the cancel-subscription flow needs. As a data class, two instances are equal
@@ -14,10 +15,10 @@ import app.di5.Producer
  */
 data class CancelSubscriptionUseCases(
     val getCancellationReasons: SuspendAction,
-    val getSubscriptionEndDate: GetSubscriptionEndDateUseCase,
+    val getSubscriptionEndDate: BillingDateAction<Instant>,
     val getBillingCountryCodeUseCase: Producer,
     val getSupportPhoneNumberUseCase: NamedProducer,
-    val getPlanDetailsUseCase: GetPlanDetailsUseCase,
+    val getPlanDetailsUseCase: SuspendActionL,
     val submitCancellation: IntStringSuspendAction,
-    val getCancellationStatus: GetCancellationStatusUseCase,
+    val getCancellationStatus: SuspendActionF,
 )

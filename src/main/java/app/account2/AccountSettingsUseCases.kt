@@ -1,22 +1,25 @@
 package app.account2
 
+import app.account.Level
+import app.identity.AppVersionInfo
+
 /**
  * Groups the account settings operations; being a data class, instances compare and copy field by
  * field.
  */
 data class AccountSettingsUseCases(
     val getLastAccountInfo: LastAccountInfoAction,
-    val getAccountSummaryInfo: ResourceRef,
+    val getAccountSummaryInfo: GetAccountSummary,
     val getUser: TaskInvoker,
     val getUserInfo: UserInfoAction,
     val updateBasicUserDetails: StringPairTaskCall,
     val updateBasicCustomerInfo: StringTaskCall,
     val changePassword: ChangePasswordCall,
-    val breachedPassword: BreachedPasswordCall,
-    val getAppVersionInfo: ValueProvider,
+    val breachedPassword: PasswordCheckTask<Boolean>,
+    val getAppVersionInfo: ValueProvider<AppVersionInfo>,
     val getPrivacyExternalUrl: NameResolver,
-    val logout: LogoutAction,
+    val logout: SuspendActionM,
     val removeAccount: AccountSuspendAction,
-    val getPlanDetails: PlanDetailsAction,
-    val getUserRoles: UserRolesAction,
+    val getPlanDetails: SuspendActionL,
+    val getUserRoles: UserRolesAction<List<Level>>,
 )
