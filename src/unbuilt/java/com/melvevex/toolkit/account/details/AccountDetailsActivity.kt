@@ -19,8 +19,8 @@ import app.compose.setStatusBarAppearance
 import app.social3.SocialProfileUseCases
 import app.config.CompositeConfigSource
 import app.provider.Preference
-import app.di4.AccountDetailsNavigation
-import app.campaigns.create.AccountSettingsDetailsSerializer
+import app.di4.AccountSettingsNavigationContainer
+import app.campaigns.create.AccountSettingsDetails
 import app.drasarel.DrasaRelService
 import app.di5.PlansAndFeaturesUseCases
 import subscription.cancel.CancelSubscriptionUseCases
@@ -31,8 +31,9 @@ import app.account2.AccountSettingsUseCases
 import app.di.AccountSessionManager
 import app.resources.CustomTabsHelper
 import analytics.CompositeAnalytics
-import app.contacts.dashboard.LocalActivityReference
-import app.util2.ActivityReference
+import composition.LocalActivityHost
+import providers.ActivityHost
+import com.melvevex.account.BasicUserInfo
 import zl.SessionComponentOwner
 import javax.inject.Inject
 
@@ -69,7 +70,7 @@ class AccountDetailsActivity : ComponentActivity(), SessionComponentOwner {
     lateinit var drasaRel: DrasaRelService
 
     @Inject
-    lateinit var basicUserInfoPref: Preference
+    lateinit var basicUserInfoPref: Preference<BasicUserInfo?>
 
     @Inject
     lateinit var accountSettingsUseCases: AccountSettingsUseCases
@@ -90,15 +91,15 @@ class AccountDetailsActivity : ComponentActivity(), SessionComponentOwner {
         setContent {
             AppTheme {
                 // Lets composables further down reach this activity through
-                // LocalActivityReference.
-                CompositionLocalProvider(LocalActivityReference provides ActivityReference(this)) {
+                // LocalActivityHost.
+                CompositionLocalProvider(LocalActivityHost provides ActivityHost(this)) {
                     Surface(
                         modifier = Modifier.fillMaxSize(),
                         color = MaterialTheme.colorScheme.background
                     ) {
-                        AccountDetailsNavigation(
+                        AccountSettingsNavigationContainer(
                             rememberNavController(),
-                            AccountSettingsDetailsSerializer,
+                            AccountSettingsDetails,
                             analytics,
                             consentManager,
                             drasaRel,
@@ -126,7 +127,7 @@ class AccountDetailsActivity : ComponentActivity(), SessionComponentOwner {
      */
     private fun launchWebUrl(helpUrl: String) {
         val customTabsIntentBuilder = CustomTabsIntent.Builder(
-            customTabConnector.getSession()
+            customTabConnector.getOrCreateSession()
         )
         val customTabsIntent = customTabsIntentBuilder.build()
         // Assignment replaces every flag set by the builder; the tab is not kept in history, and
@@ -135,7 +136,7 @@ class AccountDetailsActivity : ComponentActivity(), SessionComponentOwner {
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         // Falls back to the in-app web view when no custom tab can handle the URL
-        CustomTabsHelper.openUrl(
+        CustomTabsHelper.launchCustomTab(
             this,
             customTabsIntent,
             Uri.parse(helpUrl)
@@ -161,7 +162,7 @@ class AccountDetailsActivity : ComponentActivity(), SessionComponentOwner {
     ) {
         // Logout runs before the landing screen starts, so it never sees the old session.
         appLoginManager.logout()
-        val intent = LandingActivity.newIntent(
+        val intent = LandingActivity.createIntent(
             this,
             null,
             null,
