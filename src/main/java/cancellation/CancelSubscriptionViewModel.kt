@@ -23,7 +23,7 @@ class CancelSubscriptionViewModel(
 	private val remoteParameters: CompositeConfigSource,
 	private val cancelSubscriptionUseCases: CancelSubscriptionUseCases,
 	initialState: State = State()
-) : MviViewModel<State>(MutableStateFlow(initialState)) {
+) : MviViewModel<CancelSubscriptionViewModel.State>(MutableStateFlow(initialState)) {
 
 	companion object {
 		val cancelReasons: Map<Int, Int> = mapOf(
@@ -37,7 +37,7 @@ class CancelSubscriptionViewModel(
 		)
 
 		fun CancellationReasonInfo.getReasonResId(): Int? {
-			return cancelReasons[reasonId]
+			return cancelReasons[id]
 		}
 	}
 
@@ -100,36 +100,36 @@ class CancelSubscriptionViewModel(
 
 	// Intent handlers
 	fun navigateBack() = viewModelScope.launch {
-		handleEffect(CancelEffect.NavigateBack)
+		sendEffect(CancelEffect.NavigateBack)
 	}
 
 	fun exitFlow() = viewModelScope.launch {
-		handleEffect(CancelEffect.ExitCancellationFlow)
+		sendEffect(CancelEffect.ExitCancellationFlow)
 	}
 
 	fun continueFlow() = viewModelScope.launch {
 		// Consent must be checked before moving past this step.
-		if (!state.isConsentChecked) {
-			handleEffect(CancelEffect.ShowError(R.string.cancel_consent_validation_error))
+		if (!currentState.isConsentChecked) {
+			sendEffect(CancelEffect.ShowError(R.string.cancel_consent_validation_error))
 			return@launch
 		}
-		handleEffect(CancelEffect.NavigateToNextStep)
+		sendEffect(CancelEffect.NavigateToNextStep)
 	}
 
 	fun navigateToNextStep() = viewModelScope.launch {
-		handleEffect(CancelEffect.NavigateToNextStep)
+		sendEffect(CancelEffect.NavigateToNextStep)
 	}
 
 	fun openManageUsersHelp() = viewModelScope.launch {
 		// Falls back to the built-in article when the remote parameter is absent.
-		val url = remoteParameters.getString3("kb_manage_users_url")
+		val url = remoteParameters.getString("kb_manage_users_url")
 			?: "https://knowledgebase.example/articles/KnowledgeBase/22841-Manage-Users-in-Your-Account#deactivate"
-		handleEffect(CancelEffect.OpenUrl(url))
+		sendEffect(CancelEffect.OpenUrl(url))
 	}
 
 	fun confirmCancel() = viewModelScope.launch {
 		analytics.trackScreen2("S:Cancel Confirm")
-		setState(state.copy(currentStep = CancellationStep.CONFIRMATION.step))
+		setState(currentState.copy(currentStep = CancellationStep.CONFIRMATION.step))
 	}
 
 	/**
@@ -139,58 +139,58 @@ class CancelSubscriptionViewModel(
 	fun startConsentFlow(consentChecked: Boolean = false) = viewModelScope.launch {
 		if (!consentChecked) {
 			analytics.trackScreen2("S:Cancel Consent")
-			setState(state.copy(currentStep = CancellationStep.DATE_CONFIRMATION.step))
+			setState(currentState.copy(currentStep = CancellationStep.DATE_CONFIRMATION.step))
 		}
 		// Load plan details if not previously loaded, or whenever consentChecked is set
-		if (state.confirmationEndDate == null || consentChecked) {
+		if (currentState.confirmationEndDate == null || consentChecked) {
 			loadPlanDetails()
 		}
 	}
 
 	fun showInstructions() = viewModelScope.launch {
 		analytics.trackScreen2("S:Cancel Instructions")
-		setState(state.copy(currentStep = CancellationStep.INSTRUCTIONS.step))
+		setState(currentState.copy(currentStep = CancellationStep.INSTRUCTIONS.step))
 	}
 
 	fun showReasons() = viewModelScope.launch {
 		analytics.trackScreen2("S:Cancel Reasons")
-		setState(state.copy(currentStep = CancellationStep.REASONS.step))
+		setState(currentState.copy(currentStep = CancellationStep.REASONS.step))
 		// Reasons load once; if filtering left the list empty, they are fetched again on each
 		// visit.
-		if (state.reasons.isEmpty()) {
+		if (currentState.reasons.isEmpty()) {
 			loadCancellationReasons()
 		}
 	}
 
 	fun onClose() = viewModelScope.launch {
-		handleEffect(CancelEffect.ExitCancellationFlow)
+		sendEffect(CancelEffect.ExitCancellationFlow)
 	}
 
 	fun onDismiss() = viewModelScope.launch {
-		handleEffect(CancelEffect.ExitCancellationFlow)
+		sendEffect(CancelEffect.ExitCancellationFlow)
 	}
 
 	fun onDone() = viewModelScope.launch {
-		handleEffect(CancelEffect.ExitCancellationFlow)
+		sendEffect(CancelEffect.ExitCancellationFlow)
 	}
 
 	fun openDialPhone() = viewModelScope.launch {
-		handleEffect(CancelEffect.DialPhoneNumber(state.supportPhoneNumber))
+		sendEffect(CancelEffect.DialPhoneNumber(currentState.supportPhoneNumber))
 	}
 
 	fun submitCancellation() = viewModelScope.launch {
-		val reasonId = state.selectedReasonId
+		val reasonId = currentState.selectedReasonId
 		if (reasonId == null) {
-			handleEffect(CancelEffect.ShowError(R.string.cancel_reason_validation_error))
+			sendEffect(CancelEffect.ShowError(R.string.cancel_reason_validation_error))
 			return@launch
 		}
 
-		setState(state.copy(isBusy = true))
+		setState(currentState.copy(isBusy = true))
 		try {
 			// Only reason 60 sends the typed comment; a blank comment is sent as null rather than
 			// as whitespace.
-			val comment = if (reasonId == 60 && state.otherReasonComment.isNotBlank()) {
-				state.otherReasonComment
+			val comment = if (reasonId == 60 && currentState.otherReasonComment.isNotBlank()) {
+				currentState.otherReasonComment
 			} else null
 
 			cancelSubscriptionUseCases.submitCancellation(reasonId, comment)
@@ -198,48 +198,48 @@ class CancelSubscriptionViewModel(
 					analytics.trackEvent("E:Cancelled Desktop Account")
 					// Busy is cleared before navigating so the next step does not start with the
 					// indicator on.
-					setState(state.copy(isBusy = false))
-					handleEffect(CancelEffect.NavigateToNextStep)
+					setState(currentState.copy(isBusy = false))
+					sendEffect(CancelEffect.NavigateToNextStep)
 				}
 				.onFailure { error ->
 					AppLog.logErrorWithException(error, "Failed to submit cancellation")
-					setState(state.copy(isBusy = false))
-					handleEffect(CancelEffect.ShowError(R.string.cancel_subscription_generic_error))
+					setState(currentState.copy(isBusy = false))
+					sendEffect(CancelEffect.ShowError(R.string.cancel_subscription_generic_error))
 				}
 		} catch (e: CancellationException) {
 			throw e
 		} catch (e: Exception) {
 			AppLog.logErrorWithException(e, "Failed to submit cancellation")
-			setState(state.copy(isBusy = false))
-			handleEffect(CancelEffect.ShowError(R.string.cancel_subscription_generic_error))
+			setState(currentState.copy(isBusy = false))
+			sendEffect(CancelEffect.ShowError(R.string.cancel_subscription_generic_error))
 		}
 	}
 
 	private fun setConsentChecked(consentChecked: Boolean) {
-		setState(state.copy(isConsentChecked = consentChecked))
+		setState(currentState.copy(isConsentChecked = consentChecked))
 	}
 
 	private fun setSelectedReason(reasonId: Int) {
-		setState(state.copy(selectedReasonId = reasonId))
+		setState(currentState.copy(selectedReasonId = reasonId))
 	}
 
 	private fun setOtherReasonComment(textContent: String) {
-		setState(state.copy(otherReasonComment = textContent))
+		setState(currentState.copy(otherReasonComment = textContent))
 	}
 
 	private suspend fun loadCancellationReasons() {
-		setState(state.copy(isBusy = true))
+		setState(currentState.copy(isBusy = true))
 
 		try {
-			cancelSubscriptionUseCases.loadCancellationReasons()
+			cancelSubscriptionUseCases.getCancellationReasons.callSuspend()
 				.onSuccess { reasons ->
-					val filteredReasons = reasons.filter { it.reasonId in reasonIds }
-					setState(state.copy(reasons = filteredReasons, isBusy = false))
+					val filteredReasons = reasons.filter { it.id in reasonIds }
+					setState(currentState.copy(reasons = filteredReasons, isBusy = false))
 				}
 				.onFailure { error ->
 					AppLog.logErrorWithException(error, "Failed to load cancellation reasons")
 					if (error is UnknownHostException) {
-						handleEffect(
+						sendEffect(
 							CancelEffect.ShowErrorAlert(
 								R.string.generic_no_internet_connection_message,
 								R.string.no_internet_connection_title,
@@ -247,7 +247,7 @@ class CancelSubscriptionViewModel(
 							)
 						)
 					} else {
-						handleEffect(
+						sendEffect(
 							CancelEffect.ShowErrorAlert(
 								R.string.cancel_subscription_api_error,
 								R.string.error,
@@ -258,27 +258,27 @@ class CancelSubscriptionViewModel(
 				}
 		} finally {
 			// Clears busy even when loading fails or the coroutine is cancelled.
-			setState(state.copy(isBusy = false))
+			setState(currentState.copy(isBusy = false))
 		}
 	}
 
 	private suspend fun loadPlanDetails() {
-		setState(state.copy(isBusy = true))
+		setState(currentState.copy(isBusy = true))
 
 		try {
 			// Get country code for phone support
-			val countryCode = cancelSubscriptionUseCases.getBillingCountryCodeUseCase().getOrNull()
+			val countryCode = (cancelSubscriptionUseCases.getBillingCountryCodeUseCase.produce() as Result<String?>).getOrNull()
 			val supportPhone =
-				cancelSubscriptionUseCases.getSupportPhoneNumberUseCase(countryCode).getOrNull()
+				(cancelSubscriptionUseCases.getSupportPhoneNumberUseCase.produce(countryCode) as Result<String?>).getOrNull()
 					?: "800-555-0100"
 
-			setState(state.copy(supportPhoneNumber = supportPhone))
+			setState(currentState.copy(supportPhoneNumber = supportPhone))
 
 			// getOrThrow sends a missing end date to the catch below, while a missing country code
 			// or phone number only falls back to a default.
-			val subscriptionEndDate = cancelSubscriptionUseCases.readSubscriptionEndDate().getOrThrow()
+			val subscriptionEndDate = cancelSubscriptionUseCases.getSubscriptionEndDate.callSuspend().getOrThrow()
 			setState(
-				state.copy(
+				currentState.copy(
 					confirmationEndDate = subscriptionEndDate,
 					isBusy = false
 				)
@@ -288,9 +288,9 @@ class CancelSubscriptionViewModel(
 		} catch (exception: Exception) {
 			AppLog.logErrorWithException(exception, "Failed to load plan details and billing date")
 			// Clearing the end date makes the next startConsentFlow call retry the load.
-			setState(state.copy(confirmationEndDate = null))
+			setState(currentState.copy(confirmationEndDate = null))
 			if (exception is UnknownHostException) {
-				handleEffect(
+				sendEffect(
 					CancelEffect.ShowErrorAlert(
 						R.string.generic_no_internet_connection_message,
 						R.string.no_internet_connection_title,
@@ -298,7 +298,7 @@ class CancelSubscriptionViewModel(
 					)
 				)
 			} else {
-				handleEffect(
+				sendEffect(
 					CancelEffect.ShowErrorAlert(
 						R.string.cancel_subscription_api_error,
 						R.string.error,
@@ -308,7 +308,7 @@ class CancelSubscriptionViewModel(
 			}
 		} finally {
 			// Runs on success, failure and cancellation, so the busy indicator is never left on.
-			setState(state.copy(isBusy = false))
+			setState(currentState.copy(isBusy = false))
 		}
 	}
 
