@@ -56,6 +56,16 @@ object AccountEndpoints : GatewayArea {
                 mapOf("id" to it["id"], "description" to it["description"], "subCancelReasons" to it["subCancelReasons"])
             })
         }
+        // An online cancellation request is kept in table "cancellations" (owner, reasonId, note, sendEmail,
+        // cancelOnNextBillingDate); a billing account the user has is then scheduled to be canceled.
+        server.route("POST", "v1/myaccountapi/billing/customers/online_cancel") { call ->
+            val sent = Json.readObject(call.body)
+            call.store.put("cancellations", mutableMapOf("id" to call.user!!.username, "owner" to call.user.username,
+                "reasonId" to sent["reasonId"], "note" to sent["note"], "sendEmail" to sent["sendEmail"],
+                "cancelOnNextBillingDate" to sent["cancelOnNextBillingDate"]))
+            call.store.table("billing_accounts")[call.user.username]?.set("scheduledToBeCanceled", true)
+            GatewayServer.json(204, null)
+        }
         server.route("GET", "v1/account/customer/users/roles") { call ->
             GatewayServer.json(200, owned(call, "user_roles").map {
                 mapOf("roleId" to it["roleId"], "roleName" to it["roleName"], "roleLastUpdateTime" to it["roleLastUpdateTime"])
