@@ -2,7 +2,7 @@ package app.changepassword
 
 import androidx.lifecycle.ViewModel
 import app.account2.ChangePasswordCall
-import app.account2.StringTaskCallB
+import app.account2.PasswordCheckTask
 import app.config.CompositeConfigSource
 
 /**
@@ -11,7 +11,7 @@ import app.config.CompositeConfigSource
 class ChangePasswordViewModel2(
     remoteParameters: CompositeConfigSource,
     changePasswordUseCase: ChangePasswordCall,
-    breachedPasswordUseCase: StringTaskCallB,
+    breachedPasswordUseCase: PasswordCheckTask<Boolean>,
     userName: String,
     userEmail: String
 ) : ViewModel() {

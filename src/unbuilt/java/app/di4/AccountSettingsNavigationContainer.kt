@@ -19,16 +19,17 @@ import androidx.navigation.toRoute
 import app.account2.AccountSettingsUseCases
 import app.accountdetails.AccountDetailsViewModel
 import app.accountdetails.AccountDetailsViewModel2
-import app.accountdetails.accountDetailsScreen
-import app.campaigns.create.AccountCancellationSerializer
-import app.campaigns.create.AccountSettingsSerializer
-import app.campaigns.create.NotificationPreferencesSerializer
-import app.campaigns.create.PlansAndFeaturesSerializer
+import app.accountdetails.AccountDetailsScreen
+import app.campaigns.create.AccountCancellation
+import app.campaigns.create.AccountSettings
+import app.campaigns.create.AccountSettingsDetails
+import app.campaigns.create.NotificationPreferences
 import app.changepassword.ChangePasswordViewModel2
 import app.changepassword.renderChangePasswordScreen
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.provider.Preference
+import com.melvevex.account.BasicUserInfo
 import app.settings2.NotificationUseCases
 import app.social.navigation.SocialPostRoute
 import app.social3.SocialProfileUseCases
@@ -38,10 +39,10 @@ import app.social4.SocialAccountsViewModel
 import app.social4.SocialAccountsViewModel2
 import app.di5.PlansAndFeaturesUseCases
 import cancellation.CancellationRoute
-import cancellation.addCancellationDestinations
+import cancellation.cancelSubscriptionNavigation
 import consent.ConsentManager
-import notificationpreferences.NotificationPreferencesRoute
-import notificationpreferences.addNotificationPreferencesNavigation
+import notificationpreferences.NotificationPreferencesRoutes
+import notificationpreferences.notificationPreferencesNavigation
 import subscription.cancel.CancelSubscriptionUseCases
 import io.transcend.webview.TranscendWebViewClient
 import app.util2.AppLog
@@ -58,7 +59,7 @@ fun AccountSettingsNavigationContainer(
     analytics: CompositeAnalytics,
     consentManager: ConsentManager,
     drasaRel: DrasaRelService,
-    basicUserInfoPref: Preference,
+    basicUserInfoPref: Preference<BasicUserInfo?>,
     accountSettingsUseCases: AccountSettingsUseCases,
     socialProfileUseCases: SocialProfileUseCases,
     remoteParameters: CompositeConfigSource,
@@ -74,7 +75,7 @@ fun AccountSettingsNavigationContainer(
         navController = navController,
         startDestination = startingDestination,
         builder = {
-            navigation<AccountSettingsSerializer>(startDestination = AccountRoute.Settings2()) {
+            navigation<AccountSettings>(startDestination = AccountScreen.Settings()) {
                 // Both graphs register the same account destinations and differ only in start
                 // destination, so this one opens on the settings screen.
                 accountNavigation(
@@ -94,7 +95,7 @@ fun AccountSettingsNavigationContainer(
                     onExitAccountScreen = onExitAccountScreen
                 )
             }
-            navigation<PlansAndFeaturesSerializer>(startDestination = AccountRoute.Details()) {
+            navigation<AccountSettingsDetails>(startDestination = AccountScreen.Details()) {
                 // Same destinations as above, but entering this graph starts on the details
                 // screen.
                 accountNavigation(
@@ -114,19 +115,19 @@ fun AccountSettingsNavigationContainer(
                     onExitAccountScreen = onExitAccountScreen
                 )
             }
-            navigation<AccountCancellationSerializer>(startDestination = CancellationRoute.Start) {
+            navigation<AccountCancellation>(startDestination = CancellationRoute.Start) {
                 // Order matters: the whole cancellation graph is popped first, so
                 // currentBackStackEntry is the screen beneath it rather than an entry about to be
                 // destroyed.
-                addCancellationDestinations(
+                cancelSubscriptionNavigation(
                     navController = navController,
                     analytics = analytics,
                     remoteParameters = remoteParameters,
                     cancelSubscriptionUseCases = cancelSubscriptionUseCases,
                     launchWebUrl = launchWebUrl,
-                    onCancellationCompleted = { cancellationCompleted ->
+                    onCancellationExit = { cancellationCompleted ->
                         navController.popBackStack(
-                            AccountCancellationSerializer::class,
+                            AccountCancellation::class,
                             inclusive = true,
                             saveState = false,
                         )
@@ -136,18 +137,18 @@ fun AccountSettingsNavigationContainer(
                     },
                 )
             }
-            navigation<NotificationPreferencesSerializer>(startDestination = NotificationPreferencesRoute.Main) {
+            navigation<NotificationPreferences>(startDestination = NotificationPreferencesRoutes.CategoriesList) {
                 // Leaving pops the whole preferences graph without saving state, so the next entry
                 // starts fresh at Main.
-                addNotificationPreferencesNavigation(
+                notificationPreferencesNavigation(
                     navController = navController,
                     analytics = analytics,
                     remoteParameters = remoteParameters,
                     notificationUseCases = notificationUseCases,
                     launchWebUrl = launchWebUrl,
-                    onNavigateToAccountSettings = {
+                    onNotificationPreferencesExit = {
                         navController.popBackStack(
-                            NotificationPreferencesSerializer::class,
+                            NotificationPreferences::class,
                             inclusive = true,
                             saveState = false,
                         )
@@ -167,7 +168,7 @@ fun NavGraphBuilder.accountNavigation(
     analytics: CompositeAnalytics,
     consentManager: ConsentManager,
     drasaRel: DrasaRelService,
-    basicUserInfoPref: Preference,
+    basicUserInfoPref: Preference<BasicUserInfo?>,
     accountSettingsUseCases: AccountSettingsUseCases,
     socialProfileUseCases: SocialProfileUseCases,
     remoteParameters: CompositeConfigSource,
@@ -178,10 +179,10 @@ fun NavGraphBuilder.accountNavigation(
     forceLogout: (Any?, Any?, Any?, Any?) -> Unit,
     onExitAccountScreen: () -> Unit
 ) {
-    composable<AccountRoute.Settings2> {
+    composable<AccountScreen.Settings> {
         val args =
-            it.toRoute<AccountRoute.Settings2>()
-        val selectedPlanType = args.plansAndFeaturesSegment
+            it.toRoute<AccountScreen.Settings>()
+        val selectedPlanType = args.showPlansAndFeaturesSegment
         // Kept with rememberSaveable so a restored entry does not open plans and features a second
         // time.
         var shownPlansAndFeatures by rememberSaveable { mutableStateOf(false) }
@@ -219,43 +220,43 @@ fun NavGraphBuilder.accountNavigation(
         }
     }
 
-    composable<AccountRoute.Details> {
-        val args = it.toRoute<AccountRoute.Details>()
-        val isInternal = args.isInternal
-        // isInternal is read only when the ViewModel is first created for this entry.
+    composable<AccountScreen.Details> {
+        val args = it.toRoute<AccountScreen.Details>()
+        val isLegacyUI = args.legacyUI
+        // isLegacyUI is read only when the ViewModel is first created for this entry.
         val viewModel = viewModel {
             AccountDetailsViewModel2(
-                getUserDetailsUseCase = accountSettingsUseCases.user,
-                getUserInfoUseCase = accountSettingsUseCases.userInfo,
-                getUserRolesUseCase = accountSettingsUseCases.userRoles,
-                plansAndFeaturesUseCases = remoteParameters,
+                getUserUseCase = accountSettingsUseCases.getUser,
+                updateBasicUserDetailsUseCase = accountSettingsUseCases.updateBasicUserDetails,
+                updateBasicCustomerInfoUseCase = accountSettingsUseCases.updateBasicCustomerInfo,
+                remoteParameters = remoteParameters,
                 drasaRel = drasaRel,
-                getPlanDetailsUseCase = accountSettingsUseCases.planDetails,
-                getUpdateBasicUserDetailsUseCase = accountSettingsUseCases.updateBasicUserDetails,
-                cancellationStatusUseCase = cancelSubscriptionUseCases.cancellationStatus,
+                getPlanDetailsUseCase = accountSettingsUseCases.getPlanDetails,
+                getUserRolesUseCase = accountSettingsUseCases.getUserRoles,
+                getCancellationStatusUseCase = cancelSubscriptionUseCases.getCancellationStatus,
                 analytics = analytics,
-                initialState = AccountDetailsViewModel.AccountState(
-                    isInternalAccess = isInternal
+                initialState = AccountDetailsViewModel.State(
+                    isLegacyUI = isLegacyUI
                 )
             )
         }
         val state = viewModel.state
         // Back exits the account screens through onExitAccountScreen rather than popping back to
         // settings.
-        accountDetailsScreen(
+        AccountDetailsScreen(
             navController = navController,
-            state = state,
-            onBack = { onExitAccountScreen() },
+            reactor = state,
+            onBackPressed = { onExitAccountScreen() },
         )
     }
 
     // userName and userEmail come from the route and are fixed for the ViewModel's lifetime.
-    composable<AccountRoute.ChangePassword2> { backStackEntry ->
-        val args = backStackEntry.toRoute<AccountRoute.ChangePassword2>()
+    composable<AccountScreen.ChangePassword> { backStackEntry ->
+        val args = backStackEntry.toRoute<AccountScreen.ChangePassword>()
         val viewModel = viewModel {
             ChangePasswordViewModel2(
-                plansAndFeaturesUseCases = remoteParameters,
-                getBreachedPasswordUseCase = accountSettingsUseCases.breachedPassword,
+                remoteParameters = remoteParameters,
+                breachedPasswordUseCase = accountSettingsUseCases.breachedPassword,
                 changePasswordUseCase = accountSettingsUseCases.changePassword,
                 userName = args.userName,
                 userEmail = args.userEmail
