@@ -68,6 +68,9 @@ import auth.module.AuthModule
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
+import com.melvevex.toolkit.help.HelpActivity
+import app.help.HelpActivityInjector
+import app.lifecycle.HelpViewModelFactory
 import com.melvevex.toolkit.login.LoginActivity
 import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import com.melvevex.toolkit.signup.SignupFragment
@@ -119,6 +122,9 @@ interface AppComponent : ChooseAccountComponent {
     companion object {
         fun builder() = Builder()
     }
+
+    // social:
+    fun inject(activity: HelpActivity)
 }
 
 /** Each dependency is made once, on first use, and shared from then on. */
@@ -259,5 +265,14 @@ private class AppGraph(private val app: Application) : AppComponent {
     override fun injectBaseFragment(fragment: BaseFragment) {
         fragment.fontUtils = fonts
         fragment.analytics = analytics
+    }
+
+    // social:
+    override fun inject(activity: HelpActivity) {
+        HelpActivityInjector.injectAnalytics(activity, analytics)
+        HelpActivityInjector.injectNavigationController(activity, appPreferences)
+        HelpActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
+        HelpActivityInjector.injectRemoteParameters(activity, remoteParameters)
+        HelpActivityInjector.injectViewModelFactory(activity, HelpViewModelFactory(analytics, remoteParameters))
     }
 }

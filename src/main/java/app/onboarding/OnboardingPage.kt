@@ -20,7 +20,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.contacts.dashboard.resourceConfigLocal
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import dashboard.LocalScreenConfig
 import app.contentunavailable.ColorTokens
 import ui.theme.appFontFamily
 
@@ -29,14 +34,14 @@ import ui.theme.appFontFamily
  */
 @Composable
 fun OnboardingPage(onboardingItem: OnboardingItem) {
-	val config = resourceConfigLocal.current
+	val config = LocalScreenConfig.current
 	// Image and text side by side only on phones held in landscape
 	val landscapeLayout = config.isTablet().not() && config.isLandscape()
 	Column(
 		modifier = Modifier
 			.fillMaxSize()
 			.padding(horizontal = 24.dp),
-		horizontalAlignment = f4.c_2.a.g()
+		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		if (landscapeLayout) {
 			Row(
@@ -75,11 +80,11 @@ private fun OnboardingText(@StringRes resId: Int, modifier: Modifier = Modifier)
 	Text(
 		text = stringResource(resId),
 		modifier = modifier,
-		color = ColorTokens.textColor(),
+		color = Color(ColorTokens.getColor41().toULong()),
 		fontSize = 20.sp,
-		fontWeight = t5.e0_2.b.b(),
+		fontWeight = FontWeight.Normal,
 		fontFamily = appFontFamily,
-		textAlign = b6.j_2.b.a(),
+		textAlign = TextAlign.Center,
 		lineHeight = 32.sp
 	)
 }
@@ -90,9 +95,9 @@ private fun OnboardingImage(@DrawableRes resId: Int, modifier: Modifier = Modifi
 		painter = painterResource(resId),
 		contentDescription = null,
 		modifier = modifier.background(
-			n4.q1_2.b.g(),
+			Color.LightGray,
 			RoundedCornerShape(16.dp)
 		),
-		contentScale = d5.l_2.a.d()
+		contentScale = ContentScale.Fit
 	)
 }

@@ -14,7 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.contacts.dashboard.resourceConfigLocal
+import androidx.compose.ui.graphics.Color
+import dashboard.LocalScreenConfig
 import app.contentunavailable.ColorTokens
 import com.melvevex.toolkit.R
 
@@ -22,20 +23,20 @@ import com.melvevex.toolkit.R
  * Page order is display order; only the last page uses the "got it" label, the others use "next".
  */
 private val pages = listOf(
-    OnboardingPage(
-        descriptionTextId = R.string.widgets_onboarding_description_1,
-        imageId = R.drawable.widgets_onboarding_1,
-        ctaTextId = R.string.next
+    OnboardingItem(
+        textRes = R.string.widgets_onboarding_description_1,
+        imageRes = R.drawable.widgets_onboarding_1,
+        buttonTextRes = R.string.next
     ),
-    OnboardingPage(
-        descriptionTextId = R.string.widgets_onboarding_description_2,
-        imageId = R.drawable.widgets_onboarding_2,
-        ctaTextId = R.string.next
+    OnboardingItem(
+        textRes = R.string.widgets_onboarding_description_2,
+        imageRes = R.drawable.widgets_onboarding_2,
+        buttonTextRes = R.string.next
     ),
-    OnboardingPage(
-        descriptionTextId = R.string.widgets_onboarding_description_3,
-        imageId = R.drawable.widgets_onboarding_3,
-        ctaTextId = R.string.got_it
+    OnboardingItem(
+        textRes = R.string.widgets_onboarding_description_3,
+        imageRes = R.drawable.widgets_onboarding_3,
+        buttonTextRes = R.string.got_it
     )
 )
 
@@ -44,7 +45,7 @@ private val pages = listOf(
  */
 @Composable
 fun WidgetsOnboarding(modifier: Modifier = Modifier, onDismissRequest: () -> Unit) {
-    val isTablet = resourceConfigLocal.current.isTablet()
+    val isTablet = LocalScreenConfig.current.isTablet()
 
     // Tablet wins over orientation, so the landscape branch is reached only on phones.
     val contentModifier = when {
@@ -54,7 +55,7 @@ fun WidgetsOnboarding(modifier: Modifier = Modifier, onDismissRequest: () -> Uni
                 .height(640.dp)
         }
 
-        resourceConfigLocal.current.isLandscape() -> {
+        LocalScreenConfig.current.isLandscape() -> {
             Modifier
                 .padding(top = 32.dp)
                 .navigationBarsPadding()
@@ -79,7 +80,7 @@ fun WidgetsOnboarding(modifier: Modifier = Modifier, onDismissRequest: () -> Uni
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(ColorTokens.color43())
+            .background(Color(ColorTokens.getColor43().toULong()))
             .clickable {
                 onDismissRequest()
             },
@@ -92,9 +93,9 @@ fun WidgetsOnboarding(modifier: Modifier = Modifier, onDismissRequest: () -> Uni
             contentAlignment = Alignment.TopCenter
         ) {
             // The pages get the same dismiss callback as the backdrop.
-            onboardingScreen(
+            OnboardingScreen(
                 title = stringResource(R.string.widgets_onboarding_title),
-                pages = pages,
+                items = pages,
                 shape = shape,
                 onDismissRequest = onDismissRequest
             )

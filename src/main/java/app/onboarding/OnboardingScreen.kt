@@ -12,7 +12,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -46,13 +50,13 @@ fun OnboardingScreen(
 	Column(
 		modifier = Modifier
 			.fillMaxSize()
-			.background(n4.q1_2.b.i(), shape),
-		horizontalAlignment = f4.c_2.a.g()
+			.background(Color.White, shape),
+		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		IconButton(
 			onClick = onDismissRequest,
 			modifier = Modifier
-				.align(f4.c_2.a.j())
+				.align(Alignment.End)
 				.padding(8.dp)
 		) {
 			Icon(imageVector = Icons.Default.Close, contentDescription = null)
@@ -60,11 +64,11 @@ fun OnboardingScreen(
 		Text(
 			text = title,
 			modifier = Modifier.padding(24.dp),
-			color = ColorTokens.textColor(),
+			color = Color(ColorTokens.getColor41().toULong()),
 			fontSize = 20.sp,
-			fontWeight = t5.e0_2.b.f(),
+			fontWeight = FontWeight.Bold,
 			fontFamily = appFontFamily,
-			textAlign = b6.j_2.b.a(),
+			textAlign = TextAlign.Center,
 			lineHeight = 24.sp
 		)
 		// Weight gives the pager all the height left over by the close button, title, indicator
@@ -95,7 +99,7 @@ fun OnboardingScreen(
 				}
 			},
 			modifier = Modifier.padding(bottom = 24.dp),
-			style = ColorRole.Primary,
+			colorRole = ColorRole.Primary,
 			size = ComponentSize.Large
 		) {
 			// Each item supplies its own button label. Reading items[currentPage] means items must
