@@ -6,6 +6,7 @@ import app.drasarel.DrasaRelService
 import app.splash.CheckClientAccessUseCase
 import javax.inject.Provider
 import social3.SocialScreenInjector
+import app.social3.SocialProfileUseCases
 
 /**
  * The signed-in account's graph (per-account injections of [AppComponent]) together with the
@@ -28,4 +29,8 @@ interface SessionComponent : AppComponent {
     interface PendingFlusher {
         suspend fun flush()
     }
+
+    // social:
+    /** The account's social connections and profiles (the social settings screen lists and connects them). */
+    fun socialProfileUseCases(): SocialProfileUseCases
 }

@@ -23,6 +23,16 @@ import com.squareup.moshi.Moshi
 import javax.inject.Provider
 import social3.SocialGraph
 import social3.SocialScreenInjector
+import app.social.ui.SocialModule
+import app.social3.ConnectionsRepository
+import app.social3.ProfileCreator
+import app.social3.ProfileRepository
+import app.social3.SocialAccountRemover
+import app.social3.SocialProfileFetcher
+import app.social3.SocialProfileUseCases
+import app.social3.SocialProfilesUseCase
+import app.social3.TokenProvisioner
+import app.token.ConnectPageTokenService
 
 /**
  * The graph of one signed-in [account]: its gateway client and the feature sub-graphs built over it; everything
@@ -64,4 +74,22 @@ class SessionGraph(
     override fun getApiService() = drasaRel
 
     override fun accountStatus() = CheckClientAccessUseCase(ClientAccessRepositoryImpl(api.clientAccessApi, moshi))
+
+    // social:
+    private val socialProfileStore by lazy {
+        SocialModule.provideSocialAccountsRepository(SocialModule.provideSocialAccountsDataStore(app, account), moshi)
+    }
+    private val socialProfiles by lazy {
+        SocialModule.provideSocialAccountsUseCases(
+            getConnectSocialAccountAuthorizationUrl = TokenProvisioner(ConnectPageTokenService(ApiClient.baseUrlFor(account.environment))),
+            getConnectedSocialAccounts = ConnectionsRepository(api.socialApi, socialProfileStore),
+            getSocialProfiles = SocialProfilesUseCase(api.socialApi, socialProfileStore),
+            getNetworkProfiles = SocialProfileFetcher(api.socialApi, socialProfileStore),
+            updateSocialProfiles = ProfileRepository(api.socialApi, socialProfileStore),
+            createSocialProfile = ProfileCreator(api.socialApi, socialProfileStore),
+            disconnectSocialAccount = SocialAccountRemover(api.socialApi, socialProfileStore),
+        )
+    }
+
+    override fun socialProfileUseCases(): SocialProfileUseCases = socialProfiles
 }

@@ -11,7 +11,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
@@ -19,37 +18,34 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.squareup.moshi.Moshi
-import ci.DrasaRel
-import ek.Injector
-import en.ActivityProvider
-import en.ResourceProvider
-import gn.ConnectionFlow
-import he.Analytics
+import analytics.CompositeAnalytics
+import app.changeevent.ResultThunk
+import app.changeevent.Screen
+import app.changeevent.Thunk
+import app.config.CompositeConfigSource
+import app.design.AppTheme
+import app.drasarel.DrasaRelService
+import app.provider.Preference
+import app.social.navigation.SocialPostRoute
+import app.social.ui.SocialAppPreferences
+import app.social3.SocialPostUseCases
+import app.social3.SocialProfileUseCases
+import app.social3.SocialVideoUseCases
+import app.social4.SocialSettingsScreen
+import composition.LocalActivityHost
+import com.melvevex.toolkit.model.SocialNetwork
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
-import jh.AppScaffold
-import kk.SocialSettingsScreen
-import lm.SocialNetworkParser
-import nk.ActivityLocalProvider
-import oj.AccountInfoPreference
-import ok.SocialPostUseCases
-import ok.SocialProfileUseCases
-import ok.SocialVideoUseCases
-import pi.MyLibraryUseCases
-import pj.RemoteParameters
-import qi.PlatformNavigator
-import w50.a_2
-import yd.AccessToken
-import yd.DashboardTab
-import yd.UserAgent
-import yf.ResourcesLocalProvider
-import zf.SettingsNavigation
-import zj.LibraryDashboardBinding
+import providers.ActivityHost
+import providers.ResourceProvider
+import social3.getSocialComponentFromFragment
+import uiresources.LocalResourceProvider
 
 class SocialSettingsFragment : Fragment() {
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: CompositeAnalytics
     @Inject
-    lateinit var accountInfoPref: AccountInfoPreference
+    lateinit var accountInfoPref: Preference<*>
     @Inject
     lateinit var socialPostUseCases: SocialPostUseCases
     @Inject
@@ -57,21 +53,19 @@ class SocialSettingsFragment : Fragment() {
     @Inject
     lateinit var socialVideoUseCases: SocialVideoUseCases
     @Inject
-    lateinit var myLibraryUseCases: MyLibraryUseCases
-    @Inject
     lateinit var moshi: Moshi
     @Inject
-    lateinit var accessToken: AccessToken
+    lateinit var accessToken: Thunk
     @Inject
-    lateinit var userAgent: UserAgent
+    lateinit var userAgent: ResultThunk
     @Inject
-    lateinit var socialAppPreferences: LibraryDashboardBinding
+    lateinit var socialAppPreferences: SocialAppPreferences
     @Inject
-    lateinit var remoteParameters: RemoteParameters
+    lateinit var remoteParameters: CompositeConfigSource
     @Inject
-    lateinit var drasaRel: DrasaRel
+    lateinit var drasaRel: DrasaRelService
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var navController: NavHostController
     /**
      * Kept as snapshot state, so composition reads it and recomposes when it is cleared.
@@ -96,7 +90,7 @@ class SocialSettingsFragment : Fragment() {
     private fun navigateToCampaignLists() {
         val intent =
             Intent(context, LegacyDashboardActivity::class.java).apply {
-                putExtra("selected_dashboard", DashboardTab.Campaigns)
+                putExtra("selected_dashboard", Screen.Campaigns)
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
         requireActivity().navigateUpTo(intent)
@@ -105,7 +99,7 @@ class SocialSettingsFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Fields must be injected before onCreateView's composition reads them.
-        Injector.get(this)?.inject(this)
+        getSocialComponentFromFragment()?.inject(this)
     }
 
     override fun onCreateView(
@@ -125,13 +119,13 @@ class SocialSettingsFragment : Fragment() {
                 // rememberNavController returns the same controller across recompositions. The
                 // field is only set once content composes, so nothing may read it before then.
                 navController =
-                    rememberNavController(PlatformNavigator(LocalContext.current))
-                AppScaffold {
+                    rememberNavController()
+                AppTheme {
                     // Screens below read the activity and resources through these locals rather
                     // than from this fragment.
                     CompositionLocalProvider(
-                        ActivityLocalProvider provides ActivityProvider(requireActivity()),
-                        ResourcesLocalProvider provides ResourceProvider(LocalResources.current),
+                        LocalActivityHost provides ActivityHost(requireActivity()),
+                        LocalResourceProvider provides ResourceProvider(LocalResources.current),
                     ) {
                         // openedPlatform is non-null only in the first composition after
                         // pendingBundle is set. Clearing it invalidates this scope, so the next
@@ -139,13 +133,13 @@ class SocialSettingsFragment : Fragment() {
                         val openedPlatform =
                             pendingBundle
                                 ?.getString("connect_account_platform")
-                                ?.let { SocialNetworkParser.parse(it) }
+                                ?.let { name -> SocialNetwork.entries.firstOrNull { it.networkName == name } }
 
                         // The pending bundle is consumed once.
                         pendingBundle = null
                         SocialSettingsScreen(
                             navController = navController,
-                            settingsGraph = SettingsNavigation,
+                            settingsGraph = SocialPostRoute.SocialAccountsSettings,
                             analytics = analytics,
                             moshi = moshi,
                             remoteParameters = remoteParameters,
@@ -153,15 +147,8 @@ class SocialSettingsFragment : Fragment() {
                             socialAppPreferences = socialAppPreferences,
                             userAgent = userAgent,
                             accessToken = accessToken,
-                            accountInfoPref = accountInfoPref,
-                            socialPostUseCases = socialPostUseCases,
                             socialProfileUseCases = socialProfileUseCases,
-                            socialVideoUseCases = socialVideoUseCases,
-                            myLibraryUseCases = myLibraryUseCases,
                             onExitSocialExperience = ::exitSocialExperience,
-                            onRequestConnectAccount = {
-                                ConnectionFlow.start(requireActivity())
-                            },
                             openedPlatform = openedPlatform,
                         )
                     }
@@ -172,6 +159,6 @@ class SocialSettingsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.f()
+        disposables.clear()
     }
 }

@@ -2,7 +2,6 @@ package app.social4
 
 import androidx.annotation.StringRes
 import androidx.lifecycle.viewModelScope
-import app.accounts.requiresReconnect
 import analytics.CompositeAnalytics
 import app.config.CompositeConfigSource
 import app.config.getMap
@@ -26,11 +25,13 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import social2.isActive
 
 /**
  * Drives the social accounts screen. The state holds accounts, profiles and the connection in
  * progress, and the effects are one-time UI actions.
  */
+@Suppress("UNCHECKED_CAST")
 class SocialAccountsViewModel2(
     private val analytics: CompositeAnalytics,
     private val remoteParameters: CompositeConfigSource,
@@ -41,7 +42,7 @@ class SocialAccountsViewModel2(
     MutableStateFlow(initialState)
 ) {
 
-    companion object
+    companion object {}
 
     // One-time events for the UI
     sealed class SocialAccountEffect {
@@ -110,12 +111,12 @@ class SocialAccountsViewModel2(
     }
 
     fun onStart(): Job = viewModelScope.launch {
-        analytics.trackScreen("S:Social Accounts", mapOf("legacyUI" to false))
+        analytics.trackEventWithProperties("S:Social Accounts", mapOf("legacyUI" to false))
 
         val network = currentState.autoConnectPlatform
         if (network != null) {
             // Clear the auto-connect platform before connecting
-            postState(currentState.copy(autoConnectPlatform = null))
+            setState(currentState.copy(autoConnectPlatform = null))
             connectAccount(network)
         }
         // Runs only after connectAccount returns, i.e. after the authorization URL request has
@@ -132,25 +133,25 @@ class SocialAccountsViewModel2(
             "U:Add Account",
             mapOf("legacyUI" to false, "reconnect" to false)
         )
-        emitEffect(SocialAccountEffect.LaunchNetworkSelectionBottomSheet)
+        sendEvent(SocialAccountEffect.LaunchNetworkSelectionBottomSheet)
     }
 
-    fun onConnectResult(result: SocialAuthContract.SocialAuthResult): Job = viewModelScope.launch {
+    fun onConnectResult(result: SocialAuthContract.Result): Job = viewModelScope.launch {
         val network = currentState.connectingSocialNetwork
 
         when {
             // User canceled
-            result.isUserCanceled() -> {
+            result.userCanceled -> {
                 analytics.setUserProperties(
                     "U:Connect Account Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to (network?.getAnalyticalName() ?: ""),
+                        "platform" to (network?.analyticalName ?: ""),
                         "reconnect" to (currentState.reconnectingAccount != null),
                         "reason" to "user canceled"
                     )
                 )
-                postState(
+                setState(
                     currentState.copy(
                         isBusy = false,
                         connectingSocialNetwork = null,
@@ -160,12 +161,12 @@ class SocialAccountsViewModel2(
             }
 
             // Not successful
-            !result.isSuccess() -> {
+            !result.success -> {
                 analytics.setUserProperties(
                     "U:Connect Account Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to (network?.getAnalyticalName() ?: ""),
+                        "platform" to (network?.analyticalName ?: ""),
                         "reconnect" to (currentState.reconnectingAccount != null),
                         "reason" to "Unknown error"
                     )
@@ -183,14 +184,14 @@ class SocialAccountsViewModel2(
 
                 // Busy is cleared before the failure effect is emitted. The connection fields are
                 // reset afterwards.
-                postState(currentState.copy(isBusy = false))
-                emitEffect(
+                setState(currentState.copy(isBusy = false))
+                sendEvent(
                     SocialAccountEffect.ConnectSocialAccountFailure(
                         platformName,
                         R.string.social_account_connect_account_unknown_error
                     )
                 )
-                postState(
+                setState(
                     currentState.copy(
                         isBusy = false,
                         connectingSocialNetwork = null,
@@ -205,13 +206,13 @@ class SocialAccountsViewModel2(
                     "U:Connect Account Success",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to (network?.getAnalyticalName() ?: ""),
+                        "platform" to (network?.analyticalName ?: ""),
                         "reconnect" to (currentState.reconnectingAccount != null)
                     )
                 )
 
                 // Remember the known accounts to find the newly connected one after refreshing
-                val previousNetworkIds = currentState.allManagedAccounts.map { it.getNetworkUserId() }
+                val previousNetworkIds = currentState.allManagedAccounts.map { it.networkUserId }
                 // refreshAccounts suspends until the reload finishes, so the lookups below read
                 // the refreshed list. If the reload fails it returns early and the list stays as
                 // it was, so a new connection then finds no account.
@@ -219,19 +220,19 @@ class SocialAccountsViewModel2(
 
                 val account = currentState.reconnectingAccount?.let { reconnectingAccount ->
                     currentState.allManagedAccounts.find {
-                        it.getNetworkUserId() == reconnectingAccount.getNetworkUserId()
+                        it.networkUserId == reconnectingAccount.networkUserId
                     }
                 }
                 // A reconnect brings back an id that was already known, so no new id turns up and
                 // this falls back to the reconnected account matched above.
                 val newAccount = currentState.allManagedAccounts.find { acc ->
-                    acc.getNetworkUserId() !in previousNetworkIds
+                    acc.networkUserId !in previousNetworkIds
                 } ?: account
 
                 newAccount?.let {
-                    val id = it.getNetworkUserId()
+                    val id = it.networkUserId
                     if (id != null) {
-                        emitEffect(
+                        sendEvent(
                             SocialAccountEffect.ShowManageAccountScreen(
                                 id,
                                 it.socialNetwork ?: SocialNetwork.UNKNOWN,
@@ -242,7 +243,7 @@ class SocialAccountsViewModel2(
                 }
                 // connectingSocialNetwork and reconnectingAccount are cleared only after the
                 // lookup, because the lookup reads reconnectingAccount.
-                postState(
+                setState(
                     currentState.copy(
                         isBusy = false,
                         connectingSocialNetwork = null,
@@ -258,10 +259,10 @@ class SocialAccountsViewModel2(
         preSelectProfiles: Boolean = false
     ): Job = viewModelScope.launch {
         // Accounts without a network user id cannot be opened, so the call does nothing for them.
-        val networkUserId = socialAccount.getNetworkUserId()
+        val networkUserId = socialAccount.networkUserId
         if (networkUserId != null) {
             val networkType = socialAccount.socialNetwork ?: SocialNetwork.UNKNOWN
-            emitEffect(SocialAccountEffect.ShowManageAccountScreen(networkUserId, networkType, preSelectProfiles))
+            sendEvent(SocialAccountEffect.ShowManageAccountScreen(networkUserId, networkType, preSelectProfiles))
         }
     }
 
@@ -270,7 +271,7 @@ class SocialAccountsViewModel2(
             "U:Add Account",
             mapOf(
                 "legacyUI" to false,
-                "platform" to (socialAccount.socialNetwork?.getAnalyticalName() ?: ""),
+                "platform" to (socialAccount.socialNetwork?.analyticalName ?: ""),
                 "reconnect" to true
             )
         )
@@ -289,7 +290,7 @@ class SocialAccountsViewModel2(
     ) {
         // onConnectResult reads connectingSocialNetwork and reconnectingAccount, so they must be
         // set before the auth screen is launched.
-        postState(
+        setState(
             currentState.copy(
                 isBusy = true,
                 connectingSocialNetwork = network,
@@ -299,30 +300,30 @@ class SocialAccountsViewModel2(
 
         try {
             val authorizationUrl =
-                socialProfileUseCases.authorizationUrlUseCase.getAuthorizationUrl(
+                (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(
                     if (reconnectingAccount == null) {
                         // New connections depend on the feature flag
-                        connectNetworkKey(network, drasaRel.isEnabled(SocialConnectFeature, false))
+                        connectNetworkKey(network, drasaRel.isFeatureAllowed(SocialConnectFeature, false))
                     } else {
                         // Preserve original network on reconnect
                         reconnectNetworkKey(reconnectingAccount.socialNetwork ?: network)
                     }
-                ).getOrNull()
+                ) as Result<String>).getOrNull()
             // A failed result from the use case becomes null here and is reported as an offline
             // error, not thrown.
             if (authorizationUrl != null) {
-                emitEffect(SocialAccountEffect.LaunchConnectSocialAccount(authorizationUrl))
+                sendEvent(SocialAccountEffect.LaunchConnectSocialAccount(authorizationUrl))
             } else {
                 analytics.setUserProperties(
                     "U:Connect Account Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to network.getAnalyticalName(),
+                        "platform" to network.analyticalName,
                         "reconnect" to true,
                         "reason" to "failed to get authorization url"
                     )
                 )
-                emitEffect(
+                sendEvent(
                     SocialAccountEffect.ConnectSocialAccountFailure(
                         R.string.social,
                         R.string.social_account_connect_account_offline_error
@@ -336,13 +337,13 @@ class SocialAccountsViewModel2(
                 "U:Connect Account Failure",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to network.getAnalyticalName(),
+                    "platform" to network.analyticalName,
                     "reconnect" to true,
                     "reason" to (e.message ?: "internet error")
                 )
             )
 
-            emitEffect(
+            sendEvent(
                 SocialAccountEffect.ConnectSocialAccountFailure(
                     R.string.social_account_connect_account_current_status,
                     R.string.social_account_connect_account_offline_error
@@ -351,21 +352,21 @@ class SocialAccountsViewModel2(
         }
 
         // Only isBusy is reset here. The connecting network stays set until onConnectResult runs.
-        postState(currentState.copy(isBusy = false))
+        setState(currentState.copy(isBusy = false))
     }
 
     private suspend fun refreshAccounts(
         reload: Boolean
     ) {
-        postState(currentState.copy(isBusy = true, refreshingProfiles = true))
+        setState(currentState.copy(isBusy = true, refreshingProfiles = true))
 
         val accounts = try {
             // Instagram accounts are filtered out
-            socialProfileUseCases.connectedAccountsUseCase.getAccounts(reload).getOrNull()
+            (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(reload) as Result<List<ManagedSocialAccount>>).getOrNull()
                 ?.filter { it.socialNetwork != SocialNetwork.INSTAGRAM }
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Failed to load managed accounts")
-            emitEffect(
+            sendEvent(
                 SocialAccountEffect.ConnectSocialAccountFailure(
                     R.string.social_account_connect_account_current_status,
                     R.string.retry
@@ -374,7 +375,7 @@ class SocialAccountsViewModel2(
             // A failed reload returns here and keeps the accounts already shown. A failed first
             // load goes on with null, which clears the accounts and profiles below.
             if (reload) {
-                postState(currentState.copy(isBusy = false, refreshingProfiles = false))
+                setState(currentState.copy(isBusy = false, refreshingProfiles = false))
                 return
             }
             null
@@ -382,12 +383,12 @@ class SocialAccountsViewModel2(
 
         // Accounts are posted before any profiles load, so the list can render while the loads
         // run.
-        postState(currentState.copy(allManagedAccounts = accounts ?: emptyList()))
+        setState(currentState.copy(allManagedAccounts = accounts ?: emptyList()))
 
         // Covers both a failed load (null) and an account list that is empty after Instagram
         // accounts are filtered out.
         if (accounts.isNullOrEmpty()) {
-            postState(
+            setState(
                 currentState.copy(
                     isBusy = false,
                     allManagedProfiles = emptyMap(),
@@ -401,14 +402,14 @@ class SocialAccountsViewModel2(
         // Load profiles for each account in parallel
         val deferredLoads = accounts.mapNotNull { account ->
             val network = account.socialNetwork
-            val networkUserId = account.getNetworkUserId()
+            val networkUserId = account.networkUserId
             when {
                 // Network profiles are keyed by networkUserId, so accounts without one get no
                 // entry and no load.
                 networkUserId == null -> null
                 // Accounts that need reconnecting get an empty entry instead of a profile load.
-                account.requiresReconnect() -> {
-                    postState(
+                account.isActive() -> {
+                    setState(
                         currentState.copy(
                             allNetworkProfilesMap = currentState.allNetworkProfilesMap.toMutableMap()
                                 .apply { put(networkUserId, emptyList()) }
@@ -430,9 +431,9 @@ class SocialAccountsViewModel2(
         // previous allManagedProfiles stays.
         val managedProfilesLoad = viewModelScope.async {
             try {
-                socialProfileUseCases.connectedProfilesUseCase.getProfiles(null, reload = reload).getOrNull()
+                socialProfileUseCases.getSocialProfiles.notify(null, false, reload).getOrNull()
                     ?.let { profiles ->
-                        postState(currentState.copy(allManagedProfiles = profiles.groupBy { it.getAccountId() }))
+                        setState(currentState.copy(allManagedProfiles = profiles.groupBy { it.networkUserId }))
                     }
             } catch (e: Exception) {
                 AppLog.logErrorWithException(e, "Failed to load connected profiles")
@@ -443,14 +444,14 @@ class SocialAccountsViewModel2(
         awaitAll(*deferredLoads.toTypedArray(), managedProfilesLoad)
 
         // Keep only selected profiles that are enabled and still have a loaded network profile
-        val networkProfileIds = currentState.allNetworkProfilesMap.values.flatten().map { it.getId() }
+        val networkProfileIds = currentState.allNetworkProfilesMap.values.flatten().map { it.id }
         val profileIds = currentState.allManagedProfiles.values.flatten().filter { profile ->
-            currentState.profileIds.contains(profile.getProfileId()) &&
-                profile.getEnabled() == true &&
-                networkProfileIds.contains(profile.getNetworkProfileId())
-        }.map { it.getProfileId() }
+            currentState.profileIds.contains(profile.profileId) &&
+                profile.connected == true &&
+                networkProfileIds.contains(profile.networkProfileId)
+        }.map { it.profileId }
 
-        postState(currentState.copy(isBusy = false, refreshingProfiles = false, profileIds = profileIds))
+        setState(currentState.copy(isBusy = false, refreshingProfiles = false, profileIds = profileIds))
     }
 
     private suspend fun loadNetworkProfiles(
@@ -460,16 +461,16 @@ class SocialAccountsViewModel2(
         reload: Boolean
     ) {
         try {
-            // account.getNetworkUserId() is passed here. networkUserId is used only as the map
+            // account.networkUserId is passed here. networkUserId is used only as the map
             // key.
-            val networkProfiles = socialProfileUseCases.socialProfilesUseCase.publish(
+            val networkProfiles = (socialProfileUseCases.getNetworkProfiles.publish(
                 network,
-                account.getNetworkUserId(),
+                account.networkUserId,
                 reload
-            ).getOrNull()
+            ) as Result<List<SocialNetworkProfile>>).getOrNull()
 
             if (networkProfiles != null) {
-                postState(
+                setState(
                     currentState.copy(
                         allNetworkProfilesMap = currentState.allNetworkProfilesMap + (networkUserId to networkProfiles)
                     )
@@ -482,11 +483,11 @@ class SocialAccountsViewModel2(
         // For Facebook accounts, Instagram profiles are added to the same entry
         if (network == SocialNetwork.FACEBOOK) {
             try {
-                val instagramProfiles = socialProfileUseCases.socialProfilesUseCase.publish(
+                val instagramProfiles = (socialProfileUseCases.getNetworkProfiles.publish(
                     SocialNetwork.INSTAGRAM,
-                    account.getNetworkUserId(),
+                    account.networkUserId,
                     reload
-                ).getOrNull()
+                ) as Result<List<SocialNetworkProfile>>).getOrNull()
 
                 if (instagramProfiles != null) {
                     // The Instagram profiles are added to the Facebook entry posted above in this
@@ -497,7 +498,7 @@ class SocialAccountsViewModel2(
                         merged.addAll(instagramProfiles)
                         profilesMap[networkUserId] = merged.toList()
                     }
-                    postState(currentState.copy(allNetworkProfilesMap = profilesMap))
+                    setState(currentState.copy(allNetworkProfilesMap = profilesMap))
                 }
             } catch (e: Exception) {
                 AppLog.logErrorWithException(e, "Failed to load network profiles")

@@ -7,7 +7,7 @@ import androidx.compose.material3.SnackbarHostState
 class AccountErrorSnackbarEffect(
     private val snackbarHostState: SnackbarHostState,
     private val resources: Resources,
-    private val effect: SocialAccountsViewModel2.SocialAccountEffect.ConnectFailure,
+    private val effect: SocialAccountsViewModel2.SocialAccountEffect.ConnectSocialAccountFailure,
 ) {
     suspend fun invoke() {
         val msg = resources.getString(effect.messageId)

@@ -5,7 +5,7 @@ import app.social.navigation.SocialPostRoute
 
 class AccountSelectedEffect(
     private val navController: NavHostController,
-    private val effect: SocialAccountsViewModel2.SocialAccountEffect.ShowManageAccount,
+    private val effect: SocialAccountsViewModel2.SocialAccountEffect.ShowManageAccountScreen,
 ) {
     suspend fun invoke() {
         val id = effect.networkUserId

@@ -11,7 +11,7 @@ class TokenProvisioner(
 ) : CountCallback {
     override suspend fun count(input: String): Result<String> {
         val response = tokenService.requestToken(input)
-        val errorResponse = errorBodyString(response)
+        val errorResponse = response.errorBodyString()
 
         // Branch order matters: the 400 case carrying the validation marker must stay above the
         // plain 400 branch, or Unauthorized is never returned.

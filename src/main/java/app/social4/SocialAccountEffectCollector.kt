@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class SocialAccountEffectCollector(
     private val scope: CoroutineScope,
     private val callback: (PickerAction, Boolean) -> Unit,
-    private val launcher: ActivityResultLauncher<SocialAuthContract.SocialAuthRequest>,
+    private val launcher: ActivityResultLauncher<SocialAuthContract.Request>,
     private val snackbarHostState: SnackbarHostState,
     private val resources: Resources,
     private val navController: NavHostController,
@@ -24,7 +24,7 @@ class SocialAccountEffectCollector(
 
     override suspend fun emit(value: SocialAccountsViewModel2.SocialAccountEffect) {
         when (value) {
-            is SocialAccountsViewModel2.SocialAccountEffect.LaunchNetworkSelection -> {
+            is SocialAccountsViewModel2.SocialAccountEffect.LaunchNetworkSelectionBottomSheet -> {
                 // Each handler is launched in scope rather than run inline. This lets emit return
                 // at once, so a snackbar waiting to be dismissed does not hold up later effects.
                 // Launched handlers are cancelled with scope, not with the collecting coroutine.
@@ -33,19 +33,19 @@ class SocialAccountEffectCollector(
                 }
             }
 
-            is SocialAccountsViewModel2.SocialAccountEffect.LaunchConnect -> {
+            is SocialAccountsViewModel2.SocialAccountEffect.LaunchConnectSocialAccount -> {
                 scope.launch {
                     AccountAddedEffect(launcher, value).invoke()
                 }
             }
 
-            is SocialAccountsViewModel2.SocialAccountEffect.ConnectFailure -> {
+            is SocialAccountsViewModel2.SocialAccountEffect.ConnectSocialAccountFailure -> {
                 scope.launch {
                     AccountErrorSnackbarEffect(snackbarHostState, resources, value).invoke()
                 }
             }
 
-            is SocialAccountsViewModel2.SocialAccountEffect.ShowManageAccount -> {
+            is SocialAccountsViewModel2.SocialAccountEffect.ShowManageAccountScreen -> {
                 scope.launch {
                     AccountSelectedEffect(navController, value).invoke()
                 }
