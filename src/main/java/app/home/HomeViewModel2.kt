@@ -269,7 +269,7 @@ class HomeViewModel2(
         return campaigns.map {
             ValreDex(
                 it,
-                uiRegistry.createScreen(it)
+                uiRegistry.getDashboardItem(it)
             )
         }
     }
