@@ -2,15 +2,15 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import exif.ExifMode
-import exif.ExifModeDefault
+import ly.img.android.pesdk.backend.exif.modes.ExifMode
+import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyAll
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 open class PhotoEditorSaveSettings(parcel: Parcel? = null) : SaveSettings(parcel) {
 
     var exifMode: ExifMode by Property(
-            ExifModeDefault(),
+            ExifModeCopyAll(),
             ExifMode::class.java,
             RevertStrategy.NONE,
             true,
