@@ -234,7 +234,7 @@ open class EditorActivity : BaseEditorActivity() {
                 }
 
                 ThreadUtils.postToMainThread {
-                    stateHandler[ProgressState::class].notifyExportFinish()
+                    stateHandler[ProgressState::class].finishExport()
                     if (readyToFinishWithResult) {
                         setActivityResult(result)
                         finish()
@@ -253,7 +253,7 @@ open class EditorActivity : BaseEditorActivity() {
         ExportHelper.prepare(this, stateHandler, imageSourcePath, imageSourceUri)
 
         if (needExport) {
-            stateHandler[ProgressState::class].notifyExportStart()
+            stateHandler[ProgressState::class].startExport()
             saveState.saveWithResult(this) { _, inputImage, resultImage ->
                 resultSaving(inputImage, resultImage, true)
             }

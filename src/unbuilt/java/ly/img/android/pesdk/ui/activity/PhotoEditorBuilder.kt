@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import settingslist.SettingsListWrapper
+import settings.SettingsListWrapper
 
 /**
  * Use this class to open the [PhotoEditorActivity]

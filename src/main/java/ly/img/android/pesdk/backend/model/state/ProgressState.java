@@ -56,7 +56,7 @@ public class ProgressState extends ImglyState {
    */
   public synchronized void finishExport() {
     if (exporting.compareAndSet(true, false)) {
-      notifyChange("ProgressState.EXPORT_FINISH");
+      notifyChanged("ProgressState.EXPORT_FINISH");
       // The progress is cleared after the notification, so EXPORT_FINISH listeners can still read
       // the final value.
       progressTracker.clear();
@@ -68,7 +68,7 @@ public class ProgressState extends ImglyState {
    */
   public void startExport() {
     if (exporting.compareAndSet(false, true)) {
-      notifyChange("ProgressState.EXPORT_START");
+      notifyChanged("ProgressState.EXPORT_START");
     }
   }
 
@@ -77,7 +77,7 @@ public class ProgressState extends ImglyState {
    */
   public void finishLoading() {
     if (loading.compareAndSet(true, false)) {
-      notifyChange("ProgressState.LOADING_FINISH");
+      notifyChanged("ProgressState.LOADING_FINISH");
       progressTracker.clear();
     }
   }
@@ -87,7 +87,7 @@ public class ProgressState extends ImglyState {
    */
   public void startLoading() {
     if (loading.compareAndSet(false, true)) {
-      notifyChange("ProgressState.LOADING_START");
+      notifyChanged("ProgressState.LOADING_START");
     }
   }
 
@@ -104,7 +104,7 @@ public class ProgressState extends ImglyState {
    */
   public void setExportProgress(int id, long progress, long total) {
     progressTracker.addSample(id, progress, total);
-    notifyChange("ProgressState.EXPORT_PROGRESS");
+    notifyChanged("ProgressState.EXPORT_PROGRESS");
   }
 
   /**

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the img.ly photo editor engine (not served): the base of the editor's runtime
+ * states (as ImglySettings is of its settings), a state object of the editor's state handler.
+ */
+package ly.img.android.pesdk.backend.model.state.manager
+
+abstract class ImglyState : StateObject()
