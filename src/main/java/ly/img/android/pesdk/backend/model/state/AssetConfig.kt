@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import configs.ConfigCollection
 import ly.img.android.pesdk.backend.model.config.AspectRatio
-import ly.img.android.pesdk.backend.model.config.AssetConfig2
+import ly.img.android.pesdk.backend.model.config.AbstractAsset
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
@@ -31,7 +31,7 @@ open class AssetConfig @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
                 maps[AspectRatio::class.java] = it
             }
         },
-        HashMap::class.java,
+        @Suppress("UNCHECKED_CAST") (HashMap::class.java as Class<HashMap<Class<*>, ConfigCollection>>),
         RevertStrategy.NONE,
         true,
         arrayOf<String>(),
@@ -53,14 +53,15 @@ open class AssetConfig @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
         null, null, null, null, null
     )
 
-    override fun isEnabled() = false
+    override val isEnabled: Boolean
+        get() = false
 
     /**
      * A collection is fetched again only when configType differs from the previous config's, so
      * runs of one type share a single lookup. overrideExisting picks replaceConfig over addConfig
      * for every config in the call.
      */
-    fun addConfigs(overrideExisting: Boolean, vararg configs: AssetConfig2) {
+    fun addConfigs(overrideExisting: Boolean, vararg configs: AbstractAsset) {
         var currentType: ConfigCollection? = null
         for (config in configs) {
             val configType = config.configType
@@ -78,7 +79,7 @@ open class AssetConfig @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
     /**
      * Never overrides existing entries; this is addConfigs with overrideExisting false.
      */
-    fun setConfigs(vararg configs: AssetConfig2) {
+    fun setConfigs(vararg configs: AbstractAsset) {
         addConfigs(false, *configs)
     }
 

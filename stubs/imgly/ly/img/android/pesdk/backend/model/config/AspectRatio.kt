@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the img.ly photo editor engine (not served): a crop aspect-ratio asset, width to
+ * height, or the free crop.
+ */
+package ly.img.android.pesdk.backend.model.config
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class AspectRatio : AbstractAsset {
+    val width: Int
+    val height: Int
+    val isFreeCrop: Boolean
+
+    constructor(id: String, width: Int, height: Int, isFreeCrop: Boolean) : super(id) {
+        this.width = width
+        this.height = height
+        this.isFreeCrop = isFreeCrop
+    }
+
+    private constructor(parcel: Parcel) : super(parcel) {
+        width = parcel.readInt()
+        height = parcel.readInt()
+        isFreeCrop = parcel.readByte().toInt() == 1
+    }
+
+    override val configType: Class<out Any>
+        get() = AspectRatio::class.java
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(width)
+        dest.writeInt(height)
+        dest.writeByte(if (isFreeCrop) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val FREE_CROP = AspectRatio("imgly_crop_free", -1, -1, true)
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<AspectRatio> {
+            override fun createFromParcel(source: Parcel) = AspectRatio(source)
+            override fun newArray(size: Int) = arrayOfNulls<AspectRatio>(size)
+        }
+    }
+}
