@@ -8,12 +8,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.exif.modes.ExifMode
 import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyAll
+import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyNothing
 
 class ExifModeParcelCreator<T : ExifMode>(private val type: Byte) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
         15 -> ExifModeCopyAll(source)
+        16 -> ExifModeCopyNothing(source)
         else -> throw IllegalArgumentException("EXIF mode $type is not in the build")
     } as T
 
