@@ -92,6 +92,10 @@ object CampaignsEndpoints : GatewayArea {
                 .setQueryParameter("nextId", (from + size).toString()).build().toString() else null
             GatewayServer.json(200, mapOf("campaigns" to page, "nextLink" to next))
         }
+        // The campaigns of the comma-separated ids that exist, in the search's shape.
+        server.route("GET", "v1/campaignapi/customer/campaigns/{campaignIds}") { call ->
+            GatewayServer.json(200, call.params.getValue("campaignIds").split(',').mapNotNull { call.store.table("campaigns")[it] })
+        }
         server.route("PUT", "v1/campaignapi/customer/campaigns/{campaignIds}/adjustTs") { call ->
             val now = System.currentTimeMillis()
             call.params.getValue("campaignIds").split(',').forEach { call.store.table("campaigns")[it]?.set("adjustedTs", now) }

@@ -18,7 +18,7 @@ import app.campaign.CampaignDetails
 import app.campaign.StatusFilter
 import app.campaign.ValreDex
 import app.campaign2.CampaignSearchRepository
-import app.campaign2.NameFetcher
+import app.campaign2.CampaignDetailsFetcher
 import app.campaign2.RecentCampaignsQuery
 import app.campaign2.ValueSupplier
 import app.config.CompositeConfigSource
@@ -30,7 +30,6 @@ import campaign.CampaignType
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -38,6 +37,7 @@ import kotlinx.coroutines.launch
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,7 +85,7 @@ class CampaignsTabTest {
             CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
         val authGroup = object : Preference<Boolean>(app.getSharedPreferences("t", 0), "group", false,
             { p, k, d -> p.getBoolean(k, d) }, { e, k, v -> e.putBoolean(k, v) }) {}
-        val useCases = CampaignUseCases(CampaignSearchRepository(client.campaignActivitiesApi), NameFetcher { Single.never<Any>() },
+        val useCases = CampaignUseCases(CampaignSearchRepository(client.campaignActivitiesApi), CampaignDetailsFetcher(client.campaignActivitiesApi),
             RecentCampaignsQuery(client.campaignActivitiesApi), ValueSupplier { Observable.never<Any>() })
         return DashboardViewModel(CompositeAnalytics(), CompositeConfigSource(emptyList()), drasaRel,
             EmailAuthInfoConfig.defaultConfig, authGroup, false, navigator, useCases)
@@ -125,5 +125,20 @@ class CampaignsTabTest {
         vm.stateHolder.actions.accept(CampaignListViewModel.Action.SetStatusFilter(draftTab.value as StatusFilter))
 
         assertEquals(listOf("Spring sale"), shownNames(vm))
+    }
+
+    @Test
+    fun aDeepLinkedCampaignOpensItsDetailsAndAnUnknownOneReportsTheFailure() {
+        val campaignId = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1")["campaignId"] as String
+        val list = dashboard().stateHolder
+        val effects = list.events().test()
+
+        list.actions.accept(CampaignListViewModel.Action.DeepLink(Bundle().apply { putString("campaign_id", campaignId) }))
+        list.actions.accept(CampaignListViewModel.Action.DeepLink(Bundle().apply { putString("campaign_id", "gone") }))
+
+        effects.awaitCount(2)
+        val opened = effects.values().filterIsInstance<CampaignListViewModel.Effect.LaunchCampaignDetailScreen>().single()
+        assertEquals("Spring sale" to false, opened.campaignDetails.name to opened.createFlow)
+        assertTrue(effects.values().single { it !== opened } is CampaignListViewModel.Effect.ShowFailureMessage)
     }
 }

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import a4.collectState
+import androidx.compose.runtime.collectAsState
 import app.campaign.CampaignDetails
 import app.campaign.ValreDex
 import app.campaign.StatusFilter
@@ -122,13 +122,13 @@ fun CampaignsList(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickableItem(onClick = { onItemClicked(valreDex.details) })
+                        .clickableItem(onClick = { onItemClicked(valreDex.campaignDetails) })
                 ) {
                     val navigator = LocalCampaignNavigator.current
-                    navigator.CampaignCard(
+                    navigator.DashboardItem(
                         valreDex,
                         Modifier.fillMaxWidth().padding(16.dp),
-                        { onItemThumbnailClicked(valreDex.details) },
+                        { onItemThumbnailClicked(valreDex.campaignDetails) },
                         { },
                     )
                     // Aligned inside the Box, the divider sits over the bottom edge of the padded
@@ -178,11 +178,11 @@ private fun PageErrorItem(onRetry: () -> Unit, modifier: Modifier = Modifier) {
 
 @Composable
 fun CampaignFilter(
-    selectedCampaignType: CampaignFilterItem<*>,
+    selectedCampaignType: CampaignFilterItem,
     selectedStatus: StatusFilter?,
     selectedSortOrder: Pair<ContactSortField, Boolean>,
     showFlyout: Boolean,
-    onCampaignTypeChanged: (CampaignFilterItem<*>) -> Unit,
+    onCampaignTypeChanged: (CampaignFilterItem) -> Unit,
     onStatusChanged: (StatusFilter?) -> Unit,
     onSortOrderChanged: (Pair<ContactSortField, Boolean>) -> Unit,
     modifier: Modifier = Modifier,
@@ -283,7 +283,7 @@ fun CampaignsDashboardScreen(
     val activeFlyoutKey by produceState<String?>(initialValue = null) {
         flyoutRepository.activeKey.collect { value = it }
     }
-    val state by collectState(vm.stateFlow, vm.initialState)
+    val state by vm.stateFlow.collectAsState(vm.initialState)
     // refreshing is always false, so the indicator springs back at once. A pull only dispatches
     // PullToRefresh, and progress shows through the overlay and the list's refresh.
     val pullRefreshState = rememberPullRefreshState(
@@ -369,7 +369,7 @@ fun CampaignsDashboardScreen(
                 CampaignFilter(
                     selectedCampaignType = state.selectedCampaignType,
                     selectedStatus = state.selectedStatus,
-                    selectedSortOrder = Pair(state.sort.field, state.sort.ascending),
+                    selectedSortOrder = Pair(state.sort.order, state.sort.ascending),
                     showFlyout = !state.isLoading && !filtersExpanded,
                     onCampaignTypeChanged = {
                         vm.actions.accept(CampaignListViewModel.Action.SetCampaignTypeFilter(it))
