@@ -71,9 +71,11 @@ class HomeViewModelTest {
     }
 
     private val registry = object : CampaignNavigator {
-        override fun navigate(campaign: ValreDex?, modifier: Modifier?, action: (() -> Any?)?, handler: ((Any?) -> Any?)?, composer: Composer?, changed: Int) = Unit
-        override fun createScreen(details: CampaignDetails?): Observable<*> = Observable.empty<Any>()
-        override fun display(controller: NavHostController?, details: CampaignDetails?, modifier: Modifier?, states: android.os.Bundle?, composer: Composer?, changed: Int) = Unit
+        @androidx.compose.runtime.Composable
+        override fun DashboardItem(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit) = Unit
+        override fun getDashboardItem(campaign: CampaignDetails): Observable<out Any> = Observable.empty<Any>()
+        @androidx.compose.runtime.Composable
+        override fun DetailsScreen(navHostController: NavHostController, campaign: CampaignDetails, modifier: Modifier, bundle: android.os.Bundle?) = Unit
     }
 
     @Before
