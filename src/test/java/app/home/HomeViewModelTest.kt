@@ -3,7 +3,7 @@ package app.home
 import account2.UserInfoLoader
 import analytics.CompositeAnalytics
 import android.app.Application
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.account.AccountStatus
@@ -71,10 +71,10 @@ class HomeViewModelTest {
     }
 
     private val registry = object : CampaignNavigator {
-        @androidx.compose.runtime.Composable
+        @Composable
         override fun DashboardItem(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit) = Unit
-        override fun getDashboardItem(campaign: CampaignDetails): Observable<out Any> = Observable.empty<Any>()
-        @androidx.compose.runtime.Composable
+        override fun getDashboardItem(campaign: CampaignDetails): Observable<out Any> = Observable.empty()
+        @Composable
         override fun DetailsScreen(navHostController: NavHostController, campaign: CampaignDetails, modifier: Modifier, bundle: android.os.Bundle?) = Unit
     }
 
