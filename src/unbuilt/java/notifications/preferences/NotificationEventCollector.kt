@@ -19,17 +19,17 @@ internal class NotificationEventCollector(
     private val scope: CoroutineScope,
     private val resources: Resources,
     private val snackbarHostState: SnackbarHostState
-) : FlowCollector<NotificationSettingsViewModel.UiEvent> {
+) : FlowCollector<NotificationSettingsViewModel.Action> {
     /**
-     * Every UiEvent case is handled. A new event type must be added here or the when stops
+     * Every Action case is handled. A new event type must be added here or the when stops
      * compiling.
      */
-    override suspend fun emit(value: NotificationSettingsViewModel.UiEvent) {
+    override suspend fun emit(value: NotificationSettingsViewModel.Action) {
         when (value) {
-            is NotificationSettingsViewModel.UiEvent.RequestPermission -> {
+            is NotificationSettingsViewModel.Action.LaunchNotificationPermissionPrompt -> {
                 launcher?.launchPermissionRequest()
             }
-            is NotificationSettingsViewModel.UiEvent.OpenAppSettings -> {
+            is NotificationSettingsViewModel.Action.GoToAppSettings -> {
                 launchAppSettings(context)
             }
         }

@@ -4,7 +4,7 @@ import analytics.CompositeAnalytics
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.config.CompositeConfigSource
 import app.settings2.NotificationUseCases
-import notifications.preferences.NotificationPreferencesViewModel
+import notifications.preferences.NotificationSettingsViewModel
 
 /**
  * Implementing the function type lets an instance be passed straight to addInitializer. Each call
@@ -14,8 +14,8 @@ class EntryViewModelFactory(
     private val analytics: CompositeAnalytics,
     private val remoteParameters: CompositeConfigSource,
     private val notificationUseCases: NotificationUseCases,
-) : (CreationExtras) -> NotificationPreferencesViewModel {
-    fun createViewModel(scope: CreationExtras) = NotificationPreferencesViewModel(
+) : (CreationExtras) -> NotificationSettingsViewModel {
+    fun createViewModel(scope: CreationExtras) = NotificationSettingsViewModel(
         analytics = analytics,
         remoteParameters = remoteParameters,
         notificationUseCases = notificationUseCases,
