@@ -3,7 +3,7 @@ package app.home
 import account2.UserInfoLoader
 import analytics.CompositeAnalytics
 import android.app.Application
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.account.AccountStatus
@@ -71,9 +71,11 @@ class HomeViewModelTest {
     }
 
     private val registry = object : CampaignNavigator {
-        override fun navigate(campaign: ValreDex?, modifier: Modifier?, action: (() -> Any?)?, handler: ((Any?) -> Any?)?, composer: Composer?, changed: Int) = Unit
-        override fun createScreen(details: CampaignDetails?): Observable<*> = Observable.empty<Any>()
-        override fun display(controller: NavHostController?, details: CampaignDetails?, modifier: Modifier?, states: android.os.Bundle?, composer: Composer?, changed: Int) = Unit
+        @Composable
+        override fun DashboardItem(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit) = Unit
+        override fun getDashboardItem(campaign: CampaignDetails): Observable<out Any> = Observable.empty()
+        @Composable
+        override fun DetailsScreen(navHostController: NavHostController, campaign: CampaignDetails, modifier: Modifier, bundle: android.os.Bundle?) = Unit
     }
 
     @Before
