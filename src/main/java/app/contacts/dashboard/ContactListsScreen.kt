@@ -23,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -48,7 +49,7 @@ fun ContactListItem(
             text = contactList.name,
             fontSize = 16.sp,
             fontFamily = appFontFamily,
-            color = ColorTokens.color41,
+            color = Color(ColorTokens.getColor41().toULong()),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             modifier = Modifier.weight(1f)
@@ -60,11 +61,11 @@ fun ContactListItem(
         ) {
             if (showContactCount) {
                 Text(
-                    text = formatLong(contactList.contactCount),
+                    text = formatLong(contactList.contactCount.toLong()),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Medium,
                     fontFamily = appFontFamily,
-                    color = ColorTokens.color41
+                    color = Color(ColorTokens.getColor41().toULong())
                 )
             }
             if (isSelectionMode) {
@@ -92,7 +93,7 @@ fun ContactListItems(
         horizontalAlignment = Alignment.Start
     ) {
         // One divider on top and one after each row gives n+1 dividers for n lists.
-        Divider(color = ColorTokens.color42)
+        Divider(color = Color(ColorTokens.getColor42().toULong()))
         lists.forEach { contactList ->
             val isSelected = (selectionMode && selection[contactList.id] == true) || selectedList?.id == contactList.id
             // clickable comes before background and padding, so the tap area and highlight fill
@@ -103,7 +104,7 @@ fun ContactListItems(
                     .clickable { OnContactListTapped(contactList) }
                     .then(
                         if (isSelected) {
-                            Modifier.background(ColorTokens.color14.copy(alpha = 0.12f))
+                            Modifier.background(Color(ColorTokens.getColor14().toULong()).copy(alpha = 0.12f))
                         } else {
                             Modifier
                         }
@@ -113,7 +114,7 @@ fun ContactListItems(
                 isSelected = isSelected,
                 isSelectionMode = selectionMode
             )
-            Divider(color = ColorTokens.color42)
+            Divider(color = Color(ColorTokens.getColor42().toULong()))
         }
     }
 }
