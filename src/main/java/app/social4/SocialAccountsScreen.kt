@@ -82,12 +82,13 @@ fun SocialAccountsScreen(
                     Text(
                         text = "${account.displayName ?: account.username.orEmpty()} (${account.socialNetwork?.networkName.orEmpty()})",
                         modifier = Modifier.fillMaxWidth().clickable {
-                            if (account.isActive()) viewModel.reconnectAccount(account) else viewModel.showManageAccount(account)
+                            if (account.isActive()) ReconnectAccountTappedHandler(viewModel).invokeReconnectAccountTapped(account)
+                            else ManageAccountTappedHandler(viewModel).invokeManageAccountTapped(account)
                         }.padding(vertical = 12.dp)
                     )
                 }
             }
-            TextButton(onClick = { viewModel.showNetworkSelection() }) { Text(stringResource(R.string.add_account_title)) }
+            TextButton(onClick = { AddAccountTappedHandler(viewModel).invokeAddAccountTapped() }) { Text(stringResource(R.string.add_account_title)) }
             if (networkSelection) {
                 connectableNetworks.forEach { network ->
                     TextButton(onClick = {

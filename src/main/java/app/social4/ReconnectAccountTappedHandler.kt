@@ -2,13 +2,13 @@ package app.social4
 
 import com.melvevex.social.model.ManagedSocialAccount
 
-class ManageAccountTappedHandler(
+class ReconnectAccountTappedHandler(
     private val viewModel: SocialAccountsViewModel2,
 ) {
     /**
      * The tapped account is handed to the view model unchanged.
      */
-    fun invokeManageAccountTapped(account: ManagedSocialAccount) {
-        viewModel.onManageAccountTapped(account)
+    fun invokeReconnectAccountTapped(account: ManagedSocialAccount) {
+        viewModel.reconnectAccount(account)
     }
 }

@@ -4,9 +4,9 @@ class AddAccountTappedHandlerAlt(
     private val viewModel: SocialAccountsViewModel2,
 ) {
     /**
-     * Makes the same call as AddAccountTappedHandler; both reach onAddAccountTapped.
+     * Makes the same call as AddAccountTappedHandler; both reach showNetworkSelection.
      */
     fun invokeAddAccountTappedAlt() {
-        viewModel.onAddAccountTapped()
+        viewModel.showNetworkSelection()
     }
 }

@@ -7,6 +7,6 @@ class AddAccountTappedHandler(
      * Only forwards the tap to the view model; this class holds no state.
      */
     fun invokeAddAccountTapped() {
-        viewModel.onAddAccountTapped()
+        viewModel.showNetworkSelection()
     }
 }

@@ -2,13 +2,13 @@ package app.social4
 
 import com.melvevex.social.model.ManagedSocialAccount
 
-class ReconnectAccountTappedHandler(
+class ManageAccountTappedHandler(
     private val viewModel: SocialAccountsViewModel2,
 ) {
     /**
      * The tapped account is handed to the view model unchanged.
      */
-    fun invokeReconnectAccountTapped(account: ManagedSocialAccount) {
-        viewModel.onReconnectAccountTapped(account)
+    fun invokeManageAccountTapped(account: ManagedSocialAccount) {
+        viewModel.showManageAccount(account)
     }
 }
