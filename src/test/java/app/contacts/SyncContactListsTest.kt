@@ -24,6 +24,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,7 +75,8 @@ class SyncContactListsTest {
         assertEquals(listOf("Leads", "Newsletter"), names)
         assertEquals(setOf("l1", "l2"), seen.values().single().ids.toSet())
         assertTrue(lastDownload.get().time > 0)
-        assertFalse(sync.getCurrentValue())
+        // the sync ends (doFinally) on the network thread, after the result has reached this one
+        assertFalse(sync.observeDistinctChanges().filter { !it }.timeout(5, TimeUnit.SECONDS).blockingFirst())
     }
 
     private fun database(driver: AndroidSqliteDriver): ToolkitDb {

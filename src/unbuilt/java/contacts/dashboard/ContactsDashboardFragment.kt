@@ -419,7 +419,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, DeepLinkReceive
 					(activity as? BaseActivity)?.setBackPressedListener(null)
 					// The listener is cleared first so the forwarded press goes to the activity's
 					// default handling instead of back into this listener.
-					if ((activity as? LegacyDashboardActivity)?.isContactsSelected() == true) {
+					if ((activity as? LegacyDashboardActivity)?.isOnContactsDashboard == true) {
 						activity?.onBackPressedDispatcher?.onBackPressed()
 					} else {
 						exitContactsDashboard()
