@@ -10,7 +10,7 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
  */
 data class AccountPreferences(
     val userAccountStatusPref: Preference<*>,
-    val authEmailGroupPref: Preference<Boolean>,
+    val authEmailGroupPref: Preference<Int>,
     val accountEmailsPref: Preference<*>,
     val accountInfoPref: Preference<*>,
     val authInfoConfig: EmailAuthInfoConfig,

@@ -4,7 +4,6 @@ import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import com.squareup.moshi.Moshi
-import kotlin.jvm.functions.Function0
 
 /**
  * accessToken is a function, so the token is read each time it is invoked, not fixed at
@@ -14,6 +13,6 @@ data class AppConfig(
     val remoteParameters: CompositeConfigSource,
     val drasaRel: DrasaRelService,
     val userAgent: ResultThunk,
-    val accessToken: Function0<String>,
+    val accessToken: () -> String,
     val moshi: Moshi
 )

@@ -75,4 +75,7 @@ class HomeViewModel(
             accountStatus = userPreferences.getAccountStatus(),
         ),
     )
+
+    /** Carries the effects that leave the home screen to the fragment hosting it. */
+    val navigationManager = HomeNavigationManager(state)
 }

@@ -87,6 +87,12 @@ class HomeViewModel2(
      */
     private val emailAuthRequired = !userAccessValidator.hasScope(ContactScopes.readScope)
 
+    /** Whether the home screen had loaded for this account before this view model was made. */
+    val isReturningUser = homeSettings.homeLoaded
+
+    /** The email-auth banner is shown to group 1 only, and links to that group's article. */
+    val emailAuthBannerUrl get() = emailAuthInfoConfig.group1BannerKbUrl
+
     fun isContentGeneratorAvailable(): Boolean {
         return !isAccountStatusRestricted() && contentGeneratorPrivileges.enabled &&
                 contentGeneratorConfig.enabled

@@ -21,14 +21,14 @@ import androidx.navigation.compose.composable
 import androidx.navigation.contains
 import androidx.navigation.navigation
 
-import app.analytics.Analytics
+import analytics.CompositeAnalytics
 import app.campaign.CampaignDetails
 import app.campaign.EmailEngagementInfo
 import campaign.content.EditorCampaign
 import app.campaign.metrics.ContactsEngagementScreen
 import app.campaign.metrics.ContactsEngagementViewModel
 import app.campaigns.CampaignsDashboardScreen
-import app.campaigns.CampaignsRoute
+import campaigns.dashboard.Route2 as CampaignsRoute
 import app.campaigns.campaignTypeOf
 import app.contactlist.ContactListNameViewModel
 import contentgenerator.ContentGeneratorScreen
@@ -37,7 +37,7 @@ import app.contentgenerator.navigation.ContentGeneratorRoute
 import app.dashboard.LocalCampaignsViewModel
 import app.emailrecommender.EmailRecommenderMode
 import app.drasarel.DrasaRelService
-import app.home.HomeRoute
+import app.home.ScreenRoute
 import app.home.HomeScreen
 import app.home.LocalHomeViewModel
 import app.navigation.addEditorRoute
@@ -64,7 +64,7 @@ import app.widgets.WidgetsTutorialDialog
 
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderScreen
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderViewModel
-import com.melvevex.newton.editor.EditorRoute
+import com.melvevex.newton.editor.Route2.EditorRoute
 import com.melvevex.toolkit.model.SocialNetwork
 
 @Composable
@@ -144,7 +144,7 @@ fun CommonNavigationContainer(
         // Each schedule-type route passes its own argument key, which must match the key the
         // caller put the EditorCampaign under.
         addCampaignScheduleRoute(
-            CampaignsRoute.Schedule.route, "scheduleCampaign", SendActionType.SCHEDULE,
+            CampaignsRoute.ScheduleCampaign.route, "scheduleCampaign", SendActionType.SCHEDULE,
             navigationConfig, coreServices, useCasesConfig, accountPreferences, appConfig, privileges, drasaRel
         )
         addCampaignScheduleRoute(
@@ -184,7 +184,7 @@ fun CommonNavigationContainer(
             useCasesConfig = useCasesConfig,
             appConfig = appConfig
         )
-        addEditorRoute(EditorRoute.Editor.route)
+        addEditorRoute(EditorRoute.route)
     }
 }
 
@@ -193,7 +193,7 @@ private fun HandleDeepLinks(
     deepLink: Bundle?,
     onShowWidgetsTutorial: (Boolean) -> Unit,
     navController: NavHostController,
-    analytics: Analytics
+    analytics: CompositeAnalytics
 ) {
     // Keyed on the Bundle instance. Bundle does not override equals, so the effect re-runs only
     // when a different Bundle object arrives.
@@ -270,7 +270,7 @@ private fun NavGraphBuilder.addHomeScreenRoute(
     showWidgetsTutorial: Boolean,
     onShowWidgetsTutorialChange: (Boolean) -> Unit
 ) {
-    composable(HomeRoute.Home.route) {
+    composable(ScreenRoute.HomeRoute.route) {
         val homeViewModel = LocalHomeViewModel.current
         // Enabled only while the tutorial is showing; back then closes the dialog instead of
         // leaving the home screen.
@@ -279,18 +279,18 @@ private fun NavGraphBuilder.addHomeScreenRoute(
         }
         HomeScreen(
             navController = navigationConfig.navController,
-            state = homeViewModel.state,
+            vm = homeViewModel.state,
             analytics = coreServices.analytics,
             campaignUIRegistry = navigationConfig.campaignUIRegistry,
-            navigateToCampaignScreen = navigationCallbacks.navigateToCampaignScreen,
-            navigateToLibraryScreen = navigationCallbacks.navigateToLibraryScreen,
-            onDisplayContactDetail = {
-                navigationCallbacks.navigateToContactDetailScreen()
+            onNavigateToCampaignScreen = navigationCallbacks.navigateToCampaignScreen,
+            onNavigateToLibraryScreen = navigationCallbacks.navigateToLibraryScreen,
+            onNavigationIconClicked = {
+                navigationCallbacks.showSideNav()
             },
-            onOpenDetails = { campaignDetails ->
-                coreServices.analytics.track(
-                    eventTag = "U:Recent Campaign Tapped",
-                    properties = mapOf(
+            onItemClicked = { campaignDetails ->
+                coreServices.analytics.trackEventWithProperties(
+                    "U:Recent Campaign Tapped",
+                    mapOf(
                         "campaignId" to campaignDetails.campaignId,
                         "category" to campaignTypeOf(campaignDetails.type).name,
                         "status" to campaignDetails.status.name
@@ -329,10 +329,10 @@ private fun NavGraphBuilder.addContentGeneratorRoute(
                 analytics = coreServices.analytics,
                 userAccountStatus = accountPreferences.userAccountStatusPref,
                 contentGeneratorPrivileges = privileges.contentGeneratorPrivileges,
-                generateText = useCasesConfig.contentGeneratorConfig.generateText,
-                getEmailTextUseCase = useCasesConfig.contentGeneratorConfig.generateEmailTextUseCase,
-                getEmailPreviewUseCase = useCasesConfig.contentGeneratorConfig.generateEmailPreviewUseCase,
-                generateObriLixUseCase = useCasesConfig.contentGeneratorConfig.generateObriLixUseCase,
+                generateText = useCasesConfig.contentGeneratorUseCases.generateTextUseCase,
+                getEmailTextUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailTextUseCase,
+                getEmailPreviewUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailPreviewUseCase,
+                generateObriLixUseCase = useCasesConfig.contentGeneratorUseCases.generateObriLixUseCase,
                 userAccessValidator = privileges.userAccessValidator,
                 campaignModifications = privileges.contentGeneratorConfig
             )
@@ -371,14 +371,14 @@ private fun NavGraphBuilder.addCampaignsDashboardRoute(
         CampaignsDashboardScreen(
             state = campaignsViewModel.state,
             deeplinkBundle = deeplinkBundle,
-            onBackNavigation = { navigationCallbacks.navigateToContactDetailScreen() },
+            onBackNavigation = { navigationCallbacks.showSideNav() },
             onOpenUri = { uri ->
                 navigationConfig.navController.navigate(CampaignsRoute.Browser.createRoute(uri))
             },
             onOpenDetails = { campaignDetails ->
-                coreServices.analytics.track(
-                    eventTag = "U:Campaign Tapped",
-                    properties = mapOf(
+                coreServices.analytics.trackEventWithProperties(
+                    "U:Campaign Tapped",
+                    mapOf(
                         "campaignId" to campaignDetails.campaignId,
                         "category" to campaignTypeOf(campaignDetails.type).name,
                         "status" to campaignDetails.status.name
@@ -419,11 +419,11 @@ private fun NavGraphBuilder.addCampaignDetailsRoute(
         LaunchedEffect(true) {
             coreServices.analytics.trackScreen("S:Campaign Details")
         }
-        navigationConfig.campaignUIRegistry.Compose(
-            navController = navigationConfig.navController,
-            details = details,
+        navigationConfig.campaignUIRegistry.DetailsScreen(
+            navHostController = navigationConfig.navController,
+            campaign = details,
             modifier = Modifier,
-            extras = extras
+            bundle = extras
         )
     }
 }
@@ -434,7 +434,7 @@ private fun NavGraphBuilder.addMetricEngagementsRoute(
     navigationCallbacks: NavigationCallbacks,
     drasaRel: DrasaRelService
 ) {
-    composable(CampaignsRoute.Engagements.route) {
+    composable(CampaignsRoute.MetricEngagements.route) {
         val engagementInfo = navigationConfig.navController.currentBackStackEntry?.arguments
             ?.getParcelable<EmailEngagementInfo>("activityEngagementInfo")
             ?: return@composable

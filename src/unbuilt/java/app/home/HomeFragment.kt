@@ -37,11 +37,11 @@ import campaigns.dashboard.CampaignNavigator
 import app.campaign.LocalCampaignUIRegistry
 import app.service.ServiceFactory
 import app.service.UrlFactory
-import campaign.content.CampaignService
+import campaign.content.CampaignManager as CampaignService
 import app.email.MessageFactory
 import app.email.TemplateFactory
 import app.campaign2.ResourceFetcher
-import app.campaign2.CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher
 import app.campaign2.PairSearch
 import app.campaign2.DeferredRequest
@@ -87,14 +87,14 @@ import com.melvevex.account.AccountEmail
 import com.melvevex.account.AccountInfo
 import com.melvevex.account.BasicUserInfo
 import app.config.CompositeConfigSource
-import app.resources.ActivityProvider
+import app.util2.ActivityProvider
 import providers.ResourceProvider
 import refresh.Builder
 import app.social.ui.SocialAppPreferences
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
 import app.social3.SocialVideoUseCases
-import app.ui.LocalActivityProvider
+import app.contacts.dashboard.LocalActivityProvider
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
@@ -414,7 +414,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
                                 campaignsUserPreferences
                             ),
                             NavigationCallbacks(
-                                ::navigateToContactDetailScreen,
+                                { contactId -> navigateToContactDetailScreen(contactId.toString()) },
                                 ::navigateToLibraryScreenFromHomeScreen,
                                 ::navigateToCampaignScreenFromHomeScreen,
                                 ::showMessage,

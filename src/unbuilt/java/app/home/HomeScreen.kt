@@ -2,6 +2,7 @@ package app.home
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
@@ -73,24 +74,25 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.navigation.NavHostController
 import analytics.CompositeAnalytics
-import app.animation.HoorayAnimation
 import app.campaign.create.CampaignEntryPoint
 import campaigns.dashboard.CampaignNavigator
 import app.compose.CircularProgressBar
-import app.compose.EmptyStateScreen
-import app.compose.ErrorScreen
+import app.compose.showEmptyStateWithCreateButton
+import app.compose.showErrorState
 import app.compose.LinearProgressIndicator
-import app.compose.RetryScreen
+import app.compose.showEmptyStateWithRetryButton
+import app.animation.HoorayAnimation
 import app.compose.singleClickable
-import app.contacts.dashboard.ContactsDashboardScreen
 import app.contentgenerator.home.ContentGeneratorTryOutCard
-import app.dmarc.EmailAuthInfoBannerMessage
+import app.dmarc.EmailAuthWarningBanner
+import app.campaign.CampaignDetails
+import app.contentgenerator.navigation.ContentGeneratorRoute
 import ui.theme.AppFonts
-import app.navigation.LocalScreenConfig
-import app.campaigns.picker.NavDestination
+import dashboard.LocalScreenConfig
+import campaigns.dashboard.Route2
 import app.resources.ColorTheme
 import app.ui.Toaster
 import com.melvevex.toolkit.R
@@ -110,22 +112,22 @@ fun HomeScreen(
     vm: HomeViewModel2,
     analytics: CompositeAnalytics,
     campaignUIRegistry: CampaignNavigator,
-    onNavigateToLibraryScreen: (String?) -> Unit,
-    onNavigateToCampaignScreen: (String?) -> Unit,
+    onNavigateToLibraryScreen: (Bundle?) -> Unit,
+    onNavigateToCampaignScreen: (Bundle?) -> Unit,
     onNavigationIconClicked: () -> Unit,
-    onItemClicked: (String) -> Unit,
+    onItemClicked: (CampaignDetails) -> Unit,
 ) {
-    val isTablet = LocalScreenConfig.current.isTablet
+    val isTablet = LocalScreenConfig.current.isTablet()
     // The initial state is shown until the view model emits. Collection pauses while the lifecycle
     // is below started.
-    val state by vm.state.collectAsStateWithLifecycle(vm.initialState)
+    val state by vm.states.subscribeAsState(vm.initialState)
     val scrollState = rememberScrollState()
     // The state is never told it is refreshing, so the pull indicator only follows the gesture.
     // Refresh progress is shown instead by the CircularProgressBar drawn when state.isRefreshing
     // is set.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = { vm.actions.accept(HomeViewModel2.HomeAction.Refresh) },
+        onRefresh = { vm.actions.accept(HomeViewModel2.HomeAction.ScreenResumed) },
     )
     // Plain remember, not saveable. A selection made through the launcher is lost if the
     // composition is recreated before it is used.
@@ -136,7 +138,7 @@ fun HomeScreen(
     // Keyed on a constant, so this runs once each time the screen enters composition. It sends
     // whatever campaign id is held at that moment, then clears it so it is not sent again.
     LaunchedEffect(true) {
-        vm.actions.accept(HomeViewModel2.HomeAction.ScreenStarted(selectedCampaignId))
+        vm.actions.accept(HomeViewModel2.HomeAction.EnterScreen(selectedCampaignId))
         selectedCampaignId = null
     }
 
@@ -154,7 +156,7 @@ fun HomeScreen(
                 if (campaignId != null) {
                     // The id is also stored so that the next ScreenStarted action carries it.
                     selectedCampaignId = campaignId
-                    vm.actions.accept(HomeViewModel2.HomeAction.CampaignSelected(campaignId))
+                    vm.actions.accept(HomeViewModel2.HomeAction.CampaignCreated(campaignId))
                 }
             }
         }
@@ -167,11 +169,11 @@ fun HomeScreen(
     // disposed on leaving. The handler keeps the context, resources and launcher from that
     // composition. Events emitted while the screen is not composed are not handled here.
     DisposableEffect(true) {
-        val disposable = vm.events.subscribe { event ->
+        val disposable = vm.effects.subscribe { event ->
             when (event) {
-                is HomeViewModel2.HomeEvent.OpenCampaignSelection ->
+                is HomeViewModel2.HomeEffect.LaunchCreateCampaign ->
                     launcher.launch(Intent(context, CampaignSelectionActivity::class.java))
-                is HomeViewModel2.HomeEvent.OpenEmailPicker -> {
+                is HomeViewModel2.HomeEffect.LaunchCreateCampaignFromStepCard -> {
                     // The extra makes the selection screen open directly on its email picker.
                     // onSendTest in the overlay builds the same intent, so the key must stay the
                     // same in both.
@@ -179,15 +181,11 @@ fun HomeScreen(
                     intent.putExtra("navigate_email_picker_screen", true)
                     launcher.launch(intent)
                 }
-                is HomeViewModel2.HomeEvent.ShowError ->
-                    Toaster.show(resources.getString(event.messageRes), Toaster.Type.ERROR, context)
-                is HomeViewModel2.HomeEvent.OpenContactsDashboard ->
-                    navController.navigate(ContactsDashboardScreen.Dashboard.route)
-                is HomeViewModel2.HomeEvent.ShowInAppOverlay ->
-                    context.startActivity(InAppOverlayActivity.createIntent(context, event.overlay))
-                is HomeViewModel2.HomeEvent.PendingAction ->
-                    vm.actions.accept(HomeViewModel2.HomeAction.ResolvePendingAction(event.value))
-                is HomeViewModel2.HomeEvent.ShowHomepageOverlay -> {
+                is HomeViewModel2.HomeEffect.ShowFailureMessage ->
+                    Toaster.show(resources.getString(event.errorMessageId), Toaster.Type.ERROR, context)
+                is HomeViewModel2.HomeEffect.LaunchOverlay ->
+                    context.startActivity(InAppOverlayActivity.createIntent(context, event.route))
+                is HomeViewModel2.HomeEffect.ShowHoorayFromState -> {
                     // Only the first ShowHomepageOverlay event opens the overlay and tracks the
                     // screen. Later events are ignored, including after the overlay has been
                     // closed.
@@ -196,7 +194,8 @@ fun HomeScreen(
                         analytics.trackScreen("S:Home Onboarding Overlay")
                     }
                 }
-                is HomeViewModel2.HomeEvent.OpenCampaign -> onItemClicked(event.campaignId)
+                is HomeViewModel2.HomeEffect.LaunchTryItOut ->
+                    navController.navigate(ContentGeneratorRoute.ContentGenerator.route)
                 else -> Unit
             }
         }
@@ -221,7 +220,7 @@ fun HomeScreen(
                         // Each create button passes its own CampaignEntryPoint: Home here,
                         // StepCard and EmptyState below.
                         IconButton(onClick = {
-                            vm.actions.accept(HomeViewModel2.HomeAction.CreateCampaign(CampaignEntryPoint.Home))
+                            vm.actions.accept(HomeViewModel2.HomeAction.CreateCampaignTapped(CampaignEntryPoint.Home))
                         }) {
                             Icon(Icons.Default.Add, contentDescription = null)
                         }
@@ -233,19 +232,19 @@ fun HomeScreen(
         Box(
             modifier = Modifier
                 .padding(padding)
-                .pullRefresh(pullRefreshState, enabled = !state.isRefreshing),
+                .pullRefresh(pullRefreshState, enabled = !state.isBusy),
         ) {
             // Both error states replace the whole scrolling content. Loading falls through to the
             // normal layout, which shows placeholders instead.
             when (state.loadState) {
                 LoadState2.NetworkError -> {
-                    RetryScreen(
+                    showEmptyStateWithRetryButton(
                         stringResource(R.string.retry_message),
-                        { vm.actions.accept(HomeViewModel2.HomeAction.Refresh) },
+                        { vm.actions.accept(HomeViewModel2.HomeAction.ScreenResumed) },
                     )
                 }
                 LoadState2.Error -> {
-                    ErrorScreen(R.drawable.alert_circle, R.string.enabled_fetch_home_data)
+                    showErrorState(R.drawable.alert_circle, R.string.enabled_fetch_home_data)
                 }
                 else -> {
                     Column(
@@ -254,12 +253,12 @@ fun HomeScreen(
                             .verticalScroll(scrollState)
                             .padding(bottom = 16.dp),
                     ) {
-                        if (vm.showEmailAuthBanner) {
-                            EmailAuthInfoBannerMessage(
-                                vm.isEmailAuthBannerError,
-                                stringResource(vm.emailAuthBannerMessage),
+                        if (vm.shouldShowCampaignPrompt()) {
+                            EmailAuthWarningBanner(
+                                vm.isEmailAuthRequired(),
+                                stringResource(vm.getTagResId()),
                                 vm.emailAuthBannerUrl,
-                                { url -> navController.navigate(NavDestination.WebView.createRoute(url)) },
+                                { url -> navController.navigate(Route2.Browser.createRoute(url)) },
                             )
                         }
                         Column(
@@ -268,9 +267,9 @@ fun HomeScreen(
                                 .padding(top = 16.dp),
                         ) {
                             val welcomeText = if (vm.isReturningUser) {
-                                stringResource(R.string.user_welcome_back_message, state.userName)
+                                stringResource(R.string.user_welcome_back_message, state.name)
                             } else {
-                                stringResource(R.string.user_welcome_message, state.userName)
+                                stringResource(R.string.user_welcome_message, state.name)
                             }
                             Text(
                                 text = welcomeText,
@@ -290,8 +289,8 @@ fun HomeScreen(
                             // hideOnboarding hides the celebration, the progress header and all
                             // three step cards together. The celebration and the progress section
                             // have their own separate flags inside this block.
-                            if (!state.hideOnboarding) {
-                                if (state.isOnboardingComplete) {
+                            if (!state.isCampaignCreatorUser && (!state.allStepCardsCompleted || state.showHooray)) {
+                                if (state.showHooray) {
                                     Column(
                                         modifier = Modifier.fillMaxWidth(),
                                         horizontalAlignment = Alignment.CenterHorizontally,
@@ -318,7 +317,7 @@ fun HomeScreen(
                                         )
                                     }
                                 }
-                                if (!state.isProgressHidden) {
+                                if (!state.allStepCardsCompleted) {
                                     Row(modifier = Modifier.fillMaxWidth()) {
                                         Text(
                                             text = stringResource(R.string.home_progress_title),
@@ -336,7 +335,7 @@ fun HomeScreen(
                                         Text(
                                             text = stringResource(
                                                 R.string.home_progress_value,
-                                                state.completedSteps,
+                                                state.countCompletedSteps(),
                                                 totalSteps,
                                             ),
                                             modifier = Modifier.placeholder(
@@ -349,11 +348,11 @@ fun HomeScreen(
                                         )
                                     }
                                     // With 3 steps and 2 completed, the bar shows two thirds.
-                                    LinearProgressIndicator(totalSteps, state.completedSteps)
+                                    LinearProgressIndicator(totalSteps, state.countCompletedSteps())
 
                                     // Bold the e-mail address together with the characters around it
                                     val emailSubtitle = buildAnnotatedString {
-                                        val email = state.email
+                                        val email = state.contactEmail
                                         // A blank address leaves the subtitle as an empty
                                         // annotated string, so the step card shows no subtitle
                                         // text.
@@ -377,26 +376,26 @@ fun HomeScreen(
                                     }
                                     StepCard(
                                         Modifier,
-                                        state.isEmailVerified,
+                                        state.hasVerifiedAccountEmail() == true,
                                         stringResource(R.string.step_1_verify_email),
                                         emailSubtitle,
                                         state.loadState == LoadState2.Loading,
                                     ) {
                                         PillButton(
-                                            state.resendButtonColorRole,
+                                            state.getBadgeStyle(),
                                             ComponentSize.Regular,
-                                            { vm.actions.accept(HomeViewModel2.HomeAction.ResendVerificationEmail) },
+                                            { vm.actions.accept(HomeViewModel2.HomeAction.VerifyEmailTapped) },
                                             Modifier.placeholder(
                                                 visible = state.loadState == LoadState2.Loading,
                                                 color = ColorTheme.placeholder,
                                                 shape = MaterialTheme.shapes.small,
                                                 highlight = PlaceholderHighlight.fade(ColorTheme.highlight),
                                             ),
-                                            !state.isResendingEmail,
+                                            !state.isVerificationBusy,
                                         ) {
                                             // Sent and error results replace the label. Otherwise
                                             // the spinner is shown only while a resend is running.
-                                            when (state.resendStatus) {
+                                            when (state.emailSentState) {
                                                 ResendStatus.ShowSent -> {
                                                     Icon(
                                                         Icons.Default.CheckCircle,
@@ -415,7 +414,7 @@ fun HomeScreen(
                                                 }
                                                 else -> {
                                                     AnimatedVisibility(
-                                                        visible = state.isResendingEmail,
+                                                        visible = state.isVerificationBusy,
                                                         enter = fadeIn() + expandHorizontally(),
                                                         exit = fadeOut() + shrinkHorizontally(),
                                                     ) {
@@ -442,7 +441,7 @@ fun HomeScreen(
                                         PillButton(
                                             ColorRole.Secondary,
                                             ComponentSize.Regular,
-                                            { vm.actions.accept(HomeViewModel2.HomeAction.AddContacts) },
+                                            { vm.actions.accept(HomeViewModel2.HomeAction.AddContactsTapped) },
                                             Modifier.placeholder(
                                                 visible = state.loadState == LoadState2.Loading,
                                                 color = ColorTheme.placeholder,
@@ -456,7 +455,7 @@ fun HomeScreen(
                                     Spacer(modifier = Modifier.height(8.dp))
                                     StepCard(
                                         Modifier,
-                                        state.hasCampaigns == true,
+                                        state.hasCreatedCampaign == true,
                                         stringResource(R.string.step_3_create_email),
                                         stringResource(R.string.create_campaign_message),
                                         state.loadState == LoadState2.Loading,
@@ -466,7 +465,7 @@ fun HomeScreen(
                                             ComponentSize.Regular,
                                             {
                                                 vm.actions.accept(
-                                                    HomeViewModel2.HomeAction.CreateCampaign(CampaignEntryPoint.StepCard),
+                                                    HomeViewModel2.HomeAction.CreateCampaignTapped(CampaignEntryPoint.StepCard),
                                                 )
                                             },
                                             Modifier.placeholder(
@@ -484,11 +483,11 @@ fun HomeScreen(
                         }
                         // When the card is hidden, a 24dp spacer keeps the gap above the recent
                         // campaigns header.
-                        if (vm.showContentGeneratorCard) {
+                        if (vm.isContentGeneratorAvailable()) {
                             ContentGeneratorTryOutCard(
-                                !state.hasUsedContentGenerator,
-                                vm.currentState.isContentGeneratorNew,
-                                { vm.actions.accept(HomeViewModel2.HomeAction.ContentGeneratorClicked) },
+                                !state.isContentAllowanceExhausted(),
+                                state.isAccountStatusFlagged(),
+                                { vm.actions.accept(HomeViewModel2.HomeAction.TryItOutTapped) },
                                 Modifier
                                     .fillMaxWidth()
                                     .padding(vertical = 16.dp)
@@ -516,7 +515,7 @@ fun HomeScreen(
                                     fontFamily = AppFonts.primary,
                                 )
                                 // "View all" is offered only when at least one campaign exists.
-                                if (!state.campaigns.isEmpty()) {
+                                if (!state.campaignItems.isEmpty()) {
                                     ClickableText(
                                         text = AnnotatedString(stringResource(R.string.view_all_campaigns)),
                                         modifier = Modifier.placeholder(
@@ -532,7 +531,7 @@ fun HomeScreen(
                                             fontFamily = AppFonts.primary,
                                         ),
                                         onClick = {
-                                            vm.actions.accept(HomeViewModel2.HomeAction.ViewAllCampaigns)
+                                            vm.actions.accept(HomeViewModel2.HomeAction.ViewAllTapped)
                                         },
                                     )
                                 }
@@ -544,14 +543,14 @@ fun HomeScreen(
                             if (state.loadState == LoadState2.Loading) {
                                 HomeScreenCampaignPlaceholder()
                                 HomeScreenCampaignPlaceholder()
-                            } else if (state.campaigns.isEmpty()) {
-                                EmptyStateScreen(
+                            } else if (state.campaignItems.isEmpty()) {
+                                showEmptyStateWithCreateButton(
                                     stringResource(R.string.campaign_empty_state_title),
                                     stringResource(R.string.campaign_empty_state_message),
                                     stringResource(R.string.campaign_empty_state_button),
                                     {
                                         vm.actions.accept(
-                                            HomeViewModel2.HomeAction.CreateCampaign(CampaignEntryPoint.EmptyState),
+                                            HomeViewModel2.HomeAction.CreateCampaignTapped(CampaignEntryPoint.EmptyState),
                                         )
                                     },
                                 )
@@ -560,19 +559,19 @@ fun HomeScreen(
                                 // only when there are at least two. For example, three campaigns
                                 // give a divider after the first and none after the second or
                                 // third.
-                                var showDivider = state.campaigns.size > 1
-                                for (item in state.campaigns) {
-                                    campaignUIRegistry.ListItem(
+                                var showDivider = state.campaignItems.size > 1
+                                for (item in state.campaignItems) {
+                                    campaignUIRegistry.DashboardItem(
                                         item,
                                         Modifier
-                                            .singleClickable { onItemClicked(item.id) }
+                                            .singleClickable { onItemClicked(item.campaignDetails) }
                                             .fillMaxWidth()
                                             .padding(16.dp),
                                         {
                                             // Options taps send only the campaign id. The last
                                             // callback is a no-op.
                                             vm.actions.accept(
-                                                HomeViewModel2.HomeAction.CampaignOptionsClicked(item.id),
+                                                HomeViewModel2.HomeAction.PreviewCampaign(item.campaignDetails),
                                             )
                                         },
                                         { },
@@ -601,7 +600,7 @@ fun HomeScreen(
         if (showHomeOverlay == true) {
             HomepageOverlay(
                 isTablet = isTablet,
-                name = state.userName,
+                name = state.name,
                 onClose = { showHomeOverlay = false },
                 onSendTest = {
                     analytics.trackEvent("U:Send A Test Email Tapped")
@@ -611,14 +610,14 @@ fun HomeScreen(
                 },
                 onAddContacts = {
                     analytics.trackEvent("U:Add My Contacts Tapped")
-                    vm.actions.accept(HomeViewModel2.HomeAction.AddContacts)
+                    vm.actions.accept(HomeViewModel2.HomeAction.AddContactsTapped)
                 },
             )
         }
     }
     // Placed outside the Scaffold so the progress bar is drawn over the whole screen, top bar
     // included.
-    if (state.isRefreshing) {
+    if (state.isBusy) {
         CircularProgressBar()
     }
 }

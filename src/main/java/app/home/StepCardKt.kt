@@ -23,11 +23,12 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contentunavailable.ColorTokens
-import app.editor.BorderStroke
-import app.editor.border
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
 import com.google.accompanist.placeholder.PlaceholderHighlight
-import app.placeholder.placeholder
-import app.placeholder.shimmer
+import com.google.accompanist.placeholder.placeholder
+import com.google.accompanist.placeholder.shimmer
+import ui.theme.ColorPalette
 import com.melvevex.toolkit.R
 
 /**
@@ -89,11 +90,11 @@ private fun ColumnScope.StepCardTextContent(enabled: Boolean, text: String) {
             .padding(bottom = 4.dp)
             .placeholder(
                 visible = enabled,
-                color = ColorTokens.color05,
+                color = token(ColorTokens.getColor05()),
                 shape = MaterialTheme.shapes.small,
-                highlight = PlaceholderHighlight.shimmer(ColorTokens.shimmerHighlight)
+                highlight = PlaceholderHighlight.shimmer(ColorPalette.shimmerHigh())
             ),
-        color = ColorTokens.color40,
+        color = token(ColorTokens.getColor40()),
         fontSize = 14.sp,
     )
 }
@@ -110,11 +111,11 @@ private fun ColumnScope.StepCardRichContent(enabled: Boolean, text: AnnotatedStr
             .padding(bottom = 4.dp)
             .placeholder(
                 visible = enabled,
-                color = ColorTokens.color05,
+                color = token(ColorTokens.getColor05()),
                 shape = MaterialTheme.shapes.small,
-                highlight = PlaceholderHighlight.shimmer(ColorTokens.shimmerHighlight)
+                highlight = PlaceholderHighlight.shimmer(ColorPalette.shimmerHigh())
             ),
-        color = ColorTokens.color40,
+        color = token(ColorTokens.getColor40()),
         fontSize = 14.sp,
     )
 }
@@ -135,8 +136,8 @@ private fun StepCardContent(
 ) {
     // Completed cards get a faint tint of the border colour at 4% alpha. Other cards stay
     // transparent, so only the border shows.
-    val cardBackgroundColor = if (completed == true) ColorTokens.color12.copy(alpha = 0.04f) else Color.Transparent
-    val cardBorderColor = if (completed == true) ColorTokens.color12 else ColorTokens.color01
+    val cardBackgroundColor = if (completed == true) token(ColorTokens.getColor12()).copy(alpha = 0.04f) else Color.Transparent
+    val cardBorderColor = if (completed == true) token(ColorTokens.getColor12()) else token(ColorTokens.getColor01())
 
     Row(
         modifier
@@ -160,14 +161,14 @@ private fun StepCardContent(
                 .height(32.dp)
                 .placeholder(
                     visible = enabled,
-                    color = ColorTokens.color05,
+                    color = token(ColorTokens.getColor05()),
                     shape = MaterialTheme.shapes.small,
-                    highlight = PlaceholderHighlight.shimmer(ColorTokens.shimmerHighlight)
+                    highlight = PlaceholderHighlight.shimmer(ColorPalette.shimmerHigh())
                 ),
             tint = if (completed == true) {
-                ColorTokens.color12
+                token(ColorTokens.getColor12())
             } else {
-                ColorTokens.color01
+                token(ColorTokens.getColor01())
             }
         )
 
@@ -180,9 +181,9 @@ private fun StepCardContent(
                     .padding(bottom = 4.dp)
                     .placeholder(
                         visible = enabled,
-                        color = ColorTokens.color05,
+                        color = token(ColorTokens.getColor05()),
                         shape = MaterialTheme.shapes.small,
-                        highlight = PlaceholderHighlight.shimmer(ColorTokens.shimmerHighlight)
+                        highlight = PlaceholderHighlight.shimmer(ColorPalette.shimmerHigh())
                     ),
                 fontSize = 20.sp,
             )
@@ -192,7 +193,7 @@ private fun StepCardContent(
             if (completed == true) {
                 Text(
                     text = stringResource(R.string.complete),
-                    color = ColorTokens.color40,
+                    color = token(ColorTokens.getColor40()),
                     fontSize = 14.sp,
                 )
             } else {
@@ -203,3 +204,6 @@ private fun StepCardContent(
         }
     }
 }
+
+// ColorTokens holds each colour as the packed value of a Compose Color.
+private fun token(argb: Long): Color = Color(argb.toULong())
