@@ -35,7 +35,7 @@ import contentgenerator.ContentGeneratorScreen
 import contentgenerator.ContentGeneratorViewModel
 import app.contentgenerator.navigation.ContentGeneratorRoute
 import app.dashboard.LocalCampaignsViewModel
-import app.emailrecommender.EmailRecommenderMode
+import app.email.MessagePart as EmailRecommenderMode
 import app.drasarel.DrasaRelService
 import app.home.ScreenRoute
 import app.home.HomeScreen
@@ -60,12 +60,13 @@ import social.preview.SocialPreviewScreen
 import social.preview.SocialPreviewViewModel
 import app.social.ui.SocialAppPreferences
 import app.social.ui.SocialRoute
-import app.widgets.WidgetsTutorialDialog
+import app.onboarding.WidgetsOnboarding
 
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderScreen
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderViewModel
 import com.melvevex.newton.editor.Route2.EditorRoute
 import com.melvevex.toolkit.model.SocialNetwork
+import utils.InAppNotification
 
 @Composable
 fun CommonNavigationContainer(
@@ -304,8 +305,8 @@ private fun NavGraphBuilder.addHomeScreenRoute(
         )
         // Drawn after HomeScreen so the dialog sits above it.
         if (showWidgetsTutorial) {
-            WidgetsTutorialDialog(
-                onDismiss = {
+            WidgetsOnboarding(
+                onDismissRequest = {
                     onShowWidgetsTutorialChange(false)
                 }
             )
@@ -675,18 +676,18 @@ private fun NavGraphBuilder.addSocialPreviewRoute(
         val viewModel = viewModel {
             SocialPreviewViewModel(
                 analytics = coreServices.analytics,
-                userPreferences = appConfig.userPreferences,
+                remoteParameters = appConfig.remoteParameters,
                 socialAppPreferences = socialAppPreferences,
                 userAgent = appConfig.userAgent,
-                accessToken = appConfig.accessToken
+                token = appConfig.accessToken
             )
         }
         SocialPreviewScreen(
-            viewModel.state,
-            campaignId = campaignId,
-            onPostAction = navigationCallbacks.navigateFromSocialPreview,
-            backgroundColor = MaterialTheme.colorScheme.surface,
-            onBackPress = { navigationConfig.navController.popBackStack() }
+            viewModel,
+            socialCampaignId = campaignId,
+            containerColor = MaterialTheme.colorScheme.surface,
+            onBackNavigation = { navigationConfig.navController.popBackStack() },
+            onPreviewError = { message, _ -> navigationCallbacks.showMessage(message, InAppNotification.Type.ERROR) }
         )
     }
 }
@@ -722,17 +723,17 @@ private fun NavGraphBuilder.addEmailRecommenderRoute(
             EmailRecommenderViewModel(
                 activityId = activityId,
                 accountName = accountName,
-                recommenderMode = mode,
-                originalSubjectLine = headerText,
-                originalPreheader = bodyText,
-                useCase = useCasesConfig.campaignUseCases.emailRecommenderUseCase,
-                userPreferences = appConfig.userPreferences
+                type = mode,
+                subject = headerText,
+                preheader = bodyText,
+                getSubjectPreheaderRecsUseCase = useCasesConfig.campaignUseCases.getSubjectPreheaderRecsUseCase,
+                remoteParameters = appConfig.remoteParameters
             )
         }
         EmailRecommenderScreen(
-            viewModel = viewModel,
-            onBackPress = { navigationConfig.navController.popBackStack() },
-            onApplyChanges = { recommendedSubjectLine, recommendedPreheader ->
+            vm = viewModel,
+            onClose = { navigationConfig.navController.popBackStack() },
+            onInsert = { recommendedSubjectLine, recommendedPreheader ->
                 navigationConfig.navController.previousBackStackEntry?.savedStateHandle?.apply {
                     // Blank recommendations are not written, so the key stays absent and the
                     // previous screen keeps its own subject or preheader.

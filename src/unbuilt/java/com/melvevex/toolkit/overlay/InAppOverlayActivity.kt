@@ -16,13 +16,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
 import app.resources.CustomTabsHelper
 import analytics.CompositeAnalytics
-import app.lifecycle.MessageHost
+import app.banner.MessageBanner as MessageHost
 import com.melvevex.app.WebViewActivity
 import com.melvevex.appconnect.Account
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.overlay.OverlayViewModel.Action
 import com.melvevex.toolkit.overlay.OverlayViewModel.Effect
-import d7.e1_2
+import androidx.core.view.WindowCompat
 import app.design.AppTheme
 import app.prefs.AppPreferences
 import app.navigation.NavRoute
@@ -30,7 +30,7 @@ import app.navigation.OverlayNavigationContainer
 import app.provider.Preference
 import javax.inject.Inject
 import app.config.CompositeConfigSource
-import app.contacts.dashboard.resourceConfigLocal
+import dashboard.LocalScreenConfig
 import app.di.AccountPrefs
 import app.di.AccountSessionManager
 import app.util2.ScreenConfig
@@ -48,10 +48,10 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
     lateinit var appLoginManager: AccountSessionManager
 
     @Inject
-    lateinit var primaryDispatcher: Preference
+    lateinit var primaryDispatcher: Preference<*>
 
     @Inject
-    lateinit var secondaryDispatcher: Preference
+    lateinit var secondaryDispatcher: Preference<*>
 
     @Inject
     lateinit var sessionStore: AccountPrefs
@@ -82,20 +82,20 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
         appComponent().injectInAppOverlay(this)
         super.onCreate(savedInstanceState)
 
-        e1_2.b(getWindow(), true)
+        WindowCompat.setDecorFitsSystemWindows(window, true)
 
         // After recreation the route comes from the saved state, and on first launch from the
         // intent extras. A missing key gives null, and then no navigation is requested.
         overlayRoute = getOverlayRoute(if (savedInstanceState == null) getIntent().getExtras() else savedInstanceState)
         setContent {
-            CompositionLocalProvider(resourceConfigLocal provides ScreenConfig(this)) {
+            CompositionLocalProvider(LocalScreenConfig provides ScreenConfig(this)) {
                 val navController = rememberNavController()
                 // The factory seeds the state with the blank route, which is also the navigation
                 // start route, so asking for the blank route again causes no navigation.
-                val viewModel = viewModel<OverlayHostViewModel> {
-                    OverlayHostViewModel(NavRoute.BlankRoute.route)
-                }.overlayViewModel
-                val overlayState by viewModel.state.subscribeAsState(viewModel.initialState)
+                val viewModel = viewModel<OverlayViewModel2> {
+                    OverlayViewModel2(NavRoute.BlankRoute.route)
+                }.store
+                val overlayState by viewModel.state.subscribeAsState(viewModel.currentState)
 
                 // Keyed on the view model, this subscribes once per instance and disposes the
                 // subscription when it leaves composition, so the callback holding navController
@@ -114,8 +114,8 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
                 AppTheme {
                     val startRoute = NavRoute.BlankRoute.route
                     // With no current account, the container gets a null account name.
-                    val account: Account? = appLoginManager.currentAccount()
-                    val accountName = account?.name
+                    val account: Account? = appLoginManager.currentAccount
+                    val accountName = account?.username
                     OverlayNavigationContainer(
                         navController,
                         startRoute,
@@ -154,7 +154,7 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
         customTabsIntent.intent.addFlags(67108864)
 
         // Falls back to the in-app web view when no custom tab can be opened
-        CustomTabsHelper.openUrl(activity, customTabsIntent, Uri.parse(url)) { _, _ ->
+        CustomTabsHelper.launchCustomTab(activity, customTabsIntent, Uri.parse(url)) { _, _ ->
             WebViewActivity.start(activity, "", url, true)
         }
     }
