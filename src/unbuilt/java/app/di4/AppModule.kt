@@ -1,6 +1,6 @@
 package app.di4
 
-import a00.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.app.Application
 import app.account.ProductFeature
 import app.account.api.AccountOperations
@@ -93,12 +93,12 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import retrofit2.Response
-import s30.f1_2
-import s30.f2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.net.UnknownHostException
 import java.util.Objects
-import xy.o_2
-import zz.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object AppModule {
 
@@ -274,8 +274,8 @@ object AppModule {
     @Provides
     fun provideSyncCoordinator(
         accountInfoSync: AccountSyncUseCase,
-        contactListChangedSubject: b_2<Any>,
-        libraryChangedSubject: b_2<Any>,
+        contactListChangedSubject: PublishSubject<Any>,
+        libraryChangedSubject: PublishSubject<Any>,
         contactListSync: SyncContactLists,
         fileSync: LibraryFilesSync,
         folderSync: FolderSync,
@@ -367,7 +367,7 @@ object AppModule {
     @Singleton
     @Named("app-gateway-circuit-breaker")
     fun provideCircuitBreaker(
-        subject: b_2<Any>
+        subject: PublishSubject<Any>
     ): CircuitBreaker {
         // The breaker counts only the last 25 calls. It opens once at least 80% of them failed,
         // for example 20 out of 25. Thrown exceptions count as failures only when they are
@@ -437,7 +437,7 @@ object AppModule {
         x.code() != 429 && x.code() < 500
 
     private fun emitCircuitState(
-        subject: b_2<Any>,
+        subject: PublishSubject<Any>,
         cb: CircuitBreaker,
         event: CircuitBreakerOnStateTransitionEvent
     ): Unit {
@@ -478,15 +478,15 @@ object AppModule {
 
     @Singleton
     @Provides
-    fun provideSubjectObservable(subject: b_2<Any>): o_2<Any> = subject.b0()
+    fun provideSubjectObservable(subject: PublishSubject<Any>): Observable<Any> = subject.hide()
 
     @Provides
-    fun createSubject(): b_2<Any> = b_2.f1()
+    fun createSubject(): PublishSubject<Any> = PublishSubject.create()
 
     @Singleton
     @Provides
     fun provideCoroutineScope(): CoroutineScope =
-        CoroutineScope(f2_2.b(null, 1, null) + f1_2.b())
+        CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Provides
     fun provideProductCatalog(productService: AccountApi): FeatureCache {
@@ -497,7 +497,7 @@ object AppModule {
                 ProductFeature.showAllValidFromAddresses,
             ),
             productService,
-            ioScheduler = a_2.c()
+            ioScheduler = Schedulers.io()
         )
     }
 
