@@ -1,12 +1,63 @@
 package app.di4
 
 import android.app.Application
+import accounts.AccountManager
+import account2.AccountState
+import account2.UserAccountInfoManager
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.WorkManager
+import app.PermissionManager
+import app.account.sync.AccountSyncUseCase
+import app.account.sync.FolderSync
+import app.account.sync.LibraryFilesSync
+import app.account.sync.LibraryInfoSync
+import app.account.sync.SyncManager
+import app.account.sync.ToolkitDb
+import app.contacts.SyncContactLists
+import app.contacts3.ActivityGateway
+import app.library.upload.UploadRepository
+import app.social.ActivityAdapterSet
+import app.social.ActivityStatus
+import app.social.DateAdapters
+import app.social.LibraryFile2
+import app.social.LibraryFolder2
+import app.social.NetworkAdapterHolder
+import app.social.ObriLixActivity2
+import app.social.PostAttachments
+import app.social.ProfilePostActivity
+import app.social.ScheduledPostAdapters
+import app.social.TypeAdapters
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import app.account2.AccountInfoAggregator
+import app.campaign2.CampaignSearchRepository
+import app.changeevent.ChangeEvent
+import app.di.AccountPrefs
+import app.di.AppModule
+import app.di.AppStartup
+import app.http.auth.AccessTokenCache
+import app.lifecycle.ActivityVisibilityTracker
+import app.provider.AccountPreferenceFactory
+import app.provider.AccountPreferences
+import app.provider.Preference
+import app.push.PushManager
+import app.resources.CustomTabsHelper
+import bulk.activity.BulkActivityPoller
+import com.melvevex.account.BasicUserInfo
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import com.melvevex.toolkit.notifications.NotificationScheduler
+import com.melvevex.toolkit.notifications.NotificationsWorker
+import consent.ConsentManager
+import io.github.resilience4j.circuitbreaker.CircuitBreaker
+import io.github.resilience4j.retrofit.CircuitBreakerCallAdapter
+import io.reactivex.rxjava3.subjects.PublishSubject
+import ixvitra.BrandColorsProvider
+import ixvitra.LanreZoAssetsProvider
+import retrofit2.CallAdapter
 import analytics.CompositeAnalytics
 import app.api2.ApiClient
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
 import app.config.CompositeConfigSource
-import app.config.RemoteConfigSource
 import app.contacts.WorkerGraph
 import app.contacts.WorkerInjector
 import app.di.AccountSessionManager
@@ -18,7 +69,6 @@ import app.splash.CheckClientAccessUseCase
 import app.splash.ClientAccessRepositoryImpl
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.AppComponent
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
 import javax.inject.Provider
 import social3.SocialGraph
@@ -38,15 +88,29 @@ class SessionGraph(
     private val sessionManager: AccountSessionManager,
     private val userAgent: ResultThunk,
     private val token: Thunk,
-    apiFor: (Account) -> ApiClient,
+    private val accessTokens: AccessTokenCache,
+    private val remoteParameters: CompositeConfigSource,
+    private val appStartup: AppStartup,
+    private val consentManager: ConsentManager,
+    apiFor: (Account, List<CallAdapter.Factory>) -> ApiClient,
 ) : SessionComponent, AppComponent by parent {
-    private val api by lazy { apiFor(account) }
+    /** Every gateway call feeds the breaker; its state changes reach the dashboard's server-down banner. */
+    private val circuitStates = PublishSubject.create<CircuitBreaker.StateTransition>()
+    private val circuitBreaker by lazy {
+        CircuitBreaker.ofDefaults("app-gateway-circuit-breaker").also { breaker ->
+            breaker.eventPublisher.onStateTransition { circuitStates.onNext(it.stateTransition) }
+        }
+    }
+    // Rate limiting (429) and server errors (5xx) count as failed calls.
+    private val api by lazy {
+        apiFor(account, listOf(CircuitBreakerCallAdapter.of(circuitBreaker) { it.code() != 429 && it.code() < 500 }))
+    }
     private val drasaRel by lazy {
         DrasaRelFactory.createDrasaRel(
             app,
             object : DrasaRelService.AllAccountInfo {},
             DrasaRelFactory.createDrasaRelStore(DrasaRelFactory.createDataStore(app, account), moshi),
-            CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi))),
+            remoteParameters,
             api.accountApi,
             api.accountServiceLegacy,
         )
@@ -64,4 +128,112 @@ class SessionGraph(
     override fun getApiService() = drasaRel
 
     override fun accountStatus() = CheckClientAccessUseCase(ClientAccessRepositoryImpl(api.clientAccessApi, moshi))
+
+    private val accountPreferences by lazy { AccountPreferences(account, app) }
+    private val userPreferences by lazy { AccountPrefs(moshi, accountPreferences) }
+    private val basicUserInfo by lazy { AccountPreferenceFactory.basicLoggedInUser(accountPreferences, moshi) }
+    private val accountStatusPref by lazy { AccountPreferenceFactory.accountStatus(accountPreferences, moshi) }
+    private val lanreZoAssets by lazy { AccountPreferenceFactory.lanreZoAssets(accountPreferences, moshi) }
+    private val campaignChanged by lazy { PublishSubject.create<ChangeEvent>() }
+    private val campaignPages by lazy { CampaignSearchRepository(api.campaignActivitiesApi) }
+    private val userAccountInfo by lazy {
+        val state = AccountState(
+            accountStatusPref, AccountPreferenceFactory.accountInformationSummary(accountPreferences, moshi),
+            AccountPreferenceFactory.accountEmails(accountPreferences, moshi), AccountPreferenceFactory.privileges(accountPreferences),
+            AccountPreferenceFactory.entitlements(accountPreferences, moshi), lanreZoAssets,
+        )
+        UserAccountInfoManager(
+            sessionManager, userPreferences, state, api.accountServiceLegacy, api.accountApi, analytics, remoteParameters,
+            lanreZoAssets, BrandColorsProvider(api.lanreZoService), LanreZoAssetsProvider(api.lanreZoService),
+        )
+    }
+    /** The account's own database, named as ToolkitDb.deleteAccountDatabases finds it. */
+    private val database by lazy {
+        val date = TypeAdapters.dateAdapter
+        val name = if (account.environment.isNullOrEmpty()) account.username else "${account.username}_${account.environment}"
+        ToolkitDb.createDatabase(
+            AndroidSqliteDriver(ToolkitDb.schema, app, "$name.sqlite"),
+            ActivityAdapterSet(date, ActivityStatus.nameAdapter, date, date, date, TypeAdapters.longMapAdapter),
+            DateAdapters(date, date),
+            ObriLixActivity2.ObriLixActivityAdapter(
+                ActivityStatus.nameAdapter, date, date, TypeAdapters.stringListAdapter, TypeAdapters.stringListAdapter, date, date,
+            ),
+            LibraryFile2.DateAdapters(date, date),
+            LibraryFolder2.FolderAdapters(TypeAdapters.stringListAdapter, date, date),
+            ProfilePostActivity.ProfilePostActivityAdapters(date, ActivityStatus.nameAdapter, date),
+            PostAttachments(TypeAdapters.customItemListAdapter, TypeAdapters.linkListAdapter),
+            ScheduledPostAdapters(date, ActivityStatus.nameAdapter),
+            NetworkAdapterHolder(date),
+        )
+    }
+    private val uploads by lazy {
+        UploadRepository(app, api.libraryApi, api.quaneTorApi, userPreferences, database.libraryQueries, database.socialQueries)
+    }
+    private val contactListChanged by lazy { PublishSubject.create<ChangeEvent>() }
+    private val libraryChanged by lazy { PublishSubject.create<ChangeEvent>() }
+    private val syncManager by lazy {
+        val accountSync = AccountSyncUseCase(
+            api.accountServiceLegacy, api.accountApi, api.lanreZoService,
+            AccountPreferenceFactory.accountInformationSummary(accountPreferences, moshi), basicUserInfo, accountStatusPref,
+            AccountPreferenceFactory.accountEmails(accountPreferences, moshi), lanreZoAssets,
+            AccountPreferenceFactory.entitlements(accountPreferences, moshi), AccountPreferenceFactory.emailAuthGroupKey(accountPreferences),
+            analytics, drasaRel,
+        )
+        val contactListSync = SyncContactLists(
+            AccountPreferenceFactory.lastContactListDownloadDate(accountPreferences, moshi), TODO_CONTACT_FILTER, TODO_LIST_CONSUMER,
+        )
+        SyncManager(
+            accountSync, contactListSync, contactListChanged, libraryChanged,
+            LibraryFilesSync(api.libraryApi, uploads), FolderSync(api.libraryApi, uploads), LibraryInfoSync(api.libraryApi, uploads),
+        )
+    }
+    private val bulkActivities by lazy {
+        BulkActivityPoller(
+            AccountPreferenceFactory.pendingBulkActivities(accountPreferences, moshi), syncManager,
+            ActivityGateway(api.contactsService), ActivityVisibilityTracker(app),
+        )
+    }
+    private val notificationManager by lazy { NotificationManagerCompat.from(app) }
+    private val pushManager by lazy {
+        PushManager(appPreferences, notificationManager, accessTokens, AccountManager(getAccountSelector(), userPreferences),
+            app, remoteParameters)
+    }
+    private val notificationScheduler by lazy { NotificationScheduler(WorkManager.getInstance(app), appPreferences, remoteParameters) }
+
+    override fun injectLegacyDashboard(target: LegacyDashboardActivity) {
+        target.moshi = moshi
+        target.appLoginManager = sessionManager
+        target.userAccountInfoManager = userAccountInfo
+        target.userPreferences = userPreferences
+        target.appPreferences = appPreferences
+        target.bulkActivityMonitor = bulkActivities
+        target.syncManager = syncManager
+        target.notificationManager = notificationManager
+        target.permissionManager = PermissionManager()
+        target.imagePickerManager = AppModule.provideStorageHelper(app)
+        target.bannerManager = CustomTabsHelper()
+        target.userAccessValidator = userAccountInfo
+        target.pushManager = pushManager
+        target.circuitBreaker = circuitBreaker
+        target.circuitBreakerObserver = circuitStates.hide()
+        target.getUserUseCase = AccountInfoAggregator(basicUserInfo, api.accountServiceLegacy)
+        target.campaignChangedSubject = campaignChanged
+        target.getCampaignsUseCase = campaignPages
+        target.localNotificationsManager = notificationScheduler
+        target.drasaRel = drasaRel
+        @Suppress("UNCHECKED_CAST")
+        target.basicUserInfoPref = basicUserInfo as Preference<BasicUserInfo>
+        target.consentManager = consentManager
+        target.remoteParameters = remoteParameters
+    }
+
+    override fun injectNotificationsWorker(target: NotificationsWorker) {
+        target.appLoginManager = sessionManager
+        target.accountStatusPref = accountStatusPref
+        target.getCampaignsUseCase = campaignPages
+        target.remoteParameters = remoteParameters
+        target.userPreferences = userPreferences
+        target.applicationManager = appStartup
+        target.dataStore = accessTokens
+    }
 }

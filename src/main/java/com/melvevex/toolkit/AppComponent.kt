@@ -33,6 +33,8 @@ import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.di.AccountSessionManager
+import app.di.DelegateActivityInjector
+import app.landing.LandingActivityInjector
 import app.di.AuthProvider
 import app.di.BaseActivity
 import app.di.BaseFragment
@@ -68,12 +70,15 @@ import auth.module.AuthModule
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.login.LoginActivity
 import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import com.melvevex.toolkit.signup.SignupFragment
 import com.squareup.moshi.Moshi
 import consent.ConsentManager
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.CallAdapter
 import signin.LoginActivityInjector
 import signup.EditorInjector
 
@@ -107,6 +112,13 @@ interface AppComponent : ChooseAccountComponent {
     fun inject(fragment: SignupFragment)
 
     fun injectLoginActivity(activity: LoginActivity)
+
+    fun inject(activity: DelegateActivity)
+
+    fun inject(activity: LandingActivity)
+
+    /** The dashboard is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun inject(activity: LegacyDashboardActivity)
 
     class Builder {
         private var application: Application? = null
@@ -158,21 +170,22 @@ private class AppGraph(private val app: Application) : AppComponent {
             val userAgentThunk = object : ResultThunk {
                 override fun invoke(): Any = userAgent
             }
-            SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token) {
-                apiFor(it.environment)
-            }
+            SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token,
+                accessTokens, remoteParameters, appStartup, consent) { account, adapters -> apiFor(account.environment, adapters) }
         }
     }
+    private val consent by lazy { ConsentManager(app) }
     private val shared by lazy { SharedObjects() }
     private val foreground by lazy { ForegroundTracker(app, accountStore) }
     private val workers by lazy { DrasaRelWorkerFactory(app) { sessionManager } }
 
     /** The gateway client of an account environment, authorised with the current account's access token. */
-    private fun apiFor(environment: String?) = ApiClient(
+    private fun apiFor(environment: String?, callAdapterFactories: List<CallAdapter.Factory>? = null) = ApiClient(
         ApiClient.baseUrlFor(environment),
         { token.invoke() as String? },
         userAgent,
         HttpLoggingInterceptor.Level.NONE,
+        callAdapterFactories = callAdapterFactories,
         moshi = moshi,
         log = { AppLog.debug(it) },
     )
@@ -260,4 +273,26 @@ private class AppGraph(private val app: Application) : AppComponent {
         fragment.fontUtils = fonts
         fragment.analytics = analytics
     }
+
+    override fun inject(activity: DelegateActivity) {
+        DelegateActivityInjector.injectAccountManager(activity, accountStore)
+        DelegateActivityInjector.injectAppLoginManager(activity, sessionManager)
+        DelegateActivityInjector.injectAnalytics(activity, analytics)
+        DelegateActivityInjector.injectAppPreferences(activity, appPreferences)
+        DelegateActivityInjector.injectAuthenticateAccountUseCase(activity, AuthenticateAccountUseCase(sessionManager))
+        DelegateActivityInjector.injectForceSignoutUseCase(activity, ForceSignoutUseCase(sessionManager))
+        DelegateActivityInjector.injectConsentManager(activity, consent)
+        DelegateActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
+        DelegateActivityInjector.injectSafeTranscendWebViewClient(activity, LinkOpeningWebViewClient(crashReporting))
+    }
+
+    override fun inject(activity: LandingActivity) {
+        LandingActivityInjector.setTourNavigator(activity, AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
+        LandingActivityInjector.setAuthNavigator(activity, analytics)
+        LandingActivityInjector.setAnalytics(activity, sessionManager)
+        LandingActivityInjector.setDisplayHelper(activity, appPreferences)
+        LandingActivityInjector.setPageController(activity, crashReporting)
+    }
+
+    override fun inject(activity: LegacyDashboardActivity) = sessions.sessionComponent()!!.injectLegacyDashboard(activity)
 }

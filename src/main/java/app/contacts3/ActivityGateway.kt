@@ -12,9 +12,9 @@ class ActivityGateway(
     /**
      * The body is already an Activity, so the mapping returns it unchanged.
      */
-    override fun fetchActivity(activityId: String): Single<Activity> {
+    override fun invoke(activityId: String): Single<Result<Activity>> {
         return ResponseMapper.mapBodySingle(
-            responseSingle = contactService.getActivity(activityId)
+            single = contactService.getActivity(activityId)
         ) {
             it
         }
