@@ -8,6 +8,7 @@ import com.melvevex.toolkit.notifications.NotificationsWorker
 import app.splash.CheckClientAccessUseCase
 import javax.inject.Provider
 import social3.SocialScreenInjector
+import app.social3.SocialProfileUseCases
 
 /**
  * The signed-in account's graph (per-account injections of [AppComponent]) together with the
@@ -34,4 +35,8 @@ interface SessionComponent : AppComponent {
     interface PendingFlusher {
         suspend fun flush()
     }
+
+    // social:
+    /** The account's social connections and profiles (the social settings screen lists and connects them). */
+    fun socialProfileUseCases(): SocialProfileUseCases
 }

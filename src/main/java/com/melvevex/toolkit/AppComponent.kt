@@ -72,6 +72,9 @@ import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.landing.LandingActivity
+import com.melvevex.toolkit.help.HelpActivity
+import app.help.HelpActivityInjector
+import app.lifecycle.HelpViewModelFactory
 import com.melvevex.toolkit.login.LoginActivity
 import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import com.melvevex.toolkit.signup.SignupFragment
@@ -131,6 +134,9 @@ interface AppComponent : ChooseAccountComponent {
     companion object {
         fun builder() = Builder()
     }
+
+    // social:
+    fun inject(activity: HelpActivity)
 }
 
 /** Each dependency is made once, on first use, and shared from then on. */
@@ -295,4 +301,12 @@ private class AppGraph(private val app: Application) : AppComponent {
     }
 
     override fun inject(activity: LegacyDashboardActivity) = sessions.sessionComponent()!!.injectLegacyDashboard(activity)
+    // social:
+    override fun inject(activity: HelpActivity) {
+        HelpActivityInjector.injectAnalytics(activity, analytics)
+        HelpActivityInjector.injectNavigationController(activity, appPreferences)
+        HelpActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
+        HelpActivityInjector.injectRemoteParameters(activity, remoteParameters)
+        HelpActivityInjector.injectViewModelFactory(activity, HelpViewModelFactory(analytics, remoteParameters))
+    }
 }
