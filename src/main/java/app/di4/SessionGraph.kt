@@ -15,6 +15,8 @@ import app.account.sync.SyncManager
 import app.account.sync.ToolkitDb
 import app.contacts.SyncContactLists
 import app.contacts3.ActivityGateway
+import app.contacts3.ContactListSaver
+import app.contacts3.ContactListsRepository
 import app.library.upload.UploadRepository
 import app.social.ActivityAdapterSet
 import app.social.ActivityStatus
@@ -190,7 +192,8 @@ class SessionGraph(
             analytics, drasaRel,
         )
         val contactListSync = SyncContactLists(
-            AccountPreferenceFactory.lastContactListDownloadDate(accountPreferences, moshi), TODO_CONTACT_FILTER, TODO_LIST_CONSUMER,
+            AccountPreferenceFactory.lastContactListDownloadDate(accountPreferences, moshi),
+            ContactListsRepository(api.contactsService), ContactListSaver(database.contactQueries, contactListChanged),
         )
         SyncManager(
             accountSync, contactListSync, contactListChanged, libraryChanged,

@@ -9,6 +9,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import app.account.SignupCustomerInfoUseCase
 import app.account2.PwnedPasswordChecker
+import app.account.AccountStatus
+import app.account.AccountStatusAdapter
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
 import app.api2.ApiClient
@@ -141,7 +143,10 @@ interface AppComponent : ChooseAccountComponent {
 
 /** Each dependency is made once, on first use, and shared from then on. */
 private class AppGraph(private val app: Application) : AppComponent {
-    private val moshi by lazy { Moshi.Builder().build() }
+    /** The account's stored plan status is abstract: its adapter picks the subtype. */
+    private val moshi by lazy {
+        Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }.build()
+    }
     private val appPreferences by lazy {
         AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))
     }

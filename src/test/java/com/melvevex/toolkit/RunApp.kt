@@ -45,7 +45,7 @@ class RunApp {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // follow the activities the launcher starts, as Android would
         repeat(5) {
-            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            val next = waitForNextActivity(activity) ?: return@repeat
             println("== ${activity.javaClass.simpleName} started ${next.component?.className}")
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup().get()
@@ -77,5 +77,22 @@ class RunApp {
         val label = listOfNotNull(texts?.let { "\"$it\"" }, desc?.let { "[$it]" }).joinToString(" ")
         if (label.isNotEmpty()) println("$indent$label")
         n.children.forEach { dumpNode(it, if (label.isNotEmpty()) "$indent  " else indent) }
+    }
+
+    /**
+     * The launcher waits on background work (Branch's session, the consent SDK): run the main looper until it starts a
+     * screen. This host loads no web page, so the consent SDK's page fails to load as it does offline.
+     */
+    private fun waitForNextActivity(activity: android.app.Activity): Intent? {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        io.transcend.webview.TranscendAPI.webViewInstance?.let { web ->
+            shadowOf(web).webViewClient.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", web.url)
+        }
+        repeat(100) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
     }
 }
