@@ -1,5 +1,8 @@
 package social3
 
+import com.melvevex.social.settings.SocialSettingsActivity
+import com.melvevex.social.settings.SocialSettingsFragment
+import com.melvevex.toolkit.ToolkitApplication
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
@@ -15,7 +18,7 @@ import social.preview.SocialPreviewFragment
  * [userAgent] answers the app's user agent string and [token] the account's access token.
  */
 class SocialGraph(
-    moshi: Moshi,
+    private val moshi: Moshi,
     private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
     private val userAgent: ResultThunk,
@@ -35,5 +38,22 @@ class SocialGraph(
     /** Serves [SocialScreenInjector.Factory] (SocialModule.createFromFactory) with a fresh graph each time. */
     class Factory(private val build: () -> SocialGraph) : SocialScreenInjector.Factory {
         override fun create(): SocialScreenInjector = build()
+    }
+
+    override fun injectSettings(activity: SocialSettingsActivity) {
+        activity.analytics = analytics
+    }
+
+    /** The accounts and the feature access are the signed-in account's, from its session graph. */
+    override fun inject(fragment: SocialSettingsFragment) {
+        fragment.analytics = analytics
+        fragment.moshi = moshi
+        fragment.remoteParameters = remoteParameters
+        fragment.socialAppPreferences = appPreferences
+        fragment.userAgent = userAgent
+        fragment.accessToken = token
+        val session = checkNotNull((fragment.requireActivity().application as ToolkitApplication).getAppGraph())
+        fragment.drasaRel = session.getApiService()
+        fragment.socialProfileUseCases = session.socialProfileUseCases()
     }
 }

@@ -7,6 +7,11 @@ import account2.UserAccountInfoManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.WorkManager
 import app.PermissionManager
+import app.reporting.BeldetoRepositoryImpl
+import app.reporting.CampaignsRepositoryImpl
+import app.reporting.EmailReportingRepositoryImpl
+import binding.ReportingDashboardFragment
+import binding.ViewHolderSetters
 import app.account.sync.AccountSyncUseCase
 import app.account.sync.FolderSync
 import app.account.sync.LibraryFilesSync
@@ -131,7 +136,7 @@ class SessionGraph(
     override fun featureComponentProvider(): Provider<WorkerInjector> = Provider { WorkerGraph(api, sessionManager) }
 
     override fun socialScreenInjectorProvider(): Provider<SocialScreenInjector> =
-        Provider { SocialGraph(moshi, appPreferences, analytics, userAgent, token) }
+        Provider { SocialGraph(moshi, appPreferences, analytics, userAgent, token, remoteParameters) }
 
     override fun pendingFlusher(): SessionComponent.PendingFlusher = object : SessionComponent.PendingFlusher {
         override suspend fun flush() = DebugLog.flush()
@@ -238,6 +243,14 @@ class SessionGraph(
         target.basicUserInfoPref = basicUserInfo as Preference<BasicUserInfo>
         target.consentManager = consentManager
         target.remoteParameters = remoteParameters
+    }
+
+    override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {
+        ViewHolderSetters.setLayer(fragment, CampaignsRepositoryImpl(api.campaignSearchApi))
+        ViewHolderSetters.setStyle(fragment, BeldetoRepositoryImpl(api.industryAveragesApi))
+        ViewHolderSetters.setMode(fragment, EmailReportingRepositoryImpl(api.emailReportingSummaryApi))
+        ViewHolderSetters.setTransform(fragment, analytics)
+        ViewHolderSetters.setScene(fragment, AccountPreferenceFactory.accountInformationSummary(accountPreferences, moshi))
     }
 
     override fun injectNotificationsWorker(target: NotificationsWorker) {

@@ -73,6 +73,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import binding.ReportingDashboardFragment
 import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.help.HelpActivity
 import app.help.HelpActivityInjector
@@ -124,6 +125,9 @@ interface AppComponent : ChooseAccountComponent {
 
     /** The dashboard is the signed-in account's: with no account signed in this throws NullPointerException. */
     fun inject(activity: LegacyDashboardActivity)
+
+    /** The reporting tab's use cases are the signed-in account's: with no account signed in nothing is injected. */
+    fun injectRemoteConfig(fragment: ReportingDashboardFragment)
 
     class Builder {
         private var application: Application? = null
@@ -306,6 +310,10 @@ private class AppGraph(private val app: Application) : AppComponent {
     }
 
     override fun inject(activity: LegacyDashboardActivity) = sessions.sessionComponent()!!.injectLegacyDashboard(activity)
+
+    override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {
+        sessions.sessionComponent()?.injectRemoteConfig(fragment)
+    }
     // social:
     override fun inject(activity: HelpActivity) {
         HelpActivityInjector.injectAnalytics(activity, analytics)
