@@ -7,6 +7,9 @@ import account2.UserAccountInfoManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.WorkManager
 import app.PermissionManager
+import app.campaign.creation.SendTestEmailFragment
+import app.campaign.creation.ServiceBindings
+import campaign.content.CampaignManager
 import app.reporting.BeldetoRepositoryImpl
 import app.reporting.CampaignsRepositoryImpl
 import app.reporting.EmailReportingRepositoryImpl
@@ -152,6 +155,9 @@ class SessionGraph(
     private val accountStatusPref by lazy { AccountPreferenceFactory.accountStatus(accountPreferences, moshi) }
     private val lanreZoAssets by lazy { AccountPreferenceFactory.lanreZoAssets(accountPreferences, moshi) }
     private val campaignChanged by lazy { PublishSubject.create<ChangeEvent>() }
+    private val campaigns by lazy {
+        CampaignManager(api.campaignActivitiesApi, api.obriLixApi, api.authoringApi, api.trackingApi, campaignChanged)
+    }
     private val campaignPages by lazy { CampaignSearchRepository(api.campaignActivitiesApi) }
     private val userAccountInfo by lazy {
         val state = AccountState(
@@ -243,6 +249,15 @@ class SessionGraph(
         target.basicUserInfoPref = basicUserInfo as Preference<BasicUserInfo>
         target.consentManager = consentManager
         target.remoteParameters = remoteParameters
+    }
+
+    override fun injectOverlayHandler(fragment: SendTestEmailFragment) {
+        ServiceBindings.setSender(fragment, analytics)
+        ServiceBindings.setReceiver(fragment, campaigns)
+        ServiceBindings.setHandler(fragment, fontManager())
+        ServiceBindings.setResolver(fragment, syncManager)
+        ServiceBindings.setConverter(fragment, userAccountInfo)
+        ServiceBindings.setValidator(fragment, userPreferences)
     }
 
     override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {

@@ -74,6 +74,7 @@ import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import binding.ReportingDashboardFragment
+import app.campaign.creation.SendTestEmailFragment
 import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.help.HelpActivity
 import app.help.HelpActivityInjector
@@ -125,6 +126,9 @@ interface AppComponent : ChooseAccountComponent {
 
     /** The dashboard is the signed-in account's: with no account signed in this throws NullPointerException. */
     fun inject(activity: LegacyDashboardActivity)
+
+    /** Sending a test email is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun injectOverlayHandler(fragment: SendTestEmailFragment)
 
     /** The reporting tab's use cases are the signed-in account's: with no account signed in nothing is injected. */
     fun injectRemoteConfig(fragment: ReportingDashboardFragment)
@@ -310,6 +314,8 @@ private class AppGraph(private val app: Application) : AppComponent {
     }
 
     override fun inject(activity: LegacyDashboardActivity) = sessions.sessionComponent()!!.injectLegacyDashboard(activity)
+
+    override fun injectOverlayHandler(fragment: SendTestEmailFragment) = sessions.sessionComponent()!!.injectOverlayHandler(fragment)
 
     override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {
         sessions.sessionComponent()?.injectRemoteConfig(fragment)
