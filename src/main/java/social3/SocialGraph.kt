@@ -1,7 +1,5 @@
 package social3
 
-import com.melvevex.social.settings.SocialSettingsActivity
-import com.melvevex.social.settings.SocialSettingsFragment
 import com.melvevex.toolkit.ToolkitApplication
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
@@ -40,20 +38,4 @@ class SocialGraph(
         override fun create(): SocialScreenInjector = build()
     }
 
-    override fun injectSettings(activity: SocialSettingsActivity) {
-        activity.analytics = analytics
-    }
-
-    /** The accounts and the feature access are the signed-in account's, from its session graph. */
-    override fun inject(fragment: SocialSettingsFragment) {
-        fragment.analytics = analytics
-        fragment.moshi = moshi
-        fragment.remoteParameters = remoteParameters
-        fragment.socialAppPreferences = appPreferences
-        fragment.userAgent = userAgent
-        fragment.accessToken = token
-        val session = checkNotNull((fragment.requireActivity().application as ToolkitApplication).getAppGraph())
-        fragment.drasaRel = session.getApiService()
-        fragment.socialProfileUseCases = session.socialProfileUseCases()
-    }
 }

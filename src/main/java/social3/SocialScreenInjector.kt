@@ -1,7 +1,5 @@
 package social3
 
-import com.melvevex.social.settings.SocialSettingsActivity
-import com.melvevex.social.settings.SocialSettingsFragment
 import social.preview.SocialPreviewFragment
 
 /**
@@ -9,10 +7,6 @@ import social.preview.SocialPreviewFragment
  */
 interface SocialScreenInjector {
     fun injectPostFragment(fragment: SocialPreviewFragment)
-
-    fun injectSettings(activity: SocialSettingsActivity)
-
-    fun inject(fragment: SocialSettingsFragment)
 
     /** Builds the injector of the signed-in account. */
     interface Factory {

@@ -3,8 +3,6 @@ package app.di4
 import app.contacts.WorkerInjector
 import com.melvevex.toolkit.AppComponent
 import app.drasarel.DrasaRelService
-import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import com.melvevex.toolkit.notifications.NotificationsWorker
 import app.splash.CheckClientAccessUseCase
 import javax.inject.Provider
 import social3.SocialScreenInjector
@@ -26,10 +24,6 @@ interface SessionComponent : AppComponent {
 
     /** The launch access check of this account (DelegateActivity reads it through AccountSessionManager.currentSession()). */
     fun accountStatus(): CheckClientAccessUseCase
-
-    fun injectLegacyDashboard(target: LegacyDashboardActivity)
-
-    fun injectNotificationsWorker(target: NotificationsWorker)
 
     /** Writes the session's waiting changes out when the app goes to the background. */
     interface PendingFlusher {

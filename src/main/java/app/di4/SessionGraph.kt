@@ -13,8 +13,6 @@ import campaign.content.CampaignManager
 import app.reporting.BeldetoRepositoryImpl
 import app.reporting.CampaignsRepositoryImpl
 import app.reporting.EmailReportingRepositoryImpl
-import binding.ReportingDashboardFragment
-import binding.ViewHolderSetters
 import app.account.sync.AccountSyncUseCase
 import app.account.sync.FolderSync
 import app.account.sync.LibraryFilesSync
@@ -49,13 +47,9 @@ import app.lifecycle.ActivityVisibilityTracker
 import app.provider.AccountPreferenceFactory
 import app.provider.AccountPreferences
 import app.provider.Preference
-import app.push.PushManager
 import app.resources.CustomTabsHelper
 import bulk.activity.BulkActivityPoller
 import com.melvevex.account.BasicUserInfo
-import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import com.melvevex.toolkit.notifications.NotificationScheduler
-import com.melvevex.toolkit.notifications.NotificationsWorker
 import consent.ConsentManager
 import io.github.resilience4j.circuitbreaker.CircuitBreaker
 import io.github.resilience4j.retrofit.CircuitBreakerCallAdapter
@@ -218,38 +212,6 @@ class SessionGraph(
         )
     }
     private val notificationManager by lazy { NotificationManagerCompat.from(app) }
-    private val pushManager by lazy {
-        PushManager(appPreferences, notificationManager, accessTokens, AccountManager(getAccountSelector(), userPreferences),
-            app, remoteParameters)
-    }
-    private val notificationScheduler by lazy { NotificationScheduler(WorkManager.getInstance(app), appPreferences, remoteParameters) }
-
-    override fun injectLegacyDashboard(target: LegacyDashboardActivity) {
-        target.moshi = moshi
-        target.appLoginManager = sessionManager
-        target.userAccountInfoManager = userAccountInfo
-        target.userPreferences = userPreferences
-        target.appPreferences = appPreferences
-        target.bulkActivityMonitor = bulkActivities
-        target.syncManager = syncManager
-        target.notificationManager = notificationManager
-        target.permissionManager = PermissionManager()
-        target.imagePickerManager = AppModule.provideStorageHelper(app)
-        target.bannerManager = CustomTabsHelper()
-        target.userAccessValidator = userAccountInfo
-        target.pushManager = pushManager
-        target.circuitBreaker = circuitBreaker
-        target.circuitBreakerObserver = circuitStates.hide()
-        target.getUserUseCase = AccountInfoAggregator(basicUserInfo, api.accountServiceLegacy)
-        target.campaignChangedSubject = campaignChanged
-        target.getCampaignsUseCase = campaignPages
-        target.localNotificationsManager = notificationScheduler
-        target.drasaRel = drasaRel
-        @Suppress("UNCHECKED_CAST")
-        target.basicUserInfoPref = basicUserInfo as Preference<BasicUserInfo>
-        target.consentManager = consentManager
-        target.remoteParameters = remoteParameters
-    }
 
     override fun injectOverlayHandler(fragment: SendTestEmailFragment) {
         ServiceBindings.setSender(fragment, analytics)
@@ -260,23 +222,6 @@ class SessionGraph(
         ServiceBindings.setValidator(fragment, userPreferences)
     }
 
-    override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {
-        ViewHolderSetters.setLayer(fragment, CampaignsRepositoryImpl(api.campaignSearchApi))
-        ViewHolderSetters.setStyle(fragment, BeldetoRepositoryImpl(api.industryAveragesApi))
-        ViewHolderSetters.setMode(fragment, EmailReportingRepositoryImpl(api.emailReportingSummaryApi))
-        ViewHolderSetters.setTransform(fragment, analytics)
-        ViewHolderSetters.setScene(fragment, AccountPreferenceFactory.accountInformationSummary(accountPreferences, moshi))
-    }
-
-    override fun injectNotificationsWorker(target: NotificationsWorker) {
-        target.appLoginManager = sessionManager
-        target.accountStatusPref = accountStatusPref
-        target.getCampaignsUseCase = campaignPages
-        target.remoteParameters = remoteParameters
-        target.userPreferences = userPreferences
-        target.applicationManager = appStartup
-        target.dataStore = accessTokens
-    }
     // social:
     private val socialProfileStore by lazy {
         SocialModule.provideSocialAccountsRepository(SocialModule.provideSocialAccountsDataStore(app, account), moshi)

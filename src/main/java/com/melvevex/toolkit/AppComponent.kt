@@ -35,8 +35,6 @@ import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.di.AccountSessionManager
-import app.di.DelegateActivityInjector
-import app.landing.LandingActivityInjector
 import app.di.AuthProvider
 import app.di.BaseActivity
 import app.di.BaseFragment
@@ -72,10 +70,7 @@ import auth.module.AuthModule
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
-import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import binding.ReportingDashboardFragment
 import app.campaign.creation.SendTestEmailFragment
-import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.help.HelpActivity
 import app.help.HelpActivityInjector
 import app.lifecycle.HelpViewModelFactory
@@ -120,18 +115,8 @@ interface AppComponent : ChooseAccountComponent {
 
     fun injectLoginActivity(activity: LoginActivity)
 
-    fun inject(activity: DelegateActivity)
-
-    fun inject(activity: LandingActivity)
-
-    /** The dashboard is the signed-in account's: with no account signed in this throws NullPointerException. */
-    fun inject(activity: LegacyDashboardActivity)
-
     /** Sending a test email is the signed-in account's: with no account signed in this throws NullPointerException. */
     fun injectOverlayHandler(fragment: SendTestEmailFragment)
-
-    /** The reporting tab's use cases are the signed-in account's: with no account signed in nothing is injected. */
-    fun injectRemoteConfig(fragment: ReportingDashboardFragment)
 
     class Builder {
         private var application: Application? = null
@@ -293,33 +278,8 @@ private class AppGraph(private val app: Application) : AppComponent {
         fragment.analytics = analytics
     }
 
-    override fun inject(activity: DelegateActivity) {
-        DelegateActivityInjector.injectAccountManager(activity, accountStore)
-        DelegateActivityInjector.injectAppLoginManager(activity, sessionManager)
-        DelegateActivityInjector.injectAnalytics(activity, analytics)
-        DelegateActivityInjector.injectAppPreferences(activity, appPreferences)
-        DelegateActivityInjector.injectAuthenticateAccountUseCase(activity, AuthenticateAccountUseCase(sessionManager))
-        DelegateActivityInjector.injectForceSignoutUseCase(activity, ForceSignoutUseCase(sessionManager))
-        DelegateActivityInjector.injectConsentManager(activity, consent)
-        DelegateActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
-        DelegateActivityInjector.injectSafeTranscendWebViewClient(activity, LinkOpeningWebViewClient(crashReporting))
-    }
-
-    override fun inject(activity: LandingActivity) {
-        LandingActivityInjector.setTourNavigator(activity, AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
-        LandingActivityInjector.setAuthNavigator(activity, analytics)
-        LandingActivityInjector.setAnalytics(activity, sessionManager)
-        LandingActivityInjector.setDisplayHelper(activity, appPreferences)
-        LandingActivityInjector.setPageController(activity, crashReporting)
-    }
-
-    override fun inject(activity: LegacyDashboardActivity) = sessions.sessionComponent()!!.injectLegacyDashboard(activity)
-
     override fun injectOverlayHandler(fragment: SendTestEmailFragment) = sessions.sessionComponent()!!.injectOverlayHandler(fragment)
 
-    override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {
-        sessions.sessionComponent()?.injectRemoteConfig(fragment)
-    }
     // social:
     override fun inject(activity: HelpActivity) {
         HelpActivityInjector.injectAnalytics(activity, analytics)
