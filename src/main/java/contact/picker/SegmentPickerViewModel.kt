@@ -2,7 +2,7 @@ package contact.picker
 
 import app.address.ContactListDetails
 import app.address.ContactListSummary
-import address.toContactListSummary
+import app.address.toContactListSummary
 import com.melvevex.appgateway.contacts.ContactList
 import app.config.CompositeConfigSource
 import app.contacts3.ContactFilter
@@ -14,7 +14,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import refresh.Builder
 import refresh.SegmentModel
 import refresh.Source
-import sv.BaseViewModel
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.core.Single
+import java.util.Optional
 
 /**
  * Drives a picker that shows either contact lists or segments, depending on State.segmentPicker.
@@ -81,10 +83,10 @@ class SegmentPickerViewModel(
      * or segment update clears isBusy, even if the other source has not answered yet.
      */
     init {
-        Observable.merge(
-            getContactListsUseCase.filter(listSelectableOnly = true).map(::contactListsToAction),
-            getSegments.build(listOf(Source.USER, Source.PREBUILT))
-                .map(::resultToSegmentsAction).toObservable()
+        Observable.merge<Action>(
+            getContactListsUseCase.filter(null, true).map(::contactListsToAction),
+            getSegments.segments(listOf(Source.USER, Source.PREBUILT))
+                .mapOptional { Optional.ofNullable(resultToSegmentsAction(it)) }.toObservable()
         )
             .subscribeOn(backgroundScheduler)
             .startWithItem(Action.Submit)
@@ -92,7 +94,7 @@ class SegmentPickerViewModel(
             .addTo(disposables)
     }
 
-    override fun mutate(action: Action): Observable<Mutation> = when (action) {
+    override fun handleAction(action: Action): Observable<Mutation> = when (action) {
         is Action.UpdateContactLists -> Observable.just(
             Mutation.UpdateContactLists(action.contactLists)
         )
@@ -151,20 +153,24 @@ class SegmentPickerViewModel(
     private fun loadSelectionData(): Observable<Mutation> {
         // segmentPicker decides which source is reloaded; the other list in state is left as it
         // is. SetBusy(true) is emitted before any result.
-        return if (state.segmentPicker) {
-            getSegments.build(listOf(Source.USER, Source.PREBUILT))
+        return if (currentState.segmentPicker) {
+            getSegments.segments(listOf(Source.USER, Source.PREBUILT))
                 .subscribeOn(backgroundScheduler)
                 .flatMapObservable(::resultToSegmentsMutation)
                 .startWith(Observable.just(Mutation.SetBusy(true)))
         } else {
-            getContactListsUseCase.filter(listSelectableOnly = true)
+            getContactListsUseCase.filter(null, true)
                 .subscribeOn(backgroundScheduler)
                 .flatMap(::contactListsToMutation)
                 .startWith(Observable.just(Mutation.SetBusy(true)))
         }
     }
 
-    private fun segmentInfoUrl() = remoteParameters.requireString("segment_info_url")!!
+    /** The segments use case hands its results over untyped: each is a [Result] of the segments. */
+    @Suppress("UNCHECKED_CAST")
+    private fun Builder.segments(sources: List<Source>) = build(sources) as Single<Result<List<SegmentModel>>>
+
+    private fun segmentInfoUrl() = remoteParameters.getString("segment_info_url")!!
 
     private fun contactListsToAction(contactLists: List<ContactList>) =
         Action.UpdateContactLists(contactLists.map(ContactList::toContactListSummary))
