@@ -1,6 +1,5 @@
 package com.melvevex.toolkit.campaign.combination
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -10,6 +9,6 @@ import kotlin.jvm.internal.Lambda
 class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // The store is fetched through the owner on each invocation, not captured at construction.
-        return FragmentViewModelLazyKt.a(this.owner).viewModelStore
+        return this.owner.value.viewModelStore
     }
 }

@@ -1,12 +1,12 @@
 package com.melvevex.toolkit.campaign.combination
 
-import databinding.FragmentCombinationBinding
+import app.binding.CampaignTypeItemBinding
 
 /**
  * Applies the checked state fixed at construction to the toggle on every run.
  */
 class CombinationCheckedRunnable(
-    private val binding: FragmentCombinationBinding,
+    private val binding: CampaignTypeItemBinding,
     private val isChecked: Boolean,
 ) : Runnable {
 
