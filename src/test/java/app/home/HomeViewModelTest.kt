@@ -160,6 +160,22 @@ class HomeViewModelTest {
     }
 
     @Test
+    fun theStepCardsAndViewAllLeaveHomeForTheContactsAndCampaignsTabs() {
+        val home = homeViewModel()
+        val events = home.navigationManager.events().test()
+        val work = home.navigationManager.start().subscribe()
+
+        home.state.actions.accept(HomeViewModel2.HomeAction.AddContactsTapped)
+        home.state.actions.accept(HomeViewModel2.HomeAction.ViewAllTapped)
+
+        work.dispose()
+        assertEquals(
+            listOf(HomeNavigationManager.Event.OpenContacts(true), HomeNavigationManager.Event.OpenCampaigns(null)),
+            events.values(),
+        )
+    }
+
+    @Test
     fun theVerificationLetterIsSentToTheContactAddress() {
         accountWithSteps(emailStatus = "UNCONFIRMED")
         val vm = homeViewModel().state
