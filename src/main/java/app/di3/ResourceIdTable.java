@@ -390,4 +390,9 @@ public abstract class ResourceIdTable {
     public static final int resourceIdLowerZ1 =  2131954095;
 
     public static final int resourceIdLowerZ2 =  2131954693;
+
+    // campaigns:
+    public static final int noConnectionError = com.melvevex.toolkit.R.string.error_no_connection;
+
+    public static final int genericError = com.melvevex.toolkit.R.string.generic_error;
 }

@@ -27,7 +27,7 @@ class DashboardViewModel constructor(
     /**
      * Gets viewModelScope, so its coroutines are cancelled when this ViewModel is cleared.
      */
-    val stateHolder: CampaignListViewModel = CampaignListViewModel(
+    val state: CampaignListViewModel = CampaignListViewModel(
         analytics = analytics,
         remoteParameters = remoteParameters,
         drasaRel = drasaRel,
@@ -49,7 +49,7 @@ class DashboardViewModel constructor(
     override fun onCleared() {
         // Lets the state holder release its own resources, which scope cancellation alone does
         // not.
-        stateHolder.clear()
+        state.clear()
     }
 
     companion object

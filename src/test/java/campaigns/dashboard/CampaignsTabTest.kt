@@ -99,7 +99,7 @@ class CampaignsTabTest {
         var loaded = false
         presenter.addLoadStateListener { loaded = it.refresh !is LoadState.Loading && it.source.refresh !is LoadState.Loading }
         val job: Job = vm.viewModelScope.launch {
-            vm.stateHolder.stateFlow.value.campaigns.collectLatest { data: PagingData<ValreDex> -> presenter.collectFrom(data) }
+            vm.state.stateFlow.value.campaigns.collectLatest { data: PagingData<ValreDex> -> presenter.collectFrom(data) }
         }
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -122,7 +122,7 @@ class CampaignsTabTest {
         assertEquals(setOf("Spring sale", "Summer sale"), shownNames(vm).toSet())
 
         val draftTab = tabFilters.getValue("email").first { (it.value as StatusFilter).status == listOf(CampaignStatus.DRAFT) }
-        vm.stateHolder.actions.accept(CampaignListViewModel.Action.SetStatusFilter(draftTab.value as StatusFilter))
+        vm.state.actions.accept(CampaignListViewModel.Action.SetStatusFilter(draftTab.value as StatusFilter))
 
         assertEquals(listOf("Spring sale"), shownNames(vm))
     }
@@ -130,7 +130,7 @@ class CampaignsTabTest {
     @Test
     fun aDeepLinkedCampaignOpensItsDetailsAndAnUnknownOneReportsTheFailure() {
         val campaignId = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1")["campaignId"] as String
-        val list = dashboard().stateHolder
+        val list = dashboard().state
         val effects = list.events().test()
 
         list.actions.accept(CampaignListViewModel.Action.DeepLink(Bundle().apply { putString("campaign_id", campaignId) }))

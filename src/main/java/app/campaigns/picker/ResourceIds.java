@@ -150,4 +150,5 @@ public abstract class ResourceIds {
      */
     public static final int res_0x7f130129 = 2131951913;
     public static final int res_0x7f1305ce = 2131953102;
+    public static final int retryLabel = com.melvevex.toolkit.R.string.retry;
 }

@@ -51,7 +51,7 @@ import app.campaign2.ResourceFetcher
 import campaign.content.CampaignManager
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.CampaignUseCases
-import campaigns.dashboard.Route2
+import app.campaigns.CampaignsRoute
 import campaigns.dashboard.CampaignListViewModel
 import campaigns.dashboard.DashboardViewModel
 import campaigns.dashboard.LocalCampaignNavigator
@@ -303,7 +303,7 @@ class CampaignsDashboardFragment :
                 else -> {
                     // Any dragging or settling state marks the menu visible at once, before the
                     // drawer has finished moving.
-                    viewModel.stateHolder.actions.accept(CampaignListViewModel.Action.SetMenuVisibility(true))
+                    viewModel.state.actions.accept(CampaignListViewModel.Action.SetMenuVisibility(true))
                 }
             }
 
@@ -344,7 +344,7 @@ class CampaignsDashboardFragment :
 
                 // Keeps the dashboard state stream subscribed while the content is shown
                 DisposableEffect(true) {
-                    val store = viewModel.stateHolder
+                    val store = viewModel.state
 
                     val token = store.state.observeOn(AndroidSchedulers.mainThread()).subscribe()
 
@@ -360,13 +360,13 @@ class CampaignsDashboardFragment :
                             // An OK result without a "campaignId" extra asks the store to retry
                             // rather than report a created campaign.
                             if (campaignId != null) {
-                                viewModel.stateHolder.actions.accept(
+                                viewModel.state.actions.accept(
                                     CampaignListViewModel.Action.CampaignCreated(
                                         campaignId = campaignId,
                                     ),
                                 )
                             } else {
-                                viewModel.stateHolder.actions.accept(
+                                viewModel.state.actions.accept(
                                     CampaignListViewModel.Action.Retry,
                                 )
                             }
@@ -375,7 +375,7 @@ class CampaignsDashboardFragment :
 
                 // Handles one-off effects emitted by the store
                 DisposableEffect(true) {
-                    val store = viewModel.stateHolder
+                    val store = viewModel.state
 
                     val token =
                         store.events().subscribe { event ->
@@ -416,8 +416,8 @@ class CampaignsDashboardFragment :
                                     // before pushing details. Back from details therefore always
                                     // lands on the dashboard, even after create or preview
                                     // screens.
-                                    navController.navigateWithOptions(Route2.Details.route, bundle) {
-                                        popUpTo(Route2.Dashboard.route)
+                                    navController.navigateWithOptions(CampaignsRoute.Details.route, bundle) {
+                                        popUpTo(CampaignsRoute.Dashboard.route)
                                     }
                                 }
 
@@ -425,7 +425,7 @@ class CampaignsDashboardFragment :
                                     // Preview is pushed on top of the current back stack without
                                     // popping.
                                     navController.navigate(
-                                        Route2.Preview.createRoute(event.primaryActivityId),
+                                        CampaignsRoute.Preview.createRoute(event.primaryActivityId),
                                     )
                                 }
                             }
@@ -437,7 +437,7 @@ class CampaignsDashboardFragment :
                 AppTheme {
                     // Wrap everything with theme providers
                     CompositionLocalProvider(
-                        LocalStringProvider provides viewModel,
+                        LocalCampaignsViewModel provides viewModel,
                         LocalCampaignNavigator provides campaignUIRegistry,
                         LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
                     ) {
@@ -445,7 +445,7 @@ class CampaignsDashboardFragment :
                         // are deliberate no-op callbacks.
                         CommonNavigationContainer(
                             NavigationConfig(
-                                Route2.Dashboard.route,
+                                CampaignsRoute.Dashboard.route,
                                 campaignUIRegistry,
                                 navController,
                             ),
@@ -535,7 +535,7 @@ class CampaignsDashboardFragment :
         super.onResume()
         // A pending deep link is held until the store reports campaigns. A null result from
         // hasCampaigns counts as not ready, so the bundle stays pending for a later resume.
-        if (pendingDeepLink != null && viewModel.stateHolder.hasCampaigns) {
+        if (pendingDeepLink != null && viewModel.state.hasCampaigns) {
             // A bundle with neither "toast_message_key" nor "campaign_id" is never dispatched here
             // and stays pending. The early return skips clearing it.
             if (pendingDeepLink!!.containsKey("toast_message_key").not() &&
@@ -547,7 +547,7 @@ class CampaignsDashboardFragment :
 
             // Cleared right after dispatch so the same deep link is not replayed on the next
             // resume.
-            viewModel.stateHolder.actions.accept(CampaignListViewModel.Action.DeepLink(pendingDeepLink))
+            viewModel.state.actions.accept(CampaignListViewModel.Action.DeepLink(pendingDeepLink))
             pendingDeepLink = null
         }
 
@@ -599,7 +599,7 @@ class CampaignsDashboardFragment :
         val isDrawerOpen =
             (requireActivity() as? LegacyDashboardActivity)?.isDrawerOpen
         isDrawerOpen?.let { isOpen ->
-            viewModel.stateHolder.actions.accept(CampaignListViewModel.Action.SetMenuVisibility(isOpen))
+            viewModel.state.actions.accept(CampaignListViewModel.Action.SetMenuVisibility(isOpen))
         }
     }
 

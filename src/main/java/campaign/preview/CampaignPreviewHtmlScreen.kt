@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rxjava2.subscribeAsState
+import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -17,11 +17,11 @@ import app.compose.CircularProgressBar
 import app.compose.retryButton
 import app.service.UrlFactory
 import app.ui.Toaster
-import campaigns.dashboard.Route
+import app.campaigns.CampaignsRoute
 import com.melvevex.newton.editor.PreviewHtmlScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 
 @Composable
 fun CampaignPreviewHtmlScreen(
@@ -65,7 +65,7 @@ fun CampaignPreviewHtmlScreen(
     PreviewHtmlScreen(
       html = html.value,
       navigation = navigation,
-      accept = { navigation.navigate(Route.Browser.createRoute(it)) },
+      accept = { navigation.navigate(CampaignsRoute.Browser.createRoute(it)) },
     )
 
     // Drawn after the preview so the Box places the spinner on top of it.
@@ -76,7 +76,7 @@ fun CampaignPreviewHtmlScreen(
     // Shown only after a failed load. A second Retry once content exists emits nothing.
     if (canRetry.value) {
       retryButton(
-        text = stringResource(ResourceIds.retryLabel),
+        message = stringResource(ResourceIds.retryLabel),
         onClick = { viewModel.store.actions.accept(CampaignPreviewStore.Action.Retry) },
       )
     }

@@ -2,8 +2,8 @@ package campaign.preview
 
 import androidx.lifecycle.ViewModel
 import app.service.UrlFactory
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CampaignPreviewViewModel(
   getObriLixPreviewUseCase: UrlFactory,

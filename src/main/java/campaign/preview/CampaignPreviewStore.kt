@@ -4,26 +4,28 @@ import app.api2.ApiError
 import app.di3.ResourceIdTable
 import app.service.UrlFactory
 import campaign.content.ObriLixPreview
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import mvi.BaseViewModel
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import app.viewmodel.BaseViewModel
 
 class CampaignPreviewStore(
   private val getObriLixPreview: UrlFactory,
   private val primaryActivityId: String,
   private val backgroundScheduler: Scheduler,
   initialState: State,
-): BaseViewModel<State, Action, Effect, Mutation>(initialState) {
+): BaseViewModel<CampaignPreviewStore.State, CampaignPreviewStore.Action, CampaignPreviewStore.Mutation, CampaignPreviewStore.Effect>(initialState) {
 
   /**
    * startWith makes busy=true and canRetry=false reduce before the request result, so the retry
    * button hides as soon as loading starts.
    */
+  @Suppress("UNCHECKED_CAST")
   override fun handleAction(action: Action): Observable<Mutation> {
     return when (action) {
       Action.Retry -> {
         // Nothing to load once the preview is present; otherwise mark busy until the result arrives.
-        if (state().previewHtmlContent != null) Observable.empty() else getObriLixPreview.create(primaryActivityId)
+        if (state.previewHtmlContent != null) Observable.empty() else (getObriLixPreview.create(primaryActivityId) as Single<Result<ObriLixPreview>>)
           .subscribeOn(backgroundScheduler)
           .flatMapObservable { result -> mapLoadResult(result) }
           .startWith(Observable.just(Mutation.SetBusy(true), Mutation.SetCanRetry(false)))
@@ -31,7 +33,7 @@ class CampaignPreviewStore(
     }
   }
 
-  override fun reduce(
+  override fun reduceState(
     previousState: State,
     mutation: Mutation,
   ): State {
@@ -53,7 +55,7 @@ class CampaignPreviewStore(
    */
   private fun mapLoadResult(result: Result<ObriLixPreview>): Observable<Mutation> {
     result.exceptionOrNull()?.let { error ->
-      emitEffect(Effect.ShowFailureMessage(if (error is ApiError.NoConnection) ResourceIdTable.noConnectionError else ResourceIdTable.genericError))
+      sendEffects(Effect.ShowFailureMessage(if (error is ApiError.NoConnection) ResourceIdTable.noConnectionError else ResourceIdTable.genericError))
       return Observable.just(Mutation.SetBusy(false), Mutation.SetCanRetry(true))
     }
     return Observable.just(
