@@ -17,7 +17,7 @@ import app.compose.CircularProgressBar
 import app.compose.retryButton
 import app.service.UrlFactory
 import app.ui.Toaster
-import app.campaigns.CampaignsRoute
+import campaigns.dashboard.Route2
 import com.melvevex.newton.editor.PreviewHtmlScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -65,7 +65,7 @@ fun CampaignPreviewHtmlScreen(
     PreviewHtmlScreen(
       html = html.value,
       navigation = navigation,
-      accept = { navigation.navigate(CampaignsRoute.Browser.createRoute(it)) },
+      accept = { navigation.navigate(Route2.Browser.createRoute(it)) },
     )
 
     // Drawn after the preview so the Box places the spinner on top of it.

@@ -51,7 +51,7 @@ import app.campaign2.ResourceFetcher
 import campaign.content.CampaignManager
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.CampaignUseCases
-import app.campaigns.CampaignsRoute
+import campaigns.dashboard.Route2
 import campaigns.dashboard.CampaignListViewModel
 import campaigns.dashboard.DashboardViewModel
 import campaigns.dashboard.LocalCampaignNavigator
@@ -416,8 +416,8 @@ class CampaignsDashboardFragment :
                                     // before pushing details. Back from details therefore always
                                     // lands on the dashboard, even after create or preview
                                     // screens.
-                                    navController.navigateWithOptions(CampaignsRoute.Details.route, bundle) {
-                                        popUpTo(CampaignsRoute.Dashboard.route)
+                                    navController.navigateWithOptions(Route2.Details.route, bundle) {
+                                        popUpTo(Route2.Dashboard.route)
                                     }
                                 }
 
@@ -425,7 +425,7 @@ class CampaignsDashboardFragment :
                                     // Preview is pushed on top of the current back stack without
                                     // popping.
                                     navController.navigate(
-                                        CampaignsRoute.Preview.createRoute(event.primaryActivityId),
+                                        Route2.Preview.createRoute(event.primaryActivityId),
                                     )
                                 }
                             }
@@ -445,7 +445,7 @@ class CampaignsDashboardFragment :
                         // are deliberate no-op callbacks.
                         CommonNavigationContainer(
                             NavigationConfig(
-                                CampaignsRoute.Dashboard.route,
+                                Route2.Dashboard.route,
                                 campaignUIRegistry,
                                 navController,
                             ),

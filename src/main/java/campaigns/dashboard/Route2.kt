@@ -1,4 +1,4 @@
-package app.campaigns
+package campaigns.dashboard
 
 import android.net.Uri
 import androidx.navigation.NamedNavArgument
@@ -12,17 +12,17 @@ import app.email.MessagePart
  * Each route string is a Navigation destination pattern. Placeholder names in braces must match
  * the navArgument names declared beside them.
  */
-sealed class CampaignsRoute(val route: String) {
+sealed class Route2(val route: String) {
 
-    data object Dashboard : CampaignsRoute("dashboard")
-    data object SendNow : CampaignsRoute("sendNow")
-    data object Details : CampaignsRoute("details")
-    data object Schedule : CampaignsRoute("schedule")
-    data object Resend : CampaignsRoute("resend")
-    data object ResendToNonOpeners : CampaignsRoute("resendToNonOpeners")
-    data object Engagements : CampaignsRoute("engagements")
+    data object Dashboard : Route2("dashboard")
+    data object SendNow : Route2("sendNow")
+    data object Details : Route2("details")
+    data object ScheduleCampaign : Route2("schedule")
+    data object Resend : Route2("resend")
+    data object ResendToNonOpeners : Route2("resendToNonOpeners")
+    data object MetricEngagements : Route2("engagements")
 
-    data object Browser : CampaignsRoute("browser?uri={uri}") {
+    data object Browser : Route2("browser?uri={uri}") {
         private val arguments: List<NamedNavArgument> = listOf(
             navArgument("uri") {
                 type = NavType.StringType
@@ -36,7 +36,7 @@ sealed class CampaignsRoute(val route: String) {
         fun createRoute(uri: String): String = "browser?uri=$uri"
     }
 
-    data object Preview : CampaignsRoute("preview?primaryActivityId={primaryActivityId}") {
+    data object Preview : Route2("preview?primaryActivityId={primaryActivityId}") {
 
         private val arguments: List<NamedNavArgument> = listOf(
             navArgument("primaryActivityId") {
@@ -53,7 +53,7 @@ sealed class CampaignsRoute(val route: String) {
 
     }
 
-    data object Recommend : CampaignsRoute("recommend?activityId={activityId}&accountName={accountName}&mode={mode}&subject={subject}&preheader={preheader}") {
+    data object Recommend : Route2("recommend?activityId={activityId}&accountName={accountName}&mode={mode}&subject={subject}&preheader={preheader}") {
 
         private val arguments: List<NamedNavArgument> = listOf(
             navArgument("activityId") {
@@ -102,7 +102,7 @@ sealed class CampaignsRoute(val route: String) {
         }
     }
 
-    data object Picker : CampaignsRoute("picker?mode={mode}&selectedSegmentId={selectedSegmentId}&selectedContactListsIds={selectedContactListsIds}") {
+    data object Picker : Route2("picker?mode={mode}&selectedSegmentId={selectedSegmentId}&selectedContactListsIds={selectedContactListsIds}") {
 
         private val arguments: List<NamedNavArgument> = listOf(
             navArgument("mode") {
@@ -135,7 +135,7 @@ sealed class CampaignsRoute(val route: String) {
         }
     }
 
-    data object EmailSettings : CampaignsRoute("emailSettings")
+    data object EmailSettings : Route2("emailSettings")
 
     companion object
 }
