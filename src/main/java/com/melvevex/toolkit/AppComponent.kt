@@ -9,6 +9,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import app.account.SignupCustomerInfoUseCase
 import app.account2.PwnedPasswordChecker
+import app.account.AccountStatus
+import app.account.AccountStatusAdapter
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
 import app.api2.ApiClient
@@ -68,6 +70,7 @@ import auth.module.AuthModule
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
+import app.campaign.creation.SendTestEmailFragment
 import com.melvevex.toolkit.help.HelpActivity
 import app.help.HelpActivityInjector
 import app.lifecycle.HelpViewModelFactory
@@ -77,6 +80,7 @@ import com.melvevex.toolkit.signup.SignupFragment
 import com.squareup.moshi.Moshi
 import consent.ConsentManager
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.CallAdapter
 import signin.LoginActivityInjector
 import signup.EditorInjector
 
@@ -111,6 +115,9 @@ interface AppComponent : ChooseAccountComponent {
 
     fun injectLoginActivity(activity: LoginActivity)
 
+    /** Sending a test email is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun injectOverlayHandler(fragment: SendTestEmailFragment)
+
     class Builder {
         private var application: Application? = null
 
@@ -129,7 +136,10 @@ interface AppComponent : ChooseAccountComponent {
 
 /** Each dependency is made once, on first use, and shared from then on. */
 private class AppGraph(private val app: Application) : AppComponent {
-    private val moshi by lazy { Moshi.Builder().build() }
+    /** The account's stored plan status is abstract: its adapter picks the subtype. */
+    private val moshi by lazy {
+        Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }.build()
+    }
     private val appPreferences by lazy {
         AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))
     }
@@ -164,21 +174,22 @@ private class AppGraph(private val app: Application) : AppComponent {
             val userAgentThunk = object : ResultThunk {
                 override fun invoke(): Any = userAgent
             }
-            SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token) {
-                apiFor(it.environment)
-            }
+            SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token,
+                accessTokens, remoteParameters, appStartup, consent) { account, adapters -> apiFor(account.environment, adapters) }
         }
     }
+    private val consent by lazy { ConsentManager(app) }
     private val shared by lazy { SharedObjects() }
     private val foreground by lazy { ForegroundTracker(app, accountStore) }
     private val workers by lazy { DrasaRelWorkerFactory(app) { sessionManager } }
 
     /** The gateway client of an account environment, authorised with the current account's access token. */
-    private fun apiFor(environment: String?) = ApiClient(
+    private fun apiFor(environment: String?, callAdapterFactories: List<CallAdapter.Factory>? = null) = ApiClient(
         ApiClient.baseUrlFor(environment),
         { token.invoke() as String? },
         userAgent,
         HttpLoggingInterceptor.Level.NONE,
+        callAdapterFactories = callAdapterFactories,
         moshi = moshi,
         log = { AppLog.debug(it) },
     )
@@ -266,6 +277,8 @@ private class AppGraph(private val app: Application) : AppComponent {
         fragment.fontUtils = fonts
         fragment.analytics = analytics
     }
+
+    override fun injectOverlayHandler(fragment: SendTestEmailFragment) = sessions.sessionComponent()!!.injectOverlayHandler(fragment)
 
     // social:
     override fun inject(activity: HelpActivity) {
