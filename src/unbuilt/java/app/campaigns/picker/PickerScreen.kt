@@ -35,7 +35,7 @@ import app.address.ContactListDetails
 import app.address.ContactListSummary
 import contact.picker.ContactListPicker
 import contact.picker.SegmentPickerViewModel
-import contact.picker.SegmentPickerViewModel.Action.ContactListCreated
+import contact.picker.SegmentPickerViewModel.Action.OnNewContactListCreated
 import contact.picker.SegmentPickerViewModel.Action.ContactListSelected
 import contact.picker.SegmentPickerViewModel.Action.Dismiss
 import contact.picker.SegmentPickerViewModel.Action.Refresh
@@ -55,7 +55,7 @@ fun PickerScreen(
     onOpenWebUrl: (url: String) -> Unit,
 ) {
     // initialState is shown until the state stream first emits.
-    val state by reactor.state.subscribeAsState(reactor.initialState)
+    val state by reactor.state.subscribeAsState(reactor.currentState)
     val scaffoldState = rememberScaffoldState()
 
     // The constant key subscribes once while the screen is composed, and disposal stops effect
@@ -124,7 +124,7 @@ fun PickerScreen(
                     { contactListDetails -> onContactListDetailsChanged(reactor, contactListDetails) },
                     contactListRenameReactor,
                     Modifier.testTag("contact_list_screen_test_tag"),
-                    state.selectedContactListSet,
+                    state.selectedContactLists,
                 )
             } else {
                 // The segments picker gets its own vertical scroll, while the list picker is
@@ -140,7 +140,7 @@ fun PickerScreen(
                 }
             }
             // This is drawn last in the Box, so it overlays the picker content while busy.
-            if (state.busy) {
+            if (state.isBusy) {
                 CircularProgressBar(Modifier.align(Alignment.Center))
             }
         }
@@ -165,7 +165,7 @@ private fun onContactListSelected(
 private fun onContactListDetailsChanged(
     reactor: SegmentPickerViewModel,
     contactListDetails: ContactListDetails,
-) = reactor.actions.accept(ContactListCreated(contactListDetails))
+) = reactor.actions.accept(OnNewContactListCreated(contactListDetails))
 
 /**
  * A null segment is forwarded as SegmentSelected(null).

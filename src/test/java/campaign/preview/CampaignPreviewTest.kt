@@ -1,0 +1,72 @@
+package campaign.preview
+
+import android.app.Application
+import app.api2.ApiClient
+import app.di3.ResourceIdTable
+import app.service.ObriLixPreviewFetcher
+import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.gateway.CampaignsEndpoints
+import stubs.gateway.GatewayServer
+
+/** Tapping a campaign's thumbnail shows its email as the gateway renders it; a failed load offers a retry. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CampaignPreviewTest {
+
+    private val gateway = GatewayServer()
+    private lateinit var client: ApiClient
+
+    @Before
+    fun start() {
+        gateway.start()
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
+            HttpLoggingInterceptor.Level.NONE, moshi = Moshi.Builder().build(), log = {})
+    }
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    private fun store(activityId: String) =
+        CampaignPreviewViewModel(ObriLixPreviewFetcher(client.obriLixApi), activityId, Schedulers.io()).store
+
+    @Test
+    fun thePreviewShowsTheCampaignsRenderedEmail() {
+        val activityId = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1",
+            mapOf("subject" to "Spring sale starts now", "preheader" to "Up to 30% off"))["primaryActivityId"] as String
+        val store = store(activityId)
+
+        store.actions.accept(CampaignPreviewStore.Action.Retry)
+
+        val shown = store.states.filter { it.previewHtmlContent != null }.firstOrError().timeout(5, TimeUnit.SECONDS).blockingGet()
+        assertTrue(shown.previewHtmlContent!!.contains("<h1>Spring sale starts now</h1><p>Up to 30% off</p>"))
+        assertFalse(shown.isBusy)
+        assertFalse(shown.canRetry)
+    }
+
+    @Test
+    fun aFailedLoadReportsTheErrorAndOffersRetry() {
+        val store = store("no-such-activity")
+        val effects = store.effects.test()
+
+        store.actions.accept(CampaignPreviewStore.Action.Retry)
+
+        effects.awaitCount(1)
+        assertEquals(listOf(CampaignPreviewStore.Effect.ShowFailureMessage(ResourceIdTable.genericError)), effects.values())
+        val shown = store.states.filter { it.canRetry }.firstOrError().timeout(5, TimeUnit.SECONDS).blockingGet()
+        assertEquals(CampaignPreviewStore.State(previewHtmlContent = null, canRetry = true, isBusy = false), shown)
+    }
+}
