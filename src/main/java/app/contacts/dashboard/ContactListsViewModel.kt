@@ -27,5 +27,9 @@ class ContactListsViewModel(
         contactListEvents = contactListEvents
     )
 
+    /** The lists' menu shows while the tab is visible. */
+    fun onVisibilityChanged(visible: Boolean) =
+        presenter.actions.accept(ContactListsViewModel2.ContactListAction.SetMenuVisibility(visible))
+
     override fun onCleared() = presenter.dispose()
 }

@@ -28,6 +28,20 @@ class PermissionToSendDialogState(
             stateHolder.value = value
         }
 
+    /** The action the user started ("AddContact", "ScanContact"), handed back on confirmation as the message. */
+    fun setAction(action: String?) {
+        message = action
+    }
+
+    /** The list the started action is for, handed back on confirmation with the action. */
+    fun setListId(listId: String?) {
+        actionLabel = listId
+    }
+
+    fun show() {
+        state = State.Visible
+    }
+
     fun hide() {
         state = State.Hidden
     }

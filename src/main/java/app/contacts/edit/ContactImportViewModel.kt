@@ -9,7 +9,6 @@ import app.contacts2.ContactSource
 import app.address.ContactDetails
 import app.address.ContactStatus
 import app.address.EmailAddress2
-import app.address.PhoneNumber
 import androidx.work.WorkManager
 import app.contacts3.BooleanSupplier
 import app.contacts3.DeleteContactUseCase
@@ -39,7 +38,7 @@ class ContactImportViewModel(
     getContactDetailsFromVCardUriUseCase: VCardImportUseCase,
     hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
     templateId: String?,
-    phoneNumbers: List<PhoneNumber>?,
+    contactListIds: List<String>?,
     email: String?,
     vcardUri: Uri?
 ) : ViewModel() {
@@ -67,7 +66,7 @@ class ContactImportViewModel(
                 null,
                 ""
             )
-            // phoneNumbers is passed through unchanged and may be null.
+            // The preselected lists are passed through unchanged and may be null.
             val contactDetails = ContactDetails(
                 id = templateId,
                 emailAddress = emailAddress,
@@ -75,7 +74,7 @@ class ContactImportViewModel(
                 updateSource = "Account",
                 sourceName = ContactSource.SINGLE_CONTACT.label,
                 sourceDetails = "Account",
-                phoneNumbers = phoneNumbers
+                listMemberships = contactListIds
             )
             // No vcardUri is handed to State here, so a vcardUri given with a templateId and no
             // email is ignored.
@@ -108,7 +107,7 @@ class ContactImportViewModel(
                     else -> ContactSource.SINGLE_CONTACT.label
                 },
                 sourceDetails = "Account",
-                phoneNumbers = phoneNumbers
+                listMemberships = contactListIds
             )
             importerState = ContactEditViewModel.State(contactId = templateId, vcardUri = vcardUri, initialContact = contactDetails)
         }

@@ -30,7 +30,7 @@ import app.contactlists.ContactDetailsScreen
 import app.contactlists.ContactDetailsViewModel
 import app.contactlists.ContactEngagementViewModel
 import app.contactlists.ModifyContactListsScreen
-import app.contactlists.ContactListsViewModel as ModifyContactListsViewModel
+import app.contactlists.ContactListsViewModelHolder as ModifyContactListsViewModel
 import app.antispam.consent.ImportContactsViewModel
 import app.antispam.consent.ImportDeviceContactsScreen
 import app.contactlist.ContactListNameViewModel
@@ -44,7 +44,7 @@ import app.contacts.edit.EditListMemberships
 import app.changeevent.ChangeEvent
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.launch
-import navargs.ContactListIds
+import app.api2.ItemList
 import app.compose.RuntimePermissionDialog
 import app.compose.isPermissionGranted
 import app.compose.openAppSettings
@@ -58,7 +58,7 @@ import app.contacts.dashboard.NavRoute.EditContactRoute
 import app.contacts.dashboard.NavRoute.ImportDeviceContactsRoute
 import app.contacts.dashboard.NavRoute.ModifyContactListsRoute
 import app.contacts2.ContactSortField
-import toast.AppToast
+import app.resources.MessageNotifier as AppToast
 import app.contacts3.CampaignDateQuery
 import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactFilter
@@ -153,7 +153,7 @@ fun ContactsNavigationContainer(
         coroutineScope.launch {
             navController.navigate(
                 EditContactRoute.buildUri(
-                    contactListIds = listId?.let { ContactListIds(arrayOf(it)) },
+                    contactListIds = listId?.let { ItemList(it) },
                     email = email,
                 ),
             )
@@ -163,13 +163,13 @@ fun ContactsNavigationContainer(
     // A scanned business card opens the edit screen prefilled from the scan
     val scanBusinessCardLauncher = rememberLauncherForActivityResult(BusinessCardScanContract()) { result ->
         if (result != null) {
-            // The scan result carries only the uri. The target list comes from selectedListId,
+            // The scan result carries only the email read from the card. The target list comes from selectedListId,
             // which was saved at click time and survives activity recreation while the scanner is
             // open.
             navController.navigate(
                 EditContactRoute.buildUri(
-                    uri = result,
-                    contactListIds = selectedListId?.let { ContactListIds(arrayOf(it)) },
+                    email = result,
+                    contactListIds = selectedListId?.let { ItemList(it) },
                 ),
             )
         }
@@ -212,7 +212,7 @@ fun ContactsNavigationContainer(
             // A missing sortOrder, or one fromValue maps to null, falls back to sorting by email
             // address.
             val sortOrder = navController.currentBackStackEntry?.arguments?.getString("sortOrder")
-                ?.let { ContactSortField.fromValue(it) } ?: ContactSortField.EMAIL_ADDRESS
+                ?.let { ContactSortField.parse(it) } ?: ContactSortField.EMAIL_ADDRESS
             // viewModel is scoped to this back stack entry, so the factory runs only the first
             // time. Later changes to the arguments read above do not reach an existing view model.
             val contactListsViewModel = viewModel {
@@ -244,7 +244,7 @@ fun ContactsNavigationContainer(
             }
             ContactsDashboardScreen(
                 navController,
-                contactListsViewModel.state,
+                contactListsViewModel.presenter,
                 contactsViewModel.state,
                 contactListNameViewModel.state,
                 hasAdvancedEmailPermissionsUseCase,
@@ -261,7 +261,7 @@ fun ContactsNavigationContainer(
             // null.
             val name = navController.currentBackStackEntry?.arguments?.getString("name") ?: return@composable
             val sortOrder = navController.currentBackStackEntry?.arguments?.getString("sortOrder")
-                ?.let { ContactSortField.fromValue(it) } ?: ContactSortField.EMAIL_ADDRESS
+                ?.let { ContactSortField.parse(it) } ?: ContactSortField.EMAIL_ADDRESS
             val contactListNameViewModel = viewModel {
                 ContactListNameViewModel(analytics, createContactListUseCase, getContactListUseCase, updateContactListUseCase)
             }
@@ -313,7 +313,7 @@ fun ContactsNavigationContainer(
                 ContactListNameViewModel(analytics, createContactListUseCase, getContactListUseCase, updateContactListUseCase)
             }
             CopyContactListScreen(
-                copyContactListViewModel.state,
+                copyContactListViewModel.getState(),
                 contactListNameViewModel.state,
                 { _ -> navController.popBackStack() },
             )
@@ -345,8 +345,8 @@ fun ContactsNavigationContainer(
             }
             ContactDetailsScreen(
                 navController,
-                contactDetailsViewModel.state,
-                contactEngagementViewModel.state,
+                contactDetailsViewModel.viewState,
+                contactEngagementViewModel.viewState,
                 hasAdvancedEmailPermissionsUseCase,
                 {
                     // Leaves the dashboard when there is nothing left to pop
@@ -393,14 +393,14 @@ fun ContactsNavigationContainer(
             // The flag is saveable, so the chosen view survives recreation.
             if (showListMemberships) {
                 EditListMemberships(
-                    editContactViewModel.state,
+                    editContactViewModel.contactEditViewModel,
                     contactListNameViewModel.state,
                     { coroutineScope.launch { showListMemberships = false } },
                 )
             } else {
                 EditContactScreen(
                     navController,
-                    editContactViewModel.state,
+                    editContactViewModel.contactEditViewModel,
                     { coroutineScope.launch { showListMemberships = true } },
                 )
             }
@@ -415,7 +415,7 @@ fun ContactsNavigationContainer(
             val contactListNameViewModel = viewModel {
                 ContactListNameViewModel(analytics, createContactListUseCase, getContactListUseCase, updateContactListUseCase)
             }
-            ModifyContactListsScreen(navController, modifyContactListsViewModel.state, contactListNameViewModel.state)
+            ModifyContactListsScreen(navController, modifyContactListsViewModel.getViewModel(), contactListNameViewModel.state)
         }
 
         // The import dialog cannot be dismissed by back or an outside tap. It leaves only through
@@ -455,7 +455,7 @@ fun ContactsNavigationContainer(
                     uri,
                 )
             }
-            ImportDeviceContactsScreen(navController, importContactsViewModel.state, contactListNameViewModel.state)
+            ImportDeviceContactsScreen(navController, importContactsViewModel.delegate, contactListNameViewModel.state)
         }
 
         // Registers the browser route that the permission-to-send dialog uses to open links.

@@ -1,9 +1,9 @@
 package app.contacts.dashboard
 
 import androidx.compose.runtime.Composable
-import b4.rememberSaveable
-import u2.AlertDialog
-import u2.TextButton
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.saveable.rememberSaveable
 
 /**
  * The permission-to-send dialog.
@@ -14,11 +14,11 @@ import u2.TextButton
 @Composable
 fun PermissionToSendDialog(
     dialogState: PermissionToSendDialogState,
-    onDecline: (subscriptionId: String) -> Unit = {},
-    onConfirmation: (message: String, actionLabel: String) -> Unit = { _, _ -> }
+    onDecline: (url: String?) -> Unit = {},
+    onConfirmation: (message: String?, actionLabel: String?) -> Unit = { _, _ -> }
 ) {
     when (dialogState.state) {
-        // Confirm sends and hides; dismiss only reports the subscription id, so the dialog stays
+        // Confirm sends and hides; dismiss only hands the policy link (the title) to the caller, so the dialog stays
         // Visible until the caller hides it. Tapping outside hides without calling onDecline.
         PermissionToSendDialogState.State.Visible -> AlertDialog(
             onDismissRequest = { dialogState.hide() },
@@ -28,19 +28,19 @@ fun PermissionToSendDialog(
                         onConfirmation(dialogState.message, dialogState.actionLabel)
                         dialogState.hide()
                     },
-                    content = PermissionToSendDialogComposables.instance.confirmButtonContent()
+                    content = PermissionToSendDialogComposables.confirmButtonContent
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = {
-                        onDecline(dialogState.subscriptionId)
+                        onDecline(dialogState.title)
                     },
-                    content = PermissionToSendDialogComposables.instance.dismissButtonContent()
+                    content = PermissionToSendDialogComposables.dismissButtonContent
                 )
             },
-            title = PermissionToSendDialogComposables.instance.dialogBodyContent(),
-            text = PermissionToSendDialogComposables.instance.dialogFooterContent()
+            title = PermissionToSendDialogComposables.dialogBodyContent,
+            text = PermissionToSendDialogComposables.dialogFooterContent
         )
 
         // This runs during composition, so hide() follows at once to keep a later recomposition
@@ -60,10 +60,10 @@ fun PermissionToSendDialog(
  */
 @Composable
 fun rememberPermissionToSendDialogState(
-    message: String,
+    message: String?,
     state: PermissionToSendDialogState.State = PermissionToSendDialogState.State.Hidden
 ): PermissionToSendDialogState = rememberSaveable(
-    saver = PermissionToSendDialogState.stateSaver
+    saver = PermissionToSendDialogState.Saver
 ) {
-    PermissionToSendDialogState(state, message)
+    PermissionToSendDialogState(state, message, null, null)
 }
