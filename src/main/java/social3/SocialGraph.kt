@@ -1,5 +1,6 @@
 package social3
 
+import com.melvevex.toolkit.ToolkitApplication
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
@@ -15,7 +16,7 @@ import social.preview.SocialPreviewFragment
  * [userAgent] answers the app's user agent string and [token] the account's access token.
  */
 class SocialGraph(
-    moshi: Moshi,
+    private val moshi: Moshi,
     private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
     private val userAgent: ResultThunk,
@@ -36,4 +37,5 @@ class SocialGraph(
     class Factory(private val build: () -> SocialGraph) : SocialScreenInjector.Factory {
         override fun create(): SocialScreenInjector = build()
     }
+
 }
