@@ -706,4 +706,9 @@ public abstract class StringIds {
     public static final int errorNameTaken = com.melvevex.toolkit.R.string.contacts_list_name_taken;
 
     public static final int errorCreateFailed = com.melvevex.toolkit.R.string.contacts_list_save_failed;
+
+    /** The contact's list memberships screen: its title and save button. */
+    public static final int modifyContactListsTitle = com.melvevex.toolkit.R.string.contacts_menu_edit_contact_list_memberships;
+
+    public static final int modifyContactListsPillLabel = com.melvevex.toolkit.R.string.save;
 }

@@ -50,13 +50,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.contactlist.ContactListEditor
-import app.contactlist.ContactListEvents
+import app.ui.Toaster as ContactListEvents
 import app.contactlist.ContactListNameDialog
 import app.contacts.dashboard.ContactListItem
 import app.contacts.dashboard.CreateContactListButton
 import app.contactlists.ModifyContactListsSingletons.iconContent
-import app.contactlists.ModifyContactListsSingletons.saveButtonContent
-import app.contactlists.ModifyContactListsSingletons.titleContent
+import app.contactlists.ModifyContactListsSingletons.pillButtonContent
+import app.contactlists.ModifyContactListsSingletons.progressContent
 import app.contactlists.ContactListsViewModel.Action
 import app.contactlists.ContactListsViewModel.Effect
 import app.contactlists.ContactListsViewModel.ViewState
@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun ModifyContactListsScreen(
+internal fun ModifyContactListsScreen(
     navController: NavController,
     reactor: ContactListsViewModel,
     contactListNameDialogVMReactor: ContactListEditor,
@@ -82,7 +82,7 @@ fun ModifyContactListsScreen(
     val context = LocalContext.current
     val resources = LocalResources.current
     val scope = rememberCoroutineScope()
-    val uiState = reactor.state.subscribeAsState(reactor.initialState)
+    val uiState = reactor.state.subscribeAsState(reactor.currentState)
     // The flag is saved across configuration changes, so an open create-list dialog reappears
     // after rotation. Despite its name, it only decides whether that dialog is shown.
     val loading = rememberSaveable { createLoadingState() }
@@ -94,8 +94,8 @@ fun ModifyContactListsScreen(
     // every recomposition.
     LaunchedEffect(true) {
         // Load the lists the first time the screen is shown
-        if (uiStateOf(uiState).contactList == null) {
-            reactor.onAction.accept(Action.LoadContactLists)
+        if (uiStateOf(uiState).contact == null) {
+            reactor.actions.accept(Action.LoadContact)
         }
     }
     // Effects are collected for as long as the screen stays composed. Disposing on exit stops
@@ -147,7 +147,7 @@ private fun ScreenScaffold(
 @Composable
 private fun NavigationIcon(navController: NavController) {
     IconButton(onClick = { navigateBack(navController) }) {
-        iconContent()
+        progressContent()
     }
 }
 
@@ -163,7 +163,7 @@ private fun TopBar(
     uiState: State<ViewState>,
 ) {
     TopAppBar(
-        title = { titleContent() },
+        title = { iconContent() },
         navigationIcon = { NavigationIcon(navController) },
         actions = {
             CompositionLocalProvider(LocalContentAlpha provides 1f) {
@@ -179,17 +179,17 @@ private fun SaveButton(viewModel: ContactListsViewModel, uiState: State<ViewStat
         ColorRole.Text,
         ComponentSize.Large,
         onClick = { dispatchSaveIntent(viewModel) },
-        enabled = uiStateOf(uiState).enabled,
+        enabled = uiStateOf(uiState).hasContactAndSelectedLists(),
         colors = ButtonDefaults.textButtonColors(
             contentColor = Color.White,
             disabledContentColor = Color.White.copy(alpha = 0.5f),
         ),
-        content = { saveButtonContent() },
+        content = pillButtonContent,
     )
 }
 
 private fun dispatchSaveIntent(viewModel: ContactListsViewModel) {
-    viewModel.onAction.accept(Action.OnDoneButtonTapped)
+    viewModel.actions.accept(Action.OnDoneButtonTapped)
 }
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -223,7 +223,7 @@ private fun BoxWithConstraintsScope.BoxConstraintsContent(
     val context = LocalContext.current
     PullRefreshIndicator(false, pullRefreshState, Modifier.align(Alignment.TopCenter))
     // On tablets the content keeps a limited width at the top centre
-    val columnModifier = if (isTabletScreen(this)) {
+    val columnModifier = if (isTabletScreen()) {
         Modifier.sizeIn(maxWidth = 600.dp).align(Alignment.TopCenter)
     } else {
         Modifier.fillMaxWidth()
@@ -231,7 +231,7 @@ private fun BoxWithConstraintsScope.BoxConstraintsContent(
     Column(modifier = modifier.then(columnModifier)) {
         // Until the view model reports a list, only the progress indicator below can show. The
         // create button, counter and list stay hidden.
-        if (uiStateOf(uiState).contactList != null) {
+        if (uiStateOf(uiState).contact != null) {
             Column {
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
@@ -249,25 +249,25 @@ private fun BoxWithConstraintsScope.BoxConstraintsContent(
                     Text(
                         text = stringResource(R.string.selected_lists_count, count),
                         modifier = Modifier.alignByBaseline(),
-                        color = ColorTokens.labelText,
+                        color = Color(ColorTokens.getColor41().toULong()),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
                         fontFamily = AppFonts.primary,
                         lineHeight = 20.sp,
                     )
                 }
-                Divider(color = ColorTokens.color42)
+                Divider(color = Color(ColorTokens.getColor42().toULong()))
                 ContactListItems(uiState, viewModel, pullRefreshState)
                 // Every outcome of the dialog (created, error, dismissed) clears the flag, so the
                 // dialog closes in each case.
                 if (isLoading(loading)) {
                     ContactListNameDialog(
                         editor,
-                        onListCreated = { list -> onContactListSelected(viewModel, loading, list) },
+                        onSave = { list -> onContactListSelected(viewModel, loading, list) },
                         onError = { errorMessage -> onErrorMessage(context, loading, errorMessage) },
                         onDismiss = { onDismissLoading(loading) },
                         title = stringResource(R.string.create_new_list),
-                        sequenceId = editor.maxNameLength,
+                        maxLength = editor.getMaxNameLength(),
                     )
                 }
             }
@@ -275,7 +275,7 @@ private fun BoxWithConstraintsScope.BoxConstraintsContent(
     }
     // Drawn after the column and aligned to the whole box, so the spinner overlays the content and
     // stays centred even when tablet width limits the column.
-    if (uiStateOf(uiState).loadingIndicator) {
+    if (uiStateOf(uiState).isBusy) {
         CircularProgressIndicator(Modifier.align(Alignment.Center))
     }
 }
@@ -290,23 +290,23 @@ private fun ContactListItems(
     // The pull gesture is read from this list's scrolling. The indicator that shows it sits
     // separately at the top of the enclosing box.
     LazyColumn(modifier = Modifier.pullRefresh(pullRefreshState)) {
-        val lists: List<ContactListDetails>? = uiStateOf(uiState).contactLists
+        val lists: List<ContactListDetails>? = uiStateOf(uiState).availableLists
         if (lists != null) {
             items(lists) { list ->
-                val selected = uiStateOf(uiState).isSelected(list.id)
+                val selected = uiStateOf(uiState).isListSelected(list.id)
                 // A click sends the desired new state, the negation of the current one, so the
                 // view model receives an explicit value rather than a toggle.
                 ContactListItem(
                     list,
                     Modifier
-                        .clickable { viewModel.onAction.accept(Action.SelectedList(list.id, !selected)) }
+                        .clickable { viewModel.actions.accept(Action.SelectedList(list.id, !selected)) }
                         .padding(horizontal = 16.dp)
                         .sizeIn(minHeight = 56.dp),
                     selected,
                     true,
                     false,
                 )
-                Divider(color = ColorTokens.color42)
+                Divider(color = Color(ColorTokens.getColor42().toULong()))
             }
         }
     }
@@ -318,7 +318,7 @@ private fun onContactListSelected(
     list: ContactListDetails,
 ) {
     // The new list goes to the view model before the dialog closes.
-    viewModel.onAction.accept(Action.NewListCreated(list))
+    viewModel.actions.accept(Action.NewListCreated(list))
     setStateValue(loading, false)
 }
 
@@ -326,7 +326,7 @@ private fun onErrorMessage(context: Context, loading: MutableState<Boolean>, err
     // The dialog closes before the error is shown, so the message is not shown over the open
     // dialog.
     setStateValue(loading, false)
-    ContactListEvents.showMessage(errorMessage, ContactListEvents.MessageType.ERROR, context)
+    ContactListEvents.show(errorMessage, ContactListEvents.Style.ERROR, context)
 }
 
 private fun onDismissLoading(loading: MutableState<Boolean>) {
@@ -344,7 +344,7 @@ private fun launchLoadingCoroutine(scope: CoroutineScope, loading: MutableState<
 }
 
 private fun refreshContactLists(viewModel: ContactListsViewModel) {
-    viewModel.onAction.accept(Action.LoadContactLists)
+    viewModel.actions.accept(Action.LoadContact)
 }
 
 private fun showResultSnackbar(
@@ -358,18 +358,18 @@ private fun showResultSnackbar(
     when (effect) {
         is Effect.UpdateContactSuccess -> {
             val message = resources.getString(effect.messageId)
-            ContactListEvents.showMessage(message, ContactListEvents.MessageType.SUCCESS, context)
+            ContactListEvents.show(message, ContactListEvents.Style.SUCCESS, context)
             // Back navigation follows the message, so the message is shown even though the screen
             // is about to close.
             navigateBack(navController)
         }
         is Effect.ShowFailureMessage -> {
             val message = resources.getString(effect.messageId)
-            ContactListEvents.showMessage(message, ContactListEvents.MessageType.ERROR, context)
+            ContactListEvents.show(message, ContactListEvents.Style.ERROR, context)
         }
         is Effect.ShowWarnMessage -> {
             val message = resources.getString(effect.messageId)
-            ContactListEvents.showMessage(message, ContactListEvents.MessageType.WARNING, context)
+            ContactListEvents.show(message, ContactListEvents.Style.WARNING, context)
         }
     }
 }

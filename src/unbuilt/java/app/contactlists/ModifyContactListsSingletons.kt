@@ -7,10 +7,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.compose.toolbarTitle
 import app.contacts.StringIds
-import u2.s0_2
-import v2.c_2
-import y1.b4_2
-import y2.b_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.ButtonColors
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 /**
  * The lambdas are created once here, so every composition reuses the same instances.
@@ -22,7 +22,7 @@ object ModifyContactListsSingletons {
   }
 
   val progressContent: @Composable () -> Unit = {
-    val imageVector = b_2.a(c_2.a.a())
+    val imageVector = Icons.AutoMirrored.Filled.ArrowBack
     Icon(
         imageVector = imageVector,
         contentDescription = null,
@@ -34,7 +34,7 @@ object ModifyContactListsSingletons {
    * silenced.
    */
   @Suppress("ComposableNaming")
-  val pillButtonContent: @Composable b4_2.(s0_2) -> Unit =
+  val pillButtonContent: @Composable RowScope.(ButtonColors) -> Unit =
     {
       Text(
           text = stringResource(StringIds.modifyContactListsPillLabel),

@@ -62,30 +62,30 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contactlist.ContactListNameDialog
-import app.contactlist.ContactListNameDialogReactor
+import app.contactlist.ContactListEditor
 import app.contacts.dashboard.CreateContactListButton
 import app.resources.R
-import app.ui.components.ConfirmDialog
-import app.ui.components.ErrorMessage
-import app.ui.components.TopBarTextButton
-import app.ui.theme.AccentColor
-import app.ui.theme.DividerColor
-import app.ui.theme.RegularFontFamily
-import app.ui.theme.TextColor
+import app.compose.ConfirmationDialog as ConfirmDialog
+import app.compose.showEmptyStateWithRetryButton as ErrorMessage
+import app.compose.PrimaryAppBarTextButton as TopBarTextButton
+import app.theme.StepNumberColor as AccentColor
+import app.theme.DividerColor
+import ui.theme.appFontFamily as RegularFontFamily
+import app.theme.TextColor
 import app.ui.Toaster
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun CopyContactListScreen(
-        reactor: CopyContactListReactor,
-        contactListNameDialogReactor: ContactListNameDialogReactor,
+        reactor: CopyContactListStore,
+        contactListNameDialogReactor: ContactListEditor,
         onNavigateBack: (Boolean) -> Unit,
         modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
     val resources = LocalResources.current
     // initialState is shown until the reactor's state stream emits.
-    val state by reactor.state.subscribeAsState(reactor.initialState)
+    val state by reactor.state.subscribeAsState(reactor.currentState)
     val scaffoldState = rememberScaffoldState()
     val listState = rememberLazyListState()
     // rememberSaveable keeps the dialogs open across activity recreation.
@@ -93,10 +93,10 @@ internal fun CopyContactListScreen(
     var showNewListDialog by rememberSaveable { mutableStateOf(false) }
 
     // Scrolls the selected list into view when it lies outside the visible items.
-    LaunchedEffect(state.selectedList, state.lists) {
+    LaunchedEffect(state.selectedList, state.contactLists) {
         val selectedList = state.selectedList
         if (selectedList != null) {
-            val lists = state.lists
+            val lists = state.contactLists
             if (lists != null) {
                 val index = lists.indexOf(selectedList)
                 // visibleItemsInfo holds lazy-item indices, and the lazy list begins with the
@@ -113,15 +113,15 @@ internal fun CopyContactListScreen(
     // Loading progress is shown by the CircularProgressIndicator below.
     val pullRefreshState = rememberPullRefreshState(
             refreshing = false,
-            onRefresh = { reactor.action.accept(CopyContactListReactor.Action.Refresh) },
+            onRefresh = { reactor.actions.accept(CopyContactListStore.Action.LoadContactLists) },
     )
 
     // Loads the lists on first display unless they are already loaded.
     LaunchedEffect(true) {
         // Keyed on true, this runs once each time the screen enters composition, and recomposition
         // does not repeat it. Lists that are already loaded are not fetched again.
-        if (!state.isLoaded) {
-            reactor.action.accept(CopyContactListReactor.Action.Refresh)
+        if (!state.hasContactLists) {
+            reactor.actions.accept(CopyContactListStore.Action.LoadContactLists)
         }
     }
 
@@ -129,36 +129,36 @@ internal fun CopyContactListScreen(
         // One-shot effects are collected here rather than through state, so each toast appears
         // once. Only Notice and Success leave the screen; after a Failure the user stays to pick
         // again.
-        val disposable = reactor.effect.subscribe { effect ->
+        val disposable = reactor.effects.subscribe { effect ->
             when (effect) {
-                is CopyContactListReactor.Effect.Failure -> {
+                is CopyContactListStore.CopyEvent.CopyError -> {
                     // The count picks the plural form and is also the first format argument;
                     // listName is the second. For example, count 3 uses the "other" form filled
                     // with 3 and the list name.
                     val message = resources.getQuantityString(
-                            effect.messageRes,
+                            effect.stringResId,
                             effect.count,
                             effect.count,
-                            effect.listName,
+                            effect.destinationListName,
                     )
                     Toaster.show(message, Toaster.Style.ERROR, context, 3500L)
                 }
-                is CopyContactListReactor.Effect.Notice -> {
+                is CopyContactListStore.CopyEvent.CopyInitialized -> {
                     val message = resources.getQuantityString(
-                            effect.messageRes,
+                            effect.stringResId,
                             effect.count,
                             effect.count,
-                            effect.listName,
+                            effect.destinationListName,
                     )
                     Toaster.show(message, Toaster.Style.INFORMATION, context, 3500L)
                     onNavigateBack(false)
                 }
-                is CopyContactListReactor.Effect.Success -> {
+                is CopyContactListStore.CopyEvent.CopyCompleted -> {
                     val message = resources.getQuantityString(
-                            effect.messageRes,
+                            effect.stringResId,
                             effect.count,
                             effect.count,
-                            effect.listName,
+                            effect.destinationListName,
                     )
                     Toaster.show(message, Toaster.Style.SUCCESS, context, 3500L)
                     onNavigateBack(false)
@@ -186,7 +186,7 @@ internal fun CopyContactListScreen(
                                 TopBarTextButton(
                                         stringResource(R.string.copy),
                                         onClick = { showConfirmDialog = true },
-                                        enabled = state.isCopyEnabled,
+                                        enabled = state.hasSelectedList,
                                 )
                             }
                         },
@@ -206,9 +206,9 @@ internal fun CopyContactListScreen(
                     modifier = Modifier.align(Alignment.TopCenter),
             )
 
-            // isLoaded is checked before isError, so loaded lists stay visible even if a later
+            // hasContactLists is checked before hasError, so loaded lists stay visible even if a later
             // load fails. The error view appears only when nothing has loaded.
-            if (state.isLoaded) {
+            if (state.hasContactLists) {
                 Column(modifier = Modifier.padding(paddingValues)) {
                     Text(
                             text = buildAnnotatedString {
@@ -261,11 +261,11 @@ internal fun CopyContactListScreen(
                         // A null lists value shows no rows. Rows are marked selected by comparing
                         // ids, while the scroll effect above finds the index with indexOf
                         // (equality).
-                        items(state.lists ?: emptyList()) { list ->
+                        items(state.contactLists ?: emptyList()) { list ->
                             ListItem(
                                     list.name,
                                     list.id == state.selectedList?.id,
-                                    onClick = { reactor.action.accept(CopyContactListReactor.Action.SelectList(list)) },
+                                    onClick = { reactor.actions.accept(CopyContactListStore.Action.SelectList(list)) },
                             )
                             Spacer(
                                     modifier = Modifier
@@ -276,16 +276,16 @@ internal fun CopyContactListScreen(
                         }
                     }
                 }
-            } else if (state.isError) {
+            } else if (state.hasError) {
                 ErrorMessage(
                         stringResource(R.string.contact_lists_error),
-                        onRetry = { reactor.action.accept(CopyContactListReactor.Action.Refresh) },
+                        onRetry = { reactor.actions.accept(CopyContactListStore.Action.LoadContactLists) },
                 )
             }
 
             // Drawn over whichever content is shown, so loaded lists stay visible during a
             // refresh.
-            if (state.isLoading) {
+            if (state.isBusy) {
                 CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             }
 
@@ -300,7 +300,7 @@ internal fun CopyContactListScreen(
                         { showConfirmDialog = false },
                         {
                             showConfirmDialog = false
-                            reactor.action.accept(CopyContactListReactor.Action.Copy)
+                            reactor.actions.accept(CopyContactListStore.Action.StartCopy)
                         },
                         { showConfirmDialog = false },
                 )
@@ -313,8 +313,8 @@ internal fun CopyContactListScreen(
                             // Refresh is sent before SelectList so the reloaded lists can contain
                             // the newly created list being selected. Selection is matched by id,
                             // so it shows once that list appears.
-                            reactor.action.accept(CopyContactListReactor.Action.Refresh)
-                            reactor.action.accept(CopyContactListReactor.Action.SelectList(it))
+                            reactor.actions.accept(CopyContactListStore.Action.LoadContactLists)
+                            reactor.actions.accept(CopyContactListStore.Action.SelectList(it))
                             showNewListDialog = false
                         },
                         { errorMessage ->
@@ -325,7 +325,6 @@ internal fun CopyContactListScreen(
                         },
                         { showNewListDialog = false },
                         title = stringResource(R.string.create_contact_list),
-                        initialState = contactListNameDialogReactor.initialState,
                 )
             }
         }
