@@ -1,6 +1,6 @@
 package com.melvevex.toolkit.campaign.combination
 
-import account.UserAccountInfoManager
+import account2.UserAccountInfoManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,78 +22,79 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import camera.CameraCaptureContract
-import campaignconfig.CampaignConfiguration
-import campaignmanager.CampaignManager
-import campaignstatus.CampaignStatus
-import channel.ChannelType
-import channel.ChannelType.EMAIL
-import channel.ChannelType.SOCIAL
+import app.media.CameraCaptureContract
+import app.util2.ScreenConfig
+import campaign.content.CampaignManager
+import campaign.CampaignStatus
+import app.campaigns.create.Channel
+import app.campaigns.create.Channel.EMAIL
+import app.campaigns.create.Channel.SOCIAL
 import coil.load
 import com.melvevex.app.AddPhotoOption
-import com.melvevex.app.BottomSheetMenuFragment
-import com.melvevex.app.ImagePickerManager
-import com.melvevex.app.PermissionManager
-import com.melvevex.app.PermissionManager.PermissionResult
+import app.lifecycle.BottomSheetMenuFragment
+import app.lifecycle.BottomSheetMenuItem
+import app.lifecycle.ImagePickerManager
+import app.lifecycle.PermissionManager
+import app.lifecycle.PermissionManager.Result as PermissionResult
 import com.melvevex.app.PermissionRequest
-import com.melvevex.app.SheetItem
-import com.melvevex.app.TooltipData
+import app.lifecycle.TooltipInfo
 import com.melvevex.app.TooltipFragment
 import com.melvevex.app.registerStartActivityForResult
 import com.melvevex.app.requestPermissionWithRationale
-import com.melvevex.app.showPermissionDeniedMessage
+import app.showPermissionDeniedBanner
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
 import com.melvevex.newton.preview.PreviewFragment
 import com.melvevex.social.post.ProfilePickerFragment
-import com.melvevex.social.preview.SocialPreviewFragment
+import social.preview.SocialPreviewFragment
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.combination.CombinationViewModel.Action
 import com.melvevex.toolkit.campaign.combination.CombinationViewModel.Effect
 import com.melvevex.toolkit.campaign.view.OverlayContainer
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.ui.CTCTAlertDialogFragment
-import com.melvevex.ui.CTCTAlertDialogFragment.ActionType
+import com.melvevex.ui.CTCTAlertDialogFragment.Action as ActionType
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jakewharton.rxbinding4.appcompat.itemClicks
 import com.jakewharton.rxbinding4.appcompat.navigationClicks
 import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.view.visibility
+import com.jakewharton.rxbinding4.view.visibility as visibilityConsumer
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.squareup.moshi.Moshi
 import component.CampaignComponentProvider
-import dashboardtab.DashboardTab
+import app.changeevent.Screen
 import databinding.CombinationBinding
-import databinding.CombinationItemBinding
+import app.binding.CampaignTypeItemBinding as CombinationItemBinding
 import imagelibrary.ImageLibraryRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
-import libraryapi.LibraryApi
+import app.files.model.LibraryApi
 import librarymanager.LibraryManager
-import loading.LoadingDialog
-import mylibrary.ImageTooLargeException
+import app.ui2.LoadingDialog
+import app.library.ImageTooLargeException
 import mylibrary.InvalidMimeTypeException
-import mylibrary.MyLibraryUseCases
+import app.library.LibraryUseCases
 import mylibrary.StorageLimitExceededException
-import mylibrary.UnsupportedMimeType
-import preferences.UserPreferences
+import app.library.UnsupportedMimeTypeException
+import app.di.AccountPrefs
 import resourceutils.ResourceUtils
-import socialusecases.SocialPostUseCases
-import socialusecases.SocialProfileUseCases
-import systembars.SystemBarsHelper
-import tracking.Analytics
-import uikit.Banner
-import uikit.Banner.Type.ERROR
-import uikit.Banner.Type.SUCCESS
-import uikit.Banner.Type.WARNING
+import app.social3.SocialPostUseCases
+import app.social3.SocialProfileUseCases
+import ui.configureSystemBars
+import analytics.CompositeAnalytics
+import app.banner.MessageBanner
+import utils.InAppNotification
+import app.banner.MessageBanner.Type.ERROR
+import app.banner.MessageBanner.Type.SUCCESS
+import app.banner.MessageBanner.Type.WARNING
 import uikit.EdgeToEdge
 import uikit.LoadingOverlay
 import usecases.RenameCampaignUseCase
 import viewextensions.setAccessibilityMode
-import viewextensions.setVisibleOrGone
+import app.ui.setVisible
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -101,21 +102,21 @@ import java.util.Locale
 class CombinationFragment : Fragment(R.layout.frag_combination), CampaignComponentProvider, BottomSheetMenuFragment.OnBottomSheetItemClickListener, TooltipFragment.OnTooltipActionClickListener,
     CTCTAlertDialogFragment.OnDialogFragmentActionListener {
 
-    lateinit var analytics: Analytics
+    lateinit var analytics: CompositeAnalytics
     lateinit var renameCampaignUseCase: RenameCampaignUseCase
     lateinit var campaignManager: CampaignManager
     lateinit var libraryManager: LibraryManager
     lateinit var socialPostUseCases: SocialPostUseCases
     lateinit var socialProfileUseCases: SocialProfileUseCases
-    lateinit var myLibraryUseCases: MyLibraryUseCases
+    lateinit var myLibraryUseCases: LibraryUseCases
     lateinit var imageLibraryRepository: ImageLibraryRepository
     lateinit var imagePickerManager: ImagePickerManager
     lateinit var permissionManager: PermissionManager
     lateinit var userAccountInfoManager: UserAccountInfoManager
-    lateinit var userPreferences: UserPreferences
+    lateinit var userPreferences: AccountPrefs
     lateinit var libraryApi: LibraryApi
     lateinit var moshi: Moshi
-    lateinit var configuration: CampaignConfiguration
+    lateinit var configuration: ScreenConfig
 
     private val disposables = CompositeDisposable()
     /**
@@ -157,7 +158,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
     private var dialog: LoadingDialog? = null
 
     private lateinit var libraryResultLauncher: ActivityResultLauncher<Intent>
-    private lateinit var cameraResultLauncher: ActivityResultLauncher<CameraCaptureContract.Input>
+    private lateinit var cameraResultLauncher: ActivityResultLauncher<CameraCaptureContract.Request>
     private lateinit var galleryResultLauncher: ActivityResultLauncher<PickVisualMediaRequest>
 
     private var binding: CombinationBinding? = null
@@ -170,7 +171,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        configuration = CampaignConfiguration(requireActivity())
+        configuration = ScreenConfig(requireActivity())
         campaignComponent().inject(this)
     }
 
@@ -194,7 +195,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                 applyWindowInsets(view, windowInsets)
             }
             // Undone with true in onDestroyView; both calls must stay paired.
-            activity?.let { SystemBarsHelper.apply(it, false) }
+            activity?.let { configureSystemBars(it, false) }
         }
         libraryResultLauncher = registerStartActivityForResult(this) {
             onLibraryIntent(it)
@@ -210,7 +211,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
         // two must produce the same name. An unknown name throws IllegalArgumentException.
         val items =
             arguments?.getStringArrayList("allowed_combination_campaign_types")?.map { type ->
-                ChannelType.valueOf(type)
+                Channel.valueOf(type)
             }
         val postDraft: CombinationPostDraft? = arguments?.getParcelable("combination_post_draft_key")
 
@@ -254,28 +255,28 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
         // clear() rather than dispose() keeps the container usable, because the fragment outlives
         // its view and resubscribes in the next onViewCreated.
         disposables.clear()
-        activity?.let { SystemBarsHelper.apply(it, true) }
+        activity?.let { configureSystemBars(it, true) }
         // Views must not be touched after this point; bindingOrThrow throws until the next
         // onViewCreated.
         binding = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        permissionManager.handleRequestResult(requestCode, grantResults) { results, request ->
+        permissionManager.onRequestPermissionsResult(requestCode, grantResults) { results, request ->
             handlePermissionResult(results, request)
         }
     }
 
-    override fun onBottomSheetDismissed(fragmentTag: String?) {
+    override fun onSheetDismissed() {
     }
 
     override fun onTooltipDismissed() {
     }
 
-    override fun onBottomSheetItemClicked(sheetItem: SheetItem<*>, fragmentTag: String?) {
+    override fun onItemSelected2(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
         // Every sheet item shown with this listener must carry an AddPhotoOption, otherwise the
         // cast throws ClassCastException.
-        viewModel.actions.accept(Action.PhotoOptionSelected(sheetItem.data as AddPhotoOption))
+        viewModel.actions.accept(Action.PhotoOptionSelected(sheetItem.tag as AddPhotoOption))
     }
 
     override fun onDialogFragmentAction(
@@ -310,28 +311,28 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                 when (actionType) {
                     // The rationale dialog must carry its PermissionRequest as actionData,
                     // otherwise this cast throws.
-                    ActionType.POSITIVE -> permissionManager.requestPermission(this, actionData as PermissionRequest)
-                    ActionType.NEGATIVE -> showPermissionDeniedMessage(actionData as PermissionRequest, requireActivity(), R.id.combination_container)
+                    ActionType.POSITIVE -> permissionManager.requestPermissions(this, actionData as PermissionRequest)
+                    ActionType.NEGATIVE -> showPermissionDeniedBanner(actionData as PermissionRequest, requireActivity(), R.id.combination_container)
                     else -> Unit
                 }
             }
             "permissionRationaleWithSettings" -> {
                 when (actionType) {
                     ActionType.POSITIVE -> startActivity(imagePickerManager.settingsIntent())
-                    ActionType.NEGATIVE -> showPermissionDeniedMessage(actionData as PermissionRequest, requireActivity(), R.id.combination_container)
+                    ActionType.NEGATIVE -> showPermissionDeniedBanner(actionData as PermissionRequest, requireActivity(), R.id.combination_container)
                     else -> Unit
                 }
             }
 
             "social_success_but_email_failed_dialog" -> {
                 if (actionType == ActionType.POSITIVE) {
-                    viewModel.actions.accept(Action.ConfirmChannel(ChannelType.EMAIL))
+                    viewModel.actions.accept(Action.ConfirmChannel(Channel.EMAIL))
                 }
             }
 
             "email_success_but_social_failed_dialog" -> {
                 if (actionType == ActionType.POSITIVE) {
-                    viewModel.actions.accept(Action.ConfirmChannel(ChannelType.SOCIAL))
+                    viewModel.actions.accept(Action.ConfirmChannel(Channel.SOCIAL))
                 }
             }
 
@@ -415,7 +416,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                     val scheduleFragment = ScheduleFragment.newInstance(effect.emailDetails, effect.scheduleDate)
                     // On large screens the schedule screen goes into the overlay container;
                     // otherwise it slides up over the whole activity content.
-                    if (configuration.isLargeScreen()) {
+                    if (configuration.isLarge()) {
                         showOverlayFragment(scheduleFragment)
                     } else {
                         parentFragmentManager.beginTransaction().setCustomAnimations(
@@ -483,7 +484,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                 }
 
                 is Effect.RequestMediaPermissions -> {
-                    requestPermissionWithRationale(this, imagePickerManager.galleryPermissionRequest())
+                    requestPermissionWithRationale(this, imagePickerManager.createPermissionRequest())
                 }
 
                 is Effect.PickPhoto -> {
@@ -502,7 +503,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                 }
 
                 is Effect.ShowError -> {
-                    Banner.show(
+                    MessageBanner.showText(
                         requireActivity(),
                         if (effect.argumentId != null) {
                             // The message string must hold one format slot for the argument
@@ -517,10 +518,10 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
 
                 is Effect.NoInternet -> {
                     lockFragmentView()
-                    Banner.show(requireActivity(), R.string.no_internet_connection_message, Banner.Type.ERROR)
+                    MessageBanner.show(requireActivity(), R.string.no_internet_connection_message, ERROR)
                 }
 
-                is Effect.ShowErrorMessage -> Banner.show(requireActivity(), effect.message, ERROR)
+                is Effect.ShowErrorMessage -> MessageBanner.showText(requireActivity(), effect.message, ERROR)
 
                 is Effect.ShowUploadError -> {
                     when (effect.error) {
@@ -537,10 +538,10 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         }
 
                         else -> {
-                            Banner.show(
+                            MessageBanner.show(
                                 requireActivity(),
                                 when (effect.error) {
-                                    is UnsupportedMimeType,
+                                    is UnsupportedMimeTypeException,
                                     is InvalidMimeTypeException ->
                                         R.string.mime_type_not_supported_error
 
@@ -561,7 +562,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         .setMessageId(R.string.combo_post_send_email_campaign_error_message)
                         .setPositiveTextId(R.string.combo_post_send_campaign_save_as_draft)
                         .setNegativeTextId(R.string.combo_post_send_campaign_retry)
-                        .showFromFragment(this@CombinationFragment, "email_campaign_error_dialog")
+                        .showInFragment(this@CombinationFragment, "email_campaign_error_dialog")
                 }
 
                 is Effect.SocialCampaignError -> {
@@ -570,7 +571,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         .setMessageId(R.string.combo_post_send_social_campaign_error_message)
                         .setPositiveTextId(R.string.combo_post_send_campaign_save_as_draft)
                         .setNegativeTextId(R.string.combo_post_send_campaign_retry)
-                        .showFromFragment(this@CombinationFragment, "social_campaign_error_dialog")
+                        .showInFragment(this@CombinationFragment, "social_campaign_error_dialog")
                 }
 
                 is Effect.CampaignSendResult -> {
@@ -583,7 +584,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         CTCTAlertDialogFragment.Builder().setTitleId(R.string.combo_post_send_campaign_success_title)
                             .setMessageId(R.string.combo_post_send_social_campaign_success_message)
                             .setPositiveTextId(R.string.combo_post_send_campaign_success_continue)
-                            .showFromFragment(
+                            .showInFragment(
                                 this@CombinationFragment,
                                 "social_success_but_email_failed_dialog"
                             )
@@ -591,7 +592,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         CTCTAlertDialogFragment.Builder().setTitleId(R.string.combo_post_send_campaign_success_title)
                             .setMessageId(R.string.combo_post_send_email_campaign_success_message)
                             .setPositiveTextId(R.string.combo_post_send_campaign_success_continue)
-                            .showFromFragment(
+                            .showInFragment(
                                 this@CombinationFragment,
                                 "email_success_but_social_failed_dialog"
                             )
@@ -600,7 +601,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                             .setMessageId(R.string.combo_post_send_multiple_campaigns_error_message)
                             .setPositiveTextId(R.string.combo_post_send_campaign_save_as_draft)
                             .setNegativeTextId(R.string.combo_post_send_campaign_retry)
-                            .showFromFragment(
+                            .showInFragment(
                                 this@CombinationFragment,
                                 "multiple_campaigns_error_dialog"
                             )
@@ -613,7 +614,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         .setMessageId(R.string.error_schedule_forbidden)
                         .setPositiveTextId(R.string.combo_post_send_campaign_save_as_draft)
                         .setNegativeTextId(R.string.combo_post_send_campaign_retry)
-                        .showFromFragment(this@CombinationFragment, "email_campaign_error_dialog")
+                        .showInFragment(this@CombinationFragment, "email_campaign_error_dialog")
                 }
 
                 is Effect.UpdateDefaultTitle -> viewModel.actions.accept(Action.SetTitle(defaultTitle))
@@ -646,7 +647,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                     // onToggleClicked sends the toggle action matching its new state and hides or
                     // shows the row controls.
                     emailToggle?.performClick()
-                    Banner.show(requireActivity(), effect.message, ERROR)
+                    MessageBanner.showText(requireActivity(), effect.message, ERROR)
                 }
 
                 is Effect.DiscardDialog -> {
@@ -655,7 +656,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         .setMessageId(R.string.combo_post_save_changes_message).setPositiveTextId(
                             R.string.save_changes
                         ).setNegativeTextId(R.string.discard).setNeutralTextId(android.R.string.cancel)
-                        .showFromFragment(this, "discard_changes")
+                        .showInFragment(this, "discard_changes")
                 }
 
                 is Effect.SendSuccess -> {
@@ -665,7 +666,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                 is Effect.SendSuccessMessage -> {
                     // The success banner is shown on the activity before this fragment leaves the
                     // back stack.
-                    Banner.show(requireActivity(),
+                    MessageBanner.showText(requireActivity(),
                         effect.message,
                         SUCCESS
                     )
@@ -737,7 +738,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
 
             viewModel.states.map {
                 it.imageRequired
-            }.distinctUntilChanged().subscribe(contentLayout.imageRequiredNote.visibility())
+            }.distinctUntilChanged().subscribe(contentLayout.imageRequiredNote.visibilityConsumer())
                 .addTo(disposables)
 
             // Requests the upload once per change of the pending flag, when an image is present
@@ -780,16 +781,16 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
      * and sent status get "NAME-toggle" and "NAME-sentStatus". Existing children of
      * channelsContainer are left in place.
      */
-    private fun addTypeRows(types: List<ChannelType>) {
+    private fun addTypeRows(types: List<Channel>) {
         for (type in types) {
             val row = CombinationItemBinding.inflate(layoutInflater)
             row.root.tag = type.name
             val hasValue = viewModel.state.enabledTypes.contains(type)
-            row.edit.setVisibleOrGone(hasValue)
-            row.divider.setVisibleOrGone(hasValue)
-            row.preview.setVisibleOrGone(hasValue)
+            row.edit.setVisible(hasValue)
+            row.divider.setVisible(hasValue)
+            row.preview.setVisible(hasValue)
             row.toggle.tag = "${type.name}-toggle"
-            row.sentStatus.tag = "${type.name}-sentStatus"
+            row.sentStatusLabel.tag = "${type.name}-sentStatus"
             row.toggle.setOnClickListener {
                 onToggleClicked(type, row, it)
             }
@@ -806,14 +807,14 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
             }
             when (type) {
                 EMAIL -> {
-                    row.title.setText(R.string.email)
+                    row.label.setText(R.string.email)
                     val count = viewModel.state.emailCount
                     // A count of 0 shows no label rather than a zero count.
                     row.count.text = if (count > 0) getString(R.string.selected_count_label, count) else ""
                 }
 
                 SOCIAL -> {
-                    row.title.setText(R.string.social_post)
+                    row.label.setText(R.string.social_post)
                     val count = viewModel.state.socialCount
                     row.count.text = if (count > 0) getString(R.string.selected_count_label, count) else ""
                 }
@@ -826,7 +827,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
      * The click listener runs after the switch has flipped, so isChecked already holds the new
      * state.
      */
-    private fun onToggleClicked(channelType: ChannelType, row: CombinationItemBinding, view: View) {
+    private fun onToggleClicked(channelType: Channel, row: CombinationItemBinding, view: View) {
         val toggle = view as SwitchMaterial
         if (toggle.isChecked) {
             viewModel.actions.accept(Action.ToggleOn(channelType))
@@ -834,16 +835,16 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
             viewModel.actions.accept(Action.ToggleOff(channelType))
         }
         lockFragmentView()
-        row.edit.setVisibleOrGone(toggle.isChecked)
-        row.divider.setVisibleOrGone(toggle.isChecked)
-        row.preview.setVisibleOrGone(toggle.isChecked)
+        row.edit.setVisible(toggle.isChecked)
+        row.divider.setVisible(toggle.isChecked)
+        row.preview.setVisible(toggle.isChecked)
     }
 
-    private fun onEditClicked(channelType: ChannelType, view: View) {
+    private fun onEditClicked(channelType: Channel, view: View) {
         viewModel.actions.accept(Action.EditChannel(channelType))
     }
 
-    private fun onPreviewClicked(channelType: ChannelType, view: View) {
+    private fun onPreviewClicked(channelType: Channel, view: View) {
         viewModel.actions.accept(Action.PreviewChannel(channelType))
     }
 
@@ -878,7 +879,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
 
     private fun onImageLoadFailed(error: Throwable) {
         viewModel.actions.accept(Action.RemoveImageClicked)
-        Banner.show(requireActivity(), R.string.image_upload_error_message, ERROR)
+        MessageBanner.show(requireActivity(), R.string.image_upload_error_message, ERROR)
     }
 
     /**
@@ -902,7 +903,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
     }
 
     private fun showTooltip() {
-        val data = TooltipData(R.string.social_post_tool_tip_title, R.string.social_post_tool_tip_information)
+        val data = TooltipInfo(R.string.social_post_tool_tip_title, R.string.social_post_tool_tip_information)
         TooltipFragment.newInstance(data).show(childFragmentManager, "photo_tooltip_bottom_sheet")
     }
 
@@ -910,10 +911,10 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
         val activity = activity ?: return
         // Without an activity or an overlay container the fragment is silently not shown.
         val container = activity.findViewById<OverlayContainer>(R.id.overlay_container) ?: return
-        container.overlayView.setTargetAlpha(0.5f)
+        container.overlayView.targetAlpha = 0.5f
         // The same name is used for addToBackStack below, so the container and the transaction
         // refer to one back-stack entry name.
-        container.setBackStackName("overlay_fragment_back_stack")
+        container.backStackName = "overlay_fragment_back_stack"
         parentFragmentManager.beginTransaction()
             .setCustomAnimations(
                 R.anim.slide_in_from_left, 0,
@@ -931,7 +932,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
         requireView().setAccessibilityMode(2)
     }
 
-    private fun markChannelSent(type: ChannelType) {
+    private fun markChannelSent(type: Channel) {
         // The tag is built with toString() while addTypeRows uses name, so the two must agree for
         // the lookup to succeed.
         val toggle = bindingOrThrow.channelsContainer.findViewWithTag<SwitchMaterial>("$type-toggle")
@@ -986,9 +987,9 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
      */
     private fun showSendSuccess(messageId: Int, campaignStatus: CampaignStatus) {
         val messageText = getString(messageId)
-        val message = Banner.Message(messageText, SUCCESS)
+        val message = InAppNotification.Message(messageText, InAppNotification.Type.SUCCESS)
         val intent = Intent(context, LegacyDashboardActivity::class.java).apply {
-            putExtra("selected_dashboard", DashboardTab.Campaigns)
+            putExtra("selected_dashboard", Screen.Campaigns)
             putExtra("campaign_status", campaignStatus)
             putExtra("toast_message", message)
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -997,7 +998,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
     }
 
     private fun showLoadingDialog() {
-        dialog = LoadingDialog.create(requireActivity(), "", false)
+        dialog = LoadingDialog(requireActivity()).apply { setCancelable(false); show() }
     }
 
     private fun dismissDialog() {
@@ -1019,11 +1020,11 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
      * through handlePermissionResult and calls this again.
      */
     private fun launchPhotoPicker() {
-        val permissionRequest = imagePickerManager.cameraPermissionRequest()
+        val permissionRequest = imagePickerManager.missingCameraPermissionRequest()
         if (permissionRequest != null) {
-            permissionManager.requestPermission(this@CombinationFragment, permissionRequest)
+            permissionManager.requestPermissions(this@CombinationFragment, permissionRequest)
         } else {
-            cameraResultLauncher.launch(CameraCaptureContract.Input())
+            cameraResultLauncher.launch(CameraCaptureContract.Request())
         }
     }
 
@@ -1033,9 +1034,9 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
 
     private fun handlePermissionResult(result: PermissionResult, permissionRequest: PermissionRequest) {
         when (result) {
-            PermissionResult.SHOW_PERMISSIONS_RATIONALE -> permissionRequest.showRationale(this)
+            PermissionResult.SHOW_PERMISSIONS_RATIONALE -> permissionRequest.showRationaleDialog(this)
             PermissionResult.PERMISSIONS_GRANTED -> launchPhotoPicker()
-            PermissionResult.PERMISSIONS_DENIED -> showPermissionDeniedMessage(permissionRequest, requireActivity(), R.id.combination_container)
+            PermissionResult.PERMISSIONS_DENIED -> showPermissionDeniedBanner(permissionRequest, requireActivity(), R.id.combination_container)
         }
     }
 
@@ -1044,7 +1045,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
          * Channel types travel as strings and the draft is added only when present. Bundle(1) is
          * only a capacity hint and grows when the draft is added.
          */
-        fun newInstance(types: List<ChannelType>, draft: CombinationPostDraft?): Fragment {
+        fun newInstance(types: List<Channel>, draft: CombinationPostDraft?): Fragment {
             val typesArg = types.map { type ->
                 type.toString()
             }
