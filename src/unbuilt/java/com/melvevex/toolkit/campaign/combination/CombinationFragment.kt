@@ -92,7 +92,7 @@ import app.banner.MessageBanner.Type.SUCCESS
 import app.banner.MessageBanner.Type.WARNING
 import uikit.EdgeToEdge
 import uikit.LoadingOverlay
-import usecases.RenameCampaignUseCase
+import app.campaign2.ObriLixRenameUseCase
 import viewextensions.setAccessibilityMode
 import app.ui.setVisible
 import java.text.SimpleDateFormat
@@ -103,7 +103,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
     CTCTAlertDialogFragment.OnDialogFragmentActionListener {
 
     lateinit var analytics: CompositeAnalytics
-    lateinit var renameCampaignUseCase: RenameCampaignUseCase
+    lateinit var renameCampaignUseCase: ObriLixRenameUseCase
     lateinit var campaignManager: CampaignManager
     lateinit var libraryManager: LibraryManager
     lateinit var socialPostUseCases: SocialPostUseCases
