@@ -38,7 +38,7 @@ import app.lifecycle.PermissionManager
 import app.lifecycle.PermissionManager.Result as PermissionResult
 import com.melvevex.app.PermissionRequest
 import app.lifecycle.TooltipInfo
-import com.melvevex.app.TooltipFragment
+import app.lifecycle.TooltipFragment
 import com.melvevex.app.registerStartActivityForResult
 import com.melvevex.app.requestPermissionWithRationale
 import app.showPermissionDeniedBanner
@@ -270,7 +270,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
     override fun onSheetDismissed() {
     }
 
-    override fun onTooltipDismissed() {
+    override fun onTooltipActionClick(tooltipAction: String?) {
     }
 
     override fun onItemSelected2(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.databinding.TooltipBinding
-import app.resources2.Ids
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -42,7 +41,7 @@ class TooltipFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, StyleResourceIds.primaryStyle)
+        setStyle(STYLE_NORMAL, StyleResourceIds.primaryStyleRes)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -54,8 +53,8 @@ class TooltipFragment : BottomSheetDialogFragment() {
     }
 
     private fun expandBottomSheet(dialog: BottomSheetDialog, it: DialogInterface) {
-        val bottomSheet = dialog.findViewById<FrameLayout>(Ids.bottomSheet)
-        // Throws NullPointerException if the dialog layout has no view with Ids.bottomSheet.
+        val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+        // Throws NullPointerException if the dialog layout has no design_bottom_sheet view.
         BottomSheetBehavior.from(bottomSheet!!).state = BottomSheetBehavior.STATE_EXPANDED
     }
 
