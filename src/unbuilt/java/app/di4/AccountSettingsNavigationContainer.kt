@@ -38,7 +38,7 @@ import app.social4.SocialAccountsScreen
 import app.social4.SocialAccountsViewModel
 import app.social4.SocialAccountsViewModel2
 import app.di5.PlansAndFeaturesUseCases
-import cancellation.CancellationRoute
+import cancellation.CancellationScreen
 import cancellation.cancelSubscriptionNavigation
 import consent.ConsentManager
 import notificationpreferences.NotificationPreferencesRoutes
@@ -68,7 +68,7 @@ fun AccountSettingsNavigationContainer(
     cancelSubscriptionUseCases: CancelSubscriptionUseCases,
     notificationUseCases: NotificationUseCases,
     launchWebUrl: (String) -> Unit,
-    forceLogout: (Any?, Any?, Any?, Any?) -> Unit,
+    forceLogout: (String, String?, String?, String?) -> Unit,
     onExitAccountScreen: () -> Unit
 ) {
     NavHost(
@@ -115,7 +115,7 @@ fun AccountSettingsNavigationContainer(
                     onExitAccountScreen = onExitAccountScreen
                 )
             }
-            navigation<AccountCancellation>(startDestination = CancellationRoute.Start) {
+            navigation<AccountCancellation>(startDestination = CancellationScreen.Instructions) {
                 // Order matters: the whole cancellation graph is popped first, so
                 // currentBackStackEntry is the screen beneath it rather than an entry about to be
                 // destroyed.
@@ -176,7 +176,7 @@ fun NavGraphBuilder.accountNavigation(
     plansAndFeaturesUseCases: PlansAndFeaturesUseCases,
     cancelSubscriptionUseCases: CancelSubscriptionUseCases,
     launchWebUrl: (String) -> Unit,
-    forceLogout: (Any?, Any?, Any?, Any?) -> Unit,
+    forceLogout: (String, String?, String?, String?) -> Unit,
     onExitAccountScreen: () -> Unit
 ) {
     composable<AccountScreen.Settings> {
@@ -273,15 +273,15 @@ fun NavGraphBuilder.accountNavigation(
         )
     }
 
-    composable<SocialPostRoute.SocialSettings2> { _ ->
+    composable<SocialPostRoute.SocialAccountsSettings> { _ ->
         val viewModel = viewModel {
-            // Starts with no error message; anything else comes from the ViewModel.
+            // Starts from the default state; anything else comes from the ViewModel.
             SocialAccountsViewModel2(
                 analytics = analytics,
-                plansAndFeaturesUseCases = remoteParameters,
+                remoteParameters = remoteParameters,
                 drasaRel = drasaRel,
                 socialProfileUseCases = socialProfileUseCases,
-                initialState = SocialAccountsViewModel2.SocialAccountsState(errorMessage = null)
+                initialState = SocialAccountsViewModel2.State()
             )
         }
 
@@ -316,9 +316,9 @@ fun NavGraphBuilder.accountNavigation(
         val viewModel: SocialAccountsViewModel = viewModel {
             SocialAccountsViewModel(
                 analytics = analytics,
-                plansAndFeaturesUseCases = remoteParameters,
+                remoteParameters = remoteParameters,
                 socialProfileUseCases = socialProfileUseCases,
-                initialState = SocialAccountsViewModel.UiState(
+                initialState = SocialAccountsViewModel.State(
                     networkUserId = networkUserId,
                     networkType = socialNetwork,
                     preSelectProfiles = preSelectAllProfiles,

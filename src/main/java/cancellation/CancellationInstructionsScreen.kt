@@ -41,8 +41,8 @@ import androidx.navigation.NavHostController
 import cancellation.CancelSubscriptionViewModel.CancelEffect
 import com.melvevex.toolkit.R
 import app.design.TextRiseButton
-import design.applyScreenPadding
-import design.isTablet
+import app.design.applyScreenPadding
+import app.design.isTablet
 import kotlinx.coroutines.launch
 import ui.theme.RiseTheme
 
@@ -57,11 +57,11 @@ fun CancellationInstructionsScreen(
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     val configuration = LocalConfiguration.current
     val uiState by viewModel.state.collectAsStateWithLifecycle()
-    val horizontalPadding = RiseTheme.spacing.horizontalPadding
+    val horizontalPadding = RiseTheme.spacing.medium
 
     // Runs once per entry into composition, not on every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.onScreenShown()
+        viewModel.showInstructions()
     }
 
     // Keyed on Unit, so the collector starts once when the screen enters composition and is
@@ -73,20 +73,21 @@ fun CancellationInstructionsScreen(
                 is CancelEffect.OpenUrl -> onOpenUrl(event.url)
                 is CancelEffect.ExitCancellationFlow -> onDismiss()
                 is CancelEffect.NavigateBack -> navHostController.popBackStack()
-                is CancelEffect.NavigateToPlanDateScreen -> {
+                is CancelEffect.NavigateToNextStep -> {
                     // Navigation runs in a separate coroutine from the composition scope instead
                     // of inline in the collector, so it is cancelled along with that scope.
                     scope.launch {
                         navHostController.navigate(CancellationScreen.PlanDate)
                     }
                 }
+                else -> Unit
             }
         }
     }
 
     // Tablets center the content, phones pin it to the bottom
     val containerAlignment = remember(configuration) {
-        if (isTablet(configuration)) Alignment.Center else Alignment.BottomCenter
+        if (configuration.isTablet()) Alignment.Center else Alignment.BottomCenter
     }
 
     // The Continue button sits in bottomBar, so it stays fixed while the body scrolls underneath
@@ -111,22 +112,22 @@ fun CancellationInstructionsScreen(
                 // navigationBarsPadding keeps the button clear of the system navigation bar, on
                 // top of the shared screen padding.
                 Column(
-                    modifier = applyScreenPadding(Modifier, configuration)
+                    modifier = Modifier.applyScreenPadding(configuration)
                         .navigationBarsPadding()
                         .padding(horizontal = horizontalPadding),
-                    verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.buttonSpacing)
+                    verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)
                 ) {
                     // Tapping only notifies the view model. Any resulting navigation arrives later
                     // as an effect.
                     TextRiseButton(
                         text = stringResource(R.string.cancel_instructions_continue),
-                        onClick = viewModel::onContinueTapped,
+                        onClick = { viewModel.navigateToNextStep() },
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
             }
         },
-        containerColor = RiseTheme.colors.background.primary
+        containerColor = RiseTheme.colors.bg.white
     ) { innerPadding ->
         Box(
             modifier = Modifier
@@ -136,15 +137,15 @@ fun CancellationInstructionsScreen(
             contentAlignment = containerAlignment
         ) {
             Column(
-                modifier = applyScreenPadding(Modifier, configuration)
+                modifier = Modifier.applyScreenPadding(configuration)
                     .padding(horizontal = horizontalPadding)
-                    .padding(top = RiseTheme.spacing.topPadding)
+                    .padding(top = RiseTheme.spacing.large)
             ) {
                 // Step numbers come from the view model state, so this screen doesn't hard-code
                 // its position in the flow.
                 CancellationStepIndicator(
-                    currentStep = uiState.currentStep,
-                    totalSteps = uiState.totalSteps
+                    count = uiState.totalSteps,
+                    selectedIndex = uiState.currentStep
                 )
                 Spacer(Modifier.height(RiseTheme.spacing.medium))
                 Text(

@@ -67,16 +67,16 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import com.melvevex.toolkit.R
 import app.account.Level
-import app.resources.ToastManager
-import app.compose.AlertDialogState
-import app.compose.AppBarTextButton
+import app.ui.Toaster
+import app.compose.UiState
+import app.compose.PrimaryAppBarTextButton
 import app.compose.CircularProgressBar
 import app.compose.ConfirmAlertDialog
 import app.compose.EmptyStateScreen
-import app.compose.StatefulAlertDialog
+import app.compose.StateConfirmAlertDialog
 import app.compose.StatusLabel
-import app.compose.alertDialogStateSaver
-import app.design.InputFieldBody
+import app.compose.stateSaver
+import app.design.InputField
 import app.design.applyScreenPadding
 import ui.theme.AppFontFamily
 import ui.theme.BorderGray
@@ -86,9 +86,9 @@ import ui.theme.TextPrimary
 import ui.theme.TextSecondary
 import ui.theme.TextTertiary
 import app.di4.AccountScreen
-import app.editor.BorderStroke
+import androidx.compose.foundation.BorderStroke
 import app.editor.bottomBorder
-import app.campaigns.create.ChangePasswordRoute
+import app.campaigns.create.AccountCancellation
 import app.changeevent.containsEmoji
 import app.accountdetails.AccountDetailsViewModel.AccountAction
 import app.accountdetails.AccountDetailsViewModel.AccountEffect
@@ -108,12 +108,12 @@ fun AccountDetailsScreen(
     // soon as the gesture ends. Loading progress is shown by the centred progress bar instead.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = { reactor.action.accept(AccountAction.RefreshAction) }
+        onRefresh = { reactor.actions.accept(AccountAction.LoadAccountDetails) }
     )
     // The saver lets the dialog state be stored in saved instance state. A pending-cancellation
     // dialog therefore survives configuration changes.
-    var dialogState by rememberSaveable(stateSaver = alertDialogStateSaver()) {
-        mutableStateOf<AlertDialogState>(AlertDialogState.Hidden)
+    var dialogState by rememberSaveable(stateSaver = stateSaver) {
+        mutableStateOf<UiState>(UiState.Idle)
     }
     // Seeded with currentState, so the first frame shows the reactor's present state rather than
     // waiting for the next emission.
@@ -135,8 +135,8 @@ fun AccountDetailsScreen(
     // Refreshes only when nothing is loaded yet. A screen that re-enters composition with loaded
     // state does not fetch again.
     LaunchedEffect(true) {
-        if (!state.isLoaded) {
-            reactor.action.accept(AccountAction.RefreshAction)
+        if (!state.hasData) {
+            reactor.actions.accept(AccountAction.LoadAccountDetails)
         }
     }
 
@@ -151,7 +151,7 @@ fun AccountDetailsScreen(
     // Removing the key afterwards means one completion triggers only one refresh.
     LaunchedEffect(cancellationCompleted?.value) {
         if (cancellationCompleted != null && cancellationCompleted.value) {
-            reactor.action.accept(AccountAction.RefreshAction)
+            reactor.actions.accept(AccountAction.LoadAccountDetails)
             savedStateHandle?.remove<Boolean>("cancellation_completed")
         }
     }
@@ -163,35 +163,35 @@ fun AccountDetailsScreen(
         val disposable = reactor.effect.subscribe { effect ->
             when (effect) {
                 is AccountEffect.ShowError -> {
-                    val message = resources.getString(effect.messageRes)
-                    ToastManager.show(message, ToastManager.ToastType.ERROR, context)
+                    val message = resources.getString(effect.resId)
+                    Toaster.show(message, Toaster.Style.ERROR, context)
                 }
-                is AccountEffect.NavigateToCancelAccount -> {
+                is AccountEffect.CancelActiveSubscription -> {
+                    navController.navigate(AccountCancellation)
+                }
+                is AccountEffect.ShowChangePasswordScreen -> {
                     // The route takes non-null strings, so a missing name or email is passed as
                     // empty.
                     navController.navigate(
-                        AccountScreen.CancelAccount(
-                            effect.accountName ?: "",
-                            effect.accountEmail ?: ""
+                        AccountScreen.ChangePassword(
+                            effect.userName ?: "",
+                            effect.userEmail ?: ""
                         )
                     )
                 }
-                is AccountEffect.NavigateToChangePassword -> {
-                    navController.navigate(ChangePasswordRoute)
-                }
-                is AccountEffect.CancellationPending -> {
-                    // The pending-cancellation message is filled with effect.date as given, not
+                is AccountEffect.ShowPendingCancellation -> {
+                    // The pending-cancellation message is filled with effect.subscriptionEndDate as given, not
                     // formatted with formatDate.
-                    dialogState = AlertDialogState.Visible(
+                    dialogState = UiState.Active(
                         resources.getString(R.string.delete_account),
-                        resources.getString(R.string.cancel_subscription_pending_text, effect.date),
+                        resources.getString(R.string.cancel_subscription_pending_text, effect.subscriptionEndDate),
                         resources.getString(R.string.confirm_ok)
                     )
                 }
-                is AccountEffect.OpenUrl -> {
+                is AccountEffect.OpenExternalUrl -> {
                     scope.launch { openUrl(context, effect.url) }
                 }
-                is AccountEffect.ShowDeletePermissionError -> {
+                is AccountEffect.DeleteAccountNotAllowed -> {
                     scope.launch { showDeletePermissionError = true }
                 }
             }
@@ -199,10 +199,10 @@ fun AccountDetailsScreen(
         onDispose { disposable.dispose() }
     }
 
-    StatefulAlertDialog(
+    StateConfirmAlertDialog(
         dialogState,
-        { dialogState = AlertDialogState.Hidden },
-        { dialogState = AlertDialogState.Hidden }
+        { dialogState = UiState.Idle },
+        { dialogState = UiState.Idle }
     )
 
     Scaffold(
@@ -214,7 +214,7 @@ fun AccountDetailsScreen(
                 navigationIcon = {
                     IconButton(
                         onClick = {
-                            if (state.onBackPressedCanPropagate) {
+                            if (state.isLegacyUI) {
                                 // When the state allows it, the back press goes to the host's
                                 // handler. Otherwise only this NavController's stack is popped.
                                 onBackPressed()
@@ -227,26 +227,26 @@ fun AccountDetailsScreen(
                     }
                 },
                 actions = {
-                    if (state.isLoaded) {
+                    if (state.hasData) {
                         if (state.isEditMode) {
                             // Save is enabled only when every field passes validation and
                             // something differs from the saved values.
-                            AppBarTextButton(
+                            PrimaryAppBarTextButton(
                                 text = stringResource(R.string.action_save),
-                                onClick = { reactor.action.accept(AccountAction.SaveAction) },
-                                enabled = state.isValid && state.hasChanges,
+                                onClick = { reactor.actions.accept(AccountAction.SaveAccountDetails) },
+                                enabled = state.isUserDetailsValid() && state.hasChanges(),
                                 colors = ButtonDefaults.textButtonColors(
-                                    contentColor = RiseTheme.colors.button.primary,
-                                    disabledContentColor = RiseTheme.colors.button.primary.copy(alpha = 0.5f)
+                                    contentColor = RiseTheme.colors.btn.main,
+                                    disabledContentColor = RiseTheme.colors.btn.main.copy(alpha = 0.5f)
                                 )
                             )
                         } else {
-                            AppBarTextButton(
+                            PrimaryAppBarTextButton(
                                 text = stringResource(R.string.action_edit),
-                                onClick = { reactor.action.accept(AccountAction.EditAccountDetailsAction) },
+                                onClick = { reactor.actions.accept(AccountAction.EditAccountDetails) },
                                 colors = ButtonDefaults.textButtonColors(
-                                    contentColor = RiseTheme.colors.button.primary,
-                                    disabledContentColor = RiseTheme.colors.button.primary.copy(alpha = 0.5f)
+                                    contentColor = RiseTheme.colors.btn.main,
+                                    disabledContentColor = RiseTheme.colors.btn.main.copy(alpha = 0.5f)
                                 )
                             )
                         }
@@ -256,7 +256,7 @@ fun AccountDetailsScreen(
                 elevation = 0.dp
             )
         },
-        containerColor = RiseTheme.colors.background.secondary
+        containerColor = RiseTheme.colors.bg.neutral50
     ) { paddings ->
         Box(
             modifier = Modifier
@@ -265,7 +265,7 @@ fun AccountDetailsScreen(
                 .pullRefresh(pullRefreshState),
             contentAlignment = Alignment.Center
         ) {
-            if (state.isLoaded) {
+            if (state.hasData) {
                 LazyColumn(
                     modifier = Modifier
                         .applyScreenPadding(configuration)
@@ -274,43 +274,43 @@ fun AccountDetailsScreen(
                 ) {
                     item {
                         // Header leaves out the name or the level label when either is null.
-                        Header(name = state.displayName, level = state.billingAccount)
+                        Header(name = state.getDisplayName(), level = state.userRole)
                     }
                     item {
                         BasicDetails(
-                            firstName = state.editableProfile?.firstName ?: "",
-                            lastName = state.editableProfile?.lastName ?: "",
-                            organizationName = state.editableProfile?.organizationName ?: "",
-                            isExternalUser = state.billingAccount == Level.LevelThree,
+                            firstName = state.editUser?.firstName ?: "",
+                            lastName = state.editUser?.lastName ?: "",
+                            organizationName = state.editUser?.organizationName ?: "",
+                            isExternalUser = state.userRole == Level.LevelThree,
                             isCampaignCreator = state.isEditMode,
                             onBasicDetailsUpdate = { firstName, lastName, organizationName ->
-                                reactor.action.accept(
-                                    AccountAction.UpdateBasicDetailsAction(firstName, lastName, organizationName)
+                                reactor.actions.accept(
+                                    AccountAction.UpdateAccountDetails(firstName, lastName, organizationName)
                                 )
                             }
                         )
                     }
                     item {
                         // A missing profile or phone number is shown as an empty string.
-                        PhoneNumber(phoneNumber = state.userProfile?.phoneNumber ?: "")
+                        PhoneNumber(phoneNumber = state.user?.phone ?: "")
                     }
                     item {
                         LoginInfo(
-                            email = state.userProfile?.email ?: "",
+                            email = state.user?.email ?: "",
                             isExternalUser = state.isExternalUser
                         )
                     }
                     // The spacer and the password row appear together. The 16dp spacer comes on
                     // top of the list's own spacedBy gap.
-                    if (state.canChangePassword) {
+                    if (state.isInternalUser()) {
                         item {
                             Spacer(modifier = Modifier.height(16.dp))
                         }
                         item {
                             ChangePassword(
                                 title = stringResource(R.string.account_change_password_title),
-                                lastUpdated = state.userProfile?.passwordUpdatedAt?.let { formatDate(it) } ?: "",
-                                onClick = { reactor.action.accept(AccountAction.ChangePasswordAction) }
+                                lastUpdated = state.user?.passwordLastChanged?.let { formatDate(it) } ?: "",
+                                onClick = { reactor.actions.accept(AccountAction.ChangePassword) }
                             )
                         }
                     }
@@ -320,26 +320,26 @@ fun AccountDetailsScreen(
                             name = stringResource(R.string.delete_account),
                             modifier = Modifier.padding(RiseTheme.spacing.medium),
                             icon = painterResource(R.drawable.chevron_right_right_aligned),
-                            onClick = { reactor.action.accept(AccountAction.CancelAccountAction) }
+                            onClick = { reactor.actions.accept(AccountAction.CancelAccount) }
                         )
                     }
                     item {
                         // The emails link is hidden for Level.LevelThree accounts. The data and
                         // privacy link below is shown for every level.
-                        if (state.billingAccount != Level.LevelThree) {
+                        if (state.userRole != Level.LevelThree) {
                             Divider(modifier = Modifier.fillMaxWidth(), color = BorderGray, thickness = 1.dp)
                             Link(
                                 name = stringResource(R.string.account_emails),
                                 modifier = Modifier.padding(vertical = 16.dp),
                                 description = stringResource(R.string.account_emails_desc),
-                                onClick = { openUrl(context, reactor.emailsUrl) }
+                                onClick = { openUrl(context, reactor.getAccountEmailsUrl()) }
                             )
                         }
                         Divider(modifier = Modifier.fillMaxWidth(), color = BorderGray, thickness = 1.dp)
                         Link(
                             name = stringResource(R.string.data_and_privacy),
                             modifier = Modifier.padding(vertical = 16.dp),
-                            onClick = { openUrl(context, reactor.privacyUrl) }
+                            onClick = { openUrl(context, reactor.getDataAndPrivacyUrl()) }
                         )
                         Spacer(modifier = Modifier.height(20.dp))
                     }
@@ -354,19 +354,19 @@ fun AccountDetailsScreen(
             }
             // Drawn after the list in the same Box, so the spinner sits on top of whatever content
             // is already shown.
-            if (state.isLoading) {
+            if (state.isBusy) {
                 CircularProgressBar(Modifier.align(Alignment.Center))
             }
             // An error with no loaded data replaces the content with a retry screen. An error
             // after data has loaded keeps the list on screen.
-            if (state.hasError && !state.isLoaded) {
+            if (state.hasThrowable && !state.hasData) {
                 EmptyStateScreen(
                     stringResource(R.string.error_generic),
                     Modifier.align(Alignment.Center)
                 ) {
-                    reactor.action.accept(AccountAction.RefreshAction)
+                    reactor.actions.accept(AccountAction.LoadAccountDetails)
                 }
-            } else if (state.hasError) {
+            } else if (state.hasThrowable) {
                 AlertDialog(
                     onDismissRequest = {},
                     confirmButton = {},
@@ -400,7 +400,7 @@ private fun Header(
         }
         if (level != null) {
             StatusLabel(
-                stringResource(level.labelRes),
+                stringResource(level.value),
                 Color.Red,
                 TextSecondary,
                 fontSize = 12.sp,
@@ -436,10 +436,10 @@ private fun BasicDetails(
         Spacer(modifier = Modifier.height(16.dp))
         if (isExternalUser) {
             // maxLength of 80 matches the 80-character limit in basicValidation.
-            InputFieldBody(
-                value = firstName,
+            InputField(
+                text = firstName,
                 label = stringResource(R.string.first_name),
-                maxLength = 80,
+                maxChars = 80,
                 errorText = firstName.basicValidation(),
                 onValueChange = { onBasicDetailsUpdate(it, lastName, organizationName) }
             )
@@ -451,10 +451,10 @@ private fun BasicDetails(
         // title.
         Spacer(modifier = Modifier.height(8.dp))
         if (isExternalUser) {
-            InputFieldBody(
-                value = lastName,
+            InputField(
+                text = lastName,
                 label = stringResource(R.string.last_name),
-                maxLength = 80,
+                maxChars = 80,
                 errorText = lastName.basicValidation(),
                 onValueChange = { onBasicDetailsUpdate(firstName, it, organizationName) }
             )
@@ -465,11 +465,11 @@ private fun BasicDetails(
         Spacer(modifier = Modifier.height(8.dp))
         if (isExternalUser) {
             Column {
-                InputFieldBody(
-                    value = organizationName,
+                InputField(
+                    text = organizationName,
                     label = stringResource(R.string.organization_name),
                     enabled = !isCampaignCreator,
-                    maxLength = 80,
+                    maxChars = 80,
                     errorText = organizationName.basicValidation(),
                     onValueChange = { onBasicDetailsUpdate(firstName, lastName, it) }
                 )
@@ -745,7 +745,7 @@ private fun ActionButton(
             modifier = Modifier.weight(1f),
             color = TextPrimary,
             fontWeight = FontWeight.Bold,
-            style = RiseTheme.typography.bodyMedium
+            style = RiseTheme.typography.body
         )
         // Without an icon, the name takes the full row width because of its weight.
         if (icon != null) {

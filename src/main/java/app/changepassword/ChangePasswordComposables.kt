@@ -32,13 +32,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.melvevex.toolkit.R
-import app.contentunavailable.ColorTokens
+import ui.theme.RiseTheme
 import app.design.PasswordField
-import app.compose.appBarTextButtonColors
+import app.compose.primaryAppBarTextButtonColors
 import pillbutton.PillButton
 import pillbutton.ComponentSize
 import pillbutton.ColorRole
-import u2.s0_2
+import androidx.compose.material.ButtonColors
 
 // Composable lambdas shared by the change password screen.
 internal object ChangePasswordComposables {
@@ -75,14 +75,14 @@ internal object ChangePasswordComposables {
         Icon(
             painter = painterResource(id = R.drawable.info_circle),
             contentDescription = "",
-            tint = ColorTokens.tokenRed600,
+            tint = RiseTheme.colors.text.error,
         )
     }
 
     /**
      * The argument is ignored, so the label is always the save string.
      */
-    val pillButtonLambda: @Composable RowScope.(s0_2) -> Unit = {
+    val pillButtonLambda: @Composable RowScope.(ButtonColors) -> Unit = {
         Text(text = stringResource(id = R.string.action_save))
     }
 
@@ -102,7 +102,7 @@ internal object ChangePasswordComposables {
     private val cancelNavigationLambda: @Composable () -> Unit = {
         TextButton(
             onClick = { },
-            colors = appBarTextButtonColors(),
+            colors = primaryAppBarTextButtonColors(),
             content = cancelButtonLambda,
         )
     }
@@ -126,14 +126,14 @@ internal object ChangePasswordComposables {
         Icon(
             painter = painterResource(id = R.drawable.info_circle),
             contentDescription = "",
-            tint = ColorTokens.tokenRed600,
+            tint = RiseTheme.colors.text.error,
         )
     }
 
     /**
      * The argument is ignored, so the label is always the save string.
      */
-    private val pillSaveButtonLambda: @Composable RowScope.(s0_2) -> Unit = {
+    private val pillSaveButtonLambda: @Composable RowScope.(ButtonColors) -> Unit = {
         Text(text = stringResource(id = R.string.action_save))
     }
 
@@ -182,7 +182,7 @@ internal object ChangePasswordComposables {
 
                     Divider(
                         modifier = Modifier.height(1.dp),
-                        color = ColorTokens.dividerColor,
+                        color = RiseTheme.colors.divider,
                     )
 
                     // This group is nested like the one above. The confirm field adds its own 16dp

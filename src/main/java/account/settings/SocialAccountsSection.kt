@@ -185,15 +185,15 @@ internal fun SocialAccountsSection(
                 horizontal = RiseTheme.spacing.medium,
                 vertical = RiseTheme.spacing.extraSmall
             ),
-            style = RiseTheme.typography.headline.copy(
-                color = RiseTheme.colors.text.heading,
+            style = RiseTheme.typography.title.copy(
+                color = RiseTheme.colors.text.primary,
                 fontWeight = FontWeight.SemiBold
             )
         )
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(RiseTheme.colors.background.surface),
+                .background(RiseTheme.colors.bg.white),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -50,9 +50,9 @@ fun CancellationStepIndicator(
                     .clip(RoundedCornerShape(RiseRadius.full.dp))
                     .background(
                         color = if (isSelected) {
-                            RiseTheme.colors.primary.main
+                            RiseTheme.colors.btn.main
                         } else {
-                            RiseTheme.colors.secondary.subtle
+                            RiseTheme.colors.bg.neutral200
                         },
                     ),
             )

@@ -61,14 +61,14 @@ internal fun PrivacySection(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = RiseTheme.colors.surface.primary,
+                    color = RiseTheme.colors.bg.white,
                 )
         ) {
             // Open Source Licenses
-            settingsListItem(
-                leadingIcon = painterResource(R.drawable.info_circle),
-                text = stringResource(R.string.open_source_licenses),
-                leadingIconContentDescription = stringResource(R.string.cd_settings_icon),
+            SettingsListItem(
+                icon = painterResource(R.drawable.info_circle),
+                title = stringResource(R.string.open_source_licenses),
+                contentDescription = stringResource(R.string.cd_settings_icon),
                 onClick = { onPrivacyItemTap(LegalLink.OpenSourceLicenses) },
                 testTag = stringResource(R.string.test_tag_open_source_licenses_item)
             )
@@ -82,12 +82,12 @@ internal fun PrivacySection(
             )
 
             // Privacy Notice
-            settingsListItem(
-                leadingIcon = painterResource(R.drawable.text_file),
-                text = stringResource(R.string.privacy_notice),
-                leadingIconContentDescription = stringResource(R.string.cd_text_file_icon),
+            SettingsListItem(
+                icon = painterResource(R.drawable.text_file),
+                title = stringResource(R.string.privacy_notice),
+                contentDescription = stringResource(R.string.cd_text_file_icon),
                 trailingIcon = painterResource(R.drawable.link_external),
-                trailingIconContentDescription = stringResource(R.string.cd_external_link_icon),
+                trailingContentDescription = stringResource(R.string.cd_external_link_icon),
                 onClick = { onPrivacyItemTap(LegalLink.PrivacyNotice) },
                 testTag = stringResource(R.string.test_tag_privacy_notice_item)
             )
@@ -100,12 +100,12 @@ internal fun PrivacySection(
             )
 
             // Terms of Services
-            settingsListItem(
-                leadingIcon = painterResource(R.drawable.note),
-                text = stringResource(R.string.terms_of_services),
-                leadingIconContentDescription = stringResource(R.string.cd_note_icon),
+            SettingsListItem(
+                icon = painterResource(R.drawable.note),
+                title = stringResource(R.string.terms_of_services),
+                contentDescription = stringResource(R.string.cd_note_icon),
                 trailingIcon = painterResource(R.drawable.link_external),
-                trailingIconContentDescription = stringResource(R.string.cd_external_link_icon),
+                trailingContentDescription = stringResource(R.string.cd_external_link_icon),
                 onClick = { onPrivacyItemTap(LegalLink.TermsOfService) },
                 testTag = stringResource(R.string.test_tag_terms_of_service_item)
             )
@@ -118,12 +118,12 @@ internal fun PrivacySection(
             )
 
             // Do Not Sell Private Information
-            settingsListItem(
-                leadingIcon = painterResource(R.drawable.info_circle),
-                text = stringResource(R.string.do_not_sell_private_information),
-                leadingIconContentDescription = stringResource(R.string.cd_info_circle_icon),
+            SettingsListItem(
+                icon = painterResource(R.drawable.info_circle),
+                title = stringResource(R.string.do_not_sell_private_information),
+                contentDescription = stringResource(R.string.cd_info_circle_icon),
                 trailingIcon = painterResource(R.drawable.link_external),
-                trailingIconContentDescription = stringResource(R.string.cd_external_link_icon),
+                trailingContentDescription = stringResource(R.string.cd_external_link_icon),
                 onClick = { onPrivacyItemTap(LegalLink.DoNotSellPersonalInformation) },
                 testTag = stringResource(R.string.test_tag_do_not_sell_private_information_item)
             )

@@ -31,15 +31,15 @@ fun CopyrightSection(
             text = copyrightText,
             modifier = Modifier
                 .padding(
-                    horizontal = RiseTheme.spacing.horizontalPadding,
-                    vertical = RiseTheme.spacing.verticalPadding,
+                    horizontal = RiseTheme.spacing.medium,
+                    vertical = RiseTheme.spacing.small,
                 )
                 .testTag(stringResource(R.string.test_tag_copy_right_section)),
-            style = RiseTheme.typography.copyright.copy(
-                color = RiseTheme.colors.text.copyright,
+            style = RiseTheme.typography.caption.copy(
+                color = RiseTheme.colors.text.secondary,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.e(),
-                textAlign = TextAlign.a(),
+                fontWeight = FontWeight.Normal,
+                textAlign = TextAlign.Center,
             ),
         )
     }

@@ -13,12 +13,12 @@ suspend fun saveSettingsCoroutine(analyticsEnabled:Boolean? , functionalEnabled:
     // toggle and overlay steps run.
     if (analyticsEnabled != null && functionalEnabled != null) {
         analytics.trackPrivacyConsentChanged(
-            analyticsEnabled = analyticsEnabled,
-            functionalEnabled = functionalEnabled
+            analyticsConsent = analyticsEnabled,
+            functionalConsent = functionalEnabled
         )
         consentManager.updateConsents(analyticsEnabled, functionalEnabled)
     }
     viewModel.onSocialSettingsToggled(socialEnabled)
     // The overlay is cleared last, and only if the earlier steps return without throwing.
-    overlayState.setOverlayState(false)
+    overlayState.value = false
 }

@@ -50,8 +50,8 @@ fun UserAccountInfoSection(
         .fillMaxWidth()
         .clickable(enabled = !isLoading) { onUserInfoTap() }
         .padding(
-          horizontal = RiseTheme.spacing.horizontal,
-          vertical = RiseTheme.spacing.vertical,
+          horizontal = RiseTheme.spacing.medium,
+          vertical = RiseTheme.spacing.medium,
         )
         .testTag(stringResource(R.string.test_tag_user_account_info_section)),
   ) {
@@ -81,7 +81,7 @@ fun UserAccountInfoSection(
       // One line with an ellipsis keeps the row height fixed however long the address is.
       Text(
         text = accountEmailAddress,
-        style = RiseTheme.typography.bodyLarge,
+        style = RiseTheme.typography.body,
         color = RiseTheme.colors.text.primary,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,

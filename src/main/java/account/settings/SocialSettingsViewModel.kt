@@ -2,7 +2,7 @@ package account.settings
 
 import analytics.CompositeAnalytics
 import androidx.lifecycle.viewModelScope
-import app.access.ResolvedSettingRule
+import app.features.SocialConnectFeature
 import app.account.AccountStatus
 import app.account.Level
 import app.account.PlanInfo
@@ -13,11 +13,11 @@ import app.drasarel.NewPlansFlag
 import app.drasarel.PushPreferencesFlag
 import app.identity.LegalLink
 import app.identity.UserProfile
-import app.media.SocialAuthContract.SocialAuthResult
+import app.media.SocialAuthContract
 import mvi.MviViewModel
 import app.provider.Preference
 import app.social.isInstagramVariant
-import app.social.ui.getNetworkDisplayName
+import app.social.ui.connectNetworkKey
 import app.social3.SocialProfileUseCases
 import app.util2.AppLog
 import com.melvevex.account.BasicUserInfo
@@ -102,9 +102,9 @@ class SocialSettingsViewModel(
                     AccountStatus.TrialEnded -> R.string.your_trial_has_ended
                     AccountStatus.Cancelled -> R.string.plan_cancelled
                     AccountStatus.Open -> {
-                        val planTier = PlanTier.fromValue(info.currentPlanType ?: return@let null)
+                        val planTier = PlanTier.fromDescription(info.currentPlanType ?: return@let null)
                             ?: return@let null
-                        PlanTypeStrings.getPlanTypeLabel(planTier)
+                        planTier.getPlanTypeLabel()
                     }
                     else -> null
                 }
@@ -166,6 +166,9 @@ class SocialSettingsViewModel(
             }
     }
 
+    /** Queues a one-off [UiEvent] for the screen (the settings helpers send theirs through here too). */
+    internal fun sendEvent(event: UiEvent) = sendEffect(event)
+
     companion object {
         /**
          * These are the three networks that have their own icon and label above.
@@ -176,7 +179,7 @@ class SocialSettingsViewModel(
     /**
      * Computed once per ViewModel. A failed lookup gives an empty string.
      */
-    val userName by lazy { accountSettingsUseCases.appVersionInfo().getOrNull()?.displayVersion ?: "" }
+    val userName by lazy { accountSettingsUseCases.getAppVersionInfo.provide().getOrNull()?.displayVersion ?: "" }
 
     /**
      * Null when no info is stored or both names are null or blank. A lone first name is returned
@@ -206,7 +209,7 @@ class SocialSettingsViewModel(
         // Clears loaded data first so a failed step shows nothing stale. lastAccount and userRoles
         // are not cleared and keep their previous values.
         withContext(coroutineDispatcher) {
-            setState(state.copy(
+            setState(currentState.copy(
                 isBusy = false,
                 userInfo = null,
                 knownSocialNetworkStatus = null,
@@ -215,15 +218,15 @@ class SocialSettingsViewModel(
             ))
             try {
                 // Try to load last account info (may be null, which is ok)
-                val result = accountSettingsUseCases.lastAccountInfo()
+                val result = accountSettingsUseCases.getLastAccountInfo.callSuspend()
                 // A null result keeps the previously stored account.
                 result?.let { userAccount ->
-                    setState(state.copy(lastAccount = userAccount))
+                    setState(currentState.copy(lastAccount = userAccount))
                 }
 
-                val userInfo = accountSettingsUseCases.userInfo()
+                val userInfo = accountSettingsUseCases.getUserInfo.callSuspend()
                 userInfo.onSuccess {
-                    setState(state.copy(userInfo = it))
+                    setState(currentState.copy(userInfo = it))
                 }
 
                 // A user-info failure only logs and shows an error. Roles, plan and social
@@ -252,16 +255,16 @@ class SocialSettingsViewModel(
                 sendEvent(UiEvent.ShowError(messageId = R.string.check_internet_error_message, R.string.error_generic))
             } finally {
                 // Guarantees the busy flag is cleared on both success and failure.
-                setState(state.copy(isBusy = false))
+                setState(currentState.copy(isBusy = false))
             }
         }
     }
 
     private suspend fun loadPlanDetails() {
         withContext(coroutineDispatcher) {
-            val result = accountSettingsUseCases.planDetails()
+            val result = accountSettingsUseCases.getPlanDetails.callSuspend()
             result.onSuccess { plan ->
-                setState(state.copy(planDetails = plan))
+                setState(currentState.copy(planDetails = plan))
             }
             // Logs and reports the failure without throwing, so the social account reload still
             // runs.
@@ -280,9 +283,9 @@ class SocialSettingsViewModel(
 
     private suspend fun loadUserRoles() {
         withContext(coroutineDispatcher) {
-            val result = accountSettingsUseCases.userRoles()
+            val result = accountSettingsUseCases.getUserRoles.callSuspend()
             result.onSuccess { listLevels ->
-                setState(state.copy(userRoles = listLevels))
+                setState(currentState.copy(userRoles = listLevels))
             }
             result.onFailure {
                 AppLog.logErrorWithException(it, "Failed to load user role")
@@ -294,16 +297,16 @@ class SocialSettingsViewModel(
     /**
      * Handles the result of connecting a social account.
      */
-    fun handleConnectResult(result: SocialAuthResult) = viewModelScope.launch(coroutineDispatcher) {
+    fun handleConnectResult(result: SocialAuthContract.Result) = viewModelScope.launch(coroutineDispatcher) {
         // Falls back to an empty platform name when no network is recorded as connecting.
-        val networkName = state.connectingSocialNetwork?.analyticalName ?: ""
+        val networkName = currentState.connectingSocialNetwork?.analyticalName ?: ""
         // Cancellation is checked before success, so a user cancel is never reported as an unknown
         // error.
         when {
-            result.isUserCanceled() -> {
+            result.userCanceled -> {
                 analytics.setUserProperties(
                     eventName = "U:Connect Account Failure",
-                    eventProperties = mapOf(
+                    properties = mapOf(
                         "platform" to networkName,
                         "reconnect" to false,
                         "reason" to "user canceled"
@@ -311,12 +314,12 @@ class SocialSettingsViewModel(
                 )
                 // Clearing the connecting network stops a later result from being reported against
                 // this one.
-                setState(state.copy(isBusy = false, connectingSocialNetwork = null))
+                setState(currentState.copy(isBusy = false, connectingSocialNetwork = null))
             }
-            !result.isSuccess() -> {
+            !result.success -> {
                 analytics.setUserProperties(
                     eventName = "U:Connect Account Failure",
-                    eventProperties = mapOf(
+                    properties = mapOf(
                         "legacyUI" to false,
                         "platform" to networkName,
                         "reconnect" to false,
@@ -324,7 +327,7 @@ class SocialSettingsViewModel(
                     )
                 )
 
-                val message = when (state.connectingSocialNetwork) {
+                val message = when (currentState.connectingSocialNetwork) {
                     SocialNetwork.FACEBOOK -> R.string.facebook_connect_account_error_message
                     // The native Instagram variant shares the Instagram error message.
                     SocialNetwork.INSTAGRAM, SocialNetwork.INSTAGRAM_NATIVE -> R.string.instagram_connect_account_error_message
@@ -332,27 +335,27 @@ class SocialSettingsViewModel(
                     else -> R.string.connect_account_error_message
                 }
                 sendEvent(UiEvent.ShowError(message, R.string.connect_account_error_title))
-                setState(state.copy(isBusy = false, connectingSocialNetwork = null))
+                setState(currentState.copy(isBusy = false, connectingSocialNetwork = null))
             }
             else -> {
                 analytics.setUserProperties(
                     eventName = "U:Connect Account Success",
-                    eventProperties = mapOf(
+                    properties = mapOf(
                         "legacyUI" to false,
                         "platform" to networkName,
                         "reconnect" to false
                     )
                 )
                 try {
-                    setState(state.copy(isBusy = true))
+                    setState(currentState.copy(isBusy = true))
                     // Snapshot the ids before reloading so the new account can be found by
                     // difference afterwards. Reading them after the reload would match every
                     // account and find nothing new.
-                    val networkUserIds = state.allManagedSocialAccounts.map { it.networkUserId }
+                    val networkUserIds = currentState.allManagedSocialAccounts.map { it.networkUserId }
                     reloadAccountSettings(true)
 
                     // Find the newly added account to open manage account screen
-                    val newlyAdded = state.allManagedSocialAccounts.firstOrNull {
+                    val newlyAdded = currentState.allManagedSocialAccounts.firstOrNull {
                         !networkUserIds.contains(it.networkUserId)
                     }
                     val networkUserId = newlyAdded?.networkUserId
@@ -371,11 +374,11 @@ class SocialSettingsViewModel(
                     AppLog.logErrorWithException(ex, "Failed to load social accounts")
                     sendEvent(UiEvent.ShowError(R.string.check_internet_error_message, R.string.load_accounts_error_title))
                 } finally {
-                    setState(state.copy(isBusy = false))
+                    setState(currentState.copy(isBusy = false))
                 }
                 // Runs after the try even when the reload fails, because the catch absorbs any
                 // Exception. This always clears the connecting network.
-                setState(state.copy(isBusy = false, connectingSocialNetwork = null))
+                setState(currentState.copy(isBusy = false, connectingSocialNetwork = null))
             }
         }
     }
@@ -384,7 +387,7 @@ class SocialSettingsViewModel(
         analytics.trackScreen2("S:Account")
         // Loads only when user info or social status is missing, so returning to the screen does
         // not reload data already present.
-        if (state.userInfo == null || state.knownSocialNetworkStatus == null) {
+        if (currentState.userInfo == null || currentState.knownSocialNetworkStatus == null) {
             loadAccountSettings(refresh = false)
         }
     }
@@ -441,7 +444,8 @@ class SocialSettingsViewModel(
     }
 
     private suspend fun loadConnectedAccounts(showProgress: Boolean = false) {
-        socialProfileUseCases.connectedAccountsUseCase().execute(showProgress)
+        @Suppress("UNCHECKED_CAST")
+        (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(showProgress) as Result<List<ManagedSocialAccount>>)
             .onSuccess { accounts ->
                 val groupedAccounts = accounts.groupBy { account ->
                     // Instagram variants are grouped under Instagram
@@ -452,7 +456,7 @@ class SocialSettingsViewModel(
                 // allManagedSocialAccounts.
                 groupedAccounts.forEach { (network, networkAccounts) ->
                     SocialSettingsViewModel.supportedNetworks.find { it == network }?.let { knownNetwork ->
-                        val connectedCount = networkAccounts.count { it.isActive }
+                        val connectedCount = networkAccounts.count { it.isActive() }
                         // Inactive accounts count as connection issues: 3 accounts with 2 active give
                         // connectedCount 2 and errorCount 1.
                         val connectionIssueCount = networkAccounts.size - connectedCount
@@ -465,7 +469,7 @@ class SocialSettingsViewModel(
                 }
                 val knownAccountsMap = networkStatuses.associateBy(SocialConnectionStatus::network)
                 setState(
-                    state.copy(
+                    currentState.copy(
                         knownSocialNetworkStatus = knownAccountsMap,
                         allManagedSocialAccounts = accounts,
                     )
@@ -475,7 +479,7 @@ class SocialSettingsViewModel(
                 AppLog.error("Failed to load connected social accounts", throwable)
                 // Failure clears both fields, so earlier results are not kept.
                 setState(
-                    state.copy(
+                    currentState.copy(
                         knownSocialNetworkStatus = emptyMap(),
                         allManagedSocialAccounts = emptyList(),
                     )
@@ -504,7 +508,7 @@ class SocialSettingsViewModel(
 
     private suspend fun openExternalUrl(action: LegalLink) {
         val url =
-            accountSettingsUseCases.legalUrlResolverUseCase().execute(action) ?: return
+            accountSettingsUseCases.getPrivacyExternalUrl.resolveName(action) ?: return
         AppLog.error("Launching external URL for $action")
         sendEvent(UiEvent.OpenWebUrl(url))
     }
@@ -519,12 +523,12 @@ class SocialSettingsViewModel(
             "connect"
         } else {
             // A network with no status entry, or zero errors, is reported as "manage".
-            val status = state.knownSocialNetworkStatus?.get(network)
+            val status = currentState.knownSocialNetworkStatus?.get(network)
             if ((status?.errorCount ?: 0) > 0) "error" else "manage"
         }
         // Tracking runs before the known-network check, so taps on unsupported networks are still
         // recorded.
-        analytics.track(
+        analytics.trackEventWithProperties(
             "U:Social Accounts Tapped",
             mapOf(
                 "platform" to platformAnalyticsName,
@@ -542,17 +546,17 @@ class SocialSettingsViewModel(
             return
         }
         try {
-            setState(state.copy(isBusy = true, connectingSocialNetwork = network))
-            val useCase = socialProfileUseCases.connectAccountUseCase()
-            useCase.getAuthorizationUrl(
-                getNetworkDisplayName(
+            setState(currentState.copy(isBusy = true, connectingSocialNetwork = network))
+            @Suppress("UNCHECKED_CAST")
+            (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(
+                connectNetworkKey(
                     network = network,
-                    isFacebookSplitEnabled = drasaRel.isFeatureAllowed(
-                        ResolvedSettingRule,
+                    instagramStandalone = drasaRel.isFeatureAllowed(
+                        SocialConnectFeature,
                         false
                     )
                 )
-            ).onSuccess { url ->
+            ) as Result<String>).onSuccess { url ->
                 sendEvent(
                     UiEvent.LaunchConnectSocialAccount(
                         authorizationUrl = url,
@@ -570,7 +574,7 @@ class SocialSettingsViewModel(
         } catch (exception: Exception) {
             // A thrown exception shows the internet-check message, while a failed result shows the
             // connect error message.
-            AppLog.exception(exception, "Failed to start social account connection for: $network")
+            AppLog.logErrorWithException(exception, "Failed to start social account connection for: $network")
             sendEvent(
                 UiEvent.ShowError(
                     messageId = R.string.check_internet_error_message,
@@ -580,7 +584,7 @@ class SocialSettingsViewModel(
         } finally {
             // Runs after a successful result, a failed result and a thrown exception, so isBusy is
             // always cleared.
-            setState(state.copy(isBusy = false))
+            setState(currentState.copy(isBusy = false))
         }
     }
 }

@@ -28,12 +28,12 @@ internal class LogoutAndSwitchAccount(
         // Remove accounts if needed
         if (accounts.isNotEmpty()) {
             // Tracked once per call, whatever the number of accounts or how many removals fail.
-            viewModel.analytics.track("E:Account Deleted")
+            viewModel.analytics.trackEvent("E:Account Deleted")
 
             // Each removal is independent; a failure is logged and the loop goes on to the next
             // account.
             accounts.forEach { acc ->
-                viewModel.accountSettingsUseCases.removeAccount()(acc)
+                viewModel.accountSettingsUseCases.removeAccount.callSuspend(acc)
                     .onFailure { error ->
                         // Log error but continue with the switch/logout
                         AppLog.logErrorWithException(error, "Failed to remove account")
@@ -45,15 +45,15 @@ internal class LogoutAndSwitchAccount(
         account?.let {
             // Same account and not newly added: return before analytics, session refresh or any
             // event, though the removals above have already run.
-            if (!isAdded && it == viewModel.state.lastAccount) {
+            if (!isAdded && it == viewModel.currentState.lastAccount) {
                 return
             }
 
             if (isAdded) {
-                viewModel.analytics.track("E:Account Added")
+                viewModel.analytics.trackEvent("E:Account Added")
             }
             else {
-                viewModel.analytics.track("U:Switch Account Tapped")
+                viewModel.analytics.trackEvent("U:Switch Account Tapped")
             }
 
             // The session refresh runs before the SwitchAccount event is sent.
@@ -65,7 +65,7 @@ internal class LogoutAndSwitchAccount(
             SessionHolder.instance().refresh()
 
             // A logout failure is only logged; RestartApp is still sent.
-            viewModel.accountSettingsUseCases.logout()()
+            viewModel.accountSettingsUseCases.logout.callSuspend()
                 .onFailure { error ->
                     AppLog.logErrorWithException(error, "Failed to logout")
                 }

@@ -64,7 +64,7 @@ import app.design.BadgeVariant
 import app.design.TextRiseButton
 import app.design.applyScreenPadding
 import app.design.isTablet
-import app.ui.showErrorMessage
+import app.auth.binding.showErrorMessage
 import app.util2.AppLog
 import cancellation.CancelSubscriptionViewModel.CancelEffect
 import com.melvevex.toolkit.R
@@ -83,7 +83,7 @@ fun CancellationDateConfirmationScreen(
     val resources = LocalResources.current
     val configuration = LocalConfiguration.current
     val dimens = RiseTheme.spacing
-    val toolbarSize = dimens.size
+    val toolbarSize = dimens.medium
 
     // Saved with stateSaver so an open error dialog comes back after a configuration change, not
     // only on recomposition.
@@ -101,10 +101,10 @@ fun CancellationDateConfirmationScreen(
 
     // refreshing is always false, so the pull indicator springs back as soon as the gesture ends
     // and never shows ongoing work. Loading is shown by the centred spinner driven by
-    // state.isLoading instead.
+    // state.isBusy instead.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = { vm.refresh(true) }
+        onRefresh = { vm.startConsentFlow(true) }
     )
 
     // Reset the dialog before navigating so it does not reappear when this screen is shown again.
@@ -133,7 +133,7 @@ fun CancellationDateConfirmationScreen(
         vm.effects.collect { effect ->
             when (effect) {
                 is CancelEffect.ExitCancellationFlow -> onDismiss()
-                is CancelEffect.NavigateToNextStep -> navHostController.navigate(CancellationRoute.NextStep)
+                is CancelEffect.NavigateToNextStep -> navHostController.navigate(CancellationScreen.Reasons)
                 is CancelEffect.NavigateBack -> {
                     navHostController.popBackStack()
                 }
@@ -147,15 +147,15 @@ fun CancellationDateConfirmationScreen(
                     val acknowledge = resources.getString(effect.buttonLabel)
                     showAlertDialog.value = UiState.Active(
                         title = title,
-                        message = message,
-                        positiveText = acknowledge
+                        description = message,
+                        positiveActionLabel = acknowledge
                     )
 
                 }
 
                 is CancelEffect.ShowError -> {
                     val message = resources.getString(effect.messageResId)
-                    showErrorMessage(context, message)
+                    context.showErrorMessage(message)
                 }
 
                 is CancelEffect.OpenUrl -> {
@@ -182,7 +182,7 @@ fun CancellationDateConfirmationScreen(
 
     StateConfirmAlertDialog(
         state = showAlertDialog.value,
-        onConfirm = { onSheetConfirmed() },
+        onPositiveAction = { onSheetConfirmed() },
         onDismiss = { onSheetDismissed() }
     )
 
@@ -191,12 +191,12 @@ fun CancellationDateConfirmationScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.cancel_confirm_date_title)) },
                 navigationIcon = {
-                    IconButton(onClick = vm::onBackTapped) {
+                    IconButton(onClick = { vm.navigateBack() }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
                 },
                 actions = {
-                    IconButton(onClick = vm::onCloseTapped) {
+                    IconButton(onClick = { vm.onClose() }) {
                         Icon(Icons.Filled.Close, contentDescription = null)
                     }
                 },
@@ -213,18 +213,18 @@ fun CancellationDateConfirmationScreen(
                         .applyScreenPadding(configuration)
                         .navigationBarsPadding()
                         .padding(horizontal = toolbarSize),
-                    verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.buttonSpacing)
+                    verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)
                 ) {
                     // Continue stays disabled until the consent box is ticked.
                     TextRiseButton(
                         text = stringResource(R.string.cancel_instructions_continue),
-                        onClick = vm::onConfirmCancellationTapped,
+                        onClick = { vm.continueFlow() },
                         modifier = Modifier.fillMaxWidth(),
                         enabled = state.isConsentChecked
                     )
                     TextRiseButton(
                         text = stringResource(R.string.cancel_confirm_date_never_mind),
-                        onClick = vm::onNeverMindTapped,
+                        onClick = { vm.exitFlow() },
                         modifier = Modifier.fillMaxWidth(),
                         color = BadgeColor.Neutral,
                         variant = BadgeVariant.Outline
@@ -232,13 +232,13 @@ fun CancellationDateConfirmationScreen(
                 }
             }
         },
-        containerColor = RiseTheme.colors.background.primary,
+        containerColor = RiseTheme.colors.bg.white,
     ) { paddingValues ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues)
-                .padding(top = RiseTheme.spacing.sectionSpacing)
+                .padding(top = RiseTheme.spacing.large)
                 .pullRefresh(pullRefreshState),
             contentAlignment = alignment
         ) {
@@ -255,24 +255,24 @@ fun CancellationDateConfirmationScreen(
                         .fillMaxWidth()
                         .verticalScroll(rememberScrollState()),
                 ) {
-                    CancellationSummaryHeader(state.summaryTitle, state.summarySubtitle)
+                    CancellationStepIndicator(selectedIndex = state.currentStep, count = state.totalSteps)
 
-                    Spacer(modifier = Modifier.height(RiseTheme.spacing.itemSpacing))
+                    Spacer(modifier = Modifier.height(RiseTheme.spacing.small))
 
                     Text(
                         text = stringResource(R.string.cancel_confirm_date_title),
                         color = RiseTheme.colors.text.primary,
                         fontWeight = FontWeight.Medium,
-                        style = RiseTheme.typography.title2,
+                        style = RiseTheme.typography.title,
                     )
 
-                    Spacer(modifier = Modifier.height(RiseTheme.spacing.itemSpacing))
+                    Spacer(modifier = Modifier.height(RiseTheme.spacing.small))
 
                     val specialist = stringResource(R.string.cancel_confirm_date_specialist)
-                    // Recomputed only when cancellationDate changes. formattedCancellationDate is
+                    // Recomputed only when confirmationEndDate changes. formattedConfirmationDate is
                     // read at that moment, and a null value becomes an empty string.
-                    val formattedDate = remember(state.cancellationDate) {
-                        state.formattedCancellationDate ?: ""
+                    val formattedDate = remember(state.confirmationEndDate) {
+                        state.formattedConfirmationDate ?: ""
                     }
                     val description = stringResource(R.string.cancel_confirm_date_description, formattedDate)
                     val descriptionColor = RiseTheme.colors.text.primary
@@ -296,10 +296,10 @@ fun CancellationDateConfirmationScreen(
                     Text(
                         text = descriptionText,
                         color = RiseTheme.colors.text.secondary,
-                        style = RiseTheme.typography.body1
+                        style = RiseTheme.typography.body
                     )
 
-                    Spacer(modifier = Modifier.height(RiseTheme.spacing.itemSpacing))
+                    Spacer(modifier = Modifier.height(RiseTheme.spacing.small))
 
                     val phoneText = stringResource(R.string.cancel_confirm_date_support_phone_text, specialist)
                     val linkColor = RiseTheme.colors.text.link
@@ -318,12 +318,12 @@ fun CancellationDateConfirmationScreen(
                                     textDecoration = TextDecoration.Underline
                                 )
                                 // The tag "phone" only identifies the annotation. Tapping it calls
-                                // vm.onPhoneNumberTapped; nothing is dialed from here directly.
+                                // vm.openDialPhone; nothing is dialed from here directly.
                                 addLink(
                                     LinkAnnotation.Clickable(
                                         "phone",
                                         TextLinkStyles(style = linkStyle),
-                                        { vm.onPhoneNumberTapped() }
+                                        { vm.openDialPhone() }
                                     ),
                                     start,
                                     end
@@ -333,7 +333,7 @@ fun CancellationDateConfirmationScreen(
                     }
                     Text(
                         text = phoneAnnotatedText,
-                        style = RiseTheme.typography.body1.copy(color = RiseTheme.colors.text.secondary)
+                        style = RiseTheme.typography.body.copy(color = RiseTheme.colors.text.secondary)
                     )
                 }
 
@@ -342,29 +342,29 @@ fun CancellationDateConfirmationScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(
-                            enabled = state.cancellationDate != null,
+                            enabled = state.confirmationEndDate != null,
                             role = Role.Checkbox,
-                            onClick = { vm.onConsentCheckedChange(!state.isConsentChecked) }
+                            onClick = { vm.consentChangeHandler(!state.isConsentChecked) }
                         )
-                        .padding(top = RiseTheme.spacing.size, bottom = RiseTheme.spacing.sectionSpacing),
+                        .padding(top = RiseTheme.spacing.medium, bottom = RiseTheme.spacing.large),
                     verticalAlignment = Alignment.Top
                 ) {
                     // onCheckedChange is null so the checkbox itself is not separately clickable.
-                    // The whole row toggles it, and only while cancellationDate is non-null.
+                    // The whole row toggles it, and only while confirmationEndDate is non-null.
                     Checkbox(
                         checked = state.isConsentChecked,
                         onCheckedChange = null,
                         colors = CheckboxDefaults.colors(
-                            checkedColor = RiseTheme.colors.accent.primary,
-                            uncheckedColor = RiseTheme.colors.accent.secondary,
-                            checkmarkColor = RiseTheme.colors.background.primary
+                            checkedColor = RiseTheme.colors.btn.main,
+                            uncheckedColor = RiseTheme.colors.text.secondary,
+                            checkmarkColor = RiseTheme.colors.bg.white
                         )
                     )
                     Text(
                         text = stringResource(R.string.cancel_confirm_date_checkbox),
-                        modifier = Modifier.padding(start = RiseTheme.spacing.smallSpacing),
+                        modifier = Modifier.padding(start = RiseTheme.spacing.small),
                         color = RiseTheme.colors.text.secondary,
-                        style = RiseTheme.typography.body1,
+                        style = RiseTheme.typography.body,
                     )
                 }
             }
@@ -374,12 +374,12 @@ fun CancellationDateConfirmationScreen(
                 state = pullRefreshState,
                 modifier = Modifier.align(Alignment.TopCenter)
             )
-            if (state.isLoading) {
+            if (state.isBusy) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .size(48.dp)
                         .align(Alignment.Center),
-                    color = RiseTheme.colors.accent.secondary
+                    color = RiseTheme.colors.text.secondary
                 )
             }
         }

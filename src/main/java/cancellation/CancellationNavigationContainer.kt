@@ -60,9 +60,9 @@ private fun cancelSubscriptionEntry(
     val parentRoute = currentBackStackEntry.destination.parent?.route
     // With no parent graph, each destination gets its own view model, so state is not carried
     // between screens.
-    val viewModel: CancelActiveSubscriptionViewModel = if (parentRoute == null) {
+    val viewModel: CancelSubscriptionViewModel = if (parentRoute == null) {
         viewModel {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     } else {
         // Keyed on the entry, so the parent lookup runs once per destination rather than on every
@@ -75,7 +75,7 @@ private fun cancelSubscriptionEntry(
         // instance. The factory lambda runs only when the first screen creates it; the others
         // reuse that instance, so their factory arguments are not used.
         viewModel(viewModelStoreOwner = parentEntry) {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     }
 
@@ -105,16 +105,16 @@ private fun cancelSubscriptionReview(
     currentBackStackEntry: NavBackStackEntry,
 ) {
     val parentRoute = currentBackStackEntry.destination.parent?.route
-    val viewModel: CancelActiveSubscriptionViewModel = if (parentRoute == null) {
+    val viewModel: CancelSubscriptionViewModel = if (parentRoute == null) {
         viewModel {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     } else {
         val parentEntry = remember(currentBackStackEntry) {
             navController.getBackStackEntry(parentRoute)
         }
         viewModel(viewModelStoreOwner = parentEntry) {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     }
 
@@ -139,16 +139,16 @@ private fun cancelSubscriptionConfirm(
     currentBackStackEntry: NavBackStackEntry,
 ) {
     val parentRoute = currentBackStackEntry.destination.parent?.route
-    val viewModel: CancelActiveSubscriptionViewModel = if (parentRoute == null) {
+    val viewModel: CancelSubscriptionViewModel = if (parentRoute == null) {
         viewModel {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     } else {
         val parentEntry = remember(currentBackStackEntry) {
             navController.getBackStackEntry(parentRoute)
         }
         viewModel(viewModelStoreOwner = parentEntry) {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     }
 
@@ -172,16 +172,16 @@ private fun cancelSubscriptionSuccess(
     currentBackStackEntry: NavBackStackEntry,
 ) {
     val parentRoute = currentBackStackEntry.destination.parent?.route
-    val viewModel: CancelActiveSubscriptionViewModel = if (parentRoute == null) {
+    val viewModel: CancelSubscriptionViewModel = if (parentRoute == null) {
         viewModel {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     } else {
         val parentEntry = remember(currentBackStackEntry) {
             navController.getBackStackEntry(parentRoute)
         }
         viewModel(viewModelStoreOwner = parentEntry) {
-            CancelActiveSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
+            CancelSubscriptionViewModel(analytics, remoteParameters, cancelSubscriptionUseCases)
         }
     }
 
