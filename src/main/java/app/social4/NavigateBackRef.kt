@@ -6,6 +6,6 @@ package app.social4
  */
 internal class NavigateBackRef(private val receiver: SocialAccountsViewModel) : () -> Unit {
     override fun invoke() {
-        receiver.onNavigateBackToAccountScreen()
+        receiver.navigateBackToAccounts()
     }
 }

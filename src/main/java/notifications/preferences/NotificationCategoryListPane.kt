@@ -21,7 +21,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import notifications.NotificationCategory
-import app.design.DrawableIds
 import ui.theme.RiseTheme
 
 /**
@@ -36,9 +35,9 @@ private fun NotificationCategoryItem(
     onClick: () -> Unit,
 ) {
     val backgroundColor = if (selected) {
-        RiseTheme.colors.surface.selected
+        RiseTheme.colors.bg.neutral100
     } else {
-        RiseTheme.colors.surface.primary
+        RiseTheme.colors.bg.white
     }
 
     val textColor = if (enabled) {
@@ -75,7 +74,7 @@ private fun NotificationCategoryItem(
 
         // Decorative only; a null description keeps screen readers from announcing it.
         Icon(
-            painter = painterResource(id = DrawableIds.listItemTrailingIcon),
+            painter = painterResource(id = com.melvevex.toolkit.R.drawable.chevron_right_right_aligned),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint = iconColor

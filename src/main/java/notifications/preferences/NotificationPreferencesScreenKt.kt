@@ -46,9 +46,9 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 import app.design.RiseButton
-import designsystem.RiseButtonSize
-import designsystem.RiseButtonType
-import designsystem.RiseButtonVariant
+import app.design.BadgeColor
+import app.design.BadgeSize
+import app.design.BadgeVariant
 import designsystem.SnackbarType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -80,9 +80,9 @@ fun NotificationPreferencesScreen(
     // Keyed on the grant flag, so the view model is updated again whenever the status flips, such
     // as after the system dialog closes.
     LaunchedEffect(permissionGranted) {
-        viewModel.updatePermissionStatus(
-            permissionGranted = permissionGranted,
-            shouldShowRationale = notificationPermissionState?.status?.shouldShowRationale ?: false
+        viewModel.setPermissionFlags(
+            granted = permissionGranted,
+            showRationale = notificationPermissionState?.status?.shouldShowRationale ?: false
         )
     }
 
@@ -115,7 +115,7 @@ fun NotificationPreferencesScreen(
 
     // A constant key runs this once per entry into composition, not on every recomposition.
     LaunchedEffect(true) {
-        viewModel.loadPreferences()
+        viewModel.loadCategories()
     }
 
     // Events are collected only while the screen is composed. Collection is cancelled when it
@@ -152,7 +152,7 @@ fun NotificationPreferencesScreen(
  * Reading the value inside a composable subscribes it to state changes, so each caller recomposes
  * when the state changes.
  */
-private fun getUiState(uiState: State<NotificationSettingsViewModel.UiState>): NotificationSettingsViewModel.UiState {
+private fun getUiState(uiState: State<NotificationSettingsViewModel.State>): NotificationSettingsViewModel.State {
     return uiState.value
 }
 
@@ -169,9 +169,9 @@ private fun requestNotificationPermission(activity: Activity?, viewModel: Notifi
             current,
             Manifest.permission.POST_NOTIFICATIONS
         )
-        viewModel.updatePermissionStatus(
-            permissionGranted = granted,
-            shouldShowRationale = shouldShow
+        viewModel.setPermissionFlags(
+            granted = granted,
+            showRationale = shouldShow
         )
     }
 }
@@ -192,7 +192,7 @@ private fun PreferencesPane(
     isSinglePane: Boolean,
     viewModel: NotificationSettingsViewModel,
     scope: CoroutineScope,
-    uiState: State<NotificationSettingsViewModel.UiState>,
+    uiState: State<NotificationSettingsViewModel.State>,
     innerPadding: PaddingValues
 ) {
     NavigableListDetailPaneScaffold(
@@ -214,7 +214,7 @@ private fun listDetailContent(
     viewModel: NotificationSettingsViewModel,
     scope: CoroutineScope,
     scaffoldNavigator: ThreePaneScaffoldNavigator<NotificationCategory>,
-    uiState: State<NotificationSettingsViewModel.UiState>,
+    uiState: State<NotificationSettingsViewModel.State>,
     scaffold: ThreePaneScaffoldPaneScope
 ) {
     scaffold.AnimatedPane {
@@ -229,14 +229,14 @@ private fun animatedListPane(
     viewModel: NotificationSettingsViewModel,
     scope: CoroutineScope,
     scaffoldNavigator: ThreePaneScaffoldNavigator<NotificationCategory>,
-    uiState: State<NotificationSettingsViewModel.UiState>,
+    uiState: State<NotificationSettingsViewModel.State>,
     content: AnimatedPaneScope
 ) {
     Column {
         // The banner also stays while settings are expanded, so the button that hides them remains
         // reachable.
-        if (getUiState(uiState).isSettingsExpanded || getUiState(uiState).showBanner) {
-            NotificationBanner(
+        if (!getUiState(uiState).permissionGranted) {
+            NotificationPermissionBanner(
                 stringResource(R.string.g_notification_banner_title),
                 stringResource(R.string.g_notification_banner_message),
                 Modifier.padding(
@@ -248,11 +248,11 @@ private fun animatedListPane(
             }
         }
         val categories = getUiState(uiState).categories
-        val hasItems = getUiState(uiState).hasItems
+        val hasItems = getUiState(uiState).permissionGranted
         // The selection is only highlighted while list and detail are shown side by side.
         val activeCategory = if (!isSinglePane) getUiState(uiState).selectedCategory else null
 
-        NotificationCategoryList(
+        NotificationCategoryListPane(
             categories,
             hasItems,
             { category ->
@@ -273,7 +273,7 @@ private fun animatedListPane(
 private fun detailPaneContent(
     scaffoldNavigator: ThreePaneScaffoldNavigator<NotificationCategory>,
     viewModel: NotificationSettingsViewModel,
-    uiState: State<NotificationSettingsViewModel.UiState>,
+    uiState: State<NotificationSettingsViewModel.State>,
     scaffold: ThreePaneScaffoldPaneScope
 ) {
     // The detail category comes from the navigator's content key, not from the view model. With no
@@ -288,35 +288,35 @@ private fun detailPaneContent(
 private fun categoryList(
     selectedCategory: NotificationCategory?,
     viewModel: NotificationSettingsViewModel,
-    uiState: State<NotificationSettingsViewModel.UiState>,
+    uiState: State<NotificationSettingsViewModel.State>,
     content: AnimatedPaneScope
 ) {
-    val hasItems = getUiState(uiState).hasItems
-    val availableItems = getUiState(uiState).preferences
+    val hasItems = getUiState(uiState).permissionGranted
+    val availableItems = getUiState(uiState).eventSubscriptions
         .filter { it.categoryId == selectedCategory?.id }
 
-    NotificationCategoryDetail(
+    NotificationCategoryDetailPane(
         selectedCategory,
         hasItems,
-        { viewModel.collapseSettings() },
-        preferences = availableItems
+        { onToggleClick(viewModel, uiState) },
+        channels = availableItems
     )
 }
 
 @Composable
 private fun primaryActionButton(
-    uiState: State<NotificationSettingsViewModel.UiState>,
+    uiState: State<NotificationSettingsViewModel.State>,
     viewModel: NotificationSettingsViewModel
 ) {
-    val type = RiseButtonType.Primary
-    val variant = RiseButtonVariant.Filled
-    val size = RiseButtonSize.Large
+    val type = BadgeColor.Primary
+    val variant = BadgeVariant.Filled
+    val size = BadgeSize.Large
     val modifier = Modifier.fillMaxWidth()
 
     RiseButton(
         onClick = { onToggleClick(viewModel, uiState) },
         modifier = modifier,
-        type = type,
+        color = type,
         variant = variant,
         size = size
     ) {
@@ -326,28 +326,29 @@ private fun primaryActionButton(
 
 private fun onToggleClick(
     viewModel: NotificationSettingsViewModel,
-    uiState: State<NotificationSettingsViewModel.UiState>
+    uiState: State<NotificationSettingsViewModel.State>
 ) {
     // The state is read at click time, so the button always toggles from the current expansion.
-    if (getUiState(uiState).isSettingsExpanded) {
-        viewModel.collapseSettings()
+    // Blocked: only the system settings can turn notifications on; otherwise ask again.
+    if (getUiState(uiState).isPermissionBlocked) {
+        viewModel.openAppSettings()
     } else {
-        viewModel.expandSettings()
+        viewModel.requestPermission()
     }
 }
 
 @Composable
-private fun buttonLabel(uiState: State<NotificationSettingsViewModel.UiState>, b4Scope: RowScope) {
-    val text = if (getUiState(uiState).isSettingsExpanded) {
-        stringResource(R.string.g_notificaction_setting_hide_settings)
-    } else {
+private fun buttonLabel(uiState: State<NotificationSettingsViewModel.State>, b4Scope: RowScope) {
+    val text = if (getUiState(uiState).isPermissionBlocked) {
         stringResource(R.string.g_notification_setting_review_settings)
+    } else {
+        stringResource(R.string.g_notification_banner_title)
     }
 
     Text(
         text = text,
-        color = RiseTheme.colors.text.onPrimary,
-        style = RiseTheme.typography.labelLarge
+        color = RiseTheme.colors.text.ondarkNormal,
+        style = RiseTheme.typography.body
     )
 }
 

@@ -9,11 +9,11 @@ import androidx.navigation.compose.composable
 import app.config.CompositeConfigSource
 import app.settings2.NotificationUseCases
 import notifications.preferences.NotificationPreferencesScreen
-import notifications.preferences.NotificationPreferencesViewModel
-import y8.p1_2
+import notifications.preferences.NotificationSettingsViewModel
+import androidx.navigation.NavHostController
 
 fun NavGraphBuilder.notificationPreferencesNavigation(
-    navController: p1_2,
+    navController: NavHostController,
     analytics: CompositeAnalytics,
     remoteParameters: CompositeConfigSource,
     notificationUseCases: NotificationUseCases,
@@ -36,10 +36,10 @@ fun NavGraphBuilder.notificationPreferencesNavigation(
                 )
             }
 
-            // The factory runs only when the store holds no NotificationPreferencesViewModel yet.
+            // The factory runs only when the store holds no NotificationSettingsViewModel yet.
             // Otherwise the stored instance is returned.
-            viewModel(
-                factory = viewModelFactory { addInitializer(NotificationPreferencesViewModel::class, factory) },
+            viewModel<NotificationSettingsViewModel>(
+                factory = viewModelFactory { addInitializer(NotificationSettingsViewModel::class, factory) },
             )
         } else {
             // Looked up once per back stack entry rather than on every recomposition.
@@ -54,15 +54,15 @@ fun NavGraphBuilder.notificationPreferencesNavigation(
 
             // Using the parent graph's entry as owner lets every screen in that graph share one
             // view model. It also keeps the view model alive until the graph itself is popped.
-            viewModel(
+            viewModel<NotificationSettingsViewModel>(
                 viewModelStoreOwner = entry,
-                factory = viewModelFactory { addInitializer(NotificationPreferencesViewModel::class, factory) },
+                factory = viewModelFactory { addInitializer(NotificationSettingsViewModel::class, factory) },
             )
         }
 
         NotificationPreferencesScreen(
             viewModel = viewModel,
-            onNavigateUp = onNotificationPreferencesExit,
+            onNavigateBack = onNotificationPreferencesExit,
             onLaunchWebUrl = launchWebUrl,
         )
     }

@@ -87,7 +87,7 @@ fun CreateBusinessPageInstruction(
         text = annotatedText,
         modifier = modifier,
         style = RiseTheme.typography.body.copy(
-            color = RiseTheme.colors.text.body
+            color = RiseTheme.colors.text.primary
         )
     )
 }
@@ -146,7 +146,7 @@ fun ManageAccountEmptyState(
         text = annotatedText,
         modifier = modifier,
         style = RiseTheme.typography.body.copy(
-            color = RiseTheme.colors.text.body
+            color = RiseTheme.colors.text.primary
         )
     )
 }
@@ -157,7 +157,7 @@ fun SocialAccountItem(
     avatarUrl: String?,
     modifier: Modifier = Modifier,
     avatarSize : Dp? = 48.dp,
-    style: TextStyle = RiseTheme.typography.label.copy(
+    style: TextStyle = RiseTheme.typography.body.copy(
         color = Color.Black,
         fontWeight = FontWeight.Medium
     ),
@@ -176,12 +176,12 @@ fun SocialAccountItem(
         Box {
             if (avatarUrl != null) {
                 Avatar(
-                    src = avatarUrl,
+                    imageUrl = avatarUrl,
                     modifier = avatarModifier
                 )
             } else {
                 AvatarInitials(
-                    alphabet = if (name.length > 2) name.take(2) else name,
+                    initials = if (name.length > 2) name.take(2) else name,
                     modifier = avatarModifier
                 )
             }
@@ -213,8 +213,8 @@ fun SocialAccountItem(
             modifier = Modifier
                 .weight(1f)
                 .padding(
-                    start = RiseTheme.spacing.gap,
-                    end = RiseTheme.spacing.gap
+                    start = RiseTheme.spacing.small,
+                    end = RiseTheme.spacing.small
                 )
         )
 
@@ -231,7 +231,7 @@ fun SocialProfileItem(
     modifier: Modifier = Modifier,
     avatarSize : Dp? = 32.dp,
     style: TextStyle = RiseTheme.typography.body.copy(
-        color = RiseTheme.colors.text.body
+        color = RiseTheme.colors.text.primary
     ),
     maxLines: Int = 1,
     overflow: TextOverflow = TextOverflow.Ellipsis,
@@ -247,12 +247,12 @@ fun SocialProfileItem(
         Box {
             if (avatarUrl != null) {
                 Avatar(
-                    src = avatarUrl,
+                    imageUrl = avatarUrl,
                     modifier = avatarModifier,
                 )
             } else {
                 AvatarInitials(
-                    alphabet = if (name.length > 2) name.take(2) else name,
+                    initials = if (name.length > 2) name.take(2) else name,
                     modifier = avatarModifier
                 )
             }
@@ -279,8 +279,8 @@ fun SocialProfileItem(
             modifier = Modifier
                 .weight(1f)
                 .padding(
-                    start = RiseTheme.spacing.gap,
-                    end = RiseTheme.spacing.trailingGap
+                    start = RiseTheme.spacing.small,
+                    end = RiseTheme.spacing.small
                 ),
             overflow = overflow,
             softWrap = false,

@@ -21,9 +21,8 @@ import androidx.compose.ui.unit.dp
 import notifications.NotificationCategory
 import notifications.NotificationChannel
 import notifications.NotificationEventSubscription
-import notifications.resources.Res
-import notifications.resources.empty_category
-import org.jetbrains.compose.resources.stringResource
+import androidx.compose.ui.res.stringResource
+import com.melvevex.toolkit.R
 import ui.theme.RiseTheme
 
 /**
@@ -77,19 +76,19 @@ private fun CategoryDetailContent(
     LazyColumn(
         modifier = modifier
             .fillMaxSize()
-            .padding(horizontal = RiseTheme.spacing.current),
+            .padding(horizontal = RiseTheme.spacing.medium),
     ) {
         // The title and description are one list item, so the header scrolls away with the
         // subscriptions.
         item {
             Text(
                 text = category.title,
-                style = RiseTheme.typography.titleMedium.copy(color = RiseTheme.colors.text.primary)
+                style = RiseTheme.typography.title.copy(color = RiseTheme.colors.text.primary)
             )
             Spacer(modifier = Modifier.height(RiseTheme.spacing.small))
             Text(
                 text = category.description,
-                style = RiseTheme.typography.bodyMedium.copy(color = RiseTheme.colors.text.primary)
+                style = RiseTheme.typography.body.copy(color = RiseTheme.colors.text.primary)
             )
             Spacer(modifier = Modifier.height(RiseTheme.spacing.large))
         }
@@ -106,7 +105,7 @@ private fun CategoryDetailContent(
                 onCategoryToggle = onCategoryToggle,
             )
             // A divider follows every subscription, including the last one.
-            HorizontalDivider(thickness = 0.5.dp, color = RiseTheme.colors.outline)
+            HorizontalDivider(thickness = 0.5.dp, color = RiseTheme.colors.divider)
         }
     }
 }
@@ -121,7 +120,7 @@ private fun SubscriptionItem(
     Column(modifier = Modifier.fillMaxWidth().padding(vertical = RiseTheme.spacing.medium)) {
         Text(
             text = subscription.title,
-            style = RiseTheme.typography.bodyMedium.copy(
+            style = RiseTheme.typography.body.copy(
                 color = RiseTheme.colors.text.primary,
                 fontWeight = FontWeight.SemiBold
             )
@@ -176,7 +175,7 @@ private fun ChannelToggleRow(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = RiseTheme.typography.bodyMedium.copy(color = RiseTheme.colors.text.primary)
+            style = RiseTheme.typography.body.copy(color = RiseTheme.colors.text.primary)
         )
         Switch(
             checked = checked,
@@ -196,8 +195,8 @@ private fun EmptyDetailState(
         contentAlignment = Alignment.Center
     ) {
         Text(
-            text = stringResource(Res.string.empty_category),
-            style = RiseTheme.typography.bodyMedium.copy(color = RiseTheme.colors.text.secondary)
+            text = stringResource(R.string.empty_category),
+            style = RiseTheme.typography.body.copy(color = RiseTheme.colors.text.secondary)
         )
     }
 }

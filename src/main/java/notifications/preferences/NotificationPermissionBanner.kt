@@ -17,8 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.design.DrawableIds
-import theme.RiseDimens
 import ui.theme.RiseTheme
 import theme.bold
 
@@ -33,9 +31,9 @@ fun NotificationPermissionBanner(
     Surface(
         modifier = modifier
             .fillMaxWidth()
-            .border(1.dp, RiseTheme.colors.surface.outline, RoundedCornerShape(RiseDimens.cornerRadius.dp)),
-        shape = RoundedCornerShape(RiseDimens.cornerRadius.dp),
-        color = RiseTheme.colors.surface.container
+            .border(1.dp, RiseTheme.colors.divider, RoundedCornerShape(8.dp)),
+        shape = RoundedCornerShape(8.dp),
+        color = RiseTheme.colors.bg.neutral50
     ) {
         Column(
             modifier = Modifier.padding(RiseTheme.spacing.large)
@@ -45,7 +43,7 @@ fun NotificationPermissionBanner(
             Row {
                 // Decorative only; the title carries the meaning for screen readers.
                 Icon(
-                    painter = painterResource(id = DrawableIds.permissionBannerIcon),
+                    painter = painterResource(id = com.melvevex.toolkit.R.drawable.info_circle),
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     tint = RiseTheme.colors.icon.accent

@@ -19,12 +19,12 @@ internal class NotificationEventCollector(
     private val scope: CoroutineScope,
     private val resources: Resources,
     private val snackbarHostState: SnackbarHostState
-) : FlowCollector<NotificationSettingsViewModel.Action> {
+) : FlowCollector<Any> {
     /**
      * Every Action case is handled. A new event type must be added here or the when stops
      * compiling.
      */
-    override suspend fun emit(value: NotificationSettingsViewModel.Action) {
+    override suspend fun emit(value: Any) {
         when (value) {
             is NotificationSettingsViewModel.Action.LaunchNotificationPermissionPrompt -> {
                 launcher?.launchPermissionRequest()

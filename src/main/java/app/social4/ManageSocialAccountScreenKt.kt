@@ -60,18 +60,18 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import app.media.SocialAuthContract
 import app.compose.ConfirmationDialog
-import app.components.LoadingOverlay
+import components.LoadingOverlay
 import app.design.MessageSeverity
 import app.design.SnackbarInAppNotification
-import app.design.isTabletScreen
-import app.design.tabletContentWidth
+import app.design.applyScreenPadding
+import app.design.isTablet
 import app.social.editor.ManageAccountEmptyState
 import app.social.editor.SocialAccountItem
 import app.social.editor.SocialProfileItem
 import app.social.ui.R
-import app.social.ui.getNetworkIconRes
-import app.social2.isActive
-import app.theme.AppColors
+import app.social.ui.getIconRes
+import social2.isActive
+import ui.theme.RiseTheme
 import app.design.AppTheme
 import com.melvevex.social.model.ManagedSocialAccount
 import com.melvevex.toolkit.model.SocialNetwork
@@ -98,9 +98,9 @@ fun ManageSocialAccountsScreen(
     val configuration = LocalConfiguration.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
-    // A pull only calls vm.refreshAccounts. Progress is shown by LoadingOverlay from
+    // A pull only calls vm.reloadAccounts. Progress is shown by LoadingOverlay from
     // state.isLoading, not by this state.
-    val pullRefreshState = rememberPullRefreshState(false, { vm.refreshAccounts() })
+    val pullRefreshState = rememberPullRefreshState(false, { vm.reloadAccounts() })
     val dialogTitle by remember { mutableStateOf("") }
     val dialogMessage by remember { mutableStateOf("") }
     var showDialog by remember { mutableStateOf(false) }
@@ -125,12 +125,12 @@ fun ManageSocialAccountsScreen(
     LaunchedEffect(true) {
         // Events are handled one at a time. A snackbar suspends the collector until it is
         // dismissed, so later events wait behind it.
-        vm.uiEvents.collect(UiEventCollector(snackbarHostState, resources, scope, navController, launcher))
+        vm.events.collect(UiEventCollector(snackbarHostState, resources, scope, navController, launcher))
     }
 
     ModalBottomSheetLayout(
         sheetContent = {},
-        modifier = Modifier.tabletContentWidth(configuration),
+        modifier = Modifier.applyScreenPadding(configuration),
         sheetState = sheetState,
         sheetShape = RoundedCornerShape(
             topStart = AppTheme.spacing.medium,
@@ -174,13 +174,13 @@ fun ManageSocialAccountsScreen(
         ) { paddings ->
             BoxWithConstraints(
                 modifier = Modifier.padding(paddings).fillMaxSize().pullRefresh(pullRefreshState),
-                contentAlignment = if (isTabletScreen(configuration)) Alignment.TopCenter else Alignment.TopStart,
+                contentAlignment = if (configuration.isTablet()) Alignment.TopCenter else Alignment.TopStart,
             ) {
                 // verticalScroll feeds drag deltas to pullRefresh on the enclosing box through
                 // nested scroll. Without a scrollable child the pull gesture is not picked up.
                 Column(
                     modifier = Modifier
-                        .tabletContentWidth(configuration)
+                        .applyScreenPadding(configuration)
                         .fillMaxSize()
                         .verticalScroll(scrollState)
                         .padding(vertical = AppTheme.spacing.large),
@@ -189,39 +189,39 @@ fun ManageSocialAccountsScreen(
                     // account.
                     val account = state.managingAccount
                     if (account != null) {
-                        // The account's own network type takes precedence. state.selectedNetwork
+                        // The account's own network type takes precedence. state.networkType
                         // is used only when it is null.
-                        val network = account.socialNetworkType ?: state.selectedNetwork
+                        val network = account.socialNetwork ?: state.networkType ?: SocialNetwork.UNKNOWN
                         // The remove action reads state.managingAccount at click time, not the
                         // account captured in this composition.
                         SocialAccountDetails(
                             account,
-                            { vm.selectAccount(account) },
-                            { vm.removeAccount(state.managingAccount!!) },
+                            { vm.reconnectAccount(account) },
+                            { vm.disconnectAccount(state.managingAccount!!) },
                             PaddingValues(
                                 start = AppTheme.spacing.medium,
                                 end = AppTheme.spacing.medium,
                                 bottom = AppTheme.spacing.small,
                             ),
                         ) {
-                            if (state.networkProfiles.isEmpty()) {
+                            if (state.managingNetworkProfiles.isEmpty()) {
                                 // Locale.ROOT keeps the lowercased key the same on every device
                                 // locale. Under a Turkish locale, for example, "I" would otherwise
                                 // become a dotless "ı".
-                                val helpUrl = vm.getHelpUrl(network.getNetworkName().lowercase(Locale.ROOT))
+                                val helpUrl = vm.getHelpUrl(network.networkName.lowercase(Locale.ROOT))
                                 ManageAccountEmptyState(
                                     network,
                                     helpUrl,
                                     Modifier
                                         .fillMaxWidth()
                                         .padding(horizontal = AppTheme.spacing.medium, vertical = AppTheme.spacing.medium)
-                                        .background(AppColors.LightBackground, MaterialTheme.shapes.medium)
-                                        .border(1.dp, AppColors.Border, MaterialTheme.shapes.medium)
+                                        .background(RiseTheme.colors.bg.neutral50, MaterialTheme.shapes.medium)
+                                        .border(1.dp, RiseTheme.colors.divider, MaterialTheme.shapes.medium)
                                         .padding(AppTheme.spacing.small),
-                                    state.isNotActivated,
+                                    !account.isActive(),
                                 )
                             } else {
-                                Column(verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.tiny)) {
+                                Column(verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.extraSmall)) {
                                     Text(
                                         stringResource(R.string.profiles_header),
                                         Modifier.padding(
@@ -232,9 +232,9 @@ fun ManageSocialAccountsScreen(
                                     )
                                     // Profiles are listed in state order. Section titles and check
                                     // marks are looked up by profile id.
-                                    for (profile in state.networkProfiles) {
+                                    for (profile in state.managingNetworkProfiles) {
                                         // Optional section title shown above a profile
-                                        val titleRes = state.profileSectionTitles[profile.id]
+                                        val titleRes = state.managingUpdateProfilesError[profile.id]
                                         if (titleRes != null) {
                                             Text(
                                                 stringResource(titleRes),
@@ -248,20 +248,20 @@ fun ManageSocialAccountsScreen(
                                         // Accessibility services therefore announce the row as a
                                         // checkbox, and a tap anywhere toggles the profile.
                                         SocialProfileItem(
-                                            profile.accountName,
-                                            profile.accountUrl,
+                                            profile.name,
+                                            profile.imageUrl,
                                             Modifier
                                                 .fillMaxWidth()
                                                 .padding(horizontal = AppTheme.spacing.medium)
                                                 .sizeIn(minHeight = 42.dp)
-                                                .clickable(role = Role.Checkbox) { vm.selectProfile(profile) },
-                                            iconRes = profile.socialNetwork.getNetworkIconRes(),
+                                                .clickable(role = Role.Checkbox) { vm.toggleProfileSelection(profile) },
+                                            iconRes = profile.networkType.getIconRes(),
                                         ) {
                                             // onCheckedChange is null, so the box only displays
                                             // state and the row handles taps. An id missing from
-                                            // preSelectProfiles shows as unchecked.
+                                            // managingSelectedProfiles shows as unchecked.
                                             Checkbox(
-                                                checked = state.preSelectProfiles[profile.id] ?: false,
+                                                checked = state.managingSelectedProfiles[profile.id] ?: false,
                                                 onCheckedChange = null,
                                                 modifier = Modifier.size(24.dp),
                                             )
@@ -277,7 +277,7 @@ fun ManageSocialAccountsScreen(
                 PullRefreshIndicator(false, pullRefreshState, Modifier.align(Alignment.TopCenter))
                 // The overlay is drawn last and covers both the content and the refresh indicator
                 // while loading.
-                if (state.isLoading) {
+                if (state.isBusy) {
                     LoadingOverlay()
                 }
                 // The confirm action hides the dialog and then asks the view model to navigate
@@ -291,7 +291,7 @@ fun ManageSocialAccountsScreen(
                         { showDialog = false },
                         {
                             showDialog = false
-                            vm.onNavigateBackToAccountScreen()
+                            vm.navigateBackToAccounts()
                         },
                         { showDialog = false },
                     )
@@ -324,15 +324,15 @@ private fun SocialAccountDetails(
             )
         }
         // Instagram accounts are shown with the Facebook icon
-        val icon = when (account.socialNetworkType) {
-            SocialNetwork.INSTAGRAM -> SocialNetwork.FACEBOOK.getNetworkIconRes()
-            else -> account.socialNetworkType?.getNetworkIconRes()
+        val icon = when (account.socialNetwork) {
+            SocialNetwork.INSTAGRAM -> SocialNetwork.FACEBOOK.getIconRes()
+            else -> account.socialNetwork?.getIconRes()
         }
-        // The first argument is imageUrl when present, otherwise handle, otherwise an empty
+        // The first argument is imageUrl when present, otherwise username, otherwise an empty
         // string.
         SocialAccountItem(
-            account.imageUrl ?: account.handle ?: "",
-            account.socialUrl,
+            account.imageUrl ?: account.username ?: "",
+            account.accountUrl,
             Modifier.padding(contentPadding).fillMaxWidth(),
             iconRes = icon,
         ) {

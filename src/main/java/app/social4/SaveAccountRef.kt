@@ -6,6 +6,6 @@ package app.social4
  */
 internal class SaveAccountRef(private val receiver: SocialAccountsViewModel) : () -> Unit {
     override fun invoke() {
-        receiver.onManageAccountSaveTapped()
+        receiver.syncProfiles()
     }
 }

@@ -18,32 +18,33 @@ internal class UiEventCollector(
     private val resources: Resources,
     private val scope: CoroutineScope,
     private val navController: NavController,
-    private val launcher: ManagedActivityResultLauncher<SocialAuthContract.SocialAuthRequest, SocialAuthContract.SocialAuthResult>,
-) : FlowCollector<SocialAccountsViewModel.Event> {
+    private val launcher: ManagedActivityResultLauncher<SocialAuthContract.Request, SocialAuthContract.Result>,
+) : FlowCollector<Any> {
 
     /**
      * Handles one-time UI events coming from the ViewModel: snackbars, navigation and the auth flow.
      */
-    private suspend fun handleUiEvent(event: SocialAccountsViewModel.Event): Any = when (event) {
-        is SocialAccountsViewModel.Event.ShowMessageEvent -> {
+    private suspend fun handleUiEvent(event: Any): Any = when (event) {
+        is SocialAccountsViewModel.Event.ManageSocialAccountFailure -> {
             // showSnackbar suspends until the snackbar is dismissed, so no further event is taken
             // until then.
             snackbarHostState.showSnackbar(resources.getString(event.titleId), resources.getString(event.messageId))
         }
 
-        is SocialAccountsViewModel.Event.NavigateBack -> {
+        is SocialAccountsViewModel.Event.NavigateBackToAccountScreen -> {
             // Launched in scope so the collector returns at once and does not wait on the pop.
             scope.launch {
                 PopBackStackEffect(navController)(this)
             }
         }
 
-        is SocialAccountsViewModel.Event.PopBackStack -> {
-            // Unlike NavigateBack, this pops directly inside the collector.
+        is SocialAccountsViewModel.Event.OnProfileChangesSuccess,
+        is SocialAccountsViewModel.Event.DisconnectAccountSuccess -> {
+            // Unlike NavigateBackToAccountScreen, this pops directly inside the collector.
             navController.popBackStack()
         }
 
-        is SocialAccountsViewModel.Event.AuthorizeUrl -> {
+        is SocialAccountsViewModel.Event.LaunchReconnectSocialAccount -> {
             // Launched in scope so the collector keeps taking events while the authorization
             // request starts.
             scope.launch {
@@ -51,30 +52,28 @@ internal class UiEventCollector(
             }
         }
 
-        is SocialAccountsViewModel.Event.Close -> {
-            navController.popBackStack()
-        }
-
-        is SocialAccountsViewModel.Event.ShowErrorMessage -> {
-            // messageId is optional. When it is null, only the title string is passed.
+        is SocialAccountsViewModel.Event.ShowUpdateProfileError -> {
+            // titleId is optional. When it is null, only the message string is shown.
             snackbarHostState.showSnackbar(
-                resources.getString(event.titleId),
-                event.messageId?.let { resources.getString(it) },
+                resources.getString(event.messageId),
+                event.titleId?.let { resources.getString(it) },
             )
         }
 
-        is SocialAccountsViewModel.Event.ShowInfoMessage -> {
+        is SocialAccountsViewModel.Event.DisconnectAccountFailure -> {
             snackbarHostState.showSnackbar(
-                resources.getString(event.titleId),
-                event.messageId?.let { resources.getString(it) },
+                resources.getString(event.messageId),
+                event.titleId?.let { resources.getString(it) },
             )
         }
+
+        else -> Unit
     }
 
     /**
      * The value returned by handleUiEvent is discarded. Only its side effects matter.
      */
-    override suspend fun emit(value: SocialAccountsViewModel.Event) {
+    override suspend fun emit(value: Any) {
         handleUiEvent(value)
     }
 }

@@ -328,7 +328,7 @@ fun NavGraphBuilder.accountNavigation(
         }
         ManageSocialAccountsScreen(
             navController = navController,
-            viewModel = viewModel
+            vm = viewModel
         )
     }
 }
