@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.campaign.CampaignDetails
-import common.LocalRelativeDateFormatter
+import app.campaigns.picker.LocalRelativeDateFormatter
 import common.R
 import app.util2.RelativeDateFormatter
 import java.time.LocalDateTime

@@ -56,7 +56,7 @@ import campaigns.dashboard.CampaignListViewModel
 import campaigns.dashboard.DashboardViewModel
 import campaigns.dashboard.LocalCampaignNavigator
 import app.campaigns.picker.CampaignDraft
-import campaignsettings.LocalRelativeDateFormatter
+import app.campaigns.picker.LocalRelativeDateFormatter
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.R
