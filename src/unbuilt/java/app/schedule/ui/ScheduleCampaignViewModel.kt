@@ -1,31 +1,31 @@
 package app.schedule.ui
 
-import address.AddOrUpdatePhysicalAddressUseCase
-import analytics.AnalyticsTracker
+import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
+import analytics.CompositeAnalytics as AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bx.t_2
+import com.squareup.moshi.Moshi as t_2
 import campaign.content.EditorCampaign
-import campaigns.CampaignsUserPreferences
+import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
 import com.melvevex.account.AccountInfo
 import com.melvevex.dmarc.EmailAuthInfoConfig
-import contactlists.GetContactListsUseCase
-import feature.FeatureGuard
-import feedback.SubmitEmailRecFeedbackUseCase
+import app.contacts3.ContactFilter as GetContactListsUseCase
+import app.drasarel.DrasaRelService as FeatureGuard
+import app.email.TemplateFactory as SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
 import app.campaign.CampaignPrivileges
-import remoteconfig.RemoteParameters
-import segments.GetSegmentsUseCase
-import app.campaign2.CheckEmailSendAllowanceUseCase
-import usecase.CreateResendToNonOpenersUseCase
-import usecase.DeleteResendToNonOpenersUseCase
-import usecase.GetAccountEmailAddressesUseCase
-import usecase.GetCampaignActivityUseCase
-import usecase.GetResendToNonOpenersUseCase
-import usecase.SaveAndScheduleCampaignUseCase
-import usecase.SaveCampaignDetailsUseCase
-import usecase.SendVerificationEmailUseCase
+import app.config.CompositeConfigSource as RemoteParameters
+import refresh.Builder as GetSegmentsUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
+import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
+import app.campaign2.DeferredRequest as GetAccountEmailAddressesUseCase
+import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
+import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase
+import app.campaign2.ActivityReporter as SaveAndScheduleCampaignUseCase
+import app.campaign2.ActivityQuery as SaveCampaignDetailsUseCase
+import app.campaign2.RawFetcher as SendVerificationEmailUseCase
 
 /**
  * ViewModel for the Schedule Campaign screen.
@@ -35,10 +35,10 @@ internal class ScheduleCampaignViewModel(
     analytics: AnalyticsTracker,
     editorCampaign: EditorCampaign?,
     drasaRel: FeatureGuard,
-    authEmailGroupPref: Preference,
-    accountEmailsPref: Preference,
-    accountInfoPref: Preference,
-    accountStatusPref: Preference,
+    authEmailGroupPref: Preference<*>,
+    accountEmailsPref: Preference<*>,
+    accountInfoPref: Preference<*>,
+    accountStatusPref: Preference<*>,
     campaignsUserPreferences: CampaignsUserPreferences,
     isSystemLocaleRTL: Boolean,
     emailAuthInfoConfig: EmailAuthInfoConfig,
