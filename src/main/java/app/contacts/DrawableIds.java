@@ -8,4 +8,7 @@ import com.melvevex.toolkit.R;
 public final class DrawableIds {
     public static final int contactsIcon = R.drawable.widget_status_icon;
     public static final int labelIcon = R.drawable.widget_footer_icon;
+
+    /** The segments picker's help icon. */
+    public static final int tooltip_icon = R.drawable.ic_tooltip_info;
 }

@@ -711,4 +711,15 @@ public abstract class StringIds {
     public static final int modifyContactListsTitle = com.melvevex.toolkit.R.string.contacts_menu_edit_contact_list_memberships;
 
     public static final int modifyContactListsPillLabel = com.melvevex.toolkit.R.string.save;
+
+    /** The list and segment pickers. */
+    public static final int select_list_to_join = com.melvevex.toolkit.R.string.contacts_select_list_to_join;
+
+    public static final int new_list_title = com.melvevex.toolkit.R.string.create_new_list;
+
+    public static final int segments_title = com.melvevex.toolkit.R.string.contacts_segments_title;
+
+    public static final int prebuilt_segments_header = com.melvevex.toolkit.R.string.contacts_prebuilt_segments_header;
+
+    public static final int user_segments_header = com.melvevex.toolkit.R.string.contacts_user_segments_header;
 }

@@ -23,7 +23,8 @@ import app.contacts.DrawableIds
 import app.contacts.StringIds
 import app.design.formatLong
 import app.contentunavailable.ColorTokens
-import app.theme.AppFontFamily
+import androidx.compose.ui.graphics.Color
+import ui.theme.AppFontFamily
 import refresh.SegmentModel
 import refresh.Source
 
@@ -52,7 +53,7 @@ fun SegmentsPicker(
                     id = StringIds.segments_title,
                 ),
                 modifier = Modifier.alignByBaseline(),
-                color = ColorTokens.BackgroundPrimary,
+                color = Color(ColorTokens.getColor41().toULong()),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = AppFontFamily,
@@ -97,7 +98,7 @@ fun SegmentsPicker(
                         id = StringIds.prebuilt_segments_header,
                     ),
                     modifier = Modifier.padding(vertical = 8.dp),
-                    color = ColorTokens.BackgroundPrimary,
+                    color = Color(ColorTokens.getColor41().toULong()),
                     fontSize = 14.sp,
                     fontFamily = AppFontFamily,
                     overflow = TextOverflow.Ellipsis,
@@ -135,7 +136,7 @@ fun SegmentsPicker(
                         id = StringIds.user_segments_header,
                     ),
                     modifier = Modifier.padding(vertical = 8.dp),
-                    color = ColorTokens.BackgroundPrimary,
+                    color = Color(ColorTokens.getColor41().toULong()),
                     fontSize = 14.sp,
                     fontFamily = AppFontFamily,
                     overflow = TextOverflow.Ellipsis,
@@ -181,7 +182,7 @@ fun SegmentItem(
         Text(
             segment.name,
             modifier = Modifier.weight(1f),
-            color = ColorTokens.BackgroundPrimary,
+            color = Color(ColorTokens.getColor41().toULong()),
             fontSize = 16.sp,
             fontFamily = AppFontFamily,
             overflow = TextOverflow.Ellipsis,
@@ -190,8 +191,8 @@ fun SegmentItem(
         // A null, zero or negative count hides the badge.
         if ((segment.count ?: 0) > 0) {
             Text(
-                text = (segment.count?.toLong() ?: 0L).formatLong(),
-                color = ColorTokens.BackgroundPrimary,
+                text = formatLong(segment.count?.toLong() ?: 0L),
+                color = Color(ColorTokens.getColor41().toULong()),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = AppFontFamily,

@@ -36,14 +36,15 @@ import app.contacts.dashboard.CreateContactListButton
 import app.contacts.StringIds
 import ui.theme.AppFonts
 import app.contentunavailable.ColorTokens
-import app.design.formatAsCount
-import app.notifications.AppToast
+import androidx.compose.ui.graphics.Color
+import app.design.formatLong
+import app.resources.MessageNotifier as AppToast
 
 /**
  * UI component for displaying, picking and adding a contact list.
  */
 @Composable
-fun ContactListsPickerScreen(
+fun ContactListPicker(
     lists: List<ContactListSummary>,
     onContactListSelected: (contactList: ContactListSummary, isChecked: Boolean) -> Unit,
     onNewContactListAdded: (ContactListDetails) -> Unit,
@@ -73,12 +74,12 @@ fun ContactListsPickerScreen(
             Text(
                 stringResource(StringIds.select_list_to_join),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
-                color = ColorTokens.textPrimary,
+                color = Color(ColorTokens.getColor41().toULong()),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = AppFonts.primary)
 
-            HorizontalDivider(color = ColorTokens.color08)
+            HorizontalDivider(color = Color(ColorTokens.getColor08().toULong()))
 
             if (showCreateButton) {
                 CreateContactListButton(
@@ -89,7 +90,7 @@ fun ContactListsPickerScreen(
                         .padding(horizontal = 16.dp)
                         .sizeIn(minHeight = 56.dp)
                 )
-                HorizontalDivider(color = ColorTokens.color08)
+                HorizontalDivider(color = Color(ColorTokens.getColor08().toULong()))
             }
 
             LazyColumn(
@@ -98,7 +99,7 @@ fun ContactListsPickerScreen(
                 // Each row reads its checked state from selectedListIds, so an id missing from
                 // lists is simply never shown.
                 items(lists) { contactList ->
-                    val selected = contactList.listId in selectedListIds
+                    val selected = contactList.contactListId in selectedListIds
 
                     // Selection is owned by the caller through selectedListIds. The row only
                     // reports the requested new state (!selected) and changes nothing itself until
@@ -113,7 +114,7 @@ fun ContactListsPickerScreen(
                         userCanEdit = true
                     )
 
-                    HorizontalDivider(color = ColorTokens.color08)
+                    HorizontalDivider(color = Color(ColorTokens.getColor08().toULong()))
                 }
             }
         }
@@ -123,22 +124,21 @@ fun ContactListsPickerScreen(
     // error and on dismiss alike.
     if (showAddBaseListDialog) {
         ContactListNameDialog(
-            contactListEditor = contactListNameDialogVMReactor,
-            onAddContactList = {
+            reactor = contactListNameDialogVMReactor,
+            onSave = {
                 showAddBaseListDialog = false
                 onNewContactListAdded(it)
             },
-            showError = {
+            onError = {
                 showAddBaseListDialog = false
                 AppToast.show(
-                    errorMessage = it,
+                    message = it,
                     type = AppToast.Type.ERROR,
                     context = context
                 )
             },
             onDismiss = { showAddBaseListDialog = false },
             title = stringResource(StringIds.new_list_title),
-            uiState = contactListNameDialogVMReactor.uiState
         )
     }
 }
@@ -173,7 +173,7 @@ private fun ContactListItem(
             modifier = Modifier
                 .weight(1F)
                 .padding(start = 16.dp),
-            color = ColorTokens.textPrimary,
+            color = Color(ColorTokens.getColor41().toULong()),
             fontSize = 16.sp,
             fontFamily = AppFonts.primary,
             overflow = TextOverflow.Ellipsis,
@@ -184,8 +184,8 @@ private fun ContactListItem(
         // shown here.
         if (userCanEdit) {
             Text(
-                text = contactList.num_members.formatAsCount(),
-                color = ColorTokens.textPrimary,
+                text = formatLong(contactList.contactCount),
+                color = Color(ColorTokens.getColor41().toULong()),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = AppFonts.primary
