@@ -21,23 +21,23 @@ import androidx.navigation.compose.composable
 import androidx.navigation.contains
 import androidx.navigation.navigation
 
-import app.analytics.Analytics
+import analytics.CompositeAnalytics
 import app.campaign.CampaignDetails
 import app.campaign.EmailEngagementInfo
 import campaign.content.EditorCampaign
 import app.campaign.metrics.ContactsEngagementScreen
 import app.campaign.metrics.ContactsEngagementViewModel
 import app.campaigns.CampaignsDashboardScreen
-import app.campaigns.CampaignsRoute
+import campaigns.dashboard.Route2 as CampaignsRoute
 import app.campaigns.campaignTypeOf
 import app.contactlist.ContactListNameViewModel
 import contentgenerator.ContentGeneratorScreen
 import contentgenerator.ContentGeneratorViewModel
 import app.contentgenerator.navigation.ContentGeneratorRoute
 import app.dashboard.LocalCampaignsViewModel
-import app.emailrecommender.EmailRecommenderMode
+import app.email.MessagePart as EmailRecommenderMode
 import app.drasarel.DrasaRelService
-import app.home.HomeRoute
+import app.home.ScreenRoute
 import app.home.HomeScreen
 import app.home.LocalHomeViewModel
 import app.navigation.addEditorRoute
@@ -60,12 +60,13 @@ import social.preview.SocialPreviewScreen
 import social.preview.SocialPreviewViewModel
 import app.social.ui.SocialAppPreferences
 import app.social.ui.SocialRoute
-import app.widgets.WidgetsTutorialDialog
+import app.onboarding.WidgetsOnboarding
 
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderScreen
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderViewModel
-import com.melvevex.newton.editor.EditorRoute
+import com.melvevex.newton.editor.Route2.EditorRoute
 import com.melvevex.toolkit.model.SocialNetwork
+import utils.InAppNotification
 
 @Composable
 fun CommonNavigationContainer(
@@ -144,7 +145,7 @@ fun CommonNavigationContainer(
         // Each schedule-type route passes its own argument key, which must match the key the
         // caller put the EditorCampaign under.
         addCampaignScheduleRoute(
-            CampaignsRoute.Schedule.route, "scheduleCampaign", SendActionType.SCHEDULE,
+            CampaignsRoute.ScheduleCampaign.route, "scheduleCampaign", SendActionType.SCHEDULE,
             navigationConfig, coreServices, useCasesConfig, accountPreferences, appConfig, privileges, drasaRel
         )
         addCampaignScheduleRoute(
@@ -184,7 +185,7 @@ fun CommonNavigationContainer(
             useCasesConfig = useCasesConfig,
             appConfig = appConfig
         )
-        addEditorRoute(EditorRoute.Editor.route)
+        addEditorRoute(EditorRoute.route)
     }
 }
 
@@ -193,7 +194,7 @@ private fun HandleDeepLinks(
     deepLink: Bundle?,
     onShowWidgetsTutorial: (Boolean) -> Unit,
     navController: NavHostController,
-    analytics: Analytics
+    analytics: CompositeAnalytics
 ) {
     // Keyed on the Bundle instance. Bundle does not override equals, so the effect re-runs only
     // when a different Bundle object arrives.
@@ -270,7 +271,7 @@ private fun NavGraphBuilder.addHomeScreenRoute(
     showWidgetsTutorial: Boolean,
     onShowWidgetsTutorialChange: (Boolean) -> Unit
 ) {
-    composable(HomeRoute.Home.route) {
+    composable(ScreenRoute.HomeRoute.route) {
         val homeViewModel = LocalHomeViewModel.current
         // Enabled only while the tutorial is showing; back then closes the dialog instead of
         // leaving the home screen.
@@ -279,18 +280,18 @@ private fun NavGraphBuilder.addHomeScreenRoute(
         }
         HomeScreen(
             navController = navigationConfig.navController,
-            state = homeViewModel.state,
+            vm = homeViewModel.state,
             analytics = coreServices.analytics,
             campaignUIRegistry = navigationConfig.campaignUIRegistry,
-            navigateToCampaignScreen = navigationCallbacks.navigateToCampaignScreen,
-            navigateToLibraryScreen = navigationCallbacks.navigateToLibraryScreen,
-            onDisplayContactDetail = {
-                navigationCallbacks.navigateToContactDetailScreen()
+            onNavigateToCampaignScreen = navigationCallbacks.navigateToCampaignScreen,
+            onNavigateToLibraryScreen = navigationCallbacks.navigateToLibraryScreen,
+            onNavigationIconClicked = {
+                navigationCallbacks.showSideNav()
             },
-            onOpenDetails = { campaignDetails ->
-                coreServices.analytics.track(
-                    eventTag = "U:Recent Campaign Tapped",
-                    properties = mapOf(
+            onItemClicked = { campaignDetails ->
+                coreServices.analytics.trackEventWithProperties(
+                    "U:Recent Campaign Tapped",
+                    mapOf(
                         "campaignId" to campaignDetails.campaignId,
                         "category" to campaignTypeOf(campaignDetails.type).name,
                         "status" to campaignDetails.status.name
@@ -304,8 +305,8 @@ private fun NavGraphBuilder.addHomeScreenRoute(
         )
         // Drawn after HomeScreen so the dialog sits above it.
         if (showWidgetsTutorial) {
-            WidgetsTutorialDialog(
-                onDismiss = {
+            WidgetsOnboarding(
+                onDismissRequest = {
                     onShowWidgetsTutorialChange(false)
                 }
             )
@@ -329,10 +330,10 @@ private fun NavGraphBuilder.addContentGeneratorRoute(
                 analytics = coreServices.analytics,
                 userAccountStatus = accountPreferences.userAccountStatusPref,
                 contentGeneratorPrivileges = privileges.contentGeneratorPrivileges,
-                generateText = useCasesConfig.contentGeneratorConfig.generateText,
-                getEmailTextUseCase = useCasesConfig.contentGeneratorConfig.generateEmailTextUseCase,
-                getEmailPreviewUseCase = useCasesConfig.contentGeneratorConfig.generateEmailPreviewUseCase,
-                generateObriLixUseCase = useCasesConfig.contentGeneratorConfig.generateObriLixUseCase,
+                generateText = useCasesConfig.contentGeneratorUseCases.generateTextUseCase,
+                getEmailTextUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailTextUseCase,
+                getEmailPreviewUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailPreviewUseCase,
+                generateObriLixUseCase = useCasesConfig.contentGeneratorUseCases.generateObriLixUseCase,
                 userAccessValidator = privileges.userAccessValidator,
                 campaignModifications = privileges.contentGeneratorConfig
             )
@@ -371,14 +372,14 @@ private fun NavGraphBuilder.addCampaignsDashboardRoute(
         CampaignsDashboardScreen(
             state = campaignsViewModel.state,
             deeplinkBundle = deeplinkBundle,
-            onBackNavigation = { navigationCallbacks.navigateToContactDetailScreen() },
+            onBackNavigation = { navigationCallbacks.showSideNav() },
             onOpenUri = { uri ->
                 navigationConfig.navController.navigate(CampaignsRoute.Browser.createRoute(uri))
             },
             onOpenDetails = { campaignDetails ->
-                coreServices.analytics.track(
-                    eventTag = "U:Campaign Tapped",
-                    properties = mapOf(
+                coreServices.analytics.trackEventWithProperties(
+                    "U:Campaign Tapped",
+                    mapOf(
                         "campaignId" to campaignDetails.campaignId,
                         "category" to campaignTypeOf(campaignDetails.type).name,
                         "status" to campaignDetails.status.name
@@ -419,11 +420,11 @@ private fun NavGraphBuilder.addCampaignDetailsRoute(
         LaunchedEffect(true) {
             coreServices.analytics.trackScreen("S:Campaign Details")
         }
-        navigationConfig.campaignUIRegistry.Compose(
-            navController = navigationConfig.navController,
-            details = details,
+        navigationConfig.campaignUIRegistry.DetailsScreen(
+            navHostController = navigationConfig.navController,
+            campaign = details,
             modifier = Modifier,
-            extras = extras
+            bundle = extras
         )
     }
 }
@@ -434,7 +435,7 @@ private fun NavGraphBuilder.addMetricEngagementsRoute(
     navigationCallbacks: NavigationCallbacks,
     drasaRel: DrasaRelService
 ) {
-    composable(CampaignsRoute.Engagements.route) {
+    composable(CampaignsRoute.MetricEngagements.route) {
         val engagementInfo = navigationConfig.navController.currentBackStackEntry?.arguments
             ?.getParcelable<EmailEngagementInfo>("activityEngagementInfo")
             ?: return@composable
@@ -675,18 +676,18 @@ private fun NavGraphBuilder.addSocialPreviewRoute(
         val viewModel = viewModel {
             SocialPreviewViewModel(
                 analytics = coreServices.analytics,
-                userPreferences = appConfig.userPreferences,
+                remoteParameters = appConfig.remoteParameters,
                 socialAppPreferences = socialAppPreferences,
                 userAgent = appConfig.userAgent,
-                accessToken = appConfig.accessToken
+                token = appConfig.accessToken
             )
         }
         SocialPreviewScreen(
-            viewModel.state,
-            campaignId = campaignId,
-            onPostAction = navigationCallbacks.navigateFromSocialPreview,
-            backgroundColor = MaterialTheme.colorScheme.surface,
-            onBackPress = { navigationConfig.navController.popBackStack() }
+            viewModel,
+            socialCampaignId = campaignId,
+            containerColor = MaterialTheme.colorScheme.surface,
+            onBackNavigation = { navigationConfig.navController.popBackStack() },
+            onPreviewError = { message, _ -> navigationCallbacks.showMessage(message, InAppNotification.Type.ERROR) }
         )
     }
 }
@@ -722,17 +723,17 @@ private fun NavGraphBuilder.addEmailRecommenderRoute(
             EmailRecommenderViewModel(
                 activityId = activityId,
                 accountName = accountName,
-                recommenderMode = mode,
-                originalSubjectLine = headerText,
-                originalPreheader = bodyText,
-                useCase = useCasesConfig.campaignUseCases.emailRecommenderUseCase,
-                userPreferences = appConfig.userPreferences
+                type = mode,
+                subject = headerText,
+                preheader = bodyText,
+                getSubjectPreheaderRecsUseCase = useCasesConfig.campaignUseCases.getSubjectPreheaderRecsUseCase,
+                remoteParameters = appConfig.remoteParameters
             )
         }
         EmailRecommenderScreen(
-            viewModel = viewModel,
-            onBackPress = { navigationConfig.navController.popBackStack() },
-            onApplyChanges = { recommendedSubjectLine, recommendedPreheader ->
+            vm = viewModel,
+            onClose = { navigationConfig.navController.popBackStack() },
+            onInsert = { recommendedSubjectLine, recommendedPreheader ->
                 navigationConfig.navController.previousBackStackEntry?.savedStateHandle?.apply {
                     // Blank recommendations are not written, so the key stays absent and the
                     // previous screen keeps its own subject or preheader.
