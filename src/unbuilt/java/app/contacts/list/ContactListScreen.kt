@@ -77,12 +77,12 @@ import com.melvevex.appgateway.contacts.Contact
 import common.ConfirmDialog
 import app.compose.RuntimePermissionDialog
 import app.compose.ToolbarTitle
-import common.isPermissionGranted
-import common.openAppSettings
+import app.compose.isPermissionGranted
+import app.compose.openAppSettings
 import app.contacts.ExpandableFab
 import contacts.R
 import core.R as CoreR
-import data.HasAdvancedEmailPermissionsUseCase
+import app.contacts3.BooleanSupplier
 import app.ui.Toaster
 import kotlinx.coroutines.launch
 import app.util2.AppLog
@@ -154,11 +154,11 @@ fun ContactListScreen(
     navController: NavController,
     reactor: ContactListViewModel,
     contactListNameDialogReactor: ContactListEditor,
-    hasAdvancedEmailPermissionsUseCase: HasAdvancedEmailPermissionsUseCase,
-    onAddContact: (Long?) -> Unit,
-    onScanContact: (Long?) -> Unit,
+    hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
+    onAddContact: (String?) -> Unit,
+    onScanContact: (String?) -> Unit,
     onContactClick: (Contact) -> Unit,
-    onCopyContactList: (Long?) -> Unit,
+    onCopyContactList: (String?) -> Unit,
     onNavigateBack: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
     isSearching: Boolean = true,
@@ -280,7 +280,7 @@ fun ContactListScreen(
                 is Effect.NavigateToDeviceImport -> {
                     // Permission is checked each time the effect arrives. When it is missing, the
                     // rationale dialog is shown instead of navigating.
-                    if (isPermissionGranted(context, "android.permission.READ_CONTACTS")) {
+                    if (context.isPermissionGranted("android.permission.READ_CONTACTS")) {
                         navController.navigate(DeviceContactsRoute.createRoute(effect.listId))
                     } else {
                         showPermissionDialog = true
@@ -645,7 +645,7 @@ fun ContactListScreen(
                     {
                         // Closes the dialog first, then leaves for the system app settings screen.
                         showPermissionDialog = false
-                        openAppSettings(context)
+                        context.openAppSettings()
                     },
                 )
             }
