@@ -205,7 +205,7 @@ fun ContactsNavigationContainer(
 
     // startingDestination must match one of the routes registered below.
     NavHost(navController = navController, startDestination = startingDestination, modifier = modifier) {
-        composable(route = DashboardRoute.route, arguments = DashboardRoute.arguments) {
+        composable(route = DashboardRoute.route, arguments = DashboardRoute.navArguments) {
             // showFab is false when the argument is absent.
             val showFab = navController.currentBackStackEntry?.arguments?.getBoolean("showFab") ?: false
             val listId = navController.currentBackStackEntry?.arguments?.getString("listId")
