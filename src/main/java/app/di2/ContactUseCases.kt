@@ -2,8 +2,8 @@ package app.di2
 
 import app.contacts3.ContactFilter
 import app.contacts3.GetContactListUseCase
-import app.contacts3.ReportSource
-import app.contacts3.ReportUpdater
+import app.contacts3.CreateContactListUseCase
+import app.contacts3.UpdateContactListUseCase
 import refresh.Builder
 
 /**
@@ -12,9 +12,9 @@ import refresh.Builder
  * @param updateContactListUseCase Use Case for updating a contact list
  */
 data class ContactUseCases(
-    val createContactListUseCase: ReportSource,
+    val createContactListUseCase: CreateContactListUseCase,
     val getContactListUseCase: GetContactListUseCase,
-    val updateContactListUseCase: ReportUpdater,
+    val updateContactListUseCase: UpdateContactListUseCase,
     val getSegmentsUseCase: Builder,
     val getContactListsUseCase: ContactFilter,
 )

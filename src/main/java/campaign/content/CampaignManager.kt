@@ -19,6 +19,7 @@ import app.api2.extractPreviousToken
 import app.api2.mapResponseSingle
 import app.api2.toApiError
 import app.api2.mapBodySingle
+import app.campaign2.ActivityReporter
 
 import app.api.toActivityRecord
 import app.api.toApiTrackingType
@@ -64,7 +65,7 @@ class CampaignManager(
     private val authoringService: AuthoringApi,
     private val reportingServiceLegacy: TrackingApi,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
-) {
+) : ActivityReporter {
 
     companion object {
 
@@ -589,6 +590,18 @@ class CampaignManager(
             ObriLixSendNow()
         )
             .mapBodySingle { schedules -> getScheduleDate(schedules, campaignId) }
+            .onErrorReturn { Result.failure(it) }
+
+    /**
+     * Saves the activity, then schedules it for [date]. The result is the first date the
+     * gateway's schedule list holds; errors become failures instead of errors.
+     */
+    override fun reportActivity(activity: ObriLixActivity, date: Date): Single<Result<Date>> =
+        saveActivity(activity)
+            .flatMapResult { saved ->
+                emailService.createSchedule(saved.campaignActivityId, ObriLixSchedule(date))
+                    .mapBodySingle { schedules -> getScheduleDate(schedules, saved.campaignId) }
+            }
             .onErrorReturn { Result.failure(it) }
 
     private fun firstCampaignName(campaignsResult: List<Campaign>): String {

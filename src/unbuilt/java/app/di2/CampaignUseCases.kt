@@ -3,9 +3,9 @@ package app.di2
 import app.campaign2.ActivityQuery
 import app.campaign2.ActivityReporter
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
-import app.campaign2.DeferredRequest
+import app.account2.GetAccountEmailAddresses
 import app.campaign2.PairSearch
-import app.campaign2.RawFetcher
+import app.account2.SendVerificationEmail
 import app.campaign2.ResourceFetcher
 import app.campaign2.ResourceLoader
 import app.campaign2.SessionFetcher
@@ -20,7 +20,7 @@ import app.service.UrlFactory
  */
 data class CampaignUseCases(
     val getObriLixPreviewUseCase: UrlFactory,
-    val getAccountEmailAddressesUseCase: DeferredRequest,
+    val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     val addOrUpdatePhysicalAddressUseCase: ServiceFactory,
     val saveAndScheduleCampaignUseCase: ActivityReporter,
     val submitEmailRecFeedbackUseCase: TemplateFactory,
@@ -30,6 +30,6 @@ data class CampaignUseCases(
     val deleteResendToNonOpenersUseCase: PairSearch,
     val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
     val getSubjectPreheaderRecsUseCase: MessageFactory,
-    val sendVerificationEmailUseCase: RawFetcher,
+    val sendVerificationEmailUseCase: SendVerificationEmail,
     val getCampaignActivityUseCase: ResourceFetcher,
 )

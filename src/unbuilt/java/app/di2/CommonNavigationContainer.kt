@@ -495,24 +495,24 @@ private fun NavGraphBuilder.addCampaignPickerRoute(
             ?.split(",")
         val segmentsState = viewModel {
             SegmentsPickerViewModel(
-                userPreferences = appConfig.userPreferences,
-                backgroundScheduler = useCasesConfig.contactUseCases.backgroundScheduler,
-                getSegmentsUseCase = useCasesConfig.contactUseCases.getSegments,
+                remoteParameters = appConfig.remoteParameters,
+                getSegmentsUseCase = useCasesConfig.contactUseCases.getSegmentsUseCase,
+                getContactListsUseCase = useCasesConfig.contactUseCases.getContactListsUseCase,
                 initialState = SegmentsPickerStore.State(
                     false,
                     emptyList(),
                     emptyList(),
-                    selectedContactListsIds = preselectedLists?.toSet() ?: emptySet(),
+                    selectedContactLists = preselectedLists?.toSet() ?: emptySet(),
                     selectedSegmentId = preselectedSegment
                 )
             )
-        }.state
+        }.store
         val listNameState = viewModel {
             ContactListNameViewModel(
                 analytics = coreServices.analytics,
-                createContactListUseCase = useCasesConfig.contactUseCases.createContactList,
-                getContactListsUseCase = useCasesConfig.contactUseCases.getContactListsUseCase,
-                contactListEvents = useCasesConfig.contactUseCases.contactListEvents
+                createContactListUseCase = useCasesConfig.contactUseCases.createContactListUseCase,
+                getContactListUseCase = useCasesConfig.contactUseCases.getContactListUseCase,
+                updateContactListUseCase = useCasesConfig.contactUseCases.updateContactListUseCase
             )
         }.state
         PickerScreen(

@@ -44,18 +44,18 @@ import app.campaign2.ResourceFetcher
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher
 import app.campaign2.PairSearch
-import app.campaign2.DeferredRequest
+import app.account2.GetAccountEmailAddresses
 import app.campaign2.ActivityReporter
 import app.campaign2.ResourceLoader
 import app.campaign2.ActivityQuery
-import app.campaign2.RawFetcher
+import app.account2.SendVerificationEmail
 import app.campaigns.picker.CampaignDraft
 import uiresources.LocalResourceProvider
 import contacts.dashboard.ContactsDashboardFragment
-import app.contacts3.ReportSource
+import app.contacts3.CreateContactListUseCase
 import app.contacts3.GetContactListUseCase
 import app.contacts3.ContactFilter
-import app.contacts3.ReportUpdater
+import app.contacts3.UpdateContactListUseCase
 import app.generator.UserAccess
 import app.telronia.RemoteCallFactory
 import app.telronia.SimpleCallFactory
@@ -169,7 +169,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
     lateinit var generateObriLixUseCase: RemoteCallFactory
 
     @Inject
-    lateinit var getAccountEmailAddressesUseCase: DeferredRequest
+    lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddresses
 
     @Inject
     lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
@@ -184,10 +184,10 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
     lateinit var submitEmailRecFeedbackUseCase: TemplateFactory
 
     @Inject
-    lateinit var sendVerificationEmailUseCase: RawFetcher
+    lateinit var sendVerificationEmailUseCase: SendVerificationEmail
 
     @Inject
-    lateinit var createContactListUseCase: ReportSource
+    lateinit var createContactListUseCase: CreateContactListUseCase
 
     @Inject
     lateinit var getContactListUseCase: GetContactListUseCase
@@ -214,7 +214,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
     lateinit var getSegmentsUseCase: Builder
 
     @Inject
-    lateinit var updateContactListUseCase: ReportUpdater
+    lateinit var updateContactListUseCase: UpdateContactListUseCase
 
     @Inject
     lateinit var contentGeneratorPrivileges: UserAccess
