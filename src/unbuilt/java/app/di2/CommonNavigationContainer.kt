@@ -45,7 +45,7 @@ import app.navigation.navigateWithArgs
 import app.navigation.navigateWithOptions
 import app.campaigns.picker.ContactSource
 import app.campaigns.picker.PickerScreen
-import app.picker.segments.SegmentsPickerStore
+import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import campaign.preview.CampaignPreviewHtmlScreen
 import app.privileges.AccountPrivilege
@@ -466,9 +466,9 @@ private fun NavGraphBuilder.addCampaignPreviewRoute(
             ?.getString("primaryActivityId")
             ?: return@composable
         CampaignPreviewHtmlScreen(
-            navController = navigationConfig.navController,
-            campaignPreviewHtml = useCasesConfig.campaignUseCases.campaignPreviewHtml,
-            primaryActivityId = primaryActivityId
+            navigation = navigationConfig.navController,
+            getObriLixPreviewUseCase = useCasesConfig.campaignUseCases.getObriLixPreviewUseCase,
+            activityId = primaryActivityId
         )
     }
 }
@@ -498,7 +498,7 @@ private fun NavGraphBuilder.addCampaignPickerRoute(
                 remoteParameters = appConfig.remoteParameters,
                 getSegmentsUseCase = useCasesConfig.contactUseCases.getSegmentsUseCase,
                 getContactListsUseCase = useCasesConfig.contactUseCases.getContactListsUseCase,
-                initialState = SegmentsPickerStore.State(
+                initialState = SegmentPickerViewModel.State(
                     false,
                     emptyList(),
                     emptyList(),
