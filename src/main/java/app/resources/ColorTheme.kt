@@ -1,16 +1,15 @@
 package app.resources
 
-import androidx.compose.ui.graphics.Color
-import app.contentunavailable.ColorTokens
+import ui.theme.ColorPalette
+import ui.theme.LinkBlue
+import ui.theme.TextPrimary
+import ui.theme.TextSecondary
 
-/** The named colours the home screen draws with, taken from the design tokens. */
+/** The named colours the home screen draws with, taken from the design palette. */
 object ColorTheme {
-    val placeholder = token(ColorTokens.getColor05())
-    val highlight = token(ColorTokens.getColor01())
-    val textPrimary = token(ColorTokens.getColor40())
-    val textSecondary = token(ColorTokens.getColor41())
-    val link = token(ColorTokens.getColor12())
-
-    // ColorTokens holds each colour as the packed value of a Compose Color.
-    private fun token(argb: Long): Color = Color(argb.toULong())
+    val placeholder = ColorPalette.shimmerLow()
+    val highlight = ColorPalette.shimmerHigh()
+    val textPrimary = TextPrimary
+    val textSecondary = TextSecondary
+    val link = LinkBlue
 }

@@ -11,9 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.contentunavailable.ColorTokens
 import app.design.DesignIds
-import n4.q1_2
-import v2.c_2
-import z2.q_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
 
 /**
  * Only the default icon reads iconResId, so a subclass passing its own icon lambda gets no
@@ -21,12 +20,12 @@ import z2.q_2
  */
 sealed class BannerType(
     val backgroundColor: Color,
-    val contentColor: Color = ColorTokens.getColor41(),
+    val contentColor: Color = token(ColorTokens.getColor41()),
     @StringRes private val iconResId: Int? = null,
     val icon: @Composable () -> Unit = {
         // Default icon, tinted with the content color and described by iconResId when given
         Icon(
-            q_2.a(c_2.b_2.a),
+            Icons.Outlined.Info,
             contentDescription = iconResId?.let { resId ->
                 stringResource(resId)
             },
@@ -39,42 +38,43 @@ sealed class BannerType(
 ) {
     // Warning and Success share one icon description and differ only in background color.
     object Warning : BannerType(
-        ColorTokens.getColor36(),
-        ColorTokens.getColor41(),
+        token(ColorTokens.getColor36()),
+        token(ColorTokens.getColor41()),
         DesignIds.statusIconDescription,
     )
 
     object Success : BannerType(
-        ColorTokens.getColor10(),
-        ColorTokens.getColor41(),
+        token(ColorTokens.getColor10()),
+        token(ColorTokens.getColor41()),
         DesignIds.statusIconDescription,
     )
 
     object Neutral : BannerType(
-        ColorTokens.getColor22(),
-        ColorTokens.getColor41(),
+        token(ColorTokens.getColor22()),
+        token(ColorTokens.getColor41()),
         DesignIds.neutralIconDescription,
     )
 
     object Info : BannerType(
-        ColorTokens.getColor26(),
-        q1_2.b.i(),
+        token(ColorTokens.getColor26()),
+        Color.White,
         DesignIds.infoIconDescription
     )
 
     // Error and Promo replace the default icon, while Warning, Success, Neutral and Info keep it,
     // tinted with their content color.
     object Error : BannerType(
-        ColorTokens.getColor28(),
-        ColorTokens.getColor41(),
+        token(ColorTokens.getColor28()),
+        token(ColorTokens.getColor41()),
         DesignIds.errorIconDescription,
-        getIconLambda()
     )
 
     object Promo : BannerType(
-        ColorTokens.getColor16(),
-        ColorTokens.getColor41(),
+        token(ColorTokens.getColor16()),
+        token(ColorTokens.getColor41()),
         DesignIds.promoIconDescription,
-        getTitleLambda()
     )
 }
+
+// ColorTokens holds each colour as the packed value of a Compose Color.
+private fun token(argb: Long): Color = Color(argb.toULong())

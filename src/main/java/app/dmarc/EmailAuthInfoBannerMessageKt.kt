@@ -27,12 +27,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.banner.BannerType
 import app.banner.showBannerContent
-import app.colors.highlightColor
+import ui.theme.LinkBlue as highlightColor
 import ui.theme.appFontFamily
 import app.strings.R
 import app.text2.styleTag
 import app.text2.toAnnotatedString
-import p1.t_2
+import androidx.compose.animation.expandIn
+import androidx.compose.animation.shrinkOut
 
 /**
  * Animated DMARC info banner with a [title] and a clickable [message].
@@ -60,17 +61,17 @@ fun EmailAuthBanner(
     AnimatedVisibility(
         visible = visible,
         modifier = modifier,
-        enter = scaleIn() + t_2.m(expandFrom = Alignment.i()),
-        exit = scaleOut() + t_2.A(shrinkTowards = Alignment.i()),
+        enter = scaleIn() + expandIn(expandFrom = Alignment.Center),
+        exit = scaleOut() + shrinkOut(shrinkTowards = Alignment.Center),
     ) {
         // The container is always drawn as Neutral; type only sets the text colours below.
         showBannerContent(
             type = BannerType.Neutral,
-            body = {
+            message = {
                 val textStyle = TextStyle(
                     color = type.contentColor,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.e(),
+                    fontWeight = FontWeight.Medium,
                     fontFamily = appFontFamily,
                 )
                 ClickableText(
@@ -85,19 +86,18 @@ fun EmailAuthBanner(
                     },
                 )
             },
-            onClicked = {},
-            title = {
+            onClose = {},
+            subtitle = {
                 Text(
                     text = title,
                     modifier = Modifier.padding(bottom = 2.dp),
                     color = type.contentColor,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.f(),
+                    fontWeight = FontWeight.SemiBold,
                     fontFamily = appFontFamily,
                 )
             },
-            icon = { Icon(imageVector = Icons.Outlined.Info, contentDescription = null) },
-            showCloseButton = false,
+            showCloseIcon = false,
         )
     }
 }
@@ -122,13 +122,12 @@ fun EmailAuthWarningBanner(
     }
     // Both branches style spans under the same tagName, but the text decoration is applied only
     // when not tagged.
-    val message = styleTag(
-        toAnnotatedString(text),
+    val message = text.toAnnotatedString().styleTag(
         tagName,
         SpanStyle(
             color = highlightColor,
-            fontWeight = FontWeight.f(),
-            textDecoration = if (!isTagged) TextDecoration.d() else null,
+            fontWeight = FontWeight.SemiBold,
+            textDecoration = if (!isTagged) TextDecoration.Underline else null,
         ),
     )
     // The key tagName must equal the annotation tag inside message; if message has no annotation

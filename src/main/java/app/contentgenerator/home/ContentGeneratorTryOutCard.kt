@@ -23,8 +23,12 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import pillbutton.PillButton
-import pillbutton.PillButtonSize
-import pillbutton.PillButtonType
+import pillbutton.ColorRole
+import pillbutton.ComponentSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.ui.graphics.Color
 
 /**
  * Shows the title, subtitle, check points, try-out button and optional messages. isEnabled only
@@ -58,8 +62,8 @@ fun ContentGeneratorTryOutCard(
                 fontSize = 24.sp,
                 fontStyle = FontStyle.Normal,
                 fontWeight = FontWeight.Bold,
-                fontFamily = AppFonts.getFontFamily(),
-                color = ColorTokens.getColor40()
+                fontFamily = AppFonts.fontFamily,
+                color = token(ColorTokens.getColor40())
             )
             val subtitle = stringResource(IconSet.cardSubtitle)
             Text(
@@ -67,16 +71,16 @@ fun ContentGeneratorTryOutCard(
                 fontSize = 16.sp,
                 fontStyle = FontStyle.Normal,
                 fontWeight = FontWeight.Normal,
-                fontFamily = AppFonts.getFontFamily(),
-                color = ColorTokens.getColor40()
+                fontFamily = AppFonts.fontFamily,
+                color = token(ColorTokens.getColor40())
             )
         }
         CheckPoints()
         // This 8dp top padding adds to the column's 16dp spacing, leaving 24dp between the check
         // points and the button.
         PillButton(
-            PillButtonType.Primary,
-            PillButtonSize.Large,
+            ColorRole.Primary,
+            ComponentSize.Large,
             onTryOutClicked,
             Modifier.padding(top = 8.dp),
             isEnabled
@@ -107,7 +111,7 @@ fun ContentGenerationMessage(
     isError: Boolean = false
 ) {
     // The icon and text share one color, so an error tints both.
-    val color = if (isError) ColorTokens.getColor26() else ColorTokens.getMessageColor()
+    val color = token(if (isError) ColorTokens.getColor26() else ColorTokens.getColor41())
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -115,12 +119,12 @@ fun ContentGenerationMessage(
     ) {
         // A null content description marks the icon as decorative, and the message text carries
         // the meaning.
-        Icon(z2.q_2.a(v2.c_2.b_2.a), null, tint = color)
+        Icon(Icons.Outlined.Info, null, tint = color)
         Text(
             text = message,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
-            fontFamily = AppFonts.getFontFamily(),
+            fontFamily = AppFonts.fontFamily,
             color = color
         )
     }
@@ -158,14 +162,14 @@ private fun CheckPoint(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        Icon(z2.f_2.a(v2.c_2.b_2.a), null)
+        Icon(Icons.Outlined.CheckCircle, null)
         Text(
             text = text,
-            color = ColorTokens.getColor40(),
+            color = token(ColorTokens.getColor40()),
             fontSize = 16.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Normal,
-            fontFamily = AppFonts.getFontFamily()
+            fontFamily = AppFonts.fontFamily
         )
     }
 }
@@ -197,3 +201,6 @@ private fun buildAnnotatedStringWithBoldParts(
     }
     return buildAnnotatedString
 }
+
+// ColorTokens holds each colour as the packed value of a Compose Color.
+private fun token(argb: Long): Color = Color(argb.toULong())

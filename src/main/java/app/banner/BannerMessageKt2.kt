@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppLoginUseCase
+import ui.theme.AppFonts
 
 @Composable
 fun showBanner(
@@ -50,7 +50,7 @@ fun showBanner(
                 color = type.contentColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = AppLoginUseCase.fontFamily(),
+                fontFamily = AppFonts.fontFamily,
             )
         },
         onClose = onCloseTapped,
@@ -63,7 +63,7 @@ fun showBanner(
                     color = type.contentColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppLoginUseCase.fontFamily(),
+                    fontFamily = AppFonts.fontFamily,
                 )
             }
         },
@@ -99,7 +99,7 @@ fun showBanner(
                             text = actionLabel,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
-                            fontFamily = AppLoginUseCase.fontFamily(),
+                            fontFamily = AppFonts.fontFamily,
                         )
                     }
                 }
@@ -130,7 +130,7 @@ fun showBannerContent(
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            type.iconComposable()
+            type.icon()
             Column(
                 modifier = androidx.compose.ui.Modifier.weight(1.0f)
             ) {
