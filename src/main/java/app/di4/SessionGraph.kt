@@ -1,5 +1,37 @@
 package app.di4
 
+import app.account2.AccountCancellationSubmitter
+import app.account2.AccountInfoProvider
+import app.account2.AccountLoginAdapter
+import app.account2.AccountSettingsUseCases
+import app.account2.AppLogoutService
+import app.account2.AppVersionProvider
+import app.account2.BillingAccountFetcher
+import app.account2.BillingDateFetcher
+import app.account2.CancelReasonsRepository
+import app.account2.ChangePasswordAdapter
+import app.account2.GetLastAccountInfoUseCase
+import app.account2.OrganizationNameUpdater
+import app.account2.PlanDetailsFetcher
+import app.account2.PwnedPasswordChecker
+import app.account2.PrivacyUrlProvider
+import app.account2.UserFetcher
+import app.account2.UserNameUpdater
+import app.account2.UserRolesFetcher
+import app.accountdetails.AccountDetailsInjector
+import app.billing.BillingCountryRepository
+import app.di5.AccountBillingCountryCode
+import app.di5.PlanAndFeatureCtaConfig
+import app.di5.PlansAndFeaturesDataSource
+import app.di5.PlansAndFeaturesLoader
+import app.di5.PlansAndFeaturesUseCases
+import app.di5.PlayStoreCountryCode
+import app.di5.SupportPhoneNumbers
+import app.settings2.AppPreferencesWrapper
+import app.settings2.NotificationUseCases
+import app.transcend.LinkOpeningWebViewClient
+import com.melvevex.toolkit.account.details.AccountDetailsActivity
+import subscription.cancel.CancelSubscriptionUseCases
 import android.app.Application
 import accounts.AccountManager
 import account2.AccountState
@@ -239,4 +271,66 @@ class SessionGraph(
     }
 
     override fun socialProfileUseCases(): SocialProfileUseCases = socialProfiles
+
+    // account:
+    private val planDetails by lazy { PlanDetailsFetcher(api.planDetailsApi) }
+    private val userRoles by lazy { UserRolesFetcher(api.customerApi) }
+    private val billingCountry by lazy { AccountBillingCountryCode(userPreferences) }
+    private val supportPhoneNumbers by lazy { SupportPhoneNumbers(remoteParameters) }
+    private val accountSettingsUseCases by lazy {
+        AccountSettingsUseCases(
+            getLastAccountInfo = GetLastAccountInfoUseCase(getAccountSelector()),
+            getAccountSummaryInfo = AccountInfoProvider(api.accountServiceLegacy, userPreferences),
+            getUser = AccountInfoAggregator(basicUserInfo, api.accountServiceLegacy),
+            getUserInfo = UserFetcher(api.customerApi),
+            updateBasicUserDetails = UserNameUpdater(basicUserInfo, api.accountServiceLegacy),
+            updateBasicCustomerInfo = OrganizationNameUpdater(api.accountServiceLegacy),
+            changePassword = ChangePasswordAdapter(api.accountServiceLegacy),
+            breachedPassword = PwnedPasswordChecker(api.passwordRangeService),
+            getAppVersionInfo = AppVersionProvider(app),
+            getPrivacyExternalUrl = PrivacyUrlProvider(app, remoteParameters),
+            logout = AppLogoutService(sessionManager),
+            removeAccount = AccountLoginAdapter(sessionManager),
+            getPlanDetails = planDetails,
+            getUserRoles = userRoles,
+        )
+    }
+    private val cancelSubscriptionUseCases by lazy {
+        CancelSubscriptionUseCases(
+            getCancellationReasons = CancelReasonsRepository(api.cancellationApi),
+            getSubscriptionEndDate = BillingDateFetcher(api.billingApi),
+            getBillingCountryCodeUseCase = billingCountry,
+            getSupportPhoneNumberUseCase = supportPhoneNumbers,
+            getPlanDetailsUseCase = planDetails,
+            submitCancellation = AccountCancellationSubmitter(api.cancellationApi),
+            getCancellationStatus = BillingAccountFetcher(api.billingApi),
+        )
+    }
+    private val plansAndFeaturesUseCases by lazy {
+        PlansAndFeaturesUseCases(
+            loadPlansAndFeaturesData = PlansAndFeaturesLoader(PlansAndFeaturesDataSource(remoteParameters, moshi)),
+            getBillingCountryCode = billingCountry,
+            getPlanDetails = planDetails,
+            getUserRoles = userRoles,
+            planAndFeatureCTA = PlanAndFeatureCtaConfig(remoteParameters),
+            getSupportPhoneNumber = supportPhoneNumbers,
+            getPlayStoreCountryCode = PlayStoreCountryCode(BillingCountryRepository(app)),
+        )
+    }
+
+    override fun inject(activity: AccountDetailsActivity) {
+        AccountDetailsInjector.injectDetailsPresenter(activity, accountSettingsUseCases)
+        AccountDetailsInjector.injectDetailsView(activity, analytics)
+        AccountDetailsInjector.injectNavigator(activity, sessionManager)
+        AccountDetailsInjector.injectTracker(activity, basicUserInfo)
+        AccountDetailsInjector.injectSettings(activity, cancelSubscriptionUseCases)
+        AccountDetailsInjector.injectRepository(activity, consentManager)
+        AccountDetailsInjector.injectLogger(activity, CustomTabsHelper())
+        AccountDetailsInjector.injectSession(activity, drasaRel)
+        AccountDetailsInjector.injectHelper(activity, NotificationUseCases(AppPreferencesWrapper(appPreferences)))
+        AccountDetailsInjector.injectValidator(activity, plansAndFeaturesUseCases)
+        AccountDetailsInjector.injectFormatter(activity, remoteParameters)
+        AccountDetailsInjector.injectAnalytics(activity, LinkOpeningWebViewClient(startupConfig()))
+        AccountDetailsInjector.injectConfig(activity, socialProfiles)
+    }
 }

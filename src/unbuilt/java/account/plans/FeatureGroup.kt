@@ -41,7 +41,7 @@ internal fun FeatureGroup(
         modifier = modifier
             .fillMaxWidth()
             .height(IntrinsicSize.Min),
-        horizontalArrangement = Arrangement.f(),
+        horizontalArrangement = Arrangement.Start,
     ) {
         Text(
             text = name,
@@ -50,28 +50,28 @@ internal fun FeatureGroup(
                 .padding(bottom = RiseTheme.spacing.large)
                 .alignByBaseline(),
             color = RiseTheme.colors.text.secondary,
-            fontWeight = FontWeight.f(),
-            overflow = TextOverflow.b(),
+            fontWeight = FontWeight.Normal,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 3,
-            style = RiseTheme.typography.label
+            style = RiseTheme.typography.bodySmall
         )
         Spacer(Modifier.weight(1f))
         Row(
             modifier = Modifier.fillMaxHeight(),
-            horizontalArrangement = Arrangement.f(),
+            horizontalArrangement = Arrangement.Start,
         ) {
             repeat(count) {
                 // Only the column whose index equals selectedIndex is highlighted. A null index,
                 // or one outside 0 until count, highlights none.
-                val groupColor = if (selectedIndex != null && selectedIndex == it) RiseTheme.colors.surface.highlight
-                else Color.g()
+                val groupColor = if (selectedIndex != null && selectedIndex == it) RiseTheme.colors.bg.accentLight
+                else Color.Transparent
                 Column(
                     modifier = Modifier
                         .background(groupColor)
                         .width(80.dp)
                         .fillMaxHeight(),
-                    verticalArrangement = Arrangement.e(),
-                    horizontalAlignment = Alignment.g(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     // The column has no other content, so this spacer gives it the width and
                     // height its background needs to show.

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.account.plans.models.FeatureAvailability
+import com.melvevex.toolkit.account.plans.models.LocalizedText
 import ui.theme.RiseTheme
 
 /**
@@ -34,7 +35,7 @@ import ui.theme.RiseTheme
 fun FeatureItem(
     title: String?,
     values: List<FeatureAvailability>,
-    onResolveLocalizedText: (String) -> String,
+    onResolveLocalizedText: (LocalizedText) -> String,
     modifier: Modifier = Modifier,
     checkedIndex: Int? = null,
     width: Dp = 160.dp
@@ -116,7 +117,7 @@ private fun FeatureItemValue(
 ) {
     // Unchecked cells use a transparent background rather than no background, so every cell has
     // the same 80 dp layout whether highlighted or not.
-    val colorResource = if (checked) RiseTheme.colors.surface.primary else Color.Transparent
+    val colorResource = if (checked) RiseTheme.colors.bg.accentLight else Color.Transparent
     Column(
         modifier = modifier
             .background(colorResource)
@@ -133,7 +134,7 @@ private fun Check(checked: Boolean, modifier: Modifier = Modifier) {
         painter = painterResource(R.drawable.check),
         contentDescription = null,
         modifier = modifier.size(16.dp),
-        tint = if (checked) RiseTheme.colors.accent.primary else RiseTheme.colors.accent.secondary
+        tint = if (checked) RiseTheme.colors.text.accent else RiseTheme.colors.text.secondary
     )
 }
 
@@ -145,7 +146,7 @@ private fun Dot(modifier: Modifier = Modifier) {
         modifier = modifier
             .padding(RiseTheme.spacing.small)
             .size(6.dp),
-        tint = RiseTheme.colors.accent.secondary.copy(alpha = 0.6f)
+        tint = RiseTheme.colors.text.secondary.copy(alpha = 0.6f)
     )
 }
 

@@ -51,7 +51,7 @@ fun FeaturesTable(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(RiseTheme.colors.background.surface)
+            .background(RiseTheme.colors.bg.white)
             .onGloballyPositioned { coordinates ->
                 widthDp = with(density) { coordinates.size.width.toDp() }
             }
@@ -73,13 +73,13 @@ fun FeaturesTable(
         ) {
             Column(
                 modifier = Modifier
-                    .background(RiseTheme.colors.background.surface)
+                    .background(RiseTheme.colors.bg.white)
                     .padding(horizontal = RiseTheme.spacing.medium, vertical = RiseTheme.spacing.small)
             ) {
-                plansHeader(
+                PlansHeader(
                     planNames = planNames,
-                    highlightedIndex = highlightedPlanIndex,
-                    availabilityAreaWidth = totalWidth
+                    byIndex = highlightedPlanIndex,
+                    width = totalWidth
                 )
 
                 // A section is skipped whole, features included, when it is null, has no features,
@@ -92,11 +92,11 @@ fun FeaturesTable(
                         ?.let(onResolveLocalizedText)
                         ?.takeIf(String::isNotBlank)
                         ?: return@forEach
-                    featureGroup(
-                        title = sectionTitle,
-                        highlightedIndex = highlightedPlanIndex,
-                        columnCount = planNames.size,
-                        availabilityAreaWidth = totalWidth,
+                    FeatureGroup(
+                        name = sectionTitle,
+                        selectedIndex = highlightedPlanIndex,
+                        count = planNames.size,
+                        width = totalWidth,
                     )
 
                     // Features whose title is missing or blank are left out of the table.
@@ -106,11 +106,12 @@ fun FeaturesTable(
                             ?.takeIf(String::isNotBlank)
                             ?: return@forEach
                         FeatureItem(
-                            featureName = featureTitle,
-                            availabilities = feature.values.padWithEmptyFeatures(planNames.size),
-                            resolveLocalizedText = onResolveLocalizedText,
-                            highlightedIndex = highlightedPlanIndex,
-                            availabilityAreaWidth = totalWidth,
+                            title = featureTitle,
+                            values = feature.values.padWithEmptyFeatures(planNames.size)
+                                .map { it ?: FeatureAvailability.NotAvailable },
+                            onResolveLocalizedText = { onResolveLocalizedText(it).orEmpty() },
+                            checkedIndex = highlightedPlanIndex,
+                            width = totalWidth,
                         )
                     }
                 }

@@ -50,13 +50,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.account.plans.PlansAndFeaturesSegment
-import app.compose.LoadingIndicator
-import app.design.ActionButton
-import app.design.BannerSeverity
-import app.design.ButtonVariant
-import app.design.StatusBanner
-import app.design.adaptiveWidth
-import design.SegmentButton
+import app.compose.CircularProgressBar
+import app.design.BadgeColor
+import app.design.MessageSeverity
+import app.design.SnackbarInAppNotification
+import app.design.TextRiseButton
+import app.design.applyScreenPadding
+import design.SegmentText
 import app.design.AppTheme
 import ui.theme.DiamondIconColor
 import kotlinx.coroutines.launch
@@ -109,15 +109,15 @@ private fun BottomBarSection(
                 .align(Alignment.Center),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ActionButton(
+            TextRiseButton(
                 text = text,
                 onClick = onClick,
                 modifier = Modifier
-                    .adaptiveWidth(LocalConfiguration.current)
+                    .applyScreenPadding(LocalConfiguration.current)
                     .fillMaxWidth()
                     .padding(horizontal = AppTheme.spacing.large)
                     .testTag(stringResource(R.string.test_tag_plans_and_features_cta_button)),
-                variant = ButtonVariant.Accent,
+                color = BadgeColor.Accent,
             )
             Text(
                 text = stringResource(R.string.plans_and_feature_disclaimer),
@@ -216,8 +216,8 @@ fun PlansAndFeaturesSheet(
                         modifier = Modifier
                             .width(164.dp)
                             .fillMaxHeight()
-                            .background(AppTheme.colors.background.secondary, RoundedCornerShape(32.dp))
-                            .border(1.dp, AppTheme.colors.border.subtle, RoundedCornerShape(32.dp))
+                            .background(AppTheme.colors.bg.neutral50, RoundedCornerShape(32.dp))
+                            .border(1.dp, AppTheme.colors.divider, RoundedCornerShape(32.dp))
                             .padding(AppTheme.spacing.extraSmall)
                             .clip(RoundedCornerShape(28.dp)),
                     ) {
@@ -228,7 +228,7 @@ fun PlansAndFeaturesSheet(
                                 .fillMaxHeight()
                                 .fillMaxWidth(0.5f)
                                 .align(BiasAlignment(indicatorBias, 0f))
-                                .background(AppTheme.colors.background.primary, RoundedCornerShape(34.dp))
+                                .background(AppTheme.colors.bg.white, RoundedCornerShape(34.dp))
                                 .border(1.5.dp, AppTheme.colors.text.accent, RoundedCornerShape(34.dp))
                                 .clip(RoundedCornerShape(34.dp)),
                         )
@@ -236,8 +236,8 @@ fun PlansAndFeaturesSheet(
                             modifier = Modifier.fillMaxSize(),
                             horizontalArrangement = Arrangement.Center,
                         ) {
-                            SegmentButton(
-                                text = when (appSegment) {
+                            SegmentText(
+                                label = when (appSegment) {
                                     PlansAndFeaturesSegment.App -> stringResource(R.string.features_segment_app)
                                     PlansAndFeaturesSegment.Desktop -> stringResource(R.string.features_segment_desktop)
                                 },
@@ -245,8 +245,8 @@ fun PlansAndFeaturesSheet(
                                 onClick = { viewModel.onPlatformSelected(appSegment) },
                                 modifier = Modifier.weight(1f),
                             )
-                            SegmentButton(
-                                text = when (desktopSegment) {
+                            SegmentText(
+                                label = when (desktopSegment) {
                                     PlansAndFeaturesSegment.App -> stringResource(R.string.features_segment_app)
                                     PlansAndFeaturesSegment.Desktop -> stringResource(R.string.features_segment_desktop)
                                 },
@@ -263,8 +263,8 @@ fun PlansAndFeaturesSheet(
                 // The table row stays empty until the view model provides data.
                 uiState.dataTable?.let { table ->
                     FeaturesTable(
-                        table = table,
-                        onResolveLocalizedText = viewModel::onResolveLocalizedText,
+                        dataTable = table,
+                        onResolveLocalizedText = viewModel::getLocalizedPrice,
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }
@@ -273,12 +273,12 @@ fun PlansAndFeaturesSheet(
             // depending on primaryAction.
             item {
                 // Keeps the last rows clear of the bottom bar
-                if (uiState.primaryAction != null) {
+                if (uiState.getPrimaryAction() != null) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
                             .sizeIn(minHeight = 120.dp)
-                            .background(AppTheme.colors.background.elevated),
+                            .background(AppTheme.colors.bg.white),
                     ) {
                         Spacer(modifier = Modifier.fillMaxSize())
                     }
@@ -291,31 +291,31 @@ fun PlansAndFeaturesSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(42.dp)
-                .background(AppTheme.colors.background.primary.copy(alpha = 0.98f)),
-            onClose = { viewModel.onCloseClicked() },
+                .background(AppTheme.colors.bg.white.copy(alpha = 0.98f)),
+            onClose = { viewModel.onCloseSheet() },
         )
-        StatusBanner(
+        SnackbarInAppNotification(
             snackbarMessage,
             Modifier
                 .background(Color.Transparent)
                 .fillMaxWidth()
                 .testTag(stringResource(R.string.test_tag_plans_and_features_error_banner)),
-            severity = BannerSeverity.ERROR,
-            dismissOnClick = true,
-            dismiss = { snackbarMessage.currentSnackbarData?.dismiss() },
+            severity = MessageSeverity.ERROR,
+            dismissible = true,
+            onDismiss = { snackbarMessage.currentSnackbarData?.dismiss() },
         )
         // Drawn over the list and top bar but under the bottom bar.
-        if (uiState.isLoading) {
-            LoadingIndicator()
+        if (uiState.isBusy) {
+            CircularProgressBar(Modifier.align(Alignment.Center))
         }
-        uiState.primaryAction?.let { action ->
-            val ctaText = viewModel.getLocalizedPrice(action)
+        uiState.getPrimaryAction()?.let { action ->
+            val ctaText = viewModel.getActionText(action)
             BottomBarSection(
                 text = ctaText,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(120.dp)
-                    .background(AppTheme.colors.background.elevated.copy(alpha = 0.97f))
+                    .background(AppTheme.colors.bg.white.copy(alpha = 0.97f))
                     .align(Alignment.BottomCenter),
                 onClick = { viewModel.onCallToAction(action) },
             )

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melvevex.toolkit.R
+import ui.theme.DiamondIconColor
 import ui.theme.RiseTheme
 
 @Composable
@@ -42,7 +43,7 @@ private fun PlanItem(
             painterResource(R.drawable.diamond),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
-            tint = RiseTheme.colors.icon.premium,
+            tint = DiamondIconColor,
         )
     } else {
         // Keeps the text aligned with items that show the diamond
@@ -51,7 +52,7 @@ private fun PlanItem(
 
     Text(
         name,
-        color = RiseTheme.colors.text.planName,
+        color = RiseTheme.colors.text.primary,
         fontSize = 11.sp,
         fontWeight = FontWeight.Medium,
         textAlign = TextAlign.Start,
@@ -63,7 +64,7 @@ fun PlansHeader(
     planNames: List<String>,
     modifier: Modifier = Modifier,
     byIndex: Int? = null,
-    byColor: Color = RiseTheme.colors.background.selectedPlan,
+    byColor: Color = RiseTheme.colors.bg.accentLight,
     width: Dp = 160.dp,
 ) = Row(modifier.height(IntrinsicSize.Min)) {
     Spacer(
