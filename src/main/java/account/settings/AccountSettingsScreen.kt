@@ -21,6 +21,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -38,7 +39,10 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import account.plans.PlansAndFeaturesSheet
+import account.plans.PlansAndFeaturesViewModel
 import account.settings.SocialSettingsViewModel.UiEvent
 import app.campaigns.create.NotificationPreferences
 import app.di4.AccountScreen
@@ -51,6 +55,7 @@ import app.transcend.dispatchPurposes
 import app.ui.Toaster
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.R
+import com.melvevex.toolkit.account.plans.PlansAndFeaturesSegment
 import consent.ConsentManager
 import io.transcend.webview.TranscendWebViewClient
 import kotlinx.coroutines.launch
@@ -78,8 +83,10 @@ fun accountSettingsScreen(
     val resources = LocalResources.current
     val scope = rememberCoroutineScope()
     val state by viewModel.state.collectAsStateWithLifecycle()
-    // The consent overlay survives recomposition and configuration changes.
+    // The consent overlay and the plans sheet survive recomposition and configuration changes.
     val consentOverlay = rememberSaveable { mutableStateOf(false) }
+    var plansSegment by rememberSaveable { mutableStateOf<PlansAndFeaturesSegment?>(null) }
+    val plansViewModel = viewModel { PlansAndFeaturesViewModel(analytics, plansAndFeaturesUseCases) }
 
     val connectLauncher = rememberLauncherForActivityResult(SocialAuthContract()) { result ->
         viewModel.handleConnectResult(result)
@@ -112,6 +119,10 @@ fun accountSettingsScreen(
                 is UiEvent.OpenSourceLicenses -> Unit
                 is UiEvent.OpenNotificationPreferences -> navController.navigate(NotificationPreferences)
                 is UiEvent.ShowSocialSettings -> navController.navigate(SocialPostRoute.SocialAccountsSettings)
+                is UiEvent.OpenPlansAndFeaturesSheet -> {
+                    plansViewModel.onPlatformSelected(event.selectSegment)
+                    plansSegment = event.selectSegment
+                }
                 // The app starts over from its launcher, on whichever account is current now.
                 is UiEvent.RestartApp, is UiEvent.SwitchAccount -> {
                     context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { launch ->
@@ -217,6 +228,16 @@ fun accountSettingsScreen(
                     )
                 )
             }
+        }
+    }
+
+    plansSegment?.let {
+        ModalBottomSheet(onDismissRequest = { plansSegment = null }) {
+            PlansAndFeaturesSheet(
+                viewModel = plansViewModel,
+                onOpenWebUrl = launchWebUrl,
+                onClose = { plansSegment = null },
+            )
         }
     }
 

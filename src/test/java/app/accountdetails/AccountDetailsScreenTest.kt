@@ -1,0 +1,123 @@
+package app.accountdetails
+
+import analytics.CompositeAnalytics
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.navigation.compose.rememberNavController
+import app.account.AccountStatus
+import app.account.AccountStatusAdapter
+import app.account2.AccountInfoAggregator
+import app.account2.BillingAccountFetcher
+import app.account2.OrganizationNameUpdater
+import app.account2.PlanDetailsFetcher
+import app.account2.UserNameUpdater
+import app.account2.UserRolesFetcher
+import app.api2.ApiClient
+import app.config.CompositeConfigSource
+import app.drasarel.DataStoreEntitlementSource
+import app.drasarel.DrasaRelService
+import app.provider.AccountPreferenceFactory
+import app.provider.AccountPreferences
+import com.melvevex.appconnect.Account
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import java.io.File
+import java.time.Duration
+import java.util.Date
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.gateway.GatewayServer
+import ui.theme.ThemedContent
+
+/** The account details screen shows the signed-in user's details the gateway holds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountDetailsScreenTest {
+
+    private val gateway = GatewayServer().also { it.start() }
+    private val moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
+        .add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }.build()
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    private fun viewModel(): AccountDetailsViewModel {
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
+            HttpLoggingInterceptor.Level.NONE, moshi = moshi, log = {})
+        val app = RuntimeEnvironment.getApplication()
+        val userPref = AccountPreferenceFactory.basicLoggedInUser(AccountPreferences(Account("ann"), app), moshi)
+        val dir = File(app.cacheDir, "drasarel").apply { mkdirs() }
+        val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
+            DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(dir, "s.preferences_pb") }, moshi),
+            CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
+        return AccountDetailsViewModel(
+            AccountInfoAggregator(userPref, client.accountServiceLegacy),
+            UserNameUpdater(userPref, client.accountServiceLegacy),
+            OrganizationNameUpdater(client.accountServiceLegacy),
+            CompositeConfigSource(emptyList()),
+            drasaRel,
+            PlanDetailsFetcher(client.planDetailsApi),
+            UserRolesFetcher(client.customerApi),
+            BillingAccountFetcher(client.billingApi),
+            CompositeAnalytics(),
+            AccountDetailsViewModel.State(),
+        )
+    }
+
+    private fun texts(activity: ComponentActivity): List<String> {
+        // Lazy rows are laid out on the next frame, so the main looper runs a frame's time ahead.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val compose = activity.window.decorView.findCompose() ?: return emptyList()
+        return (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun View.findCompose(): ComposeView? = when (this) {
+        is ComposeView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findCompose() }
+        else -> null
+    }
+
+    @Test
+    fun theScreenShowsTheSignedInUsersDetails() {
+        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "organizationName" to "Ann's Shop",
+            "firstName" to "Ann", "contactEmail" to "owner@shop.example", "customerId" to 42, "createdOn" to 0L))
+        gateway.store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "email" to "ann@shop.example",
+            "firstName" to "Ann", "lastName" to "Smith", "status" to "ENABLED", "userUuid" to "uuid-ann"))
+        val vm = viewModel()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+        activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
+
+        val end = System.currentTimeMillis() + 10_000
+        var shown = texts(activity)
+        while ("Ann Smith" !in shown && System.currentTimeMillis() < end) {
+            Thread.sleep(25)
+            shown = texts(activity)
+        }
+        assertTrue(shown.toString(), "Ann Smith" in shown)
+        assertTrue(shown.toString(), "Ann's Shop" in shown)
+    }
+}
