@@ -477,4 +477,14 @@ public abstract class ResourceIdTable {
     public static final int disconnectAccountError = com.melvevex.toolkit.R.string.social_disconnect_account_error;
     public static final int authorizationUrlErrorMessage = com.melvevex.toolkit.R.string.social_authorization_url_error;
     public static final int reconnectAccountErrorTitle = com.melvevex.toolkit.R.string.sp_reconnect_account_error;
+    // socialpost: the post editor's platform selector and platform labels.
+    public static final int platformSelectorTitle = com.melvevex.toolkit.R.string.social_platform_selector_title;
+    public static final int platformSelectorSubtitle = com.melvevex.toolkit.R.string.social_platform_selector_subtitle;
+    public static final int facebookImagePlaceholderMessage = com.melvevex.toolkit.R.string.social_facebook_image_placeholder;
+    public static final int instagramImagePlaceholderMessage = com.melvevex.toolkit.R.string.social_instagram_image_placeholder;
+    public static final int linkedinImagePlaceholderMessage = com.melvevex.toolkit.R.string.social_linkedin_image_placeholder;
+    public static final int facebookLabel = com.melvevex.toolkit.R.string.facebook;
+    public static final int instagramLabel = com.melvevex.toolkit.R.string.instagram;
+    public static final int linkedinLabel = com.melvevex.toolkit.R.string.linkedin;
+    public static final int twitterLabel = com.melvevex.toolkit.R.string.social_network_twitter;
 }
