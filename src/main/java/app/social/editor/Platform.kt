@@ -2,14 +2,14 @@ package app.social.editor
 
 import app.social.ui.ResourceIdTable
 import com.melvevex.toolkit.model.SocialNetwork
-import n4.q1_2
+import androidx.compose.ui.graphics.Color
 
 data class Platform(
     val nameId: Int,
     val iconId: Int,
     val imagePlaceholderMessageId: Int,
     val type: SocialNetwork,
-    val tint: q1_2 = q1_2.b.h(),
+    val tint: Color = Color.Unspecified,
     val maxChars: Int = -1,
     val maxImages: Int = 30,
 ) {

@@ -3,6 +3,8 @@ package app.social.editor
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import com.melvevex.toolkit.model.SocialNetwork
 
@@ -27,7 +29,7 @@ internal object PlatformSelectorComposables {
     private fun renderIcon() {
         // A null content description makes accessibility services treat the icon as decorative.
         Icon(
-            imageVector = w2.a_2.a(v2.a_2.a),
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
         )
     }
@@ -51,9 +53,9 @@ internal object PlatformSelectorComposables {
         // Every callback is a no-op, so picking a platform or network, or going back, changes
         // nothing here.
         SocialPostPlatformSelectorScreen(
-            onPlatformSelected = { renderNoopCallback() },
-            onBack = { renderNoopAction() },
-            onNetworkSelected = { renderNoopNetworkCallback(it) }
+            onBackPressed = { renderNoopCallback() },
+            onEnterScreen = { renderNoopAction() },
+            onSocialNetworkSelected = { renderNoopNetworkCallback(it) }
         )
     }
 

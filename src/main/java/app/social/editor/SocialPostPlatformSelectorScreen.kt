@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import ui.theme.ColorPalette
 import ui.theme.RiseTheme
-import app.design.ThemeFonts
+import ui.theme.AppFonts
 import app.design.applyScreenPadding
 import app.design.isTablet
-import app.social.ui.PlatformIcons
+import app.social.ui.NetworkResIds
 import app.social.ui.ResourceIdTable
 import com.melvevex.toolkit.model.SocialNetwork
 
@@ -60,19 +60,19 @@ fun SocialPostPlatformSelectorScreen(
     val platforms = listOf(
         Platform(
             nameId = ResourceIdTable.facebookName,
-            iconId = PlatformIcons.facebook,
+            iconId = NetworkResIds.facebook,
             imagePlaceholderMessageId = ResourceIdTable.facebookImagePlaceholderMessage,
             type = SocialNetwork.FACEBOOK,
         ),
         Platform(
             nameId = ResourceIdTable.instagramName,
-            iconId = PlatformIcons.instagram,
+            iconId = NetworkResIds.instagram,
             imagePlaceholderMessageId = ResourceIdTable.instagramImagePlaceholderMessage,
             type = SocialNetwork.INSTAGRAM,
         ),
         Platform(
             nameId = ResourceIdTable.linkedinName,
-            iconId = PlatformIcons.linkedin,
+            iconId = NetworkResIds.linkedin,
             imagePlaceholderMessageId = ResourceIdTable.linkedinImagePlaceholderMessage,
             type = SocialNetwork.LINKEDIN,
         )
@@ -131,14 +131,14 @@ fun SocialPostPlatformSelectorScreen(
                 ) {
                     Text(
                         text = stringResource(ResourceIdTable.platformSelectorTitle),
-                        color = RiseTheme.colors.primaryText,
+                        color = RiseTheme.colors.text.primary,
                         style = RiseTheme.typography.title.copy(
                             fontWeight = FontWeight.SemiBold
                         )
                     )
                     Text(
                         text = stringResource(ResourceIdTable.platformSelectorSubtitle),
-                        color = RiseTheme.colors.primaryText,
+                        color = RiseTheme.colors.text.primary,
                         style = RiseTheme.typography.body
                     )
                 }
@@ -197,7 +197,7 @@ private fun SocialPlatform(platform: Platform, modifier: Modifier = Modifier) {
             text = stringResource(id = platform.nameId),
             color = Color.Black,
             fontSize = 17.sp,
-            fontFamily = ThemeFonts.body(),
+            fontFamily = AppFonts.body,
             letterSpacing = 0.4.em,
             lineHeight = 22.sp
         )
