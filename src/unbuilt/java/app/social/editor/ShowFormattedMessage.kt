@@ -2,13 +2,13 @@ package app.social.editor
 
 import android.content.res.Resources
 import app.social.ui.ResourceIdTable
-import d3.wb_2
+import androidx.compose.material3.SnackbarHostState
 import app.design.NumberFormattingKt
 import l3.d6_2
 
 class ShowFormattedMessage(
     private val resources: Resources,
-    private val host: wb_2,
+    private val host: SnackbarHostState,
     private val campaign: d6_2,
 ) {
     suspend operator fun invoke() {

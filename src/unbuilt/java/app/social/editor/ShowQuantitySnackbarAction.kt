@@ -3,12 +3,12 @@ package app.social.editor
 import android.content.res.Resources
 import app.social.ui.ResourceIdTable
 import app.social.ui.TripleResIds
-import d3.fc_2
-import d3.nb_2
-import d3.wb_2
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHostState
 
 class ShowQuantitySnackbarAction(
-    private val host: wb_2,
+    private val host: SnackbarHostState,
     private val resources: Resources,
     private val message: SocialPostViewModel.MessageKey,
     private val viewModel: SocialPostViewModel,
@@ -29,18 +29,18 @@ class ShowQuantitySnackbarAction(
             host.showSnackbar(
                 message = message,
                 actionLabel = actionLabel,
-                duration = nb_2.Indefinite,
+                duration = SnackbarDuration.Indefinite,
             )
         ) {
             // Records the action before running the callback, so it is logged even if the callback
             // throws.
-            fc_2.ActionPerformed -> {
+            SnackbarResult.ActionPerformed -> {
                 viewModel.recordAction("Social Post Editor")
                 onActionPerformed()
             }
 
             // Dismissal needs no follow-up.
-            fc_2.Dismissed -> Unit
+            SnackbarResult.Dismissed -> Unit
         }
     }
 }

@@ -2,10 +2,10 @@ package app.social.editor
 
 import android.content.res.Resources
 import app.social.ui.ResourceIdTable
-import d3.wb_2
+import androidx.compose.material3.SnackbarHostState
 
 class ShowResourceMessageAlt(
-    private val host: wb_2,
+    private val host: SnackbarHostState,
     private val resources: Resources,
 ) {
     /**

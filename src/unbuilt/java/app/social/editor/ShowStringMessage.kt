@@ -1,10 +1,10 @@
 package app.social.editor
 
 import android.content.res.Resources
-import d3.wb_2
+import androidx.compose.material3.SnackbarHostState
 
 class ShowStringMessage(
-    private val host: wb_2,
+    private val host: SnackbarHostState,
     private val resources: Resources,
     private val message: SocialPostViewModel.MessageKey,
 ) {

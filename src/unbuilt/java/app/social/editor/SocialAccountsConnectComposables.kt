@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ui.theme.RiseTheme
@@ -17,7 +19,7 @@ internal val modalBottomSheetLambda: @Composable ColumnScope.() -> Unit = {}
  * The null contentDescription leaves the icon unannounced by accessibility services.
  */
 internal val navigationIconLambda: @Composable () -> Unit = {
-    Icon(w2.a_2.a(v2.a_2.a), contentDescription = null, tint = iconTint)
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = iconTint)
 }
 
 // TopAppBar actions; intentionally empty.

@@ -1,18 +1,16 @@
 package app.social.editor
 
 import app.social.navigation.SocialPostRoute
-import y8.j0_2
-import y8.p1_2
+import androidx.navigation.NavController
 
 class SendDefaultEvent(
-    private val navController: p1_2,
+    private val navController: NavController,
 ) {
     /**
      * Always navigates to ConnectAccounts and reads no message key.
      */
     suspend operator fun invoke() {
-        j0_2.M(
-            navController,
+        navController.navigate(
             SocialPostRoute.ConnectAccounts,
         )
     }
