@@ -58,20 +58,20 @@ import androidx.compose.runtime.collectAsState
 import app.campaign.CampaignDetails
 import app.campaign.ValreDex
 import app.campaign.StatusFilter
-import app.compose.EmptyState
-import app.compose.ErrorState
-import app.compose.LoadingOverlay
+import app.compose.showEmptyState as EmptyState
+import app.compose.showEmptyStateWithRetryButton as ErrorState
+import components.LoadingOverlay
 import app.compose.clickableItem
-import app.contentunavailable.FilterDropdown
-import app.contentunavailable.accentColor
+import app.contentunavailable.FilterMenu
+import app.theme.StepNumberColor as accentColor
 import kotlinx.coroutines.launch
 import campaign.ContactSortField
 import app.dmarc.InfoBanner
 import app.campaigns.picker.NavDestination
 import app.campaigns.picker.R
 import app.flyout.Flyout
-import app.flyout.flyoutAnchor
-import app.flyout.getFlyoutRepository
+import app.flyout.addFlyoutStateHandler
+import app.flyout.campaignsDashboardGuide
 import app.flyout.rememberFlyoutState
 
 /**
@@ -189,18 +189,18 @@ fun CampaignFilter(
     onExpandedChange: (Boolean) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
-    val flyoutRepository = getFlyoutRepository(LocalContext.current)
+    val flyoutRepository = LocalContext.current.campaignsDashboardGuide
     val activeFlyoutKey by produceState<String?>(initialValue = null) {
-        flyoutRepository.activeKey.collect { value = it }
+        flyoutRepository.getFlyoutIdFlow().collect { value = it }
     }
     val flyoutState = rememberFlyoutState()
     // The flyout list is indexed by position (0 navigation, 1 filter, 2 action), the same as in
     // CampaignsDashboardScreen. It must hold at least that many entries.
-    val filterFlyout = flyoutRepository.items[1]
+    val filterFlyout = flyoutRepository.getFlyoutIds()[1]
     // Runs on every recomposition. The filter flyout shows only while it is the repository's
     // active key and the caller allows it. Before activeKey first emits, the key is null, so
     // nothing shows.
-    flyoutState.setVisible(filterFlyout.key == activeFlyoutKey && showFlyout)
+    flyoutState.dismissable = (filterFlyout.id == activeFlyoutKey && showFlyout)
     Column {
         Row(
             modifier = modifier
@@ -213,41 +213,42 @@ fun CampaignFilter(
             // empty list, and the status dropdown's first() fallback then throws, so every type
             // needs at least one status entry.
             val statusFilters = tabFilters[selectedCampaignType.value!!] ?: emptyList()
-            FilterDropdown(
+            FilterMenu(
                 modifier = Modifier
-                    .flyoutAnchor(flyoutState)
+                    .addFlyoutStateHandler(flyoutState)
                     .testTag(stringResource(R.string.campaign_type_filter_test_tag)),
                 items = filterItems,
-                selected = filterItems.firstOrNull { it == selectedCampaignType } ?: filterItems.first(),
-                onSelected = { selectedItem ->
+                selectedItem = filterItems.firstOrNull { it == selectedCampaignType } ?: filterItems.first(),
+                onItemSelected = { selectedItem ->
                     if (selectedItem != selectedCampaignType) {
-                        onCampaignTypeChanged(selectedItem)
+                        onCampaignTypeChanged(selectedItem as CampaignFilterItem)
                     }
                 },
                 onExpandedChange = onExpandedChange
             )
-            FilterDropdown(
+            FilterMenu(
                 modifier = Modifier.testTag(stringResource(R.string.status_filter_test_tag)),
                 items = statusFilters,
-                selected = statusFilters.firstOrNull { it.value == selectedStatus } ?: statusFilters.first(),
-                onSelected = { selectedItem ->
-                    if (selectedItem.value != selectedStatus) {
-                        onStatusChanged(selectedItem.value)
+                selectedItem = statusFilters.firstOrNull { it.value == selectedStatus } ?: statusFilters.first(),
+                onItemSelected = { selectedItem ->
+                    if ((selectedItem as CampaignFilterItem).value != selectedStatus) {
+                        onStatusChanged(selectedItem.value as StatusFilter?)
                     }
                 },
                 onExpandedChange = onExpandedChange
             )
-            FilterDropdown(
+            FilterMenu(
                 modifier = Modifier.testTag(stringResource(R.string.sort_filter_test_tag)),
                 items = sortOptions,
-                selected = sortOptions.first {
+                selectedItem = sortOptions.first {
                     // Throws NoSuchElementException unless sortOptions has an entry equal to the
                     // current (field, ascending) pair. The non-null assertion is safe because the
                     // check before it only passes for entries whose value is non-null.
-                    it.value?.first == selectedSortOrder.first && it.value!!.second == selectedSortOrder.second
+                    (it.value as Pair<*, *>?)?.first == selectedSortOrder.first && (it.value as Pair<*, *>).second == selectedSortOrder.second
                 },
-                onSelected = { selectedItem ->
-                    val sortOrder = selectedItem.value
+                onItemSelected = { selectedItem ->
+                    @Suppress("UNCHECKED_CAST")
+                    val sortOrder = (selectedItem as CampaignFilterItem).value as Pair<ContactSortField, Boolean>?
                     if (sortOrder != null) {
                         onSortOrderChanged(sortOrder)
                     }
@@ -257,14 +258,14 @@ fun CampaignFilter(
         }
     }
     Flyout(
-        item = filterFlyout,
-        state = flyoutState,
+        flyoutItem = filterFlyout,
+        flyoutState = flyoutState,
         modifier = Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        onDismiss = {
-            scope.launch { flyoutRepository.complete(filterFlyout) }
+        onButtonClick = {
+            scope.launch { flyoutRepository.advanceToNextFlyout() }
         },
-        onVisibilityChange = { _ ->
-            scope.launch { flyoutRepository.skip() }
+        onDismiss = { _ ->
+            scope.launch { flyoutRepository.markFlyoutCompleted() }
         }
     )
 }
@@ -279,9 +280,9 @@ fun CampaignsDashboardScreen(
     onItemClicked: (CampaignDetails) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    val flyoutRepository = getFlyoutRepository(LocalContext.current)
+    val flyoutRepository = LocalContext.current.campaignsDashboardGuide
     val activeFlyoutKey by produceState<String?>(initialValue = null) {
-        flyoutRepository.activeKey.collect { value = it }
+        flyoutRepository.getFlyoutIdFlow().collect { value = it }
     }
     val state by vm.stateFlow.collectAsState(vm.initialState)
     // refreshing is always false, so the indicator springs back at once. A pull only dispatches
@@ -294,17 +295,17 @@ fun CampaignsDashboardScreen(
     var refreshRequested by remember { mutableStateOf(false) }
     var scrollToTopRequested by remember { mutableStateOf(false) }
     val navigationFlyoutState = rememberFlyoutState()
-    val navigationFlyout = flyoutRepository.items[0]
-    val filterFlyout = flyoutRepository.items[1]
+    val navigationFlyout = flyoutRepository.getFlyoutIds()[0]
+    val filterFlyout = flyoutRepository.getFlyoutIds()[1]
     val actionFlyoutState = rememberFlyoutState()
-    val actionFlyout = flyoutRepository.items[2]
+    val actionFlyout = flyoutRepository.getFlyoutIds()[2]
     // The navigation and action flyouts stay hidden while loading or while a filter dropdown is
     // open, even when one of them is the active key.
-    navigationFlyoutState.setVisible(
-        navigationFlyout.key == activeFlyoutKey && !state.isLoading && !filtersExpanded
+    navigationFlyoutState.dismissable = (
+        navigationFlyout.id == activeFlyoutKey && !state.isLoading && !filtersExpanded
     )
-    actionFlyoutState.setVisible(
-        actionFlyout.key == activeFlyoutKey && !state.isLoading && !filtersExpanded
+    actionFlyoutState.dismissable = (
+        actionFlyout.id == activeFlyoutKey && !state.isLoading && !filtersExpanded
     )
     // Mirrored from state on every recomposition. CampaignsList's effects report completion
     // through actions, and the state then clears these flags.
@@ -324,16 +325,16 @@ fun CampaignsDashboardScreen(
                 navigationIcon = {
                     IconButton(onClick = {
                         onNavigationIconClicked()
-                        if (activeFlyoutKey == navigationFlyout.key) {
+                        if (activeFlyoutKey == navigationFlyout.id) {
                             // Tapping the anchor completes the navigation flyout only when it is
                             // the active one; another active flyout is left untouched.
-                            scope.launch { flyoutRepository.complete(navigationFlyout) }
+                            scope.launch { flyoutRepository.advanceToNextFlyout() }
                         }
                     }) {
                         Icon(
                             imageVector = Icons.Default.Menu,
                             contentDescription = null,
-                            modifier = Modifier.flyoutAnchor(navigationFlyoutState)
+                            modifier = Modifier.addFlyoutStateHandler(navigationFlyoutState)
                         )
                     }
                 },
@@ -343,16 +344,16 @@ fun CampaignsDashboardScreen(
                             vm.actions.accept(
                                 CampaignListViewModel.Action.ToolbarActionClicked(NavDestination.Campaigns)
                             )
-                            if (activeFlyoutKey == actionFlyout.key) {
+                            if (activeFlyoutKey == actionFlyout.id) {
                                 // A tap on the action icon skips the action flyout rather than
                                 // completing it, unlike the navigation icon.
-                                scope.launch { flyoutRepository.skip() }
+                                scope.launch { flyoutRepository.markFlyoutCompleted() }
                             }
                         }) {
                             Icon(
                                 imageVector = Icons.Default.AccountCircle,
                                 contentDescription = null,
-                                modifier = Modifier.flyoutAnchor(actionFlyoutState)
+                                modifier = Modifier.addFlyoutStateHandler(actionFlyoutState)
                             )
                         }
                     }
@@ -383,8 +384,8 @@ fun CampaignsDashboardScreen(
                     modifier = Modifier.padding(top = 8.dp),
                     onExpandedChange = { expanded ->
                         filtersExpanded = expanded
-                        if (expanded && activeFlyoutKey == filterFlyout.key) {
-                            scope.launch { flyoutRepository.complete(filterFlyout) }
+                        if (expanded && activeFlyoutKey == filterFlyout.id) {
+                            scope.launch { flyoutRepository.advanceToNextFlyout() }
                         }
                     }
                 )
@@ -434,27 +435,27 @@ fun CampaignsDashboardScreen(
     }
     // Drawn outside the Scaffold and positioned from the flyoutAnchor modifiers on the icons.
     Flyout(
-        item = navigationFlyout,
-        state = navigationFlyoutState,
+        flyoutItem = navigationFlyout,
+        flyoutState = navigationFlyoutState,
         modifier = Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        onDismiss = {
-            scope.launch { flyoutRepository.complete(navigationFlyout) }
+        onButtonClick = {
+            scope.launch { flyoutRepository.advanceToNextFlyout() }
         },
-        onVisibilityChange = { _ ->
-            scope.launch { flyoutRepository.skip() }
+        onDismiss = { _ ->
+            scope.launch { flyoutRepository.markFlyoutCompleted() }
         }
     )
     // Dismissing the action flyout skips it, whereas dismissing the navigation flyout completes
     // it.
     Flyout(
-        item = actionFlyout,
-        state = actionFlyoutState,
+        flyoutItem = actionFlyout,
+        flyoutState = actionFlyoutState,
         modifier = Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        onDismiss = {
-            scope.launch { flyoutRepository.skip() }
+        onButtonClick = {
+            scope.launch { flyoutRepository.markFlyoutCompleted() }
         },
-        onVisibilityChange = { _ ->
-            scope.launch { flyoutRepository.skip() }
+        onDismiss = { _ ->
+            scope.launch { flyoutRepository.markFlyoutCompleted() }
         }
     )
 }
