@@ -7,7 +7,6 @@ import app.splash.CheckClientAccessUseCase
 import javax.inject.Provider
 import social3.SocialScreenInjector
 import app.social3.SocialProfileUseCases
-import com.melvevex.toolkit.account.details.AccountDetailsActivity
 
 /**
  * The signed-in account's graph (per-account injections of [AppComponent]) together with the
@@ -34,8 +33,4 @@ interface SessionComponent : AppComponent {
     // social:
     /** The account's social connections and profiles (the social settings screen lists and connects them). */
     fun socialProfileUseCases(): SocialProfileUseCases
-
-    // account:
-    /** The account details screen (and the settings, plans and cancellation screens it routes to). */
-    fun inject(activity: AccountDetailsActivity)
 }

@@ -18,7 +18,6 @@ import app.account2.PrivacyUrlProvider
 import app.account2.UserFetcher
 import app.account2.UserNameUpdater
 import app.account2.UserRolesFetcher
-import app.accountdetails.AccountDetailsInjector
 import app.billing.BillingCountryRepository
 import app.di5.AccountBillingCountryCode
 import app.di5.PlanAndFeatureCtaConfig
@@ -30,7 +29,6 @@ import app.di5.SupportPhoneNumbers
 import app.settings2.AppPreferencesWrapper
 import app.settings2.NotificationUseCases
 import app.transcend.LinkOpeningWebViewClient
-import com.melvevex.toolkit.account.details.AccountDetailsActivity
 import subscription.cancel.CancelSubscriptionUseCases
 import android.app.Application
 import accounts.AccountManager
@@ -316,21 +314,5 @@ class SessionGraph(
             getSupportPhoneNumber = supportPhoneNumbers,
             getPlayStoreCountryCode = PlayStoreCountryCode(BillingCountryRepository(app)),
         )
-    }
-
-    override fun inject(activity: AccountDetailsActivity) {
-        AccountDetailsInjector.injectDetailsPresenter(activity, accountSettingsUseCases)
-        AccountDetailsInjector.injectDetailsView(activity, analytics)
-        AccountDetailsInjector.injectNavigator(activity, sessionManager)
-        AccountDetailsInjector.injectTracker(activity, basicUserInfo)
-        AccountDetailsInjector.injectSettings(activity, cancelSubscriptionUseCases)
-        AccountDetailsInjector.injectRepository(activity, consentManager)
-        AccountDetailsInjector.injectLogger(activity, CustomTabsHelper())
-        AccountDetailsInjector.injectSession(activity, drasaRel)
-        AccountDetailsInjector.injectHelper(activity, NotificationUseCases(AppPreferencesWrapper(appPreferences)))
-        AccountDetailsInjector.injectValidator(activity, plansAndFeaturesUseCases)
-        AccountDetailsInjector.injectFormatter(activity, remoteParameters)
-        AccountDetailsInjector.injectAnalytics(activity, LinkOpeningWebViewClient(startupConfig()))
-        AccountDetailsInjector.injectConfig(activity, socialProfiles)
     }
 }
