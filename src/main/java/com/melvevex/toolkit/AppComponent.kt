@@ -79,6 +79,7 @@ import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import com.melvevex.toolkit.signup.SignupFragment
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import consent.ConsentManager
 import okhttp3.logging.HttpLoggingInterceptor
@@ -141,7 +142,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     /** The account's stored plan status is abstract: its adapter picks the subtype. */
     private val moshi by lazy {
         Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }
-            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
     }
     private val appPreferences by lazy {
         AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))

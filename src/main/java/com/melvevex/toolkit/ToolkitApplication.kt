@@ -1,5 +1,6 @@
 package com.melvevex.toolkit
 
+import app.session.SessionHolder
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -59,6 +60,7 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
         WorkManager.initialize(this, buildWorkConfiguration())
 
         provideComponent().appState().onCreate()
+        SessionHolder.instance().register(provideComponent().sessionComponentHolder())
 
         // The scope is never cancelled; the catch keeps a reCAPTCHA setup failure from reaching
         // the crash path.
