@@ -32,6 +32,9 @@ import app.auth4.UpdateSsoCustomerInfoUseCase
 import app.auth4.VerifyPasscodeFlow
 import app.auth4.VerifyTotpUseCaseImpl
 import app.changeevent.ResultThunk
+import app.banner.MessageBanner
+import app.di.AccountPrefs as SessionAccountPrefs
+import app.provider.AccountPreferences as SessionPreferences
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.di.AccountSessionManager
@@ -134,6 +137,9 @@ interface AppComponent : ChooseAccountComponent {
 
     // social:
     fun inject(activity: HelpActivity)
+
+    // home:
+    fun injectInAppOverlay(activity: com.melvevex.toolkit.overlay.InAppOverlayActivity)
 }
 
 /** Each dependency is made once, on first use, and shared from then on. */
@@ -290,5 +296,19 @@ private class AppGraph(private val app: Application) : AppComponent {
         HelpActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
         HelpActivityInjector.injectRemoteParameters(activity, remoteParameters)
         HelpActivityInjector.injectViewModelFactory(activity, HelpViewModelFactory(analytics, remoteParameters))
+    }
+
+    // home:
+    override fun injectInAppOverlay(activity: com.melvevex.toolkit.overlay.InAppOverlayActivity) {
+        activity.appLoginManager = sessionManager
+        accountStore.currentAccount?.let {
+            activity.sessionStore = SessionAccountPrefs(moshi, SessionPreferences(it, app))
+        }
+        activity.analyticsTracker = appPreferences
+        activity.toolkitConfig = analytics
+        activity.messageHost = MessageBanner
+        activity.emailAuthInfoConfig = com.melvevex.dmarc.EmailAuthInfoConfig.defaultConfig
+        activity.navigationHost = remoteParameters
+        activity.customTabConnector = CustomTabsHelper()
     }
 }

@@ -23,11 +23,10 @@ import androidx.navigation.compose.composable
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import common.R
 import java.util.Locale
-import app.dmarc.AllSetOverlay
+import app.dmarc.Group0AllSetOverlay
 import app.dmarc.GotoWebOverlay
 import app.dmarc.ShareContentOverlay
 import ui.isWideScreen
-import ui.screenSize
 
 @Composable
 fun OverlayNavigationContainer(
@@ -45,28 +44,25 @@ fun OverlayNavigationContainer(
     ) {
         // This route draws nothing, so starting here shows no overlay until something navigates to
         // another route.
-        composable(OverlayRoute.Initial.route) {}
+        composable(NavRoute.BlankRoute.route) {}
 
-        composable(
-            route = OverlayRoute.Info.route,
-            arguments = OverlayRoute.Info.arguments,
-        ) {
+        composable(route = NavRoute.EmailAuthGroup0Route.route) {
+            val fromEmail = navController.currentBackStackEntry?.arguments?.getString("fromEmail") ?: ""
             // Back dismissal always passes false, while the overlay gets the raw callback and can
             // pass either value.
             ShowOverlay(onDismissOverlay = { onDismissOverlay(false) }) {
                 GotoWebOverlay(
+                    fromEmail,
+                    sharedSendDomain(emailDomain),
                     emailAuthInfoConfig.overlayLearnWhyKbUrl,
+                    emailAuthInfoConfig.gotoWebUrl,
                     onOpenWebUrl,
                     onDismissOverlay,
-                    screenSize = screenSize(LocalConfiguration.current),
                 )
             }
         }
 
-        composable(
-            route = OverlayRoute.Share.route,
-            arguments = OverlayRoute.Share.arguments,
-        ) {
+        composable(route = NavRoute.EmailAuthGroup1Route.route) {
             // Arguments are read from the controller's current entry, not from this destination's entry
             val fromEmail = navController.currentBackStackEntry?.arguments?.getString("fromEmail") ?: ""
             // A missing argument becomes an empty string, so an empty domain is substituted into
@@ -97,43 +93,28 @@ fun OverlayNavigationContainer(
                         )
                     },
                     onDismissOverlay,
-                    screenSize = screenSize(LocalConfiguration.current),
                 )
             }
         }
 
-        composable(
-            route = OverlayRoute.EmailAuth.route,
-            arguments = OverlayRoute.EmailAuth.arguments,
-        ) {
+        composable(route = NavRoute.EmailAuthGroup2Route.route) {
             val fromEmail = navController.currentBackStackEntry?.arguments?.getString("fromEmail") ?: ""
             ShowOverlay(onDismissOverlay = { onDismissOverlay(false) }) {
-                AllSetOverlay(
-                    fromEmail,
-                    sharedSendDomain(emailDomain),
+                Group0AllSetOverlay(
                     emailAuthInfoConfig.overlayLearnWhyKbUrl,
-                    emailAuthInfoConfig.overlayLearnMoreKbUrl,
                     onOpenWebUrl,
                     onDismissOverlay,
-                    screenSize = screenSize(LocalConfiguration.current),
                 )
             }
         }
 
-        composable(
-            route = OverlayRoute.EmailAuthFollowUp.route,
-            arguments = OverlayRoute.EmailAuthFollowUp.arguments,
-        ) {
+        composable(route = NavRoute.EmailAuthGroup3Route.route) {
             val fromEmail = navController.currentBackStackEntry?.arguments?.getString("fromEmail") ?: ""
             ShowOverlay(onDismissOverlay = { onDismissOverlay(false) }) {
-                AllSetOverlay(
-                    fromEmail,
-                    sharedSendDomain(emailDomain),
+                Group0AllSetOverlay(
                     emailAuthInfoConfig.overlayLearnWhyKbUrl,
-                    emailAuthInfoConfig.overlayLearnMoreKbUrl,
                     onOpenWebUrl,
                     onDismissOverlay,
-                    screenSize = screenSize(LocalConfiguration.current),
                 )
             }
         }

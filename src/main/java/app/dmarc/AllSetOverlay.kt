@@ -24,19 +24,19 @@ import androidx.compose.ui.unit.sp
 import app.contentunavailable.ColorTokens
 import app.text2.styleTag
 import app.text2.toAnnotatedString
-import compose.animations.CheckMarkLottieAnimation
-import k5.painterResource
-import k5.stringResource
+import app.animation.HoorayAnimation as CheckMarkLottieAnimation
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import ui.theme.appFontFamily
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import app.resources3.DrawableRes
-import app.resources3.StringRes
+import com.melvevex.toolkit.R
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
-import u2.Icon2
-import u2.Text
+import androidx.compose.material.Icon as Icon2
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.Color
 
 /**
  * Overlay with a close button and a dismiss button; onOpenWebUrl gets learnWhyKbArticleUrl only
@@ -50,16 +50,16 @@ fun Group0AllSetOverlay(
     modifier: Modifier = Modifier,
     fitContent: Boolean = false,
 ) {
-    val learnTag = stringResource(StringRes.learnWhyLink)
-    val learnText = stringResource(StringRes.allSetMessage, learnTag)
+    val learnTag = stringResource(R.string.dmarc_learn_why)
+    val learnText = stringResource(R.string.dmarc_all_set_message, learnTag)
     val linkStyle = SpanStyle(
-        color = ColorTokens.color06,
+        color = token(ColorTokens.getColor06()),
         fontWeight = FontWeight.SemiBold,
     )
     // The click handler looks up annotations under learnTag, so the tag given to styleTag and the
     // one queried on tap must stay the same string; learnTag is also the format argument of
     // allSetMessage.
-    val learnAnnotated = toAnnotatedString(learnText)
+    val learnAnnotated = learnText.toAnnotatedString()
         .styleTag(learnTag, linkStyle)
 
     Column(
@@ -75,9 +75,9 @@ fun Group0AllSetOverlay(
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                text = stringResource(StringRes.toolbarTitle),
+                text = stringResource(R.string.dmarc_overlay_title),
                 modifier = Modifier.fillMaxWidth(),
-                color = ColorTokens.color41,
+                color = token(ColorTokens.getColor41()),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
@@ -85,16 +85,16 @@ fun Group0AllSetOverlay(
             // Both dismiss paths, this icon and the bottom button, pass false; nothing here passes
             // true.
             Icon2(
-                painter = painterResource(DrawableRes.close),
+                painter = painterResource(R.drawable.x_close),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .clickable { onDismiss(false) },
-                tint = ColorTokens.color41,
+                tint = token(ColorTokens.getColor41()),
             )
         }
 
-        Divider(color = ColorTokens.color42)
+        Divider(color = token(ColorTokens.getColor42()))
 
         // With fitContent false the column fills the available height; with true it takes only its
         // content's height. Padding comes after verticalScroll, so it scrolls with the content.
@@ -113,7 +113,7 @@ fun Group0AllSetOverlay(
                     .size(80.dp),
             )
             Text(
-                text = stringResource(StringRes.headline),
+                text = stringResource(R.string.dmarc_all_set_headline),
                 modifier = Modifier.padding(top = 16.dp),
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
@@ -123,7 +123,7 @@ fun Group0AllSetOverlay(
                 text = learnAnnotated,
                 modifier = modifier,
                 style = TextStyle(
-                    color = ColorTokens.color41,
+                    color = token(ColorTokens.getColor41()),
                     fontSize = 16.sp,
                     fontFamily = appFontFamily,
                     textAlign = TextAlign.Center,
@@ -146,15 +146,15 @@ fun Group0AllSetOverlay(
                 // The icon and the footer note share the 0.68 alpha tint, so a change to one
                 // should be made to both.
                 Icon2(
-                    painter = painterResource(DrawableRes.footerIcon),
+                    painter = painterResource(R.drawable.dmarc_footer_icon),
                     contentDescription = null,
                     modifier = Modifier.alignByBaseline(),
-                    tint = ColorTokens.color41.copy(alpha = 0.68f),
+                    tint = token(ColorTokens.getColor41()).copy(alpha = 0.68f),
                 )
                 Text(
-                    text = stringResource(StringRes.footerNote),
+                    text = stringResource(R.string.dmarc_all_set_footer_note),
                     modifier = Modifier.alignByBaseline(),
-                    color = ColorTokens.color41.copy(alpha = 0.68f),
+                    color = token(ColorTokens.getColor41()).copy(alpha = 0.68f),
                     fontSize = 14.sp,
                 )
             }
@@ -163,14 +163,17 @@ fun Group0AllSetOverlay(
             // in from each edge.
             PillButton(
                 colorRole = ColorRole.Primary,
-                componentSize = ComponentSize.Large,
+                size = ComponentSize.Large,
                 onClick = { onDismiss(false) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 16.dp),
             ) {
-                Text(text = stringResource(StringRes.dismissButton))
+                Text(text = stringResource(R.string.dmarc_all_set_button))
             }
         }
     }
 }
+
+// ColorTokens holds each colour as the packed value of a Compose Color.
+private fun token(argb: Long): Color = Color(argb.toULong())
