@@ -34,7 +34,7 @@ import app.di.AccountPrefs
 import app.changeevent.ResultThunk
 import app.campaign.CampaignDestination
 import campaigns.dashboard.CampaignNavigator
-import app.campaign.LocalCampaignUIRegistry
+import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
 import app.service.ServiceFactory
 import app.service.UrlFactory
 import campaign.content.CampaignManager as CampaignService
