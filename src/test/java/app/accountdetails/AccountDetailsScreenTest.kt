@@ -2,16 +2,13 @@ package app.accountdetails
 
 import analytics.CompositeAnalytics
 import android.app.Application
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Rule
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.navigation.compose.rememberNavController
 import app.account.AccountStatus
@@ -32,17 +29,13 @@ import com.melvevex.appconnect.Account
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import java.io.File
-import java.time.Duration
 import java.util.Date
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
 import ui.theme.ThemedContent
@@ -51,6 +44,8 @@ import ui.theme.ThemedContent
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountDetailsScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val gateway = GatewayServer().also { it.start() }
     private val moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
@@ -66,7 +61,7 @@ class AccountDetailsScreenTest {
             HttpLoggingInterceptor.Level.NONE, moshi = moshi, log = {})
         val app = RuntimeEnvironment.getApplication()
         val userPref = AccountPreferenceFactory.basicLoggedInUser(AccountPreferences(Account("ann"), app), moshi)
-        val dir = File(app.cacheDir, "drasarel").apply { mkdirs() }
+        val dir = kotlin.io.path.createTempDirectory("drasarel").toFile() // one DataStore per file in the process
         val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
             DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(dir, "s.preferences_pb") }, moshi),
             CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
@@ -84,22 +79,6 @@ class AccountDetailsScreenTest {
         )
     }
 
-    private fun texts(activity: ComponentActivity): List<String> {
-        // Lazy rows are laid out on the next frame, so the main looper runs a frame's time ahead.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        val compose = activity.window.decorView.findCompose() ?: return emptyList()
-        return (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    private fun View.findCompose(): ComposeView? = when (this) {
-        is ComposeView -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findCompose() }
-        else -> null
-    }
-
     @Test
     fun theScreenShowsTheSignedInUsersDetails() {
         gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "organizationName" to "Ann's Shop",
@@ -108,16 +87,9 @@ class AccountDetailsScreenTest {
             "firstName" to "Ann", "lastName" to "Smith", "status" to "ENABLED", "userUuid" to "uuid-ann"))
         val vm = viewModel()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-
         activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
 
-        val end = System.currentTimeMillis() + 10_000
-        var shown = texts(activity)
-        while ("Ann Smith" !in shown && System.currentTimeMillis() < end) {
-            Thread.sleep(25)
-            shown = texts(activity)
-        }
-        assertTrue(shown.toString(), "Ann Smith" in shown)
-        assertTrue(shown.toString(), "Ann's Shop" in shown)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Ann's Shop").assertExists()
     }
 }
