@@ -40,14 +40,14 @@ import kotlinx.coroutines.withContext
  * Holds the engagement screen for one campaign activity. Every list reload builds a fresh Pager
  * flow and swaps it into State.pageData through a single mutation type.
  */
-internal class CampaignMetricsPresenter(
+class CampaignMetricsPresenter(
     private val analytics: CompositeAnalytics,
     private val campaignManager: CampaignManager,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
-    initialState: State,
-) : BaseViewModel<State, Mutation, Action, Effect>(initialState) {
+    initialState: CampaignMetricsPresenter.State,
+) : BaseViewModel<CampaignMetricsPresenter.Action, CampaignMetricsPresenter.Mutation, CampaignMetricsPresenter.State, CampaignMetricsPresenter.Effect>(initialState) {
 
-    companion object
+    companion object {}
 
     data class State(
         val campaignId: String,
@@ -183,7 +183,7 @@ internal class CampaignMetricsPresenter(
                 // Fetches the link summary off the main thread, then emits one mutation carrying
                 // the links together with a new page source for the current type.
                 return campaignManager.getLinkClickSummary(
-                    campaignActivityId = state.obriLixActivityId,
+                    campaignActivityId = currentState.obriLixActivityId,
                 )
                     .subscribeOn(backgroundScheduler)
                     .flatMapObservable { loadClickThroughLinks(result = it) }
@@ -194,9 +194,9 @@ internal class CampaignMetricsPresenter(
                     mapOf("metricType" to action.type.name),
                 )
                 return createLoadSingle(
-                    campaignActivityId = state.obriLixActivityId,
+                    campaignActivityId = currentState.obriLixActivityId,
                     type = action.type,
-                    urlId = if (action.type == CLICKS) state.urlId else null,
+                    urlId = if (action.type == CLICKS) currentState.urlId else null,
                     clickThroughLinks = null,
                 )
             }
@@ -211,7 +211,7 @@ internal class CampaignMetricsPresenter(
                 // Choosing a link always switches the type to CLICKS. A null urlId means all
                 // clicks.
                 return createLoadSingle(
-                    campaignActivityId = state.obriLixActivityId,
+                    campaignActivityId = currentState.obriLixActivityId,
                     type = CLICKS,
                     urlId = action.urlId,
                     clickThroughLinks = null,
@@ -219,7 +219,7 @@ internal class CampaignMetricsPresenter(
             }
             is Action.ContactItemClicked -> {
                 analytics.trackEvent("U:Contact Tapped")
-                emitEffects(Effect.LaunchContactDetails(action.contact))
+                emit(Effect.LaunchContactDetails(action.contact))
                 // Navigation is effect-only, so state is not changed.
                 Observable.empty()
             }
@@ -227,9 +227,9 @@ internal class CampaignMetricsPresenter(
                 // Retry rebuilds the Pager with the current type and link. Observers must collect
                 // the new pageData flow.
                 createLoadSingle(
-                    campaignActivityId = state.obriLixActivityId,
-                    type = state.trackingActivityDataType,
-                    urlId = state.urlId,
+                    campaignActivityId = currentState.obriLixActivityId,
+                    type = currentState.trackingActivityDataType,
+                    urlId = currentState.urlId,
                     clickThroughLinks = null,
                 )
             }
@@ -237,12 +237,12 @@ internal class CampaignMetricsPresenter(
         }
     }
 
-    override fun reduce(state: State, mutation: Mutation): State {
+    override fun reduce(state: CampaignMetricsPresenter.State, mutation: Mutation): CampaignMetricsPresenter.State {
         return when (mutation) {
             is Mutation.UpdateDatePageSource -> {
                 state.copy(
                     trackingActivityDataType = mutation.type,
-                    clickThroughLinks = mutation.clickThroughLinks ?: this.state.clickThroughLinks,
+                    clickThroughLinks = mutation.clickThroughLinks ?: currentState.clickThroughLinks,
                     urlId = mutation.urlId,
                     pageData = mutation.pagingSource,
                 )
@@ -256,18 +256,18 @@ internal class CampaignMetricsPresenter(
         return result.fold(
             onSuccess = {
                 createLoadSingle(
-                    campaignActivityId = state.obriLixActivityId,
-                    type = state.trackingActivityDataType,
-                    urlId = if (state.trackingActivityDataType == CLICKS) state.urlId else null,
+                    campaignActivityId = currentState.obriLixActivityId,
+                    type = currentState.trackingActivityDataType,
+                    urlId = if (currentState.trackingActivityDataType == CLICKS) currentState.urlId else null,
                     clickThroughLinks = it,
                 )
             },
             onFailure = { throwable ->
                 AppLog.logErrorWithException(throwable, "Failed to load click through links")
                 if (throwable is ApiError.NoConnection) {
-                    emitEffects(Effect.ShowFailureMessage(R.string.error_no_connection))
+                    emit(Effect.ShowFailureMessage(R.string.error_no_connection))
                 } else {
-                    emitEffects(Effect.ShowFailureMessage(R.string.error_loading_click_links))
+                    emit(Effect.ShowFailureMessage(R.string.error_loading_click_links))
                 }
                 return Observable.empty()
             },
@@ -280,9 +280,9 @@ internal class CampaignMetricsPresenter(
      */
     private fun onPageError(throwable: Throwable) {
         if (throwable is ApiError.NoConnection) {
-            emitEffects(Effect.ShowFailureMessage(R.string.error_no_connection))
+            emit(Effect.ShowFailureMessage(R.string.error_no_connection))
         } else {
-            emitEffects(Effect.ShowFailureMessage(R.string.error_loading_contacts))
+            emit(Effect.ShowFailureMessage(R.string.error_loading_contacts))
         }
     }
 
@@ -366,16 +366,16 @@ internal class CampaignMetricsPresenter(
             return withContext(coroutineDispatcher) {
                 campaignManager.getActivityTracking(
                         campaignActivityId = campaignActivityId,
-                        reportingActivityType = reportingActivityType,
+                        activity = reportingActivityType,
                         limit = limit,
-                        cursor = params.key,
-                        urlId = urlId,
+                        nextToken = params.key.takeIf { params !is LoadParams.Prepend },
+                        previousToken = params.key.takeIf { params is LoadParams.Prepend },
                     )
                     .await()
                     .fold(
                         onSuccess = { engagement ->
                             LoadResult.Page(
-                                data = engagement.trackingActivities,
+                                data = engagement.trackingActivities.filter { urlId == null || it.urlId == urlId },
                                 prevKey = engagement.previous,
                                 nextKey = engagement.next,
                             )

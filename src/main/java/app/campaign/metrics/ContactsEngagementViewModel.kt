@@ -19,18 +19,18 @@ class ContactsEngagementViewModel(
      */
     val engagement = CampaignMetricsPresenter(
         analytics = analytics,
-        campaignService = campaignManager,
-        state = CampaignMetricsPresenter.CampaignMetricsState(
+        campaignManager = campaignManager,
+        initialState = CampaignMetricsPresenter.State(
             campaignId = activityEngagementInfo.campaignId,
-            campaignName = activityEngagementInfo.campaignName,
-            campaignType = activityEngagementInfo.type,
-            campaignStatus = activityEngagementInfo.status,
-            activityId = activityEngagementInfo.activityId,
-            trackingActivityType = activityEngagementInfo.trackingActivityDataType,
+            name = activityEngagementInfo.campaignName,
+            type = activityEngagementInfo.type,
+            status = activityEngagementInfo.status,
+            obriLixActivityId = activityEngagementInfo.activityId,
+            trackingActivityDataType = activityEngagementInfo.trackingActivityDataType,
             sentDate = activityEngagementInfo.sentDate,
-            isResend = activityEngagementInfo.isResend,
-            stats = activityEngagementInfo.stats,
-            showMppOptionsDialog = drasaRel.isFeatureAllowed(MppOpensDiffFlag, false)
+            resend = activityEngagementInfo.resend,
+            statsSummary = activityEngagementInfo.stats,
+            mppOpensDiffEnabled = drasaRel.isFeatureAllowed(MppOpensDiffFlag, false)
         )
     )
 
@@ -38,6 +38,6 @@ class ContactsEngagementViewModel(
      * Clearing the presenter here ties its lifetime to this view model.
      */
     override fun onCleared() {
-        engagement.clear()
+        engagement.dispose()
     }
 }
