@@ -229,4 +229,25 @@ public abstract class ColorTokens {
     public static long getColor43() {
         return color43;
     }
+
+    // Campaign status badges: draft, neutral, scheduled and error backgrounds, and the text on the light ones.
+    public static long statusDraft() {
+        return color40;
+    }
+
+    public static long statusNeutral() {
+        return color36;
+    }
+
+    public static long statusScheduled() {
+        return color01;
+    }
+
+    public static long statusError() {
+        return color33;
+    }
+
+    public static long textPrimary() {
+        return color41;
+    }
 }

@@ -151,4 +151,19 @@ public abstract class ResourceIds {
     public static final int res_0x7f130129 = 2131951913;
     public static final int res_0x7f1305ce = 2131953102;
     public static final int retryLabel = com.melvevex.toolkit.R.string.retry;
+    // Campaign status labels.
+    public static final int statusDraft = com.melvevex.toolkit.R.string.draft;
+    public static final int statusStaged = com.melvevex.toolkit.R.string.campaign_status_staged;
+    public static final int statusScheduled = com.melvevex.toolkit.R.string.campaign_status_scheduled;
+    public static final int statusExecuting = com.melvevex.toolkit.R.string.sending;
+    public static final int statusActive = com.melvevex.toolkit.R.string.campaign_status_active;
+    public static final int statusPaused = com.melvevex.toolkit.R.string.campaign_status_paused;
+    public static final int statusSuspended = com.melvevex.toolkit.R.string.campaign_status_suspended;
+    public static final int statusRemoved = com.melvevex.toolkit.R.string.campaign_status_removed;
+    public static final int statusDoneSocialPost = com.melvevex.toolkit.R.string.campaign_status_posted;
+    public static final int statusDoneEventOrLandingPage = com.melvevex.toolkit.R.string.campaign_status_ended;
+    public static final int statusDone = com.melvevex.toolkit.R.string.sent;
+    public static final int statusError = com.melvevex.toolkit.R.string.error;
+    public static final int statusInitializing = com.melvevex.toolkit.R.string.campaign_status_initializing;
+    public static final int statusPlaceholder = com.melvevex.toolkit.R.string.campaign_status_placeholder;
 }

@@ -55,19 +55,19 @@ import campaign.CampaignType
 import campaign.content.ClickThroughDetails
 import campaign.content.TrackingActivityData
 import campaign.content.TrackingActivityData.TrackingActivityType
-import campaigns.dashboard.campaignGroupOf
+import campaigns.dashboard.categoryOf
 import campaigns.dashboard.getStringResource
-import campaigns.dashboard.statusBackgroundColor
 import campaigns.dashboard.statusColor
+import campaigns.dashboard.statusContentColor
 import app.contentunavailable.FilterMenu
 import java.time.LocalDateTime
 import java.time.ZoneId
-import locals.LocalDateTimeFormatter
-import app.campaign.metrics.ShowFailureMessage
+import app.campaigns.picker.LocalRelativeDateFormatter
+import app.ui.Toaster
 import resources.R
 import theme.LinkTextColor
-import theme.PrimaryTextColor
-import theme.SecondaryTextColor
+import app.contentunavailable.TextPrimaryColor as PrimaryTextColor
+import app.theme.SecondaryTextColor
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -78,14 +78,14 @@ fun ContactEngagementScreen(
 ) {
     val is24HourFormat = DateFormat.is24HourFormat(LocalContext.current)
 
-    val state by viewModel.states.subscribeAsState(viewModel.currentState)
-    val showTotalOpens = state.showTotalOpens
+    val state by viewModel.state.subscribeAsState(viewModel.currentState)
+    val showTotalOpens = state.mppOpensDiffEnabled
 
     // refreshing is fixed at false, so the indicator springs back at once. Load progress reaches
     // the presenter through LoadingStateChanged instead.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = { viewModel.actions.accept(CampaignMetricsPresenter.Action.Refresh) },
+        onRefresh = { viewModel.actions.accept(CampaignMetricsPresenter.Action.RetryRequested) },
     )
 
     val refreshRequested = remember { mutableStateOf(false) }
@@ -93,12 +93,12 @@ fun ContactEngagementScreen(
     // The key never changes, so ScreenOpened is sent once each time this screen enters
     // composition, not on recomposition.
     LaunchedEffect(true) {
-        viewModel.actions.accept(CampaignMetricsPresenter.Action.ScreenOpened)
+        viewModel.actions.accept(CampaignMetricsPresenter.Action.CloseRequested)
     }
 
     Column {
         TopAppBar(
-            title = { ToolbarTitle(state.title) },
+            title = { ToolbarTitle(state.name) },
             navigationIcon = {
                 IconButton(onClick = { navHostController.popBackStack() }) {
                     Icon(Icons.Filled.ArrowBack, contentDescription = null)
@@ -108,7 +108,7 @@ fun ContactEngagementScreen(
         )
 
         Box(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState)) {
-            val contacts = state.contactsPagingData.collectAsLazyPagingItems()
+            val contacts = state.pageData.collectAsLazyPagingItems()
             // Loading counts while the first page refreshes or a later page appends.
             val isLoading = contacts.loadState.refresh == LoadState.Loading ||
                 contacts.loadState.append is LoadState.Loading
@@ -123,20 +123,20 @@ fun ContactEngagementScreen(
             // This runs each time isLoading flips, so the presenter sees every start and end of a
             // refresh or append load. Prepend loads are not counted.
             LaunchedEffect(isLoading) {
-                viewModel.actions.accept(CampaignMetricsPresenter.Action.LoadingStateChanged(isLoading))
+                viewModel.actions.accept(CampaignMetricsPresenter.Action.PageLoading(isLoading))
             }
 
             // This is the link chosen on this screen. onLinkItemSelected sets it and
             // onMetricItemSelected clears it. It is plain remember, so it survives recomposition
             // but is lost when the Box leaves composition, while the presenter still holds
-            // selectedClickUrlId.
+            // urlId.
             val localClicksUrl = remember { mutableStateOf<ClickThroughDetails?>(null) }
 
-            val selectedType = state.selectedContactItemType
+            val selectedType = state.trackingActivityDataType
             // The category comes from the campaign type's group and fills the resendNote slot of
             // ActivitySentStatus.
-            val categoryName = campaignGroupOf(state.campaignType).name
-            val sentLabel = if (state.isResend) {
+            val categoryName = state.type.categoryOf().name
+            val sentLabel = if (state.resend) {
                 stringResource(R.string.campaign_resent_label)
             } else {
                 stringResource(R.string.campaign_sent_label)
@@ -145,14 +145,14 @@ fun ContactEngagementScreen(
             // label, a space, then the formatted date and time.
             val sentTimeText = "$sentLabel ${
                 LocalDateTime.ofInstant(state.sentDate.toInstant(), ZoneId.systemDefault())?.let {
-                    LocalDateTimeFormatter.current.formatDateTime(it, is24HourFormat = is24HourFormat)
+                    LocalRelativeDateFormatter.current.formatDateTime(it, use24Hour = is24HourFormat)
                 }
             }"
 
             Column {
                 ActivitySentStatus(
-                    state.campaignStatus,
-                    state.campaignType,
+                    state.status,
+                    state.type,
                     categoryName,
                     sentTimeText,
                 )
@@ -166,33 +166,33 @@ fun ContactEngagementScreen(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    val trackingTypeItems = state.trackingTypeItems
+                    val trackingTypeItems = state.items
                     // trackingTypeItems must not be empty: when no item matches selectedType,
                     // first() is the fallback, and it throws on an empty list.
                     val selectedTrackingItem = trackingTypeItems.firstOrNull { it.value == selectedType }
-                        ?: state.trackingTypeItems.first()
+                        ?: state.items.first()
                     FilterMenu(
                         trackingTypeItems,
                         selectedTrackingItem,
                         { selectedItem ->
-                            onMetricItemSelected(selectedType, viewModel, localClicksUrl, selectedItem)
+                            onMetricItemSelected(selectedType, viewModel, localClicksUrl, selectedItem as ContactsEngagementFilterItem)
                         },
                     )
 
                     // The link menu appears only for CLICKS with at least one link. The isNotEmpty
                     // check guarantees that first() below finds an element.
-                    if (selectedType == TrackingActivityType.CLICKS && state.clickUrlItems.isNotEmpty()) {
-                        val clickUrlItems = state.clickUrlItems
+                    if (selectedType == TrackingActivityType.CLICKS && state.buildItems().isNotEmpty()) {
+                        val clickUrlItems = state.buildItems()
                         // The match is by urlId. An item whose value is null matches when
-                        // selectedClickUrlId is also null.
-                        val selectedClickItem = state.clickUrlItems.firstOrNull {
-                            it.value?.urlId == state.selectedClickUrlId
-                        } ?: state.clickUrlItems.first()
+                        // the presenter's urlId is also null.
+                        val selectedClickItem = clickUrlItems.firstOrNull {
+                            (it.value as? ClickThroughDetails)?.urlId == state.urlId
+                        } ?: clickUrlItems.first()
                         FilterMenu(
                             clickUrlItems,
                             selectedClickItem,
                             { selectedItem ->
-                                onLinkItemSelected(viewModel, state, localClicksUrl, selectedItem)
+                                onLinkItemSelected(viewModel, state, localClicksUrl, selectedItem as ContactsEngagementFilterItem)
                             },
                             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                         )
@@ -202,15 +202,15 @@ fun ContactEngagementScreen(
                 // The total unique clicks show only while no single link is chosen. Once
                 // localClicksUrl is set, the per-link block below replaces this count.
                 if (
-                    state.uniqueClicksCount > 0L &&
+                    state.getClicksCount() > 0L &&
                     selectedType == TrackingActivityType.CLICKS &&
                     localClicksUrl.value == null
                 ) {
                     Text(
                         text = LocalResources.current.getQuantityString(
                             R.plurals.unique_clicks_count,
-                            state.uniqueClicksCount.toInt(),
-                            state.uniqueClicksCount.toInt(),
+                            state.getClicksCount().toInt(),
+                            state.getClicksCount().toInt(),
                         ),
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
                         color = PrimaryTextColor,
@@ -226,15 +226,15 @@ fun ContactEngagementScreen(
                         Text(
                             text = LocalResources.current.getQuantityString(
                                 R.plurals.url_clicks_count,
-                                localClicksUrl.value!!.clickCount,
-                                localClicksUrl.value!!.clickCount,
+                                localClicksUrl.value!!.uniqueClicks,
+                                localClicksUrl.value!!.uniqueClicks,
                             ),
                             color = PrimaryTextColor,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Medium,
                         )
                         Text(
-                            text = localClicksUrl.value!!.url,
+                            text = localClicksUrl.value!!.linkUrl,
                             color = LinkTextColor,
                             fontSize = 16.sp,
                         )
@@ -289,10 +289,10 @@ fun ContactEngagementScreen(
                 is CampaignMetricsPresenter.Effect.LaunchContactDetails -> {
                     onNavigateToContactDetails(effect.trackingActivityData.contactId)
                 }
-                is CampaignMetricsPresenter.Effect.ShowError -> {
-                    ShowFailureMessage.showToast(
+                is CampaignMetricsPresenter.Effect.ShowFailureMessage -> {
+                    Toaster.showToast(
                         resources.getString(effect.messageId),
-                        ShowFailureMessage.Type.ERROR,
+                        Toaster.Type.ERROR,
                         context,
                     )
                 }
@@ -311,11 +311,11 @@ private fun onMetricItemSelected(
     newFilterName: TrackingActivityType,
     viewModel: CampaignMetricsPresenter,
     newSelectedItem: MutableState<ClickThroughDetails?>,
-    item: ContactsEngagementFilterItem<TrackingActivityType>
+    item: ContactsEngagementFilterItem
 ) {
     if (item.value != newFilterName) {
         viewModel.actions.accept(
-            CampaignMetricsPresenter.Action.TrackingTypeChanged(item.value!!)
+            CampaignMetricsPresenter.Action.TrackingTypeChanged(item.value as TrackingActivityType)
         )
         newSelectedItem.value = null
     }
@@ -328,15 +328,15 @@ private fun onMetricItemSelected(
  */
 private fun onLinkItemSelected(
     viewModel: CampaignMetricsPresenter,
-    scheduleData: CampaignMetricsPresenter.CampaignMetricsState,
+    scheduleData: CampaignMetricsPresenter.State,
     newSelectedItem: MutableState<ClickThroughDetails?>,
-    item: ContactsEngagementFilterItem<ClickThroughDetails>
+    item: ContactsEngagementFilterItem
 ) {
-    if (item.value?.urlId != scheduleData.selectedClickUrlId) {
-        newSelectedItem.value = item.value
+    if ((item.value as? ClickThroughDetails)?.urlId != scheduleData.urlId) {
+        newSelectedItem.value = item.value as? ClickThroughDetails
 
         viewModel.actions.accept(
-            CampaignMetricsPresenter.Action.ClickUrlChanged(item.value?.urlId)
+            CampaignMetricsPresenter.Action.ClickUrlChanged((item.value as? ClickThroughDetails)?.urlId)
         )
     }
 }
@@ -385,7 +385,7 @@ private fun TrackingContactItem(
     modifier: Modifier = Modifier,
 ) {
     val is24HourFormat = DateFormat.is24HourFormat(LocalContext.current)
-    val time = LocalDateTime.ofInstant(item.activityDate.toInstant(), ZoneId.systemDefault())
+    val time = LocalDateTime.ofInstant(item.createdTime.toInstant(), ZoneId.systemDefault())
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -412,7 +412,7 @@ private fun TrackingContactItem(
         )
 
         Text(
-            text = LocalDateTimeFormatter.current.formatDateTime(time, is24HourFormat = is24HourFormat),
+            text = LocalRelativeDateFormatter.current.formatDateTime(time, use24Hour = is24HourFormat),
             color = SecondaryTextColor,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
@@ -487,9 +487,9 @@ private fun ActivitySentStatus(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         StatusLabel(
-            getStringResource(groupedTypes, selectedFilterName),
-            statusColor(groupedTypes, selectedFilterName),
-            statusBackgroundColor(groupedTypes, selectedFilterName),
+            groupedTypes.getStringResource(selectedFilterName),
+            groupedTypes.statusContentColor(selectedFilterName),
+            groupedTypes.statusColor(selectedFilterName),
         )
 
         Text(

@@ -15,22 +15,22 @@ import app.contentunavailable.ColorTokens
  * colour here.
  */
 internal fun CampaignStatus.statusColor(type: CampaignType): Color = when (this) {
-    CampaignStatus.DRAFT -> ColorTokens.statusDraft()
-    CampaignStatus.STAGED -> ColorTokens.statusNeutral()
-    CampaignStatus.SCHEDULED -> ColorTokens.statusScheduled()
-    CampaignStatus.EXECUTING -> ColorTokens.statusScheduled()
-    CampaignStatus.ACTIVE -> ColorTokens.statusNeutral()
-    CampaignStatus.PAUSED -> ColorTokens.statusNeutral()
-    CampaignStatus.SUSPENDED -> ColorTokens.statusNeutral()
-    CampaignStatus.REMOVED -> ColorTokens.statusNeutral()
+    CampaignStatus.DRAFT -> Color(ColorTokens.statusDraft().toULong())
+    CampaignStatus.STAGED -> Color(ColorTokens.statusNeutral().toULong())
+    CampaignStatus.SCHEDULED -> Color(ColorTokens.statusScheduled().toULong())
+    CampaignStatus.EXECUTING -> Color(ColorTokens.statusScheduled().toULong())
+    CampaignStatus.ACTIVE -> Color(ColorTokens.statusNeutral().toULong())
+    CampaignStatus.PAUSED -> Color(ColorTokens.statusNeutral().toULong())
+    CampaignStatus.SUSPENDED -> Color(ColorTokens.statusNeutral().toULong())
+    CampaignStatus.REMOVED -> Color(ColorTokens.statusNeutral().toULong())
     CampaignStatus.DONE -> when (type) {
-        in CampaignTypes.eventTypes -> ColorTokens.statusDraft()
-        in CampaignTypes.landingPageTypes -> ColorTokens.statusDraft()
-        else -> ColorTokens.statusNeutral()
+        in CampaignTypes.eventTypes -> Color(ColorTokens.statusDraft().toULong())
+        in CampaignTypes.landingPageTypes -> Color(ColorTokens.statusDraft().toULong())
+        else -> Color(ColorTokens.statusNeutral().toULong())
     }
-    CampaignStatus.ERROR -> ColorTokens.statusError()
-    CampaignStatus.INITIALIZING -> ColorTokens.statusNeutral()
-    CampaignStatus.PLACEHOLDER -> ColorTokens.statusNeutral()
+    CampaignStatus.ERROR -> Color(ColorTokens.statusError().toULong())
+    CampaignStatus.INITIALIZING -> Color(ColorTokens.statusNeutral().toULong())
+    CampaignStatus.PLACEHOLDER -> Color(ColorTokens.statusNeutral().toULong())
 }
 
 @Composable
@@ -66,7 +66,7 @@ internal fun CampaignStatus.statusContentColor(type: CampaignType): Color = when
     CampaignStatus.DONE -> when (type) {
         in CampaignTypes.eventTypes -> Color.White
         in CampaignTypes.landingPageTypes -> Color.White
-        else -> ColorTokens.textPrimary()
+        else -> Color(ColorTokens.textPrimary().toULong())
     }
-    else -> ColorTokens.textPrimary()
+    else -> Color(ColorTokens.textPrimary().toULong())
 }
