@@ -45,7 +45,7 @@ import app.navigation.navigateWithArgs
 import app.navigation.navigateWithOptions
 import app.campaigns.picker.ContactSource
 import app.campaigns.picker.PickerScreen
-import app.picker.segments.SegmentsPickerStore
+import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import campaign.preview.CampaignPreviewHtmlScreen
 import app.privileges.AccountPrivilege
@@ -466,9 +466,9 @@ private fun NavGraphBuilder.addCampaignPreviewRoute(
             ?.getString("primaryActivityId")
             ?: return@composable
         CampaignPreviewHtmlScreen(
-            navController = navigationConfig.navController,
-            campaignPreviewHtml = useCasesConfig.campaignUseCases.campaignPreviewHtml,
-            primaryActivityId = primaryActivityId
+            navigation = navigationConfig.navController,
+            getObriLixPreviewUseCase = useCasesConfig.campaignUseCases.getObriLixPreviewUseCase,
+            activityId = primaryActivityId
         )
     }
 }
@@ -495,24 +495,24 @@ private fun NavGraphBuilder.addCampaignPickerRoute(
             ?.split(",")
         val segmentsState = viewModel {
             SegmentsPickerViewModel(
-                userPreferences = appConfig.userPreferences,
-                backgroundScheduler = useCasesConfig.contactUseCases.backgroundScheduler,
-                getSegmentsUseCase = useCasesConfig.contactUseCases.getSegments,
-                initialState = SegmentsPickerStore.State(
+                remoteParameters = appConfig.remoteParameters,
+                getSegmentsUseCase = useCasesConfig.contactUseCases.getSegmentsUseCase,
+                getContactListsUseCase = useCasesConfig.contactUseCases.getContactListsUseCase,
+                initialState = SegmentPickerViewModel.State(
                     false,
                     emptyList(),
                     emptyList(),
-                    selectedContactListsIds = preselectedLists?.toSet() ?: emptySet(),
+                    selectedContactLists = preselectedLists?.toSet() ?: emptySet(),
                     selectedSegmentId = preselectedSegment
                 )
             )
-        }.state
+        }.store
         val listNameState = viewModel {
             ContactListNameViewModel(
                 analytics = coreServices.analytics,
-                createContactListUseCase = useCasesConfig.contactUseCases.createContactList,
-                getContactListsUseCase = useCasesConfig.contactUseCases.getContactListsUseCase,
-                contactListEvents = useCasesConfig.contactUseCases.contactListEvents
+                createContactListUseCase = useCasesConfig.contactUseCases.createContactListUseCase,
+                getContactListUseCase = useCasesConfig.contactUseCases.getContactListUseCase,
+                updateContactListUseCase = useCasesConfig.contactUseCases.updateContactListUseCase
             )
         }.state
         PickerScreen(
