@@ -5,7 +5,7 @@
  * sent is CampaignsEndpoints'. Answers come from the store's tables: "email_sends" (one record per
  * send: sent_at as an ISO instant, sends, delivered, bounces, optouts, opens_desktop,
  * opens_mobile, clicks_desktop, clicks_mobile) and "industry_averages" (id = industry name, its
- * rates as *_percent values).
+ * rates as *_percent values); an email activity's link click summary from "link_clicks".
  */
 package stubs.gateway
 
@@ -54,6 +54,17 @@ object ReportingEndpoints : GatewayArea {
                 "start_date" to start.toString(),
                 "end_date" to end.toString(),
             ))
+        }
+        // An email activity's tracked links with their unique clicks, from the "link_clicks" table
+        // (one record per click: campaign_activity_id, link_url, url_id, contact_id).
+        server.route("GET", "v1/reporting/email_campaign_activity_summaries/{campaignActivityId}") { call ->
+            val activityId = call.params["campaignActivityId"]
+            val clicks = call.store.table("link_clicks").values.filter { it["campaign_activity_id"] == activityId }
+            val links = clicks.groupBy { it["url_id"].toString() }.map { (urlId, rows) ->
+                mapOf("link_url" to rows.first()["link_url"], "url_id" to urlId,
+                    "unique_clicks" to rows.map { it["contact_id"] }.distinct().size)
+            }
+            GatewayServer.json(200, mapOf("campaign_activity_id" to activityId, "link_click_counts" to links))
         }
         server.route("GET", "v1/beldeto/industry/industryaverages") { call ->
             GatewayServer.json(200, mapOf("industries" to call.store.table("industry_averages").toMap()))
