@@ -2,12 +2,14 @@ package campaigns.dashboard
 
 import analytics.CompositeAnalytics
 import android.os.Bundle
+import androidx.annotation.StringRes
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.cachedIn
+import app.banner.BannerType
 import app.campaign.CampaignDetails
 import app.campaign.CampaignFilterCriteria
 import app.campaign.CampaignsPage
@@ -105,6 +107,16 @@ class CampaignListViewModel(
     /** True once a page of the current filter has listed at least one campaign. */
     var hasCampaigns: Boolean = false
         private set
+
+    /**
+     * The email-authentication info banner above the filters: shown while the feature is on and
+     * the account is in the group the banner is for; a tap opens [bannerUrl].
+     */
+    val showBanner: Boolean get() = authEmailEnabled && authEmailGroupPref.get()
+    val bannerType: BannerType = BannerType.Info
+    @StringRes
+    val bannerMessageRes: Int = R.string.dmarc_banner_message
+    val bannerUrl: String get() = emailAuthInfoConfig.group1BannerKbUrl
 
     fun events(): Observable<Effect> = effects.hide()
 
