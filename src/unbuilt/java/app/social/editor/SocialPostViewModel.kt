@@ -15,7 +15,7 @@ import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.library.LibraryUseCases
 import app.logging.Logger
-import app.mvi.MviViewModel
+import mvi.MviViewModel
 import app.provider.Preference
 import app.social.R
 import app.social3.SocialPostUseCases
@@ -57,7 +57,6 @@ import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.launch
 import app.social.mapping.SocialMappers
-import bx.t_2
 import com.melvevex.appgateway.social.posts.PostImage
 import com.melvevex.appgateway.social.posts.PostVideo
 import com.melvevex.appgateway.social.posts.ProfilePost
