@@ -14,12 +14,12 @@ import com.melvevex.toolkit.model.SocialNetwork
 private fun ProfilePost.getProfilePostProperties(): Map<String, Any> {
     val imagesCount = images?.size ?: 0
     val charsCount = text?.length ?: 0
-    val profilesCount = activities.size
-    val accountsCount = activities.mapNotNull { it.accountId }.distinct().size
+    val profilesCount = profiles.size
+    val accountsCount = profiles.mapNotNull { it.accountUserName }.distinct().size
     val linksCount = links?.size ?: 0
     val videosCount = videos?.size ?: 0
     // Several activities on one platform collapse to a single entry once turned into a set.
-    val platforms = activities.map { SocialMappers.toSocialNetwork(it.platformType).analyticalName }
+    val platforms = profiles.map { SocialMappers.toSocialNetwork(it.network).analyticalName }
     return mapOf(
         "legacyUI" to false,
         "platform" to platforms.toSet(),
@@ -38,10 +38,10 @@ private fun ProfilePost.getProfilePostProperties(): Map<String, Any> {
 fun CreateProfilePost.getCreatePostProperties(): Map<String, Any> {
     val imagesCount = images?.size ?: 0
     val charsCount = text?.length ?: 0
-    val profilesCount = activities.size
-    val accountsCount = activities.mapNotNull { it.accountId }.distinct().size
+    val profilesCount = profiles.size
+    val accountsCount = profiles.mapNotNull { it.accountUserName }.distinct().size
     val linksCount = links?.size ?: 0
-    val platforms = activities.map { SocialMappers.toSocialNetwork(it.platformType).analyticalName }
+    val platforms = profiles.map { SocialMappers.toSocialNetwork(it.network).analyticalName }
     return mapOf(
         "legacyUI" to false,
         "platform" to platforms.toSet(),
@@ -58,8 +58,8 @@ fun CreateProfilePost.getCreatePostProperties(): Map<String, Any> {
  * metadata. The result is null when neither is present.
  */
 private fun Post.getSocialNetworkOf(): SocialNetwork? {
-    val postMetadata = metadata
-    val activity = profilePosts.firstOrNull()?.activities?.firstOrNull()
+    val postMetadata = campaignProperties
+    val activity = profilePosts.firstOrNull()?.profiles?.firstOrNull()
     val name = if (activity == null) {
         if (postMetadata == null) {
             return null
@@ -68,7 +68,7 @@ private fun Post.getSocialNetworkOf(): SocialNetwork? {
         val draftPlatform = postMetadata["draft_platform_type"] ?: return null
         Network(draftPlatform)
     } else {
-        activity.platformType
+        activity.network
     }
     // Both Instagram variants report as INSTAGRAM.
     return if (name == Network.instagram || name == Network.instagramNative) {
