@@ -32,6 +32,9 @@ import app.auth4.UpdateSsoCustomerInfoUseCase
 import app.auth4.VerifyPasscodeFlow
 import app.auth4.VerifyTotpUseCaseImpl
 import app.changeevent.ResultThunk
+import app.banner.MessageBanner
+import app.di.AccountPrefs as SessionAccountPrefs
+import app.provider.AccountPreferences as SessionPreferences
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.di.AccountSessionManager
@@ -79,6 +82,7 @@ import com.melvevex.toolkit.notifications.LocalNotificationsManager
 import com.melvevex.toolkit.signup.SignupFragment
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import consent.ConsentManager
 import okhttp3.logging.HttpLoggingInterceptor
@@ -134,6 +138,9 @@ interface AppComponent : ChooseAccountComponent {
 
     // social:
     fun inject(activity: HelpActivity)
+
+    // home:
+    fun injectInAppOverlay(activity: com.melvevex.toolkit.overlay.InAppOverlayActivity)
 }
 
 /** Each dependency is made once, on first use, and shared from then on. */
@@ -141,7 +148,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     /** The account's stored plan status is abstract: its adapter picks the subtype. */
     private val moshi by lazy {
         Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }
-            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
     }
     private val appPreferences by lazy {
         AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))
@@ -290,5 +297,19 @@ private class AppGraph(private val app: Application) : AppComponent {
         HelpActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
         HelpActivityInjector.injectRemoteParameters(activity, remoteParameters)
         HelpActivityInjector.injectViewModelFactory(activity, HelpViewModelFactory(analytics, remoteParameters))
+    }
+
+    // home:
+    override fun injectInAppOverlay(activity: com.melvevex.toolkit.overlay.InAppOverlayActivity) {
+        activity.appLoginManager = sessionManager
+        accountStore.currentAccount?.let {
+            activity.sessionStore = SessionAccountPrefs(moshi, SessionPreferences(it, app))
+        }
+        activity.analyticsTracker = appPreferences
+        activity.toolkitConfig = analytics
+        activity.messageHost = MessageBanner
+        activity.emailAuthInfoConfig = com.melvevex.dmarc.EmailAuthInfoConfig.defaultConfig
+        activity.navigationHost = remoteParameters
+        activity.customTabConnector = CustomTabsHelper()
     }
 }
