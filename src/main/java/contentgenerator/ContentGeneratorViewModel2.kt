@@ -20,7 +20,7 @@ class ContentGeneratorViewModel2(
     analytics: CompositeAnalytics,
     accountStatusPref: Preference<AccountStatus?>,
     userAccessValidator: PermissionChecker,
-    generateTextUseCase: ParamCallFactoryAlt<ContentParams, Response<GeneratedContent>, List<DTalking>>,
+    generateTextUseCase: ParamCallFactoryAlt,
     generateEmailTextUseCase: ParamCallFactory,
     generateEmailPreviewUseCase: SimpleCallFactory,
     generateObriLixUseCase: RemoteCallFactory,
@@ -33,5 +33,5 @@ class ContentGeneratorViewModel2(
      */
     val controller = ContentGeneratorViewModel(analytics, generateTextUseCase, generateEmailTextUseCase,
         generateEmailPreviewUseCase,  generateObriLixUseCase,  userAccessValidator, contentGeneratorPrivileges, contentGeneratorConfig, accountStatusPref,
-        initialState = ContentGeneratorViewModel.State(isAccountTrialState = accountStatusPref.get().isTrialState))
+        initialState = ContentGeneratorViewModel.State(isTrialUser = accountStatusPref.get()?.isTrialState == true))
 }

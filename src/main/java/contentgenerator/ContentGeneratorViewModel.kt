@@ -15,7 +15,7 @@ import app.telronia.SimpleCallFactory
 import app.generator.IconSet
 import app.generator.UserAccess
 import app.inputs.CampaignType
-import app.inputs.InputValidator
+import app.inputs.buildInputs
 import app.provider.Preference
 import app.text.PermissionChecker
 import app.util2.AppLog
@@ -29,7 +29,7 @@ import com.squareup.moshi.Types
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
-import network.ApiResponse
+import retrofit2.Response
 
 /**
  * Initial state reads the account status preference once, when the view model is built, and casts
@@ -44,12 +44,12 @@ class ContentGeneratorViewModel(
     private val userAccessValidator: PermissionChecker,
     private val contentGeneratorPrivileges: UserAccess,
     private val contentGeneratorConfig: ContentGeneratorConfig,
-    private val userAccountStatusPref: Preference,
+    private val userAccountStatusPref: Preference<*>,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
-    initialState: State = State(
-        isTrialUser = (userAccountStatusPref.get() as AccountStatus).isTrialState()
+    val initialState: State = State(
+        isTrialUser = (userAccountStatusPref.get() as AccountStatus).isTrialState
     )
-) : BaseViewModel<Action, State, Mutation>(initialState) {
+) : BaseViewModel<ContentGeneratorViewModel.Action, ContentGeneratorViewModel.Mutation, ContentGeneratorViewModel.State>(initialState) {
 
     // Template name configured for the given content type
     private fun getTemplateName(type: CampaignType): String {
@@ -169,18 +169,18 @@ class ContentGeneratorViewModel(
          * These menu lists are rebuilt for every State copy.
          */
         val contentGeneratorTypes = listOf(
-            TypeFilterMenuItem(IconSet.ANNOUNCEMENT, value = CampaignType.Announcement),
-            TypeFilterMenuItem(IconSet.PRODUCT_PROMOTION, value = CampaignType.ProductPromotion),
-            TypeFilterMenuItem(IconSet.NEWSLETTER, value = CampaignType.Newsletter)
+            ContentGeneratorTypeFilterMenuItem(IconSet.ANNOUNCEMENT, value = CampaignType.Announcement),
+            ContentGeneratorTypeFilterMenuItem(IconSet.PRODUCT_PROMOTION, value = CampaignType.ProductPromotion),
+            ContentGeneratorTypeFilterMenuItem(IconSet.NEWSLETTER, value = CampaignType.Newsletter)
         )
 
         val toneOptions = listOf(
-            TypeFilterMenuItem(IconSet.TONE_NONE, value = WritingTone.None),
-            TypeFilterMenuItem(IconSet.TONE_PROFESSIONAL, value = WritingTone.Professional),
-            TypeFilterMenuItem(IconSet.TONE_ENTHUSIASTIC, value = WritingTone.Enthusiastic),
-            TypeFilterMenuItem(IconSet.TONE_INFORMATIVE, value = WritingTone.Informative),
-            TypeFilterMenuItem(IconSet.TONE_APPROACHABLE, value = WritingTone.Approachable),
-            TypeFilterMenuItem(IconSet.TONE_PERSUASIVE, value = WritingTone.Persuasive)
+            ContentGeneratorTypeFilterMenuItem(IconSet.TONE_NONE, value = WritingTone.None),
+            ContentGeneratorTypeFilterMenuItem(IconSet.TONE_PROFESSIONAL, value = WritingTone.Professional),
+            ContentGeneratorTypeFilterMenuItem(IconSet.TONE_ENTHUSIASTIC, value = WritingTone.Enthusiastic),
+            ContentGeneratorTypeFilterMenuItem(IconSet.TONE_INFORMATIVE, value = WritingTone.Informative),
+            ContentGeneratorTypeFilterMenuItem(IconSet.TONE_APPROACHABLE, value = WritingTone.Approachable),
+            ContentGeneratorTypeFilterMenuItem(IconSet.TONE_PERSUASIVE, value = WritingTone.Persuasive)
         )
 
         /**
@@ -213,13 +213,14 @@ class ContentGeneratorViewModel(
      * Effects are sent right away while the observable is built, before anything subscribes to it,
      * so they come before any of the returned mutations.
      */
-    override fun processIntent(intent: Action): Observable<Mutation> {
+    override fun handleAction(intent: Action): Observable<Mutation> {
+        val state = currentState
         return when (intent) {
             is Action.ScreenShown -> {
                 // Opening the screen refreshes the content allowance, so the limit state is known
                 // before the first generate.
                 analytics.trackScreen2("S:Content Generator")
-                fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature)
+                fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base)
             }
 
             is Action.ContentGeneratorTypeChanged -> {
@@ -262,7 +263,8 @@ class ContentGeneratorViewModel(
                 sendEffects(Effect.ResetResults)
                 // A null from buildInputs is treated like empty inputs and ends at the
                 // empty-inputs error.
-                val cleanedInputs = InputValidator.buildInputs(state.selectedContentGeneratorType, intent.inputs) ?: mapOf()
+                @Suppress("UNCHECKED_CAST")
+                val cleanedInputs = state.selectedContentGeneratorType.buildInputs(intent.inputs) as Map<String, String>? ?: mapOf()
                 // build prompt from topic + generatorTemplateId
                 val topic = state.selectedContentGeneratorType.label
                 val templateId = getTemplateName(state.selectedContentGeneratorType)
@@ -402,7 +404,7 @@ class ContentGeneratorViewModel(
                 // Appending keeps the existing results in front: three shown plus three new gives
                 // six. Otherwise the new list replaces the old one.
                 val updatedResults = if (mutation.appendResults) {
-                    this.state.resultText.toMutableList().apply { addAll(mutation.resultText) }.toList()
+                    currentState.resultText.toMutableList().apply { addAll(mutation.resultText) }.toList()
                 } else {
                     mutation.resultText
                 }
@@ -466,12 +468,12 @@ class ContentGeneratorViewModel(
                 response.exceptionOrNull()
                     ?.let {
                         // Cannot generate campaign
-                        Observable.concat(fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature), Observable.just(Mutation.SetBusy(false)))
+                        Observable.concat(fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base), Observable.just(Mutation.SetBusy(false)))
                     } ?: run {
                     // getOrThrow cannot throw here because this branch runs only when
                     // exceptionOrNull is null.
                     sendEffects(Effect.LaunchEmailEditor(response.getOrThrow(), name, type))
-                    Observable.concat(fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature), Observable.just(Mutation.SetBusy(false)))
+                    Observable.concat(fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base), Observable.just(Mutation.SetBusy(false)))
                 }
             }
             .startWith(Observable.just(Mutation.SetBusy(true)))
@@ -487,13 +489,13 @@ class ContentGeneratorViewModel(
         // their own scheduler.
         return generateEmailTextUseCase.create(topic, contentGeneratorTemplateId, inputs, currentTone)
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { response: ApiResponse<GeneratedContent> ->
-                if (response.isSuccess && response.data != null) {
+            .flatMapObservable { response: Response<GeneratedContent> ->
+                if (response.isSuccessful && response.body() != null) {
                     // Fetch preview
-                    val content = response.data
+                    val content = response.body()
                     // The preview is built from the generated content, passed under the "locale"
                     // key.
-                    generateEmailPreviewUseCase.create(topic, contentGeneratorTemplateId, mapOf("locale" to content!!.toLocalizedMap()))
+                    generateEmailPreviewUseCase.create(topic, contentGeneratorTemplateId, mapOf("locale" to GeneratedContentMaps.toLocalizedMap(content!!)))
                         .flatMapObservable { previewResponse: Result<GeneratedEmailPreview> ->
                             val previewResult = previewResponse.getOrNull()
                             // A preview failure shows a generic error, refreshes the allowance and
@@ -504,17 +506,17 @@ class ContentGeneratorViewModel(
                                 sendEffects(Effect.ShowError(IconSet.GENERIC_ERROR))
                                 // Cancel and refresh remaining allowances
                                 Observable.concat(
-                                    fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature),
+                                    fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base),
                                     Observable.just(Mutation.UpdateGeneratedTextResult(inputs, listOf(), false))
                                 )
                             } ?: run {
                                 // Refresh remaining allowances
                                 Observable.concat(
-                                    fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature),
+                                    fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base),
                                     Observable.just(
                                         Mutation.UpdateGeneratedEmailTextResult(
                                             inputs, previewResult!!.html,
-                                            content.toBlockMap()
+                                            GeneratedContentMaps.toBlockMap(content) as Map<String, String>
                                         )
                                     )
                                 )
@@ -522,10 +524,10 @@ class ContentGeneratorViewModel(
                         }
                 } else {
                     // Failed API error
-                    AppLog.error("❌❌❌ Failed to generate email text content : errorCode:" + response.errorCode + ", errorMessage:" + response.errorMessage)
+                    AppLog.error("❌❌❌ Failed to generate email text content : errorCode:" + response.code() + ", errorMessage:" + response.message())
                     // 429 and 408 are HTTP rate-limit and timeout statuses; -1 is shown as a
                     // network error and any other code as a generic error.
-                    when (response.errorCode) {
+                    when (response.code()) {
                         -1 -> sendEffects(Effect.ShowError(IconSet.NETWORK_ERROR))
                         429 -> sendEffects(Effect.ShowError(IconSet.RATE_LIMIT_ERROR))
                         408 -> sendEffects(Effect.ShowError(IconSet.TIMEOUT_ERROR))
@@ -534,7 +536,7 @@ class ContentGeneratorViewModel(
 
                     // Failed generation still refreshes the allowance, then empties the results
                     // while keeping the inputs for a retry.
-                    Observable.concat(fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature), Observable.just(Mutation.UpdateGeneratedTextResult(inputs, listOf(), false)))
+                    Observable.concat(fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base), Observable.just(Mutation.UpdateGeneratedTextResult(inputs, listOf(), false)))
                 }
             }
             .onErrorReturn { error: Throwable ->
@@ -557,22 +559,22 @@ class ContentGeneratorViewModel(
     ): Observable<Mutation> {
         return generateText.create(topic, contentGeneratorTemplateId, inputs, currentTone)
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { response: ApiResponse<GeneratedContent> ->
-                if (response.isSuccess && response.data != null) {
-                    val content = response.data
+            .flatMapObservable { response: Response<GeneratedContent> ->
+                if (response.isSuccessful && response.body() != null) {
+                    val content = response.body()
                     // Each main body entry becomes its own result card.
-                    val resultText = content!!.getMainBody().map { ResultText(it) }
+                    val resultText = GeneratedContentMaps.getMainBody(content!!).map { ResultText(it as String) }
                     // Refresh remaining allowances
                     Observable.concat(
-                        fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature),
+                        fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base),
                         Observable.just(Mutation.UpdateGeneratedTextResult(inputs, resultText, appendResults))
                     )
                 } else {
                     // Failed API error
-                    AppLog.error("❌❌❌ Failed to generate text content : errorCode:" + response.errorCode + ", errorMessage:" + response.errorMessage)
+                    AppLog.error("❌❌❌ Failed to generate text content : errorCode:" + response.code() + ", errorMessage:" + response.message())
                     // Same error mapping as the email flow: 429 rate limit, 408 timeout, -1
                     // network, anything else generic.
-                    when (response.errorCode) {
+                    when (response.code()) {
                         -1 -> sendEffects(Effect.ShowError(IconSet.NETWORK_ERROR))
                         429 -> sendEffects(Effect.ShowError(IconSet.RATE_LIMIT_ERROR))
                         408 -> sendEffects(Effect.ShowError(IconSet.TIMEOUT_ERROR))
@@ -582,7 +584,7 @@ class ContentGeneratorViewModel(
                     // The failure path passes appendResults through, so a failed Show more appends
                     // nothing and keeps the current results.
                     Observable.concat(
-                        fetchRemainingAllowance(AiContentGenerationFeatures.instance.baseFeature),
+                        fetchRemainingAllowance(AiContentGenerationFeatures.INSTANCE.base),
                         Observable.just(Mutation.UpdateGeneratedTextResult(inputs, listOf(), appendResults))
                     )
                 }
@@ -603,7 +605,7 @@ class ContentGeneratorViewModel(
     private fun fetchRemainingAllowance(feature: FeaturePermission): Observable<Mutation> {
         return userAccessValidator.fetchAccess(feature)
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { response: Result<Number?> ->
+            .flatMapObservable { response: Result<Double> ->
                 val remainingAllowance = response.getOrNull()
                 val error = response.exceptionOrNull()
                 // A failed lookup keeps the last known allowance and only clears the busy flag, so
@@ -619,7 +621,7 @@ class ContentGeneratorViewModel(
                     // Only the email base feature updates emailGenRemaining; every other feature,
                     // including the content feature passed at every call site here, writes
                     // telroNiaRemaining.
-                    if (feature == AiEmailGeneratorFeatures.instance.baseFeature) {
+                    if (feature == AiEmailGeneratorFeatures.INSTANCE.base) {
                         Observable.just(
                             Mutation.UpdateGenerateEmailRemainingAllowance(
                                 remainingInt,
@@ -641,3 +643,7 @@ class ContentGeneratorViewModel(
 
     companion object MapFuncs
 }
+
+// The prompt's topic is the type's own name.
+private val CampaignType.label: String get() = name
+
