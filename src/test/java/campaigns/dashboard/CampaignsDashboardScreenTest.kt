@@ -97,7 +97,7 @@ class CampaignsDashboardScreenTest {
 
     private fun campaignList(): CampaignListViewModel {
         val app = RuntimeEnvironment.getApplication()
-        val dir = File(app.cacheDir, "drasarel").apply { mkdirs() }
+        val dir = kotlin.io.path.createTempDirectory("drasarel").toFile() // one DataStore per file in the process
         val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
             DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(dir, "s.preferences_pb") }, moshi),
             CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
