@@ -2,16 +2,14 @@ package campaigns.dashboard
 
 import analytics.CompositeAnalytics
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,13 +37,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
@@ -55,19 +50,8 @@ import stubs.gateway.GatewayServer
 @Config(application = Application::class)
 class CampaignsDashboardScreenTest {
 
-    private val compose = createComposeRule()
-
-    /** The compose rule starts a bare ComponentActivity, which the app's manifest doesn't list. */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
-        override fun starting(description: Description) {
-            val app = RuntimeEnvironment.getApplication()
-            val activity = ComponentName(app, ComponentActivity::class.java)
-            shadowOf(app.packageManager).addActivityIfNotPresent(activity)
-            shadowOf(app.packageManager).addIntentFilterForActivity(activity,
-                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }).around(compose)
+    val compose = createEmptyComposeRule()
 
     private val gateway = GatewayServer()
     private val moshi = Moshi.Builder().build()
@@ -116,7 +100,7 @@ class CampaignsDashboardScreenTest {
         val vm = campaignList()
         var opened: CampaignDetails? = null
 
-        compose.setContent {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             CompositionLocalProvider(LocalCampaignNavigator provides navigator) {
                 CampaignsDashboardScreen(vm, null, {}, {}, { opened = it })
             }
