@@ -80,7 +80,6 @@ import app.library.InvalidImageException
 import app.media.SocialMediaRepository
 import app.networks.SocialNetworkRepository
 import app.social.editor.SocialPostViewModel.PostUiEvent
-import app.social.editor.SocialPostViewModel.SocialPostState
 import kotlinx.coroutines.joinAll
 import account.AccountRepository
 import analytics.Analytics
@@ -123,56 +122,24 @@ class SocialPostViewModel(
     private val remoteParameters: CompositeConfigSource,
     private val drasaRel: DrasaRelService,
     private val moshi: Moshi,
-    private val accountInfoPref: Preference,
+    private val accountInfoPref: Preference<AccountInfo?>,
     private val socialPostUseCases: SocialPostUseCases,
     private val socialProfileUseCases: SocialProfileUseCases,
     private val socialVideoUseCases: SocialVideoUseCases,
-    private val myLibrary: LibraryUseCases,
-    private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val config: CompositeConfigSource,
-    private val accountRepository: Preference,
-    private val networkRepository: NetworkRepository,
-    private val api: SocialPostUseCases,
     private val libraryUseCases: LibraryUseCases,
-    private val errorMapper: CoroutineDispatcher,
-    private val networkDelayMs: Long,
-    private val jsonConverter: JsonConverter,
-    private val configSource: CompositeConfigSource,
-    private val drasaRelService: DrasaRelService,
-    private val socialVideoHelper: SocialVideoHelper,
-    private val postRepository: CompositeConfigSource,
-    private val mediaRepository: Moshi,
-    private val accountRepository2: SocialPostUseCases,
-    private val accountStore: SocialVideoUseCases,
-    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
-    private val preference: Preference,
-    private val profileUseCases: SocialProfileUseCases,
-    private val titleUseCases: TitleUseCases,
-    private val eventRepository: EventTracker,
-    private val socialPostRepo: SocialPostRepo,
-    private val postVerificationUseCase: PostVerificationUseCase,
-    private val accountInfoRepo: AppInfoRepo,
-    private val coordinator: SocialPostCoordinator,
-    private val videoRepo: VideoRepo,
-    private val videoValidator: SocialVideoHelper,
-    private val emailRepo: EmailRepo,
-    private val scheduleCalculationUseCase: ScheduleCalculationUseCase,
-    private val logoutUseCase: LogoutUseCase,
-    private val fileTypeResolver: FileTypeResolver,
-    private val applicationScope: CoroutineScope,
-    private val onClosePost: () -> Unit,
-    private val postUseCases: SocialPostUseCases,
-    private val onClose: () -> Unit,
-    private val videoUploader: VideoUploader,
-    private val fileUploadResponse: CompositeConfigSource,
-    private val profileRepository: SocialProfileUseCases,
-    private val apiPollIntervalMillis: Long,
-    private val drasaRelUseCase: DrasaRelUseCase,
-    private val remoteConfig: CompositeConfigSource,
-    private val draftSaveDelay: Long,
-    private val timeSource: () -> Long,
-    initialState: CreatePostState = CreatePostState(network = SocialNetwork.FACEBOOK),
-) : MviViewModel<CreatePostState>(MutableStateFlow(initialState)) {
+    private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    initialState: EditorState = EditorState(network = SocialNetwork.FACEBOOK),
+) : MviViewModel<EditorState>(MutableStateFlow(initialState)) {
+    private fun currentState(): EditorState = currentState
+
+    private fun state(): EditorState = currentState
+
+    private fun dispatch(event: Any) = sendEffect(event)
+
+    private fun sendEvent(event: Any) = sendEffect(event)
+
+    private fun updateState(newState: EditorState) = setState(newState)
+
     private suspend fun uploadMedia(type: MediaType2) {
         when (type) {
             MediaType2.IMAGE -> {
@@ -322,24 +289,24 @@ class SocialPostViewModel(
         return false
 
       // Errors are looked up on the state as it is once validation errors are shown
-      else if (state.copy(validationError = true).noProfilesError != null) {
-        setState(state.copy(validationError = true))
+      else if (currentState.copy(validationError = true).noProfilesError != null) {
+        setState(currentState.copy(validationError = true))
         return false
-      } else if (state.copy(validationError = true).noNetworksError != null) {
-        setState(state.copy(validationError = true))
+      } else if (currentState.copy(validationError = true).noNetworksError != null) {
+        setState(currentState.copy(validationError = true))
         return false
-      } else if (state.copy(validationError = true).findProfileError() != null) {
-        setState(state.copy(validationError = true))
+      } else if (currentState.copy(validationError = true).findProfileError() != null) {
+        setState(currentState.copy(validationError = true))
         return false
       }
 
       // Saving is allowed when no video is attached, or when the attached video has no error.
-      if (state.videoUpload == null || state.copy(validationError = true).videoError == null) {
+      if (currentState.videoUpload == null || currentState.copy(validationError = true).videoError == null) {
         return true
       }
 
-      sendEvent(Event.ShowDialog(R.string.error_empty_photo, state.campaignId))
-      setState(state.copy(validationError = true))
+      sendEvent(Event.ShowDialog(R.string.error_empty_photo, currentState.campaignId))
+      setState(currentState.copy(validationError = true))
       return false
     }
 
@@ -348,28 +315,28 @@ class SocialPostViewModel(
      */
     private suspend fun saveDraft(post: Post, legacy: Boolean): Post? {
       // The success, failure and exception paths each clear isBusy again.
-      setState(state.copy(isBusy = true))
+      setState(currentState.copy(isBusy = true))
       try {
         val result = socialPostUseCases.updatePost(post.campaignId, post)
         if (result.isSuccess) {
           analytics.trackEvent("E:Save Draft Success", mapOf(
               "legacyUI" to false,
-              "platform" to state.network.analyticalName))
+              "platform" to currentState.network.analyticalName))
           // Exit and message events are sent only when legacy is false.
-          if (!legacy) sendEvent(Event.CopyCampaignExit(!state.isCopy))
+          if (!legacy) sendEvent(Event.CopyCampaignExit(!currentState.isCopy))
           // postId comes from the returned post's campaignId, and is null when the result holds no
           // post.
-          setState(state.copy(isBusy = false, postId = result.getOrNull()?.campaignId))
+          setState(currentState.copy(isBusy = false, postId = result.getOrNull()?.campaignId))
           return result.getOrNull()
         } else if (result.isFailure) {
           // "bad request" is the reason used when the failure has no message.
           val reason = result.exceptionOrNull()?.message ?: "bad request"
           analytics.trackEvent("E:Save Draft Failure", mapOf(
               "legacyUI" to false,
-              "platform" to state.network.analyticalName,
+              "platform" to currentState.network.analyticalName,
               "reason" to reason))
           if (!legacy) sendEvent(Event.ShowMessage(R.string.error_unable_to_save_draft))
-          setState(state.copy(isBusy = false))
+          setState(currentState.copy(isBusy = false))
           return null
         }
         return null
@@ -379,13 +346,13 @@ class SocialPostViewModel(
         Logger.e(e, "Failed to update draft")
         analytics.trackEvent("E:Save Draft Failure", mapOf(
             "legacyUI" to false,
-            "platform" to state.network.analyticalName,
+            "platform" to currentState.network.analyticalName,
             "reason" to (e.message ?: "internet error")
         ))
         if (!legacy) sendEvent(Event.ShowMessage(R.string.error_no_internet_connection, R.string.error_unable_to_save_draft))
       }
       // Reached only from the catch block, so a thrown update still clears isBusy.
-      setState(state.copy(isBusy = false))
+      setState(currentState.copy(isBusy = false))
       return null
     }
 
@@ -735,7 +702,7 @@ class SocialPostViewModel(
      */
     private suspend fun uploadVideo(videoUri: Uri, thumbnailUri: Uri?, videoInfo: MediaFileInfo, uploadJob: Job?) {
         try {
-            setState(state.copy(loading = true))
+            setState(currentState.copy(loading = true))
             // Without a given thumbnail, one is generated from the video
             val thumbnail: Uri
             if (thumbnailUri != null) {
@@ -751,7 +718,7 @@ class SocialPostViewModel(
                         buildAnalyticsProperties(
                             socialVideoHelper,
                             videoInfo,
-                            state.network,
+                            currentState.network,
                             VideoError.ReadVideoInfoError
                         )
                     )
@@ -772,7 +739,7 @@ class SocialPostViewModel(
             // generated. The generated one is only passed to the upload. Unknown duration is
             // stored as 0, and progress restarts at 0.
             setState(
-                state.copy(
+                currentState.copy(
                     loading = false,
                     videoUpload =
                     SocialPostVideo(
@@ -802,7 +769,7 @@ class SocialPostViewModel(
                     videoUri,
                     videoInfo.mimeType ?: format.mimeType,
                     thumbnail,
-                    { progress: Int -> setState(state.copy(uploadProgress = progress)) },
+                    { progress: Int -> setState(currentState.copy(uploadProgress = progress)) },
                     uploadJob
                 )
                 if (uploadResult.uploadError == null) {
@@ -811,7 +778,7 @@ class SocialPostViewModel(
                         buildAnalyticsProperties(
                             socialVideoHelper,
                             videoInfo,
-                            state.network,
+                            currentState.network,
                             null
                         )
                     )
@@ -819,8 +786,8 @@ class SocialPostViewModel(
                     // On success the local URIs are replaced with the ones returned by the upload,
                     // and the media id is recorded.
                     setState(
-                        state.copy(
-                            videoUpload = state.videoUpload?.copy(
+                        currentState.copy(
+                            videoUpload = currentState.videoUpload?.copy(
                                 state = UploadState.UPLOADED,
                                 id = uploadResult.mediaId,
                                 videoUri = uploadResult.destinationVideoUrl,
@@ -837,9 +804,9 @@ class SocialPostViewModel(
                     // only resets loading and progress.
                     if (uploadResult.uploadError.isCancelled()) {
                         setState(
-                            state.copy(
+                            currentState.copy(
                                 loading = false,
-                                videoUpload = state.videoUpload?.copy(
+                                videoUpload = currentState.videoUpload?.copy(
                                     state = UploadState.CANCELLED
                                 ),
                                 uploadProgress = 0,
@@ -852,7 +819,7 @@ class SocialPostViewModel(
                         buildAnalyticsProperties(
                             socialVideoHelper,
                             videoInfo,
-                            state.network,
+                            currentState.network,
                             uploadResult.uploadError
                         )
                     )
@@ -865,9 +832,9 @@ class SocialPostViewModel(
                     // On failure the error is emitted first. The video is then marked FAILED, and
                     // the last upload progress is left in state.
                     setState(
-                        state.copy(
+                        currentState.copy(
                             loading = false,
-                            videoUpload = state.videoUpload?.copy(
+                            videoUpload = currentState.videoUpload?.copy(
                                 state = UploadState.FAILED
                             )
                         )
@@ -875,9 +842,9 @@ class SocialPostViewModel(
                 }
             } else {
                 setState(
-                    state.copy(
+                    currentState.copy(
                         loading = false,
-                        videoUpload = state.videoUpload?.copy(
+                        videoUpload = currentState.videoUpload?.copy(
                             state = UploadState.CANCELLED
                         )
                     )
@@ -886,7 +853,7 @@ class SocialPostViewModel(
         } finally {
             // This runs on every path, so loading is cleared and the job field reset even after an
             // early return or a thrown exception.
-            setState(state.copy(loading = false))
+            setState(currentState.copy(loading = false))
             job = null
         }
     }
@@ -896,7 +863,7 @@ class SocialPostViewModel(
     private val analytics2: Mutex = Mutex()
 
     private fun submitDraft(): Job =
-        viewModelScope.launch(dispatcher) {
+        viewModelScope.launch(coroutineDispatcher) {
             // A set prefilledMediaId sends the draft through uploadMedia with that id instead of
             // publishing a new SCHEDULED post.
             if (currentState().prefilledMediaId != null) {
@@ -924,9 +891,9 @@ class SocialPostViewModel(
         val socialPostVideo = videos?.firstOrNull()?.let { sent ->
             // Local copies are kept from the current upload; otherwise they are looked up by the video's object id.
             val localVideoUrl = currentState().videoUpload?.localVideoUrl
-                ?: accountStore.localVideoFilePath.resolve("${sent.getObjectId()}.mp4")?.toString()
+                ?: socialVideoUseCases.localVideoFilePath.resolve("${sent.getObjectId()}.mp4")?.toString()
             val localVideoThumbnailUrl = currentState().videoUpload?.localVideoThumbnailUrl
-                ?: accountStore.localVideoFilePath.resolve("${sent.getObjectId()}.png")?.toString()
+                ?: socialVideoUseCases.localVideoFilePath.resolve("${sent.getObjectId()}.png")?.toString()
             // The source name is matched case-insensitively against "S3"; only that source
             // supplies the remote video and thumbnail urls.
             val firstOrNull = sent.getSources()?.firstOrNull {
@@ -1035,7 +1002,7 @@ class SocialPostViewModel(
 
     private suspend fun scheduleRetry(delayMs: Long) {
         // getOrThrow rethrows a failed result to the caller.
-        errorMapper.deleteLibraryFile.process(delayMs).getOrThrow()
+        libraryUseCases.deleteLibraryFile.process(delayMs).getOrThrow()
     }
 
     private fun retryPendingUploads() {
@@ -1054,7 +1021,7 @@ class SocialPostViewModel(
      * still run. Returns the saved post, or null if nothing was saved.
      */
     private suspend fun saveDraft(a2: Boolean): Post? {
-        val campaignId = state.campaignId
+        val campaignId = currentState.campaignId
         // Case 1: No draft has ever been saved. Post completely new.
         if (campaignId == null) return saveDraft2(a2)
 
@@ -1063,12 +1030,12 @@ class SocialPostViewModel(
         // ---------------------------------------------------------------------------------------
 
         // Case 2: A draft exists. We have an ID. User is updating the draft.
-        if (state.campaignId == null) return null
-        updateState(state.copy(isBusy = true))
+        if (currentState.campaignId == null) return null
+        updateState(currentState.copy(isBusy = true))
         try {
             // Get the post to be updated
             val response =
-                api.socialPostUseCase.remove(state.campaignId!!).getOrNull() ?: return null
+                socialPostUseCases.socialPostUseCase.remove(currentState.campaignId!!).getOrNull() ?: return null
 
             // Do we already have a video?
             val originalVideo = response.profilePosts?.firstOrNull()
@@ -1077,7 +1044,7 @@ class SocialPostViewModel(
             var videoToSave: PostVideo? = null
 
             // Check if this upload is a retrieved one from previous state
-            val upload = state.videoUpload
+            val upload = currentState.videoUpload
             if (upload != null) {
                 // A different object id means the user picked a new video, so a fresh entry is
                 // built from the upload. With no upload, videoToSave stays null and the saved post
@@ -1103,12 +1070,12 @@ class SocialPostViewModel(
             // Build the new post.
             val post = response.profilePosts?.firstOrNull()?.copy(
                 // Keep only the selected images that are already uploaded.
-                images = state.socialImages.filter { it.isRemoteImage }
+                images = currentState.socialImages.filter { it.isRemoteImage }
                     .map { PostImage(url = it.url) },
                 // Text content is always updated
-                text = state.textContent,
-                profiles = state.allManagedProfiles.values.flatten()
-                    .filter { state.profileIds.contains(it.profileId) }
+                text = currentState.textContent,
+                profiles = currentState.allManagedProfiles.values.flatten()
+                    .filter { currentState.profileIds.contains(it.profileId) }
                     .map {
                         ProfilePostsActivity(
                             profileId = it.profileId,
@@ -1124,7 +1091,7 @@ class SocialPostViewModel(
             // record which platform they were started for.
             val isDraft = post?.profiles?.isEmpty() ?: true
             val campaignProperties = if (isDraft) {
-                mapOf("draft_platform_type" to state.network.name.lowercase())
+                mapOf("draft_platform_type" to currentState.network.name.lowercase())
             } else {
                 emptyMap()
             }
@@ -1146,7 +1113,7 @@ class SocialPostViewModel(
                 "E:Save Draft Failure",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to state.network.analyticalName,
+                    "platform" to currentState.network.analyticalName,
                     "reason" to (e.message ?: "internet error")
                 )
             )
@@ -1162,7 +1129,7 @@ class SocialPostViewModel(
         }
         // Only reached after an exception or by falling out of the try; every return inside the
         // try skips this reset.
-        updateState(state.copy(isBusy = false))
+        updateState(currentState.copy(isBusy = false))
         return null
     }
 
@@ -1171,8 +1138,8 @@ class SocialPostViewModel(
      * path skips that deletion.
      */
     private suspend fun cacheVideoUrls(a2: SocialPostVideo?) {
-        a2?.localVideoUrl?.let { accountStore.deleteLocalFileFromCache.deleteItem(it) }
-        a2?.localVideoThumbnailUrl?.let { accountStore.deleteLocalFileFromCache.deleteItem(it) }
+        a2?.localVideoUrl?.let { socialVideoUseCases.deleteLocalFileFromCache.deleteItem(it) }
+        a2?.localVideoThumbnailUrl?.let { socialVideoUseCases.deleteLocalFileFromCache.deleteItem(it) }
     }
 
     /**
@@ -1181,14 +1148,14 @@ class SocialPostViewModel(
      */
     private fun prefetchInBackground(c: String): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            accountStore.deleteLocalFileFromCache.deleteItem(c)
+            socialVideoUseCases.deleteLocalFileFromCache.deleteItem(c)
         }
 
     /**
      * Both a failed result and a thrown exception give null, so callers only need to handle null.
      */
     private suspend fun loadLocalVideoInfo(uri: Uri): MediaFileInfo? = try {
-        accountStore.mediaFileInfo.uploadFile(uri).getOrNull()
+        socialVideoUseCases.mediaFileInfo.uploadFile(uri).getOrNull()
     } catch (e: Exception) {
         AppLog.error("Failed to get local video file info: ${e.message}")
         null
@@ -1196,7 +1163,7 @@ class SocialPostViewModel(
 
     private fun removeMediaItem(c: String): Job =
         viewModelScope.launch {
-            val list = state.socialImages.toMutableList()
+            val list = currentState.socialImages.toMutableList()
 
             // Only the first image with this url is removed. If none matches, the list is
             // unchanged but state is still republished.
@@ -1204,7 +1171,7 @@ class SocialPostViewModel(
             if (index != -1) {
                 list.removeAt(index)
             }
-            updateState((state.copy(socialImages = list.toList())))
+            updateState((currentState.copy(socialImages = list.toList())))
         }
 
     /**
@@ -1212,14 +1179,14 @@ class SocialPostViewModel(
      * is released and the video cleared in every case.
      */
     private fun cancelUploadIfNeeded() {
-        state.videoUpload?.let { upload ->
+        currentState.videoUpload?.let { upload ->
             if (upload.uploadState == UploadState.UPLOADING) {
                 job?.cancel()
                 job = null
             }
             releaseMediaFiles(upload)
             updateState(
-                state.copy(
+                currentState.copy(
                     socialVideo = null,
                     mediaAttachment = null, imageCount = 0
                 )
@@ -1233,7 +1200,7 @@ class SocialPostViewModel(
      */
     private fun resetDraftFields() {
         updateState(
-            state.copy(
+            currentState.copy(
                 isBusy = false,
                 allowRepost = false,
                 campaignId = null,
@@ -1599,7 +1566,7 @@ class SocialPostViewModel(
         updateState(currentState.copy(isBusy = true))
         try {
             // Nothing to publish when the post can't be loaded
-            val post = postUseCases.getPost(id).getOrNull() ?: return
+            val post = socialPostUseCases.getPost(id).getOrNull() ?: return
 
             // Profiles selected for this post
             val profiles = currentState.allNetworkProfilesMap.values
@@ -1651,7 +1618,7 @@ class SocialPostViewModel(
                     status = SocialPostStatus.SCHEDULED,
                     errors = emptyMap()
                 )
-                val response = postUseCases.updatePost(updatedPost.id, updatedPost)
+                val response = socialPostUseCases.updatePost(updatedPost.id, updatedPost)
 
                 if (response.isSuccess) {
                     analytics.trackEvent(
@@ -1700,10 +1667,10 @@ class SocialPostViewModel(
         )
     }
 
-    private fun isVideoEnabled(): Boolean = accountStore.isVideoEnabled.invoke()
+    private fun isVideoEnabled(): Boolean = socialVideoUseCases.isVideoEnabled.invoke()
 
     private fun clearPendingPublish() {
-        postUseCases.pendingPublish.set(false)
+        socialPostUseCases.pendingPublish.set(false)
     }
 
     fun updateTextContent(textContent: String) = viewModelScope.launch {
@@ -1738,11 +1705,11 @@ class SocialPostViewModel(
         try {
             val networkDisplayName = getNetworkDisplayName(
                 currentState().network,
-                accountRepository.isFeatureAllowed(ResolvedSettingRule, false)
+                accountInfoPref.isFeatureAllowed(ResolvedSettingRule, false)
             )
             // A failed result becomes null here and is reported as a missing URL. Only exceptions
             // thrown outside the result reach the catch block.
-            val authorizationUrl = api.getAuthorizationUrlUseCase(networkDisplayName).getOrNull()
+            val authorizationUrl = socialPostUseCases.getAuthorizationUrlUseCase(networkDisplayName).getOrNull()
             if (authorizationUrl != null) {
                 dispatch(PostUiEvent.LaunchConnectSocialAccount(authorizationUrl))
             } else {
@@ -1820,7 +1787,7 @@ class SocialPostViewModel(
     /**
      * Runs on the injected dispatcher rather than the scope's default, since the upload may block.
      */
-    fun addImage(uri: Uri): Job = viewModelScope.launch(dispatcher) {
+    fun addImage(uri: Uri): Job = viewModelScope.launch(coroutineDispatcher) {
         prepareImageUpload()
         updateState(
             currentState().copy(
@@ -1887,20 +1854,20 @@ class SocialPostViewModel(
     fun copyToNetwork(socialNetwork: SocialNetwork): Job = viewModelScope.launch {
         analytics.setUserProperties("U:Copy Social Post", mapOf(
             "legacyUI" to false,
-            "from" to (currentState as CreatePostState).network.analyticalName,
+            "from" to (currentState as EditorState).network.analyticalName,
             "to" to socialNetwork.analyticalName,
             "source" to "Social Post Success Screen",
         ))
 
         // The copied images no longer point to a local file
-        val newImagesWithoutLocalUrls = (currentState as CreatePostState).socialImages.map {
+        val newImagesWithoutLocalUrls = (currentState as EditorState).socialImages.map {
             it.copy(
                 localUrl = null
             )
         }
-        val video = (currentState as CreatePostState).video
-        val state = currentState as CreatePostState
-        val message = (currentState as CreatePostState).message
+        val video = (currentState as EditorState).video
+        val state = currentState as EditorState
+        val message = (currentState as EditorState).message
         // The copy becomes a new, unsaved, unscheduled post on the target network. It keeps the
         // message, images and video but clears mentions, hashtags and validation results.
         updateState(state.copy(
@@ -1930,7 +1897,7 @@ class SocialPostViewModel(
     }
 
     fun addImages(images: List<Uri>): Job = viewModelScope.launch {
-        val localImages = (currentState as CreatePostState).socialImages.filter { it.localUrl != null }
+        val localImages = (currentState as EditorState).socialImages.filter { it.localUrl != null }
         // URIs already attached as local images are skipped, so picking the same photo twice does
         // not upload it again.
         val newUris = images.filter { uri -> localImages.none { it.localUrl == uri.toString() } }
@@ -1939,8 +1906,8 @@ class SocialPostViewModel(
 
         stopUploads()
 
-        val state = currentState as CreatePostState
-        val newImages = (currentState as CreatePostState).socialImages.toMutableList()
+        val state = currentState as EditorState
+        val newImages = (currentState as EditorState).socialImages.toMutableList()
         newImages.addAll(
             newUris.map {
                 SocialPostImage(
@@ -2001,10 +1968,10 @@ class SocialPostViewModel(
     fun discardDraft(): Job = viewModelScope.launch {
         analytics.setUserProperties("E:Draft Changes Discarded", mapOf(
             "legacyUI" to false,
-            "platform" to (currentState as CreatePostState).network.analyticalName
+            "platform" to (currentState as EditorState).network.analyticalName
         ))
 
-        val imagesToBeDeleted = (currentState as CreatePostState).socialImages.filter {
+        val imagesToBeDeleted = (currentState as EditorState).socialImages.filter {
             // Only remote images that still carry a localUrl were uploaded from the device during
             // this edit, so only they are deleted.
             it.localUrl != null && it.isRemoteImage() && it.remoteFileId != null
@@ -2012,17 +1979,17 @@ class SocialPostViewModel(
 
         if (imagesToBeDeleted.isNotEmpty()) {
             // isDraft stays true while the deletions run and is set back once all of them finish.
-            updateState((currentState as CreatePostState).copy(isDraft = true))
+            updateState((currentState as EditorState).copy(isDraft = true))
             imagesToBeDeleted.map { image -> launch { deleteRemoteImage(image) } }.toList().joinAll()
-            updateState((currentState as CreatePostState).copy(
+            updateState((currentState as EditorState).copy(
                 isDraft = false
             ))
         }
 
         // Uploads are stopped only for a first draft or while an upload is still running.
-        if ((currentState as CreatePostState).isFirstDraft || (currentState as CreatePostState).isUploading) stopUploads()
+        if ((currentState as EditorState).isFirstDraft || (currentState as EditorState).isUploading) stopUploads()
         // This is read before resetState, which would lose where the editor was opened from.
-        val previewToDrafts = (currentState as CreatePostState).showPreview
+        val previewToDrafts = (currentState as EditorState).showPreview
         clearDraft()
         resetState()
         if (previewToDrafts) {
@@ -2036,7 +2003,7 @@ class SocialPostViewModel(
      * Loads the post to copy or the draft to edit (or re-checks the video of a restored state),
      * then loads the managed profiles for the selected network.
      */
-    fun loadDraftPost(): Job = viewModelScope.launch(dispatcher) {
+    fun loadDraftPost(): Job = viewModelScope.launch(coroutineDispatcher) {
         analytics.trackScreen("S:Social Post", mapOf("legacyUI" to false))
         setState(state().copy(isLoading = true))
         fetchDraft()
@@ -2050,7 +2017,7 @@ class SocialPostViewModel(
                 if (postId != null) {
                     setState(state().copy(isLoading = true))
                     try {
-                        val post = postRepository.posts().getPost(postId).getOrNull()
+                        val post = remoteParameters.posts().getPost(postId).getOrNull()
                         if (post != null) {
                             // Text, images and video come from the first profile post only; the
                             // text and network fall back to the current state when absent.
@@ -2215,13 +2182,13 @@ class SocialPostViewModel(
     fun reviewPost() = viewModelScope.launch {
         // Properties come from the first profile post built as SCHEDULED. With no profile posts,
         // only the legacyUI and platform pair is sent.
-        val properties = state.toCreatePost(SocialPostStatus.SCHEDULED)
+        val properties = currentState.toCreatePost(SocialPostStatus.SCHEDULED)
             .profilePosts
             .firstOrNull()
             ?.let { SocialPostAnalytics.getCreatePostProperties(it) }
             ?: mapOf(
                 "legacyUI" to false,
-                "platform" to state.analyticalNames
+                "platform" to currentState.analyticalNames
             )
 
         analytics.trackEventWithProperties(REVIEW_POST_EVENT, properties)
@@ -2232,7 +2199,7 @@ class SocialPostViewModel(
             VIEW_POST_SUCCESS_EVENT,
             mapOf(
                 "legacyUI" to false,
-                "platform" to state.analyticalNames,
+                "platform" to currentState.analyticalNames,
             )
         )
     }
@@ -2250,11 +2217,11 @@ class SocialPostViewModel(
             PhotoSource.Gallery -> analytics.setUserProperties(PHOTO_LIBRARY_TAPPED_EVENT, eventProperties)
         }
 
-        if (state.canAddImage()) {
+        if (currentState.canAddImage()) {
             when (source) {
-                PhotoSource.MediaLibrary -> dispatch(PostUiEvent.LaunchMediaLibraryPicker(state.remainingSlots))
+                PhotoSource.MediaLibrary -> dispatch(PostUiEvent.LaunchMediaLibraryPicker(currentState.remainingSlots))
                 PhotoSource.Camera -> dispatch(PostUiEvent.LaunchCamera)
-                PhotoSource.Gallery -> dispatch(PostUiEvent.LaunchDeviceGalleryPicker(state.remainingSlots))
+                PhotoSource.Gallery -> dispatch(PostUiEvent.LaunchDeviceGalleryPicker(currentState.remainingSlots))
             }
         } else {
             dispatch(PostUiEvent.SocialImagesLimitReached)
@@ -2270,10 +2237,10 @@ class SocialPostViewModel(
         analytics.setUserProperties(IMAGES_ADDED_EVENT, eventProperties)
         // Any running upload is cancelled before the image list changes.
         cancelUploadIfNeeded()
-        val allImages = state.socialImages + images.map { SocialPostImage(it) }
+        val allImages = currentState.socialImages + images.map { SocialPostImage(it) }
         // distinctBy keeps the first entry per URL, so a re-picked image keeps its existing
         // position and is not added twice.
-        setState(state.copy(socialImages = allImages.distinctBy { it.url }))
+        setState(currentState.copy(socialImages = allImages.distinctBy { it.url }))
     }
 
     fun selectAccount(socialAccount: ManagedSocialAccount, updateState: Boolean) =
@@ -2282,10 +2249,10 @@ class SocialPostViewModel(
         }
 
     fun updateEditorMode() = viewModelScope.launch {
-        if (state.hasChanges()) {
+        if (currentState.hasChanges()) {
             dispatch(
                 PostUiEvent.ShowPromptToSave(
-                    if (state.isVideoPost()) {
+                    if (currentState.isVideoPost()) {
                         ResourceIdTable.saveVideoPrompt
                     } else {
                         ResourceIdTable.savePostPrompt
@@ -2300,7 +2267,7 @@ class SocialPostViewModel(
     fun playVideo() = viewModelScope.launch {
         analytics.trackEvent(VIDEO_PLAYBACK_EVENT)
         // Without a video upload, only the analytics event is sent.
-        val upload = state.videoUpload ?: return@launch
+        val upload = currentState.videoUpload ?: return@launch
         submitUpload(upload).let { url ->
             if (url == null) {
                 AppLog.error("Video playback : Video URL is null or invalid for playback: ${upload.videoUrl}")
@@ -2317,7 +2284,7 @@ class SocialPostViewModel(
             // Example: with an interval of 3000 ms and startedAt at 10000, a tap at 12000 gives
             // 2000 < 3000 and is skipped. A startedAt of 0 or less never debounces.
             val lastOperation = timestamp - startedAt
-            if (state.prepared || (startedAt > 0 && lastOperation < apiPollIntervalMillis)) {
+            if (currentState.prepared || (startedAt > 0 && lastOperation < apiPollIntervalMillis)) {
                 return@withLock true
             }
             startedAt = System.currentTimeMillis()
@@ -2330,7 +2297,7 @@ class SocialPostViewModel(
             mapOf(
                 "legacyUI" to false,
                 "source" to EDITOR_SOURCE,
-                "platform" to state.analyticalNames
+                "platform" to currentState.analyticalNames
             )
         )
 
@@ -2344,7 +2311,7 @@ class SocialPostViewModel(
     fun uploadVideo() = viewModelScope.launch {
         // Exit is dispatched before uploads are stopped, whether or not a video upload exists.
         dispatch(PostUiEvent.ExitAndGotoCampaignLists())
-        if (state.videoUpload != null) {
+        if (currentState.videoUpload != null) {
             stopUploads()
         }
     }
@@ -2403,7 +2370,7 @@ class SocialPostViewModel(
                     )
 
                     val authUrl =
-                        accountRepository2.authorizationUrlUseCase(
+                        socialPostUseCases.authorizationUrlUseCase(
                             getUpperCaseNetworkName(network),
                         ).getOrNull()
 
@@ -2534,7 +2501,7 @@ class SocialPostViewModel(
         }
 
     fun saveDraft(analyticalScreenName: String): Job =
-        viewModelScope.launch(dispatcher) {
+        viewModelScope.launch(coroutineDispatcher) {
             analytics.trackEventWithProperties(
                 "U:Save Draft Tapped",
                 mapOf(
@@ -2553,7 +2520,7 @@ class SocialPostViewModel(
      * @param forGallery if true, the video is copied to app files and the picked files are not deleted
      * @param skipUploadCheck if true, skips the upload consent check
      */
-    fun addVideo(uri: Uri, thumbUri: Uri?, forGallery: Boolean = false, skipUploadCheck: Boolean = false): Job = viewModelScope.launch(dispatcher) {
+    fun addVideo(uri: Uri, thumbUri: Uri?, forGallery: Boolean = false, skipUploadCheck: Boolean = false): Job = viewModelScope.launch(coroutineDispatcher) {
         try {
             // Track video added analytics
             analytics.trackEvent("U:Video Added")
@@ -2693,7 +2660,7 @@ class SocialPostViewModel(
      * the exception cases are logged.
      */
     fun getHelpUrl(platformName: String): String {
-        val map = remoteConfig.getMap("social_account_help_urls")
+        val map = remoteParameters.getMap("social_account_help_urls")
         if (map != null) {
             try {
                 val result = JSONObject(map)
