@@ -23,11 +23,11 @@ enum class AudienceSegment {
          * doesn't match exactly, including a different case.
          */
         private val adapter: ValueAdapter<AudienceSegment, String> = object : ValueAdapter<AudienceSegment, String> {
-            override fun toDatabaseValue(value: AudienceSegment): String {
+            override fun encode(value: AudienceSegment): String {
                 return value.toString()
             }
 
-            override fun fromDatabaseValue(databaseValue: String): AudienceSegment {
+            override fun decode(databaseValue: String): AudienceSegment {
                 return AudienceSegment.valueOf(databaseValue)
             }
         }

@@ -84,13 +84,13 @@ enum class CampaignType(private val code: Int) {
         val adapter: ValueAdapter<CampaignType, String> = object : ValueAdapter<CampaignType, String> {
             // Stores the constant name, not its numeric code, so renaming a constant breaks
             // reading existing rows.
-            override fun toDatabaseValue(value: CampaignType): String {
+            override fun encode(value: CampaignType): String {
                 return value.toString()
             }
 
             // valueOf matches the exact constant name and throws IllegalArgumentException for any
             // other string; it never falls back to UNKNOWN.
-            override fun fromDatabaseValue(databaseValue: String): CampaignType {
+            override fun decode(databaseValue: String): CampaignType {
                 return CampaignType.valueOf(databaseValue)
             }
         }

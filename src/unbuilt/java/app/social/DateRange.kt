@@ -9,12 +9,12 @@ enum class DateRange {
 
   companion object {
     // Stores the enum by its constant name.
-    private val converter = object : JsonAdapter {
-      override fun encode(value: Any?): Any? = encodeValue(value as DateRange)
+    private val converter = object : JsonAdapter<DateRange, String> {
+      override fun encode(value: DateRange): String = encodeValue(value)
 
       // A null or non-String value fails the cast before valueOf runs. valueOf then rejects any
       // name outside the three constants.
-      override fun decode(value: Any?): Any? = decodeValue(value as String)
+      override fun decode(databaseValue: String): DateRange = decodeValue(databaseValue)
 
       fun decodeValue(databaseValue: String): DateRange {
         return DateRange.valueOf(databaseValue)

@@ -10,10 +10,10 @@ enum class MessageStatus {
 
   companion object {
     // Stores the enum by its constant name.
-    private val converter = object : JsonAdapter {
-      override fun encode(value: Any?): Any? = encodeValue(value as MessageStatus)
+    private val converter = object : JsonAdapter<MessageStatus, String> {
+      override fun encode(value: MessageStatus): String = encodeValue(value)
 
-      override fun decode(value: Any?): Any? = decodeValue(value as String)
+      override fun decode(databaseValue: String): MessageStatus = decodeValue(databaseValue)
 
       // valueOf throws IllegalArgumentException for any unmatched name, so unknown text never
       // becomes UNKNOWN.

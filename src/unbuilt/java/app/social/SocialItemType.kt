@@ -16,10 +16,10 @@ UNKNOWN;
 
   companion object {
     // Stores the enum by its constant name.
-    private val converter = object : JsonAdapter {
-      override fun encode(value: Any?): Any? = encodeValue(value as SocialItemType)
+    private val converter = object : JsonAdapter<SocialItemType, String> {
+      override fun encode(value: SocialItemType): String = encodeValue(value)
 
-      override fun decode(value: Any?): Any? = decodeValue(value as String)
+      override fun decode(databaseValue: String): SocialItemType = decodeValue(databaseValue)
 
       // valueOf throws IllegalArgumentException for unmatched names rather than returning UNKNOWN.
       // Renaming a constant leaves names already stored under the old spelling undecodable.

@@ -1,6 +1,6 @@
 package app.social3
 
-import campaign.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import social.SocialApi
@@ -14,7 +14,7 @@ import social.SocialApi
  */
 class DeleteSocialPostUseCase(
     private val socialReachService: SocialApi,
-    private val campaignChangedSubject: CampaignChangedSubject
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : LookupCallback {
 
     override suspend fun lookup(postId: String): Result<Boolean> {

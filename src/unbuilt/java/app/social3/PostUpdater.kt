@@ -3,7 +3,7 @@ package app.social3
 import app.api2.ApiError
 import app.api2.errorBodyString
 import app.api2.toApiError
-import app.campaign.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import com.melvevex.appgateway.social.posts.Post
@@ -12,7 +12,7 @@ import java.net.HttpURLConnection
 
 class PostUpdater(
     private val socialReachService: SocialApi,
-    private val campaignChangedSubject: CampaignChangedSubject
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : PublishPostCallback {
     override suspend fun publishPost(
         accountId: String,

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h00.SetUtils
 
 @Suppress("UNCHECKED_CAST")
 internal class ProfilePostMetricsJsonAdapter(moshi: Moshi) : JsonAdapter<ProfilePostMetrics>() {
@@ -16,14 +15,14 @@ internal class ProfilePostMetricsJsonAdapter(moshi: Moshi) : JsonAdapter<Profile
         JsonReader.Options.of("campaign_activity_id", "clicks", "comments", "engagement",
             "followers", "impressions", "profile_id", "reach", "reactions", "saves", "shares")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, SetUtils.emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "campaignActivityId")
 
     /**
      * Int::class.javaObjectType asks for the boxed Integer type, so a JSON null can come back as
      * null instead of failing as a primitive.
      */
-    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, SetUtils.emptySet(), "clicks")
+    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "clicks")
 
     override fun fromJson(reader: JsonReader): ProfilePostMetrics {
         reader.beginObject()
