@@ -32,4 +32,10 @@ object IconSet {
     val COPIED_MESSAGE = R.string.content_generator_copied_message
     val email_description = R.string.content_generator_email_description
     val text_description = R.string.content_generator_text_description
+    val feedback_label = R.string.content_generator_feedback_label
+    val feedback_description = R.string.content_generator_feedback_description
+    val feedback_hint = R.string.content_generator_feedback_hint
+    val feedback_button = R.string.content_generator_feedback_button
+    val timestampTitle = R.string.content_generator_timestamp_title
+    val openInEditorLabel = R.string.content_generator_open_in_editor
 }

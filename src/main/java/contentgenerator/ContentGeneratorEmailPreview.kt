@@ -18,7 +18,7 @@ import com.melvevex.newton.editor.PreviewHtmlScreen
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import ui.theme.AppLoginUseCase
+import ui.theme.appFontFamily
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -42,7 +42,7 @@ fun ContentGeneratorEmailPreview(
         // Passes a string containing the current timestamp to onOpenInEditorTapped
         PillButton(
             colorRole = ColorRole.Primary,
-            componentSize = ComponentSize.Large,
+            size = ComponentSize.Large,
             onClick = {
                 // Format the current date and time as yyyy/MM/dd, hh:mm:ss a
                 val timestamp = SimpleDateFormat("yyyy/MM/dd, hh:mm:ss a", Locale.getDefault()).format(Date())
@@ -57,16 +57,15 @@ fun ContentGeneratorEmailPreview(
             // field is a 12-hour clock, so the a marker is needed to tell morning from afternoon.
             Text(
                 text = stringResource(IconSet.openInEditorLabel),
-                fontFamily = AppLoginUseCase.fontFamily()
+                fontFamily = appFontFamily()
             )
         }
 
         // HTML Preview
-        PreviewHtmlScreen.PreviewHtmlContent(
+        PreviewHtmlScreen(
             html = html,
             navigation = navigation,
-            onOpenInBrowserTapped = { url -> openUrlInBrowser(navigation, url) },
-            forScreenshot = false
+            accept = { url -> openUrlInBrowser(navigation, url) }
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletons {
@@ -23,7 +24,7 @@ object ComposableSingletons {
             isEnabled = true,
             showTestMessage = false,
             onTryOutClicked = { },
-            modifier = Modifier.background(ColorTokens.getColor35()).padding(horizontal = 8.dp),
+            modifier = Modifier.background(Color(ColorTokens.getColor35().toULong())).padding(horizontal = 8.dp),
             extraContent = testMessageContent
         )
     }

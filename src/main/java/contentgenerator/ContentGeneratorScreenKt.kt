@@ -11,7 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
-import app.session.ScreenSession
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.content.ClipData
@@ -78,31 +78,31 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import adaptive.isWideLayout
+import designsystem.isCompactWidth
 import components.LabelBadge
 import components.LoadingOverlay
-import components.ToolbarDivider
+import appbar.AppBarDivider as ToolbarDivider
 import app.compose.ToolbarTitle
-import contentgenerator.CampaignContentType
-import contenttype.areInputsValid
-import contenttype.isInputValid
+import app.inputs.CampaignType
+import app.inputs.isValidInput
+import app.inputs.isValidLabelText
 import designsystem.ActionColor
 import designsystem.BadgeBackground
-import designsystem.BorderColor
-import designsystem.ContentFormatSelector
+import ui.theme.BorderGray as BorderColor
+import app.contentunavailable.LabelInfo
+import app.contentunavailable.SegmentMenu
 import designsystem.SectionBackground
-import designsystem.TextPrimary
-import designsystem.TypeFilterMenu
-import launcher.launchExternalScreen
-import messages.ContentGenerationMessage
+import ui.theme.TextPrimary
+import app.contentunavailable.FilterMenu
+import app.contentgenerator.home.ContentGenerationMessage
 import pillbutton.PillButton
-import pillbutton.PillButtonSize
-import pillbutton.PillButtonStyle
+import pillbutton.ComponentSize as PillButtonSize
+import pillbutton.ColorRole as PillButtonStyle
 import resources.R
 import app.ai.options.WritingTone
-import typography.AppFontFamily
-import utils.ToastNotifier
-import utils.findActivity
+import app.typography.AppFontFamily
+import app.ui.Toaster as ToastNotifier
+import com.melvevex.appgateway.contentoptimization.emailgen.GeneratedObriLix
 
 /**
  * Suspends until the snackbar is dismissed or replaced, so the calling coroutine waits about the
@@ -123,8 +123,8 @@ private fun updateRevealOffset(coordinates: LayoutCoordinates, revealOffset: Mut
  * Scrolls to the stored offset only when there are two or fewer items; with more, the scroll
  * position is left alone.
  */
-private fun checkItems(coroutineScope: CoroutineScope, uiState: State<CampaignScheduleData>, scrollState: ScrollState, revealOffset: MutableFloatState) {
-    if (uiState.value.items.size <= 2) {
+private fun checkItems(coroutineScope: CoroutineScope, uiState: State<ContentGeneratorViewModel.State>, scrollState: ScrollState, revealOffset: MutableFloatState) {
+    if (uiState.value.resultText.size <= 2) {
         coroutineScope.launch {
             scrollState.animateScrollTo(revealOffset.floatValue.toInt())
         }
@@ -138,8 +138,8 @@ private fun clearFocus(focusManager: FocusManager) {
 /**
  * Ends the session when the effect leaves composition or its keys change.
  */
-private fun DisposableEffectScope.endSessionOnDispose(session: ScreenSession): DisposableEffectResult =
-    onDispose { session.end() }
+private fun DisposableEffectScope.endSessionOnDispose(session: Disposable): DisposableEffectResult =
+    onDispose { session.dispose() }
 
 
 /**
@@ -314,7 +314,7 @@ private fun GenerateContentButton(
             onClick,
             Modifier.fillMaxWidth(),
             enabled,
-            contentPadding = PaddingValues(vertical = 24.dp)
+            padding = PaddingValues(vertical = 24.dp)
         ) {
             Text(text = text, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily)
         }
@@ -326,21 +326,21 @@ private fun GenerateContentButton(
  */
 @Composable
 private fun ContentGeneratorTypeSelection(
-    tones: List<TypeFilterMenuItem<WritingTone>>,
-    contentTypes: List<TypeFilterMenuItem<CampaignContentType>>,
-    format: ContentFormat,
+    tones: List<ContentGeneratorTypeFilterMenuItem>,
+    contentTypes: List<ContentGeneratorTypeFilterMenuItem>,
+    format: CampaignContentType,
     tone: WritingTone,
-    contentType: CampaignContentType,
-    onContentTypeSelected: (TypeFilterMenuItem<CampaignContentType>) -> Unit,
-    onToneSelected: (TypeFilterMenuItem<WritingTone>) -> Unit,
-    onFormatSelected: (ContentFormat) -> Unit,
+    contentType: CampaignType,
+    onContentTypeSelected: (ContentGeneratorTypeFilterMenuItem) -> Unit,
+    onToneSelected: (ContentGeneratorTypeFilterMenuItem) -> Unit,
+    onFormatSelected: (CampaignContentType) -> Unit,
     modifier: Modifier = Modifier,
     showFormatSelection: Boolean
 ) {
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // The text-specific title is used only when the format selector is visible and TEXT is
         // selected. Otherwise the generic title is shown.
-        val title = if (showFormatSelection && format == ContentFormat.TEXT) {
+        val title = if (showFormatSelection && format == CampaignContentType.TEXT) {
             stringResource(R.string.type_selection_title_text)
         } else {
             stringResource(R.string.type_selection_title)
@@ -390,25 +390,25 @@ private fun ContentGeneratorTypeSelection(
             Spacer(modifier = Modifier.weight(1f))
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (showFormatSelection) {
-                    ContentFormatSelector(
-                        listOf(ContentFormat.TEXT, ContentFormat.EMAIL),
+                    SegmentMenu(
+                        listOf(CampaignContentType.TEXT, CampaignContentType.EMAIL),
                         format,
-                        { onFormatSelected(it) }
+                        { onFormatSelected(it as CampaignContentType) }
                     )
                 }
                 val selectedContentType = contentTypes.firstOrNull { it.value == contentType }
-                TypeFilterMenu(
+                FilterMenu(
                     contentTypes,
                     selectedContentType ?: contentTypes.first(),
-                    onContentTypeSelected,
+                    { onContentTypeSelected(it as ContentGeneratorTypeFilterMenuItem) },
                     Modifier.wrapContentWidth(),
                     PaddingValues(horizontal = 16.dp, vertical = 8.dp)
                 )
                 val selectedTone = tones.firstOrNull { it.value == tone }
-                TypeFilterMenu(
+                FilterMenu(
                     tones,
                     selectedTone ?: tones.first(),
-                    onToneSelected,
+                    { onToneSelected(it as ContentGeneratorTypeFilterMenuItem) },
                     Modifier.wrapContentWidth(),
                     PaddingValues(horizontal = 16.dp, vertical = 8.dp)
                 )
@@ -427,7 +427,7 @@ fun ContentGeneratorScreen(
     vm: ContentGeneratorViewModel,
     navHostController: NavHostController,
     enabled: Boolean,
-    onEditCampaign: (String, String, String) -> Unit
+    onEditCampaign: (GeneratedObriLix, String, CampaignType) -> Unit
 ) {
     val resources = LocalResources.current
     val context = LocalContext.current
@@ -440,7 +440,7 @@ fun ContentGeneratorScreen(
     // Offset in pixels of the point where results begin. It is written from layout and read by the
     // scroll effect.
     var resultsOffset by remember { mutableFloatStateOf(0f) }
-    val contentType = state.contentType
+    val contentType = state.selectedContentGeneratorType
     var inputs by remember { mutableStateOf(emptyMap<String, String>()) }
     var errors by remember { mutableStateOf(emptyMap<String, String>()) }
     // Feedback uses rememberSaveable and survives configuration changes, while inputs and errors
@@ -458,23 +458,23 @@ fun ContentGeneratorScreen(
     // Events are handled only while this composable is in composition. The subscription is created
     // once and disposed when the composable leaves.
     DisposableEffect(true) {
-        val disposable = vm.events.subscribe { event ->
+        val disposable = vm.effect.subscribe { event ->
             when (event) {
-                is ContentGeneratorViewModel.Event.ShowError -> {
+                is ContentGeneratorViewModel.Effect.ShowError -> {
                     ToastNotifier.show(
-                        resources.getString(event.messageRes),
+                        resources.getString(event.messageId),
                         ToastNotifier.Type.ERROR,
                         context
                     )
                 }
-                is ContentGeneratorViewModel.Event.Reset -> {
+                is ContentGeneratorViewModel.Effect.ClearContents -> {
                     // Reset clears typed inputs, their errors and feedback together, so no stale
                     // error stays attached to an emptied field.
                     inputs = emptyMap()
                     errors = emptyMap()
                     feedback = ""
                 }
-                is ContentGeneratorViewModel.Event.CopyToClipboard -> {
+                is ContentGeneratorViewModel.Effect.CopyToClipboard -> {
                     // If the clipboard service is unavailable, the cast gives null and nothing is
                     // copied. The snackbar is skipped too.
                     val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -484,27 +484,20 @@ fun ContentGeneratorScreen(
                         )
                         // The snackbar is optional. showSnackbar suspends, so it runs in the
                         // composition's coroutine scope instead of blocking event handling.
-                        event.messageRes?.let { messageRes ->
+                        event.successMessageId?.let { messageRes ->
                             coroutineScope.launch {
                                 scaffoldState.snackbarHostState.showSnackbar(resources.getString(messageRes))
                             }
                         }
                     }
                 }
-                is ContentGeneratorViewModel.Event.OpenExternalScreen -> {
-                    // If no Activity can be found from the context, the event is dropped.
-                    val activity = context.findActivity()
-                    if (activity != null) {
-                        launchExternalScreen(activity)
-                    }
+                is ContentGeneratorViewModel.Effect.LaunchEmailEditor -> {
+                    onEditCampaign(event.campaign, event.name, event.type)
                 }
-                is ContentGeneratorViewModel.Event.EditCampaign -> {
-                    onEditCampaign(event.campaignId, event.name, event.content)
-                }
-                is ContentGeneratorViewModel.Event.NavigateBack -> {
+                is ContentGeneratorViewModel.Effect.EmailEditorUnavailable -> {
                     navHostController.popBackStack()
                 }
-                is ContentGeneratorViewModel.Event.ClearFeedback -> {
+                is ContentGeneratorViewModel.Effect.ResetResults -> {
                     feedback = ""
                 }
             }
@@ -526,7 +519,7 @@ fun ContentGeneratorScreen(
                         )
                         // The "new" badge appears beside the title only when the view model asks
                         // for it.
-                        if (vm.showNewBadge) {
+                        if (vm.isEmailEnabled()) {
                             LabelBadge(
                                 stringResource(R.string.new_badge),
                                 TextPrimary,
@@ -541,7 +534,7 @@ fun ContentGeneratorScreen(
                 },
                 modifier = Modifier.statusBarsPadding(),
                 navigationIcon = {
-                    IconButton(onClick = { vm.actions.accept(ContentGeneratorViewModel.Action.BackClicked) }) {
+                    IconButton(onClick = { navHostController.popBackStack() }) {
                         Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
@@ -553,18 +546,18 @@ fun ContentGeneratorScreen(
         BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
             // While email HTML is present, the preview replaces the whole form. The loading
             // overlay below sits outside this branch, so it can still cover the preview.
-            if (state.emailHtml != null) {
+            if (state.previewHtml != null) {
                 ContentGeneratorEmailPreview(
-                    state.emailHtml!!,
+                    state.previewHtml!!,
                     navHostController,
                     { campaignName ->
-                        vm.actions.accept(ContentGeneratorViewModel.Action.CreateCampaign(campaignName))
+                        vm.actions.accept(ContentGeneratorViewModel.Action.OpenEmailInEditorTapped(campaignName))
                     }
                 )
             } else {
                 // On wide layouts the content is capped at 600dp and centred. Otherwise it takes
                 // the full width.
-                val contentModifier = if (isWideLayout()) {
+                val contentModifier = if (!isCompactWidth()) {
                     Modifier.sizeIn(maxWidth = 600.dp).align(Alignment.Center)
                 } else {
                     Modifier
@@ -592,52 +585,52 @@ fun ContentGeneratorScreen(
                                 // Errors are tracked per label. A valid edit removes only that
                                 // label's entry, and other fields keep their errors. For example,
                                 // a maxInputLength of 300 gives the range text "1-300".
-                                if (!contentType.isInputValid(label, text)) {
+                                if (!contentType.isValidLabelText(label, text)) {
                                     updatedErrors[label] = resources.getString(
                                         R.string.length_range_error,
-                                        "1-${contentType.maxInputLength}"
+                                        "1-${contentType.maxLength}"
                                     )
                                 } else {
                                     updatedErrors.remove(label)
                                 }
                                 errors = updatedErrors.toMap()
                             },
-                            errors = errors
+                            inputsMap = errors
                         )
                         ContentGeneratorTypeSelection(
-                            state.tones,
-                            state.contentTypes,
-                            state.format,
-                            state.tone,
-                            state.contentType,
+                            state.toneOptions,
+                            state.contentGeneratorTypes,
+                            state.genType,
+                            state.selectedTone,
+                            state.selectedContentGeneratorType,
                             {
                                 vm.actions.accept(
-                                    ContentGeneratorViewModel.Action.ContentTypeSelected(it.value!!)
+                                    ContentGeneratorViewModel.Action.ContentGeneratorTypeChanged(it.value as CampaignType)
                                 )
                             },
                             {
                                 // The tone item's value must be non-null, or the !! throws
                                 // NullPointerException.
-                                vm.actions.accept(ContentGeneratorViewModel.Action.ToneSelected(it.value!!))
+                                vm.actions.accept(ContentGeneratorViewModel.Action.ToneTypeChanged(it.value as WritingTone))
                             },
                             {
-                                vm.actions.accept(ContentGeneratorViewModel.Action.FormatSelected(it))
+                                vm.actions.accept(ContentGeneratorViewModel.Action.GenTypeChanged(it))
                             },
                             showFormatSelection = enabled
                         )
                         // Only the limit for the currently selected format decides whether
                         // generation is allowed.
-                        val canGenerate = if (state.format == ContentFormat.TEXT) {
-                            !state.textLimitReached
+                        val canGenerate = if (state.genType == CampaignContentType.TEXT) {
+                            !state.isTelroNiaLimitReached
                         } else {
-                            !state.emailLimitReached
+                            !state.isEmailGenLimitReached
                         }
                         GenerateContentButton(
                             text = stringResource(R.string.generate_button),
-                            enabled = !state.isLoading && canGenerate && contentType.areInputsValid(inputs),
+                            enabled = !state.isBusy && canGenerate && contentType.isValidInput(inputs),
                             onClick = {
                                 focusManager.clearFocus()
-                                vm.actions.accept(ContentGeneratorViewModel.Action.Generate(inputs))
+                                vm.actions.accept(ContentGeneratorViewModel.Action.GenerateContentButtonTapped(inputs))
                             },
                             textOnly = false
                         )
@@ -645,17 +638,17 @@ fun ContentGeneratorScreen(
                         // is hit, the warning replaces it, even when the selected format still has
                         // quota. The message priority is trial first, then badge, then the plain
                         // text.
-                        if (!state.textLimitReached && !state.emailLimitReached) {
+                        if (!state.isTelroNiaLimitReached && !state.isEmailGenLimitReached) {
                             ContentGenerationMessage(stringResource(R.string.disclaimer_message))
                         } else {
-                            val message = if (state.isTrial) {
+                            val message = if (state.isTrialUser) {
                                 stringResource(R.string.limit_reached_trial_message)
-                            } else if (vm.showNewBadge) {
+                            } else if (vm.isEmailEnabled()) {
                                 stringResource(R.string.limit_reached_badge_message)
                             } else {
                                 stringResource(R.string.limit_reached_message)
                             }
-                            ContentGenerationMessage(message, isWarning = true)
+                            ContentGenerationMessage(message, isError = true)
                         }
                         // Remembers where the results start so the screen can scroll to them.
                         Spacer(
@@ -670,7 +663,7 @@ fun ContentGeneratorScreen(
                             }
                         )
                     }
-                    if (state.results.isNotEmpty()) {
+                    if (state.resultText.isNotEmpty()) {
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -680,31 +673,31 @@ fun ContentGeneratorScreen(
                             // Keyed on the result count only, so it re-runs when results are added
                             // or removed. Changing an item in place, such as a like or dislike,
                             // leaves the size unchanged and does not scroll.
-                            LaunchedEffect(state.results.size) {
-                                if (state.results.isNotEmpty()) {
+                            LaunchedEffect(state.resultText.size) {
+                                if (state.resultText.isNotEmpty()) {
                                     scrollState.animateScrollTo(resultsOffset.toInt())
                                 }
                             }
                             GeneratedContentResult(
-                                state.results,
+                                state.resultText,
                                 onLike = {
-                                    vm.actions.accept(ContentGeneratorViewModel.Action.LikeClicked(it))
+                                    vm.actions.accept(ContentGeneratorViewModel.Action.LikeTapped(it))
                                 },
                                 onDislike = {
-                                    vm.actions.accept(ContentGeneratorViewModel.Action.DislikeClicked(it))
+                                    vm.actions.accept(ContentGeneratorViewModel.Action.DislikeTapped(it))
                                 },
                                 onCopy = {
-                                    vm.actions.accept(ContentGeneratorViewModel.Action.CopyClicked(it))
+                                    vm.actions.accept(ContentGeneratorViewModel.Action.CopyTextTapped(it))
                                 }
                             ) {
                                 Column {
                                     GenerateContentMoreOption(
                                         {
                                             vm.actions.accept(
-                                                ContentGeneratorViewModel.Action.MoreOptionsClicked
+                                                ContentGeneratorViewModel.Action.ShowMoreTapped
                                             )
                                         },
-                                        state.isLoading
+                                        state.isBusy
                                     )
                                     // Takes a snapshot of the feedback for this composition to
                                     // pass as the field's value.
@@ -713,7 +706,7 @@ fun ContentGeneratorScreen(
                                     // is not blank, and it is at most 255 characters. Empty input
                                     // disables submit without showing an error. 256 characters
                                     // disables it and shows the range error.
-                                    val submitEnabled = !(state.feedbackLocked ||
+                                    val submitEnabled = !(state.feedbackSubmitted ||
                                         feedback.isBlank() ||
                                         feedback.length > feedbackMaxLength)
                                     val feedbackError = if (feedback.length > feedbackMaxLength) {
@@ -721,15 +714,15 @@ fun ContentGeneratorScreen(
                                     } else {
                                         null
                                     }
-                                    FeedbackInputField(
+                                    ContentGeneratorFeedback(
                                         currentFeedback,
                                         "",
                                         { text ->
                                             feedback = text
                                             // While feedback is locked, every non-blank keystroke
                                             // sends FeedbackTyped, not just the first one.
-                                            if (state.feedbackLocked && text.isNotBlank()) {
-                                                vm.actions.accept(ContentGeneratorViewModel.Action.FeedbackTyped)
+                                            if (state.feedbackSubmitted && text.isNotBlank()) {
+                                                vm.actions.accept(ContentGeneratorViewModel.Action.FeedbackDismissed)
                                             }
                                         },
                                         {
@@ -740,12 +733,12 @@ fun ContentGeneratorScreen(
                                             // Clearing the field is left to the Reset or
                                             // ClearFeedback events.
                                             vm.actions.accept(
-                                                ContentGeneratorViewModel.Action.SubmitFeedback(feedback)
+                                                ContentGeneratorViewModel.Action.SubmitFeedbackButtonTapped(feedback)
                                             )
                                         },
                                         Modifier,
                                         submitEnabled,
-                                        state.feedbackLocked,
+                                        state.feedbackSubmitted,
                                         feedbackError,
                                         feedbackMaxLength,
                                         160.dp
@@ -758,9 +751,9 @@ fun ContentGeneratorScreen(
             }
             // Reuses the same 600dp centred cap as the content on wide layouts, so the overlay
             // covers the same area as the form.
-            if (state.isLoading) {
+            if (state.isBusy) {
                 LoadingOverlay(
-                    if (isWideLayout()) {
+                    if (!isCompactWidth()) {
                         Modifier.sizeIn(maxWidth = 600.dp).align(Alignment.Center)
                     } else {
                         Modifier

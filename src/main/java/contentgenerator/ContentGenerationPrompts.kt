@@ -178,16 +178,16 @@ private fun InputPrompt(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(128.dp)
-                .border(BorderStroke(1.dp, ColorTokens.muted)),
+                .border(BorderStroke(1.dp, token(ColorTokens.getColor45()))),
             textStyle = TextStyle(
-                color = ColorPalette.text,
+                color = ColorPalette.getColor11(),
                 fontSize = 16.sp,
                 fontFamily = AppFonts.regular
             ),
             placeholder = {
                 Text(
                     text = description,
-                    color = ColorTokens.muted,
+                    color = token(ColorTokens.getColor45()),
                     fontSize = 16.sp,
                     fontFamily = AppFonts.regular
                 )
@@ -205,7 +205,7 @@ private fun InputPrompt(
             if (value != null) {
                 Text(
                     text = value,
-                    color = ColorPalette.error,
+                    color = ColorPalette.getColor32(),
                     fontSize = 14.sp,
                     fontStyle = FontStyle.Normal,
                     fontWeight = FontWeight.Normal,
@@ -221,7 +221,7 @@ private fun InputPrompt(
             Text(
                 text = "${label.length}/${maxLength}",
                 modifier = Modifier,
-                color = ColorTokens.muted,
+                color = token(ColorTokens.getColor45()),
                 fontSize = 16.sp,
                 fontStyle = FontStyle.Normal,
                 fontWeight = FontWeight.Normal,
@@ -250,13 +250,13 @@ private fun InputPromptDescription(
                 // The suffix is appended only when isError is set. It goes in a muted span after a
                 // single space, while the description keeps the Text color.
                 if (isError) {
-                    withStyle(SpanStyle(color = ColorTokens.muted)) {
+                    withStyle(SpanStyle(color = token(ColorTokens.getColor45()))) {
                         append(" ")
                         append(stringResource(R.string.input_prompt_description_suffix))
                     }
                 }
             },
-            color = ColorTokens.color26,
+            color = token(ColorTokens.getColor26()),
             fontSize = 16.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Normal,
@@ -274,7 +274,7 @@ private fun ContentGeneratorPromptTitle(
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(
             text = stringResource(R.string.content_generator_prompt_title),
-            color = ColorTokens.color26,
+            color = token(ColorTokens.getColor26()),
             fontSize = 24.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.SemiBold,
@@ -282,3 +282,6 @@ private fun ContentGeneratorPromptTitle(
         )
     }
 }
+
+// ColorTokens holds each colour as the packed value of a Compose Color.
+private fun token(argb: Long): Color = Color(argb.toULong())

@@ -38,17 +38,17 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.contentunavailable.BorderDefault
-import app.contentunavailable.TextError
-import app.contentunavailable.TextPlaceholder
-import app.contentunavailable.TextPrimary
-import app.contentunavailable.TextSecondary
+import app.contentunavailable.UnfocusedBorderColor as BorderDefault
+import app.contentunavailable.ErrorColor as TextError
+import app.contentunavailable.PlaceholderColor as TextPlaceholder
+import app.contentunavailable.TextPrimaryColor as TextPrimary
+import app.contentunavailable.TextSecondaryColor as TextSecondary
 import ui.theme.AppFontFamily
 import kotlinx.coroutines.launch
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import app.generator.Strings
+import app.generator.IconSet as Strings
 
 /**
  * Feedback block with a title, a description, a text field, a label and counter row, and then
