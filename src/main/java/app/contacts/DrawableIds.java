@@ -11,4 +11,7 @@ public final class DrawableIds {
 
     /** The segments picker's help icon. */
     public static final int tooltip_icon = R.drawable.ic_tooltip_info;
+
+    /** The contacts list when a search or filter matches nothing. */
+    public static final int noMatchingContactsImage = R.drawable.ic_search;
 }

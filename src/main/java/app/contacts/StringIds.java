@@ -722,4 +722,33 @@ public abstract class StringIds {
     public static final int prebuilt_segments_header = com.melvevex.toolkit.R.string.contacts_prebuilt_segments_header;
 
     public static final int user_segments_header = com.melvevex.toolkit.R.string.contacts_user_segments_header;
+
+    /** The contacts list's search bar, sort and filter menus, empty states and no-match message. */
+    public static final int magnifyingGlass = com.melvevex.toolkit.R.string.contacts_search_icon;
+    public static final int clearSearchBar = com.melvevex.toolkit.R.string.clear_search;
+    public static final int backButtonTitle = com.melvevex.toolkit.R.string.back;
+    public static final int cancel = com.melvevex.toolkit.R.string.cancel;
+    public static final int email_address = com.melvevex.toolkit.R.string.contacts_sort_email_address;
+    public static final int first_name = com.melvevex.toolkit.R.string.first_name;
+    public static final int last_name = com.melvevex.toolkit.R.string.last_name;
+    public static final int company_name = com.melvevex.toolkit.R.string.contacts_sort_company_name;
+    public static final int created_at = com.melvevex.toolkit.R.string.contacts_sort_created_at;
+    public static final int status_all = com.melvevex.toolkit.R.string.contacts_status_all;
+    public static final int status_active = com.melvevex.toolkit.R.string.contacts_status_active;
+    public static final int status_implicit = com.melvevex.toolkit.R.string.contacts_status_implicit;
+    public static final int status_explicit = com.melvevex.toolkit.R.string.contacts_status_explicit;
+    public static final int status_confirmed = com.melvevex.toolkit.R.string.contacts_status_confirmed;
+    public static final int status_pending_confirmation = com.melvevex.toolkit.R.string.contacts_status_pending_confirmation;
+    public static final int status_temp_hold = com.melvevex.toolkit.R.string.contacts_status_temp_hold;
+    public static final int status_not_set = com.melvevex.toolkit.R.string.contacts_status_not_set;
+    public static final int status_unsubscribed = com.melvevex.toolkit.R.string.contacts_status_unsubscribed;
+    public static final int list_status_all = com.melvevex.toolkit.R.string.contacts_list_status_all;
+    public static final int list_status_none = com.melvevex.toolkit.R.string.contacts_list_status_none;
+    public static final int list_status_any = com.melvevex.toolkit.R.string.contacts_list_status_any;
+    public static final int emptyStateTitle = com.melvevex.toolkit.R.string.contacts_empty_list_title;
+    public static final int emptyStateAction = com.melvevex.toolkit.R.string.contacts_empty_list_action;
+    public static final int searchQueryLabel = com.melvevex.toolkit.R.string.contacts_search_query_label;
+    public static final int noMatchingContactsTitle = com.melvevex.toolkit.R.string.contacts_no_matching_title;
+    public static final int noMatchingContactsMessage = com.melvevex.toolkit.R.string.contacts_no_matching_message;
+    public static final int textButtonLabel = com.melvevex.toolkit.R.string.retry;
 }

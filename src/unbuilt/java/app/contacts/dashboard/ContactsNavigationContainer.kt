@@ -299,7 +299,6 @@ fun ContactsNavigationContainer(
                         navController.popBackStack()
                     }
                 },
-                listId = id,
             )
         }
 

@@ -70,51 +70,51 @@ fun ContactsFilter(
     val contactStatusList = buildList {
         add(
             ContactStatusItem(
-                text = StringIds.status_all,
+                itemTextId = StringIds.status_all,
                 value = ContactStatus.ALL
             )
         )
         add(
             ContactStatusItem(
-                text = StringIds.status_active,
+                itemTextId = StringIds.status_active,
                 value = ContactStatus.ACTIVE
             )
         )
         if (showConsentStatuses) {
             add(
                 ContactStatusItem(
-                    text = StringIds.status_implicit,
+                    itemTextId = StringIds.status_implicit,
                     value = ContactStatus.IMPLICIT
                 )
             )
             add(
                 ContactStatusItem(
-                    text = StringIds.status_explicit,
+                    itemTextId = StringIds.status_explicit,
                     value = ContactStatus.EXPLICIT
                 )
             )
         }
         add(
             ContactStatusItem(
-                text = StringIds.status_confirmed,
+                itemTextId = StringIds.status_confirmed,
                 value = ContactStatus.CONFIRMED
             )
         )
         add(
             ContactStatusItem(
-                text = StringIds.status_pending_confirmation,
+                itemTextId = StringIds.status_pending_confirmation,
                 value = ContactStatus.PENDING_CONFIRMATION
             )
         )
         add(
             ContactStatusItem(
-                text = StringIds.status_temp_hold,
+                itemTextId = StringIds.status_temp_hold,
                 value = ContactStatus.TEMP_HOLD
             )
         )
         add(
             ContactStatusItem(
-                text = StringIds.status_not_set,
+                itemTextId = StringIds.status_not_set,
                 value = ContactStatus.NOT_SET
             )
         )
@@ -123,7 +123,7 @@ fun ContactsFilter(
         if (showUnsubscribed) {
             add(
                 ContactStatusItem(
-                    text = StringIds.status_unsubscribed,
+                    itemTextId = StringIds.status_unsubscribed,
                     value = ContactStatus.UNSUBSCRIBED
                 )
             )
@@ -132,15 +132,15 @@ fun ContactsFilter(
 
     val listStatusItems = listOf(
         ListStatusItem(
-            text = StringIds.list_status_all,
+            itemTextId = StringIds.list_status_all,
             value = MatchMode.All
         ),
         ListStatusItem(
-            text = StringIds.list_status_none,
+            itemTextId = StringIds.list_status_none,
             value = MatchMode.None
         ),
         ListStatusItem(
-            text = StringIds.list_status_any,
+            itemTextId = StringIds.list_status_any,
             value = MatchMode.Any
         )
     )
@@ -160,7 +160,7 @@ fun ContactsFilter(
                     val selectedOption = sortDropDownItems.first { opt ->
                         opt.ascending == sortOrder || opt.descending == sortOrder
                     }
-                    val newSort = if (checked) selectedOption.ascending else selectedOption.descending
+                    val newSort = (if (checked) selectedOption.ascending else selectedOption.descending) as ContactSortField
                     onFilterChanged(newSort, checked, contactStatus, listStatus)
                 }
             )
@@ -170,27 +170,28 @@ fun ContactsFilter(
                 opt.ascending == sortOrder || opt.descending == sortOrder
             }
             FilterMenu(
-                options = sortDropDownItems,
-                selected = selectedOption,
-                onOptionSelected = { option ->
-                    val newSort = if (ascending) option.ascending else option.descending
+                items = sortDropDownItems,
+                selectedItem = selectedOption,
+                onItemSelected = { option ->
+                    option as ContactSortItem
+                    val newSort = (if (ascending) option.ascending else option.descending) as ContactSortField
                     onFilterChanged(newSort, ascending, contactStatus, listStatus)
                 },
                 modifier = Modifier.wrapContentWidth(),
-                dropDownContentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
+                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
             )
         }
 
         item {
             val selectedContactStatus = contactStatusList.first { it.value == contactStatus }
             FilterMenu(
-                options = contactStatusList,
-                selected = selectedContactStatus,
-                onOptionSelected = { option ->
-                    onFilterChanged(sortOrder, ascending, option.value, listStatus)
+                items = contactStatusList,
+                selectedItem = selectedContactStatus,
+                onItemSelected = { option ->
+                    onFilterChanged(sortOrder, ascending, (option as ContactStatusItem).value as ContactStatus, listStatus)
                 },
                 modifier = Modifier.wrapContentWidth(),
-                dropDownContentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
+                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
             )
         }
 
@@ -203,13 +204,13 @@ fun ContactsFilter(
                 val selectedListStatus =
                     listStatusItems.firstOrNull { it.value == listStatus } ?: listStatusItems.first()
                 FilterMenu(
-                    options = listStatusItems,
-                    selected = selectedListStatus,
-                    onOptionSelected = { option ->
-                        onFilterChanged(sortOrder, ascending, contactStatus, option.value)
+                    items = listStatusItems,
+                    selectedItem = selectedListStatus,
+                    onItemSelected = { option ->
+                        onFilterChanged(sortOrder, ascending, contactStatus, (option as ListStatusItem).value as MatchMode)
                     },
                     modifier = Modifier.wrapContentWidth(),
-                    dropDownContentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
+                    contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
                 )
             }
         }

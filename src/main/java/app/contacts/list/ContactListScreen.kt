@@ -2,11 +2,11 @@
 
 package app.contacts.list
 
-import a2.y0_2
-import l3.y2_2
-import u2.ca_2
-import u2.d9_2
-import u2.db_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarResult
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,6 +34,12 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material.icons.outlined.CameraAlt
+import androidx.compose.material.icons.outlined.Contacts
+import androidx.compose.material.icons.outlined.PersonAdd
+import androidx.compose.material.Button
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -74,7 +80,7 @@ import app.contactlist.ContactListNameDialog
 import app.contacts.list.ContactListViewModel.Action
 import app.contacts.list.ContactListViewModel.Effect
 import com.melvevex.appgateway.contacts.Contact
-import common.ConfirmDialog
+import app.compose.ConfirmationDialog as ConfirmDialog
 import app.compose.RuntimePermissionDialog
 import app.compose.ToolbarTitle
 import app.compose.isPermissionGranted
@@ -86,62 +92,62 @@ import app.contacts3.BooleanSupplier
 import app.ui.Toaster
 import kotlinx.coroutines.launch
 import app.util2.AppLog
-import navigation.DeviceContactsRoute
+import app.contacts.dashboard.NavRoute.ImportDeviceContactsRoute
 import navigation.FabMenuItem
 import theme.AppColors
 import ui.theme.AppFonts
 
 private suspend fun retryErrorCoroutine(
-    dialogHost: d9_2,
-    presenter: ContactListPresenter,
-    effect: ContactListPresenter.Effect.ListLoadError,
+    dialogHost: ScaffoldState,
+    presenter: ContactListViewModel,
+    effect: Effect.ErrorLoadingContactList,
 ) {
     val result =
-        dialogHost.b().d(
+        dialogHost.snackbarHostState.showSnackbar(
             "Error Loading Contact List",
             "Retry",
-            ca_2.Short,
+            SnackbarDuration.Short,
         )
     // Only an ActionPerformed result re-sends GetContactList, using the list id carried by the
     // failed effect; any other result leaves the error without a retry.
-    if (result == db_2.ActionPerformed) {
-        presenter.actions.accept(ContactListPresenter.ContactListEvent.GetContactList(effect.listId))
+    if (result == SnackbarResult.ActionPerformed) {
+        presenter.actions.accept(Action.GetContactList(effect.listId))
     }
 }
 
-private fun emitDismissCoroutine(presenter: ContactListPresenter) {
-    presenter.actions.accept(ContactListPresenter.ContactListEvent.Dismiss)
+private fun emitDismissCoroutine(presenter: ContactListViewModel) {
+    presenter.actions.accept(Action.Dismiss)
 }
 
-private suspend fun reloadContactsCoroutine(listState: y0_2) {
-    listState.R(0)
+private suspend fun reloadContactsCoroutine(listState: LazyListState) {
+    listState.scrollToItem(0)
 }
 
 /**
  * Each of these helpers only ever sets its flag to true, never false.
  */
-private fun enableFlagCoroutine(bulkUploadPermissionRequired: y2_2<Boolean>) {
-    setBulkUploadPermissionRequired(bulkUploadPermissionRequired, true)
+private fun enableFlagCoroutine(bulkUploadPermissionRequired: MutableState<Boolean>) {
+    bulkUploadPermissionRequired.value = true
 }
 
-private fun showDeleteConfirmationCoroutine(showDeleteConfirmationModal: y2_2<Boolean>) {
-    setShowDeleteConfirmationModal(showDeleteConfirmationModal, true)
+private fun showDeleteConfirmationCoroutine(showDeleteConfirmationModal: MutableState<Boolean>) {
+    showDeleteConfirmationModal.value = true
 }
 
-private fun showDeleteContactCoroutine(showDeleteContactModal: y2_2<Boolean>) {
-    setShowDeleteContactModal(showDeleteContactModal, true)
+private fun showDeleteContactCoroutine(showDeleteContactModal: MutableState<Boolean>) {
+    showDeleteContactModal.value = true
 }
 
-private fun showRetryButtonCoroutine(showRetryButton: y2_2<Boolean>) {
-    setShowRetryButton(showRetryButton, true)
+private fun showRetryButtonCoroutine(showRetryButton: MutableState<Boolean>) {
+    showRetryButton.value = true
 }
 
-private fun showContextMenuCoroutine(showContextMenu: y2_2<Boolean>) {
-    setShowContextMenu(showContextMenu, true)
+private fun showContextMenuCoroutine(showContextMenu: MutableState<Boolean>) {
+    showContextMenu.value = true
 }
 
-private fun emitBulkUploadTappedCoroutine(presenter: ContactListPresenter) {
-    presenter.actions.accept(ContactListPresenter.ContactListEvent.BulkUploadTapped)
+private fun emitBulkUploadTappedCoroutine(presenter: ContactListViewModel) {
+    presenter.actions.accept(Action.BulkUploadTapped)
 }
 
 /**
@@ -184,27 +190,27 @@ fun ContactListScreen(
     // string, and the placeholder gets "" as its format argument.
     val listName = if (state.listId != null) state.listName else null
     val title = listName ?: resources.getString(R.string.contact_list_default_title)
-    val searchPlaceholder = stringResource(state.searchPlaceholderRes, listName ?: "")
+    val searchPlaceholder = stringResource(state.searchByResId, listName ?: "")
 
     // Runs once per entry into composition. If the reactor says search is active, its text is
     // copied into the local field so the search bar shows it.
     LaunchedEffect(true) {
-        if (state.isSearchActive) {
+        if (state.searching) {
             searchQuery = state.searchText
         }
     }
     // Also runs on first composition, so contacts load on entry and reload whenever the searchText
     // argument changes.
     LaunchedEffect(searchText) {
-        reactor.actions.accept(Action.LoadContacts)
+        reactor.actions.accept(Action.SearchOpened)
     }
 
-    val lazyPagingItems = reactor.contacts.collectAsLazyPagingItems()
+    val lazyPagingItems = reactor.getPagingData().collectAsLazyPagingItems()
     var fabExpanded by rememberSaveable { mutableStateOf(false) }
     // Only the expanding transition is reported. Collapsing sends nothing.
     LaunchedEffect(fabExpanded) {
         if (fabExpanded) {
-            reactor.actions.accept(Action.FabExpanded)
+            reactor.actions.accept(Action.AddContactsTapped)
         }
     }
     // The refreshing flag is fixed at false, so this indicator only shows while dragging. Loading
@@ -220,73 +226,73 @@ fun ContactListScreen(
     DisposableEffect(true) {
         val disposable = reactor.effects.subscribe { effect ->
             when (effect) {
-                is Effect.LoadFailed -> {
-                    AppLog.e(effect.error, "Error loading contact list")
+                is Effect.ErrorLoadingContactList -> {
+                    AppLog.logErrorWithException(effect.throwable, "Error loading contact list")
                     coroutineScope.launch {
                         // A null error message shows an empty snackbar text.
-                        scaffoldState.snackbarHostState.showSnackbar(effect.error.message.orEmpty())
+                        scaffoldState.snackbarHostState.showSnackbar(effect.throwable.message.orEmpty())
                     }
                 }
-                is Effect.SearchReset -> {
+                is Effect.SearchClosed -> {
                     // Clears only the local text field. A reload is requested only when the effect
                     // asks for it.
                     searchQuery = ""
-                    if (effect.refresh) {
-                        coroutineScope.launch { reactor.actions.accept(Action.LoadContacts) }
+                    if (effect.refreshContacts) {
+                        coroutineScope.launch { reactor.actions.accept(Action.Dismiss) }
                     }
                 }
-                is Effect.ScrollToTop -> coroutineScope.launch { listState.scrollToItem(0) }
-                is Effect.ShowRenameDialog -> coroutineScope.launch { showRenameDialog = true }
-                is Effect.ShowChoiceDialog -> coroutineScope.launch { showChoiceDialog = true }
-                is Effect.ShowDeleteDialog -> coroutineScope.launch { showDeleteDialog = true }
-                is Effect.OperationSucceeded -> {
+                is Effect.UploadCancelled -> coroutineScope.launch { listState.scrollToItem(0) }
+                is Effect.RenameList -> coroutineScope.launch { showRenameDialog = true }
+                is Effect.ShowContactsInList -> coroutineScope.launch { showChoiceDialog = true }
+                is Effect.ShowNoContacts -> coroutineScope.launch { showDeleteDialog = true }
+                is Effect.DeleteSuccess -> {
                     // A null or non-positive count adds no suffix. For example, name "A" with
                     // count 3 becomes "A(" + the contacts_count plural for 3 + ")", with no space
                     // before the parenthesis. Count 0 leaves just "A".
-                    val countText = effect.count?.let { count ->
+                    val countText = effect.contactsCount?.let { count ->
                         if (count > 0) resources.getQuantityString(R.plurals.contacts_count, count, count) else null
                     }
                     val name = if (countText != null) effect.name + "(" + countText + ")" else effect.name
-                    Toaster.show(resources.getString(effect.messageRes, name), Toaster.Type.SUCCESS, context)
+                    Toaster.show(resources.getString(effect.messageId, name), Toaster.Type.SUCCESS, context)
                     // Success and partial success both leave the screen with true. Failure only
                     // shows the toast and stays.
                     onNavigateBack(true)
                 }
-                is Effect.ShowInfoDialog -> showInfoDialog = true
-                is Effect.OperationPartiallySucceeded -> {
-                    val countText = effect.count?.let { count ->
+                is Effect.ShowInUseList -> showInfoDialog = true
+                is Effect.DeleteStarted -> {
+                    val countText = effect.contactsCount?.let { count ->
                         if (count > 0) resources.getQuantityString(R.plurals.contacts_count, count, count) else null
                     }
                     val name = if (countText != null) effect.name + "(" + countText + ")" else effect.name
-                    Toaster.show(resources.getString(effect.messageRes, name), Toaster.Type.WARNING, context)
+                    Toaster.show(resources.getString(effect.messageId, name), Toaster.Type.WARNING, context)
                     onNavigateBack(true)
                 }
-                is Effect.OperationFailed -> {
-                    val countText = effect.count?.let { count ->
+                is Effect.DeleteError -> {
+                    val countText = effect.contactsCount?.let { count ->
                         if (count > 0) resources.getQuantityString(R.plurals.contacts_count, count, count) else null
                     }
                     val name = if (countText != null) effect.name + "(" + countText + ")" else effect.name
-                    Toaster.show(resources.getString(effect.messageRes, name), Toaster.Type.ERROR, context)
+                    Toaster.show(resources.getString(effect.messageId, name), Toaster.Type.ERROR, context)
                 }
-                is Effect.ShowNoticeDialog -> coroutineScope.launch { showNoticeDialog = true }
+                is Effect.ShowCannotDeleteLast -> coroutineScope.launch { showNoticeDialog = true }
                 is Effect.ShowSuccessMessage -> {
                     Toaster.show(
-                        resources.getString(effect.messageRes, effect.argument),
+                        resources.getString(effect.messageId, effect.displayName),
                         Toaster.Type.SUCCESS,
                         context,
                     )
                 }
-                is Effect.NavigateToAddContact -> onAddContact(effect.listId)
-                is Effect.NavigateToDeviceImport -> {
+                is Effect.AddContact -> onAddContact(effect.contactListId)
+                is Effect.ImportDeviceContacts -> {
                     // Permission is checked each time the effect arrives. When it is missing, the
                     // rationale dialog is shown instead of navigating.
                     if (context.isPermissionGranted("android.permission.READ_CONTACTS")) {
-                        navController.navigate(DeviceContactsRoute.createRoute(effect.listId))
+                        navController.navigate(ImportDeviceContactsRoute.buildUri(listId = effect.contactListId))
                     } else {
                         showPermissionDialog = true
                     }
                 }
-                is Effect.NavigateToScanContact -> onScanContact(effect.listId)
+                is Effect.ScanContact -> onScanContact(effect.contactListId)
                 else -> {}
             }
         }
@@ -297,7 +303,7 @@ fun ContactListScreen(
         modifier = modifier,
         scaffoldState = scaffoldState,
         topBar = {
-            if (state.isSearchActive) {
+            if (state.searching) {
                 ExpandedSearchBar(
                     searchQuery,
                     Modifier.fillMaxWidth(),
@@ -307,20 +313,20 @@ fun ContactListScreen(
                         // delayed by the reactor's round trip.
                         reactor.actions.accept(Action.SearchTextChanged(text))
                     },
-                    { reactor.actions.accept(Action.SearchClosed) },
+                    { reactor.actions.accept(Action.CloseSearch) },
                     placeholder = searchPlaceholder,
-                    onFilterClick = { coroutineScope.launch { showSearchFilterMenu = true } },
-                    keyboardOptions = getKeyboardOptions(state.searchByType),
-                    trailingContent = {
+                    onBackButtonTapped = { coroutineScope.launch { showSearchFilterMenu = true } },
+                    keyboardOptions = getKeyboardOptions(state.searchBy),
+                    content = {
                         DropdownMenu(
                             expanded = showSearchFilterMenu,
                             onDismissRequest = { showSearchFilterMenu = false },
                         ) {
-                            for (item in reactor.searchByFilters) {
+                            for (item in reactor.searchFilters) {
                                 DropdownMenuItem(
                                     onClick = {
-                                        if (state.searchByType != item.type) {
-                                            reactor.actions.accept(Action.SearchByChanged(item.type))
+                                        if (state.searchBy != item.value) {
+                                            reactor.actions.accept(Action.SetSearchBy(item.value as FilterCriterion))
                                         }
                                         showSearchFilterMenu = false
                                     },
@@ -330,11 +336,11 @@ fun ContactListScreen(
                                     contentPadding = PaddingValues(16.dp),
                                 ) {
                                     // A literal label takes priority over labelRes.
-                                    val label = item.label ?: stringResource(item.labelRes)
+                                    val label = item.itemText ?: stringResource(item.itemTextId)
                                     Text(label, Modifier.sizeIn(maxWidth = 180.dp), color = AppColors.textPrimary)
-                                    if (state.searchByType == item.type) {
+                                    if (state.searchBy == item.value) {
                                         Icon(
-                                            y2.j_2.a(Icons.Default),
+                                            Icons.Default.Check,
                                             null,
                                             Modifier.sizeIn(minWidth = 48.dp),
                                             AppColors.primary,
@@ -356,7 +362,7 @@ fun ContactListScreen(
                         },
                         actions = {
                             CompositionLocalProvider(LocalContentAlpha provides 1.0f) {
-                                IconButton(onClick = { reactor.actions.accept(Action.SearchClicked) }) {
+                                IconButton(onClick = { reactor.actions.accept(Action.SearchStarted) }) {
                                     Icon(Icons.Default.Search, contentDescription = null)
                                 }
                                 IconButton(onClick = { showOverflowMenu = !showOverflowMenu }) {
@@ -368,17 +374,17 @@ fun ContactListScreen(
                                 ) {
                                     DropdownMenuItem(onClick = {
                                         showOverflowMenu = false
-                                        reactor.actions.accept(Action.RenameListClicked)
+                                        reactor.actions.accept(Action.RenameListMenuTapped)
                                     }) {
                                         Text(stringResource(R.string.rename_list))
                                     }
-                                    if (!state.isCopyHidden) {
+                                    if (!state.isListNameEmpty()) {
                                         Divider(color = AppColors.menuDivider, thickness = 1.dp)
                                         // The reactor is told first, then navigation happens
                                         // through the callback with the current listId, which may
                                         // be null.
                                         DropdownMenuItem(onClick = {
-                                            reactor.actions.accept(Action.CopyListClicked)
+                                            reactor.actions.accept(Action.CopyListMenuTapped)
                                             showOverflowMenu = false
                                             onCopyContactList(state.listId)
                                         }) {
@@ -388,7 +394,7 @@ fun ContactListScreen(
                                     Divider(color = AppColors.menuDivider, thickness = 1.dp)
                                     DropdownMenuItem(onClick = {
                                         showOverflowMenu = false
-                                        reactor.actions.accept(Action.DeleteListClicked)
+                                        reactor.actions.accept(Action.DeleteListMenuTapped)
                                     }) {
                                         Text(stringResource(R.string.delete_list))
                                     }
@@ -408,17 +414,17 @@ fun ContactListScreen(
                             verticalArrangement = Arrangement.spacedBy(16.dp),
                             horizontalAlignment = Alignment.End,
                         ) {
-                            FabMenuItem(stringResource(R.string.fab_add_contact), z2.x_2.a(Icons.b_2), {
+                            FabMenuItem(stringResource(R.string.fab_add_contact), Icons.Outlined.PersonAdd, {
                                 fabExpanded = false
-                                reactor.actions.accept(Action.AddContactClicked)
+                                reactor.actions.accept(Action.AddSingleContactTapped)
                             })
-                            FabMenuItem(stringResource(R.string.fab_scan_contact), z2.o_2.a(Icons.b_2), {
+                            FabMenuItem(stringResource(R.string.fab_scan_contact), Icons.Outlined.CameraAlt, {
                                 fabExpanded = false
-                                reactor.actions.accept(Action.ScanContactClicked)
+                                reactor.actions.accept(Action.ScanContactTapped)
                             })
-                            FabMenuItem(stringResource(R.string.fab_import_contacts), z2.k_2.a(Icons.b_2), {
+                            FabMenuItem(stringResource(R.string.fab_import_contacts), Icons.Outlined.Contacts, {
                                 fabExpanded = false
-                                reactor.actions.accept(Action.ImportContactsClicked)
+                                reactor.actions.accept(Action.BulkUploadTapped)
                             })
                         }
                     },
@@ -426,13 +432,13 @@ fun ContactListScreen(
                         // Rotated 45 degrees while expanded.
                         val iconModifier = if (fabExpanded) Modifier.rotate(45.0f) else Modifier
                         Icon(
-                            z2.c_2.a(Icons.b_2),
+                            Icons.Outlined.Add,
                             stringResource(R.string.fab_options_content_description),
                             iconModifier,
                         )
                     },
-                    onDismissRequest = { fabExpanded = false },
-                    onClick = { fabExpanded = !fabExpanded },
+                    onDismiss = { fabExpanded = false },
+                    onCollapse = { fabExpanded = !fabExpanded },
                 )
             }
         },
@@ -452,31 +458,31 @@ fun ContactListScreen(
                 lazyPagingItems.loadState.refresh !is LoadState.Error
             ) {
                 ContactsList(
-                    state.contactCount,
+                    state.contactsCount,
                     lazyPagingItems,
                     state.sortOrder,
-                    state.isFiltered,
+                    state.hasActiveFilter(),
                     isEmpty,
-                    state.isAllContacts,
+                    state.listId == null,
                     Modifier.padding(padding).pullRefresh(pullRefreshState),
                     listState,
-                    state.emptyMessage,
+                    state.searchText,
                     {
-                        ContactFilters(
-                            filtersExpanded = state.filtersExpanded,
+                        ContactsFilter(
+                            ascending = state.isSortOrderAscending,
                             sortOrder = state.sortOrder,
-                            contactStatus = state.contactStatus,
+                            contactStatus = state.contactStatusFilter,
                             listStatus = state.listStatus,
-                            hasAdvancedEmailPermissions = hasAdvancedEmailPermissionsUseCase(),
-                            isAllContacts = state.isAllContacts,
-                            onFiltersChanged = { sortOrder, isAscending, contactStatus, listStatus ->
+                            showConsentStatuses = hasAdvancedEmailPermissionsUseCase.invoke(),
+                            showUnsubscribed = state.listId == null,
+                            onFilterChanged = { sortOrder, isAscending, contactStatus, listStatus ->
                                 reactor.actions.accept(
-                                    Action.FiltersChanged(sortOrder, isAscending, contactStatus, listStatus)
+                                    Action.SetFilter(sortOrder, isAscending, contactStatus, listStatus)
                                 )
                             },
                         )
                     },
-                    { reactor.actions.accept(Action.AddContactClicked) },
+                    { reactor.actions.accept(Action.AddSingleContactTapped) },
                     onContactClick,
                 )
             } else {
@@ -500,7 +506,7 @@ fun ContactListScreen(
                 ContactListNameDialog(
                     contactListNameDialogReactor,
                     { renamedContactList ->
-                        reactor.actions.accept(Action.ListRenamed(renamedContactList))
+                        reactor.actions.accept(Action.Renamed(renamedContactList))
                         // The dialog closes only after the rename has been sent to the reactor.
                         showRenameDialog = false
                     },
@@ -509,10 +515,10 @@ fun ContactListScreen(
                         Toaster.show(errorMessage, Toaster.Type.ERROR, context)
                     },
                     { showRenameDialog = false },
-                    initialName = state.contactList?.name ?: "",
+                    initialName = state.contactListDetails?.name ?: "",
                     title = stringResource(R.string.rename_list_title),
-                    maxLength = contactListNameDialogReactor.maxNameLength,
-                    listId = state.contactList?.id,
+                    maxLength = contactListNameDialogReactor.getMaxNameLength(),
+                    listId = state.contactListDetails?.id,
                 )
             }
 
@@ -528,15 +534,15 @@ fun ContactListScreen(
                 }
                 ConfirmDialog(
                     title = stringResource(R.string.choice_dialog_title),
-                    confirmText = stringResource(R.string.confirm),
-                    dismissText = stringResource(android.R.string.cancel),
-                    onDismissRequest = { showChoiceDialog = false },
-                    onConfirm = {
+                    positiveButtonLabel = stringResource(R.string.confirm),
+                    negativeButtonLabel = stringResource(android.R.string.cancel),
+                    onDialogDismiss = { showChoiceDialog = false },
+                    onConfirmButtonClicked = {
                         val choice = selectedChoice
                         if (choice != null) {
                             // Confirming requires an explicit pick. With nothing picked, the
                             // dialog stays open and shows the error text instead.
-                            reactor.actions.accept(Action.ChoiceConfirmed(choice))
+                            reactor.actions.accept(Action.DeleteOptionSelected(choice))
                             selectedChoice = false
                             showChoiceDialog = false
                             showChoiceError = false
@@ -545,7 +551,7 @@ fun ContactListScreen(
                             showChoiceError = true
                         }
                     },
-                    onDismiss = { showChoiceDialog = false },
+                    onCancelButtonClicked = { showChoiceDialog = false },
                     content = {
                         Column(modifier.padding(vertical = 8.dp)) {
                             // Only the space and the list name are bold. The label text before
@@ -601,7 +607,7 @@ fun ContactListScreen(
                     {
                         // The action is sent before the dialog is hidden. The result arrives later
                         // as an operation effect.
-                        reactor.actions.accept(Action.DeleteListConfirmed)
+                        reactor.actions.accept(Action.Refresh)
                         showDeleteDialog = false
                     },
                     { showDeleteDialog = false },
@@ -632,7 +638,7 @@ fun ContactListScreen(
                         // Sending the import action again routes through the reactor and the
                         // NavigateToDeviceImport effect, so the permission check runs again before
                         // navigating.
-                        coroutineScope.launch { reactor.actions.accept(Action.ImportContactsClicked) }
+                        coroutineScope.launch { reactor.actions.accept(Action.BulkUploadTapped) }
                     },
                     {
                         showPermissionDialog = false
@@ -653,7 +659,7 @@ fun ContactListScreen(
             PullRefreshIndicator(false, pullRefreshState, Modifier.align(Alignment.TopCenter))
             // Shown for paging's own refresh and for reactor-driven work, for example a rename or
             // delete in progress.
-            if (lazyPagingItems.loadState.refresh == LoadState.Loading || state.isLoading) {
+            if (lazyPagingItems.loadState.refresh == LoadState.Loading || state.isBusy) {
                 CircularProgressIndicator()
             }
         }
@@ -665,9 +671,9 @@ fun ContactListScreen(
  * and shows a search IME action.
  */
 @Composable
-private fun getKeyboardOptions(searchByType: SearchByType): KeyboardOptions =
+private fun getKeyboardOptions(searchByType: FilterCriterion): KeyboardOptions =
     when (searchByType) {
-        SearchByType.NameOrEmail, SearchByType.EmailDomain -> KeyboardOptions(
+        FilterCriterion.NameOrEmail, FilterCriterion.EmailDomain -> KeyboardOptions(
             autoCorrectEnabled = false,
             keyboardType = KeyboardType.Email,
             imeAction = ImeAction.Search,
@@ -716,7 +722,7 @@ fun ContactsEmptyState(
                 lineHeight = 22.sp,
             )
         }
-        u2.a1.n(
+        Button(
             onAddContactClick,
             modifier = Modifier.padding(horizontal = 16.dp).sizeIn(minHeight = 56.dp),
             contentPadding = PaddingValues(0.dp),
@@ -758,7 +764,7 @@ private fun DeleteOption(
  */
 @Composable
 fun ContactListErrorState(onRetry: () -> Unit) {
-    u2.a1.n(onRetry) {
+    Button(onRetry) {
         Text(stringResource(R.string.retry))
     }
 }

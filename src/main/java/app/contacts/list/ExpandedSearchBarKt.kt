@@ -34,6 +34,8 @@ import app.contacts.StringIds
 import app.contentunavailable.ColorTokens
 import app.focus.launchFocusRequest
 import ui.theme.AppFonts
+import theme.PlaceholderColor
+import ui.theme.iconTint
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
@@ -62,7 +64,7 @@ fun ExpandedSearchBar(
         Row(
             modifier = modifier
                 .fillMaxWidth()
-                .background(ColorTokens.searchFieldBackground)
+                .background(Color(ColorTokens.getColor03().toULong()))
                 .padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -83,14 +85,14 @@ fun ExpandedSearchBar(
                 enabled = isActive,
                 readOnly = false,
                 textStyle = TextStyle(
-                    color = ColorTokens.color41,
+                    color = Color(ColorTokens.getColor41().toULong()),
                     fontSize = 16.sp,
                     fontFamily = AppFonts.fontFamily
                 ),
                 placeholder = {
                     Text(
                         text = placeholder,
-                        color = ColorTokens.placeholderText,
+                        color = PlaceholderColor,
                         fontSize = 16.sp,
                         fontFamily = AppFonts.fontFamily,
                         overflow = TextOverflow.Ellipsis,
@@ -123,18 +125,18 @@ fun ExpandedSearchBar(
                     modifier = Modifier
                         .clickable { onBackButtonTapped?.invoke() }
                         .align(Alignment.CenterVertically),
-                    tint = ColorTokens.iconTint
+                    tint = iconTint
                 )
             // With zero content padding, the 16dp start padding is the only gap between the field
             // (or back icon) and Cancel.
             PillButton(
-                role = ColorRole.Text,
+                colorRole = ColorRole.Text,
                 size = ComponentSize.Large,
                 onClick = onCancelButtonTapped,
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .alignByBaseline(),
-                contentPadding = PaddingValues(0.dp),
+                padding = PaddingValues(0.dp),
                 content = { Text(text = stringResource(StringIds.cancel)) }
             )
         }
