@@ -107,6 +107,11 @@ import social.NetworkAdapter
 import androidx.annotation.StringRes
 import app.social.mapping.toSocialPostsNetwork
 import com.melvevex.appgateway.social.posts.create.CreateProfilePost
+import com.melvevex.social.managers.SocialNetworkProfile
+import com.melvevex.drasarel.FeatureAllowance
+import com.melvevex.appgateway.library.LibraryFile
+import com.melvevex.appgateway.library.UploadResult
+import com.melvevex.appgateway.library.UploadStatus
 
 /**
  * State changes copy the current uiState value and pass it to updateState; user actions are sent
@@ -214,7 +219,7 @@ class SocialPostViewModel(
         for (network in networks) {
             try {
                 val profiles: List<ManagedSocialProfile>? =
-                    socialProfiles().notify(network, forceRefresh = forceFlag).getOrNull()
+                    socialProfileUseCases.getSocialProfiles.notify(network, forceRefresh = forceFlag).getOrNull()
                 // A network whose lookup yields no profiles adds no groups and keeps none of its
                 // selected profiles.
                 if (profiles == null) {
@@ -317,7 +322,7 @@ class SocialPostViewModel(
       // The success, failure and exception paths each clear isBusy again.
       setState(currentState.copy(isBusy = true))
       try {
-        val result = socialPostUseCases.updatePost(post.campaignId, post)
+        val result = socialPostUseCases.updateSocialPost.publishPost(post.campaignId, post)
         if (result.isSuccess) {
           analytics.trackEvent("E:Save Draft Success", mapOf(
               "legacyUI" to false,
@@ -538,11 +543,11 @@ class SocialPostViewModel(
         setState(state().copy(isLoading = true, isAccountsLoading = true))
 
         val matchingAccounts: List<ManagedSocialAccount>? = try {
-            socialProfileUseCases.getManagedAccounts(forceNetworkSync).getOrNull()?.filter { account ->
+            (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(forceNetworkSync) as Result<List<ManagedSocialAccount>>).getOrNull()?.filter { account ->
                 if (state().network.isInstagram()) {
-                    account.network.isInstagram()
+                    account.socialNetwork.isInstagram()
                 } else {
-                    account.network == state().network
+                    account.socialNetwork == state().network
                 }
             }
         } catch (e: Exception) {
@@ -575,7 +580,7 @@ class SocialPostViewModel(
         }
 
         val profileJobs = matchingAccounts.mapNotNull { account ->
-            val socialNetwork = account.network
+            val socialNetwork = account.socialNetwork
             // Accounts without a networkUserId cannot key the profile map and are dropped.
             val networkUserId = account.networkUserId ?: return@mapNotNull null
             // Active accounts get an empty network profile list and no fetch. Their managed
@@ -590,7 +595,7 @@ class SocialPostViewModel(
             } else if (socialNetwork != null) {
                 viewModelScope.async {
                     try {
-                        socialProfileUseCases.getNetworkProfiles(socialNetwork, account.networkUserId, forceNetworkSync)
+                        (socialProfileUseCases.getNetworkProfiles.publish(socialNetwork, networkUserId, forceNetworkSync) as Result<List<SocialNetworkProfile>>)
                             .getOrNull()
                             ?.let { data ->
                                 val currentProfilesMap = state().allNetworkProfilesMap.toMutableMap()
@@ -635,7 +640,7 @@ class SocialPostViewModel(
 
     private suspend fun loadVideoPostAllowance() {
         try {
-            val result = socialVideoUseCases.getVideoPostAllowance()
+            val result = socialVideoUseCases.getSocialVideoEntitlement.load() as Result<FeatureAllowance>
             // A successful call with a null allowance means zero remaining slots. A failed call
             // sets remainingSlots to null rather than 0. A thrown exception leaves both fields as
             // they were.
@@ -657,11 +662,11 @@ class SocialPostViewModel(
     }
 
     private suspend fun uploadMedia(url: Uri): Result<Boolean> {
-        val result = libraryUseCases.uploader.uploadUri(url, 0L).getOrElse { error ->
+        val result = (libraryUseCases.uploadLocalImage.uploadUri(url, 0L) as Result<UploadResult>).getOrElse { error ->
             onUploadFailed(url, error)
             return Result.failure(error)
         }
-        val statusResult = libraryUseCases.batchProcessor.checkUri(listOf(result.jobId), 3)
+        val statusResult = libraryUseCases.getFileUploadStatus.processBatch(listOf(result.jobId), 3) as Result<List<UploadStatus>>
         val batchJobResult = statusResult.getOrNull()?.firstOrNull()
         // A failed status call, an empty batch and a job that has not completed are all treated as
         // upload failures.
@@ -679,9 +684,9 @@ class SocialPostViewModel(
 
         // The created event goes out before the download, so it is published even when the
         // download below fails.
-        libraryUseCases.changeEvents.onNext(ChangeEvent(ChangeType.CREATED, result.jobId))
+        libraryUseCases.libraryEvents.onNext(ChangeEvent(ChangeType.CREATED, result.jobId))
 
-        val response = libraryUseCases.downloader.download(result.jobId.toLong()).getOrElse { error ->
+        val response = (libraryUseCases.getLibraryFile.download(result.jobId.toLong()) as Result<LibraryFile>).getOrElse { error ->
             return Result.failure(error)
         }
 
@@ -891,9 +896,9 @@ class SocialPostViewModel(
         val socialPostVideo = videos?.firstOrNull()?.let { sent ->
             // Local copies are kept from the current upload; otherwise they are looked up by the video's object id.
             val localVideoUrl = currentState().videoUpload?.localVideoUrl
-                ?: socialVideoUseCases.localVideoFilePath.resolve("${sent.getObjectId()}.mp4")?.toString()
+                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.mp4")?.toString()
             val localVideoThumbnailUrl = currentState().videoUpload?.localVideoThumbnailUrl
-                ?: socialVideoUseCases.localVideoFilePath.resolve("${sent.getObjectId()}.png")?.toString()
+                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.png")?.toString()
             // The source name is matched case-insensitively against "S3"; only that source
             // supplies the remote video and thumbnail urls.
             val firstOrNull = sent.getSources()?.firstOrNull {
@@ -1035,7 +1040,7 @@ class SocialPostViewModel(
         try {
             // Get the post to be updated
             val response =
-                socialPostUseCases.socialPostUseCase.remove(currentState.campaignId!!).getOrNull() ?: return null
+                (socialPostUseCases.getSocialPost.remove(currentState.campaignId!!) as Result<Post>).getOrNull() ?: return null
 
             // Do we already have a video?
             val originalVideo = response.profilePosts?.firstOrNull()
@@ -1155,7 +1160,7 @@ class SocialPostViewModel(
      * Both a failed result and a thrown exception give null, so callers only need to handle null.
      */
     private suspend fun loadLocalVideoInfo(uri: Uri): MediaFileInfo? = try {
-        socialVideoUseCases.mediaFileInfo.uploadFile(uri).getOrNull()
+        socialVideoUseCases.getMediaFileInfo.uploadFile(uri).getOrNull()
     } catch (e: Exception) {
         AppLog.error("Failed to get local video file info: ${e.message}")
         null
@@ -1231,7 +1236,7 @@ class SocialPostViewModel(
             // With a campaign id but no original post, only the campaign is fetched and the revert
             // ends there, with state and loading left unchanged.
             if (originalPost == null && campaignId != null) {
-                socialPostUseCases.getCampaign(campaignId)
+                socialPostUseCases.getSocialPost.remove(campaignId)
                 return
             }
             // A revert needs the original post, its campaign id and at least one profile post.
@@ -1240,7 +1245,7 @@ class SocialPostViewModel(
             }
             setState(currentState().copy(isLoading = true))
 
-            val camapignRepo = socialPostUseCases.updateCampaign
+            val camapignRepo = socialPostUseCases.updateSocialPost
             // Each image is rebuilt from its url alone, with a null first argument.
             val newImages = originalProfilePost.images?.map {
                 PostImage(null, it.url)
@@ -1254,7 +1259,7 @@ class SocialPostViewModel(
                     )
                 )
             )
-            val result = camapignRepo(
+            val result = camapignRepo.publishPost(
                 campaignId,
                 savePost
             )
@@ -1300,7 +1305,7 @@ class SocialPostViewModel(
         )
 
         try {
-            val result = socialPostUseCases.saveDraft(updatedCreatePost)
+            val result = socialPostUseCases.saveDraftSocialPost.createPost(updatedCreatePost)
             if (result.isSuccess) {
                 eventRepository.trackEvent(
                     "E:Save Draft Success",
@@ -1566,7 +1571,7 @@ class SocialPostViewModel(
         updateState(currentState.copy(isBusy = true))
         try {
             // Nothing to publish when the post can't be loaded
-            val post = socialPostUseCases.getPost(id).getOrNull() ?: return
+            val post = (socialPostUseCases.getSocialPost.remove(id) as Result<Post>).getOrNull() ?: return
 
             // Profiles selected for this post
             val profiles = currentState.allNetworkProfilesMap.values
@@ -1618,7 +1623,7 @@ class SocialPostViewModel(
                     status = SocialPostStatus.SCHEDULED,
                     errors = emptyMap()
                 )
-                val response = socialPostUseCases.updatePost(updatedPost.id, updatedPost)
+                val response = socialPostUseCases.updateSocialPost.publishPost(updatedPost.id, updatedPost)
 
                 if (response.isSuccess) {
                     analytics.trackEvent(
@@ -1709,7 +1714,7 @@ class SocialPostViewModel(
             )
             // A failed result becomes null here and is reported as a missing URL. Only exceptions
             // thrown outside the result reach the catch block.
-            val authorizationUrl = socialPostUseCases.getAuthorizationUrlUseCase(networkDisplayName).getOrNull()
+            val authorizationUrl = (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(networkDisplayName) as Result<String>).getOrNull()
             if (authorizationUrl != null) {
                 dispatch(PostUiEvent.LaunchConnectSocialAccount(authorizationUrl))
             } else {
@@ -2370,7 +2375,7 @@ class SocialPostViewModel(
                     )
 
                     val authUrl =
-                        socialPostUseCases.authorizationUrlUseCase(
+                        socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(
                             getUpperCaseNetworkName(network),
                         ).getOrNull()
 
@@ -2689,7 +2694,7 @@ class SocialPostViewModel(
 
     val isFeatureEnabled: Boolean
         get() {
-            return socialPostUseCases.socialTooltipUseCase().isEnabled()
+            return socialPostUseCases.socialTooltipUseCase.isEnabled()
         }
 
     /**
@@ -2882,7 +2887,7 @@ class SocialPostViewModel(
         val draftPost: Post? = null,
         val originalPost: Post? = null,
         val allManagedProfiles: Map<String, List<ManagedSocialProfile>> = emptyMap(),
-        val allNetworkProfilesMap: Map<String, List<ManagedSocialProfile>> = emptyMap(),
+        val allNetworkProfilesMap: Map<String, List<SocialNetworkProfile>> = emptyMap(),
         val allManagedAccounts: List<ManagedSocialAccount> = emptyList(),
         val account: ManagedSocialAccount? = null,
         val profileIds: List<String> = emptyList(),
@@ -2890,6 +2895,13 @@ class SocialPostViewModel(
         val prepared: Boolean = false,
         val remainingVideoAllowance: Long? = null,
         val allowPastSchedule: Boolean = false,
+        val reconnectingAccount: ManagedSocialAccount? = null,
+        val refreshingProfiles: Boolean = false,
+        val validateCopy: Boolean = false,
+        val socialVideoInfo: MediaFileInfo? = null,
+        val socialVideoUploadProgress: Int = 0,
+        val sendPostSuccess: Boolean = false,
+        val unlimitedVideoAllowance: Boolean = false,
     ) {
         /**
          * Goes negative when more images are attached than the network allows. For example, a max
@@ -2976,57 +2988,29 @@ class SocialPostViewModel(
             val campaignProperties = mapOf("draft_platform_type" to network.name)
             return CreatePost(profilePosts = profilePosts, campaignProperties = campaignProperties, status = status)
         }
-    }
 
-    data class State(
-        val isBusy: Boolean,
-        val firstDraft: Boolean,
-        val refreshingProfiles: Boolean,
-        val campaignId: String?,
-        val copyFromCampaignId: String?,
-        val isCopy: Boolean,
-        val socialNetwork: SocialNetwork,
-        val validate: Boolean,
-        val validateCopy: Boolean,
-        val textContent: String,
-        val socialImages: List<String>,
-        val socialVideo: SocialPostVideo?,
-        val socialVideoInfo: MediaFileInfo?,
-        val socialVideoUploadProgress: Int,
-        val draftPost: Post?,
-        val originalPost: Post?,
-        val allManagedProfiles: Map<String, List<ManagedSocialProfile>>,
-        val allNetworkProfilesMap: Map<String, List<ManagedSocialProfile>>,
-        val allManagedAccounts: List<ManagedSocialAccount>,
-        val reconnectingAccount: ManagedSocialAccount?,
-        val profileIds: List<String>,
-        val profilesQueried: Boolean,
-        val sendPostSuccess: Boolean,
-        val remainingVideoAllowance: Long?,
-        val unlimitedVideoAllowance: Boolean
-    ) {
         /**
          * Any Instagram variant selects accounts on every Instagram variant; other networks need
          * an exact match.
          */
         val accountsForNetwork: List<ManagedSocialAccount>
             get() = allManagedAccounts.filter {
-                if (socialNetwork.isInstagram) {
+                if (network.isInstagram) {
                     it.socialNetwork.isInstagram
                 } else {
-                    it.socialNetwork == socialNetwork
+                    it.socialNetwork == network
                 }
             }
 
         // Instagram variants share the Instagram definition; unmatched networks fall back to the default one.
         val networkDefinition: Platform
-            get() = Companion.getItems().find { it.type == if (socialNetwork.isInstagram) SocialNetwork.INSTAGRAM else socialNetwork } ?: Companion.getDefaultState()
+            get() = Companion.getItems().find { it.type == if (network.isInstagram) SocialNetwork.INSTAGRAM else network } ?: Companion.getDefaultState()
 
         /**
          * This compares with the raw network, so an Instagram variant keeps the Instagram entry in
          * this list.
          */
-        val otherNetworks: List<Platform> get() = Companion.getItems().filter { it.type != socialNetwork }
+        val otherNetworks: List<Platform> get() = Companion.getItems().filter { it.type != network }
 
         val imageLimitError: CreatePostAction?
             get() {
@@ -3072,7 +3056,7 @@ class SocialPostViewModel(
          */
         val instagramAccountError: CreatePostAction?
             get() {
-                return if (socialNetwork == SocialNetwork.INSTAGRAM && socialImages.isEmpty() && socialVideo == null) CreatePostAction.NoImageSelectedError else null
+                return if (network == SocialNetwork.INSTAGRAM && socialImages.isEmpty() && socialVideo == null) CreatePostAction.NoImageSelectedError else null
             }
 
         /**
