@@ -2,6 +2,7 @@ package app.social.editor
 
 import android.net.Uri
 import app.library.UnknownFileUploadError
+import app.social.ui.NetworkResIds
 import app.social.ui.ResourceIdTable
 import app.util2.AppLog
 import com.melvevex.social.model.ManagedSocialAccount
@@ -14,7 +15,6 @@ import analytics.CompositeAnalytics
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.library.LibraryUseCases
-import app.logging.Logger
 import mvi.MviViewModel
 import app.provider.Preference
 import app.social.R
@@ -31,10 +31,9 @@ import kotlinx.coroutines.sync.Mutex
 import androidx.lifecycle.viewModelScope
 import app.library.isCompleted
 import app.library.toUploadError
-import app.network.NetworkRepository
 import app.social.editor.Platform
-import app.socialaccount.isActive
-import app.socialnetwork.isInstagram
+import social2.isActive
+import app.social.isInstagramVariant
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import kotlinx.coroutines.async
@@ -45,7 +44,6 @@ import app.video3.UploadState
 import app.video3.VideoFormat
 import app.video3.VideoError
 import app.video3.buildAnalyticsProperties
-import app.json.JsonConverter
 import app.library.ImageTooLargeException
 import app.library.UnsupportedMimeTypeException
 import app.library.UploadException
@@ -62,36 +60,22 @@ import com.melvevex.appgateway.social.posts.PostVideo
 import com.melvevex.appgateway.social.posts.ProfilePost
 import com.melvevex.appgateway.social.posts.ProfilePostsActivity
 import com.melvevex.appgateway.social.posts.VideoSource
-import analytics.EventTracker
-import app.social3.TitleUseCases
 import app.video3.ResourceRef
-import app.social3.SocialPostCoordinator
 import com.melvevex.appgateway.social.posts.create.CreatePost
 import kotlinx.coroutines.CoroutineScope
-import media.MediaRepository
-import preferences.PreferenceStore
 import app.access.ResolvedSettingRule
 import app.library.StorageFullError
 import app.media.SocialAuthContract
 import app.social.ui.getNetworkDisplayName
-import app.accounts.SocialNetworkAccountRepository
 import app.social.editor.ImageLimitExceededError
 import app.library.InvalidImageException
-import app.media.SocialMediaRepository
-import app.networks.SocialNetworkRepository
 import app.social.editor.SocialPostViewModel.PostUiEvent
 import kotlinx.coroutines.joinAll
-import account.AccountRepository
 import analytics.Analytics
-import errors.ErrorMapper
-import gateway.PostRepository
 import media.VideoInfo
-import store.AccountStore
-import validation.Validator
 import video.SocialVideo
 import video.VideoStatus
 import video.VideoStorage
-import video.VideoUploader
 import video.validationErrorProperties
 import viewmodel.BaseViewModel
 import java.util.Locale
@@ -234,7 +218,7 @@ class SocialPostViewModel(
                 val matching = profiles.filter {
                     // Only profiles already selected and with connected exactly true stay
                     // selected; a null connected counts as disconnected.
-                    it.profileId in currentState().selectedProfileIds && it.connected == true
+                    it.profileId in currentState().profileIds && it.connected == true
                 }
                 results.add(kept.addAll(matching))
             } catch (e: Exception) {
@@ -246,7 +230,7 @@ class SocialPostViewModel(
         updateState(
             currentState().copy(
                 profilesByNetworkUserId = resultMap,
-                selectedProfileIds = ids,
+                profileIds = ids,
             )
         )
     }
@@ -306,7 +290,7 @@ class SocialPostViewModel(
       }
 
       // Saving is allowed when no video is attached, or when the attached video has no error.
-      if (currentState.videoUpload == null || currentState.copy(validationError = true).videoError == null) {
+      if (currentState.socialVideo == null || currentState.copy(validationError = true).videoError == null) {
         return true
       }
 
@@ -348,7 +332,7 @@ class SocialPostViewModel(
       } catch (e: Exception) {
         // Exceptions from updatePost are logged and tracked, with "internet error" as the reason
         // when there is no message.
-        Logger.e(e, "Failed to update draft")
+        AppLog.logErrorWithException(e, "Failed to update draft")
         analytics.trackEvent("E:Save Draft Failure", mapOf(
             "legacyUI" to false,
             "platform" to currentState.network.analyticalName,
@@ -363,89 +347,29 @@ class SocialPostViewModel(
 
     companion object {
         /**
-         * Per-network limits on text length and tag count, for example 2200 characters and 10 tags for
-         * INSTAGRAM.
+         * Per-network limits on text length and image count, for example 2200 characters for INSTAGRAM.
+         * LinkedIn allows 1 image where the others set 4.
          */
-        val items = listOf(
-                Platform(R.string.create_facebook_post_message_hint,
-                        R.drawable.ic_social_facebook,
-                        R.string.social_network_facebook,
-                        SocialNetwork.FACEBOOK,
-                        maxTextCount = 63206,
-                        maxTags = 30,
-                ),
-                Platform(R.string.create_instagram_post_message_hint,
-                        R.drawable.ic_social_instagram,
-                        R.string.social_network_instagram,
-                        SocialNetwork.INSTAGRAM,
-                        maxTextCount = 2200,
-                        maxTags = 10,
-                ),
-                Platform(R.string.create_linkedin_post_message_hint,
-                        R.drawable.ic_social_linkedin,
-                        R.string.social_network_linkedin,
-                        SocialNetwork.LINKEDIN,
-                        maxTextCount = 1300,
-                        maxTags = 20,
-                )
+        private val items = listOf(
+            Platform(ResourceIdTable.facebookName, NetworkResIds.facebook, ResourceIdTable.facebookImagePlaceholderMessage,
+                SocialNetwork.FACEBOOK, maxChars = 63206, maxImages = 4),
+            Platform(ResourceIdTable.instagramName, NetworkResIds.instagram, ResourceIdTable.instagramImagePlaceholderMessage,
+                SocialNetwork.INSTAGRAM, maxChars = 2200, maxImages = 4),
+            Platform(ResourceIdTable.linkedinName, NetworkResIds.linkedin, ResourceIdTable.linkedinImagePlaceholderMessage,
+                SocialNetwork.LINKEDIN, maxChars = 1300, maxImages = 1),
         )
 
         /**
-         * Fallback for SocialNetwork.UNKNOWN with both limits at 0. The same hint string serves as
-         * hint and label.
+         * Fallback for SocialNetwork.UNKNOWN with both limits at 0, so lookups always return a Platform.
          */
-        val defaultState = Platform(R.string.create_post_message_hint,
-                R.drawable.ic_social_unknown,
-                R.string.create_post_message_hint,
-                SocialNetwork.UNKNOWN,
-                maxTextCount = 0,
-                maxTags = 0,
-        )
+        private val defaultState = Platform(ResourceIdTable.facebookName, NetworkResIds.defaultNetwork,
+            ResourceIdTable.facebookImagePlaceholderMessage, SocialNetwork.UNKNOWN, maxChars = 0, maxImages = 0)
 
-        fun getItems(): List<*> = items
+        fun getItems(): List<Platform> = items
 
-        fun getDefaultState(): SocialPostDefaults = defaultState
-
-        val defaultItems: List<Any?> = emptyList()
-
-        val defaults: EditorDefaults = EditorDefaults()
-
-        fun getCode(): List<Platform> = getItems()
-
-        fun getDefaultState(): Platform = getInitialState()
+        fun getDefaultState(): Platform = defaultState
 
         private const val SOCIAL_DRAFT_PLATFORM_TYPE = "draft_platform_type"
-
-        val supportedPlatforms = listOf(
-            Platform(
-                network = Network.FACEBOOK,
-                name = "Facebook",
-                logoRes = R.drawable.social_ic_fb_icon_vector,
-                analyticalNames = AnalyticalAttributeValue.Platform.FACEBOOK
-            ),
-            Platform(
-                network = Network.INSTAGRAM,
-                name = "Instagram",
-                logoRes = R.drawable.social_ic_ig_icon_vector,
-                analyticalNames = AnalyticalAttributeValue.Platform.INSTAGRAM
-            )
-        )
-
-        /**
-         * The first entry in supportedPlatforms is the default network, so reordering the list
-         * changes the default.
-         */
-        val defaultNetwork = supportedPlatforms.first()
-
-        val initialItems: List<Any> = emptyList()
-
-        val initialConfig: EditorConfig = EditorConfig()
-
-        fun getDefaultEntries() = defaultEntries
-
-        fun getDefaultState() = defaultState
-
-        val postDefaults: SocialPostDefaults = SocialPostDefaults()
 
         private const val VIDEO_PLAYBACK_EVENT = "U:Video Playback Tapped"
 
@@ -470,69 +394,6 @@ class SocialPostViewModel(
         private const val CONNECT_ACCOUNTS_SOURCE = "Connect Accounts"
 
         private const val ANALYTICS_SOURCE = "Acme Image Library"
-
-        fun getCode(): List<Platform> = items
-
-        fun getDefaultState(): Platform = defaultState()
-
-        fun platforms() = items
-
-        fun defaultPlatform() = defaultState
-
-        fun items(): List<*> = getItems()
-
-        fun defaultState(): Platform = getDefaultState()
-
-        fun platforms(): List<Platform> = getItems()
-
-        fun defaultPlatform(): Platform = getDefaultState()
-
-        /**
-         * Lookup table for the editor's per-network limits. LinkedIn allows 1 image where the
-         * others set 4, and Twitter's 280-character limit is the strictest here.
-         */
-        private val items = listOf(
-            Platform(
-                title = "Facebook",
-                icon = "ic_social_facebook",
-                type = SocialNetwork.FACEBOOK,
-                maxImages = 4
-            ),
-            Platform(
-                title = "Instagram",
-                icon = "ic_social_instagram",
-                type = SocialNetwork.INSTAGRAM,
-                maxImages = 4,
-                maxChars = 2000
-            ),
-            Platform(
-                title = "Twitter",
-                icon = "ic_social_twitter",
-                type = SocialNetwork.TWITTER,
-                maxImages = 4,
-                maxChars = 280
-            ),
-            Platform(
-                title = "LinkedIn",
-                icon = "ic_social_linkedin",
-                type = SocialNetwork.LINKEDIN,
-                maxImages = 1,
-                maxChars = 3000
-            ),
-            Platform(
-                title = "Pinterest",
-                icon = "ic_social_pinterest",
-                type = SocialNetwork.PINTEREST,
-                maxChars = 500
-            )
-        )
-
-        /**
-         * Fallback for networks missing from the table, so lookups always return a Platform.
-         */
-        fun getDefaultState() = Platform(title = "", icon = "", type = SocialNetwork.FACEBOOK)
-
-        fun getItems() = items
     }
 
     private var lastSavedAt = 0L
@@ -540,12 +401,12 @@ class SocialPostViewModel(
     private suspend fun syncAccounts(forceNetworkSync: Boolean) {
         // Loading flags are raised first and every exit below clears them again, including the
         // early returns.
-        setState(state().copy(isLoading = true, isAccountsLoading = true))
+        setState(state().copy(isBusy = true, isAccountsLoading = true))
 
         val matchingAccounts: List<ManagedSocialAccount>? = try {
             (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(forceNetworkSync) as Result<List<ManagedSocialAccount>>).getOrNull()?.filter { account ->
-                if (state().network.isInstagram()) {
-                    account.socialNetwork.isInstagram()
+                if (isInstagramVariant(state().network)) {
+                    isInstagramVariant(account.socialNetwork)
                 } else {
                     account.socialNetwork == state().network
                 }
@@ -557,7 +418,7 @@ class SocialPostViewModel(
             // non-forced sync carries on with null, which ends in the empty branch and clears all
             // profile maps.
             if (forceNetworkSync) {
-                setState(state().copy(isLoading = false, isAccountsLoading = false))
+                setState(state().copy(isBusy = false, isAccountsLoading = false))
                 return
             }
             null
@@ -569,9 +430,9 @@ class SocialPostViewModel(
         if (matchingAccounts.isNullOrEmpty()) {
             setState(
                 state().copy(
-                    isLoading = false,
+                    isBusy = false,
                     isAccountsLoading = false,
-                    allManagedProfilesMap = emptyMap(),
+                    allManagedProfiles = emptyMap(),
                     allNetworkProfilesMap = emptyMap(),
                     allManagedAccounts = emptyList(),
                 ),
@@ -620,7 +481,7 @@ class SocialPostViewModel(
         // among the loaded network profiles. Saved ids that no longer qualify drop out of the
         // selection.
         val networkProfileIds = state().allNetworkProfilesMap.values.flatten().map { it.id }
-        val selectedProfileIds = state().allManagedProfilesMap.values.flatten()
+        val selectedProfileIds = state().allManagedProfiles.values.flatten()
             .filter { profile ->
                 state().savedProfileIds.contains(profile.id) &&
                     profile.enabled == true &&
@@ -629,10 +490,10 @@ class SocialPostViewModel(
             .map { it.id }
         setState(
             state().copy(
-                isLoading = false,
+                isBusy = false,
                 isAccountsLoading = false,
                 isRefreshing = false,
-                selectedProfileIds = selectedProfileIds,
+                profileIds = selectedProfileIds,
                 isProfileSelectionReady = true,
             ),
         )
@@ -678,7 +539,7 @@ class SocialPostViewModel(
             if (index != -1) {
                 list[index] = list[index].copy(state = BlockState.FAILED)
             }
-            setState(state().copy(isLoading = false, socialImages = list))
+            setState(state().copy(isBusy = false, socialImages = list))
             return Result.failure(batchJobResult?.toUploadError() ?: UnknownFileUploadError)
         }
 
@@ -697,7 +558,7 @@ class SocialPostViewModel(
             // job id.
             list[index] = SocialPostImage(response.url, url.toString(), BlockState.UPLOADED, result.jobId.toLong())
         }
-        setState(state().copy(isLoading = false, socialImages = list))
+        setState(state().copy(isBusy = false, socialImages = list))
         return Result.success(true)
     }
 
@@ -707,13 +568,13 @@ class SocialPostViewModel(
      */
     private suspend fun uploadVideo(videoUri: Uri, thumbnailUri: Uri?, videoInfo: MediaFileInfo, uploadJob: Job?) {
         try {
-            setState(currentState.copy(loading = true))
+            setState(currentState.copy(isBusy = true))
             // Without a given thumbnail, one is generated from the video
             val thumbnail: Uri
             if (thumbnailUri != null) {
                 thumbnail = thumbnailUri
             } else {
-                val generatedThumbnail = socialVideoHelper.createThumbnail(videoUri, videoInfo)
+                val generatedThumbnail = videoHelper.generateThumbnail(videoUri, videoInfo)
                 // A missing generated thumbnail ends the upload before any video state is set. It
                 // is tracked as ReadVideoInfoError.
                 if (generatedThumbnail == null) {
@@ -721,7 +582,7 @@ class SocialPostViewModel(
                     analytics.trackEvent(
                         "E:Video Upload Failed",
                         buildAnalyticsProperties(
-                            socialVideoHelper,
+                            videoHelper,
                             videoInfo,
                             currentState.network,
                             VideoError.ReadVideoInfoError
@@ -745,8 +606,8 @@ class SocialPostViewModel(
             // stored as 0, and progress restarts at 0.
             setState(
                 currentState.copy(
-                    loading = false,
-                    videoUpload =
+                    isBusy = false,
+                    socialVideo =
                     SocialPostVideo(
                         videoUri = videoUri.toString(),
                         thumbnailUri = thumbnailUri?.toString(),
@@ -759,8 +620,8 @@ class SocialPostViewModel(
                         storageProvider = StorageProvider.S3,
                         duration = videoInfo.videoDurationMs ?: 0L
                     ),
-                    videoInfo = videoInfo,
-                    uploadProgress = 0,
+                    socialVideoInfo = videoInfo,
+                    socialVideoUploadProgress = 0,
                 )
             )
 
@@ -769,19 +630,19 @@ class SocialPostViewModel(
             if ((uploadJob == null || uploadJob.isActive) && (uploadJob == null || !uploadJob.isCancelled)) {
                 // The MIME type falls back to the one implied by the detected format when the file
                 // reports none. Each progress callback writes straight into state.
-                val uploadResult = socialVideoHelper.uploadVideo(
+                val uploadResult = videoHelper.uploadVideo(
                     viewModelScope,
                     videoUri,
                     videoInfo.mimeType ?: format.mimeType,
                     thumbnail,
-                    { progress: Int -> setState(currentState.copy(uploadProgress = progress)) },
+                    { progress: Int -> setState(currentState.copy(socialVideoUploadProgress = progress)) },
                     uploadJob
                 )
                 if (uploadResult.uploadError == null) {
                     analytics.trackEvent(
                         "E:Video Upload Success",
                         buildAnalyticsProperties(
-                            socialVideoHelper,
+                            videoHelper,
                             videoInfo,
                             currentState.network,
                             null
@@ -792,7 +653,7 @@ class SocialPostViewModel(
                     // and the media id is recorded.
                     setState(
                         currentState.copy(
-                            videoUpload = currentState.videoUpload?.copy(
+                            socialVideo = currentState.socialVideo?.copy(
                                 state = UploadState.UPLOADED,
                                 id = uploadResult.mediaId,
                                 videoUri = uploadResult.destinationVideoUrl,
@@ -810,11 +671,11 @@ class SocialPostViewModel(
                     if (uploadResult.uploadError.isCancelled()) {
                         setState(
                             currentState.copy(
-                                loading = false,
-                                videoUpload = currentState.videoUpload?.copy(
+                                isBusy = false,
+                                socialVideo = currentState.socialVideo?.copy(
                                     state = UploadState.CANCELLED
                                 ),
-                                uploadProgress = 0,
+                                socialVideoUploadProgress = 0,
                             )
                         )
                         return
@@ -822,7 +683,7 @@ class SocialPostViewModel(
                     analytics.trackEvent(
                         "E:Video Upload Failed",
                         buildAnalyticsProperties(
-                            socialVideoHelper,
+                            videoHelper,
                             videoInfo,
                             currentState.network,
                             uploadResult.uploadError
@@ -838,8 +699,8 @@ class SocialPostViewModel(
                     // the last upload progress is left in state.
                     setState(
                         currentState.copy(
-                            loading = false,
-                            videoUpload = currentState.videoUpload?.copy(
+                            isBusy = false,
+                            socialVideo = currentState.socialVideo?.copy(
                                 state = UploadState.FAILED
                             )
                         )
@@ -848,8 +709,8 @@ class SocialPostViewModel(
             } else {
                 setState(
                     currentState.copy(
-                        loading = false,
-                        videoUpload = currentState.videoUpload?.copy(
+                        isBusy = false,
+                        socialVideo = currentState.socialVideo?.copy(
                             state = UploadState.CANCELLED
                         )
                     )
@@ -858,12 +719,10 @@ class SocialPostViewModel(
         } finally {
             // This runs on every path, so loading is cleared and the job field reset even after an
             // early return or a thrown exception.
-            setState(currentState.copy(loading = false))
+            setState(currentState.copy(isBusy = false))
             job = null
         }
     }
-
-    private val validator = SocialVideoHelper("SocialPostViewModel")
 
     private val analytics2: Mutex = Mutex()
 
@@ -895,9 +754,9 @@ class SocialPostViewModel(
         val videos = profilePost?.getVideos()
         val socialPostVideo = videos?.firstOrNull()?.let { sent ->
             // Local copies are kept from the current upload; otherwise they are looked up by the video's object id.
-            val localVideoUrl = currentState().videoUpload?.localVideoUrl
+            val localVideoUrl = currentState().socialVideo?.localVideoUrl
                 ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.mp4")?.toString()
-            val localVideoThumbnailUrl = currentState().videoUpload?.localVideoThumbnailUrl
+            val localVideoThumbnailUrl = currentState().socialVideo?.localVideoThumbnailUrl
                 ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.png")?.toString()
             // The source name is matched case-insensitively against "S3"; only that source
             // supplies the remote video and thumbnail urls.
@@ -1049,7 +908,7 @@ class SocialPostViewModel(
             var videoToSave: PostVideo? = null
 
             // Check if this upload is a retrieved one from previous state
-            val upload = currentState.videoUpload
+            val upload = currentState.socialVideo
             if (upload != null) {
                 // A different object id means the user picked a new video, so a fresh entry is
                 // built from the upload. With no upload, videoToSave stays null and the saved post
@@ -1184,7 +1043,7 @@ class SocialPostViewModel(
      * is released and the video cleared in every case.
      */
     private fun cancelUploadIfNeeded() {
-        currentState.videoUpload?.let { upload ->
+        currentState.socialVideo?.let { upload ->
             if (upload.uploadState == UploadState.UPLOADING) {
                 job?.cancel()
                 job = null
@@ -1243,7 +1102,7 @@ class SocialPostViewModel(
             if (originalPost == null || campaignId == null || originalProfilePost == null) {
                 return
             }
-            setState(currentState().copy(isLoading = true))
+            setState(currentState().copy(isBusy = true))
 
             val camapignRepo = socialPostUseCases.updateSocialPost
             // Each image is rebuilt from its url alone, with a null first argument.
@@ -1267,15 +1126,15 @@ class SocialPostViewModel(
                 val post = result.getOrNull()
                 // The returned post becomes both the current and the original post, so a later
                 // revert starts from it.
-                setState(currentState().copy(isLoading = false, post = post, originalPost = post))
+                setState(currentState().copy(isBusy = false, post = post, originalPost = post))
             } else {
-                setState(currentState().copy(isLoading = false))
+                setState(currentState().copy(isBusy = false))
                 AppLog.error(result.exceptionOrNull(), "Failed to revert to original draft")
             }
 
         } catch (e: Exception) {
             // Loading is cleared on any exception so the indicator does not stay on.
-            setState(currentState().copy(isLoading = false))
+            setState(currentState().copy(isBusy = false))
             AppLog.error(e, "Failed to revert to original draft")
         }
     }
@@ -1300,14 +1159,14 @@ class SocialPostViewModel(
         )
         setState(
             currentState().copy(
-                isLoading = true
+                isBusy = true
             )
         )
 
         try {
             val result = socialPostUseCases.saveDraftSocialPost.createPost(updatedCreatePost)
             if (result.isSuccess) {
-                eventRepository.trackEvent(
+                analytics.trackEvent(
                     "E:Save Draft Success",
                     mapOf(
                         "legacyUI" to false,
@@ -1321,12 +1180,12 @@ class SocialPostViewModel(
                 }
                 // The campaign id becomes the saved draft's id, or null when the result holds no
                 // post.
-                setState(currentState().copy(isLoading = false, campaignId = result.getOrNull()?.id))
+                setState(currentState().copy(isBusy = false, campaignId = result.getOrNull()?.id))
                 return result.getOrNull()
             }
             if (result.isFailure) {
                 val reason = result.exceptionOrNull()?.message ?: "bad request"
-                eventRepository.trackEvent(
+                analytics.trackEvent(
                     "E:Save Draft Failure",
                     mapOf(
                         "legacyUI" to false,
@@ -1341,13 +1200,13 @@ class SocialPostViewModel(
                         )
                     )
                 }
-                setState(currentState().copy(isLoading = false))
+                setState(currentState().copy(isBusy = false))
                 return null
             }
             return null
         } catch (e: Exception) {
             AppLog.error(e, "Failed to save draft")
-            eventRepository.trackEvent(
+            analytics.trackEvent(
                 "E:Save Draft Failure",
                 mapOf(
                     "legacyUI" to false,
@@ -1366,7 +1225,7 @@ class SocialPostViewModel(
             }
         }
         // Only the exception path reaches here, and it clears loading.
-        setState(currentState().copy(isLoading = false))
+        setState(currentState().copy(isBusy = false))
         return null
 
     }
@@ -1393,7 +1252,7 @@ class SocialPostViewModel(
         setState { copy(isLoading = true) }
 
         try {
-            val result = coordinator.createSocialPost.execute(createPost)
+            val result = socialPostUseCases.saveDraftSocialPost.createPost(createPost) as Result<Post>
 
             if (result.isSuccess) {
                 val postResult = result.getOrNull()
@@ -1507,7 +1366,7 @@ class SocialPostViewModel(
         // The flag is set only on a copy, so the stored state is unchanged. Its videoPostError is
         // read as it would be with video-post validation on. This check runs only when a video is
         // attached.
-        if (state.value.videoUpload != null && state.value.copy(validateVideoPost = true).videoPostError != null) {
+        if (state.value.socialVideo != null && state.value.copy(validateVideoPost = true).videoPostError != null) {
             dispatch(
                 PostUiEvent.ShowVideoPostAllowanceError(
                     R.string.social_err_video_post_allowance_title,
@@ -1517,7 +1376,7 @@ class SocialPostViewModel(
             return false
         }
 
-        state.value.videoUpload?.let { videoUpload ->
+        state.value.socialVideo?.let { videoUpload ->
 
             val filename = videoUpload.fileName
             val fileSize = videoUpload.fileSize
@@ -1529,8 +1388,8 @@ class SocialPostViewModel(
 
                 // The local URL is preferred over the remote one. If both are null, mediaInfo
                 // stays null and null is passed to the validator.
-                val videoUrl = state.value.videoUpload!!.localVideoUrl
-                    ?: state.value.videoUpload!!.videoUrl
+                val videoUrl = state.value.socialVideo!!.localVideoUrl
+                    ?: state.value.socialVideo!!.videoUrl
                 mediaInfo = videoUrl?.let {
                     // The upload's own file name and size replace whatever the loaded info
                     // reports.
@@ -1541,12 +1400,12 @@ class SocialPostViewModel(
                 }
             }
 
-            val validationError = videoValidator.validateVideoForNetwork(mediaInfo, state.value.network)
+            val validationError = videoHelper.validateVideoForNetwork(mediaInfo, state.value.network)
 
             validationError?.let { error ->
                 error.toString()
                 analytics.trackEventWithProperties(
-                    "E:Video Validation", buildAnalyticsProperties(videoValidator, mediaInfo,
+                    "E:Video Validation", buildAnalyticsProperties(videoHelper, mediaInfo,
                         state.value.network, error)
                 )
 
@@ -1706,11 +1565,11 @@ class SocialPostViewModel(
         )
         // Loading is raised before the authorization URL is fetched and cleared at the end of
         // every path, including the catch. This call also resets the post to non-video.
-        updateState(currentState().copy(isLoading = true, isVideoPost = false))
+        updateState(currentState().copy(isBusy = true, isVideoPost = false))
         try {
             val networkDisplayName = getNetworkDisplayName(
                 currentState().network,
-                accountInfoPref.isFeatureAllowed(ResolvedSettingRule, false)
+                drasaRel.isFeatureAllowed(ResolvedSettingRule, false)
             )
             // A failed result becomes null here and is reported as a missing URL. Only exceptions
             // thrown outside the result reach the catch block.
@@ -1737,7 +1596,7 @@ class SocialPostViewModel(
                 )
             }
         } catch (e: Exception) {
-            AppLog.e(e, "Failed to get add account authorization url")
+            AppLog.logErrorWithException(e, "Failed to get add account authorization url")
             analytics.trackEventWithProperties(
                 "U:Connect Account Failure",
                 mapOf(
@@ -1754,13 +1613,13 @@ class SocialPostViewModel(
                 )
             )
         }
-        updateState(currentState().copy(isLoading = false))
+        updateState(currentState().copy(isBusy = false))
     }
 
     fun requestMediaPicker(): Job = viewModelScope.launch {
         // An attached video blocks images before the image limit is even checked, because a post
         // holds only one content type.
-        if (currentState().videoUpload != null) {
+        if (currentState().socialVideo != null) {
             dispatch(PostUiEvent.ShowAllowsOneContentTypeAlertDialog(MediaType.IMAGE))
         } else if (currentState().canAddImage()) {
             dispatch(PostUiEvent.ShowImageSourceBottomSheet)
@@ -1870,7 +1729,7 @@ class SocialPostViewModel(
                 localUrl = null
             )
         }
-        val video = (currentState as EditorState).video
+        val video = (currentState as EditorState).socialVideo
         val state = currentState as EditorState
         val message = (currentState as EditorState).message
         // The copy becomes a new, unsaved, unscheduled post on the target network. It keeps the
@@ -2010,17 +1869,17 @@ class SocialPostViewModel(
      */
     fun loadDraftPost(): Job = viewModelScope.launch(coroutineDispatcher) {
         analytics.trackScreen("S:Social Post", mapOf("legacyUI" to false))
-        setState(state().copy(isLoading = true))
+        setState(state().copy(isBusy = true))
         fetchDraft()
         if (!state().isRestored) {
             // Fetches only when copying a post, or when editing a draft whose content is not yet
             // in state; otherwise the existing state is kept as it is.
-            if (state().copyPostId != null || (state().draftPostId != null && state().loadedDraft == null)) {
-                val isCopy = state().copyPostId != null
+            if (state().copyFromCampaignId != null || (state().campaignId != null && state().loadedDraft == null)) {
+                val isCopy = state().copyFromCampaignId != null
                 // A copy id takes precedence over a draft id when both are set.
-                val postId = state().copyPostId ?: state().draftPostId
+                val postId = state().copyFromCampaignId ?: state().campaignId
                 if (postId != null) {
-                    setState(state().copy(isLoading = true))
+                    setState(state().copy(isBusy = true))
                     try {
                         val post = remoteParameters.posts().getPost(postId).getOrNull()
                         if (post != null) {
@@ -2031,8 +1890,8 @@ class SocialPostViewModel(
                             val imageUrls = post.profilePosts.firstOrNull()?.images?.map { it.url } ?: emptyList()
                             val images = imageUrls.map { SelectedImage(it) }
                             val postedVideo = post.profilePosts.firstOrNull()?.videos?.firstOrNull()?.let { postVideo ->
-                                val videoUrl = mediaRepository.videoFiles().uriFor("${postVideo.id}.mp4")?.toString()
-                                val thumbnailUrl = mediaRepository.videoFiles().uriFor("${postVideo.id}.png")?.toString()
+                                val videoUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.id}.mp4")?.toString()
+                                val thumbnailUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.id}.png")?.toString()
                                 // The S3 source is matched case-insensitively; without a typed
                                 // source, storage defaults to S3.
                                 val source = postVideo.sources?.firstOrNull {
@@ -2055,7 +1914,7 @@ class SocialPostViewModel(
                             var videoInfo: VideoInfo? = null
                             var video: SocialVideo? = postedVideo
                             if (postedVideo != null) {
-                                if (videoUploader.exists(postedVideo.url)) {
+                                if (videoHelper.isVideoUrlValid(postedVideo.url)) {
                                     val name = postedVideo.fileName
                                     val size = postedVideo.fileSize
                                     // Metadata is read from the local copy when there is one; the
@@ -2066,7 +1925,7 @@ class SocialPostViewModel(
                                         videoInfo = loadVideoInfo(Uri.parse(url))?.copy(name = name, size = size)
                                         // A failed validation only reports the error and the video
                                         // stays attached.
-                                        val error = videoUploader.validate(videoInfo, state().network)
+                                        val error = videoHelper.validateVideoForNetwork(videoInfo, state().network)
                                         if (error != null) {
                                             error.toString()
                                             analytics.trackEvent(
@@ -2100,24 +1959,24 @@ class SocialPostViewModel(
                             }
                             setState(
                                 state().copy(
-                                    isLoading = false,
+                                    isBusy = false,
                                     isCopy = isCopy,
                                     error = null,
                                     network = network,
                                     showCopyHint = isCopy,
                                     text = text,
                                     images = state().images.toMutableList().apply { addAll(images) }.distinctBy { it.url },
-                                    video = video,
-                                    videoInfo = if (video != null) videoInfo else null,
+                                    socialVideo = video,
+                                    socialVideoInfo = if (video != null) videoInfo else null,
                                     sourcePost = if (isCopy) null else post,
                                     editingPost = if (isCopy) null else post,
-                                    selectedProfileIds = profileIds,
+                                    profileIds = profileIds,
                                 )
                             )
                             dispatch(Event.CaptionLoaded(text))
                         }
                     } catch (e: Exception) {
-                        Logger.e(e, "Failed to load draft post")
+                        AppLog.logErrorWithException(e, "Failed to load draft post")
                         dispatch(Event.ShowError(R.string.error_title, R.string.load_draft_error_message))
                     }
                 }
@@ -2133,9 +1992,9 @@ class SocialPostViewModel(
             // Re-check the video kept in the restored state
             var videoInfo: VideoInfo? = null
             // The restored video gets the same existence and validation checks as a loaded one.
-            var video = state().video
+            var video = state().socialVideo
             if (video != null) {
-                if (!videoUploader.exists(video.url)) {
+                if (!videoHelper.isVideoUrlValid(video.url)) {
                     dispatch(Event.ShowDialog(R.string.video_unavailable_title, R.string.video_unavailable_message))
                     discardVideo(video)
                     video = null
@@ -2145,7 +2004,7 @@ class SocialPostViewModel(
                     val url = video.localUri ?: video.url
                     if (url != null) {
                         videoInfo = loadVideoInfo(Uri.parse(url))?.copy(name = name, size = size)
-                        val error = videoUploader.validate(videoInfo, state().network)
+                        val error = videoHelper.validateVideoForNetwork(videoInfo, state().network)
                         if (error != null) {
                             error.toString()
                             analytics.trackEvent(
@@ -2157,29 +2016,29 @@ class SocialPostViewModel(
                     }
                 }
             }
-            setState(state().copy(video = video, videoInfo = if (video != null) videoInfo else null))
+            setState(state().copy(socialVideo = video, socialVideoInfo = if (video != null) videoInfo else null))
         }
         try {
             // A failed result leaves the profiles and selection in state unchanged.
-            val profiles = networkRepository.profiles().getManagedProfiles(state().network).getOrNull()
+            val profiles = (socialProfileUseCases.getSocialProfiles.notify(state().network) as Result<List<ManagedSocialProfile>>).getOrNull()
             if (profiles != null) {
                 val profilesByType = profiles.groupBy { it.type }
                 val selectedProfiles = profiles.filter {
                     // A null connection flag counts as not connected.
-                    state().selectedProfileIds.contains(it.id) && it.isConnected == true
+                    state().profileIds.contains(it.id) && it.isConnected == true
                 }
                 setState(
                     state().copy(
                         profilesByType = profilesByType,
-                        selectedProfileIds = selectedProfiles.map { it.id },
+                        profileIds = selectedProfiles.map { it.id },
                     )
                 )
             }
         } catch (e: Exception) {
-            Logger.e(e, "Failed to load managed profiles")
+            AppLog.logErrorWithException(e, "Failed to load managed profiles")
         }
         // Runs on every path except the created-post return, including after a failed draft load.
-        setState(state().copy(isLoading = false))
+        setState(state().copy(isBusy = false))
     }
 
     private var postStatusJob: Job? = null
@@ -2272,7 +2131,7 @@ class SocialPostViewModel(
     fun playVideo() = viewModelScope.launch {
         analytics.trackEvent(VIDEO_PLAYBACK_EVENT)
         // Without a video upload, only the analytics event is sent.
-        val upload = currentState.videoUpload ?: return@launch
+        val upload = currentState.socialVideo ?: return@launch
         submitUpload(upload).let { url ->
             if (url == null) {
                 AppLog.error("Video playback : Video URL is null or invalid for playback: ${upload.videoUrl}")
@@ -2316,7 +2175,7 @@ class SocialPostViewModel(
     fun uploadVideo() = viewModelScope.launch {
         // Exit is dispatched before uploads are stopped, whether or not a video upload exists.
         dispatch(PostUiEvent.ExitAndGotoCampaignLists())
-        if (currentState.videoUpload != null) {
+        if (currentState.socialVideo != null) {
             stopUploads()
         }
     }
@@ -2452,7 +2311,7 @@ class SocialPostViewModel(
             val currentState = uiState.value
 
             // Without a video upload in state this returns silently and sends no error event.
-            val videoUpload = currentState.videoUpload ?: return@launch
+            val videoUpload = currentState.socialVideo ?: return@launch
 
             val videoUri = videoUpload.videoUrl?.let { Uri.parse(it) }
             val thumbnailUri = videoUpload.thumbnailUrl?.let { Uri.parse(it) }
@@ -2475,7 +2334,7 @@ class SocialPostViewModel(
                         analytics.trackEventWithProperties(
                             "E:Video Validation",
                             buildAnalyticsProperties(
-                                validator,
+                                videoHelper,
                                 null,
                                 uiState.value.network,
                                 VideoError.ReadVideoInfoError,
@@ -2577,12 +2436,12 @@ class SocialPostViewModel(
 
                 // Delete the video file unless it came from the gallery
                 if (!forGallery) {
-                    mediaRepository.mediaCleaner().deleteItem(uri.toString())
+                    socialVideoUseCases.deleteLocalFileFromCache.deleteItem(uri.toString())
                 }
 
                 // Delete thumbnail
                 if (thumbUri != null && !forGallery) {
-                    mediaRepository.mediaCleaner().deleteItem(thumbUri.toString())
+                    socialVideoUseCases.deleteLocalFileFromCache.deleteItem(thumbUri.toString())
                 }
 
                 return@launch
@@ -2610,7 +2469,7 @@ class SocialPostViewModel(
                         val name =
                             mediaFileInfo.fileName ?: ("video_${System.currentTimeMillis()}.mp4")
                         // If the copy returns null, the picked URI is used instead.
-                        mediaRepository.mediaCopier().sharePhoto(uri, name) ?: uri
+                        (socialVideoUseCases.copyContentUriToCacheUseCase.sharePhoto(uri, name) as Uri?) ?: uri
                     } else {
                         uri
                     }
@@ -2684,7 +2543,7 @@ class SocialPostViewModel(
      */
     val accountName: String
         get() {
-            val info = networkRepository.get() as AccountInfo?
+            val info = accountInfoPref.get()
             return info?.organizationName ?: ""
         }
 
@@ -2995,8 +2854,8 @@ class SocialPostViewModel(
          */
         val accountsForNetwork: List<ManagedSocialAccount>
             get() = allManagedAccounts.filter {
-                if (network.isInstagram) {
-                    it.socialNetwork.isInstagram
+                if (isInstagramVariant(network)) {
+                    isInstagramVariant(it.socialNetwork)
                 } else {
                     it.socialNetwork == network
                 }
@@ -3004,7 +2863,7 @@ class SocialPostViewModel(
 
         // Instagram variants share the Instagram definition; unmatched networks fall back to the default one.
         val networkDefinition: Platform
-            get() = Companion.getItems().find { it.type == if (network.isInstagram) SocialNetwork.INSTAGRAM else network } ?: Companion.getDefaultState()
+            get() = Companion.getItems().find { it.type == if (isInstagramVariant(network)) SocialNetwork.INSTAGRAM else network } ?: Companion.getDefaultState()
 
         /**
          * This compares with the raw network, so an Instagram variant keeps the Instagram entry in
@@ -3077,7 +2936,7 @@ class SocialPostViewModel(
             val accountIds = selectedProfilesNames.distinctBy { it.networkUserId }.map { it.networkUserId }
 
             val faultyProfiles = allManagedAccounts.filter { it.networkUserId in accountIds }.filter {
-                it.isActive
+                it.isActive()
             }
 
             return if (faultyProfiles.isNotEmpty()) CreatePostAction.AccountReconnectRequiredError else null
