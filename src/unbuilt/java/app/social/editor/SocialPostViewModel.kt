@@ -117,8 +117,8 @@ class SocialPostViewModel(
     private val socialVideoUseCases: SocialVideoUseCases,
     private val libraryUseCases: LibraryUseCases,
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    initialState: EditorState = EditorState(network = SocialNetwork.FACEBOOK),
-) : MviViewModel<EditorState>(MutableStateFlow(initialState)) {
+    initialState: SocialPostViewModel.EditorState = SocialPostViewModel.EditorState(network = SocialNetwork.FACEBOOK),
+) : MviViewModel<SocialPostViewModel.EditorState>(MutableStateFlow(initialState)) {
     private fun currentState(): EditorState = currentState
 
     private fun state(): EditorState = currentState
@@ -278,24 +278,24 @@ class SocialPostViewModel(
         return false
 
       // Errors are looked up on the state as it is once validation errors are shown
-      else if (currentState.copy(validationError = true).noProfilesError != null) {
-        setState(currentState.copy(validationError = true))
+      else if (currentState.copy(validate = true).noProfilesError != null) {
+        setState(currentState.copy(validate = true))
         return false
-      } else if (currentState.copy(validationError = true).noNetworksError != null) {
-        setState(currentState.copy(validationError = true))
+      } else if (currentState.copy(validate = true).noNetworksError != null) {
+        setState(currentState.copy(validate = true))
         return false
-      } else if (currentState.copy(validationError = true).findProfileError() != null) {
-        setState(currentState.copy(validationError = true))
+      } else if (currentState.copy(validate = true).findProfileError() != null) {
+        setState(currentState.copy(validate = true))
         return false
       }
 
       // Saving is allowed when no video is attached, or when the attached video has no error.
-      if (currentState.socialVideo == null || currentState.copy(validationError = true).videoError == null) {
+      if (currentState.socialVideo == null || currentState.copy(validate = true).videoError == null) {
         return true
       }
 
       sendEvent(Event.ShowDialog(R.string.error_empty_photo, currentState.campaignId))
-      setState(currentState.copy(validationError = true))
+      setState(currentState.copy(validate = true))
       return false
     }
 
@@ -306,9 +306,9 @@ class SocialPostViewModel(
       // The success, failure and exception paths each clear isBusy again.
       setState(currentState.copy(isBusy = true))
       try {
-        val result = socialPostUseCases.updateSocialPost.publishPost(post.campaignId, post)
+        val result = (socialPostUseCases.updateSocialPost.publishPost(post.campaignId, post) as Result<Post>)
         if (result.isSuccess) {
-          analytics.trackEvent("E:Save Draft Success", mapOf(
+          analytics.trackEventWithProperties("E:Save Draft Success", mapOf(
               "legacyUI" to false,
               "platform" to currentState.network.analyticalName))
           // Exit and message events are sent only when legacy is false.
@@ -320,11 +320,11 @@ class SocialPostViewModel(
         } else if (result.isFailure) {
           // "bad request" is the reason used when the failure has no message.
           val reason = result.exceptionOrNull()?.message ?: "bad request"
-          analytics.trackEvent("E:Save Draft Failure", mapOf(
+          analytics.trackEventWithProperties("E:Save Draft Failure", mapOf(
               "legacyUI" to false,
               "platform" to currentState.network.analyticalName,
               "reason" to reason))
-          if (!legacy) sendEvent(Event.ShowMessage(R.string.error_unable_to_save_draft))
+          if (!legacy) sendEvent(PostUiEvent.SaveDraftFailure(R.string.error_unable_to_save_draft))
           setState(currentState.copy(isBusy = false))
           return null
         }
@@ -333,12 +333,12 @@ class SocialPostViewModel(
         // Exceptions from updatePost are logged and tracked, with "internet error" as the reason
         // when there is no message.
         AppLog.logErrorWithException(e, "Failed to update draft")
-        analytics.trackEvent("E:Save Draft Failure", mapOf(
+        analytics.trackEventWithProperties("E:Save Draft Failure", mapOf(
             "legacyUI" to false,
             "platform" to currentState.network.analyticalName,
             "reason" to (e.message ?: "internet error")
         ))
-        if (!legacy) sendEvent(Event.ShowMessage(R.string.error_no_internet_connection, R.string.error_unable_to_save_draft))
+        if (!legacy) sendEvent(PostUiEvent.SaveDraftFailure(R.string.error_no_internet_connection, R.string.error_unable_to_save_draft))
       }
       // Reached only from the catch block, so a thrown update still clears isBusy.
       setState(currentState.copy(isBusy = false))
@@ -589,8 +589,8 @@ class SocialPostViewModel(
                         )
                     )
 
-                    emit(
-                        CreatePostAction.SocialVideoContentError(
+                    sendEvent(
+                        PostUiEvent.SocialVideoContentError(
                             ResourceIdTable.logo,
                             ResourceIdTable.social_content_error
                         )
@@ -654,7 +654,7 @@ class SocialPostViewModel(
                     setState(
                         currentState.copy(
                             socialVideo = currentState.socialVideo?.copy(
-                                state = UploadState.UPLOADED,
+                                uploadState = UploadState.UPLOADED,
                                 id = uploadResult.mediaId,
                                 videoUri = uploadResult.destinationVideoUrl,
                                 localVideoUri = uploadResult.localVideoUri,
@@ -673,7 +673,7 @@ class SocialPostViewModel(
                             currentState.copy(
                                 isBusy = false,
                                 socialVideo = currentState.socialVideo?.copy(
-                                    state = UploadState.CANCELLED
+                                    uploadState = UploadState.CANCELLED
                                 ),
                                 socialVideoUploadProgress = 0,
                             )
@@ -689,8 +689,8 @@ class SocialPostViewModel(
                             uploadResult.uploadError
                         )
                     )
-                    emit(
-                        CreatePostAction.SocialVideoUploadError(
+                    sendEvent(
+                        PostUiEvent.SocialVideoUploadError(
                             uploadResult.uploadError.messageId,
                             uploadResult.uploadError.titleId,
                         )
@@ -701,7 +701,7 @@ class SocialPostViewModel(
                         currentState.copy(
                             isBusy = false,
                             socialVideo = currentState.socialVideo?.copy(
-                                state = UploadState.FAILED
+                                uploadState = UploadState.FAILED
                             )
                         )
                     )
@@ -711,7 +711,7 @@ class SocialPostViewModel(
                     currentState.copy(
                         isBusy = false,
                         socialVideo = currentState.socialVideo?.copy(
-                            state = UploadState.CANCELLED
+                            uploadState = UploadState.CANCELLED
                         )
                     )
                 )
@@ -819,27 +819,27 @@ class SocialPostViewModel(
     private suspend fun handleUploadError(uri: Uri, e: Throwable) {
         when (e) {
             is UnsupportedMimeTypeException -> {
-                emit(
-                    SytaRenEvent.UnsupportedMimeType,
+                sendEvent(
+                    PostUiEvent.UnsupportedMimeType,
                 )
             }
 
             is UploadException -> {
-                emit(
-                    SytaRenEvent.UnsupportedImageError,
+                sendEvent(
+                    PostUiEvent.UnsupportedImageError,
                 )
             }
 
             is ImageTooLargeException -> {
-                emit(
-                    SytaRenEvent.ImageIsTooLargeError,
+                sendEvent(
+                    PostUiEvent.ImageIsTooLargeError,
                 )
             }
 
             else -> {
                 // Any other throwable is reported with the generic network error message.
-                emit(
-                    SytaRenEvent.UploadImageFailure(R.string.network_error_try_again),
+                sendEvent(
+                    PostUiEvent.UploadImageFailure(R.string.network_error_try_again),
                 )
             }
         }
@@ -1019,7 +1019,7 @@ class SocialPostViewModel(
      * Both a failed result and a thrown exception give null, so callers only need to handle null.
      */
     private suspend fun loadLocalVideoInfo(uri: Uri): MediaFileInfo? = try {
-        socialVideoUseCases.getMediaFileInfo.uploadFile(uri).getOrNull()
+        (socialVideoUseCases.getMediaFileInfo.uploadFile(uri) as Result<MediaFileInfo>).getOrNull()
     } catch (e: Exception) {
         AppLog.error("Failed to get local video file info: ${e.message}")
         null
@@ -1164,9 +1164,9 @@ class SocialPostViewModel(
         )
 
         try {
-            val result = socialPostUseCases.saveDraftSocialPost.createPost(updatedCreatePost)
+            val result = (socialPostUseCases.saveDraftSocialPost.createPost(updatedCreatePost) as Result<Post>)
             if (result.isSuccess) {
-                analytics.trackEvent(
+                analytics.trackEventWithProperties(
                     "E:Save Draft Success",
                     mapOf(
                         "legacyUI" to false,
@@ -1185,7 +1185,7 @@ class SocialPostViewModel(
             }
             if (result.isFailure) {
                 val reason = result.exceptionOrNull()?.message ?: "bad request"
-                analytics.trackEvent(
+                analytics.trackEventWithProperties(
                     "E:Save Draft Failure",
                     mapOf(
                         "legacyUI" to false,
@@ -1206,7 +1206,7 @@ class SocialPostViewModel(
             return null
         } catch (e: Exception) {
             AppLog.error(e, "Failed to save draft")
-            analytics.trackEvent(
+            analytics.trackEventWithProperties(
                 "E:Save Draft Failure",
                 mapOf(
                     "legacyUI" to false,
@@ -1249,7 +1249,7 @@ class SocialPostViewModel(
         createPost: CreatePost
     ) {
         // Every path below, including a thrown exception, sets isLoading back to false.
-        setState { copy(isLoading = true) }
+        updateState { copy(isBusy = true) }
 
         try {
             val result = socialPostUseCases.saveDraftSocialPost.createPost(createPost) as Result<Post>
@@ -1265,9 +1265,9 @@ class SocialPostViewModel(
                 analytics.trackEventWithProperties("E:Social Post Success", properties)
                 dispatch(PostUiEvent.SendPostSuccess)
 
-                setState {
+                updateState {
                     copy(
-                        isLoading = false,
+                        isBusy = false,
                         postId = postResult?.campaignId,
                         socialSuccessSnackBar = true
                     )
@@ -1288,7 +1288,7 @@ class SocialPostViewModel(
                 )
 
                 dispatch(PostUiEvent.SendPostFailure(R.string.app_gw_post_error))
-                setState { copy(isLoading = false) }
+                updateState { copy(isBusy = false) }
             }
 
         } catch (e: Exception) {
@@ -1312,7 +1312,7 @@ class SocialPostViewModel(
                 )
             )
 
-            setState { copy(isLoading = false) }
+            updateState { copy(isBusy = false) }
         }
     }
 
@@ -1482,7 +1482,7 @@ class SocialPostViewModel(
                     status = SocialPostStatus.SCHEDULED,
                     errors = emptyMap()
                 )
-                val response = socialPostUseCases.updateSocialPost.publishPost(updatedPost.id, updatedPost)
+                val response = (socialPostUseCases.updateSocialPost.publishPost(updatedPost.id, updatedPost) as Result<Post>)
 
                 if (response.isSuccess) {
                     analytics.trackEvent(
@@ -1932,7 +1932,7 @@ class SocialPostViewModel(
                                                 "E:Video Validation",
                                                 videoUploader.validationErrorProperties(videoInfo, state().network, error),
                                             )
-                                            dispatch(Event.ShowVideoError(error.titleRes, error.messageRes))
+                                            dispatch(PostUiEvent.SocialVideoContentError(error.messageRes, error.titleRes))
                                         }
                                     } else {
                                         // A video with neither a local uri nor a url is dropped
@@ -1942,7 +1942,7 @@ class SocialPostViewModel(
                                 } else {
                                     // The uploaded video is no longer available, so it is dropped from the post
                                     dispatch(
-                                        Event.ShowDialog(
+                                        PostUiEvent.ShowExpiredVideoError(
                                             R.string.video_unavailable_title,
                                             if (isCopy) R.string.video_unavailable_message else R.string.draft_video_unavailable_message,
                                         )
@@ -1973,11 +1973,11 @@ class SocialPostViewModel(
                                     profileIds = profileIds,
                                 )
                             )
-                            dispatch(Event.CaptionLoaded(text))
+                            dispatch(PostUiEvent.UpdateLocalTextContent(text))
                         }
                     } catch (e: Exception) {
                         AppLog.logErrorWithException(e, "Failed to load draft post")
-                        dispatch(Event.ShowError(R.string.error_title, R.string.load_draft_error_message))
+                        dispatch(PostUiEvent.ShowDraftLoadingError(R.string.load_draft_error_message, R.string.error_title))
                     }
                 }
             }
@@ -1995,7 +1995,7 @@ class SocialPostViewModel(
             var video = state().socialVideo
             if (video != null) {
                 if (!videoHelper.isVideoUrlValid(video.url)) {
-                    dispatch(Event.ShowDialog(R.string.video_unavailable_title, R.string.video_unavailable_message))
+                    dispatch(PostUiEvent.ShowExpiredVideoError(R.string.video_unavailable_title, R.string.video_unavailable_message))
                     discardVideo(video)
                     video = null
                 } else {
@@ -2011,7 +2011,7 @@ class SocialPostViewModel(
                                 "E:Video Validation",
                                 videoUploader.validationErrorProperties(videoInfo, state().network, error),
                             )
-                            dispatch(Event.ShowVideoError(error.titleRes, error.messageRes))
+                            dispatch(PostUiEvent.SocialVideoContentError(error.messageRes, error.titleRes))
                         }
                     }
                 }
