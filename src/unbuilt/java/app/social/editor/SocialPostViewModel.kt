@@ -274,7 +274,7 @@ class SocialPostViewModel(
      * and a failed check stores that state.
      */
     private suspend fun checkSaveAllowed(): Boolean {
-      if (!validateVideo())
+      if (!isVideoValid())
         return false
 
       // Errors are looked up on the state as it is once validation errors are shown
@@ -401,7 +401,7 @@ class SocialPostViewModel(
     private suspend fun syncAccounts(forceNetworkSync: Boolean) {
         // Loading flags are raised first and every exit below clears them again, including the
         // early returns.
-        setState(state().copy(isBusy = true, isAccountsLoading = true))
+        setState(state().copy(isBusy = true, refreshingProfiles = true))
 
         val matchingAccounts: List<ManagedSocialAccount>? = try {
             (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(forceNetworkSync) as Result<List<ManagedSocialAccount>>).getOrNull()?.filter { account ->
@@ -418,7 +418,7 @@ class SocialPostViewModel(
             // non-forced sync carries on with null, which ends in the empty branch and clears all
             // profile maps.
             if (forceNetworkSync) {
-                setState(state().copy(isBusy = false, isAccountsLoading = false))
+                setState(state().copy(isBusy = false, refreshingProfiles = false))
                 return
             }
             null
@@ -431,7 +431,7 @@ class SocialPostViewModel(
             setState(
                 state().copy(
                     isBusy = false,
-                    isAccountsLoading = false,
+                    refreshingProfiles = false,
                     allManagedProfiles = emptyMap(),
                     allNetworkProfilesMap = emptyMap(),
                     allManagedAccounts = emptyList(),
@@ -483,18 +483,17 @@ class SocialPostViewModel(
         val networkProfileIds = state().allNetworkProfilesMap.values.flatten().map { it.id }
         val selectedProfileIds = state().allManagedProfiles.values.flatten()
             .filter { profile ->
-                state().savedProfileIds.contains(profile.id) &&
-                    profile.enabled == true &&
+                state().profileIds.contains(profile.profileId) &&
+                    profile.connected == true &&
                     networkProfileIds.contains(profile.networkProfileId)
             }
-            .map { it.id }
+            .map { it.profileId }
         setState(
             state().copy(
                 isBusy = false,
-                isAccountsLoading = false,
-                isRefreshing = false,
+                refreshingProfiles = false,
                 profileIds = selectedProfileIds,
-                isProfileSelectionReady = true,
+                profilesQueried = true,
             ),
         )
     }
@@ -503,19 +502,19 @@ class SocialPostViewModel(
         try {
             val result = socialVideoUseCases.getSocialVideoEntitlement.load() as Result<FeatureAllowance>
             // A successful call with a null allowance means zero remaining slots. A failed call
-            // sets remainingSlots to null rather than 0. A thrown exception leaves both fields as
+            // sets remainingVideoAllowance to null rather than 0. A thrown exception leaves both fields as
             // they were.
             if (result.isSuccess) {
                 val allowance = result.getOrNull()
                 setState(
                     state().copy(
-                        remainingSlots = allowance?.remainingCount()?.toLong() ?: 0L,
-                        allowPastSchedule = allowance?.isUnlimited() == true,
+                        remainingVideoAllowance = allowance?.allowanceRemaining?.toLong() ?: 0L,
+                        allowPastSchedule = allowance?.unlimited == true,
                     ),
                 )
             } else {
                 AppLog.error(result.exceptionOrNull(), "Failed to get social video post allowance")
-                setState(state().copy(remainingSlots = null, allowPastSchedule = false))
+                setState(state().copy(remainingVideoAllowance = null, allowPastSchedule = false))
             }
         } catch (e: Exception) {
             AppLog.error(e, "Failed to read social video post allowance")
@@ -1142,7 +1141,7 @@ class SocialPostViewModel(
     /**
      * Saves the current post as a draft
      */
-    private suspend fun saveDraft(isAutoSave: Boolean): Post? {
+    private suspend fun saveDraft2(isAutoSave: Boolean): Post? {
         val post =
             currentState().toCreatePost(
                 status = SocialPostStatus.DRAFT
@@ -1180,7 +1179,7 @@ class SocialPostViewModel(
                 }
                 // The campaign id becomes the saved draft's id, or null when the result holds no
                 // post.
-                setState(currentState().copy(isBusy = false, campaignId = result.getOrNull()?.id))
+                setState(currentState().copy(isBusy = false, campaignId = result.getOrNull()?.campaignId))
                 return result.getOrNull()
             }
             if (result.isFailure) {
@@ -1316,7 +1315,7 @@ class SocialPostViewModel(
         }
     }
 
-    private suspend fun validateVideo(): Boolean {
+    private suspend fun isVideoValid(): Boolean {
 
         var mediaInfo: MediaFileInfo? = null
         // Only the first matching error is shown, in this order: Instagram account, empty text,
@@ -1482,7 +1481,7 @@ class SocialPostViewModel(
                     status = SocialPostStatus.SCHEDULED,
                     errors = emptyMap()
                 )
-                val response = (socialPostUseCases.updateSocialPost.publishPost(updatedPost.id, updatedPost) as Result<Post>)
+                val response = (socialPostUseCases.updateSocialPost.publishPost(updatedPost.campaignId, updatedPost) as Result<Post>)
 
                 if (response.isSuccess) {
                     analytics.trackEvent(
@@ -1890,15 +1889,15 @@ class SocialPostViewModel(
                             val imageUrls = post.profilePosts.firstOrNull()?.images?.map { it.url } ?: emptyList()
                             val images = imageUrls.map { SelectedImage(it) }
                             val postedVideo = post.profilePosts.firstOrNull()?.videos?.firstOrNull()?.let { postVideo ->
-                                val videoUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.id}.mp4")?.toString()
-                                val thumbnailUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.id}.png")?.toString()
+                                val videoUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.objectId}.mp4")?.toString()
+                                val thumbnailUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.objectId}.png")?.toString()
                                 // The S3 source is matched case-insensitively; without a typed
                                 // source, storage defaults to S3.
                                 val source = postVideo.sources?.firstOrNull {
                                     it.type?.lowercase(Locale.ROOT) == "S3".lowercase(Locale.ROOT)
                                 }
                                 SocialVideo(
-                                    postVideo.id,
+                                    postVideo.objectId,
                                     source?.bucket,
                                     source?.key,
                                     videoUrl,
@@ -2025,12 +2024,12 @@ class SocialPostViewModel(
                 val profilesByType = profiles.groupBy { it.type }
                 val selectedProfiles = profiles.filter {
                     // A null connection flag counts as not connected.
-                    state().profileIds.contains(it.id) && it.isConnected == true
+                    state().profileIds.contains(it.profileId) && it.connected == true
                 }
                 setState(
                     state().copy(
                         profilesByType = profilesByType,
-                        profileIds = selectedProfiles.map { it.id },
+                        profileIds = selectedProfiles.map { it.profileId },
                     )
                 )
             }
