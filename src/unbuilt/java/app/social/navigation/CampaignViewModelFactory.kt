@@ -10,7 +10,8 @@ import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
 import app.social3.SocialVideoUseCases
 import com.squareup.moshi.Moshi
-import t8.ViewModelInitializerScope
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelInitializerScope
+import com.melvevex.account.AccountInfo
 
 /**
  * Used as a ViewModel initializer. Each held dependency goes to a differently named
@@ -21,7 +22,7 @@ internal class CampaignViewModelFactory(
     private val dispatcher: CompositeConfigSource,
     private val networkClient: DrasaRelService,
     private val navigator: Moshi,
-    private val tracker: Preference,
+    private val tracker: Preference<AccountInfo?>,
     private val settings: SocialPostUseCases,
     private val userSession: SocialProfileUseCases,
     private val preferences: SocialVideoUseCases,
@@ -36,14 +37,14 @@ internal class CampaignViewModelFactory(
         viewModel: ViewModelInitializerScope
     ): SocialPostViewModel = SocialPostViewModel(
         analytics = repository,
-        environmentConfigurationProvider = dispatcher,
-        networkStateProvider = networkClient,
+        remoteParameters = dispatcher,
+        drasaRel = networkClient,
         moshi = navigator,
-        featureFlagPreferences = tracker,
+        accountInfoPref = tracker,
         socialPostUseCases = settings,
         socialProfileUseCases = userSession,
         socialVideoUseCases = preferences,
         libraryUseCases = account,
-        option = factory,
+        initialState = factory,
     )
 }
