@@ -29,8 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import androidx.lifecycle.viewModelScope
-import app.library.isCompleted
-import app.library.toUploadError
+import app.library.isActive
+import app.library.toError
 import app.social.editor.Platform
 import social2.isActive
 import app.social.isInstagramVariant
@@ -526,27 +526,27 @@ class SocialPostViewModel(
             onUploadFailed(url, error)
             return Result.failure(error)
         }
-        val statusResult = libraryUseCases.getFileUploadStatus.processBatch(listOf(result.jobId), 3) as Result<List<UploadStatus>>
+        val statusResult = libraryUseCases.getFileUploadStatus.processBatch(listOf(result.fileId.toLong()), 3) as Result<List<UploadStatus>>
         val batchJobResult = statusResult.getOrNull()?.firstOrNull()
         // A failed status call, an empty batch and a job that has not completed are all treated as
         // upload failures.
-        if (statusResult.isFailure || batchJobResult == null || !batchJobResult.isCompleted()) {
+        if (statusResult.isFailure || batchJobResult == null || !batchJobResult.isActive()) {
             val list = state().socialImages.toMutableList()
             // Images are matched by the original Uri string. If no entry matches, only isLoading
             // changes.
             val index = list.indexOfFirst { it.url == url.toString() }
             if (index != -1) {
-                list[index] = list[index].copy(state = BlockState.FAILED)
+                list[index] = list[index].copy(uploadState = UploadState.FAILED)
             }
             setState(state().copy(isBusy = false, socialImages = list))
-            return Result.failure(batchJobResult?.toUploadError() ?: UnknownFileUploadError)
+            return Result.failure(batchJobResult?.toError() ?: UnknownFileUploadError)
         }
 
         // The created event goes out before the download, so it is published even when the
         // download below fails.
-        libraryUseCases.libraryEvents.onNext(ChangeEvent(ChangeType.CREATED, result.jobId))
+        libraryUseCases.libraryEvents.onNext(ChangeEvent(ChangeType.CREATED, result.fileId))
 
-        val response = (libraryUseCases.getLibraryFile.download(result.jobId.toLong()) as Result<LibraryFile>).getOrElse { error ->
+        val response = (libraryUseCases.getLibraryFile.download(result.fileId.toLong()) as Result<LibraryFile>).getOrElse { error ->
             return Result.failure(error)
         }
 
@@ -555,7 +555,7 @@ class SocialPostViewModel(
         if (index != -1) {
             // The entry takes the downloaded URL and keeps the original Uri string alongside the
             // job id.
-            list[index] = SocialPostImage(response.url, url.toString(), BlockState.UPLOADED, result.jobId.toLong())
+            list[index] = SocialPostImage(response.url, url.toString(), UploadState.UPLOADED, result.fileId.toLong())
         }
         setState(state().copy(isBusy = false, socialImages = list))
         return Result.success(true)
