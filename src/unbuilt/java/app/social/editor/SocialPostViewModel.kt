@@ -1147,7 +1147,7 @@ class SocialPostViewModel(
                 status = SocialPostStatus.DRAFT
             )
         // Store the lowercase platform name with the draft
-        val optPlatformList = currentState().platform.name.lowercase()
+        val optPlatformList = currentState().network.name.lowercase()
         // This map replaces the post's campaign properties and holds only the platform key, for
         // example a platform named "ABC" is stored as "abc".
         val updatedProperties = mapOf(
@@ -1169,7 +1169,7 @@ class SocialPostViewModel(
                     "E:Save Draft Success",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to currentState().platform.getAnalyticalName()
+                        "platform" to currentState().network.analyticalName
                     )
                 )
                 // Auto-saves send no effect, so a background save neither exits nor shows an
@@ -1188,7 +1188,7 @@ class SocialPostViewModel(
                     "E:Save Draft Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to currentState().platform.getAnalyticalName(),
+                        "platform" to currentState().network.analyticalName,
                         "reason" to reason
                     )
                 )
@@ -1209,7 +1209,7 @@ class SocialPostViewModel(
                 "E:Save Draft Failure",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to currentState().platform.getAnalyticalName(),
+                    "platform" to currentState().network.analyticalName,
                     "reason" to (e.message ?: "Mostly internet error")
                 )
             )
@@ -1496,7 +1496,7 @@ class SocialPostViewModel(
                         eventName = "E:Social Post Failure",
                         props = mapOf(
                             "legacyUI" to false,
-                            "platform" to this.currentState.platformName,
+                            "platform" to this.currentState.network.analyticalName,
                             "reason" to (response.exceptionOrNull()?.message ?: "bad request")
                         )
                     )
@@ -1514,7 +1514,7 @@ class SocialPostViewModel(
                 eventName = "E:Social Post Failure",
                 props = mapOf(
                     "legacyUI" to false,
-                    "platform" to this.currentState.platformName,
+                    "platform" to this.currentState.network.analyticalName,
                     "reason" to (e.message ?: "internet error")
                 )
             )
@@ -1558,7 +1558,7 @@ class SocialPostViewModel(
             "U:Add Account",
             mapOf(
                 "legacyUI" to false,
-                "platform" to currentState().network.getAnalyticalName(),
+                "platform" to currentState().network.analyticalName,
                 "reconnect" to false
             )
         )
@@ -1580,7 +1580,7 @@ class SocialPostViewModel(
                     "U:Connect Account Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to currentState().network.getAnalyticalName(),
+                        "platform" to currentState().network.analyticalName,
                         "reconnect" to false,
                         "reason" to "failed to get authorization url"
                     )
@@ -1600,7 +1600,7 @@ class SocialPostViewModel(
                 "U:Connect Account Failure",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to currentState().network.getAnalyticalName(),
+                    "platform" to currentState().network.analyticalName,
                     "reconnect" to false,
                     "reason" to (e.message ?: "internet error")
                 )
