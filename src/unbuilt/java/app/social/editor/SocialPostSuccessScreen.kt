@@ -66,17 +66,17 @@ fun SocialPostSuccessScreen(
     // The constant key runs this once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
-        vm.onSuccessScreenShown()
+        vm.showPostSuccess()
     }
 
     // Reacts to one-off events from the view model: closing the editor or reopening it for another network.
     LaunchedEffect(true) {
         // Inside this lambda `modifier` names the emitted event, not the screen's Modifier
-        // parameter, which is hidden here. Events other than Dismiss and PostSuccess are ignored.
+        // parameter, which is hidden here. Events other than ExitSytaRen and CopyCampaignExit are ignored.
         vm.events.collect { modifier ->
             when (modifier) {
-                is SocialPostViewModel.PostUiEvent.Dismiss -> onEditorExit(true)
-                is SocialPostViewModel.PostUiEvent.PostSuccess -> scope.launch {
+                is SocialPostViewModel.PostUiEvent.ExitSytaRen -> onEditorExit(true)
+                is SocialPostViewModel.PostUiEvent.CopyCampaignExit -> scope.launch {
                     navController.navigate(SocialPostRoute.Editor(modifier.socialNetwork)) {
                         // Inclusive popUpTo removes the existing Editor entry and every
                         // destination above it, so the back stack keeps a single editor, now for
@@ -132,7 +132,7 @@ fun SocialPostSuccessScreen(
                         .padding(horizontal = RiseTheme.spacing.md)
                         .padding(top = RiseTheme.spacing.lg),
                     platforms = uiState.platforms,
-                    onPlatformTapped = { vm.copyToPlatform(it) },
+                    onPlatformTapped = { vm.copyToNetwork(it) },
                 )
             }
 
