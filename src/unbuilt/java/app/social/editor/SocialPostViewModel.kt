@@ -63,10 +63,10 @@ import com.melvevex.appgateway.social.posts.VideoSource
 import app.video3.ResourceRef
 import com.melvevex.appgateway.social.posts.create.CreatePost
 import kotlinx.coroutines.CoroutineScope
-import app.access.ResolvedSettingRule
+import app.features.SocialConnectFeature
 import app.library.StorageFullError
 import app.media.SocialAuthContract
-import app.social.ui.getNetworkDisplayName
+import app.social.ui.connectNetworkKey
 import app.social.editor.ImageLimitExceededError
 import app.library.InvalidImageException
 import app.social.editor.SocialPostViewModel.PostUiEvent
@@ -80,7 +80,7 @@ import video.validationErrorProperties
 import viewmodel.BaseViewModel
 import java.util.Locale
 import kotlinx.coroutines.sync.withLock
-import app.social.ui.getUpperCaseNetworkName
+import app.social.ui.reconnectNetworkKey
 import app.util2.formatFileSize
 import app.config.getMap
 import com.melvevex.account.AccountInfo
@@ -1566,9 +1566,9 @@ class SocialPostViewModel(
         // every path, including the catch. This call also resets the post to non-video.
         updateState(currentState().copy(isBusy = true, isVideoPost = false))
         try {
-            val networkDisplayName = getNetworkDisplayName(
+            val networkDisplayName = connectNetworkKey(
                 currentState().network,
-                drasaRel.isFeatureAllowed(ResolvedSettingRule, false)
+                drasaRel.isFeatureAllowed(SocialConnectFeature, false)
             )
             // A failed result becomes null here and is reported as a missing URL. Only exceptions
             // thrown outside the result reach the catch block.
@@ -2233,9 +2233,9 @@ class SocialPostViewModel(
                     )
 
                     val authUrl =
-                        socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(
-                            getUpperCaseNetworkName(network),
-                        ).getOrNull()
+                        (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(
+                            reconnectNetworkKey(network),
+                        ) as Result<String>).getOrNull()
 
                     // The account goes into state before the launch event is sent, so the state
                     // already names it when that event is handled.
