@@ -67,7 +67,6 @@ import app.features.SocialConnectFeature
 import app.library.StorageFullError
 import app.media.SocialAuthContract
 import app.social.ui.connectNetworkKey
-import app.social.editor.ImageLimitExceededError
 import app.library.InvalidImageException
 import app.social.editor.SocialPostViewModel.PostUiEvent
 import kotlinx.coroutines.joinAll
@@ -1815,13 +1814,13 @@ class SocialPostViewModel(
                 )
             )
         }
-        val maxUploadError = errors.count { it is ImageLimitExceededError }
-        val otherError = errors.count { it !is ImageLimitExceededError }
+        val maxUploadError = errors.count { it is StorageFullError }
+        val otherError = errors.count { it !is StorageFullError }
         // Any size, type or invalid-image error ends the method with no failure event at all, even
         // when limit or other errors also occurred.
         if (errors.any { it is ImageTooLargeException || it is UnsupportedMimeTypeException || it is InvalidImageException }) return@launch
         // Limit errors win over other errors. For example, three new URIs with one success and two
-        // ImageLimitExceededError dispatch MyLibraryIsFullUploadFailure(2).
+        // StorageFullError dispatch MyLibraryIsFullUploadFailure(2).
         when {
             maxUploadError > 0 -> dispatch(PostUiEvent.MyLibraryIsFullUploadFailure(maxUploadError))
             otherError > 0 -> dispatch(PostUiEvent.ImagesUploadFailure(otherError))
