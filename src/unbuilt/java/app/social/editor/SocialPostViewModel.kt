@@ -1257,7 +1257,7 @@ class SocialPostViewModel(
                 // Analytics properties come from the first profile post only. With no profile
                 // posts, a fallback map carrying the current state's analyticalNames is used.
                 val properties: Map<String, Any> = createPost.profilePosts.firstOrNull()?.let { profilePost ->
-                    SocialPostAnalytics.getCreatePostProperties(profilePost)
+                    profilePost.getCreatePostProperties()
                 } ?: mapOf("legacyUI" to false, "platform" to state.value.analyticalNames)
 
                 analytics.trackEventWithProperties("E:Social Post Success", properties)
@@ -2047,7 +2047,7 @@ class SocialPostViewModel(
         val properties = currentState.toCreatePost(SocialPostStatus.SCHEDULED)
             .profilePosts
             .firstOrNull()
-            ?.let { SocialPostAnalytics.getCreatePostProperties(it) }
+            ?.let { it.getCreatePostProperties() }
             ?: mapOf(
                 "legacyUI" to false,
                 "platform" to currentState.analyticalNames
