@@ -2,6 +2,7 @@ package app.social.editor
 
 import android.net.Uri
 import app.library.UnknownFileUploadError
+import app.social.ui.NetworkResIds
 import app.social.ui.ResourceIdTable
 import app.util2.AppLog
 import com.melvevex.social.model.ManagedSocialAccount
@@ -14,7 +15,6 @@ import analytics.CompositeAnalytics
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.library.LibraryUseCases
-import app.logging.Logger
 import mvi.MviViewModel
 import app.provider.Preference
 import app.social.R
@@ -29,12 +29,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import androidx.lifecycle.viewModelScope
-import app.library.isCompleted
-import app.library.toUploadError
-import app.network.NetworkRepository
+import app.library.isActive
+import app.library.toError
 import app.social.editor.Platform
-import app.socialaccount.isActive
-import app.socialnetwork.isInstagram
+import social2.isActive
+import app.social.isInstagramVariant
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import kotlinx.coroutines.async
@@ -45,7 +44,6 @@ import app.video3.UploadState
 import app.video3.VideoFormat
 import app.video3.VideoError
 import app.video3.buildAnalyticsProperties
-import app.json.JsonConverter
 import app.library.ImageTooLargeException
 import app.library.UnsupportedMimeTypeException
 import app.library.UploadException
@@ -62,41 +60,26 @@ import com.melvevex.appgateway.social.posts.PostVideo
 import com.melvevex.appgateway.social.posts.ProfilePost
 import com.melvevex.appgateway.social.posts.ProfilePostsActivity
 import com.melvevex.appgateway.social.posts.VideoSource
-import analytics.EventTracker
-import app.social3.TitleUseCases
 import app.video3.ResourceRef
-import app.social3.SocialPostCoordinator
 import com.melvevex.appgateway.social.posts.create.CreatePost
 import kotlinx.coroutines.CoroutineScope
-import media.MediaRepository
-import preferences.PreferenceStore
-import app.access.ResolvedSettingRule
+import app.features.SocialConnectFeature
 import app.library.StorageFullError
 import app.media.SocialAuthContract
-import app.social.ui.getNetworkDisplayName
-import app.accounts.SocialNetworkAccountRepository
-import app.social.editor.ImageLimitExceededError
+import app.social.ui.connectNetworkKey
 import app.library.InvalidImageException
-import app.media.SocialMediaRepository
-import app.networks.SocialNetworkRepository
 import app.social.editor.SocialPostViewModel.PostUiEvent
 import kotlinx.coroutines.joinAll
-import account.AccountRepository
 import analytics.Analytics
-import errors.ErrorMapper
-import gateway.PostRepository
 import media.VideoInfo
-import store.AccountStore
-import validation.Validator
 import video.SocialVideo
 import video.VideoStatus
 import video.VideoStorage
-import video.VideoUploader
 import video.validationErrorProperties
 import viewmodel.BaseViewModel
 import java.util.Locale
 import kotlinx.coroutines.sync.withLock
-import app.social.ui.getUpperCaseNetworkName
+import app.social.ui.reconnectNetworkKey
 import app.util2.formatFileSize
 import app.config.getMap
 import com.melvevex.account.AccountInfo
@@ -107,6 +90,11 @@ import social.NetworkAdapter
 import androidx.annotation.StringRes
 import app.social.mapping.toSocialPostsNetwork
 import com.melvevex.appgateway.social.posts.create.CreateProfilePost
+import com.melvevex.social.managers.SocialNetworkProfile
+import com.melvevex.drasarel.FeatureAllowance
+import com.melvevex.appgateway.library.LibraryFile
+import com.melvevex.appgateway.library.UploadResult
+import com.melvevex.appgateway.library.UploadStatus
 
 /**
  * State changes copy the current uiState value and pass it to updateState; user actions are sent
@@ -128,8 +116,8 @@ class SocialPostViewModel(
     private val socialVideoUseCases: SocialVideoUseCases,
     private val libraryUseCases: LibraryUseCases,
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    initialState: EditorState = EditorState(network = SocialNetwork.FACEBOOK),
-) : MviViewModel<EditorState>(MutableStateFlow(initialState)) {
+    initialState: SocialPostViewModel.EditorState = SocialPostViewModel.EditorState(network = SocialNetwork.FACEBOOK),
+) : MviViewModel<SocialPostViewModel.EditorState>(MutableStateFlow(initialState)) {
     private fun currentState(): EditorState = currentState
 
     private fun state(): EditorState = currentState
@@ -214,7 +202,7 @@ class SocialPostViewModel(
         for (network in networks) {
             try {
                 val profiles: List<ManagedSocialProfile>? =
-                    socialProfiles().notify(network, forceRefresh = forceFlag).getOrNull()
+                    socialProfileUseCases.getSocialProfiles.notify(network, forceRefresh = forceFlag).getOrNull()
                 // A network whose lookup yields no profiles adds no groups and keeps none of its
                 // selected profiles.
                 if (profiles == null) {
@@ -229,7 +217,7 @@ class SocialPostViewModel(
                 val matching = profiles.filter {
                     // Only profiles already selected and with connected exactly true stay
                     // selected; a null connected counts as disconnected.
-                    it.profileId in currentState().selectedProfileIds && it.connected == true
+                    it.profileId in currentState().profileIds && it.connected == true
                 }
                 results.add(kept.addAll(matching))
             } catch (e: Exception) {
@@ -241,7 +229,7 @@ class SocialPostViewModel(
         updateState(
             currentState().copy(
                 profilesByNetworkUserId = resultMap,
-                selectedProfileIds = ids,
+                profileIds = ids,
             )
         )
     }
@@ -285,28 +273,28 @@ class SocialPostViewModel(
      * and a failed check stores that state.
      */
     private suspend fun checkSaveAllowed(): Boolean {
-      if (!validateVideo())
+      if (!isVideoValid())
         return false
 
       // Errors are looked up on the state as it is once validation errors are shown
-      else if (currentState.copy(validationError = true).noProfilesError != null) {
-        setState(currentState.copy(validationError = true))
+      else if (currentState.copy(validate = true).noProfilesError != null) {
+        setState(currentState.copy(validate = true))
         return false
-      } else if (currentState.copy(validationError = true).noNetworksError != null) {
-        setState(currentState.copy(validationError = true))
+      } else if (currentState.copy(validate = true).noNetworksError != null) {
+        setState(currentState.copy(validate = true))
         return false
-      } else if (currentState.copy(validationError = true).findProfileError() != null) {
-        setState(currentState.copy(validationError = true))
+      } else if (currentState.copy(validate = true).findProfileError() != null) {
+        setState(currentState.copy(validate = true))
         return false
       }
 
       // Saving is allowed when no video is attached, or when the attached video has no error.
-      if (currentState.videoUpload == null || currentState.copy(validationError = true).videoError == null) {
+      if (currentState.socialVideo == null || currentState.copy(validate = true).videoError == null) {
         return true
       }
 
       sendEvent(Event.ShowDialog(R.string.error_empty_photo, currentState.campaignId))
-      setState(currentState.copy(validationError = true))
+      setState(currentState.copy(validate = true))
       return false
     }
 
@@ -317,9 +305,9 @@ class SocialPostViewModel(
       // The success, failure and exception paths each clear isBusy again.
       setState(currentState.copy(isBusy = true))
       try {
-        val result = socialPostUseCases.updatePost(post.campaignId, post)
+        val result = (socialPostUseCases.updateSocialPost.publishPost(post.campaignId, post) as Result<Post>)
         if (result.isSuccess) {
-          analytics.trackEvent("E:Save Draft Success", mapOf(
+          analytics.trackEventWithProperties("E:Save Draft Success", mapOf(
               "legacyUI" to false,
               "platform" to currentState.network.analyticalName))
           // Exit and message events are sent only when legacy is false.
@@ -331,11 +319,11 @@ class SocialPostViewModel(
         } else if (result.isFailure) {
           // "bad request" is the reason used when the failure has no message.
           val reason = result.exceptionOrNull()?.message ?: "bad request"
-          analytics.trackEvent("E:Save Draft Failure", mapOf(
+          analytics.trackEventWithProperties("E:Save Draft Failure", mapOf(
               "legacyUI" to false,
               "platform" to currentState.network.analyticalName,
               "reason" to reason))
-          if (!legacy) sendEvent(Event.ShowMessage(R.string.error_unable_to_save_draft))
+          if (!legacy) sendEvent(PostUiEvent.SaveDraftFailure(R.string.error_unable_to_save_draft))
           setState(currentState.copy(isBusy = false))
           return null
         }
@@ -343,13 +331,13 @@ class SocialPostViewModel(
       } catch (e: Exception) {
         // Exceptions from updatePost are logged and tracked, with "internet error" as the reason
         // when there is no message.
-        Logger.e(e, "Failed to update draft")
-        analytics.trackEvent("E:Save Draft Failure", mapOf(
+        AppLog.logErrorWithException(e, "Failed to update draft")
+        analytics.trackEventWithProperties("E:Save Draft Failure", mapOf(
             "legacyUI" to false,
             "platform" to currentState.network.analyticalName,
             "reason" to (e.message ?: "internet error")
         ))
-        if (!legacy) sendEvent(Event.ShowMessage(R.string.error_no_internet_connection, R.string.error_unable_to_save_draft))
+        if (!legacy) sendEvent(PostUiEvent.SaveDraftFailure(R.string.error_no_internet_connection, R.string.error_unable_to_save_draft))
       }
       // Reached only from the catch block, so a thrown update still clears isBusy.
       setState(currentState.copy(isBusy = false))
@@ -358,89 +346,29 @@ class SocialPostViewModel(
 
     companion object {
         /**
-         * Per-network limits on text length and tag count, for example 2200 characters and 10 tags for
-         * INSTAGRAM.
+         * Per-network limits on text length and image count, for example 2200 characters for INSTAGRAM.
+         * LinkedIn allows 1 image where the others set 4.
          */
-        val items = listOf(
-                Platform(R.string.create_facebook_post_message_hint,
-                        R.drawable.ic_social_facebook,
-                        R.string.social_network_facebook,
-                        SocialNetwork.FACEBOOK,
-                        maxTextCount = 63206,
-                        maxTags = 30,
-                ),
-                Platform(R.string.create_instagram_post_message_hint,
-                        R.drawable.ic_social_instagram,
-                        R.string.social_network_instagram,
-                        SocialNetwork.INSTAGRAM,
-                        maxTextCount = 2200,
-                        maxTags = 10,
-                ),
-                Platform(R.string.create_linkedin_post_message_hint,
-                        R.drawable.ic_social_linkedin,
-                        R.string.social_network_linkedin,
-                        SocialNetwork.LINKEDIN,
-                        maxTextCount = 1300,
-                        maxTags = 20,
-                )
+        private val items = listOf(
+            Platform(ResourceIdTable.facebookName, NetworkResIds.facebook, ResourceIdTable.facebookImagePlaceholderMessage,
+                SocialNetwork.FACEBOOK, maxChars = 63206, maxImages = 4),
+            Platform(ResourceIdTable.instagramName, NetworkResIds.instagram, ResourceIdTable.instagramImagePlaceholderMessage,
+                SocialNetwork.INSTAGRAM, maxChars = 2200, maxImages = 4),
+            Platform(ResourceIdTable.linkedinName, NetworkResIds.linkedin, ResourceIdTable.linkedinImagePlaceholderMessage,
+                SocialNetwork.LINKEDIN, maxChars = 1300, maxImages = 1),
         )
 
         /**
-         * Fallback for SocialNetwork.UNKNOWN with both limits at 0. The same hint string serves as
-         * hint and label.
+         * Fallback for SocialNetwork.UNKNOWN with both limits at 0, so lookups always return a Platform.
          */
-        val defaultState = Platform(R.string.create_post_message_hint,
-                R.drawable.ic_social_unknown,
-                R.string.create_post_message_hint,
-                SocialNetwork.UNKNOWN,
-                maxTextCount = 0,
-                maxTags = 0,
-        )
+        private val defaultState = Platform(ResourceIdTable.facebookName, NetworkResIds.defaultNetwork,
+            ResourceIdTable.facebookImagePlaceholderMessage, SocialNetwork.UNKNOWN, maxChars = 0, maxImages = 0)
 
-        fun getItems(): List<*> = items
+        fun getItems(): List<Platform> = items
 
-        fun getDefaultState(): SocialPostDefaults = defaultState
-
-        val defaultItems: List<Any?> = emptyList()
-
-        val defaults: EditorDefaults = EditorDefaults()
-
-        fun getCode(): List<Platform> = getItems()
-
-        fun getDefaultState(): Platform = getInitialState()
+        fun getDefaultState(): Platform = defaultState
 
         private const val SOCIAL_DRAFT_PLATFORM_TYPE = "draft_platform_type"
-
-        val supportedPlatforms = listOf(
-            Platform(
-                network = Network.FACEBOOK,
-                name = "Facebook",
-                logoRes = R.drawable.social_ic_fb_icon_vector,
-                analyticalNames = AnalyticalAttributeValue.Platform.FACEBOOK
-            ),
-            Platform(
-                network = Network.INSTAGRAM,
-                name = "Instagram",
-                logoRes = R.drawable.social_ic_ig_icon_vector,
-                analyticalNames = AnalyticalAttributeValue.Platform.INSTAGRAM
-            )
-        )
-
-        /**
-         * The first entry in supportedPlatforms is the default network, so reordering the list
-         * changes the default.
-         */
-        val defaultNetwork = supportedPlatforms.first()
-
-        val initialItems: List<Any> = emptyList()
-
-        val initialConfig: EditorConfig = EditorConfig()
-
-        fun getDefaultEntries() = defaultEntries
-
-        fun getDefaultState() = defaultState
-
-        val postDefaults: SocialPostDefaults = SocialPostDefaults()
 
         private const val VIDEO_PLAYBACK_EVENT = "U:Video Playback Tapped"
 
@@ -465,69 +393,6 @@ class SocialPostViewModel(
         private const val CONNECT_ACCOUNTS_SOURCE = "Connect Accounts"
 
         private const val ANALYTICS_SOURCE = "Acme Image Library"
-
-        fun getCode(): List<Platform> = items
-
-        fun getDefaultState(): Platform = defaultState()
-
-        fun platforms() = items
-
-        fun defaultPlatform() = defaultState
-
-        fun items(): List<*> = getItems()
-
-        fun defaultState(): Platform = getDefaultState()
-
-        fun platforms(): List<Platform> = getItems()
-
-        fun defaultPlatform(): Platform = getDefaultState()
-
-        /**
-         * Lookup table for the editor's per-network limits. LinkedIn allows 1 image where the
-         * others set 4, and Twitter's 280-character limit is the strictest here.
-         */
-        private val items = listOf(
-            Platform(
-                title = "Facebook",
-                icon = "ic_social_facebook",
-                type = SocialNetwork.FACEBOOK,
-                maxImages = 4
-            ),
-            Platform(
-                title = "Instagram",
-                icon = "ic_social_instagram",
-                type = SocialNetwork.INSTAGRAM,
-                maxImages = 4,
-                maxChars = 2000
-            ),
-            Platform(
-                title = "Twitter",
-                icon = "ic_social_twitter",
-                type = SocialNetwork.TWITTER,
-                maxImages = 4,
-                maxChars = 280
-            ),
-            Platform(
-                title = "LinkedIn",
-                icon = "ic_social_linkedin",
-                type = SocialNetwork.LINKEDIN,
-                maxImages = 1,
-                maxChars = 3000
-            ),
-            Platform(
-                title = "Pinterest",
-                icon = "ic_social_pinterest",
-                type = SocialNetwork.PINTEREST,
-                maxChars = 500
-            )
-        )
-
-        /**
-         * Fallback for networks missing from the table, so lookups always return a Platform.
-         */
-        fun getDefaultState() = Platform(title = "", icon = "", type = SocialNetwork.FACEBOOK)
-
-        fun getItems() = items
     }
 
     private var lastSavedAt = 0L
@@ -535,14 +400,14 @@ class SocialPostViewModel(
     private suspend fun syncAccounts(forceNetworkSync: Boolean) {
         // Loading flags are raised first and every exit below clears them again, including the
         // early returns.
-        setState(state().copy(isLoading = true, isAccountsLoading = true))
+        setState(state().copy(isBusy = true, refreshingProfiles = true))
 
         val matchingAccounts: List<ManagedSocialAccount>? = try {
-            socialProfileUseCases.getManagedAccounts(forceNetworkSync).getOrNull()?.filter { account ->
-                if (state().network.isInstagram()) {
-                    account.network.isInstagram()
+            (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(forceNetworkSync) as Result<List<ManagedSocialAccount>>).getOrNull()?.filter { account ->
+                if (isInstagramVariant(state().network)) {
+                    isInstagramVariant(account.socialNetwork)
                 } else {
-                    account.network == state().network
+                    account.socialNetwork == state().network
                 }
             }
         } catch (e: Exception) {
@@ -552,7 +417,7 @@ class SocialPostViewModel(
             // non-forced sync carries on with null, which ends in the empty branch and clears all
             // profile maps.
             if (forceNetworkSync) {
-                setState(state().copy(isLoading = false, isAccountsLoading = false))
+                setState(state().copy(isBusy = false, refreshingProfiles = false))
                 return
             }
             null
@@ -564,9 +429,9 @@ class SocialPostViewModel(
         if (matchingAccounts.isNullOrEmpty()) {
             setState(
                 state().copy(
-                    isLoading = false,
-                    isAccountsLoading = false,
-                    allManagedProfilesMap = emptyMap(),
+                    isBusy = false,
+                    refreshingProfiles = false,
+                    allManagedProfiles = emptyMap(),
                     allNetworkProfilesMap = emptyMap(),
                     allManagedAccounts = emptyList(),
                 ),
@@ -575,7 +440,7 @@ class SocialPostViewModel(
         }
 
         val profileJobs = matchingAccounts.mapNotNull { account ->
-            val socialNetwork = account.network
+            val socialNetwork = account.socialNetwork
             // Accounts without a networkUserId cannot key the profile map and are dropped.
             val networkUserId = account.networkUserId ?: return@mapNotNull null
             // Active accounts get an empty network profile list and no fetch. Their managed
@@ -590,7 +455,7 @@ class SocialPostViewModel(
             } else if (socialNetwork != null) {
                 viewModelScope.async {
                     try {
-                        socialProfileUseCases.getNetworkProfiles(socialNetwork, account.networkUserId, forceNetworkSync)
+                        (socialProfileUseCases.getNetworkProfiles.publish(socialNetwork, networkUserId, forceNetworkSync) as Result<List<SocialNetworkProfile>>)
                             .getOrNull()
                             ?.let { data ->
                                 val currentProfilesMap = state().allNetworkProfilesMap.toMutableMap()
@@ -615,41 +480,40 @@ class SocialPostViewModel(
         // among the loaded network profiles. Saved ids that no longer qualify drop out of the
         // selection.
         val networkProfileIds = state().allNetworkProfilesMap.values.flatten().map { it.id }
-        val selectedProfileIds = state().allManagedProfilesMap.values.flatten()
+        val selectedProfileIds = state().allManagedProfiles.values.flatten()
             .filter { profile ->
-                state().savedProfileIds.contains(profile.id) &&
-                    profile.enabled == true &&
+                state().profileIds.contains(profile.profileId) &&
+                    profile.connected == true &&
                     networkProfileIds.contains(profile.networkProfileId)
             }
-            .map { it.id }
+            .map { it.profileId }
         setState(
             state().copy(
-                isLoading = false,
-                isAccountsLoading = false,
-                isRefreshing = false,
-                selectedProfileIds = selectedProfileIds,
-                isProfileSelectionReady = true,
+                isBusy = false,
+                refreshingProfiles = false,
+                profileIds = selectedProfileIds,
+                profilesQueried = true,
             ),
         )
     }
 
     private suspend fun loadVideoPostAllowance() {
         try {
-            val result = socialVideoUseCases.getVideoPostAllowance()
+            val result = socialVideoUseCases.getSocialVideoEntitlement.load() as Result<FeatureAllowance>
             // A successful call with a null allowance means zero remaining slots. A failed call
-            // sets remainingSlots to null rather than 0. A thrown exception leaves both fields as
+            // sets remainingVideoAllowance to null rather than 0. A thrown exception leaves both fields as
             // they were.
             if (result.isSuccess) {
                 val allowance = result.getOrNull()
                 setState(
                     state().copy(
-                        remainingSlots = allowance?.remainingCount()?.toLong() ?: 0L,
-                        allowPastSchedule = allowance?.isUnlimited() == true,
+                        remainingVideoAllowance = allowance?.allowanceRemaining?.toLong() ?: 0L,
+                        allowPastSchedule = allowance?.unlimited == true,
                     ),
                 )
             } else {
                 AppLog.error(result.exceptionOrNull(), "Failed to get social video post allowance")
-                setState(state().copy(remainingSlots = null, allowPastSchedule = false))
+                setState(state().copy(remainingVideoAllowance = null, allowPastSchedule = false))
             }
         } catch (e: Exception) {
             AppLog.error(e, "Failed to read social video post allowance")
@@ -657,31 +521,31 @@ class SocialPostViewModel(
     }
 
     private suspend fun uploadMedia(url: Uri): Result<Boolean> {
-        val result = libraryUseCases.uploader.uploadUri(url, 0L).getOrElse { error ->
+        val result = (libraryUseCases.uploadLocalImage.uploadUri(url, 0L) as Result<UploadResult>).getOrElse { error ->
             onUploadFailed(url, error)
             return Result.failure(error)
         }
-        val statusResult = libraryUseCases.batchProcessor.checkUri(listOf(result.jobId), 3)
+        val statusResult = libraryUseCases.getFileUploadStatus.processBatch(listOf(result.fileId.toLong()), 3) as Result<List<UploadStatus>>
         val batchJobResult = statusResult.getOrNull()?.firstOrNull()
         // A failed status call, an empty batch and a job that has not completed are all treated as
         // upload failures.
-        if (statusResult.isFailure || batchJobResult == null || !batchJobResult.isCompleted()) {
+        if (statusResult.isFailure || batchJobResult == null || !batchJobResult.isActive()) {
             val list = state().socialImages.toMutableList()
             // Images are matched by the original Uri string. If no entry matches, only isLoading
             // changes.
             val index = list.indexOfFirst { it.url == url.toString() }
             if (index != -1) {
-                list[index] = list[index].copy(state = BlockState.FAILED)
+                list[index] = list[index].copy(uploadState = UploadState.FAILED)
             }
-            setState(state().copy(isLoading = false, socialImages = list))
-            return Result.failure(batchJobResult?.toUploadError() ?: UnknownFileUploadError)
+            setState(state().copy(isBusy = false, socialImages = list))
+            return Result.failure(batchJobResult?.toError() ?: UnknownFileUploadError)
         }
 
         // The created event goes out before the download, so it is published even when the
         // download below fails.
-        libraryUseCases.changeEvents.onNext(ChangeEvent(ChangeType.CREATED, result.jobId))
+        libraryUseCases.libraryEvents.onNext(ChangeEvent(ChangeType.CREATED, result.fileId))
 
-        val response = libraryUseCases.downloader.download(result.jobId.toLong()).getOrElse { error ->
+        val response = (libraryUseCases.getLibraryFile.download(result.fileId.toLong()) as Result<LibraryFile>).getOrElse { error ->
             return Result.failure(error)
         }
 
@@ -690,9 +554,9 @@ class SocialPostViewModel(
         if (index != -1) {
             // The entry takes the downloaded URL and keeps the original Uri string alongside the
             // job id.
-            list[index] = SocialPostImage(response.url, url.toString(), BlockState.UPLOADED, result.jobId.toLong())
+            list[index] = SocialPostImage(response.url, url.toString(), UploadState.UPLOADED, result.fileId.toLong())
         }
-        setState(state().copy(isLoading = false, socialImages = list))
+        setState(state().copy(isBusy = false, socialImages = list))
         return Result.success(true)
     }
 
@@ -702,13 +566,13 @@ class SocialPostViewModel(
      */
     private suspend fun uploadVideo(videoUri: Uri, thumbnailUri: Uri?, videoInfo: MediaFileInfo, uploadJob: Job?) {
         try {
-            setState(currentState.copy(loading = true))
+            setState(currentState.copy(isBusy = true))
             // Without a given thumbnail, one is generated from the video
             val thumbnail: Uri
             if (thumbnailUri != null) {
                 thumbnail = thumbnailUri
             } else {
-                val generatedThumbnail = socialVideoHelper.createThumbnail(videoUri, videoInfo)
+                val generatedThumbnail = videoHelper.generateThumbnail(videoUri, videoInfo)
                 // A missing generated thumbnail ends the upload before any video state is set. It
                 // is tracked as ReadVideoInfoError.
                 if (generatedThumbnail == null) {
@@ -716,15 +580,15 @@ class SocialPostViewModel(
                     analytics.trackEvent(
                         "E:Video Upload Failed",
                         buildAnalyticsProperties(
-                            socialVideoHelper,
+                            videoHelper,
                             videoInfo,
                             currentState.network,
                             VideoError.ReadVideoInfoError
                         )
                     )
 
-                    emit(
-                        CreatePostAction.SocialVideoContentError(
+                    sendEvent(
+                        PostUiEvent.SocialVideoContentError(
                             ResourceIdTable.logo,
                             ResourceIdTable.social_content_error
                         )
@@ -740,8 +604,8 @@ class SocialPostViewModel(
             // stored as 0, and progress restarts at 0.
             setState(
                 currentState.copy(
-                    loading = false,
-                    videoUpload =
+                    isBusy = false,
+                    socialVideo =
                     SocialPostVideo(
                         videoUri = videoUri.toString(),
                         thumbnailUri = thumbnailUri?.toString(),
@@ -754,8 +618,8 @@ class SocialPostViewModel(
                         storageProvider = StorageProvider.S3,
                         duration = videoInfo.videoDurationMs ?: 0L
                     ),
-                    videoInfo = videoInfo,
-                    uploadProgress = 0,
+                    socialVideoInfo = videoInfo,
+                    socialVideoUploadProgress = 0,
                 )
             )
 
@@ -764,19 +628,19 @@ class SocialPostViewModel(
             if ((uploadJob == null || uploadJob.isActive) && (uploadJob == null || !uploadJob.isCancelled)) {
                 // The MIME type falls back to the one implied by the detected format when the file
                 // reports none. Each progress callback writes straight into state.
-                val uploadResult = socialVideoHelper.uploadVideo(
+                val uploadResult = videoHelper.uploadVideo(
                     viewModelScope,
                     videoUri,
                     videoInfo.mimeType ?: format.mimeType,
                     thumbnail,
-                    { progress: Int -> setState(currentState.copy(uploadProgress = progress)) },
+                    { progress: Int -> setState(currentState.copy(socialVideoUploadProgress = progress)) },
                     uploadJob
                 )
                 if (uploadResult.uploadError == null) {
                     analytics.trackEvent(
                         "E:Video Upload Success",
                         buildAnalyticsProperties(
-                            socialVideoHelper,
+                            videoHelper,
                             videoInfo,
                             currentState.network,
                             null
@@ -787,8 +651,8 @@ class SocialPostViewModel(
                     // and the media id is recorded.
                     setState(
                         currentState.copy(
-                            videoUpload = currentState.videoUpload?.copy(
-                                state = UploadState.UPLOADED,
+                            socialVideo = currentState.socialVideo?.copy(
+                                uploadState = UploadState.UPLOADED,
                                 id = uploadResult.mediaId,
                                 videoUri = uploadResult.destinationVideoUrl,
                                 localVideoUri = uploadResult.localVideoUri,
@@ -805,11 +669,11 @@ class SocialPostViewModel(
                     if (uploadResult.uploadError.isCancelled()) {
                         setState(
                             currentState.copy(
-                                loading = false,
-                                videoUpload = currentState.videoUpload?.copy(
-                                    state = UploadState.CANCELLED
+                                isBusy = false,
+                                socialVideo = currentState.socialVideo?.copy(
+                                    uploadState = UploadState.CANCELLED
                                 ),
-                                uploadProgress = 0,
+                                socialVideoUploadProgress = 0,
                             )
                         )
                         return
@@ -817,14 +681,14 @@ class SocialPostViewModel(
                     analytics.trackEvent(
                         "E:Video Upload Failed",
                         buildAnalyticsProperties(
-                            socialVideoHelper,
+                            videoHelper,
                             videoInfo,
                             currentState.network,
                             uploadResult.uploadError
                         )
                     )
-                    emit(
-                        CreatePostAction.SocialVideoUploadError(
+                    sendEvent(
+                        PostUiEvent.SocialVideoUploadError(
                             uploadResult.uploadError.messageId,
                             uploadResult.uploadError.titleId,
                         )
@@ -833,9 +697,9 @@ class SocialPostViewModel(
                     // the last upload progress is left in state.
                     setState(
                         currentState.copy(
-                            loading = false,
-                            videoUpload = currentState.videoUpload?.copy(
-                                state = UploadState.FAILED
+                            isBusy = false,
+                            socialVideo = currentState.socialVideo?.copy(
+                                uploadState = UploadState.FAILED
                             )
                         )
                     )
@@ -843,9 +707,9 @@ class SocialPostViewModel(
             } else {
                 setState(
                     currentState.copy(
-                        loading = false,
-                        videoUpload = currentState.videoUpload?.copy(
-                            state = UploadState.CANCELLED
+                        isBusy = false,
+                        socialVideo = currentState.socialVideo?.copy(
+                            uploadState = UploadState.CANCELLED
                         )
                     )
                 )
@@ -853,12 +717,10 @@ class SocialPostViewModel(
         } finally {
             // This runs on every path, so loading is cleared and the job field reset even after an
             // early return or a thrown exception.
-            setState(currentState.copy(loading = false))
+            setState(currentState.copy(isBusy = false))
             job = null
         }
     }
-
-    private val validator = SocialVideoHelper("SocialPostViewModel")
 
     private val analytics2: Mutex = Mutex()
 
@@ -890,10 +752,10 @@ class SocialPostViewModel(
         val videos = profilePost?.getVideos()
         val socialPostVideo = videos?.firstOrNull()?.let { sent ->
             // Local copies are kept from the current upload; otherwise they are looked up by the video's object id.
-            val localVideoUrl = currentState().videoUpload?.localVideoUrl
-                ?: socialVideoUseCases.localVideoFilePath.resolve("${sent.getObjectId()}.mp4")?.toString()
-            val localVideoThumbnailUrl = currentState().videoUpload?.localVideoThumbnailUrl
-                ?: socialVideoUseCases.localVideoFilePath.resolve("${sent.getObjectId()}.png")?.toString()
+            val localVideoUrl = currentState().socialVideo?.localVideoUrl
+                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.mp4")?.toString()
+            val localVideoThumbnailUrl = currentState().socialVideo?.localVideoThumbnailUrl
+                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.png")?.toString()
             // The source name is matched case-insensitively against "S3"; only that source
             // supplies the remote video and thumbnail urls.
             val firstOrNull = sent.getSources()?.firstOrNull {
@@ -955,27 +817,27 @@ class SocialPostViewModel(
     private suspend fun handleUploadError(uri: Uri, e: Throwable) {
         when (e) {
             is UnsupportedMimeTypeException -> {
-                emit(
-                    SytaRenEvent.UnsupportedMimeType,
+                sendEvent(
+                    PostUiEvent.UnsupportedMimeType,
                 )
             }
 
             is UploadException -> {
-                emit(
-                    SytaRenEvent.UnsupportedImageError,
+                sendEvent(
+                    PostUiEvent.UnsupportedImageError,
                 )
             }
 
             is ImageTooLargeException -> {
-                emit(
-                    SytaRenEvent.ImageIsTooLargeError,
+                sendEvent(
+                    PostUiEvent.ImageIsTooLargeError,
                 )
             }
 
             else -> {
                 // Any other throwable is reported with the generic network error message.
-                emit(
-                    SytaRenEvent.UploadImageFailure(R.string.network_error_try_again),
+                sendEvent(
+                    PostUiEvent.UploadImageFailure(R.string.network_error_try_again),
                 )
             }
         }
@@ -1035,7 +897,7 @@ class SocialPostViewModel(
         try {
             // Get the post to be updated
             val response =
-                socialPostUseCases.socialPostUseCase.remove(currentState.campaignId!!).getOrNull() ?: return null
+                (socialPostUseCases.getSocialPost.remove(currentState.campaignId!!) as Result<Post>).getOrNull() ?: return null
 
             // Do we already have a video?
             val originalVideo = response.profilePosts?.firstOrNull()
@@ -1044,7 +906,7 @@ class SocialPostViewModel(
             var videoToSave: PostVideo? = null
 
             // Check if this upload is a retrieved one from previous state
-            val upload = currentState.videoUpload
+            val upload = currentState.socialVideo
             if (upload != null) {
                 // A different object id means the user picked a new video, so a fresh entry is
                 // built from the upload. With no upload, videoToSave stays null and the saved post
@@ -1155,7 +1017,7 @@ class SocialPostViewModel(
      * Both a failed result and a thrown exception give null, so callers only need to handle null.
      */
     private suspend fun loadLocalVideoInfo(uri: Uri): MediaFileInfo? = try {
-        socialVideoUseCases.mediaFileInfo.uploadFile(uri).getOrNull()
+        (socialVideoUseCases.getMediaFileInfo.uploadFile(uri) as Result<MediaFileInfo>).getOrNull()
     } catch (e: Exception) {
         AppLog.error("Failed to get local video file info: ${e.message}")
         null
@@ -1179,7 +1041,7 @@ class SocialPostViewModel(
      * is released and the video cleared in every case.
      */
     private fun cancelUploadIfNeeded() {
-        currentState.videoUpload?.let { upload ->
+        currentState.socialVideo?.let { upload ->
             if (upload.uploadState == UploadState.UPLOADING) {
                 job?.cancel()
                 job = null
@@ -1231,16 +1093,16 @@ class SocialPostViewModel(
             // With a campaign id but no original post, only the campaign is fetched and the revert
             // ends there, with state and loading left unchanged.
             if (originalPost == null && campaignId != null) {
-                socialPostUseCases.getCampaign(campaignId)
+                socialPostUseCases.getSocialPost.remove(campaignId)
                 return
             }
             // A revert needs the original post, its campaign id and at least one profile post.
             if (originalPost == null || campaignId == null || originalProfilePost == null) {
                 return
             }
-            setState(currentState().copy(isLoading = true))
+            setState(currentState().copy(isBusy = true))
 
-            val camapignRepo = socialPostUseCases.updateCampaign
+            val camapignRepo = socialPostUseCases.updateSocialPost
             // Each image is rebuilt from its url alone, with a null first argument.
             val newImages = originalProfilePost.images?.map {
                 PostImage(null, it.url)
@@ -1254,7 +1116,7 @@ class SocialPostViewModel(
                     )
                 )
             )
-            val result = camapignRepo(
+            val result = camapignRepo.publishPost(
                 campaignId,
                 savePost
             )
@@ -1262,15 +1124,15 @@ class SocialPostViewModel(
                 val post = result.getOrNull()
                 // The returned post becomes both the current and the original post, so a later
                 // revert starts from it.
-                setState(currentState().copy(isLoading = false, post = post, originalPost = post))
+                setState(currentState().copy(isBusy = false, post = post, originalPost = post))
             } else {
-                setState(currentState().copy(isLoading = false))
+                setState(currentState().copy(isBusy = false))
                 AppLog.error(result.exceptionOrNull(), "Failed to revert to original draft")
             }
 
         } catch (e: Exception) {
             // Loading is cleared on any exception so the indicator does not stay on.
-            setState(currentState().copy(isLoading = false))
+            setState(currentState().copy(isBusy = false))
             AppLog.error(e, "Failed to revert to original draft")
         }
     }
@@ -1278,13 +1140,13 @@ class SocialPostViewModel(
     /**
      * Saves the current post as a draft
      */
-    private suspend fun saveDraft(isAutoSave: Boolean): Post? {
+    private suspend fun saveDraft2(isAutoSave: Boolean): Post? {
         val post =
             currentState().toCreatePost(
                 status = SocialPostStatus.DRAFT
             )
         // Store the lowercase platform name with the draft
-        val optPlatformList = currentState().platform.name.lowercase()
+        val optPlatformList = currentState().network.name.lowercase()
         // This map replaces the post's campaign properties and holds only the platform key, for
         // example a platform named "ABC" is stored as "abc".
         val updatedProperties = mapOf(
@@ -1295,18 +1157,18 @@ class SocialPostViewModel(
         )
         setState(
             currentState().copy(
-                isLoading = true
+                isBusy = true
             )
         )
 
         try {
-            val result = socialPostUseCases.saveDraft(updatedCreatePost)
+            val result = (socialPostUseCases.saveDraftSocialPost.createPost(updatedCreatePost) as Result<Post>)
             if (result.isSuccess) {
-                eventRepository.trackEvent(
+                analytics.trackEventWithProperties(
                     "E:Save Draft Success",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to currentState().platform.getAnalyticalName()
+                        "platform" to currentState().network.analyticalName
                     )
                 )
                 // Auto-saves send no effect, so a background save neither exits nor shows an
@@ -1316,16 +1178,16 @@ class SocialPostViewModel(
                 }
                 // The campaign id becomes the saved draft's id, or null when the result holds no
                 // post.
-                setState(currentState().copy(isLoading = false, campaignId = result.getOrNull()?.id))
+                setState(currentState().copy(isBusy = false, campaignId = result.getOrNull()?.campaignId))
                 return result.getOrNull()
             }
             if (result.isFailure) {
                 val reason = result.exceptionOrNull()?.message ?: "bad request"
-                eventRepository.trackEvent(
+                analytics.trackEventWithProperties(
                     "E:Save Draft Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to currentState().platform.getAnalyticalName(),
+                        "platform" to currentState().network.analyticalName,
                         "reason" to reason
                     )
                 )
@@ -1336,17 +1198,17 @@ class SocialPostViewModel(
                         )
                     )
                 }
-                setState(currentState().copy(isLoading = false))
+                setState(currentState().copy(isBusy = false))
                 return null
             }
             return null
         } catch (e: Exception) {
             AppLog.error(e, "Failed to save draft")
-            eventRepository.trackEvent(
+            analytics.trackEventWithProperties(
                 "E:Save Draft Failure",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to currentState().platform.getAnalyticalName(),
+                    "platform" to currentState().network.analyticalName,
                     "reason" to (e.message ?: "Mostly internet error")
                 )
             )
@@ -1361,7 +1223,7 @@ class SocialPostViewModel(
             }
         }
         // Only the exception path reaches here, and it clears loading.
-        setState(currentState().copy(isLoading = false))
+        setState(currentState().copy(isBusy = false))
         return null
 
     }
@@ -1385,25 +1247,25 @@ class SocialPostViewModel(
         createPost: CreatePost
     ) {
         // Every path below, including a thrown exception, sets isLoading back to false.
-        setState { copy(isLoading = true) }
+        updateState { copy(isBusy = true) }
 
         try {
-            val result = coordinator.createSocialPost.execute(createPost)
+            val result = socialPostUseCases.saveDraftSocialPost.createPost(createPost) as Result<Post>
 
             if (result.isSuccess) {
                 val postResult = result.getOrNull()
                 // Analytics properties come from the first profile post only. With no profile
                 // posts, a fallback map carrying the current state's analyticalNames is used.
                 val properties: Map<String, Any> = createPost.profilePosts.firstOrNull()?.let { profilePost ->
-                    SocialPostAnalytics.getCreatePostProperties(profilePost)
+                    profilePost.getCreatePostProperties()
                 } ?: mapOf("legacyUI" to false, "platform" to state.value.analyticalNames)
 
                 analytics.trackEventWithProperties("E:Social Post Success", properties)
                 dispatch(PostUiEvent.SendPostSuccess)
 
-                setState {
+                updateState {
                     copy(
-                        isLoading = false,
+                        isBusy = false,
                         postId = postResult?.campaignId,
                         socialSuccessSnackBar = true
                     )
@@ -1424,7 +1286,7 @@ class SocialPostViewModel(
                 )
 
                 dispatch(PostUiEvent.SendPostFailure(R.string.app_gw_post_error))
-                setState { copy(isLoading = false) }
+                updateState { copy(isBusy = false) }
             }
 
         } catch (e: Exception) {
@@ -1448,11 +1310,11 @@ class SocialPostViewModel(
                 )
             )
 
-            setState { copy(isLoading = false) }
+            updateState { copy(isBusy = false) }
         }
     }
 
-    private suspend fun validateVideo(): Boolean {
+    private suspend fun isVideoValid(): Boolean {
 
         var mediaInfo: MediaFileInfo? = null
         // Only the first matching error is shown, in this order: Instagram account, empty text,
@@ -1502,7 +1364,7 @@ class SocialPostViewModel(
         // The flag is set only on a copy, so the stored state is unchanged. Its videoPostError is
         // read as it would be with video-post validation on. This check runs only when a video is
         // attached.
-        if (state.value.videoUpload != null && state.value.copy(validateVideoPost = true).videoPostError != null) {
+        if (state.value.socialVideo != null && state.value.copy(validateVideoPost = true).videoPostError != null) {
             dispatch(
                 PostUiEvent.ShowVideoPostAllowanceError(
                     R.string.social_err_video_post_allowance_title,
@@ -1512,7 +1374,7 @@ class SocialPostViewModel(
             return false
         }
 
-        state.value.videoUpload?.let { videoUpload ->
+        state.value.socialVideo?.let { videoUpload ->
 
             val filename = videoUpload.fileName
             val fileSize = videoUpload.fileSize
@@ -1524,8 +1386,8 @@ class SocialPostViewModel(
 
                 // The local URL is preferred over the remote one. If both are null, mediaInfo
                 // stays null and null is passed to the validator.
-                val videoUrl = state.value.videoUpload!!.localVideoUrl
-                    ?: state.value.videoUpload!!.videoUrl
+                val videoUrl = state.value.socialVideo!!.localVideoUrl
+                    ?: state.value.socialVideo!!.videoUrl
                 mediaInfo = videoUrl?.let {
                     // The upload's own file name and size replace whatever the loaded info
                     // reports.
@@ -1536,12 +1398,12 @@ class SocialPostViewModel(
                 }
             }
 
-            val validationError = videoValidator.validateVideoForNetwork(mediaInfo, state.value.network)
+            val validationError = videoHelper.validateVideoForNetwork(mediaInfo, state.value.network)
 
             validationError?.let { error ->
                 error.toString()
                 analytics.trackEventWithProperties(
-                    "E:Video Validation", buildAnalyticsProperties(videoValidator, mediaInfo,
+                    "E:Video Validation", buildAnalyticsProperties(videoHelper, mediaInfo,
                         state.value.network, error)
                 )
 
@@ -1566,7 +1428,7 @@ class SocialPostViewModel(
         updateState(currentState.copy(isBusy = true))
         try {
             // Nothing to publish when the post can't be loaded
-            val post = socialPostUseCases.getPost(id).getOrNull() ?: return
+            val post = (socialPostUseCases.getSocialPost.remove(id) as Result<Post>).getOrNull() ?: return
 
             // Profiles selected for this post
             val profiles = currentState.allNetworkProfilesMap.values
@@ -1618,7 +1480,7 @@ class SocialPostViewModel(
                     status = SocialPostStatus.SCHEDULED,
                     errors = emptyMap()
                 )
-                val response = socialPostUseCases.updatePost(updatedPost.id, updatedPost)
+                val response = (socialPostUseCases.updateSocialPost.publishPost(updatedPost.campaignId, updatedPost) as Result<Post>)
 
                 if (response.isSuccess) {
                     analytics.trackEvent(
@@ -1633,7 +1495,7 @@ class SocialPostViewModel(
                         eventName = "E:Social Post Failure",
                         props = mapOf(
                             "legacyUI" to false,
-                            "platform" to this.currentState.platformName,
+                            "platform" to this.currentState.network.analyticalName,
                             "reason" to (response.exceptionOrNull()?.message ?: "bad request")
                         )
                     )
@@ -1651,7 +1513,7 @@ class SocialPostViewModel(
                 eventName = "E:Social Post Failure",
                 props = mapOf(
                     "legacyUI" to false,
-                    "platform" to this.currentState.platformName,
+                    "platform" to this.currentState.network.analyticalName,
                     "reason" to (e.message ?: "internet error")
                 )
             )
@@ -1695,21 +1557,21 @@ class SocialPostViewModel(
             "U:Add Account",
             mapOf(
                 "legacyUI" to false,
-                "platform" to currentState().network.getAnalyticalName(),
+                "platform" to currentState().network.analyticalName,
                 "reconnect" to false
             )
         )
         // Loading is raised before the authorization URL is fetched and cleared at the end of
         // every path, including the catch. This call also resets the post to non-video.
-        updateState(currentState().copy(isLoading = true, isVideoPost = false))
+        updateState(currentState().copy(isBusy = true, isVideoPost = false))
         try {
-            val networkDisplayName = getNetworkDisplayName(
+            val networkDisplayName = connectNetworkKey(
                 currentState().network,
-                accountInfoPref.isFeatureAllowed(ResolvedSettingRule, false)
+                drasaRel.isFeatureAllowed(SocialConnectFeature, false)
             )
             // A failed result becomes null here and is reported as a missing URL. Only exceptions
             // thrown outside the result reach the catch block.
-            val authorizationUrl = socialPostUseCases.getAuthorizationUrlUseCase(networkDisplayName).getOrNull()
+            val authorizationUrl = (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(networkDisplayName) as Result<String>).getOrNull()
             if (authorizationUrl != null) {
                 dispatch(PostUiEvent.LaunchConnectSocialAccount(authorizationUrl))
             } else {
@@ -1717,7 +1579,7 @@ class SocialPostViewModel(
                     "U:Connect Account Failure",
                     mapOf(
                         "legacyUI" to false,
-                        "platform" to currentState().network.getAnalyticalName(),
+                        "platform" to currentState().network.analyticalName,
                         "reconnect" to false,
                         "reason" to "failed to get authorization url"
                     )
@@ -1732,12 +1594,12 @@ class SocialPostViewModel(
                 )
             }
         } catch (e: Exception) {
-            AppLog.e(e, "Failed to get add account authorization url")
+            AppLog.logErrorWithException(e, "Failed to get add account authorization url")
             analytics.trackEventWithProperties(
                 "U:Connect Account Failure",
                 mapOf(
                     "legacyUI" to false,
-                    "platform" to currentState().network.getAnalyticalName(),
+                    "platform" to currentState().network.analyticalName,
                     "reconnect" to false,
                     "reason" to (e.message ?: "internet error")
                 )
@@ -1749,13 +1611,13 @@ class SocialPostViewModel(
                 )
             )
         }
-        updateState(currentState().copy(isLoading = false))
+        updateState(currentState().copy(isBusy = false))
     }
 
     fun requestMediaPicker(): Job = viewModelScope.launch {
         // An attached video blocks images before the image limit is even checked, because a post
         // holds only one content type.
-        if (currentState().videoUpload != null) {
+        if (currentState().socialVideo != null) {
             dispatch(PostUiEvent.ShowAllowsOneContentTypeAlertDialog(MediaType.IMAGE))
         } else if (currentState().canAddImage()) {
             dispatch(PostUiEvent.ShowImageSourceBottomSheet)
@@ -1865,7 +1727,7 @@ class SocialPostViewModel(
                 localUrl = null
             )
         }
-        val video = (currentState as EditorState).video
+        val video = (currentState as EditorState).socialVideo
         val state = currentState as EditorState
         val message = (currentState as EditorState).message
         // The copy becomes a new, unsaved, unscheduled post on the target network. It keeps the
@@ -1952,13 +1814,13 @@ class SocialPostViewModel(
                 )
             )
         }
-        val maxUploadError = errors.count { it is ImageLimitExceededError }
-        val otherError = errors.count { it !is ImageLimitExceededError }
+        val maxUploadError = errors.count { it is StorageFullError }
+        val otherError = errors.count { it !is StorageFullError }
         // Any size, type or invalid-image error ends the method with no failure event at all, even
         // when limit or other errors also occurred.
         if (errors.any { it is ImageTooLargeException || it is UnsupportedMimeTypeException || it is InvalidImageException }) return@launch
         // Limit errors win over other errors. For example, three new URIs with one success and two
-        // ImageLimitExceededError dispatch MyLibraryIsFullUploadFailure(2).
+        // StorageFullError dispatch MyLibraryIsFullUploadFailure(2).
         when {
             maxUploadError > 0 -> dispatch(PostUiEvent.MyLibraryIsFullUploadFailure(maxUploadError))
             otherError > 0 -> dispatch(PostUiEvent.ImagesUploadFailure(otherError))
@@ -2005,17 +1867,17 @@ class SocialPostViewModel(
      */
     fun loadDraftPost(): Job = viewModelScope.launch(coroutineDispatcher) {
         analytics.trackScreen("S:Social Post", mapOf("legacyUI" to false))
-        setState(state().copy(isLoading = true))
+        setState(state().copy(isBusy = true))
         fetchDraft()
         if (!state().isRestored) {
             // Fetches only when copying a post, or when editing a draft whose content is not yet
             // in state; otherwise the existing state is kept as it is.
-            if (state().copyPostId != null || (state().draftPostId != null && state().loadedDraft == null)) {
-                val isCopy = state().copyPostId != null
+            if (state().copyFromCampaignId != null || (state().campaignId != null && state().loadedDraft == null)) {
+                val isCopy = state().copyFromCampaignId != null
                 // A copy id takes precedence over a draft id when both are set.
-                val postId = state().copyPostId ?: state().draftPostId
+                val postId = state().copyFromCampaignId ?: state().campaignId
                 if (postId != null) {
-                    setState(state().copy(isLoading = true))
+                    setState(state().copy(isBusy = true))
                     try {
                         val post = remoteParameters.posts().getPost(postId).getOrNull()
                         if (post != null) {
@@ -2026,15 +1888,15 @@ class SocialPostViewModel(
                             val imageUrls = post.profilePosts.firstOrNull()?.images?.map { it.url } ?: emptyList()
                             val images = imageUrls.map { SelectedImage(it) }
                             val postedVideo = post.profilePosts.firstOrNull()?.videos?.firstOrNull()?.let { postVideo ->
-                                val videoUrl = mediaRepository.videoFiles().uriFor("${postVideo.id}.mp4")?.toString()
-                                val thumbnailUrl = mediaRepository.videoFiles().uriFor("${postVideo.id}.png")?.toString()
+                                val videoUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.objectId}.mp4")?.toString()
+                                val thumbnailUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.objectId}.png")?.toString()
                                 // The S3 source is matched case-insensitively; without a typed
                                 // source, storage defaults to S3.
                                 val source = postVideo.sources?.firstOrNull {
                                     it.type?.lowercase(Locale.ROOT) == "S3".lowercase(Locale.ROOT)
                                 }
                                 SocialVideo(
-                                    postVideo.id,
+                                    postVideo.objectId,
                                     source?.bucket,
                                     source?.key,
                                     videoUrl,
@@ -2050,7 +1912,7 @@ class SocialPostViewModel(
                             var videoInfo: VideoInfo? = null
                             var video: SocialVideo? = postedVideo
                             if (postedVideo != null) {
-                                if (videoUploader.exists(postedVideo.url)) {
+                                if (videoHelper.isVideoUrlValid(postedVideo.url)) {
                                     val name = postedVideo.fileName
                                     val size = postedVideo.fileSize
                                     // Metadata is read from the local copy when there is one; the
@@ -2061,14 +1923,14 @@ class SocialPostViewModel(
                                         videoInfo = loadVideoInfo(Uri.parse(url))?.copy(name = name, size = size)
                                         // A failed validation only reports the error and the video
                                         // stays attached.
-                                        val error = videoUploader.validate(videoInfo, state().network)
+                                        val error = videoHelper.validateVideoForNetwork(videoInfo, state().network)
                                         if (error != null) {
                                             error.toString()
                                             analytics.trackEvent(
                                                 "E:Video Validation",
                                                 videoUploader.validationErrorProperties(videoInfo, state().network, error),
                                             )
-                                            dispatch(Event.ShowVideoError(error.titleRes, error.messageRes))
+                                            dispatch(PostUiEvent.SocialVideoContentError(error.messageRes, error.titleRes))
                                         }
                                     } else {
                                         // A video with neither a local uri nor a url is dropped
@@ -2078,7 +1940,7 @@ class SocialPostViewModel(
                                 } else {
                                     // The uploaded video is no longer available, so it is dropped from the post
                                     dispatch(
-                                        Event.ShowDialog(
+                                        PostUiEvent.ShowExpiredVideoError(
                                             R.string.video_unavailable_title,
                                             if (isCopy) R.string.video_unavailable_message else R.string.draft_video_unavailable_message,
                                         )
@@ -2095,25 +1957,25 @@ class SocialPostViewModel(
                             }
                             setState(
                                 state().copy(
-                                    isLoading = false,
+                                    isBusy = false,
                                     isCopy = isCopy,
                                     error = null,
                                     network = network,
                                     showCopyHint = isCopy,
                                     text = text,
                                     images = state().images.toMutableList().apply { addAll(images) }.distinctBy { it.url },
-                                    video = video,
-                                    videoInfo = if (video != null) videoInfo else null,
+                                    socialVideo = video,
+                                    socialVideoInfo = if (video != null) videoInfo else null,
                                     sourcePost = if (isCopy) null else post,
                                     editingPost = if (isCopy) null else post,
-                                    selectedProfileIds = profileIds,
+                                    profileIds = profileIds,
                                 )
                             )
-                            dispatch(Event.CaptionLoaded(text))
+                            dispatch(PostUiEvent.UpdateLocalTextContent(text))
                         }
                     } catch (e: Exception) {
-                        Logger.e(e, "Failed to load draft post")
-                        dispatch(Event.ShowError(R.string.error_title, R.string.load_draft_error_message))
+                        AppLog.logErrorWithException(e, "Failed to load draft post")
+                        dispatch(PostUiEvent.ShowDraftLoadingError(R.string.load_draft_error_message, R.string.error_title))
                     }
                 }
             }
@@ -2128,10 +1990,10 @@ class SocialPostViewModel(
             // Re-check the video kept in the restored state
             var videoInfo: VideoInfo? = null
             // The restored video gets the same existence and validation checks as a loaded one.
-            var video = state().video
+            var video = state().socialVideo
             if (video != null) {
-                if (!videoUploader.exists(video.url)) {
-                    dispatch(Event.ShowDialog(R.string.video_unavailable_title, R.string.video_unavailable_message))
+                if (!videoHelper.isVideoUrlValid(video.url)) {
+                    dispatch(PostUiEvent.ShowExpiredVideoError(R.string.video_unavailable_title, R.string.video_unavailable_message))
                     discardVideo(video)
                     video = null
                 } else {
@@ -2140,41 +2002,41 @@ class SocialPostViewModel(
                     val url = video.localUri ?: video.url
                     if (url != null) {
                         videoInfo = loadVideoInfo(Uri.parse(url))?.copy(name = name, size = size)
-                        val error = videoUploader.validate(videoInfo, state().network)
+                        val error = videoHelper.validateVideoForNetwork(videoInfo, state().network)
                         if (error != null) {
                             error.toString()
                             analytics.trackEvent(
                                 "E:Video Validation",
                                 videoUploader.validationErrorProperties(videoInfo, state().network, error),
                             )
-                            dispatch(Event.ShowVideoError(error.titleRes, error.messageRes))
+                            dispatch(PostUiEvent.SocialVideoContentError(error.messageRes, error.titleRes))
                         }
                     }
                 }
             }
-            setState(state().copy(video = video, videoInfo = if (video != null) videoInfo else null))
+            setState(state().copy(socialVideo = video, socialVideoInfo = if (video != null) videoInfo else null))
         }
         try {
             // A failed result leaves the profiles and selection in state unchanged.
-            val profiles = networkRepository.profiles().getManagedProfiles(state().network).getOrNull()
+            val profiles = (socialProfileUseCases.getSocialProfiles.notify(state().network) as Result<List<ManagedSocialProfile>>).getOrNull()
             if (profiles != null) {
                 val profilesByType = profiles.groupBy { it.type }
                 val selectedProfiles = profiles.filter {
                     // A null connection flag counts as not connected.
-                    state().selectedProfileIds.contains(it.id) && it.isConnected == true
+                    state().profileIds.contains(it.profileId) && it.connected == true
                 }
                 setState(
                     state().copy(
                         profilesByType = profilesByType,
-                        selectedProfileIds = selectedProfiles.map { it.id },
+                        profileIds = selectedProfiles.map { it.profileId },
                     )
                 )
             }
         } catch (e: Exception) {
-            Logger.e(e, "Failed to load managed profiles")
+            AppLog.logErrorWithException(e, "Failed to load managed profiles")
         }
         // Runs on every path except the created-post return, including after a failed draft load.
-        setState(state().copy(isLoading = false))
+        setState(state().copy(isBusy = false))
     }
 
     private var postStatusJob: Job? = null
@@ -2185,7 +2047,7 @@ class SocialPostViewModel(
         val properties = currentState.toCreatePost(SocialPostStatus.SCHEDULED)
             .profilePosts
             .firstOrNull()
-            ?.let { SocialPostAnalytics.getCreatePostProperties(it) }
+            ?.let { it.getCreatePostProperties() }
             ?: mapOf(
                 "legacyUI" to false,
                 "platform" to currentState.analyticalNames
@@ -2267,7 +2129,7 @@ class SocialPostViewModel(
     fun playVideo() = viewModelScope.launch {
         analytics.trackEvent(VIDEO_PLAYBACK_EVENT)
         // Without a video upload, only the analytics event is sent.
-        val upload = currentState.videoUpload ?: return@launch
+        val upload = currentState.socialVideo ?: return@launch
         submitUpload(upload).let { url ->
             if (url == null) {
                 AppLog.error("Video playback : Video URL is null or invalid for playback: ${upload.videoUrl}")
@@ -2311,7 +2173,7 @@ class SocialPostViewModel(
     fun uploadVideo() = viewModelScope.launch {
         // Exit is dispatched before uploads are stopped, whether or not a video upload exists.
         dispatch(PostUiEvent.ExitAndGotoCampaignLists())
-        if (currentState.videoUpload != null) {
+        if (currentState.socialVideo != null) {
             stopUploads()
         }
     }
@@ -2370,9 +2232,9 @@ class SocialPostViewModel(
                     )
 
                     val authUrl =
-                        socialPostUseCases.authorizationUrlUseCase(
-                            getUpperCaseNetworkName(network),
-                        ).getOrNull()
+                        (socialProfileUseCases.getConnectSocialAccountAuthorizationUrl.count(
+                            reconnectNetworkKey(network),
+                        ) as Result<String>).getOrNull()
 
                     // The account goes into state before the launch event is sent, so the state
                     // already names it when that event is handled.
@@ -2447,7 +2309,7 @@ class SocialPostViewModel(
             val currentState = uiState.value
 
             // Without a video upload in state this returns silently and sends no error event.
-            val videoUpload = currentState.videoUpload ?: return@launch
+            val videoUpload = currentState.socialVideo ?: return@launch
 
             val videoUri = videoUpload.videoUrl?.let { Uri.parse(it) }
             val thumbnailUri = videoUpload.thumbnailUrl?.let { Uri.parse(it) }
@@ -2470,7 +2332,7 @@ class SocialPostViewModel(
                         analytics.trackEventWithProperties(
                             "E:Video Validation",
                             buildAnalyticsProperties(
-                                validator,
+                                videoHelper,
                                 null,
                                 uiState.value.network,
                                 VideoError.ReadVideoInfoError,
@@ -2572,12 +2434,12 @@ class SocialPostViewModel(
 
                 // Delete the video file unless it came from the gallery
                 if (!forGallery) {
-                    mediaRepository.mediaCleaner().deleteItem(uri.toString())
+                    socialVideoUseCases.deleteLocalFileFromCache.deleteItem(uri.toString())
                 }
 
                 // Delete thumbnail
                 if (thumbUri != null && !forGallery) {
-                    mediaRepository.mediaCleaner().deleteItem(thumbUri.toString())
+                    socialVideoUseCases.deleteLocalFileFromCache.deleteItem(thumbUri.toString())
                 }
 
                 return@launch
@@ -2605,7 +2467,7 @@ class SocialPostViewModel(
                         val name =
                             mediaFileInfo.fileName ?: ("video_${System.currentTimeMillis()}.mp4")
                         // If the copy returns null, the picked URI is used instead.
-                        mediaRepository.mediaCopier().sharePhoto(uri, name) ?: uri
+                        (socialVideoUseCases.copyContentUriToCacheUseCase.sharePhoto(uri, name) as Uri?) ?: uri
                     } else {
                         uri
                     }
@@ -2679,7 +2541,7 @@ class SocialPostViewModel(
      */
     val accountName: String
         get() {
-            val info = networkRepository.get() as AccountInfo?
+            val info = accountInfoPref.get()
             return info?.organizationName ?: ""
         }
 
@@ -2689,7 +2551,7 @@ class SocialPostViewModel(
 
     val isFeatureEnabled: Boolean
         get() {
-            return socialPostUseCases.socialTooltipUseCase().isEnabled()
+            return socialPostUseCases.socialTooltipUseCase.isEnabled()
         }
 
     /**
@@ -2882,7 +2744,7 @@ class SocialPostViewModel(
         val draftPost: Post? = null,
         val originalPost: Post? = null,
         val allManagedProfiles: Map<String, List<ManagedSocialProfile>> = emptyMap(),
-        val allNetworkProfilesMap: Map<String, List<ManagedSocialProfile>> = emptyMap(),
+        val allNetworkProfilesMap: Map<String, List<SocialNetworkProfile>> = emptyMap(),
         val allManagedAccounts: List<ManagedSocialAccount> = emptyList(),
         val account: ManagedSocialAccount? = null,
         val profileIds: List<String> = emptyList(),
@@ -2890,6 +2752,13 @@ class SocialPostViewModel(
         val prepared: Boolean = false,
         val remainingVideoAllowance: Long? = null,
         val allowPastSchedule: Boolean = false,
+        val reconnectingAccount: ManagedSocialAccount? = null,
+        val refreshingProfiles: Boolean = false,
+        val validateCopy: Boolean = false,
+        val socialVideoInfo: MediaFileInfo? = null,
+        val socialVideoUploadProgress: Int = 0,
+        val sendPostSuccess: Boolean = false,
+        val unlimitedVideoAllowance: Boolean = false,
     ) {
         /**
          * Goes negative when more images are attached than the network allows. For example, a max
@@ -2976,57 +2845,29 @@ class SocialPostViewModel(
             val campaignProperties = mapOf("draft_platform_type" to network.name)
             return CreatePost(profilePosts = profilePosts, campaignProperties = campaignProperties, status = status)
         }
-    }
 
-    data class State(
-        val isBusy: Boolean,
-        val firstDraft: Boolean,
-        val refreshingProfiles: Boolean,
-        val campaignId: String?,
-        val copyFromCampaignId: String?,
-        val isCopy: Boolean,
-        val socialNetwork: SocialNetwork,
-        val validate: Boolean,
-        val validateCopy: Boolean,
-        val textContent: String,
-        val socialImages: List<String>,
-        val socialVideo: SocialPostVideo?,
-        val socialVideoInfo: MediaFileInfo?,
-        val socialVideoUploadProgress: Int,
-        val draftPost: Post?,
-        val originalPost: Post?,
-        val allManagedProfiles: Map<String, List<ManagedSocialProfile>>,
-        val allNetworkProfilesMap: Map<String, List<ManagedSocialProfile>>,
-        val allManagedAccounts: List<ManagedSocialAccount>,
-        val reconnectingAccount: ManagedSocialAccount?,
-        val profileIds: List<String>,
-        val profilesQueried: Boolean,
-        val sendPostSuccess: Boolean,
-        val remainingVideoAllowance: Long?,
-        val unlimitedVideoAllowance: Boolean
-    ) {
         /**
          * Any Instagram variant selects accounts on every Instagram variant; other networks need
          * an exact match.
          */
         val accountsForNetwork: List<ManagedSocialAccount>
             get() = allManagedAccounts.filter {
-                if (socialNetwork.isInstagram) {
-                    it.socialNetwork.isInstagram
+                if (isInstagramVariant(network)) {
+                    isInstagramVariant(it.socialNetwork)
                 } else {
-                    it.socialNetwork == socialNetwork
+                    it.socialNetwork == network
                 }
             }
 
         // Instagram variants share the Instagram definition; unmatched networks fall back to the default one.
         val networkDefinition: Platform
-            get() = Companion.getItems().find { it.type == if (socialNetwork.isInstagram) SocialNetwork.INSTAGRAM else socialNetwork } ?: Companion.getDefaultState()
+            get() = Companion.getItems().find { it.type == if (isInstagramVariant(network)) SocialNetwork.INSTAGRAM else network } ?: Companion.getDefaultState()
 
         /**
          * This compares with the raw network, so an Instagram variant keeps the Instagram entry in
          * this list.
          */
-        val otherNetworks: List<Platform> get() = Companion.getItems().filter { it.type != socialNetwork }
+        val otherNetworks: List<Platform> get() = Companion.getItems().filter { it.type != network }
 
         val imageLimitError: CreatePostAction?
             get() {
@@ -3072,7 +2913,7 @@ class SocialPostViewModel(
          */
         val instagramAccountError: CreatePostAction?
             get() {
-                return if (socialNetwork == SocialNetwork.INSTAGRAM && socialImages.isEmpty() && socialVideo == null) CreatePostAction.NoImageSelectedError else null
+                return if (network == SocialNetwork.INSTAGRAM && socialImages.isEmpty() && socialVideo == null) CreatePostAction.NoImageSelectedError else null
             }
 
         /**
@@ -3093,7 +2934,7 @@ class SocialPostViewModel(
             val accountIds = selectedProfilesNames.distinctBy { it.networkUserId }.map { it.networkUserId }
 
             val faultyProfiles = allManagedAccounts.filter { it.networkUserId in accountIds }.filter {
-                it.isActive
+                it.isActive()
             }
 
             return if (faultyProfiles.isNotEmpty()) CreatePostAction.AccountReconnectRequiredError else null
