@@ -18,7 +18,7 @@ import com.melvevex.content.generator.model.ContentGeneratorConfig
  */
 class ContentGeneratorViewModel2(
     analytics: CompositeAnalytics,
-    accountStatusPref: Preference<AccountStatus?>,
+    accountStatusPref: Preference<out AccountStatus?>,
     userAccessValidator: PermissionChecker,
     generateTextUseCase: ParamCallFactoryAlt,
     generateEmailTextUseCase: ParamCallFactory,

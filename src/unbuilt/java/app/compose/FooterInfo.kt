@@ -40,7 +40,7 @@ internal data class FooterInfo(val organizationName: String, val physicalAddress
             // The let binds only to the blank default address, so an account address is used
             // unchanged. Codes match case-insensitively, and an unmatched code leaves that field
             // null.
-            val physicalAddress = info?.physicalAddress ?: PhysicalAddress(addressLine1 = "").let {
+            val physicalAddress = info?.physicalAddress ?: PhysicalAddress(city = "", addressLine1 = "").let {
                 if (it.stateName.isNullOrBlank()) {
                     it.copy(
                         stateName = StateCode.entries.find { state -> state.code.lowercase() == info?.stateCode?.lowercase() }?.displayName,

@@ -2,12 +2,12 @@ package app.service;
 
 import app.compose.FooterInfo;
 
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
 
 public interface ServiceFactory {
     /**
      * Produces an asynchronous value from footer info and a permission flag.
      */
-    AsyncValue create(FooterInfo service,
+    Single create(FooterInfo service,
                              boolean hidePermissions);
 }

@@ -24,7 +24,7 @@ import app.campaigns.create.SocialPost
 import app.campaigns.create.SocialSettings
 import app.campaigns.create.TemplatePicker
 import contentgenerator.ContentGeneratorScreen
-import contentgenerator.ContentGeneratorViewModel
+import contentgenerator.ContentGeneratorViewModel2
 import app.inputs.CampaignType
 
 @Composable
@@ -124,11 +124,11 @@ private fun obriLixScreen(
     // Same scoping as the other screens: this ViewModel lives as long as this destination's back
     // stack entry, not the whole flow.
     val viewModel = viewModel {
-        ContentGeneratorViewModel(
+        ContentGeneratorViewModel2(
             analytics = dependencies.analytics,
-            userAccountStatusPref = dependencies.accountStatusPref,
+            accountStatusPref = dependencies.accountStatusPref,
             userAccessValidator = dependencies.userAccessValidator,
-            generateText = contentGeneratorDependencies.generateTextUseCase,
+            generateTextUseCase = contentGeneratorDependencies.generateTextUseCase,
             generateEmailTextUseCase = contentGeneratorDependencies.generateEmailTextUseCase,
             generateEmailPreviewUseCase = contentGeneratorDependencies.generateEmailPreviewUseCase,
             generateObriLixUseCase = contentGeneratorDependencies.generateObriLixUseCase,

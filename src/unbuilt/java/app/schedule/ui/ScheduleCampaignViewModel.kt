@@ -58,7 +58,7 @@ internal class ScheduleCampaignViewModel(
     sendVerificationEmailUseCase: SendVerificationEmailUseCase,
     campaignPrivileges: CampaignPrivileges,
     moshi: t_2,
-    view: ScheduleCampaignView
+    view: SendActionType
 ) : ViewModel() {
 
     /**

@@ -1,9 +1,9 @@
 package app.social.campaign
 
-import access.Permission
-import access.UserAccessValidator
-import account.AccountRepository
-import analytics.Analytics
+import app.text.CampaignScopes
+import app.text.PermissionChecker as UserAccessValidator
+import campaign.content.CampaignService as AccountRepository
+import analytics.CompositeAnalytics as Analytics
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,23 +24,23 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import campaign.CampaignsUserPreferences
+import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
 import campaign.ContactPickerScreen
 import app.campaigns.picker.ContactSource
-import campaign.LocalResourceProvider
+import uiresources.LocalResourceProvider
 import campaigndraft.CampaignDraftStore
 import campaigndraft.CampaignLoader
 import campaigndraft.CampaignSaver
 import campaigndraft.SocialCallsCampaignNameHelper
-import app.campaign2.CheckEmailSendAllowanceUseCase
-import campaigns.CreateResendToNonOpenersUseCase
-import campaigns.DeleteResendToNonOpenersUseCase
-import campaigns.GetAccountEmailAddressesUseCase
-import campaigns.GetCampaignActivityUseCase
-import campaigns.GetResendToNonOpenersUseCase
-import campaigns.SaveAndScheduleCampaignUseCase
-import campaigns.SaveCampaignDetailsUseCase
-import campaigns.SendVerificationEmailUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
+import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
+import app.campaign2.DeferredRequest as GetAccountEmailAddressesUseCase
+import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
+import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase
+import app.campaign2.ActivityReporter as SaveAndScheduleCampaignUseCase
+import app.campaign2.ActivityQuery as SaveCampaignDetailsUseCase
+import app.campaign2.RawFetcher as SendVerificationEmailUseCase
 import campaignui.CampaignRoute
 import campaignui.CampaignUIRegistry
 import campaigns.dashboard.CampaignUseCases
@@ -51,42 +51,42 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.newton.editor.EditorRoute
 import com.squareup.moshi.Moshi
 import app.contactlist.ContactListNameViewModel
-import contacts.CreateContactUseCase
-import contacts.GetContactListUseCase
-import contacts.GetContactListsUseCase
-import contacts.UpdateContactListUseCase
+import app.contacts3.CreateContactListUseCase as CreateContactUseCase
+import app.contacts3.GetContactListUseCase
+import app.contacts3.ContactFilter as GetContactListsUseCase
+import app.contacts3.UpdateContactListUseCase
 import navigation.chrome.ChromeCustomTabNavigator
 import customtab.chromeCustomTab
 import provider.ComponentProvider
 import app.drasarel.DrasaRelService
 import app.email.MessageFactory
-import feedback.SubmitEmailRecFeedbackUseCase
+import app.email.TemplateFactory as SubmitEmailRecFeedbackUseCase
 import app.di4.AppComponent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import json.JsonParser
 import keyboard.hideKeyboard
-import notifications.NotificationHelper
-import physicaladdress.AddOrUpdatePhysicalAddressUseCase
-import physicaladdress.HeaderControlsFactory
+import app.prefs.AppPreferences as NotificationHelper
+import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
+import app.service.UrlFactory as HeaderControlsFactory
 import app.provider.Preference
-import preview.PreviewUseCase
+import app.generator.UserAccess as PreviewUseCase
 import app.campaign.CampaignPrivileges
-import remoteconfig.RemoteParameters
-import resources.ResourceProvider
+import app.config.CompositeConfigSource as RemoteParameters
+import providers.ResourceProvider
 import app.schedule.ui.CampaignEditViewModel
 import app.schedule.ui.ScheduleCampaignScreen
 import app.schedule.ui.ScheduleCampaignViewModel
 import app.schedule.ui.SendActionType
 import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
-import segments.GetSegmentsUseCase
-import settings.AccountRepository2
-import settings.FeatureFlags
+import refresh.Builder as GetSegmentsUseCase
+import app.changeevent.Thunk as AccountRepository2
+import app.changeevent.ResultThunk as FeatureFlags
 import app.design.AppTheme
-import y1.s
-import y1.y
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 
 /**
  * Hosts the campaign scheduling flow in a ComposeView, with a nested NavHost for the schedule
@@ -129,10 +129,10 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var campaignPrivileges: CampaignPrivileges
     @Inject lateinit var contentGeneratorConfig: ContentGeneratorConfig
     @Inject lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
-    @Inject lateinit var userAccountStatusPref: Preference
-    @Inject lateinit var authEmailGroupPref: Preference
-    @Inject lateinit var accountEmailsPref: Preference
-    @Inject lateinit var accountInfoPref: Preference
+    @Inject lateinit var userAccountStatusPref: Preference<*>
+    @Inject lateinit var authEmailGroupPref: Preference<*>
+    @Inject lateinit var accountEmailsPref: Preference<*>
+    @Inject lateinit var accountInfoPref: Preference<*>
     @Inject lateinit var notificationHelper: NotificationHelper
     @Inject lateinit var campaignsUserPreferences: CampaignsUserPreferences
     @Inject lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
@@ -166,7 +166,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                     accountInfoPref,
                     userAccountStatusPref,
                     campaignsUserPreferences,
-                    !userAccessValidator.hasAccess(Permission.required()),
+                    !userAccessValidator.hasScope(CampaignScopes.sendScope),
                     emailAuthInfoConfig,
                     remoteParameters,
                     getCampaignActivityUseCase,
@@ -196,14 +196,14 @@ class ScheduleFragment : Fragment(), ComponentProvider {
         savedInstanceState: Bundle?
     ): View {
         // A new subscription is made each time the view is created and released in onDestroyView.
-        viewModel.editViewModel.events.subscribe { viewEvent ->
+        viewModel.state.events.subscribe { viewEvent ->
             if (viewEvent is CampaignEditViewModel.ScheduleValidator.OnInitCompleted) {
                 val details = arguments?.getParcelable<CombinationEmailDetails>("combo_email_details")
                 // Missing arguments count as "do not validate".
                 val validateDetails = arguments?.getBoolean("validate_combo_email_details", false)
                     ?: false
                 if (details != null) {
-                    viewModel.editViewModel.actions.accept(
+                    viewModel.state.actions.accept(
                         CampaignEditViewModel.EditorAction.SetCombinationPostDetails(
                             combinationEmailDetails = details,
                             validate = validateDetails
@@ -213,7 +213,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                 // Validation is requested after the details are set, so it checks the details just
                 // supplied.
                 if (validateDetails) {
-                    viewModel.editViewModel.actions.accept(CampaignEditViewModel.EditorAction.ValidateCombinationPostDetails)
+                    viewModel.state.actions.accept(CampaignEditViewModel.EditorAction.ValidateCombinationPostDetails)
                 }
             }
         }.addTo(disposables)
@@ -235,8 +235,8 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                             navController = navController,
                             startDestination = CampaignRoute.Schedule.route,
                             modifier = Modifier
-                                .y()
-                                .s()
+                                .systemBarsPadding()
+                                .imePadding()
                         ) {
                             composable(CampaignRoute.Picker.route) {
                                 // A missing "mode" argument renders nothing for this destination.
@@ -264,11 +264,11 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                                             false,
                                             emptyList(),
                                             emptyList(),
-                                            selectedContactListsIds = selectedContactListsIds?.toSet() ?: emptySet(),
+                                            selectedContactLists = selectedContactListsIds?.toSet() ?: emptySet(),
                                             selectedSegmentId = selectedSegmentId
                                         )
                                     )
-                                }.segmentPicker
+                                }.store
                                 // Also scoped to the picker's back stack entry, like the segment
                                 // picker above.
                                 val contactListEditor = viewModel {
@@ -278,7 +278,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                                         getContactListUseCase,
                                         updateContactListUseCase
                                     )
-                                }.contactListEditor
+                                }.state
                                 ContactPickerScreen(
                                     route,
                                     campaignPrivileges,
@@ -307,7 +307,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                             }
                             composable(CampaignRoute.Schedule.route) {
                                 ScheduleCampaignScreen(
-                                    viewModel.editViewModel,
+                                    viewModel.state,
                                     navController,
                                     { emailDetails ->
                                         activity?.hideKeyboard()

@@ -42,6 +42,7 @@ import app.lifecycle.TooltipFragment
 import com.melvevex.app.registerStartActivityForResult
 import com.melvevex.app.requestPermissionWithRationale
 import app.showPermissionDeniedBanner
+import app.social.campaign.ScheduleFragment
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft

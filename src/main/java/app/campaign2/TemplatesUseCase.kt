@@ -1,11 +1,12 @@
 package app.campaign2
 
 import app.api.toTemplateData
-import app.api2.handleResponse
+import app.api2.mapBodySingle as handleResponse
 import app.gateway.AuthoringApi
 import app.util2.RetryWithBackoffSingle
 import com.melvevex.appgateway.authoring.DocumentPackages
 import com.melvevex.appgateway.authoring.Template
+import campaign.content.Template as TemplateData
 import io.reactivex.rxjava3.core.Single
 
 class TemplatesUseCase(
@@ -14,11 +15,11 @@ class TemplatesUseCase(
 
     /**
      * Templates are gathered in order: the "CPE-All" base group, then partner, then account. If no
-     * "CPE-All" group exists, that group adds nothing. Only templates with id 9 and no "feedback"
+     * "CPE-All" group exists, that group adds nothing. Only templates of authoring system 9 and no "feedback"
      * tag are kept. distinct() keeps the first copy, so duplicates hold their earliest position.
      */
     override operator fun invoke(): Single<Result<List<TemplateData>>> {
-        return authoringService.getDocumentPackages()
+        return authoringService.getTemplatePackages()
             .handleResponse { pkg: DocumentPackages ->
                 val templates = mutableListOf<Template>()
 
@@ -35,7 +36,7 @@ class TemplatesUseCase(
 
                 // Filter and convert to TemplateData
             templates.filter { template ->
-                template.id == 9 &&
+                template.authoringSystem == 9 &&
                         template.tags.none { it.name == "feedback" }
             }.distinct().map { it.toTemplateData() }
             }

@@ -1,0 +1,125 @@
+package app.schedule.ui
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.text.format.DateFormat
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import com.melvevex.campaigns.model.CombinationEmailDetails
+import com.melvevex.toolkit.R
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The schedule screen of one campaign email: its name and subject, the send date (when scheduling)
+ * and the button that schedules, saves or hands back the combination post's email details through
+ * [onCombinationDetailsSaved]. A schedule or save done leaves through [onBackPress].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun ScheduleCampaignScreen(
+    state: CampaignEditViewModel,
+    navController: NavController,
+    onCombinationDetailsSaved: (CombinationEmailDetails) -> Unit = {},
+    onBackPress: () -> Unit,
+) {
+    val data by state.state.collectAsState()
+    val context = LocalContext.current
+    DisposableEffect(state) {
+        DisposableAdapter(
+            state.events.subscribe { event ->
+                when (event) {
+                    is CampaignEditViewModel.ScheduleValidator.Scheduled,
+                    is CampaignEditViewModel.ScheduleValidator.Saved -> onBackPress()
+                    is CampaignEditViewModel.ScheduleValidator.CombinationDetailsConfirmed -> onCombinationDetailsSaved(event.details)
+                    is CampaignEditViewModel.ScheduleValidator.OnInitCompleted -> Unit
+                }
+            }
+        )
+    }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(data.userSelectedCampaign?.name ?: stringResource(R.string.schedule_title)) },
+                navigationIcon = {
+                    IconButton(onClick = onBackPress) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                    }
+                },
+            )
+        },
+    ) { padding ->
+        Column(
+            modifier = Modifier.padding(padding).padding(16.dp).fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            (data.activity?.subject ?: data.combinationEmailDetails?.subject)?.let {
+                Text(it, style = MaterialTheme.typography.titleMedium)
+            }
+            if (state.actionType == SendActionType.SCHEDULE) {
+                Text(stringResource(R.string.schedule_send_on), style = MaterialTheme.typography.labelLarge)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        DateFormat.getMediumDateFormat(context).format(data.scheduledDate) + " " +
+                            DateFormat.getTimeFormat(context).format(data.scheduledDate),
+                        modifier = Modifier.weight(1f),
+                    )
+                    TextButton(onClick = {
+                        // The date first, then the time of day; the schedule changes only once both are chosen.
+                        val calendar = Calendar.getInstance().apply { time = data.scheduledDate }
+                        DatePickerDialog(context, { _, year, month, day ->
+                            TimePickerDialog(context, { _, hour, minute ->
+                                calendar.set(year, month, day, hour, minute, 0)
+                                state.actions.accept(CampaignEditViewModel.EditorAction.SetScheduleDate(Date(calendar.timeInMillis)))
+                            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
+                        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+                    }) {
+                        Text(stringResource(R.string.schedule_change_date))
+                    }
+                }
+            }
+            data.errorRes?.let {
+                Text(stringResource(it), color = MaterialTheme.colorScheme.error)
+            }
+            Button(
+                onClick = { state.actions.accept(CampaignEditViewModel.EditorAction.Confirm) },
+                enabled = !data.isLoading,
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                Text(
+                    stringResource(
+                        when (state.actionType) {
+                            SendActionType.EMAIL_SETTINGS -> R.string.save
+                            SendActionType.COMBINATION -> R.string.schedule_done
+                            else -> R.string.schedule_confirm
+                        }
+                    )
+                )
+            }
+        }
+    }
+}
