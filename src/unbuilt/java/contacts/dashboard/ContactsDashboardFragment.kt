@@ -37,6 +37,8 @@ import bulk.activity.BulkActivityPoller
 import app.config.CompositeConfigSource
 import navigation.chrome.ChromeCustomTabNavigator
 import kotlinx.coroutines.launch
+import app.campaigns.picker.LocalRelativeDateFormatter
+import app.util2.RelativeDateFormatter
 import app.contacts.dashboard.ContactsNavigationContainer
 import app.contacts.dashboard.LocalActivityProvider
 import app.contacts.dashboard.NavRoute
@@ -217,6 +219,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, DeepLinkReceive
 					CompositionLocalProvider(
 						LocalActivityProvider provides ActivityProvider(requireActivity()),
 						LocalResourceProvider provides ResourceProvider(LocalResources.current),
+						LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
 					) {
 						ContactsNavigationContainer(
 							navController,

@@ -75,7 +75,7 @@ fun ContactsList(
     // A null contactCount gives an empty label instead of hiding the row. The plural form is chosen
     // from count.toInt(), while the shown number is formatted from the full Long.
     val countLabel = contactCount?.let {
-        pluralStringResource(R.plurals.contacts_count, it.toInt(), formatLong(it))
+        pluralStringResource(R.plurals.contacts_list_count, it.toInt(), formatLong(it))
     } ?: ""
     Column(modifier) {
         if (items.itemCount > 0 || isFiltered || !useDefaultEmptyState) {

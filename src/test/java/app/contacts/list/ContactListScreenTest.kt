@@ -1,0 +1,105 @@
+package app.contacts.list
+
+import analytics.CompositeAnalytics
+import android.app.Application
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.navigation.compose.rememberNavController
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.address.ContactDetails
+import app.address.EmailAddress2
+import app.address.ContactStatus
+import app.api2.ApiClient
+import app.changeevent.ChangeEvent
+import app.contactlist.ContactListEditor
+import app.contacts.Initializer
+import app.contacts2.ContactSortField
+import app.contacts3.ContactChangeNotifier
+import app.contacts3.ContactCollectionFetcher
+import app.contacts3.ContactListChangeNotifier
+import app.contacts3.ContactListChangedEvents
+import app.contacts3.ContactListCreator
+import app.contacts3.ContactListDeleter
+import app.contacts3.ContactListGateway
+import app.contacts3.ContactListUpdater
+import app.contacts3.ContactSearchRepository
+import app.contacts3.ContactUpdater
+import app.contacts3.InUseListsRepository
+import app.contacts3.NameLookupProviderAlt
+import app.contacts3.WidgetRefresherImpl
+import app.lifecycle.ActivityVisibilityTracker
+import app.provider.Preference
+import bulk.activity.BulkActivityPoller
+import com.melvevex.account.PendingBulkActivity
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import contacts.ContactsViewModel
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.gateway.GatewayServer
+import ui.theme.ThemedContent
+
+/** A list's screen shows its contacts from the gateway; a contact added to the list is in the next page it loads. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContactListScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val gateway = GatewayServer().also { it.start() }
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    @Test
+    fun theListShowsItsContactsAndAnAddedOne() {
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        val api = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
+            moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build(), log = {}).contactsService
+        gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c1",
+            "email_address" to mapOf("address" to "bob@mail.example"), "list_memberships" to listOf("l1")), "contact_id")
+        val app = RuntimeEnvironment.getApplication()
+        // Saving a contact refreshes the contact widgets through WorkManager.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        val pending = object : Preference<List<PendingBulkActivity>>(
+            app.getSharedPreferences("bulk", Context.MODE_PRIVATE), "pending", emptyList(), { _, _, d -> d }, { _, _, _ -> }) {}
+        val poller = BulkActivityPoller(pending, Initializer { }, NameLookupProviderAlt { error("not polled") },
+            ActivityVisibilityTracker(app))
+        val listChanged = PublishSubject.create<ChangeEvent>()
+        val analytics = CompositeAnalytics()
+        val contacts = ContactsViewModel(analytics, "l1", "Newsletter", ContactSortField.EMAIL_ADDRESS, ContactListGateway(api),
+            ContactCollectionFetcher(api), ContactSearchRepository(api), ContactListDeleter(api, listChanged),
+            ContactListChangedEvents(listChanged), InUseListsRepository(api), poller)
+        val names = ContactListEditor(analytics, ContactListCreator(api, listChanged), ContactListGateway(api),
+            ContactListUpdater(api, ContactListChangeNotifier(listChanged)))
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ThemedContent {
+                ContactListScreen(rememberNavController(), contacts.state, names, { false }, {}, {}, {}, {}, {})
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("bob@mail.example").fetchSemanticsNodes().isNotEmpty() }
+
+        ContactUpdater(api, WidgetRefresherImpl(app), ContactChangeNotifier(PublishSubject.create()), ContactListChangeNotifier(listChanged))
+            .load(ContactDetails("", EmailAddress2("carol@mail.example", ContactStatus.Implicit, Date(), Date(), "", null, null, ""), listMemberships = listOf("l1")))
+            .timeout(20, TimeUnit.SECONDS).blockingGet()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("carol@mail.example").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
