@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.compose.rememberNavController
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -14,6 +15,7 @@ import app.address.ContactDetails
 import app.address.EmailAddress2
 import app.address.ContactStatus
 import app.api2.ApiClient
+import com.melvevex.appgateway.contacts.ContactsApi
 import app.changeevent.ChangeEvent
 import app.contactlist.ContactListEditor
 import app.contacts.Initializer
@@ -65,23 +67,26 @@ class ContactListScreenTest {
     @After
     fun stop() = gateway.shutdown()
 
-    @Test
-    fun theListShowsItsContactsAndAnAddedOne() {
+    private lateinit var app: Application
+    private lateinit var api: ContactsApi
+    private val listChanged = PublishSubject.create<ChangeEvent>()
+
+    /** Shows list l1 ("Newsletter", holding bob@mail.example) and returns its contacts' view model. */
+    private fun showNewsletter(): ContactListViewModel {
         gateway.store.addUser("ann", "secret")
         val token = gateway.store.signIn("ann", "secret")!!.accessToken
-        val api = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
+        api = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
             moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build(), log = {}).contactsService
         gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
         gateway.store.put("contacts", mutableMapOf("contact_id" to "c1",
             "email_address" to mapOf("address" to "bob@mail.example"), "list_memberships" to listOf("l1")), "contact_id")
-        val app = RuntimeEnvironment.getApplication()
+        app = RuntimeEnvironment.getApplication()
         // Saving a contact refreshes the contact widgets through WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val pending = object : Preference<List<PendingBulkActivity>>(
             app.getSharedPreferences("bulk", Context.MODE_PRIVATE), "pending", emptyList(), { _, _, d -> d }, { _, _, _ -> }) {}
         val poller = BulkActivityPoller(pending, Initializer { }, NameLookupProviderAlt { error("not polled") },
             ActivityVisibilityTracker(app))
-        val listChanged = PublishSubject.create<ChangeEvent>()
         val analytics = CompositeAnalytics()
         val contacts = ContactsViewModel(analytics, "l1", "Newsletter", ContactSortField.EMAIL_ADDRESS, ContactListGateway(api),
             ContactCollectionFetcher(api), ContactSearchRepository(api), ContactListDeleter(api, listChanged),
@@ -96,10 +101,25 @@ class ContactListScreenTest {
             }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("bob@mail.example").fetchSemanticsNodes().isNotEmpty() }
+        return contacts.state
+    }
+
+    @Test
+    fun theListShowsItsContactsAndAnAddedOne() {
+        showNewsletter()
 
         ContactUpdater(api, WidgetRefresherImpl(app), ContactChangeNotifier(PublishSubject.create()), ContactListChangeNotifier(listChanged))
             .load(ContactDetails("", EmailAddress2("carol@mail.example", ContactStatus.Implicit, Date(), Date(), "", null, null, ""), listMemberships = listOf("l1")))
             .timeout(20, TimeUnit.SECONDS).blockingGet()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("carol@mail.example").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aSearchThatMatchesNoContactShowsTheNoMatchState() {
+        val contacts = showNewsletter()
+        contacts.actions.accept(ContactListViewModel.Action.SearchStarted)
+        contacts.actions.accept(ContactListViewModel.Action.SearchTextChanged("nobody"))
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("No matching contacts").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("bob@mail.example").assertDoesNotExist()
     }
 }
