@@ -1,6 +1,5 @@
 package ly.img.engine
 
-import unnamed.TextDecorationConfig
 
 /**
  * Native-side representation of [TextDecorationConfig].

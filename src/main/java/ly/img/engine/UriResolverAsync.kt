@@ -10,7 +10,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
-import unnamed.Logger
 
 internal class UriResolverAsync(
     @JvmField val resolver: suspend (String) -> String

@@ -1,6 +1,5 @@
 package ly.img.engine
 
-import unnamed.TextDecoration
 
 /**
  * Contains information about a text run.
@@ -49,7 +48,7 @@ data class TextRunInfo internal constructor(
     /**
      * The text decoration of the text run.
      */
-    val textDecoration: TextDecoration,
+    val textDecoration: TextDecorationConfig,
     /**
      * The letter spacing of the text run.
      */

@@ -1,6 +1,5 @@
 package ly.img.engine
 
-import unnamed.CharacterInkBox
 
 /**
  * Fields pass positionally, so their order must match CharacterInkBox's constructor.

@@ -14,7 +14,7 @@ import ly.img.engine.Typeface
 import ly.img.engine.VideoThumbnailResult
 import ly.img.engine.internal.api.NativeCallback
 
-object BlockNativeApi {
+internal object BlockNativeApi {
     /**
      * Every call takes ubqId first. Results come back only through the callback, not as a return
      * value. Changing any parameter type, even Float to Double or Int to Long, changes the

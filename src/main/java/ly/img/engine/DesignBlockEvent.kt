@@ -1,6 +1,5 @@
 package ly.img.engine
 
-import unnamed.DesignBlockEventType
 
 data class DesignBlockEvent(
         val block: Int,
