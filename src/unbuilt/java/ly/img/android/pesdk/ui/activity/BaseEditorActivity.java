@@ -28,7 +28,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 import sdk.AppContextHolder;
-import sdk.ConfigType;
+import config.ConfigType;
 import helper.UiHelper;
 
 /**

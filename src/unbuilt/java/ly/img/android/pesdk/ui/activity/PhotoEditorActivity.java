@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.activity;
 
-import sdk.ConfigType;
+import config.ConfigType;
 
 /**
  * Editor activity that uses the PESDK preset.

@@ -17,7 +17,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 
-import sdk.ConfigType;
+import config.ConfigType;
 
 /**
  * The default implementation of an {@link ly.img.android.pesdk.ui.adapter.ItemAdapter.ItemViewHolder}
