@@ -8,8 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import unnamed.ApplicationContextHolder
-import unnamed.fail
 
 /**
  * Preferences are loaded on an IO thread on first access to this object. Until then every method

@@ -14,8 +14,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.ApplicationContextHolder
-import unnamed.fail
 
 /**
  * The directory getters throw UninitializedPropertyAccessException until the prepareJob started by
