@@ -2,6 +2,7 @@ package app.di2
 
 import app.campaigns.picker.CampaignDraft
 import app.provider.Preference
+import com.melvevex.account.AccountInfo
 import com.melvevex.dmarc.EmailAuthInfoConfig
 
 /**
@@ -10,9 +11,9 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
  */
 data class AccountPreferences(
     val userAccountStatusPref: Preference<*>,
-    val authEmailGroupPref: Preference<Int>,
+    val authEmailGroupPref: Preference<*>,
     val accountEmailsPref: Preference<*>,
-    val accountInfoPref: Preference<*>,
+    val accountInfoPref: Preference<AccountInfo?>,
     val authInfoConfig: EmailAuthInfoConfig,
     val campaignsUserPreferences: CampaignDraft,
 )

@@ -1,6 +1,7 @@
 package app.home
 
 import android.os.Bundle
+import app.campaign.CampaignDetails
 import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Observable
 
@@ -14,7 +15,7 @@ class HomeNavigationManager(private val viewModel: HomeViewModel2) {
     sealed interface Event {
         data class OpenContacts(val addContact: Boolean) : Event
         data class OpenCampaigns(val bundle: Bundle?) : Event
-        data class OpenCampaignDetails(val campaignId: String) : Event
+        data class OpenCampaignDetails(val campaignDetails: CampaignDetails) : Event
     }
 
     private val relay = PublishRelay.create<Event>()
@@ -24,7 +25,7 @@ class HomeNavigationManager(private val viewModel: HomeViewModel2) {
             when (effect) {
                 is HomeViewModel2.HomeEffect.LaunchContactsScreen -> Event.OpenContacts(effect.addContact)
                 is HomeViewModel2.HomeEffect.ShowCampaignListScreen -> Event.OpenCampaigns(effect.deepLinkInfo)
-                is HomeViewModel2.HomeEffect.ShowCampaignDetails -> Event.OpenCampaignDetails(effect.showCampaignDetails.campaignId)
+                is HomeViewModel2.HomeEffect.ShowCampaignDetails -> Event.OpenCampaignDetails(effect.showCampaignDetails)
                 else -> null
             }
         )

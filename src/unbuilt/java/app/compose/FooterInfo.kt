@@ -6,7 +6,7 @@ import com.melvevex.account.PhysicalAddress
 /**
  * Needed information for the footer block.
  */
-internal data class FooterInfo(val organizationName: String, val physicalAddress: PhysicalAddress) {
+data class FooterInfo(val organizationName: String, val physicalAddress: PhysicalAddress) {
     /**
      * Returns string representations of the needed fields of the physical address
      */

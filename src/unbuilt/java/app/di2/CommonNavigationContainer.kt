@@ -25,9 +25,9 @@ import analytics.CompositeAnalytics
 import app.campaign.CampaignDetails
 import app.campaign.EmailEngagementInfo
 import campaign.content.EditorCampaign
-import app.campaign.metrics.ContactsEngagementScreen
+import app.campaign.metrics.ContactEngagementScreen
 import app.campaign.metrics.ContactsEngagementViewModel
-import app.campaigns.CampaignsDashboardScreen
+import campaigns.dashboard.CampaignsDashboardScreen
 import campaigns.dashboard.Route2 as CampaignsRoute
 import app.campaigns.campaignTypeOf
 import app.contactlist.ContactListNameViewModel
@@ -40,7 +40,7 @@ import app.drasarel.DrasaRelService
 import app.home.ScreenRoute
 import app.home.HomeScreen
 import app.home.LocalHomeViewModel
-import app.navigation.addEditorRoute
+import navigation.chrome.addChromeDestination
 import app.navigation.navigateWithArgs
 import app.navigation.navigateWithOptions
 import app.campaigns.picker.ContactSource
@@ -48,13 +48,13 @@ import app.campaigns.picker.PickerScreen
 import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import campaign.preview.CampaignPreviewHtmlScreen
-import app.privileges.AccountPrivilege
+import app.text.CampaignScopes
 import app.schedule.ui.ScheduleCampaignScreen
 import app.schedule.ui.ScheduleCampaignViewModel
 import app.schedule.ui.SendActionType
 import app.social.navigation.EditSocialCampaign
 import app.social.navigation.SocialPostRoute
-import app.social.navigation.addSocialPostDestinations
+import app.social.navigation.addSocialPostGraph
 import app.social.network.toSocialNetwork
 import social.preview.SocialPreviewScreen
 import social.preview.SocialPreviewViewModel
@@ -64,9 +64,9 @@ import app.onboarding.WidgetsOnboarding
 
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderScreen
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderViewModel
-import com.melvevex.newton.editor.Route2.EditorRoute
 import com.melvevex.toolkit.model.SocialNetwork
 import utils.InAppNotification
+import java.util.UUID
 
 @Composable
 fun CommonNavigationContainer(
@@ -185,7 +185,7 @@ fun CommonNavigationContainer(
             useCasesConfig = useCasesConfig,
             appConfig = appConfig
         )
-        addEditorRoute(EditorRoute.route)
+        addChromeDestination(CampaignsRoute.Browser.route)
     }
 }
 
@@ -328,22 +328,22 @@ private fun NavGraphBuilder.addContentGeneratorRoute(
         val viewModel = viewModel {
             ContentGeneratorViewModel(
                 analytics = coreServices.analytics,
-                userAccountStatus = accountPreferences.userAccountStatusPref,
+                userAccountStatusPref = accountPreferences.userAccountStatusPref,
                 contentGeneratorPrivileges = privileges.contentGeneratorPrivileges,
                 generateText = useCasesConfig.contentGeneratorUseCases.generateTextUseCase,
-                getEmailTextUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailTextUseCase,
-                getEmailPreviewUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailPreviewUseCase,
+                generateEmailTextUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailTextUseCase,
+                generateEmailPreviewUseCase = useCasesConfig.contentGeneratorUseCases.generateEmailPreviewUseCase,
                 generateObriLixUseCase = useCasesConfig.contentGeneratorUseCases.generateObriLixUseCase,
                 userAccessValidator = privileges.userAccessValidator,
-                campaignModifications = privileges.contentGeneratorConfig
+                contentGeneratorConfig = privileges.contentGeneratorConfig
             )
         }
-        ContentGeneratorScreen(viewModel.state, navigationConfig.navController, false) { campaign, _, _ ->
+        ContentGeneratorScreen(viewModel, navigationConfig.navController, false) { campaignId, _, _ ->
             navigationCallbacks.navigateToLibraryScreen(
                 Bundle().apply {
                     // The library screen reads the new campaign id and the referrer from these
                     // keys.
-                    putString("campaign_id", campaign.campaignId)
+                    putString("campaign_id", campaignId)
                     putString("referrer", "create_campaign_flow")
                 }
             )
@@ -370,13 +370,13 @@ private fun NavGraphBuilder.addCampaignsDashboardRoute(
             coreServices.analytics.trackScreen("S:Campaigns Dashboard")
         }
         CampaignsDashboardScreen(
-            state = campaignsViewModel.state,
-            deeplinkBundle = deeplinkBundle,
-            onBackNavigation = { navigationCallbacks.showSideNav() },
-            onOpenUri = { uri ->
+            vm = campaignsViewModel.state,
+            bundle = deeplinkBundle,
+            onNavigationIconClicked = { navigationCallbacks.showSideNav() },
+            onOpenWebUrl = { uri ->
                 navigationConfig.navController.navigate(CampaignsRoute.Browser.createRoute(uri))
             },
-            onOpenDetails = { campaignDetails ->
+            onItemClicked = { campaignDetails ->
                 coreServices.analytics.trackEventWithProperties(
                     "U:Campaign Tapped",
                     mapOf(
@@ -445,14 +445,14 @@ private fun NavGraphBuilder.addMetricEngagementsRoute(
             ContactsEngagementViewModel(
                 analytics = coreServices.analytics,
                 campaignManager = coreServices.campaignManager,
-                emailEngagementInfo = engagementInfo,
+                activityEngagementInfo = engagementInfo,
                 drasaRel = drasaRel
             )
         }
-        ContactsEngagementScreen(
-            contactEngagementState = viewModel.state,
-            navController = navigationConfig.navController,
-            onBackPress = navigationCallbacks.navigateUp
+        ContactEngagementScreen(
+            viewModel = viewModel.engagement,
+            navHostController = navigationConfig.navController,
+            onNavigateToContactDetails = { navigationCallbacks.navigateToContactDetailScreen(UUID.fromString(it)) }
         )
     }
 }
@@ -518,9 +518,9 @@ private fun NavGraphBuilder.addCampaignPickerRoute(
         PickerScreen(
             contactSource = mode,
             campaignPrivileges = privileges.campaignPrivileges,
-            segmentsState = segmentsState,
-            contactListNameState = listNameState,
-            onNavigateWithResult = { segmentId, updatedSelectedContactListsIds ->
+            reactor = segmentsState,
+            contactListRenameReactor = listNameState,
+            onDoneTapped = { segmentId, updatedSelectedContactListsIds ->
                 navigationConfig.navController
                     .previousBackStackEntry
                     ?.savedStateHandle
@@ -533,7 +533,7 @@ private fun NavGraphBuilder.addCampaignPickerRoute(
                     }
                 navigationConfig.navController.popBackStack()
             },
-            onNavigateToFindNewContacts = { segmentId, updatedSelectedContactListsIds ->
+            onBackPressed = { segmentId, updatedSelectedContactListsIds ->
                 navigationConfig.navController
                     .previousBackStackEntry
                     ?.savedStateHandle
@@ -543,7 +543,7 @@ private fun NavGraphBuilder.addCampaignPickerRoute(
                     }
                 navigationConfig.navController.popBackStack()
             },
-            onOpenUri = { url ->
+            onOpenWebUrl = { url ->
                 navigationConfig.navController.navigate(CampaignsRoute.Browser.createRoute(url))
             }
         )
@@ -577,29 +577,29 @@ private fun NavGraphBuilder.addCampaignScheduleRoute(
                 coreServices.analytics,
                 campaign,
                 drasaRel,
-                accountPreferences.fromNamePref,
-                accountPreferences.fromEmailPref,
-                accountPreferences.timeZonePref,
+                accountPreferences.authEmailGroupPref,
+                accountPreferences.accountEmailsPref,
+                accountPreferences.accountInfoPref,
                 accountPreferences.userAccountStatusPref,
-                accountPreferences.contactPickerPreferences,
-                !privileges.contentGeneratorPrivileges.hasPrivilege(AccountPrivilege.emailSend),
-                accountPreferences.emailAuthInfoConfig,
-                appConfig.userPreferences,
-                useCasesConfig.campaignUseCases.getCampaignUseCase,
-                useCasesConfig.campaignUseCases.updateCampaignUseCase,
-                useCasesConfig.campaignUseCases.scheduleUseCase,
-                useCasesConfig.campaignUseCases.sendCampaignUseCase,
-                useCasesConfig.campaignUseCases.resendCampaignUseCase,
+                accountPreferences.campaignsUserPreferences,
+                !privileges.userAccessValidator.hasScope(CampaignScopes.sendScope),
+                accountPreferences.authInfoConfig,
+                appConfig.remoteParameters,
                 useCasesConfig.campaignUseCases.getCampaignActivityUseCase,
-                useCasesConfig.campaignUseCases.getContactCountUseCase,
-                useCasesConfig.campaignUseCases.deleteCampaignUseCase,
-                useCasesConfig.campaignUseCases.emailRecommenderAvailability,
-                useCasesConfig.contactUseCases.backgroundScheduler,
-                useCasesConfig.contactUseCases.getSegments,
-                useCasesConfig.campaignUseCases.unscheduleCampaignUseCase,
-                useCasesConfig.campaignUseCases.validateCampaignUseCase,
+                useCasesConfig.campaignUseCases.getAccountEmailAddressesUseCase,
+                useCasesConfig.campaignUseCases.addOrUpdatePhysicalAddressUseCase,
+                useCasesConfig.campaignUseCases.saveAndScheduleCampaignUseCase,
+                useCasesConfig.campaignUseCases.getResendToNonOpenersUseCase,
+                useCasesConfig.campaignUseCases.createResendToNonOpenersUseCase,
+                useCasesConfig.campaignUseCases.deleteResendToNonOpenersUseCase,
+                useCasesConfig.campaignUseCases.checkEmailSendAllowanceUseCase,
+                useCasesConfig.campaignUseCases.submitEmailRecFeedbackUseCase,
+                useCasesConfig.contactUseCases.getSegmentsUseCase,
+                useCasesConfig.contactUseCases.getContactListsUseCase,
+                useCasesConfig.campaignUseCases.saveCampaignDetailsUseCase,
+                useCasesConfig.campaignUseCases.sendVerificationEmailUseCase,
                 privileges.campaignPrivileges,
-                appConfig.appEnvironment,
+                appConfig.moshi,
                 actionType
             )
         }
@@ -623,21 +623,21 @@ private fun NavGraphBuilder.addSocialGraph(
     // The nested graph is registered under the EditSocialCampaign type and always starts at the
     // editor with all arguments null.
     navigation<EditSocialCampaign>(startDestination = SocialPostRoute.Editor(null, null, null)) {
-        addSocialPostDestinations(
-            navigationConfig.navController,
-            coreServices.analytics,
-            appConfig.appEnvironment,
-            appConfig.userPreferences,
-            appConfig.drasaRel,
-            accountPreferences.timeZonePref,
-            socialAppPreferences,
-            appConfig.userAgent,
-            appConfig.accessToken,
-            useCasesConfig.socialUseCases.socialProfilesUseCases,
-            useCasesConfig.socialUseCases.socialPostUseCases,
-            useCasesConfig.socialUseCases.socialScheduleUseCases,
-            useCasesConfig.mediaUseCases,
-            { isSuccess ->
+        addSocialPostGraph(
+            navController = navigationConfig.navController,
+            analytics = coreServices.analytics,
+            moshi = appConfig.moshi,
+            remoteParameters = appConfig.remoteParameters,
+            drasaRelService = appConfig.drasaRel,
+            accountInfoPref = accountPreferences.accountInfoPref,
+            socialAppPreferences = socialAppPreferences,
+            userAgent = appConfig.userAgent,
+            accessToken = appConfig.accessToken,
+            socialProfileUseCases = useCasesConfig.socialUseCases.socialProfileUseCases,
+            socialCreatePostUseCases = useCasesConfig.socialUseCases.socialPostUseCases,
+            videoUseCases = useCasesConfig.socialUseCases.socialVideoUseCases,
+            myLibraryUseCases = useCasesConfig.myLibraryUseCases,
+            onExitClicked = { isSuccess ->
                 if (isSuccess) {
                     val dashboard = CampaignsRoute.Dashboard
                     // Unlike the graph check in handleSocialCreatePost, this looks at the live
@@ -657,7 +657,7 @@ private fun NavGraphBuilder.addSocialGraph(
                     )
                 }
             },
-            { navigationCallbacks.navigateToCampaignScreen(null) }
+            onFinish = { navigationCallbacks.navigateToCampaignScreen(null) }
         )
     }
 }

@@ -32,7 +32,8 @@ import app.text.PermissionChecker
 import app.di.AccountSessionManager
 import app.di.AccountPrefs
 import app.changeevent.ResultThunk
-import app.campaign.CampaignDestination
+import campaigns.dashboard.Route2 as CampaignsRoute
+import app.navigation.navigateWithArgs
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
 import app.service.ServiceFactory
@@ -62,7 +63,7 @@ import app.telronia.SimpleCallFactory
 import app.telronia.ParamCallFactory
 import app.telronia.ParamCallFactoryAlt
 import app.design.AppTheme
-import app.di.ComponentOwner
+import injection.ToolkitComponentOwner
 import app.drasarel.DrasaRelService
 import app.di2.AccountPreferences
 import app.di2.CampaignUseCases
@@ -104,7 +105,7 @@ import com.squareup.moshi.Moshi
 import javax.inject.Inject
 import navigation.chrome.ChromeCustomTabNavigator
 
-class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
+class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
 
     /**
      * The factory's initializer runs only when no HomeViewModel exists yet for this fragment, so
@@ -346,7 +347,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ComponentOwner {
                             is HomeNavigationManager.Event.OpenCampaignDetails -> {
                                 // Campaign details stay inside this composable's own nav graph
                                 // instead of going through the host activity.
-                                navController.navigate(CampaignDestination.Details.createRoute(event.campaignId))
+                                navController.navigateWithArgs(CampaignsRoute.Details.route, bundleOf("campaignDetails" to event.campaignDetails))
                             }
 
                             else -> Unit

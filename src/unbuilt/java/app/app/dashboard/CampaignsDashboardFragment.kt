@@ -42,9 +42,9 @@ import app.changeevent.Thunk
 import app.campaign2.ActivityQuery
 import app.campaign2.ActivityReporter
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
-import app.campaign2.DeferredRequest
+import app.account2.GetAccountEmailAddresses
 import app.campaign2.PairSearch
-import app.campaign2.RawFetcher
+import app.account2.SendVerificationEmail
 import app.campaign2.ResourceLoader
 import app.campaign2.SessionFetcher
 import app.campaign2.ResourceFetcher
@@ -67,11 +67,11 @@ import com.squareup.moshi.Moshi
 import app.util2.AppLog
 import app.util2.RelativeDateFormatter
 import app.config.CompositeConfigSource
-import contactdetails.ContactDetailsFragment
+import contacts.dashboard.ContactsDashboardFragment
 import app.contacts3.GetContactListUseCase
 import app.contacts3.ContactFilter
-import app.contacts3.ReportSource
-import app.contacts3.ReportUpdater
+import app.contacts3.CreateContactListUseCase
+import app.contacts3.UpdateContactListUseCase
 import app.generator.UserAccess
 import app.di2.AccountPreferences
 import app.di2.AppConfig
@@ -111,6 +111,7 @@ import app.social3.SocialProfileUseCases
 import app.social3.SocialVideoUseCases
 import app.social.ui.SocialAppPreferences
 import app.design.AppTheme
+import com.melvevex.account.AccountInfo
 
 class CampaignsDashboardFragment :
     Fragment(),
@@ -170,7 +171,7 @@ class CampaignsDashboardFragment :
     lateinit var generateObriLixUseCase: RemoteCallFactory
 
     @Inject
-    lateinit var getAccountEmailAddressesUseCase: DeferredRequest
+    lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddresses
 
     @Inject
     lateinit var getCampaignActivityUseCase: ResourceFetcher
@@ -194,10 +195,10 @@ class CampaignsDashboardFragment :
     lateinit var submitEmailRecFeedbackUseCase: TemplateFactory
 
     @Inject
-    lateinit var sendVerificationEmailUseCase: RawFetcher
+    lateinit var sendVerificationEmailUseCase: SendVerificationEmail
 
     @Inject
-    lateinit var createContactListUseCase: ReportSource
+    lateinit var createContactListUseCase: CreateContactListUseCase
 
     @Inject
     lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
@@ -239,7 +240,7 @@ class CampaignsDashboardFragment :
     lateinit var drasaRel: DrasaRelService
 
     @Inject
-    lateinit var updateContactListUseCase: ReportUpdater
+    lateinit var updateContactListUseCase: UpdateContactListUseCase
 
     @Inject
     lateinit var userAccessValidator: PermissionChecker
@@ -263,7 +264,7 @@ class CampaignsDashboardFragment :
     lateinit var authEmailGroupPref: Preference<Boolean>
 
     @Inject
-    lateinit var accountInfoPref: Preference<*>
+    lateinit var accountInfoPref: Preference<AccountInfo?>
 
     @Inject
     lateinit var campaignsUserPreferences: CampaignDraft
@@ -383,10 +384,11 @@ class CampaignsDashboardFragment :
                                 is CampaignListViewModel.Effect.ShowFailureMessage -> {
                                     // Resolves the string resource against the ComposeView's
                                     // context, so it follows the current configuration.
-                                    InAppNotification.display(
+                                    InAppNotification.show(
+                                        requireActivity(),
                                         this@apply.context.getString(event.messageId),
-                                        InAppNotification.Style.ERROR,
-                                        this@apply.context,
+                                        InAppNotification.Type.ERROR,
+                                        android.R.id.content,
                                     )
                                 }
 
@@ -570,9 +572,9 @@ class CampaignsDashboardFragment :
         // Added to the back stack under this fragment's tag so back returns to the dashboard.
         parentFragmentManager
             .beginTransaction()
-            .c(com.calmelia.androidsdk.R.id.content, ContactDetailsFragment.newInstance(args), "contact")
+            .replace(android.R.id.content, ContactsDashboardFragment.newInstance(args), "contact")
             .addToBackStack(tag)
-            .i()
+            .commit()
     }
 
     private fun openSideNav() {
@@ -583,14 +585,14 @@ class CampaignsDashboardFragment :
      * requireActivity throws IllegalStateException if this runs while the fragment is detached.
      * The same holds for showMessage.
      */
-    private fun showNotification(message: InAppNotification.AppNotification) =
-        requireActivity().let { InAppNotification.show(it, message) }
+    private fun showNotification(message: InAppNotification.Message) =
+        requireActivity().let { InAppNotification.show(it, message.text, message.type, android.R.id.content) }
 
     private fun showMessage(
         message: String,
-        style: InAppNotification.Style,
+        style: InAppNotification.Type,
     ) {
-        requireActivity().let { InAppNotification.show(it, InAppNotification.AppNotification(message, style)) }
+        requireActivity().let { InAppNotification.show(it, message, style, android.R.id.content) }
     }
 
     private fun syncDrawerLockState() {
