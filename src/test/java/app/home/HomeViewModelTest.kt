@@ -176,6 +176,25 @@ class HomeViewModelTest {
     }
 
     @Test
+    fun aRecentSocialCampaignOpensItsDetailsWithTheCampaign() {
+        accountWithSteps()
+        CampaignsEndpoints.createEmail(gateway.store, "Spring post", "tpl-1").apply {
+            put("currentStatus", CampaignStatus.DONE.code)
+            put("type", CampaignType.SOCIAL_POSTS.code)
+        }
+        val home = homeViewModel()
+        home.state.actions.accept(HomeViewModel2.HomeAction.EnterScreen(null))
+        val campaign = home.state.state.campaignItems.single().campaignDetails
+        val events = home.navigationManager.events().test()
+        val work = home.navigationManager.start().subscribe()
+
+        home.state.actions.accept(HomeViewModel2.HomeAction.PreviewCampaign(campaign))
+
+        work.dispose()
+        assertEquals(listOf(HomeNavigationManager.Event.OpenCampaignDetails(campaign)), events.values())
+    }
+
+    @Test
     fun theVerificationLetterIsSentToTheContactAddress() {
         accountWithSteps(emailStatus = "UNCONFIRMED")
         val vm = homeViewModel().state
