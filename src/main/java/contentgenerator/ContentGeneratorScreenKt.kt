@@ -12,6 +12,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.content.ClipData
@@ -458,7 +459,8 @@ fun ContentGeneratorScreen(
     // Events are handled only while this composable is in composition. The subscription is created
     // once and disposed when the composable leaves.
     DisposableEffect(true) {
-        val disposable = vm.effect.subscribe { event ->
+        // Effects are sent from the request threads; toasts and navigation need the main thread.
+        val disposable = vm.effect.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             when (event) {
                 is ContentGeneratorViewModel.Effect.ShowError -> {
                     ToastNotifier.show(
