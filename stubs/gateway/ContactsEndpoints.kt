@@ -2,7 +2,7 @@
  * Stands in for the web gateway's contacts endpoints (part "contacts"), the ones
  * com.melvevex.appgateway.contacts.ContactsApi calls: contacts and lists kept in the store's
  * "contacts" and "lists" tables; a contact that is posted is in the next list fetched; list copies
- * are done at once and kept in "activities"; list names are unique (409).
+ * and imports are done at once and kept in "activities"; list names are unique (409).
  */
 package stubs.gateway
 
@@ -155,6 +155,28 @@ object ContactsEndpoints : GatewayArea {
                 "state" to "completed", "percent_done" to 100, "created_at" to now(), "updated_at" to now(),
                 "completed_at" to now(), "activity_errors" to emptyList<Any>(),
                 "status" to mapOf("items_total_count" to moved.size, "list_count" to toLists.size))
+            GatewayServer.json(201, call.store.put("activities", activity, "activity_id"))
+        }
+        // Imports contacts (from the phone or a vCard) into the given lists at once: a known email
+        // joins the lists, a new one is added; the activity it answers has already completed.
+        server.route("POST", "v1/contacts-v4/activities/json_import") { call ->
+            val body = Json.readObject(call.body)
+            val toLists = (body["list_ids"] as? List<*>).orEmpty()
+            val imported = (body["import_data"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+            imported.forEach { item ->
+                val address = item["email"]?.toString() ?: return@forEach
+                val known = call.store.table("contacts").values.firstOrNull { emailOf(it).equals(address, ignoreCase = true) }
+                val contact = known ?: mutableMapOf<String, Any?>("contact_id" to UUID.randomUUID().toString(),
+                    "email_address" to mapOf("address" to address, "permission_to_send" to body["permission_to_send"]),
+                    "first_name" to item["first_name"], "last_name" to item["last_name"], "created_at" to now())
+                contact["list_memberships"] = ((contact["list_memberships"] as? List<*>).orEmpty() + toLists).distinct()
+                contact["updated_at"] = now()
+                if (known == null) call.store.put("contacts", contact, "contact_id")
+            }
+            val activity = mutableMapOf<String, Any?>("activity_id" to UUID.randomUUID().toString(),
+                "state" to "completed", "percent_done" to 100, "created_at" to now(), "updated_at" to now(),
+                "completed_at" to now(), "activity_errors" to emptyList<Any>(),
+                "status" to mapOf("items_total_count" to imported.size, "list_count" to toLists.size))
             GatewayServer.json(201, call.store.put("activities", activity, "activity_id"))
         }
     }

@@ -11,4 +11,8 @@ public final class DrawableIds {
 
     /** The segments picker's help icon. */
     public static final int tooltip_icon = R.drawable.ic_tooltip_info;
+
+    /** The device contacts picker's empty state and import info icons. */
+    public static final int emptyStateIcon = R.drawable.empty_contacts;
+    public static final int infoIcon = R.drawable.ic_info;
 }

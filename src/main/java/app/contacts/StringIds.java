@@ -722,4 +722,124 @@ public abstract class StringIds {
     public static final int prebuilt_segments_header = com.melvevex.toolkit.R.string.contacts_prebuilt_segments_header;
 
     public static final int user_segments_header = com.melvevex.toolkit.R.string.contacts_user_segments_header;
+
+    /** The contact details tabs. */
+    public static final int contactCreationInfo = com.melvevex.toolkit.R.string.contact_details_creation_info;
+
+    public static final int campaignChannels = com.melvevex.toolkit.R.string.contact_details_campaign_channels;
+
+    public static final int email = com.melvevex.toolkit.R.string.contact_details_email;
+
+    public static final int sms = com.melvevex.toolkit.R.string.contact_details_sms;
+
+    public static final int customFields = com.melvevex.toolkit.R.string.contact_details_custom_fields;
+
+    public static final int notes = com.melvevex.toolkit.R.string.contact_details_notes;
+
+    public static final int basicDetails = com.melvevex.toolkit.R.string.contact_details_basic_details;
+
+    public static final int emailAddress = com.melvevex.toolkit.R.string.contact_details_email_address;
+
+    public static final int lastName = com.melvevex.toolkit.R.string.contact_details_last_name;
+
+    public static final int jobTitle = com.melvevex.toolkit.R.string.contact_details_job_title;
+
+    public static final int companyName = com.melvevex.toolkit.R.string.contact_details_company_name;
+
+    public static final int birthday = com.melvevex.toolkit.R.string.contact_details_birthday;
+
+    public static final int anniversary = com.melvevex.toolkit.R.string.contact_details_anniversary;
+
+    public static final int physicalAddress = com.melvevex.toolkit.R.string.contact_details_physical_address;
+
+    public static final int phoneNumber = com.melvevex.toolkit.R.string.contact_details_phone_number;
+
+    public static final int subscribedBy = com.melvevex.toolkit.R.string.contact_details_subscribed_by;
+
+    public static final int home = com.melvevex.toolkit.R.string.contact_details_home;
+
+    public static final int work = com.melvevex.toolkit.R.string.contact_details_work;
+
+    public static final int vacation = com.melvevex.toolkit.R.string.contact_details_vacation;
+
+    public static final int other = com.melvevex.toolkit.R.string.contact_details_other;
+
+    public static final int mobile = com.melvevex.toolkit.R.string.contact_details_mobile;
+
+    public static final int fax = com.melvevex.toolkit.R.string.contact_details_fax;
+
+    public static final int contactListsEmptyMessage = com.melvevex.toolkit.R.string.contact_details_lists_empty;
+
+    public static final int primaryButtonIconDescription = com.melvevex.toolkit.R.string.contact_details_add_to_lists;
+
+    public static final int primaryButtonLabel = com.melvevex.toolkit.R.string.contact_details_add_to_lists;
+
+    public static final int secondaryButtonIconDescription = com.melvevex.toolkit.R.string.contact_details_manage_lists;
+
+    public static final int secondaryButtonLabel = com.melvevex.toolkit.R.string.contact_details_manage_lists;
+
+    public static final int tabEmail = com.melvevex.toolkit.R.string.contact_details_tab_email;
+
+    public static final int tabSms = com.melvevex.toolkit.R.string.contact_details_tab_sms;
+
+    public static final int metricSends = com.melvevex.toolkit.R.string.contact_details_metric_sends;
+
+    public static final int metricAverageOpenRate = com.melvevex.toolkit.R.string.contact_details_metric_average_open_rate;
+
+    public static final int metricAverageClickRate = com.melvevex.toolkit.R.string.contact_details_metric_average_click_rate;
+
+    public static final int metricDelivered = com.melvevex.toolkit.R.string.contact_details_metric_delivered;
+
+    public static final int metricClickRate = com.melvevex.toolkit.R.string.contact_details_metric_click_rate;
+
+    public static final int metricBounces = com.melvevex.toolkit.R.string.contact_details_metric_bounces;
+
+    public static final int engagementEmptyMessage = com.melvevex.toolkit.R.string.contact_details_engagement_empty;
+
+    /** The add/edit contact screen's title. */
+    public static final int addContactTitle = com.melvevex.toolkit.R.string.add_contact;
+
+    public static final int editContactTitle = com.melvevex.toolkit.R.string.contact_edit_title;
+
+    /** Importing device contacts. */
+    public static final int bulkUploadError = com.melvevex.toolkit.R.string.contacts_import_failed;
+
+    /** The device contacts picker. */
+    public static final int emptyTitle = com.melvevex.toolkit.R.string.device_contacts_empty_title;
+
+    public static final int emptySubtitle = com.melvevex.toolkit.R.string.device_contacts_empty_subtitle;
+
+    public static final int selectAll = com.melvevex.toolkit.R.string.device_contacts_select_all;
+
+    public static final int deselectAll = com.melvevex.toolkit.R.string.device_contacts_deselect_all;
+
+    public static final int importDetailsTitle = com.melvevex.toolkit.R.string.device_contacts_import_details_title;
+
+    public static final int importDetailsIntro = com.melvevex.toolkit.R.string.device_contacts_import_details_intro;
+
+    public static final int importDetailsLine1 = com.melvevex.toolkit.R.string.device_contacts_import_details_line1;
+
+    public static final int importDetailsLine2 = com.melvevex.toolkit.R.string.device_contacts_import_details_line2;
+
+    public static final int importDetailsLine3 = com.melvevex.toolkit.R.string.device_contacts_import_details_line3;
+
+    public static final int importDetailsLine4 = com.melvevex.toolkit.R.string.device_contacts_import_details_line4;
+
+    public static final int importDetailsLine5 = com.melvevex.toolkit.R.string.device_contacts_import_details_line5;
+
+    public static final int importDetailsLine6 = com.melvevex.toolkit.R.string.device_contacts_import_details_line6;
+
+    public static final int importDetailsLine7 = com.melvevex.toolkit.R.string.device_contacts_import_details_line7;
+
+    public static final int importDetailsFooter = com.melvevex.toolkit.R.string.device_contacts_import_details_footer;
+
+    public static final int importInfo = com.melvevex.toolkit.R.string.device_contacts_import_info;
+
+    public static final int importInfoDetails = com.melvevex.toolkit.R.string.device_contacts_import_info_details;
+
+    public static final int selectedContactsCount = com.melvevex.toolkit.R.string.device_contacts_selected_count;
+
+    public static final int stepProgress = com.melvevex.toolkit.R.string.device_contacts_step_progress;
+
+    public static final int searchPlaceholder = com.melvevex.toolkit.R.string.device_contacts_search_placeholder;
 }

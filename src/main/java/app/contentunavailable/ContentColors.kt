@@ -22,3 +22,7 @@ val CheckmarkColor: Color = ColorPalette.getColor18()
 val SegmentMenuBackground: Color = ColorPalette.getColor03()
 val SelectedSegmentContent: Color = ColorPalette.getColor11()
 val UnselectedSegmentContent: Color = ColorPalette.getColor10()
+
+/** The status chips on the contact details header: header-coloured text on white. */
+val StatusLabelBackgroundColor: Color = Color.White
+val StatusLabelTextColor: Color = ColorPalette.getColor01()

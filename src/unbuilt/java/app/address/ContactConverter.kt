@@ -17,7 +17,7 @@ fun EditableContact.toImportContact() : ImportContact {
     // SimpleDateFormat uses the default time zone, so a Date near midnight can format as a
     // different day.
     return ImportContact(
-            emailAddress = emailAddress.address, // required
+            email = emailAddress.address, // required
             firstName = firstName, // optional
             lastName = lastName, // optional
             anniversary = anniversary?.let{ SimpleDateFormat("yyyy-MM-dd").format(anniversary) } ?: "",
@@ -28,21 +28,21 @@ fun EditableContact.toImportContact() : ImportContact {
             workPhone = phoneNumbers?.find { it.kind == PhoneType2.Work }?.phoneNumber,
             mobilePhone = phoneNumbers?.find { it.kind == PhoneType2.Mobile }?.phoneNumber,
             otherPhone = phoneNumbers?.find { it.kind == PhoneType2.Other }?.phoneNumber,
-            homeStreetLine1 = homeAddress?.firstStreetLine,
-            workStreetLine1 = workAddress?.firstStreetLine,
-            otherStreetLine1 = otherAddress?.firstStreetLine,
-            homeStreetLine2 = homeAddress?.secondStreetLine,
-            workStreetLine2 = workAddress?.secondStreetLine,
-            otherStreetLine2 = otherAddress?.secondStreetLine,
+            homeStreet = homeAddress?.firstStreetLine,
+            workStreet = workAddress?.firstStreetLine,
+            otherStreet = otherAddress?.firstStreetLine,
+            homeStreet2 = homeAddress?.secondStreetLine,
+            workStreet2 = workAddress?.secondStreetLine,
+            otherStreet2 = otherAddress?.secondStreetLine,
             workCity = workAddress?.city,
             homeCity = homeAddress?.city,
             workState = workAddress?.state,
             otherCity = otherAddress?.city,
             homeState = homeAddress?.state,
             otherState = otherAddress?.state,
-            homePostalCode = homeAddress?.postalCode,
-            workPostalCode = workAddress?.postalCode,
-            otherPostalCode = otherAddress?.postalCode,
+            homeZip = homeAddress?.postalCode,
+            workZip = workAddress?.postalCode,
+            otherZip = otherAddress?.postalCode,
             workCountry = workAddress?.country,
             homeCountry = homeAddress?.country,
             otherCountry = otherAddress?.country

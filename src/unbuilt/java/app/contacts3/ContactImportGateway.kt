@@ -1,6 +1,6 @@
 package app.contacts3
 
-import app.address.ContactConverter
+import app.address.toImportContact
 import app.address.EditableContact
 import app.antispam.consent.PermissionMode
 import app.antispam.consent.toImplicitOrExplicit
@@ -20,15 +20,16 @@ class ContactImportGateway(
      * All contacts and listIds go into a single request, and the app label is fixed to TOOLKIT_APP
      * whatever the caller is.
      */
-    override fun importContacts(
-        contacts: List<EditableContact>,
-        listIds: List<String>,
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(
+        contacts: List<*>,
+        listIds: List<*>,
         consentPermission: PermissionMode,
         source: ContactSource
-    ): Single<Activity> {
+    ): Single<Result<Activity>> {
 
         // Convert editable contacts to import format
-        val importTo = contacts.map { ContactConverter.toImportContact(it) }
+        val importTo = (contacts as List<EditableContact>).map { it.toImportContact() }
 
         // Map permission mode
         val permission = consentPermission.toImplicitOrExplicit()
@@ -36,7 +37,7 @@ class ContactImportGateway(
         // Build the request body
         val activity = ImportContactsCollection(
             importTo,
-            listIds,
+            listIds as List<String>,
             ClientApp.TOOLKIT_APP.label,
             source.label,
             permission
@@ -44,7 +45,7 @@ class ContactImportGateway(
 
         // Execute API call and map response
         return ResponseMapper.mapBodySingle(
-            responseSingle = contactsService.importContacts(activity)
+            contactsService.importContacts(activity)
         ) {
             // The body is already an Activity, so the mapping returns it unchanged.
             it

@@ -41,10 +41,10 @@ import androidx.compose.ui.unit.sp
 import app.contacts.PolicyUrl
 import app.contacts.R
 import app.contentunavailable.CircleCheckBox
-import app.contentunavailable.DividerColor
-import app.contentunavailable.LinkColor
-import app.contentunavailable.PrimaryTextColor
-import app.fonts.AppFontFamily
+import app.theme.DividerColor
+import ui.theme.LinkBlue as LinkColor
+import app.contentunavailable.TextPrimaryColor as PrimaryTextColor
+import ui.theme.AppFontFamily
 
 /**
  * A bold heading, then one row per bullet. Each row holds the bullet marker from resources and the

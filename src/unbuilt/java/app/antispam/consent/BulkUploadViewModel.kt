@@ -21,6 +21,7 @@ import app.util2.AppLog.logErrorWithException
 import app.address.BasicDeviceContactInfo
 import app.address.ContactDetails
 import app.address.ContactListDetails
+import app.address.EditableContact
 import app.address.toContactListDetails
 import bulk.activity.BulkActivityPoller
 import app.changeevent.NotificationIds
@@ -36,6 +37,12 @@ import app.contacts3.ReportListProvider
 import app.contacts3.UriQuery
 import app.base.BaseViewModel
 import java.util.concurrent.TimeUnit
+import com.melvevex.appgateway.contacts.ContactList
+import io.reactivex.rxjava3.core.Single
+import app.antispam.consent.BulkUploadViewModel.Action
+import app.antispam.consent.BulkUploadViewModel.Effect
+import app.antispam.consent.BulkUploadViewModel.Mutation
+import app.antispam.consent.BulkUploadViewModel.State
 
 class BulkUploadViewModel(
     private val analytics: CompositeAnalytics,
@@ -56,7 +63,7 @@ class BulkUploadViewModel(
      * Null until the Pager first calls createDataSource, so the earlier dataSource?.invalidate()
      * calls do nothing.
      */
-    private var dataSource: PagingSource<Int, BasicDeviceContactInfo>? = null
+    private var dataSource: PagingSource<String, BasicDeviceContactInfo>? = null
     private val stateFlow: Flow<PagingData<BasicDeviceContactInfo>>
 
     /**
@@ -68,7 +75,7 @@ class BulkUploadViewModel(
      */
     init {
         // Observe search query changes
-        stateChanges
+        state
             .map { it.searchQuery }
             .distinctUntilChanged()
             .debounce(
@@ -95,7 +102,7 @@ class BulkUploadViewModel(
 
     fun getStateFlow(): Flow<PagingData<BasicDeviceContactInfo>> = stateFlow
 
-    override fun process(action: Action): Observable<Mutation> =
+    override fun handleAction(action: Action): Observable<Mutation> =
         when (action) {
             is Action.SelectVCardFile -> {
                 analytics.trackScreen(SCREEN_BULK_UPLOAD_SELECT_CONTACTS)
@@ -107,7 +114,7 @@ class BulkUploadViewModel(
                     if (uri != null) {
                         // Parsing runs on backgroundScheduler. A failed parse yields no further
                         // mutation (see handleVCardLoaded).
-                        filterVCardContacts.execute(uri)
+                        (filterVCardContacts.query(uri) as Single<Result<List<ContactDetails>>>)
                             .subscribeOn(backgroundScheduler)
                             .flatMapObservable { handleVCardLoaded(it) }
                             .startWith(Observable.just(Mutation.SetBusy(true)))
@@ -208,7 +215,7 @@ class BulkUploadViewModel(
                 // The article URL serves as a remote config key. When no value is found, no effect
                 // is sent. The action never produces a mutation.
                 remoteParameters.getString(action.article.url)?.let { url ->
-                    setEffect(Effect.OpenWebUrl(url))
+                    emit(Effect.OpenWebUrl(url))
                 }
                 Observable.empty()
             }
@@ -235,7 +242,7 @@ class BulkUploadViewModel(
 
             is Mutation.UpdateVCardContacts -> {
                 // create BasicDeviceContactInfo model from vCards
-                val contacts = toSearchItems(mutation.contacts)
+                val contacts = mutation.contacts.toSearchItems()
                 // Every parsed vCard contact starts out selected. The raw vCards are kept, since
                 // the upload later filters them by selectedContactIds.
                 state.copy(
@@ -350,30 +357,30 @@ class BulkUploadViewModel(
      * device contacts are looked up on backgroundScheduler. Both sources feed each loaded result
      * back through OnDeviceContactsPageData, which is how deviceContacts in the state gets filled.
      */
-    private fun createDataSource(): PagingSource<Int, BasicDeviceContactInfo> {
+    private fun createDataSource(): PagingSource<String, BasicDeviceContactInfo> {
         val dataSource = if (currentState.uri != null) {
             ListPagingSource(
-                data = currentState.vCardContacts,
+                contacts = currentState.vCardContacts,
                 query = currentState.searchQuery,
-            ) { contacts -> action.accept(Action.OnDeviceContactsPageData(contacts)) }
+            ) { contacts -> actions.accept(Action.OnDeviceContactsPageData(contacts)) }
         } else {
             DeviceContactsPagingSource(
-                dataSourceLookup = filterDeviceContacts,
-                searchText = currentState.searchQuery,
-                onDataFetched = { contacts ->
-                    action.accept(Action.OnDeviceContactsPageData(contacts))
+                filterDeviceContactsUseCase = filterDeviceContacts,
+                query = currentState.searchQuery,
+                onPageData = { contacts ->
+                    actions.accept(Action.OnDeviceContactsPageData(contacts))
                 },
-                onError = { error ->
+                onPageError = { error ->
                     logErrorWithException(error, "Failed to load filtered contacts")
                 },
-                scheduler = backgroundScheduler,
+                backgroundScheduler = backgroundScheduler,
             )
         }
 
         // Fires on every invalidation, whether from a search change, Cancel or a missing uri on
         // SelectVCardFile, so any open alert is dismissed whenever the list reloads.
         dataSource.registerInvalidatedCallback {
-            setEffect(Effect.DismissAlert)
+            emit(Effect.DismissAlert)
         }
 
         // Kept so later invalidate calls reach the newest source; invalidating a source that was
@@ -389,7 +396,7 @@ class BulkUploadViewModel(
     private fun filterSelectedContacts(
         vCards: List<ContactDetails>,
         selectedIds: Set<String>,
-    ): Observable<List<BasicDeviceContactInfo>> = Observable.fromCallable {
+    ): Observable<List<EditableContact>> = Observable.fromCallable {
         filterContactsBySelection(vCards, selectedIds)
     }
 
@@ -404,7 +411,7 @@ class BulkUploadViewModel(
     private fun filterContactsBySelection(
         vCards: List<ContactDetails>,
         selectedIds: Set<String>,
-    ): List<BasicDeviceContactInfo> = vCards.filter { it.id in selectedIds }.toContactModels()
+    ): List<EditableContact> = vCards.filter { it.id in selectedIds }.toContactModels()
 
     /**
      * Loads contact lists and updates the UI state.
@@ -412,7 +419,7 @@ class BulkUploadViewModel(
      * @return An [Observable] that emits a [Mutation] to update contact lists in the state.
      */
     private fun loadContactLists(): Observable<Mutation> =
-        getContactLists.getData()
+        (getContactLists.filter(null, false) as Observable<List<ContactList>>)
             .subscribeOn(backgroundScheduler)
             .flatMap { contactLists ->
                 Observable.just<Mutation>(
@@ -471,7 +478,7 @@ class BulkUploadViewModel(
         contactListIds: List<String>,
         consentPermission: PermissionMode,
     ): Observable<Mutation> =
-        getDeviceContactsForImport(deviceContacts)
+        (getDeviceContactsForImport.invoke(deviceContacts) as Single<Result<List<EditableContact>>>)
             .flatMapObservable { result ->
                 handleDeviceUploadResult(contactListIds, consentPermission, result)
             }
@@ -487,16 +494,16 @@ class BulkUploadViewModel(
     private fun handleDeviceUploadResult(
         contactListIds: List<String>,
         consentPermission: PermissionMode,
-        result: Result<List<BasicDeviceContactInfo>>,
+        result: Result<List<EditableContact>>,
     ): Observable<Mutation> =
         result.fold(
             onSuccess = { contacts ->
-                uploadContactsUseCase(
-                    contacts = contacts,
-                    contactListIds = contactListIds,
-                    consentMode = consentPermission,
-                    contactSource = ContactSource.DEVICE_CONTACT,
-                ).flatMapObservable { activityResult ->
+                (uploadContactsUseCase.invoke(
+                    contacts,
+                    contactListIds,
+                    consentPermission,
+                    ContactSource.DEVICE_CONTACT,
+                ) as Single<Result<Activity>>).flatMapObservable { activityResult ->
                     handleVCardUploadResult(contacts, contactListIds, activityResult)
                 }
             },
@@ -515,7 +522,7 @@ class BulkUploadViewModel(
      * @return An [Observable] that emits a [Mutation] to update the UI state.
      */
     private fun handleVCardUploadResult(
-        contacts: List<BasicDeviceContactInfo>,
+        contacts: List<EditableContact>,
         contactListIds: List<String>,
         result: Result<Activity>,
     ): Observable<Mutation> {
@@ -529,34 +536,34 @@ class BulkUploadViewModel(
                     analytics.trackEvent(EVENT_API_UPLOAD_SUCCEEDED)
                     // The server total is used when present, otherwise the local count. With total
                     // null and 40 contacts sent, the count is 40.
-                    val count = activity.status.total?.toInt() ?: contacts.size
+                    val count = activity.status.itemsTotalCount?.toInt() ?: contacts.size
                     // The name shown is the first selected list in contactLists order. It is ""
                     // when no loaded list matches, including when contactListIds is empty.
                     val contactListName =
                         currentState.contactLists
                             .firstOrNull { it.id == contactListIds.firstOrNull() }?.name ?: ""
-                    setEffect(Effect.UploadSuccess(activity, count, contactListName))
+                    emit(Effect.UploadSuccess(activity, count, contactListName))
                 } else {
                     analytics.trackEvent(EVENT_API_UPLOAD_STARTED)
-                    val count = activity.status.total?.toInt() ?: contacts.size
-                    setEffect(Effect.UploadStarted(activity, count))
+                    val count = activity.status.itemsTotalCount?.toInt() ?: contacts.size
+                    emit(Effect.UploadStarted(activity, count))
                     bulkActivityMonitor.addPendingActivity(
                         PendingBulkActivity(
-                            activityId = activity.id,
-                            action = ContactAction.ImportContacts,
-                            contactListName =
+                            id = activity.id,
+                            type = ContactAction.ImportContacts,
+                            displayName =
                             currentState.contactLists
                                 .firstOrNull { it.id == contactListIds.firstOrNull() }?.name ?: "",
-                            totalContacts = activity.status.total?.toInt() ?: contacts.size,
+                            count = activity.status.itemsTotalCount?.toInt() ?: contacts.size,
                         ),
                     )
                 }
-                workManager.b(NotificationIds.noContactsAddedUuid)
+                workManager.cancelWorkById(NotificationIds.noContactsAddedUuid)
             },
             onFailure = { error ->
                 logErrorWithException(error, "Failed to upload contacts")
                 analytics.trackEvent(EVENT_API_UPLOAD_NOT_STARTED)
-                setEffect(Effect.UploadError(StringIds.bulkUploadError))
+                emit(Effect.UploadError(StringIds.bulkUploadError))
             },
         )
         return Observable.just(Mutation.SetBusy(false))
@@ -573,16 +580,16 @@ class BulkUploadViewModel(
     private fun importFileContacts(
         contactListIds: List<String>,
         contactSelectedMode: PermissionMode,
-        contacts: List<BasicDeviceContactInfo>,
+        contacts: List<EditableContact>,
     ): Observable<Mutation> {
         // SetBusy(true) is emitted before the upload subscribes. The result handler later emits
         // SetBusy(false).
-        return uploadContactsUseCase(
-            contacts = contacts,
-            contactListIds = contactListIds,
-            consentMode = contactSelectedMode,
-            contactSource = ContactSource.FILE_IMPORT,
-        ).flatMapObservable { activityResult ->
+        return (uploadContactsUseCase.invoke(
+            contacts,
+            contactListIds,
+            contactSelectedMode,
+            ContactSource.FILE_IMPORT,
+        ) as Single<Result<Activity>>).flatMapObservable { activityResult ->
             handleFileUploadResult(contacts, contactListIds, activityResult)
         }
             .startWithItem(Mutation.SetBusy(true))
@@ -597,7 +604,7 @@ class BulkUploadViewModel(
      * @return An [Observable] that emits a [Mutation] to update the UI state.
      */
     private fun handleFileUploadResult(
-        contacts: List<BasicDeviceContactInfo>,
+        contacts: List<EditableContact>,
         contactListIds: List<String>,
         result: Result<Activity>,
     ): Observable<Mutation> {
@@ -606,31 +613,31 @@ class BulkUploadViewModel(
             onSuccess = { activity ->
                 if (activity.state == Activity.ActivityState.COMPLETED) {
                     analytics.trackEvent(EVENT_API_UPLOAD_SUCCEEDED)
-                    val count = activity.status.total?.toInt() ?: contacts.size
+                    val count = activity.status.itemsTotalCount?.toInt() ?: contacts.size
                     val contactListName =
                         currentState.contactLists
                             .firstOrNull { it.id == contactListIds.firstOrNull() }?.name ?: ""
-                    setEffect(Effect.UploadSuccess(activity, count, contactListName))
+                    emit(Effect.UploadSuccess(activity, count, contactListName))
                 } else {
                     analytics.trackEvent(EVENT_API_UPLOAD_STARTED)
-                    val count = activity.status.total?.toInt() ?: contacts.size
-                    setEffect(Effect.UploadStarted(activity, count))
+                    val count = activity.status.itemsTotalCount?.toInt() ?: contacts.size
+                    emit(Effect.UploadStarted(activity, count))
                     bulkActivityMonitor.addPendingActivity(
                         PendingBulkActivity(
-                            activityId = activity.id,
-                            action = ContactAction.ImportContacts,
-                            contactListName =
+                            id = activity.id,
+                            type = ContactAction.ImportContacts,
+                            displayName =
                             currentState.contactLists
                                 .firstOrNull { it.id == contactListIds.firstOrNull() }?.name ?: "",
                         ),
                     )
                 }
-                workManager.b(NotificationIds.noContactsAddedUuid)
+                workManager.cancelWorkById(NotificationIds.noContactsAddedUuid)
             },
             onFailure = { error ->
                 logErrorWithException(error, "Failed to upload contacts")
                 analytics.trackEvent(EVENT_API_UPLOAD_NOT_STARTED)
-                setEffect(Effect.UploadError(StringIds.bulkUploadError))
+                emit(Effect.UploadError(StringIds.bulkUploadError))
             },
         )
         return Observable.just(Mutation.SetBusy(false))

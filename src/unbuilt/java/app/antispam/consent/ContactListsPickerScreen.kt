@@ -36,7 +36,9 @@ import app.contacts.dashboard.CreateContactListButton
 import app.contentunavailable.ColorTokens
 import app.design.formatLong
 import ui.theme.AppFonts
-import app.resources.ToastHelper
+import app.resources.MessageNotifier as ToastHelper
+import androidx.compose.ui.graphics.Color
+import app.contentunavailable.TextPrimaryColor
 import app.address.ContactListDetails
 import kotlinx.coroutines.launch
 
@@ -50,7 +52,7 @@ internal fun ContactListsPickerScreen(
   val context = LocalContext.current
   val coroutineScope = rememberCoroutineScope()
   // Until the state observable emits, the screen renders from initialState.
-  val uiState = reactor.state.subscribeAsState(reactor.initialState)
+  val uiState = reactor.state.subscribeAsState(reactor.currentState)
   // rememberSaveable keeps the create dialog open across configuration changes and state
   // restoration.
   var isDialogVisible by rememberSaveable { mutableStateOf(false) }
@@ -71,7 +73,7 @@ internal fun ContactListsPickerScreen(
         onClick = { coroutineScope.launch { isDialogVisible = true } }
       )
 
-      Divider(color = ColorTokens.Theme.dark40)
+      Divider(color = Color(ColorTokens.getColor42().toULong()))
 
       if (showSearch) {
         LazyColumn {
@@ -90,7 +92,7 @@ internal fun ContactListsPickerScreen(
                 .sizeIn(minHeight = 56.dp),
               selected = selected
             )
-            Divider(color = ColorTokens.Theme.dark40)
+            Divider(color = Color(ColorTokens.getColor42().toULong()))
           }
         }
       } else {
@@ -108,7 +110,7 @@ internal fun ContactListsPickerScreen(
                 .sizeIn(minHeight = 56.dp),
               selected = selected
             )
-            Divider(color = ColorTokens.Theme.dark40)
+            Divider(color = Color(ColorTokens.getColor42().toULong()))
           }
         }
       }
@@ -128,8 +130,7 @@ internal fun ContactListsPickerScreen(
           },
           onDismiss = { isDialogVisible = false },
           saveButtonText = stringResource(R.string.create),
-          isEditMode = false,
-          maxNameLength = contactListNameDialogVMReactor.getMaxNameLength()
+          maxLength = contactListNameDialogVMReactor.getMaxNameLength()
         )
       }
     }
@@ -156,15 +157,15 @@ private fun showContactListItem(
     Text(
       text = contactList.name,
       modifier = Modifier.weight(1f),
-      color = ColorTokens.Theme.primaryText,
+      color = TextPrimaryColor,
       fontSize = 16.sp,
       fontFamily = AppFonts.primary,
       overflow = TextOverflow.Ellipsis,
       maxLines = 1
     )
     Text(
-      text = contactList.contactCount.formatLong(),
-      color = ColorTokens.Theme.primaryText,
+      text = formatLong(contactList.contactCount.toLong()),
+      color = TextPrimaryColor,
       fontSize = 11.sp,
       fontWeight = FontWeight.Normal,
       fontFamily = AppFonts.primary

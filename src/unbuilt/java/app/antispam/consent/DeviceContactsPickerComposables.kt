@@ -25,7 +25,7 @@ internal object DeviceContactsPickerComposables {
                 bottom = 16.dp,
             ),
         ) {
-            ImportingContactDetailsContent()
+            ImportingContactDetails()
         }
     }
 }

@@ -59,18 +59,18 @@ import app.contacts.DrawableIds
 import app.contacts.StringIds
 import app.antispam.consent.BulkUploadViewModel.Action
 import app.antispam.consent.BulkUploadViewModel.Effect
-import app.antispam.consent.BulkUploadViewModel.ViewState
+import app.antispam.consent.BulkUploadViewModel.State as ViewState
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import app.design.DividerColor
-import app.design.InfoBackground
-import app.design.SearchField
-import app.design.TextPrimary
-import app.design.TextSecondary
-import app.errors.RetryView
-import app.modifiers.rippleClickable
-import app.typography.PrimaryFontFamily
+import app.theme.DividerColor
+import app.theme.InfoBackgroundColor as InfoBackground
+import app.contentunavailable.SearchInputField
+import ui.theme.TextPrimary
+import ui.theme.TextSecondary
+import app.compose.EmptyStateScreen
+import com.melvevex.toolkit.R
+import ui.theme.AppFontFamily as PrimaryFontFamily
 import kotlinx.coroutines.launch
 
 @Composable
@@ -161,24 +161,24 @@ fun DeviceContactsPickerScreen(
 ) {
     val coroutineScope = rememberCoroutineScope()
 
-    val state by reactor.stateFlow.subscribeAsState(reactor.initialState)
+    val state by reactor.state.subscribeAsState(reactor.currentState)
     // The search text is held here as well as sent to the reactor, so the field shows each
     // keystroke at once instead of waiting for the reactor's state to come back.
     val query = remember { mutableStateOf("") }
     val listState = rememberLazyListState()
-    val contacts = reactor.pagedContacts.collectAsLazyPagingItems()
+    val contacts = reactor.getStateFlow().collectAsLazyPagingItems()
     // refreshing is always false, so the pull indicator springs back as soon as it is released;
     // the refresh itself runs through the reactor's Refresh action.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
-        onRefresh = { reactor.actions.accept(Action.Refresh) }
+        onRefresh = { reactor.actions.accept(Action.Cancel) }
     )
 
     // The constant key subscribes to effects once when the screen enters composition, and
     // onDispose ends the subscription when it leaves.
     DisposableEffect(true) {
         val disposable = reactor.effects.subscribe { effect ->
-            if (effect is Effect.ScrollToTop) {
+            if (effect is Effect.DismissAlert) {
                 // scrollToItem is a suspend function, so it needs the composition's coroutine
                 // scope and can't be called straight from the Rx callback.
                 coroutineScope.launch { listState.scrollToItem(0) }
@@ -202,12 +202,12 @@ fun DeviceContactsPickerScreen(
             val isEmpty =
                 (contacts.itemCount == 0 &&
                     (contacts.loadState.refresh as? LoadState.NotLoading)?.endOfPaginationReached == true &&
-                    state.searchQuery == null) ||
-                    state.contacts?.isEmpty() == true
+                    state.searchQuery.isEmpty()) ||
+                    state.deviceContacts?.isEmpty() == true
 
             // When the header is hidden, the selection count, the import info and the search field
             // are all left out together.
-            if (!state.hideHeader) {
+            if (!state.isVCardImportPending) {
                 ContactSelectionScreen(
                     state = state,
                     query = query,
@@ -221,7 +221,7 @@ fun DeviceContactsPickerScreen(
             // A load error on either the first page or a later page takes priority over the empty
             // state and the list, and retry reloads through the paging items.
             if (contacts.loadState.refresh is LoadState.Error || contacts.loadState.append is LoadState.Error) {
-                RetryView { contacts.retry() }
+                EmptyStateScreen(stringResource(R.string.generic_error)) { contacts.retry() }
             } else if (isEmpty) {
                 DeviceContactsEmptyState(
                     title = stringResource(StringIds.emptyTitle),
@@ -241,14 +241,14 @@ fun DeviceContactsPickerScreen(
                         if (contact != null) {
                             // The click sends the opposite of the selection state read at
                             // composition time, so one tap asks to toggle this contact.
-                            val isSelected = state.selectedIds.contains(contact.id)
+                            val isSelected = state.selectedContactIds.contains(contact.id)
                             DeviceContactListItem(
                                 contact,
                                 modifier = Modifier
-                                    .rippleClickable(
+                                    .clickable(
                                         role = Role.Button,
                                         onClick = {
-                                            reactor.actions.accept(Action.SelectContact(contact, !isSelected))
+                                            reactor.actions.accept(Action.SelectedContact(contact, !isSelected))
                                         }
                                     )
                                     .sizeIn(minHeight = 48.dp)
@@ -260,7 +260,7 @@ fun DeviceContactsPickerScreen(
                 }
             }
 
-            if (state.showSelectionButton) {
+            if (state.hasDeviceContacts) {
                 Divider(
                     modifier = Modifier.padding(vertical = 8.dp),
                     thickness = 1.dp,
@@ -272,16 +272,16 @@ fun DeviceContactsPickerScreen(
                     {
                         // The same button toggles: when everything is already selected it asks to
                         // deselect all, otherwise it asks to select all.
-                        if (state.allSelected) {
+                        if (state.selectedAllContacts) {
                             reactor.actions.accept(Action.DeselectAll)
                         } else {
                             reactor.actions.accept(Action.SelectAll)
                         }
                     },
                     modifier = Modifier.padding(vertical = 8.dp),
-                    contentPadding = PaddingValues(0.dp)
+                    padding = PaddingValues(0.dp)
                 ) {
-                    val label = if (state.allSelected) {
+                    val label = if (state.selectedAllContacts) {
                         stringResource(StringIds.deselectAll)
                     } else {
                         stringResource(StringIds.selectAll)
@@ -300,7 +300,7 @@ fun DeviceContactsPickerScreen(
 }
 
 @Composable
-private fun ImportingContactDetails() {
+internal fun ImportingContactDetails() {
     val resources = LocalResources.current
     // The text is built once, when this sheet content enters composition, from the resources
     // current at that moment.
@@ -379,7 +379,7 @@ private fun ContactSelectionScreen(
             // without stretching, so a long translation wraps instead of pushing the other label
             // off screen.
             Text(
-                stringResource(StringIds.selectedContactsCount, state.selectedCount),
+                stringResource(StringIds.selectedContactsCount, state.selectedContactIds.size),
                 modifier = Modifier.weight(1f, fill = false),
                 color = TextPrimary,
                 fontSize = 16.sp,
@@ -424,15 +424,14 @@ private fun ContactSelectionScreen(
         }
 
         Column {
-            SearchField(
-                value = query.value,
+            SearchInputField(
+                text = query.value,
                 onValueChange = { text ->
                     query.value = text
                     onSearchChanged(text)
                 },
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = stringResource(StringIds.searchPlaceholder),
-                maxLines = 1
+                placeholderText = stringResource(StringIds.searchPlaceholder),
             )
             Divider(
                 modifier = Modifier.padding(vertical = 8.dp),

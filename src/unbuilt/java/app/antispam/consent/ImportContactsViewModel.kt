@@ -48,7 +48,7 @@ class ImportContactsViewModel(
         hasAdvancedEmailPermissionsUseCase,
         bulkActivityMonitor,
         viewModelScope,
-        BulkUploadViewModel.ViewState(
+        BulkUploadViewModel.State(
             uri = uri,
             selectedContactLists = selectedContactLists?.let { setOf(it) } ?: emptySet(),
         ),

@@ -5,8 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import components.toolbarTitle
-import material.PillButtonContentParam
+import app.compose.toolbarTitle
+import androidx.compose.material.ButtonColors as PillButtonContentParam
 import resources.R
 
 internal object ImportDeviceContactsComposables {

@@ -70,20 +70,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import buttons.AppButton
-import buttons.ButtonSize
-import buttons.ButtonType
+import app.compose.PrimaryAppBarTextButton
 import app.contactlist.ContactListEditor
-import contacts.KnowledgeBaseArticle
+import app.contacts.PolicyUrl as KnowledgeBaseArticle
 import contacts.R
-import core.Destination
-import core.resourceConfigLocal
+import app.contacts.dashboard.NavRoute
+import app.design.isTablet
+import androidx.compose.ui.platform.LocalConfiguration
+import app.antispam.consent.ContactsSelectionStep as ImportStep
 import app.compose.ConfirmationDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import snackbar.AppSnackbarHost
-import theme.AppColors
-import toast.ToastManager
+import designsystem.RiseSnackbarHost as AppSnackbarHost
+import app.resources.ColorTheme as AppColors
+import ui.theme.RiseTheme
+import app.ui.Toaster as ToastManager
 import ui.theme.AppFonts
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterialApi::class)
@@ -96,12 +97,12 @@ fun ImportDeviceContactsScreen(
 ) {
     val context = LocalContext.current
     val local_resource = LocalResources.current
-    val isTablet = resourceConfigLocal.current.isTablet()
+    val isTablet = LocalConfiguration.current.isTablet()
     val coroutineScope = rememberCoroutineScope()
     val scaffoldState = rememberScaffoldState()
     val contactListNameDialogState = remember { SnackbarHostState() }
     // Starts from currentViewState, so the first frame has a state before the stream emits.
-    val uiState by reactor.viewStates.subscribeAsState(reactor.currentViewState)
+    val uiState by reactor.state.subscribeAsState(reactor.currentState)
     // Saved across recreation, so an open discard dialog reappears. The tooltip sheet flag uses
     // plain remember and resets to hidden.
     val showExitDialog = rememberSaveable { createBooleanState() }
@@ -203,7 +204,7 @@ fun ImportDeviceContactsScreen(
                 },
                 actions = {
                     CompositionLocalProvider(LocalContentAlpha provides 1.0f) {
-                        if (uiState.showActions) {
+                        if (uiState.hasDeviceContacts) {
                             val buttonColors = ButtonDefaults.textButtonColors(
                                 contentColor = contentColorFor(MaterialTheme.colors.surface),
                                 disabledContentColor = contentColorFor(MaterialTheme.colors.surface).copy(alpha = 0.5f)
@@ -211,28 +212,22 @@ fun ImportDeviceContactsScreen(
                             // Each step shows only its own action. Nothing appears unless
                             // showActions is set.
                             if (uiState.step == ImportStep.StepDeviceContactsSelection) {
-                                AppButton(
-                                    type = ButtonType.Text,
-                                    size = ButtonSize.Large,
+                                PrimaryAppBarTextButton(
+                                    stringResource(R.string.next),
                                     onClick = { emitNextClick(reactor) },
-                                    enabled = uiState.isNextEnabled,
+                                    enabled = uiState.hasSelectedContacts,
                                     colors = buttonColors
-                                ) {
-                                    Text(text = stringResource(R.string.next))
-                                }
+                                )
                             }
                             // This is the Import button on the lists step. It is enabled by
                             // isImportEnabled, not isNextEnabled.
                             if (uiState.step == ImportStep.StepContactsListsSelection) {
-                                AppButton(
-                                    type = ButtonType.Text,
-                                    size = ButtonSize.Large,
+                                PrimaryAppBarTextButton(
+                                    stringResource(R.string.import_contacts),
                                     onClick = { emitBackClick(reactor) },
-                                    enabled = uiState.isImportEnabled,
+                                    enabled = uiState.canUpload,
                                     colors = buttonColors
-                                ) {
-                                    Text(text = stringResource(R.string.import_contacts))
-                                }
+                                )
                             }
                         }
                     }
@@ -243,7 +238,7 @@ fun ImportDeviceContactsScreen(
     ) { padding ->
         Box(modifier = Modifier.padding(padding).fillMaxSize()) {
             when (uiState.step) {
-                ImportStep.StepDeviceContactsSelection -> DeviceContactsSelection(reactor = reactor)
+                ImportStep.StepDeviceContactsSelection -> DeviceContactsPickerScreen(reactor = reactor)
                 ImportStep.StepContactsListsSelection -> BoxWithConstraints {
                     // Below 480dp of height the whole column scrolls and the lists are shown
                     // collapsed. Above it, the lists are expanded and the column does not scroll.
@@ -258,18 +253,18 @@ fun ImportDeviceContactsScreen(
                                     }
                                 )
                     ) {
-                        PermissionConsentSection(
-                            reactor.isConsentRequired(),
-                            onPermissionChange = { permission, accepted ->
+                        renderAntiSpamPolicyConsentScreen(
+                            reactor.hasAdvancedEmailPermission(),
+                            onPermissionToggled = { permission, accepted ->
                                 onPermissionToggle(reactor, permission, accepted)
                             },
-                            onTooltipClick = { tip ->
+                            onTooltipTapped = { tip ->
                                 coroutineScope.launch { onTooltipChange(tip, true) }
                             },
-                            onOpenArticle = { article -> onTipClick(reactor, article) },
+                            onOpenKnowledgeBaseArticle = { article -> onTipClick(reactor, article) },
                             modifier = Modifier.padding(vertical = 16.dp),
                             contentPadding = PaddingValues(horizontal = 16.dp),
-                            selectedPermission = uiState.selectedPermission
+                            permissionMode = uiState.consentPermission
                         )
                         Text(
                             text = stringResource(R.string.select_contact_lists_title),
@@ -287,16 +282,16 @@ fun ImportDeviceContactsScreen(
                             fontSize = 14.sp,
                             fontFamily = AppFonts.regular
                         )
-                        ContactListsSelection(
+                        ContactListsPickerScreen(
                             reactor = reactor,
                             contactListNameDialogVMReactor = contactListNameDialogVMReactor,
-                            isExpanded = hasEnoughHeight
+                            showSearch = hasEnoughHeight
                         )
                     }
                 }
             }
 
-            if (uiState.isLoading) {
+            if (uiState.isBusy) {
                 Column(
                     modifier = Modifier.align(Alignment.Center),
                     verticalArrangement = Arrangement.spacedBy(32.dp),
@@ -319,15 +314,15 @@ fun ImportDeviceContactsScreen(
             if (isOverlayVisible(showExitDialog)) {
                 ConfirmationDialog(
                     title = stringResource(R.string.discard_import_title),
-                    message = stringResource(R.string.discard_import_message),
-                    confirmText = stringResource(R.string.discard_import_confirm),
-                    dismissText = stringResource(R.string.discard_import_cancel),
-                    onDismissRequest = { setOverlayVisible(showExitDialog, false) },
-                    onConfirm = {
+                    text = stringResource(R.string.discard_import_message),
+                    positiveButtonLabel = stringResource(R.string.discard_import_confirm),
+                    negativeButtonLabel = stringResource(R.string.discard_import_cancel),
+                    onDialogDismiss = { setOverlayVisible(showExitDialog, false) },
+                    onConfirmButtonClicked = {
                         setOverlayVisible(showExitDialog, false)
                         navController.popBackStack()
                     },
-                    onDismiss = { setOverlayVisible(showExitDialog, false) }
+                    onCancelButtonClicked = { setOverlayVisible(showExitDialog, false) }
                 )
             }
 
@@ -451,7 +446,7 @@ private fun handleSideEffect(
                 effect.listName,
             )
 
-            ToastManager.show(messageToUse, ToastManager.Type.SUCCESS, context, 5000L)
+            ToastManager.show(messageToUse, ToastManager.Style.SUCCESS, context, 5000L)
             scope.launch {
                 findAndPopBackStack(navController)
             }
@@ -460,18 +455,18 @@ private fun handleSideEffect(
         is BulkUploadViewModel.Effect.UploadStarted -> {
             val messageToUse = resources.getQuantityString(
                 R.plurals.device_contacts_import_warning,
-                effect.activity,
-                effect.activity,
+                effect.totalContacts,
+                effect.totalContacts,
             )
 
-            ToastManager.show(messageToUse, ToastManager.Type.WARNING, context, 5000L)
+            ToastManager.show(messageToUse, ToastManager.Style.WARNING, context, 5000L)
             scope.launch {
                 findAndPopBackStack(navController)
             }
         }
 
         is BulkUploadViewModel.Effect.OpenWebUrl -> {
-            navController.navigate(Destination.WebContentRoute.createRoute(effect.url))
+            navController.navigate(NavRoute.BrowserRoute.buildUri(effect.url))
         }
 
         else -> {}
@@ -487,7 +482,7 @@ private fun findAndPopBackStack(
     navController: NavController
 ) : Boolean {
     val pop = navController.currentBackStack.value.find {
-        it.destination.route?.contains(Destination.DashboardRoute.route) ?: false
+        it.destination.route?.contains(NavRoute.DashboardRoute.route) ?: false
     }
 
     return pop?.destination?.route?.let { routeToUse ->
@@ -496,7 +491,7 @@ private fun findAndPopBackStack(
             inclusive = true
         )
     } ?: navController.popBackStack(
-        route = Destination.ContactsRoute.route,
+        route = NavRoute.DashboardRoute.route,
         inclusive = false,
         saveState = false
     )
@@ -516,7 +511,7 @@ fun TooltipContent(
     onOpenArticle: (KnowledgeBaseArticle) -> Unit
 ) {
     when (tooltip) {
-        PermissionInfoType.ImpliedAndExpressPermissionsInfo -> TooltipSheetLayout(
+        PermissionInfoType.ImpliedAndExpressPermissionsInfo -> showTooltipInfoBottomSheet(
             title = stringResource(R.string.implied_express_permissions_tooltip_title),
             modifier = modifier
         ) {
@@ -571,7 +566,7 @@ fun TooltipContent(
                     fontSize = 14.sp
                 )
             }
-            Divider(color = AppColors.divider)
+            Divider(color = RiseTheme.colors.divider)
             ClickableText(
                 text = annotatedText,
                 style = TextStyle(
@@ -587,13 +582,13 @@ fun TooltipContent(
                 }
             )
         }
-        PermissionInfoType.PermissionGeneralInfo -> TooltipSheetLayout(
+        PermissionInfoType.PermissionGeneralInfo -> showTooltipInfoBottomSheet(
             title = stringResource(R.string.permission_tooltip_title),
             modifier = modifier,
-            subtitle = stringResource(R.string.permission_tooltip_action),
-            iconRes = R.drawable.ic_permission_info
+            iconRes = stringResource(R.string.permission_tooltip_action),
+            iconId = R.drawable.ic_permission_info
         ) {
-            TooltipArticleLinks(onOpenArticle = onOpenArticle)
+            showGenericPermissionsInfo(onKnowledgeBaseArticle = onOpenArticle)
         }
     }
 }
@@ -605,7 +600,7 @@ private fun TopAppBarTitle() {
 
 private fun onFabClick(
     reactor: BulkUploadViewModel,
-    viewState: BulkUploadViewModel.ViewState,
+    viewState: BulkUploadViewModel.State,
     visible: MutableState<Boolean>
 ) {
     // On the lists step this returns to the first step without a dialog. On the first step it asks
@@ -618,12 +613,12 @@ private fun onFabClick(
 }
 
 private fun emitNextClick(reactor: BulkUploadViewModel) {
-    reactor.actions.accept(BulkUploadViewModel.Action.SelectVCardFile)
+    reactor.actions.accept(BulkUploadViewModel.Action.SelectContactLists)
 }
 
 private fun emitBackClick(reactor: BulkUploadViewModel) {
     reactor.actions.accept(
-        BulkUploadViewModel.Action.SelectContactLists
+        BulkUploadViewModel.Action.Continue
     )
 }
 
@@ -654,9 +649,9 @@ private fun onPermissionToggle(
     accepted: Boolean
 ) {
     reactor.actions.accept(
-        BulkUploadViewModel.Action.UpdateConsentPermissionAction(
+        BulkUploadViewModel.Action.UpdateConsentPermission(
             permission = permission,
-            isChecked = accepted
+            accepted = accepted
         )
     )
 }
@@ -664,7 +659,7 @@ private fun onPermissionToggle(
 private fun onTipClick(reactor: BulkUploadViewModel, tip: KnowledgeBaseArticle) {
     reactor.actions.accept(
         BulkUploadViewModel.Action.OpenKnowledgeBaseArticle(
-            type = tip
+            article = tip
         )
     )
 }

@@ -1,6 +1,16 @@
 package app.contacts.edit
 
 import android.content.res.Resources
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rxjava3.subscribeAsState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalResources
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -99,6 +109,46 @@ import u2.g0_2
 import u2.j2_2
 import u2.t0_2
 import y1.b4_2
+
+/**
+ * The add/edit contact screen: the top bar and the contact form in a scaffold, under the bottom
+ * sheet that explains email permissions. Lists are edited on their own screen, reached through
+ * onEditListMemberships.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun EditContactScreen(
+    navController: NavController,
+    viewModel: ContactEditViewModel,
+    onEditListMemberships: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val resources = LocalResources.current
+    val scaffoldState = rememberScaffoldState()
+    val scope = rememberCoroutineScope()
+    val uiState = viewModel.state.subscribeAsState(viewModel.currentState)
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    val sheetType = remember { mutableStateOf(ContactsSheetType.EmailPermissionsSheet) }
+    val menuExpanded = remember { mutableStateOf(false) }
+    val deleteDialogVisible = rememberSaveable { mutableStateOf(false) }
+    val listsTipVisible = rememberSaveable { mutableStateOf(false) }
+    val focusRequester = remember { FocusRequester() }
+    // Opens the sheet of the given type; the sheet content reads the type when it is drawn.
+    val openSheet: suspend (ContactsSheetType) -> Unit = { type ->
+        sheetType.value = type
+        sheetState.show()
+    }
+    val titleRes = if (viewModel.currentState.contactId.isNullOrBlank()) StringIds.addContactTitle else StringIds.editContactTitle
+    ModalBottomSheetLayout(
+        sheetContent = { bottomSheetContent(sheetType, viewModel, scope, openSheet as Function2<*, *, *>, this) },
+        sheetState = sheetState,
+    ) {
+        contentScaffold(
+            modifier, scaffoldState, titleRes, navController, viewModel, uiState, menuExpanded, sheetType, scope,
+            openSheet as Function2<*, *, *>, focusRequester, deleteDialogVisible, resources, listsTipVisible,
+        )
+    }
+}
 
 private fun sendSaveTapped(viewModel: ContactEditViewModel) {
     viewModel.actions.accept(ContactEditViewModel.Action.SaveTapped)

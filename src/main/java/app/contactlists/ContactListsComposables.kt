@@ -1,6 +1,9 @@
 package app.contactlists
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -27,9 +30,9 @@ internal object ContactListsComposables {
     private fun RowScope.PrimaryButtonContent() {
         // Inside this inner Row, alignByBaseline resolves against its own scope, not the outer
         // RowScope receiver.
-        Row(horizontalArrangement = y1.l_2.a.e()) {
+        Row(horizontalArrangement = Arrangement.Start) {
             Icon(
-                z2.l_2.a(v2.c_2.b_2.a),
+                Icons.Outlined.Edit,
                 stringResource(StringIds.primaryButtonIconDescription),
                 modifier = Modifier.alignByBaseline()
             )
@@ -52,7 +55,7 @@ internal object ContactListsComposables {
             // Same icon source as the primary button; only the description and label strings
             // differ.
             Icon(
-                z2.l_2.a(v2.c_2.b_2.a),
+                Icons.Outlined.Edit,
                 stringResource(StringIds.secondaryButtonIconDescription),
                 modifier = Modifier.alignByBaseline()
             )

@@ -2,19 +2,27 @@ package app.contactlists
 
 import android.text.format.DateFormat
 import app.address.AddressType
-import app.address.ContactCustomField
+import app.address.ContactCustomField2 as ContactCustomField
 import app.address.ContactDetails
-import app.address.CustomField
-import app.address.Note
+import app.address.CustomField2 as CustomField
+import app.address.Note2 as Note
 import app.address.PhoneNumber
-import app.address.PhoneType
+import app.address.PhoneType2 as PhoneType
 import app.address.StreetAddress
 import app.campaigns.picker.LocalRelativeDateFormatter
 import app.compose.CountryCode
 import app.contacts.StringIds
-import app.contentunavailable.ColorTokens
-import ui.theme.ColorPalette
-import app.theme.bodyFontFamily
+import app.contentunavailable.TextPrimaryColor
+import app.contentunavailable.TextSecondaryColor
+import ui.theme.iconTint
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Email
+import androidx.compose.material.icons.outlined.List
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.Person
+import androidx.compose.material.icons.outlined.Place
+import androidx.compose.material.icons.outlined.Phone
+import ui.theme.AppFontFamily as bodyFontFamily
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -55,7 +63,7 @@ private fun ContactCreationInfo(
             updateDate,
         ),
         modifier = modifier,
-        color = ColorTokens.textPrimary,
+        color = TextPrimaryColor,
         fontSize = 14.sp,
         fontFamily = bodyFontFamily,
         lineHeight = 24.sp,
@@ -67,7 +75,7 @@ private fun CampaignChannels(
     details: ContactDetails,
     modifier: Modifier = Modifier,
 ) {
-    val emailChannel = details.emailChannel
+    val emailChannel = details.emailAddress
     val smsChannel = details.smsChannel
 
     Column(
@@ -75,7 +83,7 @@ private fun CampaignChannels(
     ) {
         SectionHeader(
             text = stringResource(StringIds.campaignChannels),
-            icon = z2.d_2.a(v2.c_2.b_2),
+            icon = Icons.Outlined.Email,
         )
         // The subscription line appears only when both its source and date are present; see
         // SubscribedBy.
@@ -183,7 +191,7 @@ fun CustomFields(
     ) {
         SectionHeader(
             text = stringResource(StringIds.customFields),
-            icon = z2.h_2.a(v2.c_2.b_2),
+            icon = Icons.Outlined.List,
         )
         // Fields with no matching definition are skipped. A null value shows as an empty line
         // under its label.
@@ -209,7 +217,7 @@ private fun Notes(
     ) {
         SectionHeader(
             text = stringResource(StringIds.notes),
-            icon = z2.w.a(v2.c_2.b_2),
+            icon = Icons.Outlined.Edit,
         )
         notes.forEach { note ->
             SectionItem(
@@ -230,30 +238,30 @@ private fun BasicDetails(
     ) {
         SectionHeader(
             text = stringResource(StringIds.basicDetails),
-            icon = z2.a_2.a(v2.c_2.b_2),
+            icon = Icons.Outlined.Person,
         )
-        if (!details.emailAddress.isNullOrBlank()) {
+        if (!details.emailAddress?.address.isNullOrBlank()) {
             SectionItem(
                 label = stringResource(StringIds.emailAddress),
-                value = details.emailAddress,
+                value = details.emailAddress!!.address,
             )
         }
         if (!details.lastName.isNullOrBlank()) {
             SectionItem(
                 label = stringResource(StringIds.lastName),
-                value = details.lastName,
+                value = details.lastName!!,
             )
         }
         if (!details.jobTitle.isNullOrBlank()) {
             SectionItem(
                 label = stringResource(StringIds.jobTitle),
-                value = details.jobTitle,
+                value = details.jobTitle!!,
             )
         }
         if (!details.companyName.isNullOrBlank()) {
             SectionItem(
                 label = stringResource(StringIds.companyName),
-                value = details.companyName,
+                value = details.companyName!!,
             )
         }
         // formatBirthday is computed twice per composition, once for the check and once for the
@@ -283,7 +291,7 @@ private fun PhysicalAddress(
     ) {
         SectionHeader(
             text = stringResource(StringIds.physicalAddress),
-            icon = z2.b0_2.a(v2.c_2.b_2),
+            icon = Icons.Outlined.Place,
         )
         physicalAddresses.forEach { physicalAddress ->
             SectionItem(
@@ -304,7 +312,7 @@ private fun PhoneNumber(
     ) {
         SectionHeader(
             text = stringResource(StringIds.phoneNumber),
-            icon = z2.y_2.a(v2.c_2.b_2),
+            icon = Icons.Outlined.Phone,
         )
         phoneNumbers.forEach { phoneNumber ->
             SectionItem(
@@ -329,7 +337,7 @@ private fun SectionHeader(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            color = ColorTokens.textPrimary,
+            color = TextPrimaryColor,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             fontFamily = bodyFontFamily,
@@ -338,7 +346,7 @@ private fun SectionHeader(
         Icon(
             imageVector = icon,
             contentDescription = null,
-            tint = ColorPalette.iconTint,
+            tint = iconTint,
         )
     }
 }
@@ -357,7 +365,7 @@ private fun SectionItem(
     ) {
         Text(
             text = label,
-            color = ColorTokens.textPrimary,
+            color = TextPrimaryColor,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             fontFamily = bodyFontFamily,
@@ -365,7 +373,7 @@ private fun SectionItem(
         )
         Text(
             text = value,
-            color = ColorTokens.textPrimary,
+            color = TextPrimaryColor,
             fontSize = 14.sp,
             fontFamily = bodyFontFamily,
             lineHeight = 20.sp,
@@ -388,7 +396,7 @@ private fun SubscribedBy(
                 source.lowercase(),
                 date.relativeDate(),
             ),
-            color = ColorTokens.textSecondary,
+            color = TextSecondaryColor,
             fontSize = 14.sp,
             fontFamily = bodyFontFamily,
             lineHeight = 24.sp,
@@ -428,13 +436,13 @@ private fun ContactDetails.formatBirthday(): String {
 
         // This guards the index into the months array below, so a month outside 1..12 yields no
         // birthday rather than an out-of-bounds access. The day is not range-checked.
-        this.birthdayMonth.toInt() !in 1..12 -> return ""
+        this.birthdayMonth!!.toInt() !in 1..12 -> return ""
     }
 
     val months = DateFormatSymbols.getInstance().months
     // With month 3 and day 5, this gives "5 March" in an English default locale. The month name
     // comes from the default locale's DateFormatSymbols.
-    val dayMonth = "${this.birthdayDay} ${months[this.birthdayMonth.toInt() - 1]}"
+    val dayMonth = "${this.birthdayDay} ${months[this.birthdayMonth!!.toInt() - 1]}"
 
     return dayMonth
 }
@@ -480,7 +488,7 @@ private fun StreetAddress.formatPhysicalAddress(): String {
 }
 
 private fun ContactDetails.hasOnlineProfiles(): Boolean {
-    if (!this.emailAddress.isNullOrBlank()) {
+    if (!this.emailAddress?.address.isNullOrBlank()) {
         return true
     } else if (!this.lastName.isNullOrBlank()) {
         return true
@@ -498,7 +506,7 @@ private fun Date.relativeDate(): String {
     // The date is converted in the device's default time zone before relative formatting.
     val dateTime = LocalDateTime.ofInstant(this.toInstant(), ZoneId.systemDefault())
     return formatter.formatRelative(
-        dateTime = dateTime,
+        event = dateTime,
         use24Hour = DateFormat.is24HourFormat(LocalContext.current),
     )
 }

@@ -14,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -37,7 +38,7 @@ private fun ContactListsEmptyState(
     Text(
         text = stringResource(StringIds.contactListsEmptyMessage),
         modifier = modifier.padding(bottom = 8.dp),
-        color = ColorTokens.color41,
+        color = Color(ColorTokens.getColor41().toULong()),
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = AppFonts.body,
@@ -93,7 +94,7 @@ private fun populateLazyColumn(
 ) = lazyColumn.items(lists.size, null) { index ->
   val item = lists[index]
   ContactListItem(
-      item = item,
+      item,
       modifier = Modifier
           .padding(horizontal = 16.dp)
           .sizeIn(minHeight = 56.dp),
@@ -102,7 +103,7 @@ private fun populateLazyColumn(
       false
   )
   // Every row gets its own divider, including the last one.
-  Divider(color = ColorTokens.color42)
+  Divider(color = Color(ColorTokens.getColor42().toULong()))
 }
 
 @Composable

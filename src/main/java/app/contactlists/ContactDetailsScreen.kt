@@ -46,17 +46,17 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.compose.ErrorMessage
-import app.compose.StatusChip
-import app.compose.TopBarTextButton
-import app.design.isWideLayout
+import app.compose.EmptyStateScreen as ErrorMessage
+import app.compose.StatusLabel as StatusChip
+import app.compose.PrimaryAppBarTextButton as TopBarTextButton
+import app.design.isTabletScreen as isWideLayout
 import app.contacts.R
 import app.contentunavailable.StatusLabelBackgroundColor
 import app.contentunavailable.StatusLabelTextColor
 import ui.theme.AppFontFamily
 import ui.theme.HeaderBackgroundColor
-import app.contacts.dashboard.Routes
-import app.contacts3.HasAdvancedEmailPermissionsUseCase
+import app.contacts.dashboard.NavRoute
+import app.contacts3.BooleanSupplier
 
 /**
  * Contact details screen with a header, three tabs (details, lists, engagement) and pull to
@@ -67,9 +67,9 @@ import app.contacts3.HasAdvancedEmailPermissionsUseCase
 @Composable
 fun ContactDetailsScreen(
     navController: NavController,
-    detailsReactor: ContactDetailsReactor,
-    engagementReactor: ContactEngagementReactor,
-    hasAdvancedEmailPermissionsUseCase: HasAdvancedEmailPermissionsUseCase,
+    detailsReactor: ContactDetailsStore,
+    engagementReactor: ContactEngagementPresenter,
+    hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
     onNavigationIconClicked: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -78,22 +78,22 @@ fun ContactDetailsScreen(
     val resources = LocalResources.current
     val scaffoldState = rememberScaffoldState()
     // Shows the reactor's initial state until the first emission arrives.
-    val state by detailsReactor.states.subscribeAsState(detailsReactor.initialState)
+    val state by detailsReactor.state.subscribeAsState(detailsReactor.currentState)
     // Pulling to refresh reloads the engagement data on the engagement tab and the contact otherwise.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
         onRefresh = {
-            if (state.selectedTab == 2) {
-                engagementReactor.actions.accept(ContactEngagementReactor.Action.Refresh)
+            if (state.selectedTabIndex == 2) {
+                engagementReactor.actions.accept(ContactEngagementPresenter.ContactEngagementAction.RefreshEngagements)
             } else {
-                detailsReactor.actions.accept(ContactDetailsReactor.Action.Refresh)
+                detailsReactor.actions.accept(ContactDetailsStore.Action.Refresh)
             }
         }
     )
     // The constant key makes this run once while the screen stays in composition, so Load is not
     // resent on recomposition.
     LaunchedEffect(true) {
-        detailsReactor.actions.accept(ContactDetailsReactor.Action.Load)
+        detailsReactor.actions.accept(ContactDetailsStore.Action.ScreenShown)
     }
     // Disposing the subscription when the screen leaves composition stops effects from navigating
     // from a screen that is gone.
@@ -115,14 +115,14 @@ fun ContactDetailsScreen(
                     }
                 },
                 actions = {
-                    if (state.isLoaded) {
+                    if (state.hasContact) {
                         // Shown only after loading, since the edit route is built from the contact
                         // id.
                         TopBarTextButton(stringResource(R.string.edit), {
                             // The Edit action is sent before navigating, so the reactor sees it
                             // while this screen is still current.
-                            detailsReactor.actions.accept(ContactDetailsReactor.Action.Edit)
-                            navController.navigate(Routes.EditContact.createRoute(detailsReactor.contactId))
+                            detailsReactor.actions.accept(ContactDetailsStore.Action.EditTapped)
+                            navController.navigate(NavRoute.EditContactRoute.buildUri(id = detailsReactor.contactId))
                         })
                     }
                 },
@@ -140,36 +140,36 @@ fun ContactDetailsScreen(
                 modifier = Modifier.fillMaxSize().padding(padding),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                if (state.isLoaded) {
+                if (state.hasContact) {
                     ContactInfoHeader(
-                        state.name,
-                        state.statusLabelRes(hasAdvancedEmailPermissionsUseCase())?.let { stringResource(it) },
-                        state.secondaryLabelRes?.let { stringResource(it) }
+                        state.displayName,
+                        state.getStatusResId(hasAdvancedEmailPermissionsUseCase())?.let { stringResource(it) },
+                        state.statusResId?.let { stringResource(it) }
                     )
-                    TabRow(selectedTabIndex = state.selectedTab) {
+                    TabRow(selectedTabIndex = state.selectedTabIndex) {
                         Tab(
-                            selected = state.selectedTab == 0,
+                            selected = state.selectedTabIndex == 0,
                             onClick = {
                                 detailsReactor.actions.accept(
-                                    ContactDetailsReactor.Action.SelectTab(0, resources.getString(R.string.details))
+                                    ContactDetailsStore.Action.SelectTab(0, resources.getString(R.string.details))
                                 )
                             },
                             text = { Text(stringResource(R.string.details)) }
                         )
                         Tab(
-                            selected = state.selectedTab == 1,
+                            selected = state.selectedTabIndex == 1,
                             onClick = {
                                 detailsReactor.actions.accept(
-                                    ContactDetailsReactor.Action.SelectTab(1, resources.getString(R.string.lists))
+                                    ContactDetailsStore.Action.SelectTab(1, resources.getString(R.string.lists))
                                 )
                             },
                             text = { Text(stringResource(R.string.lists)) }
                         )
                         Tab(
-                            selected = state.selectedTab == 2,
+                            selected = state.selectedTabIndex == 2,
                             onClick = {
                                 detailsReactor.actions.accept(
-                                    ContactDetailsReactor.Action.SelectTab(2, resources.getString(R.string.engagement))
+                                    ContactDetailsStore.Action.SelectTab(2, resources.getString(R.string.engagement))
                                 )
                             },
                             text = { Text(stringResource(R.string.engagement)) }
@@ -194,26 +194,26 @@ fun ContactDetailsScreen(
                     )
                     // An error hides the tab content even when data was loaded before. Retry sends
                     // the same Refresh as pulling.
-                    if (state.isError) {
+                    if (state.hasError) {
                         ErrorMessage(stringResource(R.string.generic_error)) {
-                            detailsReactor.actions.accept(ContactDetailsReactor.Action.Refresh)
+                            detailsReactor.actions.accept(ContactDetailsStore.Action.Refresh)
                         }
-                    } else if (state.isLoaded) {
-                        when (state.selectedTab) {
+                    } else if (state.hasContact) {
+                        when (state.selectedTabIndex) {
                             // Each tab attaches pullRefresh to its own content, so nothing can be
                             // pulled while that content is absent, for example with a null contact
                             // or null lists.
                             0 -> state.contact?.let { contact ->
-                                ContactDetailsTab(
+                                ContactDetails(
                                     contact,
-                                    state.detailItems,
+                                    state.customFields?.filterNotNull(),
                                     Modifier.fillMaxSize().pullRefresh(pullRefreshState)
                                 )
                             }
                             1 -> state.lists?.let { lists ->
-                                ContactListsTab(
-                                    lists,
-                                    { detailsReactor.actions.accept(ContactDetailsReactor.Action.ManageLists) },
+                                ContactListsTabDetails(
+                                    lists.filterNotNull(),
+                                    { detailsReactor.actions.accept(ContactDetailsStore.Action.ModifyListsTapped) },
                                     Modifier.pullRefresh(pullRefreshState)
                                 )
                             }
@@ -223,14 +223,14 @@ fun ContactDetailsScreen(
                                 ContactEngagementTab(
                                     engagementReactor,
                                     Modifier.pullRefresh(pullRefreshState),
-                                    state.showEngagementDetails
+                                    true
                                 )
                             }
                         }
                     }
                     // Drawn last in the Box, so the spinner sits on top of any content or error
                     // message.
-                    if (state.isLoading) {
+                    if (state.isBusy) {
                         CircularProgressIndicator(Modifier.align(Alignment.Center))
                     }
                 }
@@ -240,18 +240,15 @@ fun ContactDetailsScreen(
 }
 
 /**
- * Effects other than the two handled here are ignored.
+ * Effects other than the one handled here are ignored.
  */
 private fun handleEffect(
     navController: NavController,
-    engagementReactor: ContactEngagementReactor,
-    effect: ContactDetailsReactor.Effect
+    engagementReactor: ContactEngagementPresenter,
+    effect: ContactDetailsStore.Navigation
 ) {
-    if (effect is ContactDetailsReactor.Effect.NavigateToItem) {
-        navController.navigate(Routes.Item.createRoute(effect.itemId))
-    } else if (effect is ContactDetailsReactor.Effect.RefreshEngagement) {
-        // Reloads engagement data without this screen's engagement tab being selected.
-        engagementReactor.actions.accept(ContactEngagementReactor.Action.Refresh)
+    if (effect is ContactDetailsStore.Navigation.ShowContactListsModificationScreen) {
+        navController.navigate(NavRoute.ModifyContactListsRoute.buildUri(effect.contactId))
     }
 }
 
@@ -313,8 +310,8 @@ private fun ContactStatusLabel(
 ) {
     StatusChip(
         text,
-        StatusLabelBackgroundColor,
         StatusLabelTextColor,
+        StatusLabelBackgroundColor,
         modifier,
         12.sp,
         FontWeight.SemiBold,

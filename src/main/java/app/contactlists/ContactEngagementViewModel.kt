@@ -25,10 +25,10 @@ internal class ContactEngagementViewModel(
      */
     val viewState = ContactEngagementPresenter(
         contactId = contactId,
-        contactEngagementUseCase = contactEngagementUseCase,
-        emailEngagementSummaryUseCase = emailEngagementSummaryUseCase,
-        smsEngagementHistoryUseCase = smsEngagementHistoryUseCase,
-        smsEngagementSummaryUseCase = smsEngagementSummaryUseCase,
+        contactEmailEngagements = contactEngagementUseCase,
+        contactEmailEngagementSummary = emailEngagementSummaryUseCase,
+        contactSmsEngagements = smsEngagementHistoryUseCase,
+        contactSmsEngagementSummary = smsEngagementSummaryUseCase,
         crashReporting = crashReporting,
         initialState = ContactEngagementPresenter.State()
     )

@@ -12,6 +12,13 @@ import app.design.formatLong
 import app.design.toPercent
 import sv.BaseViewModel
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import app.address.ContactEngagementPage
+import app.address.SmsEngagementSummary
+import com.melvevex.appgateway.reporting.ContactAverageTrackingActivity
+import app.contactlists.ContactEngagementPresenter.ContactEngagementAction
+import app.contactlists.ContactEngagementPresenter.ContactEngagementMutation
+import app.contactlists.ContactEngagementPresenter.State
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
@@ -34,7 +41,7 @@ class ContactEngagementPresenter(
                 // Loading is skipped when either map is already non-null, so entering again keeps
                 // loaded data and only re-sends SMS support. Empty results are stored as null (see
                 // combineEngagementMutations), so they load again on the next entry.
-                val data = if (state.summaryMetrics != null || state.contactEngagements != null) {
+                val data = if (currentState.summaryMetrics != null || currentState.contactEngagements != null) {
                     Observable.empty()
                 } else if (action.supportSms) {
                     loadCombinedState()
@@ -52,7 +59,7 @@ class ContactEngagementPresenter(
             is ContactEngagementAction.SetEngagementType -> {
                 // Choosing the type already shown emits nothing. Otherwise the type switches first
                 // and then that channel reloads.
-                if (state.engagementType != action.type) {
+                if (currentState.engagementType != action.type) {
                     Observable.merge(
                             Observable.just(ContactEngagementMutation.SetEngagementType(action.type)),
                             loadEngagements(action.type)
@@ -65,10 +72,10 @@ class ContactEngagementPresenter(
             // With SMS supported, both channels reload and SetEngagementData resets the selected
             // type from the results. Without it, only the current type reloads.
             ContactEngagementAction.RefreshEngagements ->
-                if (state.supportSms) {
+                if (currentState.supportSms) {
                     loadCombinedState()
                 } else {
-                    loadEngagements(state.engagementType)
+                    loadEngagements(currentState.engagementType)
                 }
         }
     }
@@ -255,11 +262,12 @@ class ContactEngagementPresenter(
         calendar.add(Calendar.YEAR, -5)
         // startWith emits the loading state before the query result. Query failures are logged and
         // then turned into a not-loading state carrying the error.
-        return contactEmailEngagementSummary.query(
+        @Suppress("UNCHECKED_CAST")
+        return (contactEmailEngagementSummary.query(
                 contactId,
-                startDate = calendar.time,
-                endDate = Date()
-        ).subscribeOn(backgroundScheduler)
+                calendar.time,
+                Date()
+        ) as Single<Result<ContactAverageTrackingActivity>>).subscribeOn(backgroundScheduler)
                 .flatMapObservable { result ->
                     result.fold(
                             onSuccess = {
@@ -267,21 +275,17 @@ class ContactEngagementPresenter(
                                         SummaryMetric(
                                                 "sends",
                                                 StringIds.metricSends,
-                                                it.includedActivitiesCount.formatLong()
+                                                formatLong(it.includedActivitiesCount.toLong())
                                         ),
                                         SummaryMetric(
                                                 "averageOpenRate",
                                                 StringIds.metricAverageOpenRate,
-                                                it.averageOpenRate
-                                                        .toPercent()
-                                                        .formatDecimal() + "%"
+                                                formatDecimal(toPercent(it.averageOpenRate.toDouble())) + "%"
                                         ),
                                         SummaryMetric(
                                                 "averageClickRate",
                                                 StringIds.metricAverageClickRate,
-                                                it.averageClickRate
-                                                        .toPercent()
-                                                        .formatDecimal() + "%"
+                                                formatDecimal(toPercent(it.averageClickRate.toDouble())) + "%"
                                         )
                                 )
                                 Observable.just(
@@ -300,12 +304,13 @@ class ContactEngagementPresenter(
                             }
                     )
                 }
-                .startWith(ContactEngagementMutation.SetSummaryLoadState(true))
+                .startWithItem(ContactEngagementMutation.SetSummaryLoadState(true))
     }
 
     private fun loadEmailEngagements(): Observable<ContactEngagementMutation> {
         // Only the first 100 email engagements are requested.
-        return contactEmailEngagements.query(contactId, null, limit = 100)
+        @Suppress("UNCHECKED_CAST")
+        return (contactEmailEngagements.query(contactId, null, 100) as Single<Result<ContactEngagementPage>>)
                 .subscribeOn(backgroundScheduler)
                 .flatMapObservable { result ->
                     result.fold(
@@ -340,17 +345,18 @@ class ContactEngagementPresenter(
                             }
                     )
                 }
-                .startWith(ContactEngagementMutation.SetContactEngagementsLoadState(isLoading = true))
+                .startWithItem(ContactEngagementMutation.SetContactEngagementsLoadState(isLoading = true))
     }
 
     private fun loadSmsSummary(): Observable<ContactEngagementMutation> {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.YEAR, -5)
-        return contactSmsEngagementSummary.query(
+        @Suppress("UNCHECKED_CAST")
+        return (contactSmsEngagementSummary.invoke(
                 contactId,
-                startDate = calendar.time,
-                endDate = Date()
-        ).subscribeOn(backgroundScheduler)
+                calendar.time,
+                Date()
+        ) as Single<Result<SmsEngagementSummary>>).subscribeOn(backgroundScheduler)
                 .flatMapObservable { result ->
                     result.fold(
                             onSuccess = { summary ->
@@ -358,22 +364,22 @@ class ContactEngagementPresenter(
                                         SummaryMetric(
                                                 "sends",
                                                 StringIds.metricSends,
-                                                summary.sends.formatLong()
+                                                formatLong(summary.sends.toLong())
                                         ),
                                         SummaryMetric(
                                                 "delivered",
                                                 StringIds.metricDelivered,
-                                                summary.deliverRate.formatDecimal() + "%"
+                                                formatDecimal(summary.deliverRate.toDouble()) + "%"
                                         ),
                                         SummaryMetric(
                                                 "clickRate",
                                                 StringIds.metricClickRate,
-                                                summary.clickRate.formatDecimal() + "%"
+                                                formatDecimal(summary.clickRate.toDouble()) + "%"
                                         ),
                                         SummaryMetric(
                                                 "bounces",
                                                 StringIds.metricBounces,
-                                                summary.bounces.formatLong()
+                                                formatLong(summary.bounces.toLong())
                                         )
                                 )
                                 Observable.just(
@@ -392,12 +398,13 @@ class ContactEngagementPresenter(
                             }
                     )
                 }
-                .startWith(ContactEngagementMutation.SetSummaryLoadState(true))
+                .startWithItem(ContactEngagementMutation.SetSummaryLoadState(true))
     }
 
     private fun loadSmsEngagements(): Observable<ContactEngagementMutation> {
         // The SMS query takes no limit.
-        return contactSmsEngagements.query(contactId)
+        @Suppress("UNCHECKED_CAST")
+        return (contactSmsEngagements.invoke(contactId) as Single<Result<ContactEngagementPage>>)
                 .subscribeOn(backgroundScheduler)
                 .flatMapObservable { result ->
                     result.fold(
@@ -428,7 +435,7 @@ class ContactEngagementPresenter(
                             }
                     )
                 }
-                .startWith(ContactEngagementMutation.SetContactEngagementsLoadState(isLoading = true))
+                .startWithItem(ContactEngagementMutation.SetContactEngagementsLoadState(isLoading = true))
     }
 
     override fun reduce(
