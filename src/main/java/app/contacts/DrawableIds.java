@@ -14,4 +14,7 @@ public final class DrawableIds {
 
     /** The contacts list when a search or filter matches nothing. */
     public static final int noMatchingContactsImage = R.drawable.ic_search;
+    /** The device contacts picker's empty state and import info icons. */
+    public static final int emptyStateIcon = R.drawable.empty_contacts;
+    public static final int infoIcon = R.drawable.ic_info;
 }
