@@ -38,7 +38,7 @@ object AiEndpoints : GatewayArea {
         val topic = (body["topic"] as? String)?.takeIf { it.isNotBlank() } ?: return missing("topic")
         val template = body["template_name"] as? String ?: return missing("template_name")
         if (call.request.getHeader("x-account-id").isNullOrBlank()) return missing("x-account-id")
-        val tone = (body["text_tone"] as? String)?.takeIf { !it.equals("none", true) }
+        val tone = (body["text_tone"] as? String)?.takeIf { it.isNotBlank() && !it.equals("none", true) }
         val inputs = (body["inputs"] as? Map<*, *>).orEmpty().filterValues { it != null && it.toString().isNotBlank() }
         val choices = ((body["model_option"] as? Map<*, *>)?.get("choice_count") as? Number)?.toInt()?.coerceAtLeast(1) ?: 1
         val details = inputs.entries.joinToString("; ") { (k, v) -> "$k: $v" }

@@ -279,7 +279,7 @@ private fun GeneratedContentTextCard(
                     Icon(
                         imageVector = Icons.Outlined.ContentCopy,
                         contentDescription = null,
-                        modifier = Modifier.alignByBaseline().clickable { onDislike(item) }
+                        modifier = Modifier.alignByBaseline().clickable { onCopy(item) }
                     )
                     Text(
                         text = stringResource(R.string.copy_label),

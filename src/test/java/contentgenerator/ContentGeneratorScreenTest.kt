@@ -134,6 +134,22 @@ class ContentGeneratorScreenTest {
     }
 
     @Test
+    fun copyingAResultPutsItsTextOnTheClipboard() {
+        show(viewModel(remaining = 5), enabled = true)
+        compose.onNodeWithText("Generate text only").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
+        compose.onNodeWithText("Generate").performScrollTo().performClick()
+        waitForText("Announcement (input1: Spring sale on shoes).")
+
+        compose.onAllNodesWithText("Copy")[0].performScrollTo().performClick()
+        compose.waitUntil(10_000) { idleMainLooper(); clipboard().primaryClip != null }
+        assertEquals("Announcement (input1: Spring sale on shoes).", clipboard().primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    private fun clipboard() =
+        RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+
+    @Test
     fun anEmailIsPreviewedAndOpenedInTheEditorThroughTheRoutesCallback() {
         show(viewModel(remaining = 5), enabled = false)
         compose.onNode(hasSetTextAction()).performTextInput("We are moving in May")
