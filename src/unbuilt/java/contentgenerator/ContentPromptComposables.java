@@ -1,6 +1,6 @@
 package contentgenerator;
 
-import g00.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
