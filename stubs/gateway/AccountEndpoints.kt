@@ -13,7 +13,8 @@
  * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate), else 404;
  * the account's own details (AccountServiceLegacy.getCustomer): table "customers", one record per user
  * (firstName, lastName, organizationName, contactEmail, customerId, partnerId, businessType,
- * createdOn as epoch ms, physicalAddress), else 404; a PUT replaces its organization name; the
+ * createdOn as epoch ms, physicalAddress), else 404; a PUT replaces its organization name, a POST or PUT
+ * of customer/physicalAddress sets its address; the
  * signed-in user's profile (getUser/updateUser): table "user_profiles", one record per user, made
  * from the sign-in name on first read; a PUT keeps the names it sends. The sender domains' keys
  * (getDomainKeys): table "domain_keys" (domain, selector, type, status, dmarcStatus, dnsChecks...),
@@ -104,6 +105,12 @@ object AccountEndpoints : GatewayArea {
                 ?: return@route GatewayServer.json(404, mapOf("error_key" to "account.customer.not.found"))
             c["organizationName"] = Json.readObject(call.body)["organizationName"]
             GatewayServer.json(204, null)
+        }
+        for (method in listOf("POST", "PUT")) server.route(method, "v1/account/customer/physicalAddress") { call ->
+            val c = call.store.table("customers")[call.user!!.username]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "account.customer.not.found"))
+            c["physicalAddress"] = Json.readObject(call.body)
+            GatewayServer.json(if (method == "POST") 201 else 204, null)
         }
         server.route("GET", "v1/account/users/user") { call -> GatewayServer.json(200, profile(call)) }
         server.route("PUT", "v1/account/users/user") { call ->

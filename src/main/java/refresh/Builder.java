@@ -8,5 +8,5 @@ public interface Builder {
     /**
      * The result arrives through the returned Single, not as a direct return value.
      */
-    Single build(List postsResources);
+    Single build(List<Source> segmentTypes);
 }

@@ -49,7 +49,7 @@ class CampaignListViewModel(
     private val remoteParameters: CompositeConfigSource,
     private val drasaRel: DrasaRelService,
     private val emailAuthInfoConfig: EmailAuthInfoConfig,
-    private val authEmailGroupPref: Preference<Boolean>,
+    private val authEmailGroupPref: Preference<Int>,
     private val authEmailEnabled: Boolean,
     private val campaignUIRegistry: CampaignNavigator,
     private val getCampaignDetailsUseCase: NameFetcher,
@@ -112,7 +112,7 @@ class CampaignListViewModel(
      * The email-authentication info banner above the filters: shown while the feature is on and
      * the account is in the group the banner is for; a tap opens [bannerUrl].
      */
-    val showBanner: Boolean get() = authEmailEnabled && authEmailGroupPref.get()
+    val showBanner: Boolean get() = authEmailEnabled && authEmailGroupPref.get() == 1
     val bannerType: BannerType = BannerType.Info
     @StringRes
     val bannerMessageRes: Int = R.string.dmarc_banner_message

@@ -18,7 +18,7 @@ class DashboardViewModel constructor(
     remoteParameters: CompositeConfigSource,
     drasaRel: DrasaRelService,
     emailAuthInfoConfig: EmailAuthInfoConfig,
-    authEmailGroupPref: Preference<Boolean>,
+    authEmailGroupPref: Preference<Int>,
     authEmailEnabled: Boolean,
     campaignUIRegistry: CampaignNavigator,
     useCases: CampaignUseCases

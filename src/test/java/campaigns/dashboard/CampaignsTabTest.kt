@@ -24,7 +24,7 @@ import app.campaign2.ValueSupplier
 import app.config.CompositeConfigSource
 import app.drasarel.DataStoreEntitlementSource
 import app.drasarel.DrasaRelService
-import app.provider.Preference
+import app.provider.IntPreference
 import campaign.CampaignStatus
 import campaign.CampaignType
 import com.melvevex.dmarc.EmailAuthInfoConfig
@@ -83,8 +83,7 @@ class CampaignsTabTest {
         val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
             DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(dir, "s.preferences_pb") }, moshi),
             CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
-        val authGroup = object : Preference<Boolean>(app.getSharedPreferences("t", 0), "group", false,
-            { p, k, d -> p.getBoolean(k, d) }, { e, k, v -> e.putBoolean(k, v) }) {}
+        val authGroup = IntPreference(app.getSharedPreferences("t", 0), "group", 0)
         val useCases = CampaignUseCases(CampaignSearchRepository(client.campaignActivitiesApi), CampaignDetailsFetcher(client.campaignActivitiesApi),
             RecentCampaignsQuery(client.campaignActivitiesApi), ValueSupplier { Observable.never<Any>() })
         return DashboardViewModel(CompositeAnalytics(), CompositeConfigSource(emptyList()), drasaRel,

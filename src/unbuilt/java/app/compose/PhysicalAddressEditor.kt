@@ -385,39 +385,6 @@ fun PhysicalAddressEditor(
 }
 
 // Validation and utility functions
-private fun isPostalCodeValid(address: PhysicalAddress): Boolean {
-    // US and CA postal codes need a valid format, while any other country only needs a non-blank
-    // value.
-    val postalCode = address.postalCode
-    return when {
-        "US".equals(address.countryCode, ignoreCase = true) -> {
-            postalCode != null && isUsZipCode(postalCode)
-        }
-        "CA".equals(address.countryCode, ignoreCase = true) -> {
-            postalCode != null && isCanadianPostalCode(postalCode)
-        }
-        else -> postalCode != null && postalCode.isNotBlank()
-    }
-}
-
-/**
- * For US and CA, stateCode must match an entry id ignoring case. A null code never matches, so it
- * counts as invalid.
- */
-private fun isStateValid(address: PhysicalAddress): Boolean {
-    return when {
-        "US".equals(address.countryCode, ignoreCase = true) ->
-            UsStateLocalization.entries.any { it.id.equals(address.stateCode, ignoreCase = true) }
-        "CA".equals(address.countryCode, ignoreCase = true) ->
-            CanadianProvince.entries.any { it.id.equals(address.stateCode, ignoreCase = true) }
-        else -> true // non-US/Canada addresses don't need state validation
-    }
-}
-
-private fun isAddressLine1Valid(address: PhysicalAddress): Boolean {
-    return !address.addressLine1.isNullOrBlank()
-}
-
 /**
  * For US and CA, the shown name comes from the entry whose name equals stateCode exactly, with
  * case counting. Other countries show the typed stateName, and no match gives an empty string.
@@ -448,40 +415,4 @@ private fun countryNameFromCode(countryCode: String): String {
     return CountryOption.entries
         .firstOrNull { it.name.equals(countryCode, ignoreCase = true) }
         ?.displayName ?: countryCode
-}
-
-/**
- * City is non-null, so only blank or empty text fails.
- */
-private fun isCityValid(address: PhysicalAddress): Boolean {
-    return address.city.isNotBlank()
-}
-
-/**
- * Both null and blank codes fail, which covers an address where no country was ever picked.
- */
-private fun isCountryValid(address: PhysicalAddress): Boolean {
-    return !address.countryCode.isNullOrBlank()
-}
-
-private fun isUsOrCanada(address: PhysicalAddress): Boolean {
-    return "US".equals(address.countryCode, ignoreCase = true) ||
-        "CA".equals(address.countryCode, ignoreCase = true)
-}
-
-/**
- * This is the public entry to the combined address checks.
- */
-fun isPhysicalAddressValid(address: PhysicalAddress): Boolean = isAddressValid(address)
-
-/**
- * The checks run in order and stop at the first failure. addressLine2, addressLine3 and stateName
- * for other countries are never checked.
- */
-private fun isAddressValid(address: PhysicalAddress): Boolean {
-    return isCountryValid(address) &&
-        isStateValid(address) &&
-        isAddressLine1Valid(address) &&
-        isPostalCodeValid(address) &&
-        isCityValid(address)
 }

@@ -6,9 +6,10 @@ import app.campaign.CampaignDetails
 import app.campaign.ValreDex
 import app.campaigns.picker.CampaignScreenHost
 import app.campaigns.picker.ComposeScreen
+import campaign.CampaignType
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.CampaignUIRegistryImpl
-import campaigns.dashboard.undefinedValreDex
+import campaigns.dashboard.UndefinedValreDex
 import io.reactivex.rxjava3.core.Observable
 
 class DashboardRegistryFactory {
@@ -35,7 +36,7 @@ class DashboardRegistryFactory {
      */
     private class DashboardItemFactoryImpl : CampaignScreenHost {
 
-        override val selection: Set<Any>
+        override val selection: Set<CampaignType>
             get() = emptySet()
 
         override fun createState(campaign: CampaignDetails): Observable<Boolean> {
@@ -43,9 +44,9 @@ class DashboardRegistryFactory {
         }
 
         @Composable
-        override fun render(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any?) -> Unit) {
+        override fun render(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit) {
             // The stats callback is never invoked here.
-            undefinedValreDex(valreDex.campaignDetails, null, modifier, onThumbnailClicked)
+            UndefinedValreDex(valreDex.campaignDetails, null, modifier, onThumbnailClicked)
         }
     }
 }

@@ -261,7 +261,7 @@ class CampaignsDashboardFragment :
     lateinit var userAccountStatusPref: Preference<*>
 
     @Inject
-    lateinit var authEmailGroupPref: Preference<Boolean>
+    lateinit var authEmailGroupPref: Preference<Int>
 
     @Inject
     lateinit var accountInfoPref: Preference<AccountInfo?>

@@ -15,10 +15,10 @@ class SegmentListRepository(
      * Each source is sent as its lowercased name, so Source.PREBUILT becomes "prebuilt"; an empty
      * list sends an empty ItemList.
      */
-    override fun build(segmentTypes: List<Source>): Single<List<SegmentModel>> {
+    override fun build(segmentTypes: List<Source>): Single<Result<List<SegmentModel>>> {
         val segmentTypeList = segmentTypes.map { it.name.lowercase() }
         return segmentService.getSegments(
-            body = ItemList(segmentTypeList)
+            type = ItemList(segmentTypeList)
         ).mapBodySingle {
             // Only the body's segments are mapped, in server order.
             it.toSegmentModels()

@@ -12,14 +12,14 @@ object PhysicalAddressMapper {
         val localCountryCode = address.countryCode?.lowercase(Locale.ROOT)
         // Blank optional fields are sent as null rather than as empty strings.
         PhysicalAddress(
-            address.addressLine1,
-            address.stateCode.takeIf { localCountryCode == "us" || localCountryCode == "ca" },
-            address.stateName.takeIf { localCountryCode != "us" && localCountryCode != "ca" },
-            address.countryCode,
-            address.addressLine2.takeUnless { it.isNullOrBlank() },
-            address.city.takeUnless { it.isNullOrBlank() },
-            address.postalCode.takeUnless { it.isNullOrBlank() },
-            address.addressLine3.takeUnless { it.isNullOrBlank() }
+            addressLine1 = address.addressLine1,
+            stateCode = address.stateCode.takeIf { localCountryCode == "us" || localCountryCode == "ca" },
+            stateName = address.stateName.takeIf { localCountryCode != "us" && localCountryCode != "ca" },
+            countryCode = address.countryCode,
+            addressLine2 = address.addressLine2.takeUnless { it.isNullOrBlank() },
+            city = address.city,
+            postalCode = address.postalCode.takeUnless { it.isNullOrBlank() },
+            addressLine3 = address.addressLine3.takeUnless { it.isNullOrBlank() }
         )
     }
 }

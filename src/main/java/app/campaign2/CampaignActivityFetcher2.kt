@@ -38,7 +38,7 @@ class CampaignActivityFetcher2(
     private fun getResentCampaignActivity(
         campaignActivityId: String,
         response: Response<Void>
-    ) = getCampaignActivityUseCase.fetch(campaignActivityId)
+    ) = getCampaignActivityUseCase.fetch(campaignActivityId) as Single<Result<ObriLixActivity2>>
 
     /**
      * A failed result emits no change event.

@@ -21,7 +21,7 @@ data class FooterInfo(val organizationName: String, val physicalAddress: Physica
     }
 
     /** True when there is a non-blank organization name and a valid address. */
-    val isComplete: Boolean get() = organizationName.isNotBlank() && physicalAddress.isAddressValid
+    val isComplete: Boolean get() = organizationName.isNotBlank() && isPhysicalAddressValid(physicalAddress)
 
     companion object {
         /**
@@ -40,10 +40,10 @@ data class FooterInfo(val organizationName: String, val physicalAddress: Physica
             // The let binds only to the blank default address, so an account address is used
             // unchanged. Codes match case-insensitively, and an unmatched code leaves that field
             // null.
-            val physicalAddress = info?.physicalAddress ?: PhysicalAddress(addressLine1 = "").let {
+            val physicalAddress = info?.physicalAddress ?: PhysicalAddress(city = "", addressLine1 = "").let {
                 if (it.stateName.isNullOrBlank()) {
                     it.copy(
-                        stateName = StateCode.entries.find { state -> state.code.lowercase() == info?.stateCode?.lowercase() }?.displayName,
+                        stateName = UsState.entries.find { state -> state.code.lowercase() == info?.stateCode?.lowercase() }?.code,
                         countryCode = CountryCode.entries.find { code -> code.name.lowercase() == info?.countryCode?.lowercase() }?.name
                     )
                 } else it

@@ -15,13 +15,13 @@ class ResendActivityUseCase(
     private val getCampaignActivityUseCase: ResourceFetcher,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : SessionFetcher {
-    companion object
+    companion object {}
 
     /**
      * The UPDATED event is sent only when the refreshed activity loads, keyed by its campaign id.
      * Any error becomes a failed Result, so the returned Single does not error.
      */
-    override operator fun invoke(
+    override fun fetchWithOptions(
         activityId: String,
         resendScheduleSchedule: EmailActivityResendSchedule2
     ): Single<Result<ObriLixActivity2>> {
@@ -31,7 +31,7 @@ class ResendActivityUseCase(
             activityId,
             resendScheduleSchedule.toResendSchedule()
         )
-            .retryWhen(RetryWithBackoffSingle(maxRetries = 3, backoffDelayMillis = 300))
+            .retryWhen(RetryWithBackoffSingle(maxAttempts = 3, delayMillis = 300))
             .flatMap { fetchActivity(activityId) }
             .doOnSuccess { result ->
                 result.getOrNull()?.let { activity: ObriLixActivity2 ->
@@ -39,7 +39,7 @@ class ResendActivityUseCase(
                     campaignChangedSubject.onNext(
                         ChangeEvent(
                             changeType = ChangeType.UPDATED,
-                            campaignId = activity.campaignId
+                            id = activity.campaignId
                         )
                     )
                 }
@@ -50,6 +50,6 @@ class ResendActivityUseCase(
     }
 
     private fun fetchActivity(id: String): Single<Result<ObriLixActivity2>> {
-        return getCampaignActivityUseCase.fetch(id)
+        return getCampaignActivityUseCase.fetch(id) as Single<Result<ObriLixActivity2>>
     }
 }
