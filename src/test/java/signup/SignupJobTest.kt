@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -53,6 +54,7 @@ import kotlinx.coroutines.MainScope
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,6 +72,10 @@ import stubs.gateway.GatewayServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignupJobTest {
+    // its windows compose on the rule's clock, not on a frame clock an earlier test in this JVM left behind
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val gateway = GatewayServer()
     private val baseUrl = gateway.start()
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -113,6 +119,7 @@ class SignupJobTest {
 
     private fun <T> waitFor(find: () -> T?): T {
         repeat(500) {
+            compose.mainClock.advanceTimeByFrame()
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
             runCatching(find).getOrNull()?.let { return it }
             Thread.sleep(10)
