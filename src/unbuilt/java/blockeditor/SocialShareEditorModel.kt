@@ -7,7 +7,7 @@ import com.melvevex.newton.editor.ButtonId.LauncherButton
 import com.melvevex.newton.editor.ButtonId.SelectionButton
 import com.melvevex.newton.editor.ButtonId.StepperButton
 import app.design.DrawableIds
-import editor.ControlKey
+import app.editor.CpeId as ControlKey
 import layout.ComponentState
 import app.layout.HorizontalAlignment
 import app.layout.SocialShareComponent

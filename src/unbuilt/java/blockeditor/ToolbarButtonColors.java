@@ -1,7 +1,7 @@
 package blockeditor;
 
 import androidx.compose.runtime.Composer;
-import l3.ObservedState;
+import androidx.compose.runtime.State;
 
 /**
  * Colors of a block editor toolbar button, resolved from the button's two state flags.
@@ -10,7 +10,7 @@ public interface ToolbarButtonColors {
     /**
      * Returns state that is observed while composing, so a color change recomposes its readers.
      */
-    ObservedState enabledColors(boolean reacts, boolean reacts2, Composer composer, int changed);
+    State enabledColors(boolean reacts, boolean reacts2, Composer composer, int changed);
 
-    ObservedState disabledColors(boolean reacts, boolean reacts2, Composer composer, int changed);
+    State disabledColors(boolean reacts, boolean reacts2, Composer composer, int changed);
 }

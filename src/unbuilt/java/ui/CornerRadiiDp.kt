@@ -1,7 +1,7 @@
 package ui
 
 import androidx.compose.ui.unit.Dp
-import d6.dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Per-corner radii of a rounded border.

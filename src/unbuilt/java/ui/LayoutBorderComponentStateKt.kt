@@ -10,6 +10,6 @@ fun LayoutBorder.toLayoutBorderComponentState() = LayoutBorderComponentState(
     background = this.background,
     modifier = this.modifier,
     width = this.width,
-    dashed = this.dashed,
+    dashed = this.isDashed,
     children = this.children
 )

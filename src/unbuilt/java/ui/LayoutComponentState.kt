@@ -1,6 +1,7 @@
 package ui
 
 import app.layout.Background
+import app.layout.LayoutNode
 
 /**
  * Generated equality also compares the private columns and divided fields, which no caller can
@@ -10,5 +11,5 @@ data class LayoutComponentState(
     val background: Background?,
     private val columns: Int,
     private val divided: Boolean,
-    val children: List<UIComp>
+    val children: List<LayoutNode>
 )

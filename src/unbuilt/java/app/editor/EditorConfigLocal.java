@@ -12,7 +12,7 @@ public abstract class EditorConfigLocal {
      * The default factory always throws, so an EditorConfig must be provided before this local is
      * read.
      */
-    private static final ProvidableCompositionLocal editorConfig = CompositionLocalKt.j(new Function0() {
+    private static final ProvidableCompositionLocal editorConfig = CompositionLocalKt.staticCompositionLocalOf(new Function0() {
         @Override
         public Object invoke() {
             return createMissingEditorConfig();

@@ -61,7 +61,7 @@ class JustifiedTextView(
             .forEach { span ->
                 if (span.typeface == null) {
                     span.typeface = fontDownloader.loadTypeface(
-                        editorConfig.findFont(span.family).deviceFamily
+                        editorConfig.findFont(span.webFamily).deviceFamily
                     )
                 }
             }

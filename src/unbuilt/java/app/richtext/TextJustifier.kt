@@ -23,7 +23,7 @@ fun TextView.applyJustification(spannable: Spannable, start: Int, end: Int) {
         // first AbsoluteSizeSpan in the range provided; if there is none we use the default value indicated by
         // FontRegistry#defaultSize
         val baseSize = spannable.getSpans(start, end, AbsoluteSizeSpan::class.java)
-            .firstOrNull()?.size ?: FontRegistry.defaultSize()
+            .firstOrNull()?.size ?: FontRegistry.largeSize
 
         // The paint object duplicates the font metrics of the paint used by the TextView but we change
         // the text size, this will make all the measurements happen with the same font size across all

@@ -22,7 +22,7 @@ import y2.l0_2
  * Reading this without a provided EditorViewModel throws, so a provider must sit above every
  * reader.
  */
-val viewModel: ProvidableCompositionLocal<EditorViewModel> = compositionLocalOf {
+val LocalEditorViewModel: ProvidableCompositionLocal<EditorViewModel> = compositionLocalOf {
     throw IllegalStateException("EditorViewModel has not been initialized")
 }
 

@@ -60,27 +60,27 @@ fun CPEScreen(
         ) {
             // The NavHost's string start destination has to match this route, or the host has no
             // first screen.
-            composable(CpeDestination.Editor.route) {
+            composable(Route2.EditorRoute.route) {
                 EditorScreen(navController, vm, cpeId, menuOptions, onSaveClicked, onMenuItemClicked, onCancelled)
             }
             // Preview overrides the host's fade and scale: it slides in from half the width and
             // slides fully out on back.
             composable(
-                CpeDestination.Preview.route,
+                Route2.Preview.route,
                 enterTransition = { slideInHorizontally { it / 2 } },
                 popExitTransition = { slideOutHorizontally { it } },
             ) {
                 // Preview may only be opened once vm.document is set; otherwise the !! throws.
                 PreviewScreen(analytics, navController, vm.document!!)
             }
-            bottomSheet(CpeDestination.CpeOptions.route, CpeDestination.CpeOptions.arguments) { backStackEntry ->
-                CpeOptionsBottomSheet(navController, vm, backStackEntry.arguments?.getString("cpeId"))
+            bottomSheet(Route2.AddBlockPalette.route, Route2.AddBlockPalette.namedArguments) { backStackEntry ->
+                PaletteBottomSheet(navController, vm, backStackEntry.arguments?.getString("cpeId"))
             }
             // On return from a screen above, the block editor fades in from 0.98 alpha, so it
             // reappears almost at once.
             composable(
-                CpeDestination.BlockEditor.route,
-                arguments = CpeDestination.BlockEditor.arguments,
+                Route2.BlockEditor.route,
+                arguments = Route2.BlockEditor.namedArguments,
                 enterTransition = { slideInHorizontally { it / 2 } },
                 popEnterTransition = { fadeIn(initialAlpha = 0.98f) },
                 popExitTransition = { slideOutHorizontally { it } },
@@ -102,7 +102,7 @@ fun CPEScreen(
                     updatedLink
                 )
             }
-            bottomSheet(CpeDestination.ColorPicker.route, CpeDestination.ColorPicker.arguments) { backStackEntry ->
+            bottomSheet(Route2.ColorPicker.route, Route2.ColorPicker.namedArguments) { backStackEntry ->
                 val color = backStackEntry.arguments?.getLong("color")
                 // Bundle.getLong gives 0 for a missing key, so the !! fails only when the entry
                 // has no arguments at all.
@@ -117,7 +117,7 @@ fun CPEScreen(
 
                 colorPickerScreen(navController, candidate, savedColorsContainer)
             }
-            bottomSheet(CpeDestination.ImagePicker.route, CpeDestination.ImagePicker.arguments) { backStackEntry ->
+            bottomSheet(Route2.ImagePicker.route, Route2.ImagePicker.namedArguments) { backStackEntry ->
                 val cpeId = backStackEntry.arguments?.getString("cpeId")!!
                 ImagePickerBottomSheet(
                     navController,
@@ -126,7 +126,7 @@ fun CPEScreen(
                 )
             }
             composable(
-                CpeDestination.LinkEditor.route,
+                Route2.LinkEditor.route,
                 enterTransition = { slideInHorizontally { it / 2 } },
                 popExitTransition = { slideOutHorizontally { it } },
             ) { backStackEntry ->
@@ -137,7 +137,7 @@ fun CPEScreen(
                 linkEditorScreen(navController, link)
             }
             composable(
-                CpeDestination.SocialShareItems.route,
+                Route2.SocialShareEditor.route,
                 enterTransition = { slideInHorizontally { it / 2 } },
                 popExitTransition = { slideOutHorizontally { it } },
             ) { backStackEntry ->
@@ -152,7 +152,7 @@ fun CPEScreen(
                 )
             }
             composable(
-                CpeDestination.SocialFollowStyle.route,
+                Route2.SocialFollowEditor.route,
                 enterTransition = { slideInHorizontally { it / 2 } },
                 popExitTransition = { slideOutHorizontally { it } },
             ) { backStackEntry ->
@@ -166,7 +166,7 @@ fun CPEScreen(
                     defaults = vm.socialDefaults,
                 )
             }
-            chromeTab(CpeDestination.Chrome.route)
+            chromeTab(Route2.Browser.route)
         }
     }
 }

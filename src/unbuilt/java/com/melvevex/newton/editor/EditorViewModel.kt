@@ -50,7 +50,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import resources2.ApiEndpoints
 import sytaren.buildIconStyleMap
-import toolbar.ToolbarActionId
+import app.editor.CpeId as ToolbarActionId
 import ui.complianceAddressLabel
 import ui.complianceLinksLabel
 import app.util2.AppLog
@@ -62,7 +62,7 @@ class EditorViewModel(
 	private val analytics: CompositeAnalytics,
 	val editorConfig: FontRegistry,
 	val socialDefaultsContainer: ApiEndpoints,
-	initialState: EditorViewModel.VMState = EditorViewModel.VMState()
+	initialState: EditorViewModel.EditorState = EditorViewModel.EditorState()
 ) : ViewModel()
 {
 	companion object
@@ -148,7 +148,7 @@ class EditorViewModel(
 	val actionFlowValue: SharedFlow<Action> = actionFlow.asSharedFlow()
 
 	private val stateFlowMutable = MutableStateFlow(initialState)
-	val stateSharedFlow: StateFlow<VMState> = stateFlowMutable.asStateFlow()
+	val stateSharedFlow: StateFlow<EditorState> = stateFlowMutable.asStateFlow()
 
 	// Flow to emit set of changed component ids
 	private val selectionEvents = MutableSharedFlow<Set<String>>()
@@ -199,7 +199,7 @@ class EditorViewModel(
 	val documentLayout: List<LayoutNode>
 		get() = document!!.template.children
 
-	data class VMState(
+	data class EditorState(
 		// Component loading state
 		val isLoading: Boolean = true,
 
@@ -223,7 +223,7 @@ class EditorViewModel(
 	 * Each assignment launches its own emit, so stateSharedFlow can lag behind currentState. Code
 	 * in this class reads currentState directly.
 	 */
-	var currentState: VMState by Delegates.observable(initialState) { _, _, newValue -> viewModelScope.launch { stateFlowMutable.emit(newValue) } }
+	var currentState: EditorState by Delegates.observable(initialState) { _, _, newValue -> viewModelScope.launch { stateFlowMutable.emit(newValue) } }
 		private set
 
 	val socialIconWidths: ConfigBase.Config.SocialNetworks.IconWidths

@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.BulletSpan
-import unnamed.DisplayUnits
+import app.util2.dpToPx
 
 class NewtonOLBulletSpan(
     private var number: Int,
@@ -42,8 +42,8 @@ class NewtonOLBulletSpan(
             val bullet = "$number."
             var levelIndentationPixels = 0
             // Each nesting level shifts the number by 32 dp converted to pixels.
-            if (level > 0) levelIndentationPixels = DisplayUnits.dpToPx(
-                    Resources.getSystem(), 32) * level
+            if (level > 0) levelIndentationPixels = Resources.getSystem().dpToPx(
+                    32) * level
             canvas.drawText(bullet, levelIndentationPixels + gapWidth.toFloat(), baseline.toFloat(),
                     paint)
         }

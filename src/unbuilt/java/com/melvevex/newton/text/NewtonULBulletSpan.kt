@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.style.BulletSpan
-import unnamed.DisplayUnits
+import app.util2.dpToPx
 
 class NewtonULBulletSpan(private val gapWidth: Int, private val indent: Int, private val radius: Int,
                          private val level: Int) : BulletSpan(indent + gapWidth, 0) {
@@ -31,7 +31,7 @@ class NewtonULBulletSpan(private val gapWidth: Int, private val indent: Int, pri
             paint.style = Paint.Style.FILL
             val yPosition = (top + bottom) / 2.0f
             var levelIndentationPixels = 0
-            if (level > 0) levelIndentationPixels = DisplayUnits.dpToPx(Resources.getSystem(), 32) * level
+            if (level > 0) levelIndentationPixels = Resources.getSystem().dpToPx(32) * level
             // dir is -1 for right-to-left text, so the radius offset moves to the other side.
             canvas.drawCircle(levelIndentationPixels + (gapWidth + radius * dir).toFloat(), yPosition, radius.toFloat(),
                     paint)

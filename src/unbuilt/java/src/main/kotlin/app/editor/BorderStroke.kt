@@ -1,7 +1,7 @@
 package app.editor
 
-import d6.h_2
-import n4.q1_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * Describes the border drawn by [border].
@@ -10,8 +10,8 @@ import n4.q1_2
  * @property style The style of the drawn border.
  */
 data class Border(
-    val width: h_2,
-    val color: q1_2,
+    val width: Dp,
+    val color: Color,
     val style: BorderStyle = BorderStyle.SOLID
 ) {
     /**
