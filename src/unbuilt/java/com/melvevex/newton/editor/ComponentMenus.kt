@@ -11,8 +11,8 @@ import app.layout.GridLayout
 import app.layout.ImageBlock
 import app.layout.LayoutMarginComponent
 import app.layout.LayoutNode
-import layout.indexInParent
-import layout.isBlockNode
+import app.layout.indexInParent
+import app.layout.isBlockNode
 import app.link.Color2
 import resources2.AppIds
 import v2.c_2

@@ -25,11 +25,11 @@ import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
 import app.layout.TextBlock
 import app.layout.collectNames
-import app.layout.containsComponent
+import app.layout.hasCpeid as containsComponent
 import app.layout.copyWithoutExcludedKeys
 import app.layout.indexInParent
 import app.layout.indexOfChild
-import app.layout.swapImageFloat
+import app.layout.ImageFloatUtils
 import app.link.CampaignDocument
 import app.link.Color2
 import app.link.StyleError
@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import resources2.ApiEndpoints
-import sytaren.buildIconStyleMap
+import app.sytaren.buildIconStyleMap
 import app.editor.CpeId as ToolbarActionId
 import ui.complianceAddressLabel
 import ui.complianceLinksLabel
@@ -293,7 +293,7 @@ class EditorViewModel(
 	{
 		// -1 means the id is not in the document.
 		val component = document!!.getComponentById(cpeid) ?: return -1
-		return indexInParent(component)
+		return component.indexInParent()
 	}
 
 	fun canEditComponent(cpeid: String): Boolean
@@ -332,7 +332,7 @@ class EditorViewModel(
 		val selected: LayoutNode? = s?.let { document!!.getComponentById(it) }
 		val child =
 			selected?.let { findAncestorWithTag(it) } ?: return false
-		return containsComponent(child, component.tag)
+		return child.containsComponent(component.tag)
 	}
 
 	/**
@@ -396,7 +396,7 @@ class EditorViewModel(
 		val parent = component.parent ?: return
 		// Computed once, before any removal or insertion. The up and down branches depend on this
 		// pre-move index.
-		val pos = indexInParent(component)
+		val pos = component.indexInParent()
 		when (button.id)
 		{
 			ToolbarActionId("delete") ->
@@ -409,7 +409,7 @@ class EditorViewModel(
 			{
 				// The copy goes right after the original and becomes the selection. The original's
 				// toolbar state is dropped.
-				val copy = copyWithoutExcludedKeys(component)
+				val copy = component.copyWithoutExcludedKeys()
 				document!!.insertComponent(copy, parent, pos + 1)
 				currentState = currentState.copy(
 					selectedComponentId = copy.tag,
@@ -518,7 +518,7 @@ class EditorViewModel(
 							Pair("component", editTarget.name),
 							Pair("type", editTarget.type?.toString() ?: "")
 						)
-						if (editTarget is ImageBlock && editTarget.type == ImageBlock.Types.VIDEO)
+						if (editTarget is ImageBlock && editTarget.type?.type == ImageBlock.MediaType.video)
 						{
 							props["url type"] =
 								VideoInfo("", editTarget.link.uri).sourceType.name
@@ -581,7 +581,7 @@ class EditorViewModel(
 				// Swap the image float between left and right
 				if (component is ImageBlock)
 				{
-					swapImageFloat(component)
+					ImageFloatUtils.swapImageFloat(component)
 					emitChangedIds(setOf(parent.tag, component.tag))
 				}
 				return
@@ -605,7 +605,7 @@ class EditorViewModel(
 		val focusOnComponent = resolveEditTarget(copy, currentState.selectedComponentId)
 		// Includes every name in the new subtree, plus the parent's tag. A parentless copy
 		// contributes its own tag instead.
-		val localChanges = collectNames(copy) + setOf((copy.parent ?: copy).tag)
+		val localChanges = copy.collectNames() + setOf((copy.parent ?: copy).tag)
 		analytics.trackEventWithProperties(
 			"U:Editor Add Block",
 			mapOf(
@@ -633,20 +633,20 @@ class EditorViewModel(
 		{
 			group == LayoutNode.Group.row -> "Row"
 			group == LayoutNode.Group.column -> "Column"
-			type == SpacerComponent.TYPE_NAME -> "Spacer"
-			type == Divider.COMPONENT_NAME -> "Divider"
-			type == ButtonComponent.TYPE_NAME -> "Button"
-			type == ImageBlock.Types.IMAGE -> "Image"
-			type == ImageBlock.Types.VIDEO -> "Video"
-			type == TextBlock.ComponentNames.TEXT -> "Text"
-			type == TextBlock.ComponentNames.DATA_TABLE -> "Data Table"
-			type == SocialFollowBlock.TYPE -> "Social Follow"
-			type == SocialShareComponent.TYPE_NAME -> "Social Share"
-			type == AddressComponent.complianceKey -> "Compliance Address"
-			type == ComplianceLinks.TYPE -> "Compliance Links"
-			type == AbContentWrapper.ActionKeys.READ_MORE -> "Read More"
-			type == AbContentWrapper.ActionKeys.RSVP -> "RSVP"
-			type == AbContentWrapper.ActionKeys.POLL -> "Poll"
+			type?.type == SpacerComponent.typeName -> "Spacer"
+			type?.type == Divider.componentName -> "Divider"
+			type?.type == ButtonComponent.componentName -> "Button"
+			type?.type == ImageBlock.MediaType.image -> "Image"
+			type?.type == ImageBlock.MediaType.video -> "Video"
+			type?.type == TextBlock.ComponentNames.getText() -> "Text"
+			type?.type == TextBlock.ComponentNames.getDataTable() -> "Data Table"
+			type?.type == SocialFollowBlock.getType() -> "Social Follow"
+			type?.type == SocialShareComponent.typeName -> "Social Share"
+			type?.type == AddressComponent.complianceKey -> "Compliance Address"
+			type?.type == ComplianceLinks.type -> "Compliance Links"
+			type == AbContentWrapper.ActionKeys.readMore -> "Read More"
+			type == AbContentWrapper.ActionKeys.rsvp -> "RSVP"
+			type == AbContentWrapper.ActionKeys.poll -> "Poll"
 			else -> "Unknown"
 		}) + " selected"
 	}
@@ -759,8 +759,8 @@ class EditorViewModel(
 		// Old names are collected before the document is replaced. Blocks that no longer exist
 		// still get a redraw event.
 		val base: Set<String> =
-			this.document?.layout?.body?.let { collectNames(it) } ?: emptySet()
-		val updated = collectNames(document.layout.body)
+			this.document?.layout?.body?.let { it.collectNames() } ?: emptySet()
+		val updated = document.layout.body.collectNames()
 
 		this.document = document
 		currentState = currentState.copy(isLoading = false)
@@ -802,7 +802,7 @@ class EditorViewModel(
 				{
 					val sibling = document!!.getComponentById(localSelection) ?: return null
 					parent = sibling.parent ?: return null
-					indexOfChild(parent, sibling)
+					parent.indexOfChild(sibling)
 				}
 
 				else ->
@@ -812,7 +812,7 @@ class EditorViewModel(
 					(parent.children.size) - 1
 				}
 			}
-		val copy = CampaignDocument.createComponent(fields, document!!.template)
+		val copy = CampaignDocument.create(fields, document!!.template)
 		// enrich map from user settings
 		when (copy)
 		{
@@ -826,7 +826,7 @@ class EditorViewModel(
 			is SocialShareComponent ->
 			{
 				val icons1 = applyIconsToShare(copy)
-				copy.setIcons(icons1)
+				copy.icons = icons1
 			}
 		}
 
@@ -834,7 +834,7 @@ class EditorViewModel(
 		// the caller.
 		return try
 		{
-			document!!.insertComponent(copy, parent, pos + 1)
+			document!!.insertFragment(copy, parent, pos + 1)
 		} catch (e: StyleError)
 		{
 			emitAction(
@@ -866,7 +866,7 @@ class EditorViewModel(
 
 	private fun applyIconsToShare(
 		component: SocialShareComponent
-	): List<SocialShareComponent.Icon2>
+	): List<SocialShareComponent.Icon>
 	{
 
 		val iconStyleMap: Map<String, ConfigBase.Config.SocialIcon> =
