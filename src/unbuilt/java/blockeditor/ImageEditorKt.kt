@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import layout.ImageBlock
+import app.layout.ImageBlock
 import ui.ImageBlockContent
 import y1.h
 

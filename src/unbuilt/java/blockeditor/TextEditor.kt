@@ -14,11 +14,11 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melvevex.newton.editor.FontRegistry
 import editor.LocalEditorConfig
-import editor.applyMargin
+import app.editor.applyMargin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import layout.Spacing
+import app.layout.Spacing
 import app.layout.TextBlock
 import app.richtext.RichTextEditor
 import ui.TextComponentState

@@ -8,8 +8,8 @@ import app.gradient.EditableColor
 import app.layout.ButtonComponent
 import app.layout.ConfigReader
 import app.layout.HorizontalAlignment
-import layout.Insets2
-import layout.Spacing
+import app.layout.Insets2
+import app.layout.Spacing
 import app.linkeditor.EditableLink
 import resources2.AppIds
 import resources2.DimenIds

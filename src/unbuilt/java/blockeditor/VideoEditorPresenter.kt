@@ -4,7 +4,7 @@ import app.design.DrawableIds
 import app.editor.CpeId
 import app.layout.ConfigReader
 import app.layout.HorizontalAlignment
-import layout.ImageBlock
+import app.layout.ImageBlock
 import app.linkeditor.EditableLink
 import app.link.Link
 import app.link.LinkType

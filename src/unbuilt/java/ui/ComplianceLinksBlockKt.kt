@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.melvevex.newton.editor.EditorViewModel
 import com.melvevex.newton.editor.LocalEditorViewModel
 import editor.LocalFontRegistry
-import editor.selectableBlock
+import app.editor.selectableBlock
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.layout.ComplianceLinks

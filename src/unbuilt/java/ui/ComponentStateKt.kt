@@ -1,8 +1,8 @@
 package ui
 
 import android.text.SpannableStringBuilder
-import layout.ImageBlock
-import layout.TextBlock
+import app.layout.ImageBlock
+import app.layout.TextBlock
 import span.appendHtml
 import span.toHtml
 import span.toHtmlDefault

@@ -14,7 +14,7 @@ import common.UnsupportedComponentException
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import model.AbContentWrapper
+import app.layout.AbContentWrapper
 import app.layout.AddressComponent
 import app.layout.BlockWrapper
 import app.layout.ButtonComponent

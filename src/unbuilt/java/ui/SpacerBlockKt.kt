@@ -20,8 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.melvevex.newton.editor.LocalViewModel
-import editor.argbToColorLong
-import editor.selectableBlock
+import app.editor.argbToColorLong
+import app.editor.selectableBlock
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map

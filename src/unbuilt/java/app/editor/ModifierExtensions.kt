@@ -37,8 +37,8 @@ import androidx.core.graphics.drawable.toBitmap
 import coil.imageLoader
 import coil.request.ImageRequest
 import app.layout.Background
-import model.Insets2
-import model.Spacing
+import app.layout.Insets2
+import app.layout.Spacing
 import theme.selectionBorderColor
 import ui.animatePlacement
 

@@ -29,7 +29,7 @@ import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
-import androidx.compose.material.LocalMinimumInteractiveComponentSize
+import androidx.compose.material3.LocalMinimumInteractiveComponentSize
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
@@ -269,12 +269,12 @@ private fun SocialIconItem(
                     // its own colors at 24 dp.
                     if (canRemove) {
                         Icon(
-                            painter = rememberAsyncImagePainter(icons[networkId]?.iconUrl),
+                            painter = rememberAsyncImagePainter(icons[networkId]?.src),
                             contentDescription = networkId
                         )
                     } else {
                         AsyncImage(
-                            model = icons[networkId]?.iconUrl,
+                            model = icons[networkId]?.src,
                             contentDescription = networkId,
                             modifier = Modifier.size(24.dp)
                         )
