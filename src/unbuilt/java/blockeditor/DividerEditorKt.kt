@@ -10,5 +10,5 @@ import ui.DividerBlockContent
 fun DividerEditor(component: Divider) {
     // Keyed by component.id, so each divider gets its own presenter and its own state.
     val presenter = viewModel(DividerEditorPresenter::class.java, key = component.id)
-    DividerBlockContent(componentState = presenter.stateFlow.collectAsState().value)
+    DividerBlockContent(state = presenter.stateFlow.collectAsState().value)
 }

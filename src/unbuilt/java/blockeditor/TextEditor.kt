@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melvevex.newton.editor.FontRegistry
-import editor.LocalEditorConfig
+import app.editor.EditorConfigLocal
 import app.editor.applyMargin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ fun TextEditor(component: TextBlock) {
     val p = viewModel(RichTextPresenter::class.java, key = component.id)
     val viewState = p.state.collectAsState()
     val scope = rememberCoroutineScope()
-    val editorConfig = LocalEditorConfig.current
+    val editorConfig = EditorConfigLocal.getEditorConfig().current
     val modifier =
         Modifier
             .fillMaxWidth()

@@ -26,7 +26,7 @@ import app.util2.AppLog
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.melvevex.newton.editor.EditorViewModel
-import com.melvevex.newton.editor.LocalViewModel
+import com.melvevex.newton.editor.LocalEditorViewModel
 
 @Composable
 fun RenderBodyBlock(
@@ -36,7 +36,7 @@ fun RenderBodyBlock(
     imageUrl: String?
 ) {
     // Throws ClassCastException if the provided view model is not an EditorViewModel.
-    val viewModel = LocalViewModel.current as EditorViewModel
+    val viewModel = LocalEditorViewModel.current as EditorViewModel
     // Starts as an empty set and changes only when an upstream set contains cpeid.
     val modifiedComponentIds by produceState(initialValue = emptySet<String>()) {
         ComponentFilterFlow(viewModel.uiStateFlow, cpeid)

@@ -11,8 +11,8 @@ fun SocialShareComponent.captureState(): SocialShareComponentState {
         alignment = alignment,
         iconStyles = iconStyles,
         icons = icons.toList(),
-        horizontalPadding = horizontalPadding,
-        verticalPadding = verticalPadding,
+        horizontalPadding = isHorizontalPadding,
+        verticalPadding = isVerticalPadding,
         backgroundColor = backgroundColor,
         padding = padding,
     )
@@ -24,8 +24,8 @@ fun SocialShareComponent.applyState(
     alignment = state.alignment
     iconStyles = state.iconStyles
     icons = state.icons
-    horizontalPadding = state.horizontalPadding
-    verticalPadding = state.verticalPadding
+    isHorizontalPadding = state.horizontalPadding
+    isVerticalPadding = state.verticalPadding
     backgroundColor = state.backgroundColor
 }
 
@@ -37,8 +37,8 @@ fun SocialShareComponent.isStateChanged(
     return alignment != currentComponentState.alignment ||
             iconStyles != currentComponentState.iconStyles ||
             icons != currentComponentState.icons ||
-            horizontalPadding != currentComponentState.horizontalPadding ||
-            verticalPadding != currentComponentState.verticalPadding ||
+            isHorizontalPadding != currentComponentState.horizontalPadding ||
+            isVerticalPadding != currentComponentState.verticalPadding ||
             !(backgroundColor == currentComponentState.backgroundColor) ||
             padding != currentComponentState.padding
 }

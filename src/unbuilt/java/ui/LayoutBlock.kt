@@ -25,7 +25,7 @@ import app.layout.ContainerNode
 import app.layout.GroupNode
 import app.layout.LayoutNode
 import app.layout.containsComponent
-import app.editor.LocalAnalytics
+import app.editor.AnalyticsLocal
 import app.editor.layoutStyle
 import app.editor.selectableBlock
 import app.flyout.FlyoutView
@@ -42,7 +42,7 @@ import app.util2.warn
 @Composable
 fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
     val viewModel = LocalEditorViewModel.current
-    val analytics = LocalAnalytics.current
+    val analytics = AnalyticsLocal.getAnalytics().current
     // Starts false, so the first frame renders as a row until the state flow emits.
     val isMobileLayout by produceState(initialValue = false) {
         viewModel.getLiveState().map { it.isViewMobileLayout }.distinctUntilChanged().collect {

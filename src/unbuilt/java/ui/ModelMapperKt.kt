@@ -3,13 +3,13 @@ package ui
 import app.layout.GridLayout
 
 /**
- * isDivided is carried over as isDividerEnabled.
+ * isDivided is carried over as divided.
  */
 fun GridLayout.toSnapshot(): LayoutComponentState {
     return LayoutComponentState(
-        backgroundColor = this.background,
-        columns = this.columns,
-        isDividerEnabled = this.isDivided,
+        background = this.background,
+        columns = this.getColumns(),
+        divided = this.isDivided(),
         children = this.children
     )
 }

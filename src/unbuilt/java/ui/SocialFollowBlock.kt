@@ -15,7 +15,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import com.melvevex.newton.editor.LocalViewModel
+import com.melvevex.newton.editor.LocalEditorViewModel
 import app.compose.iconDecoration
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -38,7 +38,7 @@ fun SocialFollowBlock(
     cpeid: String,
     initialState: SocialFollowComponentState,
 ){
-    val ViewModel = LocalViewModel.current
+    val ViewModel = LocalEditorViewModel.current
     // Starts as null, so no block is highlighted until the first state arrives.
     // distinctUntilChanged skips recomposition when other parts of the state change.
     val selectedComponentId by produceState<String?>(null) {

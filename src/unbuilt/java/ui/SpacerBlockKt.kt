@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.melvevex.newton.editor.LocalViewModel
+import com.melvevex.newton.editor.LocalEditorViewModel
 import app.editor.argbToColorLong
 import app.editor.selectableBlock
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -29,7 +29,7 @@ import app.layout.SpacerComponent
 
 @Composable
 internal fun SpacerBlock(cpeid: String, initialState: SpacerComponentState) {
-	val viewModel = LocalViewModel.current
+	val viewModel = LocalEditorViewModel.current
 	// Starts as null, so nothing is selected until the first emission; distinctUntilChanged stops
 	// repeated selection values from recomposing the block.
 	val selectedId by produceState<String?>(initialValue = null) {

@@ -11,7 +11,7 @@ public abstract class AnalyticsLocal {
     /**
      * The default factory always throws, so a value must be provided before this local is read.
      */
-    private static final ProvidableCompositionLocal analytics = CompositionLocalKt.staticCompositionLocalOf(new Function0() {
+    private static final ProvidableCompositionLocal<CompositeAnalytics> analytics = CompositionLocalKt.staticCompositionLocalOf(new Function0() {
         @Override
         public Object invoke() {
             return createMissingAnalytics();
@@ -22,7 +22,7 @@ public abstract class AnalyticsLocal {
         throw new IllegalStateException("No Analytics provided!");
     }
 
-    public static final ProvidableCompositionLocal getAnalytics() {
+    public static final ProvidableCompositionLocal<CompositeAnalytics> getAnalytics() {
         return analytics;
     }
 }

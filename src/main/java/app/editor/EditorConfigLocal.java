@@ -12,7 +12,7 @@ public abstract class EditorConfigLocal {
      * The default factory always throws, so an EditorConfig must be provided before this local is
      * read.
      */
-    private static final ProvidableCompositionLocal editorConfig = CompositionLocalKt.staticCompositionLocalOf(new Function0() {
+    private static final ProvidableCompositionLocal<FontRegistry> editorConfig = CompositionLocalKt.staticCompositionLocalOf(new Function0() {
         @Override
         public Object invoke() {
             return createMissingEditorConfig();
@@ -23,7 +23,7 @@ public abstract class EditorConfigLocal {
         throw new IllegalStateException("No EditorConfig provided!");
     }
 
-    public static final ProvidableCompositionLocal getEditorConfig() {
+    public static final ProvidableCompositionLocal<FontRegistry> getEditorConfig() {
         return editorConfig;
     }
 }

@@ -5,6 +5,9 @@ import app.link.CampaignDocument.TemplateModel
 interface LayoutNode {
     val name: String
     val tag: String
+
+    /** The editors key blocks by this id: the node's cpeid, its tag. */
+    val id: String get() = tag
     val type: ComponentType?
     val group: Group?
     val values: MutableMap<String, Any?>

@@ -329,7 +329,7 @@ class CampaignDocument {
         }
     }
 
-    private fun insertComponent(component: LayoutNode, target: LayoutNode, index: Int) {
+    fun insertComponent(component: LayoutNode, target: LayoutNode, index: Int) {
         val parentType = target.name
         val childType = component.name
         if (!isAllowedChild(parentType, childType)) {

@@ -23,8 +23,8 @@ import campaign.CampaignStatus
 import campaign.content.MoshiHolder
 import app.design.AppTheme
 import editor.CPEFragmentContainer
-import editor.LocalAnalytics
-import editor.LocalEditorConfig
+import app.editor.AnalyticsLocal
+import app.editor.EditorConfigLocal
 import kotlinx.coroutines.flow.map
 import app.link.CampaignDocument
 import app.lifecycle.MediaLauncher
@@ -148,8 +148,8 @@ class CpeFragment : Fragment() {
         // The editor is shown only once loading has finished
         if (!isDialogVisible(dialogVisibilityLiveData)) {
             CompositionLocalProvider(
-                LocalAnalytics provides analytics,
-                LocalEditorConfig provides editorConfig
+                AnalyticsLocal.getAnalytics() provides analytics,
+                EditorConfigLocal.getEditorConfig() provides editorConfig
             ) {
                 composeEditorScreen()
             }

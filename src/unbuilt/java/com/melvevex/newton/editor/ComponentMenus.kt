@@ -28,7 +28,7 @@ val LocalEditorViewModel: ProvidableCompositionLocal<EditorViewModel> = composit
 
 fun resolveContainer(reader: ConfigReader): LayoutNode? = findContainerChain(reader)
 
-fun buildMenu(node: LayoutNode): List<ButtonId> = buildComponentMenu(node)
+fun toolbarButtonsFor(node: LayoutNode): List<ButtonId> = buildComponentMenu(node)
 
 private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
     val buttons = mutableListOf<ButtonId>()

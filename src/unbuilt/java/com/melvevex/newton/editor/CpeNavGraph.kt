@@ -20,7 +20,7 @@ import chrome.chromeTab
 import app.gradient.EditableColor
 import colorpicker.colorPickerScreen
 import app.editor.ImagePickerBottomSheet
-import common.LocalAnalytics
+import app.editor.AnalyticsLocal
 import app.lifecycle.EventListener
 import app.linkeditor.EditableLink
 import linkeditor.linkEditorScreen
@@ -42,7 +42,7 @@ fun CPEScreen(
     onMenuItemClicked: suspend (ActionMenuOption) -> Unit,
     onCancelled: suspend () -> Unit,
 ) {
-    val analytics = LocalAnalytics.current
+    val analytics = AnalyticsLocal.getAnalytics().current
     val bottomSheetNavigator = rememberBottomSheetNavigator()
     // The bottom-sheet and Chrome navigators must be registered here, or the bottomSheet and
     // chromeTab destinations below have no navigator to run them.

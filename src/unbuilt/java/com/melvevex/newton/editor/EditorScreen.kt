@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.melvevex.newton.editor.EditorMenu.MenuOption
-import common.LocalAnalytics
+import app.editor.AnalyticsLocal
 import common.asWebCallbacks
 import app.compose.ConfirmationDialog
 import flyouts.EditorFlyouts
@@ -82,7 +82,7 @@ fun EditorScreen(
     onMenuItemClicked: (MenuOption, Boolean) -> Unit,
     onCancelled: (Boolean) -> Unit
 ) {
-    val analytics = LocalAnalytics.current
+    val analytics = AnalyticsLocal.getAnalytics().current
     val scope = rememberCoroutineScope()
 
     var currentFlyout = EditorFlyouts.getCurrentFlyoutIdKey(LocalContext.current)

@@ -53,7 +53,7 @@ import flyout.flyoutAnchor
 import flyout.getOverviewGuide
 import flyout.rememberFlyoutState
 import app.editor.EditorIconButton
-import ui.LocalAnalytics
+import app.editor.AnalyticsLocal
 import ui.normalizeId
 import ui.toColor
 import design.toolbar.FillColorToolbarButton
@@ -71,7 +71,7 @@ fun EditorToolbar(
 
 
     val flyoutRepository = LocalContext.current.getOverviewGuide()
-    val analytics = LocalAnalytics.current
+    val analytics = AnalyticsLocal.getAnalytics().current
 
     val listState: ScrollState = rememberScrollState()
 

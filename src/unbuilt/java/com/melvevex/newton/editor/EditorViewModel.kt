@@ -51,8 +51,7 @@ import kotlinx.coroutines.withContext
 import resources2.ApiEndpoints
 import app.sytaren.buildIconStyleMap
 import app.editor.CpeId as ToolbarActionId
-import ui.complianceAddressLabel
-import ui.complianceLinksLabel
+import ui.displayLabel
 import app.util2.AppLog
 import app.video2.VideoInfo
 import kotlin.properties.Delegates
@@ -148,7 +147,7 @@ class EditorViewModel(
 	val actionFlowValue: SharedFlow<Action> = actionFlow.asSharedFlow()
 
 	private val stateFlowMutable = MutableStateFlow(initialState)
-	val stateSharedFlow: StateFlow<EditorState> = stateFlowMutable.asStateFlow()
+	val liveState: StateFlow<EditorState> = stateFlowMutable.asStateFlow()
 
 	// Flow to emit set of changed component ids
 	private val selectionEvents = MutableSharedFlow<Set<String>>()
@@ -156,7 +155,7 @@ class EditorViewModel(
 	 * Emissions are dropped when nobody is collecting, because replay is 0. Collectors must ignore
 	 * the extra random entry, which matches no component tag.
 	 */
-	val selectionSharedFlow: SharedFlow<Set<String>> = selectionEvents
+	val uiStateFlow: SharedFlow<Set<String>> = selectionEvents
 		// a random entry makes every emitted set distinct
 		.map { ids -> ids.toMutableSet().apply { add(Random.nextInt().toString()) } }
 		.onEach { }
@@ -250,19 +249,19 @@ class EditorViewModel(
 			{
 				val b = node.background
 				val bg =
-					b?.copy(color = Color2(padding)) ?: Background(Color2(padding), null)
-				node.setBackground(bg)
+					b?.copy(color = Color2(padding.toUInt())) ?: Background(Color2(padding.toUInt()), null)
+				node.background = bg
 				// The parent tag is added too, so the enclosing block redraws along with the node.
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			} else if (node is LayoutBorder)
 			{
-				node.setBackground(padding)
+				node.background = Color2(padding.toUInt())
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			} else if (node is ColumnComponent)
 			{
-				node.setBackgroundColor(padding)
+				node.backgroundColor = Color2(padding.toUInt())
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			}
@@ -477,10 +476,10 @@ class EditorViewModel(
 						Action.ShowNonEditableBlockAlert(
 							if (component is AddressComponent)
 							{
-								complianceAddressLabel(component)
+								component.displayLabel()
 							} else
 							{
-								complianceLinksLabel(component as ComplianceLinks)
+								(component as ComplianceLinks).displayLabel()
 							}
 						)
 					)
@@ -551,7 +550,7 @@ class EditorViewModel(
 						bgColor = color ?: Color2()
 					} else if (component is LayoutBorder)
 					{
-						bgColor = component.backgroundColor
+						bgColor = component.background
 					} else
 					{
 						AppLog.error(
@@ -735,10 +734,10 @@ class EditorViewModel(
 	fun updateButtonUrl(cpeid: String, url: String)
 	{
 		val component = getComponent(cpeid) ?: return
-		// Accepts an ImageBlock directly. Otherwise it takes the one findImageBlock returns, and
+		// Accepts an ImageBlock directly. Otherwise it takes the first ImageBlock beneath it, and
 		// does nothing if there is none.
 		val imageBlock =
-			(component as? ImageBlock ?: (findImageBlock(component) as ImageBlock?) ?: return)
+			(component as? ImageBlock ?: (document!!.findFirstMatch(component) { it is ImageBlock } as ImageBlock?) ?: return)
 		imageBlock.src = url
 		currentState = currentState.copy(
 			hasUnsavedChanges = true
@@ -771,7 +770,7 @@ class EditorViewModel(
 			analytics.trackEventWithProperties(
 				"E:Edit Campaign Document",
 				mapOf(
-					"Canonical Name" to document.canonicalName,
+					"Canonical Name" to document.getMetadataId(),
 					"version" to "N2"
 				)
 			)
