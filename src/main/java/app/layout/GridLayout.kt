@@ -3,7 +3,7 @@ package app.layout
 import app.link.CampaignDocument.TemplateModel
 
 class GridLayout(valuesMap: Map<String, Any?>, template: TemplateModel) :
-    BaseComponent(valuesMap, template) {
+    BaseComponent(valuesMap, template), BackgroundStyled {
 
     fun getColumns(): Int {
         return getInt(COLS) ?: 0
