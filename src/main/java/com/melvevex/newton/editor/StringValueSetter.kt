@@ -1,9 +1,9 @@
 package com.melvevex.newton.editor
 
 import kotlinx.coroutines.flow.FlowCollector
-import runtime.TextState
+import androidx.compose.runtime.MutableState
 
-class StringValueSetter(private val state: TextState) : FlowCollector<Any?> {
+class StringValueSetter(private val state: MutableState<String>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Null or non-String values throw, and every string overwrites the state.
         val str = value as String
