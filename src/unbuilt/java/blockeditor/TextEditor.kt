@@ -13,12 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melvevex.newton.editor.FontRegistry
-import editor.LocalEditorConfig
-import editor.applyMargin
+import app.editor.EditorConfigLocal
+import app.editor.applyMargin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import layout.Spacing
+import app.layout.Spacing
 import app.layout.TextBlock
 import app.richtext.RichTextEditor
 import ui.TextComponentState
@@ -30,7 +30,7 @@ fun TextEditor(component: TextBlock) {
     val p = viewModel(RichTextPresenter::class.java, key = component.id)
     val viewState = p.state.collectAsState()
     val scope = rememberCoroutineScope()
-    val editorConfig = LocalEditorConfig.current
+    val editorConfig = EditorConfigLocal.getEditorConfig().current
     val modifier =
         Modifier
             .fillMaxWidth()

@@ -11,8 +11,8 @@ import app.layout.GridLayout
 import app.layout.ImageBlock
 import app.layout.LayoutMarginComponent
 import app.layout.LayoutNode
-import layout.indexInParent
-import layout.isBlockNode
+import app.layout.indexInParent
+import app.layout.isBlockNode
 import app.link.Color2
 import resources2.AppIds
 import v2.c_2
@@ -22,13 +22,13 @@ import y2.l0_2
  * Reading this without a provided EditorViewModel throws, so a provider must sit above every
  * reader.
  */
-val viewModel: ProvidableCompositionLocal<EditorViewModel> = compositionLocalOf {
+val LocalEditorViewModel: ProvidableCompositionLocal<EditorViewModel> = compositionLocalOf {
     throw IllegalStateException("EditorViewModel has not been initialized")
 }
 
 fun resolveContainer(reader: ConfigReader): LayoutNode? = findContainerChain(reader)
 
-fun buildMenu(node: LayoutNode): List<ButtonId> = buildComponentMenu(node)
+fun toolbarButtonsFor(node: LayoutNode): List<ButtonId> = buildComponentMenu(node)
 
 private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
     val buttons = mutableListOf<ButtonId>()

@@ -25,11 +25,11 @@ import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
 import app.layout.TextBlock
 import app.layout.collectNames
-import app.layout.containsComponent
+import app.layout.hasCpeid as containsComponent
 import app.layout.copyWithoutExcludedKeys
 import app.layout.indexInParent
 import app.layout.indexOfChild
-import app.layout.swapImageFloat
+import app.layout.ImageFloatUtils
 import app.link.CampaignDocument
 import app.link.Color2
 import app.link.StyleError
@@ -49,10 +49,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import resources2.ApiEndpoints
-import sytaren.buildIconStyleMap
-import toolbar.ToolbarActionId
-import ui.complianceAddressLabel
-import ui.complianceLinksLabel
+import app.sytaren.buildIconStyleMap
+import app.editor.CpeId as ToolbarActionId
+import ui.displayLabel
 import app.util2.AppLog
 import app.video2.VideoInfo
 import kotlin.properties.Delegates
@@ -62,7 +61,7 @@ class EditorViewModel(
 	private val analytics: CompositeAnalytics,
 	val editorConfig: FontRegistry,
 	val socialDefaultsContainer: ApiEndpoints,
-	initialState: EditorViewModel.VMState = EditorViewModel.VMState()
+	initialState: EditorViewModel.EditorState = EditorViewModel.EditorState()
 ) : ViewModel()
 {
 	companion object
@@ -148,7 +147,7 @@ class EditorViewModel(
 	val actionFlowValue: SharedFlow<Action> = actionFlow.asSharedFlow()
 
 	private val stateFlowMutable = MutableStateFlow(initialState)
-	val stateSharedFlow: StateFlow<VMState> = stateFlowMutable.asStateFlow()
+	val liveState: StateFlow<EditorState> = stateFlowMutable.asStateFlow()
 
 	// Flow to emit set of changed component ids
 	private val selectionEvents = MutableSharedFlow<Set<String>>()
@@ -156,7 +155,7 @@ class EditorViewModel(
 	 * Emissions are dropped when nobody is collecting, because replay is 0. Collectors must ignore
 	 * the extra random entry, which matches no component tag.
 	 */
-	val selectionSharedFlow: SharedFlow<Set<String>> = selectionEvents
+	val uiStateFlow: SharedFlow<Set<String>> = selectionEvents
 		// a random entry makes every emitted set distinct
 		.map { ids -> ids.toMutableSet().apply { add(Random.nextInt().toString()) } }
 		.onEach { }
@@ -199,7 +198,7 @@ class EditorViewModel(
 	val documentLayout: List<LayoutNode>
 		get() = document!!.template.children
 
-	data class VMState(
+	data class EditorState(
 		// Component loading state
 		val isLoading: Boolean = true,
 
@@ -223,7 +222,7 @@ class EditorViewModel(
 	 * Each assignment launches its own emit, so stateSharedFlow can lag behind currentState. Code
 	 * in this class reads currentState directly.
 	 */
-	var currentState: VMState by Delegates.observable(initialState) { _, _, newValue -> viewModelScope.launch { stateFlowMutable.emit(newValue) } }
+	var currentState: EditorState by Delegates.observable(initialState) { _, _, newValue -> viewModelScope.launch { stateFlowMutable.emit(newValue) } }
 		private set
 
 	val socialIconWidths: ConfigBase.Config.SocialNetworks.IconWidths
@@ -250,19 +249,19 @@ class EditorViewModel(
 			{
 				val b = node.background
 				val bg =
-					b?.copy(color = Color2(padding)) ?: Background(Color2(padding), null)
-				node.setBackground(bg)
+					b?.copy(color = Color2(padding.toUInt())) ?: Background(Color2(padding.toUInt()), null)
+				node.background = bg
 				// The parent tag is added too, so the enclosing block redraws along with the node.
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			} else if (node is LayoutBorder)
 			{
-				node.setBackground(padding)
+				node.background = Color2(padding.toUInt())
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			} else if (node is ColumnComponent)
 			{
-				node.setBackgroundColor(padding)
+				node.backgroundColor = Color2(padding.toUInt())
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			}
@@ -293,7 +292,7 @@ class EditorViewModel(
 	{
 		// -1 means the id is not in the document.
 		val component = document!!.getComponentById(cpeid) ?: return -1
-		return indexInParent(component)
+		return component.indexInParent()
 	}
 
 	fun canEditComponent(cpeid: String): Boolean
@@ -332,7 +331,7 @@ class EditorViewModel(
 		val selected: LayoutNode? = s?.let { document!!.getComponentById(it) }
 		val child =
 			selected?.let { findAncestorWithTag(it) } ?: return false
-		return containsComponent(child, component.tag)
+		return child.containsComponent(component.tag)
 	}
 
 	/**
@@ -396,7 +395,7 @@ class EditorViewModel(
 		val parent = component.parent ?: return
 		// Computed once, before any removal or insertion. The up and down branches depend on this
 		// pre-move index.
-		val pos = indexInParent(component)
+		val pos = component.indexInParent()
 		when (button.id)
 		{
 			ToolbarActionId("delete") ->
@@ -409,7 +408,7 @@ class EditorViewModel(
 			{
 				// The copy goes right after the original and becomes the selection. The original's
 				// toolbar state is dropped.
-				val copy = copyWithoutExcludedKeys(component)
+				val copy = component.copyWithoutExcludedKeys()
 				document!!.insertComponent(copy, parent, pos + 1)
 				currentState = currentState.copy(
 					selectedComponentId = copy.tag,
@@ -477,10 +476,10 @@ class EditorViewModel(
 						Action.ShowNonEditableBlockAlert(
 							if (component is AddressComponent)
 							{
-								complianceAddressLabel(component)
+								component.displayLabel()
 							} else
 							{
-								complianceLinksLabel(component as ComplianceLinks)
+								(component as ComplianceLinks).displayLabel()
 							}
 						)
 					)
@@ -518,7 +517,7 @@ class EditorViewModel(
 							Pair("component", editTarget.name),
 							Pair("type", editTarget.type?.toString() ?: "")
 						)
-						if (editTarget is ImageBlock && editTarget.type == ImageBlock.Types.VIDEO)
+						if (editTarget is ImageBlock && editTarget.type?.type == ImageBlock.MediaType.video)
 						{
 							props["url type"] =
 								VideoInfo("", editTarget.link.uri).sourceType.name
@@ -551,7 +550,7 @@ class EditorViewModel(
 						bgColor = color ?: Color2()
 					} else if (component is LayoutBorder)
 					{
-						bgColor = component.backgroundColor
+						bgColor = component.background
 					} else
 					{
 						AppLog.error(
@@ -581,7 +580,7 @@ class EditorViewModel(
 				// Swap the image float between left and right
 				if (component is ImageBlock)
 				{
-					swapImageFloat(component)
+					ImageFloatUtils.swapImageFloat(component)
 					emitChangedIds(setOf(parent.tag, component.tag))
 				}
 				return
@@ -605,7 +604,7 @@ class EditorViewModel(
 		val focusOnComponent = resolveEditTarget(copy, currentState.selectedComponentId)
 		// Includes every name in the new subtree, plus the parent's tag. A parentless copy
 		// contributes its own tag instead.
-		val localChanges = collectNames(copy) + setOf((copy.parent ?: copy).tag)
+		val localChanges = copy.collectNames() + setOf((copy.parent ?: copy).tag)
 		analytics.trackEventWithProperties(
 			"U:Editor Add Block",
 			mapOf(
@@ -633,20 +632,20 @@ class EditorViewModel(
 		{
 			group == LayoutNode.Group.row -> "Row"
 			group == LayoutNode.Group.column -> "Column"
-			type == SpacerComponent.TYPE_NAME -> "Spacer"
-			type == Divider.COMPONENT_NAME -> "Divider"
-			type == ButtonComponent.TYPE_NAME -> "Button"
-			type == ImageBlock.Types.IMAGE -> "Image"
-			type == ImageBlock.Types.VIDEO -> "Video"
-			type == TextBlock.ComponentNames.TEXT -> "Text"
-			type == TextBlock.ComponentNames.DATA_TABLE -> "Data Table"
-			type == SocialFollowBlock.TYPE -> "Social Follow"
-			type == SocialShareComponent.TYPE_NAME -> "Social Share"
-			type == AddressComponent.complianceKey -> "Compliance Address"
-			type == ComplianceLinks.TYPE -> "Compliance Links"
-			type == AbContentWrapper.ActionKeys.READ_MORE -> "Read More"
-			type == AbContentWrapper.ActionKeys.RSVP -> "RSVP"
-			type == AbContentWrapper.ActionKeys.POLL -> "Poll"
+			type?.type == SpacerComponent.typeName -> "Spacer"
+			type?.type == Divider.componentName -> "Divider"
+			type?.type == ButtonComponent.componentName -> "Button"
+			type?.type == ImageBlock.MediaType.image -> "Image"
+			type?.type == ImageBlock.MediaType.video -> "Video"
+			type?.type == TextBlock.ComponentNames.getText() -> "Text"
+			type?.type == TextBlock.ComponentNames.getDataTable() -> "Data Table"
+			type?.type == SocialFollowBlock.getType() -> "Social Follow"
+			type?.type == SocialShareComponent.typeName -> "Social Share"
+			type?.type == AddressComponent.complianceKey -> "Compliance Address"
+			type?.type == ComplianceLinks.type -> "Compliance Links"
+			type == AbContentWrapper.ActionKeys.readMore -> "Read More"
+			type == AbContentWrapper.ActionKeys.rsvp -> "RSVP"
+			type == AbContentWrapper.ActionKeys.poll -> "Poll"
 			else -> "Unknown"
 		}) + " selected"
 	}
@@ -735,10 +734,10 @@ class EditorViewModel(
 	fun updateButtonUrl(cpeid: String, url: String)
 	{
 		val component = getComponent(cpeid) ?: return
-		// Accepts an ImageBlock directly. Otherwise it takes the one findImageBlock returns, and
+		// Accepts an ImageBlock directly. Otherwise it takes the first ImageBlock beneath it, and
 		// does nothing if there is none.
 		val imageBlock =
-			(component as? ImageBlock ?: (findImageBlock(component) as ImageBlock?) ?: return)
+			(component as? ImageBlock ?: (document!!.findFirstMatch(component) { it is ImageBlock } as ImageBlock?) ?: return)
 		imageBlock.src = url
 		currentState = currentState.copy(
 			hasUnsavedChanges = true
@@ -759,8 +758,8 @@ class EditorViewModel(
 		// Old names are collected before the document is replaced. Blocks that no longer exist
 		// still get a redraw event.
 		val base: Set<String> =
-			this.document?.layout?.body?.let { collectNames(it) } ?: emptySet()
-		val updated = collectNames(document.layout.body)
+			this.document?.layout?.body?.let { it.collectNames() } ?: emptySet()
+		val updated = document.layout.body.collectNames()
 
 		this.document = document
 		currentState = currentState.copy(isLoading = false)
@@ -771,7 +770,7 @@ class EditorViewModel(
 			analytics.trackEventWithProperties(
 				"E:Edit Campaign Document",
 				mapOf(
-					"Canonical Name" to document.canonicalName,
+					"Canonical Name" to document.getMetadataId(),
 					"version" to "N2"
 				)
 			)
@@ -802,7 +801,7 @@ class EditorViewModel(
 				{
 					val sibling = document!!.getComponentById(localSelection) ?: return null
 					parent = sibling.parent ?: return null
-					indexOfChild(parent, sibling)
+					parent.indexOfChild(sibling)
 				}
 
 				else ->
@@ -812,7 +811,7 @@ class EditorViewModel(
 					(parent.children.size) - 1
 				}
 			}
-		val copy = CampaignDocument.createComponent(fields, document!!.template)
+		val copy = CampaignDocument.create(fields, document!!.template)
 		// enrich map from user settings
 		when (copy)
 		{
@@ -826,7 +825,7 @@ class EditorViewModel(
 			is SocialShareComponent ->
 			{
 				val icons1 = applyIconsToShare(copy)
-				copy.setIcons(icons1)
+				copy.icons = icons1
 			}
 		}
 
@@ -834,7 +833,7 @@ class EditorViewModel(
 		// the caller.
 		return try
 		{
-			document!!.insertComponent(copy, parent, pos + 1)
+			document!!.insertFragment(copy, parent, pos + 1)
 		} catch (e: StyleError)
 		{
 			emitAction(
@@ -866,7 +865,7 @@ class EditorViewModel(
 
 	private fun applyIconsToShare(
 		component: SocialShareComponent
-	): List<SocialShareComponent.Icon2>
+	): List<SocialShareComponent.Icon>
 	{
 
 		val iconStyleMap: Map<String, ConfigBase.Config.SocialIcon> =
