@@ -45,6 +45,9 @@ abstract class BaseViewModel<A : Any, M : Any, S : Any>(initialState: S) : ViewM
 
     protected abstract fun reduce(state: S, mutation: M): S
 
+    /** Ends the subscriptions of a view model held inside another one, which is cleared in its place. */
+    fun dispose() = disposables.clear()
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

@@ -1,11 +1,11 @@
-// The rest of SocialGraph (src/main/java/social3/SocialGraph.kt): the social settings screens' injections (see
-// SocialScreenInjector.2.kt). They join SocialGraph with their screens.
+// The rest of SocialGraph (src/main/java/social3/SocialGraph.kt): what it gains when the start chain lands, with the dashboard's tabs and
+// screens it injects (they compile together only; see the README). Each "// at" line says where the lines after it go.
 package social3
 
+// at line 3 (package social3)
 import com.melvevex.social.settings.SocialSettingsActivity
 import com.melvevex.social.settings.SocialSettingsFragment
-
-class SocialGraph : SocialScreenInjector {
+// at line 43 (class SocialGraph()
     override fun injectSettings(activity: SocialSettingsActivity) {
         activity.analytics = analytics
     }
@@ -22,4 +22,4 @@ class SocialGraph : SocialScreenInjector {
         fragment.drasaRel = session.getApiService()
         fragment.socialProfileUseCases = session.socialProfileUseCases()
     }
-}
+

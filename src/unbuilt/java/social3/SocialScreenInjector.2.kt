@@ -1,13 +1,12 @@
-// The rest of SocialScreenInjector (src/main/java/social3/SocialScreenInjector.kt): the social settings screens, which
-// wait in src/unbuilt/java (SocialSettingsFragment opens LegacyDashboardActivity). They join with their screens;
-// SocialGraph.2.kt holds the implementations.
+// The rest of SocialScreenInjector (src/main/java/social3/SocialScreenInjector.kt): what it gains when the start chain lands, with the dashboard's tabs and
+// screens it injects (they compile together only; see the README). Each "// at" line says where the lines after it go.
 package social3
 
+// at line 3 (package social3)
 import com.melvevex.social.settings.SocialSettingsActivity
 import com.melvevex.social.settings.SocialSettingsFragment
-
-interface SocialScreenInjector {
+// at line 13 (interface SocialScreenInjector {)
     fun injectSettings(activity: SocialSettingsActivity)
 
     fun inject(fragment: SocialSettingsFragment)
-}
+

@@ -1,6 +1,7 @@
 package app.banner
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
@@ -55,5 +56,14 @@ object MessageBanner {
         )
         banner.postDelayed({ content.removeView(banner) }, durationMillis)
         return banner
+    }
+
+    /** A banner that runs [onAction] when tapped, its [actionLabel] shown under the message (and [title], when given). */
+    fun showWithAction(
+        title: CharSequence, message: CharSequence, actionLabel: CharSequence, type: Type, context: Context,
+        durationMillis: Long, onAction: () -> Unit,
+    ): TextView {
+        val text = listOf(title, message, actionLabel).filter { it.isNotBlank() }.joinToString("\n")
+        return showWithDuration(text, type, context as Activity, durationMillis).apply { setOnClickListener { onAction() } }
     }
 }

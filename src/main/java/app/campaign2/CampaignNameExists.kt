@@ -10,7 +10,8 @@ import io.reactivex.rxjava3.core.Single
  */
 class CampaignNameExists(
     private val campaignsService: CampaignActivitiesApi
-) : CreateContactListUseCase {
+) : CreateContactListUseCase, KeyFetcher {
+    override fun fetchByKey(key: String): Single<Boolean> = exists(key)
     
     /**
      * One result is enough to answer existence, so the page size is 1.

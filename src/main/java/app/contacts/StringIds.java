@@ -723,6 +723,11 @@ public abstract class StringIds {
 
     public static final int user_segments_header = com.melvevex.toolkit.R.string.contacts_user_segments_header;
 
+    /** The campaign's recipients picker: its title and done button. */
+    public static final int screenTitleRes = com.melvevex.toolkit.R.string.campaign_recipients_picker_title;
+
+    public static final int screenDoneRes = com.melvevex.toolkit.R.string.campaign_recipients_picker_done;
+
     /** The contacts list's search bar, sort and filter menus, empty states and no-match message. */
     public static final int magnifyingGlass = com.melvevex.toolkit.R.string.contacts_search_icon;
     public static final int clearSearchBar = com.melvevex.toolkit.R.string.clear_search;

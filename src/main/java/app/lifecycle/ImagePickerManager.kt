@@ -8,6 +8,9 @@ import android.os.Build
 import android.provider.Settings
 import com.melvevex.app.PermissionRequest
 import com.melvevex.toolkit.R
+import io.reactivex.rxjava3.core.Single
+import java.io.File
+import java.net.URL
 
 /** Tells whether picking from the phone's gallery needs a permission first, and where to grant it. */
 class ImagePickerManager(private val context: Context) {
@@ -59,6 +62,13 @@ class ImagePickerManager(private val context: Context) {
     fun settingsIntent(): Intent =
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** Copies the image at [imageUrl] into the cache directory (as [imageName] when given) and gives its file Uri. */
+    fun loadUri(context: Context, imageUrl: String, imageName: String?): Single<Uri> = Single.fromCallable {
+        val file = File(context.cacheDir, imageName ?: "image_${System.currentTimeMillis()}")
+        URL(imageUrl).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        Uri.fromFile(file)
+    }
 
     /** Deletes the camera captures the picker flows leave in the cache directory (camera_<time>….jpg). */
     fun clearTempFiles() {

@@ -338,12 +338,12 @@ private fun NavGraphBuilder.addContentGeneratorRoute(
                 contentGeneratorConfig = privileges.contentGeneratorConfig
             )
         }
-        ContentGeneratorScreen(viewModel, navigationConfig.navController, false) { campaignId, _, _ ->
+        ContentGeneratorScreen(viewModel, navigationConfig.navController, false) { generated, _, _ ->
             navigationCallbacks.navigateToLibraryScreen(
                 Bundle().apply {
                     // The library screen reads the new campaign id and the referrer from these
                     // keys.
-                    putString("campaign_id", campaignId)
+                    putString("campaign_id", generated.campaignId)
                     putString("referrer", "create_campaign_flow")
                 }
             )

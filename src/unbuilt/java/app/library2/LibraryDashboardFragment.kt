@@ -677,7 +677,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -695,7 +695,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 }
             // Null means no folder list has been loaded yet in this fragment's retained data.
             // Otherwise the cached list is shown without loading again.
-            val savedFolders = dataFragment.getFolders()
+            val savedFolders = dataFragment.getLoadedFolders()
             if (savedFolders == null) {
                 disposables.add(
                     folderSourceFactory.getFoldersWithAll(getString(R.string.all_images))
@@ -703,7 +703,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                         .compose(bindToLifecycle())
                         .subscribe { folders1 ->
                             folderSpinnerAdapter.addAll(folders1)
-                            dataFragment.setFolders(folders1)
+                            dataFragment.setLoadedFolders(folders1)
                             // Selection is set only after addAll, so positionOf can find the saved
                             // folder among the loaded items.
                             folders.setSelection(folderSpinnerAdapter.positionOf(selectedFolderId))
@@ -1142,7 +1142,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private fun setupFolderPane() {
         childFragmentManager.beginTransaction()
             .replace(R.id.files_fragment_container, libraryFileListFragment, "LibraryGridFragment")
-            .commit()
+            .commitNow() // attached (and injected) before onToolbarReady loads its files
         libraryFileListFragment.setDisplayType(selectedDisplayType)
         libraryFileListFragment.onToolbarReady(selectedFolderId, sortOrder, viewModeToolbar)
         selectedFolderView = libraryFileListFragment
@@ -1189,7 +1189,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
                 .compose(IoMainTransformer())
                 .compose(bindToLifecycle())
                 .subscribe { folders ->
-                    dataFragment.setFolders(folders)
+                    dataFragment.setLoadedFolders(folders)
                     if (configuration.isTablet() && configuration.isLandscape() ||
                         configuration.isLarge() && !configuration.isLandscape()
                     ) {

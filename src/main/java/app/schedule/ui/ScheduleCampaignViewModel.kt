@@ -20,12 +20,12 @@ import refresh.Builder as GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
 import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
-import app.campaign2.DeferredRequest as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
 import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase
 import app.campaign2.ActivityReporter as SaveAndScheduleCampaignUseCase
 import app.campaign2.ActivityQuery as SaveCampaignDetailsUseCase
-import app.campaign2.RawFetcher as SendVerificationEmailUseCase
+import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
 
 /**
  * ViewModel for the Schedule Campaign screen.

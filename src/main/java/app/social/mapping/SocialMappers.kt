@@ -65,7 +65,7 @@ fun networkToKey(network: SocialNetwork): Network {
 /**
  * The date comes from the caller, not from the metrics. The three fields metrics lack stay null.
  */
-fun toMetricsEntity(metrics: PostMetrics, date: Date): SocialPostDetails {
+fun toMetricsEntity(metrics: PostMetrics, date: Date?): SocialPostDetails {
     return SocialPostDetails(
         campaignId = metrics.campaignId,
         scheduledTime = date,

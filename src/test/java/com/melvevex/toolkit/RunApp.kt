@@ -35,6 +35,7 @@ class RunApp {
         println("== gateway replacement: ${gateway.start()}")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("== application: ${app.javaClass.name}")
+        installManifestProviders(app)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).setPackage(app.packageName)
         val intent = System.getProperty("uri")?.takeIf { it.isNotBlank() }
@@ -94,5 +95,18 @@ class RunApp {
             Thread.sleep(100)
         }
         return null
+    }
+}
+
+/**
+ * The host's part of the start: Android installs the manifest's content providers as it starts the app; Robolectric
+ * does not, so the start and the tests that open the dashboard do (FirebaseInitProvider starts the default FirebaseApp
+ * that the push manager reads).
+ */
+fun installManifestProviders(app: android.app.Application) {
+    com.google.firebase.FirebaseApp.clearInstancesForTest() // the app of an earlier test in this JVM
+    app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
     }
 }

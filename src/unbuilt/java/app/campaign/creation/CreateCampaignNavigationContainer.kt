@@ -54,9 +54,9 @@ fun CreateCampaignNavigationContainer(
             obriLixScreen(dependencies, contentGeneratorDependencies, navigationParams, callbacks)
         }
 
-        // Entering SocialPostGraph always lands on SocialPostRoute.Start. Leaving the graph either
+        // Entering SocialPostGraph always lands on SocialPostRoute.PlatformSelector. Leaving the graph either
         // asks for exit confirmation or finishes into the library.
-        navigation<SocialPost>(startDestination = SocialPostRoute.Start) {
+        navigation<SocialPost>(startDestination = SocialPostRoute.PlatformSelector) {
             addSocialPostGraph(
                 navController = navigationParams.navController,
                 analytics = dependencies.analytics,
@@ -139,10 +139,10 @@ private fun obriLixScreen(
     StatusBarAppearance(false)
 
     ContentGeneratorScreen(
-        controller = viewModel.controller,
-        navController = navParams.navController,
-        false,
-        onEditInContactEditor = remember(callbacks) {
+        vm = viewModel.controller,
+        navHostController = navParams.navController,
+        enabled = false,
+        onEditCampaign = remember(callbacks) {
             {
                     // The campaign type is ignored; the editor is opened only from the name,
                     // campaign ID and campaign activity ID.

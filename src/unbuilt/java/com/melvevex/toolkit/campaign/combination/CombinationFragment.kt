@@ -63,22 +63,22 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.view.visibility as visibilityConsumer
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.squareup.moshi.Moshi
-import component.CampaignComponentProvider
+import provider.ComponentProvider
 import app.changeevent.Screen
 import databinding.CombinationBinding
 import app.binding.CampaignTypeItemBinding as CombinationItemBinding
-import imagelibrary.ImageLibraryRepository
+import app.library.upload.UploadRepository as ImageLibraryRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.files.model.LibraryApi
-import librarymanager.LibraryManager
+import app.library.upload.UploadRepository as LibraryManager
 import app.ui2.LoadingDialog
 import app.library.ImageTooLargeException
-import mylibrary.InvalidMimeTypeException
+import app.library.UnsupportedMimeTypeException as InvalidMimeTypeException
 import app.library.LibraryUseCases
-import mylibrary.StorageLimitExceededException
+import app.library.StorageFullError as StorageLimitExceededException
 import app.library.UnsupportedMimeTypeException
 import app.di.AccountPrefs
 import resourceutils.ResourceUtils
@@ -100,7 +100,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class CombinationFragment : Fragment(R.layout.frag_combination), CampaignComponentProvider, BottomSheetMenuFragment.OnBottomSheetItemClickListener, TooltipFragment.OnTooltipActionClickListener,
+class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvider, BottomSheetMenuFragment.OnBottomSheetItemClickListener, TooltipFragment.OnTooltipActionClickListener,
     CTCTAlertDialogFragment.OnDialogFragmentActionListener {
 
     lateinit var analytics: CompositeAnalytics
@@ -173,7 +173,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
     override fun onAttach(context: Context) {
         super.onAttach(context)
         configuration = ScreenConfig(requireActivity())
-        campaignComponent().inject(this)
+        getComponent().injectCampaignEditor(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -454,7 +454,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                         android.R.id.content,
                         PreviewFragment.newInstance(
                             effect.previewData,
-                            title = getString(R.string.email_preview)
+                            screenTitle = getString(R.string.email_preview)
                         )
                     ).addToBackStack(null).commit()
                 }
@@ -533,7 +533,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), CampaignCompone
                                 "count" to 1
                             )
                             val actionLabel = getString(R.string.manage_storage)
-                            Banner.showWithAction("", message, actionLabel, ERROR, requireContext(), 150000L) {
+                            MessageBanner.showWithAction("", message, actionLabel, ERROR, requireContext(), 150000L) {
                                 showLoadingOverlay()
                             }
                         }

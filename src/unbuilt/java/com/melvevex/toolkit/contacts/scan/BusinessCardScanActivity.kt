@@ -23,7 +23,7 @@ import app.di.BaseActivity
 import app.imagetext.ScanController
 import app.prefs.AppPreferences
 import helpers.MessageHelper
-import app.resources.WindowInsetsHelper
+import app.resources.applyWindowInsets
 import app.ui2.LoadingDialog
 import app.util2.ImageFileUtils
 
@@ -31,17 +31,17 @@ import cardscan.CardScanCameraFragment
 
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactAction
-import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactEffect.CapturedImageEffect
+import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactEffect.CapturedImage as CapturedImageEffect
 import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactEffect
-import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactEffect.ShowErrorMessageEffect
-import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactState
+import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactEffect.ShowErrorMessage as ShowErrorMessageEffect
+import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.State as ScanContactState
 
 import app.binding.ScanCardBinding
 
 import fragments.add
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 import java.io.File
 
@@ -79,8 +79,8 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
 
     private var loadingDialog: LoadingDialog? = null
 
-    override val screenName: Nothing?
-        get() = null
+    override fun getScreenName(): String? =
+        null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
             restoreState(savedInstanceState)
         }
 
-        WindowInsetsHelper.applyWindowInsets(this, binding.root, binding.statusBarBg)
+        applyWindowInsets(binding.root, binding.statusBarBg)
 
         // Back press sets RESULT_CANCELED explicitly; the toolbar arrow just finishes.
         onBackPressedDispatcher.addCallback {
@@ -177,9 +177,9 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
         // started.
         observeState()
         observeEffects()
-        viewModel.actions().accept(
-            ScanContactAction.EnterScreenAction(
-                isRotate = configurationChange
+        viewModel.actions.accept(
+            ScanContactAction.EnterScreen(
+                isConfigurationChange = configurationChange
             )
         )
     }
@@ -194,7 +194,7 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
         // The camera may report no path; nothing is sent then.
         if (imagePath == null) return
 
-        viewModel.actions().accept(ScanContactAction.ImageCapturedAction(imagePath))
+        viewModel.actions.accept(ScanContactAction.ImageCaptured(imagePath))
     }
 
     private fun saveCapturedFile(capturedFile: File) {
@@ -207,7 +207,7 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
                     put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                     put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/AcmeMail")
                 }
-                ImageFileUtils.addToGallery(this@BusinessCardScanActivity, file = it, values = values)
+                ImageFileUtils.addToGallery(this@BusinessCardScanActivity, it, values)
                 it.delete()
             } else {
                 ImageFileUtils.broadcastMediaScan(this@BusinessCardScanActivity, Uri.fromFile(it))
@@ -216,9 +216,9 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
     }
 
     private fun observeEffects() {
-        viewModel.effects()
+        viewModel.effects
             .subscribe {
-                handleEffect(it)
+                handleEffect(it as ScanContactEffect)
             }
             .addTo(disposables)
     }
@@ -251,11 +251,11 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
     }
 
     private fun observeState() {
-        viewModel.state()
+        viewModel.state
             .map {
                 // distinctUntilChanged on this pair keeps unrelated state changes from re-showing
                 // the same dialog message.
-                it.progressMessageId != null to it.progressMessageId
+                (it.progressMessageId != null) to it.progressMessageId
             }
             .distinctUntilChanged()
             .subscribe {
@@ -263,7 +263,7 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
             }
             .addTo(disposables)
 
-        viewModel.state()
+        viewModel.state
             .filter(::isCapturing)
             .map(::mapCaptureFlag)
             .distinctUntilChanged()
@@ -271,7 +271,7 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
             .addTo(disposables)
 
         // The first non-null email ends the screen. A blank one finishes without setResult.
-        viewModel.state()
+        viewModel.state
             .filter(::hasDetectedText)
             .map(::extractDetectedText)
             .distinctUntilChanged()
@@ -318,9 +318,9 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
             else -> loadingDialog?.showMessage(getString(messageId))
                 ?: run {
                     loadingDialog = LoadingDialog.show(
-                        context = this@BusinessCardScanActivity,
+                        activity = this@BusinessCardScanActivity,
                         message = getString(messageId),
-                        cancelable = false,
+                        isCancelable = false,
                     )
                 }
         }
@@ -334,7 +334,7 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
                 // animation.
                 setCustomAnimations(0, 0, 0, R.anim.slide_down_short)
                 add(R.id.content, supportFragmentManager, SCAN_HELP_FRAGMENT_TAG) {
-                    ScanContactHelpFragment.factory.newInstance(
+                    ScanContactHelpFragment.newInstance(
                         R.drawable.ic_scan_instructions,
                         R.string.scan_contact_help_headline,
                         R.string.scan_contact_help_instructions,

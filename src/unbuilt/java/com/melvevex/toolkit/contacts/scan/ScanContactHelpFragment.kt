@@ -11,7 +11,7 @@ import app.di.BaseFragment
 import app.binding.ScanContactBinding
 import com.melvevex.toolkit.R
 import app.font2.FontManager.FontStyle
-import injection.ComponentProvider
+import provider.ComponentProvider
 
 /**
  * Shows one help page, an image, a headline and instructions, all taken from resource ids passed
@@ -32,7 +32,7 @@ class ScanContactHelpFragment : BaseFragment(R.layout.frag_scan_contact_help), C
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        component().injectContactScanner(this)
+        getComponent().injectContactScanner(this)
     }
 
     override fun onDestroyView() {
@@ -64,8 +64,8 @@ class ScanContactHelpFragment : BaseFragment(R.layout.frag_scan_contact_help), C
             instructionsText.setText(instructionsId)
 
             instructionsText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            fontUtils.applyFontStyle(instructionsText, FontStyle.REGULAR)
-            fontUtils.applyFontStyle(requireBinding.instructionsText, FontStyle.REGULAR)
+            fontUtils.applyTypeface(instructionsText, FontStyle.REGULAR)
+            fontUtils.applyTypeface(requireBinding.instructionsText, FontStyle.REGULAR)
 
             helpScanButton.setOnClickListener(::onCloseClicked)
         }

@@ -27,7 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import app.compose.AppBarTextButton
+import app.compose.PrimaryAppBarTextButton
 import app.compose.CircularProgressBar
 import app.contacts.StringIds
 import app.contactlist.ContactListEditor
@@ -93,7 +93,7 @@ fun PickerScreen(
                     }
                 },
                 actions = {
-                    AppBarTextButton(
+                    PrimaryAppBarTextButton(
                         stringResource(StringIds.screenDoneRes),
                         {
                             // Done reports the same selection as back. List ids follow the order
@@ -134,7 +134,7 @@ fun PickerScreen(
                         state.segments,
                         { segment -> onContactSelected(reactor, segment) },
                         { onEmptyAction(reactor) },
-                        canManageSegments = campaignPrivileges.canManageSegments(),
+                        showPrebuilt = campaignPrivileges.isPrebuiltSegmentsAllowed,
                         selectedSegmentId = state.selectedSegmentId,
                     )
                 }

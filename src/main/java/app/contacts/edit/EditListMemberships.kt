@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import app.resources.MessageNotifier
 import contacts.listpicker.ContactListPicker
-import app.contactlist.ContactListNameDialogReactor
+import app.contactlist.ContactListEditor
 
 /**
  * Screen for editing which contact lists a contact belongs to. Toggles and newly created lists go
@@ -36,7 +36,7 @@ import app.contactlist.ContactListNameDialogReactor
 @Composable
 fun EditListMemberships(
         reactor: ContactEditViewModel,
-        contactListNameDialogVMReactor: ContactListNameDialogReactor,
+        contactListNameDialogVMReactor: ContactListEditor,
         onNavigateBack: () -> Unit,
         modifier: Modifier = Modifier
 ) {

@@ -21,8 +21,8 @@ import common.R
 import app.util2.RelativeDateFormatter
 import java.time.LocalDateTime
 import java.time.ZoneId
-import theme.IconTint
-import ui.debounceClickable
+import ui.theme.iconTint
+import app.compose.singleClickable
 
 @Composable
 fun UndefinedValreDex(
@@ -36,10 +36,10 @@ fun UndefinedValreDex(
     val is24HourFormat = DateFormat.is24HourFormat(LocalContext.current)
 
     Row(modifier = modifier) {
-        svgImageView(
-            url = icon,
-            placeholder = painterResource(R.drawable.thumbnail_placeholder),
-            modifier = Modifier.debounceClickable { onThumbnailClicked() }
+        CampaignThumbnail(
+            imageUrl = icon,
+            defaultImagePainter = painterResource(R.drawable.thumbnail_placeholder),
+            modifier = Modifier.singleClickable { onThumbnailClicked() }
         ) { }
         // The instant is shown in the device's zone. For example, 23:30 UTC shows as 01:30 the
         // next day under UTC+2, which can change the relative day label.
@@ -50,7 +50,7 @@ fun UndefinedValreDex(
 
         val name = campaign.name
         val type = campaign.type.toString()
-        val status = getStringResource(campaign.status, campaign.type)
+        val status = campaign.status.getStringResource(campaign.type)
 
         val dateTimeFormatter: RelativeDateFormatter =
             LocalRelativeDateFormatter.current
@@ -59,13 +59,9 @@ fun UndefinedValreDex(
             name = name,
             type = type,
             status = status,
-            statusColor = statusContentColor(
-                campaignStatus = campaign.status, campaignType = campaign.type
-            ),
-            statusBackgroundColor = statusColor(
-                campaignStatus = campaign.status, campaignType = campaign.type
-            ),
-            sentDate = dateTimeFormatter.formatRelative(ts, is24HourFormat = is24HourFormat)
+            statusColor = campaign.status.statusContentColor(campaign.type),
+            statusBackgroundColor = campaign.status.statusColor(campaign.type),
+            sentDate = dateTimeFormatter.formatRelative(ts, use24Hour = is24HourFormat)
         ) { }
         Column(
             verticalArrangement = Arrangement.Center,
@@ -75,7 +71,7 @@ fun UndefinedValreDex(
             Icon(
                 imageVector = Icons.Default.Info,
                 contentDescription = null,
-                tint = IconTint
+                tint = iconTint
             )
         }
     }

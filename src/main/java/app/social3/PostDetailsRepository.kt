@@ -2,7 +2,7 @@ package app.social3
 
 import app.api2.ApiError
 import app.api2.ItemList
-import app.social.SocialNetworkUtils
+import app.social.parseNetwork
 import app.social.mapping.SocialMappers
 import campaign.CampaignStatus
 import campaign.content.SocialPostDetails
@@ -25,7 +25,7 @@ class PostDetailsRepository(
         return try {
             // A campaign that is not done needs only the post. A done campaign also needs its
             // metrics.
-            if (!terminal.isDone) {
+            if (!terminal.isDone()) {
                 val postResponse = socialReachService.getPost(postId)
 
                 if (!postResponse.isSuccessful) {
@@ -42,17 +42,15 @@ class PostDetailsRepository(
 
                 // One entry per profile across all profile posts, in response order. A network
                 // used by several profiles appears more than once.
-                val networks = post.profilePosts.flatMap { it.profiles.map { profile -> Network.of(profile.network) } }
+                val networks = post.profilePosts.flatMap { it.profiles.map { profile -> profile.network } }
 
                 // The platform comes from the first listed network. The campaign's
                 // "draft_platform_type" property is parsed only when there are no networks or that
                 // mapping gives null.
-                val socialNetwork = networks.firstOrNull()?.name?.let {
+                val socialNetwork = networks.firstOrNull()?.let {
                     SocialMappers.toSocialNetwork(it)
                 } ?: post.campaignProperties?.get("draft_platform_type")?.let {
-                    SocialNetworkUtils.parseNetwork(
-                        it
-                    )
+                    it.parseNetwork()
                 }
 
                 // Only the first profile post is inspected, with videos ahead of images and images
@@ -83,7 +81,7 @@ class PostDetailsRepository(
                 // still costs a metrics call.
                 val postDetailsResponse = socialReachService.getPost(postId)
                 val postMetricsResponse = socialReachService.getCampaignMetrics(
-                    ids = ItemList(arrayOf(postId))
+                    campaignIds = ItemList(postId)
                 )
 
                 // A details failure is reported ahead of a metrics failure.
@@ -110,7 +108,7 @@ class PostDetailsRepository(
                 val postMetrics = postMetricsResponseBody?.firstOrNull() ?: return Result.failure(
                     ApiError.GeneralError()
                 )
-                val networks = post.profilePosts.flatMap { it.profiles.map { profile -> Network.of(profile.network) } }
+                val networks = post.profilePosts.flatMap { it.profiles.map { profile -> profile.network } }
                 val fallbackThumbnail = post.profilePosts.firstOrNull()?.run {
                     when {
                         videos.isNullOrEmpty().not() ->
@@ -129,12 +127,10 @@ class PostDetailsRepository(
                         SocialMappers.toCampaignPost(profile, post.campaignId, profilePost.postContentId)
                     }
                 }
-                val socialNetwork = networks.firstOrNull()?.name?.let {
+                val socialNetwork = networks.firstOrNull()?.let {
                     SocialMappers.toSocialNetwork(it)
                 } ?: post.campaignProperties?.get("draft_platform_type")?.let {
-                    SocialNetworkUtils.parseNetwork(
-                        it
-                    )
+                    it.parseNetwork()
                 }
                 val result = SocialMappers.toMetricsEntity(
                     postMetrics,
@@ -142,7 +138,7 @@ class PostDetailsRepository(
                 ).copy(
                     platformType = socialNetwork?.name,
                     networks = networks,
-                    campaignPosts = campaignPosts,
+                    profilePostActivity = campaignPosts,
                     fallbackThumbnailUrl = fallbackThumbnail
                 )
                 Result.success(result)

@@ -7,7 +7,7 @@ import app.api2.ApiError
 import app.api2.ItemList
 import app.api2.extractNextToken
 import app.api2.extractPreviousToken
-import app.api2.mapResponseSingle
+import app.api2.mapBodySingle
 import campaign.CampaignActivitiesApi
 import com.melvevex.appgateway.campaigns.CampaignActivitiesCollection
 import com.melvevex.appgateway.reporting.TrackingActivity
@@ -28,7 +28,7 @@ class TrackingReportRepository(
     ): Single<Result<ContactEngagementPage>> {
         return reportingServiceLegacy.getContactActivityDetails(
             contactId = contactId,
-            type = ItemList(
+            trackingActivitiesList = ItemList(
                 TrackingActivity.TrackingActivityType.SENDS,
                 TrackingActivity.TrackingActivityType.CLICKS,
                 TrackingActivity.TrackingActivityType.BOUNCES,
@@ -36,7 +36,7 @@ class TrackingReportRepository(
                 TrackingActivity.TrackingActivityType.FORWARDS,
                 TrackingActivity.TrackingActivityType.OPTOUTS
             ),
-            pageToken = cursor,
+            next = cursor,
             limit = if (cursor != null) null else limit
         )
             .flatMap { mapTrackingResponse(it) }
@@ -54,11 +54,9 @@ class TrackingReportRepository(
         // Takes one id per tracking activity, duplicates included, and looks them all up in a
         // single search call.
         val ids: List<String> = collection.trackingActivities.map { it.campaignActivityId }
-        return mapResponseSingle(
-            campaignsService.searchCampaignActivities(
-                id = ItemList(ids)
-            )
-        ) { activityCollection ->
+        return campaignsService.searchCampaignActivities(
+                activityIds = ItemList(ids)
+            ).mapBodySingle { activityCollection ->
             combineActivities(collection, activityCollection)
         }
     }
@@ -90,17 +88,17 @@ class TrackingReportRepository(
                     }
                     else -> activity.trackingActivityType.toTrackingActivityType()
                 },
-                insertTime = activity.createdTime,
+                createdTime = activity.createdTime,
                 campaignName = campaignActivity?.name ?: activity.campaignActivityName,
-                deviceType = ContactEngagement.DeviceType.lookup(activity.deviceType)
+                deviceType = ContactEngagement.DeviceType.parse(activity.deviceType)
             )
         }
         // The next and previous cursors come from the response links; if the links are null, both
         // cursors are null.
         return ContactEngagementPage(
-            items = items,
-            cursor = collection.links?.let { extractNextToken(it) },
-            previousCursor = collection.links?.let { extractPreviousToken(it) }
+            contactEngagements = items,
+            next = collection.links?.extractNextToken(),
+            previous = collection.links?.extractPreviousToken()
         )
     }
 

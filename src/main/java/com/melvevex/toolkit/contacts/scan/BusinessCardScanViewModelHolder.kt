@@ -2,7 +2,7 @@ package com.melvevex.toolkit.contacts.scan
 
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
-import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.ScanContactState
+import com.melvevex.toolkit.contacts.scan.ScanContactViewModel.State as ScanContactState
 import app.imagetext.ScanController
 import app.prefs.AppPreferences
 
@@ -21,7 +21,7 @@ internal class BusinessCardScanViewModelHolder(
     private val scanViewModel = ScanContactViewModel(
         analytics = analytics,
         appPreferences = appPreferences,
-        scanCardProcessor = businessCardScanner,
+        businessCardScanner = businessCardScanner,
         initialState = pendingState ?: ScanContactState(),
     )
 

@@ -10,11 +10,11 @@ class SmsSummaryGateway(
     private val reportingServiceLegacy: TrackingApi
 ) : DateRangeProvider {
 
-    override fun fetchSmsSummaries(
+    override fun invoke(
         contactId: String,
         start: Date,
         end: Date
-    ): Single<SmsEngagementSummary> {
+    ): Single<Result<SmsEngagementSummary>> {
 
         // The contact id and both dates are forwarded to the reporting call exactly as given.
         val responseSingle = reportingServiceLegacy.getContactSmsSummary(
@@ -25,12 +25,12 @@ class SmsSummaryGateway(
         // recomputed here.
         return ResponseMapper.mapBodySingle(responseSingle) { summary ->
             SmsEngagementSummary(
-                sends = summary.sends,
-                bounces = summary.bounces,
-                delivers = summary.delivers,
-                clicks = summary.clicks,
-                deliverPercent = summary.deliverPercent,
-                clickPercent = summary.clickPercent
+                summary.sends,
+                summary.bounces,
+                summary.delivers,
+                summary.clicks,
+                summary.deliverPercent,
+                summary.clickPercent
             )
         }
     }

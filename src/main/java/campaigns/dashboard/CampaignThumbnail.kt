@@ -25,7 +25,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import ui.theme.ColorPalette
-import app.contentunavailable.ColorTokens
+import app.social.editor.outline
+import ui.theme.RiseTheme
 
 /**
  * Shows a campaign image with a circular badge slot that overlaps its lower right corner.
@@ -48,7 +49,7 @@ fun CampaignThumbnail(
             modifier = Modifier
                 .size(width = 80.dp, height = 110.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .border(1.dp, ColorTokens.outline(), RoundedCornerShape(8.dp))
+                .border(1.dp, ColorPalette.outline(), RoundedCornerShape(8.dp))
                 .align(Alignment.TopStart)
         ) {
             // Tracks whether the remote image is still loading
@@ -91,7 +92,7 @@ fun CampaignThumbnail(
                         .width(24.dp)
                         .height(24.dp)
                         .align(alignment = Alignment.Center),
-                    color = ColorPalette.outlinedTextFieldColors(),
+                    color = RiseTheme.colors.icon.main,
                     strokeWidth = 4.dp
                 )
             }
@@ -100,7 +101,7 @@ fun CampaignThumbnail(
             modifier = Modifier
                 .size(30.dp)
                 .background(Color.White, CircleShape)
-                .border(1.dp, ColorTokens.outline(), CircleShape)
+                .border(1.dp, ColorPalette.outline(), CircleShape)
                 .align(Alignment.BottomEnd)
         ) {
             // The badge background is drawn in a circle, but its content is not clipped to it.

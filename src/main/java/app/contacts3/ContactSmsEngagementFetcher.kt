@@ -27,10 +27,10 @@ class ContactSmsEngagementFetcher(
         return ContactEngagementPage(contactSmsEngagementList.map {
             ContactEngagement(
                 contactId = it.contactId,
-                trackingActivityType = ContactEngagement.TrackingActivityType.fromValue(
-                    it.historyDetails.type
+                trackingActivityType = ContactEngagement.TrackingActivityType.parseType(
+                    it.historyDetails.state
                 ),
-                insertTime = it.insertTime,
+                createdTime = it.insertTime,
                 campaignName = null,
                 deviceType = null
             )
