@@ -148,7 +148,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     /** The account's stored plan status is abstract: its adapter picks the subtype. */
     private val moshi by lazy {
         Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }
-            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).addLast(KotlinJsonAdapterFactory()).build()
     }
     private val appPreferences by lazy {
         AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))
