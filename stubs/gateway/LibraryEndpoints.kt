@@ -37,7 +37,9 @@ object LibraryEndpoints : GatewayArea {
                 val count = files.count { it["folder_id"].toString() == folder["id"].toString() }
                 folder + mapOf("item_count" to count, "image_count" to count)
             }
-            GatewayServer.json(200, sorted(folders, call.query("sort_by")).page(call))
+            // past the last folder the gateway answers 404, which ends the app's folder paging (FolderSync)
+            val page = sorted(folders, call.query("sort_by")).page(call)
+            if (page.isEmpty()) GatewayServer.json(404, mapOf("error" to "no more folders")) else GatewayServer.json(200, page)
         }
         server.route("GET", "v1/mylibrary/files") { call ->
             val files = call.store.table(FILES).values.filter { f ->
