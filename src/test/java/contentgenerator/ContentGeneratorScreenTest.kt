@@ -117,7 +117,7 @@ class ContentGeneratorScreenTest {
     private fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { idleMainLooper(); compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun typingATopicAndTappingGenerateShowsTheGeneratedTexts() {
