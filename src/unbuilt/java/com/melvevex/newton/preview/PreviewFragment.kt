@@ -54,6 +54,7 @@ import components.CreateEmailDialog
 import components.LoadingOverlay
 import components.PreviewAdapter
 import components.PreviewData
+import components.PreviewRecipient
 import components.PreviewType
 import databinding.PreviewBinding
 import designsystem.ComposeSurface
@@ -62,7 +63,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import app.library.upload.UploadRepository
-import logging.Logger
+import app.util2.AppLog as Logger
 import resources.R
 import tabbindings.tabSelector
 import theme.SelectedTabColor
@@ -322,7 +323,7 @@ class PreviewFragment :
         try {
             startActivity(Intent(Intent.ACTION_DIAL, uri))
         } catch (e: ActivityNotFoundException) {
-            Logger.error(e, "Fail to open phone dialer : $uri")
+            Logger.logErrorWithException(e, "Fail to open phone dialer : $uri")
         }
     }
 
@@ -331,7 +332,7 @@ class PreviewFragment :
             // A missing handler is only logged. The preview stays open.
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SENDTO, uri), "Send Email"))
         } catch (e: ActivityNotFoundException) {
-            Logger.error(e, "Fail to open email link : $uri")
+            Logger.logErrorWithException(e, "Fail to open email link : $uri")
         }
     }
 
@@ -342,7 +343,7 @@ class PreviewFragment :
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.error(e, "Fail to open document link : $uri")
+            Logger.logErrorWithException(e, "Fail to open document link : $uri")
         }
     }
 
@@ -454,7 +455,7 @@ class PreviewFragment :
             }.distinct().joinToString(", "),
         )
 
-    private fun submitRecipients(list: List<*>) {
+    private fun submitRecipients(list: List<PreviewRecipient>) {
         previewAdapter.submitList(list)
     }
 
@@ -539,7 +540,7 @@ class PreviewFragment :
                     }
 
                     is PreviewEffect.ShowError -> {
-                        ResourceMessenger.show(requireActivity(), ResourceMessenger.Message(event.message, ResourceMessenger.Type.ERROR))
+                        ResourceMessenger.show(requireActivity(), ResourceMessenger.Message(getString(event.message), ResourceMessenger.Type.ERROR))
                     }
                 }
             }.addTo(disposables)

@@ -6,18 +6,19 @@ import androidx.lifecycle.ViewModel
 import campaign.content.CampaignManager
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.melvevex.newton.preview.PreviewContract.PreviewState
 
 class CampaignViewModel(
 	analytics: CompositeAnalytics,
 	campaignManager: CampaignManager,
-	campaignChangedSubject: PublishSubject<*>,
+	campaignChangedSubject: PublishSubject<Unit>,
 	backgroundScheduler: Scheduler = Schedulers.io()
 ) : ViewModel() {
 
 	/**
 	 * This is always null when stateHolder is built, so the holder starts from a fresh State().
 	 */
-	private var formState: EmailPreviewViewModel.State? = null
+	private var formState: PreviewState? = null
 	private var firstLoad: Boolean = true
 
     /**
@@ -27,7 +28,7 @@ class CampaignViewModel(
 
 	// manager for form state
 	val stateHolder = EmailPreviewViewModel(
-		analytics, campaignManager, campaignChangedSubject, backgroundScheduler, formState ?: EmailPreviewViewModel.State()
+		analytics, campaignManager, campaignChangedSubject, backgroundScheduler, formState ?: PreviewState()
 	)
 
 	/**
