@@ -2,7 +2,7 @@ package app.social.campaign
 
 import app.text.CampaignScopes
 import app.text.PermissionChecker as UserAccessValidator
-import campaign.content.CampaignService as AccountRepository
+import campaign.content.CampaignManager as AccountRepository
 import analytics.CompositeAnalytics as Analytics
 import android.content.Context
 import android.os.Bundle
@@ -25,30 +25,30 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
-import campaign.ContactPickerScreen
+import app.campaigns.picker.PickerScreen as ContactPickerScreen
 import app.campaigns.picker.ContactSource
 import uiresources.LocalResourceProvider
-import campaigndraft.CampaignDraftStore
-import campaigndraft.CampaignLoader
-import campaigndraft.CampaignSaver
-import campaigndraft.SocialCallsCampaignNameHelper
+import app.telronia.RemoteCallFactory as CampaignDraftStore
+import app.telronia.ParamCallFactory as CampaignLoader
+import app.telronia.SimpleCallFactory as CampaignSaver
+import app.telronia.ParamCallFactoryAlt as SocialCallsCampaignNameHelper
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
 import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
-import app.campaign2.DeferredRequest as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
 import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase
 import app.campaign2.ActivityReporter as SaveAndScheduleCampaignUseCase
 import app.campaign2.ActivityQuery as SaveCampaignDetailsUseCase
-import app.campaign2.RawFetcher as SendVerificationEmailUseCase
-import campaignui.CampaignRoute
-import campaignui.CampaignUIRegistry
+import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
+import campaigns.dashboard.Route2 as CampaignRoute
+import campaigns.dashboard.CampaignNavigator as CampaignUIRegistry
 import campaigns.dashboard.CampaignUseCases
-import campaignui.LocalCampaignUIRegistry
+import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
-import com.melvevex.newton.editor.EditorRoute
+import com.melvevex.newton.editor.Route2 as EditorRoute
 import com.squareup.moshi.Moshi
 import app.contactlist.ContactListNameViewModel
 import app.contacts3.CreateContactListUseCase as CreateContactUseCase
@@ -56,17 +56,17 @@ import app.contacts3.GetContactListUseCase
 import app.contacts3.ContactFilter as GetContactListsUseCase
 import app.contacts3.UpdateContactListUseCase
 import navigation.chrome.ChromeCustomTabNavigator
-import customtab.chromeCustomTab
+import navigation.chrome.addChromeDestination as chromeCustomTab
 import provider.ComponentProvider
 import app.drasarel.DrasaRelService
 import app.email.MessageFactory
 import app.email.TemplateFactory as SubmitEmailRecFeedbackUseCase
-import app.di4.AppComponent
+import com.melvevex.toolkit.AppComponent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
-import json.JsonParser
-import keyboard.hideKeyboard
+import app.social.ui.SocialAppPreferences as JsonParser
+import extensions.hideKeyboard
 import app.prefs.AppPreferences as NotificationHelper
 import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
 import app.service.UrlFactory as HeaderControlsFactory
@@ -140,13 +140,13 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var drasaRel: DrasaRelService
     @Inject lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
 
-    override fun component(): AppComponent = super.component()
+    override fun getComponent(): AppComponent = super.getComponent()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must finish here, before onCreateView first touches viewModel, because the
         // factory below reads the lateinit fields.
-        component().inject(this)
+        getComponent().inject(this)
     }
 
     /**
@@ -233,7 +233,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                     ) {
                         NavHost(
                             navController = navController,
-                            startDestination = CampaignRoute.Schedule.route,
+                            startDestination = CampaignRoute.ScheduleCampaign.route,
                             modifier = Modifier
                                 .systemBarsPadding()
                                 .imePadding()
@@ -305,12 +305,12 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                                     { url -> navController.navigate(CampaignRoute.Browser.createRoute(url)) }
                                 )
                             }
-                            composable(CampaignRoute.Schedule.route) {
+                            composable(CampaignRoute.ScheduleCampaign.route) {
                                 ScheduleCampaignScreen(
                                     viewModel.state,
                                     navController,
                                     { emailDetails ->
-                                        activity?.hideKeyboard()
+                                        activity?.window?.decorView?.hideKeyboard(0)
                                         // Uses the same key as the arguments, so the receiver
                                         // reads the details the same way this fragment reads them.
                                         val bundle = Bundle()
@@ -324,7 +324,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
                                     { parentFragmentManager.popBackStack() }
                                 )
                             }
-                            chromeCustomTab(EditorRoute.CustomTab.route)
+                            chromeCustomTab(EditorRoute.Browser.route)
                         }
                     }
                 }
