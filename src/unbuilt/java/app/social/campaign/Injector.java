@@ -2,19 +2,19 @@ package app.social.campaign;
 
 import analytics.CompositeAnalytics;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import app.campaign2.ResourceFetcher;
 import app.campaign2.ResourceLoader;
 import app.campaign2.ActivityReporter;
 import app.campaign2.ActivityQuery;
-import app.campaign2.FeatureAllowanceContract;
+import app.account2.GetAccountEmailAddresses;
 import app.campaign2.SessionFetcher;
-import app.campaign2.RawFetcher;
-import app.campaign2.CheckEmailSendAllowanceUseCase;
+import app.account2.SendVerificationEmail;
+import app.campaign2.GetEmailSendAllowanceUseCase;
 import app.campaign2.PairSearch;
 
-import campaign.content.CampaignService;
+import campaign.content.CampaignManager;
 
 import com.melvevex.content.generator.model.ContentGeneratorConfig;
 import com.melvevex.dmarc.EmailAuthInfoConfig;
@@ -29,8 +29,8 @@ import campaigns.dashboard.CampaignNavigator;
 import campaigns.dashboard.CampaignUseCases;
 
 import app.contacts3.ContactFilter;
-import app.contacts3.ReportSource;
-import app.contacts3.ReportUpdater;
+import app.contacts3.CreateContactListUseCase;
+import app.contacts3.UpdateContactListUseCase;
 import app.contacts3.GetContactListUseCase;
 
 import app.generator.UserAccess;
@@ -94,10 +94,9 @@ public abstract class Injector {
     }
 
     /**
-     * The field named moshi is typed JsonParser; whatever implements that interface is what gets
-     * stored.
+     * The fragment passes this Moshi on to its schedule view model.
      */
-    public static void injectMoshi(ScheduleFragment fragment, JsonParser moshi) {
+    public static void injectMoshi(ScheduleFragment fragment, Moshi moshi) {
         fragment.moshi = moshi;
     }
 
@@ -117,7 +116,7 @@ public abstract class Injector {
         fragment.saveCampaignDetailsUseCase = saveCampaignDetailsUseCase;
     }
 
-    public static void injectSendVerificationEmailUseCase(ScheduleFragment fragment, RawFetcher sendVerificationEmailUseCase) {
+    public static void injectSendVerificationEmailUseCase(ScheduleFragment fragment, SendVerificationEmail sendVerificationEmailUseCase) {
         fragment.sendVerificationEmailUseCase = sendVerificationEmailUseCase;
     }
 
@@ -129,7 +128,7 @@ public abstract class Injector {
         fragment.submitEmailRecFeedbackUseCase = submitEmailRecFeedbackUseCase;
     }
 
-    public static void injectUpdateContactListUseCase(ScheduleFragment fragment, ReportUpdater updateContactListUseCase) {
+    public static void injectUpdateContactListUseCase(ScheduleFragment fragment, UpdateContactListUseCase updateContactListUseCase) {
         fragment.updateContactListUseCase = updateContactListUseCase;
     }
 
@@ -151,7 +150,7 @@ public abstract class Injector {
     }
 
     /**
-     * accountRepository2 takes a Thunk, while accountRepository below takes a CampaignService.
+     * accountRepository2 takes a Thunk, while accountRepository below takes a CampaignManager.
      * They are distinct fields and not interchangeable.
      */
     public static void injectAccountRepository2(ScheduleFragment fragment, Thunk accountRepository2) {
@@ -178,7 +177,7 @@ public abstract class Injector {
         fragment.authEmailGroupPref = authEmailGroupPref;
     }
 
-    public static void injectAccountRepository(ScheduleFragment fragment, CampaignService accountRepository) {
+    public static void injectAccountRepository(ScheduleFragment fragment, CampaignManager accountRepository) {
         fragment.accountRepository = accountRepository;
     }
 
@@ -198,7 +197,7 @@ public abstract class Injector {
         fragment.campaignUseCase = campaignUseCase;
     }
 
-    public static void injectCheckEmailSendAllowanceUseCase(ScheduleFragment fragment, CheckEmailSendAllowanceUseCase checkEmailSendAllowanceUseCase) {
+    public static void injectCheckEmailSendAllowanceUseCase(ScheduleFragment fragment, GetEmailSendAllowanceUseCase checkEmailSendAllowanceUseCase) {
         fragment.checkEmailSendAllowanceUseCase = checkEmailSendAllowanceUseCase;
     }
 
@@ -210,12 +209,12 @@ public abstract class Injector {
         fragment.previewUseCase = previewUseCase;
     }
 
-    public static void injectCreateContactListUseCase(ScheduleFragment fragment, ReportSource createContactListUseCase) {
+    public static void injectCreateContactListUseCase(ScheduleFragment fragment, CreateContactListUseCase createContactListUseCase) {
         fragment.createContactListUseCase = createContactListUseCase;
     }
 
     public static void injectSessionFetcher(ScheduleFragment fragment, SessionFetcher sessionFetcher) {
-        fragment.sessionFetcher = sessionFetcher;
+        fragment.createResendToNonOpenersUseCase = sessionFetcher;
     }
 
     public static void injectDeleteResendToNonOpenersUseCase(ScheduleFragment fragment, PairSearch deleteResendToNonOpenersUseCase) {
@@ -231,11 +230,11 @@ public abstract class Injector {
     }
 
     public static void injectRemoteCallFactory(ScheduleFragment fragment, RemoteCallFactory remoteCallFactory) {
-        fragment.remoteCallFactory = remoteCallFactory;
+        fragment.campaignDraftStore = remoteCallFactory;
     }
 
     public static void injectSimpleCallFactory(ScheduleFragment fragment, SimpleCallFactory simpleCallFactory) {
-        fragment.simpleCallFactory = simpleCallFactory;
+        fragment.campaignSaver = simpleCallFactory;
     }
 
     /**
@@ -243,19 +242,19 @@ public abstract class Injector {
      * needs its own call.
      */
     public static void injectParamCallFactory(ScheduleFragment fragment, ParamCallFactory paramCallFactory) {
-        fragment.paramCallFactory = paramCallFactory;
+        fragment.campaignLoader = paramCallFactory;
     }
 
     public static void injectParamCallFactoryAlt(ScheduleFragment fragment, ParamCallFactoryAlt paramCallFactoryAlt) {
-        fragment.paramCallFactoryAlt = paramCallFactoryAlt;
+        fragment.campaignStateHolder = paramCallFactoryAlt;
     }
 
-    public static void injectFeatureAllowanceContract(ScheduleFragment fragment, FeatureAllowanceContract featureAllowanceContract) {
-        fragment.featureAllowanceContract = featureAllowanceContract;
+    public static void injectGetAccountEmailAddressesUseCase(ScheduleFragment fragment, GetAccountEmailAddresses getAccountEmailAddressesUseCase) {
+        fragment.getAccountEmailAddressesUseCase = getAccountEmailAddressesUseCase;
     }
 
     public static void injectResourceFetcher(ScheduleFragment fragment, ResourceFetcher resourceFetcher) {
-        fragment.resourceFetcher = resourceFetcher;
+        fragment.getCampaignActivityUseCase = resourceFetcher;
     }
 
     /**
