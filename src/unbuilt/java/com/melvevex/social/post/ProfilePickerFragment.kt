@@ -8,33 +8,37 @@ import androidx.activity.addCallback
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import c7.k1_2
-import c7.q0_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.melvevex.social.model.ManagedSocialProfile
 import com.melvevex.social.settings.SocialSettingsActivity
-import cw.d_2
 import databinding.ProfilePickerBinding
-import di.SocialInjector
+import social3.getSocialComponentFromFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import picker.DisplayType
-import picker.ProfileGroup
-import picker.ProfileGroupAdapter
-import picker.ProfileGroupMapper
-import r6.h_2
+import social.picker.ChannelListAdapter as ProfileGroupAdapter
+import social.picker.SocialProfileForPost as ProfileGroup
+import social.picker.groupByNetwork
+import social.picker.toChannelModel
 import res.Colors
 import res.Ids
 import res.Layouts
 import res.Menus
 import res.Strings
-import text.TextSpans
-import ui.EdgeToEdge
+import app.util2.linkify
+import uikit.EdgeToEdge
 import app.banner.MessageBanner
-import usecase.SocialProfileUseCases
+import app.social3.SocialProfileUseCases
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 
 class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
 
@@ -45,21 +49,21 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
     private val adapter = ProfileGroupAdapter()
     private var profiles: List<ProfileGroup> = emptyList()
 
-    private val disposable = w50.a_2()
+    private val disposable = CompositeDisposable()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // socialProfileUseCases is first read in the refresh handler, so it has to be injected
         // here.
-        SocialInjector.component(this)?.inject(this)
+        getSocialComponentFromFragment()?.inject(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // From here on, the binding getter throws until onViewCreated binds again.
         _binding = null
-        disposable.f()
+        disposable.clear()
         // Cancels an in-flight refresh so it cannot reach the binding after it is nulled.
         scope.cancel()
     }
@@ -79,26 +83,26 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
         restoreProfiles(savedInstanceState ?: arguments)
 
         binding.apply {
-            toolbar.x(Menus.profilePicker)
+            toolbar.inflateMenu(Menus.profilePicker)
 
             profileList.setAdapter(adapter)
 
             if (EdgeToEdge.isEnabled()) {
-                q0_2.y0(statusBarBg) { _, windowInsets ->
-                    val insets = windowInsets.g(
-                        k1_2.r_2.i() or k1_2.r_2.c()
+                ViewCompat.setOnApplyWindowInsetsListener(statusBarBg) { _, windowInsets ->
+                    val insets = windowInsets.getInsets(
+                        WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
                     )
-                    val systemBarInsets = windowInsets.g(k1_2.r_2.g())
+                    val systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
                     binding.contentContainer.setPadding(
-                        systemBarInsets.a,
-                        systemBarInsets.b,
-                        systemBarInsets.c,
-                        systemBarInsets.d
+                        systemBarInsets.left,
+                        systemBarInsets.top,
+                        systemBarInsets.right,
+                        systemBarInsets.bottom
                     )
                     binding.statusBarBg.visibility = View.VISIBLE
                     // The status bar background is sized to the top inset of the requested bars.
-                    binding.statusBarBg.layoutParams.height = insets.b
-                    k1_2.b
+                    binding.statusBarBg.layoutParams.height = insets.top
+                    WindowInsetsCompat.CONSUMED
                 }
             }
 
@@ -108,9 +112,8 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
             val message = processingLimit +
                     System.lineSeparator() +
                     processingWarning
-            emptyView.text = TextSpans.clickable(
-                message,
-                h_2.d(
+            emptyView.text = message.linkify(
+                ResourcesCompat.getColor(
                     resources,
                     Colors.emptyViewLink,
                     activity?.theme
@@ -122,7 +125,7 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
                 binding.socialPickerView.visibility = View.GONE
                 binding.emptyView.visibility = View.VISIBLE
             } else {
-                adapter.setGroups(ProfileGroupMapper.toAdapterGroups(profiles).toMutableList())
+                adapter.setChannels(groupByNetwork(profiles).toMutableList())
                 // Every group is expanded so its profiles are visible without a tap.
                 for (i in 0 until adapter.groupCount) {
                     binding.profileList.expandGroup(i)
@@ -131,7 +134,7 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
             // Back pops the picker without setting a result, so changes made here are dropped. The
             // callback is tied to this fragment's lifecycle.
             requireActivity().onBackPressedDispatcher.addCallback(this@ProfilePickerFragment) {
-                parentFragmentManager.c1()
+                parentFragmentManager.popBackStack()
             }
         }
 
@@ -152,45 +155,45 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
         // Toggles isSelected on the group object inside profiles itself, so the confirm and
         // back-arrow results reflect it without copying. The clicked id must belong to a group in
         // profiles.
-        adapter.setOnProfileClickListener { id ->
-            profiles.find { profile -> profile.profile.id == id }!!
-                .let { profileGroup -> profileGroup.isSelected = !profileGroup.isSelected }
+        adapter.setOnToggle { id ->
+            profiles.find { profile -> profile.profile.profileId == id }!!
+                .let { profileGroup -> profileGroup.selected = !profileGroup.selected }
         }
 
         binding.apply {
             // Leaves the picker, then hands the current selection back to the editor.
-            t60.a_2.a(xv.a_2.b(toolbar).G { parentFragmentManager.c1() }
-                .J0 {
+            toolbar.navigationClicks().doOnNext { parentFragmentManager.popBackStack() }
+                .subscribe {
                     setFragmentResult(
                         "editor_request",
                         bundleOf("post_profiles" to profiles)
                     )
-                }, disposable)
+                }.addTo(disposable)
 
-            t60.a_2.a(d_2.a(connectMoreAccounts).G {
+            connectMoreAccounts.clicks().doOnNext {
                 startActivity(Intent(
                     context, SocialSettingsActivity::class.java
                 ))
-            }.I0(), disposable)
-            t60.a_2.a(d_2.a(needToAddAccounts).G {
+            }.subscribe().addTo(disposable)
+            needToAddAccounts.clicks().doOnNext {
                 startActivity(Intent(
                     context, SocialSettingsActivity::class.java
                 ))
-            }.I0(), disposable)
-            t60.a_2.a(d_2.a(emptyView).J0 {
+            }.subscribe().addTo(disposable)
+            emptyView.clicks().subscribe {
                 startActivity(Intent(
                     context, SocialSettingsActivity::class.java
                 ))
-            }, disposable)
+            }.addTo(disposable)
 
-            t60.a_2.a(bw.a_2.a(refreshLayout).J0 {
+            refreshLayout.refreshes().subscribe {
                 scope.launch {
                     try {
                         // The fetch runs on IO. The code after it resumes on Main before it
                         // touches views.
                         val result = withContext(Dispatchers.IO) {
-                            socialProfileUseCases.fetchProfiles
-                                .execute(null, true, true)
+                            socialProfileUseCases.getSocialProfiles
+                                .notify(null, true, true)
                         }
                         // The spinner is cleared on success, on a failed result and on a thrown
                         // exception alike.
@@ -215,15 +218,15 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
                         )
                     }
                 }
-            }, disposable)
+            }.addTo(disposable)
 
-            t60.a_2.a(cw.b_2.b(toolbar.menu.findItem(Ids.confirmSelection))
-                .G { parentFragmentManager.c1() }.J0 {
+            toolbar.menu.findItem(Ids.confirmSelection).clicks()
+                .doOnNext { parentFragmentManager.popBackStack() }.subscribe {
                     setFragmentResult(
                         "editor_request",
                         bundleOf("post_profiles" to profiles)
                     )
-                }, disposable)
+                }.addTo(disposable)
         }
     }
 
@@ -239,28 +242,28 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
         } else {
             // Profiles whose isActive is false or null are not offered for posting.
             val enabledProfiles = profiles.filter {
-                it.isActive == true
+                it.accessible == true
             }
             val fetchedProfiles = enabledProfiles.map { profile ->
                 ProfileGroup(
-                    DisplayType.from(profile),
+                    profile.toChannelModel(),
                     profile.network
                 )
             }
             // Carry over the selection state of profiles that were already listed.
             fetchedProfiles.forEach { profileGroup: ProfileGroup ->
                 val selectedProfile = this.profiles.find { selectedProfile ->
-                    selectedProfile.profile.id == profileGroup.profile.id
+                    selectedProfile.profile.profileId == profileGroup.profile.profileId
                 }
                 selectedProfile?.let {
-                    profileGroup.isSelected = selectedProfile.isSelected
+                    profileGroup.selected = selectedProfile.selected
                 }
             }
             // A refresh that returns the same groups leaves the adapter and its expansion state
             // untouched.
             if (fetchedProfiles != this.profiles) {
                 this.profiles = fetchedProfiles
-                adapter.setGroups(ProfileGroupMapper.toAdapterGroups(fetchedProfiles).toMutableList())
+                adapter.setChannels(groupByNetwork(fetchedProfiles).toMutableList())
                 // Groups are expanded only when the list goes from the empty view to visible. Once
                 // the list is showing, a new adapter list is set without re-expanding.
                 if (binding.socialPickerView.visibility == View.VISIBLE) return

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.switchmaterial.SwitchMaterial
-import common.loadImage
+import app.resources.loadImage
+import coil.dispose
 import databinding.GroupRowBinding
 import databinding.SocialProfileRowBinding
-import imaging.ImageCleaner
 import res.Icons
 import app.social.ui.ViewIds
 
@@ -65,7 +65,7 @@ class ChannelListAdapter : BaseExpandableListAdapter() {
 
         layout.findViewById<ImageView>(ViewIds.childImage)?.apply {
             // Clears a recycled row's image first so the previous profile's avatar can't show.
-            ImageCleaner.clear(this)
+            dispose()
             if (!accounts.profile.imageUrl.isNullOrEmpty()) {
                loadImage(accounts.profile.imageUrl)
             } else {
