@@ -120,12 +120,21 @@ class ContentGeneratorScreenTest {
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); idleMainLooper(); compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Generate stays off while the allowance loads (on a request thread); a tap before that is lost. */
+    private fun tapGenerate() {
+        compose.waitUntil(10_000) {
+            Snapshot.sendApplyNotifications(); idleMainLooper()
+            compose.onAllNodes(hasText("Generate") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(hasText("Generate") and isEnabled()).performScrollTo().performClick()
+    }
+
     @Test
     fun typingATopicAndTappingGenerateShowsTheGeneratedTexts() {
         show(viewModel(remaining = 5), enabled = true)
         compose.onNodeWithText("Generate text only").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
-        compose.onNodeWithText("Generate").performScrollTo().performClick()
+        tapGenerate()
 
         waitForText("Announcement (input1: Spring sale on shoes).")
         compose.onNodeWithText("Results").assertExists()
@@ -139,7 +148,7 @@ class ContentGeneratorScreenTest {
         show(viewModel(remaining = 5), enabled = true)
         compose.onNodeWithText("Generate text only").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
-        compose.onNodeWithText("Generate").performScrollTo().performClick()
+        tapGenerate()
         waitForText("Announcement (input1: Spring sale on shoes).")
 
         compose.onAllNodesWithText("Copy")[0].performScrollTo().performClick()
@@ -154,7 +163,7 @@ class ContentGeneratorScreenTest {
     fun anEmailIsPreviewedAndOpenedInTheEditorThroughTheRoutesCallback() {
         show(viewModel(remaining = 5), enabled = false)
         compose.onNode(hasSetTextAction()).performTextInput("We are moving in May")
-        compose.onNodeWithText("Generate").performScrollTo().performClick()
+        tapGenerate()
 
         waitForText("Open in email editor")
         compose.onNodeWithText("Open in email editor").performClick()
@@ -173,7 +182,7 @@ class ContentGeneratorScreenTest {
         show(viewModel(remaining = 5, accountId = ""), enabled = true)
         compose.onNodeWithText("Generate text only").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
-        compose.onNodeWithText("Generate").performScrollTo().performClick()
+        tapGenerate()
 
         compose.waitUntil(10_000) { idleMainLooper(); ShadowToast.shownToastCount() > 0 }
         assertEquals("Something went wrong. Please try again.", (ShadowToast.getLatestToast().view as TextView).text.toString())

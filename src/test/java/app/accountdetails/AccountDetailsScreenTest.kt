@@ -3,6 +3,7 @@ package app.accountdetails
 import analytics.CompositeAnalytics
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.activity.compose.setContent
 import org.robolectric.Robolectric
@@ -89,7 +90,8 @@ class AccountDetailsScreenTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
 
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
+        // the details arrive on a request thread: their state is applied here, as the global snapshot manager may be stalled
+        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Ann's Shop").assertExists()
     }
 }
