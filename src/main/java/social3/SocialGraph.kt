@@ -9,6 +9,8 @@ import app.config.RemoteConfigSource
 import app.prefs.AppPreferences
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
+import com.melvevex.social.settings.SocialSettingsActivity
+import com.melvevex.social.settings.SocialSettingsFragment
 import social.preview.SocialPreviewFragment
 
 /**
@@ -31,6 +33,23 @@ class SocialGraph(
         fragment.socialAppPreferences = appPreferences
         fragment.userAgent = userAgent
         fragment.token = token
+    }
+
+    override fun injectSettings(activity: SocialSettingsActivity) {
+        activity.analytics = analytics
+    }
+
+    /** The accounts and the feature access are the signed-in account's, from its session graph. */
+    override fun inject(fragment: SocialSettingsFragment) {
+        fragment.analytics = analytics
+        fragment.moshi = moshi
+        fragment.remoteParameters = remoteParameters
+        fragment.socialAppPreferences = appPreferences
+        fragment.userAgent = userAgent
+        fragment.accessToken = token
+        val session = checkNotNull((fragment.requireActivity().application as ToolkitApplication).getAppGraph())
+        fragment.drasaRel = session.getApiService()
+        fragment.socialProfileUseCases = session.socialProfileUseCases()
     }
 
     /** Serves [SocialScreenInjector.Factory] (SocialModule.createFromFactory) with a fresh graph each time. */

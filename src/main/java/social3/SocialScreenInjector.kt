@@ -1,5 +1,7 @@
 package social3
 
+import com.melvevex.social.settings.SocialSettingsActivity
+import com.melvevex.social.settings.SocialSettingsFragment
 import social.preview.SocialPreviewFragment
 
 /**
@@ -7,6 +9,10 @@ import social.preview.SocialPreviewFragment
  */
 interface SocialScreenInjector {
     fun injectPostFragment(fragment: SocialPreviewFragment)
+
+    fun injectSettings(activity: SocialSettingsActivity)
+
+    fun inject(fragment: SocialSettingsFragment)
 
     /** Builds the injector of the signed-in account. */
     interface Factory {

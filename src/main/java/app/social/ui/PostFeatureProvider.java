@@ -113,7 +113,7 @@ public final class PostFeatureProvider implements dagger.internal.Factory {
             IsConnectedCallback isConnectedCallback,
             SharePhotoCallback sharePhotoCallback) {
         // The module's return passes through ensureNotNull before the cast to SocialVideoUseCases.
-        return (SocialVideoUseCases) dagger.internal.Preconditions.ensureNotNull(
+        return (SocialVideoUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(
                 SocialModule.INSTANCE.provideSocialVideoUseCases(
                         loadCallback, logoutCallback, openFileCallback, uploadFileCallback, saveFileCallback,
                         deleteItemCallback, mediaValidator, fetchTokenCallback, fetchFeedCallback, readFileCallback,

@@ -46,7 +46,7 @@ public final class PostStoreProvider implements dagger.internal.Factory {
 
     public static SocialPostUseCases provide(SearchCallback searchCallback, RemoveCallback removeCallback, CreatePostCallback createPostCallback,
                                              PublishPostCallback publishPostCallback, LookupCallback lookupCallback, ToggleCallback toggleCallback) {
-        return (SocialPostUseCases) dagger.internal.Preconditions.ensureNotNull(SocialModule.INSTANCE.provideSocialPostUseCases(searchCallback, removeCallback, createPostCallback, publishPostCallback, lookupCallback, toggleCallback));
+        return (SocialPostUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(SocialModule.INSTANCE.provideSocialPostUseCases(searchCallback, removeCallback, createPostCallback, publishPostCallback, lookupCallback, toggleCallback));
     }
 
     @Override

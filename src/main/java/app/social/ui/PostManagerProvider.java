@@ -56,7 +56,7 @@ public final class PostManagerProvider implements dagger.internal.Factory {
     public static SocialProfileUseCases provide(CountCallback countCallback, SetVisibilityCallback setVisibilityCallback, NotifyCallback notifyCallback,
                                                 PublishCallback publishCallback, UpdateProfileCallback updateProfileCallback, CreateProfileCallback createProfileCallback,
                                                 UpdateNameCallback updateNameCallback) {
-        return (SocialProfileUseCases) dagger.internal.Preconditions.ensureNotNull(SocialModule.INSTANCE.provideSocialAccountsUseCases(countCallback, setVisibilityCallback, notifyCallback, publishCallback, updateProfileCallback, createProfileCallback, updateNameCallback));
+        return (SocialProfileUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(SocialModule.INSTANCE.provideSocialAccountsUseCases(countCallback, setVisibilityCallback, notifyCallback, publishCallback, updateProfileCallback, createProfileCallback, updateNameCallback));
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.squareup.moshi.Moshi
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
@@ -89,7 +88,7 @@ class SocialSettingsFragment : Fragment() {
 
     private fun navigateToCampaignLists() {
         val intent =
-            Intent(context, LegacyDashboardActivity::class.java).apply {
+            Intent().setClassName(requireContext(), "com.melvevex.toolkit.dashboard.LegacyDashboardActivity").apply {
                 putExtra("selected_dashboard", Screen.Campaigns)
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
