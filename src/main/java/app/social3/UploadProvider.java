@@ -1,16 +1,16 @@
 package app.social3;
 
-import token.TokenService;
+import app.token.TokenService;
 
-public final class UploadProvider implements lx.d_2 {
+public final class UploadProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private UploadProvider(lx.g_2 dependency) {
+  private UploadProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static UploadProvider create(lx.g_2 dependency) {
+  public static UploadProvider create(dagger.internal.Provider dependency) {
     return new UploadProvider(dependency);
   }
 

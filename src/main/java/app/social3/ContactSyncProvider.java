@@ -2,15 +2,15 @@ package app.social3;
 
 import social.SocialApi;
 
-public final class ContactSyncProvider implements lx.d_2 {
+public final class ContactSyncProvider implements dagger.internal.Factory {
 
-  private final lx.g_2 dependency;
+  private final dagger.internal.Provider dependency;
 
-  private ContactSyncProvider(lx.g_2 dependency) {
+  private ContactSyncProvider(dagger.internal.Provider dependency) {
     this.dependency = dependency;
   }
 
-  public static ContactSyncProvider create(lx.g_2 dependency) {
+  public static ContactSyncProvider create(dagger.internal.Provider dependency) {
     return new ContactSyncProvider(dependency);
   }
 

@@ -5,9 +5,9 @@ package app.social.ui;
 
 import app.social5.ManagedProfileService;
 
-import storage.AccountService;
+import androidx.datastore.core.DataStore;
 
-import support.RepositoryConfig;
+import com.squareup.moshi.Moshi;
 
 /**
  * Dagger factory for ManagedProfileService. The constructor is private, so instances come only
@@ -31,14 +31,14 @@ public final class AppConnectServiceProvider implements dagger.internal.Factory 
      * Static, so callers already holding both values can skip the providers. The module result
      * passes through ensureNotNull before the cast.
      */
-    public static ManagedProfileService provide(AccountService client, RepositoryConfig config) {
-        return (ManagedProfileService) dagger.internal.Preconditions.ensureNotNull(SocialModule.INSTANCE.provideSocialAccountsRepository(client, config));
+    public static ManagedProfileService provide(DataStore client, Moshi config) {
+        return (ManagedProfileService) dagger.internal.Preconditions.checkNotNullFromProvides(SocialModule.INSTANCE.provideSocialAccountsRepository(client, config));
     }
 
     @Override
     public ManagedProfileService get() {
         // Both providers are asked again on every call, and nothing is cached here. A wrongly
         // typed binding fails here with ClassCastException.
-        return provide((AccountService) clientProvider.get(), (RepositoryConfig) configProvider.get());
+        return provide((DataStore) clientProvider.get(), (Moshi) configProvider.get());
     }
 }

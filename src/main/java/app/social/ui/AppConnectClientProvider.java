@@ -7,10 +7,10 @@ import com.melvevex.appconnect.Account;
 
 
 
-import storage.AccountService;
+import androidx.datastore.core.DataStore;
 
 /**
- * Dagger factory for AccountService, built from an Application and an Account.
+ * Dagger factory for DataStore, built from an Application and an Account.
  */
 public final class AppConnectClientProvider implements dagger.internal.Factory {
 
@@ -29,12 +29,12 @@ public final class AppConnectClientProvider implements dagger.internal.Factory {
     /**
      * Parameter order is Application, then Account, and get() passes them in that order.
      */
-    public static AccountService provide(Application app, Account accountDataStore) {
-        return (AccountService) dagger.internal.Preconditions.ensureNotNull(SocialModule.INSTANCE.provideSocialAccountsDataStore(app, accountDataStore));
+    public static DataStore provide(Application app, Account accountDataStore) {
+        return (DataStore) dagger.internal.Preconditions.checkNotNullFromProvides(SocialModule.INSTANCE.provideSocialAccountsDataStore(app, accountDataStore));
     }
 
     @Override
-    public AccountService get() {
+    public DataStore get() {
         // Arguments evaluate left to right, so the application provider is queried before the
         // account provider. Nothing is cached between calls.
         return provide((Application) applicationProvider.get(), (Account) accountProvider.get());
