@@ -34,4 +34,11 @@ public final class DrawableIds {
     public static final int alignLeft = R.drawable.ic_editor_align_left;
     public static final int alignCenter = R.drawable.ic_editor_align_center;
     public static final int alignRight = R.drawable.ic_editor_align_right;
+    public static final int edit = R.drawable.ic_editor_edit;
+    public static final int replace = R.drawable.ic_editor_replace;
+    public static final int copy = R.drawable.ic_editor_copy;
+    public static final int delete = R.drawable.ic_editor_delete;
+    public static final int arrowUp = R.drawable.ic_editor_arrow_up;
+    public static final int arrowDown = R.drawable.ic_editor_arrow_down;
+    public static final int swapAlignment = R.drawable.ic_editor_swap_alignment;
 }

@@ -32,6 +32,60 @@ interface ConfigReader : LayoutNode {
         if (typeName == null) return null
         return fallbacks?.get("modifiers")?.asMutableMap()?.get(typeName)?.asMutableMap()
     }
+
+    /** Builds the configuration from the nested "config" values; missing flags default to true, max columns to 1. */
+    val config: Config
+        get() = Config(
+            deletable = getNestedValue<Any>("config.deletable") as? Boolean ?: true,
+            copyable = getNestedValue<Any>("config.copyable") as? Boolean ?: true,
+            movable = getNestedValue<Any>("config.moveable") as? Boolean ?: true,
+            editable = getNestedValue<Any>("config.editable") as? Boolean ?: true,
+            colorable = getNestedValue<Any>("config.colorable") as? Boolean ?: true,
+            moveWithin = getNestedValue<Any>("config.moveWithin") as? Boolean ?: true,
+            moveInto = getNestedValue<Any>("config.moveInto") as? Boolean ?: true,
+            moveOut = getNestedValue<Any>("config.moveOut") as? Boolean ?: true,
+            stash = getNestedValue<Any>("config.stash") as? Boolean ?: true,
+            columns = Config.Columns(
+                max = fitType(getNestedValue<Any>("config.columns.max")) ?: 1,
+                resize = getNestedValue<Any>("config.columns.resize") as? Boolean ?: true,
+            ),
+            mutation = Config.Mutation(
+                link = getNestedValue<Any>("config.mutation.link") as? Boolean ?: true,
+                background = Config.Mutation.Background(
+                    color = getNestedValue<Any>("config.mutation.background.color") as? Boolean ?: true,
+                ),
+                src = getNestedValue<Any>("config.mutation.src") as? Boolean ?: true,
+            )
+        )
+
+    data class Config(
+        val deletable: Boolean,
+        val copyable: Boolean,
+        val movable: Boolean,
+        val editable: Boolean,
+        val colorable: Boolean,
+        val moveWithin: Boolean,
+        val moveInto: Boolean,
+        val moveOut: Boolean,
+        val stash: Boolean,
+        val columns: Columns,
+        val mutation: Mutation,
+    ) {
+        data class Columns(
+            val max: Int,
+            val resize: Boolean,
+        )
+
+        data class Mutation(
+            val link: Boolean,
+            val background: Background,
+            val src: Boolean,
+        ) {
+            data class Background(
+                val color: Boolean,
+            )
+        }
+    }
 }
 
 /** Walks [keys] through nested maps starting at [map]; null when a step is missing. */

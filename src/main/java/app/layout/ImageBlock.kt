@@ -222,6 +222,10 @@ class ImageBlock(
             valuesMap["component"] = value
         }
 
+    /** The image's kind within its type, such as [referralLogo]. */
+    val subType: String?
+        get() = valueOf<String>("subType")
+
     var origin: String
         get() = valueOf<String>("origin") ?: ""
         set(value) {

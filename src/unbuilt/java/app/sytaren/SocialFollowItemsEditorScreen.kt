@@ -293,7 +293,7 @@ private fun getIconsForShape(shape: String, iconShapesAndColors: Map<String, Any
 
 // Icons of the given shape and color, keyed by icon name
 @Suppress("UNCHECKED_CAST")
-fun buildIconStyleMap(iconShape: String, iconColor: String, iconStyles: Map<String, Any>): Map<String, ConfigBase.Config.SocialIcon> {
+fun buildIconStyleMap(iconShape: String, iconColor: String, iconStyles: Map<String, Any?>): Map<String, ConfigBase.Config.SocialIcon> {
     // Same key rule as getIconsForShape, and it must stay in step with the trimming in
     // IconShapeSelector, or lookups find nothing.
     val shapeKey = if (iconShape == "borderless") iconShape else "${iconShape}s"

@@ -1,7 +1,7 @@
 package com.melvevex.newton.editor
 
 import androidx.compose.runtime.Composable
-import blockeditor.ButtonEditorModel
+import blockeditor.SocialShareEditorModel
 import blockeditor.DividerEditorPresenter
 import blockeditor.HeightPickerViewModel
 import blockeditor.ImageToolbarPresenter
@@ -10,7 +10,7 @@ import blockeditor.SocialFollowEditor
 import blockeditor.TextPropertiesPresenter
 import blockeditor.VideoEditorPresenter
 import app.layout.ButtonComponent
-import component.Component
+import app.layout.ComponentType
 import app.layout.ConfigReader
 import app.layout.Divider
 import app.layout.ImageBlock
@@ -36,7 +36,7 @@ class ComponentEditorRegistry() {
      * In every entry below, the factory builds an instance of the class given in viewModelClass.
      */
     data class Editor(
-        val componentEditor: @Composable (EditorViewModel, EditableBlockParent, Function0<Unit>) -> Unit,
+        val componentEditor: @Composable (ConfigReader) -> Unit,
         val viewModelClass: KClass<*>,
         val viewModelFactory: (EditorViewModel, ConfigReader) -> Any
     )
@@ -48,56 +48,56 @@ class ComponentEditorRegistry() {
      */
     private val editors =
         mapOf(
-            Component.TypeId(ImageBlock.MediaType.image) to Entry(
+            ComponentType(ImageBlock.MediaType.image) to Entry(
                 Editor(
                     EditorBlockSingletons.firstBlockContent,
                     ImageToolbarPresenter::class,
                     ::createTextViewModel
                 )
             ),
-            Component.TypeId(ImageBlock.MediaType.video) to Entry(
+            ComponentType(ImageBlock.MediaType.video) to Entry(
                 Editor(
                     EditorBlockSingletons.secondBlockContent,
                     VideoEditorPresenter::class,
                     ::createAltTextViewModel
                 )
             ),
-            Component.TypeId(TextBlock.text) to Entry(
+            ComponentType(TextBlock.ComponentNames.getText()) to Entry(
                 Editor(
                     EditorBlockSingletons.thirdBlockContent,
                     RichTextPresenter::class,
                     ::createImageViewModel
                 )
             ),
-            Component.TypeId(ButtonComponent.typeName()) to Entry(
+            ComponentType(ButtonComponent.componentName) to Entry(
                 Editor(
                     EditorBlockSingletons.fourthBlockContent,
                     TextPropertiesPresenter::class,
                     ::createLinkViewModel
                 )
             ),
-            Component.TypeId(Divider.typeName()) to Entry(
+            ComponentType(Divider.componentName) to Entry(
                 Editor(
                     EditorBlockSingletons.fifthBlockContent,
                     DividerEditorPresenter::class,
                     ::createSocialViewModel
                 )
             ),
-            Component.TypeId(SpacerComponent.typeName()) to Entry(
+            ComponentType(SpacerComponent.typeName) to Entry(
                 Editor(
                     EditorBlockSingletons.sixthBlockContent,
                     HeightPickerViewModel::class,
                     ::createShareViewModel
                 )
             ),
-            Component.TypeId(SocialShareComponent.typeName()) to Entry(
+            ComponentType(SocialShareComponent.typeName) to Entry(
                 Editor(
                     EditorBlockSingletons.seventhBlockContent,
-                    ButtonEditorModel::class,
+                    SocialShareEditorModel::class,
                     ::createSpacerViewModel
                 )
             ),
-            Component.TypeId(SocialFollowBlock.typeName()) to Entry(
+            ComponentType(SocialFollowBlock.getType()) to Entry(
                 Editor(
                     EditorBlockSingletons.eighthBlockContent,
                     SocialFollowEditor::class,
@@ -113,14 +113,14 @@ class ComponentEditorRegistry() {
     private fun createTextViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return ImageToolbarPresenter(
-            state = (component as ImageBlock).toComponentState()
+            initialState = (component as ImageBlock).toComponentState()
         )
     }
 
     private fun createAltTextViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return VideoEditorPresenter(
-            state = (component as ImageBlock).toComponentState()
+            initialState = (component as ImageBlock).toComponentState()
         )
     }
 
@@ -130,14 +130,14 @@ class ComponentEditorRegistry() {
      */
     private fun createImageViewModel(vm: EditorViewModel, component: ConfigReader): Any {
         return RichTextPresenter(
-            text = (component as TextBlock).captureState(),
+            initialState = (component as TextBlock).captureState(),
             editorConfig = vm.editorConfig
         )
     }
 
     private fun createLinkViewModel(vm: EditorViewModel, component: ConfigReader): Any {
         return TextPropertiesPresenter(
-            props = (component as ButtonComponent).captureState(),
+            initialState = (component as ButtonComponent).captureState(),
             editorConfig = vm.editorConfig,
         )
     }
@@ -145,21 +145,21 @@ class ComponentEditorRegistry() {
     private fun createSocialViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return DividerEditorPresenter(
-            state = (component as Divider).captureState(),
+            initialState = (component as Divider).captureState(),
         )
     }
 
     private fun createShareViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return HeightPickerViewModel(
-            state = (component as SpacerComponent).captureState(),
+            initialState = (component as SpacerComponent).captureState(),
         )
     }
 
     private fun createSpacerViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
-        return ButtonEditorModel(
-            state = (component as SocialShareComponent).captureState(),
+        return SocialShareEditorModel(
+            initialState = (component as SocialShareComponent).captureState(),
         )
     }
 
@@ -169,8 +169,8 @@ class ComponentEditorRegistry() {
     private fun createButtonViewModel(vm: EditorViewModel, component: ConfigReader): Any {
 
         return SocialFollowEditor(
-            state = (component as SocialFollowBlock).captureState(),
-            socialIconWidths = vm.socialIconWidths
+            initialState = (component as SocialFollowBlock).captureState(),
+            iconWidths = vm.socialIconWidths
         )
     }
 
@@ -178,7 +178,7 @@ class ComponentEditorRegistry() {
     /**
      * Returns null for a type with no entry.
      */
-    fun findEditor(type: Component.TypeId): Editor? {
+    fun findEditor(type: ComponentType): Editor? {
         return editors[type]?.componentEditor
     }
 
@@ -186,7 +186,7 @@ class ComponentEditorRegistry() {
     /**
      * Accepts null. A null type is never a key, so it returns false.
      */
-    fun hasEditor(type: Component.TypeId?): Boolean {
+    fun hasEditor(type: ComponentType?): Boolean {
         return editors.containsKey(type)
     }
 

@@ -15,8 +15,6 @@ import app.layout.indexInParent
 import app.layout.isBlockNode
 import app.link.Color2
 import resources2.AppIds
-import v2.c_2
-import y2.l0_2
 
 /**
  * Reading this without a provided EditorViewModel throws, so a provider must sit above every
@@ -34,20 +32,20 @@ private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
     val buttons = mutableListOf<ButtonId>()
     // Edit, and replace nested with it, need both an editable config and a policy allowing this
     // type.
-    if (reader.config.isEditable() && EditorViewModel.Companion.policy().allows(reader.type)) {
+    if (reader.config.editable && EditorViewModel.editors.hasEditor(reader.type)) {
         buttons.add(editItem())
-        if (reader is ImageBlock && reader.type == ImageBlock.MediaType2.image && reader.config.limits().isSet() && reader.linkTarget() != ImageBlock.Companion.referralKey()) {
+        if (reader is ImageBlock && reader.type?.type == ImageBlock.MediaType.image && reader.config.mutation.src && reader.subType != ImageBlock.referralLogo) {
             buttons.add(ButtonId.LauncherButton(CpeId("replace"), count = DrawableIds.replace, priority = AppIds.replace))
         }
     }
     if (reader.name == "imageFloatLeft" || reader.name == "imageFloatRight") {
-        buttons.add(ButtonId.LauncherButton(CpeId("swap_alignment"), icon = l0_2.a(c_2.a.a()), priority = AppIds.swapAlignment))
+        buttons.add(ButtonId.LauncherButton(CpeId("swap_alignment"), count = DrawableIds.swapAlignment, priority = AppIds.swapAlignment))
     }
     // Copy needs canUndo() to hold on this node and on every ConfigReader beneath it.
-    if (allDescendantsMatch(reader) { it.config.canUndo() }) {
+    if (allDescendantsMatch(reader) { it.config.copyable }) {
         buttons.add(ButtonId.LauncherButton(CpeId("copy"), count = DrawableIds.copy, priority = AppIds.copy))
     }
-    if (reader.config.allowsBackground() && reader.group == LayoutNode.Group2.Companion.row()) {
+    if (reader.config.mutation.background.color && reader.group == LayoutNode.Group.row) {
         val bg = when (reader) {
             is GridLayout -> reader.background
             is LayoutMarginComponent -> reader.background
@@ -55,10 +53,10 @@ private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
         }
         // Without a GridLayout or LayoutMarginComponent background, the fill shows
         // Color2.defaultColor().
-        buttons.add(ButtonId.FillColorButton(CpeId("background"), AppIds.background, label = "Fill", color = bg?.color?.value ?: Color2.defaultColor(), selected = true))
+        buttons.add(ButtonId.FillColorButton(CpeId("background"), AppIds.background, label = "Fill", color = bg?.color ?: Color2.defaultColor, selected = true))
     }
     // Delete needs canRedo() to hold on this node and on every ConfigReader beneath it.
-    if (allDescendantsMatch(reader) { it.config.canRedo() }) {
+    if (allDescendantsMatch(reader) { it.config.deletable }) {
         buttons.add(ButtonId.LauncherButton(CpeId("delete"), count = DrawableIds.delete, priority = AppIds.delete))
     }
     return buttons
@@ -87,7 +85,7 @@ private fun findContainerChain(reader: ConfigReader): LayoutNode? {
     // has two children, A is returned. A node with zero or several children gives null.
     var current: LayoutNode? = if (reader.children.size == 1) reader.children.single() else null
     while (true) {
-        if (current?.group == LayoutNode.Group2.Companion.block()) return current
+        if (current?.group == LayoutNode.Group.block) return current
         val n = current
         if (n == null) return null
         if (n.children.size != 1) return n
@@ -96,7 +94,7 @@ private fun findContainerChain(reader: ConfigReader): LayoutNode? {
 }
 
 private fun buildMoveMenu(reader: ConfigReader): List<ButtonId> {
-    val idx = indexInParent(reader)
+    val idx = reader.indexInParent()
     // Without a parent the size falls back to Int.MAX_VALUE, so only idx limits down.
     val parentSize = reader.parent?.children?.size ?: Int.MAX_VALUE
     return listOf(
@@ -116,16 +114,16 @@ private fun buildComponentMenu(node: LayoutNode): List<ButtonId> {
         else -> {
             val container = findContainerChain(reader)
             // A chain ending in a non-block node suppresses the whole menu, including moves.
-            if (container != null && !isBlockNode(container)) return emptyList()
-            val idx = indexInParent(node)
+            if (container != null && !container.isBlockNode()) return emptyList()
+            val idx = node.indexInParent()
             val parentSize = node.parent?.children?.size ?: Int.MAX_VALUE
             // Up and down always come first, followed by the standard or merged items.
-            mutableListOf(
+            mutableListOf<ButtonId>(
                 ButtonId.LauncherButton(CpeId("up"), count = DrawableIds.arrowUp, priority = AppIds.moveUp, enabled = idx > 0),
                 ButtonId.LauncherButton(CpeId("down"), count = DrawableIds.arrowDown, priority = AppIds.moveDown, enabled = idx < parentSize - 1),
             ).apply {
                 // Merging happens only when the chain reached a block that is also a ConfigReader.
-                val menuItems = if (container is ConfigReader && container.group == LayoutNode.Group2.Companion.block()) {
+                val menuItems = if (container is ConfigReader && container.group == LayoutNode.Group.block) {
                     mergeMenuItems(container, reader)
                 } else {
                     buildStandardMenu(reader)

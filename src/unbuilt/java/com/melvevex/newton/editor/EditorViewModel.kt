@@ -9,7 +9,7 @@ import app.layout.AddressComponent
 import app.layout.Background
 import app.layout.BackgroundStyled
 import app.layout.BaseBlock
-import app.layout.BodyComponent
+import app.layout.Body as BodyComponent
 import app.layout.ButtonComponent
 import app.layout.ColumnComponent
 import app.layout.ComplianceLinks
@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import resources2.ApiEndpoints
 import app.sytaren.buildIconStyleMap
@@ -180,10 +180,10 @@ class EditorViewModel(
 	}
 
 	val pageList: List<LayoutNode>
-		get() = document!!.template.pages
+		get() = document!!.document.root.children
 
 	val bodyComponent: BodyComponent
-		get() = document!!.layout.body as BodyComponent
+		get() = document!!.document.root as BodyComponent
 
 	fun getComponent(cpeid: String): PropertySource?
 	{
@@ -193,10 +193,10 @@ class EditorViewModel(
 	}
 
 	val documentName: String
-		get() = document!!.metadata.name
+		get() = document!!.name
 
 	val documentLayout: List<LayoutNode>
-		get() = document!!.template.children
+		get() = document!!.document.root.children
 
 	data class EditorState(
 		// Component loading state
@@ -228,7 +228,7 @@ class EditorViewModel(
 	val socialIconWidths: ConfigBase.Config.SocialNetworks.IconWidths
 		get() = editorConfig.socialNetworks.iconWidths
 
-	val socialNetworkIcons: Map<String, ConfigBase.Config.SocialIcon>
+	val socialNetworkIcons: Map<String, Any?>
 		get() = editorConfig.socialNetworks.styles
 
 	val socialIconsByKey: Map<String, ConfigBase.Config.SocialIcon>
@@ -243,7 +243,7 @@ class EditorViewModel(
 		val changes: MutableSet<String> = mutableSetOf()
 		// Only nodes with the background-colour modifier enabled change. The recursion below
 		// covers the whole subtree anyway, so nested matches still apply.
-		if (node is PropertySource && node.config.modifier.backgroundColor.enabled)
+		if (node is PropertySource && node.config.mutation.background.color)
 		{
 			if (node is BackgroundStyled)
 			{
@@ -758,8 +758,8 @@ class EditorViewModel(
 		// Old names are collected before the document is replaced. Blocks that no longer exist
 		// still get a redraw event.
 		val base: Set<String> =
-			this.document?.layout?.body?.let { it.collectNames() } ?: emptySet()
-		val updated = document.layout.body.collectNames()
+			this.document?.document?.root?.let { it.collectNames() } ?: emptySet()
+		val updated = document.document.root.collectNames()
 
 		this.document = document
 		currentState = currentState.copy(isLoading = false)
@@ -903,7 +903,7 @@ class EditorViewModel(
 					// get default link from social network
 					val socialNetwork = icon.id
 					val uri: String? =
-						socialDefaultsContainer.endpointFor(socialNetwork).await().getOrNull()
+						(socialDefaultsContainer.endpoint(socialNetwork).await() as Result<*>).getOrNull() as String?
 					val newLink = icon.link.copy(uri = uri ?: "#")
 					icon.copy(link = newLink)
 				} else
