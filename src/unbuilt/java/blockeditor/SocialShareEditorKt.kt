@@ -17,7 +17,7 @@ import ui.SocialShareContent
 @Composable
 fun SocialShareEditor(component: SocialShareComponent) {
     // Keyed by component id, so each share block gets its own view model instance.
-    val viewModel = viewModel<ButtonEditorModel>(key = component.id)
+    val viewModel = viewModel<SocialShareEditorModel>(key = component.id)
 
     SocialShareContent(
         selectShareState(viewModel.stateFlow.collectAsState()),

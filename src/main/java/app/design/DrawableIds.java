@@ -41,4 +41,9 @@ public final class DrawableIds {
     public static final int arrowUp = R.drawable.ic_editor_arrow_up;
     public static final int arrowDown = R.drawable.ic_editor_arrow_down;
     public static final int swapAlignment = R.drawable.ic_editor_swap_alignment;
+    public static final int editVideo = R.drawable.ic_editor_edit_video;
+    public static final int cornerRadius = R.drawable.ic_editor_corner_radius;
+    public static final int link = R.drawable.ic_editor_link;
+    public static final int imageEditor = R.drawable.ic_editor_image_editor;
+    public static final int spacing = R.drawable.ic_editor_spacing;
 }

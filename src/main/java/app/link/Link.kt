@@ -6,6 +6,9 @@ data class Link(
     val trackable: Boolean = true,
     val segmentation: Segmentation = Segmentation()
 ) {
+    /** A link is set unless its uri is blank or the "#" placeholder. */
+    fun hasLink(): Boolean = uri.isNotBlank() && uri != "#"
+
     constructor(values: Map<String, Any?>):this(
         values["uri"]?.toString() ?: "#",
         values["type"]

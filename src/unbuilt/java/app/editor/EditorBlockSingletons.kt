@@ -30,49 +30,49 @@ object EditorBlockSingletons {
       */
      val firstBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         ImageEditor(
-            image = component as ImageBlock
+            component = component as ImageBlock
         )
     }
 
      val secondBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         VideoEditor(
-            video = component as ImageBlock
+            component = component as ImageBlock
         )
     }
 
      val thirdBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         TextEditor(
-            textBlock = component as TextBlock
+            component = component as TextBlock
         )
     }
 
      val fourthBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         ButtonEditor(
-            button = component as ButtonComponent
+            component = component as ButtonComponent
         )
     }
 
      val fifthBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         DividerEditor(
-            divider = component as Divider
+            component = component as Divider
         )
     }
 
      val sixthBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         SpacerEditor(
-            spacerComponent = component as SpacerComponent
+            component = component as SpacerComponent
         )
     }
 
      val seventhBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         SocialShareEditor(
-            socialShare = component as SocialShareComponent
+            component = component as SocialShareComponent
         )
     }
 
      val eighthBlockContent: @Composable (ConfigReader) -> Unit = @Composable { component: ConfigReader ->
         SocialFollowEditor(
-            socialFollow = component as SocialFollowBlock
+            component = component as SocialFollowBlock
         )
     }
 }

@@ -22,6 +22,10 @@ class ImageToolbarPresenter(
     initialState : ImageComponentState
 ) : BaseBlockEditor<ImageComponentState>(initialState) {
 
+    private var state: ImageComponentState
+        get() = currentState
+        set(value) { currentState = value }
+
     // Floating images cannot be centered, so the center choice is left out for them.
     private fun filterAlignmentButtons(component: String) : List<ButtonId.SelectionButton.SelectionChoice.IconResSelection> {
 
@@ -29,18 +33,18 @@ class ImageToolbarPresenter(
         val allChoices = listOf(
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("left"),
-                iconRes = DrawableIds.d,
-                contentDescriptionRes = AppIds.j1,
+                iconId = DrawableIds.alignLeft,
+                descriptionId = AppIds.j1,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("center"),
-                iconRes = DrawableIds.c,
-                contentDescriptionRes = AppIds.G,
+                iconId = DrawableIds.alignCenter,
+                descriptionId = AppIds.G,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("right"),
-                iconRes = DrawableIds.e,
-                contentDescriptionRes = AppIds.n2,
+                iconId = DrawableIds.alignRight,
+                descriptionId = AppIds.n2,
             ),
         ).filterNot { choice ->
             choice.id == CpeId("center") &&
@@ -60,12 +64,12 @@ class ImageToolbarPresenter(
             val spacingButtons = listOf(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
-                    count = DimenIds.h,
+                    count = DimenIds.padding,
                     priority = AppIds.d,
                 ),
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
-                    count = DimenIds.f,
+                    count = DimenIds.margin,
                     priority = AppIds.b,
                 ),
             )
@@ -76,7 +80,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.LauncherButton(
                         id = CpeId("replace_image"),
-                        count = DrawableIds.F,
+                        count = DrawableIds.replace,
                         priority = AppIds.m2,
                     ),
                 )
@@ -87,7 +91,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.ToggleButton(
                         id = CpeId("link"),
-                        count = DrawableIds.z,
+                        count = DrawableIds.link,
                         priority = AppIds.n1,
                         pressed = state.link.hasLink()
                     ),
@@ -98,7 +102,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.LauncherButton(
                         id = CpeId("image_editor"),
-                        count = DrawableIds.r,
+                        count = DrawableIds.imageEditor,
                         priority = AppIds.u0,
                     ),
                 )
@@ -122,7 +126,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.StepperButton(
                         id = CpeId("width"),
-                        count = DrawableIds.j,
+                        count = DrawableIds.width,
                         priority = AppIds.Z3,
                         precision = AppIds.a1,
                         validRange = IntRange(10,600),
@@ -176,37 +180,37 @@ class ImageToolbarPresenter(
             }
             CpeId("replace_image") -> {
                 sendEffect(
-                    EditorAction.ImagePicker
+                    EditorToolbar.EditorAction.ImagePickerAction
                 )
             }
 
             CpeId("link") -> {
                 // Wraps the current link so the editor opens with it and the default link types.
                 val link = EditableLink(
-                    fullUri = state.link,
-                    validLinkTypes = EditableLink.defaultLinkTypes
+                    state.link,
+                    validLinkTypes = EditableLink.DEFAULT_LINK_TYPES
                 )
 
                 sendEffect(
-                    EditorAction.LinkEditor(editableLink = link)
+                    EditorToolbar.EditorAction.LinkEditorAction(editableLink = link)
                 )
             }
 
             CpeId("image_editor") -> {
                 sendEffect(
-                    EditorAction.ImageEditor(url = state.src)
+                    EditorToolbar.EditorAction.ImageEditorAction(url = state.src)
                 )
             }
 
             CpeId("abc_padding") -> {
                 sendEffect(
-                    EditorAction.ShowPaddingBottomSheet
+                    EditorToolbar.EditorAction.ShowPaddingBottomSheetAction
                 )
             }
 
             CpeId("abc_margin") -> {
                 sendEffect(
-                    EditorAction.ShowMarginBottomSheet
+                    EditorToolbar.EditorAction.ShowMarginBottomSheetAction
                 )
             }
         }

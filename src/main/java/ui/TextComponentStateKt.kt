@@ -6,18 +6,19 @@ import app.link.LinkType
 
 /**
  * True when any compared field differs. Name, widthUnit and the permission flags are not compared,
- * so a change to only those returns false.
+ * so a change to only those returns false. A video block's link is compared as the VIDEO link
+ * toComponentState reads, since the block stores a video link without its type.
  */
 fun ImageBlock.isStateChanged(currentComponentState: ImageComponentState) = src != currentComponentState.src
-        || link != currentComponentState.link
+        || (if (type?.type == ImageBlock.MediaType.video) link.copy(type = LinkType.VIDEO) else link) != currentComponentState.link
         || width != currentComponentState.width
         || alignment != currentComponentState.alignment
-        || horizontalPadding != currentComponentState.horizontalPadding
-        || verticalPadding != currentComponentState.verticalPadding
+        || isHorizontalPadding != currentComponentState.horizontalPadding
+        || isVerticalPadding != currentComponentState.verticalPadding
         || collection != currentComponentState.collection
         || backgroundColor != currentComponentState.backgroundColor
-        || padding != currentComponentState.padding
-        || margin != currentComponentState.margin
+        || borderPadding != currentComponentState.padding
+        || padding != currentComponentState.margin
         || border != currentComponentState.border
         || cornerRadius != currentComponentState.cornerRadius
 
@@ -27,26 +28,26 @@ fun ImageBlock.toComponentState(): ImageComponentState {
     var currentLink = link
     var canAddLink = false
     val currentWidth = width
-    val imageOnClickEnabledOnContactCard = this.permissions.image.canAddLink
+    val imageOnClickEnabledOnContactCard = config.mutation.link
     var currentAlignment = alignment
-    val currentHorizontalPadding = horizontalPadding
-    val currentVerticalPadding = verticalPadding
+    val currentHorizontalPadding = isHorizontalPadding
+    val currentVerticalPadding = isVerticalPadding
     val currentCollection = collection
     val currentBackgroundColor = backgroundColor
-    val currentBorderPadding = padding
-    val currentPadding = margin
+    val currentBorderPadding = borderPadding
+    val currentPadding = padding
     val currentBorder = border
     val cornerRadius = cornerRadius
     val widthUnit = widthUnit
 
     // Video media always carries a VIDEO link type in the state, whatever type the stored link
     // has.
-    if(type == ImageBlock.MediaType.video)currentLink = link.copy(type = LinkType.VIDEO)
+    if(type?.type == ImageBlock.MediaType.video)currentLink = link.copy(type = LinkType.VIDEO)
 
     val subType = subType
     // Links may be added only when permission allows it and the image is not the referral logo.
-    if (imageOnClickEnabledOnContactCard && subType != ImageBlock.referralLogoName) canAddLink = true
-    val canReplaceImage = permissions.image.canReplace
+    if (imageOnClickEnabledOnContactCard && subType != ImageBlock.referralLogo) canAddLink = true
+    val canReplaceImage = config.mutation.src
 
     // The float image names fix the alignment, overriding the stored value.
     when {
@@ -60,7 +61,7 @@ fun ImageBlock.toComponentState(): ImageComponentState {
     }
 
     // Arguments are positional, so their order must match the ImageComponentState constructor. The
-    // component's padding feeds the border padding, and its margin feeds the padding slot.
+    // component's border padding feeds the padding slot, and its inline padding the margin slot.
     return ImageComponentState(
         currentName,
         currentSrc,
@@ -84,25 +85,25 @@ fun ImageBlock.toComponentState(): ImageComponentState {
 fun ImageBlock.applyComponentState(state: ImageComponentState) {
     this.src = state.src
 
-    if(this.type == ImageBlock.MediaType.video)this.link = state.link.copy(type = LinkType.VIDEO) else this.link = state.link
+    if(this.type?.type == ImageBlock.MediaType.video)this.link = state.link.copy(type = LinkType.VIDEO) else this.link = state.link
     this.width = state.width
     this.alignment = state.alignment
-    this.horizontalPadding = state.horizontalPadding
-    this.verticalPadding = state.verticalPadding
+    this.isHorizontalPadding = state.horizontalPadding
+    this.isVerticalPadding = state.verticalPadding
     this.collection = state.collection
     this.backgroundColor = state.backgroundColor
-    this.padding = state.padding
-    this.margin = state.margin
+    this.borderPadding = state.padding
+    this.padding = state.margin
     // The border takes the padding assigned just above, so this line must stay after that
     // assignment.
-    this.border = state.border?.copy(padding = this.padding)
+    this.border = state.border?.copy(padding = this.borderPadding)
     this.cornerRadius = state.cornerRadius
 
     when {
         // A float image's name follows its alignment: Left gives imageFloatLeft, and any other
         // alignment renames it imageFloatRight.
         this.name.equals("imageFloatLeft") || this.name.equals("imageFloatRight") -> {
-            this.name =
+            this.imageFloat =
                 if (this.alignment != HorizontalAlignment.Left) "imageFloatRight" else "imageFloatLeft"
         }
     }

@@ -9,8 +9,8 @@ import app.linkeditor.EditableLink
 import app.link.Link
 import app.link.LinkType
 import app.video2.VideoInfo
-import video.toExternalThumbnail
-import video.toVideoThumbnail
+import app.video2.toExternalThumbnail
+import app.video2.toVideoThumbnail
 import com.melvevex.newton.editor.ButtonId
 import resources2.AppIds
 import ui.ImageComponentState
@@ -133,7 +133,7 @@ class VideoEditorPresenter(
                     EditorToolbar.EditorAction.LinkEditorAction(
                         EditableLink(
                             currentState.link,
-                            validLinkTypes = EditableLink.defaultLinkTypes
+                            validLinkTypes = EditableLink.DEFAULT_LINK_TYPES
                         )
                     )
                 )
@@ -171,7 +171,7 @@ class VideoEditorPresenter(
         val link = Link(uri = video.uri ?: "", type = LinkType.VIDEO)
         val webImages = video.webImages
         val thumbnails = video.thumbnails.map { it.toExternalThumbnail() }
-        val videoData = ImageBlock.CollectionData("Video", webImages, thumbnails)
+        val videoData = ImageBlock.Collection("Video", webImages, thumbnails)
         currentState = 
             currentState.copy(
                 src = imageUrl,

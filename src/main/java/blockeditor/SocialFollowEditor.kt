@@ -3,7 +3,7 @@ package blockeditor
 import com.melvevex.newton.editor.ButtonId
 import com.melvevex.newton.editor.ButtonId.LauncherButton
 import com.melvevex.newton.editor.ButtonId.SelectionButton
-import com.melvevex.newton.editor.ButtonId.SelectionButton.Choice.IconResSelection
+import com.melvevex.newton.editor.ButtonId.SelectionButton.SelectionChoice.IconResSelection
 import com.melvevex.newton.editor.ButtonId.StepperButton
 import com.melvevex.newton.editor.ConfigBase
 import app.design.DrawableIds
@@ -27,7 +27,7 @@ import ui.isStateChanged
 class SocialFollowEditor(
     initialState: SocialFollowComponentState,
     private val iconWidths: ConfigBase.Config.SocialNetworks.IconWidths
-) : BaseBlockEditor(initialState) {
+) : BaseBlockEditor<SocialFollowComponentState>(initialState) {
 
     init {
         // Base class properties are initialised before this block, so currentState already holds
@@ -38,8 +38,8 @@ class SocialFollowEditor(
     private fun buildSettingsList(): List<ButtonId> {
         val launcher = LauncherButton(
             id = CpeId("edit"),
-            icon = DrawableIds.ic_edit,
-            contentDesc = AppIds.cd_edit,
+            icon = DrawableIds.edit,
+            priority = AppIds.cd_edit,
         )
 
         val widthSelection = SelectionButton(
@@ -49,9 +49,9 @@ class SocialFollowEditor(
                 IconResSelection(CpeId("medium"), DimenIds.size_medium, AppIds.cd_medium),
                 IconResSelection(CpeId("large"), DimenIds.size_large, AppIds.cd_large),
             ),
-            icon = DrawableIds.ic_width,
-            contentDesc = AppIds.cd_width,
-            defaultId = when ((currentState as SocialFollowComponentState).width) {
+            icon = DrawableIds.width,
+            priority = AppIds.cd_width,
+            selectedItemId = when ((currentState as SocialFollowComponentState).width) {
                 // Checked in order, so if large and small are equal, large wins. A width matching
                 // neither shows as medium.
                 iconWidths.large -> CpeId("large")
@@ -63,11 +63,10 @@ class SocialFollowEditor(
         // Levels run from 1 to 5 in steps of 1. The shown value is the current spacerLevel.
         val spacingStepper = StepperButton(
             id = CpeId("spacer_level"),
-            label = null,
-            icon = DrawableIds.ic_spacing,
-            contentDesc = AppIds.cd_spacing,
-            valueDesc = AppIds.spacing_value,
-            range = 1..5,
+            icon = DrawableIds.spacing,
+            priority = AppIds.cd_spacing,
+            precision = AppIds.spacing_value,
+            validRange = 1..5,
             step = 1,
             value = (currentState as SocialFollowComponentState).spacerLevel,
         )
@@ -75,12 +74,12 @@ class SocialFollowEditor(
         val alignmentSelection = SelectionButton(
             id = CpeId("alignment"),
             items = listOf(
-                IconResSelection(CpeId("left"), DrawableIds.ic_align_left, AppIds.cd_align_left),
-                IconResSelection(CpeId("center"), DrawableIds.ic_align_center, AppIds.cd_align_center),
-                IconResSelection(CpeId("right"), DrawableIds.ic_align_right, AppIds.cd_align_right),
+                IconResSelection(CpeId("left"), DrawableIds.alignLeft, AppIds.cd_align_left),
+                IconResSelection(CpeId("center"), DrawableIds.alignCenter, AppIds.cd_align_center),
+                IconResSelection(CpeId("right"), DrawableIds.alignRight, AppIds.cd_align_right),
             ),
-            contentDesc = AppIds.cd_alignment,
-            defaultId = when ((currentState as SocialFollowComponentState).alignment) {
+            priority = AppIds.cd_alignment,
+            selectedItemId = when ((currentState as SocialFollowComponentState).alignment) {
                 // Any other alignment shows as left, matching the fallback used when a click is
                 // handled.
                 HorizontalAlignment.Left -> CpeId("left")
@@ -110,11 +109,11 @@ class SocialFollowEditor(
                 val followState = currentState as SocialFollowComponentState
                 val iconStyle = followState.iconStyle
                 val icons = followState.icons
-                val editableItems = icons.map { EditableSocialItem(source = it) }
+                val editableItems = icons.map { EditableSocialItem(it) }
                 sendEffect(EditorToolbar.EditorAction.SocialFollowEditorAction(
-                    shape = iconStyle.shape,
-                    color = iconStyle.color,
-                    items = editableItems,
+                    iconShape = iconStyle.shape,
+                    iconColor = iconStyle.color,
+                    socialItems = editableItems,
                 ))
             }
             CpeId("width") -> {

@@ -8,12 +8,12 @@ import com.melvevex.newton.editor.ButtonId.SelectionButton
 import com.melvevex.newton.editor.ButtonId.StepperButton
 import app.design.DrawableIds
 import app.editor.CpeId as ControlKey
-import layout.ComponentState
+import app.layout.ConfigReader as ComponentState
 import app.layout.HorizontalAlignment
 import app.layout.SocialShareComponent
 import resources2.AppIds
 import app.sytaren.EditableSocialItem
-import style.Color2
+import app.link.Color2
 import ui.SocialShareComponentState
 import ui.applyState
 import ui.isStateChanged
@@ -41,11 +41,11 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
             LauncherButton(
                 id = ControlKey("edit"),
                 icon = DrawableIds.edit,
-                title = AppIds.edit,
+                priority = AppIds.edit,
             ),
             FillColorButton(
                 id = ControlKey("bg_color"),
-                title = AppIds.backgroundColor,
+                priority = AppIds.backgroundColor,
                 label = "",
                 color = currentState.iconStyles.backgroundColor ?: Color2(),
                 selected = false,
@@ -56,7 +56,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
                 null,
                 DrawableIds.cornerRadius,
                 AppIds.cornerRadius,
-                unitLabel = AppIds.radiusUnit,
+                precision = AppIds.radiusUnit,
                 validRange = IntRange(0, 100),
                 step = 1,
                 value = currentState.iconStyles.cornerRadius
@@ -64,23 +64,23 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
             SelectionButton(
                 id = ControlKey("alignment"),
                 items = listOf(
-                    SelectionButton.SelectionChoice.IconResChoice(
+                    SelectionButton.SelectionChoice.IconResSelection(
                         id = ControlKey("left"),
-                        icon = DrawableIds.alignLeft,
-                        contentDescriptionRes = AppIds.alignLeft,
+                        iconId = DrawableIds.alignLeft,
+                        descriptionId = AppIds.alignLeft,
                     ),
-                    SelectionButton.SelectionChoice.IconResChoice(
+                    SelectionButton.SelectionChoice.IconResSelection(
                         id = ControlKey("center"),
-                        icon = DrawableIds.alignCenter,
-                        contentDescriptionRes = AppIds.alignCenter,
+                        iconId = DrawableIds.alignCenter,
+                        descriptionId = AppIds.alignCenter,
                     ),
-                    SelectionButton.SelectionChoice.IconResChoice(
+                    SelectionButton.SelectionChoice.IconResSelection(
                         id = ControlKey("right"),
-                        icon = DrawableIds.alignRight,
-                        contentDescriptionRes = AppIds.alignRight,
+                        iconId = DrawableIds.alignRight,
+                        descriptionId = AppIds.alignRight,
                     )
                 ),
-                title = AppIds.alignment,
+                priority = AppIds.alignment,
                 selectedItemId = when (currentState.alignment) {
                     // Any alignment other than Center or Right selects "left", the same fallback
                     // used when reading the selection back.
@@ -105,7 +105,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
                 // Each icon is wrapped for editing and sent as a new ArrayList, so the action
                 // carries its own list.
                 val items = currentState.icons.map { EditableSocialItem(it) }
-                val action = BlockEditorEvent.Action.SocialShareEditorAction(data = ArrayList(items))
+                val action = EditorToolbar.EditorAction.SocialShareEditorAction(items = ArrayList(items))
                 sendEffect(action)
             }
 
@@ -119,10 +119,10 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
 
             // The colour is not changed here; the picked colour comes back through setColor.
             ControlKey("bg_color") -> sendEffect(
-                BlockEditorEvent.Action.ColorPickerAction(
+                EditorToolbar.EditorAction.ColorPickerAction(
                     EditableColor(
-                        value = (button as FillColorButton).color,
-                        target = EditableColor.ColorTarget.Background
+                        color = (button as FillColorButton).color,
+                        which = EditableColor.ColorTarget.Background
                     )
                 )
             )
@@ -147,7 +147,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
         // The default color is stored as "no background color".
         currentState = currentState.copy(
             iconStyles = currentState.iconStyles.copy(
-                backgroundColor = if (color.value == Color2.defaultColor) null else color.value
+                backgroundColor = if (color.color == Color2.defaultColor) null else color.color
             )
         )
         // Rebuild so the fill swatch shows the chosen colour.
@@ -161,13 +161,13 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
         return (component as SocialShareComponent).isStateChanged(currentState)
     }
 
-    override fun onDataChanged(data: Any) {
+    override fun onDataChanged(data: Any?) {
     }
 
     /**
      * Buttons are not resent here because none of the built controls depend on the icons.
      */
-    fun setIcons(icons: List<SocialShareComponent.Icon2>) {
+    fun setIcons(icons: List<SocialShareComponent.Icon>) {
         currentState = currentState.copy(icons = icons)
     }
 }
