@@ -9,6 +9,7 @@ import app.config.RemoteConfigSource
 import app.prefs.AppPreferences
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
+import com.melvevex.social.post.ProfilePickerFragment
 import com.melvevex.social.settings.SocialSettingsActivity
 import com.melvevex.social.settings.SocialSettingsFragment
 import social.preview.SocialPreviewFragment
@@ -49,6 +50,12 @@ class SocialGraph(
         fragment.accessToken = token
         val session = checkNotNull((fragment.requireActivity().application as ToolkitApplication).getAppGraph())
         fragment.drasaRel = session.getApiService()
+        fragment.socialProfileUseCases = session.socialProfileUseCases()
+    }
+
+    /** The profiles to post to are the signed-in account's, from its session graph. */
+    override fun inject(fragment: ProfilePickerFragment) {
+        val session = checkNotNull((fragment.requireActivity().application as ToolkitApplication).getAppGraph())
         fragment.socialProfileUseCases = session.socialProfileUseCases()
     }
 

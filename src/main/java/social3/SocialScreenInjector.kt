@@ -1,5 +1,6 @@
 package social3
 
+import com.melvevex.social.post.ProfilePickerFragment
 import com.melvevex.social.settings.SocialSettingsActivity
 import com.melvevex.social.settings.SocialSettingsFragment
 import social.preview.SocialPreviewFragment
@@ -13,6 +14,8 @@ interface SocialScreenInjector {
     fun injectSettings(activity: SocialSettingsActivity)
 
     fun inject(fragment: SocialSettingsFragment)
+
+    fun inject(fragment: ProfilePickerFragment)
 
     /** Builds the injector of the signed-in account. */
     interface Factory {
