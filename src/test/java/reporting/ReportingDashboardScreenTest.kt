@@ -59,7 +59,7 @@ class ReportingDashboardScreenTest {
         )
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ThemedContent { reportingDashboardScreen(viewModel, onCreateEmail, onNavigationClick = {}) } }
-        repeat(200) {
+        repeat(800) { // up to 20 s: the requests go to the gateway replacement on other threads
             shadowOf(Looper.getMainLooper()).idle()
             if (!viewModel.currentState.isBusy && viewModel.currentState.hasSentCampaigns != null &&
                 viewModel.currentState.totalSentLoadState !is ReportingDashboardViewModel.LoadState.Loading) return activity

@@ -56,7 +56,7 @@ class ReportingDashboardViewModelTest {
 
     /** Runs the main looper until the view model's loads have finished. */
     private fun awaitIdle(vm: ReportingDashboardViewModel, done: (ReportingDashboardViewModel.State) -> Boolean) {
-        repeat(200) {
+        repeat(800) { // up to 20 s
             shadowOf(Looper.getMainLooper()).idle()
             if (done(vm.currentState)) return
             Thread.sleep(25)

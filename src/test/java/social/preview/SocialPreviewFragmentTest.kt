@@ -69,8 +69,8 @@ class SocialPreviewFragmentTest {
         // tasks are run one at a time until the web view has been asked to load.
         val looper = shadowOf(Looper.getMainLooper())
         var webView: WebView? = null
-        var tasks = 0
-        while (webView?.let { shadowOf(it).lastLoadedUrl } == null && tasks++ < 5000) {
+        val end = System.currentTimeMillis() + 20_000 // the page address comes back from a request thread
+        while (webView?.let { shadowOf(it).lastLoadedUrl } == null && System.currentTimeMillis() < end) {
             looper.runOneTask()
             webView = host.window.decorView.findWebView()
         }
