@@ -13,22 +13,22 @@ import app.social.SocialProfileQueries
 object DatabaseModule {
 
     fun provideContactQueries(toolkitDb: ToolkitDb): ContactQueries {
-        return toolkitDb.getContactQueries()
+        return toolkitDb.contactQueries
     }
 
     fun provideLibraryQueries(toolkitDb: ToolkitDb): FileQueries {
-        return toolkitDb.getLibraryQueries()
+        return toolkitDb.libraryQueries
     }
 
     fun provideSocialQueries(toolkitDb: ToolkitDb): LibraryFolderQueries {
-        return toolkitDb.getSocialQueries()
+        return toolkitDb.socialQueries
     }
 
     fun provideProfileQueries(toolkitDb: ToolkitDb): SocialProfileQueries {
-        return toolkitDb.getProfileQueries()
+        return toolkitDb.profileQueries
     }
 
     fun provideCoreQueries(toolkitDb: ToolkitDb): CoreQueries {
-        return toolkitDb.getCoreQueries()
+        return toolkitDb.coreQueries
     }
 }

@@ -1,5 +1,9 @@
 package app.drasarel;
 
+import androidx.datastore.core.DataStore;
+
+import com.squareup.moshi.Moshi;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -9,7 +13,7 @@ public final class DataSourceProvider implements Factory {
     private final Provider storeProvider;
 
     /**
-     * The first provider supplies the n7.i_2 argument and the second the bx.t_2 one;
+     * The first provider supplies the DataStore argument and the second the Moshi one;
      * clientProvider and storeProvider hold them in that order.
      */
     private DataSourceProvider(Provider daggerProvider, Provider daggerProvider2) {
@@ -21,8 +25,8 @@ public final class DataSourceProvider implements Factory {
         return new DataSourceProvider(daggerProvider, daggerProvider2);
     }
 
-    public static DataSource provideDataSource(n7.i_2 accountService, bx.t_2 moshi) {
-        return (DataSource) Preconditions.e(DrasaRelFactory.instance.createDrasaRelStore(accountService, moshi));
+    public static DataSource provideDataSource(DataStore accountService, Moshi moshi) {
+        return (DataSource) Preconditions.checkNotNullFromProvides(DrasaRelFactory.INSTANCE.createDrasaRelStore(accountService, moshi));
     }
 
     /**
@@ -30,6 +34,6 @@ public final class DataSourceProvider implements Factory {
      */
     @Override
     public DataSource get() {
-        return provideDataSource((n7.i_2) this.clientProvider.get(), (bx.t_2) this.storeProvider.get());
+        return provideDataSource((DataStore) this.clientProvider.get(), (Moshi) this.storeProvider.get());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.melvevex.appconnect.Account;
 
+import androidx.datastore.core.DataStore;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -25,15 +27,15 @@ public final class AccountProvider implements Factory {
         return new AccountProvider(daggerProvider, daggerProvider2);
     }
 
-    public static n7.i_2 provideAccountService(Application application, Account account) {
-        return (n7.i_2) Preconditions.e(DrasaRelFactory.instance.createDataStore(application, account));
+    public static DataStore provideAccountService(Application application, Account account) {
+        return (DataStore) Preconditions.checkNotNullFromProvides(DrasaRelFactory.INSTANCE.createDataStore(application, account));
     }
 
     /**
      * Resolves both providers and calls the factory on every get, so no instance is cached here.
      */
     @Override
-    public n7.i_2 get() {
+    public DataStore get() {
         return provideAccountService((Application) this.applicationProvider.get(), (Account) this.accountProvider.get());
     }
 }

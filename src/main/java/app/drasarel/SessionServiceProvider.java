@@ -23,7 +23,7 @@ public final class SessionServiceProvider implements Factory {
     /**
      * Positional order: application, account info, data source, config source, account API, legacy
      * account service. Field names differ from what they supply: configProvider yields
-     * AccountInfo2, settingsProvider DataSource, tokenProvider CompositeConfigSource,
+     * AllAccountInfo, settingsProvider DataSource, tokenProvider CompositeConfigSource,
      * clientProvider AccountApi.
      */
     private SessionServiceProvider(Provider daggerProvider, Provider daggerProvider2, Provider daggerProvider3, Provider daggerProvider4, Provider daggerProvider5, Provider daggerProvider6) {
@@ -39,8 +39,8 @@ public final class SessionServiceProvider implements Factory {
         return new SessionServiceProvider(daggerProvider, daggerProvider2, daggerProvider3, daggerProvider4, daggerProvider5, daggerProvider6);
     }
 
-    public static DrasaRelService provideSession(Application application, DrasaRelService.AccountInfo2 accountInfo2, DataSource dataSource, CompositeConfigSource compositeConfigSource, AccountApi accountApi, AccountServiceLegacy accountServiceLegacy) {
-        return (DrasaRelService) Preconditions.e(DrasaRelFactory.instance.createDrasaRel(application, accountInfo2, dataSource, compositeConfigSource, accountApi, accountServiceLegacy));
+    public static DrasaRelService provideSession(Application application, DrasaRelService.AllAccountInfo accountInfo2, DataSource dataSource, CompositeConfigSource compositeConfigSource, AccountApi accountApi, AccountServiceLegacy accountServiceLegacy) {
+        return (DrasaRelService) Preconditions.checkNotNullFromProvides(DrasaRelFactory.INSTANCE.createDrasaRel(application, accountInfo2, dataSource, compositeConfigSource, accountApi, accountServiceLegacy));
     }
 
     /**
@@ -49,6 +49,6 @@ public final class SessionServiceProvider implements Factory {
      */
     @Override
     public DrasaRelService get() {
-        return provideSession((Application) this.applicationProvider.get(), (DrasaRelService.AccountInfo2) this.configProvider.get(), (DataSource) this.settingsProvider.get(), (CompositeConfigSource) this.tokenProvider.get(), (AccountApi) this.clientProvider.get(), (AccountServiceLegacy) this.legacyAccountProvider.get());
+        return provideSession((Application) this.applicationProvider.get(), (DrasaRelService.AllAccountInfo) this.configProvider.get(), (DataSource) this.settingsProvider.get(), (CompositeConfigSource) this.tokenProvider.get(), (AccountApi) this.clientProvider.get(), (AccountServiceLegacy) this.legacyAccountProvider.get());
     }
 }
