@@ -139,7 +139,7 @@ private fun Check(checked: Boolean, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun Dot(modifier: Modifier = Modifier) {
+internal fun Dot(modifier: Modifier = Modifier) {
     Icon(
         painter = painterResource(R.drawable.dot),
         contentDescription = null,

@@ -327,7 +327,7 @@ fun PlansAndFeaturesSheet(
  * Icon, title and description shown as the first scrolled item, below the top bar spacer.
  */
 @Composable
-private fun PlansAndFeaturesSheetHeader(
+internal fun PlansAndFeaturesSheetHeader(
     modifier: Modifier = Modifier,
 ) {
     Column(

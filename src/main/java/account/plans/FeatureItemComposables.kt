@@ -31,22 +31,22 @@ internal object FeatureItemComposables {
         Column(Modifier.fillMaxWidth()) {
             FeatureItem(
                 title = "Users",
-                availableDataSet = listOf(TextAvailability(LocalizedText.of("2")), BooleanAvailability(true), BooleanAvailability(true)),
-                localize = { it.resolve(Locale.getDefault()) },
-                selectedIndex = 1,
+                values = listOf(TextAvailability(LocalizedText.of("2")), BooleanAvailability(true), BooleanAvailability(true)),
+                onResolveLocalizedText = { it.resolve(Locale.getDefault()) },
+                checkedIndex = 1,
             )
             // This title is long enough to wrap, so the row is shown past one line.
             FeatureItem(
                 title = "Users ljskdlfj sljdfklsjfl ljslfjslkf ljdsfljsfl ljsdflkjslfj",
-                availableDataSet = listOf(NotAvailable, BooleanAvailability(true), BooleanAvailability(false)),
-                localize = { it.resolve(Locale.getDefault()) },
-                selectedIndex = 1,
+                values = listOf(NotAvailable, BooleanAvailability(true), BooleanAvailability(false)),
+                onResolveLocalizedText = { it.resolve(Locale.getDefault()) },
+                checkedIndex = 1,
             )
             FeatureItem(
                 title = "Users",
-                availableDataSet = listOf(NotAvailable, BooleanAvailability(true), BooleanAvailability(false)),
-                localize = { it.resolve(Locale.getDefault()) },
-                selectedIndex = 1,
+                values = listOf(NotAvailable, BooleanAvailability(true), BooleanAvailability(false)),
+                onResolveLocalizedText = { it.resolve(Locale.getDefault()) },
+                checkedIndex = 1,
             )
 
             // Uses the same selectedIndex as the items, so its highlighted column lines up with
@@ -55,9 +55,9 @@ internal object FeatureItemComposables {
 
             FeatureItem(
                 title = "Users",
-                availableDataSet = listOf(NotAvailable, BooleanAvailability(true), BooleanAvailability(false)),
-                localize = { it.resolve(Locale.getDefault()) },
-                selectedIndex = 1,
+                values = listOf(NotAvailable, BooleanAvailability(true), BooleanAvailability(false)),
+                onResolveLocalizedText = { it.resolve(Locale.getDefault()) },
+                checkedIndex = 1,
             )
         }
     }

@@ -8,7 +8,7 @@ import com.melvevex.appgateway.account.CustomerInfo
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import retrofit2.Response
-import xy.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Failures are returned as Result.failure values instead of being thrown to the caller.
@@ -20,15 +20,15 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
     override fun fetchCustomer(
         environment: String,
         authorization: String
-    ): t_2<Result<CustomerInfo>> {
+    ): Single<Result<CustomerInfo>> {
         // The extraFields query asks for the company logo and physical address along with the
         // customer record.
         return accountService.getCustomerByUrl(
-            "${ApiClient.baseUrl(environment)}v1/account/customer?extraFields=companyLogo,physicalAddress",
+            "${ApiClient.baseUrlFor(environment)}v1/account/customer?extraFields=companyLogo,physicalAddress",
             authorization
         )
-            .o(CustomerResponseMapper::mapResponse)
-            .v(ErrorResultMapper::mapError)
+            .flatMap(CustomerResponseMapper::mapResponse)
+            .onErrorReturn(ErrorResultMapper::mapError)
     }
 
     override fun updateCustomer(
@@ -39,19 +39,19 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
         organizationName: String,
         contactPhoneNumber: String,
         countryCode: String
-    ): t_2<Result<Unit>> {
+    ): Single<Result<Unit>> {
         // The current customer is fetched first so the update sends the full record. Only the five
         // given fields are replaced, and every other field keeps its fetched value.
         return accountService.getCustomerByUrl(
-            "${ApiClient.baseUrl(environment)}v1/account/customer?extraFields=companyLogo,physicalAddress",
+            "${ApiClient.baseUrlFor(environment)}v1/account/customer?extraFields=companyLogo,physicalAddress",
             authorization
-        ).o { response ->
+        ).flatMap { response ->
             when {
                 // A successful response with a null body falls through to the else branch. It then
                 // becomes a GeneralError carrying the success code.
                 response.isSuccessful && response.body() != null -> {
                     accountService.updateCustomerAtUrl(
-                        "${ApiClient.baseUrl(environment)}v1/account/customer",
+                        "${ApiClient.baseUrlFor(environment)}v1/account/customer",
                         authorization,
                         response.body()!!.copy(
                             firstName = firstName,
@@ -60,12 +60,12 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                             countryCode = countryCode,
                             organizationName = organizationName
                         )
-                    ).r(ResponseConsumer::consume)
-                        .r(ResponseResultWrapper::wrap)
+                    ).map(ResponseConsumer::consume)
+                        .map(ResponseResultWrapper::wrap)
                 }
 
                 response.code() == 404 -> {
-                    t_2.q(Result.failure(ApiError.Timeout))
+                    Single.just(Result.failure(ApiError.Timeout))
                 }
 
                 // Only 409 and 400 build an ApiError from the headers and error body. Other
@@ -73,36 +73,36 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                 response.code() == 409 -> {
                     val headerMap = response.headers()
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ResponseMapper.toApiError(headerMap, errorBody, response.code())))
+                    Single.just(Result.failure(ResponseMapper.toApiError(headerMap, errorBody, response.code())))
                 }
 
                 response.code() == 400 -> {
                     val headerMap = response.headers()
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ResponseMapper.toApiError(headerMap, errorBody, response.code())))
+                    Single.just(Result.failure(ResponseMapper.toApiError(headerMap, errorBody, response.code())))
                 }
 
                 else -> {
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ApiError.General(errorBody, response.code())))
+                    Single.just(Result.failure(ApiError.GeneralError(errorBody, response.code())))
                 }
             }
         }
-            .v(ErrorToResultMapper::mapError)
+            .onErrorReturn(ErrorToResultMapper::mapError)
     }
 
     object CustomerResponseMapper {
         /**
          * Only a successful response with a body yields Result.success.
          */
-        fun mapResponse(response : Response<CustomerInfo>): t_2<Result<CustomerInfo>> {
+        fun mapResponse(response : Response<CustomerInfo>): Single<Result<CustomerInfo>> {
             return when {
                 response.isSuccessful && response.body() != null -> {
-                    t_2.q(response.body()!!)
-                        .r (CustomerResultWrapper::wrap)
+                    Single.just(response.body()!!)
+                        .map(CustomerResultWrapper::wrap)
                 }
                 response.code() == 404 -> {
-                    t_2.q(
+                    Single.just(
                         Result.failure(
                             ApiError.Timeout,
                         )
@@ -112,7 +112,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                 response.code() == 409 -> {
                     val headerMap = response.headers()
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(
+                    Single.just(
                         Result.failure(
                             ResponseMapper.toApiError(headerMap, errorBody, response.code()),
 
@@ -122,13 +122,13 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                 response.code() == 400 -> {
                     val headerMap = response.headers()
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ResponseMapper.toApiError(headerMap, errorBody, response.code())))
+                    Single.just(Result.failure(ResponseMapper.toApiError(headerMap, errorBody, response.code())))
                 }
 
 
                 else -> {
                     val errorBody = ResponseMapper.errorBody(response)
-                    t_2.q(Result.failure(ApiError.General(errorBody, response.code())))
+                    Single.just(Result.failure(ApiError.GeneralError(errorBody, response.code())))
                 }
             }
         }
@@ -152,7 +152,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                         ApiError.NoConnection
                     }
                     else -> {
-                        ApiError.General(t.toString(), -1)
+                        ApiError.GeneralError(t.toString(), -1)
                     }
                 },
             )
@@ -177,7 +177,7 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                         ApiError.NoConnection
                     }
                     else -> {
-                        ApiError.General(t.toString(), -1)
+                        ApiError.GeneralError(t.toString(), -1)
                     }
                 },
             )

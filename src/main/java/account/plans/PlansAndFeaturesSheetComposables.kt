@@ -32,17 +32,17 @@ internal object PlansAndFeaturesSheetComposables {
      * The header is inset, then a medium gap comes before the next list item.
      */
     val dividerContent: @Composable LazyItemScope.() -> Unit = {
-        PlansAndFeaturesHeader(modifier = Modifier.padding(horizontal = RiseTheme.spacing.large))
+        PlansAndFeaturesSheetHeader(modifier = Modifier.padding(horizontal = RiseTheme.spacing.large))
         Spacer(Modifier.height(RiseTheme.spacing.medium))
     }
 
     private val sheetPlaceholderContent: @Composable () -> Unit = {
-        PlansAndFeaturesHeader()
+        PlansAndFeaturesSheetHeader()
     }
 
     private val sheetLayoutContent: @Composable () -> Unit = {
         Column {
-            PlansAndFeaturesHeader()
+            PlansAndFeaturesSheetHeader()
         }
     }
 }
