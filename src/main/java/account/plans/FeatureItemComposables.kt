@@ -25,7 +25,7 @@ internal object FeatureItemComposables {
 
     /**
      * Every sample passes three availability entries, matching FeatureGroup's default of three
-     * columns, and selectedIndex 1, so the same middle column is highlighted in every row.
+     * columns, and checkedIndex 1, so the same middle column is highlighted in every row.
      */
     private val featureItemPreviewContent: @Composable () -> Unit = {
         Column(Modifier.fillMaxWidth()) {
