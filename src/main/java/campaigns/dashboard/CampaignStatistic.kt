@@ -14,10 +14,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contentunavailable.ColorTokens
-import app.util2.formatCompactDefault
+import androidx.compose.ui.graphics.Color
+import app.util2.formatCompact
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.fade
 import com.google.accompanist.placeholder.placeholder
+import ui.theme.ColorPalette
+
+private val textPrimary = Color(ColorTokens.textPrimary().toULong())
 
 /**
  * Shows a title over a bold count, with an optional percent beside it. A null count means the
@@ -32,7 +36,7 @@ fun CampaignStatistic(title: String, count: Long?, percent: Long?, modifier: Mod
     ) {
         Text(
             text = title,
-            color = ColorTokens.textPrimary(),
+            color = textPrimary,
             fontSize = 12.sp,
             fontStyle = FontStyle.Normal,
         )
@@ -41,16 +45,16 @@ fun CampaignStatistic(title: String, count: Long?, percent: Long?, modifier: Mod
             // A null count still lays out "0", which gives the placeholder a one-digit box to
             // cover until the real figure arrives.
             Text(
-                text = count?.formatCompactDefault() ?: "0",
+                text = count?.formatCompact() ?: "0",
                 // Shows a placeholder while the count is not available
                 modifier = Modifier
                     .placeholder(
                         visible = count == null,
-                        color = ColorTokens.placeholder(),
+                        color = ColorPalette.shimmerLow(),
                         shape = MaterialTheme.shapes.small,
-                        highlight = PlaceholderHighlight.fade(ColorTokens.placeholderHighlight())
+                        highlight = PlaceholderHighlight.fade(ColorPalette.shimmerHigh())
                     ),
-                color = ColorTokens.textPrimary(),
+                color = textPrimary,
                 fontSize = 14.sp,
                 fontStyle = FontStyle.Normal,
                 fontWeight = FontWeight.Bold
@@ -59,7 +63,7 @@ fun CampaignStatistic(title: String, count: Long?, percent: Long?, modifier: Mod
             // Null, zero and negative percents draw nothing, so a 0% share shows only the count;
             // 12 shows "(12%)".
             percent?.takeIf { it > 0 }?.let {
-                Text(text = "(${it}%)", modifier = Modifier.padding(start = 2.dp), color = ColorTokens.textPrimary(), fontSize = 14.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Bold)
+                Text(text = "(${it}%)", modifier = Modifier.padding(start = 2.dp), color = textPrimary, fontSize = 14.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Bold)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.campaign2;
 import campaign.CampaignActivitiesApi;
 
 /**
- * Each get() builds a new CampaignFetcher; the provider is read per call.
+ * Each get() builds a new CampaignDetailsFetcher; the provider is read per call.
  */
 public final class ProfileFactory implements dagger.internal.Factory {
   private final dagger.internal.Provider provider;
@@ -16,12 +16,12 @@ public final class ProfileFactory implements dagger.internal.Factory {
     return new ProfileFactory(provider);
   }
 
-  public static CampaignFetcher newInstance(CampaignActivitiesApi campaignService) {
-    return new CampaignFetcher(campaignService);
+  public static CampaignDetailsFetcher newInstance(CampaignActivitiesApi campaignService) {
+    return new CampaignDetailsFetcher(campaignService);
   }
 
   @Override
-  public CampaignFetcher get() {
+  public CampaignDetailsFetcher get() {
     // Throws ClassCastException if the provider yields anything other than a
     // CampaignActivitiesApi.
     return newInstance(((CampaignActivitiesApi) provider.get()));

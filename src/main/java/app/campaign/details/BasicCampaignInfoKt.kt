@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.statusLabel
+import app.compose.StatusLabel
 import app.theme.SecondaryTextColor
 import campaign.CampaignStatus
 import campaign.CampaignType
@@ -49,10 +49,10 @@ fun BasicCampaignInfo(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            statusLabel(
-                statusText = getStringResource(status, type),
-                textColor = statusContentColor(status, type),
-                backgroundColor = statusColor(status, type)
+            StatusLabel(
+                status = status.getStringResource(type),
+                color = status.statusContentColor(type),
+                backgroundColor = status.statusColor(type)
             )
             // A null subtitle still renders an empty Text, so the label's slot and spacing stay.
             // Unlike secondary, it is never omitted.

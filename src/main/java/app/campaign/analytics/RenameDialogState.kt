@@ -1,11 +1,11 @@
 package app.campaign.analytics
 
-import l3.y2_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Same shape as CopyDialogState, but used only by the rename dialog.
  */
 internal data class RenameDialogState(
-    val showErrorMessage: y2_2,
-    val errorMessage: y2_2,
+    val showErrorMessage: MutableState<Boolean>,
+    val errorMessage: MutableState<Int>,
 )
