@@ -19,14 +19,14 @@ public abstract class EditorInjector {
     }
 
     public static void setImageBlock(EditorActivity instance, StringSupplier stringSupplier) {
-        instance.logoProvider = stringSupplier;
+        instance.getAccountCompanyLogo = stringSupplier;
     }
 
     public static void setEditorToolbar(EditorActivity instance, PairQueryWithParams pairQueryWithParams) {
-        instance.documentLoader = pairQueryWithParams;
+        instance.loadDocument = pairQueryWithParams;
     }
 
     public static void setEditorPresenter(EditorActivity instance, FilterQuery filterQuery) {
-        instance.documentSaver = filterQuery;
+        instance.saveDocument = filterQuery;
     }
 }

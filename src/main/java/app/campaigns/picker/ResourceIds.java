@@ -151,6 +151,19 @@ public abstract class ResourceIds {
     public static final int res_0x7f130129 = 2131951913;
     public static final int res_0x7f1305ce = 2131953102;
     public static final int retryLabel = com.melvevex.toolkit.R.string.retry;
+    // The email editor's progress, result and error messages.
+    public static final int loadingMessage = com.melvevex.toolkit.R.string.loading;
+    public static final int loadFailedMessage = com.melvevex.toolkit.R.string.editor_load_failed;
+    public static final int refreshTitle = com.melvevex.toolkit.R.string.editor_refresh_title;
+    public static final int refreshMessage = com.melvevex.toolkit.R.string.editor_refresh_message;
+    public static final int refreshPositive = com.melvevex.toolkit.R.string.editor_refresh_positive;
+    public static final int savingMessage = com.melvevex.toolkit.R.string.saving_campaign;
+    public static final int savedMessage = com.melvevex.toolkit.R.string.editor_saved;
+    public static final int saveFailedMessage = com.melvevex.toolkit.R.string.editor_save_failed;
+    public static final int unexpectedSaveErrorMessage = com.melvevex.toolkit.R.string.editor_save_unexpected_error;
+    public static final int unsupportedFileMessage = com.melvevex.toolkit.R.string.editor_unsupported_file;
+    public static final int imageTooLargeMessage = com.melvevex.toolkit.R.string.editor_image_too_large;
+    public static final int imageUploadFailedMessage = com.melvevex.toolkit.R.string.editor_image_upload_failed;
     // Campaign status labels.
     public static final int statusDraft = com.melvevex.toolkit.R.string.draft;
     public static final int statusStaged = com.melvevex.toolkit.R.string.campaign_status_staged;

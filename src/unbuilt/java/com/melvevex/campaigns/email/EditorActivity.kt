@@ -1,6 +1,7 @@
 package com.melvevex.campaigns.email
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import analytics.CompositeAnalytics
@@ -18,7 +19,7 @@ import androidx.core.view.updateLayoutParams
 import app.campaign2.FilterQuery
 import app.campaign2.PairQueryWithParams
 import app.campaign2.SaveDocumentResult
-import app.campaigns.picker.CampaignsComponentProvider
+import app.campaigns.picker.getCampaignsComponent
 import app.campaigns.picker.LayoutIds
 import app.campaigns.picker.ResourceIds
 import app.campaigns.picker.ThemeIds
@@ -37,13 +38,16 @@ import app.util.function.StringSupplier
 import app.util2.AppLog
 import com.melvevex.newton.editor.CpeFragment
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import d7.e1_2
-import d7.k1_2
-import d7.q0_2
+import androidx.core.graphics.Insets
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import kotlinx.parcelize.Parcelize
 import resources2.AppIds
-import s6.d_2
 import ui.theme.ThemedContent
 
 /**
@@ -74,23 +78,23 @@ class EditorActivity
     lateinit var saveDocument: FilterQuery
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        e1_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
-        CampaignsComponentProvider.getCampaignsComponent(this)?.inject(this)
-        q0_2.A0(findViewById(ViewIds.rootView)) { view, windowInsets ->
-            val insets = windowInsets.g(k1_2.s_2.h() or k1_2.s_2.c())
-            // The bottom bar's height comes from the insets and the root's bottom margin is
-            // zeroed, so the bar alone fills that edge.
-            findViewById<View>(ViewIds.bottomBar).layoutParams.height = insets.b
+        getCampaignsComponent().inject(this)
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootView)) { view, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+            // The bar view's height takes the top inset, the root's side margins the side insets;
+            // its bottom margin is zeroed.
+            findViewById<View>(ViewIds.bottomBar).layoutParams.height = insets.top
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                leftMargin = insets.a
-                rightMargin = insets.c
+                leftMargin = insets.left
+                rightMargin = insets.right
                 bottomMargin = 0
             }
-            k1_2.a_2(windowInsets)
-                    .b(k1_2.s_2.h(), d_2.e)
-                    .b(k1_2.s_2.c(), d_2.e)
-                    .a()
+            WindowInsetsCompat.Builder(windowInsets)
+                    .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.NONE)
+                    .setInsets(WindowInsetsCompat.Type.displayCutout(), Insets.NONE)
+                    .build()
         }
 
         // Saved state wins over the launch intent, so a recreated activity keeps the options
@@ -109,37 +113,37 @@ class EditorActivity
             // fragment is reused and the document is not loaded again. The tag must match
             // findEditorFragment.
             val fragment = CpeFragment()
-            fragment.arguments = x6.e_2.a("editor_options" to editorOptions)
+            fragment.arguments = bundleOf("editor_options" to editorOptions)
             supportFragmentManager
-                    .r()
-                    .s(ViewIds.container, fragment, "cpe")
-                    .i()
+                    .beginTransaction()
+                    .replace(ViewIds.container, fragment, "cpe")
+                    .commit()
 
             // Then load the campaign document
             val documentLoader =
-                    loadDocument
+                    (loadDocument
                             .queryPairWith(
                                     this.editorOptions.activityId, editorOptions.campaignId, this.editorOptions.campaignStatus
-                            )
+                            ) as Single<Result<CampaignDocument>>)
                             .subscribeOn(Schedulers.io())
-                            .s(az.a_2.a())
-                            .j {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe {
                                 showProgressDialog(ResourceIds.loadingMessage)
                             }
-                            .g {
+                            .doFinally {
                                 // Removes the overlay added by showProgressDialog when loading
                                 // ends, whether it succeeded or failed.
                                 removeComposeView()
                             }
-                            .z({ onLoadResult(this, it) }, { onLoadError(this, it) })
-            yz.a_2.a(documentLoader, disposables)
+                            .subscribe({ onLoadResult(this, it) }, { onLoadError(this, it) })
+            documentLoader.addTo(disposables)
         }
     }
 
     override fun onDestroy() {
         // The overlay is detached before the subscriptions in disposables are handled.
         removeComposeView()
-        disposables.b()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -162,13 +166,13 @@ class EditorActivity
         when (actionType) {
             AlertDialogFragment.DialogAction.POSITIVE -> {
                 val refreshLoader =
-                        loadDocument
+                        (loadDocument
                                 .queryPairWith(
                                         this.editorOptions.activityId, editorOptions.campaignId, editorOptions.campaignStatus
-                                )
+                                ) as Single<Result<CampaignDocument>>)
                                 .subscribeOn(Schedulers.io())
-                                .z({ onTagLoadResult(this, it) }, { onTagLoadError(this, it) })
-                yz.a_2.a(refreshLoader, disposables)
+                                .subscribe({ onTagLoadResult(this, it) }, { onTagLoadError(this, it) })
+                refreshLoader.addTo(disposables)
             }
             else -> {
                 finish()
@@ -204,28 +208,28 @@ class EditorActivity
         // stays open.
         if (shouldSave) {
             val documentSaver =
-                    saveDocument
-                            .queryFiltered(editorOptions.campaignId, document, false)
+                    (saveDocument
+                            .queryFiltered(editorOptions.campaignId, document, false) as Single<SaveDocumentResult>)
                             .subscribeOn(Schedulers.io())
-                            .s(az.a_2.a())
-                            .j { disposable ->
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe { disposable ->
                                 showSavingProgress(this, disposable)
                             }
-                            .g {
+                            .doFinally {
                                 clearComposeViewOnSave(this)
                             }
-                            .z({ queryResult ->
+                            .subscribe({ queryResult ->
                                 handleSaveResult(
                                         this, shouldFinish, selectedOptionId, documentEdited, queryResult
                                 )
                             }, {
                                 onSaveError(this, it)
                             })
-            yz.a_2.a(documentSaver, disposables)
+            documentSaver.addTo(disposables)
         }
     }
 
-    override fun onCancelled(documentEdited: Boolean) {
+    override fun setVisible(documentEdited: Boolean) {
         finishCancelled(documentEdited)
     }
 
@@ -284,7 +288,7 @@ class EditorActivity
     }
 
     private fun findEditorFragment(): CpeFragment? {
-        return supportFragmentManager.n0("cpe") as? CpeFragment
+        return supportFragmentManager.findFragmentByTag("cpe") as? CpeFragment
     }
 
     private fun navigateToDashboard(selectedDashboard: Screen) {
@@ -355,8 +359,7 @@ class EditorActivity
     @Composable
     private fun composeProgressMessage(@StringRes messageId: Int) {
         CircularProgressBar(
-                text = getString(messageId),
-                isIndeterminate = true,
+                label = getString(messageId),
         )
     }
 
@@ -394,10 +397,10 @@ class EditorActivity
             // The logo URL is applied only on this first load; if it is null, image URLs are left
             // unchanged. If the fragment is gone, the document is dropped.
             queryResult.getOrNull()?.let { document ->
-                activity.getAccountCompanyLogo()?.let { logoUrl ->
+                activity.getAccountCompanyLogo.invoke()?.let { logoUrl ->
                     document.updateImageUrls(logoUrl)
                 }
-                activity.findEditorFragment()?.updateDocument(document)
+                activity.findEditorFragment()?.setDocument(document)
             }
             queryResult.exceptionOrNull()?.let { error ->
                 AppLog.logErrorWithException(error, "Unexpected error loading campaign document")
@@ -416,7 +419,7 @@ class EditorActivity
          */
         private fun onTagLoadResult(activity: EditorActivity, queryResult: Result<CampaignDocument>) {
             queryResult.getOrNull()?.let { document ->
-                activity.findEditorFragment()?.updateDocument(document)
+                activity.findEditorFragment()?.setDocument(document)
             }
             queryResult.exceptionOrNull()?.let { error ->
                 AppLog.logErrorWithException(error, "Unexpected error loading campaign document")
@@ -461,7 +464,7 @@ class EditorActivity
                             )
                         }
                     } else {
-                        activity.findEditorFragment()?.updateDocument(document)
+                        activity.findEditorFragment()?.setDocument(document)
                     }
                 }
                 // The document in the result is shown in the editor first, then the user is asked
@@ -469,7 +472,7 @@ class EditorActivity
                 SaveDocumentResult.Result.StaleFailure -> {
                     val document = queryResult.document
                     AppLog.error("Failed to save campaign document - stale document")
-                    activity.findEditorFragment()?.updateDocument(document)
+                    activity.findEditorFragment()?.setDocument(document)
                     activity.showRefreshDialog()
                 }
                 is SaveDocumentResult.Result.ImagesUploadFailures -> {
@@ -510,13 +513,13 @@ class EditorActivity
                     }
                     // The editor receives the document from the result even though some images
                     // failed.
-                    activity.findEditorFragment()?.updateDocument(document)
+                    activity.findEditorFragment()?.setDocument(document)
                 }
                 is SaveDocumentResult.Result.Failure -> {
                     val document = queryResult.document
                     val error = result.error
                     AppLog.logErrorWithException(error, "Failed to save campaign document")
-                    activity.findEditorFragment()?.updateDocument(document)
+                    activity.findEditorFragment()?.setDocument(document)
                     // No duration is passed, so the snackbar's default applies.
                     AppSnackbar.show(
                             activity,
@@ -531,15 +534,15 @@ class EditorActivity
         // Saves again with the force flag set, then returns to the library dashboard.
         private fun retrySave(activity: EditorActivity, document: CampaignDocument) {
             val documentSaver =
-                    activity.saveDocument
-                            .queryFiltered(activity.editorOptions.campaignId, document, true)
+                    (activity.saveDocument
+                            .queryFiltered(activity.editorOptions.campaignId, document, true) as Single<SaveDocumentResult>)
                             .subscribeOn(Schedulers.io())
-                            .s(az.a_2.a())
-                            .g {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doFinally {
                                 activity.navigateToDashboard(Screen.Library)
                             }
-                            .x()
-            yz.a_2.a(documentSaver, activity.disposables)
+                            .subscribe()
+            documentSaver.addTo(activity.disposables)
         }
 
         private fun showSavingProgress(activity: EditorActivity, disposable: Disposable) {

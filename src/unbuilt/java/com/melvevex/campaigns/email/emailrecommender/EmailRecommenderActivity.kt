@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.campaigns.picker.getCampaignsComponent
 import com.melvevex.toolkit.R
 import app.config.CompositeConfigSource
-import app.design.AppThemeContent
+import app.design.AppTheme
 import app.email.MessageFactory
 import app.email.MessagePart
 import analytics.CompositeAnalytics
@@ -43,7 +43,7 @@ public class EmailRecommenderActivity : AppCompatActivity() {
                     type = MessagePart.valueOf(type),
                     subject = subject,
                     preheader = preheader,
-                    subjectPreheaderRecsUseCase = getSubjectPreheaderRecsUseCase,
+                    getSubjectPreheaderRecsUseCase = getSubjectPreheaderRecsUseCase,
                     remoteParameters = remoteParameters
                 )
             }
@@ -142,7 +142,7 @@ public class EmailRecommenderActivity : AppCompatActivity() {
 
         setContent {
             val context = LocalContext.current
-            AppThemeContent {
+            AppTheme {
                 EmailRecommenderScreen(
                     vm = viewModel,
                     title = title,
