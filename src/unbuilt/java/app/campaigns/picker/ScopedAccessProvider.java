@@ -2,7 +2,7 @@ package app.campaigns.picker;
 
 import app.campaign.CampaignPrivileges;
 import app.text.PermissionChecker;
-import app.campaigns.picker.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class ScopedAccessProvider implements Factory {
@@ -12,6 +12,6 @@ public abstract class ScopedAccessProvider implements Factory {
      * kept.
      */
     public static CampaignPrivileges provide(ContactListModule contactListModule, PermissionChecker permissionChecker) {
-        return (CampaignPrivileges) Preconditions.checkNotNullFromProvides(contactListModule.createValidator(permissionChecker));
+        return (CampaignPrivileges) Preconditions.checkNotNullFromProvides(contactListModule.provideValidator(permissionChecker));
     }
 }

@@ -1,6 +1,6 @@
 package app.campaigns.picker;
 
-import app.campaigns.picker.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
@@ -22,7 +22,7 @@ public final class ScopedFactoryProvider implements Factory {
     }
 
     public static EditorInjector provide(ContactListModule contactListModule, EditorInjector.Factory factory) {
-        return (EditorInjector) Preconditions.checkNotNullFromProvides(contactListModule.createPicker(factory));
+        return (EditorInjector) Preconditions.checkNotNullFromProvides(contactListModule.providePicker(factory));
     }
 
     @Override

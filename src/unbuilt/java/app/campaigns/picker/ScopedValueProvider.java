@@ -1,7 +1,8 @@
 package app.campaigns.picker;
 
-import app.campaigns.picker.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class ScopedValueProvider implements Factory {
 
@@ -15,15 +16,15 @@ public final class ScopedValueProvider implements Factory {
         return new ScopedValueProvider(contactListModule);
     }
 
-    public static a00.b_2 provide(ContactListModule contactListModule) {
-        return (a00.b_2) Preconditions.checkNotNullFromProvides(contactListModule.createSubject());
+    public static PublishSubject provide(ContactListModule contactListModule) {
+        return (PublishSubject) Preconditions.checkNotNullFromProvides(contactListModule.provideSubject());
     }
 
     /**
      * Calls provide on every request; this class holds only the module, never a built value.
      */
     @Override
-    public a00.b_2 get() {
+    public PublishSubject get() {
         return provide(source);
     }
 }
