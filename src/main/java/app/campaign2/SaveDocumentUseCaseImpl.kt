@@ -13,6 +13,9 @@ import app.library.isActive
 import app.library.toError
 import app.library.upload.UploadRepository
 import app.link.CampaignDocument
+import com.melvevex.appgateway.library.LibraryFile
+import com.melvevex.appgateway.library.UploadResult
+import com.melvevex.appgateway.library.UploadStatus
 import campaign.content.CampaignManager
 import io.reactivex.rxjava3.core.Single
 import java.util.Date
@@ -21,10 +24,10 @@ import kotlinx.coroutines.rx3.rxSingle
 data class SaveDocumentUseCaseImpl(private val campaignManager: CampaignManager,
                                    private val libraryManager: UploadRepository,
                                    private val myLibraryUseCases: LibraryUseCases
-) : SaveDocumentUseCase {
+) : FilterQuery {
 
 
-    override operator fun invoke(campaignId: String, document: CampaignDocument, ignoreErrors : Boolean): Single<SaveDocumentResult> {
+    override fun queryFiltered(campaignId: String, document: CampaignDocument, ignoreErrors : Boolean): Single<SaveDocumentResult> {
         return rxSingle {
             persistDocument(document, ignoreErrors)
         }.flatMap { (imagesFailures, updatedDocument) ->
@@ -70,7 +73,7 @@ data class SaveDocumentUseCaseImpl(private val campaignManager: CampaignManager,
     private fun updateComponentsInTemplate(document: CampaignDocument) {
         // Removes the property for every image the tree yields, not only for those whose upload
         // failed.
-        flattenTree(document.document.root())
+        document.document.root.flattenTree().filterIsInstance<DeviceImage>()
                 .forEach { img ->
                     (document.getComponentById(img.cpeId) as? StyleMap)?.removeProperty(img.which)
                 }
@@ -82,20 +85,20 @@ data class SaveDocumentUseCaseImpl(private val campaignManager: CampaignManager,
      * result.
      */
     private suspend fun uploadEachFile(document: CampaignDocument): List<Result<DeviceImage>> =
-        flattenTree(document.document.root()).map { img ->
-            myLibraryUseCases.deleteLibraryFile.uploadUri(Uri.parse(img.deviceUrl), 0L).fold(
+        document.document.root.flattenTree().filterIsInstance<DeviceImage>().map { img ->
+            (myLibraryUseCases.uploadLocalImage.uploadUri(Uri.parse(img.deviceUrl), 0L) as Result<UploadResult>).fold(
                     onSuccess = { fileUploadInfo ->
-                        myLibraryUseCases.uploadFile.processBatch(listOf(fileUploadInfo.fileId), 3).fold(
+                        (myLibraryUseCases.getFileUploadStatus.processBatch(listOf(fileUploadInfo.fileId.toLong()), 3) as Result<List<UploadStatus>>).fold(
                                 onSuccess = { statuses ->
                                     val uploadStatus = statuses.firstOrNull()
                                     when {
                                         // An empty status list counts as an unknown upload error;
                                         // an inactive status maps to its own error.
-                                        uploadStatus == null -> Result.failure(UnknownFileUploadError)
-                                        !uploadStatus.isActive -> Result.failure(uploadStatus.toError())
-                                        else -> myLibraryUseCases.uploadLocalImage.download(fileUploadInfo.fileId.toLong()).fold(
+                                        uploadStatus == null -> Result.failure(UnknownFileUploadError.INSTANCE)
+                                        !uploadStatus.isActive() -> Result.failure(uploadStatus.toError())
+                                        else -> (myLibraryUseCases.getLibraryFile.download(fileUploadInfo.fileId.toLong()) as Result<LibraryFile>).fold(
                                                 onSuccess = { libFile ->
-                                                    myLibraryUseCases.fileUploadStatus.onNext(ChangeEvent(ChangeType.CREATED,
+                                                    myLibraryUseCases.libraryEvents.onNext(ChangeEvent(ChangeType.CREATED,
                                                             fileUploadInfo.fileId))
                                                     Result.success(img.copy(remoteUrl = libFile.externalURL))
                                                 },
