@@ -6,6 +6,9 @@
  */
 package config
 
+import android.content.Context
+import app.state2.StateHolder
+
 enum class ConfigType {
     UNKNOWN,
     PESDK,
@@ -13,6 +16,12 @@ enum class ConfigType {
 
     /** True only where a licence key unlocks [feature] for this product: never without a key. */
     fun supports(feature: ConfigFeature?): Boolean = EditorLicence.allows(this, feature)
+
+    companion object {
+        /** The product of the editor [context] belongs to; UNKNOWN outside an editor. */
+        @JvmStatic
+        fun get(context: Context): ConfigType = (context as? StateHolder)?.configType ?: UNKNOWN
+    }
 }
 
 /** The licence the editor runs under. No key is held, so it allows nothing. */

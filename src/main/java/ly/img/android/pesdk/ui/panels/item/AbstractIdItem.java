@@ -2,12 +2,10 @@ package ly.img.android.pesdk.ui.panels.item;
 
 import android.os.Parcel;
 
-import app.items.ItemBase;
-
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.backend.model.config.AssetConfig2;
+import ly.img.android.pesdk.backend.model.config.AbstractAsset;
 
-import sdk.ContextHolder;
+import unnamed.ResourceHolder;
 
 import configs.ConfigCollection;
 
@@ -15,7 +13,7 @@ import configs.ConfigCollection;
  * Identity is itemId alone. equals and hashCode ignore the title and image, so items with equal
  * ids collide in sets and maps.
  */
-public abstract class AbstractIdItem extends ItemBase {
+public abstract class AbstractIdItem extends AbstractItem {
   protected final String itemId;
 
   protected AbstractIdItem(String itemId) {
@@ -35,11 +33,11 @@ public abstract class AbstractIdItem extends ItemBase {
    * The title is resolved once through ContextHolder at construction time.
    */
   protected AbstractIdItem(String itemId, int titleResId) {
-    this(itemId, ContextHolder.get().getString(titleResId), null);
+    this(itemId, ResourceHolder.getInstance().getString(titleResId), null);
   }
 
   protected AbstractIdItem(String itemId, int titleResId, ImageSource imageSource) {
-    this(itemId, ContextHolder.get().getString(titleResId), imageSource);
+    this(itemId, ResourceHolder.getInstance().getString(titleResId), imageSource);
   }
 
   /**
@@ -77,7 +75,7 @@ public abstract class AbstractIdItem extends ItemBase {
     return getItemId().hashCode();
   }
 
-  public AssetConfig2 findConfig(ConfigCollection configCollection) {
+  public AbstractAsset findConfig(ConfigCollection configCollection) {
     return configCollection.getConfig(getItemId());
   }
 

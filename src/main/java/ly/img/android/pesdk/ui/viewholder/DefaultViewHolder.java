@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import app.items.ItemBase;
+import ly.img.android.pesdk.ui.panels.item.AbstractItem;
 
 import itemviews.ItemViewIds;
 
@@ -41,20 +41,20 @@ public class DefaultViewHolder extends ItemAdapter.ItemViewHolder implements Vie
 
   @Override
   protected void bindData(Object dataObj) {
-    bindData((ItemBase) dataObj);
+    bindData((AbstractItem) dataObj);
   }
 
   /**
-   * Returning null makes the async bind do nothing; see bindData(ItemBase, AsyncImageData).
+   * Returning null makes the async bind do nothing; see bindData(AbstractItem, AsyncImageData).
    */
   @Override
   protected Object createAsyncData(Object dataObj) {
-    return createAsyncData((ItemBase) dataObj);
+    return createAsyncData((AbstractItem) dataObj);
   }
 
   @Override
   protected void bindData(Object dataObj, Object asyncData) {
-    bindData((ItemBase) dataObj, (AsyncImageData) asyncData);
+    bindData((AbstractItem) dataObj, (AsyncImageData) asyncData);
   }
 
   /**
@@ -65,14 +65,14 @@ public class DefaultViewHolder extends ItemAdapter.ItemViewHolder implements Vie
    * @param item the item to bind
    * @return the generated asyncImageData data
    */
-  protected AsyncImageData createAsyncData(ItemBase item) {
-    // Items with their own source are bound directly in bindData(ItemBase), so no bitmap is
+  protected AsyncImageData createAsyncData(AbstractItem item) {
+    // Items with their own source are bound directly in bindData(AbstractItem), so no bitmap is
     // produced for them.
-    if (imageView == null || item.hasSource()) {
+    if (imageView == null || item.hasImageSource()) {
       return null;
     }
 
-    ImageSource imageSource = item.getSource();
+    ImageSource imageSource = item.getImageSource();
 
     // GIFs under the VESDK config are kept as a drawable. The bitmap stays null, so the async bind
     // takes the drawable path.
@@ -85,7 +85,7 @@ public class DefaultViewHolder extends ItemAdapter.ItemViewHolder implements Vie
 
     // The size is 64 scaled by uiDensity and rounded. For example, 2.0 gives 128 and 2.625 gives
     // 168.
-    return new AsyncImageData(item.getBitmapAt(Math.round(uiDensity * 64)));
+    return new AsyncImageData(item.createThumbnail(Math.round(uiDensity * 64)));
   }
 
   /**
@@ -93,16 +93,16 @@ public class DefaultViewHolder extends ItemAdapter.ItemViewHolder implements Vie
    *
    * @param item to bind
    */
-  protected void bindData(ItemBase item) {
-    itemView.setContentDescription(item.getTitle());
+  protected void bindData(AbstractItem item) {
+    itemView.setContentDescription(item.getText());
     if (textView != null) {
-      textView.setText(item.getTitle());
+      textView.setText(item.getText());
     }
     if (imageView != null) {
       // Without a source, the old image is cleared so a reused holder does not show the previous
       // item until the async data arrives.
-      if (item.hasSource()) {
-        imageView.setImageSource(item.getSource());
+      if (item.hasImageSource()) {
+        imageView.setImageSource(item.getImageSource());
       } else {
         imageView.setImageBitmap(null);
       }
@@ -115,7 +115,7 @@ public class DefaultViewHolder extends ItemAdapter.ItemViewHolder implements Vie
    * @param item the current item
    * @param asyncBitmap the bitmap the item
    */
-  protected void bindData(ItemBase item, AsyncImageData asyncBitmap) {
+  protected void bindData(AbstractItem item, AsyncImageData asyncBitmap) {
     // Null async data means the item has its own source or there is no image view, so there is
     // nothing to apply.
     if (imageView == null || asyncBitmap == null) {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the img.ly SDK's DataSourceIdItemList (not in the first commit, not served): the
+ * observable list of items that carry an id, which the editor's option lists show.
+ */
+package ly.img.android.pesdk.ui.utils
+
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
+import ly.img.android.pesdk.utils.DataSourceArrayList
+
+open class DataSourceIdItemList<T : AbstractIdItem> : DataSourceArrayList<T> {
+    constructor() : super(0)
+
+    constructor(list: DataSourceArrayList<T>) : super(list)
+
+}

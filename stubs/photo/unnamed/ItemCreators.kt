@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the img.ly SDK's shared parcel creators (not in the first commit, imported through
+ * placeholder names): one creator class serves several parcelable types, chosen by the type byte
+ * each type passes. Only the types that are in the build are known.
+ */
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+import ly.img.android.pesdk.ui.panels.item.FilterItem
+import ly.img.android.pesdk.utils.DataSourceArrayList
+
+/** Creator of the editor's list items. */
+class ItemCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        20 -> FilterItem(source)
+        else -> throw IllegalArgumentException("Item type $type is not in the build")
+    } as T
+
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<T?> = arrayOfNulls<Any>(size) as Array<T?>
+}
+
+/** Creator of the editor's data lists and state values. */
+class ColorFillSourceCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        23 -> DataSourceArrayList<Any>(source)
+        else -> throw IllegalArgumentException("Parcel type $type is not in the build")
+    } as T
+
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<T?> = arrayOfNulls<Any>(size) as Array<T?>
+}
