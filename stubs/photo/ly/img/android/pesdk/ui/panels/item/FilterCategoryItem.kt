@@ -6,20 +6,32 @@
 package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
+import android.os.Parcelable
 import com.melvevex.toolkit.R
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 
-class FilterCategoryItem(
-    id: String,
-    titleResId: Int,
-    imageSource: ImageSource?,
-    items: DataSourceIdItemList<AbstractIdItem>
-) : AbstractIdItem(id, titleResId, imageSource) {
+class FilterCategoryItem : AbstractIdItem {
 
     @JvmField
-    val items: DataSourceIdItemList<AbstractIdItem> = DataSourceIdItemList(items)
+    val items: DataSourceIdItemList<AbstractIdItem>
+
+    constructor(
+        id: String,
+        titleResId: Int,
+        imageSource: ImageSource?,
+        items: DataSourceIdItemList<AbstractIdItem>
+    ) : super(id, titleResId, imageSource) {
+        this.items = DataSourceIdItemList(items)
+    }
+
+    /** Reads what [writeToParcel] writes: the item's fields, then its filters. */
+    constructor(parcel: Parcel) : super(parcel) {
+        items = DataSourceIdItemList()
+        @Suppress("DEPRECATION")
+        parcel.readList(items, AbstractIdItem::class.java.classLoader)
+    }
 
     override fun getLayoutResource(): Int = R.layout.imgly_list_item_filter
 
@@ -30,5 +42,13 @@ class FilterCategoryItem(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
         dest.writeList(items)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<FilterCategoryItem> {
+            override fun createFromParcel(source: Parcel) = FilterCategoryItem(source)
+            override fun newArray(size: Int) = arrayOfNulls<FilterCategoryItem>(size)
+        }
     }
 }
