@@ -7,7 +7,7 @@
 package config
 
 import android.content.Context
-import app.state2.StateHolder
+import ly.img.android.pesdk.backend.model.state.manager.StateHandlerContext
 
 enum class ConfigType {
     UNKNOWN,
@@ -20,7 +20,8 @@ enum class ConfigType {
     companion object {
         /** The product of the editor [context] belongs to; UNKNOWN outside an editor. */
         @JvmStatic
-        fun get(context: Context): ConfigType = (context as? StateHolder)?.configType ?: UNKNOWN
+        fun get(context: Context): ConfigType =
+            (context as? StateHandlerContext)?.stateHandler?.configType ?: UNKNOWN
     }
 }
 

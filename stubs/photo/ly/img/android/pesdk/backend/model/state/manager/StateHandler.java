@@ -6,6 +6,8 @@
  */
 package ly.img.android.pesdk.backend.model.state.manager;
 
+import android.content.Context;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,7 @@ import statekey.StateKey;
 public class StateHandler implements StateHolder {
     private final ConfigType configType;
     private final Map<Class, StateObject> states = new ConcurrentHashMap<>();
+    private Context context;
 
     /**
      * Takes over the settings models the list carries into the editor.
@@ -29,6 +32,36 @@ public class StateHandler implements StateHolder {
                 ((StateObject) model).attach(this);
             }
         }
+    }
+
+    /** The editor's handler, for the product its settings list names. */
+    public StateHandler(Context context, SettingsList settingsList) {
+        this(context, settingsList.getConfigType(), settingsList);
+    }
+
+    public StateHandler(Context context, ConfigType configType, SettingsList settingsList) {
+        this(configType, settingsList);
+        bindContext(context);
+    }
+
+    /** The context of the editor activity that runs on this handler now. */
+    public void bindContext(Context context) {
+        this.context = context;
+    }
+
+    /** Lets go of the activity before the handler is kept across the activity's recreation. */
+    public void prepareForRetain() {
+        context = null;
+    }
+
+    /** The models held here, as a settings list (saved with the activity's state). */
+    public SettingsList getSettingsList() {
+        return new SettingsList(configType, new ConcurrentHashMap<>(states));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends StateObject> T getStateModel(Class<T> clazz) {
+        return (T) getState(clazz);
     }
 
     /** The class that stands for a state key in this product. */

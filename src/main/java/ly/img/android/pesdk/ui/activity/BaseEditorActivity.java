@@ -255,7 +255,7 @@ public abstract class BaseEditorActivity extends AppCompatActivity implements Im
         contextWrapper = new EditorContextWrapper(this, 0);
 
         imageSourcePath = getEditorIntentConfig().getBroadcastName();
-        imageSourceUri = getEditorIntentConfig().getBroadcastPermission();
+        imageSourceUri = getEditorIntentConfig().getBroadcastPermissions();
 
         // Acquire the GL render only on a fresh start. A retained instance means an earlier
         // activity acquired it, and it is released only when finishing in onDestroy.
@@ -268,7 +268,7 @@ public abstract class BaseEditorActivity extends AppCompatActivity implements Im
     protected void onDestroy() {
         // Replaces the activity-based wrapper set in setTheme with one on the application context,
         // so ImageSource no longer refers to this activity.
-        int theme = ((UiConfigTheme) stateHandler.getStateModel(UiConfigTheme.class)).getTheme2();
+        int theme = ((UiConfigTheme) stateHandler.getStateModel(UiConfigTheme.class)).getTheme();
         ImageSource.setContextThemeWrapper(
                 new ContextThemeWrapper(AppContextHolder.getAppContext(), theme)
         );

@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
-import contract.Alignable;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandlerContext;
 
 /**
  * Context that gives access to the editor's inflaters, asset config and themed context wrappers.
  */
-public interface ImgLyContext extends Alignable {
+public interface ImgLyContext extends StateHandlerContext {
 
     /**
      * Get the {@link LayoutInflater} for the current context
