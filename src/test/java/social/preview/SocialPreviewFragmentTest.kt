@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 import analytics.CompositeAnalytics
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.FragmentActivity
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
@@ -17,6 +19,7 @@ import app.prefs.AppPreferences
 import com.melvevex.toolkit.R
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +34,9 @@ import social3.SocialScreenInjector
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SocialPreviewFragmentTest.App::class)
 class SocialPreviewFragmentTest {
+    /** Composes the screen on the rule's clock: an earlier test may have stalled Compose's main-thread dispatcher. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     class App : Application(), SocialComponentProvider {
         private val remote = object : Preferences {
@@ -65,14 +71,13 @@ class SocialPreviewFragmentTest {
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, SocialPreviewFragment.newInstance(campaignId = "42"))
             .commitNow()
-        // The spinner's endless animation keeps the looper busy until the page reports back, so
-        // tasks are run one at a time until the web view has been asked to load.
+        // The spinner's endless animation never lets the screen idle, so the wait checks the web view itself.
         val looper = shadowOf(Looper.getMainLooper())
         var webView: WebView? = null
-        val end = System.currentTimeMillis() + 20_000 // the page address comes back from a request thread
-        while (webView?.let { shadowOf(it).lastLoadedUrl } == null && System.currentTimeMillis() < end) {
-            looper.runOneTask()
+        compose.waitUntil(20_000) {
+            Snapshot.sendApplyNotifications(); looper.idle()
             webView = host.window.decorView.findWebView()
+            webView?.let { shadowOf(it).lastLoadedUrl } != null
         }
 
         assertEquals("https://preview.test/post?campaign_id=42", shadowOf(webView!!).lastLoadedUrl)
