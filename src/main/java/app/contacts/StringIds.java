@@ -875,4 +875,43 @@ public abstract class StringIds {
     public static final int stepProgress = com.melvevex.toolkit.R.string.device_contacts_step_progress;
 
     public static final int searchPlaceholder = com.melvevex.toolkit.R.string.device_contacts_search_placeholder;
+
+    /** The add/edit contact form. */
+    public static final int firstName = com.melvevex.toolkit.R.string.first_name;
+
+    public static final int emailLabel = com.melvevex.toolkit.R.string.contact_details_email_address;
+
+    public static final int emailRequiredError = com.melvevex.toolkit.R.string.contact_edit_email_required;
+
+    public static final int emailInvalidError = com.melvevex.toolkit.R.string.must_be_a_valid_email_address;
+
+    public static final int addPhoneNumber = com.melvevex.toolkit.R.string.add_phone_number;
+
+    public static final int addAnotherPhoneNumber = com.melvevex.toolkit.R.string.add_another_phone;
+
+    public static final int phoneNumberBlankText = com.melvevex.toolkit.R.string.contact_details_phone_number;
+
+    public static final int addLabel = com.melvevex.toolkit.R.string.add_address;
+
+    public static final int addMoreLabel = com.melvevex.toolkit.R.string.add_another_address;
+
+    public static final int confirmDialogTitle = com.melvevex.toolkit.R.string.delete_contact_dialog_title;
+
+    public static final int confirmDialogMessage = com.melvevex.toolkit.R.string.delete_contact_dialog_message;
+
+    public static final int confirmDialogButton = com.melvevex.toolkit.R.string.delete;
+
+    public static final int tipDialogTitle = com.melvevex.toolkit.R.string.contact_already_exists;
+
+    public static final int tipDialogConfirm = com.melvevex.toolkit.R.string.edit;
+
+    public static final int tipDialogDismiss = com.melvevex.toolkit.R.string.cancel;
+
+    public static final int sheetTitle = com.melvevex.toolkit.R.string.email_permission;
+
+    public static final int consentText = com.melvevex.toolkit.R.string.email_marketing_consent_description;
+
+    public static final int consentTextWithPermissions = com.melvevex.toolkit.R.string.contact_edit_consent_text_advanced;
+
+    public static final int saveLabel = com.melvevex.toolkit.R.string.save;
 }

@@ -435,3 +435,66 @@ private fun onPermissionTypeSelectedWithChange(
     permissionMode != it
   )
 }
+
+/**
+ * The contact form's permission for accounts with advanced email permissions: implied or express.
+ * The link under the title opens the permission policy; errorText shows under the choice.
+ */
+@Composable
+fun advanceAntiSpamPermission(
+  label: String,
+  onPermissionSelected: (PermissionMode) -> Unit,
+  onPolicyClick: () -> Unit,
+  permissionMode: PermissionMode?,
+  errorText: String? = null,
+) {
+  Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Text(text = label, color = PrimaryTextColor, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily)
+    renderAdvancedEmailMarketingConsent(
+      checkedImplied = permissionMode == PermissionMode.Implied,
+      checkedExpress = permissionMode == PermissionMode.Express,
+      onSelectImplied = onPolicyClick,
+      onTooltipTapped = onPermissionSelected
+    )
+    errorText?.let { Text(text = it, color = MaterialTheme.colors.error, fontSize = 14.sp, fontFamily = AppFontFamily) }
+  }
+}
+
+/**
+ * The contact form's permission for other accounts: one implied-permission check box. The info
+ * icon opens the add-contacts sheet; errorText shows under the box.
+ */
+@Composable
+fun basicAntiSpamImpliedPermission(
+  label: String,
+  onCheckedChange: (Boolean) -> Unit,
+  onInfoClick: () -> Unit,
+  permissionMode: PermissionMode?,
+  errorText: String? = null,
+) {
+  Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+      Text(text = label, modifier = Modifier.padding(end = 8.dp), color = PrimaryTextColor, fontSize = 16.sp,
+        fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily)
+      Icon(painter = painterResource(R.drawable.ic_tooltip_info), contentDescription = "",
+        modifier = Modifier.clickable(role = Role.Button, onClick = onInfoClick))
+    }
+    renderEmailMarketingConsent(checked = permissionMode == PermissionMode.Implied, onToggle = onCheckedChange)
+    errorText?.let { Text(text = it, color = MaterialTheme.colors.error, fontSize = 14.sp, fontFamily = AppFontFamily) }
+  }
+}
+
+/** Body of the add-contacts permission sheet: the consent text, then the anti-spam disclaimer with its links. */
+@Composable
+fun addContactConsentTooltipBottomSheet(onKnowledgeBaseArticle: (PolicyUrl) -> Unit, modifier: Modifier = Modifier, consentText: String) {
+  Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
+    Text(text = consentText, color = PrimaryTextColor, fontSize = 14.sp, fontFamily = AppFontFamily)
+    renderAntiSpamDisclaimerText(onClick = onKnowledgeBaseArticle, color = PrimaryTextColor, fontSize = 14.sp)
+  }
+}
+
+/** Body of the email permissions sheet: the general permission info. */
+@Composable
+fun emailPermissionsBottomSheet(onKnowledgeBaseArticle: (PolicyUrl) -> Unit, modifier: Modifier = Modifier) {
+  showGenericPermissionsInfo(onKnowledgeBaseArticle, modifier)
+}

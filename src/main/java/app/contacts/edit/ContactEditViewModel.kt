@@ -4,7 +4,18 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import androidx.work.WorkManager
 import analytics.CompositeAnalytics
+import app.address.AddressType
 import app.address.ContactDetails
+import app.address.PhoneNumber
+import app.address.PhoneType2
+import app.address.StreetAddress
+import app.antispam.consent.PermissionMode
+import app.changeevent.containsEmoji
+import app.compose.CanadianProvince
+import app.compose.CountryCode
+import app.compose.UsState
+import app.contacts.StringIds
+import java.util.Date
 import app.address.ContactListDetails
 import app.address.ContactStatus
 import app.address.toContactListDetails
@@ -70,6 +81,22 @@ class ContactEditViewModel(
         data class OpenKnowledgeBaseArticle(val policyUrl: PolicyUrl) : Action()
         object SaveTapped : Action()
         object DeleteTapped : Action()
+        data class OnEmailAddressFocusedChanged(val focused: Boolean) : Action()
+        data class UpdatePermissionMode(val mode: PermissionMode?) : Action()
+        object SelectListsTapped : Action()
+        object AddPhysicalAddress : Action()
+        data class RemovePhysicalAddress(val kind: AddressType) : Action()
+        data class UpdatePhysicalAddress(val address: StreetAddress) : Action()
+        data class UpdatePhysicalAddressType(val kind: AddressType, val address: StreetAddress) : Action()
+        object AddPhoneNumber : Action()
+        data class UpdatePhoneNumber(val kind: PhoneType2, val number: PhoneNumber) : Action()
+    }
+
+    /** Messages the form shows for a field or the permission; findValidationError picks one for a text. */
+    enum class ValidationError(@StringRes val errorMessageId: Int) {
+        SendToPermissionRequired(R.string.contact_edit_send_permission_required),
+        AntiSpamConsentRequired(R.string.contact_edit_consent_required),
+        ContainsEmoji(R.string.contact_edit_contains_emoji),
     }
 
     sealed class Mutation {
@@ -90,7 +117,56 @@ class ContactEditViewModel(
         data class ContactSaved(val contact: ContactDetails) : Effect()
         data class ContactDeleted(val contactId: String) : Effect()
         data class Failed(val error: Throwable) : Effect()
+        object SelectLists : Effect()
     }
+
+    companion object {
+        fun findValidationError(text: String): ValidationError? =
+            if (text.containsEmoji()) ValidationError.ContainsEmoji else null
+    }
+
+    /** The permission choices of the form's filter menu. */
+    fun consentFilters(): List<ConsentFilterItem<ContactStatus>> = listOf(
+        ConsentFilterItem(StringIds.status_implicit, type = ContactStatus.Implicit),
+        ConsentFilterItem(StringIds.status_explicit, type = ContactStatus.Explicit),
+    )
+
+    /** Accounts with advanced email permissions choose implied or express consent; others pick from the filters. */
+    fun showConsentFilters(): Boolean = !hasAdvancedEmailPermissions()
+
+    /** The permission is given when the contact is added. */
+    fun isConsentEditable(): Boolean = currentState.contactId.isNullOrBlank()
+
+    fun consentSelection(): PermissionMode? = when (currentState.contact?.emailAddress?.permissionToSend) {
+        ContactStatus.Implicit -> PermissionMode.Implied
+        ContactStatus.Explicit -> PermissionMode.Express
+        else -> null
+    }
+
+    val phoneTypeOptions: List<PhoneNumberFilterItem> = listOf(
+        PhoneNumberFilterItem(StringIds.home, type = PhoneType2.Home),
+        PhoneNumberFilterItem(StringIds.work, type = PhoneType2.Work),
+        PhoneNumberFilterItem(StringIds.mobile, type = PhoneType2.Mobile),
+        PhoneNumberFilterItem(StringIds.fax, type = PhoneType2.Fax),
+        PhoneNumberFilterItem(StringIds.other, type = PhoneType2.Other),
+    )
+
+    fun getAddressKindItems(): List<PhysicalAddressFilterItem> = listOf(
+        PhysicalAddressFilterItem(StringIds.home, type = AddressType.Home),
+        PhysicalAddressFilterItem(StringIds.work, type = AddressType.Work),
+        PhysicalAddressFilterItem(StringIds.vacation, type = AddressType.Vacation),
+        PhysicalAddressFilterItem(StringIds.other, type = AddressType.Other),
+    )
+
+    /** Countries, then US states and Canadian provinces, by name or code. */
+    fun getEmailTypeItems(): List<CountryFilterItem> =
+        CountryCode.entries.map { CountryFilterItem(0, itemText = it.countryName, selectedText = it.countryName, type = it) }
+
+    fun getAddressTypeItems(): List<StateFilterItem> =
+        UsState.entries.map { StateFilterItem(0, itemText = it.code, selectedText = it.code, type = it) }
+
+    fun getOtherTypeItems(): List<StateFilterItem> =
+        CanadianProvince.entries.map { StateFilterItem(0, itemText = it.code, selectedText = it.code, type = it) }
 
     init {
         actions.accept(Action.Load)
@@ -113,6 +189,50 @@ class ContactEditViewModel(
         }
         is Action.SaveTapped -> save()
         is Action.DeleteTapped -> delete()
+        // Leaving the email field shows its errors.
+        is Action.OnEmailAddressFocusedChanged -> Observable.just(
+            if (action.focused) Mutation.None
+            else Mutation.SetValidationErrors(currentState.validationErrors.orEmpty().toMutableSet()
+                .also { removeEmailErrors(it) } + currentState.contact?.let { getEmailErrors(it) }.orEmpty())
+        )
+        is Action.UpdatePermissionMode -> Observable.just(updatePermission(when (action.mode) {
+            PermissionMode.Implied -> ContactStatus.Implicit
+            PermissionMode.Express -> ContactStatus.Explicit
+            null -> ContactStatus.NotSet
+        }))
+        is Action.SelectListsTapped -> {
+            emit(Effect.SelectLists)
+            Observable.empty()
+        }
+        // A new address takes the first kind no other address of the contact uses.
+        is Action.AddPhysicalAddress -> Observable.just(editAddresses { addresses ->
+            AddressType.entries.firstOrNull { kind -> addresses.none { it.kind == kind } }
+                ?.let { addresses + StreetAddress(kind = it, createdAt = Date(), updatedAt = Date()) } ?: addresses
+        })
+        is Action.RemovePhysicalAddress -> Observable.just(editAddresses { addresses -> addresses.filter { it.kind != action.kind } })
+        is Action.UpdatePhysicalAddress -> Observable.just(editAddresses { addresses ->
+            addresses.map { if (it.kind == action.address.kind) action.address else it }
+        })
+        is Action.UpdatePhysicalAddressType -> Observable.just(editAddresses { addresses ->
+            addresses.map { if (it.kind == action.kind) action.address else it }
+        })
+        is Action.AddPhoneNumber -> Observable.just(editPhoneNumbers { numbers ->
+            PhoneType2.entries.firstOrNull { kind -> numbers.none { it.kind == kind } }
+                ?.let { numbers + PhoneNumber(kind = it, phoneNumber = "", createdAt = Date(), updatedAt = Date()) } ?: numbers
+        })
+        is Action.UpdatePhoneNumber -> Observable.just(editPhoneNumbers { numbers ->
+            numbers.map { if (it.kind == action.kind) action.number else it }
+        })
+    }
+
+    private fun editAddresses(edit: (List<StreetAddress>) -> List<StreetAddress>): Mutation {
+        val contact = currentState.contact ?: return Mutation.None
+        return Mutation.Edit(contact.copy(streetAddresses = edit(contact.streetAddresses.orEmpty())), currentState.validationErrors)
+    }
+
+    private fun editPhoneNumbers(edit: (List<PhoneNumber>) -> List<PhoneNumber>): Mutation {
+        val contact = currentState.contact ?: return Mutation.None
+        return Mutation.Edit(contact.copy(phoneNumbers = edit(contact.phoneNumbers.orEmpty())), currentState.validationErrors)
     }
 
     override fun reduce(state: State, mutation: Mutation): State = when (mutation) {

@@ -37,7 +37,24 @@ import androidx.navigation.NavController
 import app.address.StreetAddress
 import app.compose.CanadianProvince
 import app.compose.CountryCode
-import app.region.UsState
+import app.compose.UsState
+import app.antispam.consent.advanceAntiSpamPermission
+import app.antispam.consent.basicAntiSpamImpliedPermission
+import app.antispam.consent.showTooltipInfoBottomSheet
+import app.address.PhoneType2 as PhoneType
+import app.contacts.R
+import app.design.InputField
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.DropdownMenu
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalUriHandler
+import ui.theme.AppFontFamily
 import ui.theme.AppFonts
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.Canvas
@@ -54,18 +71,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontStyle
-import app.R
 import app.antispam.consent.ContactsSheetType
 import app.antispam.consent.PermissionMode
-import consent.advanceAntiSpamPermission
-import consent.basicAntiSpamImpliedPermission
 import app.address.ContactStatus
-import contactdata.PhoneType
-import designsystem.ConnectorLineColor
 import app.contentunavailable.FilterMenu
-import designsystem.InfoIconTint
 import kotlinx.coroutines.launch
-import typography.AppFontFamily
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.LocalContentColor
@@ -78,7 +88,6 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.contacts.StringIds
-import app.design.InputFieldEntry
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Scaffold
@@ -87,28 +96,14 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.ui.text.input.KeyboardType
 import app.address.PhoneNumber
 import app.address.PhoneType2
-import app.antispam.consent.AntiSpamPolicyConsent
 import app.antispam.consent.addContactConsentTooltipBottomSheet
 import app.antispam.consent.emailPermissionsBottomSheet
 import app.contacts.PolicyUrl
-import app.design.InputFieldBody
-import l3.d6_2
-import l4.b0_2
-import y8.j0_2
 import app.address.AddressType
 import app.compose.toolbarTitle
-import k5.f_2
-import l3.d0_2
-import l3.y2_2
-import n4.q1_2
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import u2.a5_2
-import u2.g0_2
-import u2.j2_2
-import u2.t0_2
-import y1.b4_2
 
 /**
  * The add/edit contact screen: the top bar and the contact form in a scaffold, under the bottom
@@ -133,19 +128,32 @@ fun EditContactScreen(
     val deleteDialogVisible = rememberSaveable { mutableStateOf(false) }
     val listsTipVisible = rememberSaveable { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
-    // Opens the sheet of the given type; the sheet content reads the type when it is drawn.
-    val openSheet: suspend (ContactsSheetType) -> Unit = { type ->
+    // Opens the sheet of the given type, or hides it; the sheet content reads the type when it is drawn.
+    val openSheet: suspend (ContactsSheetType, Boolean) -> Unit = { type, show ->
         sheetType.value = type
-        sheetState.show()
+        if (show) sheetState.show() else sheetState.hide()
     }
     val titleRes = if (viewModel.currentState.contactId.isNullOrBlank()) StringIds.addContactTitle else StringIds.editContactTitle
+    val uriHandler = LocalUriHandler.current
+    // The list memberships are edited on their own screen; a saved or deleted contact leaves this one.
+    DisposableEffect(viewModel) {
+        CallbackAdapter(viewModel.effects.subscribe { effect ->
+            when (effect) {
+                is ContactEditViewModel.Effect.SelectLists -> onEditListMemberships()
+                is ContactEditViewModel.Effect.OpenUrl -> uriHandler.openUri(effect.url)
+                is ContactEditViewModel.Effect.ContactCreated, is ContactEditViewModel.Effect.ContactSaved,
+                is ContactEditViewModel.Effect.ContactDeleted -> navController.popBackStack()
+                else -> Unit
+            }
+        })
+    }
     ModalBottomSheetLayout(
-        sheetContent = { bottomSheetContent(sheetType, viewModel, scope, openSheet as Function2<*, *, *>, this) },
+        sheetContent = { bottomSheetContent(sheetType, viewModel, scope, openSheet, this) },
         sheetState = sheetState,
     ) {
         contentScaffold(
-            modifier, scaffoldState, titleRes, navController, viewModel, uiState, menuExpanded, sheetType, scope,
-            openSheet as Function2<*, *, *>, focusRequester, deleteDialogVisible, resources, listsTipVisible,
+            modifier, scaffoldState, titleRes, navController, viewModel, uiState, menuExpanded, deleteDialogVisible, scope,
+            openSheet, focusRequester, deleteDialogVisible, resources, listsTipVisible,
         )
     }
 }
@@ -155,13 +163,13 @@ private fun sendSaveTapped(viewModel: ContactEditViewModel) {
 }
 
 // Country picked from the dropdown replaces the address's country.
-private fun selectCountry(
+internal fun selectCountry(
     onAddressChange: (StreetAddress) -> Unit,
     address: StreetAddress,
-    item: CountryFilterItem<CountryCode>,
+    item: CountryFilterItem,
 ) {
     // copy keeps state and every other field as they were; only country changes.
-    onAddressChange(address.copy(country = item.value.code))
+    onAddressChange(address.copy(country = (item.type as CountryCode).name))
 }
 
 private fun toggleMenu(expanded: MutableState<Boolean>) {
@@ -169,14 +177,14 @@ private fun toggleMenu(expanded: MutableState<Boolean>) {
     expanded.value = !expanded.value
 }
 
-private fun selectUsState(
+internal fun selectUsState(
     onAddressChange: (StreetAddress) -> Unit,
     address: StreetAddress,
-    item: StateFilterItem<UsState>,
+    item: StateFilterItem,
 ) {
     // US states and Canadian provinces both store their code in the same state field that
     // free-text input writes to.
-    onAddressChange(address.copy(state = item.value.code))
+    onAddressChange(address.copy(state = (item.type as UsState).code))
 }
 
 private fun dismissMenu(expanded: MutableState<Boolean>) {
@@ -184,16 +192,16 @@ private fun dismissMenu(expanded: MutableState<Boolean>) {
     expanded.value = false
 }
 
-private fun selectProvince(
+internal fun selectProvince(
     onAddressChange: (StreetAddress) -> Unit,
     address: StreetAddress,
-    item: StateFilterItem<CanadianProvince>,
+    item: StateFilterItem,
 ) {
-    onAddressChange(address.copy(state = item.value.code))
+    onAddressChange(address.copy(state = (item.type as CanadianProvince).code))
 }
 
 @Composable
-private fun ColumnScope.EditContactMenuItems(
+internal fun ColumnScope.EditContactMenuItems(
     viewModel: ContactEditViewModel,
     expanded: MutableState<Boolean>,
 ) {
@@ -216,7 +224,7 @@ private fun updateState(
 }
 
 @Composable
-private fun AddButton(
+internal fun AddButton(
     text: String,
     icon: ImageVector,
     onClick: () -> Unit,
@@ -233,18 +241,7 @@ private fun AddButton(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(
-                imageVector = icon,
-                contentDescription = text,
-                modifier = Modifier.alignByBaseline(),
-            )
-            Text(
-                text = text,
-                modifier = Modifier.alignByBaseline().padding(start = 8.dp, end = 16.dp),
-                fontSize = 16.sp,
-                fontWeight = FontWeight.Medium,
-                fontFamily = AppFonts.primary,
-            )
+            addButtonLabelLambda(icon, text, this)
         }
     }
 }
@@ -261,10 +258,10 @@ private fun EditContactScaffoldContent(
     expanded: MutableState<Boolean>,
     viewModel: ContactEditViewModel,
     navController: NavController,
-    state: State<ContactEditViewModel.ViewState>,
+    state: State<ContactEditViewModel.State>,
     scope: CoroutineScope,
-    content: @Composable () -> Unit,
-    focusManager: FocusManager,
+    content: suspend (ContactsSheetType, Boolean) -> Unit,
+    focusManager: FocusRequester,
     dialogVisible: MutableState<Boolean>,
     resources: Resources,
     sheetVisible: MutableState<Boolean>,
@@ -275,7 +272,7 @@ private fun EditContactScaffoldContent(
         modifier = Modifier.imePadding().padding(padding).fillMaxSize(),
     ) {
         // Arguments are positional, so their order must match EditContactForm's parameter order.
-        EditContactForm(
+        contactEditContentAt(
             expanded,
             viewModel,
             navController,
@@ -291,9 +288,9 @@ private fun EditContactScaffoldContent(
 }
 
 @Composable
-private fun ConsentPermissionFilterSection(
-    list: List<ConsentFilterItem>,
-    selected: ConsentFilterItem,
+internal fun ConsentPermissionFilterSection(
+    list: List<ConsentFilterItem<*>>,
+    selected: ConsentFilterItem<*>?,
     modifier: Modifier = Modifier,
     onItemSelected: (Any?) -> Unit,
     onSheetSelected: (ContactsSheetType) -> Unit,
@@ -301,7 +298,7 @@ private fun ConsentPermissionFilterSection(
     showAddContactsSheet: Boolean = false,
 ) {
     Column(modifier = modifier) {
-        val lineColor = ConnectorLineColor
+        val lineColor = MaterialTheme.colors.onSurface.copy(alpha = 0.42f)
         Row {
             // Fixed 24 x 56 dp canvas; drawConnectorLines scales to this size, so changing it
             // moves the elbow.
@@ -314,9 +311,9 @@ private fun ConsentPermissionFilterSection(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 FilterMenu(
-                    list = list,
-                    selected = selected,
-                    onSelected = { notifySelectedItem(onItemSelected, it) },
+                    items = list,
+                    selectedItem = selected,
+                    onItemSelected = { notifySelectedItem(onItemSelected, it as ConsentFilterItem<*>) },
                     modifier = Modifier.wrapContentWidth().padding(start = 120.dp),
                     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                 )
@@ -326,7 +323,7 @@ private fun ConsentPermissionFilterSection(
                     modifier = Modifier.clickable(role = Role.Button) {
                         showConsentSheet(onSheetSelected, showAddContactsSheet)
                     },
-                    tint = InfoIconTint,
+                    tint = MaterialTheme.colors.onSurface.copy(alpha = 0.6f),
                 )
             }
         }
@@ -348,7 +345,7 @@ private fun sendEmailChanged(viewModel: ContactEditViewModel, email: String) {
     viewModel.actions.accept(ContactEditViewModel.Action.UpdateField(email, ContactEditViewModel.FieldType.Email))
 }
 
-private fun sendFilterSelected(viewModel: ContactEditViewModel, selected: MutableState<Boolean>, position: FocusState) {
+internal fun sendFilterSelected(viewModel: ContactEditViewModel, selected: MutableState<Boolean>, position: FocusState) {
     // Focus changes are forwarded only when getPanelOpen(selected) is true; otherwise they are
     // dropped and the view model never sees them.
     if (getPanelOpen(selected)) {
@@ -390,11 +387,11 @@ private fun sendPermissionModeSelected(viewModel: ContactEditViewModel, mode: Pe
 }
 
 @Composable
-private fun ConsentPermissionSection(
+internal fun ConsentPermissionSection(
     permission: PermissionMode?,
-    onSheetSelected: (ContactsSheetType) -> Unit,
     onAddContacts: (ContactsSheetType) -> Unit,
-    onEmailPolicy: (ContactsSheetType) -> Unit,
+    onSheetSelected: (PermissionMode?) -> Unit,
+    onEmailPolicy: (PolicyUrl) -> Unit,
     modifier: Modifier = Modifier,
     showAddContacts: Boolean = false,
     title: String? = null
@@ -403,24 +400,24 @@ private fun ConsentPermissionSection(
     Column(modifier = modifier) {
         if (showAddContacts) {
             val message = stringResource(R.string.email_permission)
-            basicAntiSpamImpliedPermission(message, onSheetSelected, { openAddContactsSheet(onAddContacts) }, isEnabled = permission, title = title)
+            basicAntiSpamImpliedPermission(message, { onImpliedSelected(onSheetSelected, it) }, { openAddContactsSheet(onAddContacts) }, permission, title)
         } else {
             advanceAntiSpamPermission(
                 stringResource(R.string.email_permission),
-                { sheetSelectedHandler(onSheetSelected, it) },
+                { onSheetSelected(it) },
                 { openEmailPermissionPolicy(onEmailPolicy) },
-                isEnabled = permission != PermissionMode.Implied,
-                title = title
+                permission,
+                title
             )
         }
     }
 
 }
 
-private fun notifySelectedItem(onSelected: (Any?) -> Unit, item: ConsentFilterItem) {
+private fun notifySelectedItem(onSelected: (Any?) -> Unit, item: ConsentFilterItem<*>) {
     // The callback receives the item's value, not the ConsentFilterItem itself, which is why it is
     // typed (Any?).
-    onSelected.invoke(item.value)
+    onSelected.invoke(item.type)
 }
 
 // Draws an L-shaped connector: down the left edge to mid-height, then across to the right edge.
@@ -451,29 +448,29 @@ private fun DrawScope.drawConnectorLines(color: Color) {
  */
 
 @Composable
-private fun ContactDetailsFields(viewModel: ContactEditViewModel, uiState: State<ContactEditViewModel.State>) {
+internal fun ContactDetailsFields(viewModel: ContactEditViewModel, uiState: State<ContactEditViewModel.State>) {
     // Each field's error is worked out from its current value on every recomposition. A missing
     // contact is treated as an empty string, and a null result shows no error.
     Column {
         // First Name
-        InputFieldEntry(
-            value = currentState(uiState).contact?.firstName.orEmpty(),
+        InputField(
+            currentState(uiState).contact?.firstName.orEmpty(),
             onValueChange = { updateFirstName(viewModel, it) },
             label = stringResource(StringIds.firstName),
             errorText = ContactEditViewModel.findValidationError(currentState(uiState).contact?.firstName.orEmpty())?.errorMessageId?.let { stringResource(it) }
         )
 
         // Last Name
-        InputFieldEntry(
-            value = currentState(uiState).contact?.lastName.orEmpty(),
+        InputField(
+            currentState(uiState).contact?.lastName.orEmpty(),
             onValueChange = { updateLastName(viewModel, it) },
             label = stringResource(StringIds.lastName),
             errorText = ContactEditViewModel.findValidationError(currentState(uiState).contact?.lastName.orEmpty())?.errorMessageId?.let { stringResource(it) }
         )
 
         // Job Title
-        InputFieldEntry(
-            value = currentState(uiState).contact?.jobTitle.orEmpty(),
+        InputField(
+            currentState(uiState).contact?.jobTitle.orEmpty(),
             onValueChange = { updateJobTitle(viewModel, it) },
             label = stringResource(StringIds.jobTitle),
             errorText = ContactEditViewModel.findValidationError(currentState(uiState).contact?.jobTitle.orEmpty())?.errorMessageId?.let {
@@ -484,8 +481,8 @@ private fun ContactDetailsFields(viewModel: ContactEditViewModel, uiState: State
         )
 
         // Company Name
-        InputFieldEntry(
-            value = currentState(uiState).contact?.companyName.orEmpty(),
+        InputField(
+            currentState(uiState).contact?.companyName.orEmpty(),
             onValueChange = { updateCompanyName(viewModel, it) },
             label = stringResource(StringIds.companyName),
             errorText = ContactEditViewModel.findValidationError(currentState(uiState).contact?.companyName.orEmpty())?.errorMessageId?.let {
@@ -505,7 +502,7 @@ private fun updateFirstName(viewModel: ContactEditViewModel, firstName: String) 
 }
 
 @Composable
-private fun ContactSection(
+internal fun ContactSection(
     title: String,
     icon: ImageVector,
     modifier: Modifier = Modifier,
@@ -560,7 +557,7 @@ private fun isCollapsed(collapsedState: MutableState<Boolean>): Boolean {
     return collapsedState.value
 }
 
-private fun updateJobTitle(viewModel: ContactEditViewModel, jobTitle: String) {
+internal fun updateJobTitle(viewModel: ContactEditViewModel, jobTitle: String) {
     viewModel.actions.accept(ContactEditViewModel.Action.UpdateField(jobTitle, ContactEditViewModel.FieldType.JobTitle))
 }
 
@@ -580,7 +577,7 @@ private fun toggleCollapsed(collapsedState: MutableState<Boolean>) {
 }
 
 @Composable
-private fun PhoneNumberFields(
+internal fun PhoneNumberFields(
     viewModel: ContactEditViewModel,
     uiState: State<ContactEditViewModel.State>,
     resources: Resources
@@ -593,13 +590,13 @@ private fun PhoneNumberFields(
             currentState(uiState).contact?.phoneNumbers?.forEach { phoneNumber ->
                 // Per-row state handed to the change handler and read as the field's message.
                 val phoneNumberError = remember { mutableStateOf<String?>(null) }
-                val phoneType = phoneNumber.type
+                val phoneType = phoneNumber.kind
 
                 // Offer only the types that the other numbers of the contact don't use yet.
                 val phoneTypeOptions = viewModel.phoneTypeOptions.filter { option ->
                     val otherTypes = currentState(uiState).contact?.phoneNumbers
-                        ?.filter { other -> other.type != phoneNumber.type }
-                        ?.map { other -> other.type }
+                        ?.filter { other -> other.kind != phoneNumber.kind }
+                        ?.map { other -> other.kind }
                     // With no contact or no phone list, otherTypes is null and every option is
                     // dropped. The row's own type is left out of otherTypes, so it stays
                     // selectable. For example, with numbers typed Mobile and Home, the Mobile row
@@ -609,14 +606,14 @@ private fun PhoneNumberFields(
 
                 // The row's error state is passed to the change handler, which can set it, and is
                 // read back here as the field's message.
-                PhoneNumberField(
-                    phoneNumber = phoneNumber,
-                    phoneType = phoneType,
-                    phoneTypeOptions = phoneTypeOptions,
-                    onPhoneNumberChange = { updated ->
+                EditablePhoneNumber(
+                    phoneNumber,
+                    phoneType,
+                    phoneTypeOptions,
+                    { updated ->
                         onPhoneNumberChanged(resources, phoneNumber, viewModel, phoneNumberError, uiState, updated)
                     },
-                    errorText = phoneNumberError.value
+                    label = phoneNumberError.value
                 )
             }
         }
@@ -640,19 +637,19 @@ private fun bottomSheetContent(
     sheetTypeState: MutableState<ContactsSheetType>,
     viewModel: ContactEditViewModel,
     scope: CoroutineScope,
-    function: Function2<*, *, *>,
+    function: suspend (ContactsSheetType, Boolean) -> Unit,
     layoutScope: ColumnScope,
 ) {
     val title = stringResource(StringIds.sheetTitle)
     // Both sheet types share one title and differ only in the button content built inside.
-    when (getTipValue(sheetTypeState)) {
-        ContactsSheetType.AddContactsBottomSheet -> AntiSpamPolicyConsent.showTooltipInfoBottomSheet(
+    when (sheetTypeState.value) {
+        ContactsSheetType.AddContactsBottomSheet -> showTooltipInfoBottomSheet(
             title
         ) {
             permissionsSheetButton(viewModel, scope, function)
         }
 
-        ContactsSheetType.EmailPermissionsSheet -> AntiSpamPolicyConsent.showTooltipInfoBottomSheet(
+        ContactsSheetType.EmailPermissionsSheet -> showTooltipInfoBottomSheet(
             title
         ) {
             sheetActionButton(scope, function, viewModel)
@@ -665,7 +662,7 @@ private fun readBoolean(state: MutableState<Boolean>): Boolean {
 }
 
 @Composable
-private fun permissionsSheetButton(viewModel: ContactEditViewModel, scope: CoroutineScope, function: Function2<*, *, *>) {
+private fun permissionsSheetButton(viewModel: ContactEditViewModel, scope: CoroutineScope, function: suspend (ContactsSheetType, Boolean) -> Unit) {
     // The same permission check picks the consent text here and is passed again below as a flag,
     // so the text and the flag stay in step.
     val label = if (viewModel.hasAdvancedEmailPermissions()) {
@@ -682,7 +679,7 @@ private fun permissionsSheetButton(viewModel: ContactEditViewModel, scope: Corou
                 function,
                 url,
             )
-        }, Modifier, viewModel.hasAdvancedEmailPermissions(), true, consentText,
+        }, Modifier, consentText,
     )
 }
 
@@ -690,11 +687,11 @@ private fun setFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun onSheetAction(scope: CoroutineScope, viewModel: ContactEditViewModel, function: Function2<*, *, *>, url: PolicyUrl) {
+private fun onSheetAction(scope: CoroutineScope, viewModel: ContactEditViewModel, function: suspend (ContactsSheetType, Boolean) -> Unit, url: PolicyUrl) {
     // launch only schedules the coroutine and returns at once, so the knowledge-base action below
     // is sent without waiting for it.
-    scope.launch { ShowAddContactsSheetCoroutine(function) }
-    viewModel.actions().accept(ContactEditViewModel.Action.OpenKnowledgeBaseArticle(url))
+    scope.launch { showAddContactsSheetCoroutine(function) }
+    viewModel.actions.accept(ContactEditViewModel.Action.OpenKnowledgeBaseArticle(url))
 }
 
 @Composable
@@ -722,7 +719,7 @@ private fun EditablePhoneNumber(
         FilterMenu(
             items = availableTypes,
             selectedItem = selectedType,
-            onSelected = { item -> onPhoneTypeSelected(onChange, number, item) },
+            onItemSelected = { item -> onPhoneTypeSelected(onChange, number, item as PhoneNumberFilterItem) },
             modifier = Modifier
                 .wrapContentWidth()
                 .sizeIn(minWidth = 120.dp),
@@ -741,32 +738,20 @@ private fun EditablePhoneNumber(
             null
         }
         // Phone keyboard with autocorrect off, so digits and symbols are not rewritten while
-        // typing.
-        InputFieldBody(
+        // typing. The blank-number text is the field's label; the row's message is its error.
+        InputField(
             phoneNumberText,
             { value -> onPhoneNumberChanged(onChange, number, value) },
             Modifier.align(Alignment.CenterVertically),
-            null,
-            null,
-            null,
-            false,
-            false,
-            errorText,
-            null,
-            null,
-            false,
-            0,
-            label,
-            null,
-            null,
-            null,
-            KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Phone),
+            label = errorText,
+            errorText = label,
+            keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Phone),
         )
     }
 }
 
 @Composable
-private fun sheetActionButton(scope: CoroutineScope, function: Function2<*, *, *>, viewModel: ContactEditViewModel) {
+private fun sheetActionButton(scope: CoroutineScope, function: suspend (ContactsSheetType, Boolean) -> Unit, viewModel: ContactEditViewModel) {
     emailPermissionsBottomSheet({ url: PolicyUrl ->
         onSheetDismissed(
             scope,
@@ -774,25 +759,25 @@ private fun sheetActionButton(scope: CoroutineScope, function: Function2<*, *, *
             function,
             url,
         )
-    }, Modifier, viewModel.hasAdvancedEmailPermissions())
+    }, Modifier)
 }
 
 private fun onPhoneTypeSelected(onChange: (PhoneNumber) -> Unit, number: PhoneNumber, item: PhoneNumberFilterItem) {
     // copy replaces only the type and keeps the number text, so changing the type never clears
     // what was typed.
-    onChange.invoke(number.copy(type = item.type))
+    onChange.invoke(number.copy(kind = item.type as PhoneType2))
 }
 
 /**
  * Same flow as onSheetAction, but it launches the email-permissions coroutine instead of the
  * add-contacts one.
  */
-private fun onSheetDismissed(scope: CoroutineScope, viewModel: ContactEditViewModel, function: Function2<*, *, *>, url: PolicyUrl) {
-    scope.launch { ShowEmailPermissionsSheetCoroutine(function) }
-    viewModel.actions().accept(ContactEditViewModel.Action.OpenKnowledgeBaseArticle(url))
+internal fun onSheetDismissed(scope: CoroutineScope, viewModel: ContactEditViewModel, function: suspend (ContactsSheetType, Boolean) -> Unit, url: PolicyUrl) {
+    scope.launch { showEmailPermissionsSheetCoroutine(function) }
+    viewModel.actions.accept(ContactEditViewModel.Action.OpenKnowledgeBaseArticle(url))
 }
 
-private fun onPhoneNumberChanged(onChange: (PhoneNumber) -> Unit, number: PhoneNumber, value: String) {
+internal fun onPhoneNumberChanged(onChange: (PhoneNumber) -> Unit, number: PhoneNumber, value: String) {
     // Each keystroke sends a new copy through onChange. The field shows number.phoneNumber, so the
     // edit only appears once the caller passes the updated number back.
     onChange.invoke(number.copy(phoneNumber = value))
@@ -803,14 +788,14 @@ private fun contentScaffold(
     modifier: Modifier,
     scaffoldState: ScaffoldState,
     titleRes: Int,
-    navController: j0_2,
+    navController: NavController,
     viewModel: ContactEditViewModel,
-    uiState: d6_2,
+    uiState: State<ContactEditViewModel.State>,
     actionsState: MutableState<Boolean>,
-    sheetTypeState: MutableState<ContactsSheetType>,
+    sheetTypeState: MutableState<Boolean>,
     scope: CoroutineScope,
-    function: Function2<*, *, *>,
-    controller: b0_2,
+    function: suspend (ContactsSheetType, Boolean) -> Unit,
+    controller: FocusRequester,
     contentState: MutableState<Boolean>,
     resources: Resources,
     extraContentState: MutableState<Boolean>,
@@ -822,9 +807,9 @@ private fun contentScaffold(
         scaffoldState = scaffoldState,
         topBar = { topBarContent(titleRes, navController, viewModel, uiState, actionsState) },
     ) { paddingValues ->
-        drawContentWithPadding(
-            sheetTypeState, viewModel, navController, uiState, scope, function, controller, contentState, resources,
-            extraContentState, paddingValues
+        EditContactScaffoldContent(
+            paddingValues, sheetTypeState, viewModel, navController, uiState, scope, function, controller, contentState,
+            resources, extraContentState,
         )
     }
 }
@@ -832,15 +817,15 @@ private fun contentScaffold(
 @Composable
 private fun topBarContent(
     titleRes: Int,
-    navController: j0_2,
+    navController: NavController,
     viewModel: ContactEditViewModel,
-    uiState: d6_2,
+    uiState: State<ContactEditViewModel.State>,
     actionsState: MutableState<Boolean>,
 ) {
     TopAppBar(
-        title = { topBarTitle(titleRes) },
-        navigationIcon = { topBarBackButton(navController) },
-        actions = { topBarActions(viewModel, uiState, actionsState) },
+        title = { editIcon(titleRes) },
+        navigationIcon = { actionButton(navController) },
+        actions = { TopBarContent(viewModel, uiState, actionsState) },
     )
 }
 
@@ -848,20 +833,20 @@ private fun topBarContent(
  * Rebuilds the street from the new first line and the current second line, so editing one line
  * keeps the other.
  */
-private fun updatePrimaryNameField(
+internal fun updatePrimaryNameField(
     onChange: (StreetAddress) -> Unit,
     address: StreetAddress,
     name: String
-) = onChange(address.copy(street = StreetAddress.combineStreetLines(name, address.secondStreetLine)))
+) = onChange(address.copy(street = StreetAddress.joinAddressLines(name, address.secondStreetLine)))
 
 /**
  * Mirror of the first-line update: the current first line is kept and only the second is replaced.
  */
-private fun updateSecondaryNameField(
+internal fun updateSecondaryNameField(
     onChange: (StreetAddress) -> Unit,
     address: StreetAddress,
     name: String
-) = onChange(address.copy(street = StreetAddress.combineStreetLines(address.firstStreetLine, name)))
+) = onChange(address.copy(street = StreetAddress.joinAddressLines(address.firstStreetLine, name)))
 
 private fun updateFieldAt(
     onChange: (StreetAddress) -> Unit,
@@ -876,12 +861,12 @@ private fun updateSecondaryText(
 ) = onChange(address.copy(country = country))
 
 @Composable
-private fun b4_2.TopBarContent(
+private fun RowScope.TopBarContent(
     viewModel: ContactEditViewModel,
-    observedState: d6_2<ContactEditViewModel.State>,
-    store: y2_2<Boolean>
+    observedState: State<ContactEditViewModel.State>,
+    store: MutableState<Boolean>
 ) {
-        d0_2.c(j2_2.c().d(1f)) {
+        CompositionLocalProvider(LocalContentAlpha provides 1f) {
             ContactEditFormSection(viewModel, observedState, store)
         }
 }
@@ -889,73 +874,73 @@ private fun b4_2.TopBarContent(
 @Composable
 private fun ContactEditFormSection(
     viewModel: ContactEditViewModel,
-    observedState: d6_2<ContactEditViewModel.State>,
-    store: y2_2<Boolean>
+    observedState: State<ContactEditViewModel.State>,
+    store: MutableState<Boolean>
 ) {
     val uiState = getUiState(observedState)
-    val colors = q1_2.b
+    val colors = Color
 
-    // Editability follows isBlankContact(); the disabled content color is the normal color at half
-    // alpha.
+    // Save is off while a save or delete runs; the disabled content color is the normal color at
+    // half alpha.
     PillButton(
         colorRole = ColorRole.Text,
-        componentSize = ComponentSize.Large,
-        onClick = { emitNavigationEvent(viewModel) },
-        isEditable = uiState.isBlankContact(),
-        toolbarTitleConfig = t0_2.a.i(
-            contentColor = colors.i(),
-            disabledContentColor = q1_2.n(colors.i(), 0.5f)
+        size = ComponentSize.Large,
+        onClick = { sendSaveTapped(viewModel) },
+        enabled = !uiState.isBusy,
+        colors = ButtonDefaults.textButtonColors(
+            contentColor = colors.White,
+            disabledContentColor = colors.White.copy(alpha = 0.5f)
         ),
-        content = ComposableSingletons.pillButtonContentLambda
+        content = { Text(stringResource(StringIds.saveLabel)) }
     )
 
     // The menu only appears when the state holds a contact id
-    if ((viewModel.currentState() as ContactEditViewModel.State).contactId != null) {
-        a5_2.c(
-            onClick = { toggleFlag(store) },
-            trailingIcon = ComposableSingletons.dropdownIconLambda
+    if (viewModel.currentState.contactId != null) {
+        IconButton(
+            onClick = { toggleMenu(store) },
+            content = { Icon(Icons.Default.MoreVert, contentDescription = null) }
         )
 
         // The store flag is the menu's only open state: the anchor toggles it and dismissing
         // clears it.
-        g0_2.e(
+        DropdownMenu(
             expanded = readBoolean(store),
-            onDismissRequest = { clearFlag(store) }
+            onDismissRequest = { dismissMenu(store) }
         ) {
-            editorContentLambda(viewModel, store, this)
+            drawDropdownMenuLambda(viewModel, store, this)
         }
     }
 }
 
 @Composable
 private fun editIcon(iconRes: Int) {
-    toolbarTitle(f_2.b(iconRes))
+    toolbarTitle(stringResource(iconRes))
 }
 
 @Composable
-private fun actionButton(navController: j0_2) {
-    a5_2.c(
+private fun actionButton(navController: NavController) {
+    IconButton(
         onClick = { invokeAction(navController) },
-        trailingIcon = ComposableSingletons.emptyIconLambda
+        content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
     )
 }
 
-private fun invokeAction(navController: j0_2) {
-    navController.O()
+private fun invokeAction(navController: NavController) {
+    navController.navigateUp()
 }
 
 /**
  * The cast throws ClassCastException when the picked item's type is not an AddressType, so only
  * AddressType-backed items may reach this handler.
  */
-private fun applyPickedValue(
+internal fun applyPickedValue(
     onChange: (StreetAddress) -> Unit,
     address: StreetAddress,
     item: PhysicalAddressFilterItem
 ) {
     onChange(
         address.copy(
-            type = item.type as AddressType
+            kind = item.type as AddressType
         )
     )
 }
