@@ -131,7 +131,7 @@ fun EditContactScreen(
     // Opens the sheet of the given type, or hides it; the sheet content reads the type when it is drawn.
     val openSheet: suspend (ContactsSheetType, Boolean) -> Unit = { type, show ->
         sheetType.value = type
-        if (show) sheetState.show() else sheetState.hide()
+        toggleSubscriptionCoroutine(show, sheetState)
     }
     val titleRes = if (viewModel.currentState.contactId.isNullOrBlank()) StringIds.addContactTitle else StringIds.editContactTitle
     val uriHandler = LocalUriHandler.current
