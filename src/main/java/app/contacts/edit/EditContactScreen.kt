@@ -54,6 +54,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalUriHandler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import ui.theme.AppFontFamily
 import ui.theme.AppFonts
 import kotlinx.coroutines.CoroutineScope
@@ -136,8 +137,9 @@ fun EditContactScreen(
     val titleRes = if (viewModel.currentState.contactId.isNullOrBlank()) StringIds.addContactTitle else StringIds.editContactTitle
     val uriHandler = LocalUriHandler.current
     // The list memberships are edited on their own screen; a saved or deleted contact leaves this one.
+    // Saves answer on an io thread, so the effects are taken on the main thread.
     DisposableEffect(viewModel) {
-        CallbackAdapter(viewModel.effects.subscribe { effect ->
+        CallbackAdapter(viewModel.effects.observeOn(AndroidSchedulers.mainThread()).subscribe { effect ->
             when (effect) {
                 is ContactEditViewModel.Effect.SelectLists -> onEditListMemberships()
                 is ContactEditViewModel.Effect.OpenUrl -> uriHandler.openUri(effect.url)
