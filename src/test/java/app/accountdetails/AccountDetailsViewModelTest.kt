@@ -117,6 +117,8 @@ class AccountDetailsViewModelTest {
 
         vm.actions.accept(AccountAction.EditAccountDetails)
         vm.actions.accept(AccountAction.UpdateAccountDetails("Ann", "Lee", "Lee's Shop"))
+        // the save reads the edit when it is tapped; the load's last answers may still be ahead of the edit
+        waitFor("the edit") { vm.currentState.editUser?.lastName == "Lee" }
         vm.actions.accept(AccountAction.SaveAccountDetails)
         waitFor("the save") { !vm.currentState.isEditMode && !vm.currentState.isBusy }
 

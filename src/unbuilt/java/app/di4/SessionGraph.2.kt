@@ -409,3 +409,55 @@ import refresh.SegmentListRepository
         fragment.myLibraryUseCases = libraryUseCases
         fragment.moshi = moshi
     }
+
+    // schedule: the create flow's schedule step (app/social/campaign/ScheduleFragment.kt), with the hometab vals above
+
+    override fun inject(fragment: app.social.campaign.ScheduleFragment) {
+        val useCases = campaignUseCases
+        fragment.campaignUseCase = CampaignListUseCases(
+            campaignPages, CampaignDetailsFetcher(api.campaignActivitiesApi), RecentCampaignsQuery(api.campaignActivitiesApi),
+            ValueSupplier { campaignChanged.hide() },
+        )
+        fragment.contactSelector = useCases.getObriLixPreviewUseCase
+        fragment.campaignUIRegistry = campaignRegistry
+        fragment.campaignStateHolder = contentGeneratorUseCases.generateTextUseCase
+        fragment.campaignLoader = contentGeneratorUseCases.generateEmailTextUseCase
+        fragment.campaignSaver = contentGeneratorUseCases.generateEmailPreviewUseCase
+        fragment.campaignDraftStore = contentGeneratorUseCases.generateObriLixUseCase
+        fragment.getAccountEmailAddressesUseCase = useCases.getAccountEmailAddressesUseCase
+        fragment.getCampaignActivityUseCase = useCases.getCampaignActivityUseCase
+        fragment.saveAndScheduleCampaignUseCase = campaigns
+        fragment.createResendToNonOpenersUseCase = useCases.createResendToNonOpenersUseCase
+        fragment.deleteResendToNonOpenersUseCase = useCases.deleteResendToNonOpenersUseCase
+        fragment.getResendToNonOpenersUseCase = useCases.getResendToNonOpenersUseCase
+        fragment.submitEmailRecFeedbackUseCase = useCases.submitEmailRecFeedbackUseCase
+        fragment.sendVerificationEmailUseCase = useCases.sendVerificationEmailUseCase
+        fragment.createContactListUseCase = contactUseCases.createContactListUseCase
+        fragment.getContactListUseCase = contactUseCases.getContactListUseCase
+        fragment.saveCampaignDetailsUseCase = useCases.saveCampaignDetailsUseCase
+        fragment.getContactListsUseCase = contactUseCases.getContactListsUseCase
+        fragment.analytics = analytics
+        fragment.messageFactory = useCases.getSubjectPreheaderRecsUseCase
+        fragment.accountRepository = campaigns
+        fragment.getSegmentsUseCase = contactUseCases.getSegmentsUseCase
+        fragment.accountRepository2 = token
+        fragment.updateContactListUseCase = contactUseCases.updateContactListUseCase
+        fragment.jsonAdapter = appPreferences
+        fragment.userAccessValidator = userAccountInfo
+        fragment.remoteParameters = remoteParameters
+        fragment.previewUseCase = ContentGeneratorProvider().createUserAccess(userAccountInfo)
+        fragment.featureFlags = userAgent
+        fragment.campaignPrivileges = CampaignPrivileges(userAccountInfo)
+        fragment.contentGeneratorConfig = contentGeneratorConfig
+        fragment.emailAuthInfoConfig = EmailAuthInfoConfig.defaultConfig
+        fragment.userAccountStatusPref = accountStatusPref
+        fragment.authEmailGroupPref = emailAuthGroupPref
+        fragment.accountEmailsPref = accountEmailsPref
+        fragment.accountInfoPref = accountInfoPref
+        fragment.notificationHelper = appPreferences
+        fragment.campaignsUserPreferences = userPreferences
+        fragment.addOrUpdatePhysicalAddressUseCase = useCases.addOrUpdatePhysicalAddressUseCase
+        fragment.moshi = moshi
+        fragment.drasaRel = drasaRel
+        fragment.checkEmailSendAllowanceUseCase = useCases.checkEmailSendAllowanceUseCase
+    }

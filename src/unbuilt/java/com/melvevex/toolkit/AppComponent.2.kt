@@ -44,6 +44,10 @@ import com.melvevex.toolkit.landing.LandingActivity
 
     /** The dashboard's Campaigns tab is the signed-in account's: with no account signed in this throws NullPointerException. */
     fun injectMainMenu(fragment: app.dashboard.CampaignsDashboardFragment)
+
+    // schedule:
+    /** The create flow's schedule step is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun inject(fragment: app.social.campaign.ScheduleFragment)
 // at line 331 (private class AppGraph(private val app: Application) : AppComponent {)
     override fun inject(activity: DelegateActivity) {
         DelegateActivityInjector.injectAccountManager(activity, accountStore)
@@ -93,3 +97,6 @@ import com.melvevex.toolkit.landing.LandingActivity
 
     override fun injectMainMenu(fragment: app.dashboard.CampaignsDashboardFragment) =
         sessions.sessionComponent()!!.injectMainMenu(fragment)
+
+    // schedule:
+    override fun inject(fragment: app.social.campaign.ScheduleFragment) = sessions.sessionComponent()!!.inject(fragment)

@@ -2,6 +2,7 @@ package com.melvevex.toolkit.campaign.combination
 
 import android.net.Uri
 import android.os.Parcelable
+import social.picker.SocialProfileForPost
 import app.api2.ApiError
 import app.campaigns.create.Channel
 import app.campaigns.picker.CampaignDraft
@@ -54,7 +55,7 @@ class CombinationViewModel(
         val imageRequired: Boolean = false,
         val needsImageUpload: Boolean = false,
         val emailDetails: CombinationEmailDetails? = null,
-        val profiles: List<Parcelable> = emptyList(),
+        val profiles: List<SocialProfileForPost> = emptyList(),
         val obriLixActivityId: String? = null,
     )
 
@@ -88,7 +89,7 @@ class CombinationViewModel(
         data class SetTitle(val title: String) : Mutation()
         data class SetCanSend(val canSend: Boolean) : Mutation()
         data class SetEnabled(val type: Channel, val enabled: Boolean) : Mutation()
-        data class SetProfiles(val profiles: List<Parcelable>) : Mutation()
+        data class SetProfiles(val profiles: List<SocialProfileForPost>) : Mutation()
         data class SetEmailDetails(val details: CombinationEmailDetails) : Mutation()
         data class SetImage(val url: String, val needsUpload: Boolean) : Mutation()
         data class SetSent(val type: Channel) : Mutation()
@@ -98,7 +99,7 @@ class CombinationViewModel(
         data class ScheduleEmail(val emailDetails: CombinationEmailDetails, val scheduleDate: Boolean) : Effect()
         data class OpenSocialPreview(val post: String?) : Effect()
         data class OpenPreview(val previewData: String) : Effect()
-        data class OpenProfilePicker(val profiles: List<Parcelable>) : Effect()
+        data class OpenProfilePicker(val profiles: List<SocialProfileForPost>) : Effect()
         data class LoadImage(val imageUrl: String, val imageName: String?) : Effect()
         data class PickPhoto(val option: AddPhotoOption) : Effect()
         data class ShowError(val messageId: Int, val argumentId: Int? = null) : Effect()
@@ -164,7 +165,7 @@ class CombinationViewModel(
         }
         is Action.ProfilesSelected -> {
             sendEffects(Effect.UpdateSocialCount)
-            Observable.just(Mutation.SetProfiles(action.profiles))
+            Observable.just(Mutation.SetProfiles(action.profiles.filterIsInstance<SocialProfileForPost>()))
         }
         is Action.EmailDetailsSelected -> {
             sendEffects(Effect.UpdateEmailCount)
