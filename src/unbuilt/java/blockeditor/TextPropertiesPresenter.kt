@@ -20,17 +20,17 @@ import ui.isStateChanged
 class TextPropertiesPresenter(
     initialState: ButtonComponentState,
     private val editorConfig: FontRegistry
-) : BaseBlockEditor<ButtonComponentState, ButtonComponent>(initialState) {
+) : BaseBlockEditor<ButtonComponentState>(initialState) {
 
-    private val fonts = editorConfig.getAllFonts()
+    private val fonts = editorConfig.allFonts
     /**
      * The font choices are built once from getAllFonts() at construction. Both the font button and
      * its selected id come from this list.
      */
     private val buttons2 = fonts.map {
         ButtonId.SelectionButton.SelectionChoice.StringSelection(
-            id = CpeId(it.fontId),
-            label = it.displayName
+            id = CpeId(it.id),
+            buttonText = it.displayName
         )
     }
 
@@ -45,16 +45,16 @@ class TextPropertiesPresenter(
 
     private fun buildButtons(): List<ButtonId> {
         val selectedFontChoiceId =
-        CpeId(editorConfig.findFont(currentState.fontFamily).fontId)
+        CpeId(editorConfig.findFont(currentState.fontFamily).id)
         // If the state's font has no matching choice, the last choice is shown as selected. last()
         // throws if the registry returned no fonts.
         val selectedChoice = buttons2.firstOrNull { it.id == selectedFontChoiceId } ?: buttons2.last()
 
         fun linkButton() = ButtonId.ToggleButton(
-        pressed = currentState.link.isValid,
+        pressed = currentState.link.hasLink(),
         id = CpeId("link"),
         priority =  AppIds.n1,
-        count = DrawableIds.z
+        count = DrawableIds.link
         )
 
         fun fontButton() = ButtonId.SelectionButton(
@@ -62,35 +62,30 @@ class TextPropertiesPresenter(
         items = buttons2,
         selectedItemId = selectedChoice.id,
         priority = AppIds.E0,
-        count = DrawableIds.R
+        count = DrawableIds.font
         )
 
         fun fontSizeButton() = ButtonId.StepperButton(
         id = CpeId("font_size"),
         value = currentState.fontSize,
         priority =  AppIds.F0,
-        validRange = editorConfig.getFontSizes().limits.range,
+        validRange = editorConfig.fontSizes.range.toIntRange(),
         precision =  AppIds.G0,
-            icon = null,
-            isExpanded = false
+            icon = null
         )
 
         fun fgColorButton() = ButtonId.TextColorButton(
         id = CpeId("fg_color"),
         color = currentState.color,
         priority =  AppIds.J0,
-        label = "",
-        isExpanded = false,
-        isHighlighted = false
+        label = ""
         )
 
         fun bgColorButton() = ButtonId.FillColorButton(
         id = CpeId("bg_color"),
         color = currentState.backgroundColor,
         priority =  AppIds.y,
-        label = "",
-        isExpanded = false,
-        isHighlighted = false
+        label = ""
         )
 
 
@@ -98,7 +93,7 @@ class TextPropertiesPresenter(
         id = CpeId("bold"),
         pressed = currentState.isBold,
         priority =  AppIds.A,
-        count = DrawableIds.u
+        count = DrawableIds.bold
         )
 
 
@@ -106,7 +101,7 @@ class TextPropertiesPresenter(
         id = CpeId("italic"),
         pressed = currentState.isItalic,
         priority =  AppIds.e1,
-        count = DrawableIds.v
+        count = DrawableIds.italic
         )
 
 
@@ -114,7 +109,7 @@ class TextPropertiesPresenter(
         id = CpeId("underline"),
         pressed = currentState.isUnderline,
         priority =  AppIds.E3,
-        count = DrawableIds.w
+        count = DrawableIds.underline
         )
 
 
@@ -125,18 +120,18 @@ class TextPropertiesPresenter(
         items = listOf(
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("left"),
-                icon = DrawableIds.d,
-                contentDescription =  AppIds.j1,
+                iconId = DrawableIds.alignLeft,
+                descriptionId =  AppIds.j1,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("center"),
-                icon = DrawableIds.c,
-                contentDescription = AppIds.G,
+                iconId = DrawableIds.alignCenter,
+                descriptionId = AppIds.G,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("right"),
-                icon = DrawableIds.e,
-                contentDescription =  AppIds.n2,
+                iconId = DrawableIds.alignRight,
+                descriptionId =  AppIds.n2,
             )
         ),
         selectedItemId = CpeId(currentState.alignment.name.lowercase()),
@@ -159,14 +154,14 @@ class TextPropertiesPresenter(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
                     priority =  AppIds.d,
-                    count = DimenIds.h
+                    count = DimenIds.padding
                 )
             )
             add(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
                     priority =  AppIds.b,
-                    count = DimenIds.f
+                    count = DimenIds.margin
                 )
             )
 
@@ -191,7 +186,7 @@ class TextPropertiesPresenter(
                         fontFamily = fonts.first {
                             // Matches the font whose fontId equals the selected id's string form.
                             // first() throws NoSuchElementException if none matches.
-                            it.fontId == (button as ButtonId.SelectionButton).selectedItemId.toString()
+                            it.id == (button as ButtonId.SelectionButton).selectedItemId.toString()
                         }.webFamily
                     )
                 
@@ -206,7 +201,7 @@ class TextPropertiesPresenter(
                 EditorToolbar.EditorAction.ColorPickerAction(
                     EditableColor(
                         color = (button as ButtonId.TextColorButton).color,
-                        target = EditableColor.ColorTarget.Foreground
+                        which = EditableColor.ColorTarget.Foreground
                     )
                 )
             )
@@ -242,9 +237,8 @@ class TextPropertiesPresenter(
                 sendEffect(
                      EditorToolbar.EditorAction.LinkEditorAction(
                         EditableLink(
-                            url = currentState.link,
-                            text = currentState.content,
-                            uuid = EditableLink.newUuid()
+                            link = currentState.link,
+                            text = currentState.content
                         )
                     )
                 )
@@ -253,7 +247,7 @@ class TextPropertiesPresenter(
                 EditorToolbar.EditorAction.ColorPickerAction(
                     EditableColor(
                         color = (button as ButtonId.FillColorButton).color,
-                        target = EditableColor.ColorTarget.Background
+                        which = EditableColor.ColorTarget.Background
                     )
                 )
             )
@@ -290,7 +284,7 @@ class TextPropertiesPresenter(
      */
     override fun setColor(color:  EditableColor) {
         currentState = 
-            when (color.target) {
+            when (color.which) {
                 EditableColor.ColorTarget.Foreground -> currentState.copy(
                     color = color.color
                 )

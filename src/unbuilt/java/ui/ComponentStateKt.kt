@@ -3,19 +3,18 @@ package ui
 import android.text.SpannableStringBuilder
 import app.layout.ImageBlock
 import app.layout.TextBlock
-import span.appendHtml
-import span.toHtml
-import span.toHtmlDefault
-import util.stripHtml
+import app.richtext2.appendHtml
+import app.richtext2.toHtml
+import app.util2.stripHtml
 
 internal fun TextBlock.hasChanged(currentComponentState: TextComponentState): Boolean {
     // Both sides are serialized with toHtmlDefault, so the comparison is on HTML text rather than
     // on span objects.
-    val textUnchanged = SpannableStringBuilder().appendHtml(html, defaultStyles, linkStyles).toHtmlDefault() ==
-        currentComponentState.htmlContent.toHtmlDefault()
-    val lineHeightChange = lineHeight != currentComponentState.lineHeight
-    val backgroundColor = this.backgroundColor != currentComponentState.backgroundColor
-    val border = this.border != currentComponentState.border
+    val textUnchanged = SpannableStringBuilder().appendHtml(getContent(), getStyleValues(), getLinkStyles()).toHtml() ==
+        currentComponentState.htmlContent.toHtml()
+    val lineHeightChange = getLineHeight() != currentComponentState.lineHeight
+    val backgroundColor = getBackground() != currentComponentState.backgroundColor
+    val border = getBorder() != currentComponentState.border
     // Any single difference counts as a change. Padding and margin are not part of this check.
     val state = !textUnchanged || lineHeightChange || backgroundColor || border
     return state
@@ -24,14 +23,14 @@ internal fun TextBlock.hasChanged(currentComponentState: TextComponentState): Bo
 internal fun TextBlock.captureState(): TextComponentState {
     val text =
         SpannableStringBuilder()
-            .appendHtml(html, defaultStyles, this.linkStyles)
+            .appendHtml(getContent(), getStyleValues(), getLinkStyles())
 
-    val lineHeight = this.lineHeight
+    val lineHeight = getLineHeight()
     // Only the first child is considered; if it is not an ImageBlock the state has no image.
     val image = children.firstOrNull() as? ImageBlock
 
     // Text that still equals the placeholder is selected as a whole
-    val selection = if (html.stripHtml() == placeholderHtml.stripHtml()) {
+    val selection = if (getContent().stripHtml() == getPlaceholderContent().stripHtml()) {
         // For 11 characters of text the range is 0..11.
         IntRange(0, text.length)
     } else {
@@ -39,17 +38,20 @@ internal fun TextBlock.captureState(): TextComponentState {
         IntRange(text.length, text.length)
     }
 
-    val defaultLinks = defaultStyles
-    val linkStyles = this.linkStyles
+    // The state keeps the section styles (h1, h2, h3, sectionHeading, links) as text maps.
+    val defaultLinks = getStyleValues().mapNotNull { (key, value) ->
+        (value as? Map<*, *>)?.let { map -> key to map.entries.associate { (k, v) -> k.toString() to v.toString() } }
+    }.toMap()
+    val linkStyles = getLinkStyles()
     return TextComponentState(
         htmlContent = text,
         lineHeight = lineHeight,
         imageComponent = image,
         selectionRange = selection,
-        padding = padding,
-        margin = margin,
-        backgroundColor = backgroundColor,
-        border = border,
+        padding = getPadding(),
+        margin = getBlockMargin(),
+        backgroundColor = getBackground(),
+        border = getBorder(),
         defaultStyles = defaultLinks,
         linkStyles = linkStyles
     )
@@ -60,10 +62,10 @@ internal fun TextBlock.applyState(
 ) {
     // The spans are converted back to HTML using only defaultStyles. Image, selection and style
     // fields of the state are not written back.
-    html = state.htmlContent.toHtml(defaultStyles)
-    lineHeight = state.lineHeight
-    padding = state.padding
-    margin = state.margin
-    backgroundColor = state.backgroundColor
-    border = state.border
+    setContent(state.htmlContent.toHtml(getStyleValues().toMutableMap()))
+    setLineHeight(state.lineHeight)
+    setPadding(state.padding)
+    setBlockMargin(state.margin)
+    setBackground(state.backgroundColor)
+    setBorder(state.border)
 }

@@ -2,6 +2,7 @@ package app.layout
 
 import app.link.CampaignDocument
 import app.link.Color2
+import app.link.LinkStyles
 import app.link.StyleConfig
 import app.link.StyleError
 import app.link.toColor
@@ -189,6 +190,14 @@ class TextBlock(
     fun getStyleValues(): Map<String, Any?> {
         return lazyValues.value
     }
+
+    /** The style of links from the block's "links" style entry, or null when it has none. */
+    fun getLinkStyles(): LinkStyles? = (getStyleValues()["links"] as? Map<*, *>)?.let {
+        LinkStyles(it["color"] as? String, it["fontWeight"] as? String, it["fontStyle"] as? String, it["textDecoration"] as? String)
+    }
+
+    /** The template's own text for this kind of block, which a new block shows until edited. */
+    fun getPlaceholderContent(): String = withTemplate<String>("content") ?: ""
 
     fun getLineHeight(): Float {
         // A Double or an Int is accepted, so 2 gives 2.0F. Anything else gives 1.0F.

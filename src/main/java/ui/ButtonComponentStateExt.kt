@@ -7,11 +7,11 @@ import app.layout.ButtonComponent
  * count as a change.
  */
 fun ButtonComponent.isStateChanged(currentComponentState: ButtonComponentState) =
-    content != currentComponentState.content ||
-            fontFamily != currentComponentState.fontFamily ||
-            fontSize != currentComponentState.fontSize ||
-            color != currentComponentState.color ||
-            backgroundColor != currentComponentState.backgroundColor ||
+    getContent() != currentComponentState.content ||
+            getFontFamily() != currentComponentState.fontFamily ||
+            getFontSize() != currentComponentState.fontSize ||
+            getColor() != currentComponentState.color ||
+            getBackgroundColor() != currentComponentState.backgroundColor ||
             isBold != currentComponentState.isBold ||
             isItalic != currentComponentState.isItalic ||
             isUnderline != currentComponentState.isUnderline ||
@@ -25,25 +25,25 @@ fun ButtonComponent.isStateChanged(currentComponentState: ButtonComponentState) 
  * otherwise it is 3..3.
  */
 fun ButtonComponent.captureState() = ButtonComponentState(
-    content = content,
-    fontFamily = fontFamily,
-    fontSize = fontSize,
-    color = color,
-    backgroundColor = backgroundColor,
+    content = getContent(),
+    fontFamily = getFontFamily(),
+    fontSize = getFontSize(),
+    color = getColor(),
+    backgroundColor = getBackgroundColor(),
     isBold = isBold,
     isUnderline = isUnderline,
     isItalic = isItalic,
     link = link,
     alignment = alignment,
     // Whole content selected while it still equals contentText, otherwise the cursor sits at the end
-    selectionRange = if(content == contentText) IntRange(0,content.length) else IntRange(content.length,content.length),
-    paddingInline = paddingInline,
+    selectionRange = if(getContent() == getContentText()) IntRange(0,getContent().length) else IntRange(getContent().length,getContent().length),
+    margin = paddingInline,
     innerPadding = innerPadding,
     cornerRadius = cornerRadius,
-    border = border,
+    border = getBorder(),
     blockBackground = blockBackground,
-    widthValue = widthValue,
-    widthUnit = widthUnit
+    width = getWidthValue(),
+    widthUnit = getWidthUnit()
 )
 
 /**
@@ -51,16 +51,16 @@ fun ButtonComponent.captureState() = ButtonComponentState(
  * values.
  */
 fun ButtonComponent.applyState(state: ButtonComponentState) {
-    content = state.content
-    fontFamily = state.fontFamily
-    fontSize = state.fontSize
-    color = state.color
-    backgroundColor = state.backgroundColor
-    isBold = state.isBold
-    isItalic = state.isItalic
-    isUnderline = state.isUnderline
+    setContent(state.content)
+    setFontFamily(state.fontFamily)
+    setFontSize(state.fontSize)
+    setColor(state.color)
+    setBackgroundColor(state.backgroundColor)
+    setBold(state.isBold)
+    setItalic(state.isItalic)
+    setUnderline(state.isUnderline)
     link = state.link
     alignment = state.alignment
-    innerPadding = state.innerPadding
-    paddingInline = state.style
+    setInnerPadding(state.innerPadding)
+    setPadding(state.style)
 }
