@@ -34,7 +34,8 @@ import app.layout.BorderStyle
 import app.layout.HorizontalAlignment
 import app.layout.ImageBlock
 import resources2.AppIds
-import resources2.toColor
+import app.editor.toComposeColor
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun ImageBlock(
@@ -44,7 +45,7 @@ fun ImageBlock(
 ) {
     val viewModel = LocalEditorViewModel.current
     val isViewMobile by produceState(false) {
-        viewModel.liveState.map { it.isViewMobileLayout }.distinctUntilChanged().collect { value = it }
+        viewModel.liveState.map { it.viewMobileLayout }.distinctUntilChanged().collect { value = it }
     }
     val selectedId by produceState<String?>(null) {
         viewModel.liveState.map { it.selectedComponentId }.distinctUntilChanged().collect { value = it }
@@ -66,14 +67,14 @@ fun ImageBlock(
 
     val isSelected = selectedId == cpeid
     // Keyed on viewModel so these function references stay the same across recompositions.
-    val canEdit: (String) -> Boolean = remember(viewModel) { viewModel::isComponentClickable }
-    val selectComponent: (String) -> Unit = remember(viewModel) { viewModel::blockClicked }
-    val getComponentIndex: (String) -> Int = remember(viewModel) { viewModel::indexInParent }
+    val canEdit: (String) -> Boolean = remember(viewModel) { viewModel::canEditComponent }
+    val selectComponent: (String) -> Unit = remember(viewModel) { viewModel::selectComponent }
+    val getComponentIndex: (String) -> Int = remember(viewModel) { viewModel::getComponentIndex }
     val selectionColor = MaterialTheme.colorScheme.primary
 
     val blockModifier = Modifier
-        .selectableBlock(cpeid, canEdit, isSelected, selectComponent, customColor = selectionColor, getComponentIndex = getComponentIndex)
-        .background(state.backgroundColor?.let { toColor(it.value) } ?: Color.Transparent)
+        .selectableBlock(cpeid, canEdit, isSelected, selectComponent, highlightColor = selectionColor, indexInParent = getComponentIndex)
+        .background(state.backgroundColor?.let { toComposeColor(it.value) } ?: Color.Transparent)
 
     ImageBlockContent(
         state = state,
@@ -110,7 +111,7 @@ fun ImageBlockContent(
     // Unlike borderPadding, this ignores style and corners. Any shown border of positive width
     // reserves its width as outer padding around the border box.
     val borderWidth = if (border != null && border.display && border.width > 0) border.width else 0
-    val totalPadding = state.padding.forBorder(borderPadding)
+    val totalPadding = state.padding.grow(borderPadding)
 
     Box(
         modifier = modifier

@@ -1,13 +1,14 @@
 package ui
 
-import app.color.toComposeColor
+import app.editor.toComposeColor
 import app.layout.BorderStyle
 import app.layout.Spacing
 import app.layout.TextBlock
 import androidx.compose.ui.unit.Dp
-import d6.dp
-import k4.drawWithContent
-import app.layout.CornerRadius
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.graphics.Color
@@ -16,16 +17,16 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import s1.border
+import androidx.compose.foundation.border
 import kotlin.math.roundToInt
 
 /**
  * Apply a text block border to this modifier. Solid borders use the standard
  * border modifier; dashed and dotted ones are drawn over the content.
  */
-public fun f4.Modifier.withBorder(
+public fun Modifier.withBorder(
     border: TextBlock.BlockBorder?,
-): f4.Modifier {
+): Modifier {
     // A missing, hidden or zero-width border adds no drawing, so the modifier comes back
     // unchanged.
     if (border == null || !border.display || border.width <= 0) return this
@@ -41,9 +42,9 @@ public fun f4.Modifier.withBorder(
     }
 }
 
-public fun f4.Modifier.withBorderState(
+public fun Modifier.withBorderState(
     state: ButtonComponentState,
-): f4.Modifier {
+): Modifier {
     val border = state.border
     if (!border.display) return this
     if (border.width <= 0) return this
@@ -105,10 +106,10 @@ private fun dotLayout(
  * Dashed border drawn as square-capped line segments along each side,
  * half a stroke inside the bounds.
  */
-private fun f4.Modifier.withDashedBorder(
+private fun Modifier.withDashedBorder(
     strokeWidth: Dp,
     colour: Color,
-): f4.Modifier = drawWithContent {
+): Modifier = drawWithContent {
     drawContent()
     val strokePx = strokeWidth.toPx()
     if (strokePx <= 0f) return@drawWithContent
@@ -158,10 +159,10 @@ private fun f4.Modifier.withDashedBorder(
  * Dotted border drawn as circles of half the stroke width along each side;
  * the corner dots are drawn by the top and bottom rows only.
  */
-private fun f4.Modifier.withDottedBorder(
+private fun Modifier.withDottedBorder(
     strokeWidth: Dp,
     colour: Color,
-): f4.Modifier = drawWithContent {
+): Modifier = drawWithContent {
     drawContent()
     val strokePx = strokeWidth.toPx()
     if (strokePx <= 0f) return@drawWithContent
@@ -200,23 +201,23 @@ private fun DrawScope.drawVerticalSegment(colour: Color, strokeWidth: Float, x: 
  * Border around an image: corner radii are widened by half the border width
  * and the padding, then the border is drawn outside the bounds.
  */
-public fun f4.Modifier.withOutlineBorder(
+public fun Modifier.withOutlineBorder(
     state: ImageComponentState,
-): f4.Modifier {
+): Modifier {
     val border = state.border
     if (border != null && border.display && border.width > 0) {
         val strokeWidth = border.width.dp
-        val cornerRadii = state.cornerRadii
+        val cornerRadii = state.cornerRadius
         // Padding is normalised to four edges. Any other spacing type counts as no padding.
         val padding: Spacing.Edges = when (state.padding) {
             is Spacing.Edges -> state.padding as Spacing.Edges
-            is Spacing.Symmetric -> Spacing.Edges(
-                top = (state.padding as Spacing.Symmetric).vertical,
-                left = (state.padding as Spacing.Symmetric).horizontal,
-                right = (state.padding as Spacing.Symmetric).horizontal,
-                bottom = (state.padding as Spacing.Symmetric).vertical,
+            is Spacing.Sides -> Spacing.Edges(
+                top = (state.padding as Spacing.Sides).vertical,
+                left = (state.padding as Spacing.Sides).horizontal,
+                right = (state.padding as Spacing.Sides).horizontal,
+                bottom = (state.padding as Spacing.Sides).vertical,
             )
-            else -> Spacing.Edges.Zero
+            else -> Spacing.Edges(0, 0, 0, 0)
         }
         // A positive radius is widened so the curve follows the outside of the padding and stroke.
         // For example, radius 8, border 4 and top padding 10 give 8 + 2 + 10 = 20dp.
@@ -296,13 +297,13 @@ private fun DrawScope.roundRectInline(offset: Float, cornerRadii: CornerRadiiDp)
 }
 
 /** Border drawn as a stroked rounded-rect path, dashed or dotted through a path effect. */
-private fun f4.Modifier.withStyledBorder(
+private fun Modifier.withStyledBorder(
     strokeWidth: Dp,
     colour: Color,
     style: BorderStyle?,
     cornerRadii: CornerRadiiDp,
     isInline: Boolean = false,
-): f4.Modifier = drawWithContent {
+): Modifier = drawWithContent {
     drawContent()
     val strokePx = strokeWidth.toPx()
     if (strokePx <= 0f) return@drawWithContent
