@@ -21,20 +21,20 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.melvevex.newton.editor.LocalEditorVM
-import k4.h_2
+import com.melvevex.newton.editor.LocalEditorViewModel
+import androidx.compose.ui.draw.clipToBounds
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import resources2.AppIds
 import app.layout.Divider
 import app.layout.HorizontalAlignment
-import app.editor.argbToColorLong
+import app.editor.toComposeColor
 import app.editor.selectableBlock
 
 @Composable
 fun DividerBlock(cpeid: String, initialState: DividerComponentState) {
-    val viewModel = LocalEditorVM.current
+    val viewModel = LocalEditorViewModel.current
 
     // Starts as null, so no block shows as selected until the first emission. distinctUntilChanged
     // skips recomposition when the selected id repeats.
@@ -58,12 +58,12 @@ fun DividerBlock(cpeid: String, initialState: DividerComponentState) {
     DividerBlockContent(
         state = componentState.value,
         modifier = Modifier.testTag(stringResource(AppIds.dividerBlockTag)).selectableBlock(
-            componentId = cpeid,
-            canSelect = viewModel::isComponentClickable,
+            cpeid = cpeid,
+            clickable = viewModel::canEditComponent,
             isSelected = selectedBlockId.value == cpeid,
-            onClick = viewModel::blockClicked,
-            borderColor = MaterialTheme.colorScheme.primary,
-            indexProvider = viewModel::indexInParent,
+            clicked = viewModel::selectComponent,
+            highlightColor = MaterialTheme.colorScheme.primary,
+            indexInParent = viewModel::getComponentIndex,
         )
     )
 }
@@ -111,12 +111,11 @@ fun DividerBlockContent(
     }
 
     Box(
-        modifier = h_2.b(
-            modifier
+        modifier = modifier
                 .defaultMinSize(minHeight = 42.dp)
                 .fillMaxWidth()
                 .applyPadding(state.padding)
-        ),
+                .clipToBounds(),
         contentAlignment = when (state.alignment) {
             HorizontalAlignment.Left -> Alignment.CenterStart
             HorizontalAlignment.Right -> Alignment.CenterEnd
@@ -147,7 +146,7 @@ private fun DrawScope.drawDivider(
     val y = strokeWidth / 2f
 
     drawLine(
-        color = argbToColorLong(state.color),
+        color = state.color.toComposeColor(),
         start = Offset(0f, y),
         end = Offset(this.size.width, y),
         strokeWidth = strokeWidth,

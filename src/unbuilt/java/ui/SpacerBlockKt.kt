@@ -20,7 +20,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.melvevex.newton.editor.LocalEditorViewModel
-import app.editor.argbToColorLong
 import app.editor.selectableBlock
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -42,22 +41,22 @@ internal fun SpacerBlock(cpeid: String, initialState: SpacerComponentState) {
 	val state by produceState(initialValue = initialState) {
 		viewModel.uiStateFlow.filter { it.contains(cpeid) }.collect {
 			(viewModel.getComponent(cpeid) as? SpacerComponent)?.let {
-				value = captureState(it)
+				value = it.captureState()
 			}
 		}
 	}
 	val selected = selectedId == cpeid
-	val defaultContentColor = MaterialTheme.colorScheme.l()
+	val defaultContentColor = MaterialTheme.colorScheme.primary
 	SpacerBlockContent(
-		state, Modifier.selectableBlock(cpeid, viewModel::isComponentClickable, selected, viewModel::blockClicked,
-			defaultContentColor = defaultContentColor,
-			componentIndexWithDesc = viewModel::indexInParent)
+		state, Modifier.selectableBlock(cpeid, viewModel::canEditComponent, selected, viewModel::selectComponent,
+			highlightColor = defaultContentColor,
+			indexInParent = viewModel::getComponentIndex)
 	)
 }
 
 @Composable
 internal fun SpacerBlockContent(state: SpacerComponentState, modifier: Modifier = Modifier, showBorder: Boolean = false) {
-	val contentColor = argbToColorLong(state.contentColor)
+	val contentColor = state.getContentColor()
 	// The 42dp minimum keeps the block at least that tall even when the spacer height is 0.
 	Box(
 		Modifier.then(modifier)
@@ -65,7 +64,7 @@ internal fun SpacerBlockContent(state: SpacerComponentState, modifier: Modifier 
 			.fillMaxWidth()
 	) {
 		CompositionLocalProvider(
-			LocalTextStyle provides MaterialTheme.typography.d()
+			LocalTextStyle provides MaterialTheme.typography.bodySmall
 		) {
 			SpacerBlockLabel(state, showBorder, contentColor)
 		}
