@@ -20,15 +20,15 @@ import app.compose.iconDecoration
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import pb.NetworkImage
+import coil.compose.AsyncImage
 import app.layout.HorizontalAlignment
-import app.layout.SocialFollowComponent
-import app.editor.blockPadding
+import app.layout.SocialFollowBlock
+import app.editor.applyPadding
 import app.editor.selectableBlock
 import app.editor.toComposeColor
-import ui.layout.FlowAlignment
-import ui.layout.WrapMode
-import ui.layout.WrapRow
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.ui.Alignment
 
 /**
  * Editor block that stays in sync with the view model.
@@ -55,8 +55,8 @@ fun SocialFollowBlock(
             .collect {
                 // If the id no longer resolves to a SocialFollowComponent, the emission is skipped
                 // and the last captured state stays on screen.
-                val component = ViewModel.getComponent(cpeid) as? SocialFollowComponent ?: return@collect
-                value = captureState(component)
+                val component = ViewModel.getComponent(cpeid) as? SocialFollowBlock ?: return@collect
+                value = component.captureState()
             }
     }
 
@@ -65,11 +65,11 @@ fun SocialFollowBlock(
             .defaultMinSize(minHeight = 42.dp)
             .selectableBlock(
                 cpeid,
-                isClickable = ViewModel::isComponentClickable,
+                clickable = ViewModel::canEditComponent,
                 isSelected = selectedComponentId == cpeid,
-                onClick = ViewModel::blockClicked,
+                clicked = ViewModel::selectComponent,
                 highlightColor = MaterialTheme.colorScheme.primary,
-                indexInParent = ViewModel::indexInParent,
+                indexInParent = ViewModel::getComponentIndex,
             )
             .background(componentState.backgroundColor.toComposeColor()),
     ) {
@@ -87,28 +87,26 @@ fun SocialFollowContent(
     enabled: Boolean = false,
 ) {
     val alignment = when (state.alignment) {
-        HorizontalAlignment.Left -> FlowAlignment.Start
-        HorizontalAlignment.Center -> FlowAlignment.Center
-        HorizontalAlignment.Right -> FlowAlignment.End
+        HorizontalAlignment.Left -> Alignment.Start
+        HorizontalAlignment.Center -> Alignment.CenterHorizontally
+        HorizontalAlignment.Right -> Alignment.End
     }
 
-    WrapRow(
-        modifier = Modifier.fillMaxWidth().blockPadding(state.padding).then(modifier),
-        wrapMode = WrapMode.Wrap,
-        alignment = alignment,
-        spacing = 3.dp,
+    FlowRow(
+        modifier = Modifier.fillMaxWidth().applyPadding(state.padding).then(modifier),
+        horizontalArrangement = Arrangement.spacedBy(3.dp, alignment),
    ) {
         state.icons.forEach { icon ->
-            NetworkImage(
-                url = icon.imageUrl,
+            AsyncImage(
+                model = icon.src,
                 contentDescription = "Social icon - ${icon.name}",
                 modifier = Modifier
                     .then(if (enabled) Modifier.iconDecoration() else Modifier)
                     .wrapContentSize()
-                    .size(state.iconSize.dp, state.iconSize.dp),
+                    .size(state.width.dp, state.width.dp),
                 contentScale = ContentScale.FillWidth,
             )
-            if (icon.isEnabled) {
+            if (icon.spacer) {
                 // Only enabled icons get a trailing gap of spacerLevel × 4 dp on top of the row's
                 // 3 dp spacing, so a level of 3 adds 12 dp.
                 Spacer(Modifier.width((state.spacerLevel * 4).dp))
