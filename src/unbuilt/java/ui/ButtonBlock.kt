@@ -1,12 +1,12 @@
 package ui
 
 import androidx.compose.ui.platform.testTag
-import app.R
-import app.editor.LocalFontRegistry
-import app.editor.blockSpacing
-import app.editor.editableBlock
+import com.melvevex.toolkit.R
+import app.editor.EditorConfigLocal
+import app.editor.applyMargin
+import app.editor.selectableBlock
 import app.editor.toComposeColor
-import app.font.toTypeface
+import app.font.toTypefaceRequest
 import app.layout.ButtonComponent
 import app.layout.HorizontalAlignment
 import app.layout.Spacing
@@ -16,33 +16,33 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import com.melvevex.newton.editor.LocalEditorViewModel
 import androidx.compose.ui.unit.TextUnit
-import d6.dp
-import d6.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.shape.RoundedCornerShape
-import k5.stringResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.Composable
-import l3.getValue
-import l3.produceState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import s1.background
+import androidx.compose.foundation.background
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontSynthesis
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.material.MaterialTheme
-import u2.Text
-import v30.distinctUntilChanged
-import v30.filter
-import v30.map
-import y1.Box
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
-import y1.fillMaxWidth
-import y1.padding
-import y1.widthIn
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 
 @Composable
 fun ButtonBlock(cpeid: String, initialState: ButtonComponentState) {
@@ -58,9 +58,9 @@ fun ButtonBlock(cpeid: String, initialState: ButtonComponentState) {
         // Only updates that include this block are handled. If the lookup does not yield a
         // ButtonComponent, the last state stays on screen.
         viewModel.uiStateFlow.filter { cpeid in it }.collect {
-            val buttonBlock = viewModel.selectComponent(cpeid) as? ButtonComponent
+            val buttonBlock = viewModel.getComponent(cpeid) as? ButtonComponent
             if (buttonBlock == null) return@collect
-            value = buttonBlock.toUiState()
+            value = buttonBlock.captureState()
         }
     }
 
@@ -68,15 +68,15 @@ fun ButtonBlock(cpeid: String, initialState: ButtonComponentState) {
         state = blockState,
         modifier = Modifier
             .testTag(stringResource(R.string.button_block_tag))
-            .editableBlock(
+            .selectableBlock(
                 cpeid,
-                viewModel::isComponentClickable,
+                viewModel::canEditComponent,
                 selectedId == cpeid,
-                viewModel::blockClicked,
-                selectionColor = MaterialTheme.colorScheme.l(),
-                indexInParent = viewModel::indexInParent,
+                viewModel::selectComponent,
+                highlightColor = MaterialTheme.colorScheme.primary,
+                indexInParent = viewModel::getComponentIndex,
             )
-            .background(blockState.backgroundColor?.toComposeColor() ?: Color.b.g()),
+            .background(blockState.blockBackground?.toComposeColor() ?: Color.Transparent),
     ) {
         ButtonBlockTextContent(
             text = blockState.content,
@@ -99,42 +99,42 @@ fun ButtonBlockContent(
 ) {
     // Any alignment other than Left or Right centers the button.
     val alignment = when (state.alignment) {
-        HorizontalAlignment.Left -> Alignment.a.h()
-        HorizontalAlignment.Right -> Alignment.a.f()
-        else -> Alignment.a.e()
+        HorizontalAlignment.Left -> Alignment.CenterStart
+        HorizontalAlignment.Right -> Alignment.CenterEnd
+        else -> Alignment.Center
     }
     Box(
         contentAlignment = alignment,
-        modifier = modifier.blockSpacing(state.blockSpacing).fillMaxWidth()
+        modifier = modifier.applyMargin(state.margin).fillMaxWidth()
     ) {
         Box(
-            contentAlignment = Alignment.a.e(),
+            contentAlignment = Alignment.Center,
             modifier = Modifier
                 .then(if (enabled) Modifier.enabledStyle() else Modifier)
-                .sizeModifier(state.containerWidth, state.containerUnit)
-                .background(state.buttonColor.toComposeColor(), RoundedCornerShape(state.cornerRadius.dp))
-                .then(if (state.border.enabled && state.border.width > 0) Modifier.buttonBorder(state) else Modifier)
+                .sizeModifier(state.width, state.widthUnit)
+                .background(state.backgroundColor.toComposeColor(), RoundedCornerShape(state.cornerRadius.dp))
+                .then(if (state.border.display && state.border.width > 0) Modifier.withBorderState(state) else Modifier)
                 .padding(
-                    if (state.border.enabled && state.border.width > 0) {
+                    if (state.border.display && state.border.width > 0) {
                         // The border width is added to the padding on every side
                         toInsets(
-                            if (state.padding is Spacing.Sides) {
+                            if (state.innerPadding is Spacing.Sides) {
                                 // For example, vertical 8, horizontal 16 and border 2 give top and
                                 // bottom 10, start and end 18, so the content stays clear of the
                                 // border.
                                 Spacing.Edges(
-                                    top = state.padding.vertical + state.border.width,
-                                    bottom = state.padding.vertical + state.border.width,
-                                    start = state.padding.horizontal + state.border.width,
-                                    end = state.padding.horizontal + state.border.width,
+                                    top = state.innerPadding.vertical + state.border.width,
+                                    bottom = state.innerPadding.vertical + state.border.width,
+                                    left = state.innerPadding.horizontal + state.border.width,
+                                    right = state.innerPadding.horizontal + state.border.width,
                                 )
                             } else {
                                 // Edges padding is used as given, without the border width added.
-                                state.padding
+                                state.innerPadding
                             }
                         )
                     } else {
-                        toInsets(state.padding)
+                        toInsets(state.innerPadding)
                     }
                 )
         ) {
@@ -153,19 +153,19 @@ private fun ButtonBlockTextContent(
     isItalic: Boolean = false,
     isUnderline: Boolean = false,
 ) {
-    val fontRegistry = LocalFontRegistry.current
+    val fontRegistry = EditorConfigLocal.getEditorConfig().current
     // The style is rebuilt whenever any of these inputs changes. Until the first build, text uses
     // TextStyle.Default.
     val styled by produceState(TextStyle.Default, color, fontSize, fontFamily, isBold, isItalic, isUnderline) {
         value = TextStyle.Default.copy(
             color = color.toComposeColor(),
             fontSize = fontSize,
-            fontFamily = FontFamily(fontRegistry.getFont(fontFamily, isBold, isItalic).toTypeface()),
+            fontFamily = FontFamily(fontRegistry.getFontFace(fontFamily, isBold, isItalic).toTypefaceRequest()),
             fontStyle = if (isItalic) FontStyle.Italic else FontStyle.Normal,
             fontWeight = if (isBold) FontWeight.Bold else FontWeight.Normal,
             textDecoration = if (isUnderline) TextDecoration.Underline else TextDecoration.None,
-            fontSynthesis = FontSynthesis.b.a(),
-            textAlign = TextAlign.b.a(),
+            fontSynthesis = FontSynthesis.None,
+            textAlign = TextAlign.Center,
         )
     }
     Text(
@@ -179,9 +179,9 @@ private fun ButtonBlockTextContent(
  */
 fun toInsets(padding: Spacing): PaddingValues = when (padding) {
     is Spacing.Edges -> PaddingValues(
-        start = padding.start.dp,
+        start = padding.left.dp,
         top = padding.top.dp,
-        end = padding.end.dp,
+        end = padding.right.dp,
         bottom = padding.bottom.dp
     )
     is Spacing.Sides -> PaddingValues(
