@@ -8,7 +8,7 @@ import app.richtext2.toHtml
 import app.util2.stripHtml
 
 internal fun TextBlock.hasChanged(currentComponentState: TextComponentState): Boolean {
-    // Both sides are serialized with toHtmlDefault, so the comparison is on HTML text rather than
+    // Both sides are serialized with toHtml and no default styles, so the comparison is on HTML text rather than
     // on span objects.
     val textUnchanged = SpannableStringBuilder().appendHtml(getContent(), getStyleValues(), getLinkStyles()).toHtml() ==
         currentComponentState.htmlContent.toHtml()

@@ -33,6 +33,9 @@ class LayoutBorder(valuesMap: Map<String, Any?>, template: TemplateModel) :
      */
     val width: Int get() = getInt(WIDTH) ?: 0
 
+    /** The border's line style keyword, such as "dashed", or null when none is set. */
+    val modifier: String? get() = getString("modifier")
+
     companion object {
         const val LS_LAYOUT_BORDER = "layoutBorder"
         const val WIDTH = "width"

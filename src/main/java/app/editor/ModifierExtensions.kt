@@ -40,7 +40,7 @@ import app.layout.Background
 import app.layout.Insets2
 import app.layout.Spacing
 import theme.selectionBorderColor
-import ui.animatePlacement
+import app.compose.animatePlacement
 
 /**
  * The color and image source act as keys, so two uses with the same background compare equal and
@@ -133,6 +133,7 @@ fun Modifier.applyPadding(padding: Spacing): Modifier = then(
                     vertical = (if (vertical) 8f else 0f).dp,
                 )
             }
+            else -> Modifier
         }
     },
 )
@@ -174,7 +175,7 @@ internal fun Modifier.selectableBlockComposed(
                 defaultMinSize(minHeight = width.dp)
                     .clickable { clicked(cpeid) }
                     .bringIntoViewRequester(state)
-                    .border(BlockBorder(0.dp, selectionBorderColor, BlockBorder.BorderStyle.DASHED))
+                    .border(Border(0.dp, selectionBorderColor, Border.BorderStyle.DASHED))
             } else {
                 this
             }
