@@ -14,7 +14,6 @@ import app.link.Color2
 import app.link.Link
 import app.linkeditor.EditableLink
 import app.richtext2.InlineStyle
-import app.richtext2.SpanHtml
 import app.richtext2.applyBackgroundColor
 import app.richtext2.applyBlockStyle
 import app.richtext2.applyBold
@@ -39,7 +38,9 @@ import app.richtext2.removeSubscript
 import app.richtext2.removeSuperscript
 import app.richtext2.removeUnderline
 import app.richtext2.setAlignment
-import blockeditor.BlockEditorContract.EditorToolbarAction
+import app.richtext2.toCssToken
+import app.richtext2.toCssTokens
+import blockeditor.EditorToolbar.EditorAction as EditorToolbarAction
 import com.melvevex.newton.editor.ButtonId
 import com.melvevex.newton.editor.ButtonId.HighlightColorButton
 import com.melvevex.newton.editor.ButtonId.LauncherButton
@@ -54,12 +55,6 @@ import resources2.DimenIds
 import ui.TextComponentState
 import ui.applyState
 import ui.hasChanged
-import v2.AlignmentType
-import y2.CenterAlignment
-import y2.JustifyAlignment
-import y2.LeftAlignment
-import y2.ListStyles
-import y2.RightAlignment
 
 /**
  * Presenter for a rich text block. It reads the styles at the selection to fill the toolbar,
@@ -71,15 +66,14 @@ class RichTextPresenter(
   editorConfig: FontRegistry,
 ) : BaseBlockEditor<TextComponentState>(initialState) {
 
-  override val isInlineEnabled: Boolean
-    get() = false
+  override fun isInlineEnabled(): Boolean = false
   private val config = editorConfig
   private val fontFamilies = editorConfig.allFonts
   private val fontOptions =
     fontFamilies.map { font ->
-      SelectionButton.SelectionChoice.StringChoice(
-        CpeId(font.fontId),
-        fontName = font.displayName,
+      SelectionButton.SelectionChoice.StringSelection(
+        CpeId(font.id),
+        buttonText = font.displayName,
       )
     }
 
@@ -105,9 +99,9 @@ class RichTextPresenter(
       adjustedEnd = start + 1
     }
     val paragraphSpans = text.getSpans(start, adjustedEnd, ParagraphStyle::class.java).toList()
-    val blockStyles = paragraphSpans.mapNotNull { SpanHtml.toCssToken(it) }
+    val blockStyles = paragraphSpans.mapNotNull { it.toCssToken() }
     val styleSpans = text.getSpans(start, adjustedEnd, CharacterStyle::class.java).toList()
-    val inlineStyles = styleSpans.flatMap { SpanHtml.toCssTokens(it) }
+    val inlineStyles = styleSpans.flatMap { it.toCssTokens() }
     // Inline styles come first, so the firstOrNull lookups in buildToolbarItems prefer a character
     // style over a paragraph style of the same type.
     return inlineStyles + blockStyles
@@ -115,18 +109,18 @@ class RichTextPresenter(
 
   private fun buildToolbarItems(): List<ButtonId> {
     val doc = currentState.htmlContent
-    val range = currentState.normalizedSelection
+    val range = currentState.normalizedSelection()
     val styles = collectStyles(doc, range)
 
     val fontStyle = styles.filterIsInstance<InlineStyle.FontFamily>().firstOrNull()
     val fontName = fontStyle?.webFamily ?: config.defaultFont.webFamily
     val resolvedFont = config.findFont(fontName)
-    val selectedFontId = CpeId(resolvedFont.fontId)
+    val selectedFontId = CpeId(resolvedFont.id)
     val selectedFont =
       fontOptions.find { it.id == selectedFontId } ?: fontOptions.first()
 
     val fontSizeStyle = styles.filterIsInstance<InlineStyle.FontSize>().firstOrNull()
-    val fontSize = fontSizeStyle?.size ?: FontRegistry.defaultFontSize
+    val fontSize = fontSizeStyle?.size ?: FontRegistry.largeSize
 
     val headerStyle = styles.filterIsInstance<InlineStyle.Header>().firstOrNull()
 
@@ -136,71 +130,70 @@ class RichTextPresenter(
     val list = mutableListOf<ButtonId>()
 
     val list2 = listOf(
-      LauncherButton(CpeId("abc_padding"), iconId = DimenIds.padding, nameId = AppIds.padding),
-      LauncherButton(CpeId("abc_margin"), iconId = DimenIds.margin, nameId = AppIds.margin),
+      LauncherButton(CpeId("abc_padding"), icon = DimenIds.padding, priority = AppIds.padding),
+      LauncherButton(CpeId("abc_margin"), icon = DimenIds.margin, priority = AppIds.margin),
     )
 
     list.addAll(
       listOf(
         SelectionButton(
           id = CpeId("font"),
-          choices = fontOptions,
-          nameId = AppIds.font,
+          items = fontOptions,
+          priority = AppIds.font,
           selectedItemId = selectedFont.id,
           icon = DrawableIds.font,
         ),
         StepperButton(
           id = CpeId("font_size"),
-          label = null,
-          nameId = AppIds.fontSize,
-          isEditable = false,
-          unitId = AppIds.fontSizeUnit,
-          min = config.fontSizes.bounds.min,
+          priority = AppIds.fontSize,
+          highlighted = false,
+          precision = AppIds.fontSizeUnit,
+          validRange = config.fontSizes.range.toIntRange(),
           value = fontSize,
         ),
         TextColorButton(
           id = CpeId("fg_color"),
-          nameId = AppIds.textColor,
-          hexText = "",
-          color = fgColorStyle?.let { Color2(it.color.toULong()) } ?: Color2(),
-          isPickerVisible = false,
-          isPaletteVisible = false,
+          priority = AppIds.textColor,
+          label = "",
+          color = fgColorStyle?.let { Color2(it.color.toUInt()) } ?: Color2(),
+          selected = false,
+          focusable = false,
         ),
         HighlightColorButton(
           id = CpeId("bg_color"),
-          nameId = AppIds.highlightColor,
-          hexText = "",
-          color = bgColorStyle?.let { Color2(it.color.toULong()) } ?: Color2(),
-          isPickerVisible = false,
-          isPaletteVisible = false,
+          priority = AppIds.highlightColor,
+          label = "",
+          color = bgColorStyle?.let { Color2(it.color.toUInt()) } ?: Color2(),
+          selected = false,
+          focusable = false,
         ),
         ToggleButton(
           id = CpeId("bold"),
           icon = DrawableIds.bold,
-          nameId = AppIds.bold,
-          isPressed = styles.contains(InlineStyle.Bold),
+          priority = AppIds.bold,
+          pressed = styles.contains(InlineStyle.Bold),
         ),
         ToggleButton(
           id = CpeId("italic"),
           icon = DrawableIds.italic,
-          nameId = AppIds.italic,
-          isPressed = styles.contains(InlineStyle.Italic),
+          priority = AppIds.italic,
+          pressed = styles.contains(InlineStyle.Italic),
         ),
         ToggleButton(
           id = CpeId("underline"),
           icon = DrawableIds.underline,
-          nameId = AppIds.underline,
-          isPressed = styles.contains(InlineStyle.Underline),
+          priority = AppIds.underline,
+          pressed = styles.contains(InlineStyle.Underline),
         ),
         SelectionButton(
           id = CpeId("alignment"),
-          choices = listOf(
-            SelectionButton.SelectionChoice.IconChoice(CpeId("left"), LeftAlignment.icon(AlignmentType.defaultStyle), AppIds.alignLeft),
-            SelectionButton.SelectionChoice.IconChoice(CpeId("center"), CenterAlignment.icon(AlignmentType.defaultStyle), AppIds.alignCenter),
-            SelectionButton.SelectionChoice.IconChoice(CpeId("right"), RightAlignment.icon(AlignmentType.defaultStyle), AppIds.alignRight),
-            SelectionButton.SelectionChoice.IconChoice(CpeId("justify"), JustifyAlignment.icon(AlignmentType.defaultStyle), AppIds.alignJustify),
+          items = listOf(
+            SelectionButton.SelectionChoice.IconResSelection(CpeId("left"), DrawableIds.alignLeft, AppIds.alignLeft),
+            SelectionButton.SelectionChoice.IconResSelection(CpeId("center"), DrawableIds.alignCenter, AppIds.alignCenter),
+            SelectionButton.SelectionChoice.IconResSelection(CpeId("right"), DrawableIds.alignRight, AppIds.alignRight),
+            SelectionButton.SelectionChoice.IconResSelection(CpeId("justify"), DrawableIds.alignJustify, AppIds.alignJustify),
           ),
-          nameId = AppIds.alignment,
+          priority = AppIds.alignment,
           selectedItemId = when (styles.firstOrNull { it is InlineStyle.Alignment }) {
             InlineStyle.Alignment.Center -> CpeId("center")
             InlineStyle.Alignment.Right -> CpeId("right")
@@ -211,18 +204,18 @@ class RichTextPresenter(
         ToggleButton(
           id = CpeId("link"),
           icon = DrawableIds.link,
-          nameId = AppIds.link,
-          isPressed = styles.contains(InlineStyle.Link()),
+          priority = AppIds.link,
+          pressed = styles.contains(InlineStyle.Link()),
         ),
         SelectionButton(
           id = CpeId("line_height"),
-          choices = listOf(
-            SelectionButton.SelectionChoice.StringChoice(CpeId("1"), "1"),
-            SelectionButton.SelectionChoice.StringChoice(CpeId("1.2"), "1.2"),
-            SelectionButton.SelectionChoice.StringChoice(CpeId("1.5"), "1.5"),
-            SelectionButton.SelectionChoice.StringChoice(CpeId("2"), "2"),
+          items = listOf(
+            SelectionButton.SelectionChoice.StringSelection(CpeId("1"), "1"),
+            SelectionButton.SelectionChoice.StringSelection(CpeId("1.2"), "1.2"),
+            SelectionButton.SelectionChoice.StringSelection(CpeId("1.5"), "1.5"),
+            SelectionButton.SelectionChoice.StringSelection(CpeId("2"), "2"),
           ),
-          nameId = AppIds.lineHeight,
+          priority = AppIds.lineHeight,
           selectedItemId = when (currentState.lineHeight) {
             // Exact float comparison, so any line height other than 1.2, 1.5 or 2.0 shows as "1",
             // while the stored value is left as it is.
@@ -231,47 +224,47 @@ class RichTextPresenter(
             2.0f -> CpeId("2")
             else -> CpeId("1")
           },
-          vectorIcon = ListStyles.icon(AlignmentType.defaultStyle),
+          icon = DrawableIds.lineHeight,
         ),
         ToggleButton(
           id = CpeId("ordered_list"),
           icon = DrawableIds.orderedList,
-          nameId = AppIds.orderedList,
-          isPressed = styles.contains(InlineStyle.OList),
+          priority = AppIds.orderedList,
+          pressed = styles.contains(InlineStyle.OList),
         ),
         ToggleButton(
           id = CpeId("unordered_list"),
           icon = DrawableIds.unorderedList,
-          nameId = AppIds.unorderedList,
-          isPressed = styles.contains(InlineStyle.UList),
+          priority = AppIds.unorderedList,
+          pressed = styles.contains(InlineStyle.UList),
         ),
         ToggleButton(
           id = CpeId("strikethrough"),
           icon = DrawableIds.strikethrough,
-          nameId = AppIds.strikethrough,
-          isPressed = styles.contains(InlineStyle.Strikethrough),
+          priority = AppIds.strikethrough,
+          pressed = styles.contains(InlineStyle.Strikethrough),
         ),
         ToggleButton(
           id = CpeId("superscript"),
           icon = DrawableIds.superscript,
-          nameId = AppIds.superscript,
-          isPressed = styles.contains(InlineStyle.Superscript),
+          priority = AppIds.superscript,
+          pressed = styles.contains(InlineStyle.Superscript),
         ),
         ToggleButton(
           id = CpeId("subscript"),
           icon = DrawableIds.subscript,
-          nameId = AppIds.subscript,
-          isPressed = styles.contains(InlineStyle.Subscript),
+          priority = AppIds.subscript,
+          pressed = styles.contains(InlineStyle.Subscript),
         ),
         SelectionButton(
           id = CpeId("header"),
-          choices = listOf(
-            SelectionButton.SelectionChoice.StringResChoice(CpeId("h1"), AppIds.heading1Title, AppIds.heading1Subtitle),
-            SelectionButton.SelectionChoice.StringResChoice(CpeId("h2"), AppIds.heading2Title, AppIds.heading2Subtitle),
-            SelectionButton.SelectionChoice.StringResChoice(CpeId("h3"), AppIds.heading3Title, AppIds.heading3Subtitle),
-            SelectionButton.SelectionChoice.StringResChoice(CpeId("p"), AppIds.paragraphTitle, AppIds.paragraphSubtitle),
+          items = listOf(
+            SelectionButton.SelectionChoice.StringResSelection(CpeId("h1"), AppIds.heading1Title, AppIds.heading1Subtitle),
+            SelectionButton.SelectionChoice.StringResSelection(CpeId("h2"), AppIds.heading2Title, AppIds.heading2Subtitle),
+            SelectionButton.SelectionChoice.StringResSelection(CpeId("h3"), AppIds.heading3Title, AppIds.heading3Subtitle),
+            SelectionButton.SelectionChoice.StringResSelection(CpeId("p"), AppIds.paragraphTitle, AppIds.paragraphSubtitle),
           ),
-          nameId = AppIds.header,
+          priority = AppIds.header,
           selectedItemId = CpeId(headerStyle?.level ?: "p"),
         ),
       ),
@@ -287,14 +280,14 @@ class RichTextPresenter(
 
   override fun onButtonClicked(button: ButtonId) {
     val doc = currentState.htmlContent
-    val range = currentState.normalizedSelection
+    val range = currentState.normalizedSelection()
     when (button.id) {
       CpeId("font") -> {
         val selection = button as SelectionButton
         val font =
           fontFamilies.first {
             val str = selection.selectedItemId.toString()
-            it.fontId == str
+            it.id == str
           }
         applyFontFamily(doc, font.webFamily, range)
       }
@@ -305,7 +298,7 @@ class RichTextPresenter(
       CpeId("bold") -> {
         // isPressed is read as the wanted state: pressed applies the style and released removes
         // it.
-        if ((button as ToggleButton).isPressed) {
+        if ((button as ToggleButton).pressed) {
           applyBold(doc, range)
         } else {
           removeBold(doc, range)
@@ -313,7 +306,7 @@ class RichTextPresenter(
       }
 
       CpeId("italic") -> {
-        if ((button as ToggleButton).isPressed) {
+        if ((button as ToggleButton).pressed) {
           applyItalic(doc, range)
         } else {
           removeItalic(doc, range)
@@ -321,7 +314,7 @@ class RichTextPresenter(
       }
 
       CpeId("underline") -> {
-        if ((button as ToggleButton).isPressed) {
+        if ((button as ToggleButton).pressed) {
           applyUnderline(doc, range)
         } else {
           removeUnderline(doc, range)
@@ -337,10 +330,10 @@ class RichTextPresenter(
         // Range ends are treated as exclusive here, so 3..7 yields the four characters at indices
         // 3 to 6.
         val text = doc.substring(second.first until second.last)
-        val link4 = EditableLink(link, text, EditableLink.defaultOptions)
+        val link4 = EditableLink(link, text, EditableLink.DEFAULT_LINK_TYPES)
         // The selection is stored because the link editor answers later through onDataChanged,
         // which restores it from savedRange.
-        currentState = currentState.copy(savedRange = currentState.normalizedSelection)
+        currentState = currentState.copy(savedRange = currentState.normalizedSelection())
         sendEffect(EditorToolbarAction.LinkEditorAction(link4))
       }
 
@@ -352,10 +345,10 @@ class RichTextPresenter(
       }
 
       CpeId("bg_color") -> sendEffect(EditorToolbarAction.ColorPickerAction(EditableColor((button as HighlightColorButton).color, ColorTarget.Background)))
-      CpeId("ordered_list") -> formatLists(doc, isOrdered = true, isApply = (button as ToggleButton).isPressed, range = range)
-      CpeId("unordered_list") -> formatLists(doc, isOrdered = false, isApply = (button as ToggleButton).isPressed, range = range)
+      CpeId("ordered_list") -> formatLists(doc, isOrdered = true, isApply = (button as ToggleButton).pressed, range = range)
+      CpeId("unordered_list") -> formatLists(doc, isOrdered = false, isApply = (button as ToggleButton).pressed, range = range)
       CpeId("strikethrough") -> {
-        if ((button as ToggleButton).isPressed) {
+        if ((button as ToggleButton).pressed) {
           applyStrikethrough(doc, range)
         } else {
           removeStrikethrough(doc, range)
@@ -363,7 +356,7 @@ class RichTextPresenter(
       }
 
       CpeId("superscript") -> {
-        if ((button as ToggleButton).isPressed) {
+        if ((button as ToggleButton).pressed) {
           applySuperscript(doc, range)
         } else {
           removeSuperscript(doc, range)
@@ -371,7 +364,7 @@ class RichTextPresenter(
       }
 
       CpeId("subscript") -> {
-        if ((button as ToggleButton).isPressed) {
+        if ((button as ToggleButton).pressed) {
           applySubscript(doc, range)
         } else {
           removeSubscript(doc, range)
@@ -391,11 +384,11 @@ class RichTextPresenter(
 
   override fun setColor(color: EditableColor) {
     val text = currentState.htmlContent
-    val range = currentState.normalizedSelection
-    when (color.target) {
+    val range = currentState.normalizedSelection()
+    when (color.which) {
       ColorTarget.Foreground -> {
-        // Color2.Unspecified means clear the color instead of setting one.
-        if (color.color == Color2.Unspecified) {
+        // Color2.defaultColor means clear the color instead of setting one.
+        if (color.color == Color2.defaultColor) {
           removeForegroundColor(text, range)
         } else {
           applyForegroundColor(text, color.color, range)
@@ -403,7 +396,7 @@ class RichTextPresenter(
       }
 
       ColorTarget.Background -> {
-        if (color.color == Color2.Unspecified) {
+        if (color.color == Color2.defaultColor) {
           removeBackgroundColor(text, range)
         } else {
           applyBackgroundColor(text, color.color, range)
@@ -418,10 +411,10 @@ class RichTextPresenter(
     val blk = component as TextBlock
     // Every call sets clearFocus before the comparison, even when nothing has changed.
     currentState = currentState.copy(clearFocus = true)
-    return hasChanged(blk, currentState)
+    return blk.hasChanged(currentState)
   }
 
-  override fun onDataChanged(data: Any) {
+  override fun onDataChanged(data: Any?) {
     val linkEvent = data as EditableLink
     if (data == linkEvent) {
       val doc = currentState.htmlContent
@@ -435,7 +428,7 @@ class RichTextPresenter(
         )
         currentState = state
       }
-      val selectedRange = currentState.normalizedSelection
+      val selectedRange = currentState.normalizedSelection()
       val existingLinks = getLinks(doc, selectedRange)
       // With no link in the selection, a link built from the event stands in for it over the
       // selected range.
@@ -465,7 +458,7 @@ class RichTextPresenter(
           )
           // savedRange now holds the new text's range instead of EMPTY.
           currentState.savedRange = textRange2
-          val link3 = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.linkType)
+          val link3 = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.type)
           insertLink(doc, link3, newText, textRange2, currentState.linkStyles)
         } else if (newText != null && newText.length > 0) {
           doc.filters = arrayOf<InputFilter>()
@@ -477,7 +470,7 @@ class RichTextPresenter(
             selectedRange.last + newText.length,
           )
           currentState.savedRange = textRange3
-          val link4 = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.linkType)
+          val link4 = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.type)
           insertLink(doc, link4, newText, textRange3, currentState.linkStyles)
         }
       }

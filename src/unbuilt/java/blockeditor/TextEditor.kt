@@ -22,19 +22,19 @@ import app.layout.Spacing
 import app.layout.TextBlock
 import app.richtext.RichTextEditor
 import ui.TextComponentState
-import views.requestInputFocus
+import app.ui.showKeyboard
 
 @Composable
 fun TextEditor(component: TextBlock) {
     // Keyed by the block id, so each text block gets its own presenter rather than a shared one.
     val p = viewModel(RichTextPresenter::class.java, key = component.id)
-    val viewState = p.state.collectAsState()
+    val viewState = p.stateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     val editorConfig = EditorConfigLocal.getEditorConfig().current
     val modifier =
         Modifier
             .fillMaxWidth()
-            .applyMargin(viewState.value.style)
+            .applyMargin(viewState.value.getStyle())
 
     Box(
         modifier = modifier,
@@ -66,18 +66,18 @@ private fun createEditText(
     // Removes the EditText's default background.
     background = null
     // The initial cursor and selection come from the presenter's normalized selection.
-    val selection = p.currentState.normalizedSelection
+    val selection = p.currentState.normalizedSelection()
     setSelection(selection.first, selection.last)
-    spanChanged = {
-        p.onTextChanged(it)
+    setSpanChanged {
+        p.setDocumentText(it)
     }
-    selectionChangedListener = {
-        p.onSelectionChanged(it)
+    setSelectionChangedListener {
+        p.setSelectionRange(it)
     }
     // Focus the editor shortly after it has been created
     scope.launch {
         delay(150L)
-        requestInputFocus()
+        showKeyboard()
     }
     // Only Spacing.Edges is applied. Other Spacing kinds leave the view's existing padding.
     when(val padding = viewState.value.padding) {

@@ -46,4 +46,15 @@ public final class DrawableIds {
     public static final int link = R.drawable.ic_editor_link;
     public static final int imageEditor = R.drawable.ic_editor_image_editor;
     public static final int spacing = R.drawable.ic_editor_spacing;
+    public static final int bold = R.drawable.ic_editor_bold;
+    public static final int italic = R.drawable.ic_editor_italic;
+    public static final int underline = R.drawable.ic_editor_underline;
+    public static final int strikethrough = R.drawable.ic_editor_strikethrough;
+    public static final int superscript = R.drawable.ic_editor_superscript;
+    public static final int subscript = R.drawable.ic_editor_subscript;
+    public static final int font = R.drawable.ic_editor_font;
+    public static final int alignJustify = R.drawable.ic_editor_align_justify;
+    public static final int lineHeight = R.drawable.ic_editor_line_height;
+    public static final int orderedList = R.drawable.ic_editor_ordered_list;
+    public static final int unorderedList = R.drawable.ic_editor_unordered_list;
 }

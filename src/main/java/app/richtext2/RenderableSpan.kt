@@ -18,6 +18,9 @@ abstract class RenderableSpan(
   val renderForPublish: String
 ) : ReplacementSpan() {
 
+  /** The text drawn in place of the spanned range. */
+  val renderedValue: String get() = spanText
+
   override fun draw(
     canvas: Canvas,
     text: CharSequence?,

@@ -1,9 +1,11 @@
 package app.richtext2
 
+import android.text.style.CharacterStyle
+
 /** Signature fragments derived from the run's span set. */
-private data class RunSignature(
+internal data class RunSignature(
     val styleSignature: String,
     val linkSignature: String,
-    val dataSpans: List<String>,
-    val nonStyleSpans: List<String>
+    val dataSpans: List<CharacterStyle>,
+    val nonStyleSpans: List<CharacterStyle>
 )

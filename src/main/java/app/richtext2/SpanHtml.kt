@@ -116,11 +116,11 @@ fun StyleWeightSpan.fontStyleCss(): String =
     }
 
 fun WebFontSpan.fontFamilyCss(): String {
-    return "font-family: ${formatNameList(family)};"
+    return "font-family: ${formatNameList(webFamily)};"
 }
 
 fun NoUnderlineSpan.textDecorationCss(): String {
-    return if (isNoUnderline) {
+    return if (noUnderline) {
         "text-decoration: none;"
     } else {
         "text-decoration: underline;"
@@ -139,13 +139,13 @@ private fun webpageTag(span: IdTextSpan): String =
 /* ---------------------------------------------------------------------- */
 
 internal fun Spanned.toHtml(
-    actions: MutableMap<String, Any?>? = null
+    actions: Map<String, Any?>? = null
 ): String {
     val scrubbedMap = actions?.mapValues { (key, value) ->
         when (key) {
             "font", "fontFamily" -> {
                 // Normalize font family lists
-                (value as? String)?.stripQuotesFromList() ?: value
+                (value as? String)?.let { stripQuotesFromList(it) } ?: value
             }
             else -> {
                 // Do not alter values for any other keys.
@@ -276,7 +276,7 @@ internal fun Spanned.toHtml(
             var stylesChanged = cssSpans.map{ it.toCss()}.distinct().joinToString("|")
 
             val linkKey = currentLink?.let {
-                "${it.URL}|${it.linkType}|${it.extraText}|${it.extraValue}"
+                "${it.url}|${it.linkType}|${it.extraText}|${it.extraValue}"
             } ?: ""
 
             // Step 10: Determine the end of the current character run
@@ -291,7 +291,7 @@ internal fun Spanned.toHtml(
                         filterTag = filter,
                         normalizedDefaultStyles = normalizedDefaultStyles,
                         defaultSpanFirstSeen = defaultSpanFirstSeen,
-                        isOpenLinkTag = initiateLinkTag
+                        shouldOpenLinkTag = initiateLinkTag
                     )
                 )
             } else {
@@ -518,7 +518,7 @@ fun CharacterStyle.openingTag(): String {
         return ""
     }
     if (this is LinkSpan) {
-        var tag = "<a href=\"${htmlAttr(LinkUtils.buildHref(URL, linkType))}\" target=\"_blank\" data-link-type=\"${htmlAttr(linkType)}\""
+        var tag = "<a href=\"${htmlAttr(LinkUtils.applyLinkScheme(url, linkType))}\" target=\"_blank\" data-link-type=\"${htmlAttr(linkType)}\""
         if (!extraText.isNullOrBlank()) {
             tag = tag + " data-segment-action=\"${htmlAttr(extraText)}\""
         }
@@ -536,7 +536,7 @@ private fun runSignature(spans: List<CharacterStyle>, link: LinkSpan?): RunSigna
     val plainSpans = spans.filter { !it.isCssOnly() && it !is LinkSpan }
     val styleSignature = cssSpans.map { it.toCss() }.distinct().joinToString("|")
     val linkSignature = link?.let {
-        "${it.URL}|${it.linkType}|${it.extraText}|${it.extraValue}"
+        "${it.url}|${it.linkType}|${it.extraText}|${it.extraValue}"
     } ?: ""
     return RunSignature(styleSignature, linkSignature, specialSpans, plainSpans)
 }
@@ -548,23 +548,23 @@ fun CharacterStyle.duplicateSpan(): CharacterStyle =
         is ForegroundColorSpan -> ForegroundColorSpan(foregroundColor)
         is BackgroundColorSpan -> BackgroundColorSpan(backgroundColor)
         is AbsoluteSizeSpan -> AbsoluteSizeSpan(size, dip)
-        is StyleWeightSpan -> StyleWeightSpan(typefaceStyle, weight)
+        is StyleWeightSpan -> StyleWeightSpan(textStyle, weight)
         is StyleSpan -> StyleSpan(style)
         is NoUnderlineSpan -> NoUnderlineSpan()
         is StrikethroughSpan -> StrikethroughSpan()
         is SuperscriptSpan -> SuperscriptSpan()
         is SubscriptSpan -> SubscriptSpan()
-        is WebFontSpan -> WebFontSpan(family, typeface)
+        is WebFontSpan -> WebFontSpan(webFamily, typeface)
         is LinkSpan -> LinkSpan(
             linkText,
             color,
-            URL,
+            url,
             linkType,
             extraText,
             extraValue,
-            isUnderlined,
-            isBold,
-            isSkipFormat
+            underlined,
+            bold,
+            skipFormat
         )
         is AccountSpan -> AccountSpan(
             dataKind,
@@ -685,11 +685,11 @@ private fun findRunEnd(spanned: Spanned, context: RunEndContext): Int {
                 context.normalizedDefaultStyles,
                 context.filterTag,
                 context.defaultSpanFirstSeen,
-                context.isOpenLinkTag
+                context.shouldOpenLinkTag
             ),
             link
         )
-        if (signature.specialSpans.isNotEmpty() || signature.plainSpans.isNotEmpty()
+        if (signature.dataSpans.isNotEmpty() || signature.nonStyleSpans.isNotEmpty()
             || signature.styleSignature != context.styleSignature
             || signature.linkSignature != context.linkSignature
         ) {
@@ -750,12 +750,12 @@ private fun matchesDefaultStyle(
     }
     if (style is WebFontSpan) {
         val family = actions?.get("fontFamily") as String? ?: actions?.get("family") as String?
-        val defaultFamily = family?.stripQuotesFromList()
-        return style.family == defaultFamily
+        val defaultFamily = family?.let { stripQuotesFromList(it) }
+        return style.webFamily == defaultFamily
     }
     if (style is ForegroundColorSpan) {
         if (actions?.get("color") != null) {
-            if (style.foregroundColor == parseColor(actions["color"] as String)) {
+            if (style.foregroundColor == (actions["color"] as String).parseColor()) {
                 return true
             }
         }
@@ -842,21 +842,21 @@ private fun Array<out ParagraphStyle>.paragraphStyleAttr(
 
 /** Quick equality predicate for links that we consider “the same”. */
 private fun sameLink(a: LinkSpan, b: LinkSpan): Boolean =
-    a.URL == b.URL &&
+    a.url == b.url &&
             a.linkType == b.linkType &&
             a.color == b.color &&
             a.extraText == b.extraText &&
             a.extraValue == b.extraValue &&
-            a.isUnderlined == b.isUnderlined &&
-            a.isBold == b.isBold &&
-            a.isSkipFormat == b.isSkipFormat
+            a.underlined == b.underlined &&
+            a.bold == b.bold &&
+            a.skipFormat == b.skipFormat
 
 
 fun CharacterStyle.toCssTokens(): List<InlineStyle> =
     when (this) {
         is NoUnderlineSpan -> {
             listOf(
-                if (isNoUnderline) {
+                if (noUnderline) {
                     InlineStyle.UnderlineRemoved
                 } else {
                     InlineStyle.Underline
@@ -889,7 +889,7 @@ fun CharacterStyle.toCssTokens(): List<InlineStyle> =
         // UnderlineSpan produces no token
         is UnderlineSpan -> emptyList()
 
-        is WebFontSpan -> listOf(InlineStyle.FontFamily(family))
+        is WebFontSpan -> listOf(InlineStyle.FontFamily(webFamily))
 
         is SuperscriptSpan -> listOf(InlineStyle.Superscript)
         is SubscriptSpan -> listOf(InlineStyle.Subscript)
@@ -925,7 +925,7 @@ fun ParagraphStyle.toCssToken(): InlineStyle? =
 fun AbsoluteSizeSpan.fontSizeCss(): String {
     val size = if (this.dip) size else {
         val metrics = Resources.getSystem()
-        dpToPx(metrics, size)
+        metrics.dpToPx(size)
     }
     return "font-size: ${size}"
 }

@@ -63,7 +63,7 @@ internal object ListRenderer {
     html: StringBuilder,
     text: Spanned,
     paragraphStyle: Array<ParagraphStyle>,
-    attributesHashtable: Map<HashableSpan, Map<String, String>>?
+    attributesHashtable: Map<String, Any?>?
   ) {
     if (this.hasListItems()) {
       // Unordered items win when both kinds exist; the first span returned is used.
@@ -73,7 +73,7 @@ internal object ListRenderer {
       // A zero-width query at the item start finds size spans covering that position.
       val absoluteSizeSpans = text.getSpans(start, start, AbsoluteSizeSpan::class.java)
         .let { spans -> listOf(*spans) }
-      SpanHtml.appendCharacterStyles(
+      appendCharacterStyles(
         absoluteSizeSpans,
         html,
         0,
@@ -89,7 +89,7 @@ internal object ListRenderer {
       // adds no class.
       if (addons != null && addons.indent > 0) {
         html.append(" ")
-        html.append(SpanHtml.indentClass(addons))
+        html.append(addons.indentClass)
       }
       // Closes the "<li" written by startListItem, which must come first.
       html.append(">")

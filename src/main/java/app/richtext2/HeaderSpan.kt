@@ -2,7 +2,7 @@ package app.richtext2
 
 import android.text.style.ParagraphStyle
 
-class HeaderSpan(val level: HeaderLevel, val attributes: Map<HashableSpan, Map<String, String>>?) :
+class HeaderSpan(val level: HeaderLevel, val attributes: Map<String, Map<String, String>>?) :
   ParagraphStyle {
 
   enum class HeaderLevel {

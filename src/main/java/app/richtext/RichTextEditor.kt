@@ -13,7 +13,6 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextWatcher
-import android.text.style.AbsoluteSizeSpan
 import android.text.style.BulletSpan
 import android.text.style.CharacterStyle
 import android.text.style.ScaleXSpan
@@ -25,7 +24,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.melvevex.newton.editor.FontRegistry
 import app.editor.DeviceFontLoader
 import app.link.LinkStyles
-import app.resources.ViewIds
+import resources.ViewIds
 import app.richtext2.AnchorSpan
 import app.richtext2.BulletDotSpan
 import app.richtext2.HeaderSpan
@@ -39,11 +38,11 @@ import app.richtext2.applyHeaderSpan
 import app.richtext2.findLineEnd
 import app.richtext2.toHtml
 import app.richtext2.unwrapHeader
-import app.util.dpToPx
-import app.util.emptyIfHash
-import app.util.isEmail
-import app.util.isPhone
-import app.util.isUrl
+import app.util2.dpToPx
+import app.util2.emptyIfHash
+import app.util2.isEmail
+import app.util2.isPhone
+import app.util2.isUrl
 
 class RichTextEditor(
     context: Context,
@@ -67,12 +66,12 @@ class RichTextEditor(
 
     init {
         fontResolver = DeviceFontLoader(context)
-        if (SpanStyleCompat.isSamsungSpanBug())
+        if (isSamsungSpanBug)
             inputType = inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-        id = ViewIds.EDITOR
+        id = ViewIds.EDIT_TEXT
         installListeners()
         characterStyleSpans = emptyList()
-        indentPx = dpToPx(Resources.getSystem(), 20)
+        indentPx = Resources.getSystem().dpToPx(20)
     }
 
     /**
@@ -113,7 +112,7 @@ class RichTextEditor(
             )
         } else if (oldSpan is BulletDotSpan) {
             sEditable.setSpan(
-                BulletDotSpan(indentPx, oldSpan.color, oldSpan.radius, oldSpan.textSize),
+                BulletDotSpan(oldSpan.indent, oldSpan.gap, oldSpan.color, oldSpan.radius, oldSpan.level),
                 spanStart, lineEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
@@ -158,12 +157,6 @@ class RichTextEditor(
 
     private fun updateBulletSizes(spanStart: Int) {
         val editableLen = editableText.length
-        // With no AbsoluteSizeSpan at spanStart, the size falls back to 14; when several cover it,
-        // the last one returned is used.
-        val fontSize = editableText.getSpans(spanStart, spanStart, AbsoluteSizeSpan::class.java).lastOrNull()?.size ?: 14
-        // Density is truncated to an Int before multiplying. At density 2.75 with no size span:
-        // (14 + 12) * 2 = 52.
-        val bulletSize = (fontSize + 12) * (Resources.getSystem().displayMetrics.density).toInt()
         var lastEnd = -1
         var lineCounter = 1
         var lastStart = -1
@@ -178,8 +171,8 @@ class RichTextEditor(
                 // starting at 14 restarts.
                 if (++lastEnd != lastStart) lineCounter = 1
                 lastEnd = editableText.getSpanEnd(numbered)
+                // The number is drawn at the size of the item's first characters.
                 numbered.number = lineCounter++
-                numbered.bulletSize = bulletSize
             }
             if (lastStart == lastEnd) ++endTransition // skip zero length spans: a bullet spans minimum of 1 char
             idx = endTransition
@@ -212,8 +205,8 @@ class RichTextEditor(
             // Only spans without a typeface are resolved, before measuring, so text widths use the
             // loaded font.
             if (placeHolderTypeFaceSpan.typeface == null) {
-                val matchedFont = editorConfig.findFont(placeHolderTypeFaceSpan.fontName)
-                placeHolderTypeFaceSpan.typeface = fontResolver.load(matchedFont.family)
+                val matchedFont = editorConfig.findFont(placeHolderTypeFaceSpan.webFamily)
+                placeHolderTypeFaceSpan.typeface = fontResolver.loadTypeface(matchedFont.deviceFamily)
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -373,14 +366,14 @@ class RichTextEditor(
                                 applyHeaderSpan(ed, header, headerStart, start)
                                 // A span object can be attached only once per text, so the second
                                 // part needs a new HeaderSpan.
-                                val spanCopy = HeaderSpan(header.level, header.style)
+                                val spanCopy = HeaderSpan(header.level, header.attributes)
                                 applyHeaderSpan(ed, spanCopy, start + 1, headerEnd)
                             }
                             else -> {
                                 // Line break inside the header: split it into two
                                 unwrapHeader(ed, header)
                                 applyHeaderSpan(ed, header, headerStart, start)
-                                val spanCopy = HeaderSpan(header.level, header.style)
+                                val spanCopy = HeaderSpan(header.level, header.attributes)
                                 applyHeaderSpan(ed, spanCopy, start + 1, headerEnd)
                             }
                         }
@@ -440,11 +433,8 @@ class RichTextEditor(
                         linkStyles?.color,
                         span.url,
                         classifyUrl(span.url),
-                        interactionStyle = null,
-                        renderData = null,
-                        isEditMode = linkStyles?.isEditMode == true,
-                        allowsAnchorKeyboard = linkStyles?.allowsAnchorKeyboard == true,
-                        allowsAnchorClick = linkStyles?.allowsAnchorClick == true
+                        underlined = linkStyles?.isUnderline == true,
+                        bold = linkStyles?.isBold == true
                     )
                     // Setting the LinkSpan calls onSpanAdded again; the LinkSpan check above keeps
                     // that call from replacing it once more.
@@ -509,7 +499,7 @@ class RichTextEditor(
                 editableText.removeSpan(a)
             }
             for (marker in editableText.getSpans(0, editableText.length, ParagraphMarker::class.java)) {
-                TextJustifier.applyJustification(onlayout, editableText,
+                onlayout.applyJustification(editableText,
                     editableText.getSpanStart(marker), editableText.getSpanEnd(marker))
                 needsSpanRefresh = true
             }
@@ -550,7 +540,7 @@ class RichTextEditor(
                                 )
                             } else if (span is BulletDotSpan) {
                                 spannable.setSpan(
-                                    BulletDotSpan(indentPx, span.color, span.radius, span.textSize),
+                                    BulletDotSpan(span.indent, span.gap, span.color, span.radius, span.level),
                                     dest.getSpanStart(span), spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                                 )
                             }
@@ -617,7 +607,7 @@ class RichTextEditor(
         val end = sEditable.getSpanEnd(span)
         val start = sEditable.getSpanStart(span)
         sEditable.removeSpan(span)
-        val aligment = sEditable.getSpans(start, end, IndentSpan::class.java).firstOrNull()?.alignment ?: 0
+        val aligment = sEditable.getSpans(start, end, IndentSpan::class.java).firstOrNull()?.indent ?: 0
         // A one-character bullet is not split.
         if ((end - start) > 1) {
             when (span) {
@@ -666,11 +656,11 @@ class RichTextEditor(
                 }
                 is BulletDotSpan -> {
                     sEditable.setSpan(
-                        BulletDotSpan(indentPx, span.color, span.radius, span.textSize, aligment),
+                        BulletDotSpan(span.indent, span.gap, span.color, span.radius, aligment),
                         start, spanStart, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                     sEditable.setSpan(
-                        BulletDotSpan(indentPx, span.color, span.radius, span.textSize, aligment),
+                        BulletDotSpan(span.indent, span.gap, span.color, span.radius, aligment),
                         spanStart + 1, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
