@@ -186,7 +186,7 @@ internal fun Spanned.toHtml(
         if (!(openTagCount != 0 && ListRenderer.hasListItems()) && index != this.length - 1) {
             if (!ListRenderer.hasListItems()) {
                 if (firstHeaderSpan == null) {
-                    builder.append("")
+                    builder.append("<p")
                 } else {
                     builder.append("<${headerTagName}")
                 }
@@ -427,10 +427,10 @@ internal fun Spanned.toHtml(
         }
         // 7) Close <li> or close the paragraph tag
         if (ListRenderer.hasListItems()) {
-            builder.append("")
+            builder.append("</li>")
         } else{
             if (firstHeaderSpan == null) {
-                builder.append("")
+                builder.append("</p>")
             } else{
                 builder.append("</${headerTagName}>")
             }
@@ -472,7 +472,7 @@ fun appendCharacterStyles(
     if (spanIndex < spans.size && spans[spanIndex].isCssOnly()) {
         while (spanIndex < spans.size && spans[spanIndex].isCssOnly()) {
             if (!matchesDefaultStyle(spans[spanIndex], actions)) {
-                val parts = spans[spanIndex].toCss().replace(";", "").split(*charArrayOf())
+                val parts = spans[spanIndex].toCss().replace(";", "").split(':')
                 styles[parts.first()] = parts.last()
             }
             spanIndex++
@@ -483,7 +483,7 @@ fun appendCharacterStyles(
                 val paragraphStyles = paragraphSpans.filter { !it.matchesAlignment(actions) && it !is BulletSpan }
                 if (paragraphStyles.isNotEmpty()) {
                     for (style in paragraphStyles) {
-                        val parts = style.paragraphCss().replace(";", "").split(*charArrayOf())
+                        val parts = style.paragraphCss().replace(";", "").split(':')
                         styles[parts.first()] = parts.last()
                     }
                 }
@@ -509,7 +509,7 @@ private fun appendOpeningTag(spans: List<CharacterStyle>, builder: StringBuilder
 
 fun CharacterStyle.openingTag(): String {
     if (this is SuperscriptSpan) {
-        return ""
+        return "<sup"
     }
     if (this is SubscriptSpan) {
         return "<sub"
@@ -603,10 +603,10 @@ fun CharacterStyle.duplicateSpan(): CharacterStyle =
 
 fun CharacterStyle.closingTag(): String =
     when (this) {
-        is SuperscriptSpan -> ""
+        is SuperscriptSpan -> "</sup>"
         is SubscriptSpan -> "</sub>"
         is StrikethroughSpan -> ""
-        is LinkSpan -> ""
+        is LinkSpan -> "</a>"
         else -> ""
     }
 
@@ -708,7 +708,7 @@ private fun matchesDefaultStyle(
 ): Boolean {
     if (filterTag != null) {
         when (filterTag) {
-            "", "", "" -> {
+            "h1", "h2", "h3" -> {
                 return matchesDefaultStyle(style, actions?.get(filterTag)?.asMap())
             }
             "" -> {
