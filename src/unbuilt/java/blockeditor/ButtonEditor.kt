@@ -33,9 +33,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melvevex.newton.editor.FontRegistry
 import app.editor.EditorConfigLocal
-import editor.toComposeColor
+import app.editor.argbToColorLong
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.layout.ButtonComponent
 import ui.ButtonBlockContent
 import ui.ButtonComponentState
@@ -44,10 +45,10 @@ import ui.ButtonComponentState
 fun ButtonEditor(component: ButtonComponent) {
     // Keyed by component.id so each button block gets its own model.
     val model =
-        viewModel(ButtonEditorModel::class.java, key = component.id)
+        viewModel(TextPropertiesPresenter::class.java, key = component.id)
     val blockState by model.stateFlow.collectAsState()
 
-    val fonts = EditorConfigLocal.current
+    val fonts = EditorConfigLocal.getEditorConfig().current
 
     val focusManager = LocalFocusManager.current
     val focusRequester = remember { FocusRequester() }
@@ -56,7 +57,7 @@ fun ButtonEditor(component: ButtonComponent) {
     val textStyle = produceState(
         initialValue = TextStyle.Default
     ) {
-        v30.h_2.n(TransformingFlow(model.stateFlow, fonts))
+        TransformingFlow(model.stateFlow, fonts).distinctUntilChanged()
             .collect(StateCollector(this))
     }
 
@@ -91,7 +92,7 @@ fun ButtonEditor(component: ButtonComponent) {
     ) {
         ButtonBlockContent(
             state = blockState,
-            enableHoverEffect = true,
+            enabled = true,
             content = {
                 BasicTextField(
                     value = textFieldState.value,
@@ -107,7 +108,7 @@ fun ButtonEditor(component: ButtonComponent) {
 /**
  * Only the parts that changed are forwarded, so moving the cursor alone never calls setText.
  */
-private fun onValueChanged(model: ButtonEditorModel, state: MutableState<TextFieldValue>, value: TextFieldValue) {
+private fun onValueChanged(model: TextPropertiesPresenter, state: MutableState<TextFieldValue>, value: TextFieldValue) {
     if (state.value.text != value.text)
         model.setText(value.text)
 
@@ -164,9 +165,9 @@ private class TransformingCollector(
         // FontSynthesis.All lets bold and italic be synthesized when the font family has no such
         // face. Text is always centred.
         val style = TextStyle.Default.copy(
-            color = toComposeColor(value.color),
+            color = argbToColorLong(value.color),
             fontSize = value.fontSize.sp,
-            fontFamily = fonts.getFontFace(value.fontFamily),
+            fontFamily = fonts.getFontSource(value.fontFamily),
             fontWeight = if (value.isBold) FontWeight.Bold else FontWeight.Normal,
             fontStyle = if (value.isItalic) FontStyle.Italic else FontStyle.Normal,
             textDecoration = if (value.isUnderline)  TextDecoration.Underline else TextDecoration.None,

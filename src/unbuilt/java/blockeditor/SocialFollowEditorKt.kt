@@ -21,7 +21,7 @@ fun SocialFollowEditor(component: SocialFollowBlock) {
 
     SocialFollowContent(
         selectFollowState(viewModel.stateFlow.collectAsState()),
-        showAll = true,
+        enabled = true,
     )
 }
 /**

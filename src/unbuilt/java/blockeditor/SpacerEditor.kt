@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.layout.SpacerComponent
-import ui.SpacerBlock
+import ui.SpacerBlockContent
 
 @Composable
 fun SpacerEditor(component: SpacerComponent) {
@@ -13,5 +13,5 @@ fun SpacerEditor(component: SpacerComponent) {
     val model = viewModel(HeightPickerViewModel::class.java, key = component.id)
     val spacerState by model.stateFlow.collectAsState()
 
-    SpacerBlock(spacerState, enableHoverEffect = true)
+    SpacerBlockContent(spacerState, showBorder = true)
 }
