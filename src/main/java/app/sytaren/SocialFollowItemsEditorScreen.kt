@@ -44,18 +44,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.editor.ImageComponent
+import app.compose.PrimaryAppBarTextButton
 import app.editor.R
-import app.editor.util.SocialLink
-import app.editor.util.asListOrNull
-import app.editor.util.asMapOrNull
-import app.ui.components.primaryAppBarTextButton
-import app.ui.theme.BodyTextColor
-import app.ui.theme.HeadingTextColor
+import app.link.Link
+import app.link.asList
+import app.link.asMap
+import app.theme.SecondaryTextColor
+import app.theme.TextColor
 import coil.compose.AsyncImage
 import com.melvevex.newton.editor.ConfigBase
 import com.google.accompanist.flowlayout.FlowRow
-import kotlinx.coroutines.tasks.await
+import resources2.ApiEndpoints
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 
 @Composable
@@ -63,7 +63,7 @@ fun SocialFollowItemsEditorScreen(
     navController: NavController,
     selectedStyle: EditableSocialFollowStyle,
     iconShapesAndColors: Map<String, Any>,
-    socialDefaultsContainer: ImageComponent
+    socialDefaultsContainer: ApiEndpoints
 ) {
     // Seeded from selectedStyle only on first composition; after that the user's choice survives
     // recreation.
@@ -85,7 +85,7 @@ fun SocialFollowItemsEditorScreen(
         // Save hands the edited style to the previous back stack entry under "socialFollowStyle"
         // before popping. With no previous entry nothing is stored, but the screen still closes.
         TopAppBar(
-            title = { Text(stringResource(R.string.social_follow_title).toUpperCase()) },
+            title = { Text(stringResource(R.string.social_follow_title).uppercase()) },
             navigationIcon = {
                 IconButton(onClick = { navController.popBackStack() }) {
                     Icon(
@@ -95,7 +95,7 @@ fun SocialFollowItemsEditorScreen(
                 }
             },
             actions = {
-                primaryAppBarTextButton(
+                PrimaryAppBarTextButton(
                     text = stringResource(R.string.save),
                     onClick = {
                         navController.previousBackStackEntry?.savedStateHandle?.set(
@@ -107,7 +107,7 @@ fun SocialFollowItemsEditorScreen(
                                     if (it.networkId == "email" && !it.content.startsWith("mailto:")) {
                                         it.copy(content = "mailto:${it.content}")
                                     } else {
-                                        it.copy(content = SocialLink.fromContent(it.content))
+                                        it.copy(content = Link.normalizeUri(it.content))
                                     }
                                 }
                             )
@@ -123,7 +123,7 @@ fun SocialFollowItemsEditorScreen(
             Column(modifier = Modifier.verticalScroll(scrollState)) {
                 Text(
                     text = stringResource(R.string.social_icon_style),
-                    style = TextStyle(color = HeadingTextColor, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                    style = TextStyle(color = TextColor, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 IconShapeSelector(
@@ -140,12 +140,12 @@ fun SocialFollowItemsEditorScreen(
                     )
                 Text(
                     text = stringResource(R.string.social_links),
-                    style = TextStyle(color = HeadingTextColor, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                    style = TextStyle(color = TextColor, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = stringResource(R.string.social_links_description),
-                    style = TextStyle(color = BodyTextColor, fontSize = 16.sp, fontWeight = FontWeight.Normal)
+                    style = TextStyle(color = SecondaryTextColor, fontSize = 16.sp, fontWeight = FontWeight.Normal)
                 )
                 Spacer(modifier = Modifier.height(16.dp))
 
@@ -154,17 +154,18 @@ fun SocialFollowItemsEditorScreen(
                 EditableSocialItemsList(
                     scrollState = scrollState,
                     items = links,
-                    iconTypeContainer = buildIconStyleMap(iconShape, iconColor, iconShapesAndColors),
-                    full = false,
-                    loadDefault = { networkId ->
+                    icons = buildIconStyleMap(iconShape, iconColor, iconShapesAndColors),
+                    isRemovable = false,
+                    getDefaultContent = { networkId ->
                         withContext(scope.coroutineContext) {
                             // A network with no stored default loads as an empty string.
-                            socialDefaultsContainer.getSocialDefault(networkId).await().getOrNull() ?: ""
+                            (socialDefaultsContainer.endpoint(networkId).await() as Result<*>).getOrNull() as String? ?: ""
                         }
                     },
-                    saveDefault = { networkId, value ->
+                    saveDefaultContent = { networkId, value ->
                         withContext(scope.coroutineContext) {
-                            socialDefaultsContainer.setSocialDefault(networkId, value).await()
+                            socialDefaultsContainer.endpointFor(networkId, value).await()
+                            Unit
                         }
                     }
                 )
@@ -264,7 +265,7 @@ private fun IconColorSelector(
                     // Preview at most four icons per color
                     entry.value.take(4).forEach { icon ->
                         AsyncImage(
-                            model = icon.content,
+                            model = icon.src,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp)
                         )
@@ -283,7 +284,7 @@ private fun getIconsForShape(shape: String, iconShapesAndColors: Map<String, Any
     val key = if(shape == "borderless") shape else "${shape}s"
     // With no entry for the shape, there are no color options. Items that are not maps are dropped
     // from each color's list.
-    val raw = iconShapesAndColors[key]?.asMapOrNull()
+    val raw = iconShapesAndColors[key]?.asMap()
     return raw?.mapValues { entry ->
         (entry.value as MutableList<Any>).mapNotNull { item ->
             (item as? Map<String, Any>)?.let { ConfigBase.Config.SocialIcon(it) }
@@ -299,8 +300,8 @@ fun buildIconStyleMap(iconShape: String, iconColor: String, iconStyles: Map<Stri
     val shapeKey = if (iconShape == "borderless") iconShape else "${iconShape}s"
     // A missing shape, missing color, or a value that is not a map or list yields an empty map
     // rather than an error.
-    val shapeMap = iconStyles[shapeKey]?.asMapOrNull() ?: return emptyMap()
-    val iconList = shapeMap[iconColor]?.asListOrNull()?.mapNotNull { item ->
+    val shapeMap = iconStyles[shapeKey]?.asMap() ?: return emptyMap()
+    val iconList = shapeMap[iconColor]?.asList()?.mapNotNull { item ->
         (item as? Map<String, Any>)?.let { ConfigBase.Config.SocialIcon(it) }
     } ?: return emptyMap()
     // Icons are keyed by name; if two share a name, the later one in the list wins.
