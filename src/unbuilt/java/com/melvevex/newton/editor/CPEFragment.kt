@@ -22,7 +22,7 @@ import analytics.CompositeAnalytics
 import campaign.CampaignStatus
 import campaign.content.MoshiHolder
 import app.design.AppTheme
-import editor.CPEFragmentContainer
+import app.editor.EditorListener
 import app.editor.AnalyticsLocal
 import app.editor.EditorConfigLocal
 import kotlinx.coroutines.flow.map
@@ -31,7 +31,7 @@ import app.lifecycle.MediaLauncher
 import resources2.ApiEndpoints
 import resources2.CpeMode
 import resources2.RecentSavedList
-import setup.getActivityComponent
+import app.setup.getActivityComponent
 
 class CpeFragment : Fragment() {
     companion object {
@@ -48,11 +48,11 @@ class CpeFragment : Fragment() {
     private var activityResultObserver: MediaLauncher? = null
 
     /**
-     * This throws if the host activity does not implement CPEFragmentContainer.
+     * This throws if the host activity does not implement EditorListener.
      */
-    private val container: CPEFragmentContainer
-        get() = requireActivity() as? CPEFragmentContainer
-            ?: throw IllegalArgumentException("Parent activity must implement CPEFragmentContainer")
+    private val container: EditorListener
+        get() = requireActivity() as? EditorListener
+            ?: throw IllegalArgumentException("Parent activity must implement EditorListener")
 
     /**
      * The view model is scoped to the activity. The factory runs only when the activity has no
@@ -68,7 +68,7 @@ class CpeFragment : Fragment() {
 
     private fun createViewModel(): EditorViewModel {
         return EditorViewModel(
-            listener = analytics,
+            analytics = analytics,
             editorConfig = editorConfig,
             socialDefaultsContainer = socialDefaultsContainer
         )
@@ -158,15 +158,15 @@ class CpeFragment : Fragment() {
 
     @Composable
     private fun composeEditorScreen() {
-        CpeScreen(
-            viewModel = viewModel,
-            activityResultObserver = activityResultObserver,
+        CPEScreen(
+            vm = viewModel,
+            eventListener = activityResultObserver,
             savedColorsContainer = savedColorsContainer,
-            editorTitle = editorOptions.editorTitle,
+            cpeId = editorOptions.editorTitle,
             menuOptions = editorOptions.menuOptions,
-            onSave = ::handleSave,
-            onMenuClick = ::handleMenuClick,
-            onExit = ::handleExit,
+            onSaveClicked = ::handleSave,
+            onMenuItemClicked = ::handleMenuClick,
+            onCancelled = ::handleExit,
         )
     }
 
@@ -174,22 +174,13 @@ class CpeFragment : Fragment() {
      * This throws NullPointerException if no document has been loaded into the view model.
      */
     private fun handleSave(isFinish: Boolean, isPublished: Boolean) {
-        container.setOptions(
-            document = viewModel.document!!,
-            buttonId = null,
-            shouldSave = true,
-            finish = isFinish,
-            isPublished = isPublished,
-        )
+        // document, buttonId, shouldSave, finish, isPublished
+        container.setOptions(viewModel.document!!, null, true, isFinish, isPublished)
     }
 
     private fun handleMenuClick(itemClicked: MenuOption, isPublished: Boolean) {
         container.setOptions(
-            document = viewModel.document!!,
-            buttonId = itemClicked.id,
-            shouldSave = itemClicked.shouldSave,
-            finish = itemClicked.shouldFinish,
-            isPublished = isPublished,
+            viewModel.document!!, itemClicked.id, itemClicked.shouldSave, itemClicked.shouldFinish, isPublished
         )
     }
 

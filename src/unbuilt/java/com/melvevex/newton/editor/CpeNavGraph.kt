@@ -37,10 +37,10 @@ fun CPEScreen(
     eventListener: EventListener?,
     savedColorsContainer: RecentSavedList,
     cpeId: String?,
-    menuOptions: List<MenuOption>,
-    onSaveClicked: suspend (List<UpdateCPESlot>) -> Unit,
-    onMenuItemClicked: suspend (ActionMenuOption) -> Unit,
-    onCancelled: suspend () -> Unit,
+    menuOptions: List<CpeFragment.MenuOption>,
+    onSaveClicked: (Boolean, Boolean) -> Unit,
+    onMenuItemClicked: (CpeFragment.MenuOption, Boolean) -> Unit,
+    onCancelled: (Boolean) -> Unit,
 ) {
     val analytics = AnalyticsLocal.getAnalytics().current
     val bottomSheetNavigator = rememberBottomSheetNavigator()

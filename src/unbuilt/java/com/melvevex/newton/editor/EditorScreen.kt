@@ -52,7 +52,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import com.melvevex.newton.editor.EditorMenu.MenuOption
+import com.melvevex.newton.editor.CpeFragment.MenuOption
 import app.editor.AnalyticsLocal
 import common.asWebCallbacks
 import app.compose.ConfirmationDialog
