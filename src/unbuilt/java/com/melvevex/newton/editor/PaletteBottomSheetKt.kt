@@ -28,11 +28,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.layout.ComponentType
+import app.link.BaseItem
 import app.design.isTablet
 import app.editor.VerticalGrid
 import resources2.AppIds
 import coil3.compose.AsyncImage
-import ui.theme.CornerRadius
+import ui.theme.Corners
 import ui.theme.RiseTheme
 
 /**
@@ -63,12 +64,12 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
                 modifier = Modifier
                     .size(43.dp, 6.dp)
                     .align(Alignment.Center)
-                    .background(RiseTheme.colors.outline, RoundedCornerShape(37.dp))
+                    .background(RiseTheme.colors.divider, RoundedCornerShape(37.dp))
             )
         }
 
         // Only supported blocks; "read more" and "data table" are never offered here
-        val atomicBlocks = viewModel.getPageList().filter {
+        val atomicBlocks = viewModel.document!!.template.atomicBlocks.filter {
             // The type comes from the "type" key, falling back to "component"; a non-string value
             // under a key counts as missing.
             val type= (it.getFragment2()["type"] as? String?)
@@ -82,7 +83,7 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
             && type?.let {
                 // When neither key holds a string, type is null, so `?.let` yields null, `== true`
                 // is false, and the item is excluded.
-                EditorViewModel.supportedComponents().includes(ComponentType.checkType(it))
+                EditorViewModel.editors.hasEditor(ComponentType(it))
             } == true
         }
         // The blocks grid and its spacer are left out when there are no blocks, so no gap is left
@@ -93,7 +94,7 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
                 columns = 4,
                 modifier = Modifier.testTag(stringResource(AppIds.paletteBlocksGridTag)).fillMaxWidth(),
                 contentPadding = PaddingValues(RiseTheme.spacing.medium),
-                item = { atomicBlock ->
+                content = { atomicBlock ->
                     PaletteItem(
                         label = atomicBlock.getLabel2(),
                         thumbnailUrl = atomicBlock.getThumbnailUrl(),
@@ -101,9 +102,9 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
                         touchMargin = 28.dp,
                         onClick = {
                             viewModel.addBlockFromPalette(
-                                name = atomicBlock.getLabel2(),
-                                service = atomicBlock.getFragment2(),
-                                page = page
+                                label = atomicBlock.getLabel2(),
+                                paletteFragment = atomicBlock.getFragment2(),
+                                source = page
                             )
                             navController.popBackStack()
                         },
@@ -113,7 +114,7 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
             Spacer(modifier = Modifier.height(RiseTheme.spacing.small))
         }
 
-        val layouts = viewModel.getDocumentLayout()
+        val layouts = viewModel.document!!.template.layoutBlocks
         if (layouts.isNotEmpty()) {
             Text(
                 text = stringResource(AppIds.paletteLayoutsTitle),
@@ -126,10 +127,10 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
             // show layout section
             VerticalGrid(
                 items = layouts,
-                columns = if (isTablet(configuration)) 3 else 2,
+                columns = if (configuration.isTablet()) 3 else 2,
                 modifier = Modifier.testTag(stringResource(AppIds.paletteLayoutsGridTag)).fillMaxWidth(),
                 contentPadding = PaddingValues(RiseTheme.spacing.medium),
-                item = { layout ->
+                content = { layout ->
                     PaletteItem(
                         label = layout.getLabel2(),
                         thumbnailUrl = layout.getThumbnailUrl(),
@@ -138,9 +139,9 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
                         showTopDivider = true,
                         onClick = {
                             viewModel.addBlockFromPalette(
-                                name = layout.getLabel2(),
-                                service = layout.getFragment2(),
-                                page = page,
+                                label = layout.getLabel2(),
+                                paletteFragment = layout.getFragment2(),
+                                source = page,
                             )
                             navController.popBackStack()
                         },
@@ -187,7 +188,7 @@ fun PaletteItem(
     ) {
         Box(
             modifier = modifier
-                .background(RiseTheme.colors.surface.variant, RoundedCornerShape(CornerRadius.medium.dp))
+                .background(RiseTheme.colors.bg.neutral50, RoundedCornerShape(Corners.medium.dp))
                 .then(
                     if (showTopDivider) {
                         // The padding comes after background, so the tinted box keeps its full
@@ -215,3 +216,11 @@ fun PaletteItem(
         )
     }
 }
+
+private fun BaseItem.getLabel2(): String = label.orEmpty()
+
+private fun BaseItem.getThumbnailUrl(): String = thumbnail.orEmpty()
+
+/** The palette item's fragment, the fields of the block it adds. */
+@Suppress("UNCHECKED_CAST")
+private fun BaseItem.getFragment2(): Map<String, String> = fragment.orEmpty() as Map<String, String>
