@@ -62,7 +62,7 @@ import kotlinx.coroutines.withContext
 fun SocialFollowItemsEditorScreen(
     navController: NavController,
     selectedStyle: EditableSocialFollowStyle,
-    iconShapesAndColors: Map<String, Any>,
+    iconShapesAndColors: Map<String, Any?>,
     socialDefaultsContainer: ApiEndpoints
 ) {
     // Seeded from selectedStyle only on first composition; after that the user's choice survives
@@ -278,7 +278,7 @@ private fun IconColorSelector(
 
 // Helper to get icon lists from iconShapesAndColors for the selected shape
 @Suppress("UNCHECKED_CAST")
-private fun getIconsForShape(shape: String, iconShapesAndColors: Map<String, Any>): Map<String, List<ConfigBase.Config.SocialIcon>> {
+private fun getIconsForShape(shape: String, iconShapesAndColors: Map<String, Any?>): Map<String, List<ConfigBase.Config.SocialIcon>> {
     // The shape chosen in the menu is singular, but the map keys are plural except "borderless",
     // so an "s" is added back, e.g. "square" -> "squares", "borderless" -> "borderless".
     val key = if(shape == "borderless") shape else "${shape}s"

@@ -15,8 +15,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import blockeditor.blockEditorScreen
-import chrome.ChromeNavigator
-import chrome.chromeTab
+import navigation.chrome.ChromeCustomTabNavigator
+import navigation.chrome.addChromeDestination
 import app.gradient.EditableColor
 import colorpicker.colorPickerScreen
 import app.editor.ImagePickerBottomSheet
@@ -24,10 +24,10 @@ import app.editor.AnalyticsLocal
 import app.lifecycle.EventListener
 import app.linkeditor.EditableLink
 import linkeditor.linkEditorScreen
-import model.colorToInt
+import app.link.Color2
 import resources2.RecentSavedList
 import app.sytaren.EditableSocialFollowStyle
-import social.EditableSocialShareItem
+import app.sytaren.EditableSocialItem
 import app.sytaren.SocialFollowItemsEditorScreen
 import app.sytaren.SocialShareItemsEditorScreen
 
@@ -46,7 +46,7 @@ fun CPEScreen(
     val bottomSheetNavigator = rememberBottomSheetNavigator()
     // The bottom-sheet and Chrome navigators must be registered here, or the bottomSheet and
     // chromeTab destinations below have no navigator to run them.
-    val navController = rememberNavController(bottomSheetNavigator, ChromeNavigator(LocalContext.current))
+    val navController = rememberNavController(bottomSheetNavigator, ChromeCustomTabNavigator(LocalContext.current))
     // The sheet layout has to wrap the NavHost so bottomSheet destinations show as modal sheets
     // over the current screen.
     ModalBottomSheetLayout(bottomSheetNavigator) {
@@ -106,13 +106,12 @@ fun CPEScreen(
                 val color = backStackEntry.arguments?.getLong("color")
                 // Bundle.getLong gives 0 for a missing key, so the !! fails only when the entry
                 // has no arguments at all.
-                val colorInt = colorToInt(color!!)
+                val colorInt = Color2(color!!)
                 val which = backStackEntry.arguments?.getString("which")
 
                 val candidate = EditableColor(
                     colorInt,
                     EditableColor.ColorTarget.valueOf(which!!),
-                    null,
                 )
 
                 colorPickerScreen(navController, candidate, savedColorsContainer)
@@ -141,14 +140,14 @@ fun CPEScreen(
                 enterTransition = { slideInHorizontally { it / 2 } },
                 popExitTransition = { slideOutHorizontally { it } },
             ) { backStackEntry ->
-                val listOfItems = backStackEntry.arguments?.getParcelableArrayList<EditableSocialShareItem>("items")
+                val listOfItems = backStackEntry.arguments?.getParcelableArrayList<EditableSocialItem>("items")
                 // The items list is required in the same way; a missing list throws instead of
                 // opening an empty editor.
                 require(listOfItems != null)
                 SocialShareItemsEditorScreen(
                     navController = navController,
-                    listOfItems = listOfItems,
-                    defaults = vm.socialShareDefaults,
+                    items = listOfItems,
+                    socialShareIcons = vm.socialIconsByKey,
                 )
             }
             composable(
@@ -161,12 +160,12 @@ fun CPEScreen(
                 require(style != null)
                 SocialFollowItemsEditorScreen(
                     navController = navController,
-                    styleOriginal = style,
-                    currentItems = vm.socialItemsFlow(),
-                    defaults = vm.socialDefaults,
+                    selectedStyle = style,
+                    iconShapesAndColors = vm.socialNetworkIcons,
+                    socialDefaultsContainer = vm.socialDefaultsContainer,
                 )
             }
-            chromeTab(Route2.Browser.route)
+            addChromeDestination(Route2.Browser.route)
         }
     }
 }

@@ -49,14 +49,13 @@ import kotlinx.coroutines.launch
 import resources2.AppIds
 import app.flyout.Flyout
 import app.flyout.FlyoutState
-import flyout.flyoutAnchor
-import flyout.getOverviewGuide
-import flyout.rememberFlyoutState
+import app.flyout.addFlyoutStateHandler
+import app.flyout.overviewGuide
+import app.flyout.rememberFlyoutState
 import app.editor.EditorIconButton
 import app.editor.AnalyticsLocal
-import ui.normalizeId
-import ui.toColor
-import design.toolbar.FillColorToolbarButton
+import app.editor.argbToColorLong
+import design.toolbar.renderFillColorButton
 import ui.theme.RiseTheme
 
 @Composable
@@ -70,7 +69,7 @@ fun EditorToolbar(
 ) {
 
 
-    val flyoutRepository = LocalContext.current.getOverviewGuide()
+    val flyoutRepository = LocalContext.current.overviewGuide
     val analytics = AnalyticsLocal.getAnalytics().current
 
     val listState: ScrollState = rememberScrollState()
@@ -101,15 +100,15 @@ fun EditorToolbar(
         }
     // This is recomputed on every recomposition. It is true only while the guide's current id
     // matches this toolbar's flyout and the caller has not disabled flyouts.
-    flyoutState.isDismissable = (flyoutItem.flyoutId == guideId) && flyoutsEnabled
+    flyoutState.dismissable = (flyoutItem.id == guideId) && flyoutsEnabled
 
     // Keyed on the flag, so "Flyout Shown" is logged once each time the flyout becomes
     // dismissable, not on every recomposition.
-    LaunchedEffect(flyoutState.isDismissable) {
-        if (flyoutState.isDismissable) {
+    LaunchedEffect(flyoutState.dismissable) {
+        if (flyoutState.dismissable) {
             analytics.setUserProperties(
                 "E:Flyout Shown",
-                mapOf("flyoutId" to flyoutItem.flyoutId),
+                mapOf("flyoutId" to flyoutItem.id),
             )
         }
     }
@@ -124,7 +123,7 @@ fun EditorToolbar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(RiseTheme.colors.border)
+                    .background(RiseTheme.colors.divider)
             )
 
             // Only the enter animation is customised; exit uses the default. orEmpty below covers
@@ -165,7 +164,7 @@ fun EditorToolbar(
                 IconButton(
                     onClick = {
                         // Tapping the add button while its flyout is shown moves on to the next flyout
-                        if (guideId == flyoutItem.flyoutId) {
+                        if (guideId == flyoutItem.id) {
                             // Advancing runs in a coroutine, so onAddBlockClicked below is called
                             // without waiting for it.
                             scope.launch {
@@ -181,9 +180,9 @@ fun EditorToolbar(
                         onAddBlockClicked()
                     },
                     modifier = Modifier
-                        .background(RiseTheme.colors.action.primary, RoundedCornerShape(6.dp))
+                        .background(RiseTheme.colors.btn.main, RoundedCornerShape(6.dp))
                         .size(40.dp)
-                        .flyoutAnchor(flyoutState)
+                        .addFlyoutStateHandler(flyoutState)
                         .testTag(stringResource(id = AppIds.addBlockButtonTestTag)),
                 ) {
                     Icon(imageVector = Icons.Default.Add, contentDescription = null)
@@ -198,7 +197,7 @@ fun EditorToolbar(
                         modifier = Modifier
                             .width(0.5.dp)
                             .height(58.dp),
-                        color = RiseTheme.colors.divider.primary,
+                        color = RiseTheme.colors.divider,
                     )
                 }
 
@@ -222,7 +221,7 @@ fun EditorToolbar(
                                     is ButtonId.LauncherButton -> {
                                         EditorIconButton(
                                             enabled = item.enabled,
-                                            modifier = Modifier.testTag(getToolbarButtonTestTag(item.id)),
+                                            modifier = Modifier.testTag(getToolbarButtonTestTag(item.id.id)),
                                             onClick = { onToolbarButtonClicked(item) },
                                         ) {
                                             Column(
@@ -233,27 +232,27 @@ fun EditorToolbar(
                                                     modifier = Modifier.size(42.dp),
                                                     contentAlignment = Alignment.Center,
                                                 ) {
-                                                    // A vector icon wins over iconRes. With neither set,
+                                                    // icon wins over the drawable in count. With neither set,
                                                     // the empty 42dp box still keeps the label aligned
-                                                    // with its neighbours.
+                                                    // with its neighbours. The label's string id is in priority.
                                                     if (item.icon != null) {
                                                         Icon(
-                                                            imageVector = item.icon,
-                                                            contentDescription = stringResource(item.label),
+                                                            painter = painterResource(item.icon),
+                                                            contentDescription = stringResource(item.priority),
                                                             modifier = Modifier.size(24.dp),
                                                             tint = if (item.enabled) RiseTheme.colors.icon.primary else RiseTheme.colors.icon.disabled
                                                         )
-                                                    } else if (item.iconRes != null) {
+                                                    } else if (item.count != null) {
                                                         Icon(
-                                                            painter = painterResource(item.iconRes),
-                                                            contentDescription = stringResource(item.label),
+                                                            painter = painterResource(item.count),
+                                                            contentDescription = stringResource(item.priority),
                                                             modifier = Modifier.size(24.dp),
                                                             tint = if (item.enabled) RiseTheme.colors.icon.primary else RiseTheme.colors.icon.disabled
                                                         )
                                                     }
                                                 }
                                                 Text(
-                                                    text = stringResource(item.label),
+                                                    text = stringResource(item.priority),
                                                     style = RiseTheme.typography.caption,
                                                     color = if (item.enabled) RiseTheme.colors.text.primary else RiseTheme.colors.text.disabled
                                                 )
@@ -264,13 +263,13 @@ fun EditorToolbar(
                                     }
 
                                     is ButtonId.FillColorButton -> {
-                                        FillColorToolbarButton(
-                                            label = stringResource(item.label),
-                                            color = item.color.toColor(),
+                                        renderFillColorButton(
+                                            label = item.label,
+                                            fillColor = argbToColorLong(item.color),
                                             selected = item.selected,
                                             enabled = item.enabled,
-                                            focusable = item.focusable,
-                                            modifier = Modifier.testTag(getToolbarButtonTestTag(item.id)),
+                                            showIndicator = item.focusable,
+                                            modifier = Modifier.testTag(getToolbarButtonTestTag(item.id.id)),
                                             onClick = { onToolbarButtonClicked(item) }
                                         )
                                     }
@@ -296,7 +295,7 @@ fun EditorToolbar(
                                                     )
                                                 }
                                                 Text(
-                                                    text = stringResource(item.label),
+                                                    text = stringResource(item.priority),
                                                     style = RiseTheme.typography.caption,
                                                     color = if (item.enabled) RiseTheme.colors.text.primary else RiseTheme.colors.text.disabled
                                                 )
@@ -312,13 +311,13 @@ fun EditorToolbar(
         }
     }
 
-    // onNext advances without logging. onDismiss logs "Flyout Closed" before dismissing, so the
+    // The button advances without logging. onDismiss logs "Flyout Closed" before dismissing, so the
     // event carries the id of the flyout being closed.
     Flyout(
         flyoutItem,
         flyoutState,
         Modifier.testTag(stringResource(id = AppIds.flyoutTestTag)),
-        onNext = {
+        onButtonClick = {
             scope.launch {
                 flyoutRepository.advanceToNextFlyout()
             }
@@ -327,9 +326,9 @@ fun EditorToolbar(
             scope.launch {
                 analytics.setUserProperties(
                     "E:Flyout Closed",
-                    mapOf("flyoutId" to flyoutItem.flyoutId),
+                    mapOf("flyoutId" to flyoutItem.id),
                 )
-                flyoutRepository.dismissFlyout()
+                flyoutRepository.markFlyoutCompleted()
             }
         }
     )
@@ -376,3 +375,6 @@ private fun getToolbarButtonTestTag(buttonId: String): String {
         }
     }
 }
+
+/** A toolbar button id without the block editors' "abc_" prefix, lower-cased. */
+private fun String.normalizeId(): String = removePrefix("abc_").lowercase()
