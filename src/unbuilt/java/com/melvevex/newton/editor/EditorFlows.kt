@@ -5,7 +5,7 @@ import app.editor.PickedImage
 import app.flyout.FlyoutItem
 import app.flyout.FlyoutRepository
 import app.gradient.EditableColor
-import app.navigation.RequestContext
+import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,20 +23,20 @@ class EditorFlows() {
     }
 
     internal class MatchingScreenFlow(
-        private val source: Flow<RequestContext>
-    ) : Flow<RequestContext> {
+        private val source: Flow<NavBackStackEntry>
+    ) : Flow<NavBackStackEntry> {
 
-        override suspend fun collect(collector: FlowCollector<RequestContext>) {
+        override suspend fun collect(collector: FlowCollector<NavBackStackEntry>) {
             source.collect(MatchingScreenCollector(collector))
         }
 
         private class MatchingScreenCollector(
-            private val downstream: FlowCollector<RequestContext>
-        ) : FlowCollector<RequestContext> {
+            private val downstream: FlowCollector<NavBackStackEntry>
+        ) : FlowCollector<NavBackStackEntry> {
 
-            override suspend fun emit(value: RequestContext){
+            override suspend fun emit(value: NavBackStackEntry){
                 // Exact path equality; other routes are dropped without emitting anything.
-                if (value.route.path == Route.EditorRoute.path) {
+                if (value.destination.route == Route2.EditorRoute.route) {
                     downstream.emit(value)
                 }
             }
@@ -44,7 +44,7 @@ class EditorFlows() {
     }
 
     internal class FilteredFlow(
-        private val source: Flow<RequestContext>
+        private val source: Flow<NavBackStackEntry>
     ) : Flow<Boolean> {
 
         override suspend fun collect(collector: FlowCollector<Boolean>) {
@@ -53,13 +53,13 @@ class EditorFlows() {
 
         private class FilteredCollector(
             private val downstream: FlowCollector<Boolean>
-        ) : FlowCollector<RequestContext> {
+        ) : FlowCollector<NavBackStackEntry> {
 
-            override suspend fun emit(value: RequestContext){
+            override suspend fun emit(value: NavBackStackEntry){
                 // Substring match, so any path containing the editor path counts, unlike the exact
                 // equality in MatchingScreenFlow. Non-matching routes emit false rather than being
                 // dropped.
-                val matching = value.route.path.contains(Route.EditorRoute.path)
+                val matching = value.destination.route.orEmpty().contains(Route2.EditorRoute.route)
                 downstream.emit(matching)
 
             }
@@ -72,8 +72,8 @@ class EditorFlows() {
         private val editorViewModel: EditorViewModel
     ) : FlowCollector<EditableColor> {
         override suspend fun emit(value: EditableColor) {
-            // call updatePadding on the ViewModel instance
-            editorViewModel.updatePadding(padding = value.color)
+            // applyPaddingTo sets the picked colour as the selected block's background
+            editorViewModel.applyPaddingTo(value.color.value.toInt())
         }
     }
 
@@ -98,7 +98,7 @@ class EditorFlows() {
     }
 
     internal class PickedImageFlow(
-        private val source: Flow<RequestContext>
+        private val source: Flow<NavBackStackEntry>
     ): Flow<PickedImage> {
 
         override suspend fun collect(collector: FlowCollector<PickedImage>) {
@@ -107,15 +107,15 @@ class EditorFlows() {
 
         private class PickedImageCollector(
             private val downstream: FlowCollector<PickedImage>
-        ): FlowCollector<RequestContext> {
+        ): FlowCollector<NavBackStackEntry> {
 
             /**
-             * Takes a RequestContext, extracts the PickedImage and emits it downstream when
+             * Takes a NavBackStackEntry, extracts the PickedImage and emits it downstream when
              * present.
              */
-            override suspend fun emit(value: RequestContext) {
+            override suspend fun emit(value: NavBackStackEntry) {
                 // Requests without a "pickedImage" parameter produce no emission.
-                val pickedImage = value.parameters.get<PickedImage>("pickedImage")
+                val pickedImage = value.savedStateHandle.get<PickedImage>("pickedImage")
                 if(pickedImage != null) {
                     downstream.emit(pickedImage)
                 }
@@ -183,7 +183,7 @@ class EditorFlows() {
         suspend fun run() {
             // The property is set before the flyout is marked completed; if this call throws, the
             // flyout stays uncompleted.
-            analytics.setUserProperties("E:Flyout Closed", mapOf("flyoutId" to flyoutItem.flyoutId))
+            analytics.setUserProperties("E:Flyout Closed", mapOf("flyoutId" to flyoutItem.id))
             flyoutRepository.markFlyoutCompleted()
         }
     }
