@@ -3,8 +3,8 @@ package com.melvevex.newton.video
 /**
  * Calls the same thumbnail-change handler as ChangeThumbnailAction.
  */
-class ChangeThumbnailAltAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
+internal class ChangeThumbnailAltAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
     override fun invoke() {
-        viewModel.onChangeThumbnailClicked()
+        viewModel.showThumbnailPicker()
     }
 }

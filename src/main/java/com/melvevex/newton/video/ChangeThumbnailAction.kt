@@ -3,8 +3,8 @@ package com.melvevex.newton.video
 /**
  * Exposes the view model's thumbnail-change handler as a no-argument callback.
  */
-class ChangeThumbnailAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
+internal class ChangeThumbnailAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
     override fun invoke() {
-        viewModel.onChangeThumbnailClicked()
+        viewModel.showThumbnailPicker()
     }
 }

@@ -3,8 +3,8 @@ package com.melvevex.newton.video
 /**
  * Exposes the view model's video-change handler as a no-argument callback.
  */
-class ChangeVideoAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
+internal class ChangeVideoAction(private val viewModel: VideoEditorViewModel) : Function0<Unit> {
     override fun invoke() {
-        viewModel.onChangeVideoClicked()
+        viewModel.refreshVimeoConnection()
     }
 }
