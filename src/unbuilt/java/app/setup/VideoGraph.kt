@@ -26,7 +26,7 @@ import resources2.RecentSavedList
  * the session's own (the one the image library uses); the editor's social defaults and saved
  * colours are the editor's.
  */
-class VideoGraph(
+internal class VideoGraph(
     private val app: Application,
     private val moshi: Moshi,
     private val analytics: CompositeAnalytics,
