@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -101,7 +103,7 @@ class ContentGeneratorScreenTest {
 
     private var edited: Triple<GeneratedObriLix, String, CampaignType>? = null
 
-    private fun show(vm: ContentGeneratorViewModel, enabled: Boolean) {
+    private fun show(vm: ContentGeneratorViewModel, enabled: Boolean): ContentGeneratorViewModel {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             val nav = rememberNavController()
@@ -112,6 +114,17 @@ class ContentGeneratorScreenTest {
             }
         }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("AI content generator").fetchSemanticsNodes().isNotEmpty() }
+        return vm
+    }
+
+    /**
+     * The view model takes a tap's action at once but may apply its state change behind answers still arriving on
+     * request threads, and Generate reads the format from that state: the choice is waited for before Generate.
+     */
+    private fun chooseTextOnly(vm: ContentGeneratorViewModel) {
+        // the segment is narrow and its label is cut to fit, so a touch at its middle can miss: its click is invoked
+        compose.onNodeWithText("Generate text only").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(10_000) { vm.currentState.genType == CampaignContentType.TEXT }
     }
 
     /** The view model's effects reach the screen through the main looper, which Robolectric runs only when told. */
@@ -131,8 +144,7 @@ class ContentGeneratorScreenTest {
 
     @Test
     fun typingATopicAndTappingGenerateShowsTheGeneratedTexts() {
-        show(viewModel(remaining = 5), enabled = true)
-        compose.onNodeWithText("Generate text only").performScrollTo().performClick()
+        chooseTextOnly(show(viewModel(remaining = 5), enabled = true))
         compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
         tapGenerate()
 
@@ -145,8 +157,7 @@ class ContentGeneratorScreenTest {
 
     @Test
     fun copyingAResultPutsItsTextOnTheClipboard() {
-        show(viewModel(remaining = 5), enabled = true)
-        compose.onNodeWithText("Generate text only").performScrollTo().performClick()
+        chooseTextOnly(show(viewModel(remaining = 5), enabled = true))
         compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
         tapGenerate()
         waitForText("Announcement (input1: Spring sale on shoes).")
@@ -180,7 +191,6 @@ class ContentGeneratorScreenTest {
     @Test
     fun aRefusedRequestShowsTheErrorAndNoResults() {
         show(viewModel(remaining = 5, accountId = ""), enabled = true)
-        compose.onNodeWithText("Generate text only").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Spring sale on shoes")
         tapGenerate()
 

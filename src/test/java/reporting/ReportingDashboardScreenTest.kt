@@ -3,6 +3,8 @@ package reporting
 import analytics.CompositeAnalytics
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +21,7 @@ import java.time.temporal.ChronoUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +42,9 @@ import androidx.compose.ui.node.RootForTest
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReportingDashboardScreenTest {
+    /** The screen composes on the rule's clock, which runs its animations to the end before it is read. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val gateway = GatewayServer().also { it.start() }
 
@@ -69,7 +75,10 @@ class ReportingDashboardScreenTest {
     }
 
     private fun root(activity: ComponentActivity): SemanticsNode {
-        shadowOf(Looper.getMainLooper()).idle()
+        // the last answers were written on request threads: their state is applied here, as Compose's own notice of
+        // such writes may be stalled by an earlier test
+        Snapshot.sendApplyNotifications()
+        compose.waitForIdle()
         val compose = activity.window.decorView.findCompose()!!
         return (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
     }
