@@ -1,5 +1,7 @@
 package com.melvevex.imagepicker
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.binding.LibraryPickerBinding
@@ -29,7 +31,7 @@ class ImagePickerActivity : BaseActivity() {
             fm.beginTransaction()
                 .add(RetainDataFragment(), "RetainDataFragment")
                 .add(R.id.navigation_fragment_container, LibraryFragment2())
-                .add(R.id.files_fragment_container, LibraryFragment3.newInstance(false, LibraryTab.Campaign, ViewMode.Grid), "LibraryGridFragment")
+                .add(R.id.files_fragment_container, LibraryFragment3.newInstance(intent.getBooleanExtra("can_multiselect", false), LibraryTab.Campaign, ViewMode.Grid), "LibraryGridFragment")
                 .commitNow()
         }
         val files = fm.findFragmentByTag("LibraryGridFragment") as LibraryFragment3
@@ -47,4 +49,8 @@ class ImagePickerActivity : BaseActivity() {
     }
 
     override fun getScreenName(): String? = null
+
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, ImagePickerActivity::class.java)
+    }
 }
