@@ -3,9 +3,11 @@ package com.melvevex.imagepicker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import app.binding.LibraryPickerBinding
 import app.di.BaseActivity
+import app.dialog.AlertDialogFragment
 import app.library.upload.SortOrder
 import app.library2.LibraryFragment2
 import app.library2.LibraryFragment3
@@ -18,7 +20,7 @@ import com.melvevex.toolkit.R
  * Picks an image from the library for a campaign: the folder pane beside the file list; a tapped
  * file's URL comes back as the result data (LibraryFileAdapter, caller Campaign).
  */
-class ImagePickerActivity : BaseActivity() {
+class ImagePickerActivity : BaseActivity(), AlertDialogFragment.OnDialogFragmentActionListener {
     private lateinit var binding: LibraryPickerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,6 +51,9 @@ class ImagePickerActivity : BaseActivity() {
     }
 
     override fun getScreenName(): String? = null
+
+    /** The file list's no-connection dialog (LibraryFileAdapter) has only its OK button: nothing to do. */
+    override fun onDialogFragmentAction(dialogTag: String, action: AlertDialogFragment.DialogAction, text: String?, parcelable: Parcelable?) {}
 
     companion object {
         fun newIntent(context: Context): Intent = Intent(context, ImagePickerActivity::class.java)
