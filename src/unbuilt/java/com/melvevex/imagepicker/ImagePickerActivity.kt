@@ -1,9 +1,13 @@
 package com.melvevex.imagepicker
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import app.binding.LibraryPickerBinding
 import app.di.BaseActivity
+import app.dialog.AlertDialogFragment
 import app.library.upload.SortOrder
 import app.library2.LibraryFragment2
 import app.library2.LibraryFragment3
@@ -16,7 +20,7 @@ import com.melvevex.toolkit.R
  * Picks an image from the library for a campaign: the folder pane beside the file list; a tapped
  * file's URL comes back as the result data (LibraryFileAdapter, caller Campaign).
  */
-class ImagePickerActivity : BaseActivity() {
+class ImagePickerActivity : BaseActivity(), AlertDialogFragment.OnDialogFragmentActionListener {
     private lateinit var binding: LibraryPickerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,7 +33,7 @@ class ImagePickerActivity : BaseActivity() {
             fm.beginTransaction()
                 .add(RetainDataFragment(), "RetainDataFragment")
                 .add(R.id.navigation_fragment_container, LibraryFragment2())
-                .add(R.id.files_fragment_container, LibraryFragment3.newInstance(false, LibraryTab.Campaign, ViewMode.Grid), "LibraryGridFragment")
+                .add(R.id.files_fragment_container, LibraryFragment3.newInstance(intent.getBooleanExtra("can_multiselect", false), LibraryTab.Campaign, ViewMode.Grid), "LibraryGridFragment")
                 .commitNow()
         }
         val files = fm.findFragmentByTag("LibraryGridFragment") as LibraryFragment3
@@ -47,4 +51,11 @@ class ImagePickerActivity : BaseActivity() {
     }
 
     override fun getScreenName(): String? = null
+
+    /** The file list's no-connection dialog (LibraryFileAdapter) has only its OK button: nothing to do. */
+    override fun onDialogFragmentAction(dialogTag: String, action: AlertDialogFragment.DialogAction, text: String?, parcelable: Parcelable?) {}
+
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, ImagePickerActivity::class.java)
+    }
 }
