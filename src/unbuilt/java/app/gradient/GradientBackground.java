@@ -16,7 +16,7 @@ import n4.p0_2;
 import n4.p2_2;
 import n4.q1_2;
 
-import app.color.HsvColor;
+import app.colors.HsvColor;
 import app.editor.ColorConversionsKt;
 
 /**
