@@ -6,4 +6,4 @@ import app.link.Color2
 /** A document color's ARGB value as a Compose color. */
 fun toComposeColor(argb: UInt): Color = Color(argb.toInt())
 
-fun Color2.toComposeColor(): Color = toComposeColor(value)
+fun Color2.toComposeColor(): Color = argbToColorLong(this)
