@@ -4,6 +4,11 @@ import app.contacts.WorkerInjector
 import com.melvevex.toolkit.AppComponent
 import app.drasarel.DrasaRelService
 import app.splash.CheckClientAccessUseCase
+import com.melvevex.toolkit.account.details.AccountDetailsActivity
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import contacts.dashboard.ContactsDashboardFragment
+import com.melvevex.toolkit.notifications.NotificationsWorker
+import imagepicker.di.ImagePickerComponent
 import javax.inject.Provider
 import social3.SocialScreenInjector
 import app.social3.SocialProfileUseCases
@@ -33,4 +38,17 @@ interface SessionComponent : AppComponent {
     // social:
     /** The account's social connections and profiles (the social settings screen lists and connects them). */
     fun socialProfileUseCases(): SocialProfileUseCases
+
+    fun imagePickerComponentProvider(): Provider<ImagePickerComponent>
+
+    fun injectLegacyDashboard(target: LegacyDashboardActivity)
+
+    fun injectContactsDashboard(target: ContactsDashboardFragment)
+
+    fun injectNotificationsWorker(target: NotificationsWorker)
+
+
+    // account:
+    /** The account details screen (and the settings, plans and cancellation screens it routes to). */
+    fun inject(activity: AccountDetailsActivity)
 }

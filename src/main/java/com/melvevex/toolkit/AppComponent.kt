@@ -38,6 +38,8 @@ import app.provider.AccountPreferences as SessionPreferences
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.di.AccountSessionManager
+import app.di.DelegateActivityInjector
+import app.landing.LandingActivityInjector
 import app.di.AuthProvider
 import app.di.BaseActivity
 import app.di.BaseFragment
@@ -74,6 +76,16 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.authentication.AuthenticationFragment
 import app.campaign.creation.SendTestEmailFragment
+import app.library2.LibraryFragment3
+import binding.ReportingDashboardFragment
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import contacts.dashboard.ContactsDashboardFragment
+import app.imagetext.ImageTextExtractor
+import app.imagetext.ScanActivityBinder
+import app.util2.FileBitmapDecoder
+import com.melvevex.toolkit.contacts.scan.BusinessCardScanActivity
+import com.melvevex.toolkit.contacts.scan.ScanContactHelpFragment
+import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.help.HelpActivity
 import app.help.HelpActivityInjector
 import app.lifecycle.HelpViewModelFactory
@@ -141,6 +153,42 @@ interface AppComponent : ChooseAccountComponent {
 
     // home:
     fun injectInAppOverlay(activity: com.melvevex.toolkit.overlay.InAppOverlayActivity)
+
+    fun inject(activity: DelegateActivity)
+
+    fun inject(activity: LandingActivity)
+
+    /** The dashboard is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun inject(activity: LegacyDashboardActivity)
+
+    /** The Contacts tab is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun inject(fragment: ContactsDashboardFragment)
+
+    fun injectBusinessCardScanActivity(target: BusinessCardScanActivity)
+
+    fun injectContactScanner(target: ScanContactHelpFragment)
+
+    /** The reporting tab's use cases are the signed-in account's: with no account signed in nothing is injected. */
+    fun injectRemoteConfig(fragment: ReportingDashboardFragment)
+
+    fun injectSettingsFragment(fragment: LibraryFragment3)
+
+
+    // hometab:
+    /** The dashboard's Home tab is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun inject(fragment: app.home.HomeFragment)
+
+    /** The dashboard's Campaigns tab is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun injectMainMenu(fragment: app.dashboard.CampaignsDashboardFragment)
+
+    // schedule:
+    /** The create flow's schedule step is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun inject(fragment: app.social.campaign.ScheduleFragment)
+
+    /** The create flow is the signed-in account's: with no account signed in this throws NullPointerException. */
+    fun injectCampaignSelection(target: com.melvevex.toolkit.campaign.CampaignSelectionActivity)
+
+    fun injectCampaignEditor(target: com.melvevex.toolkit.campaign.combination.CombinationFragment)
 }
 
 /** Each dependency is made once, on first use, and shared from then on. */
@@ -312,4 +360,61 @@ private class AppGraph(private val app: Application) : AppComponent {
         activity.navigationHost = remoteParameters
         activity.customTabConnector = CustomTabsHelper()
     }
+
+    override fun inject(activity: DelegateActivity) {
+        DelegateActivityInjector.injectAccountManager(activity, accountStore)
+        DelegateActivityInjector.injectAppLoginManager(activity, sessionManager)
+        DelegateActivityInjector.injectAnalytics(activity, analytics)
+        DelegateActivityInjector.injectAppPreferences(activity, appPreferences)
+        DelegateActivityInjector.injectAuthenticateAccountUseCase(activity, AuthenticateAccountUseCase(sessionManager))
+        DelegateActivityInjector.injectForceSignoutUseCase(activity, ForceSignoutUseCase(sessionManager))
+        DelegateActivityInjector.injectConsentManager(activity, consent)
+        DelegateActivityInjector.injectCustomTabConnector(activity, CustomTabsHelper())
+        DelegateActivityInjector.injectSafeTranscendWebViewClient(activity, LinkOpeningWebViewClient(crashReporting))
+    }
+
+    override fun inject(activity: LandingActivity) {
+        LandingActivityInjector.setTourNavigator(activity, AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
+        LandingActivityInjector.setAuthNavigator(activity, analytics)
+        LandingActivityInjector.setAnalytics(activity, sessionManager)
+        LandingActivityInjector.setDisplayHelper(activity, appPreferences)
+        LandingActivityInjector.setPageController(activity, crashReporting)
+    }
+
+    override fun inject(activity: LegacyDashboardActivity) = sessions.sessionComponent()!!.injectLegacyDashboard(activity)
+
+    override fun inject(fragment: ContactsDashboardFragment) = sessions.sessionComponent()!!.injectContactsDashboard(fragment)
+
+    override fun injectBusinessCardScanActivity(target: BusinessCardScanActivity) {
+        ScanActivityBinder.setScanListener(target, appPreferences)
+        ScanActivityBinder.setScanController(target, ImageTextExtractor(FileBitmapDecoder()))
+    }
+
+    override fun injectContactScanner(target: ScanContactHelpFragment) {
+        target.fontUtils = fonts
+    }
+
+    override fun injectRemoteConfig(fragment: ReportingDashboardFragment) {
+        sessions.sessionComponent()?.injectRemoteConfig(fragment)
+    }
+
+    override fun injectSettingsFragment(fragment: LibraryFragment3) {
+        fragment.presenter = appPreferences
+    }
+
+
+    // hometab:
+    override fun inject(fragment: app.home.HomeFragment) = sessions.sessionComponent()!!.inject(fragment)
+
+    override fun injectMainMenu(fragment: app.dashboard.CampaignsDashboardFragment) =
+        sessions.sessionComponent()!!.injectMainMenu(fragment)
+
+    // schedule:
+    override fun inject(fragment: app.social.campaign.ScheduleFragment) = sessions.sessionComponent()!!.inject(fragment)
+
+    override fun injectCampaignSelection(target: com.melvevex.toolkit.campaign.CampaignSelectionActivity) =
+        sessions.sessionComponent()!!.injectCampaignSelection(target)
+
+    override fun injectCampaignEditor(target: com.melvevex.toolkit.campaign.combination.CombinationFragment) =
+        sessions.sessionComponent()!!.injectCampaignEditor(target)
 }

@@ -29,8 +29,10 @@ import androidx.multidex.MultiDex
 import social3.SocialComponentProvider
 import social3.SocialScreenInjector
 import app.util2.AppLog
+import imagepicker.di.HasComponent
+import imagepicker.di.ImagePickerComponent
 
-class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, SocialComponentProvider, ComponentHolder, Toggle {
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, SocialComponentProvider, HasComponent, ComponentHolder, Toggle {
 
     /**
      * Built on first access, which is the provideComponent call in onCreate unless something reads
@@ -98,6 +100,10 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Unlike the other accessors this never returns null, because the app component itself is
      * returned.
      */
+    override fun getComponent(): ImagePickerComponent? {
+        return getAppGraph()?.imagePickerComponentProvider()?.get()
+    }
+
     override fun getChooseAccountComponent(): ChooseAccountComponent {
         return provideComponent()
     }

@@ -3,21 +3,15 @@
 // as soon as its interface compiles.
 package com.melvevex.toolkit
 
-import imagepicker.di.HasComponent
-import imagepicker.di.ImagePickerComponent
 import app.setup.VideoComponent
 import app.setup.VideoComponentOwner
 import app.campaigns.picker.EditorHost
 import app.campaigns.picker.EditorInjector
 
-class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, EditorHost, HasComponent, ComponentHolder, Toggle {
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, EditorHost, ComponentHolder, Toggle {
 
     override fun videoComponent(): VideoComponent? {
         return getAppGraph()?.videoComponentProvider()?.get()
-    }
-
-    override fun getComponent(): ImagePickerComponent? {
-        return getAppGraph()?.imagePickerComponentProvider()?.get()
     }
 
     override fun getEditor(): EditorInjector? {

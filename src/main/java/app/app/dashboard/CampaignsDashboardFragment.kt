@@ -1,5 +1,7 @@
 package app.dashboard
 
+import app.util2.ScreenConfig
+import dashboard.LocalScreenConfig
 import app.text.ContactScopes
 import app.text.PermissionChecker
 import analytics.CompositeAnalytics
@@ -442,6 +444,7 @@ class CampaignsDashboardFragment :
                         LocalCampaignsViewModel provides viewModel,
                         LocalCampaignNavigator provides campaignUIRegistry,
                         LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
+                        LocalScreenConfig provides ScreenConfig(requireActivity()),
                     ) {
                         // Start route is the dashboard. The two empty lambdas in CallbackRegistry
                         // are deliberate no-op callbacks.

@@ -1,5 +1,7 @@
 package app.home
 
+import app.util2.ScreenConfig
+import dashboard.LocalScreenConfig
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -365,7 +367,8 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
                         LocalHomeViewModel provides viewModel,
                         LocalCampaignUIRegistry provides campaignUIRegistry,
                         LocalResourceProvider provides ResourceProvider(LocalResources.current),
-                        LocalActivityProvider provides ActivityProvider(requireActivity())
+                        LocalActivityProvider provides ActivityProvider(requireActivity()),
+                        LocalScreenConfig provides ScreenConfig(requireActivity()),
                     ) {
                         // HomeScreen starts at the Home route. Its padding is the per-side maximum
                         // of the status bar and navigation bar insets. For example, a 24dp status
