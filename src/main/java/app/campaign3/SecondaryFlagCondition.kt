@@ -1,12 +1,12 @@
 package app.campaign3
 
-import app.account.CtctSetting
+import app.account.AccountSetting
 import app.drasarel.Filter
 import app.drasarel.DrasaRelService
 
 object SecondaryFlagCondition : Filter {
     override fun matches(resolver: DrasaRelService.FeatureResolvers): Boolean {
         // Matches only a case-insensitive "true"; a null setting never matches.
-        return resolver.stringResolver(CtctSetting.suppressEmailAuthDialogs)?.lowercase() == "true"
+        return resolver.stringResolver(AccountSetting.suppressEmailAuthDialogs)?.lowercase() == "true"
     }
 }

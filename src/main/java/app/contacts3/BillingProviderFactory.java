@@ -1,6 +1,6 @@
 package app.contacts3;
 
-import app.events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * when get() runs.
  */
 public final class BillingProviderFactory implements Factory<ContactChangedEvents> {
-    private final Provider<CampaignChangedSubject> delegate;
+    private final Provider<PublishSubject> delegate;
 
     private BillingProviderFactory(Provider daggerProvider) {
         this.delegate = daggerProvider;
@@ -20,7 +20,7 @@ public final class BillingProviderFactory implements Factory<ContactChangedEvent
         return new BillingProviderFactory(daggerProvider);
     }
 
-    public static ContactChangedEvents create(CampaignChangedSubject campaignChangedSubject) {
+    public static ContactChangedEvents create(PublishSubject campaignChangedSubject) {
         return new ContactChangedEvents(campaignChangedSubject);
     }
 

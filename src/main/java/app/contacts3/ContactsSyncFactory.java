@@ -1,6 +1,6 @@
 package app.contacts3;
 
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import com.melvevex.appgateway.contacts.ContactsApi;
 
@@ -29,12 +29,12 @@ public final class ContactsSyncFactory implements dagger.internal.Factory {
     return new ContactsSyncFactory(contactsApiProvider, campaignChangedSubjectProvider);
   }
 
-  public static ContactListCreator newInstance(ContactsApi contactsApi, CampaignChangedSubject campaignChangedSubject) {
+  public static ContactListCreator newInstance(ContactsApi contactsApi, PublishSubject campaignChangedSubject) {
     return new ContactListCreator(contactsApi, campaignChangedSubject);
   }
 
   @Override
   public ContactListCreator get() {
-    return newInstance((ContactsApi)contactsApiProvider.get(), (CampaignChangedSubject)campaignChangedSubjectProvider.get());
+    return newInstance((ContactsApi)contactsApiProvider.get(), (PublishSubject)campaignChangedSubjectProvider.get());
   }
 }

@@ -1,6 +1,6 @@
 package app.contacts3;
 
-import app.events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import com.melvevex.appgateway.contacts.ContactsApi;
 
@@ -13,7 +13,7 @@ import dagger.internal.Provider;
  */
 public final class DualContactsProviderFactory implements Factory<ContactListDeleter> {
     private final Provider<ContactsApi> contactsProvider;
-    private final Provider<CampaignChangedSubject> listProvider;
+    private final Provider<PublishSubject> listProvider;
 
     private DualContactsProviderFactory(Provider daggerProvider, Provider daggerProvider2) {
         this.contactsProvider = daggerProvider;
@@ -24,7 +24,7 @@ public final class DualContactsProviderFactory implements Factory<ContactListDel
         return new DualContactsProviderFactory(daggerProvider, daggerProvider2);
     }
 
-    public static ContactListDeleter create(ContactsApi contactsApi, CampaignChangedSubject campaignChangedSubject) {
+    public static ContactListDeleter create(ContactsApi contactsApi, PublishSubject campaignChangedSubject) {
         return new ContactListDeleter(contactsApi, campaignChangedSubject);
     }
 

@@ -1,6 +1,6 @@
 package app.contacts3;
 
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 
 
@@ -19,13 +19,13 @@ public final class EmailReportFactory implements dagger.internal.Factory {
     return new EmailReportFactory(provider);
   }
 
-  public static ContactListChangeNotifier newInstance(CampaignChangedSubject campaignChangedSubject) {
+  public static ContactListChangeNotifier newInstance(PublishSubject campaignChangedSubject) {
     return new ContactListChangeNotifier(campaignChangedSubject);
   }
 
   @Override
   public ContactListChangeNotifier get() {
     // A provider bound to another type fails here with ClassCastException.
-    return newInstance((CampaignChangedSubject)provider.get());
+    return newInstance((PublishSubject)provider.get());
   }
 }

@@ -1,6 +1,6 @@
 package app.contacts3;
 
-import app.events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * type check.
  */
 public final class SettingsProviderFactory implements Factory<ContactListChangedEvents> {
-    private final Provider<CampaignChangedSubject> delegate;
+    private final Provider<PublishSubject> delegate;
 
     private SettingsProviderFactory(Provider daggerProvider) {
         this.delegate = daggerProvider;
@@ -20,7 +20,7 @@ public final class SettingsProviderFactory implements Factory<ContactListChanged
         return new SettingsProviderFactory(daggerProvider);
     }
 
-    public static ContactListChangedEvents create(CampaignChangedSubject campaignChangedSubject) {
+    public static ContactListChangedEvents create(PublishSubject campaignChangedSubject) {
         return new ContactListChangedEvents(campaignChangedSubject);
     }
 

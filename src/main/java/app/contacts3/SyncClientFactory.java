@@ -1,6 +1,6 @@
 package app.contacts3;
 
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 
 
@@ -18,13 +18,13 @@ public final class SyncClientFactory implements dagger.internal.Factory {
     return new SyncClientFactory(provider);
   }
 
-  public static ContactChangeNotifier newInstance(CampaignChangedSubject campaignChangedSubject) {
+  public static ContactChangeNotifier newInstance(PublishSubject campaignChangedSubject) {
     return new ContactChangeNotifier(campaignChangedSubject);
   }
 
   @Override
   public ContactChangeNotifier get() {
     // A provider bound to another type fails here with ClassCastException.
-    return newInstance((CampaignChangedSubject)provider.get());
+    return newInstance((PublishSubject)provider.get());
   }
 }

@@ -1,8 +1,8 @@
 package app.contacts3;
 
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import app.social.SocialClient;
+import app.social.ContactQueries;
 
 
 
@@ -29,12 +29,12 @@ public final class SyncManagerFactory implements dagger.internal.Factory {
     return new SyncManagerFactory(socialClientProvider, campaignChangedSubjectProvider);
   }
 
-  public static ContactListSaver newInstance(SocialClient socialClient, CampaignChangedSubject campaignChangedSubject) {
+  public static ContactListSaver newInstance(ContactQueries socialClient, PublishSubject campaignChangedSubject) {
     return new ContactListSaver(socialClient, campaignChangedSubject);
   }
 
   @Override
   public ContactListSaver get() {
-    return newInstance((SocialClient)socialClientProvider.get(), (CampaignChangedSubject)campaignChangedSubjectProvider.get());
+    return newInstance((ContactQueries)socialClientProvider.get(), (PublishSubject)campaignChangedSubjectProvider.get());
   }
 }

@@ -27,7 +27,7 @@ internal object Group0AllSetSingletons {
     }
 
     private val previewOverlay: @Composable () -> Unit = {
-        allSetOverlay("", {}, {})
+        Group0AllSetOverlay("", {}, {})
     }
 
     /**

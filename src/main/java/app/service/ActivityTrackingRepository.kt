@@ -35,8 +35,8 @@ private fun TrackingSummaryCollection.toSummaries() =
         CampaignActivityTrackingSummary(
             campaignActivityId = it.campaignActivityId,
             stats = it.stats,
-            percentWhole = it.percents.percentsWhole,
-            percentPrecision = it.percents.percentsPrecision,
+            percentsWhole = it.percents.wholeNumber,
+            percentsPrecision = it.percents.precision,
         )
     }
 

@@ -2,11 +2,11 @@ package app.service;
 
 import java.util.List;
 
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
 
 public interface ListFactory {
     /**
      * Produces an asynchronous value from an untyped list.
      */
-    AsyncValue create(List list);
+    Single create(List<String> list);
 }

@@ -15,13 +15,14 @@ import com.melvevex.appgateway.emails.ObriLix
 import com.melvevex.appgateway.emails.ObriLixName
 import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class ObriLixCreator(
     private val campaignsService: CampaignActivitiesApi,
     private val emailService: ObriLixApi,
-    private val getEmailActivityDetails: CreateContactUseCase,
-    private val campaignChangedSubject: a00.b_2<ChangeEvent>,
-) : CampaignManager {
+    private val getEmailActivityDetails: TokenFactory,
+    private val campaignChangedSubject: PublishSubject<ChangeEvent>,
+) : RequestFactory {
 
     /**
      * Copies sourceCampaignId under campaignName, but only when a first-page name search returns
@@ -33,7 +34,7 @@ class ObriLixCreator(
         campaignActivityId: String,
         campaignName: String
     ): Single<Result<EmailActivityDetails>> {
-        return campaignsService.searchCampaigns(page = 1, nameFilter = campaignName)
+        return campaignsService.searchCampaigns(pageSize = 1, name = campaignName)
             .flatMap { searchResponse ->
                 findOrCreateCampaign(campaignActivityId, sourceCampaignId, status, campaignName, searchResponse)
             }
@@ -50,7 +51,7 @@ class ObriLixCreator(
         // the flow with ApiError.NotFound, and nothing is created.
         val isCampaignExist = searchResponse.isSuccessful && searchResponse.body()?.campaigns.isNullOrEmpty().not()
         return if (isCampaignExist) Single.just(Result.failure(ApiError.NotFound))
-        else getEmailActivityDetails.execute(campaignActivityId, sourceCampaignId, status)
+        else getEmailActivityDetails.create(campaignActivityId, sourceCampaignId, status)
             .flatMapResult { checkConvertible(it) }
             .flatMapResult { continueWithName(sourceCampaignId, campaignName, it) }
             .flatMapResult { onCampaignCreated(it) }
@@ -60,7 +61,7 @@ class ObriLixCreator(
      * V7 activities end the chain with a GeneralError before any campaign is created.
      */
     private fun checkConvertible(emailActivityDetails: EmailActivityDetails): Single<Result<EmailActivityDetails>> {
-        return if (emailActivityDetails.isV7) {
+        return if (emailActivityDetails.isV7()) {
             Single.just(
                 Result.failure(
                     ApiError.GeneralError("Convert V7 campaign to CPE is not supported anymore!")
@@ -99,10 +100,10 @@ class ObriLixCreator(
         val campaignActivityId = obriLix.campaignActivities
             .first { it.role == "primary_email" }
             .campaignActivityId
-        return getEmailActivityDetails.execute(
-            campaignActivityId = campaignActivityId,
-            campaignId = obriLix.campaignId,
-            status = obriLix.currentStatus.toLocalCampaignStatus()
+        return getEmailActivityDetails.create(
+            campaignActivityId,
+            obriLix.campaignId,
+            obriLix.currentStatus.toLocalCampaignStatus()
         )
     }
 }

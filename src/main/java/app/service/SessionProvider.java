@@ -1,6 +1,6 @@
 package app.service;
 
-import events.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import app.email.fields.ObriLixApi;
 
@@ -43,7 +43,7 @@ public final class SessionProvider implements dagger.internal.Factory {
             CampaignActivitiesApi provider,
             ObriLixApi activityProvider,
             TokenFactory detailsProvider,
-            CampaignChangedSubject subjectProvider) {
+            PublishSubject subjectProvider) {
         // Arguments are passed by position. The constructor expects the activities API, the
         // campaign API, the token factory and the change subject, in that order.
         return new ObriLixCreator(provider, activityProvider,
@@ -55,6 +55,6 @@ public final class SessionProvider implements dagger.internal.Factory {
         // Each provider must supply exactly the cast type. A new creator is built on every call,
         // so none is shared.
         return provide((CampaignActivitiesApi) provider.get(), (ObriLixApi) activityProvider.get(),
-                (TokenFactory) detailsProvider.get(), (CampaignChangedSubject) subjectProvider.get());
+                (TokenFactory) detailsProvider.get(), (PublishSubject) subjectProvider.get());
     }
 }

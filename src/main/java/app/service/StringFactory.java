@@ -1,10 +1,10 @@
 package app.service;
 
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
 
 public interface StringFactory {
     /**
      * Produces an asynchronous value from a single token string.
      */
-    AsyncValue create(String token);
+    Single create(String token);
 }

@@ -9,7 +9,7 @@ public final class EditorViewModel extends ViewModel {
     /**
      * Created once with the view model, so getState always returns the same store.
      */
-    private final RefreshStore state = new RefreshStore(new RefreshStore.State(false, 1, null));
+    private final RefreshStore state = new RefreshStore(new RefreshStore.State(false));
 
     public final RefreshStore getState() {
         return this.state;

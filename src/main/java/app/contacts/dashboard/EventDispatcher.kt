@@ -5,6 +5,6 @@ package app.contacts.dashboard
  */
 internal class EventDispatcher(private val presenter: ContactListsViewModel2) {
     fun dispatch() {
-        presenter.actions().accept(ContactListsViewModel2.Action.Refresh)
+        presenter.actions.accept(ContactListsViewModel2.ContactListAction.Refresh)
     }
 }

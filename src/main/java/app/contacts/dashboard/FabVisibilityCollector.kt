@@ -8,8 +8,8 @@ class FabVisibilityCollector(
     private val visible: Boolean,
 ) {
     suspend operator fun invoke() {
-        viewModel.getStore().getActionConsumer().accept(
-            ContactListsStore.ContactListAction.SetMenuVisibilityAction(visible)
+        viewModel.presenter.actions.accept(
+            ContactListsViewModel2.ContactListAction.SetMenuVisibility(visible)
         )
     }
 }
