@@ -30,7 +30,7 @@ class BranchConsentHandler(
      * Only analytics consent is acted on; other types succeed unchanged. Errors are logged and
      * returned as a failure.
      */
-    override suspend fun apply(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
         return try {
             if (type == ConsentType.ANALYTICS) {
                 if (value) {

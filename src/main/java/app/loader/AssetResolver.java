@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import m00.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface AssetResolver {
   /**
@@ -13,5 +13,5 @@ public interface AssetResolver {
   File resolveFile(Context context, String str);
 
   Object fetch(Context context,
-    String str, e_2 continuation);
+    String str, Continuation continuation);
 }

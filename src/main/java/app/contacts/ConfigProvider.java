@@ -1,15 +1,15 @@
 package app.contacts;
 
-import subjects.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import app.util.function.DaggerFactory;
-import app.util.function.ProviderChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Calls createSubject on each get(). Whether consumers share one subject is up to the module or
  * the binding.
  */
-public final class ConfigProvider implements DaggerFactory {
+public final class ConfigProvider implements Factory {
     private final SyncModule moduleProvider;
 
     private ConfigProvider(SyncModule syncModule) {
@@ -24,12 +24,12 @@ public final class ConfigProvider implements DaggerFactory {
      * DaoProvider also yields a CampaignChangedSubject, but from createStatusSubject. Keep the two
      * bindings apart.
      */
-    public static CampaignChangedSubject provideConfig(SyncModule syncModule) {
-        return (CampaignChangedSubject) ProviderChecks.checkNotNull(syncModule.createSubject());
+    public static PublishSubject provideConfig(SyncModule syncModule) {
+        return (PublishSubject) Preconditions.checkNotNullFromProvides(syncModule.createSubject());
     }
 
     @Override
-    public CampaignChangedSubject get() {
+    public PublishSubject get() {
         return provideConfig(this.moduleProvider);
     }
 }

@@ -18,7 +18,7 @@ class CalmeliaAnalyticsConsentHandler(
      * Same contract as the other handlers: only analytics consent adds or removes the Calmelia
      * wrapper, and a null consentManager skips both but still succeeds.
      */
-    override suspend fun apply(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
         return try {
             if (type == consentType) {
                 consentManager?.apply {

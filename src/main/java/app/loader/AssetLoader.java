@@ -2,12 +2,12 @@ package app.loader;
 
 import android.content.Context;
 
-import m00.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface AssetLoader {
   /**
    * The result is an untyped Object, which the caller casts as needed.
    */
   Object load(Context context, AssetResolver assetResolver,
-    String str, e_2 continuation);
+    String str, Continuation continuation);
 }

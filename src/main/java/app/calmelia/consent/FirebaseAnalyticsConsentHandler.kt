@@ -40,7 +40,7 @@ class FirebaseAnalyticsConsentHandler(
     /**
      * Returns a failure instead of throwing; types other than analytics succeed with no change.
      */
-    override suspend fun apply(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
         return try {
             if (type == ConsentType.ANALYTICS) {
                 // Set before the application check, so the collection flag changes even when the

@@ -1,26 +1,26 @@
 package app.provider;
 
-import lx.d_2;
-import lx.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The single lookup is named factory but must yield AccountPreferences, or get() throws
  * ClassCastException on the cast.
  */
-public final class FeedProvider implements d_2 {
+public final class FeedProvider implements Factory {
 
-  private final lx.g_2 factory;
+  private final dagger.internal.Provider factory;
 
-  private FeedProvider(lx.g_2 factory) {
+  private FeedProvider(dagger.internal.Provider factory) {
     this.factory = factory;
   }
 
-  public static FeedProvider create(lx.g_2 factory) {
+  public static FeedProvider create(dagger.internal.Provider factory) {
     return new FeedProvider(factory);
   }
 
   public static Preference provide(AccountPreferences factory) {
-    return (Preference) f_2.e(
+    return (Preference) Preconditions.checkNotNullFromProvides(
         AccountPreferenceFactory.INSTANCE.emailAuthGroupKey(factory));
   }
 

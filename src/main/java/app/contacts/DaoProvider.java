@@ -1,15 +1,15 @@
 package app.contacts;
 
-import subjects.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import app.util.function.DaggerFactory;
-import app.util.function.ProviderChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Shaped like ConfigProvider, but calls createStatusSubject. Both return CampaignChangedSubject,
  * so only the binding tells them apart.
  */
-public final class DaoProvider implements DaggerFactory {
+public final class DaoProvider implements Factory {
     private final SyncModule moduleProvider;
 
     private DaoProvider(SyncModule syncModule) {
@@ -20,12 +20,12 @@ public final class DaoProvider implements DaggerFactory {
         return new DaoProvider(syncModule);
     }
 
-    public static CampaignChangedSubject provideDao(SyncModule syncModule) {
-        return (CampaignChangedSubject) ProviderChecks.checkNotNull(syncModule.createStatusSubject());
+    public static PublishSubject provideDao(SyncModule syncModule) {
+        return (PublishSubject) Preconditions.checkNotNullFromProvides(syncModule.createStatusSubject());
     }
 
     @Override
-    public CampaignChangedSubject get() {
+    public PublishSubject get() {
         return provideDao(this.moduleProvider);
     }
 }

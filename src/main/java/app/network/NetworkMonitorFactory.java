@@ -3,25 +3,25 @@ package app.network;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import lx.d_2;
-import lx.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Injection factory that builds a new ConnectivityMonitor on every get(), with no caching.
  */
-public final class NetworkMonitorFactory implements d_2 {
-    private final g_2 applicationProvider;
-    private final g_2 connectivityManagerProvider;
+public final class NetworkMonitorFactory implements Factory {
+    private final Provider applicationProvider;
+    private final Provider connectivityManagerProvider;
 
     /**
      * Private so instances come only through create().
      */
-    private NetworkMonitorFactory(g_2 applicationProvider, g_2 connectivityManagerProvider) {
+    private NetworkMonitorFactory(Provider applicationProvider, Provider connectivityManagerProvider) {
         this.applicationProvider = applicationProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
     }
 
-    public static NetworkMonitorFactory create(g_2 applicationProvider, g_2 connectivityManagerProvider) {
+    public static NetworkMonitorFactory create(Provider applicationProvider, Provider connectivityManagerProvider) {
         return new NetworkMonitorFactory(applicationProvider, connectivityManagerProvider);
     }
 
