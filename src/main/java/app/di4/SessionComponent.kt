@@ -7,6 +7,7 @@ import app.splash.CheckClientAccessUseCase
 import javax.inject.Provider
 import social3.SocialScreenInjector
 import app.social3.SocialProfileUseCases
+import com.melvevex.toolkit.video.VideoPickerActivity
 
 /**
  * The signed-in account's graph (per-account injections of [AppComponent]) together with the
@@ -33,4 +34,8 @@ interface SessionComponent : AppComponent {
     // social:
     /** The account's social connections and profiles (the social settings screen lists and connects them). */
     fun socialProfileUseCases(): SocialProfileUseCases
+
+    // video:
+    /** The account's Vimeo video list (the video editor's picker). */
+    fun injectVideoPicker(activity: VideoPickerActivity)
 }

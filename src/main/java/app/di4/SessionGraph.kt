@@ -103,6 +103,8 @@ import app.splash.CheckClientAccessUseCase
 import app.splash.ClientAccessRepositoryImpl
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.AppComponent
+import app.video4.VideoPickerActivityInjector
+import com.melvevex.toolkit.video.VideoPickerActivity
 import com.squareup.moshi.Moshi
 import javax.inject.Provider
 import social3.SocialGraph
@@ -314,5 +316,11 @@ class SessionGraph(
             getSupportPhoneNumber = supportPhoneNumbers,
             getPlayStoreCountryCode = PlayStoreCountryCode(BillingCountryRepository(app)),
         )
+    }
+
+    // video:
+    override fun injectVideoPicker(activity: VideoPickerActivity) {
+        VideoPickerActivityInjector.injectPresenter(activity, analytics)
+        VideoPickerActivityInjector.injectAnalytics(activity, uploads)
     }
 }
