@@ -22,7 +22,7 @@ data class SocialPostVideo(
     val durationSeconds: Long? = null
 ) {
     companion object {
-        val shortTimeout: Duration = 5.seconds
-        val longTimeout: Duration = 15.minutes
+        val minDuration: Duration = 5.seconds
+        val maxDuration: Duration = 15.minutes
     }
 }

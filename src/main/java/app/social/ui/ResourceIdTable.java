@@ -454,6 +454,35 @@ public abstract class ResourceIdTable {
         resLowerZ2 = 2131954356;
     }
 
+    /** video: the social post video checks' and upload's messages (app.video3.VideoError, SocialVideoHelper). */
+    public static final int unsupportedTypeMessage = com.melvevex.toolkit.R.string.social_video_unsupported_type_message;
+    public static final int unsupportedTypeTitle = com.melvevex.toolkit.R.string.social_video_unsupported_type_title;
+    public static final int fileTooLargeMessage = com.melvevex.toolkit.R.string.social_video_file_too_large_message;
+    public static final int fileTooLargeTitle = com.melvevex.toolkit.R.string.social_video_file_too_large_title;
+    public static final int readVideoInfoMessage = com.melvevex.toolkit.R.string.social_video_read_info_message;
+    public static final int readVideoInfoTitle = com.melvevex.toolkit.R.string.social_video_read_info_title;
+    public static final int durationMessage = com.melvevex.toolkit.R.string.social_video_duration_message;
+    public static final int durationTitle = com.melvevex.toolkit.R.string.social_video_duration_title;
+    public static final int frameRateMessage = com.melvevex.toolkit.R.string.social_video_frame_rate_message;
+    public static final int frameRateTitle = com.melvevex.toolkit.R.string.social_video_frame_rate_title;
+    public static final int resolutionTooHighMessage = com.melvevex.toolkit.R.string.social_video_resolution_too_high_message;
+    public static final int resolutionTooHighTitle = com.melvevex.toolkit.R.string.social_video_resolution_too_high_title;
+    public static final int heightTooNarrowMessage = com.melvevex.toolkit.R.string.social_video_height_too_narrow_message;
+    public static final int heightTooNarrowTitle = com.melvevex.toolkit.R.string.social_video_height_too_narrow_title;
+    public static final int widthTooWideMessage = com.melvevex.toolkit.R.string.social_video_width_too_wide_message;
+    public static final int widthErrorTitle = com.melvevex.toolkit.R.string.social_video_width_error_title;
+    public static final int widthTooNarrowMessage = com.melvevex.toolkit.R.string.social_video_width_too_narrow_message;
+    public static final int instagramResolutionMessage = com.melvevex.toolkit.R.string.social_video_instagram_resolution_message;
+    public static final int instagramResolutionTitle = com.melvevex.toolkit.R.string.social_video_instagram_resolution_title;
+    public static final int instagramTooWideMessage = com.melvevex.toolkit.R.string.social_video_instagram_too_wide_message;
+    public static final int uploadErrorMessage = com.melvevex.toolkit.R.string.social_video_upload_error_message;
+    public static final int uploadErrorTitle = com.melvevex.toolkit.R.string.social_video_upload_error_title;
+    public static final int uploadFailed = com.melvevex.toolkit.R.string.social_video_upload_failed;
+    public static final int uploadFailedDetail = com.melvevex.toolkit.R.string.social_video_upload_failed_detail;
+    public static final int uploadCancelled = com.melvevex.toolkit.R.string.social_video_upload_cancelled;
+    public static final int uploadCancelledDetail = com.melvevex.toolkit.R.string.social_video_upload_cancelled_detail;
+    public static final int genericError = com.melvevex.toolkit.R.string.generic_error;
+
     /** Named entries that the social screens read, on the app's own resources. */
     public static final int facebookName = com.melvevex.toolkit.R.string.facebook;
     public static final int instagramName = com.melvevex.toolkit.R.string.instagram;

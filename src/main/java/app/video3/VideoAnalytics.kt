@@ -1,6 +1,7 @@
 package app.video3
 
 import app.util.millisToDuration
+import app.social3.SocialVideoUseCases
 import app.util2.AppLog
 import app.util2.formatFileSize
 import com.melvevex.toolkit.model.SocialNetwork
@@ -42,17 +43,17 @@ fun roundDecimal(value: Double, places: Int, roundingMode: RoundingMode): Double
  * Builds analytical properties:
  * network type, video metadata properties and error
  */
-fun ConnectedFeatureApi.buildAnalyticsProperties(
+fun SocialVideoUseCases.buildAnalyticsProperties(
     videoInfo: MediaFileInfo?,
     network: SocialNetwork?,
     error: VideoError?,
 ): Map<String, Any> {
-    // Any connection that is not cellular is reported as "wifi".
-    val networkTypeProperty = if (isCellular()) "cellular" else "wifi"
+    // Any connection that is not metered (cellular) is reported as "wifi".
+    val networkTypeProperty = if (isActiveNetworkMetered()) "cellular" else "wifi"
     val videoInfoProperties = videoInfo?.run {
         mapOf(
             "video_size" to formatFileSize(fileSize ?: 0),
-            "video_duration" to (durationMillis ?: 0L).millisToDuration().seconds.toInt(),
+            "video_duration" to millisToDuration(durationMillis ?: 0L).seconds.toInt(),
             "video_extension" to fileName?.substringAfterLast('.', "")?.lowercase().orEmpty(),
             "network_type" to networkTypeProperty,
         )

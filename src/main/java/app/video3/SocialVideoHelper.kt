@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.social.ui.ResourceIdTable
 import social2.MediaFileInfo
+import social2.UploadVideoObject
 import app.social3.SocialVideoUseCases
 import app.util2.AppLog
 import com.melvevex.toolkit.model.SocialNetwork
@@ -155,7 +156,7 @@ class SocialVideoHelper(
 
         // A null name, or a name without a dot, gives an empty extension, which is rejected.
         val fileExtension = mediaFileInfo.fileName?.substringAfterLast('.', "")?.lowercase() ?: ""
-        if (fileExtension != VideoFormat.MP4.extension && fileExtension != VideoFormat.MOV.extension) {
+        if (fileExtension != VideoFormat.MP4.getExtension() && fileExtension != VideoFormat.MOV.getExtension()) {
             return VideoError.UnsupportedTypeError
         }
 
@@ -207,7 +208,7 @@ class SocialVideoHelper(
         }
 
         return try {
-            val result = socialVideoUseCases.checkVideoUrlValidity.fetchToken(videoUrl)
+            val result = socialVideoUseCases.checkVideoUrlValidity.fetchToken(videoUrl) as Result<Boolean>
             // The return inside getOrElse exits isVideoUrlValid itself, not just the lambda.
             val isValid = result.getOrElse {
                 AppLog.logErrorWithException(
@@ -234,7 +235,7 @@ class SocialVideoHelper(
                 ".",
                 "png"
             ) ?: "thumbnail_${System.currentTimeMillis()}.png"
-            val saveFileResult = socialVideoUseCases.extractVideoThumbnail.saveFile(uri, fileName)
+            val saveFileResult = socialVideoUseCases.getThumbnailForVideoFile.saveFile(uri, fileName) as Result<Uri>
             saveFileResult.getOrNull()
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Failed to get thumbnail for video file")
@@ -282,7 +283,7 @@ class SocialVideoHelper(
 
             // If no URL object comes back, the result holds only the error, with no URLs or object
             // id.
-            val getUploadUrlObjectResult = socialVideoUseCases.uploadVideoUrlObject.logout()
+            val getUploadUrlObjectResult = socialVideoUseCases.getUploadVideoUrlObject.logout() as Result<UploadVideoObject>
             val uploadUrlObject = getUploadUrlObjectResult.getOrNull()
 
             if (uploadUrlObject != null) {
@@ -295,12 +296,12 @@ class SocialVideoHelper(
                 val thumbnailUploadJob = scope.launch {
                     try {
                         val uploadThumbnailResult = socialVideoUseCases.uploadVideo.openFile(
-                            uploadUrl = uploadUrlObject.thumbnailUploadUrl,
-                            uri = thumbnailUri,
-                            fileName = "image/png",
-                            positionCallback = {},
+                            uploadUrlObject.thumbnailUploadUrl,
+                            thumbnailUri,
+                            "image/png",
+                            {},
                             exceptionHandler
-                        )
+                        ) as Result<Int>
                         val thumbnailResponse = uploadThumbnailResult.getOrNull()
                         if (thumbnailResponse == null) {
                             AppLog.error("Failed to upload video thumbnail")
@@ -322,12 +323,12 @@ class SocialVideoHelper(
                 val videoUploadJob = scope.launch {
                     try {
                         val uploadVideoResult = socialVideoUseCases.uploadVideo.openFile(
-                            uploadUrl = uploadUrlObject.uploadUrl,
-                            uri = videoUri,
-                            fileName = fileName,
-                            positionCallback = actionCallback,
+                            uploadUrlObject.uploadUrl,
+                            videoUri,
+                            fileName,
+                            actionCallback,
                             exceptionHandler
-                        )
+                        ) as Result<Int>
                         val videoResponse = uploadVideoResult.getOrNull()
                         if (videoResponse == null) {
                             AppLog.error("Failed to upload video")
@@ -359,12 +360,12 @@ class SocialVideoHelper(
                 val videoUrlObjectId = uploadUrlObject.objectId
                 newObjectId = videoUrlObjectId
                 renamedVideoUri =
-                    socialVideoUseCases.renameCachedFileUseCase.readFile(videoUri, fileName = videoUrlObjectId) ?: renamedVideoUri
-                renamedThumbnailUri = socialVideoUseCases.renameCachedFileUseCase.readFile(thumbnailUri, fileName = videoUrlObjectId) ?: renamedThumbnailUri
+                    socialVideoUseCases.renameCachedFileUseCase.readFile(videoUri, videoUrlObjectId) as Uri? ?: renamedVideoUri
+                renamedThumbnailUri = socialVideoUseCases.renameCachedFileUseCase.readFile(thumbnailUri, videoUrlObjectId) as Uri? ?: renamedThumbnailUri
 
             } else {
                 return UploadVideoResult(
-                    uploadVideoError = VideoError.UploadError(ResourceIdTable.uploadFailed, ResourceIdTable.uploadFailedDetail)
+                    uploadError = VideoError.UploadError(ResourceIdTable.uploadFailed, ResourceIdTable.uploadFailedDetail)
                 )
             }
 
@@ -383,9 +384,9 @@ class SocialVideoHelper(
             newObjectId,
             videoUrl?.let {  clearUriQuery(it.toUri()).toString() },
             thumbnailUrl?.let {  clearUriQuery(it.toUri()).toString() },
-            newVideoUri = renamedVideoUri?.toString(),
-            newThumbnailUri = renamedThumbnailUri?.toString(),
-            uploadVideoError = videoError
+            localVideoUri = renamedVideoUri?.toString(),
+            localThumbnailUri = renamedThumbnailUri?.toString(),
+            uploadError = videoError
         )
     }
 }
