@@ -18,10 +18,10 @@ import androidx.lifecycle.LifecycleOwner
 import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.newton.video.VideoEditorActivity
 import app.contract.EditorActivityContract
-import customstickers.CustomStickerPresets
+import ly.img.android.pesdk.assets.sticker.shapes.StickerPackShapes as CustomStickerPresets
 import app.filter.lut.FilterPresets
-import fonts.FontPresets
-import frames.FramePresets
+import ly.img.android.pesdk.assets.font.basic.FontPackBasic as FontPresets
+import ly.img.android.pesdk.assets.frame.basic.FramePackBasic as FramePresets
 import java.io.File
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
@@ -30,11 +30,11 @@ import ly.img.android.pesdk.ui.model.state.UiConfigFrame
 import ly.img.android.pesdk.ui.model.state.UiConfigOverlay
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.model.state.UiConfigText
-import output.OutputMode
-import overlays.OverlayPresets
+import constants.OutputMode
+import ly.img.android.pesdk.assets.overlay.basic.OverlayPackBasic as OverlayPresets
 import editor.callbacks.EditorResult
 import settings.SettingsListWrapper
-import stickers.StickerPresets
+import ly.img.android.pesdk.assets.sticker.emoticons.StickerPackEmoticons as StickerPresets
 
 /**
  * Launches the camera, the image and library pickers and the photo and video editors through
@@ -225,10 +225,10 @@ class MediaLauncher(
     override fun trackEvent(imageUrl: String, onResult: (Uri?) -> Unit) {
         editorResultCallback = onResult
         val settingsList = createEditorConfig()
-        settingsList.getSettingsModel(LoadSettings::class.java).W(Uri.parse(imageUrl))
+        settingsList.getSettingsModel(LoadSettings::class.java).setSource(Uri.parse(imageUrl))
         settingsList.getSettingsModel(PhotoEditorSaveSettings::class.java).apply {
-            o0(Environment.DIRECTORY_DCIM)
-            i0(OutputMode.EXPORT_IF_NECESSARY)
+            setOutputToGallery(Environment.DIRECTORY_DCIM)
+            outputMode = OutputMode.EXPORT_IF_NECESSARY
         }
         // Release comes only after launch has handed the settings to the contract to build the
         // Intent.
@@ -266,27 +266,27 @@ class MediaLauncher(
     private fun createEditorConfig() = SettingsListWrapper(true).apply {
         // Configure filter presets
         getSettingsModel(UiConfigFilter::class.java).apply {
-            M(FilterPresets.buildFilterList())
+            setFilterList(FilterPresets.buildFilterList())
         }
 
         // Configure text overlay fonts
         getSettingsModel(UiConfigText::class.java).apply {
-            v0(FontPresets.getFontPack())
+            setFontItems(FontPresets.getFontPack())
         }
 
         // Configure frame presets
         getSettingsModel(UiConfigFrame::class.java).apply {
-            c0(FramePresets.getFramePack())
+            setFrameList(FramePresets.getFramePack())
         }
 
         // Configure overlay presets
         getSettingsModel(UiConfigOverlay::class.java).apply {
-            N(OverlayPresets.getOverlayPack())
+            setOverlayList(OverlayPresets.getOverlayPack())
         }
 
         // Configure sticker categories
         getSettingsModel(UiConfigSticker::class.java).apply {
-            g0(
+            setStickerLists(
                 StickerPresets.getStickerCategory(),
                 CustomStickerPresets.getStickerCategory(),
             )
