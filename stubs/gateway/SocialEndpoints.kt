@@ -76,12 +76,12 @@ object SocialEndpoints : GatewayArea {
             GatewayServer.json(200, mapOf("object_id" to objectId,
                 "upload_url" to "${base}uploads/$objectId", "thumbnail_upload_url" to "${base}uploads/$objectId/thumbnail"))
         }
-        // The pre-signed upload target: keeps the bytes' size under the object id.
-        server.route("PUT", "uploads/{objectId}") { call ->
+        // The pre-signed upload target (a signed URL: no bearer token): keeps the bytes' size under the object id.
+        server.route("PUT", "uploads/{objectId}", public = true) { call ->
             call.store.put("social_uploads", mutableMapOf("id" to call.params["objectId"], "size" to call.request.bodySize))
             GatewayServer.json(200, null)
         }
-        server.route("PUT", "uploads/{objectId}/thumbnail") { call ->
+        server.route("PUT", "uploads/{objectId}/thumbnail", public = true) { call ->
             call.store.put("social_uploads", mutableMapOf("id" to call.params["objectId"] + "/thumbnail", "size" to call.request.bodySize))
             GatewayServer.json(200, null)
         }
