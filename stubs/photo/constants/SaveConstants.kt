@@ -15,7 +15,9 @@ enum class CampaignType {
 
 enum class OutputMode {
     EXPORT_ALWAYS,
-    EXPORT_IF_NECESSARY
+    EXPORT_IF_NECESSARY,
+    /** Only the settings are returned, no image is written. */
+    EXPORT_ONLY_SETTINGS_LIST
 }
 
 enum class ExportFormat {

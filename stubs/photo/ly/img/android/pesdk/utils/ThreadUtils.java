@@ -36,6 +36,19 @@ public final class ThreadUtils {
     }
   }
 
+  /** A named job for the worker thread that starts itself. */
+  public abstract static class Task implements Runnable {
+    public final String name;
+
+    public Task(String name) {
+      this.name = name;
+    }
+
+    public void start() {
+      getWorker().addTask(this);
+    }
+  }
+
   /** The editor's worker: runs its jobs one after the other off the main thread. */
   public static final class Worker {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -56,6 +69,11 @@ public final class ThreadUtils {
     } else {
       mainHandler.post(task);
     }
+  }
+
+  /** Posts [task] to the main thread, to run after what is queued there. */
+  public static void postToMainThread(Runnable task) {
+    mainHandler.post(task);
   }
 
   /** The engine's GL render thread is not here: nothing to acquire. */

@@ -12,4 +12,8 @@ open class DataSourceIdItemList<T : AbstractIdItem> : DataSourceArrayList<T> {
 
     constructor(list: DataSourceArrayList<T>) : super(list)
 
+    /** The item with the id [id], null if there is none. */
+    @Suppress("UNCHECKED_CAST")
+    fun <R : AbstractIdItem> findById(id: String): R? = firstOrNull { it.itemId == id } as R?
+
 }

@@ -30,6 +30,12 @@ abstract class Settings<E : Enum<*>> : StateObject, Parcelable, Cloneable {
     protected open fun isFeatureEnabled(feature: ConfigFeature?): Boolean =
         stateHandler?.hasFeature(feature) ?: false
 
+    /** Whether the running editor's licence unlocks [feature]; false while detached. */
+    operator fun contains(feature: ConfigFeature?): Boolean = stateHandler?.hasFeature(feature) ?: false
+
+    /** True when the model trims the video; no model does by default. */
+    open fun isTrimmed(): Boolean = false
+
     /** Runs once the model and all its siblings are attached. */
     open fun afterAttach() {}
 

@@ -132,6 +132,66 @@ public class StateHandler implements StateHolder {
         return false;
     }
 
+    /**
+     * The model of [key] held here (for an abstract key, the held model of that kind, such as the
+     * product's save settings), created on first use.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends StateObject> T get(kotlin.reflect.KClass<T> key) {
+        Class<T> clazz = kotlin.jvm.JvmClassMappingKt.getJavaClass(key);
+        if (!states.containsKey(keyClass(clazz))) {
+            for (StateObject state : states.values()) {
+                if (clazz.isInstance(state)) {
+                    return (T) state;
+                }
+            }
+        }
+        return (T) getState(clazz);
+    }
+
+    private final java.util.Set<String> events = ConcurrentHashMap.newKeySet();
+
+    /** True when a model has sent the event [event] since the editor started. */
+    public boolean hasEvent(String event) {
+        return events.contains(event);
+    }
+
+    /** The product the editor runs as. */
+    public ConfigType getProduct() {
+        return configType;
+    }
+
+    /** The settings as they stand now, for the editor's result. */
+    public SettingsList createSettingsListDump() {
+        return getSettingsList();
+    }
+
+    /** True when a held settings model changes the image (from the given history level on). */
+    public boolean hasChanges(int fromLevel) {
+        for (StateObject state : states.values()) {
+            if (state instanceof Settings && ((Settings) state).isEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private final java.util.Set<Object> registered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Lets [listener] (an editor activity or view) hear the models' change events. */
+    public void register(Object listener) {
+        registered.add(listener);
+    }
+
+    public void unregister(Object listener) {
+        registered.remove(listener);
+    }
+
+    /** Lets go of the listeners when the editor is done. */
+    public void release() {
+        registered.clear();
+    }
+
     void attachState(StateObject state) {
         states.put(keyClass(state.getClass()), state);
     }
@@ -142,5 +202,6 @@ public class StateHandler implements StateHolder {
 
     /** A model's change event; the engine that would redraw on it is not part of this stand-in. */
     void notifyChangedInternal(String key, boolean mustNotifyParent) {
+        events.add(key);
     }
 }

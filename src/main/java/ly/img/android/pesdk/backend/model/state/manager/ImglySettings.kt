@@ -99,6 +99,10 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
         private var currentValue: T? = initial
         private val initialValue = initial
+
+        /** True once a value other than the initial one has been set. */
+        val hasValue: Boolean
+            get() = currentValue != null && currentValue != initialValue
         private var lockState: LockState = LockState.UNINITIALIZED
 
         init {

@@ -46,7 +46,7 @@ public class EditorCallbacks implements CallRegistry {
         mainThreadCalls.put(
                 "EditorShowState.IMAGE_RECT",
                 (CallRegistry.CallHandler) (stateHolder, context, editor) ->
-                        ((EditorActivity) context).showNextTool()
+                        ((EditorActivity) context).openNextTool()
         );
 
         mainThreadCalls.put(
@@ -106,7 +106,7 @@ public class EditorCallbacks implements CallRegistry {
         mainThreadCalls.put(
                 "UiStateMenu.LEAVE_TOOL",
                 (CallRegistry.CallHandler) (stateHolder, context, editor) ->
-                        ((EditorActivity) context).showNextTool()
+                        ((EditorActivity) context).openNextTool()
         );
     }
 
@@ -199,7 +199,7 @@ public class EditorCallbacks implements CallRegistry {
 
         @Override
         public void run() {
-            activity.showNextTool();
+            activity.openNextTool();
         }
     }
 

@@ -44,9 +44,9 @@ import callbacks.MediaPermission
 import config.ConfigFeature
 import config.ConfigType
 import exporting.ExportHelper
-import menu.ToolItem
+import ly.img.android.pesdk.ui.panels.item.ToolItem
 import permission.PermissionRequest
-import saving.SavePolicy
+import constants.OutputMode
 import uiresources.R
 
 open class EditorActivity : BaseEditorActivity() {
@@ -69,7 +69,7 @@ open class EditorActivity : BaseEditorActivity() {
                         toolId.value?.let { add(it) }
                     } else if (trimSettings.forceTrimMode == TrimSettings.ForceTrim.IF_NEEDED && toolId.value != null) {
                         val videoState: VideoState = stateHandler[VideoState::class]
-                        if (videoState.videoDuration > trimSettings.maximumLength) {
+                        if (videoState.duration > trimSettings.maximumTrimLength) {
                             toolId.value?.let { add(it) }
                         }
                     }
@@ -109,9 +109,9 @@ open class EditorActivity : BaseEditorActivity() {
         val menuList = stateHandler[UiConfigMainMenu::class].toolList
         if (stateHandler.hasFeature(ConfigFeature.COMPOSITION)) {
             val i: AbstractIdItem? = menuList.findById<ToolItem>("imgly_tool_composition")
-            i?.toolId?.let { return it }
+            i?.itemId?.let { return it }
             val trimItem: AbstractIdItem? = menuList.findById<ToolItem>("imgly_tool_trim")
-            return trimItem?.toolId ?: "imgly_tool_composition"
+            return trimItem?.itemId ?: "imgly_tool_composition"
         }
         return "imgly_tool_trim"
     }
@@ -123,7 +123,7 @@ open class EditorActivity : BaseEditorActivity() {
      */
     open fun initEditorView() {
         val uiConfigTheme: UiConfigTheme = stateHandler[UiConfigTheme::class]
-        setTheme(uiConfigTheme.themeResId)
+        setTheme(uiConfigTheme.theme)
         val layerListSettings: LayerListSettings = stateHandler[LayerListSettings::class]
         layerListSettings.prepare()
 
@@ -228,7 +228,7 @@ open class EditorActivity : BaseEditorActivity() {
 
                 // The built result goes only to the hook; setActivityResult receives the builder
                 // itself.
-                val readyToFinishWithResult = shouldFinishWithResult(result.build())
+                val readyToFinishWithResult = shouldFinishWithResult(result.result)
                 if (readyToFinishWithResult) {
                     stateHandler[EditorShowState::class].notifyEditorFinishing()
                 }
@@ -271,10 +271,10 @@ open class EditorActivity : BaseEditorActivity() {
         val saveState: EditorSaveState = stateHandler[EditorSaveState::class]
         if (imageSourcePath == null) {
             onBeforeSave(stateHandler)
-            needExport = when (stateHandler[SaveSettings::class].savePolicy) {
-                SavePolicy.EXPORT_ALWAYS -> true
-                SavePolicy.EXPORT_ONLY_SETTINGS_LIST -> false
-                SavePolicy.EXPORT_IF_NECESSARY -> saveState.isExportNecessary(false)
+            needExport = when (stateHandler[SaveSettings::class].outputMode) {
+                OutputMode.EXPORT_ALWAYS -> true
+                OutputMode.EXPORT_ONLY_SETTINGS_LIST -> false
+                OutputMode.EXPORT_IF_NECESSARY -> saveState.isExportNecessary(false)
             }
 
             if (!needExport) {
@@ -352,17 +352,17 @@ open class EditorActivity : BaseEditorActivity() {
             @Suppress("NestedBlockDepth")
             run {
                 val settings: TrimSettings = stateHandler[TrimSettings::class]
-                if (settings.trimDuration < settings.minimumLength) {
+                if (settings.trimLength < settings.minimalTrimLength) {
                     if (!checkVideoTooShort(false)) {
                         ConfirmPopupView(this).setListener {
                             if (it) {
-                                menuState.openTool("imgly_tool_composition")
+                                menuState.pushToolById("imgly_tool_composition")
                             }
                         }.show(rootView,
                             getString(R.string.video_composition_too_short_title),
                             getString(
                                 R.string.video_composition_too_short_text,
-                                TimeUtils.formatDuration(settings.minimumLength, TimeUnit.NANOSECONDS)
+                                TimeUtils.formatDuration(settings.minimalTrimLength, TimeUnit.NANOSECONDS)
                             ),
                             getString(R.string.video_composition_too_short_confirm),
                             getString(R.string.video_composition_too_short_cancel))
@@ -412,7 +412,7 @@ open class EditorActivity : BaseEditorActivity() {
     protected open fun openNextTool() {
         if (!stateHandler[UiConfigMainMenu::class].isRestoredState) {
             pages.getOrNull(nextToolIndex)?.let {
-                menuState.openTool(it)
+                menuState.pushToolById(it)
                 nextToolIndex++
             }
         }
@@ -435,7 +435,7 @@ open class EditorActivity : BaseEditorActivity() {
 
         val trimSettings: TrimSettings = stateHandler[TrimSettings::class]
 
-        if (stateHandler[VideoState::class].videoDuration < trimSettings.minimumLength) {
+        if (stateHandler[VideoState::class].duration < trimSettings.minimalTrimLength) {
             try {
                 val composition: UiConfigComposition = stateHandler[UiConfigComposition::class]
                 if (stateHandler.hasFeature(ConfigFeature.COMPOSITION) && composition.allowAddVideoClips) {
@@ -451,7 +451,7 @@ open class EditorActivity : BaseEditorActivity() {
                     }
                 }
                 .show(getString(R.string.title_videoTooShortAlert),
-                    getString(R.string.text_videoTooShortAlert, TimeUtils.formatDuration(trimSettings.minimumLength, TimeUnit.NANOSECONDS)),
+                    getString(R.string.text_videoTooShortAlert, TimeUtils.formatDuration(trimSettings.minimalTrimLength, TimeUnit.NANOSECONDS)),
                     rootView)
             return true
         }
@@ -476,11 +476,11 @@ open class EditorActivity : BaseEditorActivity() {
      */
     override fun onBackPressed() {
         if (!ConfirmPopupView.closeIfOpen(rootView)) {
-            val focusedId = menuState.currentTool.id
+            val focusedId = menuState.currentToolData.id
             when {
-                focusedId == menuState.rootToolId -> menuState.notifyCloseClicked()
-                menuState.currentPanel.isCancelable -> menuState.notifyCancelClicked()
-                else -> menuState.notifyAcceptClicked()
+                focusedId == menuState.toolIdOrDefault -> menuState.onClose()
+                menuState.currentToolPanel.isCancelable -> menuState.onCancel()
+                else -> menuState.onAccept()
             }
         }
     }
@@ -529,14 +529,14 @@ open class EditorActivity : BaseEditorActivity() {
      */
     open fun setActivityResult(result: EditorResult.EditorResultBuilder) {
         if (imageSourcePath != null) {
-            val resultData: Intent = result.toIntent().apply {
+            val resultData: Intent = result.intent.apply {
                 action = imageSourcePath
             }
             sendBroadcast(resultData, imageSourceUri)
         } else {
             when (result.status) {
-                ResultStatus.CANCELED -> setResult(Activity.RESULT_CANCELED, result.toIntent())
-                ResultStatus.DONE_WITHOUT_EXPORT, ResultStatus.EXPORT_DONE -> setResult(Activity.RESULT_OK, result.toIntent())
+                ResultStatus.CANCELED -> setResult(Activity.RESULT_CANCELED, result.intent)
+                ResultStatus.DONE_WITHOUT_EXPORT, ResultStatus.EXPORT_DONE -> setResult(Activity.RESULT_OK, result.intent)
                 else -> {}
             }
         }

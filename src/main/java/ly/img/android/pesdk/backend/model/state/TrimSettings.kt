@@ -10,7 +10,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.utils.clamp
 import ly.img.android.pesdk.utils.convert
 
-import feature.ConfigFeature
+import config.ConfigFeature
 
 /**
  * Represents a video trim specific settings. This class holds all information related to the mute state of the
@@ -29,13 +29,13 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      */
     val videoLength: Long
         get() {
-            return getStateModel(VideoState::class).duration
+            return (getState(VideoState::class.java) as VideoState).duration
         }
 
     /**
      * The force trim mode, see [ForceTrim].
      */
-    var forceTrimMode: ForceTrim by ImglySettings.ValueImpl(
+    var forceTrimMode: ForceTrim by Property(
             ForceTrim.SILENT, ForceTrim::class.java, RevertStrategy.NONE, true,
             arrayOf<String>(), ConfigFeature.TRIM, null, null, null, null
     )
@@ -43,7 +43,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * Defines if the editors audio is muted.
      */
-    var isMuted: Boolean by ImglySettings.ValueImpl(
+    var isMuted: Boolean by Property(
             false, Boolean::class.javaObjectType, RevertStrategy.NONE, true,
             arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null
     )
@@ -54,7 +54,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      *
      * By default this is set to false.
      */
-    private var allowEndFrameShiftingValue: Boolean by ImglySettings.ValueImpl(
+    private var allowEndFrameShiftingValue: Boolean by Property(
             false, Boolean::class.javaObjectType, RevertStrategy.NONE, true,
             arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null
     )
@@ -62,7 +62,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The start time of the trimming in nanoseconds.
      */
-    private var startTimeValue: Long by ImglySettings.ValueImpl(
+    private var startTimeValue: Long by Property(
             0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
             arrayOf("TrimSettings.START_TIME"), ConfigFeature.TRIM, null, null, null, null
     )
@@ -70,7 +70,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * Holder of the end time, kept to check if an end time has been set.
      */
-    private var endTimeValueDelegate = ImglySettings.ValueImpl(
+    private var endTimeValueDelegate = Property(
             -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false,
             arrayOf("TrimSettings.END_TIME"), ConfigFeature.TRIM, null, null, null, null
     )
@@ -85,7 +85,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      *
      * @default: 500000000L (500ms)
      */
-    private var minimalVideoLengthValue: Long by ImglySettings.ValueImpl(
+    private var minimalVideoLengthValue: Long by Property(
             500000000L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false,
             arrayOf("TrimSettings.MIN_TIME"), ConfigFeature.TRIM, null, null, null, null
     )
@@ -93,7 +93,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The maximal length of the trim (in nanoseconds), -1L if not set.
      */
-    private var maximumVideoLengthInNanosecondsValue: Long by ImglySettings.ValueImpl(
+    private var maximumVideoLengthInNanosecondsValue: Long by Property(
             -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false,
             arrayOf("TrimSettings.MAX_TIME"), ConfigFeature.TRIM, null, null, null, null
     )
@@ -142,7 +142,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
         get() {
             var videoLength: Long? = videoLength
             // We need to check if we have a valid videoLength so we know the limits
-            if (videoLength <= 1L) {
+            if (this.videoLength <= 1L) {
                 videoLength = null
             }
             // When the video length is unknown, the upper bound is Long.MAX_VALUE, so only the
@@ -192,7 +192,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
                 val startTime = startTimeValue
 
                 var videoLength: Long? = videoLength
-                if (videoLength < 0) {
+                if (this.videoLength < 0) {
                     videoLength = null
                 }
                 // The end is kept between start+min and start+max and never goes past the video.

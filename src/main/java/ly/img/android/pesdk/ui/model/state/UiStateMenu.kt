@@ -15,7 +15,7 @@ import ly.img.android.pesdk.ui.panels.AbstractToolPanel
  */
 class UiStateMenu : ImglyState() {
   private val progressStateProvider by lazy {
-    getState(ProgressState::class.java)
+    getState(ProgressState::class.java) as ProgressState
   }
 
   private val progressState: ProgressState
@@ -85,6 +85,16 @@ class UiStateMenu : ImglyState() {
 
   val isAtRoot: Boolean
     get() = toolStack.size <= 1
+
+  private var menuVisible = true
+
+  /** Shows or hides the tool menu; its views follow the MENU_VISIBILITY event. */
+  fun setVisible(visible: Boolean) {
+    if (menuVisible != visible) {
+      menuVisible = visible
+      notifyChanged(MENU_VISIBILITY)
+    }
+  }
 
   fun onAccept() {
     notifyChanged(ACCEPT_CLICKED)
@@ -188,7 +198,7 @@ class UiStateMenu : ImglyState() {
 
   override fun attach(stateHandler: StateHandler) {
     super.attach(stateHandler)
-    getStateByName<UiState>("ly.img.android.pesdk.ui.model.state.UiConfigMainMenu")
+    getStateByName("ly.img.android.pesdk.ui.model.state.UiConfigMainMenu")
 
     toolStack = ToolStack(stateHandler)
     // Throws if the id is not found. If the panel cannot be created, the stack stays empty and
@@ -214,6 +224,7 @@ class UiStateMenu : ImglyState() {
     const val ENTER_GROUND = "UiStateMenu.ENTER_GROUND"
     const val TOOL_STACK_CHANGED = "UiStateMenu.TOOL_STACK_CHANGED"
     const val REFRESH_PANEL = "UiStateMenu.REFRESH_PANEL"
+    const val MENU_VISIBILITY = "UiStateMenu.MENU_VISIBILITY"
   }
 
   class ToolStack(private val stateHandler: StateHandler) : ArrayList<ToolStackEntry>() {

@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.ui.model.state
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
-import panel.PanelData
-import panel.TitleData
-import registry.ConfigCollection
+import configs.ConfigCollection
+import ly.img.android.pesdk.ui.model.data.PanelData
+import ly.img.android.pesdk.ui.model.data.TitleData
 
 /**
  * The current UI State of the activity
@@ -17,7 +17,7 @@ class UiState : ImglyState() {
     /**
      * The current selected title panel
      */
-    val selectedTitle: TitleData? get() = menuStateId?.let { titleRegistry.findById(it) as TitleData? }
+    val selectedTitle: TitleData? get() = menuStateId?.let { titleRegistry.getConfig(it) as TitleData? }
 
     /**
      * These registries live in the companion object, so every UiState instance shares one set of
@@ -40,7 +40,7 @@ class UiState : ImglyState() {
          * @return [ConfigCollection]
          */
         @JvmStatic
-        fun getPanelRegistry(panel: PanelData) = panelRegistry[panel]
+        fun getPanelRegistry(panel: PanelData) = panelRegistry.getConfig(panel.id)
 
         /**
          * Get the registry entry of the given [TitleData]
@@ -48,7 +48,7 @@ class UiState : ImglyState() {
          * @return [ConfigCollection]
          */
         @JvmStatic
-        fun getTitleRegistry(title: TitleData) = titleRegistry[title]
+        fun getTitleRegistry(title: TitleData) = titleRegistry.getConfig(title.id)
 
         /**
          * Search a [PanelData] by its id.
@@ -56,7 +56,16 @@ class UiState : ImglyState() {
          * @param id the id of the state
          * @return [PanelData]
          */
-        fun findPanelById(id: String): PanelData = panelRegistry.findById(id) as PanelData
+        fun findPanelById(id: String): PanelData = panelRegistry.getConfig(id) as PanelData
+
+        /**
+         * Search a registered tool menu item by its tool id.
+         *
+         * @return the item, or null if none is registered under [id]
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T> findItem(id: String): T? = panelRegistry.getConfig(id) as T?
     }
 
     /**
@@ -67,6 +76,6 @@ class UiState : ImglyState() {
     fun selectMenuState(menuState: UiStateMenu) {
         // Only the id is stored. selectedTitle looks it up in titleRegistry on every read, so it
         // follows whatever is registered under that id at that time.
-        menuStateId = menuState.currentToolData().id
+        menuStateId = menuState.currentToolData.id
     }
 }

@@ -1,0 +1,28 @@
+/*
+ * Stands in for the img.ly SDK's CallRegistry (not in the first commit, not served): a table that
+ * binds a state model's change events ("UiStateMenu.SAVE_CLICKED") to what an editor class does
+ * on them, run at once, on the main thread or on the worker thread. The SDK's event dispatch that
+ * reads these tables belongs to its engine, which is not here.
+ */
+package editor.callbacks;
+
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+
+public interface CallRegistry {
+
+    /** What an editor class does on one event: [context] is the registered object. */
+    interface CallHandler {
+        void call(StateHandler stateHolder, Object context, Object editor);
+    }
+
+    /** Run once on registering, for the events that were sent before. */
+    CallHandler getInitCall();
+
+    Map getMainThreadCalls();
+
+    Map getSynchronyCalls();
+
+    Map getWorkerThreadCalls();
+}

@@ -1,0 +1,42 @@
+/*
+ * Stands in for the img.ly SDK's UiConfigMainMenu (not in the first commit, not served): the
+ * editor's main menu configuration, a settings model of the editor's settings list: its tool list,
+ * the tool opened first, and whether closing asks before the changes are dropped.
+ */
+package ly.img.android.pesdk.ui.model.state
+
+import android.os.Parcel
+import android.os.Parcelable
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
+
+open class UiConfigMainMenu : ImglySettings {
+
+    constructor() : super()
+
+    protected constructor(parcel: Parcel) : super(parcel)
+
+    /** The tools of the main menu. */
+    var toolList: DataSourceIdItemList<AbstractIdItem> by Property(DataSourceIdItemList(), "UiConfigMainMenu.TOOLS")
+
+    /** The tool the editor opens on start, null for none. */
+    var initialToolId: String? by Property(null, "UiConfigMainMenu.INITIAL_TOOL")
+
+    /** Whether closing the editor with changes asks first. */
+    var showCancelConfirmation: Boolean by Property(true, "UiConfigMainMenu.CANCEL_CONFIRMATION")
+
+    /** True when the editor was started from a saved state of an earlier run. */
+    var isRestoredState: Boolean = false
+
+    companion object {
+        /** The id of the transform (crop) tool. */
+        const val transformToolId = "imgly_tool_transform"
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UiConfigMainMenu> {
+            override fun createFromParcel(source: Parcel) = UiConfigMainMenu(source)
+            override fun newArray(size: Int) = arrayOfNulls<UiConfigMainMenu>(size)
+        }
+    }
+}
