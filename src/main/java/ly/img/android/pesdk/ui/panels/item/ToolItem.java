@@ -33,7 +33,7 @@ public class ToolItem extends AbstractIdItem {
         return false;
     }
 
-    public ToolItem(String id, String name, ImageSource image) {
+    public ToolItem(int id, String name, ImageSource image) {
         // The name is used as given and is not looked up as a resource.
         super(id, name, image);
     }
