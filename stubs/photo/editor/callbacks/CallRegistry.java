@@ -8,13 +8,11 @@ package editor.callbacks;
 
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
-
 public interface CallRegistry {
 
     /** What an editor class does on one event: [context] is the registered object. */
     interface CallHandler {
-        void call(StateHandler stateHolder, Object context, Object editor);
+        void call(CallContext stateHolder, Object context, boolean editor);
     }
 
     /** Run once on registering, for the events that were sent before. */

@@ -17,7 +17,7 @@ import config.ConfigType;
 import keys.KeyClasses;
 import statekey.StateKey;
 
-public class StateHandler implements StateHolder {
+public class StateHandler implements StateHolder, editor.callbacks.CallContext {
     private final ConfigType configType;
     private final Map<Class, StateObject> states = new ConcurrentHashMap<>();
     private Context context;
@@ -59,6 +59,7 @@ public class StateHandler implements StateHolder {
         return new SettingsList(configType, new ConcurrentHashMap<>(states));
     }
 
+    @Override
     @SuppressWarnings("unchecked")
     public <T extends StateObject> T getStateModel(Class<T> clazz) {
         return (T) getState(clazz);
@@ -152,6 +153,7 @@ public class StateHandler implements StateHolder {
     private final java.util.Set<String> events = ConcurrentHashMap.newKeySet();
 
     /** True when a model has sent the event [event] since the editor started. */
+    @Override
     public boolean hasEvent(String event) {
         return events.contains(event);
     }
