@@ -42,7 +42,7 @@ public class EditorCallbacks implements CallRegistry {
                         ((EditorActivity) context).finishActivity()
         );
 
-        // IMAGE_RECT and LEAVE_TOOL both lead to showNextTool.
+        // IMAGE_RECT and LEAVE_TOOL both lead to openNextTool.
         mainThreadCalls.put(
                 "EditorShowState.IMAGE_RECT",
                 (CallRegistry.CallHandler) (stateHolder, context, editor) ->
@@ -112,7 +112,7 @@ public class EditorCallbacks implements CallRegistry {
 
     static {
         // Checks events already present in the state holder and runs the actions the maps bind to
-        // them. Paired events are OR-ed, so showErrorAlert or showNextTool runs once even when
+        // them. Paired events are OR-ed, so showErrorAlert or openNextTool runs once even when
         // both events are set.
         initCall = (stateHolder, context, editor) -> {
             final EditorActivity activity = (EditorActivity) context;
