@@ -42,11 +42,11 @@ public class EditorCallbacks implements CallRegistry {
                         ((EditorActivity) context).finishActivity()
         );
 
-        // IMAGE_RECT and LEAVE_TOOL both lead to showNextTool.
+        // IMAGE_RECT and LEAVE_TOOL both lead to openNextTool.
         mainThreadCalls.put(
                 "EditorShowState.IMAGE_RECT",
                 (CallRegistry.CallHandler) (stateHolder, context, editor) ->
-                        ((EditorActivity) context).showNextTool()
+                        ((EditorActivity) context).openNextTool()
         );
 
         mainThreadCalls.put(
@@ -106,13 +106,13 @@ public class EditorCallbacks implements CallRegistry {
         mainThreadCalls.put(
                 "UiStateMenu.LEAVE_TOOL",
                 (CallRegistry.CallHandler) (stateHolder, context, editor) ->
-                        ((EditorActivity) context).showNextTool()
+                        ((EditorActivity) context).openNextTool()
         );
     }
 
     static {
         // Checks events already present in the state holder and runs the actions the maps bind to
-        // them. Paired events are OR-ed, so showErrorAlert or showNextTool runs once even when
+        // them. Paired events are OR-ed, so showErrorAlert or openNextTool runs once even when
         // both events are set.
         initCall = (stateHolder, context, editor) -> {
             final EditorActivity activity = (EditorActivity) context;
@@ -199,7 +199,7 @@ public class EditorCallbacks implements CallRegistry {
 
         @Override
         public void run() {
-            activity.showNextTool();
+            activity.openNextTool();
         }
     }
 
