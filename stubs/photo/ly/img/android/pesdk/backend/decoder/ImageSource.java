@@ -18,6 +18,7 @@ import java.util.Locale;
 
 import androidx.core.content.ContextCompat;
 
+import ly.img.android.pesdk.backend.model.ImageSize;
 import ly.img.engine.internal.android.ApplicationContextHolder;
 
 public class ImageSource implements Parcelable {
@@ -92,6 +93,18 @@ public class ImageSource implements Parcelable {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The image in its own size (null when there is no image). */
+    public Bitmap getBitmap() {
+        return getBitmap(-1, -1, false);
+    }
+
+    /** The image's own size (0 x 0 when there is no image). */
+    public ImageSize getSize() {
+        Drawable drawable = getDrawable();
+        return drawable == null ? new ImageSize(0, 0)
+            : new ImageSize(Math.max(0, drawable.getIntrinsicWidth()), Math.max(0, drawable.getIntrinsicHeight()));
     }
 
     @Override
