@@ -7,7 +7,12 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.panels.item.FilterItem
+import ly.img.android.pesdk.ui.panels.item.FocusOption
+import ly.img.android.pesdk.ui.panels.item.OptionItem
+import ly.img.android.pesdk.ui.panels.item.OverlayItem
+import ly.img.android.pesdk.utils.ColorFillSource
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /** Creator of the editor's list items. */
@@ -15,7 +20,10 @@ class ItemCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        5 -> OptionItem(source)
+        7 -> OverlayItem(source)
         20 -> FilterItem(source)
+        22 -> FocusOption(source)
         else -> throw IllegalArgumentException("Item type $type is not in the build")
     } as T
 
@@ -28,6 +36,9 @@ class ColorFillSourceCreator<T>(private val type: Byte) : Parcelable.Creator<T> 
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        1 -> source.readParcelable<ImageSource>(ImageSource::class.java.classLoader).let { overlay ->
+            ColorFillSource(source.readParcelable(ImageSource::class.java.classLoader), overlay)
+        }
         23 -> DataSourceArrayList<Any>(source)
         else -> throw IllegalArgumentException("Parcel type $type is not in the build")
     } as T

@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, evening
  */
-public class EveningLut extends LutFilterAsset {
+public class EveningLut extends LutColorFilterAsset {
   /**
    * Id must match the warm entry in FilterPresets.
    */

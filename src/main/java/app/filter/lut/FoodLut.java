@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, food
  */
-public class FoodLut extends LutFilterAsset {
+public class FoodLut extends LutColorFilterAsset {
   /**
    * Id must match the legacy entry in FilterPresets.
    */

@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, highcarb
  */
-public class HighcarbLut extends LutFilterAsset {
+public class HighcarbLut extends LutColorFilterAsset {
   /**
    * Id must match the legacy entry in FilterPresets.
    */

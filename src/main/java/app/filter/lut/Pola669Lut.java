@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, pola669
  */
-public class Pola669Lut extends LutFilterAsset {
+public class Pola669Lut extends LutColorFilterAsset {
   /**
    * Id must match the smooth entry in FilterPresets.
    */

@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, polasx
  */
-public class PolasxLut extends LutFilterAsset {
+public class PolasxLut extends LutColorFilterAsset {
   /**
    * Id must match the legacy entry in FilterPresets.
    */

@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, sepiahigh
  */
-public class SepiahighLut extends LutFilterAsset {
+public class SepiahighLut extends LutColorFilterAsset {
   /**
    * Id must match the b&w entry in FilterPresets.
    */

@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, settled
  */
-public class SettledLut extends LutFilterAsset {
+public class SettledLut extends LutColorFilterAsset {
   /**
    * Id must match the legacy entry in FilterPresets.
    */

@@ -1,12 +1,12 @@
 package app.filter.lut;
 
-import app.assets.LutFilterAsset;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
  * Filter, sin
  */
-public class SinLut extends LutFilterAsset {
+public class SinLut extends LutColorFilterAsset {
   /**
    * Id matches FilterPresets; passes 8, 8, 512, not the usual 5, 5, 128.
    */

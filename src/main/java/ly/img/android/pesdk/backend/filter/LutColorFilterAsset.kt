@@ -161,9 +161,8 @@ open class LutColorFilterAsset : FilterAsset, IntensityRange {
         return result
     }
 
-    final override fun getConfigType(): Class<*> {
-        return FilterAsset::class.java
-    }
+    final override val configType: Class<out Any>
+        get() = FilterAsset::class.java
 
     /**
      * Parcelable.

@@ -44,6 +44,10 @@ public abstract class AbstractIdItem extends AbstractItem {
    * itemId must be read after super(in), matching writeToParcel, which writes it after the
    * superclass data.
    */
+  protected AbstractIdItem(int titleResId, String itemId, ImageSource imageSource) {
+    this(itemId, titleResId, imageSource);
+  }
+
   protected AbstractIdItem(Parcel in) {
     super(in);
     itemId = in.readString();

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
 
 import unnamed.ItemCreator;
-import unnamed.PesdkContext;
+import unnamed.ResourceHolder;
 
 /**
  * Option item that contains different IDs depending on the option
@@ -35,7 +35,7 @@ public class OptionItem extends AbstractItem {
     public OptionItem(int id, int titleRes, ImageSource image) {
         // The title is resolved to a string once, at construction, through the shared PesdkContext
         // instance.
-        super(PesdkContext.getInstance().getString(titleRes), image);
+        super(ResourceHolder.getInstance().getString(titleRes), image);
         this.optionId = id;
     }
 

@@ -21,7 +21,7 @@ public class FrameItem extends AbstractIdItem {
     public final int getLayoutResource() {
         // The id "imgly_frame_none" gets its own layout. The constant is compared first, so a null
         // id falls through to the normal layout.
-        if ("imgly_frame_none".equals(this.id)) {
+        if ("imgly_frame_none".equals(this.itemId)) {
             return R.layout.imgly_list_item_none_frame;
         }
         return R.layout.imgly_list_item_frame;

@@ -51,10 +51,10 @@ public class ColorFillSource implements Parcelable {
         // The output takes the base source's size when present, otherwise the overlay's, so a
         // larger overlay is clipped.
         ImageSize bounds = baseSource != null ? baseSource.getSize() : (
-                overlaySource != null ? overlaySource.getSize() : ImageSize.X);
+                overlaySource != null ? overlaySource.getSize() : ImageSize.EMPTY);
 
-        if (!bounds.b()) {
-            bitmap = BitmapAllocator.createBitmap(bounds.a, bounds.b);
+        if (!bounds.isEmpty()) {
+            bitmap = BitmapAllocator.createBitmap(bounds.getWidth(), bounds.getHeight());
             Canvas canvas = new Canvas(bitmap);
             if (maskBitmap != null) {
                 // The paint is shared across calls, so the previous tint must be cleared before

@@ -22,7 +22,7 @@ public class OverlayItem extends AbstractIdItem {
         // Only the "imgly_overlay_none" entry can use the thumbnail layout, and only while
         // SHOW_PREVIEW_IMAGE_ON_NONE_OVERLAY_ITEM is true. Every other id uses the regular overlay
         // layout.
-        return id.equals("imgly_overlay_none") && OverlayViewHolder.SHOW_PREVIEW_IMAGE_ON_NONE_OVERLAY_ITEM ? R.layout.imgly_list_item_overlay_thumbnail : R.layout.imgly_list_item_overlay;
+        return itemId.equals("imgly_overlay_none") && OverlayViewHolder.SHOW_PREVIEW_IMAGE_ON_NONE_OVERLAY_ITEM ? R.layout.imgly_list_item_overlay_thumbnail : R.layout.imgly_list_item_overlay;
     }
 
     @Override
