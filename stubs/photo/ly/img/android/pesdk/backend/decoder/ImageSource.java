@@ -38,12 +38,17 @@ public class ImageSource implements Parcelable {
         return new ImageSource(resourceId);
     }
 
+    /** An image read from a content or file uri (decoded on request, without its EXIF rotation). */
+    public static ImageSource create(android.net.Uri uri) {
+        return new UriImageSource(uri);
+    }
+
     /** The themed context drawables are resolved in (the editor sets its own while it runs). */
     public static void setContextThemeWrapper(Context context) {
         themeContext = context;
     }
 
-    private static Context context() {
+    static Context context() {
         return themeContext != null ? themeContext : ApplicationContextHolder.INSTANCE.getApplicationContext();
     }
 
@@ -93,6 +98,16 @@ public class ImageSource implements Parcelable {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The SDK turns an image by its EXIF orientation here; no EXIF is read in this stand-in. */
+    public ImageSource fixExifRotation() {
+        return this;
+    }
+
+    /** How many images the source holds (an animated source more than one): one here. */
+    public int getVariantCount() {
+        return 1;
     }
 
     /** The image in its own size (null when there is no image). */

@@ -2,13 +2,13 @@ package ly.img.android.pesdk.backend.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import editor.callbacks.AssetResolver
+import ly.img.android.pesdk.backend.model.AssetResolver
 
 /**
  * Configuration for a single Asset
  */
 abstract class AssetConfig2 : Parcelable {
-  val resolver: AssetResolver? = null
+  val resolver: AssetResolver<*>? = null
 
   var parentId: String? = null
 
@@ -59,7 +59,7 @@ abstract class AssetConfig2 : Parcelable {
   /**
    * Sets this [AssetConfig2] as a temporary instance of the asset.
    */
-  protected fun flagAsTemporary(resolver: AssetResolver?) {
+  protected fun flagAsTemporary(resolver: AssetResolver<*>?) {
     isTemporary = true
   }
 
@@ -91,7 +91,7 @@ abstract class AssetConfig2 : Parcelable {
     this.idWithoutVersion = parcel.readString()!!
     this.isTemporary = parcel.readByte().toInt() == 1
     // The resolver is read to keep the parcel position, but not kept
-    parcel.readParcelable<AssetResolver>(AssetResolver::class.java.classLoader!!)
+    parcel.readParcelable<AssetResolver<*>>(AssetResolver::class.java.classLoader!!)
   }
 
   /**

@@ -80,9 +80,8 @@ open class DuotoneFilterAsset : FilterAsset, IntensityRange {
     /**
      * Returns the FilterAsset class, not this subclass, like the other filter assets here.
      */
-    final override fun getConfigType(): Class<*> {
-        return FilterAsset::class.java
-    }
+    final override val configType: Class<out Any>
+        get() = FilterAsset::class.java
 
     final override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import blend.BlendMode
+import unnamed.BlendMode
 
 /**
  * Configuration for a BlendModeOption

@@ -3,8 +3,8 @@ package ly.img.android.pesdk.backend.model.config
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import resources.DrawableIds
-import blend.BlendMode
+import com.melvevex.toolkit.R
+import unnamed.BlendMode
 
 /**
  *
@@ -78,7 +78,7 @@ open class OverlayConfig : AssetConfig2 {
     @JvmField
     val NONE = OverlayConfig(
         id = "imgly_overlay_none",
-        overlayResId = DrawableIds.imgly_overlay_none,
+        overlayResId = R.drawable.imgly_overlay_none,
         defaultBlendMode = BlendMode.NORMAL,
         opacity = 1f)
 
