@@ -8,6 +8,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.constant.DrawableState
 import ly.img.android.pesdk.ui.panels.item.FilterItem
 import ly.img.android.pesdk.ui.panels.item.FocusOption
 import ly.img.android.pesdk.ui.panels.item.OptionItem
@@ -40,6 +41,7 @@ class ColorFillSourceCreator<T>(private val type: Byte) : Parcelable.Creator<T> 
             ColorFillSource(source.readParcelable(ImageSource::class.java.classLoader), overlay)
         }
         23 -> DataSourceArrayList<Any>(source)
+        29 -> DrawableState(source)
         else -> throw IllegalArgumentException("Parcel type $type is not in the build")
     } as T
 

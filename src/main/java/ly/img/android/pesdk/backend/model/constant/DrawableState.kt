@@ -30,7 +30,7 @@ class DrawableState : Parcelable {
     companion object {
 
         val stateIds: HashMap<String, Int> = HashMap()
-        @JvmField val CREATOR = ColorFillSourceCreator(29.toByte())
+        @JvmField val CREATOR = ColorFillSourceCreator<DrawableState>(29.toByte())
 
         init {
             // Collects the int value of every android.R.attr field whose name starts with
