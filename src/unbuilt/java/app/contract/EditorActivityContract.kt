@@ -5,27 +5,27 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import editor.callbacks.EditorResult
 import config.ConfigType
-import ly.img.android.pesdk.backend.model.state.manager.b_2
-import ly.img.android.pesdk.ui.activity.f_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import settings.SettingsListWrapper
 
 class EditorActivityContract(private val activityClass: Class<*>? = null) :
-  ActivityResultContract<b_2, EditorResult>() {
+  ActivityResultContract<SettingsList, EditorResult>() {
   /**
    * Delegates to buildIntent, which can also be called directly.
    */
   override fun createIntent(
     context: Context,
-    input: b_2
+    input: SettingsList
   ) = buildIntent(context, input)
 
   fun buildIntent(
     context: Context,
-    input: b_2
+    input: SettingsList
   ): Intent {
-    // Falls back to f_2.J when no activity class was given.
-    val intent = Intent(context, activityClass ?: f_2.J)
-    f_2(intent).j(input)
+    // Falls back to PhotoEditorBuilder.defaultActivityClass when no activity class was given.
+    val intent = Intent(context, activityClass ?: PhotoEditorBuilder.defaultActivityClass)
+    PhotoEditorBuilder(intent).setSettingsList(input)
     return intent
   }
 
@@ -36,10 +36,10 @@ class EditorActivityContract(private val activityClass: Class<*>? = null) :
     // resultCode is never read. A null intent yields a CANCELED_BY_SYSTEM result for PESDK with
     // SettingsListWrapper(false).
     return if (intent == null) {
-      val builder = EditorResult.EditorResultBuilder(EditorResult.Status.CANCELED_BY_SYSTEM)
-      builder.withProduct(ConfigType.PESDK)
-      builder.withSettingsList(SettingsListWrapper(false))
-      builder.getResult()
+      val builder = EditorResult.EditorResultBuilder(EditorResult.ResultStatus.CANCELED_BY_SYSTEM)
+      builder.setProduct(ConfigType.PESDK)
+      builder.setSettingsList(SettingsListWrapper(false))
+      builder.result
     } else
       EditorResult(intent)
   }
