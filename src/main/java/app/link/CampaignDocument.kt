@@ -182,9 +182,11 @@ class CampaignDocument {
     }
 
     class TemplateModel(private val values: Map<String, Any?>) {
-        /** The template's "components" and "styles", empty when it has none. */
+        /** The template's "components", "styles" and "files" (each component's formats and CSS), empty when it has none; its "locale". */
         val components2: Map<String, Any?> get() = values["components"]?.asMap() ?: emptyMap()
         val styles2: Map<String, Any?> get() = values["styles"]?.asMap() ?: emptyMap()
+        val files2: Map<String, Any?> get() = values["files"]?.asMap() ?: emptyMap()
+        val locale2: Any get() = values["locale"] ?: emptyMap<String, Any?>()
 
         val theme: StyleConfig
 

@@ -2,7 +2,7 @@ package render.template
 
 import app.link.asList
 import app.link.asMutableMap
-import ax.d_2
+import com.samskivert.mustache.Mustache
 
 /**
  * Created once on first use; Kotlin's default lazy is synchronized, so concurrent first calls
@@ -10,18 +10,18 @@ import ax.d_2
  */
 private val templateEngine = lazy { createEngine() }
 
-private fun engine(): d_2.f_2 = templateEngine.value
+private fun engine(): Mustache.Compiler = templateEngine.value
 
-private fun createEngine(): d_2.f_2 = d_2
-    .b()
-    .d("")
+private fun createEngine(): Mustache.Compiler = Mustache
+    .compiler()
+    .defaultValue("")
 
 internal fun String.fillPlaceholders(values: Map<String, Any?>): String {
     // Strings without "{{" skip the engine and come back unchanged.
     return if (this.contains("{{")) {
         engine()
-            .b(this)
-            .b(values)!!
+            .compile(this)
+            .execute(values)!!
     } else {
         this
     }
@@ -37,8 +37,8 @@ internal fun Any.resolveValue(values: Map<String, Any?>): Any? {
 }
 
 internal fun List<*>.resolveList(values: Map<String, Any?>): List<Any?> {
-    return (asList() ?: mutableListOf()).map { listValue ->
-        listValue.resolveValue(values)
+    return (asList() ?: mutableListOf<Any?>()).map { listValue ->
+        listValue?.resolveValue(values)
     } as MutableList<Any?>
 }
 

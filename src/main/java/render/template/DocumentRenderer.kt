@@ -118,7 +118,7 @@ class DocumentRenderer(
 
         // Children render first, depth-first, and reach the format as a list of rendered strings.
         val children = values["children"]?.asList()?.map {
-            renderNode(it.asMutableMap())
+            renderNode(it?.asMutableMap())
         }
 
         val combinedContext = context.toMutableMap().also { context ->
