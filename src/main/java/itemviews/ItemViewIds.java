@@ -9,6 +9,8 @@ public final class ItemViewIds {
     public static final int label = R.id.label;
     public static final int image = R.id.image;
     public static final int contentHolder = R.id.contentHolder;
+    public static final int color = R.id.color;
+    public static final int optionIcon = R.id.optionIcon;
 
     private ItemViewIds() {}
 }

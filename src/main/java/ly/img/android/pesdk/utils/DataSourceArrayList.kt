@@ -6,6 +6,7 @@ import android.os.Parcelable
 import unnamed.ChainedItem
 import unnamed.ColorFillSourceCreator
 import unnamed.Copyable
+import unnamed.DataSourceListener
 import unnamed.ObjectCloner
 
 /**
@@ -16,6 +17,8 @@ import unnamed.ObjectCloner
  */
 open class DataSourceArrayList<TYPE> : ArrayList<TYPE>, Parcelable, Copyable {
     val observer: ObserverList = ObserverList()
+
+    constructor() : super()
 
     // The capacity is not passed on; the list starts with the default capacity.
     constructor(@Suppress("UNUSED_PARAMETER") initialCapacity: Int) : super()
@@ -219,6 +222,49 @@ open class DataSourceArrayList<TYPE> : ArrayList<TYPE>, Parcelable, Copyable {
     override fun replaceWith(other: Any) {
         @Suppress("UNCHECKED_CAST")
         replaceAll(other as DataSourceArrayList<TYPE>)
+    }
+
+    /** Adds [item] at the end, telling the observers like [add]. */
+    fun addItem(item: TYPE) {
+        add(item)
+    }
+
+    /** Replaces the contents by [list]; the callbacks hear one content change. */
+    fun setAll(list: List<TYPE>) {
+        replaceAll(list)
+    }
+
+    /** Registers [callback] for the changes of this list, through its observer. */
+    @Suppress("UNCHECKED_CAST")
+    fun addCallback(callback: Callback<TYPE>) {
+        observer.register(object : DataSourceListener {
+            override fun onDataSetChanged(list: List<Any>) = callback.onContentChanged(list as List<TYPE>)
+            override fun onItemInserted(list: DataSourceArrayList<Any>, index: Int) =
+                callback.onItemAdded(list as List<TYPE>, index)
+            override fun onItemRemoving(list: DataSourceArrayList<Any>, index: Int) {}
+            override fun onRangeInserted(start: Int, end: Int, list: List<Any>) =
+                callback.onItemRangeAdded(list as List<TYPE>, start, end)
+            override fun onItemRemoved(list: DataSourceArrayList<Any>, index: Int) =
+                callback.onItemRemoved(list as List<TYPE>, index)
+            override fun onRangeRemoving(list: DataSourceArrayList<Any>, start: Int, end: Int) {}
+            override fun onRangeRemoved(start: Int, end: Int, list: List<Any>) =
+                callback.onItemRangeRemoved(list as List<TYPE>, start, end)
+            // set() is the only sender: it puts another item in the slot.
+            override fun onItemChanged(list: DataSourceArrayList<Any>, index: Int) =
+                callback.onItemReplaced(list as List<TYPE>, index)
+        })
+    }
+
+    /** Told of each change of the list it is added to with [addCallback]. */
+    interface Callback<T> {
+        fun onItemChanged(data: List<T>, index: Int)
+        fun onItemRangeAdded(data: List<T>, startIndex: Int, endIndex: Int)
+        fun onItemAdded(data: List<T>, index: Int)
+        fun onItemRemoved(data: List<T>, index: Int)
+        fun onContentChanged(data: List<T>)
+        fun onItemReplaced(data: List<T>, index: Int)
+        fun onItemRangeChanged(data: List<T>, startIndex: Int, endIndex: Int)
+        fun onItemRangeRemoved(data: List<T>, startIndex: Int, endIndex: Int)
     }
 
     companion object {

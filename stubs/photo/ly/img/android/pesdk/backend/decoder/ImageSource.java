@@ -33,6 +33,9 @@ public class ImageSource implements Parcelable {
         resourceId = in.readInt();
     }
 
+    /** No image of its own: an item given it shows its icon instead. */
+    public static final ImageSource DEFAULT = new ImageSource(0);
+
     public static ImageSource create(int resourceId) {
         return new ImageSource(resourceId);
     }

@@ -8,6 +8,8 @@ package ly.img.android.pesdk.ui.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.backend.model.state.manager.StateHandlerContext
 
 class ItemAdapter {
 
@@ -28,6 +30,34 @@ class ItemAdapter {
         protected open fun bindData(dataObj: Any?, asyncData: Any?) {}
 
         abstract fun setSelectedState(isSelected: Boolean)
+
+        /** Set by the adapter that binds this holder: told when the item's look changed. */
+        var onInvalidate: ((ItemViewHolder) -> Unit)? = null
+
+        /** True while the holder's view is attached to the window. */
+        @JvmField
+        protected var isAttached: Boolean = itemView.isAttachedToWindow
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    isAttached = true
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    isAttached = false
+                }
+            })
+        }
+
+        /** The models of the editor the holder's view is shown in. */
+        protected val stateHandler: StateHandler
+            get() = (itemView.context as StateHandlerContext).stateHandler
+
+        /** Asks the adapter to bind this holder's item again. */
+        protected fun dispatchInvalidate() {
+            onInvalidate?.invoke(this)
+        }
 
         protected fun dispatchSelection() {
             onSelection?.invoke(this)

@@ -39,6 +39,18 @@ abstract class Settings<E : Enum<*>> : StateObject, Parcelable, Cloneable {
     /** Runs once the model and all its siblings are attached. */
     open fun afterAttach() {}
 
+    /** Runs once the model is attached and its product known: a model sets up its lists here. */
+    open fun onCreate() {}
+
+    override fun onInit() {
+        super.onInit()
+        onCreate()
+    }
+
+    /** True when a copy of the model is made through a parcel rather than field by field. */
+    open val cloneAsParcel: Boolean
+        get() = true
+
     public override fun clone(): Any = super.clone()
 
     override fun describeContents(): Int = 0

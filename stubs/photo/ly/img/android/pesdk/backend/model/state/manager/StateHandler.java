@@ -137,6 +137,11 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
      * The model of [key] held here (for an abstract key, the held model of that kind, such as the
      * product's save settings), created on first use.
      */
+    /** The same as {@link #get(kotlin.reflect.KClass)} for a Java class. */
+    public <T extends StateObject> T get(Class<T> key) {
+        return get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(key));
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends StateObject> T get(kotlin.reflect.KClass<T> key) {
         Class<T> clazz = kotlin.jvm.JvmClassMappingKt.getJavaClass(key);

@@ -76,7 +76,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
      */
     inner class Property<T>(
         initial: T,
-        override val valueClass: Class<T & Any>?,
+        override val valueClass: Class<*>?,
         private val revertStrategy: RevertStrategy,
         private val editable: Boolean,
         private val callOnChange: Array<out String>,

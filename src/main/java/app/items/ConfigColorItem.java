@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import common.CommonLayouts;
-import ly.img.android.pesdk.backend.model.config.c_2;
+import ly.img.android.pesdk.backend.model.config.ColorConfig;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 
 /**
@@ -22,9 +22,9 @@ public class ConfigColorItem extends ItemBase {
     }
   };
 
-  private c_2 config;
+  private ColorConfig config;
 
-  public ConfigColorItem(int titleRes, c_2 color) {
+  public ConfigColorItem(int titleRes, ColorConfig color) {
     // Passes no image source, so the base source stays null.
     super(titleRes);
     this.config = color;
@@ -33,7 +33,7 @@ public class ConfigColorItem extends ItemBase {
   protected ConfigColorItem(Parcel in) {
     super(in);
     // Read after the base fields, matching writeToParcel.
-    config = in.readParcelable(c_2.class.getClassLoader());
+    config = in.readParcelable(ColorConfig.class.getClassLoader());
   }
 
   @Override
@@ -72,21 +72,21 @@ public class ConfigColorItem extends ItemBase {
   // A single pixel bitmap filled with the configured color.
   @Override
   public Bitmap getBitmapAt(int size) {
-    int[] data = new int[] {config.c(), config.c()};
+    int[] data = new int[] {config.getColor(), config.getColor()};
     return Bitmap.createBitmap(data, 1, 1, Bitmap.Config.ARGB_8888);
   }
 
-  public c_2 getConfig() {
+  public ColorConfig getConfig() {
     return config;
   }
 
   @Override
-  public Class r1() {
+  public Class getViewHolderClass() {
     return ColorViewHolder.class;
   }
 
   @Override
-  public boolean u() {
+  public boolean isSelectable() {
     return true;
   }
 }

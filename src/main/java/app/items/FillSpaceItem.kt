@@ -12,12 +12,12 @@ class FillSpaceItem : SpaceItem {
 
     private var offset: Int = 0
 
-    override val viewHolderClass: Class<*>
-        get() = SpaceFillViewHolder::class.java
+    override fun getViewHolderClass(): Class<*> =
+        SpaceFillViewHolder::class.java
 
-    override fun u(): Boolean = false
+    override fun isSelectable(): Boolean = false
 
-    override fun c(): Int = coreui.Layouts.spaceItem
+    override fun getLayoutResource(): Int = coreui.Layouts.spaceItem
 
     constructor(numerator: Int) : super(-1) {
         this.numerator = numerator

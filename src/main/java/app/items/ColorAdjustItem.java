@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import common.CommonLayouts;
-import ly.img.android.pesdk.backend.model.config.c_2;
+import ly.img.android.pesdk.backend.model.config.ColorConfig;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 
 /**
@@ -64,12 +64,12 @@ public class ColorAdjustItem extends ConfigColorItem {
   @Override
   public Bitmap getBitmapAt(int size) {
     // The size argument is ignored. The pixel uses the current colorValue.
-    int[] data = new int[] {config2.c(), config2.c()};
+    int[] data = new int[] {config2.getColor(), config2.getColor()};
     return Bitmap.createBitmap(data, 1, 1, Bitmap.Config.ARGB_8888);
   }
 
   @Override
-  public c_2 getConfig() {
+  public ColorConfig getConfig() {
     return config2;
   }
 
@@ -113,17 +113,17 @@ public class ColorAdjustItem extends ConfigColorItem {
   }
 
   @Override
-  public Class r1() {
+  public Class getViewHolderClass() {
     return ColorViewHolder.class;
   }
 
   @Override
-  public boolean u() {
+  public boolean isSelectable() {
     return true;
   }
 
   // Color config whose reported color can be changed after creation.
-  public static class ColorAdjustConfig extends c_2 {
+  public static class ColorAdjustConfig extends ColorConfig {
     public static final Parcelable.Creator<ColorAdjustConfig> CREATOR =
         new Parcelable.Creator<ColorAdjustConfig>() {
           @Override
@@ -147,7 +147,7 @@ public class ColorAdjustItem extends ConfigColorItem {
     }
 
     @Override
-    public int c() {
+    public int getColor() {
       return colorValue;
     }
 

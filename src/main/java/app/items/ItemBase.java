@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.view.View;
 
-import core.AppContext;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.ui.adapter.a_2;
+import ly.img.android.pesdk.ui.adapter.DataSourceInterface;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
+import unnamed.ResourceHolder;
 
 /**
  * Base list item holding a title and an optional image source. Subclasses supply the layout type
  * and parcel their own fields after these two.
  */
-public abstract class ItemBase implements a_2 {
+public abstract class ItemBase implements DataSourceInterface {
   private String title;
   private ImageSource source;
   protected boolean enabled = true;
@@ -30,11 +30,11 @@ public abstract class ItemBase implements a_2 {
    * available.
    */
   protected ItemBase(int titleRes) {
-    this(AppContext.get().getString(titleRes), null);
+    this(ResourceHolder.getInstance().getString(titleRes), null);
   }
 
   protected ItemBase(int titleRes, ImageSource source) {
-    this(AppContext.get().getString(titleRes), source);
+    this(ResourceHolder.getInstance().getString(titleRes), source);
   }
 
   /**
@@ -51,12 +51,12 @@ public abstract class ItemBase implements a_2 {
   }
 
   @Override
-  public void C(boolean enable) {
+  public void setEnabled(boolean enable) {
     enabled = enable;
   }
 
   @Override
-  public int O(String value) {
+  public int getLayoutResourceFor(String value) {
     return getItemType();
   }
 
@@ -93,17 +93,17 @@ public abstract class ItemBase implements a_2 {
   }
 
   @Override
-  public boolean n() {
+  public boolean isEnabled() {
     return enabled;
   }
 
   @Override
-  public void r0(View view) {
+  public void onBindView(View view) {
 
   }
 
   @Override
-  public Class r1() {
+  public Class getViewHolderClass() {
     return DefaultViewHolder.class;
   }
 

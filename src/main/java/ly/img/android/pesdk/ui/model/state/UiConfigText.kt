@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
 import config.ConfigType
-import image.ImageSource
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import items.AlignmentItem
 import app.items.ColorAdjustItem
 import app.items.ConfigColorItem
@@ -168,8 +168,8 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The list of fonts, to display in a selection.
      */
-    val fontList: DataSourceIdItemList by Property(
-        DataSourceIdItemList().apply {
+    val fontList: DataSourceIdItemList<IdItem> by Property(
+        DataSourceIdItemList<IdItem>().apply {
             // Rebuilds the font preview list whenever the font list changes.
             addCallback(object : DataSourceArrayList.Callback<IdItem> {
                 // Left empty, as is onItemRangeChanged: changes reported through these two
@@ -214,8 +214,8 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
         null, null, null, null, null
     )
 
-    val fontPreviewList: DataSourceIdItemList by Property(
-        DataSourceIdItemList(),
+    val fontPreviewList: DataSourceIdItemList<IdItem> by Property(
+        DataSourceIdItemList<IdItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
         true,
@@ -326,7 +326,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
         return this
     }
 
-    private fun fillFontPreviewList(fontItems: List<*>, fontPreviewItems: DataSourceIdItemList): DataSourceIdItemList {
+    private fun fillFontPreviewList(fontItems: List<*>, fontPreviewItems: DataSourceIdItemList<IdItem>): DataSourceIdItemList<IdItem> {
         for (entry in fontItems) {
             // Entries that are not IdItem are skipped silently. Each remaining font adds one
             // ResourceRef with the same id and title, in list order.

@@ -3,22 +3,24 @@ package app.items
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder
-import ly.img.android.pesdk.utils.h_2
+import items.QuickOptionsItem
+import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.engine.internal.android.ApplicationContextHolder
 import kotlin.math.roundToInt
 
 open class SpaceItem : ImageItem {
     /**
      * Density is read once, when the item is built.
      */
-    private val density = sdk.AppResources.getResources().displayMetrics.density
+    private val density = ApplicationContextHolder.getApplicationContext()!!.resources.displayMetrics.density
     private var size = 1
 
-    override val viewHolderClass: Class<*>
-        get() = SpaceFillViewHolder::class.java
+    override fun getViewHolderClass(): Class<*> =
+        SpaceFillViewHolder::class.java
 
-    override fun u(): Boolean = false
+    override fun isSelectable(): Boolean = false
 
-    override fun c(): Int = coreui.Layouts.spaceItem
+    override fun getLayoutResource(): Int = coreui.Layouts.spaceItem
 
     constructor(size: Int = DEFAULT_SIZE) : super(-1) {
         this.size = size
@@ -71,8 +73,8 @@ open class SpaceItem : ImageItem {
          */
         fun fillGroups(
             size: Int = SpaceItem.DEFAULT_SIZE,
-            list: h_2,
-            groups: List<List<ItemBase2?>>
+            list: DataSourceArrayList<QuickOptionsItem>,
+            groups: List<List<QuickOptionsItem?>>
         ) {
             // With no groups this is 0, and the list is left empty.
             val itemCount = groups.maxOfOrNull { it.size } ?: 0
