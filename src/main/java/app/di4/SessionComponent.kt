@@ -12,6 +12,7 @@ import imagepicker.di.ImagePickerComponent
 import javax.inject.Provider
 import social3.SocialScreenInjector
 import app.social3.SocialProfileUseCases
+import com.melvevex.toolkit.video.VideoPickerActivity
 
 /**
  * The signed-in account's graph (per-account injections of [AppComponent]) together with the
@@ -51,4 +52,8 @@ interface SessionComponent : AppComponent {
     // account:
     /** The account details screen (and the settings, plans and cancellation screens it routes to). */
     fun inject(activity: AccountDetailsActivity)
+
+    // video:
+    /** The account's Vimeo video list (the video editor's picker). */
+    fun injectVideoPicker(activity: VideoPickerActivity)
 }

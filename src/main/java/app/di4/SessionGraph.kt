@@ -126,6 +126,8 @@ import app.splash.CheckClientAccessUseCase
 import app.splash.ClientAccessRepositoryImpl
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.AppComponent
+import app.video4.VideoPickerActivityInjector
+import com.melvevex.toolkit.video.VideoPickerActivity
 import com.squareup.moshi.Moshi
 import javax.inject.Provider
 import social3.SocialGraph
@@ -833,5 +835,11 @@ class SessionGraph(
         target.userPreferences = userPreferences
         target.libraryApi = api.libraryApi
         target.moshi = moshi
+    }
+
+    // video:
+    override fun injectVideoPicker(activity: VideoPickerActivity) {
+        VideoPickerActivityInjector.injectPresenter(activity, analytics)
+        VideoPickerActivityInjector.injectAnalytics(activity, uploads)
     }
 }

@@ -18,6 +18,7 @@ import java.util.Locale;
 
 import androidx.core.content.ContextCompat;
 
+import ly.img.android.pesdk.backend.model.ImageSize;
 import ly.img.engine.internal.android.ApplicationContextHolder;
 
 public class ImageSource implements Parcelable {
@@ -33,8 +34,16 @@ public class ImageSource implements Parcelable {
         resourceId = in.readInt();
     }
 
+    /** No image of its own: an item given it shows its icon instead. */
+    public static final ImageSource DEFAULT = new ImageSource(0);
+
     public static ImageSource create(int resourceId) {
         return new ImageSource(resourceId);
+    }
+
+    /** An image read from a content or file uri (decoded on request, without its EXIF rotation). */
+    public static ImageSource create(android.net.Uri uri) {
+        return new UriImageSource(uri);
     }
 
     /** The themed context drawables are resolved in (the editor sets its own while it runs). */
@@ -42,7 +51,7 @@ public class ImageSource implements Parcelable {
         themeContext = context;
     }
 
-    private static Context context() {
+    static Context context() {
         return themeContext != null ? themeContext : ApplicationContextHolder.INSTANCE.getApplicationContext();
     }
 
@@ -92,6 +101,28 @@ public class ImageSource implements Parcelable {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The SDK turns an image by its EXIF orientation here; no EXIF is read in this stand-in. */
+    public ImageSource fixExifRotation() {
+        return this;
+    }
+
+    /** How many images the source holds (an animated source more than one): one here. */
+    public int getVariantCount() {
+        return 1;
+    }
+
+    /** The image in its own size (null when there is no image). */
+    public Bitmap getBitmap() {
+        return getBitmap(-1, -1, false);
+    }
+
+    /** The image's own size (0 x 0 when there is no image). */
+    public ImageSize getSize() {
+        Drawable drawable = getDrawable();
+        return drawable == null ? new ImageSize(0, 0)
+            : new ImageSize(Math.max(0, drawable.getIntrinsicWidth()), Math.max(0, drawable.getIntrinsicHeight()));
     }
 
     @Override

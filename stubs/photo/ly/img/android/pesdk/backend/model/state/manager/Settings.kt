@@ -30,8 +30,26 @@ abstract class Settings<E : Enum<*>> : StateObject, Parcelable, Cloneable {
     protected open fun isFeatureEnabled(feature: ConfigFeature?): Boolean =
         stateHandler?.hasFeature(feature) ?: false
 
+    /** Whether the running editor's licence unlocks [feature]; false while detached. */
+    operator fun contains(feature: ConfigFeature?): Boolean = stateHandler?.hasFeature(feature) ?: false
+
+    /** True when the model trims the video; no model does by default. */
+    open fun isTrimmed(): Boolean = false
+
     /** Runs once the model and all its siblings are attached. */
     open fun afterAttach() {}
+
+    /** Runs once the model is attached and its product known: a model sets up its lists here. */
+    open fun onCreate() {}
+
+    override fun onInit() {
+        super.onInit()
+        onCreate()
+    }
+
+    /** True when a copy of the model is made through a parcel rather than field by field. */
+    open val cloneAsParcel: Boolean
+        get() = true
 
     public override fun clone(): Any = super.clone()
 

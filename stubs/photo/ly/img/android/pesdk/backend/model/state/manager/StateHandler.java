@@ -17,7 +17,7 @@ import config.ConfigType;
 import keys.KeyClasses;
 import statekey.StateKey;
 
-public class StateHandler implements StateHolder {
+public class StateHandler implements StateHolder, editor.callbacks.CallContext {
     private final ConfigType configType;
     private final Map<Class, StateObject> states = new ConcurrentHashMap<>();
     private Context context;
@@ -59,6 +59,7 @@ public class StateHandler implements StateHolder {
         return new SettingsList(configType, new ConcurrentHashMap<>(states));
     }
 
+    @Override
     @SuppressWarnings("unchecked")
     public <T extends StateObject> T getStateModel(Class<T> clazz) {
         return (T) getState(clazz);
@@ -132,6 +133,72 @@ public class StateHandler implements StateHolder {
         return false;
     }
 
+    /**
+     * The model of [key] held here (for an abstract key, the held model of that kind, such as the
+     * product's save settings), created on first use.
+     */
+    /** The same as {@link #get(kotlin.reflect.KClass)} for a Java class. */
+    public <T extends StateObject> T get(Class<T> key) {
+        return get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(key));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends StateObject> T get(kotlin.reflect.KClass<T> key) {
+        Class<T> clazz = kotlin.jvm.JvmClassMappingKt.getJavaClass(key);
+        if (!states.containsKey(keyClass(clazz))) {
+            for (StateObject state : states.values()) {
+                if (clazz.isInstance(state)) {
+                    return (T) state;
+                }
+            }
+        }
+        return (T) getState(clazz);
+    }
+
+    private final java.util.Set<String> events = ConcurrentHashMap.newKeySet();
+
+    /** True when a model has sent the event [event] since the editor started. */
+    @Override
+    public boolean hasEvent(String event) {
+        return events.contains(event);
+    }
+
+    /** The product the editor runs as. */
+    public ConfigType getProduct() {
+        return configType;
+    }
+
+    /** The settings as they stand now, for the editor's result. */
+    public SettingsList createSettingsListDump() {
+        return getSettingsList();
+    }
+
+    /** True when a held settings model changes the image (from the given history level on). */
+    public boolean hasChanges(int fromLevel) {
+        for (StateObject state : states.values()) {
+            if (state instanceof Settings && ((Settings) state).isEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private final java.util.Set<Object> registered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Lets [listener] (an editor activity or view) hear the models' change events. */
+    public void register(Object listener) {
+        registered.add(listener);
+    }
+
+    public void unregister(Object listener) {
+        registered.remove(listener);
+    }
+
+    /** Lets go of the listeners when the editor is done. */
+    public void release() {
+        registered.clear();
+    }
+
     void attachState(StateObject state) {
         states.put(keyClass(state.getClass()), state);
     }
@@ -142,5 +209,6 @@ public class StateHandler implements StateHolder {
 
     /** A model's change event; the engine that would redraw on it is not part of this stand-in. */
     void notifyChangedInternal(String key, boolean mustNotifyParent) {
+        events.add(key);
     }
 }

@@ -76,7 +76,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
      */
     inner class Property<T>(
         initial: T,
-        override val valueClass: Class<T & Any>?,
+        override val valueClass: Class<*>?,
         private val revertStrategy: RevertStrategy,
         private val editable: Boolean,
         private val callOnChange: Array<out String>,
@@ -99,6 +99,10 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
         private var currentValue: T? = initial
         private val initialValue = initial
+
+        /** True once a value other than the initial one has been set. */
+        val hasValue: Boolean
+            get() = currentValue != null && currentValue != initialValue
         private var lockState: LockState = LockState.UNINITIALIZED
 
         init {

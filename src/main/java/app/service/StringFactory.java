@@ -1,0 +1,10 @@
+package app.service;
+
+import io.reactivex.rxjava3.core.Single;
+
+public interface StringFactory {
+    /**
+     * Produces an asynchronous value from a single token string.
+     */
+    Single create(String token);
+}
