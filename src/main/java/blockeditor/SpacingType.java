@@ -3,7 +3,7 @@ package blockeditor;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-enum SpacingType {
+public enum SpacingType {
     Padding, Margin;
 
     /**

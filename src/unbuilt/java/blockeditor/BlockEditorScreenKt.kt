@@ -68,6 +68,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.R
 import app.layout.BaseComponent
+import app.layout.ConfigReader
+import app.editor.PickedImage
+import app.gradient.EditableColor
+import app.linkeditor.EditableLink
+import app.sytaren.EditableSocialFollowStyle
 import app.layout.ButtonComponent
 import app.layout.Divider
 import app.layout.ImageBlock
@@ -78,9 +83,9 @@ import app.layout.TextBlock
 import com.melvevex.newton.editor.ConfigBase
 import com.melvevex.newton.editor.EditorViewModel
 import app.lifecycle.EventListener
-import common.hideKeyboard
+import util.hideKeyboard
 import app.editor.CpeId
-import core.toComposeColor
+import app.editor.toComposeColor
 import app.compose.ConfirmationDialog
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
@@ -88,8 +93,8 @@ import kotlinx.coroutines.launch
 import app.link.Link
 import app.link.LinkType
 import app.sytaren.EditableSocialItem
-import theme.BrandFontFamily
-import theme.DividerColor
+import ui.theme.AppFontFamily as BrandFontFamily
+import app.theme.DividerColor
 import ui.theme.RiseTheme
 import util.findActivity
 import widgets.EditorTextField
@@ -144,7 +149,7 @@ fun showSideControlBottomSheet(
                 )
                 IconButton(onClick = {
                     // Out-of-range values are clamped before the sheet closes
-                    for ((value, range, isError) in fields) {
+                    for ((_, value, range, isError) in fields) {
                         if (isError.value) {
                             value.value = value.value.coerceIn(range)
                         }
@@ -199,8 +204,8 @@ fun showSideControlBottomSheet(
                         }
                     },
                     colors = SwitchDefaults.colors(
-                        checkedTrackColor = RiseTheme.colors.brand.primary,
-                        uncheckedTrackColor = RiseTheme.colors.neutral.light
+                        checkedTrackColor = RiseTheme.colors.switch.bgOn,
+                        uncheckedTrackColor = RiseTheme.colors.switch.bgOff
                     )
                 )
             }
@@ -275,8 +280,7 @@ fun sideFieldRow(
                         onValueChange(clamped.toInt())
                         bottomSheetFieldRow.isError.value = false
                     } else {
-                        // This lambda is only created, never invoked; the error flag keeps the state set while typing
-                        { bottomSheetFieldRow.isError.value = true }
+                        bottomSheetFieldRow.isError.value = true
                     }
                 }
             },
@@ -337,15 +341,17 @@ fun blockEditorScreen(
     extra: Any? = null
 ) {
     val resources = LocalResources.current
-    // cpeId must name an existing component with a non-null name, or this screen throws on first
+    // cpeId must name an existing component with a non-null type, or this screen throws on first
     // composition.
     val component = vm.getComponent(cpeId)!!
     val componentEditor = EditorViewModel.editors
-    val editor = componentEditor.findEditor(component.name!!)
+    val editor = componentEditor.findEditor(component.type!!)
     val scope = rememberCoroutineScope()
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var showSheet by rememberSaveable { mutableStateOf(false) }
-    var sheetType by rememberSaveable { mutableStateOf<SpacingType?>(null) }
+    val showSheetState = rememberSaveable { mutableStateOf(false) }
+    var showSheet by showSheetState
+    val sheetTypeState = rememberSaveable { mutableStateOf<SpacingType?>(null) }
+    var sheetType by sheetTypeState
     // This early return comes before the ViewModel and all later state are created, so a block
     // with no editor gets none of them.
     if (editor == null) {
@@ -357,9 +363,9 @@ fun blockEditorScreen(
         }
         return
     }
-    // Keying on cpeId gives each block its own EditorAction that survives recomposition. The
+    // Keying on cpeId gives each block its own EditorToolbar that survives recomposition. The
     // factory only runs when none is stored under that key, and its result must implement
-    // EditorAction or the cast throws.
+    // EditorToolbar or the cast throws.
     val editorAction = viewModel<ViewModel>(
         key = cpeId,
         factory = object : ViewModelProvider.Factory {
@@ -368,23 +374,23 @@ fun blockEditorScreen(
                 // viewModel<ViewModel> call above.
                 require(modelClass.isAssignableFrom(ViewModel::class.java))
                 @Suppress("UNCHECKED_CAST")
-                return editor.createViewModel(vm, component) as T
+                return editor.viewModelFactory(vm, component) as T
             }
         }
-    ) as EditorAction
+    ) as EditorToolbar
 
-    val buttonState = editorAction.buttonState
+    val buttonState = editorAction.getInlinePadding()
     // These values are seeded from the editor state only on first composition. After recreation
     // the saved values win over buttonState.
-    val colorState = rememberSaveable { mutableIntStateOf(buttonState.color) }
-    val paddingState = rememberSaveable { mutableIntStateOf(buttonState.padding) }
-    val marginState = rememberSaveable { mutableIntStateOf(buttonState.margin) }
-    val borderState = rememberSaveable { mutableIntStateOf(buttonState.border) }
-    val radiusState = rememberSaveable { mutableIntStateOf(buttonState.radius) }
-    val spacingState = rememberSaveable { mutableIntStateOf(buttonState.spacing) }
+    val colorState = rememberSaveable { mutableIntStateOf(buttonState.vertical) }
+    val paddingState = rememberSaveable { mutableIntStateOf(buttonState.horizontal) }
+    val marginState = rememberSaveable { mutableIntStateOf(buttonState.top) }
+    val borderState = rememberSaveable { mutableIntStateOf(buttonState.left) }
+    val radiusState = rememberSaveable { mutableIntStateOf(buttonState.right) }
+    val spacingState = rememberSaveable { mutableIntStateOf(buttonState.bottom) }
     val buttonApplyToAll = rememberSaveable { mutableStateOf(buttonState.applyToAll) }
 
-    val inlineMargin = editorAction.inlineMargin
+    val inlineMargin = editorAction.getInlineMargin()
     val marginTop = rememberSaveable { mutableIntStateOf(inlineMargin.top) }
     val marginLeft = rememberSaveable { mutableIntStateOf(inlineMargin.left) }
     val marginRight = rememberSaveable { mutableIntStateOf(inlineMargin.right) }
@@ -405,8 +411,8 @@ fun blockEditorScreen(
         radiusState.intValue,
         spacingState.intValue
     ) {
-        editorAction.applyButtonState(
-            EditorAction.ButtonState(
+        editorAction.setInlinePadding(
+            EditorToolbar.InlinePadding(
                 colorState.intValue,
                 paddingState.intValue,
                 marginState.intValue,
@@ -424,14 +430,13 @@ fun blockEditorScreen(
         marginRight.intValue,
         marginBottom.intValue
     ) {
-        // InlineMargin takes its sides in the order top, right, bottom, left, while updateSpacing
-        // takes top, left, right, bottom, so keep each call's argument order as it is.
-        editorAction.apply(
-            EditorAction.InlineMargin(
+        // InlineMargin takes its sides in the order top, bottom, left, right.
+        editorAction.setInlineMargin(
+            EditorToolbar.InlineMargin(
                 marginTop.intValue,
-                marginRight.intValue,
                 marginBottom.intValue,
                 marginLeft.intValue,
+                marginRight.intValue,
                 marginApplyToAll.value
             )
         )
@@ -502,14 +507,14 @@ fun blockEditorScreen(
     }
     LaunchedEffect(extra) {
         if (extra != null) {
-            editorAction.onExtra(extra)
+            editorAction.onDataChanged(extra)
         }
     }
-    val buttons by editorAction.buttons.collectAsState()
+    val buttons by editorAction.getOverlayOptions().collectAsState()
     val context = LocalContext.current
     val background = when (component) {
-        is ButtonComponent -> component.backgroundColor
-        is TextBlock -> component.backgroundColor
+        is ButtonComponent -> component.blockBackground
+        is TextBlock -> component.getBackground()
         is ImageBlock -> component.backgroundColor
         else -> null
     }
@@ -520,53 +525,47 @@ fun blockEditorScreen(
         // the flow emits the same back stack entry again.
         navController.currentBackStackEntryFlow
             .map { it.savedStateHandle }
-            .mapNotNull { it.remove<String>("link") }
-            .collect { editorAction.onLinkResult(it) }
+            .mapNotNull { it.remove<EditableLink>("updatedLink") }
+            .collect { editorAction.onDataChanged(it) }
     }
-    // Items whose networkId is missing from vm.socialIcons are dropped, because the builder
-    // returns null for them.
+    // Items whose network has no icon are dropped by the collectors.
     LaunchedEffect(true) {
         navController.currentBackStackEntryFlow
-            .mapNotNull { it.savedStateHandle.remove<List<EditableSocialItem>>("socialFollowItems") }
-            .collect { items ->
-                editorAction.updateSocialFollowIcons(items.mapNotNull { buildSocialIconItem(it, vm.socialIcons) })
-            }
+            .mapNotNull { it.savedStateHandle.remove<EditableSocialFollowStyle>("socialFollowStyle") }
+            .collect(LinkCollector(editorAction, vm))
     }
     LaunchedEffect(true) {
         navController.currentBackStackEntryFlow
-            .mapNotNull { it.savedStateHandle.remove<List<EditableSocialItem>>("socialShareItems") }
-            .collect { items ->
-                editorAction.updateSocialShareIcons(items.mapNotNull { buildWebpageIconItem(it, vm.socialIcons) })
-            }
+            .mapNotNull { it.savedStateHandle.remove<List<EditableSocialItem>>("socialItems") }
+            .collect(ListMappingCollector(editorAction, vm))
     }
     LaunchedEffect(true) {
         navController.currentBackStackEntryFlow
-            .mapNotNull { it.savedStateHandle.remove<String>("image") }
-            .collect { editorAction.onImageResult(it) }
+            .mapNotNull { it.savedStateHandle.remove<PickedImage>("pickedImage")?.imageUri }
+            .collect { (editorAction as? ImageToolbarPresenter)?.setImageUrl(it.toString()) }
     }
     LaunchedEffect(true) {
         navController.currentBackStackEntryFlow
-            .mapNotNull { it.savedStateHandle.remove<Int>("color") }
-            .collect { editorAction.onColorResult(it) }
+            .mapNotNull { it.savedStateHandle.remove<EditableColor>("selectedColor") }
+            .collect { editorAction.setColor(it) }
     }
     LaunchedEffect(true) {
-        // sheetType is set before showSheet so that the sheet shows the right content from its
-        // first frame.
-        editorAction.events.collect { type ->
-            sheetType = type
-            showSheet = true
-        }
+        // The handler sets the sheet type before showing the sheet, so the sheet shows the right
+        // content from its first frame; other actions open the pickers and editors.
+        editorAction.getTextStyle().collect(
+            EditorActionHandler(context, navController, cpeId, listener, analytics, component, scope, editorAction, sheetTypeState, showSheetState, sheetState)
+        )
     }
 
     Column(modifier = Modifier.imePadding()) {
         // Cancel hides the keyboard first and asks for confirmation only when there are unsaved
-        // changes. Save pushes the spacing values before dismissAndExit, so values still in the
-        // sheet are part of what gets saved.
+        // changes. The spacing values reach the editor as they change (the effects above), so
+        // values still in the sheet are part of what gets saved.
         rebuildAppBar(
             onCancelClicked = {
                 findActivity(context)?.let { hideKeyboard(it) }
                 scope.launch {
-                    if (editorAction.hasUnsavedChanges(component)) {
+                    if (editorAction.canApply(component)) {
                         showDiscardDialog = true
                     } else {
                         navigateBack(navController)
@@ -574,16 +573,6 @@ fun blockEditorScreen(
                 }
             },
             onSaveClicked = {
-                (editorAction as? SpacingEditorAction)?.updateSpacing(
-                    colorState.intValue,
-                    paddingState.intValue,
-                    buttonApplyToAll.value,
-                    marginTop.intValue,
-                    marginLeft.intValue,
-                    marginRight.intValue,
-                    marginBottom.intValue,
-                    marginApplyToAll.value
-                )
                 dismissAndExit(context, editorAction, component, vm, navController)
             }
         )
@@ -592,7 +581,7 @@ fun blockEditorScreen(
                 .weight(1f)
                 .then(if (background != null) Modifier.background(toComposeColor(background.value)) else Modifier)
         ) {
-            editor.content(component)
+            editor.componentEditor(component)
         }
         // The height button id is looked up only for spacer blocks. Every other block passes null.
         val heightId = if (component is SpacerComponent) {
@@ -602,8 +591,8 @@ fun blockEditorScreen(
         }
         blockToolbar(
             buttons,
-            editorAction.isToolbarEnabled,
-            { editorAction.selectItem(it) },
+            editorAction.isInlineEnabled(),
+            { editorAction.onButtonClicked(it) },
             heightId,
             isBlockWithSideControls(component)
         )
@@ -614,13 +603,14 @@ fun blockEditorScreen(
         ConfirmationDialog(
             title = stringResource(R.string.unsaved_changes_title),
             text = stringResource(R.string.unsaved_changes_message),
-            confirmText = stringResource(R.string.save_changes),
-            onDismissRequest = onDismissDialog,
-            onConfirm = {
+            positiveButtonLabel = stringResource(R.string.save_changes),
+            negativeButtonLabel = stringResource(R.string.discard),
+            onDialogDismiss = onDismissDialog,
+            onConfirmButtonClicked = {
                 onDismissDialog()
                 dismissAndExit(context, editorAction, component, vm, navController)
             },
-            onDismiss = {
+            onCancelButtonClicked = {
                 onDismissDialog()
                 navigateBack(navController)
             }
@@ -631,7 +621,7 @@ fun blockEditorScreen(
     BackHandler {
         findActivity(context)?.let { hideKeyboard(it) }
         scope.launch {
-            if (editorAction.hasUnsavedChanges(component)) {
+            if (editorAction.canApply(component)) {
                 showDiscardDialog = true
             } else {
                 navigateBack(navController)
@@ -641,8 +631,7 @@ fun blockEditorScreen(
 
     if (showSheet) {
         // The hide animation can be cancelled, so the flags are cleared only if the sheet really
-        // ended up hidden. Dismissing the sheet also commits the current spacing, the same as Save
-        // does.
+        // ended up hidden.
         ModalBottomSheet(
             onDismissRequest = {
                 scope.launch {
@@ -652,20 +641,10 @@ fun blockEditorScreen(
                         sheetType = null
                     }
                 }
-                (editorAction as? SpacingEditorAction)?.updateSpacing(
-                    colorState.intValue,
-                    paddingState.intValue,
-                    buttonApplyToAll.value,
-                    marginTop.intValue,
-                    marginLeft.intValue,
-                    marginRight.intValue,
-                    marginBottom.intValue,
-                    marginApplyToAll.value
-                )
             },
             modifier = Modifier.imePadding(),
             sheetState = sheetState,
-            containerColor = RiseTheme.colors.neutral.white,
+            containerColor = RiseTheme.colors.bg.white,
             tonalElevation = 8.dp,
             dragHandle = null
         ) {
@@ -679,8 +658,8 @@ fun blockEditorScreen(
                         fields = paddingFields,
                         visible = buttonApplyToAll,
                         onClose = {
-                            editorAction.applyButtonState(
-                                EditorAction.ButtonState(
+                            editorAction.setInlinePadding(
+                                EditorToolbar.InlinePadding(
                                     colorState.intValue,
                                     paddingState.intValue,
                                     marginState.intValue,
@@ -717,12 +696,12 @@ fun blockEditorScreen(
                         fields = marginFields,
                         visible = marginApplyToAll,
                         onClose = {
-                            editorAction.apply(
-                                EditorAction.InlineMargin(
+                            editorAction.setInlineMargin(
+                                EditorToolbar.InlineMargin(
                                     marginTop.intValue,
-                                    marginRight.intValue,
                                     marginBottom.intValue,
                                     marginLeft.intValue,
+                                    marginRight.intValue,
                                     marginApplyToAll.value
                                 )
                             )
@@ -752,39 +731,39 @@ private fun navigateBack(navController: NavController) {
  */
 private fun dismissAndExit(
     context: Context,
-    editorAction: EditorAction,
-    component: BaseComponent,
+    editorAction: EditorToolbar,
+    component: ConfigReader,
     vm: EditorViewModel,
     navController: NavController
 ) {
     // The keyboard is hidden before leaving so that it does not stay over the previous screen.
     findActivity(context)?.let { hideKeyboard(it) }
-    editorAction.save(component)
-    vm.onBlockSaved()
+    editorAction.applyComponent(component)
+    vm.clearSelection()
     navController.popBackStack()
 }
 
 /**
  * This is the set of block types whose toolbar gets side controls.
  */
-private fun isBlockWithSideControls(component: BaseComponent): Boolean = component is ImageBlock || component is Divider || component is SpacerComponent || component is SocialFollowBlock || component is SocialShareComponent
+private fun isBlockWithSideControls(component: ConfigReader): Boolean = component is ImageBlock || component is Divider || component is SpacerComponent || component is SocialFollowBlock || component is SocialShareComponent
 
-private fun buildSocialIconItem(
+internal fun buildSocialIconItem(
     item: EditableSocialItem,
     icons: Map<String, ConfigBase.Config.SocialIcon>
-): SocialFollowBlock.Icon? {
+): SocialFollowBlock.Icon2? {
     // An unknown network gives no icon at all rather than one with missing fields.
     val icon = icons[item.networkId] ?: return null
-    return SocialFollowBlock.Icon(
+    return SocialFollowBlock.Icon2(
         link = Link(item.content, LinkType.SOCIAL_LINK),
-        networkId = item.networkId,
-        networkName = icon.name,
-        iconId = icon.src,
-        openLinkInNewWindow = true
+        id = item.networkId,
+        name = icon.name,
+        src = icon.src,
+        spacer = false
     )
 }
 
-private fun buildWebpageIconItem(
+internal fun buildWebpageIconItem(
     item: EditableSocialItem,
     icons: Map<String, ConfigBase.Config.SocialIcon>
 ): SocialShareComponent.Icon? {
@@ -793,10 +772,10 @@ private fun buildWebpageIconItem(
     // label.
     return SocialShareComponent.Icon(
         link = Link("[[viewAsWebpage]]"),
-        networkId = item.networkId,
-        networkName = icon.name,
-        iconId = icon.src,
-        label = item.content
+        id = item.networkId,
+        name = icon.name,
+        src = icon.src,
+        content = item.content
     )
 }
 

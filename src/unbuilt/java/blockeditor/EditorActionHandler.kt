@@ -6,15 +6,16 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.core.os.bundleOf
-import androidx.navigation.NavHostController
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.navigation.NavController
 import app.layout.ConfigReader
 import app.lifecycle.EventListener
-import app.lifecycle.prepareForNavigation
-import app.resources.findActivity
+import util.findActivity
+import util.hideKeyboard as prepareForNavigation
 import app.sytaren.EditableSocialFollowStyle
 import app.video2.VideoInfo
 import com.melvevex.newton.editor.Route2
-import d3.gb_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -24,18 +25,19 @@ import navigation.chrome.navigateToRoute
  * Handles each toolbar action by navigating, starting a result callback or opening the spacing
  * sheet. Every branch returns, so exactly one branch runs per action.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class EditorActionHandler(
     private val context: Context,
-    private val navController: NavHostController,
+    private val navController: NavController,
     private val cpeId: String,
     private val eventListener: EventListener?,
     private val analytics: CompositeAnalytics,
     private val configReader: ConfigReader,
     private val scope: CoroutineScope,
     private val editor: EditorToolbar,
-    private val spacingSheetType: MutableState<SpacingType>,
+    private val spacingSheetType: MutableState<SpacingType?>,
     private val showSpacingSheet: MutableState<Boolean>,
-    private val updater: gb_2
+    private val updater: SheetState
 ) : FlowCollector<EditorToolbar.EditorAction> {
 
     override suspend fun emit(value: EditorToolbar.EditorAction) {
@@ -46,9 +48,8 @@ class EditorActionHandler(
             if (activity != null) {
                 prepareForNavigation(activity)
             }
-            navigateToRoute(
-                navController,
-                Route2.LinkEditor.route(),
+            navController.navigateToRoute(
+                Route2.LinkEditor.route,
                 bundleOf(
                     "link" to value.editableLink
                 )
@@ -62,9 +63,8 @@ class EditorActionHandler(
                 value.iconColor,
                 value.socialItems
             )
-            navigateToRoute(
-                navController,
-                Route2.SocialFollowStyle.route(),
+            navController.navigateToRoute(
+                Route2.SocialFollowEditor.route,
                 bundleOf(
                     "style" to style
                 )
@@ -73,9 +73,8 @@ class EditorActionHandler(
         }
 
         if (value is EditorToolbar.EditorAction.SocialShareEditorAction) {
-            navigateToRoute(
-                navController,
-                Route2.SocialShare.route(),
+            navController.navigateToRoute(
+                Route2.SocialShareEditor.route,
                 bundleOf(
                     "items" to value.items
                 )
@@ -89,7 +88,7 @@ class EditorActionHandler(
                 prepareForNavigation(activity)
             }
             // Uses a plain route with cpeId embedded instead of a bundle.
-            navController.navigate(Route2.ImagePicker.createRoute(cpeId))
+            navController.navigate(Route2.ImagePicker.buildRoute(cpeId))
             return
         }
 
@@ -112,7 +111,7 @@ class EditorActionHandler(
         }
 
         if (value is EditorToolbar.EditorAction.ColorPickerAction) {
-            navController.navigate(Route2.ColorPicker.createRoute(value.color))
+            navController.navigate(Route2.ColorPicker.buildRoute(value.color))
             return
         }
 
@@ -142,14 +141,14 @@ class EditorActionHandler(
             analytics.trackEventWithProperties(
                 "S:Editor Block Padding",
                 mapOf(
-                    "component" to configReader.componentName()
+                    "component" to configReader.name
                 )
             )
-            setSectionState(spacingSheetType, SpacingType.Padding)
-            setVisibleFlag(showSpacingSheet, true)
-            // updater.x() runs in the handler's scope, so emit returns without waiting for it.
+            spacingSheetType.value = SpacingType.Padding
+            showSpacingSheet.value = true
+            // updater.show() runs in the handler's scope, so emit returns without waiting for it.
             scope.launch {
-                updater.x()
+                updater.show()
             }
             return
         }
@@ -163,13 +162,13 @@ class EditorActionHandler(
         analytics.trackEventWithProperties(
             "S:Editor Block Margin",
             mapOf(
-                "component" to configReader.componentName()
+                "component" to configReader.name
             )
         )
-        setSectionState(spacingSheetType, SpacingType.Margin)
-        setVisibleFlag(showSpacingSheet, true)
+        spacingSheetType.value = SpacingType.Margin
+        showSpacingSheet.value = true
         scope.launch {
-            updater.x()
+            updater.show()
         }
     }
 }

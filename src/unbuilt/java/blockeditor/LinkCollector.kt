@@ -22,8 +22,8 @@ class LinkCollector(
             val map = buildIconStyleMap(value.iconShape, value.iconColor, icons)
             val items = ArrayList<SocialFollowBlock.Icon2>()
             for (item in value.socialItems) {
-                val converted = toSocialIconItem(item, map)
-                // Items that toSocialIconItem cannot convert are dropped, so the icon list can be
+                val converted = buildSocialIconItem(item, map)
+                // Items that buildSocialIconItem cannot convert are dropped, so the icon list can be
                 // shorter than socialItems.
                 if (converted != null) {
                     items.add(converted)

@@ -9,11 +9,11 @@ class ListMappingCollector(
     private val socialIconsViewModel: EditorViewModel
 ) : FlowCollector<List<EditableSocialItem>> {
     override suspend fun emit(value: List<EditableSocialItem>) {
-        if(impl is ButtonEditorModel){
+        if(impl is SocialShareEditorModel){
             val icons = value
                 .mapNotNull { socialItem ->
-                    socialItem.toWebpageIconItem(
-                        socialIconsViewModel.getSocialIconsByKey()
+                    buildWebpageIconItem(
+                        socialItem, socialIconsViewModel.socialIconsByKey
                     )
                 }
             // An empty list still calls setIcons with an empty list.

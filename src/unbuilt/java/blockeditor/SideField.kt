@@ -1,15 +1,15 @@
 package blockeditor
 
-import app.range.TextRange2
-import app.state.MutableBooleanState
-import app.state.mutableStateOf
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Range defaults to 0 through 99; each field gets its own error flag.
  */
 data class SideField(
     val label : String,
-    val value: MutableBooleanState,
-    val range: TextRange2 = TextRange2(0,99),
-    val isError: MutableBooleanState = mutableStateOf(false)
+    val value: MutableIntState,
+    val range: IntRange = IntRange(0,99),
+    val isError: MutableState<Boolean> = mutableStateOf(false)
 )
