@@ -5,6 +5,6 @@ package com.melvevex.newton.editor
  */
 class AddBlockClickAction(private val viewModel: EditorViewModel) : () -> Unit {
     override operator fun invoke() {
-        viewModel.addBlockClicked()
+        viewModel.showErrorMessage()
     }
 }

@@ -1,16 +1,16 @@
 package com.melvevex.newton.editor
 
-import navigation.NavController2
-import runtime.MutableBooleanState
-import ui.DialogHost
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
 
 class EditorEventHandler(
-    private val navController: NavController2,
-    private val dialogHost: DialogHost,
-    private val dialogShown: MutableBooleanState,
-    private val deleteVisible: MutableBooleanState,
-    private val blockTitle: MutableBooleanState,
-    private val menuOpen: MutableBooleanState
+    private val navController: NavController,
+    private val dialogHost: SnackbarHostState,
+    private val dialogShown: MutableState<Boolean>,
+    private val deleteVisible: MutableState<Boolean>,
+    private val blockTitle: MutableState<String>,
+    private val menuOpen: MutableState<Boolean>
 ) {
     /**
      * Turns each editor Action into exactly one navigation, dialog or state change.
@@ -18,40 +18,40 @@ class EditorEventHandler(
     suspend fun handleEvent(action: EditorViewModel.Action) {
         when (action) {
             is EditorViewModel.Action.ShowMessage -> {
-                navController.navigate(Route2.AddBlockPalette.Instance.buildRoute(action.message))
+                navController.navigate(Route2.AddBlockPalette.buildRoute(action.message))
             }
 
             is EditorViewModel.Action.ApplyColor -> {
-                navController.navigate(Route2.ColorPicker.Instance.buildRoute(action.color))
+                navController.navigate(Route2.ColorPicker.buildRoute(action.color))
             }
 
             is EditorViewModel.Action.ShowError -> {
-                dialogHost.controller.showDialog(action.message)
+                dialogHost.showSnackbar(action.error)
             }
 
             is EditorViewModel.Action.EditBlock -> {
-                navController.navigate(Route2.BlockEditor.Instance.buildRoute(action.blockId))
+                navController.navigate(Route2.BlockEditor.buildRoute(action.cpeId))
             }
 
             is EditorViewModel.Action.ReplaceBlock -> {
-                navController.navigate(Route2.ImagePicker.Instance.buildRoute(action.blockId))
+                navController.navigate(Route2.ImagePicker.buildRoute(action.cpeId))
             }
 
             is EditorViewModel.Action.ClearAlert -> {
-                dialogShown.setValue(true)
+                dialogShown.value = true
             }
 
             is EditorViewModel.Action.ShowDeleteConfirmDialog -> {
-                // The delete dialog follows action.visible, so this one action both opens and
+                // The delete dialog follows action.show, so this one action both opens and
                 // closes it.
-                deleteVisible.setValue(action.visible)
+                deleteVisible.value = action.show
             }
 
             is EditorViewModel.Action.ShowNonEditableBlockAlert -> {
                 // The title is stored before the menu opens, so anything reacting to menuOpen
                 // already sees the matching title.
-                blockTitle.setValue(action.title)
-                menuOpen.setValue(true)
+                blockTitle.value = action.componentName
+                menuOpen.value = true
             }
         }
     }

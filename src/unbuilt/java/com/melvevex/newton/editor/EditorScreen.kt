@@ -54,13 +54,15 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.melvevex.newton.editor.CpeFragment.MenuOption
 import app.editor.AnalyticsLocal
-import common.asWebCallbacks
 import app.compose.ConfirmationDialog
-import flyouts.EditorFlyouts
-import flyouts.FlyoutPopup
-import flyouts.FlyoutStyle
-import flyouts.flyoutAnchor
-import flyouts.rememberFlyoutState
+import app.editor.toComposeColor
+import app.flyout.Flyout as FlyoutPopup
+import app.flyout.FlyoutTransitionSpec as FlyoutStyle
+import app.flyout.addFlyoutStateHandler as flyoutAnchor
+import app.flyout.editorGuide
+import app.flyout.overviewGuide
+import app.flyout.rememberFlyoutState
+import app.gradient.EditableColor
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -69,8 +71,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import resources.R
-import theme.BrandFontFamily
-import ui.EditorWebView
+import ui.theme.AppFontFamily as BrandFontFamily
+import ui.RenderBodyBlock
 
 @Composable
 fun EditorScreen(
@@ -85,8 +87,8 @@ fun EditorScreen(
     val analytics = AnalyticsLocal.getAnalytics().current
     val scope = rememberCoroutineScope()
 
-    var currentFlyout = EditorFlyouts.getCurrentFlyoutIdKey(LocalContext.current)
-    var initialFlyoutId = EditorFlyouts.getInitialFlyoutId(LocalContext.current)
+    var currentFlyout = LocalContext.current.overviewGuide
+    var initialFlyoutId = LocalContext.current.editorGuide
 
     var squareHook1Id = rememberFlyoutState()
     // remember keeps these from the first composition even though currentFlyout and
@@ -100,30 +102,35 @@ fun EditorScreen(
 
     // Each produceState starts at null or false, so every flyout stays hidden and no flyout event
     // is tracked until the first emission arrives.
-    val selectedFlyoutId by produceState<String?>(null) {
-        currentFlyout.flyoutIdFlow.collect { value = it }
+    val selectedFlyoutIdState = produceState<String?>(null) {
+        currentFlyout.getFlyoutIdFlow().collect { value = it }
     }
-    val shownInitialFlyoutId by produceState<String?>(null) {
-        initialFlyoutId.flyoutIdFlow.collect { value = it }
+    val selectedFlyoutId by selectedFlyoutIdState
+    val shownInitialFlyoutIdState = produceState<String?>(null) {
+        initialFlyoutId.getFlyoutIdFlow().collect { value = it }
     }
+    val shownInitialFlyoutId by shownInitialFlyoutIdState
     // distinctUntilChanged means each value recomposes only when its own field of uiState changes.
     val isMobileLayout by produceState(false) {
-        vm.uiState.map { it.isMobileLayout }.distinctUntilChanged().collect { value = it }
+        FlagFlow(vm.liveState).distinctUntilChanged().collect { value = it }
     }
-    val toolbarItems by produceState(emptyList<EditorToolbarItem>()) {
-        vm.uiState.map { it.toolbarItems }.distinctUntilChanged().collect { value = it }
+    val toolbarItems by produceState(emptyList<ButtonId>()) {
+        ListFlow(vm.liveState).distinctUntilChanged().collect { value = it }
     }
     val selectedBlockName by produceState<String?>(null) {
-        vm.uiState.map { it.selectedBlockName }.distinctUntilChanged().collect { value = it }
+        NameFlow(vm.liveState).distinctUntilChanged().collect { value = it }
     }
     val isBlockSelected by produceState(false) {
-        vm.uiState.map { it.isBlockSelected }.distinctUntilChanged().collect { value = it }
+        vm.liveState.map { it.selectedComponentId != null }.distinctUntilChanged().collect { value = it }
     }
     val isEditorReady by produceState(false) {
-        vm.uiState.map { it.isReady }.distinctUntilChanged().collect { value = it }
+        vm.liveState.map { !it.isLoading }.distinctUntilChanged().collect { value = it }
     }
     val hasChanges by produceState(false) {
-        vm.uiState.map { it.hasChanges }.distinctUntilChanged().collect { value = it }
+        CanUndoFlow(vm.liveState).distinctUntilChanged().collect { value = it }
+    }
+    val flyoutsVisible by produceState(false) {
+        vm.liveState.map { it.flyoutsVisible }.distinctUntilChanged().collect { value = it }
     }
 
     var menuExpanded by remember { mutableStateOf(false) }
@@ -131,26 +138,31 @@ fun EditorScreen(
     val scaffoldState = rememberScaffoldState()
     // The dialog flags and notice text use rememberSaveable so an open dialog survives activity
     // recreation. menuExpanded uses plain remember and resets.
-    var showUnsavedChangesDialog by rememberSaveable { mutableStateOf(false) }
-    // Back first clears a block selection; only without one does it leave the editor.
+    val showUnsavedChangesDialogState = rememberSaveable { mutableStateOf(false) }
+    var showUnsavedChangesDialog by showUnsavedChangesDialogState
+    // Back first clears a block selection (selecting the selected block again clears it); only
+    // without one does it leave the editor.
     val onBack: () -> Unit = {
         if (isBlockSelected) {
-            vm.clearBlockSelection()
+            vm.selectComponent(vm.liveState.value.selectedComponentId!!)
         } else {
             onCancelled(hasChanges)
         }
     }
-    var showDeleteBlockDialog by rememberSaveable { mutableStateOf(false) }
-    var showNoticeDialog by rememberSaveable { mutableStateOf(false) }
-    var noticeText by rememberSaveable { mutableStateOf("") }
+    val showDeleteBlockDialogState = rememberSaveable { mutableStateOf(false) }
+    var showDeleteBlockDialog by showDeleteBlockDialogState
+    val showNoticeDialogState = rememberSaveable { mutableStateOf(false) }
+    var showNoticeDialog by showNoticeDialogState
+    val noticeTextState = rememberSaveable { mutableStateOf("") }
+    var noticeText by noticeTextState
     val dismissDeleteBlockDialog = { showDeleteBlockDialog = false }
     val dismissUnsavedChangesDialog = { showUnsavedChangesDialog = false }
 
     // A flyout is only shown while the editor is ready and it is the selected one of its config.
-    squareHook1Id.visible = squareHook1Box.id == selectedFlyoutId && isEditorReady
-    squareHook1BoxLayoutVisibility.visible =
+    squareHook1Id.dismissable = squareHook1Box.id == selectedFlyoutId && isEditorReady
+    squareHook1BoxLayoutVisibility.dismissable =
         squareHook1BoxVisibilityBackgroundTextBField.id == selectedFlyoutId && isEditorReady
-    spaceValueTextAsJsonElementJsonElementElement.visible =
+    spaceValueTextAsJsonElementJsonElementElement.dismissable =
         spaceValueTextBFieldValueText.id == shownInitialFlyoutId && isEditorReady
 
     // This re-runs only when one of the two ids changes. isEditorReady is read when it runs but is
@@ -159,14 +171,14 @@ fun EditorScreen(
     LaunchedEffect(selectedFlyoutId, shownInitialFlyoutId) {
         if (isEditorReady) {
             if (selectedFlyoutId == squareHook1Box.id) {
-                analytics.track("E:Flyout Shown", mapOf("flyoutId" to squareHook1Box.id))
+                analytics.trackEventWithProperties("E:Flyout Shown", mapOf("flyoutId" to squareHook1Box.id))
             } else if (selectedFlyoutId == squareHook1BoxVisibilityBackgroundTextBField.id) {
-                analytics.track(
+                analytics.trackEventWithProperties(
                     "E:Flyout Shown",
                     mapOf("flyoutId" to squareHook1BoxVisibilityBackgroundTextBField.id)
                 )
             } else if (spaceValueTextBFieldValueText.id == shownInitialFlyoutId) {
-                analytics.track("E:Flyout Shown", mapOf("flyoutId" to spaceValueTextBFieldValueText.id))
+                analytics.trackEventWithProperties("E:Flyout Shown", mapOf("flyoutId" to spaceValueTextBFieldValueText.id))
             }
         }
     }
@@ -176,46 +188,36 @@ fun EditorScreen(
     val menuExpandedFlow = snapshotFlow { menuExpanded }
 
     // combine emits only after both the route and the menu flag have a value. After that, a change
-    // to either one reports both together.
+    // to either one sets the flyouts visible only while the editor route is shown and the menu is
+    // closed.
     LaunchedEffect(true) {
         combine(
-            navController.currentBackStackEntryFlow.map { it.destination.route },
+            EditorFlows.FilteredFlow(navController.currentBackStackEntryFlow),
             menuExpandedFlow
-        ) { route, expanded -> route to expanded }
-            .collect { (route, expanded) -> vm.onNavigationStateChanged(route, expanded) }
+        ) { onEditor, expanded -> EditorFlows.BooleanAndNotCombiner().combineFlags(onEditor, expanded) }
+            .collect(EditorFlows.FlagEmitter(vm))
     }
 
+    // Back on the editor route, an image picked for a block ("replace") is set on that block.
     LaunchedEffect(true) {
-        navController.currentBackStackEntryFlow
-            .map { it.destination.route }
-            .filter { it == "preview" }
-            .collect { vm.onPreviewOpened() }
+        EditorFlows.NonNullPickFlow(EditorFlows.PickedImageFlow(EditorFlows.MatchingScreenFlow(navController.currentBackStackEntryFlow)))
+            .collect(EditorFlows.KeyValueEmitter(vm))
     }
 
-    // Every non-preview back stack emission counts as a resume, including the first entry seen.
+    // Back on the editor route, a colour picked for the selected block becomes its background.
     LaunchedEffect(true) {
-        navController.currentBackStackEntryFlow
-            .filter { it.destination.route != "preview" }
-            .map { it.destination.route }
-            .collect { vm.onEditorResumed() }
+        SelectedColorFlow(EditorFlows.MatchingScreenFlow(navController.currentBackStackEntryFlow))
+            .collect { EditorFlows.ValueEmitter(vm).emit(it as EditableColor) }
     }
 
-    // Events are handled one at a time. showSnackbar suspends until the snackbar goes away, so
-    // later events wait behind it. Unlisted event types are ignored.
+    // Actions are handled one at a time. showSnackbar suspends until the snackbar goes away, so
+    // later actions wait behind it.
     LaunchedEffect(true) {
-        vm.events.onEach { event ->
-            when (event) {
-                is EditorEvent.Navigate -> navController.navigate(event.route)
-                is EditorEvent.ShowSnackbar -> scaffoldState.snackbarHostState.showSnackbar(event.message)
-                EditorEvent.ConfirmExit -> showUnsavedChangesDialog = true
-                EditorEvent.ConfirmDeleteBlock -> showDeleteBlockDialog = true
-                is EditorEvent.ShowNotice -> {
-                    noticeText = event.text
-                    showNoticeDialog = true
-                }
-                else -> Unit
-            }
-        }.collect()
+        val handler = EditorEventHandler(
+            navController, scaffoldState.snackbarHostState, showUnsavedChangesDialogState,
+            showDeleteBlockDialogState, noticeTextState, showNoticeDialogState
+        )
+        vm.actionFlowValue.collect { handler.handleEvent(it) }
     }
 
     Scaffold(
@@ -223,12 +225,12 @@ fun EditorScreen(
         scaffoldState = scaffoldState
     ) { padding ->
         Column(Modifier.padding(padding)) {
-            // The title is navBackStackEntry when it is non-null, otherwise vm.defaultTitle, cut
+            // The title is navBackStackEntry when it is non-null, otherwise vm.documentName, cut
             // to one line with an ellipsis.
             TopAppBar(
                 title = {
                     Text(
-                        navBackStackEntry ?: vm.defaultTitle,
+                        navBackStackEntry ?: vm.documentName,
                         Modifier.padding(end = 16.dp),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -239,18 +241,18 @@ fun EditorScreen(
                     IconButton(
                         onClick = {
                             onBack()
-                            if (selectedFlyoutId == currentFlyout.lastFlyoutId &&
-                                shownInitialFlyoutId != initialFlyoutId.firstFlyoutId
+                            if (selectedFlyoutId == currentFlyout.getCompletedFlyoutId() &&
+                                shownInitialFlyoutId != initialFlyoutId.getInitialFlyoutId()
                             ) {
-                                // Closing from the last flyout of currentFlyout re-shows the
-                                // initial flyout unless it is already at its first id. Both
+                                // Closing from the last flyout of currentFlyout also closes the
+                                // initial guide's flyout unless it is at its first id. Both
                                 // launches run in the same scope, so their order of completion is
                                 // not fixed.
                                 scope.launch {
-                                    initialFlyoutId.showFlyout(shownInitialFlyoutId, analytics)
+                                    FlyoutClosedTracker2(shownInitialFlyoutIdState, initialFlyoutId, analytics)(this)
                                 }
                             }
-                            scope.launch { currentFlyout.dismissFlyout(selectedFlyoutId, analytics) }
+                            scope.launch { FlyoutCloseTracker(selectedFlyoutIdState, currentFlyout, analytics)(this) }
                         },
                         modifier = Modifier.testTag(stringResource(R.string.close_button_test_tag))
                     ) {
@@ -265,7 +267,7 @@ fun EditorScreen(
                                     // completeFlyout is only launched, so onSaveClicked can run
                                     // before it finishes. The first argument is false here and
                                     // true only from the unsaved-changes dialog.
-                                    currentFlyout.completeFlyout(squareHook1Box, selectedFlyoutId, analytics)
+                                    EditorFlows.FlyoutClosedTracker(analytics, squareHook1Box, currentFlyout).run()
                                 }
                                 onSaveClicked(false, hasChanges)
                             },
@@ -345,11 +347,11 @@ fun EditorScreen(
                                     onMenuItemClicked(option, hasChanges)
                                 }) {
                                     Icon(
-                                        painterResource(option.iconRes),
-                                        stringResource(option.titleRes)
+                                        painterResource(option.iconId),
+                                        stringResource(option.text)
                                     )
                                     Text(
-                                        stringResource(option.titleRes),
+                                        stringResource(option.text),
                                         Modifier.padding(horizontal = 16.dp),
                                         maxLines = 1
                                     )
@@ -362,16 +364,16 @@ fun EditorScreen(
             // weight(1f) gives the scrolling editor the height left between the app bar and the
             // toolbar.
             Column(Modifier.verticalScroll(scrollState).weight(1f)) {
-                val webEditorState = vm.webEditorState
+                val body = vm.bodyComponent
                 CompositionLocalProvider(LocalEditorViewModel provides vm) {
-                    // A different documentId drops the EditorWebView and everything it remembered,
-                    // then builds a new one. The same id keeps it across content changes.
-                    key(webEditorState.documentId) {
-                        EditorWebView(
-                            webEditorState.documentId,
-                            webEditorState.content,
-                            asWebCallbacks(webEditorState.callbacks),
-                            webEditorState.options
+                    // A different body drops the rendered blocks and everything they remembered,
+                    // then builds them anew. The same body keeps them across content changes.
+                    key(body.tag) {
+                        RenderBodyBlock(
+                            body.tag,
+                            body.children,
+                            toComposeColor(body.backgroundColor.value),
+                            body.backgroundImageSrc
                         )
                     }
                 }
@@ -383,9 +385,9 @@ fun EditorScreen(
                     .navigationBarsPadding()
                     .flyoutAnchor(spaceValueTextAsJsonElementJsonElementElement)
                     .testTag(stringResource(R.string.toolbar_test_tag)),
-                isEditorReady,
-                vm::onToolbarClosed,
-                vm::onToolbarItemClicked
+                isEditorReady && flyoutsVisible,
+                AddBlockClickAction(vm),
+                ToolbarButtonClickHandler(vm)
             )
         }
         // The system back button takes the same path as the close icon, but without the flyout
@@ -416,7 +418,8 @@ fun EditorScreen(
         )
     }
 
-    // Cancel and outside-dismiss both only close the dialog; confirm calls vm.deleteSelectedBlock.
+    // Cancel and outside-dismiss both only close the dialog; confirm calls vm.selectParent, which
+    // deletes the selected block.
     if (showDeleteBlockDialog) {
         ConfirmationDialog(
             stringResource(R.string.delete_block_title),
@@ -424,7 +427,7 @@ fun EditorScreen(
             stringResource(R.string.delete),
             stringResource(android.R.string.cancel),
             dismissDeleteBlockDialog,
-            vm::deleteSelectedBlock,
+            vm::selectParent,
             dismissDeleteBlockDialog
         )
     }
@@ -441,22 +444,22 @@ fun EditorScreen(
         )
     }
 
-    // Dismissing a popup closes the flyout. Closing it advances to the next one, and only this
-    // popup passes its own id along.
+    // A popup's button advances to the next flyout; dismissing it marks the guide completed. Only
+    // this popup's button reports the interaction with its own flyout.
     FlyoutPopup(
         squareHook1Box,
         squareHook1Id,
         Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        onDismiss = { scope.launch { currentFlyout.closeFlyout() } },
-        onClose = { _ -> scope.launch { currentFlyout.nextFlyout(squareHook1Box, analytics) } }
+        onButtonClick = { scope.launch { FlyoutShowByContentTracker(squareHook1Box, analytics, currentFlyout, selectedFlyoutIdState)(this) } },
+        onDismiss = { _ -> scope.launch { EditorFlows.DismissKAction(currentFlyout).run() } }
     )
     FlyoutPopup(
         squareHook1BoxVisibilityBackgroundTextBField,
         squareHook1BoxLayoutVisibility,
         Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        FlyoutStyle(showOverlay = true),
-        onDismiss = { scope.launch { currentFlyout.closeFlyout() } },
-        onClose = { _ -> scope.launch { currentFlyout.nextFlyout() } }
+        FlyoutStyle(true),
+        onButtonClick = { scope.launch { EditorFlows.RunJAction(currentFlyout).run() } },
+        onDismiss = { _ -> scope.launch { EditorFlows.ResetKAction(currentFlyout).run() } }
     )
     // This popup is driven by initialFlyoutId, not currentFlyout, so it advances independently of
     // the other two.
@@ -464,8 +467,8 @@ fun EditorScreen(
         spaceValueTextBFieldValueText,
         spaceValueTextAsJsonElementJsonElementElement,
         Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        FlyoutStyle(showOverlay = true),
-        onDismiss = { scope.launch { initialFlyoutId.closeFlyout() } },
-        onClose = { _ -> scope.launch { initialFlyoutId.nextFlyout() } }
+        FlyoutStyle(true),
+        onButtonClick = { scope.launch { EditorFlows.RunJAction(initialFlyoutId).run() } },
+        onDismiss = { _ -> scope.launch { EditorFlows.RefreshKAction(initialFlyoutId).run() } }
     )
 }

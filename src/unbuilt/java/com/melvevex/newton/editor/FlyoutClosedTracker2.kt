@@ -3,16 +3,16 @@ package com.melvevex.newton.editor
 import analytics.CompositeAnalytics
 import app.flyout.FlyoutRepository
 import kotlinx.coroutines.CoroutineScope
-import runtime.ObservedState
+import androidx.compose.runtime.State
 
 class FlyoutClosedTracker2(
-    private val state: ObservedState,
+    private val state: State<String?>,
     private val flyoutRepository: FlyoutRepository,
     private val analytics: CompositeAnalytics
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // With no selected id there is nothing to record.
-        val selected = getSelectedIdText(state) ?: return
+        val selected = state.value ?: return
         // Skipping the already completed id keeps the close event from being tracked twice.
         if (selected == flyoutRepository.getCompletedFlyoutId()) return
 

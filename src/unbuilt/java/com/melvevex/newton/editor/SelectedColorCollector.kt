@@ -1,13 +1,13 @@
 package com.melvevex.newton.editor
 
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.RequestContext
+import androidx.navigation.NavBackStackEntry
 
 class SelectedColorCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        // Upstream values must be RequestContext; a missing selectedColor entry emits nothing
+        // Upstream values must be NavBackStackEntry; a missing selectedColor entry emits nothing
         // downstream.
-        val x = (value as RequestContext).savedState.get("selectedColor")
+        val x = (value as NavBackStackEntry).savedStateHandle.get<Any>("selectedColor")
         if (x != null) collector.emit(x)
     }
 }
