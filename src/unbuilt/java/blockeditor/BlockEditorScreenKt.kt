@@ -541,8 +541,8 @@ fun blockEditorScreen(
     }
     LaunchedEffect(true) {
         navController.currentBackStackEntryFlow
-            .mapNotNull { it.savedStateHandle.remove<PickedImage>("pickedImage")?.imageUri }
-            .collect { (editorAction as? ImageToolbarPresenter)?.setImageUrl(it.toString()) }
+            .mapNotNull { it.savedStateHandle.remove<PickedImage>("pickedImage") }
+            .collect(TextUpdateCollector(editorAction))
     }
     LaunchedEffect(true) {
         navController.currentBackStackEntryFlow

@@ -86,8 +86,8 @@ private fun launchUrlPicker(
 ) {
     // With a null listener nothing is requested and the sheet stays open, because popBackStack is
     // only reached from the callback.
-    eventListener?.requestImageUrl { url ->
-        onUrlPicked(navController, cpeId, url)
+    eventListener?.onSessionResumed { url ->
+        onUrlPicked(navController, cpeId, url as String?)
     }
 }
 
@@ -102,7 +102,7 @@ private fun onUrlPicked(
         // This must run before popBackStack. After the pop, previousBackStackEntry points to a
         // different entry.
         navController.previousBackStackEntry?.savedStateHandle
-            ?.set("pickedImage", PickedImage(cpeId = cpeId, uri = Uri.parse(uri)))
+            ?.set("pickedImage", PickedImage(cpeId = cpeId, imageUri = Uri.parse(uri)))
     }
     navController.popBackStack()
 }
@@ -112,8 +112,8 @@ private fun launchGalleryPicker(
     navController: NavController,
     cpeId: String,
 ) {
-    eventListener?.requestGalleryImage { uri ->
-        onGalleryImagePicked(navController, cpeId, uri)
+    eventListener?.onSessionStopped { uri ->
+        onGalleryImagePicked(navController, cpeId, uri as Uri?)
     }
 }
 
@@ -124,7 +124,7 @@ private fun onGalleryImagePicked(
 ) {
     if (uri != null) {
         navController.previousBackStackEntry?.savedStateHandle
-            ?.set("pickedImage", PickedImage(cpeId = cpeId, uri = uri))
+            ?.set("pickedImage", PickedImage(cpeId = cpeId, imageUri = uri))
     }
     navController.popBackStack()
 }
@@ -134,8 +134,8 @@ private fun launchCameraPicker(
     navController: NavController,
     cpeId: String,
 ) {
-    eventListener?.requestCameraImage { uri ->
-        onCameraImagePicked(navController, cpeId, uri)
+    eventListener?.onSessionStarted { uri ->
+        onCameraImagePicked(navController, cpeId, uri as Uri?)
     }
 }
 
@@ -146,7 +146,7 @@ private fun onCameraImagePicked(
 ) {
     if (uri != null) {
         navController.previousBackStackEntry?.savedStateHandle
-            ?.set("pickedImage", PickedImage(cpeId = cpeId, uri = uri))
+            ?.set("pickedImage", PickedImage(cpeId = cpeId, imageUri = uri))
     }
     navController.popBackStack()
 }
