@@ -20,7 +20,7 @@ import app.util2.dpToPx
  */
 fun SpannableStringBuilder.appendHtml(
     html: String,
-    defaultStyles: Map<String, Any>?,
+    defaultStyles: Map<String, Any?>?,
     linkStyles: LinkStyles?
 ): SpannableStringBuilder {
     val from = length
