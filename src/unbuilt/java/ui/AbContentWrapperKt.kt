@@ -24,13 +24,11 @@ import app.layout.DynamicContentWrapper
 import app.layout.Divider
 import app.layout.EcommerceProductWrapper
 import app.layout.GridLayout
-import app.layout.ImageComponent
 import app.layout.LayoutBorder
 import app.layout.LayoutMarginComponent
-import app.layout.SocialFollowComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import app.layout.TextComponent
+import app.layout.ComponentType
 import app.layout.isBlockNode
 import app.link.LinkError
 
@@ -51,7 +49,7 @@ fun AbContentWrapperBlock(component: AbContentWrapper) {
         ) {
             // Dashed outline around the wrapper
             drawRect(
-                color = Color.b(),
+                color = Color.DarkGray,
                 style = Stroke(
                     width = 2.dp.toPx(),
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f))
@@ -76,12 +74,12 @@ fun AbContentWrapperBlock(component: AbContentWrapper) {
                         // A block node type not listed here throws LinkError during composition,
                         // so every new block type must be added to this when.
                         when (childNode) {
-                            is ImageComponent -> ImageBlock(childNode.tag,childNode.toComponentState())
+                            is app.layout.ImageBlock -> ImageBlock(childNode.tag,childNode.toComponentState())
                             is SpacerComponent -> SpacerBlock(childNode.tag, childNode.captureState())
-                            is TextComponent -> TextBlock(childNode.tag, childNode.captureState())
+                            is app.layout.TextBlock -> TextBlock(childNode.tag, childNode.captureState())
                             is ButtonComponent -> ButtonBlock(childNode.tag, childNode.captureState())
                             is Divider -> DividerBlock(childNode.tag, childNode.captureState())
-                            is SocialFollowComponent -> SocialFollowBlock(childNode.tag, childNode.captureState())
+                            is app.layout.SocialFollowBlock -> SocialFollowBlock(childNode.tag, childNode.captureState())
                             is SocialShareComponent -> SocialShareBlock(childNode.tag, childNode.captureState())
 
                             is AddressComponent -> ComplianceAddressBlock(childNode.tag,childNode)
@@ -89,26 +87,26 @@ fun AbContentWrapperBlock(component: AbContentWrapper) {
 
                             is LayoutBorder -> LayoutBorderBlock(childNode.tag,childNode.toLayoutBorderComponentState())
                             is LayoutMarginComponent -> LayoutMarginBlock(childNode.tag,childNode.toState())
-                            is GridLayout -> LayoutBlock(childNode.tag,childNode.toSnapshot())
+                            is GridLayout -> renderLayoutBlock(childNode.tag,childNode.toSnapshot())
                             is AbContentWrapper -> {
                                 val abContentWrapperType = childNode.type
                                 // Poll wrappers are shown as an unknown block instead of recursing
                                 // into their children.
                                 if (childNode.type == AbContentWrapper.ActionKeys.poll)renderUnknownBlock(
                                     childNode.tag,
-                                    abContentWrapperType?.stringOf() ?: childNode.name
+                                    abContentWrapperType?.let { ComponentType.stringOf(it) } ?: childNode.name
                                 )
                                 else
                                     AbContentWrapperBlock(childNode)
                             }
 
-                            is BlockWrapper -> childNode.renderComponent()
-                            is EcommerceProductWrapper -> ui.ECommerceProductWrapperBlock()
-                            is DynamicContentWrapper -> childNode.renderBlock()
+                            is BlockWrapper -> renderComponent(childNode)
+                            is EcommerceProductWrapper -> ui.ECommerceProductWrapperBlock(childNode)
+                            is DynamicContentWrapper -> DynamicContentWrapperBlock(childNode)
                             is ConfigReader -> {
                                 // ConfigReader has no dedicated block and is shown by its type, or
                                 // its name when the type is null.
-                                val type = childNode.type?.stringOf() ?: childNode.name
+                                val type = childNode.type?.let { ComponentType.stringOf(it) } ?: childNode.name
                                 renderUnknownBlock(
                                     childNode.tag,
                                     type
@@ -118,7 +116,7 @@ fun AbContentWrapperBlock(component: AbContentWrapper) {
                         }
                     }else{
                         val abContentWrapperType = childNode.type
-                        val componentName = abContentWrapperType?.stringOf() ?: childNode.name
+                        val componentName = abContentWrapperType?.let { ComponentType.stringOf(it) } ?: childNode.name
                         renderUnknownBlock(
                             childNode.tag,
                             componentName
@@ -127,14 +125,14 @@ fun AbContentWrapperBlock(component: AbContentWrapper) {
                 }
             }
             // Title shown below the children when set
-            if (component.title != null) {
+            if (component.getString("title") != null) {
                 // The title sits after the children on a half-transparent background.
                 Text(
-                    text = component.title!!,
+                    text = component.getString("title")!!,
                     modifier = Modifier
-                        .background(Color.b().copy(alpha = 0.5f))
+                        .background(Color.DarkGray.copy(alpha = 0.5f))
                         .padding(4.dp),
-                    color = Color.i()
+                    color = Color.Yellow
                 )
             }
         }

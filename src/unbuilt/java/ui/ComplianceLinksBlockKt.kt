@@ -20,7 +20,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import com.melvevex.newton.editor.EditorViewModel
 import com.melvevex.newton.editor.LocalEditorViewModel
-import editor.LocalFontRegistry
+import app.editor.EditorConfigLocal
 import app.editor.selectableBlock
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -44,20 +44,20 @@ fun ComplianceLinksBlock(cpeid: String, component: ComplianceLinks) {
     }
     // Selection depends only on matching this block's cpeid.
     val isSelected = selectedComponentId == cpeid
-    val backgroundColor = MaterialTheme.colorScheme.l
+    val backgroundColor = MaterialTheme.colorScheme.primary
     val complianceLinksModifier = Modifier
         .selectableBlock(
             cpeid = cpeid,
-            onEdit = viewModel::isComponentClickable,
-            selected = isSelected,
-            onSelect = viewModel::blockClicked,
-            backgroundColor = backgroundColor,
-            editorState = viewModel::indexInParent
+            clickable = viewModel::canEditComponent,
+            isSelected = isSelected,
+            clicked = viewModel::selectComponent,
+            highlightColor = backgroundColor,
+            indexInParent = viewModel::getComponentIndex
         )
         .fillMaxWidth()
         .padding(
-            horizontal = RiseTheme.spacing.blockPaddingHorizontal,
-            vertical = RiseTheme.spacing.blockPaddingVertical
+            horizontal = RiseTheme.spacing.space4,
+            vertical = RiseTheme.spacing.space2
         )
     // TODO how is alignment affected by stacking the links?
     Column(
@@ -65,24 +65,24 @@ fun ComplianceLinksBlock(cpeid: String, component: ComplianceLinks) {
         horizontalAlignment = flexDirection,
         verticalArrangement = Arrangement.Top
     ) {
-        val fonts = LocalFontRegistry.current
+        val fonts = EditorConfigLocal.getEditorConfig().current
         // Only enabled, non-blank link texts are shown
         val collectedLinks = mutableListOf<String>()
         // A blank primary text is treated like a missing one.
-        val primaryLinkText = component.primaryLinkText?.takeUnless { it.isBlank() }
-        if (primaryLinkText != null && component.showPrimaryLink) {
+        val primaryLinkText = component.unsubscribeContent?.takeUnless { it.isBlank() }
+        if (primaryLinkText != null && component.isUnsubscribeDisplay) {
             collectedLinks.add(primaryLinkText)
         }
-        val secondaryLinkText = component.secondaryLinkText
-        if (component.showSecondaryLink && !secondaryLinkText.isNullOrBlank()) {
+        val secondaryLinkText = component.updateProfileContent
+        if (component.isUpdateProfileDisplay && !secondaryLinkText.isNullOrBlank()) {
             collectedLinks.add(secondaryLinkText)
         }
-        val tertiaryLinkText = component.tertiaryLinkText
-        if (component.showTertiaryLink && !tertiaryLinkText.isNullOrBlank()) {
+        val tertiaryLinkText = component.privacyLinkContent
+        if (component.isPrivacyLinkDisplay && !tertiaryLinkText.isNullOrBlank()) {
             collectedLinks.add(tertiaryLinkText)
         }
         // The extra link has no show flag, so it appears whenever its text is non-blank.
-        val extraLinkText = component.extraLinkText?.takeUnless { it.isBlank() }
+        val extraLinkText = component.ctctNoticeContent?.takeUnless { it.isBlank() }
         if (extraLinkText != null) {
             collectedLinks.add(extraLinkText)
         }
@@ -91,11 +91,11 @@ fun ComplianceLinksBlock(cpeid: String, component: ComplianceLinks) {
         // separators.
         when (true) {
             component.isStacked -> {
-                val textStyle = toTextStyle(component, fonts)
+                val textStyle = component.toTextStyle(fonts)
                 StackedComplianceLinks(links, textStyle, component.align)
             }
             else -> {
-                val spanStyle = toSpanStyle(component, fonts)
+                val spanStyle = component.toSpanStyle(fonts)
                 SingleLineComplianceLinks(links, spanStyle, component.align, component.lineHeight)
             }
         }

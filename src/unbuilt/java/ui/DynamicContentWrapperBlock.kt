@@ -27,18 +27,15 @@ import app.layout.ButtonComponent
 import app.layout.ComplianceLinks
 import app.layout.ComponentType
 import app.layout.ConfigReader
-import app.layout.ContentWrapper
+import app.layout.BlockWrapper
 import app.layout.DynamicContentWrapper
 import app.layout.Divider
 import app.layout.EcommerceProductWrapper
 import app.layout.GridLayout
-import app.layout.ImageComponent
 import app.layout.LayoutBorder
 import app.layout.LayoutMarginComponent
-import app.layout.SocialFollowComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import app.layout.TextComponent
 import app.layout.isBlockNode
 import app.link.LinkError
 
@@ -81,7 +78,7 @@ fun DynamicContentWrapperBlock(component: DynamicContentWrapper) {
                         tint = Color.Black
                     )
                     Text(
-                        component.dynamicContent.text,
+                        component.dynamicContent.name,
                         color = Color.Black
                     )
                 }
@@ -103,27 +100,27 @@ fun DynamicContentWrapperBlock(component: DynamicContentWrapper) {
                             when {
                                 // Only block nodes are dispatched by type; every other node
                                 // becomes an unknown block.
-                                isBlockNode(child) -> {
+                                child.isBlockNode() -> {
                                     // Branches are tried top to bottom, so a node matching several
                                     // types takes the first matching branch.
                                     when (child) {
-                                        is SpacerComponent -> SpacerBlock(child.tag, captureState(child))
-                                        is TextComponent -> TextBlock(child.tag, captureState(child))
-                                        is ButtonComponent -> ButtonBlock(child.tag, captureState(child))
-                                        is Divider -> DividerBlock(child.tag, captureState(child))
-                                        is SocialFollowComponent -> SocialFollowBlock(child.tag, captureState(child))
-                                        is ImageComponent -> ImageBlock(child.tag, captureState(child))
-                                        is SocialShareComponent -> SocialShareBlock(child.tag, captureState(child))
+                                        is SpacerComponent -> SpacerBlock(child.tag, child.captureState())
+                                        is app.layout.TextBlock -> TextBlock(child.tag, child.captureState())
+                                        is ButtonComponent -> ButtonBlock(child.tag, child.captureState())
+                                        is Divider -> DividerBlock(child.tag, child.captureState())
+                                        is app.layout.SocialFollowBlock -> SocialFollowBlock(child.tag, child.captureState())
+                                        is app.layout.ImageBlock -> ImageBlock(child.tag, child.toComponentState())
+                                        is SocialShareComponent -> SocialShareBlock(child.tag, child.captureState())
                                         is AddressComponent -> ComplianceAddressBlock(child.tag, child)
                                         is ComplianceLinks -> ComplianceLinksBlock(child.tag, child)
                                         is GridLayout -> {
                                             renderLayoutBlock(child.tag, child.toSnapshot())
                                         }
-                                        is ContentWrapper -> renderComponent(child)
+                                        is BlockWrapper -> renderComponent(child)
                                         is AbContentWrapper -> {
                                             val type = child.type
                                             // Poll wrappers are shown as unknown blocks
-                                            if (type != null && ComponentType.equalsString(type, AbContentWrapper.ActionKeys.poll)) {
+                                            if (type != null && type == AbContentWrapper.ActionKeys.poll) {
                                                 // When the type has no string form, the node's name
                                                 // labels the block.
                                                 renderUnknownBlock(child.tag, ComponentType.stringOf(type) ?: child.name)

@@ -22,18 +22,16 @@ import app.layout.BlockWrapper
 import app.layout.ComplianceLinks
 import app.layout.DynamicContentWrapper
 import app.layout.EcommerceProductWrapper
-import app.layout.ImageComponent
 import app.layout.PropertySource
 import app.layout.SpacerComponent
 import app.layout.ButtonComponent
 import app.layout.Divider
-import app.layout.SocialFollowComponent
 import app.layout.SocialShareComponent
 import app.layout.AddressComponent
 import app.layout.GridLayout
 import app.layout.LayoutMarginComponent
 import app.layout.LayoutBorder
-import app.layout.TextComponent
+import app.layout.ComponentType
 import app.layout.isBlockNode
 
 @Composable
@@ -47,7 +45,7 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
             drawDashedBorder()
         }
         // Title
-        component.title?.let {
+        component.getString("title")?.let {
             // Drawn only when a title is set, overlaid at the top-left corner.
             Text(
                 text = it,
@@ -63,19 +61,19 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
             for (block in component.children) {
                 // Keyed by tag so each child's remembered state follows its tag across reorders.
                 key(block.tag) {
-                    if (block.isBlockNode) {
+                    if (block.isBlockNode()) {
                         // Branches are tested in order, so a block matching several types takes
                         // the first. Nested product wrappers recurse, each drawing its own border.
                         when (block) {
-                            is ImageComponent -> ImageBlock(
+                            is app.layout.ImageBlock -> ImageBlock(
                                 block.tag,
                                 block.toComponentState()
                             )
                             is SpacerComponent -> SpacerBlock(block.tag, block.captureState())
-                            is TextComponent -> TextBlock(block.tag, block.captureState())
+                            is app.layout.TextBlock -> TextBlock(block.tag, block.captureState())
                             is ButtonComponent -> ButtonBlock(block.tag, block.captureState())
                             is Divider -> DividerBlock(block.tag, block.captureState())
-                            is SocialFollowComponent -> SocialFollowBlock(
+                            is app.layout.SocialFollowBlock -> SocialFollowBlock(
                                 block.tag,
                                 block.captureState()
                             )
@@ -88,7 +86,7 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
                                 block.tag,
                                 block
                             )
-                            is GridLayout -> LayoutBlock(
+                            is GridLayout -> renderLayoutBlock(
                                 block.tag,
                                 block.toSnapshot()
                             )
@@ -96,24 +94,24 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
                                 block.tag,
                                 block.toState()
                             )
-                            is LayoutBorder -> LayoutBorderBlock(block.tag, block.toState())
-                            is AbContentWrapper -> if (block.type == AbContentWrapper.Types.POLL) {
+                            is LayoutBorder -> LayoutBorderBlock(block.tag, block.toLayoutBorderComponentState())
+                            is AbContentWrapper -> if (block.type == AbContentWrapper.ActionKeys.poll) {
                                 // Poll variants get a placeholder labelled by type string, or by
                                 // name when type is null.
-                                renderUnknownBlock(block.tag, block.type?.stringOf() ?: block.name)
+                                renderUnknownBlock(block.tag, block.type?.let { ComponentType.stringOf(it) } ?: block.name)
                             } else {
                                 AbContentWrapperBlock(block)
                             }
                             is BlockWrapper -> renderComponent(block)
                             is EcommerceProductWrapper -> ECommerceProductWrapperBlock(block)
-                            is DynamicContentWrapper -> block.renderBlock()
+                            is DynamicContentWrapper -> DynamicContentWrapperBlock(block)
                             else -> {
                                 // Unmatched property sources still get a placeholder; any other
                                 // type throws LinkError out of composition.
                                 if (block is PropertySource) {
                                     renderUnknownBlock(
                                         block.tag,
-                                        block.type?.stringOf() ?: block.name
+                                        block.type?.let { ComponentType.stringOf(it) } ?: block.name
                                     )
                                 } else {
                                     throw LinkError("$block is not supported yet")
@@ -123,7 +121,7 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
                     } else {
                         // Non-block nodes are never dispatched by type, only shown as
                         // placeholders.
-                        renderUnknownBlock(block.tag, block.type?.stringOf() ?: block.name)
+                        renderUnknownBlock(block.tag, block.type?.let { ComponentType.stringOf(it) } ?: block.name)
                     }
                 }
             }

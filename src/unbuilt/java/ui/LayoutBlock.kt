@@ -21,19 +21,19 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import resources2.R
 import app.layout.ColumnComponent
-import app.layout.ContainerNode
-import app.layout.GroupNode
-import app.layout.LayoutNode
-import app.layout.containsComponent
+import app.layout.GridLayout
+import app.layout.LayoutBorder
+import app.layout.LayoutMarginComponent
+import app.layout.hasCpeid
 import app.editor.AnalyticsLocal
-import app.editor.layoutStyle
+import app.editor.editorBackground
 import app.editor.selectableBlock
-import app.flyout.FlyoutView
-import app.flyout.flyoutTarget
-import app.flyout.getEditorGuide2
-import app.flyout.getOverviewGuide2
+import app.flyout.Flyout
+import app.flyout.addFlyoutStateHandler
+import app.flyout.editorGuide
+import app.flyout.overviewGuide
 import app.flyout.rememberFlyoutState
-import app.util2.warn
+import app.util2.AppLog
 
 /**
  * Renders a layout's columns, stacked vertically in the mobile layout and side by side otherwise,
@@ -45,38 +45,38 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
     val analytics = AnalyticsLocal.getAnalytics().current
     // Starts false, so the first frame renders as a row until the state flow emits.
     val isMobileLayout by produceState(initialValue = false) {
-        viewModel.getLiveState().map { it.isViewMobileLayout }.distinctUntilChanged().collect {
+        viewModel.liveState.map { it.viewMobileLayout }.distinctUntilChanged().collect {
             value =
                 it
         }
     }
     val isEditing by produceState(initialValue = false) {
-        viewModel.getLiveState().map { it.isEditing }.distinctUntilChanged().collect {
+        viewModel.liveState.map { it.isEditing }.distinctUntilChanged().collect {
             value = it
         }
     }
     val selectedId by produceState<String?>(initialValue = null) {
-        viewModel.getLiveState().map { it.selectedComponentId }.distinctUntilChanged()
+        viewModel.liveState.map { it.selectedComponentId }.distinctUntilChanged()
             .collect { value = it }
     }
     // refreshed whenever this layout is among the changed components
     val liveState by produceState(initialValue = initialState) {
         // Ids without this layout are skipped; if the lookup is not a LayoutNode, the previous
         // state stays shown.
-        viewModel.getChangedComponentIds().filter { it.contains(cpeid) }.collect {
-            val layout = viewModel.findComponent(cpeid) as? LayoutNode ?: return@collect
-            value = layout.toLayoutComponentState()
+        viewModel.uiStateFlow.filter { it.contains(cpeid) }.collect {
+            val layout = viewModel.getComponent(cpeid) as? GridLayout ?: return@collect
+            value = layout.toSnapshot()
         }
     }
     // true when the selected component is a direct child of this layout or contains it
     val isSelectionInLayout by produceState(initialValue = false) {
-        viewModel.getLiveState().map { state ->
+        viewModel.liveState.map { state ->
             if (state.selectedComponentId != null) {
                 // Throws if the view model has no document while a component is selected.
-                val selected = viewModel.getDocument()!!.getComponent(state.selectedComponentId)
+                val selected = viewModel.document!!.getComponentById(state.selectedComponentId)
                 // Parses as parentId == cpeid || (selected != null && containsComponent), so a
                 // missing component yields false.
-                selected?.parentId == cpeid || selected != null && selected.containsComponent(cpeid)
+                selected?.parent?.tag == cpeid || selected != null && selected.hasCpeid(cpeid)
             } else {
                 false
             }
@@ -86,69 +86,69 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
     }
     val scope = rememberCoroutineScope()
 
-    val previewGuide = getEditorGuide2(LocalContext.current)
-    val overviewGuide = getOverviewGuide2(LocalContext.current)
+    val previewGuide = LocalContext.current.editorGuide
+    val overviewGuide = LocalContext.current.overviewGuide
     val overviewFlyout = rememberFlyoutState()
-    val previewFlyout = rememberFlyoutState(isDismissable = true)
+    val previewFlyout = rememberFlyoutState(dismissable = true)
 
     // Read once without keys, so later guide changes are not picked up; the guide must hold at
     // least three flyouts, or first() and the index lookups throw.
-    val overviewFlyoutContent = remember { overviewGuide.flyouts.first() }
-    val boundsGuide = remember { overviewGuide.flyouts[1] }
-    val previewFlyoutContent = remember { overviewGuide.flyouts[2] }
+    val overviewFlyoutContent = remember { overviewGuide.getFlyoutIds().first() }
+    val boundsGuide = remember { overviewGuide.getFlyoutIds()[1] }
+    val previewFlyoutContent = remember { overviewGuide.getFlyoutIds()[2] }
 
     val previewFlyoutId by produceState<String?>(initialValue = null) {
-        previewGuide.currentFlyoutId.collect { value = it }
+        previewGuide.getFlyoutIdFlow().collect { value = it }
     }
     // Looked up once when this block enters composition; the containment check uses that result.
-    val layout = remember { viewModel.findComponent(cpeid) }
+    val layout = remember { viewModel.getComponent(cpeid) }
     val overviewFlyoutId by produceState<String?>(initialValue = null) {
-        overviewGuide.currentFlyoutId.collect { value = it }
+        overviewGuide.getFlyoutIdFlow().collect { value = it }
     }
 
     // Both flyouts compare against the overview guide's current id, because the preview content is
     // also taken from the overview guide's list.
-    overviewFlyout.isExpanded =
-        overviewFlyoutContent.flyoutId == overviewFlyoutId && isSelectionInLayout && isEditing
-    previewFlyout.isExpanded =
-        previewFlyoutContent.flyoutId == overviewFlyoutId && isSelectionInLayout && isEditing
+    overviewFlyout.dismissable =
+        overviewFlyoutContent.id == overviewFlyoutId && isSelectionInLayout && isEditing
+    previewFlyout.dismissable =
+        previewFlyoutContent.id == overviewFlyoutId && isSelectionInLayout && isEditing
 
     // Keyed only on the overview id, so a change in selection or editing alone never logs a shown
     // event; isExpanded is read after the assignments above.
     LaunchedEffect(overviewFlyoutId) {
-        if (overviewFlyout.isExpanded) {
+        if (overviewFlyout.dismissable) {
             analytics.trackEventWithProperties(
-                "E:Flyout Shown", mapOf("flyoutId" to overviewFlyoutContent.flyoutId)
+                "E:Flyout Shown", mapOf("flyoutId" to overviewFlyoutContent.id)
             )
         }
-        if (previewFlyout.isExpanded) {
+        if (previewFlyout.dismissable) {
             analytics.trackEventWithProperties(
-                "E:Flyout Shown", mapOf("flyoutId" to previewFlyoutContent.flyoutId)
+                "E:Flyout Shown", mapOf("flyoutId" to previewFlyoutContent.id)
             )
         }
     }
 
     // once the editor guide is finished, start the overview guide for a selection inside this layout
-    if (isSelectionInLayout && previewFlyoutId == previewGuide.lastFlyoutId &&
-        overviewFlyoutId == overviewGuide.initialFlyoutId
+    if (isSelectionInLayout && previewFlyoutId == previewGuide.getCompletedFlyoutId() &&
+        overviewFlyoutId == overviewGuide.getInitialFlyoutId()
     ) {
         // A constant key runs this once while the condition holds; if the condition drops and
         // returns, the effect is launched again.
         LaunchedEffect(true) {
-            overviewGuide.setCurrentFlyoutId(overviewFlyoutContent.flyoutId)
+            overviewGuide.setCurrentFlyoutId(overviewFlyoutContent.id)
         }
     }
 
     // selecting content inside this layout while an overview flyout is current moves the guide on
     selectedId?.let { id ->
-        if (layout != null && layout.containsComponent(id)) {
-            val component = viewModel.getDocument()!!.getComponent(id)
+        if (layout != null && layout.hasCpeid(id)) {
+            val component = viewModel.document!!.getComponentById(id)
             // Only leaf content advances the guide; selecting a layout, container or group inside
             // this layout leaves it where it is.
-            if (component !is LayoutNode && component !is ContainerNode && component !is GroupNode &&
-                (overviewFlyoutId == overviewFlyoutContent.flyoutId ||
-                    overviewFlyoutId == boundsGuide.flyoutId ||
-                    overviewFlyoutId == previewFlyoutContent.flyoutId)
+            if (component !is GridLayout && component !is LayoutBorder && component !is LayoutMarginComponent &&
+                (overviewFlyoutId == overviewFlyoutContent.id ||
+                    overviewFlyoutId == boundsGuide.id ||
+                    overviewFlyoutId == previewFlyoutContent.id)
             ) {
                 // Runs once per entry into this branch, logging the next flyout's id before making
                 // it current.
@@ -163,16 +163,16 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
         }
     }
 
-    val editableModifier = Modifier.flyoutTarget(overviewFlyout).flyoutTarget(previewFlyout)
+    val editableModifier = Modifier.addFlyoutStateHandler(overviewFlyout).addFlyoutStateHandler(previewFlyout)
         .selectableBlock(
             cpeid,
-            viewModel::isComponentClickable,
+            viewModel::canEditComponent,
             selectedId == cpeid,
-            viewModel::blockClicked,
-            selectionColor = MaterialTheme.colorScheme.primary,
-            indexInParent = viewModel::indexInParent
+            viewModel::selectComponent,
+            highlightColor = MaterialTheme.colorScheme.primary,
+            indexInParent = viewModel::getComponentIndex
         )
-        .layoutStyle(liveState.style)
+        .editorBackground(liveState.background)
         .fillMaxWidth()
     if (isMobileLayout) {
         Column(modifier = editableModifier) {
@@ -188,42 +188,42 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
                 if (child is ColumnComponent) {
                     ColumnBlock(child)
                 } else {
-                    warn("Layout's child isn't a Column!")
+                    AppLog.warn("Layout's child isn't a Column!")
                 }
             }
         }
     }
 
-    FlyoutView(
+    Flyout(
         overviewFlyoutContent,
         overviewFlyout,
         Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        onNextClick = {
+        onButtonClick = {
             scope.launch { overviewGuide.setCurrentFlyoutId(overviewFlyoutContent.nextFlyoutId) }
         },
         onDismiss = { _: Boolean ->
             scope.launch {
                 analytics.trackEventWithProperties(
-                    "E:Flyout Closed", mapOf("flyoutId" to overviewFlyoutContent.flyoutId)
+                    "E:Flyout Closed", mapOf("flyoutId" to overviewFlyoutContent.id)
                 )
                 // The dismiss flag is ignored; both flyouts dismiss through the overview guide.
-                overviewGuide.dismissFlyout()
+                overviewGuide.markFlyoutCompleted()
             }
         }
     )
-    FlyoutView(
+    Flyout(
         previewFlyoutContent,
         previewFlyout,
         Modifier.testTag(stringResource(R.string.flyout_test_tag)),
-        onNextClick = {
+        onButtonClick = {
             scope.launch { overviewGuide.setCurrentFlyoutId(previewFlyoutContent.nextFlyoutId) }
         },
         onDismiss = { _: Boolean ->
             scope.launch {
                 analytics.trackEventWithProperties(
-                    "E:Flyout Closed", mapOf("flyoutId" to previewFlyoutContent.flyoutId)
+                    "E:Flyout Closed", mapOf("flyoutId" to previewFlyoutContent.id)
                 )
-                overviewGuide.dismissFlyout()
+                overviewGuide.markFlyoutCompleted()
             }
         }
     )

@@ -20,22 +20,19 @@ import app.layout.ButtonComponent
 import app.layout.ComplianceLinks
 import app.layout.ComponentType
 import app.layout.ConfigReader
-import app.layout.DividerComponent
+import app.layout.Divider
 import app.layout.DynamicContentWrapper
 import app.layout.EcommerceProductWrapper
 import app.layout.GridLayout
-import app.layout.ImageComponent
 import app.layout.LayoutBorder
 import app.layout.LayoutMarginComponent
-import app.layout.SocialFollowComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import app.layout.TextComponent
 import app.layout.isBlockNode
 import app.link.LinkError
-import app.editor.toColor
-import app.editor.selectableBlockModifier
-import com.melvevex.newton.editor.ComponentMenus
+import app.editor.toComposeColor
+import app.editor.selectableBlock
+import com.melvevex.newton.editor.LocalEditorViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
@@ -47,7 +44,7 @@ internal fun LayoutBorderBlock(
     cpeid: String,
     initialState: LayoutBorderComponentState,
 ) {
-    val viewModel = ComponentMenus.getViewModel().current
+    val viewModel = LocalEditorViewModel.current
 
     // Starts as null, so nothing is selected until the editor emits. Repeated emissions of the
     // same id are skipped, so the state is not rewritten.
@@ -67,17 +64,17 @@ internal fun LayoutBorderBlock(
     val isSelected = selectedCpeid == cpeid
 
     Column(
-        modifier = Modifier.selectableBlockModifier(
+        modifier = Modifier.selectableBlock(
             cpeid = cpeid,
-            canEdit = viewModel::isComponentClickable,
+            clickable = viewModel::canEditComponent,
             isSelected = isSelected,
-            onSelect = viewModel::blockClicked,
-            outlineColor = MaterialTheme.colorScheme.l(),
-            rootIndexProvider = viewModel::indexInParent
+            clicked = viewModel::selectComponent,
+            highlightColor = MaterialTheme.colorScheme.primary,
+            indexInParent = viewModel::getComponentIndex
         ).drawWithCache {
             // The background is filled first so the border stroke is painted on top of it.
             onDrawBehind {
-                drawRect(color = state.background.toColor())
+                drawRect(color = state.background.toComposeColor())
                 // when the border modifier is dashed
                 val pathEffect = if (state.modifier == "dashed") {
                     // Dashes are 10 px on and 10 px off. Any other modifier value draws a solid
@@ -87,7 +84,7 @@ internal fun LayoutBorderBlock(
                 } else null
                 // draw the border
                 drawRect(
-                    color = state.color.toColor(),
+                    color = state.color.toComposeColor(),
                     style = Stroke(width = state.width.dp.toPx(), pathEffect = pathEffect)
                 )
             }
@@ -109,34 +106,34 @@ internal fun LayoutBorderBlock(
                     // Branches are tested top to bottom, so a class matching several takes the
                     // first. A block node of a type not listed throws LinkError while composing.
                     when (child) {
-                        is ImageComponent -> ImageBlock(
+                        is app.layout.ImageBlock -> ImageBlock(
                             cpeid = child.tag,
-                            componentState = child.toComponentState()
+                            initialState = child.toComponentState()
                         )
 
                         is SpacerComponent -> SpacerBlock(child.tag, child.captureState())
-                        is TextComponent -> TextBlock(child.tag, child.captureState())
-                        is SocialFollowComponent -> SocialFollowBlock(child.tag, child.captureState())
+                        is app.layout.TextBlock -> TextBlock(child.tag, child.captureState())
+                        is app.layout.SocialFollowBlock -> SocialFollowBlock(child.tag, child.captureState())
                         is SocialShareComponent -> SocialShareBlock(
                             cpeid = child.tag,
-                            componentState = child.captureState()
+                            initialState = child.captureState()
                         )
 
                         is ButtonComponent -> ButtonBlock(
                             cpeid = child.tag,
-                            componentState = child.captureState()
+                            initialState = child.captureState()
                         )
 
-                        is DividerComponent -> DividerBlock(
+                        is Divider -> DividerBlock(
                             cpeid = child.tag,
-                            componentState = child.captureState()
+                            initialState = child.captureState()
                         )
 
                         is ComplianceLinks -> ComplianceLinksBlock(child.tag, child)
                         is AddressComponent -> ComplianceAddressBlock(child.tag, child)
                         is LayoutMarginComponent -> LayoutMarginBlock(
                             cpeid = child.tag,
-                            layoutMarginComponentState = child.toState()
+                            initialState = child.toState()
                         )
 
                         is GridLayout -> renderLayoutBlock(
@@ -153,11 +150,7 @@ internal fun LayoutBorderBlock(
                             // A poll subtype is shown as a placeholder. A null or other subtype
                             // goes to AbContentWrapperBlock.
                             val subtype = child.type
-                            if (subtype != null && ComponentType.equalsString(
-                                    subtype,
-                                    AbContentWrapper.ActionKeys.poll
-                                )
-                            ) {
+                            if (subtype != null && subtype == AbContentWrapper.ActionKeys.poll) {
                                 // The label falls back to child.name when the subtype has no
                                 // string form.
                                 renderUnknownBlock(
@@ -165,11 +158,11 @@ internal fun LayoutBorderBlock(
                                     blockType = (ComponentType.stringOf(subtype) ?: child.name)
                                 )
                             } else {
-                                AbContentWrapperBlock(abContentWrapper = child)
+                                AbContentWrapperBlock(component = child)
                             }
                         }
 
-                        is DynamicContentWrapper -> renderBlock(child)
+                        is DynamicContentWrapper -> DynamicContentWrapperBlock(child)
                         is EcommerceProductWrapper -> ECommerceProductWrapperBlock(child)
                         is BlockWrapper -> renderComponent(child)
 

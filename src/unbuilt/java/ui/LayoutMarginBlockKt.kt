@@ -10,7 +10,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.melvevex.newton.editor.LocalEditorViewModel
-import common.UnsupportedComponentException
+import app.link.LinkError
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -22,20 +22,17 @@ import app.layout.ComplianceLinks
 import app.layout.Divider
 import app.layout.DynamicContentWrapper
 import app.layout.EcommerceProductWrapper
-import model.EditorComponent
+import app.layout.ConfigReader
 import app.layout.GridLayout
-import model.ImageComponent
 import app.layout.LayoutBorder
 import app.layout.LayoutMarginComponent
 import app.layout.LayoutNode
-import model.SocialFollowComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import model.TextComponent
-import model.isBlockNode
-import modifiers.applyPadding
-import modifiers.selectableBlockComposed
-import modifiers.withBackground
+import app.layout.isBlockNode
+import app.editor.applyPadding
+import app.editor.selectableBlock
+import app.editor.editorBackground
 
 @Composable
 fun LayoutMarginBlock(
@@ -46,14 +43,14 @@ fun LayoutMarginBlock(
     // Starts as null, so nothing is highlighted until the first emission. distinctUntilChanged
     // only recomposes when the selected id actually changes.
     val selectedComponentId by produceState<String?>(null) {
-        viewModel.getLiveState().map { it.selectedComponentId }.distinctUntilChanged().collect {
+        viewModel.liveState.map { it.selectedComponentId }.distinctUntilChanged().collect {
             value = it
         }
     }
 
     // Reload the state whenever this component is among the changed ids
     val state by produceState(initialState) {
-        viewModel.getUiStateFlow().filter {
+        viewModel.uiStateFlow.filter {
             it.contains(cpeid)
         }.collect {
             // If the component is missing or is no longer a LayoutMarginComponent, the last
@@ -65,14 +62,14 @@ fun LayoutMarginBlock(
 
 
     Column(
-        modifier = Modifier.selectableBlockComposed(
+        modifier = Modifier.selectableBlock(
             cpeid = cpeid,
-            editable = viewModel::isComponentClickable,
-            selected = selectedComponentId == cpeid,
-            onClick = viewModel::blockClicked,
+            clickable = viewModel::canEditComponent,
+            isSelected = selectedComponentId == cpeid,
+            clicked = viewModel::selectComponent,
             highlightColor = MaterialTheme.colorScheme.primary,
-            indexProvider = viewModel::indexInParent
-        ).withBackground(state.background).applyPadding(state.padding),
+            indexInParent = viewModel::getComponentIndex
+        ).editorBackground(state.background).applyPadding(state.padding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -83,59 +80,59 @@ fun LayoutMarginBlock(
             // Keying by tag lets each child keep its composition state when children are
             // reordered, inserted or removed.
             key(child.tag) {
-                if (!child.isBlockNode) {
-                    // Non-block nodes get a placeholder labelled by text2Speech's readable name,
-                    // or displayName when that is null.
-                    renderUnknownBlock(child.tag, child.text2Speech?.let { LayoutNode.readableName(it) } ?: child.displayName)
+                if (!child.isBlockNode()) {
+                    // Non-block nodes get a placeholder labelled by the type's string, or the
+                    // node's name when the type is null.
+                    renderUnknownBlock(child.tag, child.type?.let { LayoutNode.ComponentType.stringOf(it) } ?: child.name)
                 } else {
                     // The first matching branch wins, so a type that fits several checks is
-                    // rendered by the earliest one. EditorComponent sits near the end as the
+                    // rendered by the earliest one. ConfigReader sits near the end as the
                     // catch-all.
-                    if (child is ImageComponent) {
-                        ImageBlock(child.tag, child.toState())
+                    if (child is app.layout.ImageBlock) {
+                        ImageBlock(child.tag, child.toComponentState())
                     } else if (child is SpacerComponent) {
-                        SpacerBlock(child.tag, child.toState())
-                    } else if (child is TextComponent) {
-                        TextBlock(child.tag, child.toState())
+                        SpacerBlock(child.tag, child.captureState())
+                    } else if (child is app.layout.TextBlock) {
+                        TextBlock(child.tag, child.captureState())
                     } else if (child is ButtonComponent) {
-                        ButtonBlock(child.tag, child.toState())
+                        ButtonBlock(child.tag, child.captureState())
                     } else if (child is Divider) {
-                        DividerBlock(child.tag, child.toState())
-                    } else if (child is SocialFollowComponent) {
-                        SocialFollowBlock(child.tag, child.toState())
+                        DividerBlock(child.tag, child.captureState())
+                    } else if (child is app.layout.SocialFollowBlock) {
+                        SocialFollowBlock(child.tag, child.captureState())
                     } else if (child is SocialShareComponent) {
-                        SocialShareBlock(child.tag, child.toState())
+                        SocialShareBlock(child.tag, child.captureState())
                     } else if (child is AddressComponent) {
                         ComplianceAddressBlock(child.tag, child)
                     } else if (child is ComplianceLinks) {
                         ComplianceLinksBlock(child.tag, child)
                     } else if (child is GridLayout) {
-                        LayoutBlock(child.tag, child.toState())
+                        renderLayoutBlock(child.tag, child.toSnapshot())
                     } else if (child is LayoutMarginComponent) {
                         // Margins can nest, so this recurses for each nested margin.
                         LayoutMarginBlock(child.tag, child.toState())
                     } else if (child is LayoutBorder) {
-                        LayoutBorderBlock(child.tag, child.toState())
+                        LayoutBorderBlock(child.tag, child.toLayoutBorderComponentState())
                     } else if (child is AbContentWrapper) {
-                        // A wrapper whose text2Speech matches the placeholder type is drawn like
-                        // an unknown block rather than as AB content.
-                        if (child.text2Speech?.let { LayoutNode.typesMatch(it, AbContentWrapper.Kind.placeholderType) } ?: false) {
-                            renderUnknownBlock(child.tag, child.text2Speech?.let { LayoutNode.readableName(it) } ?: child.displayName)
+                        // A poll wrapper is drawn like an unknown block rather than as AB
+                        // content.
+                        if (child.type == AbContentWrapper.ActionKeys.poll) {
+                            renderUnknownBlock(child.tag, child.type?.let { LayoutNode.ComponentType.stringOf(it) } ?: child.name)
                         } else {
                             AbContentWrapperBlock(child)
                         }
                     } else if (child is BlockWrapper) {
-                        renderBlock(child)
+                        renderComponent(child)
                     } else if (child is EcommerceProductWrapper) {
                         ECommerceProductWrapperBlock(child)
                     } else if (child is DynamicContentWrapper) {
                         DynamicContentWrapperBlock(child)
-                    } else if (child is EditorComponent) {
-                        renderUnknownBlock(child.tag, child.text2Speech?.let { LayoutNode.readableName(it) } ?: child.displayName)
+                    } else if (child is ConfigReader) {
+                        renderUnknownBlock(child.tag, child.type?.let { LayoutNode.ComponentType.stringOf(it) } ?: child.name)
                     } else {
-                        // Anything that is a block node but not an EditorComponent aborts
+                        // Anything that is a block node but not a ConfigReader aborts
                         // composition of this whole block.
-                        throw UnsupportedComponentException("$child is not supported yet")
+                        throw LinkError("$child is not supported yet")
                     }
                 }
             }

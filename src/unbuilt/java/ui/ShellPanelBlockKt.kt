@@ -35,10 +35,10 @@ import app.layout.SocialFollowBlock
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
 import app.layout.TextBlock
-import layout.isStatic
-import link.UnsupportedComponentException
-import style.color
-import style.paddingElement
+import app.editor.applyPadding
+import app.editor.toComposeColor
+import app.link.Color2
+import app.link.LinkError
 import java.util.Objects
 
 @Composable
@@ -57,21 +57,21 @@ fun ShellPanelBlock(component: ShellPanelComponent) {
         Column(
             modifier = Modifier.layoutPanelScaled(component.widthValue, component.widthUnit)
                 .defaultMinSize(minHeight = 42.dp)
-                .background(component.backgroundOuter.color())
-                .paddingElement(component.padding)
+                .background(component.backgroundOuter.toComposeColor())
+                .applyPadding(component.padding)
         ) {
-            val borderStyle = component.borderStyle
+            val borderStyle = component.border
             // With the border shown, the children sit inside a bordered Box whose padding uses the
             // border style's insets; otherwise they go straight into the column.
-            if (borderStyle.isDisplay) {
+            if (borderStyle.display) {
                 // The start inset is the border width
                 Box(
-                    modifier = Modifier.border(borderStyle.borderWidth.dp, borderStyle.borderColor.color())
+                    modifier = Modifier.border(borderStyle.left.dp, borderStyle.color.toComposeColor())
                         .padding(
-                            borderStyle.borderWidth.dp,
-                            borderStyle.paddingTop.dp,
-                            borderStyle.paddingEnd.dp,
-                            borderStyle.paddingBottom.dp
+                            borderStyle.left.dp,
+                            borderStyle.top.dp,
+                            borderStyle.right.dp,
+                            borderStyle.bottom.dp
                         )
                 ) {
                     ShellPanelItems(component.children.toList(), component.backgroundInner)
@@ -84,50 +84,50 @@ fun ShellPanelBlock(component: ShellPanelComponent) {
 }
 
 @Composable
-private fun ShellPanelItems(items: List<LayoutNode>, backgroundInner: Int) {
-    Column(modifier = Modifier.background(backgroundInner.color())) {
+private fun ShellPanelItems(items: List<LayoutNode>, backgroundInner: Color2) {
+    Column(modifier = Modifier.background(backgroundInner.toComposeColor())) {
         // Keying by tag ties each child's composition state to its tag rather than to its position
         // in the list.
         items.forEach { item ->
             key(item.tag) {
-                if (isStatic(item)) {
+                if (item.isStatic) {
                     // The first matching branch wins, so order matters if one listed type extends
                     // another. A static item of any unlisted type throws
-                    // UnsupportedComponentException while composing.
+                    // LinkError while composing.
                     when (item) {
-                        is ImageBlock -> ImageBlockView(id = item.tag, item.captureState())
-                        is SpacerComponent -> SpacerBlock(id = item.tag, item.captureState())
-                        is TextBlock -> TextBlockView(id = item.tag, item.captureState())
-                        is Divider -> DividerBlock(id = item.tag, item.captureState())
-                        is GridLayout -> LayoutBlock(id = item.tag, item.captureState())
-                        is SocialFollowBlock -> SocialFollowBlockView(id = item.tag, item.captureState())
-                        is SocialShareComponent -> SocialShareBlock(id = item.tag, item.captureState())
+                        is ImageBlock -> ImageBlock(item.tag, item.toComponentState())
+                        is SpacerComponent -> SpacerBlock(item.tag, item.captureState())
+                        is TextBlock -> TextBlock(item.tag, item.captureState())
+                        is Divider -> DividerBlock(item.tag, item.captureState())
+                        is GridLayout -> renderLayoutBlock(item.tag, item.toSnapshot())
+                        is SocialFollowBlock -> SocialFollowBlock(item.tag, item.captureState())
+                        is SocialShareComponent -> SocialShareBlock(item.tag, item.captureState())
                         is ComplianceLinks -> ComplianceLinksBlock(item.tag, item)
                         is AddressComponent -> ComplianceAddressBlock(item.tag, item)
-                        is ButtonComponent -> ButtonBlock(id = item.tag, item.captureState())
-                        is LayoutMarginComponent -> LayoutMarginBlock(item.tag, item.captureState())
-                        is LayoutBorder -> LayoutBorderBlock(item.tag, item.captureState())
+                        is ButtonComponent -> ButtonBlock(item.tag, item.captureState())
+                        is LayoutMarginComponent -> LayoutMarginBlock(item.tag, item.toState())
+                        is LayoutBorder -> LayoutBorderBlock(item.tag, item.toLayoutBorderComponentState())
                         is AbContentWrapper -> {
                             // A poll wrapper is shown as an unknown block instead of being
                             // rendered.
                             if (item.type == AbContentWrapper.ActionKeys.poll) {
-                                UnknownBlock(id = item.tag, name = item.type?.let { ComponentType.stringOf(it) } ?: item.name)
+                                renderUnknownBlock(item.tag, item.type?.let { ComponentType.stringOf(it) } ?: item.name)
                             } else {
                                 AbContentWrapperBlock(item)
                             }
                         }
                         is EcommerceProductWrapper -> ECommerceProductWrapperBlock(component = item)
-                        is DynamicContentWrapper -> ContentBlockRenderer(content = item)
+                        is DynamicContentWrapper -> DynamicContentWrapperBlock(item)
                         is BlockWrapper -> {
-                            ComponentRenderer(item)
+                            renderComponent(item)
                         }
-                        is ConfigReader -> UnknownBlock(id = item.tag, name = item.type?.let { ComponentType.stringOf(it) } ?: item.name)
-                        else -> throw UnsupportedComponentException("$item is not supported yet")
+                        is ConfigReader -> renderUnknownBlock(item.tag, item.type?.let { ComponentType.stringOf(it) } ?: item.name)
+                        else -> throw LinkError("$item is not supported yet")
                     }
                 } else {
                     // Non-static items are shown as unknown blocks, labelled with the type's
                     // string or, when type is null, with the item's name.
-                    UnknownBlock(id = item.tag, name = item.type?.let { ComponentType.stringOf(it) } ?: item.name)
+                    renderUnknownBlock(item.tag, item.type?.let { ComponentType.stringOf(it) } ?: item.name)
                 }
             }
         }
