@@ -61,7 +61,7 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
     }
     // refreshed whenever this layout is among the changed components
     val liveState by produceState(initialValue = initialState) {
-        // Ids without this layout are skipped; if the lookup is not a LayoutNode, the previous
+        // Ids without this layout are skipped; if the lookup is not a GridLayout, the previous
         // state stays shown.
         viewModel.uiStateFlow.filter { it.contains(cpeid) }.collect {
             val layout = viewModel.getComponent(cpeid) as? GridLayout ?: return@collect
@@ -74,7 +74,7 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
             if (state.selectedComponentId != null) {
                 // Throws if the view model has no document while a component is selected.
                 val selected = viewModel.document!!.getComponentById(state.selectedComponentId)
-                // Parses as parentId == cpeid || (selected != null && containsComponent), so a
+                // Parses as parent tag == cpeid || (selected != null && hasCpeid), so a
                 // missing component yields false.
                 selected?.parent?.tag == cpeid || selected != null && selected.hasCpeid(cpeid)
             } else {
@@ -114,7 +114,7 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
         previewFlyoutContent.id == overviewFlyoutId && isSelectionInLayout && isEditing
 
     // Keyed only on the overview id, so a change in selection or editing alone never logs a shown
-    // event; isExpanded is read after the assignments above.
+    // event; dismissable is read after the assignments above.
     LaunchedEffect(overviewFlyoutId) {
         if (overviewFlyout.dismissable) {
             analytics.trackEventWithProperties(
