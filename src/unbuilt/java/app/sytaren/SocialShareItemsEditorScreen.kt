@@ -27,15 +27,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.R
-import app.compose.primaryAppBarTextButton
-import app.theme.SubtitleTextColor
-import app.theme.TitleTextColor
+import app.compose.PrimaryAppBarTextButton as primaryAppBarTextButton
+import app.theme.SecondaryTextColor as SubtitleTextColor
+import app.theme.TextColor as TitleTextColor
+import com.melvevex.newton.editor.ConfigBase
 
 @Composable
 fun SocialShareItemsEditorScreen(
     navController: NavController,
     items: ArrayList<EditableSocialItem>,
-    socialShareIcons: Map<*, *>,
+    socialShareIcons: Map<String, ConfigBase.Config.SocialIcon>,
 ) {
     val scrollState = rememberScrollState()
     // The saver stores a plain list and rebuilds a snapshot list on restore, so edits survive
@@ -60,13 +61,13 @@ fun SocialShareItemsEditorScreen(
                 }
             },
             actions = {
-                primaryAppBarTextButton(stringResource(R.string.social_share_editor_save)) {
+                primaryAppBarTextButton(stringResource(R.string.social_share_editor_save), onClick = {
                     // Hand the edited list back to the previous screen
                     navController.previousBackStackEntry?.savedStateHandle?.set("socialItems", editedItems.toMutableList())
                     // The result must be written before popping, while previousBackStackEntry
                     // still refers to the calling screen.
                     navController.popBackStack()
-                }
+                })
             },
         )
 
@@ -89,11 +90,11 @@ fun SocialShareItemsEditorScreen(
                 // Every item gets the same content string; the outer column's scroll state is
                 // shared with the list.
                 EditableSocialItemsList(
-                    state = scrollState,
+                    scrollState = scrollState,
                     items = editedItems,
-                    socialShareIcons = socialShareIcons,
-                    isEditScreen = true,
-                    mailtoGenerator = { itemContent }
+                    icons = socialShareIcons,
+                    isRemovable = true,
+                    getDefaultContent = { itemContent }
                 ) { _, _ -> }
             }
         }
