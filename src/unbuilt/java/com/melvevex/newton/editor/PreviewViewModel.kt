@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.layout.DynamicContentOptions.ClauseType
 import app.link.CampaignDocument
-import app.link.LinkCollector
+import app.link.collectLinks
 import preview.DcPreviewOptions
 import render.template.DcComponentSelection
 import render.template.DocumentRenderer
@@ -27,7 +27,7 @@ class PreviewViewModel(private val document: CampaignDocument, initialState: Sta
         private set
 
     init {
-        val dynamicContentOptions = LinkCollector.collectLinks(document.document)
+        val dynamicContentOptions = document.document.collectLinks()
         val previewOptions = dynamicContentOptions.map { DcPreviewOptions(it) }
         // This assignment runs through StateDelegate, so the collected options also reach
         // observers of getUiState().
@@ -38,7 +38,7 @@ class PreviewViewModel(private val document: CampaignDocument, initialState: Sta
 
     fun buildPreviewHtml(): String {
         val componentSelections = currentState.previewOptions.map {
-            DcComponentSelection(it.option.cpeId, it.selected)
+            DcComponentSelection(it.option.cpeId, it.isSelected)
         }
 
         return DocumentRenderer(document.document, document.template, componentSelections).render()
@@ -61,8 +61,8 @@ class PreviewViewModel(private val document: CampaignDocument, initialState: Sta
         optionsCopy.forEach { it ->
             if (it == currentSelection) {
                 // currentSelection is the caller's instance and is never written here, so
-                // `!currentSelection.selected` always means the new value of the chosen option.
-                it.selected = !currentSelection.selected
+                // `!currentSelection.isSelected` always means the new value of the chosen option.
+                it.isSelected = !currentSelection.isSelected
             } else {
                 when (targetType) {
                     // For NOT_EMPTY, options with the same clause and id follow the toggle.
@@ -70,9 +70,9 @@ class PreviewViewModel(private val document: CampaignDocument, initialState: Sta
                     // being turned off.
                     ClauseType.NOT_EMPTY -> {
                         if (it.option.clauseType == targetType && it.option.clauseValue == targetCpeId) {
-                            it.selected = !currentSelection.selected
-                        } else if (it.option.clauseType != targetType && it.option.clauseLeftValue == targetCpeId && currentSelection.selected) {
-                            it.selected = false
+                            it.isSelected = !currentSelection.isSelected
+                        } else if (it.option.clauseType != targetType && it.option.clauseLeftValue == targetCpeId && currentSelection.isSelected) {
+                            it.isSelected = false
                         }
                     }
                     else -> {
@@ -81,12 +81,12 @@ class PreviewViewModel(private val document: CampaignDocument, initialState: Sta
                                 // Same clause and same right value follow the toggle. For other
                                 // right values, turning the chosen option on clears them.
                                 if (it.option.clauseRightValue == targetValue) {
-                                    it.selected = !currentSelection.selected
-                                } else if (it.selected) {
-                                    it.selected = currentSelection.selected
+                                    it.isSelected = !currentSelection.isSelected
+                                } else if (it.isSelected) {
+                                    it.isSelected = currentSelection.isSelected
                                 }
-                            } else if (!currentSelection.selected && !it.selected) {
-                                it.selected = true
+                            } else if (!currentSelection.isSelected && !it.isSelected) {
+                                it.isSelected = true
                             }
                         }
                     }

@@ -43,6 +43,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import campaign.content.CampaignManager
 import com.melvevex.newton.editor.EditorViewModel
+import render.template.DocumentRenderer
 import com.melvevex.newton.preview.PreviewContract.PreviewAction
 import com.melvevex.newton.preview.PreviewContract.PreviewEffect
 import com.melvevex.newton.preview.PreviewContract.PreviewState
@@ -698,10 +699,10 @@ class PreviewFragment :
             // Without the editor flag, or with no current editor document, no editor data is
             // passed.
             val documentDetailsFromEditor = if (isFromEditor) {
-                editorViewModel.currentDocument()?.let { document ->
+                editorViewModel.document?.let { document ->
                     PreviewData(
-                        document.title(),
-                        document.body(),
+                        document.name,
+                        DocumentRenderer(document.document, document.template).render(),
                     )
                 }
             } else {
