@@ -721,7 +721,7 @@ fun blockEditorScreen(
     }
 }
 
-private fun navigateBack(navController: NavController) {
+internal fun navigateBack(navController: NavController) {
     navController.popBackStack()
 }
 

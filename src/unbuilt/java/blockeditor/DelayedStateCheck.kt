@@ -17,7 +17,7 @@ class DelayedStateCheck(
         // instead of setting the flag.
         delay(100L)
         if (editor.canApply(configReader)) {
-            setFlagState(flag, true)
+            flag.value = true
         } else {
             navigateBack(navController)
         }

@@ -1,15 +1,17 @@
 package blockeditor
 
-import d3.gb_2
-import l3.y2_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal suspend fun resetFlagsAfterDelay(
-    triggerSettings: gb_2,
-    isVisible: y2_2,
-    activeSection: y2_2
+    triggerSettings: SheetState,
+    isVisible: MutableState<Boolean>,
+    activeSection: MutableState<SpacingType?>
 ) {
-    // The flags are reset only after p() has returned.
-    triggerSettings.p()
-    setVisible(isVisible, false)
-    setSection(activeSection, null)
+    // The flags are reset only after hide() has returned.
+    triggerSettings.hide()
+    isVisible.value = false
+    activeSection.value = null
 }

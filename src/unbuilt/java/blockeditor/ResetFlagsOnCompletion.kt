@@ -1,11 +1,13 @@
 package blockeditor
 
-import d3.gb_2
-import l3.y2_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
 
-internal suspend fun resetFlagsOnCompletion(settingsTrigger: gb_2, isImageSettingsVisible: y2_2, activeSettingsSection: y2_2) {
-    // Both flags are reset only after p() has returned.
-    settingsTrigger.p()
-    setVisible(isImageSettingsVisible, false)
-    setSection(activeSettingsSection, null)
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend fun resetFlagsOnCompletion(settingsTrigger: SheetState, isImageSettingsVisible: MutableState<Boolean>, activeSettingsSection: MutableState<SpacingType?>) {
+    // Both flags are reset only after hide() has returned.
+    settingsTrigger.hide()
+    isImageSettingsVisible.value = false
+    activeSettingsSection.value = null
 }

@@ -1,15 +1,17 @@
 package blockeditor
 
-import d3.gb_2
-import l3.y2_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal suspend fun resetFlagsOnSignal(
-    triggerSettings: gb_2,
-    isVisible: y2_2,
-    activeSection: y2_2
+    triggerSettings: SheetState,
+    isVisible: MutableState<Boolean>,
+    activeSection: MutableState<SpacingType?>
 ) {
-    // Visibility and section are reset only once p() returns.
-    triggerSettings.p()
-    setVisible(isVisible, false)
-    setSection(activeSection, null)
+    // Visibility and section are reset only once hide() returns.
+    triggerSettings.hide()
+    isVisible.value = false
+    activeSection.value = null
 }
