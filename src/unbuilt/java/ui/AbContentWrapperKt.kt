@@ -29,7 +29,6 @@ import app.layout.LayoutMarginComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
 import app.layout.ComponentType
-import app.layout.isBlockNode
 import app.link.LinkError
 
 /**
@@ -68,10 +67,10 @@ fun AbContentWrapperBlock(component: AbContentWrapper) {
             children.forEach { childNode ->
                 key(childNode.tag) {
 
-                    // Only block nodes are dispatched by concrete type. Any other node becomes an
+                    // Only non-static nodes are dispatched by concrete type. Any other node becomes an
                     // unknown block labelled with its type, or its name when the type is null.
-                    if (childNode.isBlockNode()) {
-                        // A block node type not listed here throws LinkError during composition,
+                    if (!childNode.isStatic) {
+                        // A non-static node type not listed here throws LinkError during composition,
                         // so every new block type must be added to this when.
                         when (childNode) {
                             is app.layout.ImageBlock -> ImageBlock(childNode.tag,childNode.toComponentState())

@@ -239,6 +239,11 @@ fun renderComponent(component: BlockWrapper) {
 /** One node of a column or a block wrapper, drawn by its block view. */
 @Composable
 private fun renderNode(child: LayoutNode) {
+    // Static nodes, like those of no listed type, are shown as unknown blocks, as the block lists do.
+    if (child.isStatic) {
+        renderUnknownBlock(child.tag, child.type?.let { ComponentType.stringOf(it) } ?: child.name)
+        return
+    }
     when (child) {
         is app.layout.ImageBlock -> ImageBlock(child.tag, child.toComponentState())
         is SpacerComponent -> SpacerBlock(child.tag, child.captureState())

@@ -36,7 +36,6 @@ import app.layout.LayoutBorder
 import app.layout.LayoutMarginComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import app.layout.isBlockNode
 import app.link.LinkError
 
 /**
@@ -98,9 +97,9 @@ fun DynamicContentWrapperBlock(component: DynamicContentWrapper) {
                         // the list is reordered or items are inserted.
                         key(child.tag) {
                             when {
-                                // Only block nodes are dispatched by type; every other node
+                                // Only non-static nodes are dispatched by type; every other node
                                 // becomes an unknown block.
-                                child.isBlockNode() -> {
+                                !child.isStatic -> {
                                     // Branches are tried top to bottom, so a node matching several
                                     // types takes the first matching branch.
                                     when (child) {
@@ -157,7 +156,7 @@ fun DynamicContentWrapperBlock(component: DynamicContentWrapper) {
                                     }
                                 }
                                 else -> {
-                                    // Non-block nodes are shown as unknown blocks
+                                    // Static nodes are shown as unknown blocks
                                     val typeStr = child.type?.let { ComponentType.stringOf(it) } ?: child.name
                                     renderUnknownBlock(child.tag, typeStr)
                                 }

@@ -32,7 +32,6 @@ import app.layout.GridLayout
 import app.layout.LayoutMarginComponent
 import app.layout.LayoutBorder
 import app.layout.ComponentType
-import app.layout.isBlockNode
 
 @Composable
 fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
@@ -61,7 +60,7 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
             for (block in component.children) {
                 // Keyed by tag so each child's remembered state follows its tag across reorders.
                 key(block.tag) {
-                    if (block.isBlockNode()) {
+                    if (!block.isStatic) {
                         // Branches are tested in order, so a block matching several types takes
                         // the first. Nested product wrappers recurse, each drawing its own border.
                         when (block) {
@@ -119,7 +118,7 @@ fun ECommerceProductWrapperBlock(component: EcommerceProductWrapper) {
                             }
                         }
                     } else {
-                        // Non-block nodes are never dispatched by type, only shown as
+                        // Static nodes are never dispatched by type, only shown as
                         // placeholders.
                         renderUnknownBlock(block.tag, block.type?.let { ComponentType.stringOf(it) } ?: block.name)
                     }

@@ -28,7 +28,6 @@ import app.layout.LayoutBorder
 import app.layout.LayoutMarginComponent
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import app.layout.isBlockNode
 import app.link.LinkError
 import app.editor.toComposeColor
 import app.editor.selectableBlock
@@ -100,11 +99,11 @@ internal fun LayoutBorderBlock(
         // Render children
         children.forEach { child ->
             key(child.tag) {
-                // Non-block children get the unknown-block placeholder, labelled with the type
+                // Static children get the unknown-block placeholder, labelled with the type
                 // string or else the node's name.
-                if (child.isBlockNode()) {
+                if (!child.isStatic) {
                     // Branches are tested top to bottom, so a class matching several takes the
-                    // first. A block node of a type not listed throws LinkError while composing.
+                    // first. A non-static node of a type not listed throws LinkError while composing.
                     when (child) {
                         is app.layout.ImageBlock -> ImageBlock(
                             cpeid = child.tag,

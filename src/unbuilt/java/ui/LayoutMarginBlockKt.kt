@@ -29,7 +29,6 @@ import app.layout.LayoutMarginComponent
 import app.layout.LayoutNode
 import app.layout.SocialShareComponent
 import app.layout.SpacerComponent
-import app.layout.isBlockNode
 import app.editor.applyPadding
 import app.editor.selectableBlock
 import app.editor.editorBackground
@@ -80,8 +79,8 @@ fun LayoutMarginBlock(
             // Keying by tag lets each child keep its composition state when children are
             // reordered, inserted or removed.
             key(child.tag) {
-                if (!child.isBlockNode()) {
-                    // Non-block nodes get a placeholder labelled by the type's string, or the
+                if (child.isStatic) {
+                    // Static nodes get a placeholder labelled by the type's string, or the
                     // node's name when the type is null.
                     renderUnknownBlock(child.tag, child.type?.let { LayoutNode.ComponentType.stringOf(it) } ?: child.name)
                 } else {
@@ -130,7 +129,7 @@ fun LayoutMarginBlock(
                     } else if (child is ConfigReader) {
                         renderUnknownBlock(child.tag, child.type?.let { LayoutNode.ComponentType.stringOf(it) } ?: child.name)
                     } else {
-                        // Anything that is a block node but not a ConfigReader aborts
+                        // Anything that is not static and not a ConfigReader aborts
                         // composition of this whole block.
                         throw LinkError("$child is not supported yet")
                     }

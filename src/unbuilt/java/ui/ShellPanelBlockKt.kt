@@ -90,9 +90,9 @@ private fun ShellPanelItems(items: List<LayoutNode>, backgroundInner: Color2) {
         // in the list.
         items.forEach { item ->
             key(item.tag) {
-                if (item.isStatic) {
+                if (!item.isStatic) {
                     // The first matching branch wins, so order matters if one listed type extends
-                    // another. A static item of any unlisted type throws
+                    // another. A non-static item of any unlisted type throws
                     // LinkError while composing.
                     when (item) {
                         is ImageBlock -> ImageBlock(item.tag, item.toComponentState())
@@ -125,7 +125,7 @@ private fun ShellPanelItems(items: List<LayoutNode>, backgroundInner: Color2) {
                         else -> throw LinkError("$item is not supported yet")
                     }
                 } else {
-                    // Non-static items are shown as unknown blocks, labelled with the type's
+                    // Static items are shown as unknown blocks, labelled with the type's
                     // string or, when type is null, with the item's name.
                     renderUnknownBlock(item.tag, item.type?.let { ComponentType.stringOf(it) } ?: item.name)
                 }
