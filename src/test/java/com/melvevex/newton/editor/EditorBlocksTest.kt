@@ -114,10 +114,19 @@ class EditorBlocksTest {
 
         val shown = root(activity).texts()
         assertTrue(shown.toString(), "Shop now" in shown)
-        // The innermost tappable block around the button's text is the button block.
-        val button = root(activity).all().last { it.config.getOrNull(SemanticsActions.OnClick) != null && "Shop now" in it.texts() }
-        button.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        // Only the blocks in the selected row can be tapped: the first tap selects the row around
+        // the button, the next one the button itself.
+        val selections = mutableListOf<String?>()
+        repeat(3) {
+            if (vm.liveState.value.selectedComponentId == "btn") return@repeat
+            val tappable = root(activity).all().lastOrNull {
+                it.config.getOrNull(SemanticsActions.OnClick) != null && "Shop now" in it.texts()
+            } ?: return@repeat
+            tappable.config[SemanticsActions.OnClick].action!!.invoke()
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+            selections += vm.liveState.value.selectedComponentId
+        }
+        assertEquals(selections.toString(), listOf("l1", "btn"), selections)
         assertEquals(vm.liveState.value.toString(), "btn", vm.liveState.value.selectedComponentId)
         assertEquals("Button selected", vm.liveState.value.selectedComponentDescription)
     }
