@@ -59,11 +59,11 @@ class EditorBlocksTest {
 
     private fun structure() = node("body", "b", children = listOf(
         node("shell", "s", children = listOf(
-            node("shellPanel", "p", children = listOf(
-                node("layout", "l1", "columns" to 1, children = listOf(
-                    node("column", "c1", "position" to 1, "width" to 100, children = listOf(
-                        node("button", "btn", "content" to "Shop now", "align" to "left"),
-                        node("divider", "div", "width" to 50)))))))))))
+            node("shellPanel", "p", "group" to "panel", children = listOf(
+                node("layout", "l1", "columns" to 1, "group" to "row", children = listOf(
+                    node("column", "c1", "position" to 1, "width" to 100, "group" to "column", children = listOf(
+                        node("button", "btn", "content" to "Shop now", "align" to "left", "group" to "block"),
+                        node("divider", "div", "width" to 50, "group" to "block")))))))))))
 
     private val template = mapOf(
         "components" to mapOf("button" to mapOf("fontSize" to 16, "background" to "#0000ff")),
