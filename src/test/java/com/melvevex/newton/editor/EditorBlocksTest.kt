@@ -62,7 +62,7 @@ class EditorBlocksTest {
             node("shellPanel", "p", "group" to "panel", children = listOf(
                 node("layout", "l1", "columns" to 1, "group" to "row", children = listOf(
                     node("column", "c1", "position" to 1, "width" to 100, "group" to "column", children = listOf(
-                        node("button", "btn", "content" to "Shop now", "align" to "left", "group" to "block"),
+                        node("button", "btn", "content" to "Shop now", "align" to "left", "group" to "block", "type" to "button"),
                         node("divider", "div", "width" to 50, "group" to "block")))))))))))
 
     private val template = mapOf(
