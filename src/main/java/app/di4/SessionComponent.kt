@@ -9,6 +9,7 @@ import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import contacts.dashboard.ContactsDashboardFragment
 import com.melvevex.toolkit.notifications.NotificationsWorker
 import imagepicker.di.ImagePickerComponent
+import app.setup.VideoComponent
 import javax.inject.Provider
 import social3.SocialScreenInjector
 import app.social3.SocialProfileUseCases
@@ -41,6 +42,8 @@ interface SessionComponent : AppComponent {
     fun socialProfileUseCases(): SocialProfileUseCases
 
     fun imagePickerComponentProvider(): Provider<ImagePickerComponent>
+
+    fun videoComponentProvider(): Provider<VideoComponent>
 
     fun injectLegacyDashboard(target: LegacyDashboardActivity)
 

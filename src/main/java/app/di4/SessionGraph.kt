@@ -129,6 +129,8 @@ import com.melvevex.toolkit.AppComponent
 import app.video4.VideoPickerActivityInjector
 import com.melvevex.toolkit.video.VideoPickerActivity
 import com.squareup.moshi.Moshi
+import app.setup.VideoComponent
+import app.setup.VideoGraph
 import javax.inject.Provider
 import social3.SocialGraph
 import social3.SocialScreenInjector
@@ -838,6 +840,10 @@ class SessionGraph(
     }
 
     // video:
+    private val videoGraph by lazy { VideoGraph(app, moshi, analytics, api, uploads, userAccountInfo, userAccountInfo) }
+
+    override fun videoComponentProvider(): Provider<VideoComponent> = Provider { videoGraph }
+
     override fun injectVideoPicker(activity: VideoPickerActivity) {
         VideoPickerActivityInjector.injectPresenter(activity, analytics)
         VideoPickerActivityInjector.injectAnalytics(activity, uploads)

@@ -29,10 +29,12 @@ import androidx.multidex.MultiDex
 import social3.SocialComponentProvider
 import social3.SocialScreenInjector
 import app.util2.AppLog
+import app.setup.VideoComponent
+import app.setup.VideoComponentOwner
 import imagepicker.di.HasComponent
 import imagepicker.di.ImagePickerComponent
 
-class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, SocialComponentProvider, HasComponent, ComponentHolder, Toggle {
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, HasComponent, ComponentHolder, Toggle {
 
     /**
      * Built on first access, which is the provideComponent call in onCreate unless something reads
@@ -100,6 +102,10 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      * Unlike the other accessors this never returns null, because the app component itself is
      * returned.
      */
+    override fun videoComponent(): VideoComponent? {
+        return getAppGraph()?.videoComponentProvider()?.get()
+    }
+
     override fun getComponent(): ImagePickerComponent? {
         return getAppGraph()?.imagePickerComponentProvider()?.get()
     }

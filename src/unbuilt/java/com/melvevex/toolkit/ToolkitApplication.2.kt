@@ -3,16 +3,10 @@
 // as soon as its interface compiles.
 package com.melvevex.toolkit
 
-import app.setup.VideoComponent
-import app.setup.VideoComponentOwner
 import app.campaigns.picker.EditorHost
 import app.campaigns.picker.EditorInjector
 
-class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, EditorHost, ComponentHolder, Toggle {
-
-    override fun videoComponent(): VideoComponent? {
-        return getAppGraph()?.videoComponentProvider()?.get()
-    }
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, SocialComponentProvider, EditorHost, ComponentHolder, Toggle {
 
     override fun getEditor(): EditorInjector? {
         return getAppGraph()?.editorInjectorProvider()?.get()
