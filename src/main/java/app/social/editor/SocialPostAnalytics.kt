@@ -11,7 +11,7 @@ import com.melvevex.toolkit.model.SocialNetwork
  * Missing lists count as 0 and counts are sent as strings. Activities with accountIds a, a and
  * null give profiles_count 3 and accounts_count 1.
  */
-private fun ProfilePost.getProfilePostProperties(): Map<String, Any> {
+internal fun ProfilePost.getProfilePostProperties(): Map<String, Any> {
     val imagesCount = images?.size ?: 0
     val charsCount = text?.length ?: 0
     val profilesCount = profiles.size
@@ -57,7 +57,7 @@ fun CreateProfilePost.getCreatePostProperties(): Map<String, Any> {
  * The platform comes from the first activity of the first profile post, else from the draft
  * metadata. The result is null when neither is present.
  */
-private fun Post.getSocialNetworkOf(): SocialNetwork? {
+internal fun Post.getSocialNetworkOf(): SocialNetwork? {
     val postMetadata = campaignProperties
     val activity = profilePosts.firstOrNull()?.profiles?.firstOrNull()
     val name = if (activity == null) {
