@@ -9,19 +9,19 @@ internal class MediaTapTracker(
      */
     suspend operator fun invoke() {
         when (source) {
-            CaptureSource.Camera -> viewModel.analytics.track(
+            CaptureSource.Camera -> viewModel.analytics.trackEventWithProperties(
                 "U:Camera Tapped (SocialPost)",
                 mapOf("source" to "Social Post Editor", "media" to "video"),
             )
-            CaptureSource.Gallery -> viewModel.analytics.track(
+            CaptureSource.Gallery -> viewModel.analytics.trackEventWithProperties(
                 "U:Video Tapped (SocialPost)",
                 mapOf("source" to "Social Post Editor", "media" to "video"),
             )
         }
         // The open message is sent only after the analytics call returns.
         when (source) {
-            CaptureSource.Camera -> viewModel.sendMessage(SocialPostViewModel.MessageKey.OpenCamera)
-            CaptureSource.Gallery -> viewModel.sendMessage(SocialPostViewModel.MessageKey.OpenGallery)
+            CaptureSource.Camera -> viewModel.sendMessage(SocialPostViewModel.PostUiEvent.LaunchRecordVideo)
+            CaptureSource.Gallery -> viewModel.sendMessage(SocialPostViewModel.PostUiEvent.LaunchDeviceGalleryVideoPicker)
         }
     }
 }

@@ -39,8 +39,6 @@ import app.changeevent.ChangeType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import app.video3.SocialPostVideo
-import app.video3.StorageProvider
-import app.video3.UploadState
 import app.video3.VideoFormat
 import app.video3.VideoError
 import app.video3.buildAnalyticsProperties
@@ -48,7 +46,7 @@ import app.library.ImageTooLargeException
 import app.library.UnsupportedMimeTypeException
 import app.library.UploadException
 import app.video3.UploadProvider
-import app.video3.VideoUploadState
+import app.video3.UploadState as VideoUploadState
 import com.melvevex.appgateway.social.posts.SocialPostStatus
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -60,23 +58,17 @@ import com.melvevex.appgateway.social.posts.PostVideo
 import com.melvevex.appgateway.social.posts.ProfilePost
 import com.melvevex.appgateway.social.posts.ProfilePostsActivity
 import com.melvevex.appgateway.social.posts.VideoSource
-import app.video3.ResourceRef
 import com.melvevex.appgateway.social.posts.create.CreatePost
 import kotlinx.coroutines.CoroutineScope
 import app.features.SocialConnectFeature
 import app.library.StorageFullError
 import app.media.SocialAuthContract
 import app.social.ui.connectNetworkKey
-import app.library.InvalidImageException
+import app.library.ImageProcessingError as InvalidImageException
 import app.social.editor.SocialPostViewModel.PostUiEvent
 import kotlinx.coroutines.joinAll
-import analytics.Analytics
-import media.VideoInfo
-import video.SocialVideo
-import video.VideoStatus
-import video.VideoStorage
-import video.validationErrorProperties
-import viewmodel.BaseViewModel
+import social2.MediaFileInfo as VideoInfo
+import app.video3.SocialPostVideo as SocialVideo
 import java.util.Locale
 import kotlinx.coroutines.sync.withLock
 import app.social.ui.reconnectNetworkKey
@@ -88,7 +80,6 @@ import org.json.JSONObject
 import social.Network
 import social.NetworkAdapter
 import androidx.annotation.StringRes
-import app.social.mapping.toSocialPostsNetwork
 import com.melvevex.appgateway.social.posts.create.CreateProfilePost
 import com.melvevex.social.managers.SocialNetworkProfile
 import com.melvevex.drasarel.FeatureAllowance
@@ -106,7 +97,7 @@ import com.melvevex.appgateway.library.UploadStatus
  * emitted.
  */
 class SocialPostViewModel(
-    private val analytics: CompositeAnalytics,
+    internal val analytics: CompositeAnalytics,
     private val remoteParameters: CompositeConfigSource,
     private val drasaRel: DrasaRelService,
     private val moshi: Moshi,
@@ -120,13 +111,65 @@ class SocialPostViewModel(
 ) : MviViewModel<SocialPostViewModel.EditorState>(MutableStateFlow(initialState)) {
     private fun currentState(): EditorState = currentState
 
-    private fun state(): EditorState = currentState
+    internal fun state(): EditorState = currentState
 
     private fun dispatch(event: Any) = sendEffect(event)
 
     private fun sendEvent(event: Any) = sendEffect(event)
 
-    private fun updateState(newState: EditorState) = setState(newState)
+    internal fun updateState(newState: EditorState) = setState(newState)
+
+    internal fun sendMessage(event: PostUiEvent) = sendEffect(event)
+
+    private fun clearImageError() = setState(currentState.copy(imageError = null))
+
+    private fun clearVideoError() = setState(currentState.copy(videoUploadError = null))
+
+    /** Marks the image picked from [url] as failed. */
+    private fun markImageUrl(url: String) {
+        setState(currentState.copy(socialImages = currentState.socialImages.map {
+            if (it.url == url || it.localUrl == url) it.copy(uploadState = UploadState.FAILED) else it
+        }))
+    }
+
+    /** Waits until the library has processed the uploaded file [fileId]. */
+    private suspend fun awaitRemoteFile(fileId: Long) {
+        (libraryUseCases.getFileUploadStatus.processBatch(listOf(fileId), 3) as Result<List<UploadStatus>>).getOrThrow()
+    }
+
+    private fun refreshPreview() {
+        dispatch(PostUiEvent.ShowPreview(serializePost()))
+    }
+
+    private fun onVideoUploaded() {
+        setState(currentState.copy(isBusy = false, socialVideoUploadProgress = 100))
+    }
+
+    /** The video (if any) can be sent once its upload is no longer running. */
+    private fun retryUpload(): Boolean = !currentState.isVideoUploading
+
+    /** The preview opens once no image or video upload is running. */
+    private fun waitForUpload(): Boolean =
+        !currentState.isVideoUploading && currentState.socialImages.none { it.uploadState == UploadState.UPLOADING }
+
+    /** The address the video plays from: its local copy, else its uploaded url while that is valid. */
+    private suspend fun submitUpload(upload: SocialPostVideo): String? =
+        upload.localVideoUrl ?: upload.videoUrl?.takeIf { videoHelper.isVideoUrlValid(it) }
+
+    /** Checks the post (when [validate]) and publishes it. */
+    private suspend fun cancelUpload(validate: Boolean) {
+        if (validate && !checkSaveAllowed()) return
+        submitDraft().join()
+    }
+
+    /** Drops the attached video and what was read or reported about it. */
+    private fun clearVideoState() {
+        setState(currentState.copy(socialVideo = null, socialVideoInfo = null, socialVideoUploadProgress = 0, videoUploadError = null))
+    }
+
+    private val onClose: () -> Unit = { updateEditorMode() }
+
+    private val pendingPublish = java.util.concurrent.atomic.AtomicBoolean(false)
 
     private suspend fun uploadMedia(type: MediaType2) {
         when (type) {
@@ -135,16 +178,16 @@ class SocialPostViewModel(
                     clearImageError()
                 }
                 if (currentState().hasRemoteImage) {
-                    sendEvent(MessageKey.RemoteImageEvent)
+                    sendEvent(PostUiEvent.ShowImageSourceBottomSheet)
                 } else {
-                    sendEvent(MessageKey.LocalImageEvent)
+                    sendEvent(PostUiEvent.ShowImageSourceBottomSheet)
                 }
             }
             MediaType2.VIDEO -> {
-                if (currentState().videos.isNotEmpty()) {
+                if (currentState().socialVideo != null) {
                     clearVideoError()
                 }
-                sendEvent(MessageKey.VideoEvent)
+                sendEvent(PostUiEvent.ShowVideoSourceBottomSheet)
             }
         }
     }
@@ -155,21 +198,21 @@ class SocialPostViewModel(
         errors: MutableList<Any>,
     ) {
         try {
-            val result = uploadImageFile(uri)
+            val result = uploadMedia(uri)
             if (result.isSuccess) {
                 // The count lives in a one-element array so the caller sees increments across
                 // calls.
                 uploadedCount[0]++
             } else {
                 // A failed result with no exception is still recorded as UnknownFileUploadError.
-                errors.add(result.exceptionOrNull() ?: UnknownFileUploadError)
+                errors.add(result.exceptionOrNull() ?: UnknownFileUploadError.INSTANCE)
             }
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Failed to upload image")
             sendEvent(
-                MessageKey.ImageUploadError(
-                    ResourceIdTable.uploadFailedTitle,
-                    ResourceIdTable.uploadFailedMessage
+                PostUiEvent.UploadImageFailure(
+                    ResourceIdTable.uploadFailedMessage,
+                    ResourceIdTable.uploadFailedTitle
                 )
             )
             markImageUrl(uri.toString())
@@ -183,7 +226,7 @@ class SocialPostViewModel(
         // Without a networkUserId no event is sent and null is returned.
         return account.networkUserId?.let {
             val socialNetwork = account.socialNetwork ?: SocialNetwork.UNKNOWN
-            sendEvent(MessageKey.SaveSocialAccountError(it, socialNetwork, isAuto))
+            sendEvent(PostUiEvent.ShowManageAccountScreen(it, socialNetwork, isAuto))
         }
     }
 
@@ -193,7 +236,7 @@ class SocialPostViewModel(
     ) {
         // Keyed by networkUserId across all networks, so a later network's group replaces an
         // earlier one with the same key.
-        val resultMap = mutableMapOf<String?, List<ManagedSocialProfile>>()
+        val resultMap = mutableMapOf<String, List<ManagedSocialProfile>>()
         val networks = accounts
             .mapNotNull { it.socialNetwork }
             .toSet()
@@ -209,7 +252,7 @@ class SocialPostViewModel(
                     results.add(null)
                     continue
                 }
-                val grouped = mutableMapOf<String?, MutableList<ManagedSocialProfile>>()
+                val grouped = mutableMapOf<String, MutableList<ManagedSocialProfile>>()
                 for (profile in profiles) {
                     grouped.getOrPut(profile.networkUserId) { mutableListOf() }.add(profile)
                 }
@@ -228,19 +271,19 @@ class SocialPostViewModel(
         // Selection is replaced outright, so if every network fails it becomes empty.
         updateState(
             currentState().copy(
-                profilesByNetworkUserId = resultMap,
+                allManagedProfiles = resultMap,
                 profileIds = ids,
             )
         )
     }
 
-    private suspend fun fetchUris(uri: Uri, otherUri: Uri, mediaInfo: MediaFileInfo) {
+    private suspend fun fetchUris(uri: Uri, otherUri: Uri?, mediaInfo: MediaFileInfo) {
         // The Job is null when the calling context has none.
-        processUrisWith(uri, otherUri, mediaInfo, coroutineContext[Job])
+        uploadVideo(uri, otherUri, mediaInfo, coroutineContext[Job])
     }
 
-    private suspend fun processUris(uri: Uri, otherUri: Uri, mediaInfo: MediaFileInfo) {
-        processUrisWith(uri, otherUri, mediaInfo, coroutineContext[Job])
+    private suspend fun processUris(uri: Uri, otherUri: Uri?, mediaInfo: MediaFileInfo) {
+        uploadVideo(uri, otherUri, mediaInfo, coroutineContext[Job])
     }
 
     private suspend fun awaitImage(image: SocialPostImage) {
@@ -293,7 +336,7 @@ class SocialPostViewModel(
         return true
       }
 
-      sendEvent(Event.ShowDialog(R.string.error_empty_photo, currentState.campaignId))
+      sendEvent(PostUiEvent.SocialVideoContentError(R.string.error_empty_photo, null))
       setState(currentState.copy(validate = true))
       return false
     }
@@ -311,10 +354,10 @@ class SocialPostViewModel(
               "legacyUI" to false,
               "platform" to currentState.network.analyticalName))
           // Exit and message events are sent only when legacy is false.
-          if (!legacy) sendEvent(Event.CopyCampaignExit(!currentState.isCopy))
+          if (!legacy) sendEvent(PostUiEvent.ExitAndGotoCampaignLists(!currentState.isCopy))
           // postId comes from the returned post's campaignId, and is null when the result holds no
           // post.
-          setState(currentState.copy(isBusy = false, postId = result.getOrNull()?.campaignId))
+          setState(currentState.copy(isBusy = false, campaignId = result.getOrNull()?.campaignId))
           return result.getOrNull()
         } else if (result.isFailure) {
           // "bad request" is the reason used when the failure has no message.
@@ -397,7 +440,7 @@ class SocialPostViewModel(
 
     private var lastSavedAt = 0L
 
-    private suspend fun syncAccounts(forceNetworkSync: Boolean) {
+    internal suspend fun syncAccounts(forceNetworkSync: Boolean) {
         // Loading flags are raised first and every exit below clears them again, including the
         // early returns.
         setState(state().copy(isBusy = true, refreshingProfiles = true))
@@ -412,7 +455,7 @@ class SocialPostViewModel(
             }
         } catch (e: Exception) {
             AppLog.error(e, "Failed to load managed accounts")
-            sendEvent(SocialPostEvent.ShowMessage(Platform.nameId, Platform.type))
+            sendEvent(PostUiEvent.SendPostFailure(ResourceIdTable.genericErrorMessage, ResourceIdTable.loadAccountErrorTitle))
             // A forced network sync stops here and leaves the account lists untouched. A
             // non-forced sync carries on with null, which ends in the empty branch and clears all
             // profile maps.
@@ -522,7 +565,7 @@ class SocialPostViewModel(
 
     private suspend fun uploadMedia(url: Uri): Result<Boolean> {
         val result = (libraryUseCases.uploadLocalImage.uploadUri(url, 0L) as Result<UploadResult>).getOrElse { error ->
-            onUploadFailed(url, error)
+            handleUploadError(url, error)
             return Result.failure(error)
         }
         val statusResult = libraryUseCases.getFileUploadStatus.processBatch(listOf(result.fileId.toLong()), 3) as Result<List<UploadStatus>>
@@ -538,7 +581,7 @@ class SocialPostViewModel(
                 list[index] = list[index].copy(uploadState = UploadState.FAILED)
             }
             setState(state().copy(isBusy = false, socialImages = list))
-            return Result.failure(batchJobResult?.toError() ?: UnknownFileUploadError)
+            return Result.failure(batchJobResult?.toError() ?: UnknownFileUploadError.INSTANCE)
         }
 
         // The created event goes out before the download, so it is published even when the
@@ -577,10 +620,9 @@ class SocialPostViewModel(
                 // is tracked as ReadVideoInfoError.
                 if (generatedThumbnail == null) {
                     AppLog.error("Social video thumbnail error")
-                    analytics.trackEvent(
+                    analytics.trackEventWithProperties(
                         "E:Video Upload Failed",
-                        buildAnalyticsProperties(
-                            videoHelper,
+                        videoHelper.buildAnalyticsProperties(
                             videoInfo,
                             currentState.network,
                             VideoError.ReadVideoInfoError
@@ -607,16 +649,16 @@ class SocialPostViewModel(
                     isBusy = false,
                     socialVideo =
                     SocialPostVideo(
-                        videoUri = videoUri.toString(),
-                        thumbnailUri = thumbnailUri?.toString(),
-                        localVideoUri = videoUri.toString(),
-                        localThumbnailUri = thumbnailUri?.toString(),
-                        title = videoInfo.fileName,
-                        size = videoInfo.fileSize,
-                        state = UploadState.UPLOADING,
-                        format = format,
-                        storageProvider = StorageProvider.S3,
-                        duration = videoInfo.videoDurationMs ?: 0L
+                        videoUrl = videoUri.toString(),
+                        thumbnailUrl = thumbnailUri?.toString(),
+                        localVideoUrl = videoUri.toString(),
+                        localVideoThumbnailUrl = thumbnailUri?.toString(),
+                        fileName = videoInfo.fileName,
+                        fileSize = videoInfo.fileSize,
+                        uploadState = VideoUploadState.UPLOADING,
+                        videoType = format,
+                        videoSourceType = UploadProvider.S3,
+                        durationSeconds = videoInfo.getDurationSeconds() ?: 0L
                     ),
                     socialVideoInfo = videoInfo,
                     socialVideoUploadProgress = 0,
@@ -631,16 +673,15 @@ class SocialPostViewModel(
                 val uploadResult = videoHelper.uploadVideo(
                     viewModelScope,
                     videoUri,
-                    videoInfo.mimeType ?: format.mimeType,
+                    videoInfo.mimeType ?: format.getMimeType(),
                     thumbnail,
                     { progress: Int -> setState(currentState.copy(socialVideoUploadProgress = progress)) },
-                    uploadJob
+                    uploadJob ?: Job()
                 )
                 if (uploadResult.uploadError == null) {
-                    analytics.trackEvent(
+                    analytics.trackEventWithProperties(
                         "E:Video Upload Success",
-                        buildAnalyticsProperties(
-                            videoHelper,
+                        videoHelper.buildAnalyticsProperties(
                             videoInfo,
                             currentState.network,
                             null
@@ -652,12 +693,12 @@ class SocialPostViewModel(
                     setState(
                         currentState.copy(
                             socialVideo = currentState.socialVideo?.copy(
-                                uploadState = UploadState.UPLOADED,
-                                id = uploadResult.mediaId,
-                                videoUri = uploadResult.destinationVideoUrl,
-                                localVideoUri = uploadResult.localVideoUri,
-                                localThumbnailUri = uploadResult.localThumbnailUri,
-                                thumbnailUri = uploadResult.destinationThumbnailUrl
+                                uploadState = VideoUploadState.UPLOADED,
+                                videoObjectId = uploadResult.videoObjectId,
+                                videoUrl = uploadResult.destinationVideUrl,
+                                localVideoUrl = uploadResult.localVideoUri,
+                                localVideoThumbnailUrl = uploadResult.localThumbnailUri,
+                                thumbnailUrl = uploadResult.destinationThumbnailUrl
                             ),
                         )
                     )
@@ -666,22 +707,21 @@ class SocialPostViewModel(
                     AppLog.error("Failed to upload video: ${uploadResult.uploadError}")
                     // A cancelled upload is neither tracked in analytics nor shown as an error. It
                     // only resets loading and progress.
-                    if (uploadResult.uploadError.isCancelled()) {
+                    if (uploadResult.uploadError.userCancelled) {
                         setState(
                             currentState.copy(
                                 isBusy = false,
                                 socialVideo = currentState.socialVideo?.copy(
-                                    uploadState = UploadState.CANCELLED
+                                    uploadState = VideoUploadState.CANCELLED
                                 ),
                                 socialVideoUploadProgress = 0,
                             )
                         )
                         return
                     }
-                    analytics.trackEvent(
+                    analytics.trackEventWithProperties(
                         "E:Video Upload Failed",
-                        buildAnalyticsProperties(
-                            videoHelper,
+                        videoHelper.buildAnalyticsProperties(
                             videoInfo,
                             currentState.network,
                             uploadResult.uploadError
@@ -699,7 +739,7 @@ class SocialPostViewModel(
                         currentState.copy(
                             isBusy = false,
                             socialVideo = currentState.socialVideo?.copy(
-                                uploadState = UploadState.FAILED
+                                uploadState = VideoUploadState.FAILED
                             )
                         )
                     )
@@ -709,7 +749,7 @@ class SocialPostViewModel(
                     currentState.copy(
                         isBusy = false,
                         socialVideo = currentState.socialVideo?.copy(
-                            uploadState = UploadState.CANCELLED
+                            uploadState = VideoUploadState.CANCELLED
                         )
                     )
                 )
@@ -728,10 +768,10 @@ class SocialPostViewModel(
         viewModelScope.launch(coroutineDispatcher) {
             // A set prefilledMediaId sends the draft through uploadMedia with that id instead of
             // publishing a new SCHEDULED post.
-            if (currentState().prefilledMediaId != null) {
-                uploadMedia(currentState().prefilledMediaId!!)
+            if (currentState().campaignId != null) {
+                publishPost(currentState().campaignId!!)
             } else {
-                publishPost(
+                sendPost(
                     currentState().toCreatePost(SocialPostStatus.SCHEDULED)
                 )
             }
@@ -743,40 +783,41 @@ class SocialPostViewModel(
         val fetchedId = fetchedPost.campaignId
         val profilePost = fetchedPost.profilePosts.firstOrNull()
         // With no profile post, the text and network already being edited are kept.
-        val text = profilePost?.getText() ?: currentState().textContent
-        val socialNetworkOf = SocialPostAnalytics.getSocialNetworkOf(fetchedPost)
+        val text = profilePost?.text ?: currentState().textContent
+        val socialNetworkOf = fetchedPost.getSocialNetworkOf()
         val network = socialNetworkOf ?: currentState().network
-        val images = profilePost?.getImages()
-        val mapped = images?.map { it.getUrl() } ?: emptyList()
+        val images = profilePost?.images
+        val mapped = images?.map { it.url } ?: emptyList()
         val mapped2 = (mapped ?: emptyList()).map { u -> SocialPostImage(url = u) }
-        val videos = profilePost?.getVideos()
+        val videos = profilePost?.videos
         val socialPostVideo = videos?.firstOrNull()?.let { sent ->
             // Local copies are kept from the current upload; otherwise they are looked up by the video's object id.
             val localVideoUrl = currentState().socialVideo?.localVideoUrl
-                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.mp4")?.toString()
+                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.objectId}.mp4")?.toString()
             val localVideoThumbnailUrl = currentState().socialVideo?.localVideoThumbnailUrl
-                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.getObjectId()}.png")?.toString()
+                ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.objectId}.png")?.toString()
             // The source name is matched case-insensitively against "S3"; only that source
             // supplies the remote video and thumbnail urls.
-            val firstOrNull = sent.getSources()?.firstOrNull {
-                it.getSource()?.lowercase() == "S3".lowercase()
+            val firstOrNull = sent.videoSources?.firstOrNull {
+                it.source?.lowercase() == "S3".lowercase()
             }
             // With no matching source, or a null source name, the provider falls back to S3 and
             // both remote urls stay null.
-            val uploadProvider = firstOrNull?.getSource()?.let {
+            val uploadProvider = firstOrNull?.source?.let {
                 UploadProvider.Companion.fromString(it)
             } ?: UploadProvider.S3
             SocialPostVideo(
-                objectId = sent.getObjectId(),
-                videoUrl = firstOrNull?.getVideoUrl(),
-                thumbnailUrl = firstOrNull?.getThumbnailUrl(),
+                videoObjectId = sent.objectId,
+                videoUrl = firstOrNull?.videoUrl,
+                thumbnailUrl = firstOrNull?.thumbnailUrl,
                 localVideoUrl = localVideoUrl,
                 localVideoThumbnailUrl = localVideoThumbnailUrl,
-                fileName = sent.getFileName(),
-                fileSizeBytes = sent.getFileSizeBytes(),
-                state = VideoUploadState.UPLOADED,
-                provider = uploadProvider,
-                durationSeconds = sent.getDurationSeconds()?.toLong(),
+                fileName = sent.fileName,
+                fileSize = sent.fileSizeBytes,
+                uploadState = VideoUploadState.UPLOADED,
+                videoType = null,
+                videoSourceType = uploadProvider,
+                durationSeconds = sent.durationSeconds?.toLong(),
             )
         }
         val profilePosts = fetchedPost.profilePosts
@@ -797,16 +838,15 @@ class SocialPostViewModel(
         // Loading, error and unsaved-changes flags are cleared because the state now mirrors the
         // saved post; its campaignId becomes prefilledMediaId.
         val copy = post.copy(
-            isLoading = false,
-            errorMessage = null,
-            hasUnsavedChanges = false,
+            isBusy = false,
+            edited = false,
             network = network,
             textContent = text,
             socialImages = distinctBy,
-            videoUpload = socialPostVideo,
-            postParams = fetchedPost,
-            prefilledMediaId = fetchedId,
-            selectedProfileIds = selectedPhotoIds,
+            socialVideo = socialPostVideo,
+            draftPost = fetchedPost,
+            campaignId = fetchedId,
+            profileIds = selectedPhotoIds,
         )
         setState(copy)
     }
@@ -852,7 +892,7 @@ class SocialPostViewModel(
                 uploadState = UploadState.FAILED
             )
         }
-        val copy = state.copy(isLoading = false, socialImages = mutableList)
+        val copy = state.copy(isBusy = false, socialImages = mutableList)
         setState(copy)
     }
 
@@ -864,7 +904,7 @@ class SocialPostViewModel(
 
     private suspend fun scheduleRetry(delayMs: Long) {
         // getOrThrow rethrows a failed result to the caller.
-        libraryUseCases.deleteLibraryFile.process(delayMs).getOrThrow()
+        (libraryUseCases.deleteLibraryFile.process(delayMs) as Result<*>).getOrThrow()
     }
 
     private fun retryPendingUploads() {
@@ -933,7 +973,7 @@ class SocialPostViewModel(
             val post = response.profilePosts?.firstOrNull()?.copy(
                 // Keep only the selected images that are already uploaded.
                 images = currentState.socialImages.filter { it.isRemoteImage }
-                    .map { PostImage(url = it.url) },
+                    .map { PostImage(imageId = null, url = it.url) },
                 // Text content is always updated
                 text = currentState.textContent,
                 profiles = currentState.allManagedProfiles.values.flatten()
@@ -1042,7 +1082,7 @@ class SocialPostViewModel(
      */
     private fun cancelUploadIfNeeded() {
         currentState.socialVideo?.let { upload ->
-            if (upload.uploadState == UploadState.UPLOADING) {
+            if (upload.uploadState == VideoUploadState.UPLOADING) {
                 job?.cancel()
                 job = null
             }
@@ -1077,7 +1117,6 @@ class SocialPostViewModel(
                 allManagedProfiles = emptyMap(), // clear all profiles
                 profileIds = emptyList(), // Clear selected profiles
                 reconnectingAccount = null, // Clear reconnecting account
-                accountsForNetwork = emptyList(),
                 allowPastSchedule = false,
                 profilesQueried = false
             )
@@ -1119,12 +1158,12 @@ class SocialPostViewModel(
             val result = camapignRepo.publishPost(
                 campaignId,
                 savePost
-            )
+            ) as Result<Post>
             if (result.isSuccess) {
                 val post = result.getOrNull()
                 // The returned post becomes both the current and the original post, so a later
                 // revert starts from it.
-                setState(currentState().copy(isBusy = false, post = post, originalPost = post))
+                setState(currentState().copy(isBusy = false, draftPost = post, originalPost = post))
             } else {
                 setState(currentState().copy(isBusy = false))
                 AppLog.error(result.exceptionOrNull(), "Failed to revert to original draft")
@@ -1174,7 +1213,7 @@ class SocialPostViewModel(
                 // Auto-saves send no effect, so a background save neither exits nor shows an
                 // error.
                 if (!isAutoSave) {
-                    sendEffect(SavePostResult.CopyCampaignExit(false))
+                    sendEffect(PostUiEvent.ExitAndGotoCampaignLists(false))
                 }
                 // The campaign id becomes the saved draft's id, or null when the result holds no
                 // post.
@@ -1193,8 +1232,8 @@ class SocialPostViewModel(
                 )
                 if (!isAutoSave) {
                     sendEffect(
-                        SavePostResult.SaveDraftFailure(
-                            errorTitle = R.string.save_draft_failed
+                        PostUiEvent.SaveDraftFailure(
+                            messageId = R.string.save_draft_failed
                         )
                     )
                 }
@@ -1216,8 +1255,8 @@ class SocialPostViewModel(
             // Send failure command
             if (!isAutoSave) {
                 sendEffect(
-                    SavePostResult.SaveDraftFailure(
-                        errorTitle = R.string.error, errorDetails = R.string.save_draft_failed
+                    PostUiEvent.SaveDraftFailure(
+                        titleId = R.string.error, messageId = R.string.save_draft_failed
                     )
                 )
             }
@@ -1226,18 +1265,6 @@ class SocialPostViewModel(
         setState(currentState().copy(isBusy = false))
         return null
 
-    }
-
-    /**
-     * Returns the referenced name when it is available, else the default title.
-     */
-    private suspend fun resolveTitle(titleRef: ResourceRef): String? {
-        // A null name falls back to the default without an availability check.
-        val strRef = titleRef.name ?: return titleRef.default
-
-        return if (titleUseCases.isNameAvailable(strRef)) {
-            strRef
-        } else titleRef.default
     }
 
     private var updateSocialPostJob: Job? = null
@@ -1266,8 +1293,8 @@ class SocialPostViewModel(
                 updateState {
                     copy(
                         isBusy = false,
-                        postId = postResult?.campaignId,
-                        socialSuccessSnackBar = true
+                        campaignId = postResult?.campaignId,
+                        sendPostSuccess = true
                     )
                 }
             } else {
@@ -1364,11 +1391,11 @@ class SocialPostViewModel(
         // The flag is set only on a copy, so the stored state is unchanged. Its videoPostError is
         // read as it would be with video-post validation on. This check runs only when a video is
         // attached.
-        if (state.value.socialVideo != null && state.value.copy(validateVideoPost = true).videoPostError != null) {
+        if (state.value.socialVideo != null && state.value.copy(validate = true).validationError != null) {
             dispatch(
                 PostUiEvent.ShowVideoPostAllowanceError(
                     R.string.social_err_video_post_allowance_title,
-                    state.value.scheduledTime
+                    state.value.remainingVideoAllowance
                 )
             )
             return false
@@ -1403,7 +1430,7 @@ class SocialPostViewModel(
             validationError?.let { error ->
                 error.toString()
                 analytics.trackEventWithProperties(
-                    "E:Video Validation", buildAnalyticsProperties(videoHelper, mediaInfo,
+                    "E:Video Validation", videoHelper.buildAnalyticsProperties(mediaInfo,
                         state.value.network, error)
                 )
 
@@ -1431,10 +1458,10 @@ class SocialPostViewModel(
             val post = (socialPostUseCases.getSocialPost.remove(id) as Result<Post>).getOrNull() ?: return
 
             // Profiles selected for this post
-            val profiles = currentState.allNetworkProfilesMap.values
+            val profiles = currentState.allManagedProfiles.values
                 .flatten()
                 .filter { profile ->
-                    profile.profileId in currentState.allowPastSchedule
+                    profile.profileId in currentState.profileIds
                 }
 
             // Only the first profile post is rebuilt. It replaces the whole list below, so any
@@ -1445,8 +1472,8 @@ class SocialPostViewModel(
                 // Images that are not remote are left out.
                 val mediaImages = currentState.socialImages
                     .mapNotNull { socialImage ->
-                        if (socialImage.isRemoteImage()) {
-                            PostImage(file = null, url = socialImage.url)
+                        if (socialImage.isRemoteImage) {
+                            PostImage(imageId = null, url = socialImage.url)
                         } else null
                     }
 
@@ -1460,13 +1487,13 @@ class SocialPostViewModel(
                             profileName = it.name,
                             network = network,
                             imageUrl = it.imageUrl,
-                            handle = it.accountUserName
+                            accountUserName = it.accountUserName
                         )
                     }
 
                 profilePost.copy(
                     images = mediaImages,
-                    activities = profileActivities,
+                    profiles = profileActivities,
                     text = text
                 )
             }
@@ -1478,47 +1505,46 @@ class SocialPostViewModel(
                 val updatedPost = post.copy(
                     profilePosts = listOf(updatedProfilePost),
                     status = SocialPostStatus.SCHEDULED,
-                    errors = emptyMap()
                 )
                 val response = (socialPostUseCases.updateSocialPost.publishPost(updatedPost.campaignId, updatedPost) as Result<Post>)
 
                 if (response.isSuccess) {
-                    analytics.trackEvent(
-                        eventName = "E:Social Post Success",
-                        props = SocialPostAnalytics.getSocialNetworkOf(updatedProfilePost)
+                    analytics.trackEventWithProperties(
+                        "E:Social Post Success",
+                        updatedProfilePost.getProfilePostProperties()
                     )
-                    sendEvent(PostUiEvent.PostPublished)
+                    sendEvent(PostUiEvent.SendPostSuccess)
                 } else {
                     // A failed Result with no exception message is reported with the reason "bad
                     // request".
-                    analytics.trackEvent(
-                        eventName = "E:Social Post Failure",
-                        props = mapOf(
+                    analytics.trackEventWithProperties(
+                        "E:Social Post Failure",
+                        mapOf(
                             "legacyUI" to false,
                             "platform" to this.currentState.network.analyticalName,
                             "reason" to (response.exceptionOrNull()?.message ?: "bad request")
                         )
                     )
-                    sendEvent(PostUiEvent.ShowError(R.string.post_failed_error))
+                    sendEvent(PostUiEvent.SendPostFailure(R.string.post_failed_error))
                 }
             } else {
-                sendEvent(PostUiEvent.ShowError(R.string.post_failed_error))
+                sendEvent(PostUiEvent.SendPostFailure(R.string.post_failed_error))
             }
         } catch (e: Exception) {
             AppLog.error(
                 e,
                 "Failed to send post"
             )
-            analytics.trackEvent(
-                eventName = "E:Social Post Failure",
-                props = mapOf(
+            analytics.trackEventWithProperties(
+                "E:Social Post Failure",
+                mapOf(
                     "legacyUI" to false,
                     "platform" to this.currentState.network.analyticalName,
                     "reason" to (e.message ?: "internet error")
                 )
             )
             // Both the network error and the post failure message are passed to the event.
-            sendEvent(PostUiEvent.ShowError(R.string.network_error, R.string.post_failed_error))
+            sendEvent(PostUiEvent.SendPostFailure(R.string.network_error, R.string.post_failed_error))
         }
         // Reached after success, a failed Result or a caught exception, so the busy flag is
         // cleared in each of those paths.
@@ -1529,10 +1555,10 @@ class SocialPostViewModel(
         )
     }
 
-    private fun isVideoEnabled(): Boolean = socialVideoUseCases.isVideoEnabled.invoke()
+    private fun isVideoEnabled(): Boolean = socialVideoUseCases.isActiveNetworkMetered.invoke()
 
     private fun clearPendingPublish() {
-        socialPostUseCases.pendingPublish.set(false)
+        pendingPublish.set(false)
     }
 
     fun updateTextContent(textContent: String) = viewModelScope.launch {
@@ -1542,14 +1568,14 @@ class SocialPostViewModel(
     fun loadSocialAccounts() = viewModelScope.launch {
         // The screen view is tracked before the profiles load, so it is recorded even if loading
         // fails.
-        analytics.trackScreen(
-            screenName = "S:Social Accounts",
-            props = mapOf(
+        analytics.trackEventWithProperties(
+            "S:Social Accounts",
+            mapOf(
                 "legacyUI" to false,
                 "platform" to this@SocialPostViewModel.currentState.network.analyticalName
             )
         )
-        loadProfiles(false)
+        syncAccounts(false)
     }
 
     fun addAccount(): Job = viewModelScope.launch {
@@ -1563,7 +1589,7 @@ class SocialPostViewModel(
         )
         // Loading is raised before the authorization URL is fetched and cleared at the end of
         // every path, including the catch. This call also resets the post to non-video.
-        updateState(currentState().copy(isBusy = true, isVideoPost = false))
+        updateState(currentState().copy(isBusy = true))
         try {
             val networkDisplayName = connectNetworkKey(
                 currentState().network,
@@ -1618,8 +1644,8 @@ class SocialPostViewModel(
         // An attached video blocks images before the image limit is even checked, because a post
         // holds only one content type.
         if (currentState().socialVideo != null) {
-            dispatch(PostUiEvent.ShowAllowsOneContentTypeAlertDialog(MediaType.IMAGE))
-        } else if (currentState().canAddImage()) {
+            dispatch(PostUiEvent.ShowAllowsOneContentTypeAlertDialog(MediaType2.IMAGE))
+        } else if (currentState().canAddImage) {
             dispatch(PostUiEvent.ShowImageSourceBottomSheet)
         } else {
             dispatch(PostUiEvent.SocialImagesLimitReached)
@@ -1628,42 +1654,42 @@ class SocialPostViewModel(
 
     fun pickVideo(): Job = viewModelScope.launch {
         // Check the post allowance as if the post already contained a video
-        if (currentState().copy(isVideoPost = true).validationError != null) {
+        if (currentState().copy(validate = true).validationError != null) {
             dispatch(
                 PostUiEvent.ShowVideoPostAllowanceError(
                     ResourceIdTable.videoPostAllowanceError,
-                    currentState().scheduledTime
+                    currentState().remainingVideoAllowance
                 )
             )
         } else if (currentState().socialImages.isNotEmpty()) {
-            dispatch(PostUiEvent.ShowAllowsOneContentTypeAlertDialog(MediaType.VIDEO))
+            dispatch(PostUiEvent.ShowAllowsOneContentTypeAlertDialog(MediaType2.VIDEO))
         } else {
             dispatch(PostUiEvent.ShowVideoSourceBottomSheet)
         }
     }
 
-    fun pickMedia(contentType: MediaType): Job = viewModelScope.launch {
-        launchMediaPicker(contentType)
+    fun pickMedia(contentType: MediaType2): Job = viewModelScope.launch {
+        uploadMedia(contentType)
     }
 
     /**
      * Runs on the injected dispatcher rather than the scope's default, since the upload may block.
      */
     fun addImage(uri: Uri): Job = viewModelScope.launch(coroutineDispatcher) {
-        prepareImageUpload()
+        cancelUploadIfNeeded()
         updateState(
             currentState().copy(
                 socialImages = currentState().socialImages.toMutableList().apply {
                     // The URI string fills both fields of the placeholder, which is appended in
                     // UPLOADING state before the upload starts. Earlier image and upload errors
                     // are cleared first.
-                    add(SocialImage(uri.toString(), uri.toString(), SocialImageStatus.UPLOADING))
+                    add(SocialPostImage(uri.toString(), uri.toString(), UploadState.UPLOADING))
                 },
                 imageError = null,
                 uploadError = null
             )
         )
-        val result = uploadImage(uri)
+        val result = uploadMedia(uri)
         if (result.isSuccess) {
             analytics.trackEventWithProperties(
                 "U:Images Added",
@@ -1678,15 +1704,15 @@ class SocialPostViewModel(
             // A full-storage failure gets its own dialog. Every other error falls through to the
             // generic upload failure. Each call handles one image, hence the count of 1.
             if (error is StorageFullError) {
-                dispatch(PostUiEvent.ShowStorageFullDialog(1))
+                dispatch(PostUiEvent.MyLibraryIsFullUploadFailure(1))
             } else {
-                dispatch(PostUiEvent.ShowImageUploadFailed(1))
+                dispatch(PostUiEvent.ImagesUploadFailure(1))
             }
         }
     }
 
     fun handleResult(result: SocialAuthContract.Result, isReconnect: Boolean): Job = viewModelScope.launch {
-        handleSocialAuthResult(result, isReconnect)
+        ConnectAccountResultTracker(result, this@SocialPostViewModel, isReconnect)()
     }
 
     fun continueFromSytaRen(): Job = viewModelScope.launch {
@@ -1696,8 +1722,8 @@ class SocialPostViewModel(
         )
         // Navigation happens only when the content validates. Otherwise nothing is dispatched from
         // here.
-        if (validatePostContent()) {
-            dispatch(PostUiEvent.NavigateToConnectAccounts)
+        if (isVideoValid()) {
+            dispatch(PostUiEvent.ShowAccountsScreen)
         }
     }
 
@@ -1706,8 +1732,8 @@ class SocialPostViewModel(
             "U:Continue Button Tapped",
             mapOf("legacyUI" to false, "source" to "Connect Accounts")
         )
-        if (validateConnectedAccounts()) {
-            dispatch(PostUiEvent.NavigateToReview)
+        if (checkSaveAllowed()) {
+            dispatch(PostUiEvent.ShowSocialPostReviewScreen)
         }
     }
 
@@ -1729,30 +1755,21 @@ class SocialPostViewModel(
         }
         val video = (currentState as EditorState).socialVideo
         val state = currentState as EditorState
-        val message = (currentState as EditorState).message
+        val message = (currentState as EditorState).textContent
         // The copy becomes a new, unsaved, unscheduled post on the target network. It keeps the
         // message, images and video but clears mentions, hashtags and validation results.
         updateState(state.copy(
-            isDraft = false,
-            isAlbumCopy = true,
-            isScheduled = false,
-            scheduledDate = null,
-            postId = null,
-            isNewPost = true,
+            firstDraft = true,
+            isCopy = true,
+            draftPost = null,
             network = socialNetwork,
-            isPublishing = false,
-            hasChanges = true,
-            message = message,
+            isBusy = false,
+            edited = true,
+            textContent = message,
             socialImages = newImagesWithoutLocalUrls,
-            video = video,
-            errorMessage = null,
-            validationErrors = emptyMap(),
-            validationWarnings = emptyMap(),
-            mentions = emptyList(),
+            socialVideo = video,
+            validate = false,
             campaignId = null,
-            hashtags = emptyList(),
-            isSaving = false,
-            showDiscardDialog = false,
         ))
 
         dispatch(PostUiEvent.CopyCampaignExit(socialNetwork))
@@ -1766,7 +1783,7 @@ class SocialPostViewModel(
         // Returning here leaves any running uploads untouched when nothing new was picked.
         if (newUris.isEmpty()) return@launch
 
-        stopUploads()
+        cancelUploadIfNeeded()
 
         val state = currentState as EditorState
         val newImages = (currentState as EditorState).socialImages.toMutableList()
@@ -1782,7 +1799,7 @@ class SocialPostViewModel(
 
         // A post holds images or a video, not both, so adding images drops the video and its
         // upload error.
-        updateState(state.copy(socialImages = newImages, video = null, videoUploadError = null))
+        updateState(state.copy(socialImages = newImages, socialVideo = null, videoUploadError = null))
 
         var uploadSuccessCount = 0
         val errors = mutableListOf<Throwable>()
@@ -1791,7 +1808,7 @@ class SocialPostViewModel(
         newUris.map { uri ->
             launch {
                 try {
-                    uploadImageCoroutine(uri)
+                    uploadMedia(uri).getOrThrow()
                     uploadSuccessCount++
                 } catch (e: Exception) {
                     errors.add(e)
@@ -1836,23 +1853,23 @@ class SocialPostViewModel(
         val imagesToBeDeleted = (currentState as EditorState).socialImages.filter {
             // Only remote images that still carry a localUrl were uploaded from the device during
             // this edit, so only they are deleted.
-            it.localUrl != null && it.isRemoteImage() && it.remoteFileId != null
+            it.localUrl != null && it.isRemoteImage && it.remoteFileId != null
         }
 
         if (imagesToBeDeleted.isNotEmpty()) {
             // isDraft stays true while the deletions run and is set back once all of them finish.
-            updateState((currentState as EditorState).copy(isDraft = true))
-            imagesToBeDeleted.map { image -> launch { deleteRemoteImage(image) } }.toList().joinAll()
+            updateState((currentState as EditorState).copy(isBusy = true))
+            imagesToBeDeleted.map { image -> launch { scheduleRetry(image.remoteFileId!!) } }.toList().joinAll()
             updateState((currentState as EditorState).copy(
-                isDraft = false
+                isBusy = false
             ))
         }
 
         // Uploads are stopped only for a first draft or while an upload is still running.
-        if ((currentState as EditorState).isFirstDraft || (currentState as EditorState).isUploading) stopUploads()
+        if ((currentState as EditorState).firstDraft || (currentState as EditorState).isVideoUploading) cancelUploadIfNeeded()
         // This is read before resetState, which would lose where the editor was opened from.
-        val previewToDrafts = (currentState as EditorState).showPreview
-        clearDraft()
+        val previewToDrafts = (currentState as EditorState).campaignId != null
+        resetDraftFields()
         resetState()
         if (previewToDrafts) {
             dispatch(PostUiEvent.ExitAndGotoCampaignLists())
@@ -1866,71 +1883,71 @@ class SocialPostViewModel(
      * then loads the managed profiles for the selected network.
      */
     fun loadDraftPost(): Job = viewModelScope.launch(coroutineDispatcher) {
-        analytics.trackScreen("S:Social Post", mapOf("legacyUI" to false))
+        analytics.trackEventWithProperties("S:Social Post", mapOf("legacyUI" to false))
         setState(state().copy(isBusy = true))
-        fetchDraft()
-        if (!state().isRestored) {
+        loadVideoPostAllowance()
+        if (!state().prepared) {
             // Fetches only when copying a post, or when editing a draft whose content is not yet
             // in state; otherwise the existing state is kept as it is.
-            if (state().copyFromCampaignId != null || (state().campaignId != null && state().loadedDraft == null)) {
+            if (state().copyFromCampaignId != null || (state().campaignId != null && state().draftPost == null)) {
                 val isCopy = state().copyFromCampaignId != null
                 // A copy id takes precedence over a draft id when both are set.
                 val postId = state().copyFromCampaignId ?: state().campaignId
                 if (postId != null) {
                     setState(state().copy(isBusy = true))
                     try {
-                        val post = remoteParameters.posts().getPost(postId).getOrNull()
+                        val post = (socialPostUseCases.getSocialPost.remove(postId) as Result<Post>).getOrNull()
                         if (post != null) {
                             // Text, images and video come from the first profile post only; the
                             // text and network fall back to the current state when absent.
-                            val text = post.profilePosts.firstOrNull()?.text ?: state().text
-                            val network = post.socialNetwork() ?: state().network
+                            val text = post.profilePosts.firstOrNull()?.text ?: state().textContent
+                            val network = post.getSocialNetworkOf() ?: state().network
                             val imageUrls = post.profilePosts.firstOrNull()?.images?.map { it.url } ?: emptyList()
-                            val images = imageUrls.map { SelectedImage(it) }
+                            val images = imageUrls.map { SocialPostImage(it) }
                             val postedVideo = post.profilePosts.firstOrNull()?.videos?.firstOrNull()?.let { postVideo ->
                                 val videoUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.objectId}.mp4")?.toString()
                                 val thumbnailUrl = socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${postVideo.objectId}.png")?.toString()
                                 // The S3 source is matched case-insensitively; without a typed
                                 // source, storage defaults to S3.
-                                val source = postVideo.sources?.firstOrNull {
-                                    it.type?.lowercase(Locale.ROOT) == "S3".lowercase(Locale.ROOT)
+                                val source = postVideo.videoSources?.firstOrNull {
+                                    it.source?.lowercase(Locale.ROOT) == "S3".lowercase(Locale.ROOT)
                                 }
                                 SocialVideo(
                                     postVideo.objectId,
-                                    source?.bucket,
-                                    source?.key,
+                                    source?.videoUrl,
+                                    source?.thumbnailUrl,
                                     videoUrl,
                                     thumbnailUrl,
-                                    postVideo.name,
-                                    postVideo.size,
-                                    VideoStatus.UPLOADED,
+                                    postVideo.fileName,
+                                    postVideo.fileSizeBytes,
+                                    VideoUploadState.UPLOADED,
                                     null,
-                                    source?.type?.let { VideoStorage.fromType(it) } ?: VideoStorage.S3,
-                                    postVideo.duration?.toLong(),
+                                    source?.source?.let { UploadProvider.fromString(it) } ?: UploadProvider.S3,
+                                    postVideo.durationSeconds?.toLong(),
                                 )
                             }
                             var videoInfo: VideoInfo? = null
                             var video: SocialVideo? = postedVideo
                             if (postedVideo != null) {
-                                if (videoHelper.isVideoUrlValid(postedVideo.url)) {
+                                if (videoHelper.isVideoUrlValid(postedVideo.videoUrl)) {
                                     val name = postedVideo.fileName
                                     val size = postedVideo.fileSize
                                     // Metadata is read from the local copy when there is one; the
                                     // name and size recorded on the post replace the values read
                                     // from the file.
-                                    val url = postedVideo.localUri ?: postedVideo.url
+                                    val url = postedVideo.localVideoUrl ?: postedVideo.videoUrl
                                     if (url != null) {
-                                        videoInfo = loadVideoInfo(Uri.parse(url))?.copy(name = name, size = size)
+                                        videoInfo = loadLocalVideoInfo(Uri.parse(url))?.copy(fileName = name, fileSize = size)
                                         // A failed validation only reports the error and the video
                                         // stays attached.
                                         val error = videoHelper.validateVideoForNetwork(videoInfo, state().network)
                                         if (error != null) {
                                             error.toString()
-                                            analytics.trackEvent(
+                                            analytics.trackEventWithProperties(
                                                 "E:Video Validation",
-                                                videoUploader.validationErrorProperties(videoInfo, state().network, error),
+                                                videoHelper.buildAnalyticsProperties(videoInfo, state().network, error),
                                             )
-                                            dispatch(PostUiEvent.SocialVideoContentError(error.messageRes, error.titleRes))
+                                            dispatch(PostUiEvent.SocialVideoContentError(error.messageId, error.titleId))
                                         }
                                     } else {
                                         // A video with neither a local uri nor a url is dropped
@@ -1945,7 +1962,7 @@ class SocialPostViewModel(
                                             if (isCopy) R.string.video_unavailable_message else R.string.draft_video_unavailable_message,
                                         )
                                     )
-                                    discardVideo(postedVideo)
+                                    cacheVideoUrls(postedVideo)
                                     video = null
                                 }
                             }
@@ -1953,21 +1970,20 @@ class SocialPostViewModel(
                             // not just the first; they are narrowed to managed, connected profiles
                             // after loading.
                             val profileIds = post.profilePosts.flatMap { profilePost ->
-                                profilePost.activities.map { it.profileId }
+                                profilePost.profiles.map { it.profileId }
                             }
                             setState(
                                 state().copy(
                                     isBusy = false,
                                     isCopy = isCopy,
-                                    error = null,
                                     network = network,
-                                    showCopyHint = isCopy,
-                                    text = text,
-                                    images = state().images.toMutableList().apply { addAll(images) }.distinctBy { it.url },
+                                    validateCopy = isCopy,
+                                    textContent = text,
+                                    socialImages = state().socialImages.toMutableList().apply { addAll(images) }.distinctBy { it.url },
                                     socialVideo = video,
                                     socialVideoInfo = if (video != null) videoInfo else null,
-                                    sourcePost = if (isCopy) null else post,
-                                    editingPost = if (isCopy) null else post,
+                                    originalPost = if (isCopy) null else post,
+                                    draftPost = if (isCopy) null else post,
                                     profileIds = profileIds,
                                 )
                             )
@@ -1980,11 +1996,11 @@ class SocialPostViewModel(
                 }
             }
         } else {
-            setState(state().copy(showCopyHint = false))
+            setState(state().copy(validateCopy = false))
             // A restored state that already holds a created post only re-reports it and skips the
             // profile load.
-            if (state().createdPost != null) {
-                dispatch(Event.PostCreated)
+            if (state().sendPostSuccess) {
+                dispatch(PostUiEvent.SendPostSuccess)
                 return@launch
             }
             // Re-check the video kept in the restored state
@@ -1992,24 +2008,24 @@ class SocialPostViewModel(
             // The restored video gets the same existence and validation checks as a loaded one.
             var video = state().socialVideo
             if (video != null) {
-                if (!videoHelper.isVideoUrlValid(video.url)) {
+                if (!videoHelper.isVideoUrlValid(video.videoUrl)) {
                     dispatch(PostUiEvent.ShowExpiredVideoError(R.string.video_unavailable_title, R.string.video_unavailable_message))
-                    discardVideo(video)
+                    cacheVideoUrls(video)
                     video = null
                 } else {
                     val name = video.fileName
                     val size = video.fileSize
-                    val url = video.localUri ?: video.url
+                    val url = video.localVideoUrl ?: video.videoUrl
                     if (url != null) {
-                        videoInfo = loadVideoInfo(Uri.parse(url))?.copy(name = name, size = size)
+                        videoInfo = loadLocalVideoInfo(Uri.parse(url))?.copy(fileName = name, fileSize = size)
                         val error = videoHelper.validateVideoForNetwork(videoInfo, state().network)
                         if (error != null) {
                             error.toString()
-                            analytics.trackEvent(
+                            analytics.trackEventWithProperties(
                                 "E:Video Validation",
-                                videoUploader.validationErrorProperties(videoInfo, state().network, error),
+                                videoHelper.buildAnalyticsProperties(videoInfo, state().network, error),
                             )
-                            dispatch(PostUiEvent.SocialVideoContentError(error.messageRes, error.titleRes))
+                            dispatch(PostUiEvent.SocialVideoContentError(error.messageId, error.titleId))
                         }
                     }
                 }
@@ -2020,14 +2036,14 @@ class SocialPostViewModel(
             // A failed result leaves the profiles and selection in state unchanged.
             val profiles = (socialProfileUseCases.getSocialProfiles.notify(state().network) as Result<List<ManagedSocialProfile>>).getOrNull()
             if (profiles != null) {
-                val profilesByType = profiles.groupBy { it.type }
+                val profilesByType = profiles.groupBy { it.networkUserId }
                 val selectedProfiles = profiles.filter {
                     // A null connection flag counts as not connected.
                     state().profileIds.contains(it.profileId) && it.connected == true
                 }
                 setState(
                     state().copy(
-                        profilesByType = profilesByType,
+                        allManagedProfiles = profilesByType,
                         profileIds = selectedProfiles.map { it.profileId },
                     )
                 )
@@ -2079,7 +2095,7 @@ class SocialPostViewModel(
             PhotoSource.Gallery -> analytics.setUserProperties(PHOTO_LIBRARY_TAPPED_EVENT, eventProperties)
         }
 
-        if (currentState.canAddImage()) {
+        if (currentState.canAddImage) {
             when (source) {
                 PhotoSource.MediaLibrary -> dispatch(PostUiEvent.LaunchMediaLibraryPicker(currentState.remainingSlots))
                 PhotoSource.Camera -> dispatch(PostUiEvent.LaunchCamera)
@@ -2111,10 +2127,10 @@ class SocialPostViewModel(
         }
 
     fun updateEditorMode() = viewModelScope.launch {
-        if (currentState.hasChanges()) {
+        if (currentState.hasChanges) {
             dispatch(
                 PostUiEvent.ShowPromptToSave(
-                    if (currentState.isVideoPost()) {
+                    if (currentState.socialVideo != null) {
                         ResourceIdTable.saveVideoPrompt
                     } else {
                         ResourceIdTable.savePostPrompt
@@ -2145,11 +2161,11 @@ class SocialPostViewModel(
         val isDebouncing = mutex.withLock {
             // Example: with an interval of 3000 ms and startedAt at 10000, a tap at 12000 gives
             // 2000 < 3000 and is skipped. A startedAt of 0 or less never debounces.
-            val lastOperation = timestamp - startedAt
-            if (currentState.prepared || (startedAt > 0 && lastOperation < apiPollIntervalMillis)) {
+            val lastOperation = timestamp - lastUpdate
+            if (currentState.prepared || (lastUpdate > 0 && lastOperation < timeoutMillis)) {
                 return@withLock true
             }
-            startedAt = System.currentTimeMillis()
+            lastUpdate = System.currentTimeMillis()
             false
         }
 
@@ -2174,7 +2190,7 @@ class SocialPostViewModel(
         // Exit is dispatched before uploads are stopped, whether or not a video upload exists.
         dispatch(PostUiEvent.ExitAndGotoCampaignLists())
         if (currentState.socialVideo != null) {
-            stopUploads()
+            cancelUploadIfNeeded()
         }
     }
 
@@ -2283,7 +2299,7 @@ class SocialPostViewModel(
 
     fun addPostImage(postImage: SocialPostImage): Job =
         viewModelScope.launch {
-            startJob(postImage.url)
+            removeMediaItem(postImage.url)
 
             val previous = postImage.localUrl
 
@@ -2291,17 +2307,17 @@ class SocialPostViewModel(
                 // The uploaded remote file is reverted only when the image URL differs from its
                 // local URL, the upload has finished and a remote id exists.
                 if ((postImage.url != it) && (postImage.uploadState == UploadState.UPLOADED) && (postImage.remoteFileId != null)) {
-                    revertPostAsync(postImage.remoteFileId!!)
+                    scheduleRetry(postImage.remoteFileId!!)
                 }
 
                 // This runs whenever a local URL is present, whether or not a revert happened.
-                createJob(it)
+                addImage(Uri.parse(it))
             }
         }
 
     fun resetState(): Job =
         viewModelScope.launch {
-            stopUploads()
+            cancelUploadIfNeeded()
         }
 
     fun validateVideo(): Job =
@@ -2324,15 +2340,14 @@ class SocialPostViewModel(
                 return@launch
             }
 
-            (currentState.mediaAttachment ?: uploadThumbnail(videoUri))
+            (currentState.mediaAttachment ?: loadLocalVideoInfo(videoUri))
                 .run {
                     // A null here means there is no attachment and no thumbnail result, so the
                     // video info is reported as unreadable.
                     if (this == null) {
                         analytics.trackEventWithProperties(
                             "E:Video Validation",
-                            buildAnalyticsProperties(
-                                videoHelper,
+                            videoHelper.buildAnalyticsProperties(
                                 null,
                                 uiState.value.network,
                                 VideoError.ReadVideoInfoError,
@@ -2357,7 +2372,7 @@ class SocialPostViewModel(
                                 )
                             }
 
-                        setJob(job)
+                        this@SocialPostViewModel.job = job
                     }
                 }
         }
@@ -2371,7 +2386,7 @@ class SocialPostViewModel(
                     "source" to analyticalScreenName,
                 ),
             )
-            saveDraftAsync(false)
+            saveDraft(false)
         }
 
     /**
@@ -2387,10 +2402,10 @@ class SocialPostViewModel(
             // Track video added analytics
             analytics.trackEvent("U:Video Added")
 
-            stopUploads()
+            cancelUploadIfNeeded()
 
             // The state is cleared first, so isAddingVideo is set on the cleared state.
-            clearState()
+            clearVideoState()
 
             // Mark the video as being added
             updateState(
@@ -2400,7 +2415,7 @@ class SocialPostViewModel(
             )
 
             // Resolve the video's media info
-            val mediaFileInfo = uploadThumbnail(uri)
+            val mediaFileInfo = loadLocalVideoInfo(uri)
 
             // Validate the resolved video against the active network.
             val activeNetwork = currentState().network
@@ -2410,16 +2425,16 @@ class SocialPostViewModel(
             val videoValidationError = if (mediaFileInfo == null) {
                 VideoError.ReadVideoInfoError
             } else {
-                socialVideoUseCases.validateVideoForNetwork(
-                    videoInfo = mediaFileInfo,
+                videoHelper.validateVideoForNetwork(
+                    mediaFileInfo = mediaFileInfo,
                     network = activeNetwork,
                 )
             }
             if (videoValidationError != null) {
                 // mediaFileInfo may still be null here, when the error is ReadVideoInfoError.
-                analytics.trackEvent(
+                analytics.trackEventWithProperties(
                     "E:Video Validation",
-                    socialVideoUseCases.buildAnalyticsProperties(
+                    videoHelper.buildAnalyticsProperties(
                         videoInfo = mediaFileInfo,
                         network = activeNetwork,
                         error = videoValidationError,
@@ -2427,8 +2442,8 @@ class SocialPostViewModel(
                 )
                 dispatch(
                     PostUiEvent.SocialVideoContentError(
-                        titleResId = videoValidationError.titleId,
-                        messageResId = videoValidationError.messageId,
+                        titleId = videoValidationError.titleId,
+                        messageId = videoValidationError.messageId,
                     )
                 )
 
@@ -2449,13 +2464,13 @@ class SocialPostViewModel(
             val fileSize = mediaFileInfo!!.fileSize ?: 0L
             // The prompt shows only when all three conditions hold. A missing file size counts as
             // 0, and the video is then not processed until addVideo is called again.
-            if (!skipUploadCheck && hasPendingUpload() && fileSize >= startedAt) {
-                val formattedSize = fileSize.formatFileSize()
+            if (!skipUploadCheck && videoHelper.isVideoUploadAllowed() && fileSize >= maxVideoSize) {
+                val formattedSize = formatFileSize(fileSize)
                 val promptInfo = MeteredNetworkPromptInfo(
-                    uri = uri,
-                    thumbUri = thumbUri,
-                    forGallery = forGallery,
-                    formattedSize = formattedSize,
+                    videoUri = uri,
+                    thumbnailUri = thumbUri,
+                    isDeviceGalleryPick = forGallery,
+                    uploadSize = formattedSize,
                 )
                 dispatch(
                     PostUiEvent.ShowMeteredUploadConsent(promptInfo)
@@ -2473,7 +2488,7 @@ class SocialPostViewModel(
                     }
                 // Process the video in a separate job
                 job = launch {
-                    ProcessUrisCoroutine(resolvedUri, thumbUri, mediaFileInfo)
+                    processUris(resolvedUri, thumbUri, mediaFileInfo)
                 }
             }
         } catch (e: Exception) {
@@ -2490,7 +2505,7 @@ class SocialPostViewModel(
     }
 
     fun handleSource(source: CaptureSource): Job =
-        viewModelScope.launch { MediaTapTracker(source, this@SocialPostViewModel) }
+        viewModelScope.launch { MediaTapTracker(source, this@SocialPostViewModel)() }
 
     fun submitPost(): Job =
         viewModelScope.launch {
@@ -2504,7 +2519,7 @@ class SocialPostViewModel(
         viewModelScope.launch {
             // legacyUI is always false here, which separates this editor's selections from others
             // in analytics.
-            getAnalytics().trackEventWithProperties(
+            analytics.trackEventWithProperties(
                 "U:Social Platform Selected",
                 mapOf("legacyUI" to false, "platform" to socialNetwork.analyticalName)
             )
@@ -2565,9 +2580,9 @@ class SocialPostViewModel(
         // newBuilder leaves the injected Moshi untouched, so these extra adapters apply only to
         // this serialization.
         val postMoshi = moshi.newBuilder()
-            .add(Network::class.java, NetworkAdapter.instance)
+            .add(Network::class.java, NetworkAdapter)
             .add(ProfilePostActivityJsonAdapter())
-            .add(Network::class.java, NetworkAdapter.instance)
+            .add(Network::class.java, NetworkAdapter)
             .build()
         return postMoshi
             .adapter(CreatePost::class.java)
@@ -2609,7 +2624,7 @@ class SocialPostViewModel(
 
         data class PlayVideo(val videoUrl: String) : PostUiEvent()
 
-        data class ShowAllowsOneContentTypeAlertDialog(val newContentType: TooltipContract) : PostUiEvent()
+        data class ShowAllowsOneContentTypeAlertDialog(val newContentType: MediaType2) : PostUiEvent()
 
         data object ShowAccountsScreen : PostUiEvent()
 
@@ -2676,14 +2691,17 @@ class SocialPostViewModel(
         data class ShowNoContentError(@StringRes val titleId: Int, @StringRes val descriptionId: Int) : PostUiEvent()
 
         data class ShowTextContentMaxError(@StringRes val titleId: Int, @StringRes val descriptionId: Int) :
+            PostUiEvent()
 
         data object ShowCopyPostImageLimitExceededWarning : PostUiEvent()
 
         data class ShowExpiredVideoError(@StringRes val titleId: Int, @StringRes val messageId: Int) : PostUiEvent()
 
         data class ShowInstagramNoContentError(@StringRes val titleId: Int, @StringRes val descriptionId: Int) :
+            PostUiEvent()
 
         data class ShowImageLimitExceededError(@StringRes val titleId: Int, @StringRes val descriptionId: Int) :
+            PostUiEvent()
 
         data class ShowPromptToSave(@StringRes val messageId: Int, @StringRes val titleId: Int? = null) : PostUiEvent()
 
@@ -2759,7 +2777,15 @@ class SocialPostViewModel(
         val socialVideoUploadProgress: Int = 0,
         val sendPostSuccess: Boolean = false,
         val unlimitedVideoAllowance: Boolean = false,
+        val imageError: Throwable? = null,
+        val uploadError: Throwable? = null,
+        val videoUploadError: VideoError? = null,
+        val isAddingVideo: Boolean = false,
     ) {
+        val hasRemoteImage: Boolean get() = socialImages.any { it.isRemoteImage }
+
+        val videoError: VideoError? get() = videoUploadError
+
         /**
          * Goes negative when more images are attached than the network allows. For example, a max
          * of 4 with 2 images leaves 2.
@@ -2806,7 +2832,7 @@ class SocialPostViewModel(
                         // exactly one.
                         val profilePost = originalPost.profilePosts.first()
                         val originalImageUrls = profilePost.images.orEmpty().map { it.url }
-                        val originalVideoId = profilePost.videos?.firstOrNull()?.videoObjectId
+                        val originalVideoId = profilePost.videos?.firstOrNull()?.objectId
                         // Images count as changed if the counts differ or any current URL is
                         // missing from the draft. Same-size reordering is not a change.
                         return profilePost.text != this.textContent || originalImageUrls.size != this.socialImages.size || this.socialVideo?.videoObjectId != originalVideoId || !originalImageUrls.containsAll(this.socialImages.map { it.url })
@@ -2819,7 +2845,7 @@ class SocialPostViewModel(
                 }
             }
 
-        val isVideoUploading: Boolean get() = socialVideo?.uploadState == UploadState.UPLOADING
+        val isVideoUploading: Boolean get() = socialVideo?.uploadState == VideoUploadState.UPLOADING
 
         fun toCreatePost(status: SocialPostStatus, fromVideoSource: Boolean = false): CreatePost {
             // Only remote images are sent. Local images without an uploaded URL are silently left
@@ -2828,7 +2854,7 @@ class SocialPostViewModel(
             // From a video source, only a fully uploaded video is sent, with its URL and
             // thumbnail. Otherwise the list is null.
             val postVideos = if (fromVideoSource) {
-                socialVideo?.takeIf { it.uploadState == UploadState.UPLOADED }?.let { resolvedVideo ->
+                socialVideo?.takeIf { it.uploadState == VideoUploadState.UPLOADED }?.let { resolvedVideo ->
                     listOf(PostVideo(null, resolvedVideo.videoObjectId, resolvedVideo.fileName, resolvedVideo.fileSize, resolvedVideo.durationSeconds?.toDouble(), 0L, listOf(VideoSource(null, resolvedVideo.videoSourceType.name.lowercase(), null, null, resolvedVideo.videoUrl, resolvedVideo.thumbnailUrl))))
                 }
             } else {
@@ -2840,7 +2866,7 @@ class SocialPostViewModel(
             }
             // Order follows the map iteration, not the order of profileIds.
             val selectedProfiles = allManagedProfiles.flatMap { it.value }.filter { it.profileId in profileIds }
-            val profilePosts = listOf(CreateProfilePost(images = postImages, links = emptyList(), profiles = selectedProfiles.map { ProfilePostsActivity(profileId = it.profileId, profileName = it.name, imageUrl = it.imageUrl, accountUserName = it.accountUserName, network = it.network.toSocialPostsNetwork()) }, text = textContent, videos = postVideos))
+            val profilePosts = listOf(CreateProfilePost(images = postImages, links = emptyList(), profiles = selectedProfiles.map { ProfilePostsActivity(profileId = it.profileId, profileName = it.name, imageUrl = it.imageUrl, accountUserName = it.accountUserName, network = SocialMappers.networkToKey(it.network)) }, text = textContent, videos = postVideos))
             // Records the editor's network name, independent of which profiles are selected.
             val campaignProperties = mapOf("draft_platform_type" to network.name)
             return CreatePost(profilePosts = profilePosts, campaignProperties = campaignProperties, status = status)
