@@ -487,7 +487,7 @@ public abstract class ResourceIdTable {
     public static final int instagramLabel = com.melvevex.toolkit.R.string.instagram;
     public static final int linkedinLabel = com.melvevex.toolkit.R.string.linkedin;
     public static final int twitterLabel = com.melvevex.toolkit.R.string.social_network_twitter;
-    // social: the post editor's messages and the social video checks (app.video3 VideoError, SocialVideoHelper).
+    // social: the post editor's messages.
     public static final int connectAccountFailedTitle = com.melvevex.toolkit.R.string.sp_error_message_title;
     public static final int connectAccountFailedMessage = com.melvevex.toolkit.R.string.social_authorization_url_error;
     public static final int connectAccountNetworkErrorTitle = com.melvevex.toolkit.R.string.error_no_internet_connection;
@@ -500,33 +500,6 @@ public abstract class ResourceIdTable {
     public static final int uploadFailedTitle = com.melvevex.toolkit.R.string.image_upload_error;
     public static final int uploadFailedMessage = com.melvevex.toolkit.R.string.image_upload_error_message;
     public static final int videoPostAllowanceError = com.melvevex.toolkit.R.string.social_video_post_allowance_error;
-    public static final int uploadFailed = com.melvevex.toolkit.R.string.video_upload_failed;
-    public static final int uploadFailedDetail = com.melvevex.toolkit.R.string.social_video_upload_failed_detail;
-    public static final int uploadCancelled = com.melvevex.toolkit.R.string.video_upload_cancelled;
-    public static final int uploadCancelledDetail = com.melvevex.toolkit.R.string.social_video_upload_cancelled_detail;
-    public static final int genericError = com.melvevex.toolkit.R.string.generic_error;
-    public static final int uploadErrorTitle = com.melvevex.toolkit.R.string.video_upload_failed;
-    public static final int uploadErrorMessage = com.melvevex.toolkit.R.string.social_video_upload_failed_detail;
-    public static final int unsupportedTypeTitle = com.melvevex.toolkit.R.string.social_video_unsupported_type_title;
-    public static final int unsupportedTypeMessage = com.melvevex.toolkit.R.string.social_video_unsupported_type_message;
-    public static final int fileTooLargeTitle = com.melvevex.toolkit.R.string.social_video_too_large_title;
-    public static final int fileTooLargeMessage = com.melvevex.toolkit.R.string.social_video_too_large_message;
-    public static final int readVideoInfoTitle = com.melvevex.toolkit.R.string.social_video_content_error_title;
-    public static final int readVideoInfoMessage = com.melvevex.toolkit.R.string.social_video_read_info_message;
-    public static final int durationTitle = com.melvevex.toolkit.R.string.social_video_duration_title;
-    public static final int durationMessage = com.melvevex.toolkit.R.string.social_video_duration_message;
-    public static final int frameRateTitle = com.melvevex.toolkit.R.string.social_video_frame_rate_title;
-    public static final int frameRateMessage = com.melvevex.toolkit.R.string.social_video_frame_rate_message;
-    public static final int resolutionTooHighTitle = com.melvevex.toolkit.R.string.social_video_resolution_title;
-    public static final int resolutionTooHighMessage = com.melvevex.toolkit.R.string.social_video_resolution_too_high_message;
-    public static final int heightTooNarrowTitle = com.melvevex.toolkit.R.string.social_video_resolution_title;
-    public static final int heightTooNarrowMessage = com.melvevex.toolkit.R.string.social_video_height_too_narrow_message;
-    public static final int widthErrorTitle = com.melvevex.toolkit.R.string.social_video_resolution_title;
-    public static final int widthTooWideMessage = com.melvevex.toolkit.R.string.social_video_width_too_wide_message;
-    public static final int widthTooNarrowMessage = com.melvevex.toolkit.R.string.social_video_width_too_narrow_message;
-    public static final int instagramResolutionTitle = com.melvevex.toolkit.R.string.social_video_resolution_title;
-    public static final int instagramResolutionMessage = com.melvevex.toolkit.R.string.social_video_instagram_resolution_message;
-    public static final int instagramTooWideMessage = com.melvevex.toolkit.R.string.social_video_instagram_too_wide_message;
     // social: the post editor's media source sheets (PhotoSource, CaptureSource).
     public static final int photoSourceMediaLibrary = com.melvevex.toolkit.R.drawable.ic_noimage;
     public static final int photoSourceCamera = com.melvevex.toolkit.R.drawable.ic_camera;
