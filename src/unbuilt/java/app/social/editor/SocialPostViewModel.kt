@@ -622,7 +622,7 @@ class SocialPostViewModel(
                     AppLog.error("Social video thumbnail error")
                     analytics.trackEventWithProperties(
                         "E:Video Upload Failed",
-                        videoHelper.buildAnalyticsProperties(
+                        socialVideoUseCases.buildAnalyticsProperties(
                             videoInfo,
                             currentState.network,
                             VideoError.ReadVideoInfoError
@@ -681,7 +681,7 @@ class SocialPostViewModel(
                 if (uploadResult.uploadError == null) {
                     analytics.trackEventWithProperties(
                         "E:Video Upload Success",
-                        videoHelper.buildAnalyticsProperties(
+                        socialVideoUseCases.buildAnalyticsProperties(
                             videoInfo,
                             currentState.network,
                             null
@@ -721,7 +721,7 @@ class SocialPostViewModel(
                     }
                     analytics.trackEventWithProperties(
                         "E:Video Upload Failed",
-                        videoHelper.buildAnalyticsProperties(
+                        socialVideoUseCases.buildAnalyticsProperties(
                             videoInfo,
                             currentState.network,
                             uploadResult.uploadError
@@ -1430,7 +1430,7 @@ class SocialPostViewModel(
             validationError?.let { error ->
                 error.toString()
                 analytics.trackEventWithProperties(
-                    "E:Video Validation", videoHelper.buildAnalyticsProperties(mediaInfo,
+                    "E:Video Validation", socialVideoUseCases.buildAnalyticsProperties(mediaInfo,
                         state.value.network, error)
                 )
 
@@ -1945,7 +1945,7 @@ class SocialPostViewModel(
                                             error.toString()
                                             analytics.trackEventWithProperties(
                                                 "E:Video Validation",
-                                                videoHelper.buildAnalyticsProperties(videoInfo, state().network, error),
+                                                socialVideoUseCases.buildAnalyticsProperties(videoInfo, state().network, error),
                                             )
                                             dispatch(PostUiEvent.SocialVideoContentError(error.messageId, error.titleId))
                                         }
@@ -2023,7 +2023,7 @@ class SocialPostViewModel(
                             error.toString()
                             analytics.trackEventWithProperties(
                                 "E:Video Validation",
-                                videoHelper.buildAnalyticsProperties(videoInfo, state().network, error),
+                                socialVideoUseCases.buildAnalyticsProperties(videoInfo, state().network, error),
                             )
                             dispatch(PostUiEvent.SocialVideoContentError(error.messageId, error.titleId))
                         }
@@ -2347,7 +2347,7 @@ class SocialPostViewModel(
                     if (this == null) {
                         analytics.trackEventWithProperties(
                             "E:Video Validation",
-                            videoHelper.buildAnalyticsProperties(
+                            socialVideoUseCases.buildAnalyticsProperties(
                                 null,
                                 uiState.value.network,
                                 VideoError.ReadVideoInfoError,
@@ -2434,7 +2434,7 @@ class SocialPostViewModel(
                 // mediaFileInfo may still be null here, when the error is ReadVideoInfoError.
                 analytics.trackEventWithProperties(
                     "E:Video Validation",
-                    videoHelper.buildAnalyticsProperties(
+                    socialVideoUseCases.buildAnalyticsProperties(
                         videoInfo = mediaFileInfo,
                         network = activeNetwork,
                         error = videoValidationError,
