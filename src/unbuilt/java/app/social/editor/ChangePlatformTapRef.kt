@@ -5,7 +5,7 @@ package app.social.editor
  */
 internal class ChangePlatformTapRef(private val viewModel: SocialPostViewModel) : () -> Unit {
     fun callChangePlatformTapped() {
-        viewModel.changePlatformTapped()
+        viewModel.refreshAccounts()
     }
 
     override fun invoke() {

@@ -5,7 +5,7 @@ package app.social.editor
  */
 internal class ContinueTapRef(private val viewModel: SocialPostViewModel) : () -> Unit {
     fun continueTapped() {
-        viewModel.onContinueButtonTapped()
+        viewModel.continueFromSytaRen()
     }
 
     override fun invoke() {

@@ -8,6 +8,6 @@ internal suspend fun ImageSourceSelection(
     photoSource: PhotoSource,
     onPickerAction: (PickerAction, Boolean) -> Unit,
 ) {
-    viewModel.selectImageSource(photoSource)
+    viewModel.selectMediaSource(photoSource)
     onPickerAction(PickerAction.ChooseImageSource, false)
 }

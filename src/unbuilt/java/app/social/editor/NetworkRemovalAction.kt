@@ -7,5 +7,5 @@ import com.melvevex.toolkit.model.SocialNetwork
  */
 internal suspend fun NetworkRemovalAction(onPickerAction: (PickerAction, Boolean) -> Unit, viewModel: SocialPostViewModel, network: SocialNetwork) {
     onPickerAction(PickerAction.ChangePlatform, false)
-    viewModel.removeNetwork(network)
+    viewModel.selectSocialPlatform(network)
 }

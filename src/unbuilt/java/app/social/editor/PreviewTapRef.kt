@@ -5,7 +5,7 @@ package app.social.editor
  */
 internal class PreviewTapRef(private val viewModel: SocialPostViewModel) : () -> Unit {
     fun previewTapped() {
-        viewModel.onPreviewTapped()
+        viewModel.previewPost(false)
     }
 
     override fun invoke() {

@@ -8,6 +8,6 @@ internal suspend fun VideoSourceSelection(
     captureSource: CaptureSource,
     onPickerAction: (PickerAction, Boolean) -> Unit,
 ) {
-    viewModel.selectVideoSource(captureSource)
+    viewModel.handleSource(captureSource)
     onPickerAction(PickerAction.ChooseVideoSource, false)
 }
