@@ -102,7 +102,7 @@ object SocialEndpoints : GatewayArea {
 
     private fun connectionKey(network: String, networkUserId: String) = "${network.lowercase()}/$networkUserId"
 
-    /** A post needs content for at least one known profile; a scheduled post needs a time. */
+    /** A post needs content for at least one known profile; a scheduled post without a time goes out at once. */
     private fun check(post: Map<String, Any?>, store: GatewayStore): String? {
         val parts = post["profile_posts"] as? List<*> ?: return "profile_posts missing"
         if (parts.isEmpty()) return "no profile_posts"
@@ -114,7 +114,6 @@ object SocialEndpoints : GatewayArea {
             if ((part["text"] as? String).isNullOrBlank() && (part["images"] as? List<*>).isNullOrEmpty() &&
                 (part["videos"] as? List<*>).isNullOrEmpty()) return "empty post"
         }
-        if (post["status"]?.toString().equals("SCHEDULED", true) && post["scheduled_time"] == null) return "scheduled_time missing"
         return null
     }
 

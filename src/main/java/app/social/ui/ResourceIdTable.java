@@ -506,4 +506,10 @@ public abstract class ResourceIdTable {
     public static final int photoSourceGallery = com.melvevex.toolkit.R.drawable.ic_gallery;
     public static final int captureSourceCamera = com.melvevex.toolkit.R.drawable.ic_camera;
     public static final int captureSourceGallery = com.melvevex.toolkit.R.drawable.ic_gallery;
+    // social: the post success screen.
+    public static final int post_success_done = com.melvevex.toolkit.R.string.social_post_success_done;
+    public static final int post_success_done_tag = com.melvevex.toolkit.R.string.social_post_success_done_tag;
+    public static final int post_success_title = com.melvevex.toolkit.R.string.social_post_success_title;
+    public static final int post_success_subtitle = com.melvevex.toolkit.R.string.social_post_success_subtitle;
+    public static final int post_success_copy_to_other_platforms = com.melvevex.toolkit.R.string.social_post_success_copy_to_other_platforms;
 }

@@ -17,6 +17,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -38,8 +40,9 @@ import app.design.BadgeColor
 import app.design.BadgeVariant
 import app.design.RiseButton
 import app.design.TextRiseButton
-import app.design.isTabletScreen
-import app.design.tabletContentWidth
+import app.design.isTablet
+import app.design.widthOrDefault
+import androidx.compose.foundation.layout.width
 import app.illustrations.SuccessIllustration
 import app.social.navigation.SocialPostRoute
 import app.social.ui.ResourceIdTable
@@ -97,7 +100,7 @@ fun SocialPostSuccessScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = RiseTheme.spacing.md, vertical = RiseTheme.spacing.xxl),
+                    .padding(horizontal = RiseTheme.spacing.medium, vertical = RiseTheme.spacing.space12),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // The Done button sits in the bottom bar so it stays visible however far the
@@ -117,28 +120,28 @@ fun SocialPostSuccessScreen(
             modifier = Modifier
                 .padding(it)
                 .fillMaxSize(),
-            contentAlignment = if (configuration.isTabletScreen) Alignment.Center else Alignment.TopCenter,
+            contentAlignment = if (configuration.isTablet()) Alignment.Center else Alignment.TopCenter,
         ) {
             Column(
                 modifier = Modifier
                     .tabletContentWidth(configuration)
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(vertical = RiseTheme.spacing.xl),
+                    .padding(vertical = RiseTheme.spacing.extraLarge),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 CopyToOtherPlatforms(
                     modifier = Modifier
-                        .padding(horizontal = RiseTheme.spacing.md)
-                        .padding(top = RiseTheme.spacing.lg),
-                    platforms = uiState.platforms,
+                        .padding(horizontal = RiseTheme.spacing.medium)
+                        .padding(top = RiseTheme.spacing.large),
+                    platforms = uiState.otherNetworks,
                     onPlatformTapped = { vm.copyToNetwork(it) },
                 )
             }
 
             // The progress indicator is declared after the column in the same Box, so it is drawn
             // over the scrolled content while loading.
-            if (uiState.isLoading) {
+            if (uiState.isBusy) {
                 CircularProgressBar()
             }
         }
@@ -148,31 +151,31 @@ fun SocialPostSuccessScreen(
 @Composable
 private fun CopyToOtherPlatforms(
     modifier: Modifier = Modifier,
-    platforms: List<SocialPlatformOption>,
+    platforms: List<Platform>,
     onPlatformTapped: (SocialNetwork) -> Unit,
 ) {
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding(vertical = RiseTheme.spacing.md),
+            .padding(vertical = RiseTheme.spacing.medium),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.xs),
+            verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.extraSmall),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The illustration is fixed at 80dp, and its padding counts inside that size.
             SuccessIllustration(
                 modifier = Modifier
-                    .padding(RiseTheme.spacing.xxs)
+                    .padding(RiseTheme.spacing.space05)
                     .size(80.dp),
             )
             Text(
                 text = stringResource(ResourceIdTable.post_success_title),
                 textAlign = TextAlign.Center,
-                style = RiseTheme.typography.heading.copy(
+                style = RiseTheme.typography.headingMdLegacy.copy(
                     color = RiseTheme.colors.text.primary,
                     fontWeight = FontWeight.Bold,
                 ),
@@ -186,16 +189,16 @@ private fun CopyToOtherPlatforms(
             )
         }
 
-        Spacer(modifier = Modifier.height(RiseTheme.spacing.sm))
+        Spacer(modifier = Modifier.height(RiseTheme.spacing.small))
 
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.md),
+            verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.medium),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
                 text = stringResource(ResourceIdTable.post_success_copy_to_other_platforms),
-                modifier = Modifier.padding(vertical = RiseTheme.spacing.md),
+                modifier = Modifier.padding(vertical = RiseTheme.spacing.medium),
                 style = RiseTheme.typography.body.copy(
                     color = RiseTheme.colors.text.secondary,
                     fontWeight = FontWeight.Normal,
@@ -205,26 +208,26 @@ private fun CopyToOtherPlatforms(
             // the heading above, with no buttons.
             platforms.forEach { platform ->
                 RiseButton(
-                    { onPlatformTapped(platform.network) },
+                    { onPlatformTapped(platform.type) },
                     Modifier.fillMaxWidth(),
                     BadgeColor.Neutral,
                     BadgeVariant.Outline,
                 ) {
                     Row(
                         modifier = Modifier,
-                        horizontalArrangement = Arrangement.spacedBy(RiseTheme.spacing.xs),
+                        horizontalArrangement = Arrangement.spacedBy(RiseTheme.spacing.extraSmall),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // The icon and the text both read nameRes, so each button's label and its
                         // accessibility description always match.
                         Image(
-                            painter = painterResource(platform.iconRes),
-                            contentDescription = stringResource(platform.nameRes),
+                            painter = painterResource(platform.iconId),
+                            contentDescription = stringResource(platform.nameId),
                             modifier = Modifier.size(24.dp),
                         )
                         Text(
-                            text = stringResource(platform.nameRes),
-                            style = RiseTheme.typography.label.copy(
+                            text = stringResource(platform.nameId),
+                            style = RiseTheme.typography.small.copy(
                                 color = RiseTheme.colors.text.primary,
                             ),
                         )
@@ -234,3 +237,15 @@ private fun CopyToOtherPlatforms(
         }
     }
 }
+
+/**
+ * The success screen's top bar: it holds no title or action, the screen's heading is in its content.
+ */
+@Composable
+private fun SocialPostSuccessTopBar() {
+    TopAppBar(title = {}, backgroundColor = MaterialTheme.colors.surface, elevation = 0.dp)
+}
+
+/** On a tablet, content keeps to the width the screen configuration gives it. */
+private fun Modifier.tabletContentWidth(configuration: Configuration): Modifier =
+    if (configuration.isTablet()) width(configuration.widthOrDefault().dp) else this

@@ -2072,6 +2072,11 @@ class SocialPostViewModel(
         analytics.trackEventWithProperties(REVIEW_POST_EVENT, properties)
     }
 
+    /** Done on the success screen closes the editor. */
+    fun onPostSuccessDoneTapped() {
+        dispatch(PostUiEvent.ExitSytaRen)
+    }
+
     fun showPostSuccess() = viewModelScope.launch {
         analytics.trackEventWithProperties(
             VIEW_POST_SUCCESS_EVENT,
