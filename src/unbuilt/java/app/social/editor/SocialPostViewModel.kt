@@ -355,7 +355,7 @@ class SocialPostViewModel(
               "platform" to currentState.network.analyticalName))
           // Exit and message events are sent only when legacy is false.
           if (!legacy) sendEvent(PostUiEvent.ExitAndGotoCampaignLists(!currentState.isCopy))
-          // postId comes from the returned post's campaignId, and is null when the result holds no
+          // campaignId comes from the returned post's campaignId, and is null when the result holds no
           // post.
           setState(currentState.copy(isBusy = false, campaignId = result.getOrNull()?.campaignId))
           return result.getOrNull()
@@ -574,7 +574,7 @@ class SocialPostViewModel(
         // upload failures.
         if (statusResult.isFailure || batchJobResult == null || !batchJobResult.isActive()) {
             val list = state().socialImages.toMutableList()
-            // Images are matched by the original Uri string. If no entry matches, only isLoading
+            // Images are matched by the original Uri string. If no entry matches, only isBusy
             // changes.
             val index = list.indexOfFirst { it.url == url.toString() }
             if (index != -1) {
@@ -766,7 +766,7 @@ class SocialPostViewModel(
 
     private fun submitDraft(): Job =
         viewModelScope.launch(coroutineDispatcher) {
-            // A set prefilledMediaId sends the draft through uploadMedia with that id instead of
+            // A set campaignId sends the draft through publishPost with that id instead of
             // publishing a new SCHEDULED post.
             if (currentState().campaignId != null) {
                 publishPost(currentState().campaignId!!)
@@ -836,7 +836,7 @@ class SocialPostViewModel(
         // fetched ones; current [a, b] plus fetched [b, c] gives [a, b, c].
         val distinctBy = mutableList.distinctBy { it.url }
         // Loading, error and unsaved-changes flags are cleared because the state now mirrors the
-        // saved post; its campaignId becomes prefilledMediaId.
+        // saved post; its campaignId becomes the state's campaignId.
         val copy = post.copy(
             isBusy = false,
             edited = false,
@@ -886,7 +886,7 @@ class SocialPostViewModel(
         val mutableList = currentState().socialImages.toMutableList()
         // The failed upload is matched by its local url, not the remote one.
         val idx = mutableList.indexOfFirst { it.localUrl == uri.toString() }
-        // With no matching entry the list is kept as is and only isLoading is cleared.
+        // With no matching entry the list is kept as is and only isBusy is cleared.
         if (idx != -1) {
             mutableList[idx] = mutableList[idx].copy(
                 uploadState = UploadState.FAILED
@@ -1273,7 +1273,7 @@ class SocialPostViewModel(
     private suspend fun sendPost(
         createPost: CreatePost
     ) {
-        // Every path below, including a thrown exception, sets isLoading back to false.
+        // Every path below, including a thrown exception, sets isBusy back to false.
         updateState { copy(isBusy = true) }
 
         try {
@@ -1757,7 +1757,7 @@ class SocialPostViewModel(
         val state = currentState as EditorState
         val message = (currentState as EditorState).textContent
         // The copy becomes a new, unsaved, unscheduled post on the target network. It keeps the
-        // message, images and video but clears mentions, hashtags and validation results.
+        // message, images and video but clears its saved post and validation results.
         updateState(state.copy(
             firstDraft = true,
             isCopy = true,
@@ -1857,7 +1857,7 @@ class SocialPostViewModel(
         }
 
         if (imagesToBeDeleted.isNotEmpty()) {
-            // isDraft stays true while the deletions run and is set back once all of them finish.
+            // isBusy stays true while the deletions run and is set back once all of them finish.
             updateState((currentState as EditorState).copy(isBusy = true))
             imagesToBeDeleted.map { image -> launch { scheduleRetry(image.remoteFileId!!) } }.toList().joinAll()
             updateState((currentState as EditorState).copy(
@@ -2164,8 +2164,8 @@ class SocialPostViewModel(
         val timestamp = System.currentTimeMillis()
         // Skip when the post is already prepared or the last send is more recent than the interval
         val isDebouncing = mutex.withLock {
-            // Example: with an interval of 3000 ms and startedAt at 10000, a tap at 12000 gives
-            // 2000 < 3000 and is skipped. A startedAt of 0 or less never debounces.
+            // Example: with an interval of 3000 ms and lastUpdate at 10000, a tap at 12000 gives
+            // 2000 < 3000 and is skipped. A lastUpdate of 0 or less never debounces.
             val lastOperation = timestamp - lastUpdate
             if (currentState.prepared || (lastUpdate > 0 && lastOperation < timeoutMillis)) {
                 return@withLock true
