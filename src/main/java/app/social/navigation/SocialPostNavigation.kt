@@ -11,7 +11,9 @@ import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.library.LibraryUseCases
 import app.provider.Preference
+import app.social.editor.SocialPostEditorScreen
 import app.social.editor.SocialPostPlatformSelectorScreen
+import app.social.editor.SocialPostViewModel
 import app.social.ui.SocialAppPreferences
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
@@ -21,6 +23,8 @@ import app.social4.SocialAccountsScreen
 import app.social4.SocialAccountsViewModel
 import app.social4.SocialAccountsViewModel2
 import app.util2.AppLog
+import com.melvevex.account.AccountInfo
+import com.melvevex.toolkit.model.SocialNetwork
 import com.squareup.moshi.Moshi
 import social.preview.SocialPreviewScreen
 import social.preview.SocialPreviewViewModel
@@ -51,6 +55,29 @@ fun NavGraphBuilder.addSocialPostDestinations(
             onBackPressed = { navController.popBackStack() },
             onEnterScreen = {},
             onSocialNetworkSelected = { navController.navigate(SocialPostRoute.Editor(it)) },
+        )
+    }
+
+    composable<SocialPostRoute.Editor> { backStackEntry ->
+        val route = backStackEntry.toRoute<SocialPostRoute.Editor>()
+        // With no network in the route the editor starts on the view model's default, Facebook.
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = viewModel(
+            initializer = CampaignViewModelFactory(
+                analytics, remoteParameters, drasaRel, moshi, accountInfoPref as Preference<AccountInfo?>,
+                socialPostUseCases, socialProfileUseCases, socialVideoUseCases, libraryUseCases,
+                SocialPostViewModel.EditorState(
+                    network = route.socialNetwork ?: SocialNetwork.FACEBOOK,
+                    campaignId = route.campaignId,
+                    copyFromCampaignId = route.copyCampaignId,
+                ),
+            )
+        )
+        SocialPostEditorScreen(
+            vm = viewModel,
+            onShowPreview = { campaignId, json -> navController.navigate(SocialPostRoute.Preview(campaignId, json)) },
+            onExit = onEditorExit,
+            onExitToCampaigns = onNavigateToCampaigns,
         )
     }
 
