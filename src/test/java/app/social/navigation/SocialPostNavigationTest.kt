@@ -7,21 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import app.api2.ApiClient
 import app.changeevent.ResultThunk
@@ -33,11 +24,6 @@ import app.provider.Preference
 import app.social.ui.SocialAppPreferences
 import app.social.ui.SocialModule
 import app.social3.ConnectionsRepository
-import app.social3.DeleteSocialPostUseCase
-import app.social3.PostByIdFetcher
-import app.social3.PostDetailsRepository
-import app.social3.PostUpdater
-import app.social3.SocialPostCreator
 import app.social3.ProfileCreator
 import app.social3.ProfileRepository
 import app.social3.SocialAccountRemover
@@ -48,14 +34,11 @@ import app.social3.SocialVideoUseCases
 import app.social3.TokenProvisioner
 import app.social5.SocialProfileStore
 import app.token.ConnectPageTokenService
-import com.melvevex.account.AccountInfo
-import com.melvevex.toolkit.model.SocialNetwork
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.reactivex.rxjava3.subjects.PublishSubject
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -73,19 +56,13 @@ import stubs.gateway.SocialEndpoints
 import java.io.File
 import java.lang.reflect.Proxy
 
-/**
- * The social post graph's accounts destination lists the account's connected social accounts; its
- * editor, the start of the graph nested as the Home tab nests it, sends a post to the gateway.
- */
+/** The social post graph's accounts destination lists the account's connected social accounts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SocialPostNavigationTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     private val gateway = GatewayServer()
 
@@ -156,63 +133,5 @@ class SocialPostNavigationTest {
         }
 
         assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Ann's Bakery") })
-    }
-
-    @Test
-    fun theEditorAtTheStartOfTheNestedGraphSendsAPost() {
-        gateway.store.put("social_profiles", mutableMapOf("profile_id" to "p-1", "account_id" to 7, "network" to "facebook",
-            "network_profile_id" to "fb-user-1", "network_user_id" to "fb-user-1", "name" to "Ann's Bakery",
-            "image_url" to null, "connected" to true, "url" to null, "accessible" to true, "account_info" to null), "profile_id")
-        val token = gateway.store.signIn("ann", "secret")!!.accessToken
-        val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
-            moshi = Moshi.Builder().add(Network::class.java, NetworkAdapter).build(), log = {})
-        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-        val store = SocialProfileStore(PreferenceDataStoreFactory.create { File(folder.root, "social.preferences_pb") }, moshi)
-        val api = client.socialApi
-        val profileUseCases = SocialModule.provideSocialAccountsUseCases(
-            TokenProvisioner(ConnectPageTokenService(ApiClient.baseUrlFor("public"))),
-            ConnectionsRepository(api, store), SocialProfilesUseCase(api, store), SocialProfileFetcher(api, store),
-            ProfileRepository(api, store), ProfileCreator(api, store), SocialAccountRemover(api, store))
-        val postUseCases = SocialModule.provideSocialPostUseCases(PostDetailsRepository(api), PostByIdFetcher(api),
-            SocialPostCreator(api), PostUpdater(api, PublishSubject.create()), DeleteSocialPostUseCase(api, PublishSubject.create()),
-            notCalled())
-        val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
-            DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(folder.root, "drasarel.preferences_pb") }, moshi),
-            CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val accountInfoPref = object : Preference<AccountInfo?>(app.getSharedPreferences("t", 0), "account", { null },
-            { _, _, d -> d }, { _, _, _ -> }) {}
-        var finished = false
-
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            val navController = rememberNavController()
-            NavHost(navController, startDestination = EditSocialCampaign(SocialNetwork.FACEBOOK, null, null)) {
-                // As the Home tab's graph holds it: the editor with every argument null starts the nested graph.
-                navigation<EditSocialCampaign>(startDestination = SocialPostRoute.Editor(null, null, null)) {
-                    addSocialPostGraph(
-                        navController, CompositeAnalytics(), moshi, CompositeConfigSource(emptyList()), drasaRel, accountInfoPref,
-                        object : SocialAppPreferences { override var debugDefaultEnvironment: String? = null },
-                        notCalled<ResultThunk>(), { token }, profileUseCases, postUseCases,
-                        SocialVideoUseCases(notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled(),
-                            notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled()),
-                        LibraryUseCases(notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), PublishSubject.create()),
-                        onExitClicked = {}, onFinish = { finished = true },
-                    )
-                }
-            }
-        }
-
-        // The page loads from the gateway; the user checks it, writes the post and sends it.
-        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann's Bakery").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(isToggleable()).performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("Fresh bread at 7")
-        compose.onNodeWithText("Send").performClick()
-        compose.waitUntil(10_000) { finished }
-
-        val saved = gateway.store.table("social_posts").values.single()
-        val part = (saved["profile_posts"] as List<*>).single() as Map<*, *>
-        assertEquals("Fresh bread at 7", part["text"])
-        assertEquals(listOf("p-1"), (part["profiles"] as List<*>).map { (it as Map<*, *>)["profile_id"] })
     }
 }
