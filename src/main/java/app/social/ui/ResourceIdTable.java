@@ -516,4 +516,29 @@ public abstract class ResourceIdTable {
     public static final int instagramLabel = com.melvevex.toolkit.R.string.instagram;
     public static final int linkedinLabel = com.melvevex.toolkit.R.string.linkedin;
     public static final int twitterLabel = com.melvevex.toolkit.R.string.social_network_twitter;
+    // social: the post editor's messages.
+    public static final int connectAccountFailedTitle = com.melvevex.toolkit.R.string.sp_error_message_title;
+    public static final int connectAccountFailedMessage = com.melvevex.toolkit.R.string.social_authorization_url_error;
+    public static final int connectAccountNetworkErrorTitle = com.melvevex.toolkit.R.string.error_no_internet_connection;
+    public static final int ok_button = com.melvevex.toolkit.R.string.ok;
+    public static final int post_message_draft_failed = com.melvevex.toolkit.R.string.save_draft_failed;
+    public static final int savePostPrompt = com.melvevex.toolkit.R.string.social_save_post_prompt;
+    public static final int saveVideoPrompt = com.melvevex.toolkit.R.string.social_save_video_prompt;
+    public static final int logo = com.melvevex.toolkit.R.string.social_video_thumbnail_error;
+    public static final int social_content_error = com.melvevex.toolkit.R.string.social_video_content_error_title;
+    public static final int uploadFailedTitle = com.melvevex.toolkit.R.string.image_upload_error;
+    public static final int uploadFailedMessage = com.melvevex.toolkit.R.string.image_upload_error_message;
+    public static final int videoPostAllowanceError = com.melvevex.toolkit.R.string.social_video_post_allowance_error;
+    // social: the post editor's media source sheets (PhotoSource, CaptureSource).
+    public static final int photoSourceMediaLibrary = com.melvevex.toolkit.R.drawable.ic_noimage;
+    public static final int photoSourceCamera = com.melvevex.toolkit.R.drawable.ic_camera;
+    public static final int photoSourceGallery = com.melvevex.toolkit.R.drawable.ic_gallery;
+    public static final int captureSourceCamera = com.melvevex.toolkit.R.drawable.ic_camera;
+    public static final int captureSourceGallery = com.melvevex.toolkit.R.drawable.ic_gallery;
+    // social: the post success screen.
+    public static final int post_success_done = com.melvevex.toolkit.R.string.social_post_success_done;
+    public static final int post_success_done_tag = com.melvevex.toolkit.R.string.social_post_success_done_tag;
+    public static final int post_success_title = com.melvevex.toolkit.R.string.social_post_success_title;
+    public static final int post_success_subtitle = com.melvevex.toolkit.R.string.social_post_success_subtitle;
+    public static final int post_success_copy_to_other_platforms = com.melvevex.toolkit.R.string.social_post_success_copy_to_other_platforms;
 }
