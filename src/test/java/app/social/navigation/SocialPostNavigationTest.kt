@@ -2,7 +2,6 @@ package app.social.navigation
 
 import analytics.CompositeAnalytics
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -42,12 +41,13 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.Network
 import social.NetworkAdapter
@@ -63,6 +63,10 @@ class SocialPostNavigationTest {
 
     @get:Rule
     val folder = TemporaryFolder()
+
+    /** The screen composes on the rule's clock, whatever an earlier test left on the main thread. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val gateway = GatewayServer()
 
@@ -128,7 +132,8 @@ class SocialPostNavigationTest {
         // The accounts load from the gateway on the view model's IO work; wait for them to show.
         val deadline = System.currentTimeMillis() + 10_000
         while (texts(activity).none { it.startsWith("Ann's Bakery") } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Snapshot.sendApplyNotifications() // the accounts were written on a request thread
+            compose.waitForIdle()
             Thread.sleep(20)
         }
 

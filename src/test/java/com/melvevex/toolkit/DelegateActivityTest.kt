@@ -13,6 +13,7 @@ import com.melvevex.toolkit.landing.LandingActivity
 import com.okta.authfoundation.credential.Token
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,6 +34,16 @@ class DelegateActivityTest {
 
     private val gateway = GatewayServer().also { it.start() }
     private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
+
+    /**
+     * Branch's SDK is one object per JVM, and Robolectric keeps it from test to test: an earlier test's app may leave it
+     * waiting on a session that never starts. Each test starts it afresh for its own app, as a new process would.
+     */
+    @Before
+    fun freshBranch() {
+        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        io.branch.referral.Branch.getAutoInstance(app)
+    }
 
     @After
     fun tearDown() {
