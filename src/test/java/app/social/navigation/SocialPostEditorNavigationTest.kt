@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -137,11 +138,14 @@ class SocialPostEditorNavigationTest {
         }
 
         // The page loads from the gateway; the user checks it, writes the post and sends it.
-        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann's Bakery").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann's Bakery").fetchSemanticsNodes().isNotEmpty() }
+        // Each choice goes through the view model: send only once the screen shows both (the view model sends what it holds).
         compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("Fresh bread at 7")
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Fresh bread at 7").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Send").performClick()
-        compose.waitUntil(10_000) { finished }
+        compose.waitUntil(20_000) { Snapshot.sendApplyNotifications(); finished }
 
         val saved = gateway.store.table("social_posts").values.single()
         val part = (saved["profile_posts"] as List<*>).single() as Map<*, *>
