@@ -11,6 +11,7 @@ import com.melvevex.toolkit.notifications.NotificationsWorker
 import imagepicker.di.ImagePickerComponent
 import app.setup.VideoComponent
 import javax.inject.Provider
+import app.campaigns.picker.EditorInjector
 import social3.SocialScreenInjector
 import app.social3.SocialProfileUseCases
 import com.melvevex.toolkit.video.VideoPickerActivity
@@ -44,6 +45,9 @@ interface SessionComponent : AppComponent {
     fun imagePickerComponentProvider(): Provider<ImagePickerComponent>
 
     fun videoComponentProvider(): Provider<VideoComponent>
+
+    /** The email editor activities' injector (ToolkitApplication hands it out as their EditorHost). */
+    fun editorInjectorProvider(): Provider<EditorInjector>
 
     fun injectLegacyDashboard(target: LegacyDashboardActivity)
 

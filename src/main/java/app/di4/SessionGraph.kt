@@ -1,5 +1,16 @@
 package app.di4
 
+import app.campaigns.picker.ContactListModule
+import app.campaigns.picker.EditorInjector
+import app.campaign3.EditorInjector as EditorActivityInjector
+import com.melvevex.campaigns.email.EditorActivity as EmailEditorActivity
+import app.campaigns.picker.ScopedFactoryProvider
+import app.account4.AccountNameProvider
+import app.service.CpeConversionService
+import app.service.ObriLixActivityService
+import app.campaign2.SaveDocumentUseCaseImpl
+import app.recommender.EmailRecommenderInjector
+import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderActivity
 import app.campaign.creation.CampaignActivityBindings
 import app.campaign2.CampaignNameExists
 import app.campaign2.IndustryCategoriesProvider
@@ -262,7 +273,7 @@ class SessionGraph(
     private val appStartup: AppStartup,
     private val consentManager: ConsentManager,
     apiFor: (Account, List<CallAdapter.Factory>) -> ApiClient,
-) : SessionComponent, AppComponent by parent {
+) : SessionComponent, AppComponent by parent, EditorInjector {
     /** Every gateway call feeds the breaker; its state changes reach the dashboard's server-down banner. */
     private val circuitStates = PublishSubject.create<CircuitBreaker.StateTransition>()
     private val circuitBreaker by lazy {
@@ -847,5 +858,23 @@ class SessionGraph(
     override fun injectVideoPicker(activity: VideoPickerActivity) {
         VideoPickerActivityInjector.injectPresenter(activity, analytics)
         VideoPickerActivityInjector.injectAnalytics(activity, uploads)
+    }
+    // email editor:
+    override fun editorInjectorProvider(): Provider<EditorInjector> = Provider {
+        ScopedFactoryProvider.create(ContactListModule(), dagger.internal.Provider<Any> { EditorInjector.Factory { this } }).get()
+    }
+
+    override fun inject(editorActivity: EmailEditorActivity) {
+        EditorActivityInjector.setDocumentBlock(editorActivity, analytics)
+        EditorActivityInjector.setImageBlock(editorActivity, AccountNameProvider(userAccountInfo))
+        EditorActivityInjector.setEditorToolbar(editorActivity,
+            CpeConversionService(ObriLixActivityService(api.obriLixApi, api.trackingApi), api.obriLixApi, api.authoringApi))
+        EditorActivityInjector.setEditorPresenter(editorActivity, SaveDocumentUseCaseImpl(campaigns, uploads, libraryUseCases))
+    }
+
+    override fun injectRecommender(emailRecommenderActivity: EmailRecommenderActivity) {
+        EmailRecommenderInjector.injectTracker(emailRecommenderActivity, analytics)
+        EmailRecommenderInjector.injectRepository(emailRecommenderActivity, campaignUseCases.getSubjectPreheaderRecsUseCase)
+        EmailRecommenderInjector.injectViewModel(emailRecommenderActivity, remoteParameters)
     }
 }

@@ -1,5 +1,7 @@
 package com.melvevex.toolkit
 
+import app.campaigns.picker.EditorHost
+import app.campaigns.picker.EditorInjector
 import app.session.SessionHolder
 import android.app.Application
 import android.content.Context
@@ -34,7 +36,7 @@ import app.setup.VideoComponentOwner
 import imagepicker.di.HasComponent
 import imagepicker.di.ImagePickerComponent
 
-class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, HasComponent, ComponentHolder, Toggle {
+class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObserver, ChooseAccountComponentOwner, VideoComponentOwner, SocialComponentProvider, EditorHost, HasComponent, ComponentHolder, Toggle {
 
     /**
      * Built on first access, which is the provideComponent call in onCreate unless something reads
@@ -104,6 +106,10 @@ class ToolkitApplication : Application(), CameraXConfig.Provider, LifecycleObser
      */
     override fun videoComponent(): VideoComponent? {
         return getAppGraph()?.videoComponentProvider()?.get()
+    }
+
+    override fun getEditor(): EditorInjector? {
+        return getAppGraph()?.editorInjectorProvider()?.get()
     }
 
     override fun getComponent(): ImagePickerComponent? {
