@@ -456,6 +456,9 @@ class SessionGraph(
         PushManager(appPreferences, notificationManager, accessTokens, AccountManager(getAccountSelector(), userPreferences),
             app, remoteParameters)
     }
+
+    override fun pushManager(): PushManager = pushManager
+
     private val notificationScheduler by lazy { NotificationScheduler(WorkManager.getInstance(app), appPreferences, remoteParameters) }
 
     override fun injectLegacyDashboard(target: LegacyDashboardActivity) {

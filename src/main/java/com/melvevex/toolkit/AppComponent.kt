@@ -189,6 +189,9 @@ interface AppComponent : ChooseAccountComponent {
     fun injectCampaignSelection(target: com.melvevex.toolkit.campaign.CampaignSelectionActivity)
 
     fun injectCampaignEditor(target: com.melvevex.toolkit.campaign.combination.CombinationFragment)
+
+    /** Pushes are the signed-in account's (the messaging service hands them on): with no account signed in this throws NullPointerException. */
+    fun pushManager(): app.push.PushManager
 }
 
 /** Each dependency is made once, on first use, and shared from then on. */
@@ -417,4 +420,6 @@ private class AppGraph(private val app: Application) : AppComponent {
 
     override fun injectCampaignEditor(target: com.melvevex.toolkit.campaign.combination.CombinationFragment) =
         sessions.sessionComponent()!!.injectCampaignEditor(target)
+
+    override fun pushManager() = sessions.sessionComponent()!!.pushManager()
 }
