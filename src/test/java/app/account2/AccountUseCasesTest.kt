@@ -13,8 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import stubs.gateway.GatewayServer
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 
 class AccountUseCasesTest {
 
@@ -35,7 +33,7 @@ class AccountUseCasesTest {
 
     @Test
     fun aTrialAccountSeesItsPlanAndTheDaysLeft() = runBlocking {
-        val expiry = Instant.now().plus(5, ChronoUnit.DAYS).plus(2, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
+        val expiry = java.time.LocalDate.now().plusDays(5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant() // noon, five calendar days on
         gateway.store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "T",
             "campaignTypesAvailable" to listOf(1, 2), "trialExpirationDate" to expiry.toString(), "trialEndDate" to null,
             "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL", "description" to "Free trial")))
