@@ -22,6 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
+import app.campaigns.picker.LocalRelativeDateFormatter
+import app.util2.RelativeDateFormatter
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -369,6 +371,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
                         LocalResourceProvider provides ResourceProvider(LocalResources.current),
                         LocalActivityProvider provides ActivityProvider(requireActivity()),
                         LocalScreenConfig provides ScreenConfig(requireActivity()),
+                        LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
                     ) {
                         // HomeScreen starts at the Home route. Its padding is the per-side maximum
                         // of the status bar and navigation bar insets. For example, a 24dp status
