@@ -165,6 +165,8 @@ import app.contacts3.ContactsCountFetcher
 import app.campaign.CampaignPrivileges
 import app.dashboard.CampaignsDashboardFragment
 import app.dashboard.DashboardRegistryFactory
+import app.di.providers.SmsCampaignsModule
+import app.dorsatec.DorsaTecActivityStore
 import app.di2.CampaignUseCases as ScreenCampaignUseCases
 import app.di2.ContactUseCases
 import app.di2.ContentGeneratorUseCases
@@ -574,7 +576,14 @@ class SessionGraph(
     private val emailAuthGroupPref by lazy { AccountPreferenceFactory.emailAuthGroupKey(accountPreferences) }
     /** The content generator's calls go out under the account id the account summary stored. */
     private val accountId: () -> String? = { accountInfoPref.get()?.accountId?.toString() }
-    private val campaignRegistry by lazy { DashboardRegistryFactory().createRegistry(emptySet(), emptySet()) }
+    private val smsActivities by lazy { DorsaTecActivityStore(api.smsActivityApi, api.trackingApi) }
+    private val smsCampaigns = SmsCampaignsModule()
+    private val campaignRegistry by lazy {
+        DashboardRegistryFactory().createRegistry(
+            setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities)),
+            setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities)),
+        )
+    }
     private val campaignActivity by lazy { CampaignActivityFetcher(api.obriLixApi) }
     private val campaignUseCases by lazy {
         ScreenCampaignUseCases(

@@ -8,5 +8,5 @@ public interface CampaignActivityFactory {
     /**
      * Builds a Single for the campaign with this id and status.
      */
-    Single create(String id, CampaignStatus campaignStatus);
+    Single<kotlin.Result<app.di.providers.SmsActivityDetails>> create(String id, CampaignStatus campaignStatus);
 }

@@ -38,15 +38,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.banner.Banner
+import app.banner.showBanner as Banner
 import app.banner.BannerType
 import app.campaign.CampaignSnapshot
 import app.campaign.details.BasicCampaignInfo
 import app.campaign.details.CampaignDetailsThumbnail
 import app.campaign.details.CampaignMetrics
-import app.loading.LoadingIndicator
-import app.locals.LocalRelativeDateFormatter
-import app.resources.UiMessages
+import components.LoadingOverlay as LoadingIndicator
+import app.campaigns.picker.LocalRelativeDateFormatter
+import app.ui.Toaster as UiMessages
 import app.sms.R
 import io.reactivex.rxjava3.disposables.Disposable
 import java.time.LocalDateTime
@@ -72,7 +72,7 @@ private fun observeSideEffects(viewModel: DorsaTecDetailsViewModel, resources: R
 private fun showErrorBanner(resources: Resources, context: Context, effect: DorsaTecDetailsStore.Effect) {
     when (effect) {
         is DorsaTecDetailsStore.Effect.ShowFailureMessage -> {
-            UiMessages.showMessage(resources.getString(effect.errorMessageId), UiMessages.Type.ERROR, context)
+            UiMessages.showToast(resources.getString(effect.errorMessageId), UiMessages.Type.ERROR, context)
         }
     }
 }
@@ -94,7 +94,7 @@ fun DorsaTecDetails(
     if (screenState.timestamp != null) {
         // The timestamp is shown in the device's current time zone.
         val time = LocalDateTime.ofInstant(screenState.timestamp!!.toInstant(), ZoneId.systemDefault())
-        val timeString = if (time != null) LocalRelativeDateFormatter.current.formatDateTime(time, is24HourFormat = is24) else null
+        val timeString = if (time != null) LocalRelativeDateFormatter.current.formatDateTime(time, use24Hour = is24) else null
         date = "$dateLabel $timeString"
     }
     Column(Modifier.verticalScroll(scrollState)) {
@@ -105,7 +105,7 @@ fun DorsaTecDetails(
         // screen.
         CampaignDetailsThumbnail(
             thumbnailUrl, {}, Modifier.sizeIn(maxHeight = 200.dp),
-            placeholder = painterResource(R.drawable.sms_campaign_placeholder)
+            defaultImagePainter = painterResource(R.drawable.sms_campaign_placeholder)
         ) {}
         BasicCampaignInfo(
             screenState.name, screenState.type,
@@ -115,7 +115,7 @@ fun DorsaTecDetails(
         // The divider and metrics appear only when there is at least one metric.
         if (screenState.metricItems.isNotEmpty()) {
             Divider()
-            CampaignMetrics(screenState.metricItems, onMetricsItemClicked = onMetricsItemClicked)
+            CampaignMetrics(screenState.metricItems, onMetricClicked = onMetricsItemClicked)
         }
     }
     // Emitted after the Column into the caller's layout, so inside the screen's Box it draws on
@@ -141,7 +141,7 @@ fun DorsaTecDetailsScreen(
     // Seeded with currentState so the first frame has a full state before the stream emits.
     val state by vm.store.stateUpdates.subscribeAsState(vm.store.currentState)
     // The constant key runs this once per entry into composition, not on every recomposition.
-    LaunchedEffect(true) { vm.store.actions.accept(DorsaTecDetailsStore.Action.Load) }
+    LaunchedEffect(true) { vm.store.actions.accept(DorsaTecDetailsStore.Action.OpenDetails) }
     // Subscribes once, capturing the first context and resources. Disposer ends the subscription
     // when the screen leaves composition.
     DisposableEffect(true) { Disposer(observeSideEffects(vm, resources, context)) }

@@ -37,17 +37,17 @@ fun CampaignMetrics(metrics: List<CampaignSnapshot>, modifier: Modifier = Modifi
             val primary = StringBuilder()
 
             // Locked snapshots show only the rate with a percent sign and never the count.
-            if (it.isLocked()) {
-                primary.append("${it.rate.formatDecimal()}%")
+            if (it.locked) {
+                primary.append("${formatDecimal(it.rate)}%")
             } else {
                 if (showCompact) {
-                    primary.append(it.count.formatCompactNumber())
+                    primary.append(it.delayMillis.formatCompactNumber())
                 } else {
-                    primary.append(it.count.formatLong())
+                    primary.append(formatLong(it.delayMillis))
                 }
                 // A zero or negative rate is left out, so the line shows only the count; otherwise
                 // the count is followed by the rate in parentheses.
-                if (it.rate > 0) { primary.append(" (${it.rate.formatDecimal()}%)") }
+                if (it.rate > 0) { primary.append(" (${formatDecimal(it.rate)}%)") }
             }
 
             // Only the open metrics offer an info icon
@@ -62,8 +62,8 @@ fun CampaignMetrics(metrics: List<CampaignSnapshot>, modifier: Modifier = Modifi
             // no info icon.
             CampaignMetricsItem(
                 value = primary.toString(),
-                label = stringResource(it.labelId),
-                enabled = it.isEnabled(),
+                label = stringResource(it.attempts),
+                enabled = it.enabled,
                 onIconClick = iconClickHandler,
                 onClick = {onMetricClicked.invoke(it)}
             )
@@ -132,3 +132,4 @@ private fun CampaignMetricsItem(
 }
 
 typealias IconClickCallback = (type: EngagementMetric) -> Unit
+typealias ItemClickCallback<T> = (item: T) -> Unit

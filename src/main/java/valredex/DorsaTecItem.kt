@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.campaign.CampaignDetails
-import app.campaigns.picker.DateTimeFormatterHolder
+import app.campaigns.picker.LocalRelativeDateFormatter
 import app.compose.singleClickable
 import app.di.providers.ResourceIds
 import app.di.providers.SmsActivityDetails
@@ -31,7 +31,7 @@ import java.time.ZoneId
 @Composable
 fun DorsaTecItem(
     campaign: CampaignDetails,
-    thumbnailTitle: String,
+    thumbnailTitle: String?,
     activity: SmsActivityDetails?,
     modifier: Modifier = Modifier,
     onThumbnailClicked: () -> Unit
@@ -40,14 +40,14 @@ fun DorsaTecItem(
     val is24 = DateFormat.is24HourFormat(LocalContext.current)
     Row(modifier) {
         CampaignThumbnail(
-            title = thumbnailTitle,
-            painter = painterResource(ResourceIds.iconPlaceholder),
+            imageUrl = thumbnailTitle,
+            defaultImagePainter = painterResource(ResourceIds.iconPlaceholder),
             modifier = Modifier.singleClickable(onClick = { onThumbnailClicked() })
         ) {
         }
         // Sent campaigns show the last send, scheduled ones the scheduled date from activity, and
         // all other statuses the campaign's own adjustedTs.
-        val statusDate = if (campaign.status.isSent()) {
+        val statusDate = if (campaign.status.isDone()) {
             activity?.lastSentDate
         } else if (!campaign.status.isScheduled()) {
             campaign.adjustedTs
@@ -59,13 +59,13 @@ fun DorsaTecItem(
             LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault())
         }
         CampaignTitleDetails(
-            campaignName = campaign.name,
+            name = campaign.name,
             type = "Social",
-            statusLabel = campaign.status.getStringResource(campaign.type),
-            statusTextColor = campaign.status.statusContentColor(campaign.type),
-            statusColor = campaign.status.statusColor(campaign.type),
-            scheduledTime = statusTime?.let { DateTimeFormatterHolder.getDateTimeFormatter().current.formatRelativeDefault(statusTime, is24HourFormat = is24) },
-            thumbnailContent = {
+            status = campaign.status.getStringResource(campaign.type),
+            statusColor = campaign.status.statusContentColor(campaign.type),
+            statusBackgroundColor = campaign.status.statusColor(campaign.type),
+            sentDate = statusTime?.let { LocalRelativeDateFormatter.current.formatRelative(statusTime, use24Hour = is24) },
+            content = {
                 renderThumbnailSection(
                     campaign = campaign,
                     activity = activity
@@ -81,7 +81,7 @@ private fun renderThumbnailSection(
     activity: SmsActivityDetails?
 ) {
     // Only sent campaigns get a stats button; for any other status this renders nothing.
-    if (campaign.status.isSent()) {
+    if (campaign.status.isDone()) {
         Button2(
             paddingStart = 8.dp,
             paddingEnd = 8.dp
@@ -95,18 +95,18 @@ private fun renderThumbnailSection(
 private fun renderStatsRow(activity: SmsActivityDetails?) {
     // Sent is a plain count, so it has no percentage, unlike Delivered and Clicked.
     CampaignStatistic(
-        label = stringResource(SmsActivityStatus.SENT),
+        title = stringResource(SmsActivityStatus.SENT),
         count = activity?.smsSends,
-        percentage = null
+        percent = null
     )
     CampaignStatistic(
-        label = stringResource(SmsActivityStatus.DELIVERED),
+        title = stringResource(SmsActivityStatus.DELIVERED),
         count = activity?.smsDelivers,
-        percentage = activity?.deliverCount
+        percent = activity?.deliverCount
     )
     CampaignStatistic(
-        label = stringResource(SmsActivityStatus.CLICKED),
+        title = stringResource(SmsActivityStatus.CLICKED),
         count = activity?.smsClicks,
-        percentage = activity?.clickCount
+        percent = activity?.clickCount
     )
 }

@@ -9,7 +9,7 @@ import app.campaign.CampaignDetails
 import app.campaign.CampaignSnapshot
 import app.campaign.ReportMetric
 import java.util.Date
-import logging.logError
+import app.util2.AppLog
 import app.di.providers.ResourceIds
 import app.di.providers.SmsActivityDetails
 import app.di.providers.SmsActivityStatus
@@ -19,14 +19,19 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-internal class DorsaTecDetailsStore(
+class DorsaTecDetailsStore(
     private val analytics: CompositeAnalytics,
     private val getSmsActivityDetails: CampaignActivityFactory,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State
-) : BaseViewModel<Action, Mutation, State>(initialState) {
+) : BaseViewModel<DorsaTecDetailsStore.Action, DorsaTecDetailsStore.Mutation, DorsaTecDetailsStore.State>(initialState) {
 
     companion object
+
+    /** The names the details screen and its view model read the base's state, effects and subscriptions by. */
+    val stateUpdates: Observable<State> get() = state
+    fun effects(): Observable<Effect> = effect.ofType(Effect::class.java)
+    fun dispose() = disposables.clear()
 
     sealed class Action {
         object OpenDetails : Action()
@@ -74,8 +79,8 @@ internal class DorsaTecDetailsStore(
         private val activities = listOf(
             CampaignChannel(
                 id = "sms",
-                name = SmsActivityStatus.SMS_LABEL,
-                iconResId = ResourceIds.iconPlaceholder
+                labelId = SmsActivityStatus.SMS_LABEL,
+                drawableId = ResourceIds.iconPlaceholder
             )
         )
 
@@ -118,21 +123,21 @@ internal class DorsaTecDetailsStore(
                     if (details.status.isDone()) {
                         listOf(
                             CampaignSnapshot(
-                                metric = ReportMetric.SENDS,
-                                title = SmsActivityStatus.SENDS_LABEL,
+                                id = ReportMetric.SENDS,
+                                attempts = SmsActivityStatus.SENDS_LABEL,
                                 delayMillis = details.smsSends,
                                 enabled = false
                             ),
                             CampaignSnapshot(
-                                metric = ReportMetric.DELIVERS,
-                                title = SmsActivityStatus.DELIVERS_LABEL,
+                                id = ReportMetric.DELIVERS,
+                                attempts = SmsActivityStatus.DELIVERS_LABEL,
                                 delayMillis = details.smsDelivers,
                                 rate = details.deliverPercent,
                                 enabled = false
                             ),
                             CampaignSnapshot(
-                                metric = ReportMetric.CLICKS,
-                                title = SmsActivityStatus.CLICKS_LABEL,
+                                id = ReportMetric.CLICKS,
+                                attempts = SmsActivityStatus.CLICKS_LABEL,
                                 delayMillis = details.smsClicks,
                                 rate = details.clickPercent,
                                 enabled = false
@@ -148,6 +153,11 @@ internal class DorsaTecDetailsStore(
          */
         val shouldShowRetry: Boolean
             get() = status.isError() && !campaignErrorBannerDismissed
+
+        /** The names the details screen reads: the label before the date, the date, the error banner. */
+        val dateLabel: Int? get() = statusIcon
+        val timestamp: Date? get() = displayTimestamp
+        val isErrorBannerVisible: Boolean get() = shouldShowRetry
     }
 
     override fun reduce(state: State, mutation: Mutation): State =
@@ -167,7 +177,7 @@ internal class DorsaTecDetailsStore(
             }
         }
 
-    override fun handleIntent(action: Action): Observable<Mutation> =
+    override fun handleAction(action: Action): Observable<Mutation> =
         when (action) {
             Action.RetryLoad, Action.OpenDetails -> {
                 // RetryLoad shares the load path, but only OpenDetails is tracked, so a retry
@@ -176,20 +186,20 @@ internal class DorsaTecDetailsStore(
                     analytics.trackEventWithProperties(
                         "S:Campaign Details",
                         mapOf(
-                            "campaignId" to state.campaignId,
+                            "campaignId" to currentState.campaignId,
                             "category" to "sms",
-                            "status" to state.status.name
+                            "status" to currentState.status.name
                         )
                     )
                 }
 
                 // Without a primary activity id there is nothing to load. An OpenDetails is still
                 // tracked above.
-                state.primaryActivityId?.let { loadSmsActivityDetails(it, state.status) }
-                    ?: Observable.K()
+                currentState.primaryActivityId?.let { loadSmsActivityDetails(it, currentState.status) }
+                    ?: Observable.empty()
             }
 
-            Action.DismissErrorBanner -> Observable.g0(
+            Action.DismissErrorBanner -> Observable.just(
                 Mutation.UpdateCampaignErrorBannerStatus(
                     true
                 )
@@ -207,12 +217,12 @@ internal class DorsaTecDetailsStore(
     ): Observable<Mutation> =
         getSmsActivityDetails
             .create(primaryActivityId, status)
-            .B(backgroundScheduler)
-            .r { result ->
+            .subscribeOn(backgroundScheduler)
+            .map { result ->
                 result.fold(
                     onSuccess = { Mutation.UpdateSmsActivityDetails(it) },
                     onFailure = { error ->
-                        error.logError("Failed to load sms activity details")
+                        AppLog.logErrorWithException(error, "Failed to load sms activity details")
                         sendEffects(
                             Effect.ShowFailureMessage(
                                 if (error is ApiError.NoConnection) {
@@ -226,6 +236,6 @@ internal class DorsaTecDetailsStore(
                     }
                 )
             }
-            .F()
-            .F0(Mutation.SetBusy(true))
+            .toObservable()
+            .startWithItem(Mutation.SetBusy(true))
 }

@@ -21,5 +21,5 @@ class DorsaTecDetailsViewModel(
     /**
      * The store lives as long as the ViewModel, not the screen, and is cleared with it.
      */
-    override fun onCleared() { store.clear() }
+    override fun onCleared() { store.dispose() }
 }

@@ -14,17 +14,17 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import app.campaign.CampaignDetails
 import app.campaign.ValreDex
-import app.campaign.CampaignType
+import campaign.CampaignType
 import app.campaign.CampaignTypes
 import app.campaigns.picker.CampaignScreenHost
 import app.campaigns.picker.ComposeScreen
 import app.dorsatec.CampaignActivityFactory
 import app.sms.campaigndetails.DorsaTecDetailsScreen
 import app.sms.campaigndetails.DorsaTecDetailsViewModel
-import app.util2.logErrorWithException
+import app.util2.AppLog.logErrorWithException
 import valredex.DorsaTecItem
-import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Offers SMS-specific implementations of base interfaces.
@@ -45,7 +45,7 @@ class SmsCampaignsModule(
   class SmsDashboardItemFactory(
       private val getSmsActivityDetails: CampaignActivityFactory
   ) : CampaignScreenHost {
-    override fun getSelection() = CampaignTypes.smsTypes.toSet()
+    override val selection get() = CampaignTypes.smsTypes.toSet()
 
     override fun createState(
       campaign: CampaignDetails
@@ -74,13 +74,13 @@ class SmsCampaignsModule(
         valreDex: ValreDex,
         modifier: Modifier,
         onThumbnailClicked: () -> Unit,
-        onCampaignStatsAvailable: (Map<String, Any>) -> Unit
+        onCampaignStatsAvailable: (Any) -> Unit
     ) {
       val smsActivityDetailsState: State<SmsActivityDetails?> =
           produceState<SmsActivityDetails?>(initialValue = null) {
             // Stream errors are swallowed, so the state stays at its last value (null at first).
             valreDex.connectedSource
-                .map { it as? SmsActivityDetails }
+                .map { it as SmsActivityDetails }
                 .subscribe({ value = it }, {})
           }
       // Reconnect only while nothing has loaded and the item reports an error. The constant key
@@ -116,10 +116,10 @@ class SmsCampaignsModule(
 
       DorsaTecItem(
           campaign = valreDex.campaignDetails,
-          actor = null,
-          activityDetails = smsActivityDetailsState.value,
+          thumbnailTitle = null,
+          activity = smsActivityDetailsState.value,
           modifier = modifier,
-          onPreviewClicked = onThumbnailClicked
+          onThumbnailClicked = onThumbnailClicked
       )
     }
   }
@@ -128,7 +128,7 @@ class SmsCampaignsModule(
       private val analytics: CompositeAnalytics,
       private val getSmsActivityDetails: CampaignActivityFactory
   ) : ComposeScreen {
-    override fun getItems(): Set<CampaignType> {
+    override val items: Set<CampaignType> get() {
       return CampaignTypes.smsTypes.toSet()
     }
 
@@ -147,7 +147,7 @@ class SmsCampaignsModule(
           factory = viewModelFactory {
             initializer {
               DorsaTecDetailsViewModel(
-                  initialCampaign = campaign,
+                  campaignDetails = campaign,
                   analytics = analytics,
                   getSmsActivityDetails = getSmsActivityDetails,
               )
@@ -156,8 +156,8 @@ class SmsCampaignsModule(
       )
       // The campaign reaches the screen through the view model, not through initialCampaign.
       DorsaTecDetailsScreen(
-          initialCampaign = null,
-          viewModel = viewModel,
+          thumbnailUrl = null,
+          vm = viewModel,
           navController = navHostController,
       )
     }
