@@ -92,7 +92,7 @@ class GatewayServer(val store: GatewayStore = GatewayStore()) {
 
         /** The parts of the project; each may add `stubs.gateway.<Part>Endpoints`. */
         val AREAS = listOf("Core", "Account", "Auth", "Ai", "Campaigns", "Contacts", "Design", "EmailEditor",
-            "HomeNotifyHelp", "Library", "PhotoEditor", "Reporting", "Social", "Start", "Video")
+            "HomeNotifyHelp", "Library", "PhotoEditor", "Reporting", "Sms", "Social", "Start", "Video")
 
         /** A JSON response; [body] is a Map/List/String/Number/Boolean tree or null. */
         fun json(code: Int, body: Any?): MockResponse = MockResponse().setResponseCode(code)
