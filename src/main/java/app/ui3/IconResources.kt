@@ -2,7 +2,7 @@ package app.ui3
 
 import com.melvevex.toolkit.R
 
-/** Icons the campaign metrics list draws (missing from the first commit): the info icon of the open metrics. */
+/** Drawables the campaign details metrics name. */
 object IconResources {
-    val Info = R.drawable.ic_info
+    val Info: Int = R.drawable.ic_info
 }

@@ -37,13 +37,13 @@ fun CampaignMetrics(metrics: List<CampaignSnapshot>, modifier: Modifier = Modifi
             val primary = StringBuilder()
 
             // Locked snapshots show only the rate with a percent sign and never the count.
-            if (it.locked) {
+            if (it.isLocked()) {
                 primary.append("${formatDecimal(it.rate)}%")
             } else {
                 if (showCompact) {
-                    primary.append(it.delayMillis.formatCompactNumber())
+                    primary.append(it.count.formatCompactNumber())
                 } else {
-                    primary.append(formatLong(it.delayMillis))
+                    primary.append(formatLong(it.count))
                 }
                 // A zero or negative rate is left out, so the line shows only the count; otherwise
                 // the count is followed by the rate in parentheses.
@@ -62,8 +62,8 @@ fun CampaignMetrics(metrics: List<CampaignSnapshot>, modifier: Modifier = Modifi
             // no info icon.
             CampaignMetricsItem(
                 value = primary.toString(),
-                label = stringResource(it.attempts),
-                enabled = it.enabled,
+                label = stringResource(it.labelId),
+                enabled = it.isEnabled(),
                 onIconClick = iconClickHandler,
                 onClick = {onMetricClicked.invoke(it)}
             )
@@ -132,4 +132,3 @@ private fun CampaignMetricsItem(
 }
 
 typealias IconClickCallback = (type: EngagementMetric) -> Unit
-typealias ItemClickCallback<T> = (item: T) -> Unit

@@ -124,23 +124,23 @@ class DorsaTecDetailsStore(
                         listOf(
                             CampaignSnapshot(
                                 id = ReportMetric.SENDS,
-                                attempts = SmsActivityStatus.SENDS_LABEL,
-                                delayMillis = details.smsSends,
-                                enabled = false
+                                labelId = SmsActivityStatus.SENDS_LABEL,
+                                count = details.smsSends,
+                                isClickable = false
                             ),
                             CampaignSnapshot(
                                 id = ReportMetric.DELIVERS,
-                                attempts = SmsActivityStatus.DELIVERS_LABEL,
-                                delayMillis = details.smsDelivers,
+                                labelId = SmsActivityStatus.DELIVERS_LABEL,
+                                count = details.smsDelivers,
                                 rate = details.deliverPercent,
-                                enabled = false
+                                isClickable = false
                             ),
                             CampaignSnapshot(
                                 id = ReportMetric.CLICKS,
-                                attempts = SmsActivityStatus.CLICKS_LABEL,
-                                delayMillis = details.smsClicks,
+                                labelId = SmsActivityStatus.CLICKS_LABEL,
+                                count = details.smsClicks,
                                 rate = details.clickPercent,
-                                enabled = false
+                                isClickable = false
                             ),
                         )
                     } else emptyList()
