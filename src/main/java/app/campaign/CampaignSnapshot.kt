@@ -2,13 +2,13 @@ package app.campaign
 
 /**
  * id: ReportMetric,
- * attempts : Int,
- * maxAttempts : Int = attempts,
- * delayMillis : Long = 0L,
+ * labelId : Int,
+ * maxAttempts : Int = labelId,
+ * count : Long = 0L,
  * rate : Double = 0.0,
- * enabled : Boolean = delayMillis > 0L,
- * paused : Boolean = false,
- * locked : Boolean = false,
+ * isClickable : Boolean = count > 0L,
+ * showRateOnly : Boolean = false,
+ * isResend : Boolean = false,
  *
  * implements:
  *           The Snapshot of a Campaign
@@ -16,19 +16,23 @@ package app.campaign
  */
 data class CampaignSnapshot
     /**
-     * enabled defaults to true only when delayMillis is positive, and maxAttempts defaults to
-     * attempts.
+     * isClickable defaults to true only when count is positive, and maxAttempts defaults to
+     * labelId.
      */
     constructor(
         val id: ReportMetric,
-        val attempts: Int,
-        val maxAttempts: Int = attempts,
-        val delayMillis: Long = 0L,
+        val labelId: Int,
+        val maxAttempts: Int = labelId,
+        val count: Long = 0L,
         val rate: Double = 0.0,
-        val enabled: Boolean = delayMillis > 0L,
-        val paused: Boolean = false,
-        val locked: Boolean = false
+        val isClickable: Boolean = count > 0L,
+        val showRateOnly: Boolean = false,
+        val isResend: Boolean = false
     ) {
+    fun isLocked() = showRateOnly
+
+    fun isEnabled() = isClickable
+
     // Shows only the id value.
     override fun toString(): String {
         return id.value

@@ -3,13 +3,15 @@ package app.campaign.analytics
 import app.campaign.CampaignSnapshot
 
 /**
- * Only labelId is required; with no snapshots, original and resend stay null.
+ * Only labelId is required; with no snapshots, primaryMetric and resendMetric stay null.
  */
-internal data class ObriLixMetric(
+data class ObriLixMetric(
     val labelId: Int,
     val total: Long = 0,
-    val totalPercentPrecision: Double? = 0.0,
-    val showPercentOnlyTotals: Boolean = false,
-    val original: CampaignSnapshot? = null,
-    val resend: CampaignSnapshot? = null,
+    val rate: Double? = 0.0,
+    val isRateOnly: Boolean = false,
+    val primaryMetric: CampaignSnapshot? = null,
+    val resendMetric: CampaignSnapshot? = null,
 )
+
+typealias CombinedMetric = ObriLixMetric

@@ -1,7 +1,7 @@
 package app.campaign.analytics;
 
 import app.campaign.CampaignActivityTrackingSummary;
-import app.campaign.CampaignRatesKt;
+import app.campaign.CampaignRatesKtKt;
 import app.campaign.CampaignSnapshot;
 import app.campaign.EmailActivityEngagementInfo;
 import app.campaign.ObriLixActivityPerformanceData;
@@ -46,9 +46,9 @@ public abstract class ReportMapper {
         Bundle stats = null;
         String campaignId;
         if (isResend) {
-            ObriLixPerformance performance = state.getObriLixPerformance();
+            ObriLixPerformance performance = state.getCampaignPerformanceData();
             if (performance != null) {
-                ObriLixActivityPerformanceData resend = CampaignRatesKt.findResend(performance);
+                ObriLixActivityPerformanceData resend = CampaignRatesKtKt.findResend(performance);
                 if (resend != null) {
                     campaignId = resend.getActivityId();
                 } else {
@@ -90,9 +90,9 @@ public abstract class ReportMapper {
         }
         // Any missing link in this chain leaves stats null, and the row is still returned.
         if (isResend) {
-            ObriLixPerformance resendPerformance = state.getObriLixPerformance();
+            ObriLixPerformance resendPerformance = state.getCampaignPerformanceData();
             if (resendPerformance != null) {
-                ObriLixActivityPerformanceData resend = CampaignRatesKt.findResend(resendPerformance);
+                ObriLixActivityPerformanceData resend = CampaignRatesKtKt.findResend(resendPerformance);
                 if (resend != null) {
                     CampaignActivityTrackingSummary trackingSummary = resend.getTrackingSummary();
                     if (trackingSummary != null) {
@@ -131,7 +131,7 @@ public abstract class ReportMapper {
             }
         }
         // reportId is the activity id chosen above, distinct from state.getCampaignId().
-        return new EmailActivityEngagementInfo(reportId, statType, state.getCampaignId(), state.getCampaignName(), state.getActivityType(), state.getCampaignStatus(), sentTime, isResend, stats);
+        return new EmailActivityEngagementInfo(reportId, statType, state.getCampaignId(), state.getName(), state.getType(), state.getStatus(), sentTime, isResend, stats);
     }
 
     /**

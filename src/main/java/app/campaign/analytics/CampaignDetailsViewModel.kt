@@ -36,48 +36,50 @@ import app.campaign.ObriLixPerformance
 import app.campaign.EngagementMetric
 import app.campaign.ReportMetric
 import campaign.CampaignStatus
-import app.campaign.CampaignType
-import app.campaign2.BusinessCardScanner
+import campaign.CampaignType
+import app.campaign2.ParameterizedQuery
 import app.campaign2.NameFetcher
 import app.campaign2.PairFetcher
 import app.campaign2.PairQuery
-import app.campaign2.RetainDataFragment
+import app.campaign2.KeyPairQuery
 import app.campaign2.ValueSupplier
-import app.category.categoryOf
+import campaigns.dashboard.categoryOf
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
-import app.service.CampaignManager
+import app.service.RequestFactory
 import app.service.ListFactory
 import app.service.StringFactory
 import app.service.TokenFactory
-import app.di3.ResourceIdTable
-import app.di3.Icons
-import app.di3.MenuItemIds
+import app.campaign.details.DetailsStrings as ResourceIdTable
+import app.campaign.details.DetailsIcons as Icons
+import app.campaign.details.MenuItemIds
 import app.util2.AppLog
 import app.campaign.details.MenuItem2
-import app.text.span.addResendMenuItem
-import app.text.span.copyMenuItem
-import app.text.span.deleteMenuItem
-import app.text.span.editMenuItem
-import app.text.span.emailSettingsMenuItem
-import app.text.span.previewMenuItem
-import app.text.span.removeResendMenuItem
-import app.text.span.scheduleMenuItem
-import app.text.span.shareMenuItem
-import app.text.span.unscheduleMenuItem
+import app.campaign.details.addResendMenuItem
+import app.campaign.details.copyMenuItem
+import app.campaign.details.deleteMenuItem
+import app.campaign.details.editMenuItem
+import app.campaign.details.emailSettingsMenuItem
+import app.campaign.details.previewMenuItem
+import app.campaign.details.removeResendMenuItem
+import app.campaign.details.scheduleMenuItem
+import app.campaign.details.shareMenuItem
+import app.campaign.details.unscheduleMenuItem
 import app.viewmodel.BaseViewModel
-import campaign.content.ContentType
+import campaign.content.EmailFormatType as ContentType
 import campaign.content.EditorCampaign
 import campaign.content.EmailActivityDetails
 import analytics.CompositeAnalytics
 import app.api2.ApiError
-import com.melvevex.newton.editor.EditorMenu.MenuOption
-import io.reactivex.Observable
-import io.reactivex.Observable.empty
-import io.reactivex.Observable.just
-import io.reactivex.Scheduler
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import app.changeevent.ChangeEvent
+import com.melvevex.newton.editor.CpeFragment.MenuOption
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable.empty
+import io.reactivex.rxjava3.core.Observable.just
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 import java.util.Locale
 
@@ -90,14 +92,18 @@ class CampaignDetailsViewModel(
     private val getEmailActivityTrackingSummary: ListFactory,
     private val getEmailActivityDetails: TokenFactory,
     getCampaignEventsUseCase: ValueSupplier,
-    private val deleteCampaign: BusinessCardScanner,
+    private val deleteCampaign: ParameterizedQuery,
     private val unscheduleCampaign: PairQuery,
-    private val migrateAndCopyObriLix: CampaignManager,
-    private val renameCampaign: RetainDataFragment,
+    private val migrateAndCopyObriLix: RequestFactory,
+    private val renameCampaign: KeyPairQuery,
     private val cancelResendToNonOpeners: PairFetcher,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: CampaignDetailsState
-) : BaseViewModel<Action, Effect, Mutation, CampaignDetailsState>(initialState) {
+) : BaseViewModel<CampaignDetailsViewModel.CampaignDetailsState, CampaignDetailsViewModel.Action, CampaignDetailsViewModel.Mutation, CampaignDetailsViewModel.Effect>(initialState) {
+    private fun emitEffects(effect: Effect) = sendEffects(effect)
+
+    fun dispose() = disposables.clear()
+
     // ////////////////////////////////////////////
     // Actions
     // ////////////////////////////////////////////
@@ -263,7 +269,7 @@ class CampaignDetailsViewModel(
          * details load.
          */
         val campaignDetails = EditorCampaign(
-            campaignId, name, CampaignType.fromValue(type.value),
+            campaignId, name, CampaignType.fromCode(type.code),
             emailActivityDetails?.status ?: CampaignStatus.DRAFT,
             Date(), Date(), primaryActivityId, true, Date(),
             emailActivityDetails?.stats?.statCounts,
@@ -826,7 +832,7 @@ class CampaignDetailsViewModel(
     // ////////////////////////////////////////////
     // State manipulations
     // ////////////////////////////////////////////
-    override fun applyMutation(state: CampaignDetailsState, mutation: Mutation): CampaignDetailsState {
+    override fun reduceState(state: CampaignDetailsState, mutation: Mutation): CampaignDetailsState {
         // Every data update also clears isBusy, because it ends a flow started with SetBusy(true).
         // The banner flag leaves isBusy untouched.
         return when (mutation) {
@@ -864,7 +870,7 @@ class CampaignDetailsViewModel(
     // ////////////////////////////////////////////
     // Action logic
     // ////////////////////////////////////////////
-    override fun reduceAction(action: Action): Observable<Mutation> = when (action) {
+    override fun handleAction(action: Action): Observable<Mutation> = when (action) {
         is Action.EnterScreen ->
             state.primaryActivityId?.let { sendMetricEffect(state.campaignId, action.extras) } ?: Observable.empty()
         is Action.MenuItemClicked -> handleMenuItem(action.menuItem)
@@ -873,9 +879,9 @@ class CampaignDetailsViewModel(
         is Action.MetricItemClicked -> {
             // Clicking a metric only emits an effect. Metrics with no tracking activity type, or
             // no engagement info, are ignored silently.
-            val activityType = trackingActivityTypeOf(action.metric)
+            val activityType = ReportMapper.toReportType(action.metric)
             if (activityType != null) {
-                val engagementInfo = engagementInfoOf(state, activityType, action.metric.isResend)
+                val engagementInfo = ReportMapper.buildReport(state, activityType, action.metric.isResend)
                 if (engagementInfo != null) {
                     emitEffects(Effect.ShowMetricEngagementScreen(engagementInfo))
                 }
@@ -893,13 +899,13 @@ class CampaignDetailsViewModel(
             // Locale.ROOT keeps the property value independent of the device language; under a
             // Turkish locale, "I" would otherwise lowercase to a dotless i.
             val tipType = action.tooltip.name.lowercase(Locale.ROOT)
-            analytics.trackUserEventWithProperties("U:Tip Info Button", mapOf("tipType" to tipType))
+            analytics.trackEventWithProperties("U:Tip Info Button", mapOf("tipType" to tipType))
             emitEffects(Effect.ShowTooltipInfo(action.tooltip, true))
             Observable.empty()
         }
         is Action.OpenKnowledgeBaseArticle -> {
             // If the config key has no value, the tap does nothing.
-            remoteParameters.getString(action.article.configKey)?.let {
+            remoteParameters.getString(action.article.url)?.let {
                 emitEffects(Effect.OpenWebUrl(it))
             }
             Observable.empty()
@@ -914,9 +920,9 @@ class CampaignDetailsViewModel(
     init {
         // Refresh campaign if other views modify it
         getCampaignEventsUseCase()
-            .filter { state.campaignId.isNotEmpty() && it.ids.contains(state.campaignId) }
+            .filter { state.campaignId.isNotEmpty() && (it as ChangeEvent).ids.contains(state.campaignId) }
             .map { Action.RefreshCampaign }
-            .subscribe(actionConsumer)
+            .subscribe(actions)
             .addTo(disposables)
     }
 
@@ -926,8 +932,8 @@ class CampaignDetailsViewModel(
         // emitted.
         return cancelResendToNonOpeners.fetchPair(state.campaignId, state.primaryActivityId!!)
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { cancelResendResult(it) }
-            .startWith(Mutation.SetBusy(true))
+            .let { it as Single<Any> }.flatMapObservable { cancelResendResult(it as Result<Boolean>) }
+            .startWithItem(Mutation.SetBusy(true))
     }
 
     private fun cancelResendResult(result: Result<Boolean>): Observable<Mutation> {
@@ -959,8 +965,8 @@ class CampaignDetailsViewModel(
             state.campaignId, state.primaryActivityId!!
         )
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { unscheduleResult(it) }
-            .startWith(Mutation.SetBusy(true))
+            .let { it as Single<Any> }.flatMapObservable { unscheduleResult(it as Result<Boolean>) }
+            .startWithItem(Mutation.SetBusy(true))
     }
 
     private fun unscheduleResult(
@@ -998,10 +1004,10 @@ class CampaignDetailsViewModel(
             return empty()
         }
 
-        return renameCampaign.fetchByName(state.campaignId, newName)
+        return renameCampaign.queryKeyPair(state.campaignId, newName)
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { renameResult(it, newName) }
-            .startWith(Mutation.SetBusy(true))
+            .let { it as Single<Any> }.flatMapObservable { renameResult(it as Result<Boolean>, newName) }
+            .startWithItem(Mutation.SetBusy(true))
     }
 
     private fun renameResult(result: Result<Boolean>, newName: String): Observable<Mutation> {
@@ -1034,15 +1040,15 @@ class CampaignDetailsViewModel(
         }
 
         // Requires primaryActivityId. The copy is keyed on the campaign's status as held in state.
-        return migrateAndCopyObriLix.fetch(
+        return migrateAndCopyObriLix.create(
             state.campaignId,
             state.status,
             state.primaryActivityId!!,
             newName
         )
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { copyResult(it, newName) }
-            .startWith(Mutation.SetBusy(true))
+            .let { it as Single<Any> }.flatMapObservable { copyResult(it as Result<EmailActivityDetails>, newName) }
+            .startWithItem(Mutation.SetBusy(true))
     }
 
     private fun copyResult(result: Result<EmailActivityDetails>, newCampaignName: String): Observable<Mutation> {
@@ -1083,14 +1089,14 @@ class CampaignDetailsViewModel(
     private fun deleteFlow(): Observable<Mutation> {
         // Requires both primaryActivityId and loaded emailActivityDetails. The delete call is
         // given the activity's status, not the campaign's.
-        return deleteCampaign.delete(
+        return deleteCampaign.query(
             state.campaignId,
             state.primaryActivityId!!,
             state.emailActivityDetails!!.status
         )
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { deleteResult(it) }
-            .startWith(Mutation.SetBusy(true))
+            .let { it as Single<Any> }.flatMapObservable { deleteResult(it as Result<Boolean>) }
+            .startWithItem(Mutation.SetBusy(true))
     }
 
     private fun deleteResult(result: Result<Boolean>): Observable<Mutation> {
@@ -1262,7 +1268,7 @@ class CampaignDetailsViewModel(
                     "campaignId" to state.campaignId,
                     "category" to state.type.categoryOf().name,
                     "status" to state.status.name,
-                    "isCPE" to (details.formatType == ContentType.CPE.code)
+                    "isCPE" to (details.formatType == ContentType.CPE.value)
                 )
             )
 
@@ -1292,7 +1298,7 @@ class CampaignDetailsViewModel(
 
     private fun refreshEmailActivityDetails(campaignDetails: CampaignDetails): Observable<Mutation> {
         // Requires a primaryActivityId on the fetched campaign. A null id throws here.
-        return getEmailActivityDetails.execute(
+        return getEmailActivityDetails.create(
             campaignDetails.primaryActivityId!!,
             campaignDetails.campaignId,
             campaignDetails.status
@@ -1332,8 +1338,8 @@ class CampaignDetailsViewModel(
     private fun refreshCampaign(campaignId: String): Observable<Mutation> {
         return getCampaignDetails.fetchByName(campaignId)
             .subscribeOn(backgroundScheduler)
-            .flatMapObservable { refreshCampaignDetails(campaignId, it) }
-            .startWith(Mutation.SetBusy(true))
+            .let { it as Single<Any> }.flatMapObservable { refreshCampaignDetails(campaignId, it as Result<CampaignDetails>) }
+            .startWithItem(Mutation.SetBusy(true))
     }
 
     private fun refreshCampaignDetails(campaignId: String, result: Result<CampaignDetails>): Observable<Mutation> {
@@ -1353,8 +1359,8 @@ class CampaignDetailsViewModel(
         // Only sent campaigns load performance data. Other statuses go straight to email activity
         // details, and any performance data already in state is left unchanged.
         if (campaignDetails.status.isSent()) {
-            return getObriLixPerformance.execute(campaignId)
-                .flatMapObservable { performanceResult(campaignDetails, it) }
+            return getObriLixPerformance.create(campaignId)
+                .let { it as Single<Any> }.flatMapObservable { performanceResult(campaignDetails, it as Result<ObriLixPerformance>) }
         }
         return refreshEmailActivityDetails(campaignDetails)
     }
@@ -1380,8 +1386,8 @@ class CampaignDetailsViewModel(
         // The tracking-summary round trip only happens when a resend exists. Without one, the
         // performance data is published as fetched.
         if (performance.findResend() != null) {
-            return getEmailActivityTrackingSummary.execute(activityIds)
-                .flatMapObservable { trackingSummaryResult(performance, campaignDetails, it) }
+            return getEmailActivityTrackingSummary.create(activityIds)
+                .let { it as Single<Any> }.flatMapObservable { trackingSummaryResult(performance, campaignDetails, it as Result<List<CampaignActivityTrackingSummary>>) }
         }
         // The just() source emits on subscription, before the activity-details request can answer,
         // so performance data reaches state first. Both mutations clear isBusy.
@@ -1402,15 +1408,15 @@ class CampaignDetailsViewModel(
         // the activity details.
         val summaries = result.getOrNull()
         val updatedPrimary = performance.findPrimaryEmail()?.copy(
-            activityTrackingSummary = summaries?.firstOrNull {
+            trackingSummary = summaries?.firstOrNull {
                 // Summaries are matched to activities by activityId. An activity with no matching
                 // summary gets null rather than keeping its previous value.
-                it.activityId == performance.findPrimaryEmail()?.activityId
+                it.campaignActivityId == performance.findPrimaryEmail()?.activityId
             }
         )
         val updatedResend = performance.findResend()?.copy(
-            activityTrackingSummary = summaries?.firstOrNull {
-                it.activityId == performance.findResend()?.activityId
+            trackingSummary = summaries?.firstOrNull {
+                it.campaignActivityId == performance.findResend()?.activityId
             }
         )
         // The activities list is rebuilt only when both the primary email and the resend were
