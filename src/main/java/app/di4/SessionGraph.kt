@@ -165,6 +165,7 @@ import app.contacts3.ContactsCountFetcher
 import app.campaign.CampaignPrivileges
 import app.dashboard.CampaignsDashboardFragment
 import app.dashboard.DashboardRegistryFactory
+import app.campaign.analytics.EmailCampaignDetailsScreen
 import app.di2.CampaignUseCases as ScreenCampaignUseCases
 import app.di2.ContactUseCases
 import app.di2.ContentGeneratorUseCases
@@ -574,7 +575,11 @@ class SessionGraph(
     private val emailAuthGroupPref by lazy { AccountPreferenceFactory.emailAuthGroupKey(accountPreferences) }
     /** The content generator's calls go out under the account id the account summary stored. */
     private val accountId: () -> String? = { accountInfoPref.get()?.accountId?.toString() }
-    private val campaignRegistry by lazy { DashboardRegistryFactory().createRegistry(emptySet(), emptySet()) }
+    private val campaignRegistry by lazy { DashboardRegistryFactory().createRegistry(emptySet(), setOf(emailCampaignDetails)) }
+    private val emailCampaignDetails by lazy {
+        EmailCampaignDetailsScreen.create(api.obriLixApi, api.campaignActivitiesApi, api.trackingApi, campaignChanged,
+            campaignUseCases.deleteResendToNonOpenersUseCase, analytics, remoteParameters, drasaRel, userAccountInfo)
+    }
     private val campaignActivity by lazy { CampaignActivityFetcher(api.obriLixApi) }
     private val campaignUseCases by lazy {
         ScreenCampaignUseCases(

@@ -44,3 +44,6 @@ fun unscheduleMenuItem() = MenuItem2(MenuItemIds.unschedule, R.string.details_me
 fun addResendMenuItem() = MenuItem2(MenuItemIds.addResend, R.string.details_menu_add_resend, DetailsIcons.sendNow)
 fun removeResendMenuItem() = MenuItem2(MenuItemIds.removeResend, R.string.details_menu_remove_resend, DetailsIcons.delete)
 fun emailSettingsMenuItem() = MenuItem2(MenuItemIds.emailSettings, R.string.details_menu_email_settings, DetailsIcons.edit)
+
+/** A tap on one item of a details list. */
+typealias ItemClickCallback<T> = (item: T) -> Unit

@@ -2,7 +2,7 @@ package app.campaign.analytics
 
 import app.campaign.EngagementMetric
 
-internal class AllOpensTrackingJob(
+internal class ProxyOpensTrackingJob(
     private val block: (
         trackingAction: EngagementMetric,
         anchorStateTo: Boolean,
@@ -10,8 +10,8 @@ internal class AllOpensTrackingJob(
     private val viewModel: CampaignViewModel,
 ) {
     suspend operator fun invoke() {
-        block(EngagementMetric.AllOpens, false)
-        viewModel.analytics.actions().accept(
+        block(EngagementMetric.ProxyOpens, false)
+        viewModel.analytics.actions.accept(
             CampaignDetailsViewModel.Action.OpenKnowledgeBaseArticle(HelpLink.HOW_EMAIL_OPENS_ARE_TRACKED)
         )
     }

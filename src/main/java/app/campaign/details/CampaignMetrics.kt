@@ -38,16 +38,16 @@ fun CampaignMetrics(metrics: List<CampaignSnapshot>, modifier: Modifier = Modifi
 
             // Locked snapshots show only the rate with a percent sign and never the count.
             if (it.isLocked()) {
-                primary.append("${it.rate.formatDecimal()}%")
+                primary.append("${formatDecimal(it.rate)}%")
             } else {
                 if (showCompact) {
                     primary.append(it.count.formatCompactNumber())
                 } else {
-                    primary.append(it.count.formatLong())
+                    primary.append(formatLong(it.count))
                 }
                 // A zero or negative rate is left out, so the line shows only the count; otherwise
                 // the count is followed by the rate in parentheses.
-                if (it.rate > 0) { primary.append(" (${it.rate.formatDecimal()}%)") }
+                if (it.rate > 0) { primary.append(" (${formatDecimal(it.rate)}%)") }
             }
 
             // Only the open metrics offer an info icon

@@ -11,7 +11,7 @@ internal class ClickThroughRateTrackingJob(
 ) {
     suspend operator fun invoke() {
         block(EngagementMetric.ClickThroughRate, false)
-        viewModel.analytics.actions().accept(
+        viewModel.analytics.actions.accept(
             CampaignDetailsViewModel.Action.OpenKnowledgeBaseArticle(HelpLink.CLICK_THROUGH_RATE)
         )
     }

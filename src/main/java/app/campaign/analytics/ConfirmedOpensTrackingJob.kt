@@ -11,7 +11,7 @@ internal class ConfirmedOpensTrackingJob(
 ) {
     suspend operator fun invoke() {
         block(EngagementMetric.ConfirmedOpens, false)
-        viewModel.analytics.actions().accept(
+        viewModel.analytics.actions.accept(
             CampaignDetailsViewModel.Action.OpenKnowledgeBaseArticle(HelpLink.HOW_EMAIL_OPENS_ARE_TRACKED)
         )
     }
