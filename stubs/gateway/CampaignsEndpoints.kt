@@ -2,9 +2,10 @@
  * Stands in for the web gateway's campaign endpoints (part "campaigns"): the campaign search
  * (v1/campaignapi), the email campaigns and their activities (v1/ems/account/emails: create, copy,
  * rename, delete, settings, test sends, schedules, non-opener resends, preview) and the subject /
- * preheader recommendations with their feedback. Campaigns live in the "campaigns" table (the
- * campaign search's shape, times in epoch ms), email activities in "email_activities"; a campaign
- * created here is in the next search.
+ * preheader recommendations with their feedback, and an email campaign's results and reporting
+ * stats (from the "email_activity_stats" table: tracked counts by activity id). Campaigns live in
+ * the "campaigns" table (the campaign search's shape, times in epoch ms), email activities in
+ * "email_activities"; a campaign created here is in the next search.
  */
 package stubs.gateway
 
@@ -37,7 +38,7 @@ object CampaignsEndpoints : GatewayArea {
         val activityId = UUID.randomUUID().toString()
         store.put("email_activities", mutableMapOf(
             "campaign_activity_id" to activityId, "campaign_id" to campaignId, "role" to "primary_email",
-            "subject" to from?.get("subject"), "format_type" to 5, "from_name" to from?.get("from_name"),
+            "subject" to from?.get("subject"), "format_type" to 4, "from_name" to from?.get("from_name"),
             "from_email" to from?.get("from_email"), "reply_to_email" to from?.get("reply_to_email"),
             "contact_list_ids" to (from?.get("contact_list_ids") ?: emptyList<String>()),
             "segment_ids" to (from?.get("segment_ids") ?: emptyList<Long>()), "preheader" to from?.get("preheader"),
@@ -69,6 +70,44 @@ object CampaignsEndpoints : GatewayArea {
             it["currentStatus"] = status; it["modifiedOn"] = System.currentTimeMillis(); it["adjustedTs"] = it["modifiedOn"]
         }
     }
+
+    /** An email activity's tracked counts: its "email_activity_stats" record (by activity id), zeros without one. */
+    private val COUNT_KEYS = listOf("sends", "opens", "confirmed_opens", "proxy_opens", "clicks", "not_opened", "bounces",
+        "opt_outs", "abuse", "successful_delivery", "opens_desktop", "opens_mobile")
+
+    private fun counts(store: GatewayStore, activityId: Any?): Map<String, Int> {
+        val kept = store.table("email_activity_stats")[activityId?.toString()]
+        return COUNT_KEYS.associateWith { (kept?.get(it) as? Number)?.toInt() ?: 0 }
+    }
+
+    private fun share(part: Int, whole: Int): Double = if (whole <= 0) 0.0 else Math.round(part * 1000.0 / whole) / 10.0
+
+    /** The rates of a set of counts, in percent with one decimal, under the reporting names. */
+    private fun rates(c: Map<String, Int>): Map<String, Double> = mapOf(
+        "open" to share(c.getValue("opens"), c.getValue("sends")),
+        "confirmed_open" to share(c.getValue("confirmed_opens"), c.getValue("sends")),
+        "proxy_open" to share(c.getValue("proxy_opens"), c.getValue("sends")),
+        "click" to share(c.getValue("clicks"), c.getValue("opens")),
+        "did_not_open" to share(c.getValue("not_opened"), c.getValue("sends")),
+        "bounce" to share(c.getValue("bounces"), c.getValue("sends")),
+        "unsubscribe" to share(c.getValue("opt_outs"), c.getValue("sends")),
+        "desktop_open" to share(c.getValue("opens_desktop"), c.getValue("opens")),
+        "mobile_open" to share(c.getValue("opens_mobile"), c.getValue("opens")),
+    )
+
+    /** The reporting service's form of counts: em_-prefixed totals and both percent forms. */
+    private fun reportingStats(c: Map<String, Int>): Map<String, Any?> {
+        val precision = rates(c)
+        return mapOf(
+            "stats" to mapOf("em_sends" to c["sends"], "em_opens" to c["opens"], "em_confirmed_opens" to c["confirmed_opens"],
+                "em_proxy_opens" to c["proxy_opens"], "em_clicks" to c["clicks"], "em_not_opened" to c["not_opened"],
+                "em_bounces" to c["bounces"], "em_optouts" to c["opt_outs"]),
+            "percents" to mapOf("precision_one" to precision, "whole_number" to mapOf("open" to c["opens"], "click" to c["clicks"])),
+        )
+    }
+
+    private fun activitiesOf(store: GatewayStore, campaignId: String?) =
+        store.table("email_activities").values.filter { it["campaign_id"] == campaignId }
 
     override fun register(server: GatewayServer) {
         // Newest first by default; name is a case-insensitive part of the name; nextId is an offset.
@@ -269,6 +308,48 @@ object CampaignsEndpoints : GatewayArea {
                 ?: return@route GatewayServer.json(404, mapOf("error_key" to "activity.not.found"))
             call.store.put("recommendation_feedback", Json.readObject(call.body).also { it["activity_id"] = call.params["activityId"] })
             GatewayServer.json(204, null)
+        }
+
+        // A campaign's results: each of its email activities with its counts and rates, and the totals.
+        server.route("GET", "v1/ems/account/emails/{campaignId}/results") { call ->
+            val campaign = call.store.table("campaigns")[call.params["campaignId"]]
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "campaign.not.found"))
+            val now = rfc3339(System.currentTimeMillis())
+            val activities = activitiesOf(call.store, campaign["campaignId"] as String).map { it to counts(call.store, it["campaign_activity_id"]) }
+            val total = COUNT_KEYS.associateWith { key -> activities.sumOf { it.second.getValue(key) } }
+            val totalRates = rates(total)
+            GatewayServer.json(200, mapOf(
+                "activities" to activities.map { (activity, c) ->
+                    mapOf("campaign_activity_id" to activity["campaign_activity_id"], "campaign_activity_role" to activity["role"],
+                        "activity_stats" to c, "activity_performance_rates" to rates(c).mapKeys { "${it.key}_rate" }, "last_refresh" to now)
+                },
+                "overall_performance_stats" to total,
+                "overall_performance_rates" to mapOf("open_rate" to totalRates["open"], "click_rate" to totalRates["click"],
+                    "confirmed_open_rate" to totalRates["confirmed_open"], "proxy_open_rate" to totalRates["proxy_open"],
+                    "open_rate.desktop" to totalRates["desktop_open"], "open_rate.mobile" to totalRates["mobile_open"]),
+                "last_refresh" to now,
+            ))
+        }
+        // The reporting service's stats of the comma-separated campaigns (their activities' counts summed).
+        server.route("GET", "v1/reporting/campaign-stats/campaigns/{campaignIds}") { call ->
+            val now = rfc3339(System.currentTimeMillis())
+            GatewayServer.json(200, mapOf("errors" to emptyList<Any>(), "results" to call.params.getValue("campaignIds").split(',')
+                .mapNotNull { call.store.table("campaigns")[it] }.map { campaign ->
+                    val each = activitiesOf(call.store, campaign["campaignId"] as String).map { counts(call.store, it["campaign_activity_id"]) }
+                    val total = COUNT_KEYS.associateWith { key -> each.sumOf { it.getValue(key) } }
+                    mapOf("account_id" to 1, "campaign_id" to campaign["campaignId"], "campaign_type" to campaign["type"],
+                        "non_unique_device_rates" to emptyMap<String, Any>(), "last_refresh_time" to now,
+                        "click_rate_method" to "over_opens") + reportingStats(total)
+                }))
+        }
+        // The reporting service's email summaries of the comma-separated activities.
+        server.route("GET", "v1/reporting/campaign_activities/{campaignActivityIds}/email_summary") { call ->
+            val now = rfc3339(System.currentTimeMillis())
+            GatewayServer.json(200, mapOf("errors" to emptyList<Any>(), "results" to call.params.getValue("campaignActivityIds").split(',')
+                .mapNotNull { call.store.table("email_activities")[it] }.map { activity ->
+                    mapOf("account_id" to 1, "campaign_id" to activity["campaign_id"], "campaign_activity_id" to activity["campaign_activity_id"],
+                        "campaign_activity_type" to 1, "last_refresh_time" to now) + reportingStats(counts(call.store, activity["campaign_activity_id"]))
+                }))
         }
     }
 }

@@ -1,0 +1,116 @@
+package app.campaign.analytics
+
+import analytics.CompositeAnalytics
+import android.app.Application
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import app.api2.ApiClient
+import app.campaign.CampaignDetails
+import app.campaign2.CampaignDetailsFetcher
+import app.campaign2.ObriLixRenameUseCase
+import app.campaign2.PairSearch
+import app.campaign2.ValueSupplier
+import app.changeevent.ChangeEvent
+import app.config.CompositeConfigSource
+import app.drasarel.DataStoreEntitlementSource
+import app.drasarel.DrasaRelService
+import app.service.ActivityTrackingRepository
+import app.service.ObriLixActivityService
+import app.service.ObriLixCreator
+import app.service.ObriLixResultFetcher
+import campaign.CampaignStatus
+import campaign.CampaignType
+import com.melvevex.toolkit.R
+import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.io.File
+import java.util.Date
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.gateway.CampaignsEndpoints
+import stubs.gateway.GatewayServer
+import app.campaign.analytics.CampaignDetailsViewModel.Action
+import app.campaign.analytics.CampaignDetailsViewModel.Effect
+
+/** Job 26: the email campaign details view model's failure branches against the gateway replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CampaignDetailsViewModelTest {
+
+    private val gateway = GatewayServer()
+    private val moshi = Moshi.Builder().build()
+    private lateinit var client: ApiClient
+
+    @Before
+    fun start() {
+        gateway.start()
+        gateway.store.addUser("ann", "secret")
+        val token = gateway.store.signIn("ann", "secret")!!.accessToken
+        client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE, moshi = moshi, log = {})
+    }
+
+    @After
+    fun stop() = gateway.shutdown()
+
+    private fun viewModel(campaign: CampaignDetails): CampaignDetailsViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.cacheDir, "drasarel").apply { mkdirs() }
+        val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
+            DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(dir, "d.preferences_pb") }, moshi),
+            CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
+        val changed = PublishSubject.create<ChangeEvent>()
+        val details = ObriLixActivityService(client.obriLixApi, client.trackingApi)
+        return CampaignDetailsViewModel(
+            CompositeAnalytics(), CompositeConfigSource(emptyList()), drasaRel,
+            CampaignDetailsFetcher(client.campaignActivitiesApi), ObriLixResultFetcher(client.obriLixApi),
+            ActivityTrackingRepository(client.trackingApi), details, ValueSupplier { changed.hide() },
+            DeleteObriLixUseCase(client.obriLixApi, changed), UnscheduleObriLixUseCase(client.obriLixApi, changed),
+            ObriLixCreator(client.campaignActivitiesApi, client.obriLixApi, details, changed),
+            ObriLixRenameUseCase(client.obriLixApi, client.campaignActivitiesApi, changed),
+            CancelResendUseCase(client.obriLixApi, PairSearch { _, _ -> Single.never<Any>() }),
+            Schedulers.trampoline(),
+            CampaignDetailsViewModel.CampaignDetailsState(campaign, true, true, true, true, true, true, true, false, false),
+        )
+    }
+
+    @Test
+    fun aDeleteTheGatewayRefusesShowsTheFailureAndKeepsTheCampaign() {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
+        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
+            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val vm = viewModel(campaign)
+        val effects = vm.effects.test()
+        vm.actions.accept(Action.EnterScreen(null))
+        assertEquals("Spring sale", vm.state.name)
+        assertEquals(listOf(R.string.details_menu_edit), listOfNotNull(vm.state.primaryMenuItem?.textId))
+
+        gateway.store.table("campaigns").remove(campaign.campaignId) // gone at the gateway meanwhile: 404
+        vm.actions.accept(Action.DeleteCampaign)
+
+        assertEquals(listOf(Effect.ShowFailureMessage(R.string.details_delete_failed)), effects.values())
+        assertFalse(vm.state.isBusy)
+    }
+
+    @Test
+    fun aNameOfMoreThan80CharactersIsRefusedBeforeTheGatewayIsAsked() {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
+        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
+            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val vm = viewModel(campaign)
+        val effects = vm.effects.test()
+
+        vm.actions.accept(Action.RenameCampaign("x".repeat(81)))
+
+        assertEquals(listOf(Effect.ShowRenameCampaignErrorAlert(R.string.details_campaign_name_too_long)), effects.values())
+        assertEquals("Spring sale", gateway.store.table("campaigns")[campaign.campaignId]!!["name"])
+    }
+}

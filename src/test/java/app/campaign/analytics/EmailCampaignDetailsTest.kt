@@ -1,0 +1,111 @@
+package app.campaign.analytics
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import app.auth3.OieCredentialStore
+import app.prefs.AppPreferences
+import campaign.CampaignType
+import com.melvevex.appconnect.Account
+import com.melvevex.toolkit.DelegateActivity
+import com.melvevex.toolkit.R
+import com.melvevex.toolkit.ToolkitApplication
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import com.melvevex.toolkit.installManifestProviders
+import com.okta.authfoundation.credential.Token
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.gateway.CampaignsEndpoints
+import stubs.gateway.GatewayServer
+
+/** Job 26: the Campaigns tab opens an email campaign's details, where the campaign is renamed at the gateway. */
+@RunWith(RobolectricTestRunner::class)
+class EmailCampaignDetailsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val gateway = GatewayServer().also { it.start() }
+    private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
+
+    @Before
+    fun freshBranch() {
+        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        io.branch.referral.Branch.getAutoInstance(app)
+    }
+
+    @After
+    fun tearDown() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    /** Signs ann in and runs the launcher until it starts the dashboard, as DelegateActivityTest does. */
+    private fun signedInDashboard(): LegacyDashboardActivity {
+        gateway.store.addUser("ann", "secret")
+        val tokens = gateway.store.signIn("ann", "secret")!!
+        val ann = Account("ann")
+        runBlocking {
+            OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), ann)
+        }
+        app.provideComponent().getAccountSelector().run { saveAccount(ann); setDefaultAccount(ann) }
+        AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)).run {
+            firstAppLaunch = false
+            firstLaunchTimeStamp = System.currentTimeMillis()
+        }
+        installManifestProviders(app)
+        val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
+        var failed: Any? = null
+        var next: Intent? = null
+        repeat(400) {
+            if (next != null) return@repeat
+            compose.waitForIdle()
+            io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web ->
+                failed = web
+                shadowOf(web).webViewClient.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", web.url)
+            }
+            next = shadowOf(launcher).nextStartedActivity
+            if (next == null) Thread.sleep(50)
+        }
+        return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next!!).setup().get()
+    }
+
+    private fun waitFor(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun anEmailCampaignsDetailsRenameTheCampaignAtTheGateway() {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
+        val dashboard = signedInDashboard()
+
+        dashboard.findViewById<View>(R.id.view_campaigns).performClick()
+        waitFor("Spring sale")
+        compose.onNodeWithText("Spring sale").performClick()
+
+        waitFor(app.getString(R.string.details_menu_edit)) // the draft's primary action, once its details load
+        compose.onNodeWithText(app.getString(R.string.details_more)).performClick()
+        compose.onNodeWithText(app.getString(R.string.details_menu_rename)).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Summer sale")
+        compose.onNodeWithText(app.getString(R.string.details_ok)).performClick()
+
+        compose.waitUntil(20_000) { gateway.store.table("campaigns")[record["campaignId"]]!!["name"] == "Summer sale" }
+        waitFor("Summer sale") // the details show the new name
+        assertEquals(1, gateway.store.table("campaigns").size)
+    }
+}
