@@ -82,6 +82,12 @@ class CampaignDetailsViewModelTest {
         )
     }
 
+    /** The gateway answers on the client's own threads. */
+    private fun await(condition: () -> Boolean) {
+        repeat(500) { if (condition()) return; Thread.sleep(20) }
+        throw AssertionError("timed out")
+    }
+
     @Test
     fun aDeleteTheGatewayRefusesShowsTheFailureAndKeepsTheCampaign() {
         val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
@@ -90,11 +96,12 @@ class CampaignDetailsViewModelTest {
         val vm = viewModel(campaign)
         val effects = vm.effects.test()
         vm.actions.accept(Action.EnterScreen(null))
-        assertEquals("Spring sale", vm.state.name)
+        await { vm.state.emailActivityDetails != null && !vm.state.isBusy }
         assertEquals(listOf(R.string.details_menu_edit), listOfNotNull(vm.state.primaryMenuItem?.textId))
 
         gateway.store.table("campaigns").remove(campaign.campaignId) // gone at the gateway meanwhile: 404
         vm.actions.accept(Action.DeleteCampaign)
+        await { effects.values().isNotEmpty() && !vm.state.isBusy }
 
         assertEquals(listOf(Effect.ShowFailureMessage(R.string.details_delete_failed)), effects.values())
         assertFalse(vm.state.isBusy)
