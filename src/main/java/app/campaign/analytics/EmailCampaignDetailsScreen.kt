@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -50,6 +51,10 @@ import app.campaign2.CampaignDetailsFetcher
 import app.campaign2.ObriLixRenameUseCase
 import app.campaign2.ValueSupplier
 import app.campaigns.picker.ComposeScreen
+import app.campaigns.picker.EditorResultContract
+import app.campaign.details.MenuItemIds
+import app.campaign.details.scheduleMenuItem
+import com.melvevex.campaigns.email.EditorActivity
 import app.changeevent.ChangeEvent
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
@@ -62,7 +67,6 @@ import app.service.ObriLixCreator
 import app.service.ObriLixResultFetcher
 import app.text.PermissionChecker
 import app.ui.Toaster
-import app.util2.AppLog
 import campaign.CampaignActivitiesApi
 import campaign.CampaignType
 import campaigns.dashboard.Route2 as CampaignsRoute
@@ -82,11 +86,9 @@ import app.campaign.analytics.CampaignDetailsViewModel.Effect
  * rename/copy/delete/remove-resend dialogs, the metrics' tooltips, and messages for its effects.
  * Its effects join the campaigns navigation's own routes.
  *
- * [editorLauncher] opens the email editor: given what the editor should open and a callback for
- * when it closes, it answers the launch call.
- * LEAD: join it to `com.melvevex.campaigns.email.EditorActivity` through
- * `app.campaigns.picker.EditorResultContract` (`rememberLauncherForActivityResult`); until then
- * the editor is not opened (logged).
+ * Edit (and a finished copy) opens the email editor, `com.melvevex.campaigns.email.EditorActivity`, through
+ * [EditorResultContract]; what the editor answers is shown, and an option chosen in it (schedule, send now, send test)
+ * is taken as that menu item.
  */
 class EmailCampaignDetailsScreen(
     private val analytics: CompositeAnalytics,
@@ -94,9 +96,6 @@ class EmailCampaignDetailsScreen(
     private val drasaRel: DrasaRelService,
     private val useCases: CampaignUseCases,
     private val userAccessValidator: PermissionChecker,
-    private val editorLauncher: @Composable (onClosed: () -> Unit) -> (CpeFragment.EditorOptions) -> Unit = { _ ->
-        { options -> AppLog.warn("The email editor is not joined yet: ${options.campaignId}") }
-    },
 ) : ComposeScreen {
 
     override val items: Set<CampaignType> = CampaignTypes.emailTypes.toSet()
@@ -106,7 +105,7 @@ class EmailCampaignDetailsScreen(
         val viewModel = viewModel(key = "email_details_${campaign.campaignId}") {
             CampaignViewModel(campaign, analytics, remoteParameters, drasaRel, useCases, userAccessValidator)
         }
-        EmailCampaignDetails(viewModel, navHostController, modifier, bundle, editorLauncher)
+        EmailCampaignDetails(viewModel, navHostController, modifier, bundle)
     }
 
     companion object {
@@ -152,7 +151,6 @@ private fun EmailCampaignDetails(
     navHostController: NavHostController,
     modifier: Modifier,
     bundle: Bundle?,
-    editorLauncher: @Composable (onClosed: () -> Unit) -> (CpeFragment.EditorOptions) -> Unit,
 ) {
     val vm = viewModel.analytics
     val state by vm.states.subscribeAsState(vm.state)
@@ -168,7 +166,21 @@ private fun EmailCampaignDetails(
     val renameState = remember { RenameDialogState(mutableStateOf(false), mutableIntStateOf(0)) }
     val copyState = remember { CopyDialogState(mutableStateOf(false), mutableIntStateOf(0)) }
 
-    val openEditor = editorLauncher { vm.actions.accept(Action.RefreshCampaign) }
+    val editor = rememberLauncherForActivityResult(EditorResultContract()) { result ->
+        when (result) {
+            is EditorActivity.EditorResult.Success -> when (result.selectedOptionId) {
+                MenuItemIds.scheduleOption -> vm.actions.accept(Action.MenuItemClicked(scheduleMenuItem()))
+                MenuItemIds.sendNow -> vm.actions.accept(Action.MenuItemClicked(sendNowMenuItem()))
+                MenuItemIds.sendTest -> vm.actions.accept(Action.MenuItemClicked(sendTestMenuItem()))
+                else -> result.message?.let { Toaster.showToast(it, Toaster.Type.SUCCESS, context) }
+            }
+            is EditorActivity.EditorResult.Error ->
+                Toaster.showToast(context.getString(result.errorMessageId), Toaster.Type.ERROR, context)
+            else -> {}
+        }
+        vm.actions.accept(Action.RefreshCampaign)
+    }
+    val openEditor: (CpeFragment.EditorOptions) -> Unit = { editor.launch(it) }
     fun edit(campaignId: String, effectStatus: campaign.CampaignStatus, activityId: String, name: String) =
         openEditor(CpeFragment.EditorOptions(campaignId, effectStatus, activityId, name, vm.state.menuOptions))
 
