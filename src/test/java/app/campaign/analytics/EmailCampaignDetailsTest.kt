@@ -15,6 +15,8 @@ import app.auth3.OieCredentialStore
 import app.prefs.AppPreferences
 import campaign.CampaignType
 import com.melvevex.appconnect.Account
+import com.melvevex.campaigns.email.EditorActivity
+import com.melvevex.newton.editor.CpeFragment
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
@@ -34,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Job 26: the Campaigns tab opens an email campaign's details, where the campaign is renamed at the gateway. */
+/** Job 26: the Campaigns tab opens an email campaign's details, where it is renamed at the gateway and opened in the editor. */
 @RunWith(RobolectricTestRunner::class)
 class EmailCampaignDetailsTest {
     @get:Rule
@@ -90,7 +92,7 @@ class EmailCampaignDetailsTest {
     }
 
     @Test
-    fun anEmailCampaignsDetailsRenameTheCampaignAtTheGateway() {
+    fun anEmailCampaignsDetailsRenameItAtTheGatewayAndOpenItsEditor() {
         val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
         val dashboard = signedInDashboard()
 
@@ -107,5 +109,10 @@ class EmailCampaignDetailsTest {
         compose.waitUntil(20_000) { gateway.store.table("campaigns")[record["campaignId"]]!!["name"] == "Summer sale" }
         waitFor("Summer sale") // the details show the new name
         assertEquals(1, gateway.store.table("campaigns").size)
+
+        compose.onNodeWithText(app.getString(R.string.details_menu_edit)).performClick() // the draft opens in the email editor
+        compose.waitForIdle()
+        val editor = generateSequence { shadowOf(dashboard).nextStartedActivity }.first { it.component?.className == EditorActivity::class.java.name }
+        assertEquals(record["campaignId"], editor.getParcelableExtra<CpeFragment.EditorOptions>("editor_options")!!.campaignId)
     }
 }
