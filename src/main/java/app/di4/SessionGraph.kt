@@ -178,6 +178,7 @@ import app.dashboard.CampaignsDashboardFragment
 import app.dashboard.DashboardRegistryFactory
 import app.di.providers.SmsCampaignsModule
 import app.dorsatec.DorsaTecActivityStore
+import app.campaign.analytics.EmailCampaignDetailsScreen
 import app.di2.CampaignUseCases as ScreenCampaignUseCases
 import app.di2.ContactUseCases
 import app.di2.ContentGeneratorUseCases
@@ -595,8 +596,12 @@ class SessionGraph(
     private val campaignRegistry by lazy {
         DashboardRegistryFactory().createRegistry(
             setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities)),
-            setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities)),
+            setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities), emailCampaignDetails),
         )
+    }
+    private val emailCampaignDetails by lazy {
+        EmailCampaignDetailsScreen.create(api.obriLixApi, api.campaignActivitiesApi, api.trackingApi, campaignChanged,
+            campaignUseCases.deleteResendToNonOpenersUseCase, analytics, remoteParameters, drasaRel, userAccountInfo)
     }
     private val campaignActivity by lazy { CampaignActivityFetcher(api.obriLixApi) }
     private val campaignUseCases by lazy {
