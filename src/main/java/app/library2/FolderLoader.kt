@@ -3,7 +3,7 @@ package app.library2
 import app.library.upload.UploadRepository
 import app.social.LibraryFolder2
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Emitter
 import java.util.Date
 
 class FolderLoader(private var libraryManager: UploadRepository) {
@@ -24,7 +24,7 @@ class FolderLoader(private var libraryManager: UploadRepository) {
         return result
     }
 
-    private fun emitFolders(allImagesFolderName: String, loader: FolderLoader, subscriber: Observer<in List<LibraryFolder2>>) {
+    private fun emitFolders(allImagesFolderName: String, loader: FolderLoader, subscriber: Emitter<List<LibraryFolder2>>) {
         // The "all images" entry comes first, followed by the flattened folder tree
         val folders: MutableList<LibraryFolder2> = mutableListOf(LibraryFolder2(
             "0",
@@ -45,6 +45,6 @@ class FolderLoader(private var libraryManager: UploadRepository) {
     }
 
     fun getFoldersWithAll(allImagesFolderName: String): Observable<List<LibraryFolder2>> {
-        return Observable.unsafeCreate { emitFolders(allImagesFolderName, this, it) }
+        return Observable.create { emitFolders(allImagesFolderName, this, it) }
     }
 }

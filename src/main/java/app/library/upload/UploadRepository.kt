@@ -321,7 +321,7 @@ open class UploadRepository(
     fun getFileById(folderId: String): Observable<LibraryFile2> {
         // Emits at most one file and then completes. If nothing matches, it completes without
         // emitting.
-        return Observable.unsafeCreate<LibraryFile2> { subscriber ->
+        return Observable.create<LibraryFile2> { subscriber ->
             var it =
                 fileQueries.getMostRecentFileInFolder(folderId).executeAsOneOrNull()
             if (it != null) {
@@ -335,7 +335,7 @@ open class UploadRepository(
         folderId: String?,
         sortOrder: SortOrder
     ): Observable<List<LibraryFile2>> {
-        return Observable.unsafeCreate { subscriber ->
+        return Observable.create { subscriber ->
             if (folderId == null || folderId == "0") {
                 when (sortOrder) {
                     SortOrder.CreatedDate -> subscriber.onNext(fileQueries.getAllFilesCreatedDateOrder().executeAsList())

@@ -1,0 +1,142 @@
+package templatepicker
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import app.auth3.OieCredentialStore
+import app.prefs.AppPreferences
+import com.melvevex.appconnect.Account
+import com.melvevex.newton.preview.PreviewFragment
+import com.melvevex.toolkit.DelegateActivity
+import com.melvevex.toolkit.R
+import com.melvevex.toolkit.ToolkitApplication
+import com.melvevex.toolkit.campaign.CampaignSelectionActivity
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import com.melvevex.toolkit.installManifestProviders
+import com.okta.authfoundation.credential.Token
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.gateway.GatewayServer
+
+/** Runs the main looper and Compose until [found] answers (20 s at most). */
+internal fun <T : Any> ComposeTestRule.waitFor(what: String, found: () -> T?): T {
+    repeat(400) {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idle()
+        runCatching { waitForIdle() }
+        found()?.let { return it }
+        Thread.sleep(50)
+    }
+    throw AssertionError("no $what")
+}
+
+/** Signs ann in and starts the app from its launcher as a user would: the dashboard it opens (as DelegateActivityTest). */
+internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer): LegacyDashboardActivity {
+    val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
+    io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+    io.branch.referral.Branch.getAutoInstance(app)
+    gateway.store.addUser("ann", "secret")
+    val tokens = gateway.store.signIn("ann", "secret")!!
+    val ann = Account("ann")
+    runBlocking {
+        OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), ann)
+    }
+    app.provideComponent().getAccountSelector().run { saveAccount(ann); setDefaultAccount(ann) }
+    AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)).run {
+        firstAppLaunch = false
+        firstLaunchTimeStamp = System.currentTimeMillis()
+    }
+    installManifestProviders(app)
+    val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
+    var failed: Any? = null
+    val next = compose.waitFor("screen after the launcher") {
+        io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web -> // offline: no consent page
+            failed = web
+            shadowOf(web).webViewClient.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", web.url)
+        }
+        shadowOf(launcher).nextStartedActivity
+    }
+    return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup().get()
+}
+
+/** Job 15: Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway. */
+@RunWith(RobolectricTestRunner::class)
+class TemplatePickFlowTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val gateway = GatewayServer().also { it.start() }
+
+    @After
+    fun tearDown() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    private fun template(id: String) = mapOf("id" to id, "name" to "Template $id", "authoring_system" to 9, "created_at" to "2026-01-05T10:00:00Z")
+
+    @Test
+    fun aPickedTemplateIsPreviewedAndBecomesANewEmail() {
+        gateway.store.put("templatePackages", mutableMapOf("id" to "Released",
+            "base" to listOf(mapOf("name" to "CPE-All", "templates" to listOf(template("news"), template("sale"))))))
+        gateway.store.put("templates", mutableMapOf("id" to "news", "name" to "Template news", "created_at" to "2026-01-05T10:00:00Z",
+            "updated_at" to "2026-01-05T10:00:00Z", "rendered_content" to "<html>May news</html>"))
+        val dashboard = openDashboard(compose, gateway)
+
+        dashboard.findViewById<View>(R.id.action_create).performClick()
+        val create = shadowOf(dashboard).nextStartedActivity
+        assertEquals(CampaignSelectionActivity::class.java.name, create.component!!.className)
+        val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, create).setup().get()
+        compose.waitFor("channel chooser") { compose.onAllNodesWithTag("create_email_with_template").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_email_with_template").performClick()
+
+        compose.waitFor("templates") { compose.onAllNodesWithText("Template news").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText("Template news").performClick()
+
+        val preview = compose.waitFor("template preview") {
+            selection.supportFragmentManager.fragments.filterIsInstance<PreviewFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+        val page = compose.waitFor("preview html") {
+            preview.requireView().findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+        }
+        assertEquals("<html>May news</html>", page)
+        val toolbar = preview.requireView().findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(dashboard.getString(R.string.template_preview), toolbar.title)
+        val use = toolbar.menu.findItem(R.id.action_select_template)
+        assertTrue(use.isVisible)
+        toolbar.menu.performIdentifierAction(R.id.action_select_template, 0)
+
+        compose.waitFor("name dialog") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(hasSetTextAction()).performTextInput("May news")
+        compose.onNodeWithText(dashboard.getString(R.string.save)).performClick()
+
+        compose.waitFor("created email") { selection.takeIf { it.isFinishing } }
+        val campaign = gateway.store.table("campaigns").values.single()
+        assertEquals("May news", campaign["name"])
+        assertEquals("news", gateway.store.table("email_activities").getValue(campaign["primaryActivityId"] as String)["template_id"])
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
+        assertEquals(campaign["campaignId"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
+    }
+}
