@@ -138,5 +138,8 @@ class TemplatePickFlowTest {
         assertEquals("news", gateway.store.table("email_activities").getValue(campaign["primaryActivityId"] as String)["template_id"])
         assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
         assertEquals(campaign["campaignId"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
+        // Back on the dashboard, the new email opens on the Campaigns tab.
+        shadowOf(dashboard).receiveResult(create, Activity.RESULT_OK, shadowOf(selection).resultIntent)
+        compose.waitFor("campaigns tab") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
     }
 }

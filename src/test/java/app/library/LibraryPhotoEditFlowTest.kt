@@ -1,0 +1,99 @@
+package app.library
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import androidx.work.impl.WorkManagerImpl
+import com.melvevex.imagepicker.LibraryImageSliderActivity
+import com.melvevex.toolkit.R
+import config.ConfigFeature
+import config.ConfigType
+import ly.img.android.pesdk.backend.model.state.FilterSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.gateway.GatewayServer
+import templatepicker.openDashboard
+import templatepicker.waitFor
+
+/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryPhotoEditFlowTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val gateway = GatewayServer()
+    private val url = gateway.start()
+
+    @After
+    fun tearDown() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    @Test
+    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
+        gateway.route("GET", "photos/{name}", public = true) { MockResponse().setBody(Buffer().write(byteArrayOf(-119, 80, 78, 71))) }
+        gateway.store.put("library_files", mutableMapOf("id" to 7L, "name" to "beach.png", "height" to 10, "width" to 10, "size" to 4L,
+            "url" to "${url}photos/beach.png", "folder" to "Library", "source" to "Mobile", "type" to "PNG", "status" to "Active",
+            "thumbnail" to mapOf("width" to 10, "height" to 10, "url" to "${url}photos/thumb.png"), "external_url" to "${url}photos/beach.png", "is_image" to true,
+            "modified_date" to "2026-01-05T10:00:00.000Z", "added_date" to "2026-01-05T10:00:00.000Z", "folder_id" to 0L))
+        val dashboard = openDashboard(compose, gateway)
+        val net = dashboard.getSystemService(ConnectivityManager::class.java) // the device is online
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+
+        // The Library tab lists what the account's library held when it was last synced: the user pulls to refresh,
+        // and the photo shows once the tab is opened again.
+        dashboard.findViewById<View>(R.id.view_library).performClick()
+        compose.waitFor("library tab") { dashboard.findViewById<SwipeRefreshLayout>(R.id.swipe_lib_refresh) }.let { pull ->
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
+        }
+        val photo = compose.waitFor("library photo") {
+            dashboard.findViewById<View>(R.id.view_home).performClick()
+            dashboard.findViewById<View>(R.id.view_library).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            dashboard.findViewById<RecyclerView>(R.id.libImageList)?.takeIf { it.childCount > 0 }?.getChildAt(0)
+        }
+        shadowOf(dashboard).clearNextStartedActivities() // the notification permission asked at start
+        photo.performClick()
+        val open = compose.waitFor("slider") { shadowOf(dashboard).nextStartedActivity }
+        assertEquals(LibraryImageSliderActivity::class.java.name, open.component!!.className)
+        val slider = Robolectric.buildActivity(LibraryImageSliderActivity::class.java, open).setup().get()
+        val toolbar = slider.findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
+        compose.waitFor("photo in slider") { toolbar.title?.toString()?.takeIf { it == "beach.png" } }
+        assertTrue(toolbar.menu.findItem(R.id.edit_image_menu).isEnabled)
+
+        toolbar.menu.performIdentifierAction(R.id.edit_image_menu, 0)
+        val edit = compose.waitFor("photo editor") {
+            generateSequence { shadowOf(slider).nextStartedActivityForResult?.intent }.firstOrNull { it.component?.className == PhotoEditorActivity::class.java.name }
+        }
+        // What the editor starts from (PhotoEditorActivity reads it so): the downloaded photo, and the licence lock:
+        // without a key none of its tools is unlocked, not even the filters the slider configured.
+        val settings = PhotoEditorBuilder(edit).settingsList
+        val state = StateHandler(slider, ConfigType.PESDK, settings)
+        assertEquals("beach.png", state.getSettingsModel(LoadSettings::class.java).source!!.lastPathSegment)
+        for (feature in ConfigFeature.values()) assertFalse(feature.name, state.hasFeature(feature))
+        assertFalse(state.getSettingsModel(FilterSettings::class.java).isSupported)
+        settings.release()
+        assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
+    }
+}
