@@ -239,7 +239,9 @@ object CampaignsEndpoints : GatewayArea {
             val at = (date as? String)?.let { parseRfc3339(it) }
             if (at == null) {
                 setStatus(call.store, activity, DONE)
-                call.store.put("email_sends", mutableMapOf("activity_id" to activity["campaign_activity_id"], "run_date" to System.currentTimeMillis()))
+                val now = System.currentTimeMillis() // sent_at: the reporting summary's time of the send
+                call.store.put("email_sends", mutableMapOf("activity_id" to activity["campaign_activity_id"], "run_date" to now,
+                    "sent_at" to java.time.Instant.ofEpochMilli(now).toString()))
                 return@route GatewayServer.json(201, listOf(mapOf("scheduled_date" to rfc3339(System.currentTimeMillis()))))
             }
             val schedule = mutableMapOf<String, Any?>("id" to activity["campaign_activity_id"], "scheduled_date" to rfc3339(at))

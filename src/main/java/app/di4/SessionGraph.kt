@@ -561,8 +561,7 @@ class SessionGraph(
 
     /** One image picker graph a session: the library screens share its repository. */
     private val imagePicker by lazy {
-        ImagePickerGraph(app, moshi, appPreferences, startupConfig(), api, account, database.libraryQueries,
-            database.socialQueries, userAccountInfo) { syncManager }
+        ImagePickerGraph(app, moshi, appPreferences, startupConfig(), api, account, uploads, userAccountInfo) { syncManager }
     }
 
     override fun imagePickerComponentProvider(): Provider<ImagePickerComponent> =

@@ -11,12 +11,12 @@ import io.reactivex.Observable
 class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanController {
 
     override fun getCard(path: String): Observable<String> =
-        Observable.unsafeCreate<String> { subscriber ->
+        Observable.create<String> { subscriber ->
             val bitmap = bitmapLoader.getBitmap(path)
             // An unreadable path completes the stream with no item and no error.
             if (bitmap == null) {
                 subscriber.onComplete()
-                return@unsafeCreate
+                return@create
             }
 
             val image = InputImage.fromBitmap(bitmap, 0)

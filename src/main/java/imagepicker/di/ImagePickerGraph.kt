@@ -19,8 +19,6 @@ import app.lifecycle.PermissionManager
 import app.prefs.AppPreferences
 import app.provider.AccountPreferences
 import app.resources.ImageDownloader
-import app.social.FileQueries
-import app.social.LibraryFolderQueries
 import app.text.PermissionChecker
 import com.melvevex.appconnect.Account
 import com.melvevex.imagepicker.LibraryImageSliderActivity
@@ -30,9 +28,8 @@ import okhttp3.OkHttpClient
 
 /**
  * The signed-in [account]'s [ImagePickerComponent]: fills the library screens' injected fields with
- * the library repository over the account's gateway client [api] and its cached files and folders
- * ([fileQueries], [folderQueries]). One graph a session: the four screens share its repository's
- * selection and upload counters.
+ * the session's library repository [library] (the one the account's syncs write through). One graph
+ * a session: the four screens share its repository's selection and upload counters.
  */
 class ImagePickerGraph(
     private val app: Application,
@@ -41,15 +38,11 @@ class ImagePickerGraph(
     private val crashReporting: CompositeLogger,
     private val api: ApiClient,
     private val account: Account,
-    private val fileQueries: FileQueries,
-    private val folderQueries: LibraryFolderQueries,
+    private val library: UploadRepository,
     private val permissions: PermissionChecker,
     private val syncManager: Provider<SyncManager>,
 ) : ImagePickerComponent {
     private val accountPrefs by lazy { AccountPrefs(moshi, AccountPreferences(account, app)) }
-    private val library by lazy {
-        UploadRepository(app, api.libraryApi, api.quaneTorApi, accountPrefs, fileQueries, folderQueries)
-    }
     private val folders = Provider { FolderLoader(library) }
     private val downloader by lazy { ImageDownloader(app, OkHttpClient()) }
 
