@@ -2,8 +2,10 @@
  * Stands in for the web gateway's social endpoints (part "social", `v1/socialreach/...` that
  * social.SocialApi calls): connections, profiles, posts and the video upload URL, kept in the
  * GatewayStore tables "social_connections", "social_profiles" and "social_posts". A post the app
- * creates gets a campaign id and is returned by the next fetch. The networks' own connect pages are
- * sign-in services and are not served here.
+ * creates gets a campaign id and is returned by the next fetch; it also stands in the campaign
+ * search ("campaigns", type Social Posts, named after its text) until it is deleted, and its
+ * metrics are those its record keeps under "metrics" (none reported yet: zero). The networks' own
+ * connect pages are sign-in services and are not served here.
  */
 package stubs.gateway
 
@@ -53,7 +55,7 @@ object SocialEndpoints : GatewayArea {
             val problem = check(post, call.store)
             if (problem != null) return@route GatewayServer.json(400, mapOf("error_key" to "validation", "error_message" to problem))
             post["campaign_id"] = UUID.randomUUID().toString()
-            GatewayServer.json(201, call.store.put(POSTS, stored(post), "campaign_id"))
+            GatewayServer.json(201, call.store.put(POSTS, stored(post, call.store), "campaign_id").also { campaign(call.store, it) })
         }
         server.route("GET", "v1/socialreach/posts/{postCampaignId}") { call ->
             call.store.table(POSTS)[call.params["postCampaignId"]]?.let { GatewayServer.json(200, it) }
@@ -64,10 +66,11 @@ object SocialEndpoints : GatewayArea {
             if (id !in call.store.table(POSTS)) return@route GatewayServer.json(404, mapOf("error_key" to "not.found"))
             val post = Json.readObject(call.body).also { it["campaign_id"] = id }
             check(post, call.store)?.let { return@route GatewayServer.json(400, mapOf("error_key" to "validation", "error_message" to it)) }
-            GatewayServer.json(200, call.store.put(POSTS, stored(post), "campaign_id"))
+            GatewayServer.json(200, call.store.put(POSTS, stored(post, call.store), "campaign_id").also { campaign(call.store, it) })
         }
         server.route("DELETE", "v1/socialreach/posts/{postCampaignId}") { call ->
             val removed = call.store.table(POSTS).remove(call.params["postCampaignId"])
+            call.store.table("campaigns").remove(call.params["postCampaignId"])
             GatewayServer.json(if (removed == null) 404 else 204, null)
         }
         server.route("GET", "v1/socialreach/uploadurl") { call ->
@@ -86,8 +89,14 @@ object SocialEndpoints : GatewayArea {
             GatewayServer.json(200, null)
         }
         server.route("GET", "v1/socialreach/campaignmetrics") { call ->
-            val ids = call.query("campaign_ids").orEmpty().split(',').filter { it in call.store.table(POSTS) }
-            GatewayServer.json(200, ids.map { mapOf("campaign_id" to it, "profile_posts" to emptyList<Any>()) })
+            val posts = call.query("campaign_ids").orEmpty().split(',').mapNotNull { call.store.table(POSTS)[it] }
+            GatewayServer.json(200, posts.map { post ->
+                val networks = (post["profile_posts"] as List<*>).flatMap { (it as Map<*, *>)["profiles"] as List<*> }
+                    .map { (it as Map<*, *>)["network"] }.distinct()
+                val metrics = post["metrics"] as? Map<*, *> ?: emptyMap<String, Any?>()
+                mapOf("campaign_id" to post["campaign_id"], "networks" to networks) +
+                    listOf("impressions", "reach", "engagements").associateWith { (metrics[it] as? Number)?.toInt() ?: 0 }
+            })
         }
     }
 
@@ -99,6 +108,36 @@ object SocialEndpoints : GatewayArea {
             "connection_status" to mapOf("has_token" to true, "token_is_valid" to true, "token_has_scopes" to true,
                 "rate_limited" to false, "is_active_user" to true, "status" to 200, "error" to null)))
     }
+
+    /** Adds a post as the app would send it (one part for the given profiles); returns the stored post. */
+    fun addPost(store: GatewayStore, text: String, profileIds: List<String>, status: String,
+                metrics: Map<String, Int>? = null): MutableMap<String, Any?> {
+        val post = mutableMapOf<String, Any?>("campaign_id" to UUID.randomUUID().toString(), "status" to status,
+            "profile_posts" to listOf(mapOf("text" to text, "profiles" to profileIds.map { id ->
+                mapOf("profile_id" to id, "network" to store.table(PROFILES)[id]?.get("network")) })),
+            "metrics" to metrics)
+        return store.put(POSTS, stored(post, store), "campaign_id").also { campaign(store, it) }
+    }
+
+    /** The post's campaign in the campaign search: its status, named after its text. */
+    private fun campaign(store: GatewayStore, post: Map<String, Any?>) {
+        val now = System.currentTimeMillis()
+        val id = post["campaign_id"] as String
+        val text = (post["profile_posts"] as List<*>).firstNotNullOfOrNull { (it as Map<*, *>)["text"] as? String }
+        val status = SocialStatuses.indexOf((post["status"] as? String)?.uppercase()) + 1
+        val known = store.table("campaigns")[id]
+        store.put("campaigns", mutableMapOf(
+            "campaignId" to id, "name" to (text?.take(40)?.takeIf { it.isNotBlank() } ?: "Social post"), "type" to SOCIAL_POSTS,
+            "currentStatus" to (if (status > 0) status else 1), "primaryActivityId" to null, "adjustedTs" to now,
+            "createdOn" to (known?.get("createdOn") ?: now), "modifiedOn" to now,
+            "folderId" to "0", "marketingPlanId" to "0", "defaultFlag" to false, "statusHistorySeqId" to 0L,
+        ), idKey = "campaignId")
+    }
+
+    /** The post statuses in the order of their campaign status codes (DRAFT = 1 … PLACEHOLDER = 12). */
+    private val SocialStatuses = listOf("DRAFT", "STAGED", "SCHEDULED", "EXECUTING", "ACTIVE", "PAUSED", "SUSPENDED",
+        "REMOVED", "DONE", "ERROR", "INITIALIZING", "PLACEHOLDER")
+    private const val SOCIAL_POSTS = 52
 
     private fun connectionKey(network: String, networkUserId: String) = "${network.lowercase()}/$networkUserId"
 
@@ -117,14 +156,22 @@ object SocialEndpoints : GatewayArea {
         return null
     }
 
-    /** Fills what the server sets: a post content id per part and each profile's name and status. */
-    private fun stored(post: MutableMap<String, Any?>): MutableMap<String, Any?> {
+    /**
+     * Fills what the server sets: a post content id per part and each profile's activity id, name and status; a
+     * published (done) post has its address on the network.
+     */
+    private fun stored(post: MutableMap<String, Any?>, store: GatewayStore): MutableMap<String, Any?> {
         val status = post["status"]
         post["profile_posts"] = (post["profile_posts"] as List<*>).filterIsInstance<Map<String, Any?>>().map { part ->
             part.toMutableMap().apply {
                 if ((this["post_content_id"] as? String).isNullOrEmpty()) this["post_content_id"] = UUID.randomUUID().toString()
                 this["profiles"] = (this["profiles"] as List<*>).filterIsInstance<Map<String, Any?>>().map {
-                    it.toMutableMap().apply { put("campaign_activity_status", status) }
+                    it.toMutableMap().apply {
+                        put("campaign_activity_status", status)
+                        putIfAbsent("campaign_activity_id", UUID.randomUUID().toString())
+                        store.table(PROFILES)[this["profile_id"]]?.let { profile -> putIfAbsent("profile_name", profile["name"]) }
+                        if (status == "DONE") putIfAbsent("post_url", "https://${this["network"]}.example/posts/${this["campaign_activity_id"]}")
+                    }
                 }
             }
         }

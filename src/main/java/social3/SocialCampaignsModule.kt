@@ -17,13 +17,14 @@ import app.campaigns.picker.CampaignScreenHost
 import app.campaigns.picker.ComposeScreen
 import app.openin.SocialPostCampaignDetailsScreen
 import app.openin.SocialPostCampaignViewModel
-import app.openin.SocialPostDetailsViewModelUseCases
+import app.social3.SearchCallback as SocialPostDetailsViewModelUseCases
 import app.social.ui.SocialPostItem
 import app.social3.SocialCampaignRepository
-import app.social3.SocialPostDetailsUseCase
+import app.social3.SearchCallback as SocialPostDetailsUseCase
 import app.social3.SocialPostStore
 import app.social3.SocialPostUseCases
 import app.util2.AppLog
+import campaign.CampaignType
 import campaign.content.SocialPostDetails
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -57,7 +58,7 @@ class SocialCampaignsModule {
     class DashboardItemFactory(
             private val getSocialPostDetails: SocialPostDetailsUseCase,
     ) : CampaignScreenHost {
-        override val selection: Set<String>
+        override val selection: Set<CampaignType>
             get() = CampaignTypes.socialPostTypes.toSet()
 
         override fun createState(
@@ -75,13 +76,13 @@ class SocialCampaignsModule {
             valreDex: ValreDex,
             modifier: Modifier,
             onThumbnailClicked: () -> Unit,
-            onCampaignStatsAvailable: (Map<String, Any>) -> Unit
+            onCampaignStatsAvailable: (Any) -> Unit
         ) {
             // The state stays null until the first details arrive. Stream errors are dropped, so
             // on failure it stays null.
             val state by produceState<SocialPostDetails?>(null) {
-                valreDex.detailsUpdates
-                        .map { it as? SocialPostDetails }
+                valreDex.connectedSource
+                        .map { it as SocialPostDetails }
                         .subscribe({ value = it }, { })
             }
             // No details yet but an error: reconnect to get a chance to re-fetch them.
@@ -112,16 +113,16 @@ class SocialCampaignsModule {
             SocialPostItem(
                     valreDex.campaignDetails,
                     null,
-                    details = state,
+                    postDetails = state,
                     modifier = modifier,
-                    onClick = onThumbnailClicked,
+                    onThumbnailClicked = onThumbnailClicked,
             )
         }
 
         // runBlocking holds the calling thread until the use case returns a Result.
         private fun fetchDetailsSync(search: SocialPostDetailsUseCase,
                                      campaign: CampaignDetails): Result<SocialPostDetails> = runBlocking {
-            return@runBlocking search(campaign.name, campaign.status)
+            return@runBlocking search.search(campaign.campaignId, campaign.status) as Result<SocialPostDetails>
         }
 
         private fun Result<SocialPostDetails>.toSingle(): Observable<SocialPostDetails> {
@@ -144,7 +145,7 @@ class SocialCampaignsModule {
          * This matches the dashboard factory's selection, so both handle the same social post
          * types.
          */
-        override val items: Set<String>
+        override val items: Set<CampaignType>
             get() = CampaignTypes.socialPostTypes.toSet()
 
         @Composable

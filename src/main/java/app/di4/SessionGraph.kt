@@ -574,7 +574,12 @@ class SessionGraph(
     private val emailAuthGroupPref by lazy { AccountPreferenceFactory.emailAuthGroupKey(accountPreferences) }
     /** The content generator's calls go out under the account id the account summary stored. */
     private val accountId: () -> String? = { accountInfoPref.get()?.accountId?.toString() }
-    private val campaignRegistry by lazy { DashboardRegistryFactory().createRegistry(emptySet(), emptySet()) }
+    private val campaignRegistry by lazy {
+        val social = social3.SocialCampaignsModule()
+        val socialPostDetails = PostDetailsRepository(api.socialApi)
+        DashboardRegistryFactory().createRegistry(setOf(social.provideSocialDashboardItemFactory(socialPostDetails)),
+            setOf(social.provideSocialDetailsScreenFactory(analytics, socialPostDetails, socialPostUseCases)))
+    }
     private val campaignActivity by lazy { CampaignActivityFetcher(api.obriLixApi) }
     private val campaignUseCases by lazy {
         ScreenCampaignUseCases(

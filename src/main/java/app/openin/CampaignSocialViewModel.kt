@@ -8,19 +8,21 @@ import analytics.CompositeAnalytics
 import social.Network
 import campaign.content.SocialPostDetails
 import app.social.mapping.SocialMappers
+import app.social.ProfilePostActivity
 import com.melvevex.toolkit.model.SocialNetwork
 import app.api2.ApiError
-import app.social3.GetSocialPostDetails
+import app.social3.SearchCallback as GetSocialPostDetails
 import app.social3.SocialPostUseCases
 import kotlinx.coroutines.runBlocking
 import campaign.CampaignStatus
 import campaign.CampaignType
-import sv.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.social.ui.R
-import app.campaign.details.MenuItem
+import app.campaign.details.MenuItem2 as MenuItem
+import app.campaign.CampaignChannel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
-import app.util2.Logger
+import app.util2.AppLog
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.UnknownHostException
 import java.util.Date
@@ -35,7 +37,7 @@ class CampaignSocialViewModel(
     private val socialPostUseCases: SocialPostUseCases,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State
-) : BaseViewModel<CampaignAction, CampaignMutation, State>(initialState) {
+) : BaseViewModel<CampaignSocialViewModel.State, CampaignSocialViewModel.CampaignAction, CampaignSocialViewModel.CampaignMutation, CampaignSocialViewModel.CampaignEffect>(initialState) {
 
     @Suppress("SealedClassInsteadOfEnum")
     sealed class CampaignMutation {
@@ -112,14 +114,14 @@ class CampaignSocialViewModel(
         val socialNetworkFilters = listOf(
             Network.facebook,
             Network.instagram,
-            Network.linkedIn,
+            Network.linkedin,
             Network.instagramNative
         )
         /**
          * Calculated once for each State instance. Because copy() builds a new instance, this is
          * recalculated whenever socialPostDetails changes.
          */
-        val summaryMetrics: List<CampaignSnapshot?> = socialPostDetails?.let { SocialNetworkResolver.resolveNetworks(it) }
+        val summaryMetrics: List<CampaignChannel> = socialPostDetails?.let { it.resolveNetworks() }
             ?: emptyList()
 
         constructor(campaignDetails: CampaignDetails) : this(
@@ -136,15 +138,15 @@ class CampaignSocialViewModel(
          */
         val adjustedDate: Date?
             get() = when {
-                status.isDraftOrInitializing -> adjustedTs
-                status.isScheduled -> socialPostDetails?.scheduledTime
-                status.isDone -> {
+                status.isDraftOrInitializing() -> adjustedTs
+                status.isScheduled() -> socialPostDetails?.scheduledTime
+                status.isDone() -> {
                     socialPostDetails?.scheduledTime ?: adjustedTs
                 }
-                status.isError -> {
+                status.isError() -> {
                     socialPostDetails?.scheduledTime ?: adjustedTs
                 }
-                status.isExecuting -> {
+                status.isExecuting() -> {
                     socialPostDetails?.scheduledTime ?: adjustedTs
                 }
                 else -> null
@@ -153,39 +155,36 @@ class CampaignSocialViewModel(
         @get:StringRes
         val statusTextRes: Int?
             get() = when {
-                status.isDraftOrInitializing -> R.string.social_campaign_status_draft
-                status.isScheduled -> R.string.social_campaign_status_scheduled
-                status.isDone -> R.string.campaign_email_status_label_done
+                status.isDraftOrInitializing() -> R.string.social_campaign_status_draft
+                status.isScheduled() -> R.string.social_campaign_status_scheduled
+                status.isDone() -> R.string.campaign_email_status_label_done
                 // Error status shows the same label as done; the error banner is what marks the
                 // failure.
-                status.isError -> R.string.campaign_email_status_label_done
-                status.isExecuting -> R.string.simple_campaign_status_sending
+                status.isError() -> R.string.campaign_email_status_label_done
+                status.isExecuting() -> R.string.simple_campaign_status_sending
                 else -> null
             }
 
         val insightMetrics: List<CampaignSnapshot>
             get() = socialPostDetails?.let { details ->
-                if (status.isDone) {
+                if (status.isDone()) {
                     // Metrics appear only for done posts. A missing value becomes -1 so it can be
                     // told apart from a real zero.
                     listOf(
                         CampaignSnapshot(
                             ReportMetric.IMPRESSIONS,
                             R.string.metrics_title_impressions,
-                            dataPoint = details.impressions?.toLong() ?: -1L,
-                            isPercentage = false
+                            delayMillis = details.impressions?.toLong() ?: -1L,
                         ),
                         CampaignSnapshot(
                             ReportMetric.REACH,
                             R.string.metrics_title_reach,
-                            dataPoint = details.reach?.toLong() ?: -1L,
-                            isPercentage = false
+                            delayMillis = details.reach?.toLong() ?: -1L,
                         ),
                         CampaignSnapshot(
-                            identifier = ReportMetric.ENGAGEMENTS,
-                            title = R.string.metrics_title_engagements,
-                            dataPoint = details.engagements?.toLong() ?: -1L,
-                            isPercentage = false
+                            id = ReportMetric.ENGAGEMENTS,
+                            attempts = R.string.metrics_title_engagements,
+                            delayMillis = details.engagements?.toLong() ?: -1L,
                         )
                     )
                 } else emptyList()
@@ -198,7 +197,7 @@ class CampaignSocialViewModel(
         @get:StringRes
         val networkNameRes: Int
             get() = when (socialPostDetails?.networks
-                ?.map { SocialMappers.toSocialNetwork(it.name) }
+                ?.map { SocialMappers.toSocialNetwork(it as Network) }
                 ?.firstOrNull()
                 ?: SocialNetwork.FACEBOOK) { // Setting FB as a default value
                 SocialNetwork.FACEBOOK -> R.string.campaignsTab_Facebook
@@ -213,15 +212,15 @@ class CampaignSocialViewModel(
          * later one overwrites the earlier.
          */
         val analyticalFields: Map<String, String?>
-            get() = socialPostDetails?.profilePostActivity?.associate {
-                (it.profileName.orEmpty() to it.network)
+            get() = socialPostDetails?.profilePostActivity?.filterIsInstance<ProfilePostActivity>()?.associate {
+                (it.profileName.orEmpty() to it.network.networkName)
             }.orEmpty()
 
         /**
          * The banner stays hidden after dismissal until a new State is built with the flag reset.
          */
         val shouldShowErrorBanner: Boolean
-            get() = status.isError && !campaignErrorBannerDismissed
+            get() = status.isError() && !campaignErrorBannerDismissed
 
         /**
          * True when loaded details have no networks, or when the first network is one of
@@ -297,11 +296,11 @@ class CampaignSocialViewModel(
             // runBlocking parks the calling thread until the lookup finishes. Because of the
             // subscribeOn below, that thread comes from backgroundScheduler and not from the
             // subscriber.
-            return@fromCallable runBlocking { socialPostUseCases.deleteUseCase.lookup(campaignId) }
+            return@fromCallable runBlocking { socialPostUseCases.deleteSocialPost.lookup(campaignId) as Result<Boolean> }
         }
             .subscribeOn(backgroundScheduler)
             .map(::handleDeleteResult)
-            .startWith(CampaignMutation.SetBusy(true))
+            .startWithItem(CampaignMutation.SetBusy(true))
     }
 
     @Suppress("LabeledExpression", "TooGenericExceptionCaught")
@@ -331,7 +330,7 @@ class CampaignSocialViewModel(
     private fun handleMenuItemClick(menuItem: MenuItem): Observable<out CampaignMutation> {
         // Item ids not listed here do nothing, and every branch returns an empty stream because
         // menu clicks only emit effects.
-        when (menuItem.itemId) {
+        when (menuItem.id) {
             R.id.edit_campaign -> {
                 analytics.setUserProperties(
                     "U:Edit Campaign",
@@ -344,7 +343,7 @@ class CampaignSocialViewModel(
                 // not loaded or the network list is empty.
                 val socialNetwork: SocialNetwork? = state.socialPostDetails?.networks
                     ?.firstOrNull()
-                    ?.let { SocialMappers.toSocialNetwork(it.name) }
+                    ?.let { SocialMappers.toSocialNetwork(it as Network) }
                 sendEffects(
                     CampaignEffect.LaunchSocialPostEditor(
                         state.campaignId,
@@ -355,7 +354,7 @@ class CampaignSocialViewModel(
             R.id.duplicate_campaign -> {
                 val socialNetwork: SocialNetwork? = state.socialPostDetails?.networks
                     ?.firstOrNull()
-                    ?.let { SocialMappers.toSocialNetwork(it.name) }
+                    ?.let { SocialMappers.toSocialNetwork(it as Network) }
 
                 analytics.setUserProperties(
                     "U:Copy Social Post",
@@ -410,15 +409,15 @@ class CampaignSocialViewModel(
         // The lookup is blocked on inside the callable and, through subscribeOn, runs on
         // backgroundScheduler.
         return@fromCallable runBlocking {
-            getSocialPostDetails.lookup(
+            getSocialPostDetails.search(
                 campaignId,
                 status
-            )
+            ) as Result<SocialPostDetails>
         }
     }
         .subscribeOn(backgroundScheduler)
         .map(::handleDetailsResult)
-        .startWith(CampaignMutation.SetBusy(true))
+        .startWithItem(CampaignMutation.SetBusy(true))
 
     @Suppress("LabeledExpression", "TooGenericExceptionCaught")
     private fun handleDetailsResult(
@@ -427,7 +426,7 @@ class CampaignSocialViewModel(
         val exception = result.exceptionOrNull()
         return when {
             exception != null -> {
-                Logger.e(exception, "Failed to load social post details")
+                AppLog.logErrorWithException(exception, "Failed to load social post details")
                 // Only ApiError.NoConnection gets the no-connection text; every other failure gets
                 // the general text.
                 @StringRes val messageId = if (exception is ApiError.NoConnection) R.string.generic_alertDialog_failure_no_connection else R.string.generic_alertDialog_failure_general
@@ -437,6 +436,9 @@ class CampaignSocialViewModel(
             else -> CampaignMutation.UpdateSocialPostDetails(result.getOrThrow())
         }
     }
+
+    /** The wrapping view model's [SocialPostCampaignViewModel.onCleared] ends this presenter's work. */
+    fun dispose() = onCleared()
 
     companion object
 }

@@ -1,8 +1,8 @@
 package app.openin
 
 import app.campaign.CampaignChannel
-import app.social.SocialNetworkUtils
-import app.social.ui.DrawableIdTable
+import app.social.parseNetwork
+import app.social.ui.NetworkResIds as DrawableIdTable
 import app.social.ui.ResourceIdTable
 import campaign.content.SocialPostDetails
 import com.melvevex.toolkit.model.SocialNetwork
@@ -13,12 +13,12 @@ import social.Network
  * yields nothing known. A null or unparseable platform type gives an empty list.
  */
 fun SocialPostDetails.resolveNetworks(): List<CampaignChannel> {
-    val fromMetrics = networks?.distinctNetworks().orEmpty()
+    val fromMetrics = (networks as List<Network>?)?.distinctNetworks().orEmpty()
     if (fromMetrics.isNotEmpty()) return fromMetrics
 
     // No known network names: fall back to the post's platform type.
     val platformType = this.platformType ?: return emptyList()
-    val network = SocialNetworkUtils.parseNetwork(platformType) ?: return emptyList()
+    val network = platformType.parseNetwork()
     return network.networksFor()
 }
 
@@ -30,25 +30,25 @@ fun SocialNetwork.networksFor(): List<CampaignChannel> = when (this) {
     SocialNetwork.FACEBOOK -> listOf(
         CampaignChannel(
             "facebook",
-            ResourceIdTable.facebook,
+            ResourceIdTable.facebookName,
             DrawableIdTable.facebook,
         )
     )
     SocialNetwork.INSTAGRAM, SocialNetwork.INSTAGRAM_NATIVE -> listOf(
         CampaignChannel(
             "instagram",
-            ResourceIdTable.instagram,
+            ResourceIdTable.instagramName,
             DrawableIdTable.instagram,
         )
     )
     SocialNetwork.LINKEDIN -> listOf(
         CampaignChannel(
             "linkedin",
-            ResourceIdTable.linkedin,
+            ResourceIdTable.linkedinName,
             DrawableIdTable.linkedin,
         )
     )
-    else -> listOf(CampaignChannel("unknown", ResourceIdTable.otherNetwork, DrawableIdTable.otherNetwork))
+    else -> listOf(CampaignChannel("unknown", ResourceIdTable.defaultNetworkName, DrawableIdTable.defaultNetwork))
 }
 
 /**
@@ -56,31 +56,31 @@ fun SocialNetwork.networksFor(): List<CampaignChannel> = when (this) {
  * Unrecognised names are dropped. distinctBy keeps the first entry per id, so having both
  * Instagram names still gives one "instagram" channel. An empty or all-unknown list returns empty.
  */
-fun List<Network>.distinctNetworks(): List<CampaignChannel> = sortedBy { it.getName() }.mapNotNull { network ->
+fun List<Network>.distinctNetworks(): List<CampaignChannel> = sortedBy { it.name }.mapNotNull { network ->
     when {
-        Network.namesEqual(network.getName(), Network.NETWORK_NAME_FACEBOOK) -> CampaignChannel(
+        Network.namesEqual(network.name, Network.facebook.name) -> CampaignChannel(
             "facebook",
-            ResourceIdTable.facebook,
+            ResourceIdTable.facebookName,
             DrawableIdTable.facebook,
         )
-        Network.namesEqual(network.getName(), Network.NETWORK_NAME_INSTAGRAM) -> CampaignChannel(
+        Network.namesEqual(network.name, Network.instagram.name) -> CampaignChannel(
             "instagram",
-            ResourceIdTable.instagram,
+            ResourceIdTable.instagramName,
             DrawableIdTable.instagram,
         )
-        Network.namesEqual(network.getName(), Network.NETWORK_NAME_INSTAGRAM_NATIVE) -> CampaignChannel(
+        Network.namesEqual(network.name, Network.instagramNative.name) -> CampaignChannel(
             "instagram",
-            ResourceIdTable.instagram,
+            ResourceIdTable.instagramName,
             DrawableIdTable.instagram,
         )
-        Network.namesEqual(network.getName(), Network.NETWORK_NAME_TWITTER) -> CampaignChannel(
+        Network.namesEqual(network.name, Network.twitter.name) -> CampaignChannel(
             "twitter",
-            ResourceIdTable.twitter,
+            ResourceIdTable.twitterName,
             DrawableIdTable.twitter,
         )
-        Network.namesEqual(network.getName(), Network.NETWORK_NAME_LINKEDIN) -> CampaignChannel(
+        Network.namesEqual(network.name, Network.linkedin.name) -> CampaignChannel(
             "linkedin",
-            ResourceIdTable.linkedin,
+            ResourceIdTable.linkedinName,
             DrawableIdTable.linkedin,
         )
         else -> null

@@ -4,11 +4,12 @@ import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import app.campaign.CampaignDetails
 import app.social3.SocialPostUseCases
+import app.social3.SearchCallback
 
 class SocialPostCampaignViewModel(
     campaignDetails: CampaignDetails,
     analytics: CompositeAnalytics,
-    useCases: CampaignDetailsUseCases,
+    socialPostDetailsViewModelUseCases: SearchCallback,
     socialPostUseCases: SocialPostUseCases,
 ) : ViewModel() {
     /**
@@ -17,9 +18,9 @@ class SocialPostCampaignViewModel(
      */
     val presenter = CampaignSocialViewModel(
         analytics = analytics,
-        campaignType = useCases.campaignType(),
+        getSocialPostDetails = socialPostDetailsViewModelUseCases,
         socialPostUseCases = socialPostUseCases,
-        campaignState = CampaignSocialViewModel.CampaignState(campaignDetails)
+        initialState = CampaignSocialViewModel.State(campaignDetails)
     )
 
     /**
@@ -27,6 +28,6 @@ class SocialPostCampaignViewModel(
      * forwards to it.
      */
     override fun onCleared() {
-        presenter.clear()
+        presenter.dispose()
     }
 }

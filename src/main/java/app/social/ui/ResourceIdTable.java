@@ -489,6 +489,11 @@ public abstract class ResourceIdTable {
     public static final int linkedinName = com.melvevex.toolkit.R.string.linkedin;
     public static final int twitterName = com.melvevex.toolkit.R.string.social_network_twitter;
     public static final int defaultNetworkName = com.melvevex.toolkit.R.string.social_network_other;
+    // socdet: the social post's dashboard item.
+    public static final int typeAndSourceLabel = com.melvevex.toolkit.R.string.social_post;
+    public static final int impressionsLabel = com.melvevex.toolkit.R.string.metrics_title_impressions;
+    public static final int reachLabel = com.melvevex.toolkit.R.string.metrics_title_reach;
+    public static final int engagementsLabel = com.melvevex.toolkit.R.string.metrics_title_engagements;
     public static final int facebookChannelName = com.melvevex.toolkit.R.string.facebook;
     public static final int instagramChannelName = com.melvevex.toolkit.R.string.instagram;
     public static final int linkedInChannelName = com.melvevex.toolkit.R.string.linkedin;

@@ -2,6 +2,8 @@ package app.social.ui
 
 import android.text.format.DateFormat
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -10,9 +12,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.campaign.CampaignDetails
 import app.compose.singleClickable
-import app.campaigns.picker.DateTimeFormatterHolder
-import app.openin.SocialNetworkResolver
-import ui.layout.Button2
+import app.campaigns.picker.LocalRelativeDateFormatter
+import app.openin.resolveNetworks
 import campaigns.dashboard.CampaignStatistic
 import campaigns.dashboard.CampaignThumbnail
 import campaigns.dashboard.CampaignTitleDetails
@@ -41,18 +42,17 @@ fun SocialPostItem(
 
         // isPlaceHolder depends only on postDetails, so it is true even when a thumbnailURL was
         // given.
-        CampaignThumbnail.render(
-            thumbnailUrl = thumbnailUrl,
-            defaultPainter = painterResource(NetworkResIds.thumbnailPlaceholder),
+        CampaignThumbnail(
+            imageUrl = thumbnailUrl,
+            defaultImagePainter = painterResource(NetworkResIds.thumbnailPlaceholder),
             modifier = Modifier.singleClickable {
                 onThumbnailClicked()
             },
-            isPlaceHolder = postDetails == null,
-            placeholderImage = SocialPostItemComposables.content
-        )
+            isLoading = postDetails == null,
+        ) { }
 
         // Published posts use the post's scheduled time (or the campaign's modified date), others the adjusted timestamp
-        val dateToDisplay = if (campaign.status.isPublished()) {
+        val dateToDisplay = if (campaign.status.isDone()) {
             // With no postDetails a published post gets no date, even when campaign.modifiedOn is
             // set.
             postDetails?.let { it.scheduledTime ?: campaign.modifiedOn }
@@ -66,39 +66,40 @@ fun SocialPostItem(
         val is24HourFormat = DateFormat.is24HourFormat(context)
 
         // renders the event title and status
-        CampaignTitleDetails.renderDetails(
-            title = campaign.name,
-            typeAndSource = stringResource(ResourceIdTable.typeAndSourceLabel),
-            statusText = campaign.status.getStringResource(campaign.type),
-            statusTextColor = campaign.status.statusContentColor(campaign.type),
+        val iconNetworks = postDetails?.resolveNetworks() ?: emptyList()
+        CampaignTitleDetails(
+            name = campaign.name,
+            type = stringResource(ResourceIdTable.typeAndSourceLabel),
+            status = campaign.status.getStringResource(campaign.type),
+            statusColor = campaign.status.statusContentColor(campaign.type),
             statusBackgroundColor = campaign.status.statusColor(campaign.type),
-            date = postDate?.let { date ->
-                DateTimeFormatterHolder.dateTimeFormatter.current.formatRelativeDefault(
-                    date = date,
-                    is24HourFormat = is24HourFormat
+            sentDate = postDate?.let { date ->
+                LocalRelativeDateFormatter.current.formatRelative(
+                    date,
+                    use24Hour = is24HourFormat
                 )
             },
-            iconNetworks = postDetails?.let { SocialNetworkResolver.resolveNetworks(it) } ?: emptyList(),
-            thumbnail = {
-                if (campaign.status.isPublished()) {
+            content = {
+                Row { iconNetworks.forEach { Icon(painterResource(it.drawableId ?: NetworkResIds.defaultNetwork), stringResource(it.labelId)) } }
+                if (campaign.status.isDone()) {
                     // Statistics are built only for published posts; other statuses leave the
                     // thumbnail slot empty.
-                    Button2(startPadding = 8.dp, endPadding = 8.dp) {
+                    Row(Modifier.padding(start = 8.dp, end = 8.dp)) {
                         // Missing post details or missing counts pass null rather than 0.
                         CampaignStatistic(
-                            topLabel = stringResource(ResourceIdTable.impressionsLabel),
-                            statisticNumber = postDetails?.impressions?.toLong(),
-                            showLabel = null,
+                            title = stringResource(ResourceIdTable.impressionsLabel),
+                            count = postDetails?.impressions?.toLong(),
+                            percent = null,
                         )
                         CampaignStatistic(
-                            topLabel = stringResource(ResourceIdTable.reachLabel),
-                            statisticNumber = postDetails?.reach?.toLong(),
-                            showLabel = null,
+                            title = stringResource(ResourceIdTable.reachLabel),
+                            count = postDetails?.reach?.toLong(),
+                            percent = null,
                         )
                         CampaignStatistic(
-                            topLabel = stringResource(ResourceIdTable.engagementsLabel),
-                            statisticNumber = postDetails?.engagements?.toLong(),
-                            showLabel = null,
+                            title = stringResource(ResourceIdTable.engagementsLabel),
+                            count = postDetails?.engagements?.toLong(),
+                            percent = null,
                         )
                     }
                 }
