@@ -13,8 +13,8 @@ class SocialPostCampaignViewModel(
     socialPostUseCases: SocialPostUseCases,
 ) : ViewModel() {
     /**
-     * Built once per ViewModel, so the campaign type is read a single time at construction and is
-     * not refreshed later.
+     * Built once per ViewModel, so the details lookup and the campaign are taken a single time at
+     * construction and are not refreshed later.
      */
     val presenter = CampaignSocialViewModel(
         analytics = analytics,

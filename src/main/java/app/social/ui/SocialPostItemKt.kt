@@ -40,7 +40,7 @@ fun SocialPostItem(
         // with both null a null URL is passed on.
         val thumbnailUrl = thumbnailURL ?: postDetails?.fallbackThumbnailUrl
 
-        // isPlaceHolder depends only on postDetails, so it is true even when a thumbnailURL was
+        // isLoading depends only on postDetails, so it is true even when a thumbnailURL was
         // given.
         CampaignThumbnail(
             imageUrl = thumbnailUrl,
