@@ -3,6 +3,7 @@ package social3
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -87,7 +88,7 @@ class SocialPostDetailsTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aPublishedPostShowsOnTheCampaignsTabAndItsDetailsShowItsNetworkMetricsAndProfile() {

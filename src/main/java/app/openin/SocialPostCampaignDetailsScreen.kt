@@ -24,7 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -51,7 +51,7 @@ import campaigns.dashboard.Route2
 import com.melvevex.toolkit.R
 import java.time.LocalDateTime
 import java.time.ZoneId
-import kotlinx.coroutines.rx3.asFlow
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * A social post campaign's details, as the Campaigns tab's details route shows them through the
@@ -76,10 +76,9 @@ fun SocialPostCampaignDetailsScreen(
     var deleteAsked by remember { mutableStateOf<String?>(null) }
     var openInShown by remember { mutableStateOf(false) }
 
-    LaunchedEffect(presenter) {
-        // Back from the editor the details load afresh.
-        presenter.actions.accept(if (presenter.state.socialPostDetails == null) CampaignAction.EnterScreen else CampaignAction.Refresh)
-        presenter.effects.asFlow().collect { effect ->
+    DisposableEffect(presenter) {
+        // The effects are listened to before the first load is asked for, so none is missed.
+        val effects = presenter.effects.observeOn(AndroidSchedulers.mainThread()).subscribe { effect ->
             when (effect) {
                 is CampaignEffect.LaunchSocialPostEditor -> host.navigate(EditSocialCampaign(effect.socialNetwork, effect.campaignId, null))
                 is CampaignEffect.NavigateToCopiedCampaign -> host.navigate(EditSocialCampaign(effect.socialNetwork, null, effect.campaignId))
@@ -94,6 +93,9 @@ fun SocialPostCampaignDetailsScreen(
                 CampaignEffect.ShowOpenInOptions -> openInShown = true
             }
         }
+        // Back from the editor the details load afresh.
+        presenter.actions.accept(if (presenter.state.socialPostDetails == null) CampaignAction.EnterScreen else CampaignAction.Refresh)
+        onDispose { effects.dispose() }
     }
 
     val status = state.status
