@@ -593,9 +593,12 @@ class SessionGraph(
     private val smsActivities by lazy { DorsaTecActivityStore(api.smsActivityApi, api.trackingApi) }
     private val smsCampaigns = SmsCampaignsModule()
     private val campaignRegistry by lazy {
+        val social = social3.SocialCampaignsModule()
+        val socialPostDetails = PostDetailsRepository(api.socialApi)
         DashboardRegistryFactory().createRegistry(
-            setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities)),
-            setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities), emailCampaignDetails),
+            setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities), social.provideSocialDashboardItemFactory(socialPostDetails)),
+            setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities), emailCampaignDetails,
+                social.provideSocialDetailsScreenFactory(analytics, socialPostDetails, socialPostUseCases)),
         )
     }
     private val emailCampaignDetails by lazy {

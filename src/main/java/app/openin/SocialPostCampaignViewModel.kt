@@ -4,22 +4,23 @@ import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import app.campaign.CampaignDetails
 import app.social3.SocialPostUseCases
+import app.social3.SearchCallback
 
 class SocialPostCampaignViewModel(
     campaignDetails: CampaignDetails,
     analytics: CompositeAnalytics,
-    useCases: CampaignDetailsUseCases,
+    socialPostDetailsViewModelUseCases: SearchCallback,
     socialPostUseCases: SocialPostUseCases,
 ) : ViewModel() {
     /**
-     * Built once per ViewModel, so the campaign type is read a single time at construction and is
-     * not refreshed later.
+     * Built once per ViewModel, so the details lookup and the campaign are taken a single time at
+     * construction and are not refreshed later.
      */
     val presenter = CampaignSocialViewModel(
         analytics = analytics,
-        campaignType = useCases.campaignType(),
+        getSocialPostDetails = socialPostDetailsViewModelUseCases,
         socialPostUseCases = socialPostUseCases,
-        campaignState = CampaignSocialViewModel.CampaignState(campaignDetails)
+        initialState = CampaignSocialViewModel.State(campaignDetails)
     )
 
     /**
@@ -27,6 +28,6 @@ class SocialPostCampaignViewModel(
      * forwards to it.
      */
     override fun onCleared() {
-        presenter.clear()
+        presenter.dispose()
     }
 }
