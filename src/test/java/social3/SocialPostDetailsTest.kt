@@ -2,6 +2,7 @@ package social3
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -88,7 +89,7 @@ class SocialPostDetailsTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); Snapshot.sendApplyNotifications(); compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aPublishedPostShowsOnTheCampaignsTabAndItsDetailsShowItsNetworkMetricsAndProfile() {

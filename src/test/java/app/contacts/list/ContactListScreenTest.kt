@@ -65,7 +65,10 @@ class ContactListScreenTest {
     private val gateway = GatewayServer().also { it.start() }
 
     @After
-    fun stop() = gateway.shutdown()
+    fun stop() {
+        gateway.shutdown()
+        androidx.work.impl.WorkManagerImpl.setDelegate(null) // the next test's app initialises its own
+    }
 
     private lateinit var app: Application
     private lateinit var api: ContactsApi
