@@ -602,7 +602,7 @@ class SessionGraph(
         )
     }
     private val emailCampaignDetails by lazy {
-        EmailCampaignDetailsScreen.create(api.obriLixApi, api.campaignActivitiesApi, api.trackingApi, campaignChanged,
+        EmailCampaignDetailsScreen.create(api.obriLixApi, campaigns, api.campaignActivitiesApi, api.trackingApi, campaignChanged,
             campaignUseCases.deleteResendToNonOpenersUseCase, analytics, remoteParameters, drasaRel, userAccountInfo)
     }
     private val campaignActivity by lazy { CampaignActivityFetcher(api.obriLixApi) }

@@ -9,6 +9,7 @@ import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.email.fields.ObriLixApi
 import campaign.CampaignStatus
+import campaign.content.CampaignManager
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.PublishSubject
 
@@ -20,11 +21,11 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 /** query(campaignId, activityId, status): deletes the email campaign. */
 class DeleteObriLixUseCase(
-    private val emailService: ObriLixApi,
+    private val campaignManager: CampaignManager,
     private val campaignChanged: PublishSubject<ChangeEvent>,
 ) : ParameterizedQuery {
     override fun query(first: String, second: String, status: CampaignStatus): Single<Result<Boolean>> =
-        emailService.deleteObriLix(first).mapResponseSingle { true }
+        campaignManager.deleteCampaign(first)
             .doOnSuccess { if (it.isSuccess) campaignChanged.onNext(ChangeEvent(ChangeType.DELETED, first)) }
 }
 

@@ -44,6 +44,7 @@ import app.campaign.CampaignDetails
 import app.campaign.CampaignTypes
 import app.campaign.EngagementMetric
 import app.campaign.details.BasicCampaignInfo
+import campaign.content.CampaignManager
 import app.campaign.details.CampaignMetrics
 import app.campaign.details.DetailsDropdownMenuItem
 import app.campaign2.PairSearch
@@ -112,6 +113,7 @@ class EmailCampaignDetailsScreen(
         /** The screen with its use cases built from the session's gateway APIs. */
         fun create(
             emailService: ObriLixApi,
+            campaignManager: CampaignManager,
             campaignsService: CampaignActivitiesApi,
             trackingService: TrackingApi,
             campaignChanged: PublishSubject<ChangeEvent>,
@@ -126,7 +128,7 @@ class EmailCampaignDetailsScreen(
                 getCampaignEventsUseCase = ValueSupplier { campaignChanged.hide() },
                 getCampaignDetailsUseCase = CampaignDetailsFetcher(campaignsService),
                 getEmailActivityDetailsUseCase = activityDetails,
-                deleteCampaignUseCase = DeleteObriLixUseCase(emailService, campaignChanged),
+                deleteCampaignUseCase = DeleteObriLixUseCase(campaignManager, campaignChanged),
                 unscheduleCampaignUseCase = UnscheduleObriLixUseCase(emailService, campaignChanged),
                 migrateAndCopyObriLixUseCase = ObriLixCreator(campaignsService, emailService, activityDetails, campaignChanged),
                 renameCampaignUseCase = ObriLixRenameUseCase(emailService, campaignsService, campaignChanged),

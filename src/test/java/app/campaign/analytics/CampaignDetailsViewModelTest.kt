@@ -19,6 +19,7 @@ import app.service.ObriLixCreator
 import app.service.ObriLixResultFetcher
 import campaign.CampaignStatus
 import campaign.CampaignType
+import campaign.content.CampaignManager
 import com.melvevex.toolkit.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.core.Single
@@ -69,11 +70,12 @@ class CampaignDetailsViewModelTest {
             CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
         val changed = PublishSubject.create<ChangeEvent>()
         val details = ObriLixActivityService(client.obriLixApi, client.trackingApi)
+        val campaigns = CampaignManager(client.campaignActivitiesApi, client.obriLixApi, client.authoringApi, client.trackingApi, changed)
         return CampaignDetailsViewModel(
             CompositeAnalytics(), CompositeConfigSource(emptyList()), drasaRel,
             CampaignDetailsFetcher(client.campaignActivitiesApi), ObriLixResultFetcher(client.obriLixApi),
             ActivityTrackingRepository(client.trackingApi), details, ValueSupplier { changed.hide() },
-            DeleteObriLixUseCase(client.obriLixApi, changed), UnscheduleObriLixUseCase(client.obriLixApi, changed),
+            DeleteObriLixUseCase(campaigns, changed), UnscheduleObriLixUseCase(client.obriLixApi, changed),
             ObriLixCreator(client.campaignActivitiesApi, client.obriLixApi, details, changed),
             ObriLixRenameUseCase(client.obriLixApi, client.campaignActivitiesApi, changed),
             CancelResendUseCase(client.obriLixApi, PairSearch { _, _ -> Single.never<Any>() }),
