@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
@@ -18,6 +19,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.After
@@ -35,7 +37,7 @@ import stubs.gateway.GatewayServer
 import templatepicker.openDashboard
 import templatepicker.waitFor
 
-/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on. */
+/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPhotoEditFlowTest {
     @get:Rule
@@ -94,6 +96,10 @@ class LibraryPhotoEditFlowTest {
         for (feature in ConfigFeature.values()) assertFalse(feature.name, state.hasFeature(feature))
         assertFalse(state.getSettingsModel(FilterSettings::class.java).isSupported)
         settings.release()
+        // The editor opens on its main menu, the root of its tool stack, with no tool to offer.
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, edit).setup().get()
+        assertEquals(Lifecycle.State.RESUMED, editor.lifecycle.currentState)
+        assertEquals("imgly_tool_mainmenu", editor.stateHandler[UiStateMenu::class].currentToolData.id)
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
     }
 }

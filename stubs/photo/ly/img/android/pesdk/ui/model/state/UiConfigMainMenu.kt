@@ -1,13 +1,16 @@
 /*
  * Stands in for the img.ly SDK's UiConfigMainMenu (not in the first commit, not served): the
  * editor's main menu configuration, a settings model of the editor's settings list: its tool list,
- * the tool opened first, and whether closing asks before the changes are dropped.
+ * the tool opened first, and whether closing asks before the changes are dropped. Loading it registers the main
+ * menu's panel under the main menu's tool id (UiStateMenu loads it by name before it opens the menu).
  */
 package ly.img.android.pesdk.ui.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.model.data.PanelData
+import ly.img.android.pesdk.ui.panels.MainMenuToolPanel
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 
@@ -30,6 +33,10 @@ open class UiConfigMainMenu : ImglySettings {
     var isRestoredState: Boolean = false
 
     companion object {
+        init {
+            UiState.addPanel(PanelData("imgly_tool_mainmenu").apply { dataClass = MainMenuToolPanel::class.java })
+        }
+
         /** The id of the transform (crop) tool. */
         const val transformToolId = "imgly_tool_transform"
 

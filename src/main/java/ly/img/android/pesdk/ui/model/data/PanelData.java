@@ -4,10 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ly.img.android.pesdk.backend.model.config.AbstractAsset;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.adapter.AdapterItem;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 
 import unnamed.PanelDataCreator;
 
-public class PanelData extends AbstractAsset {
+public class PanelData extends AbstractAsset implements AdapterItem {
 
     /**
      * Written with writeSerializable, so it travels as a Class object after the asset's own
@@ -18,6 +21,16 @@ public class PanelData extends AbstractAsset {
 
     public PanelData(String identifier) {
         super(identifier);
+    }
+
+    /** The tool's panel, made through its panel class's (StateHandler) constructor; null when that class is absent. */
+    @Override
+    public AbstractToolPanel createPanel(StateHandler stateHandler) {
+        try {
+            return (AbstractToolPanel) dataClass.getConstructor(StateHandler.class).newInstance(stateHandler);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     @Override

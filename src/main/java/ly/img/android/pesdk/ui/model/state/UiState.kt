@@ -59,6 +59,12 @@ class UiState : ImglyState() {
         fun findPanelById(id: String): PanelData = panelRegistry.getConfig(id) as PanelData
 
         /**
+         * Registers a tool's [PanelData] under its id (a tool's module does so as it loads).
+         */
+        @JvmStatic
+        fun addPanel(panel: PanelData) = panelRegistry.addConfig(panel)
+
+        /**
          * Search a registered tool menu item by its tool id.
          *
          * @return the item, or null if none is registered under [id]
