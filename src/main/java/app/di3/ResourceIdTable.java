@@ -395,4 +395,6 @@ public abstract class ResourceIdTable {
     public static final int noConnectionError = com.melvevex.toolkit.R.string.error_no_connection;
 
     public static final int genericError = com.melvevex.toolkit.R.string.generic_error;
+
+    public static final int featuresNotEnabled_email = com.melvevex.toolkit.R.string.schedule_email_features_not_enabled;
 }

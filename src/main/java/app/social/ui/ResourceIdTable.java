@@ -546,4 +546,7 @@ public abstract class ResourceIdTable {
     public static final int post_success_title = com.melvevex.toolkit.R.string.social_post_success_title;
     public static final int post_success_subtitle = com.melvevex.toolkit.R.string.social_post_success_subtitle;
     public static final int post_success_copy_to_other_platforms = com.melvevex.toolkit.R.string.social_post_success_copy_to_other_platforms;
+    // social: the other post editor's fixed notices (ShowResourceMessage, ShowResourceMessageAlt).
+    public static final int noticeMessage = com.melvevex.toolkit.R.string.social_editor_notice_message;
+    public static final int altNoticeMessage = com.melvevex.toolkit.R.string.social_editor_alt_notice_message;
 }

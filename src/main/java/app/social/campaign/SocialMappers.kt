@@ -1,6 +1,6 @@
 package app.social.campaign
 
-import app.social.LibraryFileModel
+import app.social.LibraryFile2 as LibraryFileModel
 import app.social.mapping.EditorSocialProfile
 import com.melvevex.appgateway.library.LibraryFile
 import com.melvevex.social.model.ManagedSocialProfile
@@ -15,7 +15,7 @@ fun ManagedSocialProfile.toProfileModel() = EditorSocialProfile(
     networkProfileId,
     networkUserId,
     name,
-    picturePath,
+    imageUrl,
     connected,
     url,
     accessible,
@@ -32,10 +32,10 @@ fun LibraryFile.toLibraryFileModel() = LibraryFileModel(
     width,
     size,
     externalURL,
-    source,
+    source.name,
     type.name,
     status.name,
-    thumbnail.space,
+    thumbnail.url,
     thumbnail.height,
     thumbnail.width,
     isImage,
