@@ -10,8 +10,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.melvevex.campaigns.model.Template
 import com.melvevex.social.managers.EditorSocialProfile
-import com.melvevex.social.managers.SocialConnection
-import com.melvevex.social.managers.SocialConnections
 import com.melvevex.social.managers.Token
 import com.melvevex.toolkit.model.SocialNetwork
 
@@ -51,23 +49,6 @@ class ProfileParcelCreator(private val type: Int) : Parcelable.Creator<Any> {
             source.readString(),
             if (source.readInt() != 0) source.readInt() != 0 else null,
             source.readString(),
-        )
-        else -> throw IllegalArgumentException("Parcel type $type is not in the build")
-    }
-
-    override fun newArray(size: Int): Array<Any?> = arrayOfNulls(size)
-}
-
-/** Creator of the social connection lists. */
-class ParcelCreator(private val type: Int) : Parcelable.Creator<Any> {
-
-    override fun createFromParcel(source: Parcel): Any = when (type) {
-        16 -> SocialConnections(
-            if (source.readInt() != 0) {
-                ArrayList<SocialConnection>().apply {
-                    repeat(source.readInt()) { add(SocialConnection.CREATOR.createFromParcel(source)) }
-                }
-            } else null
         )
         else -> throw IllegalArgumentException("Parcel type $type is not in the build")
     }
