@@ -2,14 +2,13 @@ package app.lifecycle
 
 import android.app.Application
 import app.util2.Version
-import app.version.parseValue
 
 /**
  * Retrieves the application version name and converts it to a [Version] object.
  *
  * @return [Version] object, or null when the package has no version name.
  */
-fun Application.toAppVersion(): Version? = getVersionName()?.let { parseValue(it) }
+fun Application.toAppVersion(): Version? = getVersionName()?.let { Version.parse(it) }
 
 /**
  * Extracts the version name string from the application package info.

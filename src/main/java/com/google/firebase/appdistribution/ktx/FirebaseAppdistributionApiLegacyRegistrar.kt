@@ -2,8 +2,8 @@ package com.google.firebase.appdistribution.ktx
 
 import androidx.annotation.Keep
 import com.google.firebase.components.ComponentRegistrar
-import components.Component
-import libraryinfo.LibraryVersionComponent
+import com.google.firebase.components.Component
+import com.google.firebase.platforminfo.LibraryVersionComponent
 
 @Keep
 class FirebaseAppdistributionApiLegacyRegistrar : ComponentRegistrar {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class SurveyViewModelObserver<T>(
     private val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers around the same function compare equal, so an observer lookup with a fresh

@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
  * persistable read and write access to the returned Uri.
  */
 class PersistableOpenDocumentsContract : ActivityResultContracts.OpenDocument() {
-  override fun createIntent(context: Context, input: Array<out String>): Intent {
+  override fun createIntent(context: Context, input: Array<String>): Intent {
     return super.createIntent(context, input).apply {
       addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
     }

@@ -1,7 +1,7 @@
 package app.di5;
 
 import app.config.CompositeConfigSource;
-import bx.t_2;
+import com.squareup.moshi.Moshi;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
@@ -11,7 +11,7 @@ import dagger.internal.Provider;
  */
 public final class ServiceProviderFactory implements Factory<PlansAndFeaturesDataSource> {
     private final Provider<CompositeConfigSource> configSourceProvider;
-    private final Provider<t_2> moshiProvider;
+    private final Provider<Moshi> moshiProvider;
 
     private ServiceProviderFactory(Provider daggerProvider, Provider daggerProvider2) {
         this.configSourceProvider = daggerProvider;
@@ -22,7 +22,7 @@ public final class ServiceProviderFactory implements Factory<PlansAndFeaturesDat
         return new ServiceProviderFactory(daggerProvider, daggerProvider2);
     }
 
-    public static PlansAndFeaturesDataSource newInstance(CompositeConfigSource compositeConfigSource, t_2 moshi) {
+    public static PlansAndFeaturesDataSource newInstance(CompositeConfigSource compositeConfigSource, Moshi moshi) {
         return new PlansAndFeaturesDataSource(compositeConfigSource, moshi);
     }
 

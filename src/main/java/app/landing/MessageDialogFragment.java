@@ -65,7 +65,7 @@ public class MessageDialogFragment extends BaseFragment {
         Typeface tf = Typeface.createFromAsset(getResources().getAssets(), "fonts/Poppins-Bold.ttf");
         binding.titleText.setTypeface(tf);
         binding.bodyText.setText(textResId);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
