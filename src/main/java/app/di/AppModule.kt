@@ -12,6 +12,26 @@ import okhttp3.OkHttpClient
 import app.accounts.AccountStore
 import app.changeevent.Thunk
 import app.http.auth.AccessTokenCache
+import analytics.CompositeAnalytics
+import analytics.CompositeLogger
+import androidx.work.WorkManager
+import app.auth4.AccountAction
+import app.calmelia.CalmeliaParameterStore
+import app.calmelia.consent.CalmeliaAnalyticsConsentHandler
+import app.calmelia.consent.FirebaseAnalyticsConsentHandler
+import app.changeevent.ResultThunk
+import app.config.CompositeConfigSource
+import app.config.RemoteConfigSource
+import app.imagetext.ImageTextExtractor
+import app.imagetext.ScanController
+import app.lifecycle.AutofillHelper
+import app.login.AppLoginUseCase
+import app.prefs.RemoteParameterPrefs
+import app.provider.DefaultPreferences
+import app.transcend.LinkOpeningWebViewClient
+import app.util2.FileBitmapDecoder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.melvevex.toolkit.ToolkitApplication
 
 /**
  * The application-wide module whose generated factories sit beside it (StorageFactory,
@@ -41,4 +61,48 @@ object AppModule {
     fun provideImageLoader(application: Application): ImageLoader = ImageLoader.Builder(application).build()
 
     fun provideStorageHelper(application: Application): ImagePickerManager = ImagePickerManager(application)
+
+    // The providers below are those that the module's other factories (AnalyticsProvider,
+    // ClockProvider, …) call; each builds what the app graph builds for the same type.
+
+    fun provideWorkManager(application: Application): WorkManager = WorkManager.getInstance(application)
+
+    /** The business-card scan's text reader. */
+    fun provideEventQueue(): ScanController = ImageTextExtractor(FileBitmapDecoder())
+
+    /** The consent page's web view client, which reports through the crash logger. */
+    fun provideCrashReportingLogger(crashlytics: CompositeLogger): LinkOpeningWebViewClient =
+        LinkOpeningWebViewClient(crashlytics)
+
+    fun provideCrashReporting(application: Application): CompositeLogger = CompositeLogger()
+
+    /** The remote parameters, read from the first source that holds a key, in this order. */
+    fun provideRemoteParameters(
+        calmelia: CalmeliaParameterStore,
+        firebase: RemoteConfigSource,
+        local: RemoteParameterPrefs,
+    ): CompositeConfigSource = CompositeConfigSource(listOf(calmelia, firebase, local))
+
+    fun provideFirebaseRemoteConfigSource(application: Application): RemoteConfigSource =
+        RemoteConfigSource(FirebaseRemoteConfig.getInstance())
+
+    fun provideSharedPreferences(application: Application): DefaultPreferences = DefaultPreferences(application)
+
+    fun provideSharedPreferencesParameterSource(contacts: DefaultPreferences): RemoteParameterPrefs =
+        RemoteParameterPrefs(contacts)
+
+    fun provideFirebaseAnalyticsHandler(application: Application, analytics: CompositeAnalytics): FirebaseAnalyticsConsentHandler =
+        FirebaseAnalyticsConsentHandler(application, analytics)
+
+    fun provideCalmeliaAnalyticsHandler(analytics: CompositeAnalytics): CalmeliaAnalyticsConsentHandler =
+        CalmeliaAnalyticsConsentHandler(analytics)
+
+    fun provideDeviceInfo(application: Application): AutofillHelper = AutofillHelper(application)
+
+    /** The user agent the gateway client sends, read when asked. */
+    fun provideAppNameProvider(application: Application): ResultThunk = object : ResultThunk {
+        override fun invoke(): Any = (application as ToolkitApplication).getUserAgent()
+    }
+
+    fun provideLoginFlow(sessionManager: AccountSessionManager): AccountAction = AppLoginUseCase(sessionManager)
 }

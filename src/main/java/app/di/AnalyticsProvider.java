@@ -2,7 +2,7 @@ package app.di;
 
 import android.app.Application;
 
-import ta.o0_2;
+import androidx.work.WorkManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -20,14 +20,14 @@ public final class AnalyticsProvider implements Factory {
     }
 
     /**
-     * This returns the o0_2 from provideWorkManager, and AppModule is called again on every get().
+     * This returns the WorkManager from provideWorkManager, and AppModule is called again on every get().
      */
-    public static o0_2 provideAnalytics(Application application) {
-        return (o0_2) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideWorkManager(application));
+    public static WorkManager provideAnalytics(Application application) {
+        return (WorkManager) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideWorkManager(application));
     }
 
     @Override
-    public o0_2 get() {
+    public WorkManager get() {
         return provideAnalytics((Application) applicationProvider.get());
     }
 }
