@@ -6,7 +6,7 @@ import app.library.LibraryUseCases
 import app.library.Processor
 import app.library.UriUploader
 import app.library.Uploader
-import events.CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject as CampaignChangedSubject
 
 object LibraryModule {
     /**

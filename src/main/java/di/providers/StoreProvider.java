@@ -1,6 +1,6 @@
 package di.providers;
 
-import campaign.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import app.library.BatchProcessor;
 import app.library.Downloader;
@@ -35,7 +35,7 @@ public final class StoreProvider implements dagger.internal.Factory {
     public LibraryUseCases get() {
         // All six dependencies are resolved again on every call, in argument order. A new
         // LibraryUseCases is then built through LibraryModule.
-        return create((Downloader) this.downloaderProvider.get(), (Uploader) this.uploaderProvider.get(), (UriUploader) this.uriUploaderProvider.get(), (BatchProcessor) this.batchProcessorProvider.get(), (Processor) this.processorProvider.get(), (CampaignChangedSubject) this.subjectProvider.get());
+        return create((Downloader) this.downloaderProvider.get(), (Uploader) this.uploaderProvider.get(), (UriUploader) this.uriUploaderProvider.get(), (BatchProcessor) this.batchProcessorProvider.get(), (Processor) this.processorProvider.get(), (PublishSubject) this.subjectProvider.get());
     }
 
     /**
@@ -45,7 +45,7 @@ public final class StoreProvider implements dagger.internal.Factory {
         return new StoreProvider(downloaderProvider, uploaderProvider, uriUploaderProvider, batchProcessorProvider, processorProvider, subjectProvider);
     }
 
-    public static LibraryUseCases create(Downloader downloader, Uploader uploader, UriUploader uriUploader, BatchProcessor batchProcessor, Processor processor, CampaignChangedSubject campaignChangedSubject) {
-        return (LibraryUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.createLibraryInteractor(downloader, uploader, uriUploader, batchProcessor, processor, campaignChangedSubject));
+    public static LibraryUseCases create(Downloader downloader, Uploader uploader, UriUploader uriUploader, BatchProcessor batchProcessor, Processor processor, PublishSubject campaignChangedSubject) {
+        return (LibraryUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.provideLibraryUseCases(downloader, uploader, uriUploader, batchProcessor, processor, campaignChangedSubject));
     }
 }

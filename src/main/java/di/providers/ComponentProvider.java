@@ -20,6 +20,6 @@ public final class ComponentProvider implements dagger.internal.Factory {
     }
 
     public static Component create(Component.Factory factory) {
-        return (Component) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.createLibrary(factory));
+        return (Component) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.provideComponent(factory));
     }
 }

@@ -1,6 +1,6 @@
 package di.providers;
 
-import campaign.CampaignChangedSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class DependencyProvider implements dagger.internal.Factory {
     /**
@@ -13,7 +13,7 @@ public final class DependencyProvider implements dagger.internal.Factory {
     }
 
     @Override
-    public CampaignChangedSubject get() {
+    public PublishSubject get() {
         return provideValue();
     }
 
@@ -21,7 +21,7 @@ public final class DependencyProvider implements dagger.internal.Factory {
         return SingletonHolder.instance;
     }
 
-    public static CampaignChangedSubject provideValue() {
-        return (CampaignChangedSubject) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.createLibraryEventSubject());
+    public static PublishSubject provideValue() {
+        return (PublishSubject) dagger.internal.Preconditions.checkNotNullFromProvides(LibraryModule.INSTANCE.provideLibraryEvents());
     }
 }
