@@ -32,6 +32,8 @@ import app.transcend.LinkOpeningWebViewClient
 import app.util2.FileBitmapDecoder
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.ToolkitApplication
+import app.prefs.AppPreferences
+import com.melvevex.toolkit.notifications.NotificationScheduler
 
 /**
  * The application-wide module whose generated factories sit beside it (StorageFactory,
@@ -105,4 +107,7 @@ object AppModule {
     }
 
     fun provideLoginFlow(sessionManager: AccountSessionManager): AccountAction = AppLoginUseCase(sessionManager)
+
+    fun provideNotifications(workScheduler: WorkManager, store: AppPreferences, repository: CompositeConfigSource): NotificationScheduler =
+        NotificationScheduler(workScheduler, store, repository)
 }

@@ -7,13 +7,13 @@ package app.di;
  * Fields store and repository hold the AppPreferences and the CompositeConfigSource.
  */
 public final class ProcessorFactory implements dagger.internal.Factory<com.melvevex.toolkit.notifications.NotificationScheduler> {
-  private final dagger.internal.Provider<work.WorkScheduler> workScheduler;
+  private final dagger.internal.Provider<androidx.work.WorkManager> workScheduler;
 
   private final dagger.internal.Provider<app.prefs.AppPreferences> store;
 
   private final dagger.internal.Provider<app.config.CompositeConfigSource> repository;
 
-  private ProcessorFactory(dagger.internal.Provider<work.WorkScheduler> workScheduler,
+  private ProcessorFactory(dagger.internal.Provider<androidx.work.WorkManager> workScheduler,
       dagger.internal.Provider<app.prefs.AppPreferences> store,
       dagger.internal.Provider<app.config.CompositeConfigSource> repository) {
     this.workScheduler = workScheduler;
@@ -21,14 +21,14 @@ public final class ProcessorFactory implements dagger.internal.Factory<com.melve
     this.repository = repository;
   }
 
-  public static ProcessorFactory create(dagger.internal.Provider<work.WorkScheduler> workScheduler,
+  public static ProcessorFactory create(dagger.internal.Provider<androidx.work.WorkManager> workScheduler,
       dagger.internal.Provider<app.prefs.AppPreferences> store,
       dagger.internal.Provider<app.config.CompositeConfigSource> repository) {
     return new ProcessorFactory(workScheduler, store, repository);
   }
 
   public static com.melvevex.toolkit.notifications.NotificationScheduler provide(
-      work.WorkScheduler workScheduler, app.prefs.AppPreferences store,
+      androidx.work.WorkManager workScheduler, app.prefs.AppPreferences store,
       app.config.CompositeConfigSource repository) {
     // Arguments keep the order provideNotifications takes: work scheduler, preferences, config
     // source.
