@@ -34,6 +34,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.ToolkitApplication
 import app.prefs.AppPreferences
 import com.melvevex.toolkit.notifications.NotificationScheduler
+import app.identity.AppVersionInfo
+import app.account2.AppVersionProvider
+import app.splash.SuccessCheckUseCase
 
 /**
  * The application-wide module whose generated factories sit beside it (StorageFactory,
@@ -110,4 +113,12 @@ object AppModule {
 
     fun provideNotifications(workScheduler: WorkManager, store: AppPreferences, repository: CompositeConfigSource): NotificationScheduler =
         NotificationScheduler(workScheduler, store, repository)
+
+    /** Whether the current account is (or can be) signed in, as the contacts widgets' worker asks it. */
+    fun provideSessionManager(sessionManager: AccountSessionManager): app.ui.core.ValueProvider =
+        SuccessCheckUseCase(sessionManager)
+
+    /** The app's version information, as the account settings read it. */
+    fun provideAppStorage(application: Application): app.account2.ValueProvider<AppVersionInfo> =
+        AppVersionProvider(application)
 }
