@@ -322,7 +322,7 @@ class SignInViewModel(
         result.exceptionOrNull()?.let { handleLoginError(it) }
     }
 
-    private suspend fun startMethodVerification(
+    internal suspend fun startMethodVerification(
         authenticator: Authenticator,
         methodType: MethodType
     ) {

@@ -150,7 +150,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     private var isProgressVisible = false
     private var binding: LibraryContentBinding? = null
 
-    private val flyoutRepository by lazy { libraryFlyoutRepository(requireContext()) }
+    internal val flyoutRepository by lazy { libraryFlyoutRepository(requireContext()) }
     /**
      * The first repository item is the toolbar flyout and the second is the add-photo flyout.
      * Indexing throws if the repository holds fewer than two items.

@@ -10,5 +10,5 @@ fun SignInViewModel.authenticator(
     authenticator: Authenticator,
 ) = viewModelScope.launch {
     // This runs in viewModelScope, so it is cancelled when the view model is cleared.
-    verifyMethodAsync(authenticator, type)
+    startMethodVerification(authenticator, type)
 }
