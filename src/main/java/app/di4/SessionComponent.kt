@@ -5,6 +5,7 @@ import com.melvevex.toolkit.AppComponent
 import app.drasarel.DrasaRelService
 import app.splash.CheckClientAccessUseCase
 import com.melvevex.toolkit.account.details.AccountDetailsActivity
+import com.melvevex.toolkit.account.settings.AccountSettingsActivity
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import contacts.dashboard.ContactsDashboardFragment
 import com.melvevex.toolkit.notifications.NotificationsWorker
@@ -59,6 +60,9 @@ interface SessionComponent : AppComponent {
     // account:
     /** The account details screen (and the settings, plans and cancellation screens it routes to). */
     fun inject(activity: AccountDetailsActivity)
+
+    /** The account settings (the dashboard drawer's Settings and Plans), on the same container. */
+    fun injectAccountSettings(activity: AccountSettingsActivity)
 
     // video:
     /** The account's Vimeo video list (the video editor's picker). */

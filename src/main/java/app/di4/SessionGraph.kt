@@ -71,6 +71,8 @@ import binding.ReportingDashboardFragment
 import binding.ViewHolderSetters
 import app.push.PushManager
 import com.melvevex.toolkit.account.details.AccountDetailsActivity
+import com.melvevex.toolkit.account.settings.AccountSettingsActivity
+import account.settings.AccountSettingsInjector
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.notifications.NotificationScheduler
 import com.melvevex.toolkit.notifications.NotificationsWorker
@@ -582,6 +584,22 @@ class SessionGraph(
         AccountDetailsInjector.injectFormatter(activity, remoteParameters)
         AccountDetailsInjector.injectAnalytics(activity, LinkOpeningWebViewClient(startupConfig()))
         AccountDetailsInjector.injectConfig(activity, socialProfiles)
+    }
+
+    override fun injectAccountSettings(activity: AccountSettingsActivity) {
+        AccountSettingsInjector.injectAccountSettingsUseCases(activity, accountSettingsUseCases)
+        AccountSettingsInjector.injectAnalytics(activity, analytics)
+        AccountSettingsInjector.injectAppLoginManager(activity, sessionManager)
+        AccountSettingsInjector.injectBasicUserInfoPref(activity, basicUserInfo)
+        AccountSettingsInjector.injectCancelSubscriptionUseCases(activity, cancelSubscriptionUseCases)
+        AccountSettingsInjector.injectConsentManager(activity, consentManager)
+        AccountSettingsInjector.injectCustomTabConnector(activity, CustomTabsHelper())
+        AccountSettingsInjector.injectDrasaRel(activity, drasaRel)
+        AccountSettingsInjector.injectNotificationUseCases(activity, NotificationUseCases(AppPreferencesWrapper(appPreferences)))
+        AccountSettingsInjector.injectPlansAndFeaturesUseCases(activity, plansAndFeaturesUseCases)
+        AccountSettingsInjector.injectRemoteParameters(activity, remoteParameters)
+        AccountSettingsInjector.injectSafeTranscendWebViewClient(activity, LinkOpeningWebViewClient(startupConfig()))
+        AccountSettingsInjector.injectSocialProfileUseCases(activity, socialProfiles)
     }
 
     // hometab:

@@ -65,7 +65,7 @@ import com.melvevex.social.settings.SocialSettingsActivity
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.account.plans.PlansAndFeaturesSegment
-import com.melvevex.toolkit.account.details.AccountDetailsActivity
+import com.melvevex.toolkit.account.settings.AccountSettingsActivity
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.campaign.view.OverlayContainer
 import com.melvevex.toolkit.help.HelpActivity
@@ -1474,7 +1474,7 @@ class LegacyDashboardActivity : BaseActivity(),
     private inline fun onSettingsClicked(binding: DashboardBinding, v: View?) {
         markTabSelected(binding.actionSettings)
         this.binding.drawerLayout.closeDrawers()
-        startActivity(Intent(this, AccountDetailsActivity::class.java))
+        AccountSettingsActivity.start(this)
     }
 
     /**
@@ -1596,7 +1596,10 @@ class LegacyDashboardActivity : BaseActivity(),
         if (segment != null) {
             extras.putString("show_plans_and_features", segment.name)
         }
-        startActivity(Intent(this, AccountDetailsActivity::class.java).putExtras(extras))
+        AccountSettingsActivity.start(
+            this,
+            extras
+        )
     }
 
     private inline fun navigateToHelp() {
