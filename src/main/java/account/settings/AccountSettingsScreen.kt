@@ -53,6 +53,7 @@ import app.social.navigation.SocialPostRoute
 import app.transcend.TranscendWebViewComposable
 import app.transcend.dispatchPurposes
 import app.ui.Toaster
+import com.melvevex.app.WebViewActivity
 import com.melvevex.oauth.ChooseAccountActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.account.plans.PlansAndFeaturesSegment
@@ -116,7 +117,7 @@ fun accountSettingsScreen(
                 is UiEvent.OpenChooseAccount ->
                     chooseAccountLauncher.launch(Intent(context, ChooseAccountActivity::class.java))
                 is UiEvent.OpenPrivacySettings -> consentOverlay.value = true
-                is UiEvent.OpenSourceLicenses -> Unit
+                is UiEvent.OpenSourceLicenses -> WebViewActivity.openLicenses(context)
                 is UiEvent.OpenNotificationPreferences -> navController.navigate(NotificationPreferences)
                 is UiEvent.ShowSocialSettings -> navController.navigate(SocialPostRoute.SocialAccountsSettings)
                 is UiEvent.OpenPlansAndFeaturesSheet -> {
