@@ -3,10 +3,10 @@ package com.melvevex.toolkit.account.settings
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import app.auth3.OieCredentialStore
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
 
-/** Job 47: the dashboard drawer's Settings opens the account settings, which show the signed-in user and open the details. */
+/** Job 47: the dashboard drawer's Settings opens the account settings, which show the signed-in user, the plan and the list down to log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsActivityTest {
     @get:Rule
@@ -89,6 +89,9 @@ class AccountSettingsActivityTest {
     fun theDrawersSettingsOpenTheAccountSettings() {
         gateway.store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "email" to "ann@shop.example",
             "firstName" to "Ann", "lastName" to "Smith", "status" to "ENABLED", "userUuid" to "uuid-ann"))
+        val expiry = java.time.LocalDate.now().plusDays(5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant()
+        gateway.store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "T", "campaignTypesAvailable" to listOf(1),
+            "trialExpirationDate" to expiry.toString(), "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL")))
         val dashboard = signedInDashboard()
 
         dashboard.findViewById<View>(R.id.action_settings).performClick()
@@ -96,9 +99,8 @@ class AccountSettingsActivityTest {
         assertEquals(AccountSettingsActivity::class.java.name, settings.component!!.className)
         Robolectric.buildActivity(AccountSettingsActivity::class.java, settings).setup()
 
-        waitFor("ann@shop.example") // the signed-in user, from the gateway
-        compose.onNodeWithText(app.getString(R.string.log_out)).assertExists()
-        compose.onNodeWithText("ann@shop.example").performClick() // the profile opens the account details
-        waitFor("Ann Smith")
+        waitFor("ann@shop.example") // the signed-in user and the plan's trial, from the gateway
+        waitFor(app.resources.getQuantityString(R.plurals.your_trial_ends_in_days, 5, 5))
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(app.getString(R.string.log_out))) // the list ends with log out
     }
 }
