@@ -1,7 +1,8 @@
 /*
  * Stands in for the feature-flag and event SDK `com.calmelia.androidsdk` (not served): only the
  * members the app calls. Nothing is sent anywhere; until initialize() runs it reports itself not
- * initialized, as the real SDK does, and every gate is closed.
+ * initialized, as the real SDK does, and every gate is closed unless overridden on this device
+ * (the SDK's local `overrideGate`).
  */
 package com.calmelia.androidsdk
 
@@ -28,7 +29,13 @@ object Calmelia {
         check(initialized) { "Calmelia is not initialized" }
     }
 
-    fun checkGate(name: String): Boolean = false
+    private val gateOverrides = mutableMapOf<String, Boolean>()
+
+    fun overrideGate(name: String, value: Boolean) {
+        gateOverrides[name] = value
+    }
+
+    fun checkGate(name: String): Boolean = gateOverrides[name] ?: false
 }
 
 /** A named set of remote parameters; this stand-in holds none, so every lookup gives its default. */

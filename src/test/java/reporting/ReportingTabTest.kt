@@ -1,0 +1,53 @@
+package reporting
+
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.work.impl.WorkManagerImpl
+import campaign.CampaignStatus
+import com.calmelia.androidsdk.Calmelia
+import com.melvevex.toolkit.R
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.gateway.CampaignsEndpoints
+import stubs.gateway.GatewayServer
+import templatepicker.openDashboard
+import templatepicker.waitFor
+
+/** Job 46: with the account's reporting gate on, the dashboard's Reporting tab shows the sends the gateway holds. */
+@RunWith(RobolectricTestRunner::class)
+class ReportingTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val gateway = GatewayServer().also { it.start() }
+
+    @After
+    fun tearDown() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    @Test
+    fun theReportingTabShowsTheGatewaysSends() {
+        Calmelia.initialize()
+        Calmelia.overrideGate("enable_account_email_reporting", true)
+        CampaignsEndpoints.createEmail(gateway.store, "Summer sale", "tpl-1")["currentStatus"] = CampaignStatus.DONE.code
+        gateway.store.put("email_sends", mutableMapOf("sent_at" to Instant.now().minus(3, ChronoUnit.DAYS).toString(),
+            "sends" to 120, "delivered" to 110, "bounces" to 10, "optouts" to 1,
+            "opens_desktop" to 30, "opens_mobile" to 10, "clicks_desktop" to 2, "clicks_mobile" to 2))
+        val dashboard = openDashboard(compose, gateway)
+
+        val tab = dashboard.findViewById<View>(R.id.view_reporting)
+        assertEquals(View.VISIBLE, tab.visibility)
+        tab.performClick()
+
+        compose.waitFor("sends") { compose.onAllNodesWithText("Delivered: 110", substring = true).fetchSemanticsNodes().firstOrNull() }
+        compose.waitFor("opens") { compose.onAllNodesWithText("40").fetchSemanticsNodes().firstOrNull() }
+    }
+}
