@@ -1,8 +1,13 @@
 package contentgenerator
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,8 +15,12 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.greedy.GreedyScheduler
 import app.generator.IconSet
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.gateway.GatewayServer
 import templatepicker.openDashboard
 import templatepicker.waitFor
@@ -40,10 +50,35 @@ class AiEmailFlowTest {
         WorkManagerImpl.setDelegate(null)
     }
 
+    /**
+     * Robolectric leaves the app's process name unset (a device names it after the package), so WorkManager's in-process
+     * scheduler, which asked at the app's start, took this for a secondary process and would run no work; and its
+     * network is not validated, which the feature-access worker's network constraint asks for.
+     */
+    private fun onlineDefaultProcess() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl.getInstance(app).schedulers.filterIsInstance<GreedyScheduler>().forEach {
+            GreedyScheduler::class.java.getDeclaredField("mInDefaultProcess").apply { isAccessible = true }.set(it, null)
+        }
+    }
+
     @Test
     fun anAiWrittenEmailIsPreviewedAndMadeAtTheGateway() {
         gateway.store.put("privileges", mutableMapOf("privilegeId" to 1, "privilegeName" to "campaign:send", "owner" to "ann"))
+        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "customerId" to 42, "organizationName" to "Ann's Bakery"))
+        gateway.store.put("entitlements", mutableMapOf("owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL", "activity" to "BASE",
+            "available" to true, "allowed" to true, "remaining" to 5))
+        onlineDefaultProcess()
         val dashboard = openDashboard(compose, gateway)
+        compose.waitFor("feature access refreshed") { // the app's start refreshes it in a worker: the AI option asks for campaign:send
+            WorkManager.getInstance(dashboard).getWorkInfosForUniqueWork("DrasaRelRefreshWorker").get().singleOrNull()?.state?.takeIf { it.isFinished }
+        }
 
         dashboard.findViewById<View>(R.id.action_create).performClick()
         val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
@@ -52,7 +87,9 @@ class AiEmailFlowTest {
 
         compose.waitFor("prompt") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Our bakery opens on Main Street")
-        compose.onNodeWithText(selection.getString(R.string.generate_button)).performClick()
+        val generate = hasText(selection.getString(R.string.generate_button)) and isEnabled() // once the allowance is known
+        compose.waitFor("generate") { compose.onAllNodes(generate).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(generate).performScrollTo().performClick()
 
         val open = selection.getString(IconSet.openInEditorLabel)
         compose.waitFor("email preview") { compose.onAllNodesWithText(open).fetchSemanticsNodes().firstOrNull() }
