@@ -1,0 +1,104 @@
+package contentgenerator
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.greedy.GreedyScheduler
+import app.generator.IconSet
+import com.melvevex.toolkit.R
+import com.melvevex.toolkit.campaign.CampaignSelectionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.gateway.GatewayServer
+import templatepicker.openDashboard
+import templatepicker.waitFor
+
+/** Job 29: Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. */
+@RunWith(RobolectricTestRunner::class)
+class AiEmailFlowTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val gateway = GatewayServer().also { it.start() }
+
+    @After
+    fun tearDown() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    /**
+     * Robolectric leaves the app's process name unset (a device names it after the package), so WorkManager's in-process
+     * scheduler, which asked at the app's start, took this for a secondary process and would run no work; and its
+     * network is not validated, which the feature-access worker's network constraint asks for.
+     */
+    private fun onlineDefaultProcess() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl.getInstance(app).schedulers.filterIsInstance<GreedyScheduler>().forEach {
+            GreedyScheduler::class.java.getDeclaredField("mInDefaultProcess").apply { isAccessible = true }.set(it, null)
+        }
+    }
+
+    @Test
+    fun anAiWrittenEmailIsPreviewedAndMadeAtTheGateway() {
+        gateway.store.put("privileges", mutableMapOf("privilegeId" to 1, "privilegeName" to "campaign:send", "owner" to "ann"))
+        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "customerId" to 42, "organizationName" to "Ann's Bakery"))
+        gateway.store.put("entitlements", mutableMapOf("owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL", "activity" to "BASE",
+            "available" to true, "allowed" to true, "remaining" to 5))
+        onlineDefaultProcess()
+        val dashboard = openDashboard(compose, gateway)
+        compose.waitFor("feature access refreshed") { // the app's start refreshes it in a worker: the AI option asks for campaign:send
+            WorkManager.getInstance(dashboard).getWorkInfosForUniqueWork("DrasaRelRefreshWorker").get().singleOrNull()?.state?.takeIf { it.isFinished }
+        }
+
+        dashboard.findViewById<View>(R.id.action_create).performClick()
+        val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        compose.waitFor("AI option") { compose.onAllNodesWithTag("create_email_with_ai").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_email_with_ai").performClick()
+
+        compose.waitFor("prompt") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Our bakery opens on Main Street")
+        val generate = hasText(selection.getString(R.string.generate_button)) and isEnabled() // once the allowance is known
+        compose.waitFor("generate") { compose.onAllNodes(generate).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(generate).performScrollTo().performClick()
+
+        val open = selection.getString(IconSet.openInEditorLabel)
+        compose.waitFor("email preview") { compose.onAllNodesWithText(open).fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText(open).performClick()
+
+        compose.waitFor("editor opened") { selection.takeIf { it.isFinishing } }
+        val email = gateway.store.table("ai_emails").values.single()
+        assertEquals("Announcement", email["topic"])
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
+        assertEquals(email["campaign_id"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
+    }
+}
