@@ -9,11 +9,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public class WeakCallSet implements Iterable<Object> {
+public class WeakCallSet<T> implements Iterable<T> {
     private final WeakHashMap<Object, Boolean> calls = new WeakHashMap<>();
 
     public synchronized void addCallback(Object callback) {
         calls.put(callback, Boolean.TRUE);
+    }
+
+    /** The same as {@link #addCallback(Object)}, for a pending value. */
+    public synchronized void addValue(T value) {
+        calls.put(value, Boolean.TRUE);
     }
 
     public synchronized void remove(Object callback) {
@@ -22,8 +27,9 @@ public class WeakCallSet implements Iterable<Object> {
 
     /** Iterates over a copy, so a listener may remove itself while being told. */
     @Override
-    public synchronized Iterator<Object> iterator() {
-        List<Object> copy = new ArrayList<>(calls.keySet());
+    @SuppressWarnings("unchecked")
+    public synchronized Iterator<T> iterator() {
+        List<T> copy = new ArrayList<>((java.util.Set<T>) calls.keySet());
         return copy.iterator();
     }
 }

@@ -91,7 +91,7 @@ public final class PlaybackClock {
                     // clamped to the interval [offset, offset + period]
                     time = MathUtils.clampLong(position, offset, offset + period);
                 } else {
-                    time = t60.l_2.h(this.position, this.offset);
+                    time = kotlin.ranges.RangesKt.coerceAtLeast(this.position, this.offset);
                 }
             }
             return time;

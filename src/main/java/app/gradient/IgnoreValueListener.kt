@@ -7,7 +7,7 @@ import app.link.Color2
  */
 internal object IgnoreValueListener : (Color2) -> Unit {
     override fun invoke(color: Color2) {
-        onValueIgnored(color.value)
+        onValueIgnored(color.value.toInt())
     }
 
     @Suppress("UNUSED_PARAMETER")
