@@ -44,6 +44,34 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         bindContext(context);
     }
 
+    /** A handler outside a running editor (a view drawn in a layout preview). */
+    public StateHandler(Context context) {
+        this(context, ConfigType.get(context), null);
+    }
+
+    /** The handler of the running editor that [context] belongs to. */
+    public static StateHandler findInContext(Context context) throws MissingStateException {
+        Context current = context;
+        while (current != null) {
+            if (current instanceof StateHandlerContext) {
+                StateHandler handler = ((StateHandlerContext) current).getStateHandler();
+                if (handler != null) {
+                    return handler;
+                }
+            }
+            current = current instanceof android.content.ContextWrapper
+                ? ((android.content.ContextWrapper) current).getBaseContext() : null;
+        }
+        throw new MissingStateException();
+    }
+
+    /** Thrown where a view looks for the editor's handler outside a running editor. */
+    public static class MissingStateException extends Exception {
+        public MissingStateException() {
+            super("No StateHandler in this context: the view is not part of a running editor");
+        }
+    }
+
     /** The context of the editor activity that runs on this handler now. */
     public void bindContext(Context context) {
         this.context = context;

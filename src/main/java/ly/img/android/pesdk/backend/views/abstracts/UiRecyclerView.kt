@@ -21,7 +21,7 @@ abstract class UiRecyclerView @JvmOverloads constructor(
   override val stateHandler: StateHandler = if (isInEditMode) {
     StateHandler(context)
   } else {
-    StateHandler[context]
+    StateHandler.findInContext(context)
   }
 
   override fun onAttachedToWindow() {
