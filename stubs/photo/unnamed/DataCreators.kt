@@ -9,6 +9,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.ui.model.data.PanelData
 import ly.img.android.pesdk.ui.model.data.TitleData
+import ly.img.android.pesdk.ui.panels.item.TextStickerAlignOption
+import ly.img.android.pesdk.ui.panels.item.TextStickerColorOption
+import ly.img.android.pesdk.ui.panels.item.TextStickerOption
+import ly.img.android.pesdk.ui.panels.item.TextStickerQuickOption
 import ly.img.android.pesdk.ui.panels.item.ToolItem
 
 /** Creator of the tool menu's panel entries. */
@@ -42,6 +46,10 @@ class TextStickerCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        0 -> TextStickerAlignOption(source)
+        1 -> TextStickerColorOption(source)
+        3 -> TextStickerOption(source)
+        4 -> TextStickerQuickOption(source)
         10 -> ToolItem(source)
         else -> throw IllegalArgumentException("Parcel type $type is not in the build")
     } as T

@@ -9,6 +9,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.DrawableState
+import ly.img.android.pesdk.ui.panels.item.BlendModeItem
+import ly.img.android.pesdk.ui.panels.item.ColorItem
+import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.FilterItem
 import ly.img.android.pesdk.ui.panels.item.FocusOption
 import ly.img.android.pesdk.ui.panels.item.OptionItem
@@ -37,6 +40,8 @@ class ColorFillSourceCreator<T>(private val type: Byte) : Parcelable.Creator<T> 
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        2 -> ColorItem(source)
+        3 -> ColorPipetteItem(source)
         1 -> source.readParcelable<ImageSource>(ImageSource::class.java.classLoader).let { overlay ->
             ColorFillSource(source.readParcelable(ImageSource::class.java.classLoader), overlay)
         }
@@ -48,3 +53,17 @@ class ColorFillSourceCreator<T>(private val type: Byte) : Parcelable.Creator<T> 
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<T?> = arrayOfNulls<Any>(size) as Array<T?>
 }
+
+/** Creator of the blend mode items. */
+class BlendModeItemCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        14 -> BlendModeItem(source)
+        else -> throw IllegalArgumentException("Item type $type is not in the build")
+    } as T
+
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<T?> = arrayOfNulls<Any>(size) as Array<T?>
+}
+

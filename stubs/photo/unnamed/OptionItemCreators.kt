@@ -11,6 +11,7 @@ import android.os.Parcelable
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import ly.img.android.pesdk.ui.panels.item.FrameOption
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
+import ly.img.android.pesdk.ui.panels.item.ObviLixColorItem
 import ly.img.android.pesdk.ui.panels.item.ObviLixInvertOption
 import ly.img.android.pesdk.ui.panels.item.ObviLixItem
 import ly.img.android.pesdk.ui.panels.item.ObviLixOption
@@ -38,6 +39,7 @@ class TextDesignCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        10 -> ObviLixColorItem(source)
         14 -> ObviLixInvertOption(source)
         15 -> ObviLixItem(source)
         22 -> ObviLixOption(source)
