@@ -17,6 +17,7 @@ import ly.img.android.pesdk.ui.panels.item.ObviLixItem
 import ly.img.android.pesdk.ui.panels.item.ObviLixOption
 import ly.img.android.pesdk.ui.panels.item.ObviLixQuickOption
 import ly.img.android.pesdk.ui.panels.item.StickerColorOption
+import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
 import ly.img.android.pesdk.ui.panels.item.StickerOption
 
 /** Creator of the frame and sticker items. */
@@ -57,6 +58,7 @@ class ParcelCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
         26 -> StickerColorOption(source)
+        25 -> StickerCategoryItem(source)
         27 -> StickerOption(source)
         else -> throw IllegalArgumentException("Item type $type is not in the build")
     } as T

@@ -41,7 +41,7 @@ public class StickerCategoryItem extends AbstractIdItem {
             StickerCategoryItem stickerCategory = (StickerCategoryItem) o;
             // The id and the sticker list must both match; the name and the preview image are not
             // compared.
-            return this.id.equals(stickerCategory.id) && this.items.equals(stickerCategory.items);
+            return this.itemId.equals(stickerCategory.itemId) && this.items.equals(stickerCategory.items);
         }
 
         return false;
