@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import common.CommonLayouts;
-import ly.img.android.pesdk.backend.model.config.c_2;
+import ly.img.android.pesdk.backend.model.config.ColorConfig;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 
 /**
@@ -22,7 +22,7 @@ public class ColorItem extends ConfigColorItem {
     }
   };
 
-  public ColorItem(int titleRes, c_2 color) {
+  public ColorItem(int titleRes, ColorConfig color) {
     super(titleRes, color);
   }
 
@@ -42,7 +42,7 @@ public class ColorItem extends ConfigColorItem {
   }
 
   @Override
-  public Class r1() {
+  public Class getViewHolderClass() {
     return ColorViewHolder.class;
   }
 }
