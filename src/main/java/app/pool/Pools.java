@@ -2,7 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
-import c7.h_2;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +19,12 @@ public abstract class Pools {
                 }
             };
 
-    private static c7.f_2 wrap(c7.f_2 pool,
+    private static Pool wrap(Pool pool,
                                        ObjectFactory factory) {
         return newPool(pool, factory, defaultResetter());
     }
 
-    private static c7.f_2 newPool(c7.f_2 pool,
+    private static Pool newPool(Pool pool,
                                           ObjectFactory factory,
                                           ObjectResetter resetter) {
         return new ManagedPool(pool, factory, resetter);
@@ -33,22 +34,22 @@ public abstract class Pools {
         return (ObjectResetter) noOpResetter;
     }
 
-    public static c7.f_2 createPool(int maxPoolSize,
+    public static Pool createPool(int maxPoolSize,
                                                     ObjectFactory factory) {
-        c7.f_2 pool = new h_2(maxPoolSize);
+        Pool pool = new SynchronizedPool(maxPoolSize);
         return wrap(pool, factory);
     }
 
     /**
      * A list pool holding up to 20 lists.
      */
-    public static c7.f_2 createDefaultPool() {
+    public static Pool createDefaultPool() {
         return createListPool(20);
     }
 
-    public static c7.f_2 createListPool(final int maxPoolSize) {
+    public static Pool createListPool(final int maxPoolSize) {
         return newPool(
-                new h_2(maxPoolSize),
+                new SynchronizedPool(maxPoolSize),
                 new ObjectFactory() {
                     @Override
                     public List create() {
@@ -66,12 +67,12 @@ public abstract class Pools {
     /**
      * Adds create-on-miss, release tracking and reset around the wrapped pool.
      */
-    private static final class ManagedPool implements c7.f_2 {
-        private final c7.f_2 pool;
+    private static final class ManagedPool implements Pool {
+        private final Pool pool;
         private final ObjectFactory factory;
         private final ObjectResetter resetter;
 
-        ManagedPool(c7.f_2 pool, ObjectFactory factory,
+        ManagedPool(Pool pool, ObjectFactory factory,
                     ObjectResetter resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -82,8 +83,8 @@ public abstract class Pools {
          * Falls back to the factory when the pool yields null. A Guarded object is always marked
          * unreleased before it is handed out.
          */
-        public Object i() {
-            Object result = pool.i();
+        public Object acquire() {
+            Object result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -101,13 +102,13 @@ public abstract class Pools {
          * Marks the object released before resetting it, then reports whether the wrapped pool
          * accepted it.
          */
-        public boolean j(Object element) {
+        public boolean release(Object element) {
             if (element instanceof Guarded) {
                 ((Guarded) element).guard()
                         .setReleased(true /* isReleased */);
             }
             resetter.reset(element);
-            return pool.j(element);
+            return pool.release(element);
         }
     }
 
