@@ -1,19 +1,19 @@
 package app.buffer;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import wd.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-public class ByteArrayResource implements v_2 {
+public class ByteArrayResource implements Resource<byte[]> {
   private final byte[] bytes;
 
   public ByteArrayResource(byte[] bytes) {
     // The array is kept by reference, and getSize reports its full length.
-    this.bytes = (byte[]) k_2.e(bytes);
+    this.bytes = (byte[]) Preconditions.checkNotNull(bytes);
   }
 
   @Override
-  public Class d() {
+  public Class getResourceClass() {
     return byte[].class;
   }
 
@@ -31,6 +31,6 @@ public class ByteArrayResource implements v_2 {
   }
 
   @Override
-  public void b() {
+  public void recycle() {
   }
 }
