@@ -3,7 +3,7 @@ package app.keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import model.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One animated segment from startValue to endValue. Progress values are fractions of the
@@ -21,14 +21,14 @@ public class Keyframe<T> {
     public final Interpolator yInterpolator;
 
     public final Interpolator interpolator;
-    private final Composition composition;
+    private final LottieComposition composition;
     public Float endFrame;
     private float startProgress;
     public final float startFrame;
     public PointF pathStart;
     public PointF pathEnd;
 
-    public Keyframe(Composition composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
         // These odd float and int constants are sentinels meaning "not yet unboxed"; the getters
         // compare against them exactly.
         this.startValueFloat = -3.9876458E6f;
@@ -51,7 +51,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(Composition composition, T startValue, T endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, T startValue, T endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.startValueFloat = -3.9876458E6f;
         this.endValueFloat = -3.9876458E6f;
         this.startValueInt = 784923401;
@@ -70,7 +70,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    protected Keyframe(Composition composition, T startValue, T endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
+    protected Keyframe(LottieComposition composition, T startValue, T endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.startValueFloat = -3.9876458E6f;
         this.endValueFloat = -3.9876458E6f;
         this.startValueInt = 784923401;
