@@ -11,11 +11,13 @@ import android.os.Parcelable
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import ly.img.android.pesdk.ui.panels.item.FrameOption
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
+import ly.img.android.pesdk.ui.panels.item.ObviLixColorItem
 import ly.img.android.pesdk.ui.panels.item.ObviLixInvertOption
 import ly.img.android.pesdk.ui.panels.item.ObviLixItem
 import ly.img.android.pesdk.ui.panels.item.ObviLixOption
 import ly.img.android.pesdk.ui.panels.item.ObviLixQuickOption
 import ly.img.android.pesdk.ui.panels.item.StickerColorOption
+import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
 import ly.img.android.pesdk.ui.panels.item.StickerOption
 
 /** Creator of the frame and sticker items. */
@@ -38,6 +40,7 @@ class TextDesignCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
+        10 -> ObviLixColorItem(source)
         14 -> ObviLixInvertOption(source)
         15 -> ObviLixItem(source)
         22 -> ObviLixOption(source)
@@ -55,6 +58,7 @@ class ParcelCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type.toInt()) {
         26 -> StickerColorOption(source)
+        25 -> StickerCategoryItem(source)
         27 -> StickerOption(source)
         else -> throw IllegalArgumentException("Item type $type is not in the build")
     } as T
