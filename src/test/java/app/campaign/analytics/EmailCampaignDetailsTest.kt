@@ -1,7 +1,5 @@
 package app.campaign.analytics
 
-import android.content.Context
-import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,26 +9,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
-import app.auth3.OieCredentialStore
-import app.prefs.AppPreferences
 import campaign.CampaignType
-import com.melvevex.appconnect.Account
 import com.melvevex.campaigns.email.EditorActivity
 import com.melvevex.newton.editor.CpeFragment
-import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
-import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import com.melvevex.toolkit.installManifestProviders
-import com.okta.authfoundation.credential.Token
-import kotlinx.coroutines.runBlocking
+import com.melvevex.toolkit.startSignedInDashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.CampaignsEndpoints
@@ -57,36 +47,6 @@ class EmailCampaignDetailsTest {
         WorkManagerImpl.setDelegate(null)
     }
 
-    /** Signs ann in and runs the launcher until it starts the dashboard, as DelegateActivityTest does. */
-    private fun signedInDashboard(): LegacyDashboardActivity {
-        gateway.store.addUser("ann", "secret")
-        val tokens = gateway.store.signIn("ann", "secret")!!
-        val ann = Account("ann")
-        runBlocking {
-            OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), ann)
-        }
-        app.provideComponent().getAccountSelector().run { saveAccount(ann); setDefaultAccount(ann) }
-        AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)).run {
-            firstAppLaunch = false
-            firstLaunchTimeStamp = System.currentTimeMillis()
-        }
-        installManifestProviders(app)
-        val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
-        var failed: Any? = null
-        var next: Intent? = null
-        repeat(400) {
-            if (next != null) return@repeat
-            compose.waitForIdle()
-            io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web ->
-                failed = web
-                shadowOf(web).webViewClient.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", web.url)
-            }
-            next = shadowOf(launcher).nextStartedActivity
-            if (next == null) Thread.sleep(50)
-        }
-        return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next!!).setup().get()
-    }
-
     private fun waitFor(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -94,7 +54,7 @@ class EmailCampaignDetailsTest {
     @Test
     fun anEmailCampaignsDetailsRenameItAtTheGatewayAndOpenItsEditor() {
         val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
-        val dashboard = signedInDashboard()
+        val dashboard = startSignedInDashboard(compose, gateway, app)
 
         dashboard.findViewById<View>(R.id.view_campaigns).performClick()
         waitFor("Spring sale")
