@@ -14,7 +14,6 @@ import com.melvevex.campaigns.email.EditorActivity
 import com.melvevex.newton.editor.CpeFragment
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
-import com.melvevex.toolkit.startSignedInDashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
+import templatepicker.openDashboard
 
 /** Job 26: the Campaigns tab opens an email campaign's details, where it is renamed at the gateway and opened in the editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class EmailCampaignDetailsTest {
     @Test
     fun anEmailCampaignsDetailsRenameItAtTheGatewayAndOpenItsEditor() {
         val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
-        val dashboard = startSignedInDashboard(compose, gateway, app)
+        val dashboard = openDashboard(compose, gateway)
 
         dashboard.findViewById<View>(R.id.view_campaigns).performClick()
         waitFor("Spring sale")

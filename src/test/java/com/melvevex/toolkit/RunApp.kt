@@ -1,6 +1,5 @@
 package com.melvevex.toolkit
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,13 +11,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.OieCredentialStore
-import app.prefs.AppPreferences
-import com.melvevex.appconnect.Account
-import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
-import com.okta.authfoundation.credential.Token
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import kotlinx.coroutines.runBlocking
-import stubs.gateway.GatewayServer
 
 /**
  * The start command: starts the gateway replacement (stubs/gateway) on 127.0.0.1, creates the app from the manifest under Robolectric, launches the launcher activity
@@ -118,37 +109,4 @@ fun installManifestProviders(app: android.app.Application) {
         @Suppress("UNCHECKED_CAST")
         Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
     }
-}
-
-/**
- * Signs ann in as an earlier session left her (her password and tokens at the gateway replacement, her account the
- * default one) and runs the launcher, its consent page failing offline, until it starts the dashboard: set up and returned.
- */
-fun startSignedInDashboard(compose: ComposeTestRule, gateway: GatewayServer, app: ToolkitApplication): LegacyDashboardActivity {
-    gateway.store.addUser("ann", "secret")
-    val tokens = gateway.store.signIn("ann", "secret")!!
-    val ann = Account("ann")
-    runBlocking {
-        OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), ann)
-    }
-    app.provideComponent().getAccountSelector().run { saveAccount(ann); setDefaultAccount(ann) }
-    AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)).run {
-        firstAppLaunch = false
-        firstLaunchTimeStamp = System.currentTimeMillis()
-    }
-    installManifestProviders(app)
-    val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
-    var failed: Any? = null
-    var next: Intent? = null
-    repeat(400) {
-        if (next != null) return@repeat
-        compose.waitForIdle()
-        io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web ->
-            failed = web
-            shadowOf(web).webViewClient.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", web.url)
-        }
-        next = shadowOf(launcher).nextStartedActivity
-        if (next == null) Thread.sleep(50)
-    }
-    return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next!!).setup().get()
 }

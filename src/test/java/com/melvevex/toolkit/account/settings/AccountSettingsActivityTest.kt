@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
-import com.melvevex.toolkit.startSignedInDashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
+import templatepicker.openDashboard
 
 /** Job 47: the dashboard drawer's Settings opens the account settings, which show the signed-in user, the plan and the list down to log out. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +53,7 @@ class AccountSettingsActivityTest {
         val expiry = java.time.LocalDate.now().plusDays(5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant()
         gateway.store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "T", "campaignTypesAvailable" to listOf(1),
             "trialExpirationDate" to expiry.toString(), "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL")))
-        val dashboard = startSignedInDashboard(compose, gateway, app)
+        val dashboard = openDashboard(compose, gateway)
 
         dashboard.findViewById<View>(R.id.action_settings).performClick()
         val settings = shadowOf(dashboard).nextStartedActivity
