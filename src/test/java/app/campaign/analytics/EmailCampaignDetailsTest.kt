@@ -16,7 +16,6 @@ import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,12 +33,6 @@ class EmailCampaignDetailsTest {
 
     private val gateway = GatewayServer().also { it.start() }
     private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
-
-    @Before
-    fun freshBranch() {
-        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        io.branch.referral.Branch.getAutoInstance(app)
-    }
 
     @After
     fun tearDown() {

@@ -11,7 +11,6 @@ import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +28,6 @@ class AccountSettingsActivityTest {
 
     private val gateway = GatewayServer().also { it.start() }
     private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
-
-    @Before
-    fun freshBranch() {
-        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        io.branch.referral.Branch.getAutoInstance(app)
-    }
 
     @After
     fun tearDown() {
