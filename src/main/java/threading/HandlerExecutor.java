@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import np.p_2;
-
 /**
  * An implementation of {@link Executor} that posts Runnables on a {@link Handler}.
  */
@@ -15,7 +13,7 @@ public class HandlerExecutor implements Executor {
 
     public HandlerExecutor(Looper looper) {
         // Commands run on the thread of the given looper, in the order posted.
-        handler = new p_2(looper);
+        handler = new Handler(looper);
     }
 
     @Override

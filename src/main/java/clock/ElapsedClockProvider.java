@@ -1,7 +1,7 @@
 package clock;
 
-import injection.internal.Factory;
-import injection.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ElapsedClockProvider implements Factory {
    public static ElapsedClockProvider getInstance() {
@@ -13,7 +13,7 @@ public final class ElapsedClockProvider implements Factory {
     * WallClock times.
     */
    public static Clock provide() {
-      return (Clock)Preconditions.d(ClockFactory.createElapsedRealtimeClock());
+      return (Clock)Preconditions.checkNotNullFromProvides(ClockFactory.createElapsedRealtimeClock());
    }
 
    @Override

@@ -3,7 +3,7 @@ package threading;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import xo.q_2;
+import java.util.Objects;
 
 /**
  * An implementation of {@link ThreadFactory} that delegates to the default thread factory but
@@ -14,7 +14,7 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String threadName;
 
     public NamedThreadFactory(String name) {
-        q_2.l(name, "Name must not be null");
+        Objects.requireNonNull(name, "Name must not be null");
         threadName = name;
     }
 

@@ -1,7 +1,7 @@
 package clock;
 
-import injection.internal.Factory;
-import injection.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class WallClockProvider implements Factory {
    public static WallClockProvider getInstance() {
@@ -12,7 +12,7 @@ public final class WallClockProvider implements Factory {
     * Each call builds a new WallClock. Only the provider is a lazy singleton through Holder.
     */
    public static Clock provide() {
-      return (Clock)Preconditions.d(ClockFactory.createWallClock());
+      return (Clock)Preconditions.checkNotNullFromProvides(ClockFactory.createWallClock());
    }
 
    @Override
