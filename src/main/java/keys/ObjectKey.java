@@ -1,12 +1,12 @@
 package keys;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import util.NullChecks;
+import com.bumptech.glide.util.Preconditions;
 
-public final class ObjectKey implements CacheKey
+public final class ObjectKey implements Key
 {
     private final Object object;
 
@@ -16,15 +16,15 @@ public final class ObjectKey implements CacheKey
     public ObjectKey( Object object )
     {
         // The object must not be null, because every method below dereferences it.
-        this.object = NullChecks.checkNotNull( object );
+        this.object = Preconditions.checkNotNull( object );
     }
 
     @Override
-    public void updateDigest( MessageDigest messageDigest )
+    public void updateDiskCacheKey( MessageDigest messageDigest )
     {
         // The digest comes from toString while equality uses equals. Objects whose toString output
         // matches produce identical digests even when they are not equal.
-        messageDigest.update( object.toString().getBytes( CacheKey.CHARSET ) );
+        messageDigest.update( object.toString().getBytes( Key.CHARSET ) );
     }
 
     @Override

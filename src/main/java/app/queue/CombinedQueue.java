@@ -3,5 +3,5 @@ package app.queue;
 /**
  * An IntQueue that can also be cancelled; adds no members of its own.
  */
-public interface CombinedQueue extends IntQueue, resource.Cancellable {
+public interface CombinedQueue extends IntQueue, io.reactivex.rxjava3.disposables.Disposable {
 }

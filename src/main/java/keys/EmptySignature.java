@@ -1,10 +1,10 @@
 package keys;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class EmptySignature implements CacheKey
+public final class EmptySignature implements Key
 {
     /**
      * A single shared instance; the private constructor prevents others.
@@ -23,7 +23,7 @@ public final class EmptySignature implements CacheKey
      * Adds no bytes, so this key leaves any digest it joins unchanged.
      */
     @Override
-    public void updateDigest( MessageDigest messageDigest )
+    public void updateDiskCacheKey( MessageDigest messageDigest )
     {
         // Do nothing.
     }

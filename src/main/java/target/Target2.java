@@ -2,8 +2,8 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import pd.LifecycleListener;
-import sd.Request;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
 import app.provider2.Renderer;
 
 /**

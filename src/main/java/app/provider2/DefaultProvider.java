@@ -1,6 +1,6 @@
 package app.provider2;
 
-import layer.Layer;
+import com.bumptech.glide.load.DataSource;
 
 public class DefaultProvider implements Renderer {
     static final DefaultProvider instance = new DefaultProvider();
@@ -15,7 +15,7 @@ public class DefaultProvider implements Renderer {
      */
     public static class DefaultFactory implements Factory {
         @Override // app.provider2.Factory
-        public Renderer create(Layer layer, boolean matteData) {
+        public Renderer create(DataSource layer, boolean matteData) {
             return DefaultProvider.instance;
         }
     }

@@ -2,8 +2,8 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import sd.Request;
-import wd.SizeUtils;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * A {@link Target2} base that reports the fixed size given at construction and keeps the
@@ -29,7 +29,7 @@ public abstract class SizedTarget implements Target2 {
      */
     public SizedTarget(int width, int height) {
         // The pair is checked before any field is set, so no instance ever holds an invalid size.
-        if (!SizeUtils.isValid(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL," +
                     " but given width: " + width + " and height: " + height);
         }

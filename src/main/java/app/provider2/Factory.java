@@ -1,10 +1,10 @@
 package app.provider2;
 
-import layer.Layer;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Creates the Renderer to use for the given layer.
  */
 public interface Factory {
-    Renderer create(Layer layer, boolean matteData);
+    Renderer create(DataSource layer, boolean matteData);
 }

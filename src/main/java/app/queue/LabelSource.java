@@ -1,10 +1,10 @@
 package app.queue;
 
-import stream.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Exposes its values as a stream.Observable obtained through observe.
  */
 public interface LabelSource {
-    Observable observe();
+    ObservableSource observe();
 }
