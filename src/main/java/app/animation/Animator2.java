@@ -4,7 +4,7 @@ import app.layout.size.Size2;
 
 import kotlin.coroutines.Continuation;
 
-import imaging.ImageRequest;
+import coil.request.ImageRequest;
 
 /**
  * Target2 supplies the size and request that apply works against. apply follows the
