@@ -1,10 +1,12 @@
 package app.transition
 
-import qb.e_2
-import sb.a_2
-import zb.f_2
-import zb.j_2
-import zb.r_2
+import coil.decode.DataSource as e_2
+import coil.drawable.CrossfadeDrawable as a_2
+import coil.request.ErrorResult as f_2
+import coil.request.ImageResult as j_2
+import coil.request.SuccessResult as r_2
+import coil.transition.Transition
+import coil.transition.TransitionTarget
 
 /**
  * A [Transition] that crossfades between the start and end drawables.
@@ -25,11 +27,11 @@ class CrossfadeTransition(
 
     override fun transition() {
         val transitionResult = a_2(
-            target.getView(),
-            result.a(),
-            result.b().J(),
+            target.drawable,
+            result.drawable,
+            result.request.scale,
             durationMillis,
-            result !is r_2 || !result.d(),
+            result !is r_2 || !result.isPlaceholderCached,
             preserveAlpha
         )
 
@@ -50,9 +52,9 @@ class CrossfadeTransition(
         }
 
         override fun create(target: TransitionTarget, result: j_2): Transition {
-            // Anything other than r_2, and any r_2 whose c() is MEMORY_CACHE, gets the NONE
+            // Anything other than r_2, and any r_2 whose dataSource is MEMORY_CACHE, gets the NONE
             // transition instead of a crossfade.
-            if (result !is r_2 || result.c() == e_2.MEMORY_CACHE) {
+            if (result !is r_2 || result.dataSource == e_2.MEMORY_CACHE) {
                 return Transition.Factory.NONE.create(target, result)
             }
 
