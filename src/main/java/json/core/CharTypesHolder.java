@@ -1,6 +1,6 @@
 package json.core;
 
-import json.core.a_2;
+import com.fasterxml.jackson.core.io.CharTypes;
 
 /**
  * Filled once at class load. getInstance always returns the same instance.
@@ -11,8 +11,8 @@ public final class CharTypesHolder {
    private static final CharTypesHolder INSTANCE;
 
    static {
-      HEX_CHARS = a_2.getHexUpperChars(true);
-      HEX_BYTES = a_2.getHexUpperBytes(true);
+      HEX_CHARS = CharTypes.copyHexChars(true);
+      HEX_BYTES = CharTypes.copyHexBytes(true);
       INSTANCE = new CharTypesHolder();
    }
 
