@@ -6,5 +6,5 @@ import java.util.List;
  * Delivers a billing result together with an untyped list of purchases.
  */
 public interface PurchaseListListener {
-    void onPurchasesResponse(com.android.billingclient.api.d_2 result, List purchaseList);
+    void onPurchasesResponse(com.android.billingclient.api.BillingResult result, List purchaseList);
 }

@@ -1,6 +1,6 @@
 package billing;
 
-import com.google.android.gms.internal.play_billing.j0_2;
+import android.util.Log;
 
 import java.util.concurrent.Future;
 
@@ -23,7 +23,7 @@ public final class TimeoutTask implements Runnable {
             return;
         }
         task.cancel(true);
-        j0_2.i("BillingClient", "Async task is taking too long, cancel it!");
+        Log.w("BillingClient", "Async task is taking too long, cancel it!");
         if (onTimeout != null) {
             onTimeout.run();
         }

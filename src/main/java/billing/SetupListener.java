@@ -5,7 +5,7 @@ package billing;
  * disconnects.
  */
 public interface SetupListener {
-    void onSetupFinished(com.android.billingclient.api.d_2 billingResult);
+    void onSetupFinished(com.android.billingclient.api.BillingResult billingResult);
 
     void onServiceDisconnected();
 }
