@@ -1,5 +1,7 @@
 package color;
 
+import androidx.compose.ui.graphics.colorspace.ColorSpaceKt;
+
 public abstract class ColorMatrices {
    private static final float[] forwardMatrix;
    private static final float[] inverseMatrix;
@@ -16,8 +18,8 @@ public abstract class ColorMatrices {
    }
 
    static {
-      forwardMatrix = MatrixFactory.create((float)0.7328, (float)0.4296, (float)-0.1624, (float)-0.7036, (float)1.6975, (float)0.0061, (float)0.003, (float)0.0136, (float)0.9834);
+      forwardMatrix = new float[] {(float)0.7328, (float)0.4296, (float)-0.1624, (float)-0.7036, (float)1.6975, (float)0.0061, (float)0.003, (float)0.0136, (float)0.9834};
       // Derived from forwardMatrix, which must be assigned first.
-      inverseMatrix = MatrixOps.inverse$default(forwardMatrix, false, 1, (Object)null);
+      inverseMatrix = ColorSpaceKt.inverse3x3(forwardMatrix);
    }
 }
