@@ -2,6 +2,8 @@ package shape.corner;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Base class that defines the path of one corner of a shape.
  *

@@ -1,5 +1,7 @@
 package shape.corner;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Defines the path for one edge of a shape. By default the edge is a straight line.
  *
@@ -26,6 +28,6 @@ public class EdgeTreatment {
   public void applyEdgePath(
       float length, float center, float interpolation, ShapePath shapePath) {
     // A straight edge ignores center and interpolation and draws to the end of the edge.
-    shapePath.m(length, 0.0f);
+    shapePath.lineTo(length, 0.0f);
   }
 }
