@@ -1,7 +1,0 @@
-package app.queue;
-
-/**
- * An IntQueue that can also be cancelled; adds no members of its own.
- */
-public interface CombinedQueue extends IntQueue, resource.Cancellable {
-}
