@@ -8,6 +8,8 @@ import com.melvevex.toolkit.R;
 public final class DrawableIds {
     public static final int contactsIcon = R.drawable.widget_status_icon;
     public static final int labelIcon = R.drawable.widget_footer_icon;
+    /** The delta widget's configuration screen header. */
+    public static final int headerIcon = R.drawable.widget_status_icon;
 
     /** The segments picker's help icon. */
     public static final int tooltip_icon = R.drawable.ic_tooltip_info;

@@ -914,4 +914,12 @@ public abstract class StringIds {
     public static final int consentTextWithPermissions = com.melvevex.toolkit.R.string.contact_edit_consent_text_advanced;
 
     public static final int saveLabel = com.melvevex.toolkit.R.string.save;
+
+    /** The contacts-delta widget's configuration screen. */
+    public static final int configurationTitle = com.melvevex.toolkit.R.string.contacts_delta_config_title;
+    public static final int configurationDescription = com.melvevex.toolkit.R.string.contacts_delta_config_description;
+    public static final int configurationNote = com.melvevex.toolkit.R.string.contacts_delta_config_note;
+    public static final int sevenDays = com.melvevex.toolkit.R.string.contacts_delta_config_7_days;
+    public static final int thirtyDays = com.melvevex.toolkit.R.string.contacts_delta_config_30_days;
+    public static final int ninetyDays = com.melvevex.toolkit.R.string.contacts_delta_config_90_days;
 }

@@ -32,6 +32,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
@@ -43,7 +44,7 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.getAppWidgetState
 import app.contentunavailable.ColorTokens
 import app.contacts.delta.ContactsDeltaState
-import contactsdelta.ContactsDeltaStateDefinition
+import app.contacts.delta.StateFileProvider
 import app.contacts.delta.DeltaConfigSingletons
 import app.design.AppTheme
 import ui.theme.AppFonts
@@ -53,9 +54,12 @@ import app.util2.AppLog
 import pillbutton.ColorRole
 import pillbutton.ComponentSize
 import pillbutton.PillButton
-import resources.DrawableIds
+import app.contacts.DrawableIds
 import app.contacts.StringIds
 import app.changeevent.ResultState
+
+/** The design system's primary text colour (ColorTokens' packed value). */
+private val contentPrimary = Color(ColorTokens.textPrimary().toULong())
 
 class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
 
@@ -87,11 +91,11 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
                     painter = painterResource(DrawableIds.headerIcon),
                     contentDescription = null,
                     modifier = Modifier.padding(end = 4.dp),
-                    tint = ColorTokens.contentPrimary
+                    tint = contentPrimary
                 )
                 Text(
                     text = stringResource(StringIds.configurationTitle),
-                    color = ColorTokens.contentPrimary,
+                    color = contentPrimary,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Medium,
                     fontFamily = AppFonts.fontFamily
@@ -100,7 +104,7 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
             Text(
                 text = stringResource(StringIds.configurationDescription),
                 modifier = Modifier.padding(vertical = 16.dp),
-                color = ColorTokens.contentPrimary,
+                color = contentPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = AppFonts.fontFamily
@@ -108,7 +112,7 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
             Text(
                 text = stringResource(StringIds.configurationNote),
                 modifier = Modifier.padding(vertical = 16.dp),
-                color = ColorTokens.contentPrimary,
+                color = contentPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 fontFamily = AppFonts.fontFamily
@@ -133,7 +137,7 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
                     Text(
                         text = stringResource(config.labelResId),
                         modifier = Modifier.padding(start = 16.dp),
-                        color = ColorTokens.contentPrimary,
+                        color = contentPrimary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = AppFonts.fontFamily
@@ -162,18 +166,18 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
                         .align(Alignment.CenterVertically)
                         .padding(end = 8.dp),
                     colorRole = ColorRole.Secondary,
-                    sizeRole = ComponentSize.Large,
+                    size = ComponentSize.Large,
                     onClick = onCancel,
-                    resWrapper = DeltaConfigSingletons.cancelButton
+                    content = DeltaConfigSingletons.cancelButton
                 )
 
                 PillButton(
                     modifier = Modifier
                         .align(Alignment.CenterVertically),
                     colorRole = ColorRole.Primary,
-                    sizeRole = ComponentSize.Large,
+                    size = ComponentSize.Large,
                     onClick = onDone,
-                    resWrapper = DeltaConfigSingletons.iconButton
+                    content = DeltaConfigSingletons.actionButton
                 )
             }
         }
@@ -206,7 +210,7 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
         LaunchedEffect(true) {
             val contactsDeltaState = getAppWidgetState(
                 activity.application,
-                ContactsDeltaStateDefinition,
+                StateFileProvider,
                 activity.glanceId
             )
             val configOption = options.firstOrNull {
@@ -263,7 +267,7 @@ class ContactsDeltaAppWidgetConfigurationActivity : ComponentActivity() {
             }
         }
 
-        AppTheme.AppThemeContent {
+        AppTheme {
             Surface {
                 Column(
                     modifier = Modifier
