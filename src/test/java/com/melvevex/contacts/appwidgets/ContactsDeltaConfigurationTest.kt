@@ -13,12 +13,13 @@ import androidx.compose.ui.test.performClick
 import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import app.changeevent.ResultState
 import app.contacts.delta.ContactsDeltaState
 import app.contacts.delta.StateFileProvider
 import com.melvevex.contacts.appwidgets.contacts.delta.ContactsDeltaAppWidgetConfigurationActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,20 +27,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The contacts-delta widget's configuration: the period picked is stored in the widget's state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ContactsDeltaConfigurationTest.WorkApp::class)
 class ContactsDeltaConfigurationTest {
-
-    /** WorkManager starts on demand from the application's configuration, as the app's does. */
-    class WorkApp : Application(), Configuration.Provider {
-        override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
-    }
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = WorkManagerImpl.setDelegate(null)
 
     @Test
     fun thePeriodPickedIsStoredAndTheWidgetIsConfigured() {
