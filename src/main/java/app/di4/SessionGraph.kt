@@ -8,6 +8,7 @@ import app.campaigns.picker.ScopedFactoryProvider
 import app.account4.AccountNameProvider
 import app.service.CpeConversionService
 import app.service.ObriLixActivityService
+import app.campaign2.ThumbnailRetriever
 import app.campaign2.SaveDocumentUseCaseImpl
 import app.recommender.EmailRecommenderInjector
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderActivity
@@ -614,7 +615,8 @@ class SessionGraph(
         val social = social3.SocialCampaignsModule()
         val socialPostDetails = PostDetailsRepository(api.socialApi)
         DashboardRegistryFactory().createRegistry(
-            setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities), social.provideSocialDashboardItemFactory(socialPostDetails)),
+            setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities), social.provideSocialDashboardItemFactory(socialPostDetails),
+                app.di3.CampaignScreenFactory().dashboardItemFactory(ThumbnailRetriever(api.thumbnailApi), ObriLixActivityService(api.obriLixApi, api.trackingApi))),
             setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities), emailCampaignDetails,
                 social.provideSocialDetailsScreenFactory(analytics, socialPostDetails, socialPostUseCases)),
         )

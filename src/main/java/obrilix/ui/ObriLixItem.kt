@@ -22,10 +22,9 @@ import androidx.compose.ui.unit.sp
 import campaign.content.EmailActivityDetails
 import com.google.accompanist.flowlayout.FlowRow
 import app.compose.singleClickable
-import app.contentunavailable.statusIconBorderColor
-import app.di3.Icons
-import app.di3.ResourceIdTable
-import app.campaigns.picker.dateTimeFormatter
+import obrilix.ui.ObriLixItemIcons as Icons
+import obrilix.ui.ObriLixItemStrings as ResourceIdTable
+import app.campaigns.picker.LocalRelativeDateFormatter as dateTimeFormatter
 import campaigns.dashboard.CampaignStatistic
 import campaigns.dashboard.CampaignThumbnail
 import campaigns.dashboard.CampaignTitleDetails
@@ -56,12 +55,12 @@ internal fun ObriLixItem(
             if (localDateTime.isBefore(LocalDateTime.now())) {
                 stringResource(
                     ResourceIdTable.resendDatePastLabel,
-                    dateTimeFormatter.current.formatDateTime(localDateTime, is24HourFormat = is24HourFormat)
+                    dateTimeFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
                 )
             } else {
                 stringResource(
                     ResourceIdTable.resendDateFutureLabel,
-                    dateTimeFormatter.current.formatDateTime(localDateTime, is24HourFormat = is24HourFormat)
+                    dateTimeFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
                 )
             }
         }
@@ -69,8 +68,8 @@ internal fun ObriLixItem(
         modifier = modifier
     ) {
         CampaignThumbnail(
-            label = thumbnailLabel,
-            painter = painterResource(Icons.emailThumbnail),
+            imageUrl = thumbnailLabel,
+            defaultImagePainter = painterResource(Icons.emailThumbnail),
             modifier =
             Modifier
                 .singleClickable(onClick = onThumbnailClicked)
@@ -82,7 +81,7 @@ internal fun ObriLixItem(
             when {
                 // A sent campaign has no fallback. With null details, or no last sent date, no
                 // date is shown, unlike the scheduled branch below.
-                campaign.status.isSent() -> details?.lastSentDate
+                campaign.status.isDone() -> details?.lastSentDate
                 // A missing schedule date falls back to the campaign's adjusted timestamp, so
                 // scheduled items still show a date.
                 campaign.status.isScheduled() -> details?.scheduledDate ?: campaign.adjustedTs
@@ -98,16 +97,16 @@ internal fun ObriLixItem(
         // An explicit title overrides the campaign name.
         val effectiveTitle = title ?: campaign.name
         CampaignTitleDetails(
-            title = effectiveTitle,
+            name = effectiveTitle,
             type = "Email",
-            statusString = getStringResource(campaign.status, campaign.type),
-            contentColor = statusContentColor(campaign.status, campaign.type),
-            backgroundColor = statusColor(campaign.status, campaign.type),
-            date =
+            status = campaign.status.getStringResource(campaign.type),
+            statusColor = campaign.status.statusContentColor(campaign.type),
+            statusBackgroundColor = campaign.status.statusColor(campaign.type),
+            sentDate =
             effectiveDateTime?.let {
                 dateTimeFormatter.current.formatRelative(
                     it,
-                    is24HourFormat = is24HourFormat
+                    use24Hour = is24HourFormat
                 )
             },
             content = {
@@ -126,13 +125,13 @@ private fun CampaignStatusIcon(details: EmailActivityDetails?) {
     // Null details draw no icon at all, leaving the thumbnail bare rather than guessing a draft or
     // sending state.
     if (details != null) {
-        val painterIconId = if (details.isCpeOrV7) Icons.sendingIcon else Icons.draftIcon
+        val painterIconId = if (details.isCpeOrV7()) Icons.sendingIcon else Icons.draftIcon
         Image(
             painter = painterResource(painterIconId),
             contentDescription = null,
             modifier = Modifier
                 .size(38.dp)
-                .background(Color.i(), CircleShape)
+                .background(Color.White, CircleShape)
                 .border(1.dp, statusIconBorderColor, CircleShape)
         )
     }
@@ -145,7 +144,7 @@ private fun CampaignContent(
     details: EmailActivityDetails?
 ) {
     // Metrics are shown only for sent campaigns. Other statuses show at most the resend preview.
-    if (campaign.status.isSent()) {
+    if (campaign.status.isDone()) {
         FlowRow(
             modifier = Modifier.padding(top = 8.dp),
             mainAxisSpacing = 16.dp,
@@ -161,7 +160,7 @@ private fun CampaignContent(
             modifier = Modifier.padding(top = 16.dp),
             text = previewText,
             fontSize = 14.sp,
-            fontStyle = FontStyle.b(),
+            fontStyle = FontStyle.Normal,
             lineHeight = 20.sp,
             maxLines = 2
         )
@@ -172,18 +171,18 @@ private fun CampaignContent(
 private fun CampaignMetrics(details: EmailActivityDetails?) {
     // Sends carry no percentage. Opens and clicks pass theirs through unchanged, and may be null.
     CampaignStatistic(
-        label = stringResource(ResourceIdTable.sendsLabel),
-        value = details?.emSends,
-        percentage = null
+        title = stringResource(ResourceIdTable.sendsLabel),
+        count = details?.emSends,
+        percent = null
     )
     CampaignStatistic(
-        label = stringResource(ResourceIdTable.opensLabel),
-        value = details?.emOpens,
-        percentage = details?.openCount
+        title = stringResource(ResourceIdTable.opensLabel),
+        count = details?.emOpens,
+        percent = details?.openCount
     )
     CampaignStatistic(
-        label = stringResource(ResourceIdTable.clicksLabel),
-        value = details?.emClicks,
-        percentage = details?.clicks
+        title = stringResource(ResourceIdTable.clicksLabel),
+        count = details?.emClicks,
+        percent = details?.clicks
     )
 }

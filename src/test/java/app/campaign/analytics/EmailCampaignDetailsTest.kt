@@ -51,6 +51,7 @@ class EmailCampaignDetailsTest {
 
         dashboard.findViewById<View>(R.id.view_campaigns).performClick()
         waitFor("Spring sale")
+        compose.onNode(hasText("Spring sale") and hasText("Email")).assertExists() // drawn by the email item, ObriLixItem
         compose.onNodeWithText("Spring sale").performClick()
 
         waitFor(app.getString(R.string.details_menu_edit)) // the draft's primary action, once its details load
