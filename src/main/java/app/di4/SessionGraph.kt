@@ -9,6 +9,7 @@ import app.account4.AccountNameProvider
 import app.service.CpeConversionService
 import app.service.ObriLixActivityService
 import app.campaign2.ThumbnailRetriever
+import app.di3.CampaignScreenFactory
 import app.campaign2.SaveDocumentUseCaseImpl
 import app.recommender.EmailRecommenderInjector
 import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderActivity
@@ -616,7 +617,7 @@ class SessionGraph(
         val socialPostDetails = PostDetailsRepository(api.socialApi)
         DashboardRegistryFactory().createRegistry(
             setOf(smsCampaigns.provideSmsDashboardItemFactory(smsActivities), social.provideSocialDashboardItemFactory(socialPostDetails),
-                app.di3.CampaignScreenFactory().dashboardItemFactory(ThumbnailRetriever(api.thumbnailApi), ObriLixActivityService(api.obriLixApi, api.trackingApi))),
+                CampaignScreenFactory().dashboardItemFactory(ThumbnailRetriever(api.thumbnailApi), ObriLixActivityService(api.obriLixApi, api.trackingApi))),
             setOf(smsCampaigns.provideSmsDetailsScreenFactory(analytics, smsActivities), emailCampaignDetails,
                 social.provideSocialDetailsScreenFactory(analytics, socialPostDetails, socialPostUseCases)),
         )
