@@ -3,6 +3,8 @@ package app.items;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.melvevex.toolkit.R;
+
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
 
@@ -52,8 +54,8 @@ public class ImageItem2 extends ItemBase {
   }
 
   @Override
-  public int getLayout() {
-    return v60.d_2.f;
+  public int getItemType() {
+    return R.layout.imgly_list_item_option;
   }
 
   @Override

@@ -39,7 +39,7 @@ public class PlainItem extends ImageItem2 {
   }
 
   @Override
-  public boolean u() {
+  public boolean isSelectable() {
     return false;
   }
 }

@@ -132,7 +132,7 @@ public class ImageOptionItem extends ImageItem2 {
   }
 
   @Override
-  public boolean u() {
+  public boolean isSelectable() {
     // True only for types 10 to 13.
     return type == 12 || type == 10 || type == 11 || type == 13;
   }

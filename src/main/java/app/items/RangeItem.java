@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import common.CommonDrawables;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.utils.e_2;
+import ly.img.android.pesdk.utils.ColorFillSource;
 
 /**
  * Option item whose icon is picked from a fixed start/end image pair by value, not taken from the
@@ -25,20 +25,20 @@ public class RangeItem extends ImageOptionItem {
           return new RangeItem[size];
         }
       };
-  private e_2 images;
+  private ColorFillSource images;
   private int value;
 
   public RangeItem(int type, int value) {
     super(type);
     this.value = value;
-    images = new e_2(ImageSource.create(CommonDrawables.rangeStartImage),
+    images = new ColorFillSource(ImageSource.create(CommonDrawables.rangeStartImage),
         ImageSource.create(CommonDrawables.rangeEndImage));
   }
 
   protected RangeItem(Parcel in) {
     super(in);
     // Read after the base fields: images, then value, matching writeToParcel.
-    images = in.readParcelable(e_2.class.getClassLoader());
+    images = in.readParcelable(ColorFillSource.class.getClassLoader());
     value = in.readInt();
   }
 
@@ -49,7 +49,7 @@ public class RangeItem extends ImageOptionItem {
 
   @Override
   public Bitmap getBitmapAt(int size) {
-    return images.a(value);
+    return images.drawColorFill(value);
   }
 
   @Override

@@ -3,6 +3,8 @@ package app.items;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.melvevex.toolkit.R;
+
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
 
@@ -26,8 +28,8 @@ public class PlainItem2 extends AbstractIdItem {
   }
 
   @Override
-  public int getLayout() {
-    return l70.c_2.c;
+  public int getLayoutResource() {
+    return R.layout.imgly_list_item_option;
   }
 
   @Override
