@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-import drawing.DrawableState
+import ly.img.android.pesdk.backend.model.constant.DrawableState
 
 open class StateSource : Parcelable {
   val uri: Uri
