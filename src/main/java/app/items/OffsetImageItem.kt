@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-open class OffsetImageItem : ImageItem {
+open class OffsetImageItem : ImageItem2 {
 
-    override fun c(): Int = coreui.Layouts.imageItem
+    override fun getItemType(): Int = coreui.Layouts.imageItem
 
     val offsetY: Float
     val offsetX: Float
 
-    override fun u(): Boolean = true
+    override fun isSelectable(): Boolean = true
 
     constructor(
         id: Int,

@@ -5,9 +5,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-class ColorPaletteItem : ImageItem {
+class ColorPaletteItem : ImageItem2 {
 
-    private val colorFillSource = ly.img.android.pesdk.utils.e_2(
+    private val colorFillSource = ly.img.android.pesdk.utils.ColorFillSource(
         ImageSource.create(paletteui.Drawables.paletteBase),
         ImageSource.create(paletteui.Drawables.paletteOverlay)
     )
@@ -21,11 +21,11 @@ class ColorPaletteItem : ImageItem {
     /**
      * The index is ignored, so every index gives the bitmap for the current color.
      */
-    override fun getBitmapAt(i: Int): Bitmap = colorFillSource.getColoredBitmap(color)
+    override fun getBitmapAt(i: Int): Bitmap = colorFillSource.drawColorFill(color)
 
-    override val hasSource: Boolean = false
+    override fun hasSource(): Boolean = false
 
-    override fun u(): Boolean = false
+    override fun isSelectable(): Boolean = false
 
     /**
      * color goes after the parent's fields, and the parcel constructor reads it back in that

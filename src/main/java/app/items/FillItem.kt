@@ -4,21 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-open class FillItem : ImageItem {
+open class FillItem : ImageItem2 {
 
-    override fun c(): Int = coreui.Layouts.imageItem
+    override fun getItemType(): Int = coreui.Layouts.imageItem
 
     constructor(id: Int, type: Int, source: ImageSource) : super(id, type, source)
 
     constructor(id: Int, type: Int) : super(id, type)
 
-    override val hasSource: Boolean
-        get() = true
+    override fun hasSource(): Boolean = true
 
     /**
      * Only type 6 reports false.
      */
-    override fun u(): Boolean = type != 6
+    override fun isSelectable(): Boolean = type != 6
 
     override fun describeContents(): Int {
         return 0

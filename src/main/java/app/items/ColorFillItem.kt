@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource
 
 class ColorFillItem : FillItem {
 
-    private val colorFillSource = ly.img.android.pesdk.utils.e_2(
+    private val colorFillSource = ly.img.android.pesdk.utils.ColorFillSource(
         ImageSource.create(coreui.Drawables.colorFillBase),
         ImageSource.create(coreui.Drawables.colorFillOverlay)
     )
@@ -21,14 +21,14 @@ class ColorFillItem : FillItem {
     /**
      * The index is ignored, so every index gives the bitmap for the current color.
      */
-    override fun getBitmapAt(i: Int): Bitmap = colorFillSource.getColoredBitmap(color)
+    override fun getBitmapAt(i: Int): Bitmap = colorFillSource.drawColorFill(color)
 
     /**
      * Overrides FillItem, which reports true.
      */
-    override val hasSource: Boolean = false
+    override fun hasSource(): Boolean = false
 
-    override fun u(): Boolean = false
+    override fun isSelectable(): Boolean = false
 
     // Parcel ---------------------------------------------------------------------------------------------------------
     override fun writeToParcel(dest: Parcel, flags: Int) {
