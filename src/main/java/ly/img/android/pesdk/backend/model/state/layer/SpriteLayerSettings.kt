@@ -45,13 +45,13 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
   /**
    * Both axes default to 0.5.
    */
-  protected var normalizedXValue: Double by ImglySettings.SettingsValue(
+  protected var normalizedXValue: Double by Property(
     0.5, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  protected var normalizedYValue: Double by ImglySettings.SettingsValue(
+  protected var normalizedYValue: Double by Property(
     0.5, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  protected var rotationValue: Float by ImglySettings.SettingsValue(
+  protected var rotationValue: Float by Property(
     0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
 
@@ -59,7 +59,7 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
    * Starts false. Subclasses set it when they place the layer; setStickerTransform does this for
    * text designs.
    */
-  protected var hasInitialPosition: Boolean by ImglySettings.SettingsValue(
+  protected var hasInitialPosition: Boolean by Property(
     false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf<String>(), null, null, null, null, null
   )
 
@@ -72,10 +72,10 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
   /**
    * A value of 0 equals Color.TRANSPARENT, which updateColorFilter treats as "no solid color".
    */
-  private var solidColorValue: Int by ImglySettings.SettingsValue(
+  private var solidColorValue: Int by Property(
     0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  private var colorizeColorValue: Int by ImglySettings.SettingsValue(
+  private var colorizeColorValue: Int by Property(
     0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
   /**
@@ -87,7 +87,7 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
    * This one instance is reset and refilled in place, so any reference obtained from colorMatrix
    * sees later rebuilds.
    */
-  private val colorMatrixValue: ColorMatrix by ImglySettings.SettingsValue(
+  private val colorMatrixValue: ColorMatrix by Property(
     ColorMatrix(), null, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
   private var preFilterMatrix: ColorMatrix? = null
@@ -98,23 +98,23 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
    */
   open val isHorizontalMirrored: Boolean
     get() = horizontalMirrored
-  private var opacityValue: Float by ImglySettings.SettingsValue(
+  private var opacityValue: Float by Property(
     1f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  private var contrastValue: Float by ImglySettings.SettingsValue(
+  private var contrastValue: Float by Property(
     0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  private var brightnessValue: Float by ImglySettings.SettingsValue(
+  private var brightnessValue: Float by Property(
     0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  private var saturationValue: Float by ImglySettings.SettingsValue(
+  private var saturationValue: Float by Property(
     0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
-  private var horizontalMirrored: Boolean by ImglySettings.SettingsValue(
+  private var horizontalMirrored: Boolean by Property(
     false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null
   )
 
-  var startTimeInNano: Long by ImglySettings.SettingsValue(
+  var startTimeInNano: Long by Property(
     0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("SpriteLayer.START_TIME"), null, null, null, null, null
   )
 
@@ -132,7 +132,7 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
   /**
    * -1 means no end time; any value <= 0 reads back as 4611686018427387903.
    */
-  private var endTimeInNanoValue: Long by ImglySettings.SettingsValue(
+  private var endTimeInNanoValue: Long by Property(
     -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("SpriteLayer.END_TIME"), null, null, null, null, null
   )
 
