@@ -6,7 +6,7 @@ import android.os.Parcelable
 import ly.img.android.camera.GpsLocationProvider
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import output.OutputType
+import constants.CampaignType as OutputType
 
 /**
  * This Setting are for the Camera Module to store and configure images and data.
@@ -39,7 +39,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     /**
      * With the default null, createCameraSource makes no instantiation attempt.
      */
-    private val gpsLocationProviderClassProperty = ImglySettings.Property<Class<*>>(
+    private val gpsLocationProviderClassProperty = Property<Class<*>?>(
         null, Class::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf<String>(), null, null, null, null, null
     )
@@ -54,7 +54,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
             // newInstance needs an accessible no-argument constructor. InstantiationException and
             // IllegalAccessException are printed and not rethrown, and other exceptions propagate.
             try {
-                android.support.v4.media.session.b_2.a(providerClass.newInstance())
+                providerClass.newInstance()
             } catch (e: InstantiationException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
@@ -67,19 +67,19 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     /**
      * Folder, name and URI all default to null and may stay unset.
      */
-    private val outputFolderProperty = ImglySettings.Property<String>(
+    private val outputFolderProperty = Property<String?>(
         null, String::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf<String>(), null, null, null, null, null
     )
     val outputFolder: String? by outputFolderProperty
 
-    private val outputNameProperty = ImglySettings.Property<String>(
+    private val outputNameProperty = Property<String?>(
         null, String::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf<String>(), null, null, null, null, null
     )
     val outputName: String? by outputNameProperty
 
-    private val outputUriProperty = ImglySettings.Property<Uri>(
+    private val outputUriProperty = Property<Uri?>(
         null, Uri::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf<String>(), null, null, null, null, null
     )
@@ -98,7 +98,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     )
     val outputType: OutputType by outputTypeProperty
 
-    override fun isEnabled() = false
+    override val isEnabled: Boolean get() = false
 
     public override fun clone(): Any = super.clone()
 
