@@ -10,7 +10,7 @@ import obvilix.ObviLixDrawables;
 /**
  * Item showing one of two fixed images depending on its selected state.
  */
-public class ToggleImageItem extends SimpleOptionItem {
+public class ToggleImageItem extends ImageItem2 {
   public static final Parcelable.Creator<ToggleImageItem> CREATOR = new Parcelable.Creator<ToggleImageItem>() {
 
     @Override
