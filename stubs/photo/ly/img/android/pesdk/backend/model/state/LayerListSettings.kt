@@ -25,6 +25,13 @@ open class LayerListSettings : ImglySettings {
     fun prepare() {
     }
 
+    /**
+     * Fits the layers to the image's place on the screen of [showState] (its event table calls this
+     * as the image rect changes); there are no layers to fit here.
+     */
+    fun updateLayers(showState: EditorShowState) {
+    }
+
     fun selectLayer(layer: AbsLayerSettings?) {
         if (selectedLayer !== layer) {
             selectedLayer = layer

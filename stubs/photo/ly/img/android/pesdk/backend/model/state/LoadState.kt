@@ -28,6 +28,13 @@ open class LoadState : ImglyState() {
             return if (type.startsWith("video/")) SourceType.VIDEO else SourceType.IMAGE
         }
 
+    /**
+     * The editor is shown (or its source set): the SDK reads the source's size and kind here (its
+     * event table calls this); the kind is read from the source when asked, so nothing waits.
+     */
+    fun onEditorShown(showState: EditorShowState) {
+    }
+
     /** True when the source is missing. */
     val isSourceBroken: Boolean
         get() = sourceType == SourceType.UNKNOWN

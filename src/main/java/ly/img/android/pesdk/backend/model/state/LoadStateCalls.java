@@ -16,10 +16,10 @@ public class LoadStateCalls implements CallRegistry {
   private static CallHandler initCall = (context, stateObject, state) -> {
     LoadState self = (LoadState) stateObject;
 
-    if (!(context.contains("EditorShowState.IS_READY") || context.contains("LoadSettings.SOURCE"))) {
+    if (!(context.hasEvent("EditorShowState.IS_READY") || context.hasEvent("LoadSettings.SOURCE"))) {
       return;
     }
-    EditorShowState showState = (EditorShowState) context.getState(EditorShowState.class);
+    EditorShowState showState = (EditorShowState) context.getStateModel(EditorShowState.class);
     self.onEditorShown(showState);
   };
 
@@ -28,13 +28,13 @@ public class LoadStateCalls implements CallRegistry {
     synchronyCalls.put("EditorShowState.IS_READY", (CallHandler) (context, stateObject, state) -> {
       LoadState self = (LoadState) stateObject;
 
-      EditorShowState showState = (EditorShowState) context.getState(EditorShowState.class);
+      EditorShowState showState = (EditorShowState) context.getStateModel(EditorShowState.class);
       self.onEditorShown(showState);
     });
     synchronyCalls.put("LoadSettings.SOURCE", (CallHandler) (context, stateObject, state) -> {
       LoadState self = (LoadState) stateObject;
 
-      EditorShowState showState = (EditorShowState) context.getState(EditorShowState.class);
+      EditorShowState showState = (EditorShowState) context.getStateModel(EditorShowState.class);
       self.onEditorShown(showState);
     });
   }

@@ -21,7 +21,7 @@ public class LayerListSettingsCalls implements CallRegistry {
   private static CallHandler initCall = (context, stateObject, state) -> {
     LayerListSettings self = (LayerListSettings) stateObject;
 
-    if (context.contains("EditorShowState.IMAGE_RECT")) {
+    if (context.hasEvent("EditorShowState.IMAGE_RECT")) {
       ThreadUtils.runOnMainThread(new ImageRectTask(self, context));
     }
   };
@@ -30,7 +30,7 @@ public class LayerListSettingsCalls implements CallRegistry {
     mainThreadCalls.put("EditorShowState.IMAGE_RECT", (CallHandler) (context, stateObject, state) -> {
       LayerListSettings self = (LayerListSettings) stateObject;
 
-      EditorShowState s = (EditorShowState) context.getState(EditorShowState.class);
+      EditorShowState s = (EditorShowState) context.getStateModel(EditorShowState.class);
       self.updateLayers(s);
     });
   }

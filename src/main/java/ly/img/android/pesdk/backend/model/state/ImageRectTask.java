@@ -19,7 +19,7 @@ class ImageRectTask extends ThreadUtils.MainThreadRunnable {
 
   @Override
   public void run() {
-    EditorShowState s = (EditorShowState) context.getState(EditorShowState.class);
+    EditorShowState s = (EditorShowState) context.getStateModel(EditorShowState.class);
     self.updateLayers(s);
   }
 
