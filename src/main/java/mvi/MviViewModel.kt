@@ -31,11 +31,11 @@ abstract class MviViewModel<S>(private val mutableState: MutableStateFlow<S>) : 
         mutableState.value = newState
     }
 
-    protected fun updateState(reducer: S.() -> S) {
+    fun updateState(reducer: S.() -> S) {
         mutableState.update(reducer)
     }
 
-    protected fun sendEffect(effect: Any) {
+    fun sendEffect(effect: Any) {
         effectChannel.trySend(effect)
     }
 }

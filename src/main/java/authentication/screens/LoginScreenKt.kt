@@ -26,6 +26,8 @@ import extensions.hideKeyboard
 import app.auth.binding.showErrorMessage
 import kotlinx.coroutines.flow.filterIsInstance
 import app.auth2.SignInViewModel
+import app.auth2.appleSignIn
+import app.auth2.googleSignIn
 
 /**
  * Login screen composable.
@@ -206,12 +208,12 @@ private fun bindLoginViews(
 
     binding.googleLoginButton.setOnClickListener {
         resetFocus()
-        viewModel.fetchCustomerInfo(binding.environmentSpinner.selectedItem?.toString() ?: "")
+        viewModel.googleSignIn(binding.environmentSpinner.selectedItem?.toString() ?: "")
     }
 
     binding.appleLoginButton.setOnClickListener {
         resetFocus()
-        viewModel.loadEnvironment(binding.environmentSpinner.selectedItem?.toString() ?: "")
+        viewModel.appleSignIn(binding.environmentSpinner.selectedItem?.toString() ?: "")
     }
 
     binding.forgotPasswordLink.setOnClickListener {

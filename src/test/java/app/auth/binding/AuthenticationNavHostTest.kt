@@ -14,6 +14,7 @@ import app.auth3.OktaSessionManager
 import app.auth3.OktaSsoLoginService
 import app.auth4.AccountBlockedFetcher
 import app.auth4.AuthenticationFlowImpl
+import app.auth4.ContextAction
 import app.auth4.CustomerInfoFetcher
 import app.auth4.PollingAuthenticator
 import app.auth4.RemediationResolver
@@ -62,7 +63,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.compose.rememberNavController
+import app.auth.SocialProvider
 import app.auth2.SignInViewModel
+import org.robolectric.shadows.ShadowToast
 import app.lifecycle.AutofillHelper
 import com.melvevex.toolkit.R
 import org.robolectric.Robolectric
@@ -85,7 +88,7 @@ class AuthenticationNavHostTest {
     private val accounts = AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
     private val sessions = AccountSessionManager(accounts, blockedApi, credentials)
 
-    private fun viewModel(config: Map<String, String> = emptyMap()): SignInViewModel {
+    private fun viewModel(config: Map<String, String> = emptyMap(), sso: (ContextAction) -> ContextAction = { it }): SignInViewModel {
         val oktaConfig = OktaConfigProvider(app)
         val clients = OktaClientProvider(app, oktaConfig)
         val okta = OktaSessionManager(oktaConfig, clients)
@@ -95,7 +98,7 @@ class AuthenticationNavHostTest {
         val useCases = module.provideAuthFlow(
             AuthenticationFlowImpl(okta, router, resolver), SsoAuthenticationFlow(okta, router, resolver),
             PollingAuthenticator(okta, resolver), resolver, VerifyPasscodeFlow(resolver, okta, router),
-            VerifyTotpUseCaseImpl(resolver, okta, router), SsoAuthenticator(OktaSsoLoginService(oktaConfig, clients)),
+            VerifyTotpUseCaseImpl(resolver, okta, router), sso(SsoAuthenticator(OktaSsoLoginService(oktaConfig, clients))),
             CustomerInfoFetcher(retrofit.create(CustomerApi::class.java)), object : UpdateSsoCustomerInfoUseCase {},
             AccountBlockedFetcher(blockedApi), AppLoginUseCase(sessions),
         )
@@ -158,5 +161,25 @@ class AuthenticationNavHostTest {
         val bob = Account("bob@shop.example", "", false)
         assertEquals(bob, waitFor { signedIn })
         assertEquals(bob, accounts.currentAccount)
+    }
+
+    @Test
+    fun googleButtonStartsTheBrowserSignIn() {
+        val asked = mutableListOf<Pair<SocialProvider, Map<String, String?>>>()
+        val vm = viewModel(sso = { real ->
+            object : ContextAction {
+                override suspend fun execute(context: Context, socialProvider: SocialProvider, environment: String, additionalParameters: Map<String, String?>) =
+                    real.execute(context, socialProvider, environment, additionalParameters).also { asked += socialProvider to additionalParameters }
+            }
+        })
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        activity.setContent { AuthenticationNavHost(vm, rememberNavController(), AutofillHelper(app), {}, {}, {}, { _, _ -> }, {}) }
+        waitFor { activity.findViewById<View>(R.id.google_login) }.performClick()
+
+        // The browser sign-in can't be had here: its stand-in refuses, and the screen says so.
+        assertEquals(app.getString(R.string.error_generic), waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals(SocialProvider.GOOGLE to mapOf("prompt" to "login"), asked.single())
+        assertNull(accounts.currentAccount)
     }
 }

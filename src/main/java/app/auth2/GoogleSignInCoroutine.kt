@@ -5,9 +5,9 @@ import app.auth.SocialProvider
 import kotlinx.coroutines.launch
 
 /**
- * Launch platform browser-based Apple sign-in.
+ * Launch platform browser-based Google sign-in.
  */
-fun SignInViewModel.appleSignIn(
+fun SignInViewModel.googleSignIn(
     environment: String
 ) = viewModelScope.launch {
     val env = environment.trim().lowercase().ifEmpty { "public" }
@@ -17,17 +17,17 @@ fun SignInViewModel.appleSignIn(
     val extraParams = mapOf("prompt" to "login")
 
     // The environment is stored before the effect is sent.
-    updateState(
-        state.copy(
+    updateState {
+        copy(
             environment = env,
         )
-    )
+    }
 
     sendEffect(
         SignInViewModel.SignInEffect.BrowserSignIn(
-            provider = SocialProvider.APPLE,
+            idp = SocialProvider.GOOGLE,
             environment = env,
-            extraParams = extraParams,
+            additionalParameters = extraParams,
         )
     )
 
