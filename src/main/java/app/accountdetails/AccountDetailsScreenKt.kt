@@ -120,7 +120,8 @@ fun AccountDetailsScreen(
     val state by reactor.state.subscribeAsState(reactor.currentState)
     // Saveable for the same reason, so the permission error stays open across configuration
     // changes.
-    var showDeletePermissionError by rememberSaveable { mutableStateOf(false) }
+    val deletePermissionError = rememberSaveable { mutableStateOf(false) }
+    var showDeletePermissionError by deletePermissionError
 
     if (showDeletePermissionError) {
         ConfirmAlertDialog(
@@ -189,14 +190,14 @@ fun AccountDetailsScreen(
                     )
                 }
                 is AccountEffect.OpenExternalUrl -> {
-                    scope.launch { openUrl(context, effect.url) }
+                    scope.launch(block = ContextActionCoroutine(context, effect))
                 }
                 is AccountEffect.DeleteAccountNotAllowed -> {
-                    scope.launch { showDeletePermissionError = true }
+                    scope.launch(block = SetFlagCoroutine(deletePermissionError))
                 }
             }
         }
-        onDispose { disposable.dispose() }
+        CallbackAdapter(disposable)
     }
 
     StateConfirmAlertDialog(
@@ -762,7 +763,7 @@ private fun ActionButton(
 /**
  * Opens the URL in a Custom Tab with the page title shown in the toolbar.
  */
-private fun openUrl(context: Context, url: String) {
+internal fun openUrl(context: Context, url: String) {
     val customTabsIntent = CustomTabsIntent.Builder().setShowTitle(true).build()
     customTabsIntent.launchUrl(context, Uri.parse(url))
 }

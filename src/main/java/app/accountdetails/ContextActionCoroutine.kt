@@ -1,16 +1,16 @@
 package app.accountdetails
 
 import android.content.Context
-import s30.p0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class ContextActionCoroutine(
     private val context: Context,
     private val effect: AccountDetailsViewModel.AccountEffect
-) : suspend (p0_2) -> Unit {
-    override suspend operator fun invoke(scope: p0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // The cast throws ClassCastException for any other AccountEffect, so build this only with
-        // OpenExternalUrlEffect.
-        val url = (effect as AccountDetailsViewModel.AccountEffect.OpenExternalUrlEffect).url
+        // OpenExternalUrl.
+        val url = (effect as AccountDetailsViewModel.AccountEffect.OpenExternalUrl).url
         openUrl(context, url)
     }
 }
