@@ -9,6 +9,8 @@ import androidx.activity.compose.setContent
 import org.robolectric.Robolectric
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.Rule
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.navigation.compose.rememberNavController
@@ -93,5 +95,17 @@ class AccountDetailsScreenTest {
         // the details arrive on a request thread: their state is applied here, as the global snapshot manager may be stalled
         compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Ann's Shop").assertExists()
+    }
+
+    @Test
+    fun aUserWithoutTheCancelRoleIsToldSoOnDelete() {
+        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 2, "roleName" to "account_manager"))
+        val vm = viewModel()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
+        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); vm.currentState.userRoles != null }
+
+        compose.onNodeWithText("Delete account").performScrollTo().performClick()
+        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Delete account permission error").fetchSemanticsNodes().isNotEmpty() }
     }
 }

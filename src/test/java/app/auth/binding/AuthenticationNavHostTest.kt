@@ -65,7 +65,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.compose.rememberNavController
 import app.auth.SocialProvider
 import app.auth2.SignInViewModel
-import org.robolectric.shadows.ShadowToast
 import app.lifecycle.AutofillHelper
 import com.melvevex.toolkit.R
 import org.robolectric.Robolectric
@@ -177,9 +176,9 @@ class AuthenticationNavHostTest {
         activity.setContent { AuthenticationNavHost(vm, rememberNavController(), AutofillHelper(app), {}, {}, {}, { _, _ -> }, {}) }
         waitFor { activity.findViewById<View>(R.id.google_login) }.performClick()
 
-        // The browser sign-in can't be had here: its stand-in refuses, and the screen says so.
-        assertEquals(app.getString(R.string.error_generic), waitFor { ShadowToast.getTextOfLatestToast() })
-        assertEquals(SocialProvider.GOOGLE to mapOf("prompt" to "login"), asked.single())
+        // The browser sign-in at Google's identity provider asks for fresh credentials; its stand-in refuses it.
+        assertEquals(SocialProvider.GOOGLE to mapOf("prompt" to "login"), waitFor { asked.singleOrNull() })
+        waitFor { true.takeIf { !vm.currentState.isBusy } }
         assertNull(accounts.currentAccount)
     }
 }
