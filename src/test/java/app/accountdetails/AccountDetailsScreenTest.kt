@@ -10,7 +10,9 @@ import org.robolectric.Robolectric
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import org.junit.Rule
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.navigation.compose.rememberNavController
@@ -82,12 +84,16 @@ class AccountDetailsScreenTest {
         )
     }
 
-    @Test
-    fun theScreenShowsTheSignedInUsersDetails() {
+    private fun putAnnsDetails() {
         gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "organizationName" to "Ann's Shop",
             "firstName" to "Ann", "contactEmail" to "owner@shop.example", "customerId" to 42, "createdOn" to 0L))
         gateway.store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "email" to "ann@shop.example",
             "firstName" to "Ann", "lastName" to "Smith", "status" to "ENABLED", "userUuid" to "uuid-ann"))
+    }
+
+    @Test
+    fun theScreenShowsTheSignedInUsersDetails() {
+        putAnnsDetails()
         val vm = viewModel()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
@@ -99,13 +105,18 @@ class AccountDetailsScreenTest {
 
     @Test
     fun aUserWithoutTheCancelRoleIsToldSoOnDelete() {
+        putAnnsDetails()
         gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 2, "roleName" to "account_manager"))
         val vm = viewModel()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
-        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); vm.currentState.userRoles != null }
+        compose.waitUntil(10_000) {
+            Snapshot.sendApplyNotifications()
+            vm.currentState.userRoles != null && compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty()
+        }
 
-        compose.onNodeWithText("Delete account").performScrollTo().performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Delete account"))
+        compose.onNodeWithText("Delete account").performClick()
         compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Delete account permission error").fetchSemanticsNodes().isNotEmpty() }
     }
 }
