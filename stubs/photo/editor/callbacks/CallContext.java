@@ -14,4 +14,24 @@ public interface CallContext {
 
     /** The model of [clazz] in the running editor. */
     <T extends StateObject> T getStateModel(Class<T> clazz);
+
+    /** True when the event [event] was sent since the editor started (the tables' older name of hasEvent). */
+    default boolean hasCall(String event) {
+        return hasEvent(event);
+    }
+
+    /** The model of [clazz] (the tables' older name of getStateModel). */
+    default <T extends StateObject> T get(Class<T> clazz) {
+        return getStateModel(clazz);
+    }
+
+    /** Runs [callback] for [target] on the main thread after [delayMs] milliseconds. */
+    default void runDelayed(int delayMs, Object target, UpdateCallback callback) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> callback.update(this, target), delayMs);
+    }
+
+    /** A delayed refresh of a registered object. */
+    interface UpdateCallback {
+        void update(CallContext self, Object context);
+    }
 }

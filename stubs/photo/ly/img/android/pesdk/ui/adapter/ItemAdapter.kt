@@ -1,17 +1,69 @@
 /*
- * Stand-in for the img.ly SDK's list adapter of the editor's option lists (not in the first
- * commit, not served): here only the base of its view holders, which the project's view holders
- * extend. A holder binds its item's data, may make part of it off the main thread first (the async
- * data), and reports a selection or click to the adapter that binds it.
+ * Stand-in for the img.ly SDK's list adapter of the editor's option and tool lists (not in the
+ * first commit, not served): a RecyclerView adapter over a list of items (DataSourceInterface:
+ * each names its layout and view holder class), which reports a click on an item to its listener.
+ * A holder binds its item's data, may make part of it first (the async data, made here at once),
+ * and reports a selection or click to the adapter that binds it.
  */
 package ly.img.android.pesdk.ui.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.model.state.manager.StateHandlerContext
 
-class ItemAdapter {
+open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
+
+    /** Told when an item of the list is clicked. */
+    fun interface OnItemClickListener {
+        fun onItemClick(item: AdapterItem?)
+    }
+
+    private var items: List<*> = emptyList<Any>()
+    private var onItemClickListener: OnItemClickListener? = null
+
+    /** Shows [items]; the list is read anew on each [refresh]. */
+    fun setItems(items: List<*>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        onItemClickListener = listener
+    }
+
+    /** Shows the list's items anew. */
+    fun refresh() = notifyDataSetChanged()
+
+    /** Binds [item] anew, if it is in the list. */
+    fun notifyItemChanged(item: Any?) {
+        val position = items.indexOf(item)
+        if (position >= 0) notifyItemChanged(position)
+    }
+
+    private fun itemAt(position: Int) = items[position] as DataSourceInterface
+
+    override fun getItemCount(): Int = items.size
+
+    /** The layout stands for the view type; the holder class is taken from the first item that uses it. */
+    override fun getItemViewType(position: Int): Int = itemAt(position).getLayoutResourceFor(null)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        val item = items.first { (it as DataSourceInterface).getLayoutResourceFor(null) == viewType } as DataSourceInterface
+        val holder = item.viewHolderClass.getConstructor(View::class.java).newInstance(view) as ItemViewHolder
+        holder.onItemClick = { clicked ->
+            val position = clicked.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(items[position] as? AdapterItem)
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        holder.bind(itemAt(position))
+    }
 
     abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /** The screen density the holder sizes its previews by. */
@@ -24,12 +76,20 @@ class ItemAdapter {
 
         protected abstract fun bindData(dataObj: Any?)
 
-        /** Data made off the main thread before [bindData] with two arguments; none by default. */
+        /** Data made before [bindData] with two arguments; none by default. */
         protected open fun createAsyncData(dataObj: Any?): Any? = null
 
         protected open fun bindData(dataObj: Any?, asyncData: Any?) {}
 
         abstract fun setSelectedState(isSelected: Boolean)
+
+        /** Binds [item]: its data, then the data made from it. */
+        fun bind(item: DataSourceInterface) {
+            bindData(item)
+            item.onBindView(itemView)
+            itemView.isEnabled = item.isEnabled
+            createAsyncData(item)?.let { bindData(item, it) }
+        }
 
         /** Set by the adapter that binds this holder: told when the item's look changed. */
         var onInvalidate: ((ItemViewHolder) -> Unit)? = null

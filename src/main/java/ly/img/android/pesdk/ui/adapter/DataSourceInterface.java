@@ -7,7 +7,7 @@ import android.view.View;
  * Contract for list entries: each picks a layout per flavor, names its view holder and can be
  * parcelled.
  */
-public interface DataSourceInterface extends Parcelable {
+public interface DataSourceInterface extends Parcelable, AdapterItem {
     int getLayoutResourceFor(String flavor);
 
     Class getViewHolderClass();

@@ -15,7 +15,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
   private UiStateMenu menu;
 
   private void setup() {
-    setImageSource(ImageSource.create(resources.drawable.icon_menu_cancel_normal));
+    setImageSource(ImageSource.create(resources.R.drawable.icon_menu_cancel_normal));
     setOnClickListener(this);
   }
 
@@ -29,10 +29,10 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
    * The default tool always keeps it so the editor can be closed.
    */
   protected void refreshVisibility() {
-    AbstractToolPanel toolPanel = menu != null ? menu.currentToolPanel() : null;
+    AbstractToolPanel toolPanel = menu != null ? menu.getCurrentToolPanel() : null;
     if (toolPanel != null && toolPanel.isAttached()) {
       setVisibility(
-          !toolPanel.isCancelable() && !menu.currentToolData().getId().equals(menu.toolIdOrDefault())
+          !toolPanel.isCancelable() && !menu.getCurrentToolData().getId().equals(menu.getToolIdOrDefault())
             ? GONE
             : VISIBLE
       );
@@ -43,7 +43,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     try {
-      StateHandler stateHandler = StateHandler.get(getContext());
+      StateHandler stateHandler = StateHandler.findInContext(getContext());
       stateHandler.register(this);
       // If no state handler exists, menu stays null and clicks and refreshes do nothing.
       menu = (UiStateMenu) stateHandler.getState(UiStateMenu.class);
@@ -57,7 +57,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
     if (menu != null) {
       // On the default tool, a click calls onClose. Elsewhere it calls onCancel, the same split
       // AcceptButton makes with onFinish and onAccept.
-      if (menu.toolIdOrDefault().equals(menu.currentToolData().getId())) {
+      if (menu.getToolIdOrDefault().equals(menu.getCurrentToolData().getId())) {
         menu.onClose();
       } else {
         menu.onCancel();
@@ -70,7 +70,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
     super.onDetachedFromWindow();
 
     try {
-      StateHandler.get(getContext()).unregister(this);
+      StateHandler.findInContext(getContext()).unregister(this);
     } catch (StateHandler.MissingStateException e) {
       e.printStackTrace();
     }

@@ -28,8 +28,8 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
 
   public AcceptButton(Context context, AttributeSet attrs) {
     super(context, attrs);
-    inactiveImageSource = ImageSource.create(resources.drawable.icon_menu_cancel_highlight);
-    activeImageSource = ImageSource.create(resources.drawable.icon_menu_apply_highlight);
+    inactiveImageSource = ImageSource.create(resources.R.drawable.icon_menu_cancel_highlight);
+    activeImageSource = ImageSource.create(resources.R.drawable.icon_menu_apply_highlight);
     setup();
   }
 
@@ -37,7 +37,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
    * A broken load uses INVISIBLE, so the button keeps its layout space and the bar does not shift.
    */
   protected void onLoadStateChanged(LoadState state) {
-    setVisibility(state.isBroken() ? INVISIBLE : VISIBLE);
+    setVisibility(state.isSourceBroken() ? INVISIBLE : VISIBLE);
   }
 
   /**
@@ -46,10 +46,10 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
    * other icon.
    */
   protected void refreshState() {
-    AbstractToolPanel toolPanel = menu != null ? menu.currentToolPanel() : null;
+    AbstractToolPanel toolPanel = menu != null ? menu.getCurrentToolPanel() : null;
     if (toolPanel != null && toolPanel.isAttached()) {
       setVisibility(toolPanel.isAcceptable() ? VISIBLE : GONE);
-      if (menu.toolIdOrDefault().equals(menu.currentToolData().getId())) {
+      if (menu.getToolIdOrDefault().equals(menu.getCurrentToolData().getId())) {
         setImageSource(activeImageSource);
       } else {
         setImageSource(inactiveImageSource);
@@ -61,7 +61,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
   try {
-      StateHandler stateHandler = StateHandler.get(getContext());
+      StateHandler stateHandler = StateHandler.findInContext(getContext());
       stateHandler.register(this);
       // If no state handler exists, menu stays null and clicks and refreshes do nothing.
       menu = (UiStateMenu) stateHandler.getState(UiStateMenu.class);
@@ -74,8 +74,8 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
   public void onClick(View v) {
     if (menu != null) {
       // On the default tool, a click calls onFinish. On any other tool it calls onAccept.
-      if (menu.toolIdOrDefault().equals(menu.currentToolData().getId())) {
-        menu.onFinish();
+      if (menu.getToolIdOrDefault().equals(menu.getCurrentToolData().getId())) {
+        menu.onSave();
       } else {
         menu.onAccept();
       }
@@ -86,7 +86,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     try {
-      StateHandler.get(getContext()).unregister(this);
+      StateHandler.findInContext(getContext()).unregister(this);
     } catch (StateHandler.MissingStateException e) {
       e.printStackTrace();
     }

@@ -1,0 +1,20 @@
+/*
+ * Stands in for the img.ly SDK's HorizontalListView (not in the first commit, not served): the editor's option and
+ * tool lists, a RecyclerView laid out in one horizontal row.
+ */
+package ly.img.android.pesdk.ui.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+open class HorizontalListView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : RecyclerView(context, attrs) {
+
+    init {
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    }
+}
