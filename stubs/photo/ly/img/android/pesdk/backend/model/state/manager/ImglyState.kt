@@ -4,4 +4,12 @@
  */
 package ly.img.android.pesdk.backend.model.state.manager
 
-abstract class ImglyState : StateObject()
+import android.os.Parcel
+
+abstract class ImglyState : StateObject {
+
+    constructor() : super()
+
+    /** A state kept across editor restarts reads its fields after the base's. */
+    protected constructor(parcel: Parcel?) : super(parcel)
+}

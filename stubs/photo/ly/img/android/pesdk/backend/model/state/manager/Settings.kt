@@ -53,5 +53,35 @@ abstract class Settings<E : Enum<*>> : StateObject, Parcelable, Cloneable {
 
     public override fun clone(): Any = super.clone()
 
+    /** True when the model takes part in undo: it has a value saved for reverting. */
+    open fun isRevertible(): Boolean = (this as? ImglySettings)?.revertable ?: false
+
+    /** The model's current values for the undo history; null for a model without any. */
+    open fun createSaveState(): SaveState? = (this as? ImglySettings)?.let { SaveState(it.dump()) }
+
+    /** Puts back the values of [saveState] (from [createSaveState]); null leaves the model as it is. */
+    open fun restoreState(saveState: SaveState?) {
+        if (saveState != null) (this as? ImglySettings)?.restoreDump(saveState.values)
+    }
+
+    /**
+     * The saved values of one model (its properties in order), as the undo history keeps them; it
+     * travels in the history's parcel.
+     */
+    class SaveState(val values: Array<Any?>) {
+
+        constructor(parcel: Parcel) : this(parcel.readArray(SaveState::class.java.classLoader) ?: arrayOf())
+
+        /** Joins the saved values to a running editor; plain values need nothing. */
+        fun bindTo(stateHandler: StateHandler?) {}
+
+        fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeArray(values)
+        }
+
+        /** True when [other] holds other values than this one. */
+        fun differsFrom(other: SaveState?): Boolean = other == null || !values.contentDeepEquals(other.values)
+    }
+
     override fun describeContents(): Int = 0
 }

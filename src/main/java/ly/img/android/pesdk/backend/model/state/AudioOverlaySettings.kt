@@ -10,7 +10,7 @@ open class AudioOverlaySettings @JvmOverloads constructor(parcel: Parcel? = null
     /**
      * Defaults to null, meaning no audio track is set.
      */
-    private val audioOverlayProperty = ImglySettings.Property<AudioTrackAsset>(
+    private val audioOverlayProperty = Property<AudioTrackAsset?>(
         null,
         AudioTrackAsset::class.java,
         RevertStrategy.NONE,

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyPersistableState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
-import ly.img.android.pesdk.backend.model.state.manager.c_2;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 /**
  * State to store snapshots of states in multiple {@link HistoryLevel}
@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.model.state.manager.c_2;
  */
 public class HistoryState extends ImglyPersistableState {
 
-  public static final Parcelable.Creator<HistoryState> CREATOR = new Creator<HistoryState>() {
+  public static final Parcelable.Creator<HistoryState> CREATOR = new Parcelable.Creator<HistoryState>() {
     @Override
     public HistoryState createFromParcel(Parcel in) {
       return new HistoryState(in);
@@ -164,7 +164,7 @@ public class HistoryState extends ImglyPersistableState {
     levels.get(0).clear();
     indexes.put(0, 0);
     baseSnapshot.settingsByClass.clear();
-    e("HistoryState.HISTORY_CREATED");
+    notifyChanged("HistoryState.HISTORY_CREATED");
   }
 
   /**
@@ -181,7 +181,7 @@ public class HistoryState extends ImglyPersistableState {
 
     if (undo != null) {
       undo.restore();
-      e("HistoryState.UNDO");
+      notifyChanged("HistoryState.UNDO");
     }
   }
 
@@ -203,7 +203,7 @@ public class HistoryState extends ImglyPersistableState {
    */
   public void clearLevel(int id) {
     levels.get(id).clear();
-    e("HistoryState.HISTORY_LEVEL_LIST_CREATED");
+    notifyChanged("HistoryState.HISTORY_LEVEL_LIST_CREATED");
   }
 
   /**
@@ -218,7 +218,7 @@ public class HistoryState extends ImglyPersistableState {
 
     if (undo != null) {
       undo.restore();
-      e("HistoryState.REDO");
+      notifyChanged("HistoryState.REDO");
     }
   }
 
@@ -228,11 +228,11 @@ public class HistoryState extends ImglyPersistableState {
     int size = levels.get(id).addSnapshot(classes);
     if (size >= 0) {
       indexes.append(id, size);
-      e("HistoryState.HISTORY_CREATED");
+      notifyChanged("HistoryState.HISTORY_CREATED");
     }
   }
 
-  public void recordSetting(Class aClass, Settings.b_2 value) {
+  public void recordSetting(Class aClass, Settings.SaveState value) {
     if (!fromParcel) {
       baseSnapshot.putSetting(aClass, value);
     }
@@ -251,7 +251,7 @@ public class HistoryState extends ImglyPersistableState {
 
     if (redo != null) {
       redo.restore();
-      e("HistoryState.REDO");
+      notifyChanged("HistoryState.REDO");
     }
   }
 
@@ -275,7 +275,7 @@ public class HistoryState extends ImglyPersistableState {
     // At index 0 this writes into the base snapshot, or into the previous level's current
     // snapshot.
     levels.get(id).overwriteCurrent(classes);
-    e("HistoryState.HISTORY_CREATED");
+    notifyChanged("HistoryState.HISTORY_CREATED");
   }
 
   /**
@@ -287,7 +287,7 @@ public class HistoryState extends ImglyPersistableState {
    */
   public final void recordMissing(int id, Class... classes) {
     levels.get(id).recordMissing(classes);
-    e("HistoryState.HISTORY_CREATED");
+    notifyChanged("HistoryState.HISTORY_CREATED");
   }
 
   @Override
@@ -318,9 +318,9 @@ public class HistoryState extends ImglyPersistableState {
   }
 
   @Override
-  protected void y() {
-    super.y();
-    c_2 stateHandler = h();
+  protected void onAttached() {
+    super.onAttached();
+    StateHandler stateHandler = getStateHandler();
     // Rebinds every stored save state, including the base snapshot, to the current handler.
     if (stateHandler != null) {
       for (int i = 0; i < levels.size(); i++) {
@@ -353,7 +353,7 @@ public class HistoryState extends ImglyPersistableState {
    * Snapshot containing Settings of all registered classes
    */
   private class Snapshot {
-    private final HashMap<Class, Settings.b_2> settingsByClass = new HashMap<Class, Settings.b_2>();
+    private final HashMap<Class, Settings.SaveState> settingsByClass = new HashMap<Class, Settings.SaveState>();
 
     private Snapshot() {
     }
@@ -365,28 +365,28 @@ public class HistoryState extends ImglyPersistableState {
         // A flag byte per entry marks a null save state, matching writeSnapshot.
         boolean not_null = in.readByte() == 0x01;
         if (not_null) {
-          settingsByClass.put(aClass, new Settings.b_2(in));
+          settingsByClass.put(aClass, new Settings.SaveState(in));
         } else {
           settingsByClass.put(aClass, null);
         }
       }
     }
 
-    private void bindTo(c_2 stateHandler) {
-      for (Settings.b_2 saveState : settingsByClass.values()) {
+    private void bindTo(StateHandler stateHandler) {
+      for (Settings.SaveState saveState : settingsByClass.values()) {
         if (saveState != null) {
-          saveState.e(stateHandler);
+          saveState.bindTo(stateHandler);
         }
       }
     }
 
     private void writeSnapshot(Parcel parcel, int flags) {
       parcel.writeInt(settingsByClass.size());
-      for (Map.Entry<Class, Settings.b_2> entry : settingsByClass.entrySet()) {
+      for (Map.Entry<Class, Settings.SaveState> entry : settingsByClass.entrySet()) {
         parcel.writeSerializable(entry.getKey());
         if (entry.getValue() != null) {
           parcel.writeByte((byte) 0x01);
-          entry.getValue().u(parcel, flags);
+          entry.getValue().writeToParcel(parcel, flags);
         } else {
           parcel.writeByte((byte) 0x00);
         }
@@ -398,28 +398,28 @@ public class HistoryState extends ImglyPersistableState {
     }
 
     protected boolean differsFrom(Snapshot snapshot) {
-      for (Map.Entry<Class, Settings.b_2> entry : snapshot.settingsByClass.entrySet()) {
-        Settings.b_2 value = settingsByClass.get(entry.getKey());
+      for (Map.Entry<Class, Settings.SaveState> entry : snapshot.settingsByClass.entrySet()) {
+        Settings.SaveState value = settingsByClass.get(entry.getKey());
         // Only classes in the new snapshot are compared. A class missing from this one counts as a
-        // change, as does a true from h().
-        if (value == null || value.h(entry.getValue())) {
+        // change, as does a true from differsFrom.
+        if (value == null || value.differsFrom(entry.getValue())) {
           return true;
         }
       }
       return false;
     }
 
-    public void putSetting(Class aClass, Settings.b_2 settings) {
+    public void putSetting(Class aClass, Settings.SaveState settings) {
       settingsByClass.put(aClass, settings);
     }
 
     protected void restore() {
-      for (Map.Entry<Class, Settings.b_2> entry : settingsByClass.entrySet()) {
-        Settings settings = (Settings) m(entry.getKey());
+      for (Map.Entry<Class, Settings.SaveState> entry : settingsByClass.entrySet()) {
+        Settings settings = (Settings) getState(entry.getKey());
 
-        // Only settings whose H() is true are restored, and the stored value may be null.
-        if (settings.H()) {
-          settings.I(entry.getValue());
+        // Only settings whose isRevertible() is true are restored, and the stored value may be null.
+        if (settings.isRevertible()) {
+          settings.restoreState(entry.getValue());
         }
       }
     }
@@ -489,7 +489,7 @@ public class HistoryState extends ImglyPersistableState {
     public final int addSnapshot(Class... classes) {
       Snapshot snapshot = new Snapshot();
       for (Class aClass : classes) {
-        snapshot.putSetting(aClass, ((Settings) m(aClass)).D());
+        snapshot.putSetting(aClass, ((Settings) getState(aClass)).createSaveState());
       }
 
       // Everything after the current index is dropped before appending, so a commit after stepping
@@ -516,7 +516,7 @@ public class HistoryState extends ImglyPersistableState {
     public final void overwriteCurrent(Class... classes) {
       Snapshot snapshot = currentSnapshot();
       for (Class aClass : classes) {
-        snapshot.putSetting(aClass, ((Settings) m(aClass)).D());
+        snapshot.putSetting(aClass, ((Settings) getState(aClass)).createSaveState());
       }
     }
 
@@ -524,7 +524,7 @@ public class HistoryState extends ImglyPersistableState {
       Snapshot snapshot = currentSnapshot();
       for (Class aClass : classes) {
         if (!snapshot.containsClass(aClass)) {
-          Settings.b_2 saveState = ((Settings) m(aClass)).D();
+          Settings.SaveState saveState = ((Settings) getState(aClass)).createSaveState();
           // Null save states are skipped, so a later call can still fill that class.
           if (saveState != null) {
             snapshot.putSetting(aClass, saveState);
