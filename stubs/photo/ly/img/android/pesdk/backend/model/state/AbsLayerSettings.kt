@@ -13,7 +13,7 @@ abstract class AbsLayerSettings : ImglySettings {
 
     constructor() : super()
 
-    protected constructor(parcel: Parcel) : super(parcel)
+    protected constructor(parcel: Parcel?) : super(parcel)
 
     /** The id of the tool that edits this layer, null for none. */
     open val layerName: String?

@@ -1,0 +1,32 @@
+/*
+ * Stands in for the img.ly SDK's BrushSettings as the editor's main menu lists it. The first
+ * commit's copy (src/unbuilt/.../BrushSettings.kt) holds a painting drawn by its layer,
+ * app.layer.PaintingLayer, on the SDK's GL layer base and rendering engine (not here). The brush's
+ * size, hardness and colour, as the first commit's copy keeps them; no painting.
+ */
+package ly.img.android.pesdk.backend.model.state
+
+import android.os.Parcel
+import android.os.Parcelable
+
+open class BrushSettings @JvmOverloads constructor(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
+
+    var brushSize: Float by Property(0.05f, "BrushSettings.SIZE")
+
+    var brushHardness: Float by Property(0.5f, "BrushSettings.HARDNESS")
+
+    var brushColor: Int by Property(android.graphics.Color.WHITE, "BrushSettings.COLOR")
+
+    override val layerName: String?
+        get() = "imgly_tool_brush"
+
+    override fun clone(): Any = super.clone()
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<BrushSettings> {
+            override fun createFromParcel(parcel: Parcel) = BrushSettings(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<BrushSettings>(size)
+        }
+    }
+}
