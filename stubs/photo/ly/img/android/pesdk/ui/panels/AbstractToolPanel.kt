@@ -2,7 +2,8 @@
  * Stands in for the img.ly SDK's AbstractToolPanel (not in the first commit, not served): the
  * base of an editor tool's panel as the editor's menu state drives it: the tool container attaches
  * it (its layout is inflated into the container and shown), it is left (detached) with or without
- * its changes, and may refuse to be left.
+ * its changes, and may refuse to be left. Its changes are recorded in its level of the editor's undo
+ * history.
  */
 package ly.img.android.pesdk.ui.panels
 
@@ -12,9 +13,34 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
+
+    /** The editor's undo history. */
+    protected val historyState: HistoryState
+        get() = stateHandler[HistoryState::class]
+
+    /** The history level the panel's changes are recorded in. */
+    protected open fun getHistoryLevel(): Int = 0
+
+    /** The settings models whose changes the panel's history level records. */
+    protected open fun getHistorySettings(): Array<Class<*>> = emptyArray()
+
+    /** The panel's history settings, read once as it is made. */
+    @JvmField
+    protected val historySettings: Array<Class<*>> = getHistorySettings()
+
+    init {
+        historyState.registerLevel(getHistoryLevel(), *historySettings)
+    }
+
+    /** Steps the panel's history level back. */
+    protected fun undoLocalState() = historyState.undo(getHistoryLevel())
+
+    /** Steps the panel's history level forward again. */
+    protected fun redoLocalState() = historyState.redo(getHistoryLevel())
 
     /** The panel's view while it is attached. */
     private var panelView: View? = null

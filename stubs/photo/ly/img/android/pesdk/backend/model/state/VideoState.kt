@@ -14,4 +14,16 @@ open class VideoState : ImglyState() {
     /** The video's length in nanoseconds, -1 while unknown. */
     val duration: Long
         get() = -1L
+
+    /** Whether the video plays (the main menu's play option); without a video engine, start and stop only set it. */
+    var isPlaying: Boolean = false
+        private set
+
+    fun startVideo() {
+        isPlaying = true
+    }
+
+    fun stopVideo() {
+        isPlaying = false
+    }
 }

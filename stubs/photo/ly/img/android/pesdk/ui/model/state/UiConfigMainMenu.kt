@@ -1,7 +1,7 @@
 /*
  * Stands in for the img.ly SDK's UiConfigMainMenu (not in the first commit, not served): the
  * editor's main menu configuration, a settings model of the editor's settings list: its tool list,
- * the tool opened first, and whether closing asks before the changes are dropped. Loading it registers the main
+ * the quick options of its sub menu (undo, redo ...) and their filter, the tool opened first, and whether closing asks before the changes are dropped. Loading it registers the main
  * menu's panel under the main menu's tool id (UiStateMenu loads it by name before it opens the menu).
  */
 package ly.img.android.pesdk.ui.model.state
@@ -10,9 +10,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.model.data.PanelData
-import ly.img.android.pesdk.ui.panels.MainMenuToolPanel
+import items.QuickOptionsItem
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
+import ly.img.android.pesdk.utils.DataSourceArrayList
+import unnamed.ItemFilter
 
 open class UiConfigMainMenu : ImglySettings {
 
@@ -22,6 +25,12 @@ open class UiConfigMainMenu : ImglySettings {
 
     /** The tools of the main menu. */
     var toolList: DataSourceIdItemList<AbstractIdItem> by Property(DataSourceIdItemList(), "UiConfigMainMenu.TOOLS")
+
+    /** The quick options of the main menu's sub menu; none unless configured. */
+    var quickOptionList: DataSourceArrayList<QuickOptionsItem> by Property(DataSourceArrayList(0), "UiConfigMainMenu.QUICK_OPTIONS")
+
+    /** Which quick options the sub menu shows; all by default. */
+    var itemFilter: ItemFilter<QuickOptionsItem> = ItemFilter { true }
 
     /** The tool the editor opens on start, null for none. */
     var initialToolId: String? by Property(null, "UiConfigMainMenu.INITIAL_TOOL")
@@ -34,7 +43,7 @@ open class UiConfigMainMenu : ImglySettings {
 
     companion object {
         init {
-            UiState.addPanel(PanelData("imgly_tool_mainmenu").apply { dataClass = MainMenuToolPanel::class.java })
+            UiState.addPanel(PanelData("imgly_tool_mainmenu").apply { dataClass = MenuToolPanel::class.java })
         }
 
         /** The id of the transform (crop) tool. */

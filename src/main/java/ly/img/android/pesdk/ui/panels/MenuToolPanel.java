@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.items.ImageItem;
-import items.OptionItem;
-import items.ToolItem;
+import items.QuickOptionsItem;
 
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
@@ -36,11 +35,12 @@ import ly.img.android.pesdk.ui.adapter.AdapterItem;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.item.ToolItem;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
-import ly.img.android.pesdk.utils.ItemFilter;
 import ly.img.android.pesdk.utils.ViewHidingAnimatorListener;
 
-import ui.AuthenticateWithPasswordUseCase;
+import ly.img.android.pesdk.ui.utils.FilteredDataSourceList;
+import unnamed.ItemFilter;
 
 import compat.CreateContactListUseCase;
 
@@ -59,18 +59,18 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     private final TrimSettings trimSettings;
     private final HistoryState historyState;
     private boolean active = false;
-    private AuthenticateWithPasswordUseCase menuItemSource;
+    private FilteredDataSourceList menuItemSource;
     private ItemAdapter toolAdapter;
     private RecyclerView subMenuList;
 
     @Keep
     public MenuToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        menuState = stateHandler.getState(UiStateMenu.class);
-        mainMenuConfig = stateHandler.getState(UiConfigMainMenu.class);
-        videoState = stateHandler.getState(VideoState.class);
-        trimSettings = stateHandler.getState(TrimSettings.class);
-        historyState = stateHandler.getState(HistoryState.class);
+        menuState = stateHandler.get(UiStateMenu.class);
+        mainMenuConfig = stateHandler.get(UiConfigMainMenu.class);
+        videoState = stateHandler.get(VideoState.class);
+        trimSettings = stateHandler.get(TrimSettings.class);
+        historyState = stateHandler.get(HistoryState.class);
     }
 
     private static Class getBackgroundRemovalClass() {
@@ -82,7 +82,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
      * from BackgroundRemovalSettings and stays disabled when that class is absent
      * (NoClassDefFoundError). It is listed only while active.
      */
-    private boolean acceptItem(OptionItem item) {
+    private boolean acceptItem(QuickOptionsItem item) {
         if (4 != item.getType()) {
             return true;
         }
@@ -90,7 +90,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
         if (item instanceof ImageItem) {
             boolean enabled = false;
             try {
-                enabled = ((BackgroundRemovalSettings) getStateHandler().getStateIfAvailable(BackgroundRemovalSettings.class)).getRemoveBackground();
+                enabled = ((BackgroundRemovalSettings) getStateHandler().get(BackgroundRemovalSettings.class)).getRemoveBackground();
             } catch (NoClassDefFoundError e) {
             }
             ((ImageItem) item).setEnabled(enabled);
@@ -117,9 +117,9 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     protected void activate() {
         if (!this.active) {
             this.active = true;
-            AuthenticateWithPasswordUseCase source = this.menuItemSource;
+            FilteredDataSourceList source = this.menuItemSource;
             if (source != null) {
-                source.notifyChanged();
+                source.applyFilter();
                 ItemAdapter itemAdapter = this.toolAdapter;
                 if (itemAdapter != null) {
                     itemAdapter.refresh();
@@ -134,9 +134,9 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     protected void deactivate() {
         if (this.active) {
             this.active = false;
-            AuthenticateWithPasswordUseCase authenticateWithPasswordUseCase = this.menuItemSource;
+            FilteredDataSourceList authenticateWithPasswordUseCase = this.menuItemSource;
             if (authenticateWithPasswordUseCase != null) {
-                authenticateWithPasswordUseCase.notifyChanged();
+                authenticateWithPasswordUseCase.applyFilter();
                 ItemAdapter itemAdapter = this.toolAdapter;
                 if (itemAdapter != null) {
                     itemAdapter.refresh();
@@ -147,7 +147,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
 
     public void selectItem(ToolItem item) {
         if (item != null) {
-            this.menuState.replaceToolById(item.getToolId());
+            this.menuState.replaceToolById(item.getItemId());
         }
     }
 
@@ -163,7 +163,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
             while (true) {
                 boolean value = true;
                 if (it.hasNext()) {
-                    OptionItem item = (OptionItem) it.next();
+                    QuickOptionsItem item = (QuickOptionsItem) it.next();
                     if (item instanceof ImageItem) {
                         ImageItem imageItem = (ImageItem) item;
                         // The first condition is true only when none of the four type rules
@@ -173,7 +173,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
                         }
                         if (imageItem.getType() == 4) {
                             try {
-                                value = ((BackgroundRemovalSettings) getStateHandler().getStateIfAvailable(BackgroundRemovalSettings.class)).getRemoveBackground();
+                                value = ((BackgroundRemovalSettings) getStateHandler().get(BackgroundRemovalSettings.class)).getRemoveBackground();
                             } catch (NoClassDefFoundError e) {
                             }
                         }
@@ -242,18 +242,19 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
         super.onAttached(context, view);
         // The main menu list always gets an adapter. The sub menu list may be absent, and then
         // toolAdapter and menuItemSource stay null.
-        UiConfigMainMenu configMainMenu = (UiConfigMainMenu) getStateHandler().getStateSafe(UiConfigMainMenu.class);
+        UiConfigMainMenu configMainMenu = getStateHandler().get(UiConfigMainMenu.class);
         RecyclerView mainMenuList = (HorizontalListView) view.findViewById(EditorIds.mainMenuList);
         ItemAdapter mainMenuAdapter = new ItemAdapter();
-        mainMenuAdapter.setItems(configMainMenu.getMainMenuItems());
+        mainMenuAdapter.setItems(configMainMenu.getToolList());
         mainMenuAdapter.setOnItemClickListener(this);
         mainMenuList.setAdapter(mainMenuAdapter);
         this.subMenuList = (RecyclerView) view.findViewById(EditorIds.subMenuList);
         if (this.subMenuList != null) {
             this.toolAdapter = new ItemAdapter();
-            AuthenticateWithPasswordUseCase authenticateWithPasswordUseCase = new AuthenticateWithPasswordUseCase();
-            authenticateWithPasswordUseCase.setItemFilter(getItemFilter());
-            authenticateWithPasswordUseCase.setItemAcceptor(item -> acceptItem((OptionItem) item));
+            FilteredDataSourceList authenticateWithPasswordUseCase = new FilteredDataSourceList();
+            authenticateWithPasswordUseCase.setSource(this.mainMenuConfig.getQuickOptionList());
+            authenticateWithPasswordUseCase.setFilter(item -> getItemFilter().accept(item) && acceptItem((QuickOptionsItem) item));
+            authenticateWithPasswordUseCase.applyFilter();
             this.menuItemSource = authenticateWithPasswordUseCase;
             this.toolAdapter.setItems(this.menuItemSource);
             this.toolAdapter.setOnItemClickListener(new MenuItemClickListener());
@@ -276,7 +277,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     public void updateVisibility(UiStateMenu uiStateMenu) {
         if (this.subMenuList != null) {
             // 0 is VISIBLE and 4 is INVISIBLE, so the list keeps its space when hidden.
-            this.subMenuList.setVisibility(uiStateMenu.currentToolPanel() == this ? 0 : 4);
+            this.subMenuList.setVisibility(uiStateMenu.getCurrentToolPanel() == this ? 0 : 4);
         }
     }
 
@@ -286,7 +287,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
      * ignored.
      */
     protected class MenuItemClickListener implements ItemAdapter.OnItemClickListener {
-        public void handleAction(OptionItem item) {
+        public void handleAction(QuickOptionsItem item) {
             int type = item.getType();
             if (type == 0) {
                 MenuToolPanel.this.undo();
@@ -300,7 +301,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
                 } else if (type != 3) {
                     if (type == 4) {
                         try {
-                            ((BackgroundRemovalSettings) MenuToolPanel.this.getStateHandler().getStateIfAvailable(BackgroundRemovalSettings.class)).toggleRemoveBackground();
+                            ((BackgroundRemovalSettings) MenuToolPanel.this.getStateHandler().get(BackgroundRemovalSettings.class)).toggleRemoveBackground();
                             MenuToolPanel.this.getHistoryState().commitLevel(MenuToolPanel.this.getHistoryLevel(), MenuToolPanel.this.historySettings);
                         } catch (NoClassDefFoundError e) {
                         }
@@ -317,7 +318,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
 
         @Override
         public void onItemClick(AdapterItem view) {
-            handleAction((OptionItem) view);
+            handleAction((QuickOptionsItem) view);
         }
     }
 }
