@@ -20,6 +20,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.After
@@ -100,6 +101,9 @@ class LibraryPhotoEditFlowTest {
         val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, edit).setup().get()
         assertEquals(Lifecycle.State.RESUMED, editor.lifecycle.currentState)
         assertEquals("imgly_tool_mainmenu", editor.stateHandler[UiStateMenu::class].currentToolData.id)
+        // Its panel, the SDK's main menu panel, shows in the editor's tool container; its tool list is empty.
+        assertTrue((editor.stateHandler[UiStateMenu::class].currentToolPanel as MenuToolPanel).isAttached)
+        assertEquals(0, editor.findViewById<RecyclerView>(R.id.imgly_main_menu_list).adapter!!.itemCount)
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
     }
 }

@@ -3,9 +3,9 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls F for IS_SUPPORTED.
+ * Posted task that calls activate for IS_SUPPORTED.
  */
-class f1_2$a extends ThreadUtils.f_2 {
+class f1_2$a extends ThreadUtils.MainThreadTask {
     f1_2$a(final MenuToolPanel panel) {
         super();
         this.val$a = panel;
@@ -15,6 +15,6 @@ class f1_2$a extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.F();
+        val$a.activate();
     }
 }

@@ -17,40 +17,40 @@ public class f1_2 implements CallRegistry {
     /**
      * Package-visible because f1_2$c schedules it from its own run method.
      */
-    static final CallContext.ContextAction a = (call, handler) -> ((MenuToolPanel) handler).z((UiStateMenu) call.getStateModel(UiStateMenu.class));
+    static final CallContext.UpdateCallback a = (call, handler) -> ((MenuToolPanel) handler).updateVisibility((UiStateMenu) call.getStateModel(UiStateMenu.class));
     private static final TreeMap b = new TreeMap();
     private static final TreeMap c = new TreeMap();
     private static final TreeMap d;
     private static CallRegistry.CallHandler e;
 
     static {
-        // Seven keys call I: REMOVE_BACKGROUND, the three history events, MUTE_STATE, VIDEO_START
+        // Seven keys call refreshItemStates: REMOVE_BACKGROUND, the three history events, MUTE_STATE, VIDEO_START
         // and VIDEO_STOP. Each key gets its own handler instance.
         c.put("BackgroundRemovalSettings.REMOVE_BACKGROUND", new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext ctx, Object handler, boolean sync) {
-                ((MenuToolPanel) handler).I();
+                ((MenuToolPanel) handler).refreshItemStates();
             }
         });
-        // IS_SUPPORTED calls F and IS_UNSUPPORTED calls G. They are separate keys, so a context
+        // IS_SUPPORTED calls activate and IS_UNSUPPORTED calls deactivate. They are separate keys, so a context
         // holding both runs both.
         c.put("BackgroundRemovalState.IS_SUPPORTED", new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext ctx, Object handler, boolean sync) {
-                ((MenuToolPanel) handler).F();
+                ((MenuToolPanel) handler).activate();
             }
         });
         c.put("BackgroundRemovalState.IS_UNSUPPORTED", new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext ctx, Object handler, boolean sync) {
-                ((MenuToolPanel) handler).G();
+                ((MenuToolPanel) handler).deactivate();
             }
         });
         c.put("HistoryState.HISTORY_CREATED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((MenuToolPanel) handler).I();
+                        ((MenuToolPanel) handler).refreshItemStates();
                     }
                 }
         );
@@ -58,7 +58,7 @@ public class f1_2 implements CallRegistry {
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((MenuToolPanel) handler).I();
+                        ((MenuToolPanel) handler).refreshItemStates();
                     }
                 }
         );
@@ -66,7 +66,7 @@ public class f1_2 implements CallRegistry {
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((MenuToolPanel) handler).I();
+                        ((MenuToolPanel) handler).refreshItemStates();
                     }
                 }
         );
@@ -74,7 +74,7 @@ public class f1_2 implements CallRegistry {
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((MenuToolPanel) handler).I();
+                        ((MenuToolPanel) handler).refreshItemStates();
                     }
                 }
         );
@@ -89,7 +89,7 @@ public class f1_2 implements CallRegistry {
                         if (sync) {
                             return;
                         }
-                        call.schedule(30, menuPanel, a);
+                        call.runDelayed(30, menuPanel, a);
                     }
                 }
         );
@@ -97,7 +97,7 @@ public class f1_2 implements CallRegistry {
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((MenuToolPanel) handler).I();
+                        ((MenuToolPanel) handler).refreshItemStates();
                     }
                 }
         );
@@ -105,7 +105,7 @@ public class f1_2 implements CallRegistry {
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((MenuToolPanel) handler).I();
+                        ((MenuToolPanel) handler).refreshItemStates();
                     }
                 }
         );
@@ -116,8 +116,8 @@ public class f1_2 implements CallRegistry {
             public void call(CallContext event, Object handler, boolean sync) {
                 final MenuToolPanel menuPanel = (MenuToolPanel) handler;
 
-                // The init branches post in this order: F, then G, then the scheduling task, then
-                // I.
+                // The init branches post in this order: activate, then deactivate, then the scheduling
+                // task, then refreshItemStates.
                 if (event.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
                     ThreadUtils.runOnMainThread(new f1_2$a(menuPanel));
                 }

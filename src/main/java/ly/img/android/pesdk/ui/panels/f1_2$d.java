@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-class f1_2$d extends ThreadUtils.f_2 {
+class f1_2$d extends ThreadUtils.MainThreadTask {
     f1_2$d(final MenuToolPanel panel) {
         super();
         this.val$a = panel;
@@ -12,6 +12,6 @@ class f1_2$d extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.I();
+        val$a.refreshItemStates();
     }
 }

@@ -7,7 +7,7 @@ import editor.callbacks.CallContext;
 /**
  * Posted task that schedules f1_2.a with the same 30 the map handler uses.
  */
-class f1_2$c extends ThreadUtils.f_2 {
+class f1_2$c extends ThreadUtils.MainThreadTask {
     final CallContext val$a;
 
     f1_2$c(final CallContext call, final MenuToolPanel panel) {
@@ -20,6 +20,6 @@ class f1_2$c extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.schedule(30, val$b, f1_2.a);
+        val$a.runDelayed(30, val$b, f1_2.a);
     }
 }

@@ -3,9 +3,9 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls G for IS_UNSUPPORTED.
+ * Posted task that calls deactivate for IS_UNSUPPORTED.
  */
-class f1_2$b extends ThreadUtils.f_2 {
+class f1_2$b extends ThreadUtils.MainThreadTask {
     f1_2$b(final MenuToolPanel panel) {
         super();
         this.val$a = panel;
@@ -15,6 +15,6 @@ class f1_2$b extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.G();
+        val$a.deactivate();
     }
 }
