@@ -44,8 +44,10 @@ open class ImgLyTitleBar @JvmOverloads constructor(
         } catch (e: StateHandler.MissingStateException) {
             return
         }
+        val menuState = stateHandler[UiStateMenu::class]
+        if (menuState.toolStack.isEmpty()) return
         val uiState = stateHandler[UiState::class]
-        uiState.selectMenuState(stateHandler[UiStateMenu::class])
+        uiState.selectMenuState(menuState)
         titleView.text = uiState.selectedTitle?.title ?: ""
     }
 }
