@@ -15,6 +15,11 @@ abstract class AbsLayerSettings : ImglySettings {
 
     protected constructor(parcel: Parcel?) : super(parcel)
 
+    /** Tells the layer's listeners that its placement or look changed by [event]. */
+    protected open fun dispatchTransformationEvent(event: String) {
+        notifyChanged(event)
+    }
+
     /** The id of the tool that edits this layer, null for none. */
     open val layerName: String?
         get() = null

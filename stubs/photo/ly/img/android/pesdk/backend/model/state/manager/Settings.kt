@@ -61,8 +61,14 @@ abstract class Settings<E : Enum<*>> : StateObject, Parcelable, Cloneable {
 
     /** Puts back the values of [saveState] (from [createSaveState]); null leaves the model as it is. */
     open fun restoreState(saveState: SaveState?) {
-        if (saveState != null) (this as? ImglySettings)?.restoreDump(saveState.values)
+        if (saveState != null) {
+            (this as? ImglySettings)?.restoreDump(saveState.values)
+            onSaveState(saveState)
+        }
     }
+
+    /** Runs once the values of [saveState] are back in the model (a model rebuilds what it derives). */
+    protected open fun onSaveState(saveState: SaveState) {}
 
     /**
      * The saved values of one model (its properties in order), as the undo history keeps them; it
