@@ -50,23 +50,21 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.gateway.AuthEndpoints
 import stubs.gateway.GatewayServer
 
-/** Jobs 3, 5 and 9: log in (password, MFA code), forgot password, log out — through SignInViewModel and the session manager. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SignInJobsTest {
-    private val gateway = GatewayServer()
+/** The sign-in view model as the app builds it, on the gateway replacement, with the session manager it signs in through. */
+abstract class SignInSetup {
+    protected val gateway = GatewayServer()
     private val baseUrl = gateway.start()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    protected val app = ApplicationProvider.getApplicationContext<Application>()
     private val moshi = Moshi.Builder().build()
     private val retrofit = Retrofit.Builder().baseUrl(baseUrl)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
     private val blockedApi = retrofit.create(AccountBlockedApi::class.java)
-    private val credentials = OieCredentialStore(app)
-    private val accounts = AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
-    private val sessions = AccountSessionManager(accounts, blockedApi, credentials)
+    protected val credentials = OieCredentialStore(app)
+    protected val accounts = AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
+    protected val sessions = AccountSessionManager(accounts, blockedApi, credentials)
 
-    private fun viewModel(config: Map<String, String> = emptyMap()): SignInViewModel {
+    protected fun viewModel(config: Map<String, String> = emptyMap()): SignInViewModel {
         val oktaConfig = OktaConfigProvider(app)
         val clients = OktaClientProvider(app, oktaConfig)
         val okta = OktaSessionManager(oktaConfig, clients)
@@ -89,13 +87,18 @@ class SignInJobsTest {
         return SignInViewModel(CompositeAnalytics(), CompositeConfigSource(listOf(remote)), useCases, credentials, environment = "")
     }
 
-    private fun SignInViewModel.nextEffect(): Any = runBlocking { withTimeout(10_000) { effects.first() } }
-
     @After
     fun stop() {
         AuthEndpoints.secondFactorCodes.clear()
         gateway.shutdown()
     }
+}
+
+/** Jobs 3, 5 and 9: log in (password, MFA code), forgot password, log out — through SignInViewModel and the session manager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignInJobsTest : SignInSetup() {
+    private fun SignInViewModel.nextEffect(): Any = runBlocking { withTimeout(10_000) { effects.first() } }
 
     @Test
     fun passwordLogInReachesASignedInSessionAndWrongPasswordIsRefused() {
