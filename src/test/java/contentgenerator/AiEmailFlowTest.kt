@@ -1,62 +1,46 @@
 package contentgenerator
 
 import android.app.Activity
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.background.greedy.GreedyScheduler
 import app.generator.IconSet
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.gateway.GatewayServer
+import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
+import templatepicker.waitForText
 
 /** Job 29: Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. */
 @RunWith(RobolectricTestRunner::class)
-class AiEmailFlowTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val gateway = GatewayServer().also { it.start() }
-
-    @After
-    fun tearDown() {
-        gateway.shutdown()
-        WorkManagerImpl.setDelegate(null)
-    }
-
+class AiEmailFlowTest : AppStartBase() {
     /**
      * Robolectric leaves the app's process name unset (a device names it after the package), so WorkManager's in-process
      * scheduler, which asked at the app's start, took this for a secondary process and would run no work; and its
      * network is not validated, which the feature-access worker's network constraint asks for.
      */
     private fun onlineDefaultProcess() {
-        val app = ApplicationProvider.getApplicationContext<Context>()
         val network = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -92,7 +76,7 @@ class AiEmailFlowTest {
         compose.onNode(generate).performScrollTo().performClick()
 
         val open = selection.getString(IconSet.openInEditorLabel)
-        compose.waitFor("email preview") { compose.onAllNodesWithText(open).fetchSemanticsNodes().firstOrNull() }
+        compose.waitForText(open)
         compose.onNodeWithText(open).performClick()
 
         compose.waitFor("editor opened") { selection.takeIf { it.isFinishing } }

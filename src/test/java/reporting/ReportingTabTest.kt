@@ -1,38 +1,23 @@
 package reporting
 
 import android.view.View
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.work.impl.WorkManagerImpl
 import campaign.CampaignStatus
 import com.calmelia.androidsdk.Calmelia
 import com.melvevex.toolkit.R
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.gateway.CampaignsEndpoints
-import stubs.gateway.GatewayServer
+import templatepicker.AppStartBase
 import templatepicker.openDashboard
-import templatepicker.waitFor
+import templatepicker.waitForText
 
 /** Job 46: with the account's reporting gate on, the dashboard's Reporting tab shows the sends the gateway holds. */
 @RunWith(RobolectricTestRunner::class)
-class ReportingTabTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val gateway = GatewayServer().also { it.start() }
-
-    @After
-    fun tearDown() {
-        gateway.shutdown()
-        WorkManagerImpl.setDelegate(null)
-    }
-
+class ReportingTabTest : AppStartBase() {
     @Test
     fun theReportingTabShowsTheGatewaysSends() {
         Calmelia.initialize()
@@ -47,7 +32,7 @@ class ReportingTabTest {
         assertEquals(View.VISIBLE, tab.visibility)
         tab.performClick()
 
-        compose.waitFor("sends") { compose.onAllNodesWithText("Delivered: 110", substring = true).fetchSemanticsNodes().firstOrNull() }
-        compose.waitFor("opens") { compose.onAllNodesWithText("40").fetchSemanticsNodes().firstOrNull() }
+        compose.waitForText("Delivered: 110", substring = true)
+        compose.waitForText("40")
     }
 }

@@ -2,6 +2,7 @@ package templatepicker
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -53,11 +54,13 @@ internal fun <T : Any> ComposeTestRule.waitFor(what: String, found: () -> T?): T
     throw AssertionError("no $what")
 }
 
-/** Signs ann in and starts the app from its launcher as a user would: the dashboard it opens (as DelegateActivityTest). */
-internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer): LegacyDashboardActivity {
+/** Runs the main looper and Compose until a node shows [text]. */
+internal fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitFor(text) { onAllNodesWithText(text, substring).fetchSemanticsNodes().firstOrNull() }
+
+/** Signs ann in as an earlier session left her: her tokens, her account the current one, past the first launch. */
+internal fun signInAnn(gateway: GatewayServer) {
     val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
-    io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-    io.branch.referral.Branch.getAutoInstance(app)
     gateway.store.addUser("ann", "secret")
     val tokens = gateway.store.signIn("ann", "secret")!!
     val ann = Account("ann")
@@ -69,32 +72,55 @@ internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer): Le
         firstAppLaunch = false
         firstLaunchTimeStamp = System.currentTimeMillis()
     }
+}
+
+/** Starts the app from its launcher as a user would (Branch afresh, as in a new process): the screen it opens next. */
+internal fun launchApp(compose: ComposeTestRule): Intent {
+    val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
+    io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+    io.branch.referral.Branch.getAutoInstance(app)
     installManifestProviders(app)
     val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
     var failed: Any? = null
-    val next = compose.waitFor("screen after the launcher") {
+    return compose.waitFor("screen after the launcher") {
         io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web -> // offline: no consent page
             failed = web
             shadowOf(web).webViewClient.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", web.url)
         }
         shadowOf(launcher).nextStartedActivity
     }
+}
+
+/** Signs ann in and starts the app from its launcher: the dashboard it opens. */
+internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer): LegacyDashboardActivity {
+    signInAnn(gateway)
+    val next = launchApp(compose)
+    assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
     return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup().get()
 }
 
-/** Job 15: Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway. */
-@RunWith(RobolectricTestRunner::class)
-class TemplatePickFlowTest {
+/**
+ * A test of the started app: the gateway replacement it reaches, and the Compose rule whose clock drives its screens
+ * whatever an earlier test left on the main thread. After the test the gateway stops and the app's WorkManager, which
+ * the app initialises once per process, is let go.
+ */
+abstract class AppStartBase {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val gateway = GatewayServer().also { it.start() }
+    protected val gateway = GatewayServer()
+    protected val url = gateway.start()
+    protected val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
 
     @After
     fun tearDown() {
         gateway.shutdown()
         WorkManagerImpl.setDelegate(null)
     }
+}
 
+/** Job 15: Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway. */
+@RunWith(RobolectricTestRunner::class)
+class TemplatePickFlowTest : AppStartBase() {
     private fun template(id: String) = mapOf("id" to id, "name" to "Template $id", "authoring_system" to 9, "created_at" to "2026-01-05T10:00:00Z")
 
     @Test
@@ -112,7 +138,7 @@ class TemplatePickFlowTest {
         compose.waitFor("channel chooser") { compose.onAllNodesWithTag("create_email_with_template").fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithTag("create_email_with_template").performClick()
 
-        compose.waitFor("templates") { compose.onAllNodesWithText("Template news").fetchSemanticsNodes().firstOrNull() }
+        compose.waitForText("Template news")
         compose.onNodeWithText("Template news").performClick()
 
         val preview = compose.waitFor("template preview") {

@@ -4,12 +4,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
-import androidx.work.impl.WorkManagerImpl
 import com.melvevex.imagepicker.LibraryImageSliderActivity
 import com.melvevex.toolkit.R
 import config.ConfigFeature
@@ -22,35 +20,22 @@ import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.gateway.GatewayServer
+import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
 
 /** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu. */
 @RunWith(RobolectricTestRunner::class)
-class LibraryPhotoEditFlowTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val gateway = GatewayServer()
-    private val url = gateway.start()
-
-    @After
-    fun tearDown() {
-        gateway.shutdown()
-        WorkManagerImpl.setDelegate(null)
-    }
-
+class LibraryPhotoEditFlowTest : AppStartBase() {
     @Test
     fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
         gateway.route("GET", "photos/{name}", public = true) { MockResponse().setBody(Buffer().write(byteArrayOf(-119, 80, 78, 71))) }

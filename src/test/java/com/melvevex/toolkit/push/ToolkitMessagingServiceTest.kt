@@ -4,13 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
-import app.auth3.OieCredentialStore
 import com.google.firebase.messaging.RemoteMessage
-import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.ToolkitApplication
-import com.okta.authfoundation.credential.Token
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
+import templatepicker.signInAnn
 
 /** The messaging service, as the manifest registers it, hands the signed-in account's pushes and token to the push manager. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +31,7 @@ class ToolkitMessagingServiceTest {
 
     @Test
     fun aCampaignSentPushShowsANotificationAndANewTokenSubscribes() {
-        gateway.store.addUser("ann", "secret")
-        val tokens = gateway.store.signIn("ann", "secret")!!
-        runBlocking { OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), Account("ann")) }
-        app.provideComponent().getAccountSelector().run { saveAccount(Account("ann")); setDefaultAccount(Account("ann")) }
+        signInAnn(gateway)
         com.melvevex.toolkit.installManifestProviders(app) // Firebase starts from its manifest provider, as in the app's process
         val service = Robolectric.buildService(ToolkitMessagingService::class.java).create().get()
 
