@@ -38,7 +38,9 @@ class AiEmailFlowTest : AppStartBase() {
     /**
      * Robolectric leaves the app's process name unset (a device names it after the package), so WorkManager's in-process
      * scheduler, which asked at the app's start, took this for a secondary process and would run no work; and its
-     * network is not validated, which the feature-access worker's network constraint asks for.
+     * network is not validated, which the feature-access worker's network constraint asks for. The scheduler keeps its
+     * answer, and the app has started WorkManager before the test runs (work-testing is not on the class path), so the
+     * test makes it ask again.
      */
     private fun onlineDefaultProcess() {
         val network = app.getSystemService(ConnectivityManager::class.java)
