@@ -125,7 +125,6 @@ open class EditorActivity : BaseEditorActivity() {
         val uiConfigTheme: UiConfigTheme = stateHandler[UiConfigTheme::class]
         setTheme(uiConfigTheme.theme)
         val layerListSettings: LayerListSettings = stateHandler[LayerListSettings::class]
-        layerListSettings.prepare()
 
         setContentView(layoutIdValue)
 
@@ -193,7 +192,7 @@ open class EditorActivity : BaseEditorActivity() {
 
     protected open fun clearLayerList(layerListSettings: LayerListSettings) {
         if (!stateHandler[UiConfigMainMenu::class].isRestoredState) {
-            layerListSettings.selectLayer(null)
+            layerListSettings.setSelectedLayer(null)
         }
     }
 

@@ -148,6 +148,19 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         }
     }
 
+    /**
+     * The state named [stateName] (created on first use) when its class is of [type]; null when no
+     * such class is here or it is of another kind.
+     */
+    public StateObject findSettings(String stateName, Class type) {
+        try {
+            Class clazz = Class.forName(stateName);
+            return type.isAssignableFrom(clazz) ? getState(clazz) : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
     public boolean hasStateOf(Class key) {
         return states.containsKey(keyClass(key));
     }

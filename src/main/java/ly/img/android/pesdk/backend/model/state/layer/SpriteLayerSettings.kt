@@ -148,11 +148,11 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
    * Dispatches the event and, if it differs, also its layer specific key.
    */
   private fun dispatchEvent(event: String) {
-    super.dispatchTransformationEvent(event)
+    notifyChanged(event)
     val eventKey = toEventKey(event)
     // When the layer key equals the generic event, it is dispatched only once.
     if (eventKey != event) {
-      super.dispatchTransformationEvent(eventKey)
+      notifyChanged(eventKey)
     }
   }
 

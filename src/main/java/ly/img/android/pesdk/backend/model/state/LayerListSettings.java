@@ -83,7 +83,7 @@ public class LayerListSettings extends ImglySettings {
   protected void onInit() {
     super.onInit();
 
-    StateHolder stateHolder = getStateHolder();
+    StateHolder stateHolder = getParent();
     if (layerSettingsList == null) {
       layerSettingsList = new CampaignType(this);
     }
@@ -171,6 +171,23 @@ public class LayerListSettings extends ImglySettings {
   }
 
   /**
+   * Ends onInit on a state handler: every layer of the list, also those read from the parcel, joins
+   * the editor's UI (a layer already joined ignores the second call).
+   */
+  private void finishInit() {
+    List<AbsLayerSettings> layers;
+    readLock.lock();
+    try {
+      layers = new ArrayList<>(layerSettingsList);
+    } finally {
+      readLock.unlock();
+    }
+    for (AbsLayerSettings layer : layers) {
+      layer.onLayerResume();
+    }
+  }
+
+  /**
    * A reference entry is replaced in place by its resolved settings under the write lock.
    * onLayerResume() runs after the lock is released.
    */
@@ -178,7 +195,7 @@ public class LayerListSettings extends ImglySettings {
     AbsLayerSettings layerSettings;
     writeLock.lock();
     try {
-      StateHolder stateHolder = getStateHolder();
+      StateHolder stateHolder = getParent();
 
       layerSettings = layerSettingsList.get(index);
       if (layerSettings instanceof AbsStaticLayerReferance) {
@@ -225,12 +242,12 @@ public class LayerListSettings extends ImglySettings {
   public LayerListSettings insertLayer(int at, AbsLayerSettings layer) {
     writeLock.lock();
     layerSettingsList.add(at, layer);
-    layer.addSettingsInternal(getStateHolder());
+    layer.addSettingsInternal(getParent());
     writeLock.unlock();
     layer.onLayerResume();
 
-    notifyChange("LayerListSettings.ADD_LAYER");
-    notifyChange("LayerListSettings.LAYER_LIST");
+    notifyChanged("LayerListSettings.ADD_LAYER");
+    notifyChanged("LayerListSettings.LAYER_LIST");
     return this;
   }
 
@@ -260,14 +277,14 @@ public class LayerListSettings extends ImglySettings {
         layerSettingsList.remove(layer);
       }
       layerSettingsList.add(layer);
-      if (layer.isAddedToState()) {
-        layer.addSettingsInternal(getStateHolder());
+      if (!layer.isOrphan()) {
+        layer.addSettingsInternal(getParent());
       }
       writeLock.unlock();
       layer.onLayerResume();
 
-      notifyChange("LayerListSettings.ADD_LAYER");
-      notifyChange("LayerListSettings.LAYER_LIST");
+      notifyChanged("LayerListSettings.ADD_LAYER");
+      notifyChanged("LayerListSettings.LAYER_LIST");
     }
     return this;
   }
@@ -279,7 +296,7 @@ public class LayerListSettings extends ImglySettings {
   public LayerListSettings bringToFront(AbsLayerSettings layer) {
 
     if (layer != null) {
-      notifyChange("LayerListSettings.BRING_TO_FRONT");
+      notifyChanged("LayerListSettings.BRING_TO_FRONT");
       boolean changed = false;
       writeLock.lock();
       try {
@@ -296,14 +313,14 @@ public class LayerListSettings extends ImglySettings {
       }
 
       if (changed) {
-        notifyChange("LayerListSettings.LAYER_LIST");
+        notifyChanged("LayerListSettings.LAYER_LIST");
       }
     }
     return this;
   }
 
   public void invalidatePreview() {
-    notifyChange("LayerListSettings.PREVIEW_DIRTY");
+    notifyChanged("LayerListSettings.PREVIEW_DIRTY");
   }
 
   @Override
@@ -345,14 +362,14 @@ public class LayerListSettings extends ImglySettings {
   public boolean deselectLayer(AbsLayerSettings layer) {
     if (activeLayer == layer) {
       activeLayer = null;
-      notifyChange("LayerListSettings.ACTIVE_LAYER");
+      notifyChanged("LayerListSettings.ACTIVE_LAYER");
       // Passing the current selection takes the reselect path, which restores its id in
       // EditorShowState. Nothing happens if no layer is selected.
       setSelectedLayer(selectedLayer);
       return true;
     } else if (selectedLayer == layer) {
       setSelectedLayer(null);
-      notifyChange("LayerListSettings.SELECTED_LAYER");
+      notifyChanged("LayerListSettings.SELECTED_LAYER");
       return true;
     }
     return false;
@@ -420,8 +437,8 @@ public class LayerListSettings extends ImglySettings {
    */
   public void applyThemeBackgroundColor() {
     if (!backgroundColorSet) {
-      UiConfigTheme stateModel = (UiConfigTheme) getStateModel(UiConfigTheme.class);
-      int themeRes = stateModel.getTheme2();
+      UiConfigTheme stateModel = (UiConfigTheme) getState(UiConfigTheme.class);
+      int themeRes = stateModel.getTheme();
       int[] attr = new int[]{ThemeAttrs.canvasColor};
 
       TypedArray ta = AppContext.get().obtainStyledAttributes(themeRes, attr);
@@ -460,7 +477,7 @@ public class LayerListSettings extends ImglySettings {
    * LAYER_LIST after. onLayerPause() runs even if the layer was not in the list.
    */
   public LayerListSettings removeLayer(AbsLayerSettings layer) {
-    notifyChange("LayerListSettings.REMOVE_LAYER");
+    notifyChanged("LayerListSettings.REMOVE_LAYER");
     if (selectedLayer == layer) {
       setSelectedLayer(null);
     }
@@ -470,7 +487,7 @@ public class LayerListSettings extends ImglySettings {
     writeLock.unlock();
     layer.onLayerPause();
 
-    notifyChange("LayerListSettings.LAYER_LIST");
+    notifyChanged("LayerListSettings.LAYER_LIST");
     return this;
   }
 
@@ -490,7 +507,7 @@ public class LayerListSettings extends ImglySettings {
         EditorShowState stateModel = (EditorShowState) getState(EditorShowState.class);
         stateModel.setSelectedLayerId(EditorShowState.NO_LAYER);
       }
-      notifyChange("LayerListSettings.ACTIVE_LAYER");
+      notifyChanged("LayerListSettings.ACTIVE_LAYER");
     }
     return this;
   }
@@ -506,7 +523,7 @@ public class LayerListSettings extends ImglySettings {
     backgroundColor[2] = Color.blue(color) / 255.f;
     backgroundColor[3] = Color.alpha(color) / 255.f;
     backgroundColorSet = true;
-    notifyChange("LayerListSettings.BACKGROUND_COLOR");
+    notifyChanged("LayerListSettings.BACKGROUND_COLOR");
     return this;
   }
 
@@ -549,13 +566,13 @@ public class LayerListSettings extends ImglySettings {
         EditorShowState stateModel = (EditorShowState) getState(EditorShowState.class);
         stateModel.setSelectedLayerId(EditorShowState.NO_LAYER);
       }
-      notifyChange("LayerListSettings.SELECTED_LAYER");
+      notifyChanged("LayerListSettings.SELECTED_LAYER");
     } else if (selectedLayer != null) {
 
       Integer selectedId = selectedLayer.getModeId();
       EditorShowState stateModel = (EditorShowState) getState(EditorShowState.class);
       stateModel.setSelectedLayerId(selectedId != null ? selectedId : EditorShowState.NO_LAYER);
-      notifyChange("LayerListSettings.RESELECTED_LAYER");
+      notifyChanged("LayerListSettings.RESELECTED_LAYER");
     }
     return this;
   }

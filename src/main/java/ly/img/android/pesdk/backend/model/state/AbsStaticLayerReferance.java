@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ly.img.android.pesdk.backend.layer.base.j_2;
+import ly.img.android.pesdk.backend.layer.base.BaseLayer;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 
 import app.state2.StateHolder;
@@ -26,7 +26,7 @@ public class AbsStaticLayerReferance extends AbsLayerSettings {
   private Class layerClass;
 
   @Override
-  public boolean G() {
+  public boolean isEnabled() {
     return false;
   }
 
@@ -48,7 +48,7 @@ public class AbsStaticLayerReferance extends AbsLayerSettings {
   }
 
   @Override
-  protected j_2 createLayer() {
+  protected BaseLayer createLayer() {
     // This reference never creates a layer of its own.
     return null;
   }
@@ -81,6 +81,6 @@ public class AbsStaticLayerReferance extends AbsLayerSettings {
 
   public AbsLayerSettings findLayerSettings(StateHolder stateHolder) {
     // Throws ClassCastException if the state held for this class is not an AbsLayerSettings.
-    return (AbsLayerSettings) stateHolder.getState(layerClass);
+    return (AbsLayerSettings) stateHolder.getSettingsModel(layerClass);
   }
 }

@@ -18,8 +18,8 @@ public abstract class AbsUILayerState extends AbsLayerSettings {
   }
 
   /**
-   * Same flow as the base version, except that selection is reported to the layer list through t0
-   * instead of w0.
+   * Same flow as the base version, except that selection is reported to the layer list through setActiveLayer
+   * instead of setSelectedLayer.
    */
   @Override
   protected void setSelectedInternal(boolean newVal, boolean reflectToLayerList) {
@@ -29,17 +29,17 @@ public abstract class AbsUILayerState extends AbsLayerSettings {
       if (newVal) {
         Integer modeId = getModeId();
         if (modeId != null) {
-          m(EditorShowState.class).I0(modeId);
+          ((EditorShowState) getState(EditorShowState.class)).setSelectedLayerId(modeId);
         }
         if (reflectToLayerList) {
-          getLayerList().t0(this);
+          getLayerList().setActiveLayer(this);
         }
-        getLayer().w();
+        getLayer().onActivated();
       } else {
         if (reflectToLayerList) {
-          getLayerList().e0(this);
+          getLayerList().deselectLayer(this);
         }
-        getLayer().D();
+        getLayer().onDeactivated();
       }
     }
   }

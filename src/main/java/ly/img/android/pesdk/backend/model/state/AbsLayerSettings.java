@@ -7,11 +7,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ly.img.android.pesdk.backend.layer.base.j_2;
+import ly.img.android.pesdk.backend.layer.base.BaseLayer;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.backend.model.state.manager.c_2;
-import ly.img.android.pesdk.backend.model.state.manager.d_2;
-import ly.img.android.pesdk.utils.y0_2;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.backend.model.state.manager.StateObject;
+import ly.img.android.pesdk.utils.TransformedMotionEvent;
 
 import app.state2.StateHolder;
 
@@ -20,61 +20,61 @@ public abstract class AbsLayerSettings extends ImglySettings {
    * Placeholder returned instead of a missing layer, so callers can call layer methods without
    * null checks. Every query answers false and every action does nothing.
    */
-  protected static final j_2 NO_LAYER = new j_2() {
+  protected static final BaseLayer NO_LAYER = new BaseLayer() {
 
     @Override
-    public boolean B() {
+    public boolean willDrawUi() {
       return false;
     }
 
     @Override
-    public boolean v() {
+    public boolean onDetachedFromUI() {
       return false;
     }
 
     @Override
-    public void C(Rect rect) {
+    public void setDisplayRect(Rect rect) {
 
     }
 
     @Override
-    public void A(int i, int i1) {
+    public void setSize(int i, int i1) {
 
     }
 
     @Override
-    public boolean E(y0_2 event) {
+    public boolean doRespondOnClick(TransformedMotionEvent event) {
       return false;
     }
 
     @Override
-    public void y(y0_2 event) {
+    public void onMotionEvent(TransformedMotionEvent event) {
 
     }
 
     @Override
-    public void D() {
+    public void onDeactivated() {
 
     }
 
     @Override
-    public void w() {
+    public void onActivated() {
 
     }
 
     @Override
-    public boolean x() {
+    public boolean onAttachedToUI() {
       return false;
     }
 
     @Override
-    public boolean u() {
+    public boolean isRelativeToCrop() {
       return false;
     }
   };
 
   private LayerListSettings layerList = null;
-  protected j_2 layer = null;
+  protected BaseLayer layer = null;
   /**
    * Fair lock, taken only around layer creation in getLayer.
    */
@@ -98,11 +98,11 @@ public abstract class AbsLayerSettings extends ImglySettings {
 
 
   public void addToLayerList() {
-    M0(LayerListSettings.class).c0(this);
+    getLayerList().addLayer(this);
   }
 
   public void updateLayerList() {
-    getLayerList().d0();
+    getLayerList().invalidatePreview();
   }
 
 
@@ -116,16 +116,16 @@ public abstract class AbsLayerSettings extends ImglySettings {
    *
    * @return the layer
    */
-  protected abstract j_2 createLayer() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException;
+  protected abstract BaseLayer createLayer() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException;
 
   /**
    * A c_2 handler goes to v(), any other non-null holder goes to w(), and null is ignored.
    */
   protected void addSettingsInternal(StateHolder stateHolder) {
-    if (stateHolder instanceof c_2) {
-      super.v((c_2) stateHolder);
+    if (stateHolder instanceof StateHandler) {
+      super.attach((StateHandler) stateHolder);
     } else if (stateHolder != null) {
-      super.w(stateHolder);
+      super.attachToStateList(stateHolder);
     }
   }
 
@@ -134,24 +134,24 @@ public abstract class AbsLayerSettings extends ImglySettings {
    *
    * @return return the current Layer
    */
-  public final j_2 getLayer() {
+  public final BaseLayer getLayer() {
     // Double-checked creation: the unlocked check skips locking once a layer exists, and the check
     // under the lock keeps a thread that waited from creating a second one.
-    if (layer == null && s()) {
+    if (layer == null && isAttachedToHandler()) {
       try {
-        // Editor bounds are read before the lock is taken, so a d_2.d_3 thrown here never leaves
+        // Editor bounds are read before the lock is taken, so a StateObject.DetachedStateException thrown here never leaves
         // the lock held.
-        EditorShowState editorShowState = m(EditorShowState.class);
+        EditorShowState editorShowState = (EditorShowState) getState(EditorShowState.class);
 
-        Rect bounds = editorShowState.P();
-        Rect imageRect = editorShowState.T();
+        Rect bounds = editorShowState.getPreviewRect();
+        Rect imageRect = editorShowState.getImageRect();
 
         layerLock.lock();
         if (layer != null) {
           layerLock.unlock();
           return layer;
         }
-        j_2 layer;
+        BaseLayer layer;
         try {
 
 
@@ -159,7 +159,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
           this.layer = layer;
 
 
-        } catch (d_2.d_3 e) {
+        } catch (StateObject.DetachedStateException e) {
           // On failure the field stays null, so the next call tries to create the layer again.
           return NO_LAYER;
         } catch (Exception e) {
@@ -172,12 +172,12 @@ public abstract class AbsLayerSettings extends ImglySettings {
         // Only the thread that created the layer sizes it, and only when the editor bounds are
         // wider than one pixel. Otherwise the layer gets no size here.
         if (bounds.width() > 1) {
-          layer.A(imageRect.width(), imageRect.height());
-          layer.C(bounds);
+          layer.setSize(imageRect.width(), imageRect.height());
+          layer.setDisplayRect(bounds);
         }
 
         return layer;
-      } catch (d_2.d_3 e) {
+      } catch (StateObject.DetachedStateException e) {
         return NO_LAYER;
       }
     } else if (layer == null) {
@@ -187,14 +187,14 @@ public abstract class AbsLayerSettings extends ImglySettings {
     return layer;
   }
 
-  public j_2 getCachedLayer() {
+  public BaseLayer getCachedLayer() {
     return layer;
   }
 
 
   public LayerListSettings getLayerList() {
     if (layerList == null) {
-      this.layerList = M0(LayerListSettings.class);
+      this.layerList = (LayerListSettings) getState(LayerListSettings.class);
     }
     return layerList;
   }
@@ -220,37 +220,37 @@ public abstract class AbsLayerSettings extends ImglySettings {
         // The editor mode is switched before the layer list and the layer are told.
         Integer modeId = getModeId();
         if (modeId != null) {
-          m(EditorShowState.class).I0(modeId);
+          ((EditorShowState) getState(EditorShowState.class)).setSelectedLayerId(modeId);
         }
         if (reflectToLayerList) {
-          getLayerList().w0(this);
+          getLayerList().setSelectedLayer(this);
         }
-        getLayer().w();
+        getLayer().onActivated();
       } else {
         if (reflectToLayerList) {
-          getLayerList().e0(this);
+          getLayerList().deselectLayer(this);
         }
-        getLayer().D();
+        getLayer().onDeactivated();
       }
     }
   }
 
 
   /**
-   * Calls {@link j_2#x()} internally
+   * Calls {@link BaseLayer#onAttachedToUI()} internally
    */
   protected void onLayerResume() {
-    if (s()) {
-      getLayer().x();
+    if (isAttachedToHandler()) {
+      getLayer().onAttachedToUI();
     }
   }
 
   /**
-   * Calls {@link j_2#v()} internally
+   * Calls {@link BaseLayer#onDetachedFromUI()} internally
    */
   protected void onLayerPause() {
-    if (s()) {
-      getLayer().v();
+    if (isAttachedToHandler()) {
+      getLayer().onDetachedFromUI();
     }
   }
 
@@ -274,7 +274,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
    * @return Return true if this settings work on the selected layer.
    */
   public final boolean isFocused() {
-    return getLayerList().f0() == this;
+    return getLayerList().getSelectedLayer() == this;
   }
 
 
