@@ -9,15 +9,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ly.img.android.pesdk.backend.layer.base.j_2;
-import ly.img.android.pesdk.utils.s0_2;
+import ly.img.android.pesdk.backend.layer.base.BaseLayer;
+import ly.img.android.pesdk.utils.EnumDelayedDispatcher;
 
 import layer.VideoThumbnailContract;
 
 /**
  * PipetteState
  */
-public class ColorPipetteState extends AbsUILayerState implements s0_2.b_2 {
+public class ColorPipetteState extends AbsUILayerState implements EnumDelayedDispatcher.EnumCallback {
 
   public static final Parcelable.Creator<ColorPipetteState> CREATOR = new Creator<ColorPipetteState>() {
     @Override
@@ -59,7 +59,7 @@ public class ColorPipetteState extends AbsUILayerState implements s0_2.b_2 {
   private Bitmap currentBitmap = null;
   private Bitmap previousBitmap = null;
 
-  private final s0_2 smoothingTimer = new s0_2(null).d(this);
+  private final EnumDelayedDispatcher smoothingTimer = new EnumDelayedDispatcher(null).addListener(this);
 
 
   public ColorPipetteState() {
@@ -127,22 +127,22 @@ public class ColorPipetteState extends AbsUILayerState implements s0_2.b_2 {
     // not reached it. The timer delay is 10*1000/60 = 166 in integer math.
     if (targetColor != color) {
       targetColor = color;
-      e("ColorPipetteState.COLOR");
+      notifyChanged("ColorPipetteState.COLOR");
     }
 
     if (color != smoothColor) {
-      e("ColorPipetteState.SMOOTH_COLOR");
+      notifyChanged("ColorPipetteState.SMOOTH_COLOR");
     }
 
     // schedule a trigger that resets the smooth color
-    smoothingTimer.f(smoothingFactor * 1000 / 60);
+    smoothingTimer.scheduleAfter(smoothingFactor * 1000 / 60);
   }
 
   /**
    * @return Always return false
    */
   @Override
-  public boolean G() {
+  public boolean isEnabled() {
     return false;
   }
 
@@ -162,7 +162,7 @@ public class ColorPipetteState extends AbsUILayerState implements s0_2.b_2 {
     // Negative input clamps to 0, which hasPosition still treats as no position.
     this.positionX = positionX;
     this.positionY = positionY;
-    e("ColorPipetteState.POSITION");
+    notifyChanged("ColorPipetteState.POSITION");
   }
 
   public boolean consumeSample() {
@@ -221,19 +221,19 @@ public class ColorPipetteState extends AbsUILayerState implements s0_2.b_2 {
 
   public void resetSmoothColor() {
     smoothColor = targetColor;
-    e("ColorPipetteState.SMOOTH_COLOR");
+    notifyChanged("ColorPipetteState.SMOOTH_COLOR");
   }
 
   @Override
-  protected j_2 createLayer() {
-    return new VideoThumbnailContract(h());
+  protected BaseLayer createLayer() {
+    return new VideoThumbnailContract(getStateHandler());
   }
 
   @Override
-  public void d(Enum type) {
+  public void onTrigger(Enum type) {
     if (isFocused()) {
       smoothColor = targetColor;
-      e("ColorPipetteState.COLOR");
+      notifyChanged("ColorPipetteState.COLOR");
     }
   }
 
