@@ -2,9 +2,12 @@
  * Stands in for the feature-flag and event SDK `com.calmelia.androidsdk` (not served): only the
  * members the app calls. Nothing is sent anywhere; until initialize() runs it reports itself not
  * initialized, as the real SDK does, and every gate is closed unless overridden on this device
- * (the SDK's local `overrideGate`).
+ * (the SDK's local `overrideGate`). initialize(application, key, user, options) keeps the user and
+ * options it was given (the consent handler re-initialises with them) and succeeds; shutdown() undoes it.
  */
 package com.calmelia.androidsdk
+
+import android.app.Application
 
 object Calmelia {
     private var initialized = false
@@ -15,6 +18,25 @@ object Calmelia {
     }
 
     fun isInitialized(): Boolean = initialized
+
+    var user: CalmeliaUser? = null
+        private set
+    var options: CalmeliaOptions? = null
+        private set
+
+    fun initialize(application: Application, sdkKey: String, user: CalmeliaUser?, options: CalmeliaOptions?): InitializationDetails? {
+        this.user = user
+        this.options = options
+        initialized = true
+        return InitializationDetails(0L, true, null)
+    }
+
+    fun shutdown() {
+        check(initialized) { "Calmelia is not initialized" }
+        initialized = false
+        user = null
+        options = null
+    }
 
     fun logEvent(name: String, value: Double?, properties: Map<String, String>?) {
         check(initialized) { "Calmelia is not initialized" }
@@ -44,3 +66,16 @@ class ParameterStore {
     fun getDictionary(key: String, default: Map<String, Any?>?): Map<String, Any?>? = default
     fun getArray(key: String, default: List<Any?>?): List<Any?>? = default
 }
+
+/** The user the SDK evaluates gates for: its id, custom attributes and custom ids. */
+class CalmeliaUser(val userID: String?) {
+    var custom: Map<String, Any>? = null
+    var customIDs: Map<String, String>? = null
+}
+
+/** Start-up options; with optOutNonSdkMetadata the SDK sends no device metadata of its own. */
+class CalmeliaOptions(var optOutNonSdkMetadata: Boolean = false)
+
+class InitializationDetails(val duration: Long, val success: Boolean, val failureDetails: InitializationFailureDetails?)
+
+class InitializationFailureDetails(val reason: String, val exception: Throwable?)

@@ -17,7 +17,10 @@ import analytics.CompositeLogger
 import androidx.work.WorkManager
 import app.auth4.AccountAction
 import app.calmelia.CalmeliaParameterStore
+import app.calmelia.consent.ApptentiveConsentHandler
+import app.calmelia.consent.BranchConsentHandler
 import app.calmelia.consent.CalmeliaAnalyticsConsentHandler
+import app.calmelia.consent.CalmeliaConsentProvider
 import app.calmelia.consent.FirebaseAnalyticsConsentHandler
 import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
@@ -37,6 +40,7 @@ import com.melvevex.toolkit.notifications.NotificationScheduler
 import app.identity.AppVersionInfo
 import app.account2.AppVersionProvider
 import app.splash.SuccessCheckUseCase
+import consent.ConsentManager
 
 /**
  * The application-wide module whose generated factories sit beside it (StorageFactory,
@@ -101,6 +105,29 @@ object AppModule {
 
     fun provideCalmeliaAnalyticsHandler(analytics: CompositeAnalytics): CalmeliaAnalyticsConsentHandler =
         CalmeliaAnalyticsConsentHandler(analytics)
+
+    fun provideBranchHandler(application: Application, analytics: CompositeAnalytics): BranchConsentHandler =
+        BranchConsentHandler(application, analytics)
+
+    fun provideApptentiveHandler(application: Application, analytics: CompositeAnalytics): ApptentiveConsentHandler =
+        ApptentiveConsentHandler(application as ToolkitApplication, analytics)
+
+    fun provideFirebasePerformanceHandler(): CalmeliaConsentProvider = CalmeliaConsentProvider()
+
+    /**
+     * The consent manager with the app-wide handlers registered: the user's consent decision reaches
+     * Firebase Analytics and Performance, Branch, Calmelia's analytics and Apptentive through it.
+     */
+    fun provideAnalyticsManager(
+        application: Application,
+        firebaseAnalytics: FirebaseAnalyticsConsentHandler,
+        firebasePerformance: CalmeliaConsentProvider,
+        branch: BranchConsentHandler,
+        calmeliaAnalytics: CalmeliaAnalyticsConsentHandler,
+        apptentive: ApptentiveConsentHandler,
+    ): ConsentManager = ConsentManager(application).apply {
+        listOf(firebaseAnalytics, firebasePerformance, branch, calmeliaAnalytics, apptentive).forEach(::registerHandler)
+    }
 
     fun provideDeviceInfo(application: Application): AutofillHelper = AutofillHelper(application)
 

@@ -1,5 +1,6 @@
 package com.melvevex.toolkit
 
+import analytics.ApptentiveWrapper
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import android.app.Application
@@ -44,7 +45,13 @@ import app.di.AuthProvider
 import app.di.BaseActivity
 import app.di.BaseFragment
 import app.di.ClientFactory
+import app.di.CacheProvider
 import app.di.ConfigProvider
+import app.di.CountryCodeProvider
+import app.di.EmailServiceProvider
+import app.di.FirebaseAnalyticsHandlerProvider
+import app.di.ListProvider
+import app.di.SyncProvider
 import app.di.DatabaseFactory
 import app.di.DrasaRelWorkerFactory
 import app.di.HttpClientProvider
@@ -122,6 +129,9 @@ interface AppComponent : ChooseAccountComponent {
     fun foregroundTracker(): ForegroundTracker
 
     fun fontManager(): FontManager
+
+    /** Apptentive's tracker, which the Apptentive consent handler adds when analytics consent is given. */
+    fun createApptentiveWrapper(): ApptentiveWrapper
 
     fun injectPreferenceFragment(activity: BaseActivity)
 
@@ -239,7 +249,11 @@ private class AppGraph(private val app: Application) : AppComponent {
                 accessTokens, remoteParameters, appStartup, consent) { account, adapters -> apiFor(account.environment, adapters) }
         }
     }
-    private val consent by lazy { ConsentManager(app) }
+    private val consent by lazy {
+        SyncProvider.provideSync(app, FirebaseAnalyticsHandlerProvider.provideFirebaseAnalyticsHandler(app, analytics),
+            CountryCodeProvider.provideCountryCode(), CacheProvider.provideCache(app, analytics),
+            ListProvider.provideList(analytics), EmailServiceProvider.provideEmailService(app, analytics))
+    }
     private val shared by lazy { SharedObjects() }
     private val foreground by lazy { ForegroundTracker(app, accountStore) }
     private val workers by lazy { DrasaRelWorkerFactory(app) { sessionManager } }
@@ -256,6 +270,9 @@ private class AppGraph(private val app: Application) : AppComponent {
     )
 
     override fun startupConfig() = crashReporting
+
+    override fun createApptentiveWrapper() = ApptentiveWrapper(app.getString(R.string.apptentive_key),
+        app.getString(R.string.apptentive_signature), app.resources.getStringArray(R.array.apptentive_events).toList(), app, false)
 
     override fun workerFactory(): WorkerFactory = workers
 

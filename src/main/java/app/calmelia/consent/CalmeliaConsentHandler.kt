@@ -2,9 +2,9 @@ package app.calmelia.consent
 
 import android.app.Application
 import app.account.PlanInfo
-import app.account2.GetPartnerOwnerSummary
-import app.account2.GetPartnerSummary
-import app.account2.GetPlanDetails
+import app.account2.PartnerSummaryAction
+import app.account2.SuspendActionL as GetPlanDetails
+import app.account2.SuspendActionP as GetPartnerOwnerSummary
 import app.di.AccountPrefs
 import app.di.AccountSessionManager
 import app.util2.AppLog
@@ -31,7 +31,7 @@ import partner.statsig.typeCode
 class CalmeliaConsentHandler(
     private val application: Application,
     private val appLoginManager: AccountSessionManager,
-    private val getPartnerSummary: GetPartnerSummary,
+    private val getPartnerSummary: PartnerSummaryAction<PartnerSummary>,
     private val getPartnerOwnerSummary: GetPartnerOwnerSummary,
     private val getPlanDetails: GetPlanDetails,
     private val account: Account,
@@ -54,12 +54,12 @@ class CalmeliaConsentHandler(
             // Other consent types report success so the caller treats them as handled without
             // touching Calmelia.
             if (type != consentType) {
-                AppLog.logConsole("CalmeliaConsentHandler: Ignoring consent for $type")
+                AppLog.info("CalmeliaConsentHandler: Ignoring consent for $type")
                 return Result.success(Unit)
             }
 
             // Read account data from user preferences
-            val accountKey = account.accountKey
+            val accountKey = account.getAccountKey()
             val userInfo = userPreferences.getBasicUserInfo()
             val accountInfo = userPreferences.getAccountInfo()
             val accountStatus = userPreferences.getAccountStatus()
@@ -87,13 +87,13 @@ class CalmeliaConsentHandler(
             if (granted) {
                 // Fetch both summaries and plan info in parallel
                 val partnerSummaryDeferred = coroutineScope.async {
-                    getPartnerSummary()
+                    getPartnerSummary.callSuspend()
                 }
                 val partnerOwnerSummaryDeferred = coroutineScope.async {
-                    getPartnerOwnerSummary()
+                    getPartnerOwnerSummary.callSuspend()
                 }
                 val planInfoDeferred = coroutineScope.async {
-                    getPlanDetails()
+                    getPlanDetails.callSuspend()
                 }
 
                 // awaitAll throws if any of the three coroutines throws, and the outer catch turns
@@ -148,11 +148,11 @@ class CalmeliaConsentHandler(
 
             // A null result counts as a failure, the same as success being false.
             if (result?.success == true) {
-                AppLog.logConsole("CalmeliaConsentHandler: Calmelia re-initialized successfully with consent: $granted, optOut: $optOut")
-                AppLog.logConsole("CalmeliaConsentHandler: calmeliaUserId: ${calmeliaUser.userID}")
-                AppLog.logConsole("CalmeliaConsentHandler: calmeliaUserCustom: ${calmeliaUser.custom}")
-                AppLog.logConsole("CalmeliaConsentHandler: calmeliaUserCustomIDs: ${calmeliaUser.customIDs}")
-                AppLog.logConsole("CalmeliaConsentHandler: calmeliaOptionsOptOutNonSdkMetadata: ${calmeliaOptions.optOutNonSdkMetadata}")
+                AppLog.info("CalmeliaConsentHandler: Calmelia re-initialized successfully with consent: $granted, optOut: $optOut")
+                AppLog.info("CalmeliaConsentHandler: calmeliaUserId: ${calmeliaUser.userID}")
+                AppLog.info("CalmeliaConsentHandler: calmeliaUserCustom: ${calmeliaUser.custom}")
+                AppLog.info("CalmeliaConsentHandler: calmeliaUserCustomIDs: ${calmeliaUser.customIDs}")
+                AppLog.info("CalmeliaConsentHandler: calmeliaOptionsOptOutNonSdkMetadata: ${calmeliaOptions.optOutNonSdkMetadata}")
                 Result.success(Unit)
             } else {
                 // When the SDK gives no exception, a generic one is created so the failure still

@@ -6,6 +6,7 @@ import android.app.Application
 import app.util2.AppLog
 import consent.ConsentHandler
 import consent.ConsentType
+import io.branch.referral.Branch
 
 class BranchConsentHandler(
     private val application: Application,
@@ -18,7 +19,7 @@ class BranchConsentHandler(
 
     private fun enableBranch() {
         // Runs before the wrapper is added, so if it throws, no wrapper is added.
-        ay.c_2.F(application)
+        Branch.getAutoInstance(application)
         consentManager?.addWrapper(TrackingEventsWrapper(application))
     }
 

@@ -21,7 +21,7 @@ class ApptentiveConsentHandler(
         get() = "Apptentive"
 
     private fun activate() {
-        consentManager?.addWrapper(toolkitApplication.component2.createApptentiveWrapper())
+        consentManager?.addWrapper(toolkitApplication.provideComponent().createApptentiveWrapper())
     }
 
     private fun deactivate() {
