@@ -1,6 +1,9 @@
 package consent
 
+import analytics.CompositeAnalytics
+import analytics.TrackingEventsWrapper
 import android.app.Application
+import app.di.CacheProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -67,5 +70,18 @@ class ConsentManagerTest {
 
         assertEquals("sdk down", result.exceptionOrNull()?.message)
         assertEquals(listOf(false), analytics.received)
+    }
+
+    @Test
+    fun refusedAnalyticsConsentTakesBranchTrackingOut() = runBlocking {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val analytics = CompositeAnalytics()
+        manager.registerHandler(CacheProvider.provideCache(app, analytics))
+
+        assertTrue(manager.updateConsents(analytics = true, functional = false).isSuccess)
+        assertTrue(analytics.containsWrapper(TrackingEventsWrapper(app)))
+
+        assertTrue(manager.updateConsents(analytics = false, functional = false).isSuccess)
+        assertFalse(analytics.containsWrapper(TrackingEventsWrapper(app)))
     }
 }

@@ -37,6 +37,8 @@ import app.account2.CancelReasonsRepository
 import app.account2.ChangePasswordAdapter
 import app.account2.GetLastAccountInfoUseCase
 import app.account2.OrganizationNameUpdater
+import app.account2.PartnerOwnerFetcher
+import app.account2.PartnerSummaryFetcher
 import app.account2.PlanDetailsFetcher
 import app.account2.PwnedPasswordChecker
 import app.account2.PrivacyUrlProvider
@@ -119,6 +121,10 @@ import app.resources.CustomTabsHelper
 import bulk.activity.BulkActivityPoller
 import com.melvevex.account.BasicUserInfo
 import consent.ConsentManager
+import app.calmelia.consent.CalmeliaConsentHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import io.github.resilience4j.circuitbreaker.CircuitBreaker
 import io.github.resilience4j.retrofit.CircuitBreakerCallAdapter
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -916,5 +922,14 @@ class SessionGraph(
         EmailRecommenderInjector.injectTracker(emailRecommenderActivity, analytics)
         EmailRecommenderInjector.injectRepository(emailRecommenderActivity, campaignUseCases.getSubjectPreheaderRecsUseCase)
         EmailRecommenderInjector.injectViewModel(emailRecommenderActivity, remoteParameters)
+    }
+
+    // consent: the account's Calmelia handler joins the app's consent manager, so functional consent
+    // re-starts Calmelia for this account (the dashboard refreshes consents once signed in).
+    private val calmeliaConsent = CalmeliaConsentHandler(app, sessionManager, PartnerSummaryFetcher(api.partnerSummaryApi),
+        PartnerOwnerFetcher(api.partnerSummaryApi), planDetails, account, userPreferences, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+
+    init {
+        consentManager.registerHandler(calmeliaConsent)
     }
 }
