@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient
 import app.accounts.AccountStore
 import app.changeevent.Thunk
 import app.http.auth.AccessTokenCache
+import analytics.ApptentiveWrapper
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import androidx.work.WorkManager
@@ -41,6 +42,10 @@ import app.identity.AppVersionInfo
 import app.account2.AppVersionProvider
 import app.splash.SuccessCheckUseCase
 import consent.ConsentManager
+import com.melvevex.toolkit.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The application-wide module whose generated factories sit beside it (StorageFactory,
@@ -113,6 +118,14 @@ object AppModule {
         ApptentiveConsentHandler(application as ToolkitApplication, analytics)
 
     fun provideFirebasePerformanceHandler(): CalmeliaConsentProvider = CalmeliaConsentProvider()
+
+    /** Apptentive's tracker: the app's key, signature and the events it engages (strings_consent.xml). */
+    fun provideScreenTracking(application: Application): ApptentiveWrapper = ApptentiveWrapper(
+        application.getString(R.string.apptentive_key), application.getString(R.string.apptentive_signature),
+        application.resources.getStringArray(R.array.apptentive_events).toList(), application, false)
+
+    /** The app-wide scope for work that outlives a screen (the session's Calmelia consent fetches). */
+    val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * The consent manager with the app-wide handlers registered: the user's consent decision reaches

@@ -47,6 +47,7 @@ import app.di.BaseFragment
 import app.di.ClientFactory
 import app.di.CacheProvider
 import app.di.ConfigProvider
+import app.di.ContactsApiProvider
 import app.di.CountryCodeProvider
 import app.di.EmailServiceProvider
 import app.di.FirebaseAnalyticsHandlerProvider
@@ -271,8 +272,7 @@ private class AppGraph(private val app: Application) : AppComponent {
 
     override fun startupConfig() = crashReporting
 
-    override fun createApptentiveWrapper() = ApptentiveWrapper(app.getString(R.string.apptentive_key),
-        app.getString(R.string.apptentive_signature), app.resources.getStringArray(R.array.apptentive_events).toList(), app, false)
+    override fun createApptentiveWrapper(): ApptentiveWrapper = ContactsApiProvider.provideContactsApi(app)
 
     override fun workerFactory(): WorkerFactory = workers
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import s30.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,14 +11,14 @@ public final class TimeZoneProvider implements Factory {
     }
 
     /**
-     * This returns the p0_2 from AppModule.getAppScope. No time zone logic is here.
+     * This returns the CoroutineScope from AppModule.getAppScope. No time zone logic is here.
      */
-    public static p0_2 provideTimeZone() {
-        return (p0_2) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.getAppScope());
+    public static CoroutineScope provideTimeZone() {
+        return (CoroutineScope) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.getAppScope());
     }
 
     @Override
-    public p0_2 get() {
+    public CoroutineScope get() {
         return provideTimeZone();
     }
 
