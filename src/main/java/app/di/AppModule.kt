@@ -12,12 +12,16 @@ import okhttp3.OkHttpClient
 import app.accounts.AccountStore
 import app.changeevent.Thunk
 import app.http.auth.AccessTokenCache
+import analytics.ApptentiveWrapper
 import analytics.CompositeAnalytics
 import analytics.CompositeLogger
 import androidx.work.WorkManager
 import app.auth4.AccountAction
 import app.calmelia.CalmeliaParameterStore
+import app.calmelia.consent.ApptentiveConsentHandler
+import app.calmelia.consent.BranchConsentHandler
 import app.calmelia.consent.CalmeliaAnalyticsConsentHandler
+import app.calmelia.consent.CalmeliaConsentProvider
 import app.calmelia.consent.FirebaseAnalyticsConsentHandler
 import app.changeevent.ResultThunk
 import app.config.CompositeConfigSource
@@ -37,6 +41,11 @@ import com.melvevex.toolkit.notifications.NotificationScheduler
 import app.identity.AppVersionInfo
 import app.account2.AppVersionProvider
 import app.splash.SuccessCheckUseCase
+import consent.ConsentManager
+import com.melvevex.toolkit.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The application-wide module whose generated factories sit beside it (StorageFactory,
@@ -101,6 +110,37 @@ object AppModule {
 
     fun provideCalmeliaAnalyticsHandler(analytics: CompositeAnalytics): CalmeliaAnalyticsConsentHandler =
         CalmeliaAnalyticsConsentHandler(analytics)
+
+    fun provideBranchHandler(application: Application, analytics: CompositeAnalytics): BranchConsentHandler =
+        BranchConsentHandler(application, analytics)
+
+    fun provideApptentiveHandler(application: Application, analytics: CompositeAnalytics): ApptentiveConsentHandler =
+        ApptentiveConsentHandler(application as ToolkitApplication, analytics)
+
+    fun provideFirebasePerformanceHandler(): CalmeliaConsentProvider = CalmeliaConsentProvider()
+
+    /** Apptentive's tracker: the app's key, signature and the events it engages (strings_consent.xml). */
+    fun provideScreenTracking(application: Application): ApptentiveWrapper = ApptentiveWrapper(
+        application.getString(R.string.apptentive_key), application.getString(R.string.apptentive_signature),
+        application.resources.getStringArray(R.array.apptentive_events).toList(), application, false)
+
+    /** The app-wide scope for work that outlives a screen (the session's Calmelia consent fetches). */
+    val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * The consent manager with the app-wide handlers registered: the user's consent decision reaches
+     * Firebase Analytics and Performance, Branch, Calmelia's analytics and Apptentive through it.
+     */
+    fun provideAnalyticsManager(
+        application: Application,
+        firebaseAnalytics: FirebaseAnalyticsConsentHandler,
+        firebasePerformance: CalmeliaConsentProvider,
+        branch: BranchConsentHandler,
+        calmeliaAnalytics: CalmeliaAnalyticsConsentHandler,
+        apptentive: ApptentiveConsentHandler,
+    ): ConsentManager = ConsentManager(application).apply {
+        listOf(firebaseAnalytics, firebasePerformance, branch, calmeliaAnalytics, apptentive).forEach(::registerHandler)
+    }
 
     fun provideDeviceInfo(application: Application): AutofillHelper = AutofillHelper(application)
 
