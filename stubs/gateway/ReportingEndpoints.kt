@@ -5,7 +5,11 @@
  * sent is CampaignsEndpoints'. Answers come from the store's tables: "email_sends" (one record per
  * send: sent_at as an ISO instant, sends, delivered, bounces, optouts, opens_desktop,
  * opens_mobile, clicks_desktop, clicks_mobile) and "industry_averages" (id = industry name, its
- * rates as *_percent values); an email activity's link click summary from "link_clicks".
+ * rates as *_percent values); an email activity's link click summary from "link_clicks". The
+ * signed-in account's partner summaries (app.partner.api.PartnerSummaryApi) from its "customers"
+ * record (AccountEndpoints'): its partner is partnerId, the partner owning it under central send is
+ * centralSendPartnerId; each partner's type is in table "partners" (id = partner UID, partnerType).
+ * An account without such a partner gets an empty summary (both fields of the models absent).
  */
 package stubs.gateway
 
@@ -66,8 +70,19 @@ object ReportingEndpoints : GatewayArea {
             }
             GatewayServer.json(200, mapOf("campaign_activity_id" to activityId, "link_click_counts" to links))
         }
+        server.route("GET", "v1/partner/summary") { call -> GatewayServer.json(200, partnerSummary(call, "partnerId")) }
+        server.route("GET", "v1/partner/centralsend/summary") { call ->
+            GatewayServer.json(200, partnerSummary(call, "centralSendPartnerId"))
+        }
         server.route("GET", "v1/beldeto/industry/industryaverages") { call ->
             GatewayServer.json(200, mapOf("industries" to call.store.table("industry_averages").toMap()))
         }
+    }
+
+    /** partnerUID and partnerType of the partner the user's customer record names under [key]; none (or 0): {}. */
+    private fun partnerSummary(call: GatewayCall, key: String): Map<String, Any?> {
+        val named = call.store.table("customers")[call.user!!.username]?.get(key)
+        val id = ((named as? Number)?.toLong() ?: named?.toString()?.toLongOrNull())?.takeIf { it != 0L } ?: return emptyMap()
+        return mapOf("partnerUID" to id, "partnerType" to call.store.table("partners")[id.toString()]?.get("partnerType"))
     }
 }
