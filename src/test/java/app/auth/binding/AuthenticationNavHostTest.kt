@@ -31,6 +31,8 @@ import app.lifecycle.AutofillHelper
 import com.melvevex.toolkit.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import messages.SignInErrorMessages
 import java.util.concurrent.TimeUnit
 
 /** The sign-in screens: password on the login screen, then the code screen the MFA challenge opens. */
@@ -97,9 +99,11 @@ class AuthenticationNavHostTest : SignInSetup() {
         activity.setContent { AuthenticationNavHost(vm, rememberNavController(), AutofillHelper(app), {}, {}, {}, { _, _ -> }, {}) }
         waitFor { activity.findViewById<View>(R.id.google_login) }.performClick()
 
-        // The browser sign-in at Google's identity provider asks for fresh credentials; its stand-in refuses it.
+        // The browser sign-in at Google's identity provider asks for fresh credentials; its stand-in refuses it,
+        // and the refusal's message shows though the log-in screen collects the effects too.
         assertEquals(SocialProvider.GOOGLE to mapOf("prompt" to "login"), waitFor { asked.singleOrNull() })
         waitFor { true.takeIf { !vm.currentState.isBusy } }
+        assertEquals(app.getString(SignInErrorMessages.GENERIC), waitFor { ShadowToast.getTextOfLatestToast() })
         assertNull(accounts.currentAccount)
     }
 }
