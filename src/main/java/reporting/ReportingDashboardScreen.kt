@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.banner.MessageBanner
 import app.design.DateRangePreset
@@ -137,25 +138,23 @@ fun reportingDashboardScreen(
                             else null)
                     }
                 }
-                val opens = state.opensByDevice
-                PeriodSection(
-                    title = stringResource(R.string.reporting_opens_by_device_description),
+                ContentCardForDatePeriod(
                     period = state.opensByDevicePeriod,
-                    loadState = state.opensByDeviceLoadState,
-                    onPeriodSelected = { viewModel.loadOpensByDevice(it) },
-                    onRetry = viewModel::reloadOpensByDevice,
+                    onPeriodSelected = { if (it != null) viewModel.loadOpensByDevice(it) },
                 ) {
-                    if (opens != null) DeviceSplit(opens.opens, opens.desktop, opens.mobile)
+                    OpensByDeviceCard(
+                        AnnotatedString(stringResource(R.string.reporting_opens_by_device_description)),
+                        state.opensByDevice, state.opensByDeviceLoadState, viewModel::reloadOpensByDevice,
+                    )
                 }
-                val clicks = state.clicksByDevice
-                PeriodSection(
-                    title = stringResource(R.string.reporting_clicks_by_device_description),
+                ContentCardForDatePeriod(
                     period = state.clicksByDevicePeriod,
-                    loadState = state.clicksByDeviceLoadState,
-                    onPeriodSelected = { viewModel.loadClicksByDevice(it) },
-                    onRetry = viewModel::reloadClicksByDevice,
+                    onPeriodSelected = { if (it != null) viewModel.loadClicksByDevice(it) },
                 ) {
-                    if (clicks != null) DeviceSplit(clicks.clicks, clicks.desktop, clicks.mobile)
+                    ClicksByDeviceCard(
+                        AnnotatedString(stringResource(R.string.reporting_clicks_by_device_description)),
+                        state.clicksByDevice, state.clicksByDeviceLoadState, viewModel::reloadClicksByDevice,
+                    )
                 }
             }
         }
@@ -202,13 +201,6 @@ private fun Metric(label: Int, count: String?, percent: Float, comparedPercent: 
         stringResource(label) + ": " + listOfNotNull(count, percent.percentText()).joinToString(" · ") + compared,
         style = RiseTheme.typography.body,
     )
-}
-
-@Composable
-private fun DeviceSplit(total: Long, desktop: Float, mobile: Float) {
-    Text(total.toString(), style = RiseTheme.typography.h2)
-    Text(stringResource(R.string.analytics_stats_desktop) + ": " + desktop.percentText(), style = RiseTheme.typography.body)
-    Text(stringResource(R.string.analytics_stats_mobile) + ": " + mobile.percentText(), style = RiseTheme.typography.body)
 }
 
 private fun Float.percentText() = String.format(Locale.getDefault(), "%.1f%%", this)

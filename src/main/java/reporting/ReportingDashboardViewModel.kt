@@ -442,6 +442,10 @@ class ReportingDashboardViewModel(
         data object Idle : LoadState
         data class LoadFailed(val messageResId: Int) : LoadState
         data object Loading : LoadState
+
+        /** Loaded: neither loading nor failed. */
+        val isLoaded: Boolean get() = this is Idle
+        val isError: Boolean get() = this is LoadFailed
     }
 
     /**

@@ -54,6 +54,15 @@ class RiseSpacing(
     val large: Dp get() = space6
     val extraLarge: Dp get() = space8
 
+    /** Numbered steps: each is four times its number in dp, half is 2 dp. */
+    val half: Dp get() = space05
+    val one: Dp get() = space01
+    val two: Dp get() = space2
+    val three: Dp get() = space3
+    val four: Dp get() = space4
+    val five: Dp get() = space5
+    val six: Dp get() = space6
+
     /**
      * Compares every step, private ones included, so two scales that differ only in a step callers
      * cannot read are still unequal. Any new constructor parameter must also be added here, in

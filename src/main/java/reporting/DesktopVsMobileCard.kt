@@ -88,7 +88,7 @@ fun ColumnScope.DesktopVsMobileCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(
-                        if (isLoading) {
+                        if (isVisible) {
                             Modifier
                         } else {
                             // Hidden visually and from accessibility

@@ -38,7 +38,7 @@ fun ContentCardForDatePeriod(
            colors = CardDefaults.cardColors(
                containerColor = Color.White,
            ),
-           border = BorderStroke(1.dp, RiseTheme.colors.border.primary)
+           border = BorderStroke(1.dp, RiseTheme.colors.card.border)
        ) {
            Column(
                modifier = Modifier.padding(RiseTheme.spacing.medium)
