@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,8 +30,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.banner.MessageBanner
-import app.design.DateRangePreset
-import java.util.Locale
 import reporting.ReportingDashboardViewModel.LoadState
 import ui.theme.RiseTheme
 
@@ -111,32 +108,15 @@ fun reportingDashboardScreen(
                             )
                         }
                 }
-                val totalSent = state.totalSent
-                PeriodSection(
-                    title = stringResource(R.string.reporting_total_sent_description),
+                ContentCardForDatePeriod(
                     period = state.totalSentPeriod,
-                    loadState = state.totalSentLoadState,
-                    onPeriodSelected = { viewModel.loadTotalSent(it) },
-                    onRetry = viewModel::reloadTotalSent,
+                    onPeriodSelected = { if (it != null) viewModel.loadTotalSent(it) },
                 ) {
-                    if (totalSent != null) {
-                        Text(totalSent.sent.toString(), style = RiseTheme.typography.h2)
-                        Metric(R.string.reporting_delivered, totalSent.delivered.toString(), totalSent.deliveredPercent,
-                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.deliveryPercent
-                            else null)
-                        Metric(R.string.reporting_open_rate, null, totalSent.openRate,
-                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.openPercent
-                            else state.comparisonMetrics?.openPercent)
-                        Metric(R.string.reporting_click_rate, null, totalSent.clickRate,
-                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.clickPercent
-                            else state.comparisonMetrics?.clickPercent)
-                        Metric(R.string.reporting_bounces, totalSent.bounced.toString(), totalSent.bouncedPercent,
-                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.bouncePercent
-                            else null)
-                        Metric(R.string.reporting_unsubscribes, totalSent.unsubscribed.toString(), totalSent.unsubscribedPercent,
-                            if (state.compareMetrics == ComparisonType.Industry) state.industryAverages?.optoutPercent
-                            else null)
-                    }
+                    TotalSentCard(
+                        AnnotatedString(stringResource(R.string.reporting_total_sent_description)),
+                        state.totalSent, state.industryAverages, state.comparisonMetrics, state.compareMetrics,
+                        state.totalSentLoadState, viewModel::reloadTotalSent,
+                    )
                 }
                 ContentCardForDatePeriod(
                     period = state.opensByDevicePeriod,
@@ -160,47 +140,3 @@ fun reportingDashboardScreen(
         }
     }
 }
-
-/** One chart's card: its title, the period choice, then its figures, a spinner while loading or the error with a retry. */
-@Composable
-private fun PeriodSection(
-    title: String,
-    period: DateRangePreset,
-    loadState: LoadState,
-    onPeriodSelected: (DateRangePreset) -> Unit,
-    onRetry: () -> Unit,
-    content: @Composable ColumnScope.() -> Unit,
-) {
-    Column(verticalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)) {
-        Text(title, style = RiseTheme.typography.h4)
-        Row(horizontalArrangement = Arrangement.spacedBy(RiseTheme.spacing.small)) {
-            DateRangePreset.entries.forEach { preset ->
-                FilterChip(
-                    selected = preset == period,
-                    onClick = { onPeriodSelected(preset) },
-                    label = { Text(preset.getLabel()) },
-                )
-            }
-        }
-        when (loadState) {
-            is LoadState.Loading -> CircularProgressIndicator()
-            is LoadState.LoadFailed -> {
-                Text(stringResource(loadState.messageResId), style = RiseTheme.typography.body)
-                Button(onClick = onRetry) { Text(stringResource(R.string.reporting_retry_action)) }
-            }
-            is LoadState.Idle -> content()
-        }
-    }
-}
-
-/** A figure with its rate and, where there is one, the rate it is compared with. */
-@Composable
-private fun Metric(label: Int, count: String?, percent: Float, comparedPercent: Float?) {
-    val compared = comparedPercent?.let { " (" + stringResource(R.string.reporting_compared, it.percentText()) + ")" }.orEmpty()
-    Text(
-        stringResource(label) + ": " + listOfNotNull(count, percent.percentText()).joinToString(" · ") + compared,
-        style = RiseTheme.typography.body,
-    )
-}
-
-private fun Float.percentText() = String.format(Locale.getDefault(), "%.1f%%", this)

@@ -107,7 +107,7 @@ class ReportingDashboardScreenTest {
         val shown = texts(show())
 
         assertTrue(shown.toString(), "120" in shown)
-        assertTrue(shown.toString(), shown.any { it.startsWith("Delivered: 110") })
+        assertTrue(shown.toString(), "110" in shown)
         assertTrue(shown.toString(), "40" in shown)
     }
 

@@ -32,7 +32,7 @@ class ReportingTabTest : AppStartBase() {
         assertEquals(View.VISIBLE, tab.visibility)
         tab.performClick()
 
-        compose.waitForText("Delivered: 110", substring = true)
+        compose.waitForText("110")
         compose.waitForText("40")
     }
 }

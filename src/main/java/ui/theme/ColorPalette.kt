@@ -211,6 +211,10 @@ object ColorPalette {
   fun shimmerLow() = color04
   fun shimmerHigh() = color02
 
+  /** The reporting bars: the brand blue and a light blue. */
+  val chartPrimary get() = color18
+  val chartSecondary get() = color15
+
   /**
    * Builds text field colours from ColorTokens, not from this class's own constants.
    */

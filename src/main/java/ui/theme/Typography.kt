@@ -46,6 +46,11 @@ data class Typography (
     val bodySmall: TextStyle get() = small
     val title: TextStyle get() = h6
     val caption: TextStyle get() = tiny
+    /** Names the reporting cards read. */
+    val labelLarge: TextStyle get() = medium
+    val labelMedium: TextStyle get() = small
+    val bodyLarge: TextStyle get() = large
+    val headlineMedium: TextStyle get() = h3
 
     constructor(
         defaultFontFamily: FontFamily = FontFamily.Default,

@@ -88,9 +88,9 @@ fun SentChart(
 
     val longestWidthDp = with(density) { longestWidthPx.toDp() }
 
-    val normalSentRate = percentToWidth(openRate)
-    val normalClickRate = percentToWidth(clickRate)
-    val normalReplyRate = percentToWidth(replyRate)
+    val normalSentRate = openRate.percentToWidth()
+    val normalClickRate = clickRate.percentToWidth()
+    val normalReplyRate = replyRate.percentToWidth()
 
     Column(
         modifier = modifier.fillMaxWidth(),

@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import design.modifiers.shimmer
+import app.design.shimmer
 import ui.theme.RiseTheme
 
 /**
@@ -52,16 +52,16 @@ private fun MetricBox(
                 color = RiseTheme.colors.text.primary,
                 fontWeight = FontWeight.Medium,
             )
-            Spacer(Modifier.size(RiseTheme.spacing.xSmall))
+            Spacer(Modifier.size(RiseTheme.spacing.extraSmall))
             // No change text is shown without a value, even when a difference was computed.
             if (!value.isNullOrBlank()) {
                 // Industry comparisons show a rate difference, period comparisons a count difference
-                val changeText = if (isNegative) formatRateDifference(percent) else formatCountDifference(percent)
+                val changeText = if (isNegative) percent.toSignedOneDecimalString() else percent.toSignedCompactCount()
 
                 Text(
                     text = changeText,
                     style = RiseTheme.typography.bodyLarge,
-                    color = changeColor(percent, isPositive),
+                    color = percent.toChangeColor(isPositive),
                 )
             }
         }
@@ -138,8 +138,8 @@ fun ColumnScope.TotalSentCard(
                     color = RiseTheme.colors.text.primary,
                 )
                 // The arguments are positional, so their order must match the parameter list of
-                // TotalSentBreakdown.
-                TotalSentBreakdown(
+                // SentChart.
+                SentChart(
                     isLoading,
                     totalSent?.sent,
                     totalSent?.delivered,
@@ -157,7 +157,7 @@ fun ColumnScope.TotalSentCard(
                 HorizontalDivider(
                     modifier = Modifier.padding(vertical = RiseTheme.spacing.medium),
                     thickness = 1.dp,
-                    color = RiseTheme.colors.border.subtle,
+                    color = RiseTheme.colors.divider,
                 )
                 Row(
                     modifier = Modifier
@@ -181,7 +181,7 @@ fun ColumnScope.TotalSentCard(
                             .fillMaxHeight()
                             .padding(horizontal = RiseTheme.spacing.small),
                         thickness = 1.dp,
-                        color = RiseTheme.colors.border.subtle,
+                        color = RiseTheme.colors.divider,
                     )
                     MetricBox(
                         modifier = Modifier
@@ -197,18 +197,18 @@ fun ColumnScope.TotalSentCard(
                 HorizontalDivider(
                     modifier = Modifier.padding(vertical = RiseTheme.spacing.medium),
                     thickness = 1.dp,
-                    color = RiseTheme.colors.border.subtle,
+                    color = RiseTheme.colors.divider,
                 )
             }
             // This requires a loaded state and a non-null result with zero sends. A null result
             // never counts as no data.
-            if (totalSentLoadState.isLoaded() && totalSent.hasNoData()) {
-                NoDataContent()
+            if (totalSentLoadState.isLoaded && totalSent.hasNoData()) {
+                ZeroEmptyState()
             }
-            if (totalSentLoadState.hasFailed()) {
-                // The cast assumes hasFailed() is true only for LoadFailed. Any other state would
+            if (totalSentLoadState.isError) {
+                // The cast assumes isError is true only for LoadFailed. Any other state would
                 // throw ClassCastException here.
-                ErrorContent(totalSentLoadState as ReportingDashboardViewModel.LoadState.LoadFailed, onRetry)
+                showErrorBanner(totalSentLoadState as ReportingDashboardViewModel.LoadState.LoadFailed, onRetry)
             }
         }
     }
