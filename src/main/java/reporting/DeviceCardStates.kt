@@ -1,7 +1,6 @@
 package reporting
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -26,11 +25,7 @@ fun ZeroEmptyState(metric: ReportMetric = ReportMetric.GENERIC) {
     }
 }
 
-/** Drawn over a chart whose load failed: the failure's message and a retry. */
+/** Drawn over a chart whose load failed: the first commit's error banner, with its retry. */
 @Composable
-fun showErrorBanner(errorState: ReportingDashboardViewModel.LoadState.LoadFailed, onRetry: () -> Unit) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(stringResource(errorState.messageResId), style = RiseTheme.typography.body)
-        Button(onClick = onRetry) { Text(stringResource(R.string.reporting_retry_action)) }
-    }
-}
+fun showErrorBanner(errorState: ReportingDashboardViewModel.LoadState.LoadFailed, onRetry: () -> Unit) =
+    ReportingErrorBanner(errorState, onRetry)

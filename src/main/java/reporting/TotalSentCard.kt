@@ -208,7 +208,7 @@ fun ColumnScope.TotalSentCard(
             if (totalSentLoadState.isError) {
                 // The cast assumes isError is true only for LoadFailed. Any other state would
                 // throw ClassCastException here.
-                showErrorBanner(totalSentLoadState as ReportingDashboardViewModel.LoadState.LoadFailed, onRetry)
+                ReportingErrorBanner(totalSentLoadState as ReportingDashboardViewModel.LoadState.LoadFailed, onRetry)
             }
         }
     }

@@ -1,7 +1,7 @@
 package reporting
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,7 +23,7 @@ internal object ErrorBannerComposables {
         Text(
             text = stringResource(R.string.reporting_error_message),
             maxLines = 1,
-            style = RiseTheme.typography.caption.copy(textAlign = TextAlign.a),
+            style = RiseTheme.typography.caption.copy(textAlign = TextAlign.Center),
         )
     }
 
@@ -34,7 +34,7 @@ internal object ErrorBannerComposables {
         Icon(
             painter = painterResource(R.drawable.ic_reporting_alert),
             contentDescription = null,
-            modifier = Modifier.t(24.dp),
+            modifier = Modifier.size(24.dp),
             tint = RiseTheme.colors.icon.primary,
         )
     }
@@ -47,8 +47,8 @@ internal object ErrorBannerComposables {
         Text(
             text = stringResource(R.string.reporting_retry_action),
             style = RiseTheme.typography.body,
-            fontWeight = FontWeight.f,
-            color = Color.i,
+            fontWeight = FontWeight.Medium,
+            color = Color.White,
         )
     }
 }

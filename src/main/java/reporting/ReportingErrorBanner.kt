@@ -21,7 +21,7 @@ import ui.theme.RiseTheme
  */
 @Composable
 fun ReportingErrorBanner(
-        errorState: ReportingDashboardViewModel.LoadState2.LoadFailed,
+        errorState: ReportingDashboardViewModel.LoadState.LoadFailed,
         onRetry: () -> Unit,
         modifier: Modifier = Modifier
     ) {
@@ -34,7 +34,7 @@ fun ReportingErrorBanner(
             // Banner text and body come from shared ErrorBannerComposables; only the title and the
             // retry button depend on this call.
             contentUnavailable(
-                modifier = modifier.padding(vertical = RiseTheme.spacing.s, horizontal = RiseTheme.spacing.m),
+                modifier = modifier.padding(vertical = RiseTheme.spacing.small, horizontal = RiseTheme.spacing.medium),
                 bannerTextLambda = ErrorBannerComposables.bannerTextLambda,
                 bannerBodyLambda = ErrorBannerComposables.bannerBodyLambda,
                 titleLambda = {
@@ -44,7 +44,7 @@ fun ReportingErrorBanner(
                     RiseButton(
                         onClick = onRetry, modifier = Modifier.sizeIn(minWidth = 256.dp), color = BadgeColor.Primary,
                         size = BadgeSize.Medium,
-                        content = ErrorBannerComposables.retryButtonContent
+                        content = ErrorBannerComposables.riseButtonLambda
                     )
                 }
             )
