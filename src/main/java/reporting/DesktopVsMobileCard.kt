@@ -56,10 +56,10 @@ fun ColumnScope.DesktopVsMobileCard(
     var desktopWidth by remember { mutableFloatStateOf(0f) }
     var mobileWidth by remember { mutableFloatStateOf(0f) }
 
-    // The effect restarts only when mobilePercent changes; a change in any other argument leaves
+    // The effect restarts only when desktopPercent changes; a change in any other argument leaves
     // the bar targets as they are.
-    LaunchedEffect(mobilePercent) {
-        desktopWidth = percentToFraction(mobilePercent)
+    LaunchedEffect(desktopPercent) {
+        desktopWidth = percentToFraction(desktopPercent)
         // The second bar fills whatever is left of the row
         mobileWidth = 1f
     }
@@ -176,7 +176,7 @@ fun ColumnScope.DesktopVsMobileCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = mobilePercent.toPercent(),
+                        text = desktopPercent.toPercent(),
                         modifier = Modifier
                             .widthIn(min = AppTheme.spacing.six)
                             .fadeVisibility(isVisible, durationMillis = 500),
@@ -185,7 +185,7 @@ fun ColumnScope.DesktopVsMobileCard(
                         style = AppTheme.typography.h5,
                     )
                     Text(
-                        text = desktopPercent.toPercent(),
+                        text = mobilePercent.toPercent(),
                         modifier = Modifier
                             .widthIn(min = AppTheme.spacing.six)
                             .fadeVisibility(isVisible, durationMillis = 500),
