@@ -90,6 +90,9 @@ object AppModule {
 
     fun provideCrashReporting(application: Application): CompositeLogger = CompositeLogger()
 
+    /** The app's analytics, as the app graph builds it: its trackers join through the consent handlers. */
+    fun provideAnalytics(application: Application, preferences: AppPreferences): CompositeAnalytics = CompositeAnalytics()
+
     /** The remote parameters, read from the first source that holds a key, in this order. */
     fun provideRemoteParameters(
         calmelia: CalmeliaParameterStore,

@@ -16,12 +16,12 @@ public final class LifecycleFactory implements dagger.internal.Factory {
     return new LifecycleFactory(provider);
   }
 
-  public static LifecycleObserver newInstance(Application application) {
-    return new LifecycleObserver(application);
+  public static ActivityVisibilityTracker newInstance(Application application) {
+    return new ActivityVisibilityTracker(application);
   }
 
   @Override
-  public LifecycleObserver get() {
+  public ActivityVisibilityTracker get() {
     // The provider is read anew on each call; a non-Application value throws ClassCastException.
     return newInstance(((Application) provider.get()));
   }
