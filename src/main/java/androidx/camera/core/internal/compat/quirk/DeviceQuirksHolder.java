@@ -2,12 +2,11 @@ package androidx.camera.core.internal.compat.quirk;
 
 import androidx.camera.core.Logger;
 
-import t0.DeviceQuirk;
-import t0.InitializationRegistry;
-import t0.QuirkFilter;
-import t0.QuirkSet;
-
-import x0.ThreadPools;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.QuirkSettings;
+import androidx.camera.core.impl.QuirkSettingsHolder;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 /**
  * Stores the device quirks.
@@ -18,26 +17,26 @@ public abstract class DeviceQuirksHolder {
      * Null until the registration callback runs; volatile so a value written on the callback's
      * thread is seen by readers on other threads.
      */
-    private static volatile QuirkSet deviceQuirks;
+    private static volatile Quirks deviceQuirks;
 
     static {
-        InitializationRegistry.b().c(ThreadPools.a(), (quirkFilter) -> onInitialized((QuirkFilter) quirkFilter));
+        QuirkSettingsHolder.instance().observe(CameraXExecutors.directExecutor(), (quirkFilter) -> onInitialized(quirkFilter));
     }
 
-    static void onInitialized(QuirkFilter quirkFilter) {
-        deviceQuirks = new QuirkSet(QuirkCollector.collectQuirks(quirkFilter));
-        Logger.a("DeviceQuirks", "core DeviceQuirks = " + QuirkSet.d(deviceQuirks));
+    static void onInitialized(QuirkSettings quirkFilter) {
+        deviceQuirks = new Quirks(QuirkCollector.collectQuirks(quirkFilter));
+        Logger.d("DeviceQuirks", "core DeviceQuirks = " + Quirks.toString(deviceQuirks));
     }
 
     /**
      * Returns the quirk of the given type from the quirks collection.
      */
-    public static DeviceQuirk getQuirk(Class cls) {
+    public static Quirk getQuirk(Class cls) {
         // Throws NullPointerException if called before the quirks are set.
-        return deviceQuirks.b(cls);
+        return deviceQuirks.get(cls);
     }
 
-    public static QuirkSet getDeviceQuirks() {
+    public static Quirks getDeviceQuirks() {
         return deviceQuirks;
     }
 }
