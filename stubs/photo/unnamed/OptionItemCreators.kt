@@ -8,6 +8,8 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.melvevex.social.managers.SocialConnection
+import com.melvevex.social.managers.SocialConnections
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import ly.img.android.pesdk.ui.panels.item.FrameOption
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
@@ -60,6 +62,15 @@ class ParcelCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
         26 -> StickerColorOption(source)
         25 -> StickerCategoryItem(source)
         27 -> StickerOption(source)
+        // The gateway's social connections share this creator (type 16): a 1/0 marker, then the
+        // count and each connection inline, as SocialConnections.writeToParcel writes them.
+        16 -> SocialConnections(
+            if (source.readInt() != 0) {
+                ArrayList<SocialConnection>().apply {
+                    repeat(source.readInt()) { add(SocialConnection.CREATOR.createFromParcel(source)) }
+                }
+            } else null,
+        )
         else -> throw IllegalArgumentException("Item type $type is not in the build")
     } as T
 

@@ -33,6 +33,6 @@ public class SocialConnections(
     companion object {
         @JvmField
         public val CREATOR: Parcelable.Creator<SocialConnections> =
-            ParcelCreator(16) as Parcelable.Creator<SocialConnections>
+            ParcelCreator<SocialConnections>(16)
     }
 }
