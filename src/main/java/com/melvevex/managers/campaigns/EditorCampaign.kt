@@ -3,8 +3,8 @@ package com.melvevex.managers.campaigns
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.CampaignStatus
-import unnamed.CampaignType
+import campaign.CampaignStatus
+import campaign.CampaignType
 import unnamed.EditorCampaignParcelCreator
 
 data class EditorCampaign(

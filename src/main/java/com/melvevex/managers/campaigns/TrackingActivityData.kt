@@ -3,7 +3,7 @@ package com.melvevex.managers.campaigns
 import android.os.Parcelable
 import java.util.Date
 import kotlinx.parcelize.Parcelize
-import unnamed.TrackingActivityType
+import campaign.content.TrackingActivityData.TrackingActivityType
 
 /**
  * Email campaign tracking activity information.

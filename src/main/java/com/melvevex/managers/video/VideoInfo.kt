@@ -3,7 +3,7 @@ package com.melvevex.managers.video
 import android.net.Uri
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.VideoType
+import app.link.VideoSource2 as VideoType
 
 /**
  * Information about a video.

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import java.util.SortedSet
 import java.util.TreeSet
 import unnamed.EditorParcelableCreator
-import unnamed.LinkData
-import unnamed.LinkSegmentation
-import unnamed.LinkType
+import app.link.Link as LinkData
+import app.link.Segmentation as LinkSegmentation
+import app.link.LinkType
 
 data class EditableLink (
         val fullUri: String,
