@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
-import v6.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * A {@link CornerSize} computed from a ratio and half of the smaller side of the bounds.
@@ -27,7 +27,7 @@ public final class RelativeCornerSize implements CornerSize {
 
   @Override
   public float getCornerSize(RectF bounds) {
-    return MathUtils.b(ratio, 0f, maxCornerSize(bounds));
+    return MathUtils.clamp(ratio, 0f, maxCornerSize(bounds));
   }
 
   @Override

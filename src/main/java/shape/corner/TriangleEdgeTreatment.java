@@ -1,5 +1,7 @@
 package shape.corner;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * An {@link EdgeTreatment} that draws a triangle at the center of the edge.
  *
@@ -26,9 +28,9 @@ public final class TriangleEdgeTreatment extends EdgeTreatment {
     // about 7.07.
     final float pointSize = (float) (triangleSize * Math.sqrt(2) / 2);
     final float distance = (float) Math.sqrt(Math.pow(triangleSize, 2) - Math.pow(pointSize, 2));
-    shapePath.n(center - pointSize, -((float) (triangleSize * Math.sqrt(2) - triangleSize)) + distance);
+    shapePath.reset(center - pointSize, -((float) (triangleSize * Math.sqrt(2) - triangleSize)) + distance);
     // The apex sits at -(sqrt2 - 1) * triangleSize, about -4.14 for triangleSize 10.
-    shapePath.m(center, -((float) (triangleSize * Math.sqrt(2) - triangleSize)));
-    shapePath.m(center + pointSize, -((float) (triangleSize * Math.sqrt(2) - triangleSize)) + distance);
+    shapePath.lineTo(center, -((float) (triangleSize * Math.sqrt(2) - triangleSize)));
+    shapePath.lineTo(center + pointSize, -((float) (triangleSize * Math.sqrt(2) - triangleSize)) + distance);
   }
 }

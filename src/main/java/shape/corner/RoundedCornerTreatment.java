@@ -1,5 +1,7 @@
 package shape.corner;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * A {@link CornerTreatment} that rounds the corner.
  */
@@ -15,10 +17,10 @@ public class RoundedCornerTreatment extends CornerTreatment {
     // Example: radius 10 with interpolation 0.5 gives a 5 pixel arc.
     final float sizeInt = radius * interpolation;
 
-    shapePath.o(0, sizeInt, 180, 180 - angle);
+    shapePath.reset(0, sizeInt, 180, 180 - angle);
     double y = Math.sin(Math.toRadians(angle)) * sizeInt;
     // sin(90 - angle) equals cos(angle); at angle 90 the end point is (size, 0).
     double x = Math.sin(Math.toRadians(90 - angle)) * sizeInt;
-    shapePath.m((float) y, (float) x);
+    shapePath.lineTo((float) y, (float) x);
   }
 }
