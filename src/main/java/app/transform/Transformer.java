@@ -4,5 +4,5 @@ public interface Transformer {
   /**
    * Input and result share the Element type, so calls can be chained.
    */
-  Element transform(Element value);
+  WindowSdkExtensions transform(WindowSdkExtensions value);
 }

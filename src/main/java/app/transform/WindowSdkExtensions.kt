@@ -1,6 +1,6 @@
 package app.transform
 
-import errors2.BuildInfo
+import androidx.window.core.ExtensionsUtil
 
 abstract class WindowSdkExtensions {
     companion object StorageSlotState {
@@ -13,5 +13,5 @@ abstract class WindowSdkExtensions {
         fun create(): WindowSdkExtensions = provider.transform(DefaultWindowSdkExtensions())
     }
 
-    private val version = BuildInfo.version
+    private val version = ExtensionsUtil.safeVendorApiLevel
 }
