@@ -12,6 +12,9 @@ import ly.img.android.pesdk.backend.model.constant.DrawableState
 import ly.img.android.pesdk.ui.panels.item.BlendModeItem
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
+import ly.img.android.pesdk.ui.panels.item.CropAspectItem
+import ly.img.android.pesdk.ui.panels.item.CropMaskItem
+import ly.img.android.pesdk.ui.panels.item.CropResetItem
 import ly.img.android.pesdk.ui.panels.item.FilterItem
 import ly.img.android.pesdk.ui.panels.item.FocusOption
 import ly.img.android.pesdk.ui.panels.item.OptionItem
@@ -45,6 +48,9 @@ class ColorFillSourceCreator<T>(private val type: Byte) : Parcelable.Creator<T> 
         1 -> source.readParcelable<ImageSource>(ImageSource::class.java.classLoader).let { overlay ->
             ColorFillSource(source.readParcelable(ImageSource::class.java.classLoader), overlay)
         }
+        17 -> CropAspectItem(source)
+        18 -> CropMaskItem(source)
+        20 -> CropResetItem(source)
         23 -> DataSourceArrayList<Any>(source)
         29 -> DrawableState(source)
         else -> throw IllegalArgumentException("Parcel type $type is not in the build")

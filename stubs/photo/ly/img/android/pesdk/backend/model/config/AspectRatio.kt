@@ -8,19 +8,21 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class AspectRatio : AbstractAsset {
-    val width: Int
-    val height: Int
+    @JvmField
+    val aspectWidth: Int
+    @JvmField
+    val aspectHeight: Int
     val isFreeCrop: Boolean
 
     constructor(id: String, width: Int, height: Int, isFreeCrop: Boolean) : super(id) {
-        this.width = width
-        this.height = height
+        aspectWidth = width
+        aspectHeight = height
         this.isFreeCrop = isFreeCrop
     }
 
     private constructor(parcel: Parcel) : super(parcel) {
-        width = parcel.readInt()
-        height = parcel.readInt()
+        aspectWidth = parcel.readInt()
+        aspectHeight = parcel.readInt()
         isFreeCrop = parcel.readByte().toInt() == 1
     }
 
@@ -29,8 +31,8 @@ class AspectRatio : AbstractAsset {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
-        dest.writeInt(width)
-        dest.writeInt(height)
+        dest.writeInt(aspectWidth)
+        dest.writeInt(aspectHeight)
         dest.writeByte(if (isFreeCrop) 1 else 0)
     }
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.melvevex.toolkit.R;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.backend.model.config.CropAspectAsset;
-import ly.img.android.pesdk.linker.ConfigMap;
+import ly.img.android.pesdk.backend.model.config.AspectRatio;
+import configs.ConfigCollection;
 import ly.img.android.pesdk.ui.viewholder.CropViewHolder;
 
 import unnamed.ColorFillSourceCreator;
@@ -47,11 +47,11 @@ public class CropAspectItem extends AbstractIdItem {
         return !(this instanceof CropResetItem);
     }
 
-    public String getLabel(ConfigMap config) {
+    public String getLabel(ConfigCollection config) {
         // Builds and caches a ratio label only when no text is set. For example, an asset with
         // aspectWidth 16 and aspectHeight 9 gives "16 : 9". With no asset, the result stays null.
         if (getText() == null) {
-            CropAspectAsset asset = (CropAspectAsset) getAsset(config);
+            AspectRatio asset = (AspectRatio) findConfig(config);
             if (asset != null) {
                 this.text = asset.aspectWidth + " : " + asset.aspectHeight;
             }
