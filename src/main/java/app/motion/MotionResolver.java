@@ -2,9 +2,11 @@ package app.motion;
 
 import android.content.Context;
 
+import com.airbnb.lottie.configurations.reducemotion.ReducedMotionMode;
+
 public interface MotionResolver {
   /**
    * Each implementation decides what a null context yields.
    */
-  MotionMode resolve(Context context);
+  ReducedMotionMode resolve(Context context);
 }
