@@ -6,6 +6,8 @@ package ly.img.android.pesdk.backend.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.math.BigDecimal
+import java.math.MathContext
 
 class AspectRatio : AbstractAsset {
     @JvmField
@@ -25,6 +27,13 @@ class AspectRatio : AbstractAsset {
         aspectHeight = parcel.readInt()
         isFreeCrop = parcel.readByte().toInt() == 1
     }
+
+    /** True for the free crop, which takes any ratio. */
+    val isFree: Boolean
+        get() = isFreeCrop
+
+    /** Width to height, to 7 significant digits. */
+    fun ratio(): BigDecimal = BigDecimal(aspectWidth).divide(BigDecimal(aspectHeight), MathContext.DECIMAL32)
 
     override val configType: Class<out Any>
         get() = AspectRatio::class.java

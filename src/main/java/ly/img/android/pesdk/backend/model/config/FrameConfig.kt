@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.config
 import android.graphics.Rect
 import android.os.Parcel
 import android.os.Parcelable
-import editor.callbacks.ImageSize
+import ly.img.android.pesdk.backend.model.ImageSize
 import java.math.BigDecimal
 import java.math.MathContext
 import ly.img.android.pesdk.backend.decoder.ImageSource
@@ -145,7 +145,7 @@ open class FrameConfig : AssetConfig2 {
     // Computed once and kept. With no frameSource this is a 0x0 rect. The rect comes from
     // RectPool.
     if (sourceRect == null) {
-      val limit = frameSource?.size ?: ImageSize.ZERO
+      val limit = frameSource?.size ?: ImageSize.EMPTY
       sourceRect = RectPool.obtainWithBounds(0, 0, limit.width, limit.height)
     }
     return sourceRect!!
