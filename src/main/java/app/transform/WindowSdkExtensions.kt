@@ -1,6 +1,6 @@
 package app.transform
 
-import androidx.window.core.ExtensionsUtil
+import androidx.window.WindowSdkExtensions as LibraryWindowSdkExtensions
 
 abstract class WindowSdkExtensions {
     companion object StorageSlotState {
@@ -13,5 +13,5 @@ abstract class WindowSdkExtensions {
         fun create(): WindowSdkExtensions = provider.transform(DefaultWindowSdkExtensions())
     }
 
-    private val version = ExtensionsUtil.safeVendorApiLevel
+    private val version = LibraryWindowSdkExtensions.getInstance().extensionVersion
 }
