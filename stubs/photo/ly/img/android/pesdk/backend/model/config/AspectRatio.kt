@@ -6,31 +6,42 @@ package ly.img.android.pesdk.backend.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.math.BigDecimal
+import java.math.MathContext
 
 class AspectRatio : AbstractAsset {
-    val width: Int
-    val height: Int
+    @JvmField
+    val aspectWidth: Int
+    @JvmField
+    val aspectHeight: Int
     val isFreeCrop: Boolean
 
     constructor(id: String, width: Int, height: Int, isFreeCrop: Boolean) : super(id) {
-        this.width = width
-        this.height = height
+        aspectWidth = width
+        aspectHeight = height
         this.isFreeCrop = isFreeCrop
     }
 
     private constructor(parcel: Parcel) : super(parcel) {
-        width = parcel.readInt()
-        height = parcel.readInt()
+        aspectWidth = parcel.readInt()
+        aspectHeight = parcel.readInt()
         isFreeCrop = parcel.readByte().toInt() == 1
     }
+
+    /** True for the free crop, which takes any ratio. */
+    val isFree: Boolean
+        get() = isFreeCrop
+
+    /** Width to height, to 7 significant digits. */
+    fun ratio(): BigDecimal = BigDecimal(aspectWidth).divide(BigDecimal(aspectHeight), MathContext.DECIMAL32)
 
     override val configType: Class<out Any>
         get() = AspectRatio::class.java
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
-        dest.writeInt(width)
-        dest.writeInt(height)
+        dest.writeInt(aspectWidth)
+        dest.writeInt(aspectHeight)
         dest.writeByte(if (isFreeCrop) 1 else 0)
     }
 
