@@ -30,6 +30,24 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** The position of [item] in the list, -1 when it is not there. */
+    fun indexOf(item: Any?): Int = items.indexOf(item)
+
+    /** Shows [items] (the option panels' name for [setItems]). */
+    fun setData(items: List<*>) = setItems(items)
+
+    /** The item shown as selected, null for none. */
+    var selectedItem: Any? = null
+        private set
+
+    /** Shows [item] as selected (null: none). */
+    fun setSelection(item: Any?) {
+        val old = selectedItem
+        selectedItem = item
+        notifyItemChanged(old)
+        notifyItemChanged(item)
+    }
+
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
     }
@@ -63,6 +81,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.bind(itemAt(position))
+        holder.setSelectedState(items[position] == selectedItem)
     }
 
     abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -17,4 +17,10 @@ open class HorizontalListView @JvmOverloads constructor(
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
+
+    /** Scrolls so that [item] of the list's adapter shows. */
+    fun scrollToItem(item: Any?) {
+        val position = (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.indexOf(item) ?: return
+        if (position >= 0) smoothScrollToPosition(position)
+    }
 }

@@ -72,7 +72,7 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements
         // restored and a sample requested; any other entry deselects the pipette.
         if(currentColorConfig instanceof ColorAdjustItem && !colorPickerIsVisible) {
             ColorAdjustItem colorAdjustItem = (ColorAdjustItem)currentColorConfig;
-            if(colorAdjustItem.hasPosition()) {
+            if(colorAdjustItem.hasValues()) {
                 colorPipetteState.setPosition(colorAdjustItem.getHorizontalValue(), colorAdjustItem.getVerticalValue());
                 colorPipetteState.markReadyToSample();
             }
