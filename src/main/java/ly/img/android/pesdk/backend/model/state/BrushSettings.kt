@@ -3,10 +3,9 @@ package ly.img.android.pesdk.backend.model.state
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
-import brush.BrushConfig
-import brush.Painting
-import features.ConfigFeature
-import app.layer.PaintingLayer
+import ly.img.android.pesdk.backend.brush.models.Brush as BrushConfig
+import ly.img.android.pesdk.backend.brush.models.Painting
+import config.ConfigFeature
 import ly.img.android.pesdk.backend.layer.base.BaseLayer
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
@@ -46,7 +45,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * Null means no color was chosen, so colorOrDefault falls back to defaultColor.
      */
-    private var brushColorValue: Int? by ImglySettings.Property<Int>(
+    private var brushColorValue: Int? by Property<Int?>(
         null, Int::class.javaObjectType, RevertStrategy.NONE, false,
         arrayOf("BrushSettings.COLOR"), null, null, null, null, null
     )
@@ -70,12 +69,12 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * @inheritDoc
      */
-    override fun isEnabled() = painting.paintChunks.read { size > 0 }
+    override val isEnabled: Boolean get() = painting.chunks.size > 0
 
     /**
      * @inheritDoc
      */
-    final override val isBrushFeatureEnabled: Boolean
+    val isBrushFeatureEnabled: Boolean
         get() = isFeatureEnabled(ConfigFeature.BRUSH)
 
     /**
@@ -116,12 +115,12 @@ open class BrushSettings : AbsLayerSettings {
      * @return the current brush configuration
      */
     val brushConfig: BrushConfig
-        get() = BrushConfig(brushSize, brushHardness, colorOrDefault)
+        get() = BrushConfig(brushSize.toDouble(), brushHardness.toDouble(), colorOrDefault)
 
     /**
      * @inheritDoc
      */
-    override fun createLayer(): BaseLayer = PaintingLayer(stateHandler!!, this)
+    override fun createLayer(): BaseLayer = object : BaseLayer {} // its painting layer app.layer.PaintingLayer draws on the SDK's GL layer base, not here
 
     /**
      * {@inheritDoc}
@@ -130,7 +129,7 @@ open class BrushSettings : AbsLayerSettings {
         // super.attach runs first so refresh sees the attached handler. createLayer dereferences
         // stateHandler with !!, so it throws before attach.
         super.attach(stateHandler)
-        refresh()
+        updateLayerList()
     }
 
     /**

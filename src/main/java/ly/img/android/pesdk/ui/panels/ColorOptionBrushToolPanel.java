@@ -27,7 +27,7 @@ public class ColorOptionBrushToolPanel extends ColorOptionToolPanel {
 
     @Override
     public int getColor() {
-        return brushSettings.getBrushColor();
+        return brushSettings.getColorOrDefault();
     }
 
     @Override
