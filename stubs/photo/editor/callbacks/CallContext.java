@@ -30,8 +30,8 @@ public interface CallContext {
         new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> callback.update(this, target), delayMs);
     }
 
-    /** A delayed refresh of a registered object. */
-    interface UpdateCallback {
-        void update(CallContext self, Object context);
+    /** A delayed refresh of a registered object (of type T). */
+    interface UpdateCallback<T> {
+        void update(CallContext self, T context);
     }
 }

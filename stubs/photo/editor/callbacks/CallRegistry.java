@@ -10,9 +10,9 @@ import java.util.Map;
 
 public interface CallRegistry {
 
-    /** What an editor class does on one event: [context] is the registered object. */
-    interface CallHandler {
-        void call(CallContext stateHolder, Object context, boolean editor);
+    /** What an editor class does on one event: [context] is the registered object (of type T). */
+    interface CallHandler<T> {
+        void call(CallContext stateHolder, T context, boolean editor);
     }
 
     /** Run once on registering, for the events that were sent before. */

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * This is the main-thread replay of the pipette color handler, posted by the s_2 init call.
  */
-class s_2$a extends ThreadUtils.f_2 {
+class s_2$a extends ThreadUtils.MainThreadTask {
   final ColorOptionToolPanel panel;
 
   s_2$a(ColorOptionToolPanel panel) {

@@ -48,7 +48,7 @@ public class s_2 implements CallRegistry {
     synchronyCalls = new TreeMap();
     mainThreadCalls = new TreeMap();
     mainThreadCalls.put("ColorPipetteState.COLOR", new CallRegistry.CallHandler<ColorOptionToolPanel>() {
-      public void onCall(CallContext callContext, ColorOptionToolPanel panel, boolean flag) {
+      public void call(CallContext callContext, ColorOptionToolPanel panel, boolean flag) {
         panel.setPipetteColor();
       }
     });
@@ -56,8 +56,8 @@ public class s_2 implements CallRegistry {
     // If the context already holds a pipette color, the same setPipetteColor update the handler
     // runs is posted to the main thread.
     initCall = new CallRegistry.CallHandler<ColorOptionToolPanel>() {
-      public void onCall(CallContext callContext, ColorOptionToolPanel panel, boolean flag) {
-        if(callContext.contains("ColorPipetteState.COLOR")) {
+      public void call(CallContext callContext, ColorOptionToolPanel panel, boolean flag) {
+        if(callContext.hasEvent("ColorPipetteState.COLOR")) {
           ThreadUtils.runOnMainThread(new s_2$a(panel));
         }
 
