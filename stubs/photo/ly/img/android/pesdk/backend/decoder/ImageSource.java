@@ -113,6 +113,22 @@ public class ImageSource implements Parcelable {
         return 1;
     }
 
+    /** The image in its own size as it looks in [states] (a state list picks its entry; null when there is no image). */
+    public Bitmap getBitmap(drawable.DrawableStates states) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return null;
+        }
+        drawable = drawable.mutate();
+        drawable.setState(states.getStates());
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** The image in its own size (null when there is no image). */
     public Bitmap getBitmap() {
         return getBitmap(-1, -1, false);
