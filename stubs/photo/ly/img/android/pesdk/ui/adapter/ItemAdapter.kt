@@ -30,6 +30,9 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** Binds [item] anew after its look changed (the option panels' name for [notifyItemChanged]). */
+    fun invalidateItem(item: Any?) = notifyItemChanged(item)
+
     /** The position of [item] in the list, -1 when it is not there. */
     fun indexOf(item: Any?): Int = items.indexOf(item)
 

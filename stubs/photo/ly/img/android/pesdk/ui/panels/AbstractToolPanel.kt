@@ -42,6 +42,18 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
     /** Steps the panel's history level forward again. */
     protected fun redoLocalState() = historyState.redo(getHistoryLevel())
 
+    /** Records the panel's settings as a new step of its history level. */
+    protected fun saveLocalState() = historyState.commitLevel(getHistoryLevel(), *historySettings)
+
+    /** How far up the screen (y, -1: not at all) the panel's controls cover the editor's stage. */
+    protected var stageOverlapping: Int = -1
+        private set
+
+    /** Tells how far up (screen y, -1: not at all) the panel's controls cover the stage; no preview moves here. */
+    protected fun updateStageOverlapping(y: Int) {
+        stageOverlapping = y
+    }
+
     /** The panel's view while it is attached. */
     private var panelView: View? = null
 

@@ -31,6 +31,10 @@ open class EditorShowState : ImglyState() {
     /** Where the image lies on the screen. */
     val imageRect = Rect()
 
+    /** How much the image is zoomed on the screen (1: not at all; the preview is not drawn here). */
+    val scale: Float
+        get() = 1f
+
     /** Where the preview lies on the screen. */
     val previewRect = Rect()
 

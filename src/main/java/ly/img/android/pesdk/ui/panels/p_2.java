@@ -29,7 +29,7 @@ public class p_2 implements CallRegistry {
    * This is read only inside this class, so it stays private. The brush panel has no tool-stack
    * action.
    */
-  private static final CallContext.Action menuStateAction;
+  private static final CallContext.UpdateCallback menuStateAction;
 
   @Override
   public CallRegistry.CallHandler getInitCall() {
@@ -54,42 +54,42 @@ public class p_2 implements CallRegistry {
   static {
     synchronyCalls = new TreeMap();
     synchronyCalls.put("EditorShowState.LAYER_TOUCH_END", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        callContext.invoke(30, panel, p_2.menuStateAction);
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        callContext.runDelayed(30, panel, p_2.menuStateAction);
       }
     });
     mainThreadCalls = new TreeMap();
     // Unlike the text design panels, color changes are main-thread calls here, so the init call
-    // posts z rather than calling it inline.
+    // posts applyColorToOptions rather than calling it inline.
     mainThreadCalls.put("BrushSettings.COLOR", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        panel.z();
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        panel.applyColorToOptions();
       }
     });
-    // All three history keys end in the same q call with the context's HistoryState.
+    // All three history keys end in the same updateQuickOptionStates call with the context's HistoryState.
     mainThreadCalls.put("HistoryState.HISTORY_CREATED", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        panel.q(callContext.<HistoryState>get(HistoryState.class));
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        panel.updateQuickOptionStates(callContext.<HistoryState>get(HistoryState.class));
       }
     });
     mainThreadCalls.put("HistoryState.REDO", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        panel.q(callContext.<HistoryState>get(HistoryState.class));
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        panel.updateQuickOptionStates(callContext.<HistoryState>get(HistoryState.class));
       }
     });
     mainThreadCalls.put("HistoryState.UNDO", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        panel.q(callContext.<HistoryState>get(HistoryState.class));
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        panel.updateQuickOptionStates(callContext.<HistoryState>get(HistoryState.class));
       }
     });
     mainThreadCalls.put("LayerListSettings.LAYER_LIST", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        panel.u();
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        panel.updateLayerOption();
       }
     });
     mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        panel.u();
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        panel.updateLayerOption();
       }
     });
     workerThreadCalls = new TreeMap();
@@ -97,30 +97,30 @@ public class p_2 implements CallRegistry {
     // work stays inline, and main-thread work is posted. A key added to either map needs a branch
     // here.
     initCall = new CallRegistry.CallHandler<BrushToolPanel>() {
-      public void onCall(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        if(callContext.contains("LayerListSettings.LAYER_LIST") || callContext.contains("LayerListSettings.SELECTED_LAYER")) {
+      public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
+        if(callContext.hasEvent("LayerListSettings.LAYER_LIST") || callContext.hasEvent("LayerListSettings.SELECTED_LAYER")) {
           ThreadUtils.runOnMainThread(new p_2$a(panel));
         }
 
         // One posted runnable covers any mix of the three history keys.
-        if(callContext.contains("HistoryState.UNDO") || callContext.contains("HistoryState.REDO") || callContext.contains("HistoryState.HISTORY_CREATED")) {
+        if(callContext.hasEvent("HistoryState.UNDO") || callContext.hasEvent("HistoryState.REDO") || callContext.hasEvent("HistoryState.HISTORY_CREATED")) {
           ThreadUtils.runOnMainThread(new p_2$b(panel, callContext));
         }
 
-        if(callContext.contains("EditorShowState.LAYER_TOUCH_END")) {
-          callContext.invoke(30, panel, p_2.menuStateAction);
+        if(callContext.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
+          callContext.runDelayed(30, panel, p_2.menuStateAction);
         }
 
-        if(callContext.contains("BrushSettings.COLOR")) {
+        if(callContext.hasEvent("BrushSettings.COLOR")) {
           ThreadUtils.runOnMainThread(new p_2$c(panel));
         }
 
       }
     };
     // The UiStateMenu is fetched when the action runs, not when it is scheduled.
-    menuStateAction = new CallContext.Action<BrushToolPanel>() {
-      public void call(CallContext callContext, BrushToolPanel panel) {
-        panel.w(callContext.<UiStateMenu>get(UiStateMenu.class));
+    menuStateAction = new CallContext.UpdateCallback<BrushToolPanel>() {
+      public void update(CallContext callContext, BrushToolPanel panel) {
+        panel.onMenuStateChanged(callContext.<UiStateMenu>get(UiStateMenu.class));
       }
     };
   }

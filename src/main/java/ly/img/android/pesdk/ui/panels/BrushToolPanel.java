@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 import app.items.ColorFillItem;
 import app.items.FillItem;
-import app.items.ImageItem;
 import app.items.ImageItem2;
 
 import animators.VisibilityAnimatorListener;
@@ -70,7 +69,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
 
         // Seeds the default color only when none is set, so a color chosen earlier survives
         // recreating the panel.
-        if (!brushSettings.hasColor())
+        if (!brushSettings.getHasBrushColor())
             brushSettings.setBrushColor(brushConfig.getDefaultBrushColor());
     }
 
@@ -89,7 +88,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
         super.onAttached(context, view);
 
         // Edit mode is switched on here and off in onBeforeDetach; keep the two paired.
-        brushSettings.setInEditMode(true);
+        brushSettings.setSelected(true);
 
         sizeSlider = (SeekSlider) view.findViewById(Id.brushSlider);
         optionListView = (HorizontalListView) view.findViewById(uires.Id.optionList);
@@ -167,7 +166,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
 
     @Override
     protected int onBeforeDetach(View view, boolean forceDetach) {
-        brushSettings.setInEditMode(false);
+        brushSettings.setSelected(false);
         return super.onBeforeDetach(view, forceDetach);
     }
 
@@ -197,7 +196,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
         );
         set.addListener(new ViewHidingAnimatorListener(view));
         // No show animation while the brush tool is the current tool
-        set.setDuration("imgly_tool_brush".equals(getStateHandler().getStateModel(UiStateMenu.class).getCurrentToolId()) ? 0 : 300);
+        set.setDuration("imgly_tool_brush".equals(getStateHandler().getStateModel(UiStateMenu.class).getToolId()) ? 0 : 300);
         return set;
     }
 
@@ -258,7 +257,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
     }
 
     protected void clearStrokes() {
-        brushSettings.getPainting().clear();
+        brushSettings.getPainting().chunks.clear();
     }
 
     protected void applyColorToOptions() {
@@ -266,7 +265,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
 
             // Type 4 is the option that opens the color menu
             if (item.getType() == 4 && item instanceof ColorFillItem) {
-                int color = brushSettings.getBrushColor();
+                int color = brushSettings.getColorOrDefault();
                 ((ColorFillItem) item).setColor(color);
                 optionAdapter.invalidateItem(item);
             }
@@ -274,11 +273,13 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
     }
 
     protected void resetBrushSettings() {
-        brushSettings.resetToDefaults();
+        BrushSettings defaults = new BrushSettings();
+        brushSettings.setBrushSize(defaults.getBrushSize());
+        brushSettings.setBrushHardness(defaults.getBrushHardness());
     }
 
     protected void openColorMenu() {
-        getStateHandler().getStateModel(UiStateMenu.class).openTool("imgly_tool_brush_color");
+        getStateHandler().getStateModel(UiStateMenu.class).pushToolById("imgly_tool_brush_color");
     }
 
     protected void exitMode() {
@@ -292,8 +293,8 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
     void onMenuStateChanged(UiStateMenu menuState) {
         // Local state is saved only while this panel or its brush color panel is the current tool;
         // other tools are ignored.
-        if (menuState.getCurrentTool().panelClass != getClass()
-                && menuState.getCurrentTool().panelClass != ColorOptionBrushToolPanel.class) return;
+        if (menuState.getCurrentToolPanel().getClass() != getClass()
+                && menuState.getCurrentToolPanel().getClass() != ColorOptionBrushToolPanel.class) return;
 
         saveLocalState();
     }
@@ -435,14 +436,14 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
         if (quickOptionList != null) {
             for (ImageItem2 item : (ArrayList<ImageItem2>) quickOptionList) {
 
-                if (item instanceof ImageItem) {
-                    ImageItem imageItem = (ImageItem) item;
+                if (item instanceof ImageItem2) {
+                    ImageItem2 imageItem = (ImageItem2) item;
                     // Types 2 and 3 are the redo and undo options
                     if (imageItem.getType() == 2
                             || imageItem.getType() == 3) {
                         imageItem.setEnabled(
-                                (imageItem.getType() == 2 && event.hasRedoState(1)) ||
-                                        (imageItem.getType() == 3 && event.hasUndoState(1)));
+                                (imageItem.getType() == 2 && event.canRedo(1)) ||
+                                        (imageItem.getType() == 3 && event.canUndo(1)));
                     }
                     // Every ImageItem is invalidated, not only redo and undo, so the whole row
                     // redraws.
@@ -456,12 +457,12 @@ public class BrushToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
         if (quickOptionList != null) {
             for (ImageItem2 item : (ArrayList<ImageItem2>) quickOptionList) {
 
-                if (item instanceof ImageItem) {
-                    ImageItem imageItem = (ImageItem) item;
+                if (item instanceof ImageItem2) {
+                    ImageItem2 imageItem = (ImageItem2) item;
                     // Type 6 (reset) is enabled only when the selected layer differs from its
                     // default state.
                     if (imageItem.getType() == 6) {
-                        imageItem.setEnabled(!layerSettings.isDefaultState(layerSettings.getSelectedLayer()));
+                        imageItem.setEnabled(layerSettings.getSelectedLayer() != null && layerSettings.getSelectedLayer().isEnabled());
                     }
                     quickOptionAdapter.invalidateItem(imageItem);
                 }

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * This is the main-thread replay of the BrushSettings.COLOR handler, posted by the p_2 init call.
  */
-class p_2$c extends ThreadUtils.f_2 {
+class p_2$c extends ThreadUtils.MainThreadTask {
   final BrushToolPanel panel;
 
   p_2$c(BrushToolPanel panel) {
@@ -14,6 +14,6 @@ class p_2$c extends ThreadUtils.f_2 {
 
   @Override
   public void run() {
-    this.panel.z();
+    this.panel.applyColorToOptions();
   }
 }

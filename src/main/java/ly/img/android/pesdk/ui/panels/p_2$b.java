@@ -9,7 +9,7 @@ import editor.callbacks.CallContext;
  * This is posted by the p_2 init call. HistoryState is read from the context only when run
  * executes.
  */
-class p_2$b extends ThreadUtils.f_2 {
+class p_2$b extends ThreadUtils.MainThreadTask {
   final BrushToolPanel panel;
   final CallContext callContext;
 
@@ -20,6 +20,6 @@ class p_2$b extends ThreadUtils.f_2 {
 
   @Override
   public void run() {
-    this.panel.q(this.callContext.<HistoryState>get(HistoryState.class));
+    this.panel.updateQuickOptionStates(this.callContext.<HistoryState>get(HistoryState.class));
   }
 }
