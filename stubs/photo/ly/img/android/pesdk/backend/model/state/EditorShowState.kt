@@ -42,6 +42,9 @@ open class EditorShowState : ImglyState() {
     var selectedLayerId: Int = NO_LAYER
 
     companion object {
+        /** The mode id of a layer moved and scaled by the stage's transform gestures (the overlay). */
+        const val TRANSFORM = 1
+
         /** The mode id while no layer is selected. */
         const val NO_LAYER = -1
     }

@@ -2,13 +2,13 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import constants.BlendMode
-import app.layer.OverlayLayer
+import unnamed.BlendMode
+import ly.img.android.pesdk.backend.layer.base.BaseLayer
 import ly.img.android.pesdk.backend.model.config.OverlayConfig
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.utils.MathHelper
-import product.ConfigFeature
+import config.ConfigFeature
 
 open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
 
@@ -43,25 +43,22 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
             null, null, null, null, null
     )
 
-    override val layerName: String?
-        get() = null
-    override val modeId: Int?
-        get() = EditorShowState.TRANSFORM
-    override val isTouchable: Boolean
-        get() = true
-    override val aspectRatio: Float
-        get() = 1f
+    override fun getLayerName(): String? = null
+    override fun getModeId(): Int? = EditorShowState.TRANSFORM
+    override fun isTouchable(): Boolean = true
+    override fun getAspectRatio(): Float = 1f
 
-    protected override fun createLayer(): OverlayLayer {
-        return OverlayLayer(settingsHandler, this)
+    // Its layer app.layer.OverlayLayer draws on the SDK's GL layer base, which is not here.
+    protected override fun createLayer(): BaseLayer {
+        return object : BaseLayer {}
     }
 
     /**
      * Final, so subclasses cannot bypass the check: the overlay is enabled only when
      * ConfigFeature.OVERLAY is registered.
      */
-    protected final override val isFeatureEnabled: Boolean
-        get() = isPropertyRegistered(ConfigFeature.OVERLAY)
+    protected val isFeatureEnabled: Boolean
+        get() = isFeatureEnabled(ConfigFeature.OVERLAY)
 
     @Throws(CloneNotSupportedException::class)
     override fun clone(): Any {
@@ -73,7 +70,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
     // Keeps the intensity within 0..1
     fun setIntensity(intensity: Float) {
         // For example, 1.7 is stored as 1 and -0.2 as 0, while the default 0.5 passes unchanged.
-        overlayIntensity = MathHelper.clamp(intensity, 0, 1)
+        overlayIntensity = MathHelper.clamp(intensity, 0f, 1f)
     }
 
     companion object {
