@@ -40,16 +40,25 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
     fun setData(items: List<*>) = setItems(items)
 
     /** The item shown as selected, null for none. */
-    var selectedItem: Any? = null
-        private set
+    private var selection: Any? = null
 
     /** Shows [item] as selected (null: none). */
     fun setSelection(item: Any?) {
-        val old = selectedItem
-        selectedItem = item
+        val old = selection
+        selection = item
         notifyItemChanged(old)
         notifyItemChanged(item)
     }
+
+    /** Shows [item] as selected (the overlay panel's name for [setSelection]). */
+    fun setSelectedItem(item: Any?) = setSelection(item)
+
+    /** The position of the selected item, -1 for none. */
+    val selectedPosition: Int
+        get() = items.indexOf(selection)
+
+    /** The item at [position], null when there is none. */
+    fun getItem(position: Int): Any? = items.getOrNull(position)
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
@@ -84,7 +93,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.bind(itemAt(position))
-        holder.setSelectedState(items[position] == selectedItem)
+        holder.setSelectedState(items[position] == selection)
     }
 
     abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -26,11 +26,11 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
     protected open fun getHistoryLevel(): Int = 0
 
     /** The settings models whose changes the panel's history level records. */
-    protected open fun getHistorySettings(): Array<Class<*>> = emptyArray()
+    protected open fun getHistorySettings(): Array<out Class<*>?> = emptyArray()
 
     /** The panel's history settings, read once as it is made. */
     @JvmField
-    protected val historySettings: Array<Class<*>> = getHistorySettings()
+    protected val historySettings: Array<out Class<*>?> = getHistorySettings()
 
     init {
         historyState.registerLevel(getHistoryLevel(), *historySettings)

@@ -16,4 +16,7 @@ open class DataSourceIdItemList<T : AbstractIdItem> : DataSourceArrayList<T> {
     @Suppress("UNCHECKED_CAST")
     fun <R : AbstractIdItem> findById(id: String): R? = firstOrNull { it.itemId == id } as R?
 
+    /** The item with the id [id], null if there is none (the overlay panel's name). */
+    fun findItem(id: String?): T? = firstOrNull { it.itemId == id }
+
 }

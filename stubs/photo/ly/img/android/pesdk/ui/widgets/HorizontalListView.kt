@@ -18,6 +18,12 @@ open class HorizontalListView @JvmOverloads constructor(
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
+    /** Scrolls to [position] of the list, gliding there when [smooth]. */
+    fun scrollToPosition(position: Int, smooth: Boolean) {
+        if (position < 0) return
+        if (smooth) smoothScrollToPosition(position) else scrollToPosition(position)
+    }
+
     /** Scrolls so that [item] of the list's adapter shows. */
     fun scrollToItem(item: Any?) {
         val position = (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.indexOf(item) ?: return

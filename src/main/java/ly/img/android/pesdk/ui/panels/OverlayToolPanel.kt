@@ -8,10 +8,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.Keep
-import animators.ViewVisibilityAnimatorListener
+import animators.VisibilityAnimatorListener as ViewVisibilityAnimatorListener
 import commonui.R as CommonR
-import app.items.BlendModeItem
-import app.items.OverlayItem
+import ly.img.android.pesdk.ui.panels.item.BlendModeItem
+import ly.img.android.pesdk.ui.panels.item.OverlayItem
 import ly.img.android.pesdk.backend.model.config.OverlayConfig
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.OverlaySettings
@@ -210,7 +210,7 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) :
       seekSlider!!.setRange(0f, 1f)
       // 255 steps over 0..1 give a step of 1/255, about 0.0039.
       seekSlider!!.setSteps(255)
-      seekSlider!!.setValue(overlaySettings.overlayIntensity)
+      seekSlider!!.setValue(overlaySettings.getIntensity())
 
       seekSlider!!.setOnSeekBarChangeListener(this)
 
@@ -256,13 +256,13 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) :
 
   override fun onProgressChanged(slider: SeekSlider, steppedProgress: Float) {
     // The stepped slider value, in 0..1, is stored directly as the intensity.
-    overlaySettings.overlayIntensity = steppedProgress
+    overlaySettings.setIntensity(steppedProgress)
     overlaySettings.updateLayerList()
   }
 
   open fun applyOverlay(overlayItem: OverlayItem) {
     val overlayConfig =
-      overlayItem.findConfig(assetConfig.getConfig(OverlayConfig::class.java)) as OverlayConfig?
+      overlayItem.findConfig(assetConfig.getConfigCollectionFor(OverlayConfig::class.java)) as OverlayConfig?
     if (overlayConfig == null) {
       val context = ContextProvider.getContext()
       Toast.makeText(
@@ -291,12 +291,12 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) :
         }
       } else {
         // A newly chosen overlay takes its config's default blend mode.
-        overlaySettings.blendMode = overlayConfig.getBlendMode()
+        overlaySettings.blendMode = overlayConfig.blendMode
       }
     }
-    overlaySettings.setOverlayAsset(overlayConfig)
+    overlaySettings.overlayAsset = overlayConfig
     // Every pick resets intensity to the config opacity, including reselecting the active overlay.
-    overlaySettings.overlayIntensity = overlayConfig.getOpacity()
+    overlaySettings.setIntensity(overlayConfig.opacity)
 
     overlaySettings.updateLayerList()
     overlayListView?.scrollToItem(overlayItem)
@@ -331,7 +331,7 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) :
       return
     }
 
-    seekSlider!!.setValue(overlaySettings.overlayIntensity)
+    seekSlider!!.setValue(overlaySettings.getIntensity())
   }
 
   companion object {
