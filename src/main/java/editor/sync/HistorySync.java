@@ -18,11 +18,11 @@ public class HistorySync implements CallRegistry {
 	static {
 		synchronyCalls = new TreeMap();
 		mainThreadCalls = new TreeMap();
-		// HistoryState.i0 runs on the main thread whenever LoadSettings.SOURCE fires.
+		// HistoryState.clearHistory runs on the main thread whenever LoadSettings.SOURCE fires.
 		mainThreadCalls.put("LoadSettings.SOURCE", new CallRegistry.CallHandler() {
 					public void call(CallContext callContext, Object object, boolean initial) {
 						final HistoryState state = (HistoryState) object;
-						state.i0();
+						state.clearHistory();
 					}
 				});
 
@@ -34,7 +34,7 @@ public class HistorySync implements CallRegistry {
 
 						// Posted to the main thread to match where the registered SOURCE handler
 						// runs.
-						if (callContext.has("LoadSettings.SOURCE")) {
+						if (callContext.hasEvent("LoadSettings.SOURCE")) {
 							ThreadUtils.runOnMainThread(new HistorySync.HistoryRunnable(state));
 						}
 					}
@@ -64,7 +64,7 @@ public class HistorySync implements CallRegistry {
 	/**
 	 * Main-thread wrapper used by initCall for the SOURCE update.
 	 */
-	static class HistoryRunnable extends ThreadUtils.f_2 {
+	static class HistoryRunnable extends ThreadUtils.MainThreadTask {
 		final HistoryState state;
 
 		HistoryRunnable(HistoryState state) {
@@ -74,7 +74,7 @@ public class HistorySync implements CallRegistry {
 
 		@Override
 		public void run() {
-			this.state.i0();
+			this.state.clearHistory();
 		}
 	}
 }
