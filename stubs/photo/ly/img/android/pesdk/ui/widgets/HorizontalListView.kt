@@ -24,6 +24,9 @@ open class HorizontalListView @JvmOverloads constructor(
         if (smooth) smoothScrollToPosition(position) else scrollToPosition(position)
     }
 
+    /** Scrolls to [position] of the list (the transform panel's name). */
+    fun scrollToItemPosition(position: Int) = scrollToPosition(position, true)
+
     /** Scrolls so that [item] of the list's adapter shows. */
     fun scrollToItem(item: Any?) {
         val position = (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.indexOf(item) ?: return

@@ -3,10 +3,10 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls l for HORIZONTAL_FLIP.
+ * Posted task that calls updateAspectList for ASPECT.
  */
-class f3_2$a extends ThreadUtils.f_2 {
-    f3_2$a(final TransformToolPanel panel) {
+class f3_2$b extends ThreadUtils.MainThreadTask {
+    f3_2$b(final TransformToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -15,6 +15,6 @@ class f3_2$a extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.l();
+        val$a.updateAspectList();
     }
 }

@@ -3,10 +3,10 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls i for ASPECT.
+ * Posted task that calls updateSliderValue for HORIZONTAL_FLIP.
  */
-class f3_2$b extends ThreadUtils.f_2 {
-    f3_2$b(final TransformToolPanel panel) {
+class f3_2$a extends ThreadUtils.MainThreadTask {
+    f3_2$a(final TransformToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -15,6 +15,6 @@ class f3_2$b extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.i();
+        val$a.updateSliderValue();
     }
 }

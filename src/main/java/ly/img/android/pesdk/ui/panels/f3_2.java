@@ -19,14 +19,14 @@ public class f3_2 implements CallRegistry {
     private static CallRegistry.CallHandler d;
 
     static {
-        // ASPECT maps to i and HORIZONTAL_FLIP maps to l. The init path pairs them the same way,
+        // ASPECT maps to updateAspectList and HORIZONTAL_FLIP maps to updateSliderValue. The init path pairs them the same way,
         // through f3_2$b and f3_2$a.
         b.put(
                 "TransformSettings.ASPECT",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((TransformToolPanel) handler).i();
+                        ((TransformToolPanel) handler).updateAspectList();
                     }
                 }
         );
@@ -36,7 +36,7 @@ public class f3_2 implements CallRegistry {
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
-                        ((TransformToolPanel) handler).l();
+                        ((TransformToolPanel) handler).updateSliderValue();
                     }
                 }
         );
@@ -48,7 +48,7 @@ public class f3_2 implements CallRegistry {
 
                 final TransformToolPanel transformPanel = (TransformToolPanel) handler;
 
-                // When both events are present, l is posted before i.
+                // When both events are present, updateSliderValue is posted before updateAspectList.
                 if (event.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
                     ThreadUtils.runOnMainThread(new f3_2$a(transformPanel));
                 }

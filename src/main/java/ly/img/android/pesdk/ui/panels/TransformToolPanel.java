@@ -10,13 +10,11 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.items.CropItem;
 import app.items.SelectableItems;
 
 import coreres.CoreIds;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.backend.model.config.AssetConfig2;
 import ly.img.android.pesdk.backend.model.config.AspectRatio;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
@@ -113,12 +111,12 @@ public class TransformToolPanel extends AbstractToolPanel implements
    * entry inside it and is redrawn.
    */
   protected void updateAspectList() {
-    AssetConfig2 currentAspect = transformSettings.getAspectConfig();
-    CropItem item = (CropItem) aspectConfig.getAspectList()
+    AspectRatio currentAspect = transformSettings.getAspectConfig();
+    AbstractIdItem item = aspectConfig.getAspectList()
         .findById(currentAspect.getId());
 
     if (item instanceof SelectableItems) {
-      ((SelectableItems) item).selectById(currentAspect.getId());
+      ((SelectableItems) item).setSelectedId(currentAspect.getId());
       aspectAdapter.invalidateItem(item);
     }
 
@@ -135,7 +133,7 @@ public class TransformToolPanel extends AbstractToolPanel implements
   public void applyAspectItem(@Nullable AbstractIdItem selectedItem) {
     // An item that resolves to an AspectRatio sets the aspect. Otherwise only the reset id resets
     // the transform, and any other item does nothing.
-    AspectRatio cropConfig = (AspectRatio) selectedItem.findConfig(assetConfig.getAssetMap(AspectRatio.class));
+    AspectRatio cropConfig = (AspectRatio) selectedItem.findConfig(assetConfig.getConfigCollectionFor(AspectRatio.class));
     if (cropConfig != null) {
       transformSettings.setAspect(cropConfig);
     } else if ("imgly_crop_reset".equals(selectedItem.getItemId())) {
