@@ -18,7 +18,8 @@
  * signed-in user's profile (getUser/updateUser): table "user_profiles", one record per user, made
  * from the sign-in name on first read; a PUT keeps the names it sends. The sender domains' keys
  * (getDomainKeys): table "domain_keys" (domain, selector, type, status, dmarcStatus, dnsChecks...),
- * filtered by the status asked for.
+ * filtered by the status asked for. A password change (changePassword) checks the current password
+ * against the user's and keeps the new one.
  */
 package stubs.gateway
 
@@ -118,6 +119,14 @@ object AccountEndpoints : GatewayArea {
             val p = profile(call)
             p["firstName"] = sent["firstName"]
             p["lastName"] = sent["lastName"]
+            GatewayServer.json(204, null)
+        }
+        // A password change: the current password must be the user's, else the field error the app reads.
+        server.route("POST", "v1/account/users/credentials/changePassword") { call ->
+            val sent = Json.readObject(call.body)
+            if (sent["currentPassword"] != call.user!!.password) return@route GatewayServer.json(400, mapOf("code" to "INVALID_DATA",
+                "fieldErrors" to listOf(mapOf("fieldName" to "currentPassword", "errorType" to "INVALID"))))
+            call.user.password = sent["newPassword"] as String
             GatewayServer.json(204, null)
         }
         server.route("GET", "v1/account/customer/emails") { call ->

@@ -154,17 +154,17 @@ class PushManager(
 
     private fun buildDeepLink(data: Map<String, String>, successfulDeepLink: Boolean): Uri = when (data["event_type"]) {
         "campaign.sent", "campaign.early_results" -> {
-            Uri.parse("com.example.app://campaigns/sent/${data["campaign_id"]}")
+            Uri.parse("com.melvevex.toolkit://campaigns/sent/${data["campaign_id"]}")
         }
         "contacts.list_import" -> {
             // A failed list import opens the contacts root instead of a list that may not exist.
             if (successfulDeepLink) {
-                Uri.parse("com.example.app://contacts/contactlists/${data["import_list_ids"]}?sortOrder=date")
+                Uri.parse("com.melvevex.toolkit://contacts/contactlists/${data["import_list_ids"]}?sortOrder=date")
             } else {
-                Uri.parse("com.example.app://contacts")
+                Uri.parse("com.melvevex.toolkit://contacts")
             }
         }
-        else -> Uri.parse("com.example.app://")
+        else -> Uri.parse("com.melvevex.toolkit://")
     }
 
     private fun bodyText(isErrorPush: Boolean, eventType: String?, type: CampaignType): String? {

@@ -1,6 +1,8 @@
 package app.library
 
 import android.app.Application
+import android.provider.MediaStore
+import app.media.CameraCaptureContract
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.api2.ApiClient
@@ -43,5 +45,8 @@ class LocalImageUploadTest {
         val notes = File(app.cacheDir, "notes.txt").apply { writeText("hi") }
         assertTrue(uploader.uploadUri(Uri.fromFile(notes), 2).exceptionOrNull() is UnsupportedMimeTypeException)
         assertEquals(1, gateway.store.table("library_files").size)
+        // A photo taken with the camera is written through the app's FileProvider.
+        val capture = CameraCaptureContract(app).createIntent(app, CameraCaptureContract.Request())
+        assertEquals("${app.packageName}.fileprovider", capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)?.authority)
     }
 }

@@ -440,7 +440,8 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         intentType: String?,
         branchUniversalObject: BranchUniversalObject?,
     ) {
-        startActivity(LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject))
+        // startWithData starts the dashboard itself.
+        LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject)
         finish()
     }
 

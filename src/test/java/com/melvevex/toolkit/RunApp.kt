@@ -107,6 +107,6 @@ fun installManifestProviders(app: android.app.Application) {
     com.google.firebase.FirebaseApp.clearInstancesForTest() // the app of an earlier test in this JVM
     app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
         @Suppress("UNCHECKED_CAST")
-        Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
+        Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it) // as declared (FileProvider checks it)
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri
  * One shared Intent instance is built on first access, so a change to it affects every user.
  */
 val loginIntent =
-  Intent(Intent.ACTION_VIEW, Uri.parse("com.example.app://login")).apply {
+  Intent(Intent.ACTION_VIEW, Uri.parse("com.melvevex.toolkit://login")).apply {
     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
   }
 
@@ -15,11 +15,11 @@ val loginIntent =
  * widgetType becomes the type query parameter, for example "small" gives contacts/add?type=small.
  */
 fun contactsAddIntent(widgetType: String) =
-  Intent(Intent.ACTION_VIEW, Uri.parse("com.example.app://contacts/add?type=$widgetType")).apply {
+  Intent(Intent.ACTION_VIEW, Uri.parse("com.melvevex.toolkit://contacts/add?type=$widgetType")).apply {
     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
   }
 
 fun contactsIntent(widgetType: String) =
-  Intent(Intent.ACTION_VIEW, Uri.parse("com.example.app://contacts?type=$widgetType")).apply {
+  Intent(Intent.ACTION_VIEW, Uri.parse("com.melvevex.toolkit://contacts?type=$widgetType")).apply {
     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
   }

@@ -42,7 +42,7 @@ class ToolkitMessagingServiceTest {
         service.onMessageReceived(sent)
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals(app.getString(R.string.email_campaign_sent_title), shadowOf(shown).contentTitle)
-        assertEquals("com.example.app://campaigns/sent/42", shadowOf(shown.contentIntent).savedIntent.dataString)
+        assertEquals("com.melvevex.toolkit://campaigns/sent/42", shadowOf(shown.contentIntent).savedIntent.dataString)
 
         service.onNewToken("device-token-1")
         repeat(100) { if (gateway.store.table("push_subscriptions").isEmpty()) Thread.sleep(50) }
