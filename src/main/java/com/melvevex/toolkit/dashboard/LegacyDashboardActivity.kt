@@ -1256,7 +1256,7 @@ class LegacyDashboardActivity : BaseActivity(),
         b: ChangeEvent
     ) {
         // Compared with true, so a missing or non-boolean config value skips scheduling.
-        if (remoteParameters.getValue("enable_local_notifications") == true) {
+        if (remoteParameters.getBoolean("enable_local_notifications") == true) {
             val account = appLoginManager.currentAccount
             if (account != null) {
                 val accountID: String? = account.environment
