@@ -147,7 +147,7 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
   /**
    * Dispatches the event and, if it differs, also its layer specific key.
    */
-  private fun dispatchEvent(event: String) {
+  protected fun dispatchEvent(event: String) {
     notifyChanged(event)
     val eventKey = toEventKey(event)
     // When the layer key equals the generic event, it is dispatched only once.

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import backgroundremoval.BackgroundRemovalSupport
-import features.ConfigFeature
-import features.ConfigType
+import config.ConfigFeature
+import config.ConfigType
 import ly.img.android.R
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.layer.base.LayerI
-import ly.img.android.pesdk.backend.model.config.ImageStickerAsset
+import ly.img.android.pesdk.backend.layer.base.BaseLayer
+import ly.img.android.pesdk.backend.model.config.StickerConfig
 import ly.img.android.pesdk.backend.model.config.StickerListConfig
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.AssetConfig
@@ -38,8 +38,8 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
     /**
      * This is the config of this sticker layer.
      */
-    open var stickerConfigValue: ImageStickerAsset? by Property(
-        null, ImageStickerAsset::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf<String>(),
+    open var stickerConfigValue: StickerConfig? by Property(
+        null, StickerConfig::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf<String>(),
         null, null, null, null, null
     )
     var serializeAspect: Double by Property(
@@ -75,32 +75,28 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
             }
         }
 
-    override val layerName: String
-        get() = "imgly_tool_sticker_options"
+    override fun getLayerName(): String = "imgly_tool_sticker_options"
 
     private val configLock = ReentrantLock()
 
     /**
      * Returns the aspect ratio of the sprite as width / height.
      */
-    override val aspectRatio: Float
-        get() = 1.0f
+    override fun getAspectRatio(): Float = 1.0f
 
-    override val isTouchable: Boolean
-        get() = false
+    override fun isTouchable(): Boolean = false
 
     override val isEnabled: Boolean
         get() = true
 
-    override val modeId: Int?
-        get() = 4
+    override fun getModeId(): Int? = 4
 
-    final override fun supportsStickerType() = hasFeature(ConfigFeature.STICKER)
+    fun supportsStickerType() = isFeatureEnabled(ConfigFeature.STICKER)
 
     /**
      * This is the config of the sticker for the current state.
      */
-    open val selectedConfig: ImageStickerAsset
+    open val selectedConfig: StickerConfig
         get() = stickerConfigValue.let { (it as? StickerListConfig)?.getAsset(variant) } ?: stickerConfigValue!!
 
     /**
@@ -109,27 +105,27 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
     val clampedStickerSize: Double
         get() {
             // With the default limits, 3.0 becomes 2.5 and 0.01 becomes 0.05.
-            return MathHelper.clamp(stickerSizeValue, minStickerSize, maxStickerSize)
+            return MathHelper.clampDouble(stickerSizeValue, minStickerSize, maxStickerSize)
         }
 
     /**
      * Creates the layer of this sticker. For VESDK the animated sticker layer is used when it is available.
      */
-    override fun createLayer(): LayerI {
+    override fun createLayer(): BaseLayer {
         // resolveVariantConfig may change the variant index as a side effect. If the selected
         // config is a variant of a list, the list is stored asynchronously. Otherwise only the
         // variant count is synced.
         val resolved = resolveVariantConfig(selectedConfig)
         if (resolved != selectedConfig) setStickerConfigAsync(resolved)
-        else variantCount = stickerConfigValue!!.variantCount
+        else variantCount = stickerConfigValue!!.getVariantCount()
 
-        return if (product == ConfigType.VESDK) {
+        return if (stateHandler.product == ConfigType.VESDK) {
             // The animated layer is loaded by reflection. Only a missing class falls back to
             // StickerRenderer, and other reflection errors propagate.
             try {
                 val layerClass = Class.forName("ly.img.android.pesdk.backend.layer.AnimatedStickerGlLayer")
                 val constructor = layerClass.getConstructor(StateHandler::class.java, ImageStickerLayerSettings::class.java)
-                constructor.newInstance(stateHandler!!, this) as LayerI
+                constructor.newInstance(stateHandler!!, this) as BaseLayer
             } catch (e: ClassNotFoundException) {
                 StickerRenderer(stateHandler!!, this)
             }
@@ -139,9 +135,9 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
     }
 
     @Keep
-    constructor(stickerConfig: ImageStickerAsset) : this() {
+    constructor(stickerConfig: StickerConfig) : this() {
         stickerConfigValue = stickerConfig
-        variantCount = stickerConfig.variantCount
+        variantCount = stickerConfig.getVariantCount()
     }
 
     override fun toEventKey(event: String): String {
@@ -154,16 +150,16 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
      *
      * @param rawValue the new sticker config.
      */
-    open fun setStickerConfigAsync(rawValue: ImageStickerAsset) {
+    open fun setStickerConfigAsync(rawValue: StickerConfig) {
         // System.identityHashCode(null) is 0, so every call uses the same id,
         // "Set_Sticker_Source0".
         val id = "Set_Sticker_Source${System.identityHashCode(null)}"
 
-        SetStickerConfigTask(id, this, rawValue).execute()
+        SetStickerConfigTask(id, this, rawValue).start()
     }
 
 
-    private fun resolveVariantConfig(value: ImageStickerAsset): ImageStickerAsset {
+    private fun resolveVariantConfig(value: StickerConfig): StickerConfig {
         val config = value
 
         val parentId = config.parentId
@@ -171,9 +167,9 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
             // The config is replaced by its parent list only when the parent is a
             // StickerListConfig that holds an asset with the same id. In every other case the
             // config is returned unchanged.
-            val parentConfig = stateHandler.getStateModel(AssetConfig::class).getAssetById(ImageStickerAsset::class.java, parentId)
+            val parentConfig = stateHandler.getStateModel(AssetConfig::class.java).getConfig(StickerConfig::class.java, parentId)
             if (parentConfig is StickerListConfig) {
-                for (index in 0 until parentConfig.variantCount) {
+                for (index in 0 until parentConfig.getVariantCount()) {
                     if (parentConfig.getAsset(index).id == config.id) {
                         setVariantIndex(index)
                         return parentConfig
@@ -187,7 +183,7 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
     private class SetStickerConfigTask(
         id: String,
         private val settings: ImageStickerLayerSettings,
-        private val rawValue: ImageStickerAsset) : ThreadUtils.WorkerTask(id) {
+        private val rawValue: StickerConfig) : ThreadUtils.Task(id) {
         override fun run() {
 
             // Holding configLock makes each task resolve the variant, assign the config and update
@@ -215,10 +211,10 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
                 }
                 settings.stickerConfigValue = config
 
-                settings.variantCount = config.variantCount
+                settings.variantCount = config.getVariantCount()
                 // Keeps the old variant inside the new range. For example, variant 4 with 3
                 // variants becomes 1.
-                settings.setVariantIndex(settings.variant % config.variantCount)
+                settings.setVariantIndex(settings.variant % config.getVariantCount())
 
                 if (switchLayer) {
                     settings.layerLock.unlock()
@@ -273,11 +269,11 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
         stickerAngle: Float,
         stickerSize: Double
     ): ImageStickerLayerSettings {
-        setNormalizedXValue(stickerX)
-        setNormalizedYValue(stickerY)
+        normalizedXValue = stickerX
+        normalizedYValue = stickerY
         stickerSizeValue = stickerSize
-        setRotationValue(stickerAngle)
-        setHasInitialPosition(true)
+        rotationValue = stickerAngle
+        hasInitialPosition = true
 
         dispatchEvent("ImageStickerLayerSettings.SpriteLayer.POSITION")
         dispatchEvent("ImageStickerLayerSettings.SpriteLayer.PLACEMENT_INVALID")
@@ -317,7 +313,7 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
             }
         }
 
-        private val DEFAULT_CONFIG: StickerConfigHolder.Type = ImageStickerAsset(
+        private val DEFAULT_CONFIG: StickerConfig = StickerConfig(
             "sticker_not_loaded",
             ImageSource.create(R.drawable.imgly_icon_wait)
         )
