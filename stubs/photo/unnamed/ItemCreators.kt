@@ -14,6 +14,8 @@ import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.FilterItem
 import ly.img.android.pesdk.ui.panels.item.FocusOption
+import ly.img.android.pesdk.ui.panels.item.FontItem
+import ly.img.android.pesdk.ui.panels.item.FontPreviewItem
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.OverlayItem
 import ly.img.android.pesdk.utils.ColorFillSource
@@ -28,6 +30,8 @@ class ItemCreator<T>(private val type: Byte) : Parcelable.Creator<T> {
         7 -> OverlayItem(source)
         20 -> FilterItem(source)
         22 -> FocusOption(source)
+        26 -> FontItem(source)
+        27 -> FontPreviewItem(source)
         else -> throw IllegalArgumentException("Item type $type is not in the build")
     } as T
 

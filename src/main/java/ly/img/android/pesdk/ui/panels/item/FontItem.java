@@ -61,12 +61,12 @@ public class FontItem extends AbstractIdItem {
         if (o == null || getClass() != o.getClass()) return false;
 
         FontItem fontItem = (FontItem) o;
-        return id != null ? id.equals(fontItem.id) : fontItem.id == null;
+        return itemId != null ? itemId.equals(fontItem.itemId) : fontItem.itemId == null;
     }
 
     @Override
     public final int hashCode() {
-        return id != null ? id.hashCode() : 0;
+        return itemId != null ? itemId.hashCode() : 0;
     }
 
     public FontItem(Parcel in) {

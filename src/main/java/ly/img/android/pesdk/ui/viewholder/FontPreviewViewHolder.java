@@ -60,7 +60,7 @@ public class FontPreviewViewHolder extends ItemAdapter.ItemViewHolder implements
    */
   protected Typeface createAsyncData(ResourceRef item) {
     // The cast requires the item id to resolve to a FontConfig in the asset config.
-    return ((FontConfig) item.findConfig(assetConfig.get(FontConfig.class))).getTypeface();
+    return ((FontConfig) item.findConfig(assetConfig.getConfigCollectionFor(FontConfig.class))).getTypeface();
   }
 
   /**
@@ -69,7 +69,7 @@ public class FontPreviewViewHolder extends ItemAdapter.ItemViewHolder implements
    * @param item to use the data
    */
   protected void bindData(ResourceRef item) {
-    FontConfig config = (FontConfig) item.findConfig(assetConfig.get(FontConfig.class));
+    FontConfig config = (FontConfig) item.findConfig(assetConfig.getConfigCollectionFor(FontConfig.class));
 
     // The typeface is applied here only when hasTypeface is true. Otherwise the view keeps its
     // current typeface until the async bind sets one.
@@ -103,7 +103,7 @@ public class FontPreviewViewHolder extends ItemAdapter.ItemViewHolder implements
 
     // Must be set before any bind, because both bindData overloads and createAsyncData dereference
     // assetConfig.
-    assetConfig = stateHandler.getModel(AssetConfig.class);
+    assetConfig = getStateHandler().getStateModel(AssetConfig.class);
   }
 
   @Override
