@@ -26,11 +26,11 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
     protected open fun getHistoryLevel(): Int = 0
 
     /** The settings models whose changes the panel's history level records. */
-    protected open fun getHistorySettings(): Array<Class<*>> = emptyArray()
+    protected open fun getHistorySettings(): Array<out Class<*>?> = emptyArray()
 
     /** The panel's history settings, read once as it is made. */
     @JvmField
-    protected val historySettings: Array<Class<*>> = getHistorySettings()
+    protected val historySettings: Array<out Class<*>?> = getHistorySettings()
 
     init {
         historyState.registerLevel(getHistoryLevel(), *historySettings)
@@ -41,6 +41,18 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
 
     /** Steps the panel's history level forward again. */
     protected fun redoLocalState() = historyState.redo(getHistoryLevel())
+
+    /** Records the panel's settings as a new step of its history level. */
+    protected fun saveLocalState() = historyState.commitLevel(getHistoryLevel(), *historySettings)
+
+    /** How far up the screen (y, -1: not at all) the panel's controls cover the editor's stage. */
+    protected var stageOverlapping: Int = -1
+        private set
+
+    /** Tells how far up (screen y, -1: not at all) the panel's controls cover the stage; no preview moves here. */
+    protected fun updateStageOverlapping(y: Int) {
+        stageOverlapping = y
+    }
 
     /** The panel's view while it is attached. */
     private var panelView: View? = null

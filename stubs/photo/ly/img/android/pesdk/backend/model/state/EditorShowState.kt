@@ -31,6 +31,10 @@ open class EditorShowState : ImglyState() {
     /** Where the image lies on the screen. */
     val imageRect = Rect()
 
+    /** How much the image is zoomed on the screen (1: not at all; the preview is not drawn here). */
+    val scale: Float
+        get() = 1f
+
     /** Where the preview lies on the screen. */
     val previewRect = Rect()
 
@@ -38,6 +42,9 @@ open class EditorShowState : ImglyState() {
     var selectedLayerId: Int = NO_LAYER
 
     companion object {
+        /** The mode id of a layer moved and scaled by the stage's transform gestures (the overlay). */
+        const val TRANSFORM = 1
+
         /** The mode id while no layer is selected. */
         const val NO_LAYER = -1
     }
