@@ -21,6 +21,9 @@ open class ImageItem : QuickOptionsItem {
 
     protected constructor(parcel: Parcel) : super(parcel)
 
+    /** Shows the entry as usable (undo/redo while there is a step to take) or not. */
+    fun setActive(active: Boolean) = setEnabled(active)
+
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<ImageItem> {

@@ -45,6 +45,9 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
     /** Records the panel's settings as a new step of its history level. */
     protected fun saveLocalState() = historyState.commitLevel(getHistoryLevel(), *historySettings)
 
+    /** Records the panel's settings as a step of the editor's main history level (0): the tool's end state. */
+    protected fun saveEndState() = historyState.commitLevel(0, *historySettings)
+
     /** How far up the screen (y, -1: not at all) the panel's controls cover the editor's stage. */
     protected var stageOverlapping: Int = -1
         private set

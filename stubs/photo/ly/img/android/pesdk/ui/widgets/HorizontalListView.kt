@@ -6,6 +6,7 @@ package ly.img.android.pesdk.ui.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -16,6 +17,11 @@ open class HorizontalListView @JvmOverloads constructor(
 
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    }
+
+    /** Whether changes of the list's items are animated (the default item animator) or not. */
+    fun setAnimated(animated: Boolean) {
+        itemAnimator = if (animated) DefaultItemAnimator() else null
     }
 
     /** Scrolls to [position] of the list, gliding there when [smooth]. */

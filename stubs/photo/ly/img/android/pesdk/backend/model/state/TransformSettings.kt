@@ -19,6 +19,10 @@ open class TransformSettings : ImglySettings {
     val isCropUnmatched: Boolean
         get() = false
 
+    /** The rotation of the image in degrees: none is set here. */
+    val rotation: Float
+        get() = 0f
+
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<TransformSettings> {

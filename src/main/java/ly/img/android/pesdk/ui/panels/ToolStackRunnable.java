@@ -19,7 +19,7 @@ class ToolStackRunnable extends ThreadUtils.MainThreadTask {
 
   @Override
   public void run() {
-    context.call(
+    context.runDelayed(
         30,
         panel,
         GetContactListUseCase.toolStackCall

@@ -19,14 +19,14 @@ public class GetContactListUseCase implements CallRegistry {
    * Package-visible so ToolStackRunnable can dispatch the same call. It reads UiStateMenu from the
    * context each time it runs.
    */
-  static final CallContext.ContextCall<StickerOptionToolPanel> toolStackCall =
+  static final CallContext.UpdateCallback<StickerOptionToolPanel> toolStackCall =
       (context, receiver) -> receiver.updateQuickOptionVisibility(context.get(UiStateMenu.class));
 
   /**
    * Shared by both synchrony handlers and the init call, so touch end and reselection refresh the
    * panel in the same way.
    */
-  private static final CallContext.ContextCall<StickerOptionToolPanel> layerTouchCall =
+  private static final CallContext.UpdateCallback<StickerOptionToolPanel> layerTouchCall =
       (context, receiver) -> receiver.onSaveMenuStateChanged(context.get(UiStateMenu.class));
 
   /**
@@ -45,7 +45,7 @@ public class GetContactListUseCase implements CallRegistry {
     synchronyCalls.put(
         "EditorShowState.LAYER_TOUCH_END",
         (CallRegistry.CallHandler<StickerOptionToolPanel>) (context, receiver, data) -> {
-          context.call(
+          context.runDelayed(
               30,
               receiver,
               layerTouchCall
@@ -55,7 +55,7 @@ public class GetContactListUseCase implements CallRegistry {
     synchronyCalls.put(
         "LayerListSettings.RESELECTED_LAYER",
         (CallRegistry.CallHandler<StickerOptionToolPanel>) (context, receiver, data) -> {
-          context.call(
+          context.runDelayed(
               30,
               receiver,
               layerTouchCall
@@ -137,7 +137,7 @@ public class GetContactListUseCase implements CallRegistry {
     mainThreadCalls.put(
         "UiStateMenu.TOOL_STACK_CHANGED",
         (CallRegistry.CallHandler<StickerOptionToolPanel>) (context, receiver, data) -> {
-          context.call(
+          context.runDelayed(
               30,
               receiver,
               toolStackCall
@@ -148,50 +148,50 @@ public class GetContactListUseCase implements CallRegistry {
     // that mirrors the per-event handler above.
     initCall = (CallRegistry.CallHandler<StickerOptionToolPanel>) (context, receiver, data) -> {
       // Either flag posts one task, so a context holding both still toggles only once.
-      if(context.has("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED") ||
-          context.has("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")){
+      if(context.hasEvent("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED") ||
+          context.hasEvent("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")){
         ThreadUtils.runOnMainThread(new BackgroundRemovalSupportRunnable(receiver));
       }
 
-      if(context.has("ImageStickerLayerSettings.REMOVE_BACKGROUND")){
+      if(context.hasEvent("ImageStickerLayerSettings.REMOVE_BACKGROUND")){
         ThreadUtils.runOnMainThread(new RemoveBackgroundRunnable(receiver));
       }
 
       // Posted before the RedoUndoRunnable, so the quick options update before the seek-bar
       // animation, in the same order as the UNDO and REDO handlers.
-      if(context.has("HistoryState.UNDO") || context.has("HistoryState.REDO")
-          || context.has("HistoryState.HISTORY_CREATED")){
+      if(context.hasEvent("HistoryState.UNDO") || context.hasEvent("HistoryState.REDO")
+          || context.hasEvent("HistoryState.HISTORY_CREATED")){
         ThreadUtils.runOnMainThread(new HistoryStateRunnable(receiver, context));
       }
 
-      if(context.has("LayerListSettings.LAYER_LIST") ||
-          context.has("LayerListSettings.SELECTED_LAYER")){
+      if(context.hasEvent("LayerListSettings.LAYER_LIST") ||
+          context.hasEvent("LayerListSettings.SELECTED_LAYER")){
         ThreadUtils.runOnMainThread(new LayerListRunnable(receiver));
       }
 
-      if(context.has("UiStateMenu.TOOL_STACK_CHANGED")){
+      if(context.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")){
         ThreadUtils.runOnMainThread(new ToolStackRunnable(context, receiver));
       }
 
-      if(context.has("HistoryState.REDO") || context.has("HistoryState.UNDO")){
+      if(context.hasEvent("HistoryState.REDO") || context.hasEvent("HistoryState.UNDO")){
         ThreadUtils.runOnMainThread(new RedoUndoRunnable(receiver));
       }
 
-      if(context.has("ImageStickerLayerSettings.CONFIG")){
+      if(context.hasEvent("ImageStickerLayerSettings.CONFIG")){
         ThreadUtils.runOnMainThread(new ConfigRunnable(receiver));
       }
 
-      if(context.has("ImageStickerLayerSettings.SpriteLayer.COLORIZE_COLOR")
-          || context.has("ImageStickerLayerSettings.SpriteLayer.SOLID_COLOR")){
+      if(context.hasEvent("ImageStickerLayerSettings.SpriteLayer.COLORIZE_COLOR")
+          || context.hasEvent("ImageStickerLayerSettings.SpriteLayer.SOLID_COLOR")){
         ThreadUtils.runOnMainThread(new ColorizeRunnable(receiver));
       }
 
 
       // Unlike the groups above, this is not posted to the main thread. It calls context.call
       // directly, like the synchrony handlers.
-      if (context.has("EditorShowState.LAYER_TOUCH_END") ||
-          context.has("LayerListSettings.RESELECTED_LAYER")) {
-        context.call(
+      if (context.hasEvent("EditorShowState.LAYER_TOUCH_END") ||
+          context.hasEvent("LayerListSettings.RESELECTED_LAYER")) {
+        context.runDelayed(
             30,
             receiver,
             layerTouchCall

@@ -10,11 +10,11 @@ open class ColorOptionStickerTintToolPanel
 @Keep constructor(stateHandler: StateHandler) : StickerLayerToolPanel(stateHandler) {
 
   // Reads 0 when no sticker layer is selected. Writes are dropped in that case.
-  override var color: Int
-    get() = currentSettings?.solidColor ?: 0
-    set(color) {
-      currentSettings?.solidColor = color
-    }
+  override fun getColor(): Int = currentSettings?.solidColor ?: 0
+
+  override fun setColor(color: Int) {
+    currentSettings?.setSolidColor(color)
+  }
 
   private companion object
 }

@@ -10,11 +10,11 @@ open class ColorOptionStickerInkToolPanel
 @Keep constructor(stateHandler: StateHandler) : StickerLayerToolPanel(stateHandler) {
 
   // Reads 0 when no sticker layer is selected. Writes are dropped in that case.
-  override var color: Int
-    get() = currentSettings?.colorizeColor ?: 0
-    set(color) {
-      currentSettings?.colorizeColor = color
-    }
+  override fun getColor(): Int = currentSettings?.colorizeColor ?: 0
+
+  override fun setColor(color: Int) {
+    currentSettings?.setColorizeColor(color)
+  }
 
   private companion object
 }

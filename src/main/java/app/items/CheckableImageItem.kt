@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.view.View
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-open class CheckableImageItem : ImageOptionItem {
+open class CheckableImageItem : ImageItem2 {
 
     private var checked = false
 
@@ -15,7 +15,7 @@ open class CheckableImageItem : ImageOptionItem {
         drawableResId: Int,
         isChecked: Boolean = false,
         type: Int = coreui.Layouts.optionItem
-    ) : super(id, titleResId, ImageSource.create(drawableResId), true, type) {
+    ) : super(id, titleResId, ImageSource.create(drawableResId)) {
         checked = isChecked
     }
 
@@ -34,8 +34,8 @@ open class CheckableImageItem : ImageOptionItem {
         checked = isChecked
     }
 
-    override fun bindView(item: View) {
-        super.bindView(item)
+    override fun onBindView(item: View) {
+        super.onBindView(item)
         // The checked state is shown through the view's activated state.
         item.isActivated = checked
     }

@@ -16,31 +16,33 @@ import app.items.RangeItem
 
 import seekbar.SeekBarMode
 
-import ly.img.android.pesdk.backend.model.config.g_2
+import ly.img.android.pesdk.backend.model.config.StickerConfig
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.adapter.a_2
-import ly.img.android.pesdk.ui.adapter.c_2
+import ly.img.android.pesdk.ui.adapter.AdapterItem
+import ly.img.android.pesdk.ui.adapter.ItemAdapter
+import ly.img.android.pesdk.ui.model.data.PanelData
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
-import ly.img.android.pesdk.utils.h0_2
+import ly.img.android.pesdk.utils.ViewHidingAnimatorListener
 
-import background.BackgroundRemovalSupport
+import backgroundremoval.BackgroundRemovalSupport
 
-import options.OptionList
+import ly.img.android.pesdk.ui.utils.FilteredDataSourceList
+import unnamed.ItemFilter
 
-open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), c_2.l_2, SeekSlider.a_2 {
-    private val layerListSettings = getStateHandler().M0<LayerListSettings>(LayerListSettings::class.java)
-    private val uiConfigSticker = getStateHandler().m<UiConfigSticker>(UiConfigSticker::class.java)
+open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), ItemAdapter.OnItemClickListener, SeekSlider.OnSeekBarChangeListener {
+    private val layerListSettings = stateHandler.getSettingsModel<LayerListSettings>(LayerListSettings::class.java)
+    private val uiConfigSticker = stateHandler.getStateModel<UiConfigSticker>(UiConfigSticker::class.java)
     private var stickerSettings: ImageStickerLayerSettings? = null
-    private var optionList: OptionList? = null
-    private lateinit var listAdapter: c_2<ImageItem2>
-    private lateinit var quickListAdapter: c_2<ImageItem2>
+    private var optionList: FilteredDataSourceList<ImageItem2>? = null
+    private lateinit var listAdapter: ItemAdapter
+    private lateinit var quickListAdapter: ItemAdapter
     private lateinit var optionsListView: HorizontalListView
     private lateinit var quickOptionListView: HorizontalListView
     private lateinit var seekBar: SeekSlider
@@ -53,7 +55,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         get() {
             // Null whenever the selected layer is not an image sticker, for example when nothing
             // is selected.
-            val selectedLayer = layerListSettings.m0()
+            val selectedLayer = layerListSettings.selectedLayer
             return if (selectedLayer is ImageStickerLayerSettings) {
                 selectedLayer
             } else null
@@ -64,13 +66,13 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
      * and contrast.
      */
     open val opacity: Float
-        get() = if (stickerSettings != null) stickerSettings!!.T0() else java.lang.Float.POSITIVE_INFINITY
+        get() = if (stickerSettings != null) stickerSettings!!.opacity else java.lang.Float.POSITIVE_INFINITY
 
     open val saturation: Float
-        get() = if (stickerSettings != null) stickerSettings!!.X0() else java.lang.Float.POSITIVE_INFINITY
+        get() = if (stickerSettings != null) stickerSettings!!.saturation else java.lang.Float.POSITIVE_INFINITY
 
     open val tintColor: Int
-        get() = if (stickerSettings != null) stickerSettings!!.g1() else Color.WHITE
+        get() = if (stickerSettings != null) stickerSettings!!.solidColor else Color.WHITE
 
     override fun getLayoutResource(): Int {
         return layoutResId
@@ -85,7 +87,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
         // Extra options are shown only for a temporary config whose sticker reports background
         // removal support as YES. With no sticker both sides are false.
-        showAllOptions = stickerConfig?.isTemporary == true && stickerSettings?.T1() == BackgroundRemovalSupport.YES
+        showAllOptions = stickerConfig?.isTemporary == true && stickerSettings?.backgroundRemovalSupport == BackgroundRemovalSupport.YES
         // With no selected image sticker the config is null, and the option list keeps its
         // previous items.
         stickerConfig?.let { populateOptions(it) }
@@ -103,34 +105,34 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     open fun setOpacity(value: Float) {
         if (stickerSettings != null) {
-            stickerSettings!!.w1(value)
+            stickerSettings!!.setOpacity(value)
         }
     }
 
     open fun setSaturation(value: Float) {
         if (stickerSettings != null) {
-            stickerSettings!!.A1(value)
+            stickerSettings!!.setSaturation(value)
         }
     }
 
     open fun setBrightness(value: Float) {
         if (stickerSettings != null) {
-            stickerSettings!!.j1(value)
+            stickerSettings!!.setBrightness(value)
         }
     }
 
     open fun setContrast(value: Float) {
         if (stickerSettings != null) {
-            stickerSettings!!.n1(value)
+            stickerSettings!!.setContrast(value)
         }
     }
 
     open fun showStickerSelection() {
-        menuState.V("imgly_tool_sticker_selection")
+        menuState.replaceToolById("imgly_tool_sticker_selection")
     }
 
     open fun hideStickerSelection() {
-        menuState.Y("imgly_tool_sticker_selection")
+        menuState.pushToolById("imgly_tool_sticker_selection")
     }
 
     open fun handleInkColor() {
@@ -139,8 +141,8 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     open fun rotateSticker() {
         if (stickerSettings != null) {
-            val transformSettings = stateHandler.M0<TransformSettings>(TransformSettings::class.java)
-            stickerSettings!!.I1(-transformSettings.Y0())
+            val transformSettings = stateHandler.getSettingsModel<TransformSettings>(TransformSettings::class.java)
+            stickerSettings!!.setStickerRotation(-transformSettings.rotation)
         }
         // A local state is saved even when no sticker is selected.
         saveLocalState()
@@ -148,22 +150,22 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     open fun onSaveMenuStateChanged(menuState: UiStateMenu) {
         // Only react when the menu state names this panel's class.
-        if (menuState.D().a == javaClass) {
+        if ((menuState.currentToolData as? PanelData)?.dataClass == javaClass) {
             saveLocalState()
         }
     }
 
     protected open fun onDurationChanged() {
         saveLocalState()
-        menuState.Y("imgly_tool_sprite_duration")
+        menuState.pushToolById("imgly_tool_sprite_duration")
     }
 
     open fun flipSticker(vertical: Boolean) {
         if (stickerSettings != null) {
             if (vertical) {
-                stickerSettings!!.A0()
+                stickerSettings!!.flipVertical()
             } else {
-                stickerSettings!!.z0()
+                stickerSettings!!.flipHorizontal()
             }
         }
         saveLocalState()
@@ -178,25 +180,25 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         seekBar.setOnSeekBarChangeListener(this)
         // The slider starts hidden: range -1..1, value 0, fully transparent, and pushed down by
         // its own height.
-        seekBar.m(-1f, 1f)
+        seekBar.setRange(-1f, 1f)
         seekBar.alpha = 0f
         seekBar.setValue(0f)
         seekBar.setTranslationY(seekBar.height.toFloat())
         // The quick list starts at the same offset as the hidden slider.
         quickOptionListView.setTranslationY(seekBar.height.toFloat())
 
-        listAdapter = c_2()
+        listAdapter = ItemAdapter()
         // optionList must be set before refresh() below, because populateOptions dereferences it
         // with !!.
         optionList = createOptionList()
-        listAdapter.D(this)
-        listAdapter.A(optionList as OptionList)
+        listAdapter.setOnItemClickListener(this)
+        listAdapter.setItems(optionList as FilteredDataSourceList<ImageItem2>)
         optionsListView.setAdapter(listAdapter)
 
-        quickListAdapter = c_2()
+        quickListAdapter = ItemAdapter()
         quickOptionList = createQuickOptionList()
-        quickListAdapter.A(quickOptionList as ArrayList<ImageItem2>)
-        quickListAdapter.D(this)
+        quickListAdapter.setItems(quickOptionList as ArrayList<ImageItem2>)
+        quickListAdapter.setOnItemClickListener(this)
         quickOptionListView.setAdapter(quickListAdapter)
 
         refresh()
@@ -204,7 +206,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     protected override fun onBeforeDetach(panelView: View, revertChanges: Boolean): Int {
         if (stickerSettings != null) {
-            stickerSettings!!.v0(false)
+            stickerSettings!!.setSelected(false)
         }
         return super.onBeforeDetach(panelView, revertChanges)
     }
@@ -215,7 +217,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         stickerSettings = null
     }
 
-    protected open fun populateOptions(stickerConfig: g_2) {
+    protected open fun populateOptions(stickerConfig: StickerConfig) {
         val activatedOptions = ArrayList<Int>()
         activatedOptions.add(14)
         activatedOptions.add(13)
@@ -223,34 +225,35 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         if (stickerConfig.isTemporary) {
             activatedOptions.add(15)
         }
-        when (stickerConfig.d()) {
-            g_2.b_2.NO_OPTIONS -> {
+        when (stickerConfig.options) {
+            StickerConfig.StickerOptions.NO_OPTIONS -> {
             }
-            g_2.b_2.ADJUSTMENT_OPTIONS -> {
+            StickerConfig.StickerOptions.ADJUSTMENT_OPTIONS -> {
                 activatedOptions.add(12)
                 activatedOptions.add(10)
                 activatedOptions.add(11)
             }
-            g_2.b_2.SOLID_STICKER -> activatedOptions.add(1)
-            g_2.b_2.COLORIZED_STICKER -> activatedOptions.add(2)
+            StickerConfig.StickerOptions.SOLID_STICKER -> activatedOptions.add(1)
+            StickerConfig.StickerOptions.COLORIZED_STICKER -> activatedOptions.add(2)
             else -> throw RuntimeException("Not supported option mode")
         }
         // Every ImageItem2 is assigned to a category, and the filter keeps only the type ids
         // collected above. Type 15 additionally needs showAllOptions.
-        optionList!!.setItems(uiConfigSticker.W())
-        optionList!!.setFilter(OptionFilter(activatedOptions, this))
+        optionList!!.source = uiConfigSticker.optionList
+        optionList!!.filter = OptionFilter(activatedOptions, this)
+        optionList!!.applyFilter()
         for (item in optionList!!) {
             if (item is RangeItem) {
                 if (item.getType() == 2) {
-                    item.value = inkColor
+                    item.setValue(inkColor)
                 } else if (item.getType() == 1) {
-                    item.value = tintColor
+                    item.setValue(tintColor)
                 }
             }
         }
     }
 
-    override fun onItemClick(item: a_2<*>) {
+    override fun onItemClick(item: AdapterItem?) {
         onOptionSelected(item as ImageItem2)
     }
 
@@ -321,7 +324,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     }
 
     protected open fun createQuickOptionList(): ArrayList<ImageItem2> {
-        return uiConfigSticker.Y()
+        return uiConfigSticker.quickOptionList
     }
 
     open fun updateQuickOptions(historyState: HistoryState) {
@@ -329,12 +332,12 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
             for (item in quickOptionList!!) {
                 if (item is ImageItem) {
                     val imageItem = item as ImageItem
-                    if (imageItem.getType() == 8 || imageItem.getType() == 9) {
+                    if (imageItem.type == 8 || imageItem.type == 9) {
                         // Type 8 (redo) is active when historyState.g0(1) holds, and type 9 (undo)
                         // when h0(1) holds. Every ImageItem is still passed to the adapter.
-                        imageItem.setActive(imageItem.getType() == 8 && historyState.g0(1) || imageItem.getType() == 9 && historyState.h0(1))
+                        imageItem.setActive(imageItem.type == 8 && historyState.canRedo(1) || imageItem.type == 9 && historyState.canUndo(1))
                     }
-                    quickListAdapter.s(item)
+                    quickListAdapter.invalidateItem(item)
                 }
             }
         }
@@ -345,12 +348,12 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
             for (item in quickOptionList!!) {
                 if (item is ImageItem) {
                     val imageItem = item as ImageItem
-                    if (imageItem.getType() == 6) {
+                    if (imageItem.type == 6) {
                         // Type 6 (delete) is active unless layerListSettings.o0 holds for the
                         // selected layer.
-                        imageItem.setActive(!layerListSettings.o0(layerListSettings.m0()))
+                        imageItem.setActive(!layerListSettings.isTopLayer(layerListSettings.selectedLayer))
                     }
-                    quickListAdapter.s(item)
+                    quickListAdapter.invalidateItem(item)
                 }
             }
         }
@@ -364,8 +367,8 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
             if (it.getType() == 15) {
                 val checkableItem = it as? CheckableImageItem
                 // With no selected sticker the item shows as unchecked.
-                checkableItem?.isChecked = stickerSettings?.U1() ?: false
-                listAdapter.s(it)
+                checkableItem?.setChecked(stickerSettings?.removeBackground ?: false)
+                listAdapter.invalidateItem(it)
                 // Only the first matching item is updated
                 return
             }
@@ -382,13 +385,13 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         for (it in optionList!!) {
             if (it is RangeItem) {
                 if (it.getType() == 2) {
-                    it.value = inkColor
+                    it.setValue(inkColor)
                     it.setEnabled(true)
-                    listAdapter.s(it)
+                    listAdapter.invalidateItem(it)
                 } else if (it.getType() == 1) {
-                    it.value = tintColor
+                    it.setValue(tintColor)
                     it.setEnabled(true)
-                    listAdapter.s(it)
+                    listAdapter.invalidateItem(it)
                 }
             }
         }
@@ -396,18 +399,18 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     open val inkColor: Int
         get() = if (stickerSettings != null) {
-            stickerSettings!!.Q0()
+            stickerSettings!!.colorizeColor
         } else Color.WHITE
 
     open val brightness: Float
-        get() = if (stickerSettings != null) stickerSettings!!.B0() else java.lang.Float.POSITIVE_INFINITY
+        get() = if (stickerSettings != null) stickerSettings!!.brightness else java.lang.Float.POSITIVE_INFINITY
 
     open val contrast: Float
-        get() = if (stickerSettings != null) stickerSettings!!.J0() else java.lang.Float.POSITIVE_INFINITY
+        get() = if (stickerSettings != null) stickerSettings!!.contrast else java.lang.Float.POSITIVE_INFINITY
 
-    protected open fun createOptionList(): OptionList {
-        val optionList = OptionList()
-        optionList.setItems(uiConfigSticker.W())
+    protected open fun createOptionList(): FilteredDataSourceList<ImageItem2> {
+        val optionList = FilteredDataSourceList<ImageItem2>()
+        optionList.source = uiConfigSticker.optionList
         return optionList
     }
 
@@ -420,7 +423,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         // while the slider is hidden.
         val quickOptionYTransition = ObjectAnimator.ofFloat(quickOptionListView, "translationY", quickOptionListView.height / 2f, seekBar.height.toFloat())
         animatorSet.playTogether(optionsFading, quickOptionFading, optionsTransitionY, quickOptionYTransition)
-        animatorSet.addListener(h0_2(optionsListView, quickOptionListView))
+        animatorSet.addListener(ViewHidingAnimatorListener(optionsListView, quickOptionListView))
         animatorSet.duration = 300
 
         return animatorSet
@@ -431,14 +434,14 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         val fading = ObjectAnimator.ofFloat(panelView, "alpha", 1.0f, 0.0f)
         val transitionY = ObjectAnimator.ofFloat(panelView, "translationY", 0.0f, optionsListView.height.toFloat())
         animatorSet.playTogether(fading, transitionY)
-        animatorSet.addListener(h0_2(panelView))
+        animatorSet.addListener(ViewHidingAnimatorListener(panelView))
         animatorSet.duration = 300
         return animatorSet
     }
 
     open fun resetAdjustments() {
         if (stickerSettings != null) {
-            stickerSettings!!.m2()
+            stickerSettings!!.toggleRemoveBackground()
             saveLocalState()
         }
     }
@@ -449,8 +452,8 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         }
 
         // Toggle only from "supported but hidden" or from "unsupported but shown"
-        if ((stickerSettings?.T1() != BackgroundRemovalSupport.YES || showAllOptions) &&
-                (stickerSettings?.T1() != BackgroundRemovalSupport.NO || !showAllOptions)) {
+        if ((stickerSettings?.backgroundRemovalSupport != BackgroundRemovalSupport.YES || showAllOptions) &&
+                (stickerSettings?.backgroundRemovalSupport != BackgroundRemovalSupport.NO || !showAllOptions)) {
             return
         }
 
@@ -462,7 +465,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     /**
      * Live changes go through r() without saving. This callback records a local history state.
      */
-    override fun k(bar: SeekSlider, value: Float) {
+    override fun onStopTracking(bar: SeekSlider, value: Float) {
         saveLocalState()
     }
 
@@ -470,7 +473,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         if (stickerSettings != null) {
             // Hands the sticker to s0 and then saves an end state. Nothing happens when no sticker
             // is selected.
-            layerListSettings.s0(stickerSettings!!)
+            layerListSettings.deselectLayer(stickerSettings!!)
             saveEndState()
         }
     }
@@ -480,7 +483,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         // listAdapter.F. A NONE request while already in NONE also takes this branch.
         if (seekBarMode === newSeekBarMode) {
             seekBarMode = SeekBarMode.NONE
-            listAdapter.F(null)
+            listAdapter.setSelection(null)
         } else {
             seekBarMode = newSeekBarMode
         }
@@ -542,7 +545,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         animatorSet.start()
     }
 
-    override fun r(bar: SeekSlider, value: Float) {
+    override fun onProgressChanged(bar: SeekSlider, value: Float) {
         when (seekBarMode) {
             // This is the inverse of the halving in animateSeekBar, so positive slider values are
             // doubled before they are stored. 0.25 becomes 0.5, while -0.3 stays -0.3.
@@ -555,9 +558,9 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         }
     }
 
-    open val stickerConfig: g_2?
+    open val stickerConfig: StickerConfig?
         get() = if (stickerSettings != null) {
-            stickerSettings!!.V1()
+            stickerSettings!!.stickerConfigValue
         } else null
 
     open fun handleTintColor() {
@@ -565,33 +568,33 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     }
 
     open fun openTintColorMenu() {
-        menuState.Y("imgly_tool_sticker_tint_color")
+        menuState.pushToolById("imgly_tool_sticker_tint_color")
     }
 
     open fun openInkColorMenu() {
-        menuState.Y("imgly_tool_sticker_ink_color")
+        menuState.pushToolById("imgly_tool_sticker_ink_color")
     }
 
     open fun deleteSticker() {
         if (stickerSettings != null) {
-            layerListSettings.c0(stickerSettings!!)
+            layerListSettings.removeLayer(stickerSettings!!)
             // The history entry is saved only if a sticker was removed.
             saveLocalState()
         }
     }
 
     protected open val menuState: UiStateMenu
-        get() = stateHandler.m<UiStateMenu>(UiStateMenu::class.java)
+        get() = stateHandler.getStateModel<UiStateMenu>(UiStateMenu::class.java)
 
     open fun updateQuickOptionVisibility(menuState: UiStateMenu) {
         // Menu state changes can arrive before onAttached has bound the views.
         if (!this::quickOptionListView.isInitialized) return
         // The quick list is visible only while this panel is the one returned by F().
-        quickOptionListView.visibility = if(menuState.F() === this) View.VISIBLE else View.INVISIBLE
+        quickOptionListView.visibility = if(menuState.currentToolPanel === this) View.VISIBLE else View.INVISIBLE
     }
 
-    private class OptionFilter(private val list: ArrayList<Int>, private val panel: StickerOptionToolPanel) : OptionList.Filter {
-        override fun accept(o: Any): Boolean {
+    private class OptionFilter(private val list: ArrayList<Int>, private val panel: StickerOptionToolPanel) : ItemFilter<ImageItem2> {
+        override fun accept(o: ImageItem2): Boolean {
             // Every item in the list must be an ImageItem2, or this cast throws.
             return matchesOption(o as ImageItem2)
         }
@@ -600,11 +603,11 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
             if (list.contains(item.getType())) {
                 if (15 == item.getType()) {
                     // We need to modify internal check state for the remove background button.
-                    val isRemoveBackground = panel.stickerSettings?.U1() == true
+                    val isRemoveBackground = panel.stickerSettings?.removeBackground == true
                     val checkableItem = item as? CheckableImageItem
-                    if (checkableItem == null || isRemoveBackground != checkableItem.isChecked) {
-                        (item as? CheckableImageItem)?.isChecked = isRemoveBackground
-                        panel.listAdapter.s(item)
+                    if (checkableItem == null || isRemoveBackground != checkableItem.isChecked()) {
+                        (item as? CheckableImageItem)?.setChecked(isRemoveBackground)
+                        panel.listAdapter.invalidateItem(item)
                     }
 
                     return panel.showAllOptions
