@@ -60,6 +60,9 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
     /** The item at [position], null when there is none. */
     fun getItem(position: Int): Any? = items.getOrNull(position)
 
+    /** Whether the list is shown vertically (the font previews) or in a row; the items here have one layout for both. */
+    var useVerticalLayout: Boolean = false
+
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
     }

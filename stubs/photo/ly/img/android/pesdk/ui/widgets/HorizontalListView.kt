@@ -30,6 +30,14 @@ open class HorizontalListView @JvmOverloads constructor(
         if (smooth) smoothScrollToPosition(position) else scrollToPosition(position)
     }
 
+    /** Scrolls to [position] of the list. */
+    fun scrollToItemPosition(position: Int) = scrollToPosition(position, true)
+
+    /** Shows [item] of the list's adapter as selected. */
+    fun selectItem(item: Any?) {
+        (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.setSelection(item)
+    }
+
     /** Scrolls so that [item] of the list's adapter shows. */
     fun scrollToItem(item: Any?) {
         val position = (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.indexOf(item) ?: return

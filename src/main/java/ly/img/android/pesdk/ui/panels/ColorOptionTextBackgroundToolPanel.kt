@@ -11,9 +11,9 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 open class ColorOptionTextBackgroundToolPanel
 @Keep constructor(stateHandler: StateHandler) : TextLayerToolPanel(stateHandler) {
 
-  override var color: Int
-    get() = currentTextLayerSettings?.colorConfig?.backgroundColor ?: 0
-    set(color) {
+  override fun getColor(): Int = currentTextLayerSettings?.colorConfig?.backgroundColor ?: 0
+
+  override fun setColor(color: Int) {
       // The UI state takes the color even with no text layer selected. The layer is changed and
       // updated only when one exists.
       uiStateText.setBackgroundColor(color)
@@ -24,8 +24,7 @@ open class ColorOptionTextBackgroundToolPanel
       }
     }
 
-  override val colorList: ArrayList<ConfigColorItem>
-    get() = textConfig.backgroundColors
+  override fun getColorList(): ArrayList<ConfigColorItem> = textConfig.textBackgroundColorList
 
   companion object {
     const val TOOL_ID = "imgly_tool_text_background_color"

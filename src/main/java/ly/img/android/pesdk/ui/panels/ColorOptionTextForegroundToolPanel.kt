@@ -12,9 +12,9 @@ open class ColorOptionTextForegroundToolPanel
 
   // The UI state takes the color even with no text layer selected. The layer is changed and
   // updated only when one exists.
-  override var color: Int
-    get() = currentTextLayerSettings?.colorConfig?.foregroundColor ?: 0
-    set(color) {
+  override fun getColor(): Int = currentTextLayerSettings?.colorConfig?.foregroundColor ?: 0
+
+  override fun setColor(color: Int) {
       uiStateText.setForegroundColor(color)
       val settings = currentTextLayerSettings
       if (settings != null) {
@@ -23,8 +23,7 @@ open class ColorOptionTextForegroundToolPanel
       }
     }
 
-  override val colorList: ArrayList<ConfigColorItem>
-    get() = textConfig.foregroundColors
+  override fun getColorList(): ArrayList<ConfigColorItem> = textConfig.textColorList
 
   private companion object
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.items.FontItem;
+import ly.img.android.pesdk.ui.panels.item.FontItem;
 
 import coreres.CoreIds;
 
@@ -188,14 +188,14 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ItemAd
     fontAdapter.setSelection(font);
     optionAdapter.setSelection(font);
     fontList.selectItem(font); // sync fontList selection with optionList
-    textState.setFontId(font.getFontId());
+    textState.setFontId(font.getItemId());
 
     TextLayerSettings layerSettings = currentTextSettings();
     if (layerSettings != null) {
       // The item resolves against the FontConfig asset map, and the cast expects the result to be
       // a FontConfig.
       layerSettings.getTextConfig().setFont(
-          (FontConfig) font.resolveConfig(assetConfig.getAssetMap(FontConfig.class))
+          (FontConfig) font.findConfig(assetConfig.getConfigCollectionFor(FontConfig.class))
       );
       // Signals the text change only after the new font is set on the config.
       layerSettings.notifyTextChanged();
@@ -214,8 +214,8 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ItemAd
 
     optionAdapter = new ItemAdapter();
     fontAdapter = new ItemAdapter();
-    fontAdapter.setData(textConfig.getFontList2());
-    optionAdapter.setData(textConfig.getFontPreviewList2());
+    fontAdapter.setData(textConfig.getFontList());
+    optionAdapter.setData(textConfig.getFontPreviewList());
 
     // Stays null when no text layer is selected. Then neither adapter gets a selection and the
     // list is not scrolled.
@@ -223,13 +223,13 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ItemAd
     if (textLayerSettings != null) {
       // findById can return null when the layer's font id is not in the font list. The null check
       // before scrolling covers that case.
-      font = (FontItem) textConfig.getFontList2()
+      font = (FontItem) textConfig.getFontList()
           .findById(textLayerSettings.getTextConfig().getFont().getId());
       fontAdapter.setSelection(font);
       optionAdapter.setSelection(font);
       // previewText is a static field on FontConfig, so the preview shows the selected layer's
       // text.
-      FontConfig.previewText = textLayerSettings.getTextConfig().getText();
+      FontConfig.SAMPLE_TEXT = textLayerSettings.getTextConfig().getText();
     }
 
     // Both adapters use this panel as their click listener, so a click in either list goes through
@@ -245,7 +245,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ItemAd
 
     // Scrolling happens after setAdapter, so the index refers to the data already attached.
     if (font != null) {
-      int index = textConfig.getFontList2().indexOf(font);
+      int index = textConfig.getFontList().indexOf(font);
       fontList.scrollToItemPosition(index);
     }
 
