@@ -7,6 +7,7 @@ import com.melvevex.toolkit.R;
  */
 public final class TextLayouts {
     public static final int panelToolTextFont = R.layout.imgly_panel_tool_text_font;
+    public static final int panelToolText = R.layout.imgly_panel_tool_text;
 
     private TextLayouts() {}
 }

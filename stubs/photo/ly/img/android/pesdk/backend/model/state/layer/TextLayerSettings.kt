@@ -7,30 +7,21 @@
 package ly.img.android.pesdk.backend.model.state.layer
 
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.layer.base.BaseLayer
-import ly.img.android.pesdk.backend.model.config.FontConfig
+import ly.img.android.pesdk.backend.model.config.ActionCallback
 
 open class TextLayerSettings @JvmOverloads constructor(parcel: Parcel? = null) : SpriteLayerSettings(parcel) {
 
     /** The text and the font it is drawn in. */
-    val textConfig = TextConfig()
+    var textConfig = ActionCallback("", Paint.Align.CENTER, null, 0, 0)
+        private set
 
-    /** The text of the layer and its font (the default typeface until one is chosen). */
-    class TextConfig {
-        private var fontValue = FontConfig("imgly_font_default", null)
-        private var textValue = ""
-
-        val text: String
-            get() = textValue
-
-        val font: FontConfig
-            get() = fontValue
-
-        fun setFont(font: FontConfig) {
-            fontValue = font
-        }
+    /** A text layer of [textConfig]. */
+    constructor(textConfig: ActionCallback) : this() {
+        this.textConfig = textConfig
     }
 
     /** The colours the text is drawn in. */

@@ -140,6 +140,30 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         return state;
     }
 
+    /**
+     * A new settings model of [clazz] made with its constructor that takes [args] (a layer's
+     * settings of its sticker or text), attached to this handler; it is not kept as the handler's
+     * model of its class.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Settings> T createSettingsModel(Class<T> clazz, Object... args) {
+        for (java.lang.reflect.Constructor<?> constructor : clazz.getConstructors()) {
+            if (constructor.getParameterCount() != args.length) continue;
+            T model;
+            try {
+                model = (T) constructor.newInstance(args);
+            } catch (IllegalArgumentException e) {
+                continue;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            model.attach(this);
+            model.afterAttach();
+            return model;
+        }
+        throw new RuntimeException("StateClass: \"" + clazz + "\" has no constructor for these arguments");
+    }
+
     public StateObject getStateByName(String stateName) {
         try {
             return getState(Class.forName(stateName));

@@ -212,7 +212,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         StateHandler stateHandler = getStateHandler();
         UiStateText textState = stateHandler.getStateModel(UiStateText.class);
         // A new layer takes its font, size, corner radius and alignment from UiStateText.
-        FontConfig fontConfig = assetConfig.getAssetById(
+        FontConfig fontConfig = (FontConfig) assetConfig.getConfig(
             FontConfig.class,
             textState.getFontId()
         );
@@ -237,7 +237,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         CanvasSettings canvasSettings = stateHandler.getStateModel(CanvasSettings.class);
         // With auto-selection the new layer becomes selected. Otherwise it is only added, and the
         // end state is saved here.
-        if (canvasSettings.isAutoSelectSprites()) {
+        if (canvasSettings.getAutoSelectSprites()) {
           layerListSettings.addAndSelectLayer(textLayerSettings);
         } else {
           layerListSettings.addLayer(textLayerSettings);
