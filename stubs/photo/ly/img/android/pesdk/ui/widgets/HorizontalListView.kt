@@ -30,7 +30,7 @@ open class HorizontalListView @JvmOverloads constructor(
         if (smooth) smoothScrollToPosition(position) else scrollToPosition(position)
     }
 
-    /** Scrolls to [position] of the list. */
+    /** Scrolls to [position] of the list (the transform and font panels' name). */
     fun scrollToItemPosition(position: Int) = scrollToPosition(position, true)
 
     /** Shows [item] of the list's adapter as selected. */

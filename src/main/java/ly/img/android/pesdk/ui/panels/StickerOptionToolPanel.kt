@@ -142,7 +142,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     open fun rotateSticker() {
         if (stickerSettings != null) {
             val transformSettings = stateHandler.getSettingsModel<TransformSettings>(TransformSettings::class.java)
-            stickerSettings!!.setStickerRotation(-transformSettings.rotation)
+            stickerSettings!!.setStickerRotation(-transformSettings.rotationAngle)
         }
         // A local state is saved even when no sticker is selected.
         saveLocalState()
