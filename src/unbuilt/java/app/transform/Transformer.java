@@ -1,8 +1,0 @@
-package app.transform;
-
-public interface Transformer {
-  /**
-   * Input and result share the Element type, so calls can be chained.
-   */
-  Element transform(Element value);
-}
