@@ -6,6 +6,7 @@ package ly.img.android.pesdk.ui.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -18,14 +19,24 @@ open class HorizontalListView @JvmOverloads constructor(
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
+    /** Whether changes of the list's items are animated (the default item animator) or not. */
+    fun setAnimated(animated: Boolean) {
+        itemAnimator = if (animated) DefaultItemAnimator() else null
+    }
+
     /** Scrolls to [position] of the list, gliding there when [smooth]. */
     fun scrollToPosition(position: Int, smooth: Boolean) {
         if (position < 0) return
         if (smooth) smoothScrollToPosition(position) else scrollToPosition(position)
     }
 
-    /** Scrolls to [position] of the list (the transform panel's name). */
+    /** Scrolls to [position] of the list (the transform and font panels' name). */
     fun scrollToItemPosition(position: Int) = scrollToPosition(position, true)
+
+    /** Shows [item] of the list's adapter as selected. */
+    fun selectItem(item: Any?) {
+        (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.setSelection(item)
+    }
 
     /** Scrolls so that [item] of the list's adapter shows. */
     fun scrollToItem(item: Any?) {
