@@ -9,6 +9,7 @@ import com.melvevex.appconnect.signup.SignupRequest
 import com.melvevex.appconnect.signup.SignupResponse
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 import java.net.HttpURLConnection
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -52,9 +53,13 @@ fun AccountSessionManager.signup(
 }
 
 /**
- * New tokens for a social account that was just provisioned in the browser. That needs the
- * session's credential store, which AccountSessionManager keeps to itself: until it holds this
- * member, the refresh fails and the sign-up reports its social-account error.
+ * New tokens for a social account that was just provisioned in the browser, from the credential store
+ * that holds the account's sign-in (stored when the browser sign-in returned); a failure when it has none.
  */
-fun AccountSessionManager.refreshTokens(account: Account, force: Boolean): Single<Result<AuthTokens>> =
-    Single.just(Result.failure(IllegalStateException("No credential store to refresh ${account.username} (force=$force)")))
+fun AccountSessionManager.refreshTokens(account: Account, force: Boolean): Single<Result<AuthTokens>> = rxSingle {
+    runCatching {
+        val store = credentialStore ?: throw IllegalStateException("No credential store")
+        (if (force) store.forceRefreshTokens(account) else store.getTokens(account))
+            ?: throw IllegalStateException("Tokens of ${account.username} could not be refreshed")
+    }
+}

@@ -1,6 +1,7 @@
 package signup
 
 import android.app.Activity
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -46,6 +47,8 @@ import app.design.RiseButton
 import app.design.isTablet
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.R
+import com.melvevex.toolkit.signup.browser.SignupContract
+import com.melvevex.toolkit.signup.browser.signupRequest
 import designsystem.RiseSnackbarHost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -92,6 +95,7 @@ internal fun SignupScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
+    val signupBrowser = rememberLauncherForActivityResult(SignupContract()) { vm.actions.accept(SignupAction.OnLoginAppSignupBrowserFlowResult(it)) }
     SignupCommands(vm) { command, disposables ->
         when (command) {
             is SignupCommand.GotoLoginScreen -> emitCompletion(onShowLoginScreen, command)
@@ -105,6 +109,8 @@ internal fun SignupScreen(
             is SignupCommand.LaunchOktaSocialBrowserSignInFlow -> (context as? Activity)?.let {
                 disposables.add(vm.launchIdpBrowserFlow(it, command.signupType.socialProvider(), vm.currentState.environment, emptyMap()))
             }
+            is SignupCommand.LaunchLoginAppSignupBrowserFlow ->
+                signupBrowser.launch(signupRequest(command.socialProvider, command.environment, command.state))
             else -> Unit
         }
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.rx3.await
 class AccountSessionManager(
     private val accountStore: AccountStore,
     private val blockedApi: AccountBlockedApi,
-    private val credentialStore: AccountOperations? = null,
+    internal val credentialStore: AccountOperations? = null,
     private val sessions: () -> SessionComponent? = { null },
 ) {
 
