@@ -48,6 +48,8 @@ import app.gateway.account.CustomerApi
 import app.login.AppLoginUseCase
 import app.splash.AuthenticateAccountUseCase
 import auth.module.AuthModule
+import com.melvevex.toolkit.signup.browser.SignupManagementActivity
+import com.melvevex.toolkit.signup.browser.SignupRequest
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
@@ -68,7 +70,7 @@ import signup.SignupViewModel.SignupCommand
 import signup.SignupViewModel.SignupField
 import stubs.gateway.GatewayServer
 
-/** Job 6: sign up with email, through the sign-up view model, against the gateway replacement. */
+/** Jobs 6 and 7: sign up with email, or with a social account in the browser, against the gateway replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignupJobTest {
@@ -191,5 +193,24 @@ class SignupJobTest {
         refused.awaitCount(1)
         assertEquals(SignupCommand.EmailAccountAlreadyExist("ann@shop.example"), refused.values().last())
         assertTrue(gateway.store.signIn("ann@shop.example", "other-password-1") == null)
+    }
+
+    @Test
+    fun socialSignupOpensTheSignupPageAndACancelledPageShowsTheFailure() {
+        val vm = viewModel()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { SignupNavigationContainer(vm, rememberNavController(), SignupRoute.Signup.route, {}, {}, {}, {}, {}) }
+        waitFor { activity.window.decorView.nodes().takeIf { it.size > 1 } }
+        // a social user unknown to the app, handed over from the log-in screen
+        vm.actions.accept(SignupAction.ContinueWithSocialSignup(SignupUserDetails("cy@shop.example", "Cy Lee", "Cy", "Lee", "google", "google", null, null, "", "token", null, null)))
+        val started = waitFor { shadowOf(activity).nextStartedActivityForResult }.intent
+        assertEquals(SignupManagementActivity::class.java.name, started.component?.className)
+        val request = started.getParcelableExtra<SignupRequest>(SignupManagementActivity.getAuthRequestExtraKey())!!
+        assertTrue(request.uri, request.uri.startsWith("${baseUrl}signup?socialProvider=google&mobile_nonce=${request.nonce}&"))
+        // no Custom Tabs browser here: the page's activity answers cancelled, which the screen reports
+        val page = shadowOf(Robolectric.buildActivity(SignupManagementActivity::class.java, started).setup().get())
+        assertTrue(page.isFinishing)
+        shadowOf(activity).receiveResult(started, page.resultCode, page.resultIntent)
+        waitFor { activity.window.decorView.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "We could not sign you up with that account" } == true } }
     }
 }
