@@ -208,8 +208,9 @@ class SignupJobTest {
         val request = started.getParcelableExtra<SignupRequest>(SignupManagementActivity.getAuthRequestExtraKey())!!
         assertTrue(request.uri, request.uri.startsWith("${baseUrl}signup?socialProvider=google&mobile_nonce=${request.nonce}&"))
         // no Custom Tabs browser here: the page's activity answers cancelled, which the screen reports
-        val page = shadowOf(Robolectric.buildActivity(SignupManagementActivity::class.java, started).setup().get())
-        assertTrue(page.isFinishing)
+        val pageActivity = Robolectric.buildActivity(SignupManagementActivity::class.java, started).setup().get()
+        assertTrue(pageActivity.isFinishing)
+        val page = shadowOf(pageActivity)
         shadowOf(activity).receiveResult(started, page.resultCode, page.resultIntent)
         waitFor { activity.window.decorView.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "We could not sign you up with that account" } == true } }
     }
