@@ -59,11 +59,11 @@ internal fun ComposeTestRule.waitForText(text: String, substring: Boolean = fals
     waitFor(text) { onAllNodesWithText(text, substring).fetchSemanticsNodes().firstOrNull() }
 
 /** Signs ann in as an earlier session left her: her tokens, her account the current one, past the first launch. */
-internal fun signInAnn(gateway: GatewayServer) {
+internal fun signInAnn(gateway: GatewayServer, environment: String? = null) {
     val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
     gateway.store.addUser("ann", "secret")
     val tokens = gateway.store.signIn("ann", "secret")!!
-    val ann = Account("ann")
+    val ann = Account("ann", environment)
     runBlocking {
         OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), ann)
     }
@@ -92,8 +92,8 @@ internal fun launchApp(compose: ComposeTestRule): Intent {
 }
 
 /** Signs ann in and starts the app from its launcher: the dashboard it opens. */
-internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer): LegacyDashboardActivity {
-    signInAnn(gateway)
+internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer, environment: String? = null): LegacyDashboardActivity {
+    signInAnn(gateway, environment)
     val next = launchApp(compose)
     assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
     return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup().get()
