@@ -2,7 +2,7 @@
  * Stands in for the web gateway's AI content endpoints (part "ai", `v1/rni/contentoptimization/...`
  * that alletia.ContentOptimizationApi calls). There is no language model here: the text is built
  * from the request (topic, tone, inputs), one variant per requested choice, so what the app shows
- * follows what it asked for. Each generation is counted per user in the GatewayStore table
+ * follows what it asked for; an image asked for is a stock picture address named after the topic. Each generation is counted per user in the GatewayStore table
  * "ai_generations"; a generated email is kept in "ai_emails".
  */
 package stubs.gateway
@@ -52,6 +52,11 @@ object AiEndpoints : GatewayArea {
             }
         }
         val outputs = linkedMapOf<String, List<String>>("mainbody" to mainBody)
+        // Images asked for (textimagegen's image_option): that many stock picture addresses for the topic.
+        (body["image_option"] as? Map<*, *>)?.let { image ->
+            val slug = topic.trim().lowercase().replace(Regex("[^a-z0-9]+"), "-")
+            outputs["image"] = (1..((image["choice_count"] as? Number)?.toInt() ?: 1)).map { "https://stock.example/${image["source"]}/$slug-$it.jpg" }
+        }
         inputs.forEach { (k, v) -> outputs["locale.$k"] = listOf("$v") }
         count(call)
         return GatewayServer.json(200, mapOf("template_name" to template, "outputs" to outputs,
