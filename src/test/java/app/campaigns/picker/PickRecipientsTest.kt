@@ -60,6 +60,8 @@ class PickRecipientsTest {
         listOf("l1" to "Newsletter", "l2" to "Leads", "l3" to "Friends").forEach { (id, name) ->
             gateway.store.put("lists", mutableMapOf("list_id" to id, "name" to name), "list_id")
         }
+        // The picker offers only lists that have members.
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c1", "list_memberships" to listOf("l1", "l2", "l3")), "contact_id")
         val changed = PublishSubject.create<ChangeEvent>()
         // As the `picker?` route builds them, with "l1" chosen before (selectedContactListsIds=l1).
         val picker = SegmentsPickerViewModel(CompositeConfigSource(emptyList()), SegmentListRepository(api.segmentApi),
@@ -81,6 +83,7 @@ class PickRecipientsTest {
             if ("Leads" in root(activity).texts()) break
             Thread.sleep(25)
         }
+        assertEquals(listOf("Friends", "Leads", "Newsletter"), picker.currentState.contactLists.map { it.name }.sorted())
 
         click(activity, "Leads")
         click(activity, "Newsletter") // un-ticks the list chosen before

@@ -53,7 +53,9 @@ class LocalReminderTest : AppStartBase() {
         dashboard.campaignChangedSubject.onNext(ChangeEvent(ChangeType.CREATED, listOf(draft["campaignId"] as String)))
 
         val work = compose.waitFor("the reminder's work") {
-            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(NotificationIds.draftNotSentUuid.toString())
+            Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec?> { // Room refuses the main thread
+                WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(NotificationIds.draftNotSentUuid.toString())
+            }.get()
         }
         assertEquals(draft["campaignId"], work.input.getString(NotificationsWorker.CAMPAIGN_ID_KEY))
         assertEquals("ann", work.input.getString(NotificationsWorker.USERNAME_KEY))
