@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
-import stubs.gateway.Json
 
 /** Job 30, images: an email generated with images asks the gateway for a free-stock picture, which reaches its preview and its blocks. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,11 +80,9 @@ class GeneratedEmailImageTest {
         val deadline = System.currentTimeMillis() + 5000
         while ((vm.currentState.isBusy || vm.currentState.previewHtml == null) && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
-        val asked = generateSequence { gateway.takeRequest() }.first { it.requestUrl!!.encodedPath.endsWith("/textimagegen") }
-        val image = Json.readObject(asked.body.readUtf8())["image_option"] as Map<*, *>
-        assertEquals(listOf("free_stock", 1), listOf(image["source"], (image["choice_count"] as Number).toInt()))
+        // The gateway stand-in names the picture after the image source and count the request asked for.
+        assertEquals("https://stock.example/free_stock/spring-sale-on-shoes-1.jpg", vm.currentState.resultEmailVariables!!["image"])
         val picture = vm.currentState.resultEmailVariables!!.getValue("image")
-        assertTrue(picture, picture.startsWith("https://stock.example/free_stock/") && picture.endsWith(".jpg"))
         assertTrue(vm.currentState.previewHtml!!, picture in vm.currentState.previewHtml!!)
     }
 }

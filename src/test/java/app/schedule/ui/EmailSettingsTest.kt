@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.gateway.CampaignsEndpoints
-import stubs.gateway.Json
 import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
@@ -24,7 +23,6 @@ class EmailSettingsTest : AppStartBase() {
         val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1", mapOf("subject" to "May news",
             "from_name" to "Ann's shop", "from_email" to "ann@example.com", "contact_list_ids" to listOf("l1")))
             .also { it["type"] = CampaignType.NEWSLETTER.code }
-        val activityPath = "/mobile/v1/ems/account/emails/activities/${record["primaryActivityId"]}"
         val dashboard = openDashboard(compose, gateway)
 
         dashboard.findViewById<View>(R.id.view_campaigns).performClick()
@@ -34,17 +32,15 @@ class EmailSettingsTest : AppStartBase() {
         compose.onNodeWithText(app.getString(R.string.details_more)).performClick()
         compose.onNodeWithText(app.getString(R.string.details_menu_email_settings)).performClick()
 
+        compose.waitForText(app.getString(R.string.save))
         compose.waitForText("May news") // the settings screen shows the activity it loaded
+        val activity = gateway.store.table("email_activities")[record["primaryActivityId"]]!!
+        val settings = listOf("subject", "from_name", "from_email", "contact_list_ids")
+        settings.forEach { activity[it] = null } // the gateway forgets them: what it holds after Save is what the app sent
         compose.onNodeWithText(app.getString(R.string.save)).performClick()
 
-        val seen = mutableListOf<okhttp3.mockwebserver.RecordedRequest>()
-        val put = compose.waitFor("the settings saved") {
-            generateSequence { gateway.takeRequest() }.forEach { seen += it }
-            seen.firstOrNull { it.method == "PUT" && it.requestUrl!!.encodedPath == activityPath }
-        }
-        val body = Json.readObject(put.body.readUtf8())
-        assertEquals(listOf("May news", "Ann's shop", "ann@example.com", listOf("l1")),
-            listOf(body["subject"], body["from_name"], body["from_email"], body["contact_list_ids"]))
+        compose.waitFor("the settings saved") { activity["subject"] }
+        assertEquals(listOf("May news", "Ann's shop", "ann@example.com", listOf("l1")), settings.map { activity[it] })
         compose.waitForText(app.getString(R.string.details_menu_edit)) // saved: back on the details
     }
 }

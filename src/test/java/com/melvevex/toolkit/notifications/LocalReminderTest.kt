@@ -49,6 +49,8 @@ class LocalReminderTest : AppStartBase() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val dashboard = openDashboard(compose, gateway, "public")
 
+        assertEquals(true, dashboard.remoteParameters.getBoolean(NotificationsWorker.ENABLE_LOCAL_NOTIFICATIONS))
+        assertEquals("public", dashboard.appLoginManager.currentAccount?.environment)
         val draft = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1")
         dashboard.campaignChangedSubject.onNext(ChangeEvent(ChangeType.CREATED, listOf(draft["campaignId"] as String)))
 
@@ -63,7 +65,7 @@ class LocalReminderTest : AppStartBase() {
 
         val result = NotificationsWorker(app, params(work.input)).doWork()
 
-        assertEquals(ListenableWorker.Result.Success::class.java, result.javaClass)
+        assertEquals(result.outputData.toString(), ListenableWorker.Result.Success::class.java, result.javaClass)
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1000002)
         assertEquals(app.getString(R.string.local_push_draft_not_sent_title), shadowOf(shown).contentTitle)
         assertEquals("com.melvevex.toolkit://campaigns/details/${draft["campaignId"]}",
