@@ -80,8 +80,8 @@ class GeneratedEmailImageTest {
         val deadline = System.currentTimeMillis() + 5000
         while ((vm.currentState.isBusy || vm.currentState.previewHtml == null) && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
-        // The gateway stand-in names the picture after the image source and count the request asked for.
-        assertEquals("https://stock.example/free_stock/spring-sale-on-shoes-1.jpg", vm.currentState.resultEmailVariables!!["image"])
+        // The gateway stand-in names the picture after the image source, topic and count the request asked for.
+        assertEquals("https://stock.example/free_stock/announcement-1.jpg", vm.currentState.resultEmailVariables!!["image"])
         val picture = vm.currentState.resultEmailVariables!!.getValue("image")
         assertTrue(vm.currentState.previewHtml!!, picture in vm.currentState.previewHtml!!)
     }

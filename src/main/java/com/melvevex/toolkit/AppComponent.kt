@@ -8,6 +8,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
+import app.di.AppModule
 import app.account.SignupCustomerInfoUseCase
 import app.account2.PwnedPasswordChecker
 import app.account.AccountStatus
@@ -301,7 +302,8 @@ private class AppGraph(private val app: Application) : AppComponent {
     }
 
     private val remoteParameters by lazy {
-        CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi)))
+        CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi),
+            AppModule.provideSharedPreferencesParameterSource(AppModule.provideSharedPreferences(app))))
     }
     private val authenticationUseCases by lazy {
         val oktaConfig = OktaConfigProvider(app)

@@ -11,7 +11,12 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.account.AccountStatus
+import app.account.AccountStatusAdapter
 import app.changeevent.ChangeEvent
+import app.provider.AccountPreferenceFactory
+import app.provider.AccountPreferences
+import com.squareup.moshi.Moshi
 import app.changeevent.ChangeType
 import app.changeevent.NotificationIds
 import com.melvevex.toolkit.R
@@ -63,6 +68,9 @@ class LocalReminderTest : AppStartBase() {
         assertEquals("ann", work.input.getString(NotificationsWorker.USERNAME_KEY))
         assertEquals(24 * 60 * 60 * 1000L, work.initialDelay) // a day unless the app's preferences say otherwise
 
+        val moshi = Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }.build()
+        AccountPreferenceFactory.accountStatus(AccountPreferences(dashboard.appLoginManager.currentAccount!!, app), moshi)
+            .set(AccountStatus.Trial(java.util.Date(System.currentTimeMillis() + 5 * 86_400_000L))) // reminders are for trial users
         val result = NotificationsWorker(app, params(work.input)).doWork()
 
         assertEquals(result.outputData.toString(), ListenableWorker.Result.Success::class.java, result.javaClass)
