@@ -16,6 +16,7 @@ import app.account.AccountStatusAdapter
 import app.changeevent.ChangeEvent
 import app.provider.AccountPreferenceFactory
 import app.provider.AccountPreferences
+import campaign.CampaignType
 import com.squareup.moshi.Moshi
 import app.changeevent.ChangeType
 import app.changeevent.NotificationIds
@@ -56,7 +57,7 @@ class LocalReminderTest : AppStartBase() {
 
         assertEquals(true, dashboard.remoteParameters.getBoolean(NotificationsWorker.ENABLE_LOCAL_NOTIFICATIONS))
         assertEquals("public", dashboard.appLoginManager.currentAccount?.environment)
-        val draft = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1")
+        val draft = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
         dashboard.campaignChangedSubject.onNext(ChangeEvent(ChangeType.CREATED, listOf(draft["campaignId"] as String)))
 
         val work = compose.waitFor("the reminder's work") {
