@@ -18,6 +18,7 @@ import app.provider.AccountPreferenceFactory
 import app.provider.AccountPreferences
 import campaign.CampaignType
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import app.changeevent.ChangeType
 import app.changeevent.NotificationIds
 import com.melvevex.toolkit.R
@@ -69,7 +70,7 @@ class LocalReminderTest : AppStartBase() {
         assertEquals("ann", work.input.getString(NotificationsWorker.USERNAME_KEY))
         assertEquals(24 * 60 * 60 * 1000L, work.initialDelay) // a day unless the app's preferences say otherwise
 
-        val moshi = Moshi.Builder().add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }.build()
+        val moshi = Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add { type, _, m -> if (type == AccountStatus::class.java) AccountStatusAdapter(m) else null }.build()
         AccountPreferenceFactory.accountStatus(AccountPreferences(dashboard.appLoginManager.currentAccount!!, app), moshi)
             .set(AccountStatus.Trial(java.util.Date(System.currentTimeMillis() + 5 * 86_400_000L))) // reminders are for trial users
         val result = NotificationsWorker(app, params(work.input)).doWork()
