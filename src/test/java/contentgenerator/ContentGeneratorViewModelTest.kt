@@ -50,8 +50,8 @@ class ContentGeneratorViewModelTest {
     @After
     fun stop() = gateway.shutdown()
 
-    @Test
-    fun generatingTextShowsOneResultPerTextAndTheAllowanceLeft() {
+    /** The view model as the content generator builds it, for a signed-in user with four generations left. */
+    private fun viewModel(): ContentGeneratorViewModel {
         gateway.store.addUser("ann", "secret")
         gateway.store.put("entitlements", mutableMapOf("id" to "e1", "owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL",
             "activity" to "BASE", "available" to true, "allowed" to true, "remaining" to 4))
@@ -71,10 +71,14 @@ class ContentGeneratorViewModelTest {
             CompositeAnalytics(), CompositeConfigSource(emptyList()), state.lanreZoAssetsPref,
             BrandColorsProvider(client.lanreZoService), LanreZoAssetsProvider(client.lanreZoService))
         val api = client.contentOptimizationApi
-        val vm = ContentGeneratorViewModel(CompositeAnalytics(), TextOnlyService({ "acct-1" }, api), TextAndImageService({ "acct-1" }, api),
+        return ContentGeneratorViewModel(CompositeAnalytics(), TextOnlyService({ "acct-1" }, api), TextAndImageService({ "acct-1" }, api),
             EmailPreviewService({ "acct-1" }, api), ObriLixService({ "acct-1" }, PublishSubject.create(), api), access,
             UserAccess(true), ContentGeneratorConfig.default, state.accountStatus, Schedulers.trampoline())
+    }
 
+    @Test
+    fun generatingTextShowsOneResultPerTextAndTheAllowanceLeft() {
+        val vm = viewModel()
         vm.actions.accept(ContentGeneratorViewModel.Action.GenTypeChanged(CampaignContentType.TEXT))
         vm.actions.accept(ContentGeneratorViewModel.Action.GenerateContentButtonTapped(mapOf("input1" to "Spring sale on shoes")))
         val deadline = System.currentTimeMillis() + 5000
@@ -86,5 +90,20 @@ class ContentGeneratorViewModelTest {
         assertEquals(4, shown.telroNiaRemaining)
         assertEquals(mapOf("input1" to "Spring sale on shoes"), shown.inputs)
         assertEquals(false, shown.isTrialUser)
+    }
+
+    /** Job 30, images: an email generated with images asks the gateway for a free-stock picture, which reaches its preview and its blocks. */
+    @Test
+    fun anEmailGeneratedWithImagesShowsTheStockPicture() {
+        val vm = viewModel()
+        vm.actions.accept(ContentGeneratorViewModel.Action.GenTypeChanged(CampaignContentType.EMAIL))
+        vm.actions.accept(ContentGeneratorViewModel.Action.GenerateContentButtonTapped(mapOf("input1" to "Spring sale on shoes")))
+        val deadline = System.currentTimeMillis() + 5000
+        while ((vm.currentState.isBusy || vm.currentState.previewHtml == null) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        // The gateway stand-in names the picture after the image source, topic and count the request asked for.
+        val picture = vm.currentState.resultEmailVariables!!.getValue("image")
+        assertEquals("https://stock.example/free_stock/announcement-1.jpg", picture)
+        assertTrue(vm.currentState.previewHtml!!, picture in vm.currentState.previewHtml!!)
     }
 }
