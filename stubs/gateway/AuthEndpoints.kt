@@ -2,7 +2,7 @@
  * Stands in for the sign-in server's user directory: the Okta IDX and credential stand-ins
  * (stubs/auth) check credentials against the users the gateway replacement keeps, and the tokens
  * they issue, refresh, introspect and revoke are the gateway's own, so a signed-in app reaches the
- * gateway with them. New users sign up here (POST v1/signup).
+ * gateway with them. New users sign up here (POST v1/signup, with the app's reCAPTCHA SIGNUP token).
  */
 package stubs.gateway
 
@@ -16,6 +16,7 @@ object AuthEndpoints : GatewayArea {
 
     override fun register(server: GatewayServer) {
         val store = server.store
+        PasswordRangeServer.start() // the breached-password check's own host
         // Refresh token → username, for the tokens issued through sign-in.
         val refreshTokens = ConcurrentHashMap<String, String>()
         fun issue(username: String) = store.issue(username).also { refreshTokens[it.refreshToken] = username }
@@ -28,6 +29,9 @@ object AuthEndpoints : GatewayArea {
             val password = form["password"] as? String
             when {
                 username.isNullOrBlank() || password.isNullOrBlank() -> GatewayServer.json(400, mapOf("error_key" to "signup.invalid"))
+                // the app's reCAPTCHA client hands out a token for the SIGNUP action; a sign-up without one is refused
+                form["recaptchaAction"] != "signup" || (form["recaptchaToken"] as? String).isNullOrBlank() ->
+                    GatewayServer.json(400, mapOf("error_key" to "signup.recaptcha.invalid"))
                 store.user(username) != null -> GatewayServer.json(409, mapOf("error_key" to "signup.email.exists"))
                 else -> {
                     store.addUser(username, password)

@@ -4,6 +4,7 @@ import app.api2.ApiClient
 import app.auth.AuthTokens
 import app.di.AccountSessionManager
 import app.errors.EmailAlreadyExistsException
+import app.recaptcha.TokenAction
 import com.melvevex.appconnect.Account
 import com.melvevex.appconnect.signup.SignupRequest
 import com.melvevex.appconnect.signup.SignupResponse
@@ -37,13 +38,18 @@ fun AccountSessionManager.signup(
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
         .build().create(SignupApi::class.java)
-    val request = SignupRequest(
-        username = username, organizationName = organization, firstName = firstName, lastName = lastName,
-        email = username, phone = phone, stateCode = stateCode, password = password, countryCode = countryCode,
-        soProps = accountInfo, messageData = analyticsAccountInfo,
-        recaptchaToken = "", recaptchaSiteKey = "", recaptchaAction = "signup"
-    )
-    return api.signup(request).map { response ->
+    // The SIGNUP token; a failure to get one reaches the view model as a WrapperException.
+    val token = recaptcha?.let { client ->
+        rxSingle { try { client.generateToken(TokenAction.SIGNUP) } catch (e: Exception) { throw WrapperException(e) } }
+    } ?: Single.just("")
+    return token.flatMap { recaptchaToken ->
+        api.signup(SignupRequest(
+            username = username, organizationName = organization, firstName = firstName, lastName = lastName,
+            email = username, phone = phone, stateCode = stateCode, password = password, countryCode = countryCode,
+            soProps = accountInfo, messageData = analyticsAccountInfo,
+            recaptchaToken = recaptchaToken, recaptchaSiteKey = recaptcha?.siteKey ?: "", recaptchaAction = "signup"
+        ))
+    }.map { response ->
         when {
             response.isSuccessful -> true
             response.code() == HttpURLConnection.HTTP_CONFLICT -> throw EmailAlreadyExistsException(username)

@@ -26,7 +26,7 @@ import app.account2.PwnedPasswordChecker
 import app.account3.AccountBlockedApi
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
-import app.api3.PasswordRangeService
+import app.api2.ApiClient
 import app.auth3.OieCredentialStore
 import app.auth3.OktaClientProvider
 import app.auth3.OktaConfigProvider
@@ -43,16 +43,19 @@ import app.auth4.UpdateSsoCustomerInfoUseCase
 import app.auth4.VerifyPasscodeFlow
 import app.auth4.VerifyTotpUseCaseImpl
 import app.config.CompositeConfigSource
+import app.recaptcha.RecaptchaFactory
 import app.di.AccountSessionManager
 import app.gateway.account.CustomerApi
 import app.login.AppLoginUseCase
 import app.splash.AuthenticateAccountUseCase
 import auth.module.AuthModule
+import com.melvevex.toolkit.R
 import com.melvevex.toolkit.signup.browser.SignupManagementActivity
 import com.melvevex.toolkit.signup.browser.SignupRequest
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
+import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +72,7 @@ import signup.SignupViewModel.SignupAction
 import signup.SignupViewModel.SignupCommand
 import signup.SignupViewModel.SignupField
 import stubs.gateway.GatewayServer
+import stubs.gateway.PasswordRangeServer
 
 /** Jobs 6 and 7: sign up with email, or with a social account in the browser, against the gateway replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +90,8 @@ class SignupJobTest {
         .addConverterFactory(MoshiConverterFactory.create(moshi)).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
     private val blockedApi = retrofit.create(AccountBlockedApi::class.java)
     private val credentials = OieCredentialStore(app)
-    private val sessions = AccountSessionManager(AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi)), blockedApi, credentials)
+    private val sessions = AccountSessionManager(AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi)), blockedApi, credentials,
+        recaptcha = RecaptchaFactory.create(app, CompositeLogger()))
 
     private fun viewModel(): SignupViewModel {
         val oktaConfig = OktaConfigProvider(app)
@@ -104,7 +109,7 @@ class SignupJobTest {
         )
         return SignupViewModel(
             CompositeAnalytics(), CompositeConfigSource(emptyList()), useCases, credentials, CompositeLogger(), sessions,
-            PwnedPasswordChecker(retrofit.create(PasswordRangeService::class.java)), AuthenticateAccountUseCase(sessions),
+            PwnedPasswordChecker(ApiClient(baseUrl, { null }, "toolkit-test", HttpLoggingInterceptor.Level.NONE, moshi = moshi, log = {}).passwordRangeService), AuthenticateAccountUseCase(sessions),
             SignupCustomerInfoUseCase(moshi), MainScope(),
         )
     }
@@ -193,6 +198,22 @@ class SignupJobTest {
         refused.awaitCount(1)
         assertEquals(SignupCommand.EmailAccountAlreadyExist("ann@shop.example"), refused.values().last())
         assertTrue(gateway.store.signIn("ann@shop.example", "other-password-1") == null)
+    }
+
+    @Test
+    fun aBreachedPasswordIsFlaggedByTheRangeServiceAndCreatesNothing() {
+        PasswordRangeServer.addBreached("Lantern-Harbor-9", 42)
+        try {
+            val vm = viewModel()
+            val commands = vm.effects.test()
+            vm.fillIn("dee@shop.example")
+            vm.actions.accept(SignupAction.ContinueWithEmailTapped)
+            commands.awaitCount(1)
+            assertEquals(SignupCommand.ShowWarning(R.string.signup_warnings_review), commands.values().last())
+            assertTrue(gateway.store.user("dee@shop.example") == null)
+        } finally {
+            PasswordRangeServer.breached.clear()
+        }
     }
 
     @Test

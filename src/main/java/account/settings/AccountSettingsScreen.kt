@@ -55,6 +55,7 @@ import app.transcend.dispatchPurposes
 import app.ui.Toaster
 import com.melvevex.app.WebViewActivity
 import com.melvevex.oauth.ChooseAccountActivity
+import com.melvevex.toolkit.login.LoginActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.account.plans.PlansAndFeaturesSegment
 import consent.ConsentManager
@@ -115,7 +116,8 @@ fun accountSettingsScreen(
                 is UiEvent.NavigateBack -> onExitAccountScreen()
                 is UiEvent.OpenProfile -> navController.navigate(AccountScreen.Details(legacyUI = false))
                 is UiEvent.OpenChooseAccount ->
-                    chooseAccountLauncher.launch(Intent(context, ChooseAccountActivity::class.java))
+                    chooseAccountLauncher.launch(Intent(context, ChooseAccountActivity::class.java)
+                        .putExtra("login_intent", Intent(context, LoginActivity::class.java)))
                 is UiEvent.OpenPrivacySettings -> consentOverlay.value = true
                 is UiEvent.OpenSourceLicenses -> WebViewActivity.openLicenses(context)
                 is UiEvent.OpenNotificationPreferences -> navController.navigate(NotificationPreferences)

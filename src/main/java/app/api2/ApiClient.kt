@@ -186,7 +186,7 @@ class ApiClient(baseUrl: String,
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
-            .baseUrl("https://api.pwnedpasswords.com/")
+            .baseUrl(System.getProperty(PASSWORD_RANGE_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: "https://api.pwnedpasswords.com/")
             .build()
             .create(PasswordRangeService::class.java)
     }
@@ -246,6 +246,9 @@ class ApiClient(baseUrl: String,
          * gateway replacement in stubs/ sets it to one on 127.0.0.1).
          */
         const val GATEWAY_URL_PROPERTY = "app.gateway.url"
+
+        /** Points the breached-password range service at another address (its replacement in stubs/). */
+        const val PASSWORD_RANGE_URL_PROPERTY = "app.passwordrange.url"
 
         // Builds the mobile app url for the given domain
         fun buildMobileUrl(domain: String?): String =

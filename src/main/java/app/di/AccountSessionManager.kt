@@ -6,6 +6,7 @@ import app.account.api.AccountOperations
 import app.account3.AccountBlockedApi
 import app.api2.ApiClient
 import app.accounts.AccountStore
+import app.recaptcha.RecaptchaTokenClient
 import app.splash.AccessRestriction
 import app.util2.AppLog
 import com.melvevex.appconnect.Account
@@ -27,6 +28,8 @@ class AccountSessionManager(
     private val blockedApi: AccountBlockedApi,
     internal val credentialStore: AccountOperations? = null,
     private val sessions: () -> SessionComponent? = { null },
+    /** The reCAPTCHA client whose SIGNUP token a sign-up carries (signup/AccountSessionSignup.kt). */
+    internal val recaptcha: RecaptchaTokenClient? = null,
 ) {
 
     /** Runs the token revokes of [logout] after the account has left the store. */

@@ -227,7 +227,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     private val userAgent by lazy { (app as ToolkitApplication).getUserAgent() }
     private val sessionManager: AccountSessionManager by lazy {
         val gateway = apiFor(accountStore.currentAccount?.environment)
-        AccountSessionManager(accountStore, gateway.accountBlockedApi, credentialStore) { sessions.sessionComponent() }
+        AccountSessionManager(accountStore, gateway.accountBlockedApi, credentialStore, { sessions.sessionComponent() }, recaptcha)
     }
     private val appStartup by lazy {
         MainModuleProvider.provideMainModule(

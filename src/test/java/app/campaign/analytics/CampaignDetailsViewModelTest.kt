@@ -41,8 +41,10 @@ import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 import app.campaign.analytics.CampaignDetailsViewModel.Action
 import app.campaign.analytics.CampaignDetailsViewModel.Effect
+import app.campaign.details.unscheduleMenuItem
+import org.junit.Assert.assertNull
 
-/** Job 26: the email campaign details view model's failure branches against the gateway replacement. */
+/** Jobs 26 and 23: the email campaign details view model's failure branches and its unschedule against the gateway replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CampaignDetailsViewModelTest {
@@ -121,5 +123,22 @@ class CampaignDetailsViewModelTest {
 
         assertEquals(listOf(Effect.ShowRenameCampaignErrorAlert(R.string.details_campaign_name_too_long)), effects.values())
         assertEquals("Spring sale", gateway.store.table("campaigns")[campaign.campaignId]!!["name"])
+    }
+
+    @Test
+    fun unscheduleTakesTheScheduleBackAtTheGateway() {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
+        val activityId = record["primaryActivityId"] as String
+        gateway.store.table("email_schedules")[activityId] = mutableMapOf("id" to activityId, "scheduled_date" to "2030-05-01T09:00:00.000Z")
+        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.SCHEDULED,
+            activityId, Date(), Date(), Date())
+        val vm = viewModel(campaign)
+        val effects = vm.effects.test()
+
+        vm.actions.accept(Action.MenuItemClicked(unscheduleMenuItem()))
+        await { effects.values().isNotEmpty() }
+
+        assertEquals(Effect.ShowSuccessMessage(R.string.details_campaign_unscheduled), effects.values().first())
+        assertNull(gateway.store.table("email_schedules")[activityId])
     }
 }

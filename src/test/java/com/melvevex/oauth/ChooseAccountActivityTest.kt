@@ -3,6 +3,7 @@ package com.melvevex.oauth
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.widget.Button
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +13,7 @@ import app.system.ChooseAccountComponent
 import app.system.ChooseAccountComponentOwner
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.R
+import com.melvevex.toolkit.login.LoginActivity
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -46,11 +48,11 @@ class ChooseAccountActivityTest {
     private val ann = Account("ann")
     private val bob = Account("bob", "qa")
 
-    private fun open(): Activity {
+    private fun open(intent: Intent? = null): Activity {
         store.saveAccount(bob)
         store.saveAccount(ann)
         store.setDefaultAccount(ann)
-        return Robolectric.buildActivity(ChooseAccountActivity::class.java).setup().visible().get()
+        return Robolectric.buildActivity(ChooseAccountActivity::class.java, intent).setup().visible().get()
     }
 
     @Test
@@ -73,5 +75,22 @@ class ChooseAccountActivityTest {
 
         assertTrue(store.accounts.isEmpty())
         assertNull(ChooseAccountActivity.getAccountExtra(shadowOf(activity).resultIntent))
+    }
+
+    @Test
+    fun addSignsInThroughTheLogInScreenAndReturnsTheAccountAsAdded() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        // as the account settings start the switcher: with the log-in screen to add an account through
+        val activity = open(Intent(app, ChooseAccountActivity::class.java).putExtra("login_intent", Intent(app, LoginActivity::class.java)))
+        shadowOf(activity).clickMenuItem(R.id.add_account)
+
+        val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component?.className)
+        val cy = Account("cy")
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("account", cy))
+
+        assertTrue(activity.isFinishing)
+        assertEquals(cy, ChooseAccountActivity.getAccountExtra(shadowOf(activity).resultIntent))
+        assertTrue(ChooseAccountActivity.isAccountAdded(shadowOf(activity).resultIntent))
     }
 }
