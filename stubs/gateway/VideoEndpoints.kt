@@ -15,6 +15,7 @@ object VideoEndpoints : GatewayArea {
             .findAll(html).map { it.groupValues[1] }.toList()
 
     override fun register(server: GatewayServer) {
+        ThumbnailServer.start() // the thumbnail service's own host
         server.route("GET", "v1/quanetor/webcontent") { call ->
             val url = call.query("url").orEmpty()
             val html = call.store.table("web_pages")[url]?.get("html") as? String

@@ -6,6 +6,7 @@ import androidx.annotation.StringRes
 import app.api.toApiActivity
 import com.jakewharton.rxrelay3.PublishRelay
 import com.squareup.moshi.Moshi as t_2
+import campaign.content.CampaignManager
 import campaign.content.EditorCampaign
 import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
 import com.melvevex.campaigns.model.CombinationEmailDetails
@@ -42,7 +43,8 @@ import java.util.Date
 
 /**
  * State and logic of the schedule campaign screen, run on the owner's [scope]: it loads the
- * campaign's email activity, then schedules it ([SendActionType.SCHEDULE]), saves its settings
+ * campaign's email activity, then schedules it ([SendActionType.SCHEDULE]) or sends it now
+ * ([SendActionType.SEND_NOW]), saves its settings
  * ([SendActionType.EMAIL_SETTINGS]) or checks and hands back the email details of a combination
  * post ([SendActionType.COMBINATION]). Scheduling needs the role's send access ([sendForbidden]
  * false), the plan's schedule-for-later feature and its email send allowance.
@@ -175,7 +177,7 @@ internal class CampaignEditViewModel(
                 data.update { it.copy(isLoading = false, errorRes = if (result.isFailure) R.string.error_generic else null) }
                 if (result.isSuccess) eventRelay.accept(ScheduleValidator.Saved)
             }
-            SendActionType.SCHEDULE -> schedule()
+            SendActionType.SCHEDULE, SendActionType.SEND_NOW -> schedule()
             else -> Unit
         }
     }
@@ -183,11 +185,12 @@ internal class CampaignEditViewModel(
     private suspend fun schedule() {
         val activity = data.value.activity ?: return
         val date = data.value.scheduledDate
-        if (sendForbidden || !campaignPrivileges.isScheduleForLaterAllowed) {
+        val now = actionType == SendActionType.SEND_NOW
+        if (sendForbidden || !(if (now) campaignPrivileges.isSendNowAllowed else campaignPrivileges.isScheduleForLaterAllowed)) {
             data.update { it.copy(errorRes = R.string.error_schedule_forbidden) }
             return
         }
-        if (!date.after(Date())) {
+        if (!now && !date.after(Date())) {
             data.update { it.copy(errorRes = R.string.schedule_date_in_past) }
             return
         }
@@ -197,10 +200,12 @@ internal class CampaignEditViewModel(
             data.update { it.copy(isLoading = false, errorRes = R.string.schedule_send_allowance_used) }
             return
         }
-        val result = saveAndScheduleCampaignUseCase.reportActivity(activity.toApiActivity(), date).await() as Result<*>
+        // Sending now saves the activity and sends it (CampaignManager, the session's use case, does both).
+        val result = if (now) (saveAndScheduleCampaignUseCase as CampaignManager).updateActivity(activity).await().map { Date() }
+            else saveAndScheduleCampaignUseCase.reportActivity(activity.toApiActivity(), date).await() as Result<*>
         data.update { it.copy(isLoading = false, errorRes = if (result.isFailure) R.string.error_generic else null) }
         result.getOrNull()?.let { scheduled ->
-            analytics.trackEvent("U:Campaign Scheduled")
+            analytics.trackEvent(if (now) "U:Campaign Sent" else "U:Campaign Scheduled")
             eventRelay.accept(ScheduleValidator.Scheduled(scheduled as Date))
         }
     }

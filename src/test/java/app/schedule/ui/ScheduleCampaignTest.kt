@@ -51,7 +51,7 @@ import refresh.Builder
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Job 23: the schedule step (route `schedule`) stores a draft's schedule at the gateway, within the plan's email sends. */
+/** Job 23: the schedule step (routes `schedule`, `sendNow`) stores a draft's schedule at the gateway or sends it, within the plan's email sends. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduleCampaignTest {
@@ -72,7 +72,7 @@ class ScheduleCampaignTest {
     private fun sendsLeft(allowed: Boolean) = gateway.store.put("entitlements", mutableMapOf("id" to "e1", "owner" to "ann",
         "feature" to "STANDARD_CAMPAIGNS", "activity" to "SEND", "available" to true, "allowed" to allowed, "remaining" to 10))
 
-    private fun scheduleStep(campaign: Map<String, Any?>): CampaignEditViewModel {
+    private fun scheduleStep(campaign: Map<String, Any?>, type: SendActionType = SendActionType.SCHEDULE): CampaignEditViewModel {
         val app = RuntimeEnvironment.getApplication()
         val prefs = AccountPreferences(Account("ann"), app)
         val config = CompositeConfigSource(emptyList())
@@ -91,7 +91,7 @@ class ScheduleCampaignTest {
             nothing(Builder::class.java), nothing(ContactFilter::class.java), nothing(ActivityQuery::class.java),
             nothing(ResourceLoader::class.java), nothing(SessionFetcher::class.java), nothing(PairSearch::class.java),
             EmailSendAllowanceFetcher(drasaRel), CampaignPrivileges(true, true, true, true, true, true, true, true),
-            false, SendActionType.SCHEDULE, moshi, CoroutineScope(Dispatchers.IO),
+            false, type, moshi, CoroutineScope(Dispatchers.IO),
             initialState = CampaignEditViewModel.ScheduleData(editorCampaign, FooterInfo.fromAccountInfo(null)),
         )
     }
@@ -101,7 +101,7 @@ class ScheduleCampaignTest {
         throw AssertionError("timed out: $what")
     }
 
-    private fun confirm(campaign: Map<String, Any?>, at: Date): CampaignEditViewModel = scheduleStep(campaign).apply {
+    private fun confirm(campaign: Map<String, Any?>, at: Date, type: SendActionType = SendActionType.SCHEDULE): CampaignEditViewModel = scheduleStep(campaign, type).apply {
         await("activity loaded") { state.value.activity != null && !state.value.isLoading }
         actions.accept(CampaignEditViewModel.EditorAction.SetScheduleDate(at))
         actions.accept(CampaignEditViewModel.EditorAction.Confirm)
@@ -129,5 +129,15 @@ class ScheduleCampaignTest {
         await("refusal") { step.state.value.errorRes != null }
         assertEquals(R.string.schedule_send_allowance_used, step.state.value.errorRes)
         assertNull(gateway.store.table("email_schedules")[activityId])
+    }
+
+    @Test
+    fun sendNowSendsTheDraftAtOnce() {
+        sendsLeft(true)
+        val step = confirm(campaign, at, SendActionType.SEND_NOW)
+        await("sent") { gateway.store.table("email_sends").values.any { it["activity_id"] == activityId } }
+        assertNull(gateway.store.table("email_schedules")[activityId])
+        await("step done") { !step.state.value.isLoading }
+        assertNull(step.state.value.errorRes)
     }
 }

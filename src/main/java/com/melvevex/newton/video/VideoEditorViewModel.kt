@@ -249,7 +249,8 @@ internal class VideoEditorViewModel(
     }
 
     private fun String?.asThumbnailUrl() = this?.let {
-        "https://thumbnails.example/v1/thumbnail?url=${URLEncoder.encode(it, Charsets.UTF_8.name())}"
+        // The system property points the service at another address (its replacement in stubs/).
+        "${System.getProperty("app.thumbnails.url") ?: "https://thumbnails.example/"}v1/thumbnail?url=${URLEncoder.encode(it, Charsets.UTF_8.name())}"
     } ?: ""
 
     private val videoThumbnails: List<VideoThumbnail>

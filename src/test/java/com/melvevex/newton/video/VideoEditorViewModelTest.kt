@@ -20,6 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
+import stubs.gateway.ThumbnailServer
 import stubs.gateway.VideoEndpoints
 
 /** The email video block: a web link is typed, its details come from the gateway, a thumbnail is picked, the video is saved. */
@@ -87,7 +90,9 @@ class VideoEditorViewModelTest {
         idleUntil { viewModel.currentState.title.isNotEmpty() }
         assertEquals(listOf("Spring launch", "Our new line"), listOf(viewModel.currentState.title, viewModel.currentState.description))
         // the gateway's first image becomes the thumbnail, through the thumbnail service
-        assertEquals(true, viewModel.currentState.thumbnailImageUrl.contains("a.jpg"))
+        ThumbnailServer.pictures["https://videos.example/a.jpg"] = byteArrayOf(7, 8, 9)
+        val thumbnail = OkHttpClient().newCall(Request.Builder().url(viewModel.currentState.thumbnailImageUrl).build()).execute()
+        assertEquals(listOf(7, 8, 9), thumbnail.body!!.bytes().map { it.toInt() })
 
         viewModel.onVideoSourceSelected(VideoSourceType.VIDEO)
         idleUntil { effects.any { it is VideoEditorViewModel.Effect.OpenVideoThumbnails } }
