@@ -99,13 +99,12 @@ class AccountSessionManager(
     }
 
     /**
-     * Gets new tokens for the current account. Throws when there is none or the sign-in server
-     * refuses its refresh token.
+     * Ends the current account's session, as the settings' log-out (app.account2.AppLogoutService)
+     * asks: the account leaves the store and its tokens are revoked. Nothing to do when none is current.
      */
     suspend fun refreshSession() {
-        val account = accountStore.currentAccount ?: throw IllegalStateException("No signed-in account")
-        val store = credentialStore ?: throw IllegalStateException("No credential store")
-        store.forceRefreshTokens(account) ?: throw IllegalStateException("Tokens could not be refreshed")
+        val account = accountStore.currentAccount ?: return
+        signOut(account)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.account3.AccountBlockedApi
+import app.account2.AppLogoutService
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
 import app.auth3.OieCredentialStore
@@ -39,7 +40,8 @@ import kotlinx.coroutines.withTimeout
 import messages.SignInErrorMessages
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,7 +97,7 @@ abstract class SignInSetup {
     }
 }
 
-/** Jobs 3, 5 and 9: log in (password, MFA code), forgot password, log out — through SignInViewModel and the session manager. */
+/** Jobs 3, 5 and 9: log in (password, MFA code), forgot password, log out (and the settings' log-out) — through SignInViewModel and the session manager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInJobsTest : SignInSetup() {
@@ -166,17 +168,16 @@ class SignInJobsTest : SignInSetup() {
     }
 
     @Test
-    fun refreshedSessionGetsNewTokensAndTheOldOnesStop() {
+    fun theSettingsLogOutEndsTheSessionAndRevokesItsTokens() {
         gateway.store.addUser("ann@shop.example", "Tulip-42")
         val vm = viewModel()
         vm.signIn("ann@shop.example", "Tulip-42", "")
         val ann = (vm.nextEffect() as SignInEffect.LoginSuccess).account
-        val old = runBlocking { credentials.getTokens(ann) }!!.accessToken
+        val token = runBlocking { credentials.getTokens(ann) }!!.accessToken
 
-        runBlocking { sessions.refreshSession() }
-        val fresh = runBlocking { credentials.getTokens(ann) }!!.accessToken
-        assertNull(gateway.store.userForToken(old))
-        assertNotNull(gateway.store.userForToken(fresh))
-        assertEquals(AccountSessionManager.SignInResult.SUCCESS, runBlocking { sessions.ensureSignedIn() })
+        assertTrue(runBlocking { AppLogoutService(sessions).callSuspend() }.isSuccess)
+        assertNull(accounts.currentAccount)
+        assertNull(gateway.store.userForToken(token))
+        assertNotEquals(AccountSessionManager.SignInResult.SUCCESS, runBlocking { sessions.ensureSignedIn() })
     }
 }

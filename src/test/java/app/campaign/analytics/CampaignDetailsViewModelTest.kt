@@ -44,7 +44,7 @@ import app.campaign.analytics.CampaignDetailsViewModel.Effect
 import app.campaign.details.unscheduleMenuItem
 import org.junit.Assert.assertNull
 
-/** Jobs 26 and 23: the email campaign details view model's failure branches and its unschedule against the gateway replacement. */
+/** Jobs 26 and 23: the email campaign details view model's copy, delete and unschedule, and their failure branches, against the gateway replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CampaignDetailsViewModelTest {
@@ -140,5 +140,29 @@ class CampaignDetailsViewModelTest {
 
         assertEquals(Effect.ShowSuccessMessage(R.string.details_campaign_unscheduled), effects.values().first())
         assertNull(gateway.store.table("email_schedules")[activityId])
+    }
+
+    @Test
+    fun aCopyIsANewDraftWithTheSourcesContentAndDeleteRemovesTheCampaign() {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1", mapOf("subject" to "May news"))
+            .also { it["type"] = CampaignType.NEWSLETTER.code }
+        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
+            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val vm = viewModel(campaign)
+        val effects = vm.effects.test()
+
+        vm.actions.accept(Action.CopyCampaign("Spring sale (copy)"))
+        await { effects.values().any { it is Effect.CopyCampaignSuccess } }
+        val copy = effects.values().filterIsInstance<Effect.CopyCampaignSuccess>().single()
+        assertEquals("Spring sale (copy)", gateway.store.table("campaigns")[copy.campaignId]!!["name"])
+        assertEquals("May news", gateway.store.table("email_activities")[copy.primaryActivityId]!!["subject"])
+
+        val original = viewModel(campaign)
+        val deleted = original.effects.test()
+        original.actions.accept(Action.EnterScreen(null))
+        await { original.state.emailActivityDetails != null && !original.state.isBusy }
+        original.actions.accept(Action.DeleteCampaign)
+        await { deleted.values().isNotEmpty() && !original.state.isBusy }
+        assertEquals(setOf(copy.campaignId), gateway.store.table("campaigns").keys) // only the copy is left
     }
 }
