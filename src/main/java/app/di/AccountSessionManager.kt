@@ -6,6 +6,7 @@ import app.account.api.AccountOperations
 import app.account3.AccountBlockedApi
 import app.api2.ApiClient
 import app.accounts.AccountStore
+import app.recaptcha.RecaptchaTokenClient
 import app.splash.AccessRestriction
 import app.util2.AppLog
 import com.melvevex.appconnect.Account
@@ -27,6 +28,8 @@ class AccountSessionManager(
     private val blockedApi: AccountBlockedApi,
     internal val credentialStore: AccountOperations? = null,
     private val sessions: () -> SessionComponent? = { null },
+    /** The reCAPTCHA client whose SIGNUP token a sign-up carries (signup/AccountSessionSignup.kt). */
+    internal val recaptcha: RecaptchaTokenClient? = null,
 ) {
 
     /** Runs the token revokes of [logout] after the account has left the store. */
@@ -96,13 +99,12 @@ class AccountSessionManager(
     }
 
     /**
-     * Gets new tokens for the current account. Throws when there is none or the sign-in server
-     * refuses its refresh token.
+     * Ends the current account's session, as the settings' log-out (app.account2.AppLogoutService)
+     * asks: the account leaves the store and its tokens are revoked. Nothing to do when none is current.
      */
     suspend fun refreshSession() {
-        val account = accountStore.currentAccount ?: throw IllegalStateException("No signed-in account")
-        val store = credentialStore ?: throw IllegalStateException("No credential store")
-        store.forceRefreshTokens(account) ?: throw IllegalStateException("Tokens could not be refreshed")
+        val account = accountStore.currentAccount ?: return
+        signOut(account)
     }
 
     /**
