@@ -27,7 +27,9 @@ class GatewayCall(
     val store: GatewayStore,
     val user: GatewayStore.User?,
 ) {
-    val body: String = request.body.readUtf8()
+    /** The body as sent (an upload's bytes); [body] is its UTF-8 text. */
+    val bytes: ByteArray = request.body.readByteArray()
+    val body: String = String(bytes, Charsets.UTF_8)
     fun query(name: String): String? = request.requestUrl?.queryParameter(name)
 }
 

@@ -2,7 +2,8 @@
  * Stands in for the web gateway's image library endpoints (part "library", v1/mylibrary…) that
  * app.files.model.LibraryApi / LibraryFileApi call: usage info, folders, files (list, one, upload,
  * delete) and upload status. Files and folders are kept in the store's "library_files" and
- * "library_folders" tables, so an uploaded image is in the next list and a deleted one is not.
+ * "library_folders" tables, so an uploaded image is in the next list and a deleted one is not; an
+ * upload's bytes are kept in "library_file_data" and served back at the file's url (files/{id}/{name}).
  */
 package stubs.gateway
 
@@ -11,10 +12,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicLong
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 
 object LibraryEndpoints : GatewayArea {
     private const val FILES = "library_files"
     private const val FOLDERS = "library_folders"
+    private const val DATA = "library_file_data"
     private const val SPACE_LIMIT = 2L * 1024 * 1024 * 1024
     private val nextId = AtomicLong(1000)
 
@@ -68,17 +72,25 @@ object LibraryEndpoints : GatewayArea {
             val data = parts["data"] ?: return@route GatewayServer.json(400, mapOf("error_key" to "file.data.missing"))
             val name = parts["filename"]?.second ?: data.first ?: "upload"
             val id = nextId.incrementAndGet()
+            val bytes = multipart(call, String(call.bytes, Charsets.ISO_8859_1))["data"]!!.second.toByteArray(Charsets.ISO_8859_1)
+            call.store.put(DATA, mutableMapOf("id" to id, "bytes" to bytes))
+            val address = call.request.requestUrl!!.newBuilder().query(null)
+                .encodedPath("${GatewayServer.BASE_PATH}files/$id").addPathSegment(name).build().toString()
             val folderId = parts["folderId"]?.second?.toLongOrNull() ?: 0L
             val folderName = call.store.table(FOLDERS)[folderId.toString()]?.get("name") ?: "Library"
             val type = name.substringAfterLast('.', "jpg").uppercase().let { if (it in listOf("JPG", "JPEG", "PNG", "GIF")) it else "JPG" }
             val date = now()
             call.store.put(FILES, mutableMapOf("id" to id, "name" to name, "height" to 0, "width" to 0,
-                "size" to data.second.length.toLong(), "url" to "https://files.example/$id/$name",
+                "size" to bytes.size.toLong(), "url" to address,
                 "description" to parts["description"]?.second, "folder" to folderName, "source" to (parts["source"]?.second ?: "Mobile"),
-                "type" to type, "status" to "Active", "thumbnail" to mapOf("width" to 0, "height" to 0, "url" to "https://files.example/$id/thumb"),
-                "external_url" to "https://files.example/$id/$name", "is_image" to true, "modified_date" to date, "added_date" to date,
+                "type" to type, "status" to "Active", "thumbnail" to mapOf("width" to 0, "height" to 0, "url" to address),
+                "external_url" to address, "is_image" to true, "modified_date" to date, "added_date" to date,
                 "folder_id" to folderId))
             GatewayServer.json(201, mapOf("file_id" to id.toString()))
+        }
+        server.route("GET", "files/{id}/{name}", public = true) { call ->
+            (call.store.table(DATA)[call.params["id"]]?.get("bytes") as? ByteArray)?.let { MockResponse().setBody(Buffer().write(it)) }
+                ?: GatewayServer.json(404, mapOf("error_key" to "file.not.found"))
         }
     }
 
@@ -103,10 +115,10 @@ object LibraryEndpoints : GatewayArea {
     }
 
     /** The parts of a multipart/form-data body by name: (file name, content). */
-    private fun multipart(call: GatewayCall): Map<String, Pair<String?, String>> {
+    private fun multipart(call: GatewayCall, body: String = call.body): Map<String, Pair<String?, String>> {
         val boundary = call.request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
             ?.takeIf { it.isNotEmpty() } ?: return emptyMap()
-        return call.body.split("--$boundary").mapNotNull { part ->
+        return body.split("--$boundary").mapNotNull { part ->
             val split = part.indexOf("\r\n\r\n").takeIf { it >= 0 } ?: return@mapNotNull null
             val headers = part.substring(0, split)
             val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@mapNotNull null

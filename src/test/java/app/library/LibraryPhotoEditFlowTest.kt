@@ -1,5 +1,8 @@
 package app.library
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -12,6 +15,8 @@ import com.melvevex.imagepicker.LibraryImageSliderActivity
 import com.melvevex.toolkit.R
 import config.ConfigFeature
 import config.ConfigType
+import editor.callbacks.EditorResult
+import java.io.File
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -34,7 +39,7 @@ import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
 
-/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu. */
+/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu; the photo it hands back is uploaded to the library. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPhotoEditFlowTest : AppStartBase() {
     @Test
@@ -90,5 +95,12 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertTrue((editor.stateHandler[UiStateMenu::class].currentToolPanel as MenuToolPanel).isAttached)
         assertEquals(0, editor.findViewById<RecyclerView>(R.id.imgly_main_menu_list).adapter!!.itemCount)
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
+        // The photo the editor hands back (its export writes it to the slider's output uri) goes up to the library,
+        // and the slider closes.
+        val output = File(slider.externalCacheDir, "beach_edited.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }
+        shadowOf(slider).receiveResult(edit, Activity.RESULT_OK,
+            Intent().putExtra(EditorResult.ExtraKeys.RESULT_URI_KEY, Uri.fromFile(output)))
+        compose.waitFor("edited photo at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "beach_edited.png" } }
+        compose.waitFor("slider closed") { slider.isFinishing.takeIf { it } }
     }
 }

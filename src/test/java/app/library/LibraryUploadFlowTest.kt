@@ -3,6 +3,7 @@ package app.library
 import app.api2.ApiClient
 import app.files.model.FileStatus
 import com.squareup.moshi.Moshi
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
@@ -41,6 +42,8 @@ class LibraryUploadFlowTest {
         assertEquals(listOf("beach.png", "Mobile", 9L), listOf(stored["name"], stored["source"], stored["size"]))
         // the app reads it back (its source through the FileSource adapter)
         assertEquals("beach.png", LibraryFileFetcher(client.libraryFileApi).download(id).getOrThrow().name)
+        // the next listing holds it, and its address serves the bytes uploaded
+        assertEquals("png-bytes", URL(client.libraryApi.getFiles().blockingGet().body()!!.single().url).readText())
 
         assertTrue(LibraryFileDeleter(client.libraryFileApi).process(id).isSuccess)
         assertTrue(gateway.store.table("library_files").isEmpty())
