@@ -12,6 +12,7 @@ import java.time.temporal.ChronoUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,8 +34,8 @@ class ReportingDashboardViewModelTest {
     }
 
     /** Built after the store holds the data: construction starts the loads. */
-    private fun viewModel(industry: String?): ReportingDashboardViewModel {
-        gateway.store.addUser("ann", "secret")
+    private fun viewModel(industry: String?, blocked: Boolean = false): ReportingDashboardViewModel {
+        gateway.store.addUser("ann", "secret").blocked = blocked
         val token = gateway.store.signIn("ann", "secret")!!.accessToken
         val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
             HttpLoggingInterceptor.Level.NONE, moshi = Moshi.Builder().build(), log = {})
@@ -92,5 +93,15 @@ class ReportingDashboardViewModelTest {
         assertEquals(90L, state.totalSent!!.delivered)
         assertEquals(25L, state.comparisonMetrics!!.delivered)
         assertEquals(false, state.hasSentCampaigns)
+    }
+
+    @Test
+    fun aRefusedSummaryCallShowsTheCardFailed() {
+        send(daysAgo = 3, sends = 100, delivered = 90, opensDesktop = 30, opensMobile = 10)
+        val vm = viewModel(industry = "other", blocked = true) // the gateway refuses the account's calls
+
+        awaitIdle(vm) { it.totalSentLoadState !is ReportingDashboardViewModel.LoadState.Loading }
+        assertTrue(vm.currentState.totalSentLoadState.isError)
+        assertEquals(null, vm.currentState.totalSent)
     }
 }

@@ -11,7 +11,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import app.media.ImagePickerContract
+import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.imagepicker.LibraryImageSliderActivity
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.R
 import config.ConfigFeature
 import config.ConfigType
@@ -42,8 +45,8 @@ import templatepicker.waitFor
 /** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu; the photo it hands back is uploaded to the library. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPhotoEditFlowTest : AppStartBase() {
-    @Test
-    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
+    /** The account's library holds one photo; the signed-in dashboard, on a device that is online. */
+    private fun dashboardWithAPhoto(): LegacyDashboardActivity {
         gateway.route("GET", "photos/{name}", public = true) { MockResponse().setBody(Buffer().write(byteArrayOf(-119, 80, 78, 71))) }
         gateway.store.put("library_files", mutableMapOf("id" to 7L, "name" to "beach.png", "height" to 10, "width" to 10, "size" to 4L,
             "url" to "${url}photos/beach.png", "folder" to "Library", "source" to "Mobile", "type" to "PNG", "status" to "Active",
@@ -53,13 +56,36 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         val net = dashboard.getSystemService(ConnectivityManager::class.java) // the device is online
         shadowOf(net).setNetworkCapabilities(net.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        return dashboard
+    }
+
+    /** Pulls [list]'s file list to refresh, as a user would, so it syncs with the gateway. */
+    private fun pullToRefresh(list: () -> SwipeRefreshLayout?) = compose.waitFor("library list") { list() }.let { pull ->
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
+    }
+
+    /** The image picker that the email editor and social posts open: a tapped library photo comes back as its result. */
+    @Test
+    fun theImagePickerHandsBackATappedLibraryPhoto() {
+        val dashboard = dashboardWithAPhoto()
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, ImagePickerActivity.newIntent(dashboard)).setup().get()
+        pullToRefresh { picker.findViewById(R.id.swipe_lib_refresh) }
+
+        compose.waitFor("library photo") { picker.findViewById<RecyclerView>(R.id.libImageList)?.takeIf { it.childCount > 0 }?.getChildAt(0) }
+            .performClick()
+        compose.waitFor("picker closed") { picker.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("${url}photos/beach.png", ImagePickerContract().parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent).images.single())
+    }
+
+    @Test
+    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
+        val dashboard = dashboardWithAPhoto()
 
         // The Library tab lists what the account's library held when it was last synced: the user pulls to refresh,
         // and the photo shows once the tab is opened again.
         dashboard.findViewById<View>(R.id.view_library).performClick()
-        compose.waitFor("library tab") { dashboard.findViewById<SwipeRefreshLayout>(R.id.swipe_lib_refresh) }.let { pull ->
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
-        }
+        pullToRefresh { dashboard.findViewById(R.id.swipe_lib_refresh) }
         val photo = compose.waitFor("library photo") {
             dashboard.findViewById<View>(R.id.view_home).performClick()
             dashboard.findViewById<View>(R.id.view_library).performClick()
