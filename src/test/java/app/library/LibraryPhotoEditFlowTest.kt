@@ -78,10 +78,8 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertEquals("${url}photos/beach.png", ImagePickerContract().parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent).images.single())
     }
 
-    @Test
-    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
-        val dashboard = dashboardWithAPhoto()
-
+    /** Library tab → the photo → its slider, as a user would go. */
+    private fun openSlider(dashboard: LegacyDashboardActivity): LibraryImageSliderActivity {
         // The Library tab lists what the account's library held when it was last synced: the user pulls to refresh,
         // and the photo shows once the tab is opened again.
         dashboard.findViewById<View>(R.id.view_library).performClick()
@@ -96,10 +94,25 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         photo.performClick()
         val open = compose.waitFor("slider") { shadowOf(dashboard).nextStartedActivity }
         assertEquals(LibraryImageSliderActivity::class.java.name, open.component!!.className)
-        val slider = Robolectric.buildActivity(LibraryImageSliderActivity::class.java, open).setup().get()
+        return Robolectric.buildActivity(LibraryImageSliderActivity::class.java, open).setup().get()
+    }
+
+    /** The file-scope role check: a user whose roles lack the library's delete scope gets no Delete on a photo. */
+    @Test
+    fun withoutTheDeleteScopeThePhotoHasNoDelete() {
+        gateway.store.put("privileges", mutableMapOf("owner" to "ann", "privilegeId" to 1, "privilegeName" to "library:read"))
+        val toolbar = openSlider(dashboardWithAPhoto()).findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
+
+        assertFalse(toolbar.menu.findItem(R.id.single_delete_menu).isVisible)
+    }
+
+    @Test
+    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
+        val slider = openSlider(dashboardWithAPhoto())
         val toolbar = slider.findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
         compose.waitFor("photo in slider") { toolbar.title?.toString()?.takeIf { it == "beach.png" } }
         assertTrue(toolbar.menu.findItem(R.id.edit_image_menu).isEnabled)
+        assertTrue(toolbar.menu.findItem(R.id.single_delete_menu).isVisible) // no role narrows the user's scopes
 
         toolbar.menu.performIdentifierAction(R.id.edit_image_menu, 0)
         val edit = compose.waitFor("photo editor") {
