@@ -1,5 +1,8 @@
 package app.library
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -8,10 +11,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import app.media.ImagePickerContract
+import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.imagepicker.LibraryImageSliderActivity
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.R
 import config.ConfigFeature
 import config.ConfigType
+import editor.callbacks.EditorResult
+import java.io.File
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -34,11 +42,11 @@ import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
 
-/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu. */
+/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu; the photo it hands back is uploaded to the library. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPhotoEditFlowTest : AppStartBase() {
-    @Test
-    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
+    /** The account's library holds one photo; the signed-in dashboard, on a device that is online. */
+    private fun dashboardWithAPhoto(): LegacyDashboardActivity {
         gateway.route("GET", "photos/{name}", public = true) { MockResponse().setBody(Buffer().write(byteArrayOf(-119, 80, 78, 71))) }
         gateway.store.put("library_files", mutableMapOf("id" to 7L, "name" to "beach.png", "height" to 10, "width" to 10, "size" to 4L,
             "url" to "${url}photos/beach.png", "folder" to "Library", "source" to "Mobile", "type" to "PNG", "status" to "Active",
@@ -48,13 +56,34 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         val net = dashboard.getSystemService(ConnectivityManager::class.java) // the device is online
         shadowOf(net).setNetworkCapabilities(net.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        return dashboard
+    }
 
+    /** Pulls [list]'s file list to refresh, as a user would, so it syncs with the gateway. */
+    private fun pullToRefresh(list: () -> SwipeRefreshLayout?) = compose.waitFor("library list") { list() }.let { pull ->
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
+    }
+
+    /** The image picker that the email editor and social posts open: a tapped library photo comes back as its result. */
+    @Test
+    fun theImagePickerHandsBackATappedLibraryPhoto() {
+        val dashboard = dashboardWithAPhoto()
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, ImagePickerActivity.newIntent(dashboard)).setup().get()
+        pullToRefresh { picker.findViewById(R.id.swipe_lib_refresh) }
+
+        compose.waitFor("library photo") { picker.findViewById<RecyclerView>(R.id.libImageList)?.takeIf { it.childCount > 0 }?.getChildAt(0) }
+            .performClick()
+        compose.waitFor("picker closed") { picker.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("${url}photos/beach.png", ImagePickerContract().parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent).images.single())
+    }
+
+    /** Library tab → the photo → its slider, as a user would go. */
+    private fun openSlider(dashboard: LegacyDashboardActivity): LibraryImageSliderActivity {
         // The Library tab lists what the account's library held when it was last synced: the user pulls to refresh,
         // and the photo shows once the tab is opened again.
         dashboard.findViewById<View>(R.id.view_library).performClick()
-        compose.waitFor("library tab") { dashboard.findViewById<SwipeRefreshLayout>(R.id.swipe_lib_refresh) }.let { pull ->
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
-        }
+        pullToRefresh { dashboard.findViewById(R.id.swipe_lib_refresh) }
         val photo = compose.waitFor("library photo") {
             dashboard.findViewById<View>(R.id.view_home).performClick()
             dashboard.findViewById<View>(R.id.view_library).performClick()
@@ -65,10 +94,25 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         photo.performClick()
         val open = compose.waitFor("slider") { shadowOf(dashboard).nextStartedActivity }
         assertEquals(LibraryImageSliderActivity::class.java.name, open.component!!.className)
-        val slider = Robolectric.buildActivity(LibraryImageSliderActivity::class.java, open).setup().get()
+        return Robolectric.buildActivity(LibraryImageSliderActivity::class.java, open).setup().get()
+    }
+
+    /** The file-scope role check: a user whose roles lack the library's delete scope gets no Delete on a photo. */
+    @Test
+    fun withoutTheDeleteScopeThePhotoHasNoDelete() {
+        gateway.store.put("privileges", mutableMapOf("owner" to "ann", "privilegeId" to 1, "privilegeName" to "library:read"))
+        val toolbar = openSlider(dashboardWithAPhoto()).findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
+
+        assertFalse(toolbar.menu.findItem(R.id.single_delete_menu).isVisible)
+    }
+
+    @Test
+    fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
+        val slider = openSlider(dashboardWithAPhoto())
         val toolbar = slider.findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
         compose.waitFor("photo in slider") { toolbar.title?.toString()?.takeIf { it == "beach.png" } }
         assertTrue(toolbar.menu.findItem(R.id.edit_image_menu).isEnabled)
+        assertTrue(toolbar.menu.findItem(R.id.single_delete_menu).isVisible) // no role narrows the user's scopes
 
         toolbar.menu.performIdentifierAction(R.id.edit_image_menu, 0)
         val edit = compose.waitFor("photo editor") {
@@ -90,5 +134,12 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertTrue((editor.stateHandler[UiStateMenu::class].currentToolPanel as MenuToolPanel).isAttached)
         assertEquals(0, editor.findViewById<RecyclerView>(R.id.imgly_main_menu_list).adapter!!.itemCount)
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
+        // The photo the editor hands back (its export writes it to the slider's output uri) goes up to the library,
+        // and the slider closes.
+        val output = File(slider.externalCacheDir, "beach_edited.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }
+        shadowOf(slider).receiveResult(edit, Activity.RESULT_OK,
+            Intent().putExtra(EditorResult.ExtraKeys.RESULT_URI_KEY, Uri.fromFile(output)))
+        compose.waitFor("edited photo at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "beach_edited.png" } }
+        compose.waitFor("slider closed") { slider.isFinishing.takeIf { it } }
     }
 }
