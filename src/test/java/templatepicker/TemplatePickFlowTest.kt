@@ -75,12 +75,12 @@ internal fun signInAnn(gateway: GatewayServer, environment: String? = null) {
 }
 
 /** Starts the app from its launcher as a user would (Branch afresh, as in a new process): the screen it opens next. */
-internal fun launchApp(compose: ComposeTestRule): Intent {
+internal fun launchApp(compose: ComposeTestRule, intent: Intent? = null): Intent {
     val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
     io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
     io.branch.referral.Branch.getAutoInstance(app)
     installManifestProviders(app)
-    val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
+    val launcher = Robolectric.buildActivity(DelegateActivity::class.java, intent).setup().get()
     var failed: Any? = null
     return compose.waitFor("screen after the launcher") {
         io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web -> // offline: no consent page

@@ -441,7 +441,7 @@ class DelegateActivity : AppCompatActivity(), HasComponent {
         branchUniversalObject: BranchUniversalObject?,
     ) {
         // startWithData starts the dashboard itself.
-        LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject)
+        LegacyDashboardActivity.startWithData(this, deeplink, intentType, branchUniversalObject, intent?.getBooleanExtra("is_new_signup", false) == true)
         finish()
     }
 

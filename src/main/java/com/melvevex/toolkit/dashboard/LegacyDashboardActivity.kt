@@ -924,6 +924,12 @@ class LegacyDashboardActivity : BaseActivity(),
         } else if (intent != null) {
             val intent = intent
             restoreState(intent.extras)
+            val account = appLoginManager.currentAccount
+            val environment = account?.environment
+            if (isNewSignup && account != null && environment != null) {
+                localNotificationsManager.scheduleInactiveUser(account.username, environment)
+                localNotificationsManager.scheduleNoContactsAdded(account.username, environment)
+            }
             val b = handleIntent(intent)
             // Clears the activity's intent once its extras have been consumed. A later read of
             // intent then sees null and does not handle the same link again.
@@ -1288,10 +1294,12 @@ class LegacyDashboardActivity : BaseActivity(),
             context: Context,
             uri: Uri?,
             type: String?,
-            branchDeeplink: BranchUniversalObject?
+            branchDeeplink: BranchUniversalObject?,
+            isNewSignup: Boolean = false
         ): Intent {
             val intent = newIntent(context)
             intent.setDataAndType(uri, type)
+            if (isNewSignup) intent.putExtra("is_new_signup", true)
             // Replaces the flags set by newIntent rather than adding to them.
             intent.flags = 65536
             if (branchDeeplink != null) {

@@ -378,13 +378,13 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
      */
     override fun onAccountReceived(account: Account) {
         account.toString()
-        startActivity(DelegateActivity.createIntentWithAccount(this, account))
+        startActivity(DelegateActivity.createIntentWithAccount(this, account).putExtra("is_new_signup", viewModel.currentState.signupData != null))
         finish()
     }
 
     override fun onAccountAuthenticated(account: Account) {
         account.toString()
-        startActivity(DelegateActivity.createIntentWithAccount(this, account))
+        startActivity(DelegateActivity.createIntentWithAccount(this, account).putExtra("is_new_signup", true))
         finish()
     }
 
