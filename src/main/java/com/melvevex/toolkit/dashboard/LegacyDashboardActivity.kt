@@ -1,6 +1,7 @@
 package com.melvevex.toolkit.dashboard
 
 import app.text.ContactScopes
+import app.contacts2.ContactSortField
 import app.text.PermissionChecker
 import app.social.ActivityStatus
 import android.app.Notification
@@ -1742,6 +1743,10 @@ class LegacyDashboardActivity : BaseActivity(),
                             }
                         } else if (firstSegment == "add") {
                             intent.putExtra("contact_add_key", true)
+                        } else if (firstSegment == "contactlists" && path.size == 2) {
+                            // A list-import push: its lists, newest contacts first.
+                            intent.putExtra("contact_list_ids_key", path[1].split(",").toTypedArray())
+                            if (intentUri.getQueryParameter("sortOrder") == "date") intent.putExtra("contact_list_sort_order_key", ContactSortField.CREATED_AT_DESC)
                         } else {
                             AppLog.error("Unhandled deep link url: $intentUri")
                         }

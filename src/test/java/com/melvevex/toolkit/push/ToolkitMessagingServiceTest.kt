@@ -2,33 +2,24 @@ package com.melvevex.toolkit.push
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.impl.WorkManagerImpl
+import androidx.compose.ui.test.onNodeWithText
 import com.google.firebase.messaging.RemoteMessage
 import com.melvevex.toolkit.R
-import com.melvevex.toolkit.ToolkitApplication
-import org.junit.After
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.gateway.GatewayServer
+import templatepicker.AppStartBase
+import templatepicker.launchApp
 import templatepicker.signInAnn
+import templatepicker.waitForText
 
 /** The messaging service, as the manifest registers it, hands the signed-in account's pushes and token to the push manager. */
 @RunWith(RobolectricTestRunner::class)
-class ToolkitMessagingServiceTest {
-    private val gateway = GatewayServer().also { it.start() }
-    private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
-
-    @After
-    fun tearDown() {
-        gateway.shutdown()
-        WorkManagerImpl.setDelegate(null)
-    }
-
+class ToolkitMessagingServiceTest : AppStartBase() {
     @Test
     fun aCampaignSentPushShowsANotificationAndANewTokenSubscribes() {
         signInAnn(gateway)
@@ -47,5 +38,27 @@ class ToolkitMessagingServiceTest {
         service.onNewToken("device-token-1")
         repeat(100) { if (gateway.store.table("push_subscriptions").isEmpty()) Thread.sleep(50) }
         assertEquals("ann", gateway.store.table("push_subscriptions").values.single()["owner"])
+    }
+
+    @Test
+    fun aListImportPushOpensTheImportedList() {
+        signInAnn(gateway)
+        gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c1",
+            "email_address" to mapOf("address" to "bob@mail.example"), "list_memberships" to listOf("l1")), "contact_id")
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c2", "email_address" to mapOf("address" to "carol@mail.example")), "contact_id")
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        com.melvevex.toolkit.installManifestProviders(app)
+        val service = Robolectric.buildService(ToolkitMessagingService::class.java).create().get()
+
+        service.onMessageReceived(RemoteMessage.Builder("sender").setData(mapOf("event_type" to "contacts.list_import", "import_list_ids" to "l1")).build())
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals(app.getString(R.string.contacts_list_import_title), shadowOf(shown).contentTitle)
+
+        val next = launchApp(compose, shadowOf(shown.contentIntent).savedIntent) // the user taps it
+        assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
+        Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup()
+        compose.waitForText("bob@mail.example") // the imported list's contacts, and no other
+        compose.onNodeWithText("carol@mail.example").assertDoesNotExist()
     }
 }
