@@ -1,6 +1,7 @@
 package com.melvevex.toolkit.dashboard
 
 import app.text.ContactScopes
+import app.contacts2.ContactSortField
 import app.text.PermissionChecker
 import app.social.ActivityStatus
 import android.app.Notification
@@ -924,6 +925,12 @@ class LegacyDashboardActivity : BaseActivity(),
         } else if (intent != null) {
             val intent = intent
             restoreState(intent.extras)
+            val account = appLoginManager.currentAccount
+            val environment = account?.environment
+            if (isNewSignup && account != null && environment != null) {
+                localNotificationsManager.scheduleInactiveUser(account.username, environment)
+                localNotificationsManager.scheduleNoContactsAdded(account.username, environment)
+            }
             val b = handleIntent(intent)
             // Clears the activity's intent once its extras have been consumed. A later read of
             // intent then sees null and does not handle the same link again.
@@ -1288,10 +1295,12 @@ class LegacyDashboardActivity : BaseActivity(),
             context: Context,
             uri: Uri?,
             type: String?,
-            branchDeeplink: BranchUniversalObject?
+            branchDeeplink: BranchUniversalObject?,
+            isNewSignup: Boolean = false
         ): Intent {
             val intent = newIntent(context)
             intent.setDataAndType(uri, type)
+            if (isNewSignup) intent.putExtra("is_new_signup", true)
             // Replaces the flags set by newIntent rather than adding to them.
             intent.flags = 65536
             if (branchDeeplink != null) {
@@ -1734,6 +1743,10 @@ class LegacyDashboardActivity : BaseActivity(),
                             }
                         } else if (firstSegment == "add") {
                             intent.putExtra("contact_add_key", true)
+                        } else if (firstSegment == "contactlists" && path.size == 2) {
+                            // A list-import push: its lists, newest contacts first.
+                            intent.putExtra("contact_list_ids_key", path[1].split(",").toTypedArray())
+                            if (intentUri.getQueryParameter("sortOrder") == "date") intent.putExtra("contact_list_sort_order_key", ContactSortField.CREATED_AT_DESC)
                         } else {
                             AppLog.error("Unhandled deep link url: $intentUri")
                         }
