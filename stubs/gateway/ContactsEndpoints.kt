@@ -2,7 +2,8 @@
  * Stands in for the web gateway's contacts endpoints (part "contacts"), the ones
  * com.melvevex.appgateway.contacts.ContactsApi calls: contacts and lists kept in the store's
  * "contacts" and "lists" tables; a contact that is posted is in the next list fetched; list copies
- * and imports are done at once and kept in "activities"; list names are unique (409).
+ * and imports are done at once and kept in "activities"; list names are unique (409). A contact's
+ * tracking (email and SMS) is summed from the rows kept in "contact_tracking".
  */
 package stubs.gateway
 
@@ -139,6 +140,58 @@ object ContactsEndpoints : GatewayArea {
             list["updated_at"] = now()
             GatewayServer.json(200, call.store.put("lists", list, "list_id"))
         }
+        // Deletes a list (and, when asked, the contacts that were in it) at once: the activity it answers has completed.
+        server.route("DELETE", "v1/contacts-v4/lists/{id}") { call ->
+            val id = call.params.getValue("id")
+            call.store.table("lists").remove(id) ?: return@route GatewayServer.json(404, mapOf("error_key" to "lists.not.found"))
+            val members = call.store.table("contacts").values.filter { (it["list_memberships"] as? List<*>).orEmpty().contains(id) }
+            members.forEach { c ->
+                if (call.query("delete_associated") == "true") call.store.table("contacts").remove(c["contact_id"])
+                else c["list_memberships"] = (c["list_memberships"] as List<*>) - id
+            }
+            GatewayServer.json(202, call.store.put("activities", completedActivity(members.size, 1), "activity_id"))
+        }
+        // A list is in use while an email that is not sent yet goes to it: the ids asked that are, each with its activities.
+        server.route("POST", "v1/contacts-v4/in_use_lists") { call ->
+            val ids = (Json.readObject(call.body)["list_ids"] as? List<*>).orEmpty()
+            val pending = call.store.table("email_activities").values
+                .filter { call.store.table("campaigns")[it["campaign_id"]]?.get("currentStatus") != CampaignsEndpoints.DONE }
+            GatewayServer.json(200, ids.associate { id -> id.toString() to pending.filter {
+                (it["contact_list_ids"] as? List<*>).orEmpty().contains(id) }.map { it["campaign_activity_id"] } }
+                .filterValues { it.isNotEmpty() })
+        }
+        server.route("GET", "v1/contacts-v4/activities/{id}") { call ->
+            call.store.table("activities")[call.params.getValue("id")]?.let { GatewayServer.json(200, it) }
+                ?: GatewayServer.json(404, mapOf("error_key" to "activities.not.found"))
+        }
+        // A contact's SMS history and email/SMS tracking, from the rows kept in "sms_engagements" and
+        // "contact_tracking" (contact_id, campaign_activity_id, tracking_activity_type, created_time).
+        server.route("GET", "v1/contacts-v4/sms_engagement_history/{contactId}") { call ->
+            GatewayServer.json(200, call.store.table("sms_engagements").values.filter { it["contact_id"] == call.params["contactId"] })
+        }
+        server.route("GET", "v1/reporting/contact_activity_details/{contactId}/sms_summary") { call ->
+            val rows = tracking(call, "contactId").filter { it["channel"] == "sms" }
+            fun count(type: String) = rows.count { it["tracking_activity_type"] == type }
+            val sends = count("SENDS")
+            GatewayServer.json(200, mapOf("contact_id" to call.params["contactId"], "sends" to sends, "bounces" to count("BOUNCES"),
+                "delivers" to count("DELIVERS"), "clicks" to count("CLICKS"),
+                "deliver_percent" to percent(count("DELIVERS"), sends), "click_percent" to percent(count("CLICKS"), sends)))
+        }
+        server.route("GET", "v1/reporting/contact_activity_details/{contactId}/open_and_click_rates") { call ->
+            val rows = tracking(call, "contactId").filter { it["channel"] != "sms" }
+            fun activities(type: String) = rows.filter { it["tracking_activity_type"] == type }.map { it["campaign_activity_id"] }.toSet()
+            val sent = activities("SENDS")
+            GatewayServer.json(200, mapOf("contact_id" to call.params["contactId"], "included_activities_count" to sent.size,
+                // rates as fractions (the app shows them times 100); the SMS summary's are percents
+                "average_open_rate" to percent(activities("OPENS").intersect(sent).size, sent.size) / 100,
+                "average_click_rate" to percent(activities("CLICKS").intersect(sent).size, sent.size) / 100, "click_rate_method" to "over_sends"))
+        }
+        server.route("GET", "v1/reporting/contact_activity_details/{contactId}") { call ->
+            val types = call.query("tracking_activities_list")?.split(',')
+            val rows = tracking(call, "contactId").filter { it["channel"] != "sms" && (types == null || it["tracking_activity_type"] in types) }
+                .sortedByDescending { it["created_time"].toString() }
+            GatewayServer.json(200, mapOf("tracking_activities" to rows.take(call.query("limit")?.toIntOrNull() ?: 50), "_links" to null))
+        }
         // Adds the source's contacts (by id, or all members of its lists) to the target lists at
         // once, so the activity it answers has already completed.
         server.route("POST", "v1/contacts-v4/activities/add_list_memberships") { call ->
@@ -180,6 +233,16 @@ object ContactsEndpoints : GatewayArea {
             GatewayServer.json(201, call.store.put("activities", activity, "activity_id"))
         }
     }
+
+    private fun tracking(call: GatewayCall, param: String) =
+        call.store.table("contact_tracking").values.filter { it["contact_id"] == call.params[param] }
+
+    private fun percent(part: Int, whole: Int): Float = if (whole == 0) 0f else part * 100f / whole
+
+    private fun completedActivity(items: Int, lists: Int) = mutableMapOf<String, Any?>("activity_id" to UUID.randomUUID().toString(),
+        "state" to "completed", "percent_done" to 100, "created_at" to now(), "updated_at" to now(),
+        "completed_at" to now(), "activity_errors" to emptyList<Any>(),
+        "status" to mapOf("items_total_count" to items, "list_count" to lists))
 
     /** One field filter ({field, operator, value}) against a stored contact. */
     private fun matches(contact: Map<String, Any?>, filter: Map<*, *>): Boolean {
