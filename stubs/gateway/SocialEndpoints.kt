@@ -5,7 +5,8 @@
  * creates gets a campaign id and is returned by the next fetch; it also stands in the campaign
  * search ("campaigns", type Social Posts, named after its text) until it is deleted, and its
  * metrics are those its record keeps under "metrics" (none reported yet: zero). The networks' own
- * connect pages are sign-in services and are not served here.
+ * connect pages are sign-in services: the page served here plays one, connecting a new account of
+ * the network and sending the browser back to the app's return address (gotoUrl).
  */
 package stubs.gateway
 
@@ -33,6 +34,13 @@ object SocialEndpoints : GatewayArea {
             GatewayServer.json(200, listOf(mapOf("id" to info["network_account_id"], "image_url" to info["image_url"],
                 "name" to (info["display_name"] ?: info["username"]), "network_type" to info["network"],
                 "url" to (info["account_url"] ?: ""), "user_id" to info["network_account_id"])))
+        }
+        // The network's connect page (the address ConnectPageTokenService hands out): signs in the network's next account.
+        server.route("GET", "connect/{network}", public = true) { call ->
+            val network = call.params.getValue("network")
+            val n = call.store.table(CONNECTIONS).keys.count { it.startsWith("$network/") } + 1
+            connect(call.store, network, "$network-user-$n", "${network.replaceFirstChar { it.uppercase() }} account $n")
+            GatewayServer.json(302, null).setHeader("Location", "${call.query("gotoUrl")}?connectionStatus=success")
         }
         server.route("GET", "v1/socialreach/profiles") { call ->
             GatewayServer.json(200, call.store.table(PROFILES).values.toList())

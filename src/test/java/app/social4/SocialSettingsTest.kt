@@ -6,6 +6,7 @@ import app.api2.ApiClient
 import app.config.CompositeConfigSource
 import app.drasarel.DataStoreEntitlementSource
 import app.drasarel.DrasaRelService
+import android.os.Looper
 import app.media.SocialAuthContract
 import app.social.ui.SocialModule
 import app.social3.ConnectionsRepository
@@ -17,6 +18,7 @@ import app.social3.SocialProfilesUseCase
 import app.social3.TokenProvisioner
 import app.social5.SocialProfileStore
 import app.token.ConnectPageTokenService
+import com.melvevex.social.integration.IxbeTecActivity
 import com.melvevex.toolkit.model.SocialNetwork
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -35,7 +37,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.Network
 import social.NetworkAdapter
@@ -107,11 +112,14 @@ class SocialSettingsTest {
         viewModel.connectNetwork(SocialNetwork.LINKEDIN).join()
         val launch = viewModel.effects.first() as SocialAccountsViewModel2.SocialAccountEffect.LaunchConnectSocialAccount
         assertTrue(launch.authorizationUrl.endsWith("/linkedin"))
-        // The network's own connect page signs the account in: the gateway now holds the connection.
-        SocialEndpoints.connect(gateway.store, "linkedin", "li-user-1", "Ann Baker")
-        viewModel.onConnectResult(SocialAuthContract.Result(success = true)).join()
+        // The network's connect page (played by the gateway replacement) signs the account in and sends it back to the app.
+        val contract = SocialAuthContract()
+        val page = Robolectric.buildActivity(IxbeTecActivity::class.java,
+            contract.createIntent(RuntimeEnvironment.getApplication(), SocialAuthContract.Request(launch.authorizationUrl))).setup().get()
+        repeat(200) { if (!page.isFinishing) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() } }
+        viewModel.onConnectResult(contract.parseResult(shadowOf(page).resultCode, shadowOf(page).resultIntent)).join()
 
-        assertEquals(SocialAccountsViewModel2.SocialAccountEffect.ShowManageAccountScreen("li-user-1", SocialNetwork.LINKEDIN, true),
+        assertEquals(SocialAccountsViewModel2.SocialAccountEffect.ShowManageAccountScreen("linkedin-user-1", SocialNetwork.LINKEDIN, true),
             viewModel.effects.first())
         assertEquals(2, viewModel.currentState.allManagedAccounts.size)
     }
