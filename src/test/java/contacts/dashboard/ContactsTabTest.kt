@@ -3,6 +3,7 @@ package contacts.dashboard
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.contacts.StringIds
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.melvevex.toolkit.DelegateActivity
@@ -60,7 +61,7 @@ class ContactsTabTest : AppStartBase() {
         compose.waitFor("contacts tab") { dashboard.supportFragmentManager.findFragmentByTag("contacts_dashboard") }
         compose.waitForText("ada@lane.example")
         compose.onNodeWithText("Ada").assertExists()
-        compose.onNodeWithText(dashboard.getString(app.contacts.StringIds.saveLabel)).performClick()
+        compose.onNodeWithText(dashboard.getString(StringIds.saveLabel)).performClick()
 
         val stored = compose.waitFor("stored contact") { gateway.store.table("contacts").values.singleOrNull() }
         assertEquals("Ada", stored["first_name"])
