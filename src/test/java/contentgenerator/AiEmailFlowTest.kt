@@ -87,4 +87,30 @@ class AiEmailFlowTest : AppStartBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
         assertEquals(email["campaign_id"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
     }
+
+    /** Job 29 from the Home tab: its AI card opens the generator; the email written from the topic opens in the Library tab. */
+    @Test
+    fun theHomeAiCardWritesAnEmailThatOpensInTheLibrary() {
+        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "customerId" to 42, "organizationName" to "Ann's Bakery"))
+        gateway.store.put("entitlements", mutableMapOf("owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL", "activity" to "BASE",
+            "available" to true, "allowed" to true, "remaining" to 5))
+        val dashboard = openDashboard(compose, gateway)
+        val tryOut = dashboard.getString(R.string.content_generator_try_out)
+        compose.waitForText(tryOut)
+        compose.onNodeWithText(tryOut).performScrollTo().performClick()
+
+        compose.waitFor("prompt") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Our bakery opens on Main Street")
+        val generate = hasText(dashboard.getString(R.string.generate_button)) and isEnabled()
+        compose.waitFor("generate") { compose.onAllNodes(generate).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(generate).performScrollTo().performClick()
+
+        val open = dashboard.getString(IconSet.openInEditorLabel)
+        compose.waitForText(open)
+        compose.onNodeWithText(open).performClick()
+
+        compose.waitFor("library tab") { dashboard.supportFragmentManager.findFragmentByTag("library_dashboard") }
+        assertEquals("Announcement", gateway.store.table("ai_emails").values.single()["topic"])
+        assertEquals(2, gateway.store.table("ai_generations")["ann"]!!["count"]) // its text written, then the email made
+    }
 }
