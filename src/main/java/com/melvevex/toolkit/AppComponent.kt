@@ -16,6 +16,9 @@ import app.account.AccountStatusAdapter
 import app.accounts.AccountPrefs
 import app.accounts.AccountStore
 import app.api2.ApiClient
+import app.http.auth.AppGatewayAuthenticator
+import app.http.auth.AuthInterceptor as GatewayAuthFailedInterceptor
+import app.http.auth.TokenIntrospector
 import app.api2.ServiceLocator
 import app.auth.binding.AuthenticationFragmentInjector
 import app.auth3.OieCredentialStore
@@ -248,7 +251,12 @@ private class AppGraph(private val app: Application) : AppComponent {
                 override fun invoke(): Any = userAgent
             }
             SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token,
-                accessTokens, remoteParameters, appStartup, consent) { account, adapters -> apiFor(account.environment, adapters) }
+                accessTokens, remoteParameters, appStartup, consent) { account, adapters ->
+                // The account's client, as the first commit's provideGatewayServices builds it: a 403 or a refused
+                // 401 signs the account out, a 401 is retried with the stored token.
+                apiFor(account.environment, adapters, listOf(GatewayAuthFailedInterceptor(sessionManager, accessTokens, credentialStore)),
+                    AppGatewayAuthenticator(sessionManager, accessTokens, TokenIntrospector(sessionManager, credentialStore)))
+            }
         }
     }
     private val consent by lazy {
@@ -261,11 +269,14 @@ private class AppGraph(private val app: Application) : AppComponent {
     private val workers by lazy { DrasaRelWorkerFactory(app) { sessionManager } }
 
     /** The gateway client of an account environment, authorised with the current account's access token. */
-    private fun apiFor(environment: String?, callAdapterFactories: List<CallAdapter.Factory>? = null) = ApiClient(
+    private fun apiFor(environment: String?, callAdapterFactories: List<CallAdapter.Factory>? = null,
+                       interceptors: List<okhttp3.Interceptor>? = null, authenticator: okhttp3.Authenticator? = null) = ApiClient(
         ApiClient.baseUrlFor(environment),
         { token.invoke() as String? },
         userAgent,
         HttpLoggingInterceptor.Level.NONE,
+        interceptors = interceptors,
+        authenticator = authenticator,
         callAdapterFactories = callAdapterFactories,
         moshi = moshi,
         log = { AppLog.debug(it) },
