@@ -62,10 +62,10 @@ internal fun ComposeTestRule.waitForText(text: String, substring: Boolean = fals
 internal fun signInAnn(gateway: GatewayServer, environment: String? = null) {
     val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
     gateway.store.addUser("ann", "secret")
-    val tokens = gateway.store.signIn("ann", "secret")!!
+    val (access, refresh) = com.okta.idx.kotlin.client.IdxUserDirectory.current.issueTokens("ann") // the sign-in server's tokens
     val ann = Account("ann", environment)
     runBlocking {
-        OieCredentialStore(app).storeToken(Token("Bearer", 3600, tokens.accessToken, "openid", tokens.refreshToken, null, null, null), ann)
+        OieCredentialStore(app).storeToken(Token("Bearer", 3600, access, "openid", refresh, null, null, null), ann)
     }
     app.provideComponent().getAccountSelector().run { saveAccount(ann); setDefaultAccount(ann) }
     AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)).run {
@@ -74,13 +74,13 @@ internal fun signInAnn(gateway: GatewayServer, environment: String? = null) {
     }
 }
 
-/** Starts the app from its launcher as a user would (Branch afresh, as in a new process): the screen it opens next. */
-internal fun launchApp(compose: ComposeTestRule): Intent {
+/** Starts the app from its launcher as a user would (Branch afresh, as in a new process), with [intent] if given: the screen it opens next. */
+internal fun launchApp(compose: ComposeTestRule, intent: Intent? = null): Intent {
     val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
     io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
     io.branch.referral.Branch.getAutoInstance(app)
     installManifestProviders(app)
-    val launcher = Robolectric.buildActivity(DelegateActivity::class.java).setup().get()
+    val launcher = Robolectric.buildActivity(DelegateActivity::class.java, intent).setup().get()
     var failed: Any? = null
     return compose.waitFor("screen after the launcher") {
         io.transcend.webview.TranscendAPI.webViewInstance?.takeIf { it !== failed }?.let { web -> // offline: no consent page

@@ -105,8 +105,9 @@ class SplashRouterTest {
 
     @Test
     fun aPlanUpgradeCannotBeDismissedIntoTheDashboard() {
-        val router = router(AccessRestriction.PlanUpgradeRequired(""))
-        enter(router)
+        val plan = AccessRestriction.PlanUpgradeRequired("")
+        val router = router(plan)
+        assertEquals(SplashViewModel.Effect.ShowAccessDialog(plan), enter(router).single()) // the dialog, not the dashboard
         // as a user would: the dialog's button is tapped once the restriction stands in the state
         router.state.filter { it.clientAccessStatus != null }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         val next = router.effects.replay().autoConnect(0)

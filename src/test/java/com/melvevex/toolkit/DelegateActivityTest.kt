@@ -1,26 +1,44 @@
 package com.melvevex.toolkit
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import appwidget.contactsAddIntent
 import app.home.HomeFragment
+import app.social.ActivityStatus
+import com.calmelia.androidsdk.Calmelia
+import com.melvevex.toolkit.authentication.AuthenticationFragment
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.landing.LandingActivity
+import com.melvevex.toolkit.landing.LandingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import templatepicker.AppStartBase
 import templatepicker.launchApp
 import templatepicker.openDashboard
+import templatepicker.signInAnn
+import templatepicker.waitFor
+import templatepicker.waitForText
 
 /** The launcher as the manifest starts it: the splash router sends a new user to the landing page and a signed-in one to the dashboard (once). */
 @RunWith(RobolectricTestRunner::class)
 class DelegateActivityTest : AppStartBase() {
     @Test
     fun aFirstLaunchOpensTheLandingPage() {
-        assertEquals(LandingActivity::class.java.name, launchApp(compose).component!!.className)
+        val next = launchApp(compose)
+        assertEquals(LandingActivity::class.java.name, next.component!!.className)
+        // job 2: the landing page opens on the tour; its Skip leads to the log-in page
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
+        fun <T : androidx.fragment.app.Fragment> shown(type: Class<T>) =
+            compose.waitFor(type.simpleName) { landing.supportFragmentManager.fragments.filterIsInstance(type).singleOrNull()?.takeIf { it.isVisible } }
+        shown(LandingFragment::class.java).requireView().findViewById<View>(R.id.landing_skip).performClick()
+        shown(AuthenticationFragment::class.java)
     }
 
     @Test
@@ -30,6 +48,52 @@ class DelegateActivityTest : AppStartBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dashboard.supportFragmentManager.fragments.single() is HomeFragment) // the Home tab, resumed
         assertTrue(dashboard.supportFragmentManager.fragments.single().isResumed)
+    }
+
+    @Test
+    fun aRequiredPlanUpgradeShowsTheUpgradeDialogAndNoDashboard() {
+        signInAnn(gateway)
+        gateway.store.put("client_access", mutableMapOf("id" to "minimum", "planUpgradeRequired" to true))
+        assertTrue(runCatching { launchApp(compose) }.isFailure) // the launcher starts no screen
+        compose.waitForText(app.getString(R.string.access_restricted_title))
+    }
+
+    @Test
+    fun theDashboardsFiveTabsOpenTheirScreens() {
+        Calmelia.initialize()
+        Calmelia.overrideGate("enable_account_email_reporting", true) // the Reporting tab is the account's feature
+        val dashboard = openDashboard(compose, gateway)
+        mapOf(R.id.view_campaigns to "campaigns_dashboard", R.id.view_contacts_wrapper to "contacts_dashboard",
+            R.id.view_library to "library_dashboard", R.id.view_reporting to "reporting_dashboard", R.id.view_home to "home_screen",
+        ).forEach { (tab, screen) ->
+            dashboard.findViewById<View>(tab).run { assertEquals(View.VISIBLE, visibility); performClick() }
+            compose.waitFor(screen) { dashboard.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.tag == screen } }
+        }
+    }
+
+    @Test
+    fun theAppsLinksOpenTheirDashboardScreens() { // as pushes, reminders and widget taps carry them
+        signInAnn(gateway)
+        fun open(link: String): LegacyDashboardActivity {
+            val next = launchApp(compose, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DelegateActivity::class.java))
+            assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
+            return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup().get()
+        }
+        fun LegacyDashboardActivity.screen(tag: String) = compose.waitFor(tag) { supportFragmentManager.findFragmentByTag(tag) }
+
+        assertEquals("42", open("com.melvevex.toolkit://contacts/contact/42").screen("contacts_dashboard").requireArguments().getString("contact_id_key"))
+        assertTrue(open("com.melvevex://contacts/add").screen("contacts_dashboard").requireArguments().getBoolean("contact_add_key"))
+        mapOf("sent" to ActivityStatus.DONE, "draft" to ActivityStatus.DRAFT).forEach { (kind, status) ->
+            val dashboard = open("com.melvevex.toolkit://campaigns/$kind/7")
+            dashboard.screen("campaigns_dashboard")
+            assertEquals("7", dashboard.intent.getStringExtra("campaign_id"))
+            assertEquals(status, dashboard.intent.getSerializableExtra("campaign_status"))
+        }
+        // a Branch link's path, in the link content the launcher hands on (startWithData's extra)
+        val branchLink = io.branch.indexing.BranchUniversalObject()
+            .setContentMetadata(io.branch.referral.util.ContentMetadata().addCustomMetadata("\$deeplink_path", "library"))
+        Robolectric.buildActivity(LegacyDashboardActivity::class.java, LegacyDashboardActivity.newIntent(app).putExtra("branchDeeplinkInfo", branchLink))
+            .setup().get().screen("library_dashboard")
     }
 
     @Test
