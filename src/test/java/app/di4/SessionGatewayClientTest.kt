@@ -2,7 +2,10 @@ package app.di4
 
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
+import app.auth3.OieCredentialStore
+import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.ToolkitApplication
+import com.okta.idx.kotlin.client.IdxUserDirectory
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.gateway.GatewayServer
 import templatepicker.signInAnn
 
-/** The signed-in account's gateway client as the session graph builds it: circuit breaker and forced logout. */
+/** The signed-in account's gateway client as the session graph builds it: its circuit breaker, and the sign-out on a refused 401. */
 @RunWith(RobolectricTestRunner::class)
 class SessionGatewayClientTest {
     private var answer = 404
@@ -48,14 +51,14 @@ class SessionGatewayClientTest {
     }
 
     @Test
-    fun aBlockedAccountsNextCallSignsItOut() {
+    fun revokedTokensSignTheAccountOutOnItsNextCall() {
         signInAnn(gateway)
         answer = 200
         checkAccess()
         assertEquals("ann", app.provideComponent().getAccountSelector().currentAccount?.username)
 
-        gateway.store.user("ann")!!.blocked = true
-        checkAccess()
+        IdxUserDirectory.current.revoke(runBlocking { OieCredentialStore(app).getTokens(Account("ann"))!!.accessToken })
+        checkAccess() // a 401 whose refresh token the sign-in server no longer takes
         assertNull(app.provideComponent().getAccountSelector().currentAccount)
     }
 }

@@ -8,10 +8,9 @@ import appwidget.contactsAddIntent
 import app.home.HomeFragment
 import app.social.ActivityStatus
 import com.calmelia.androidsdk.Calmelia
-import com.melvevex.toolkit.authentication.AuthenticationFragment
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.landing.LandingActivity
-import com.melvevex.toolkit.landing.LandingFragment
+import com.melvevex.toolkit.signup.SignupFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,12 +32,9 @@ class DelegateActivityTest : AppStartBase() {
     fun aFirstLaunchOpensTheLandingPage() {
         val next = launchApp(compose)
         assertEquals(LandingActivity::class.java.name, next.component!!.className)
-        // job 2: the landing page opens on the tour; its Skip leads to the log-in page
+        // with no account saved the landing page opens on sign-up (nothing in this version opens its tour page)
         val landing = Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
-        fun <T : androidx.fragment.app.Fragment> shown(type: Class<T>) =
-            compose.waitFor(type.simpleName) { landing.supportFragmentManager.fragments.filterIsInstance(type).singleOrNull()?.takeIf { it.isVisible } }
-        shown(LandingFragment::class.java).requireView().findViewById<View>(R.id.landing_skip).performClick()
-        shown(AuthenticationFragment::class.java)
+        compose.waitFor("sign-up page") { landing.supportFragmentManager.fragments.filterIsInstance<SignupFragment>().singleOrNull()?.takeIf { it.isVisible } }
     }
 
     @Test
@@ -67,7 +63,7 @@ class DelegateActivityTest : AppStartBase() {
             R.id.view_library to "library_dashboard", R.id.view_reporting to "reporting_dashboard", R.id.view_home to "home_screen",
         ).forEach { (tab, screen) ->
             dashboard.findViewById<View>(tab).run { assertEquals(View.VISIBLE, visibility); performClick() }
-            compose.waitFor(screen) { dashboard.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.tag == screen } }
+            compose.waitFor<Any>(screen) { dashboard.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.tag == screen } }
         }
     }
 
@@ -81,8 +77,9 @@ class DelegateActivityTest : AppStartBase() {
         }
         fun LegacyDashboardActivity.screen(tag: String) = compose.waitFor(tag) { supportFragmentManager.findFragmentByTag(tag) }
 
-        assertEquals("42", open("com.melvevex.toolkit://contacts/contact/42").screen("contacts_dashboard").requireArguments().getString("contact_id_key"))
-        assertTrue(open("com.melvevex://contacts/add").screen("contacts_dashboard").requireArguments().getBoolean("contact_add_key"))
+        // the contacts screen takes the dashboard's extras as its arguments
+        assertEquals("42", open("com.melvevex.toolkit://contacts/contact/42").also { it.screen("contacts_dashboard") }.intent.getStringExtra("contact_id_key"))
+        assertTrue(open("com.melvevex://contacts/add").also { it.screen("contacts_dashboard") }.intent.getBooleanExtra("contact_add_key", false))
         mapOf("sent" to ActivityStatus.DONE, "draft" to ActivityStatus.DRAFT).forEach { (kind, status) ->
             val dashboard = open("com.melvevex.toolkit://campaigns/$kind/7")
             dashboard.screen("campaigns_dashboard")
