@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.gateway.GatewayServer
 
-/** Job 9 (forced logout): the gateway refusing a signed-in account's requests signs it out. */
+/** Job 9 (forced logout): the gateway refusing a signed-in account's requests signs it out; a 401 after a refresh is retried with the new token. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ForcedLogoutTest {
@@ -81,6 +81,17 @@ class ForcedLogoutTest {
         assertEquals(403, client.ping())
         assertNull(accounts.currentAccount)
         assertNull(runBlocking { credentials.getTokens(ann) })
+    }
+
+    @Test
+    fun a401IsRetriedWithTheRefreshedToken() {
+        signedInClient()
+        val stale = cache.getAccessToken(ann)!!
+        runBlocking { sessions.refreshSession() } // new tokens: the gateway no longer takes the old access token
+        val client = OkHttpClient.Builder().authenticator(AppGatewayAuthenticator(sessions, cache, TokenIntrospector(sessions, credentials))).build()
+        val ping = Request.Builder().url(baseUrl + "v1/test/ping").header("Authorization", "Bearer $stale").build()
+        assertEquals(200, client.newCall(ping).execute().use { it.code })
+        assertEquals(ann, accounts.currentAccount)
     }
 
     @Test

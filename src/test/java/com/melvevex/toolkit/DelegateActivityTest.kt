@@ -70,27 +70,28 @@ class DelegateActivityTest : AppStartBase() {
     @Test
     fun theAppsLinksOpenTheirDashboardScreens() { // as pushes, reminders and widget taps carry them
         signInAnn(gateway)
-        fun open(link: String): LegacyDashboardActivity {
+        /** The launcher's intent for the dashboard, which the dashboard reads the link's extras into, once it shows [screen]. */
+        fun open(link: String, screen: String): Intent {
             val next = launchApp(compose, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DelegateActivity::class.java))
             assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
-            return Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup().get()
+            val dashboard = Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup().get()
+            compose.waitFor(screen) { dashboard.supportFragmentManager.findFragmentByTag(screen) }
+            return next
         }
-        fun LegacyDashboardActivity.screen(tag: String) = compose.waitFor(tag) { supportFragmentManager.findFragmentByTag(tag) }
 
-        // the contacts screen takes the dashboard's extras as its arguments
-        assertEquals("42", open("com.melvevex.toolkit://contacts/contact/42").also { it.screen("contacts_dashboard") }.intent.getStringExtra("contact_id_key"))
-        assertTrue(open("com.melvevex://contacts/add").also { it.screen("contacts_dashboard") }.intent.getBooleanExtra("contact_add_key", false))
+        assertEquals("42", open("com.melvevex.toolkit://contacts/contact/42", "contacts_dashboard").getStringExtra("contact_id_key"))
+        assertTrue(open("com.melvevex://contacts/add", "contacts_dashboard").getBooleanExtra("contact_add_key", false))
         mapOf("sent" to ActivityStatus.DONE, "draft" to ActivityStatus.DRAFT).forEach { (kind, status) ->
-            val dashboard = open("com.melvevex.toolkit://campaigns/$kind/7")
-            dashboard.screen("campaigns_dashboard")
-            assertEquals("7", dashboard.intent.getStringExtra("campaign_id"))
-            assertEquals(status, dashboard.intent.getSerializableExtra("campaign_status"))
+            val dashboard = open("com.melvevex.toolkit://campaigns/$kind/7", "campaigns_dashboard")
+            assertEquals("7", dashboard.getStringExtra("campaign_id"))
+            assertEquals(status, dashboard.getSerializableExtra("campaign_status"))
         }
         // a Branch link's path, in the link content the launcher hands on (startWithData's extra)
         val branchLink = io.branch.indexing.BranchUniversalObject()
             .setContentMetadata(io.branch.referral.util.ContentMetadata().addCustomMetadata("\$deeplink_path", "library"))
-        Robolectric.buildActivity(LegacyDashboardActivity::class.java, LegacyDashboardActivity.newIntent(app).putExtra("branchDeeplinkInfo", branchLink))
-            .setup().get().screen("library_dashboard")
+        val dashboard = Robolectric.buildActivity(LegacyDashboardActivity::class.java,
+            LegacyDashboardActivity.newIntent(app).putExtra("branchDeeplinkInfo", branchLink)).setup().get()
+        compose.waitFor("library_dashboard") { dashboard.supportFragmentManager.findFragmentByTag("library_dashboard") }
     }
 
     @Test
