@@ -70,6 +70,7 @@ class DelegateActivityTest : AppStartBase() {
     @Test
     fun theAppsLinksOpenTheirDashboardScreens() { // as pushes, reminders and widget taps carry them
         signInAnn(gateway)
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS") // no permission request between the screens
         /** The launcher's intent for the dashboard, which the dashboard reads the link's extras into, once it shows [screen]. */
         fun open(link: String, screen: String): Intent {
             val next = launchApp(compose, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DelegateActivity::class.java))
