@@ -82,10 +82,13 @@ class DelegateActivityTest : AppStartBase() {
 
         assertEquals("42", open("com.melvevex.toolkit://contacts/contact/42", "contacts_dashboard").getStringExtra("contact_id_key"))
         assertTrue(open("com.melvevex://contacts/add", "contacts_dashboard").getBooleanExtra("contact_add_key", false))
+        // the campaigns links, as the launcher hands a link on (startWithData sets it as the dashboard's data)
         mapOf("sent" to ActivityStatus.DONE, "draft" to ActivityStatus.DRAFT).forEach { (kind, status) ->
-            val dashboard = open("com.melvevex.toolkit://campaigns/$kind/7", "campaigns_dashboard")
-            assertEquals("7", dashboard.getStringExtra("campaign_id"))
-            assertEquals(status, dashboard.getSerializableExtra("campaign_status"))
+            val link = LegacyDashboardActivity.newIntent(app).setData(Uri.parse("com.melvevex.toolkit://campaigns/$kind/7"))
+            val dashboard = Robolectric.buildActivity(LegacyDashboardActivity::class.java, link).setup().get()
+            compose.waitFor("campaigns_dashboard") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
+            assertEquals("7", link.getStringExtra("campaign_id"))
+            assertEquals(status, link.getSerializableExtra("campaign_status"))
         }
         // a Branch link's path, in the link content the launcher hands on (startWithData's extra)
         val branchLink = io.branch.indexing.BranchUniversalObject()
