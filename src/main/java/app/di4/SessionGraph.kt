@@ -892,6 +892,7 @@ class SessionGraph(
         target.userPreferences = userPreferences
         target.libraryApi = api.libraryApi
         target.moshi = moshi
+        target.remoteParameters = remoteParameters
     }
 
     // video:

@@ -4,6 +4,7 @@ import account2.UserAccountInfoManager
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import app.campaign2.ObriLixRenameUseCase
+import app.config.CompositeConfigSource
 import app.di.AccountPrefs
 import app.library.LibraryUseCases
 import app.social3.SocialPostUseCases
@@ -27,8 +28,9 @@ class CombinationContainerViewModel(
     userAccountInfoManager: UserAccountInfoManager,
     userPreferences: AccountPrefs,
     moshi: Moshi,
+    remoteParameters: CompositeConfigSource,
 ) : ViewModel() {
-    val combinationViewModel = CombinationViewModel(campaignManager, myLibraryUseCases, userPreferences, moshi)
+    val combinationViewModel = CombinationViewModel(campaignManager, myLibraryUseCases, userPreferences, moshi, socialPostUseCases, remoteParameters)
 
     /** True until the screen has been set up with its channel types. */
     val isFirstLoad: Boolean get() = combinationViewModel.state.channelTypes.isEmpty()

@@ -117,6 +117,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
     lateinit var userPreferences: AccountPrefs
     lateinit var libraryApi: LibraryApi
     lateinit var moshi: Moshi
+    lateinit var remoteParameters: app.config.CompositeConfigSource
     lateinit var configuration: ScreenConfig
 
     private val disposables = CompositeDisposable()
@@ -148,7 +149,8 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
                     myLibraryUseCases,
                     userAccountInfoManager,
                     userPreferences,
-                    moshi
+                    moshi,
+                    remoteParameters
                 )
             }
         }

@@ -6,12 +6,20 @@ import social.picker.SocialProfileForPost
 import app.api2.ApiError
 import app.campaigns.create.Channel
 import app.campaigns.picker.CampaignDraft
+import app.config.CompositeConfigSource
 import app.library.LibraryUseCases
+import app.social.mapping.SocialMappers
+import app.social3.SocialPostUseCases
 import app.viewmodel.BaseViewModel
 import campaign.content.CampaignManager
 import com.melvevex.app.AddPhotoOption
 import com.melvevex.appgateway.library.LibraryFile
 import com.melvevex.appgateway.library.UploadResult
+import com.melvevex.appgateway.social.posts.PostImage
+import com.melvevex.appgateway.social.posts.ProfilePostsActivity
+import com.melvevex.appgateway.social.posts.SocialPostStatus
+import com.melvevex.appgateway.social.posts.create.CreatePost
+import com.melvevex.appgateway.social.posts.create.CreateProfilePost
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.managers.campaigns.combo.CombinationPostDraft
 import com.melvevex.toolkit.campaign.combination.CombinationViewModel.Action
@@ -33,6 +41,8 @@ class CombinationViewModel(
     private val myLibraryUseCases: LibraryUseCases,
     private val campaignsUserPreferences: CampaignDraft,
     private val moshi: Moshi,
+    private val socialPostUseCases: SocialPostUseCases,
+    private val remoteParameters: CompositeConfigSource,
 ) : BaseViewModel<State, Action, Mutation, Effect>(State()) {
 
     /**
@@ -218,7 +228,7 @@ class CombinationViewModel(
         is Mutation.SetEnabled -> state.copy(
             enabledTypes = if (mutation.enabled) (state.enabledTypes + mutation.type).distinct() else state.enabledTypes - mutation.type,
         )
-        is Mutation.SetProfiles -> state.copy(profiles = mutation.profiles, socialCount = mutation.profiles.size)
+        is Mutation.SetProfiles -> state.copy(profiles = mutation.profiles, socialCount = mutation.profiles.count { it.selected })
         is Mutation.SetEmailDetails -> state.copy(
             emailDetails = mutation.details,
             emailCount = (mutation.details.selectedContactListsIds?.size ?: 0) + if (mutation.details.selectedSegmentId != null) 1 else 0,
@@ -253,9 +263,9 @@ class CombinationViewModel(
         }
 
     /**
-     * Sends the email (saved with the chosen details and scheduled now) when it is switched on and
-     * not sent yet. The social post is not sent from here yet: its profiles come back from the
-     * profile picker as its ProfileGroup parcels, and posting to them waits on that type.
+     * Sends the email (made from the blank template unless a draft holds its activity, saved with
+     * the chosen details and scheduled now) and the social post (to the picker's chosen profiles)
+     * when each is switched on and not sent yet.
      */
     private fun send(): Observable<Mutation> {
         val sendEmail = Channel.EMAIL in state.enabledTypes && state.isEmailSelected != true
@@ -264,11 +274,15 @@ class CombinationViewModel(
         val details = state.emailDetails
         val email: Single<Result<Date>> = if (!sendEmail) {
             Single.just(Result.success(Date()))
-        } else if (activityId == null || details == null) {
-            // Without its campaign activity or its details the email cannot be scheduled.
-            Single.just(Result.failure(IllegalStateException("The email has no campaign activity or details")))
+        } else if (details == null) {
+            // Without its details the email cannot be scheduled.
+            Single.just(Result.failure(IllegalStateException("The email has no details")))
         } else {
-            campaignManager.getCampaignActivity(activityId).flatMap { activity ->
+            val blankTemplate = remoteParameters.getString("cpe_blank_template").orEmpty()
+            (activityId?.let { Single.just(Result.success(it)) }
+                ?: campaignManager.createCampaignFromTemplate(state.title, blankTemplate).map { r -> r.map { it.activityId } })
+            .flatMap { created -> created.fold({ campaignManager.getCampaignActivity(it) }, { Single.just(Result.failure(it)) }) }
+            .flatMap { activity ->
                 activity.fold({
                     campaignManager.reportActivity(
                         it.copy(
@@ -282,8 +296,16 @@ class CombinationViewModel(
                 }, { Single.just(Result.failure(it)) })
             }
         }
-        val socialSuccess = !sendSocial
-        return email.toObservable().flatMap { result ->
+        val profiles = state.profiles.filter { it.selected }.map {
+            ProfilePostsActivity(profileId = it.profile.profileId, profileName = it.profile.name, imageUrl = it.profile.imageUrl,
+                accountUserName = it.profile.accountUserName, network = SocialMappers.networkToKey(it.network))
+        }
+        val images = listOfNotNull(state.imageUrl.takeIf { it.isNotEmpty() }?.let { PostImage(null, it) })
+        val post = CreatePost(profilePosts = listOf(CreateProfilePost(images = images, links = emptyList(), profiles = profiles, text = state.text)),
+            status = SocialPostStatus.SCHEDULED)
+        val social: Single<Result<*>> = if (!sendSocial) Single.just(Result.success(Unit))
+            else rxSingle { socialPostUseCases.saveDraftSocialPost.createPost(post) as Result<*> }.onErrorReturn { Result.failure<Unit>(it) }
+        return Single.zip(email, social) { e, s -> e to s.isSuccess }.toObservable().flatMap { (result, socialSuccess) ->
             val emailSuccess = result.isSuccess
             when {
                 emailSuccess && socialSuccess -> {
