@@ -35,7 +35,7 @@ class CombinationPostSendTest {
     fun stop() = gateway.shutdown()
 
     /** A stand-in for what the send path doesn't touch (the library, the draft store): every call answers null. */
-    private inline fun <reified T> unused(answer: (String, Array<Any?>?) -> Any? = { _, _ -> null }): T =
+    private inline fun <reified T> unused(crossinline answer: (String, Array<Any?>?) -> Any? = { _, _ -> null }): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args -> answer(m.name, args) } as T
 
     @Test
