@@ -79,6 +79,7 @@ import app.design.isTablet
 import androidx.compose.ui.platform.LocalConfiguration
 import app.antispam.consent.ContactsSelectionStep as ImportStep
 import app.compose.ConfirmationDialog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import designsystem.RiseSnackbarHost as AppSnackbarHost
@@ -398,7 +399,7 @@ private fun DisposableEffectScope.createDisposableEffect(
 ): DisposableEffectResult {
     // Effects are handled only while this screen is composed. The subscription is disposed when it
     // leaves composition, so stale callbacks don't fire against a dead NavController or scope.
-    val subscription = reactor.effects.subscribe { effect ->
+    val subscription = reactor.effects.observeOn(AndroidSchedulers.mainThread()).subscribe { effect ->
         handleSideEffect(
             scope = scope,
             resources = resources,

@@ -87,7 +87,7 @@ class ForcedLogoutTest {
     fun a401IsRetriedWithTheRefreshedToken() {
         signedInClient()
         val stale = cache.getAccessToken(ann)!!
-        runBlocking { sessions.refreshSession() } // new tokens: the gateway no longer takes the old access token
+        runBlocking { credentials.forceRefreshTokens(ann) } // new tokens: the gateway no longer takes the old access token
         val client = OkHttpClient.Builder().authenticator(AppGatewayAuthenticator(sessions, cache, TokenIntrospector(sessions, credentials))).build()
         val ping = Request.Builder().url(baseUrl + "v1/test/ping").header("Authorization", "Bearer $stale").build()
         assertEquals(200, client.newCall(ping).execute().use { it.code })
