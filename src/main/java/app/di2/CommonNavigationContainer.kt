@@ -49,6 +49,7 @@ import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import campaign.preview.CampaignPreviewHtmlScreen
 import app.text.CampaignScopes
+import app.schedule.ui.CampaignEditViewModel
 import app.schedule.ui.ScheduleCampaignScreen
 import app.schedule.ui.ScheduleCampaignViewModel
 import app.schedule.ui.SendActionType
@@ -67,6 +68,7 @@ import com.melvevex.campaigns.email.emailrecommender.EmailRecommenderViewModel
 import com.melvevex.toolkit.model.SocialNetwork
 import utils.InAppNotification
 import java.util.UUID
+import kotlinx.coroutines.flow.filterNotNull
 
 @Composable
 fun CommonNavigationContainer(
@@ -602,6 +604,17 @@ private fun NavGraphBuilder.addCampaignScheduleRoute(
                 appConfig.moshi,
                 actionType
             )
+        }
+        // The suggestions the recommender inserted (route `recommend?`) come back into the settings' fields.
+        val handle = it.savedStateHandle
+        listOf("recommendedSubjectLine" to CampaignEditViewModel.Setting.SUBJECT,
+            "recommendedPreheader" to CampaignEditViewModel.Setting.PREHEADER).forEach { (key, setting) ->
+            LaunchedEffect(handle, key) {
+                handle.getStateFlow<String?>(key, null).filterNotNull().collect { text ->
+                    handle.remove<String>(key)
+                    viewModel.state.actions.accept(CampaignEditViewModel.EditorAction.SetSetting(setting, text))
+                }
+            }
         }
         ScheduleCampaignScreen(
             navController = navigationConfig.navController,

@@ -21,6 +21,7 @@ import app.provider.Preference
 import app.campaign.CampaignPrivileges
 import app.config.CompositeConfigSource as RemoteParameters
 import app.social.ObriLixActivity2
+import campaign.content.EmailActivityResendSchedule2
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,8 +45,9 @@ import java.util.Date
 /**
  * State and logic of the schedule campaign screen, run on the owner's [scope]: it loads the
  * campaign's email activity, then schedules it ([SendActionType.SCHEDULE]) or sends it now
- * ([SendActionType.SEND_NOW]), saves its settings
- * ([SendActionType.EMAIL_SETTINGS]) or checks and hands back the email details of a combination
+ * ([SendActionType.SEND_NOW]), schedules its resend to non-openers ([SendActionType.RESEND],
+ * [SendActionType.RESEND_NON_OPENERS]), saves the settings typed in ([EditorAction.SetSetting],
+ * [SendActionType.EMAIL_SETTINGS]) or checks and hands back the email details of a combination
  * post ([SendActionType.COMBINATION]). Scheduling needs the role's send access ([sendForbidden]
  * false), the plan's schedule-for-later feature and its email send allowance.
  */
@@ -69,7 +71,7 @@ internal class CampaignEditViewModel(
     getContactListsUseCase: GetContactListsUseCase,
     private val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
-    createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,
+    private val createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,
     deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
     private val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
     private val campaignPrivileges: CampaignPrivileges,
@@ -103,6 +105,31 @@ internal class CampaignEditViewModel(
 
         /** The screen's main button: schedule, save or hand back, after [actionType]. */
         object Confirm : EditorAction()
+
+        /** The user typed [value] into the loaded activity's [setting]. */
+        data class SetSetting(val setting: Setting, val value: String) : EditorAction()
+    }
+
+    /** The email settings of the loaded activity that the step edits, with their labels. */
+    enum class Setting(
+        @StringRes val label: Int,
+        val read: (ObriLixActivity2) -> String?,
+        val write: (ObriLixActivity2, String) -> ObriLixActivity2,
+    ) {
+        SUBJECT(R.string.settings_subject, { it.subject }, { a, v -> a.copy(subject = v) }),
+        PREHEADER(R.string.settings_preheader, { it.preheader }, { a, v -> a.copy(preheader = v) }),
+        FROM_NAME(R.string.settings_from_name, { it.fromName }, { a, v -> a.copy(fromName = v) }),
+        FROM_EMAIL(R.string.settings_from_email, { it.fromEmail }, { a, v -> a.copy(fromEmail = v) }),
+        REPLY_TO_EMAIL(R.string.settings_reply_to_email, { it.replyToEmail }, { a, v -> a.copy(replyToEmail = v) }),
+        FOOTER_ORGANIZATION_NAME(R.string.organization_name, { it.footerOrganizationName }, { a, v -> a.copy(footerOrganizationName = v) }),
+        FOOTER_ADDRESS_LINE_1(R.string.address_line_1, { it.footerAddressLine1 }, { a, v -> a.copy(footerAddressLine1 = v) }),
+        FOOTER_ADDRESS_LINE_2(R.string.address_line_2, { it.footerAddressLine2 }, { a, v -> a.copy(footerAddressLine2 = v) }),
+        FOOTER_ADDRESS_LINE_3(R.string.settings_address_line_3, { it.footerAddressLine3 }, { a, v -> a.copy(footerAddressLine3 = v) }),
+        FOOTER_CITY(R.string.city, { it.footerCity }, { a, v -> a.copy(footerCity = v) }),
+        FOOTER_STATE_CODE(R.string.settings_state_code, { it.footerStateCode }, { a, v -> a.copy(footerStateCode = v) }),
+        FOOTER_STATE_NAME(R.string.state_province, { it.footerStateName }, { a, v -> a.copy(footerStateName = v) }),
+        FOOTER_POSTAL_CODE(R.string.postal_code, { it.footerPostalCode }, { a, v -> a.copy(footerPostalCode = v) }),
+        FOOTER_COUNTRY_CODE(R.string.settings_country_code, { it.footerCountryCode }, { a, v -> a.copy(footerCountryCode = v) }),
     }
 
     /** One-shot outcomes the screen and its host act on. */
@@ -134,6 +161,7 @@ internal class CampaignEditViewModel(
             is EditorAction.ValidateCombinationPostDetails -> validateCombinationDetails()
             is EditorAction.SetScheduleDate -> data.update { it.copy(scheduledDate = action.date, errorRes = null) }
             is EditorAction.Confirm -> scope.launch { confirm() }
+            is EditorAction.SetSetting -> data.update { it.copy(activity = it.activity?.let { a -> action.setting.write(a, action.value) }) }
         }
     }
 
@@ -177,8 +205,7 @@ internal class CampaignEditViewModel(
                 data.update { it.copy(isLoading = false, errorRes = if (result.isFailure) R.string.error_generic else null) }
                 if (result.isSuccess) eventRelay.accept(ScheduleValidator.Saved)
             }
-            SendActionType.SCHEDULE, SendActionType.SEND_NOW -> schedule()
-            else -> Unit
+            SendActionType.SCHEDULE, SendActionType.SEND_NOW, SendActionType.RESEND, SendActionType.RESEND_NON_OPENERS -> schedule()
         }
     }
 
@@ -201,7 +228,13 @@ internal class CampaignEditViewModel(
             return
         }
         // Sending now saves the activity and sends it (CampaignManager, the session's use case, does both).
+        // A resend goes to the sent activity's non-openers under the typed subject, the chosen time after its send.
+        val resend = actionType == SendActionType.RESEND || actionType == SendActionType.RESEND_NON_OPENERS
+        val campaign = data.value.userSelectedCampaign
+        val sentAt = campaign?.emailLastSentDate ?: campaign?.emailScheduledDate ?: Date()
         val result = if (now) (saveAndScheduleCampaignUseCase as CampaignManager).updateActivity(activity).await().map { Date() }
+            else if (resend) (createResendToNonOpenersUseCase.fetchWithOptions(activity.campaignActivityId,
+                EmailActivityResendSchedule2(((date.time - sentAt.time) / 60_000).toInt(), activity.subject)).await() as Result<*>).map { date }
             else saveAndScheduleCampaignUseCase.reportActivity(activity.toApiActivity(), date).await() as Result<*>
         data.update { it.copy(isLoading = false, errorRes = if (result.isFailure) R.string.error_generic else null) }
         result.getOrNull()?.let { scheduled ->

@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
@@ -15,6 +17,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -29,6 +32,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import app.email.MessagePart
+import campaigns.dashboard.Route2
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.toolkit.R
 import java.util.Calendar
@@ -37,7 +42,9 @@ import java.util.Date
 /**
  * The schedule screen of one campaign email: its name and subject, the send date (when scheduling)
  * and the button that schedules, saves or hands back the combination post's email details through
- * [onCombinationDetailsSaved]. A schedule or save done leaves through [onBackPress].
+ * [onCombinationDetailsSaved]. A schedule or save done leaves through [onBackPress]. The email settings
+ * step edits the activity's settings, the subject and preheader with suggestions (route `recommend?`);
+ * a resend takes its subject and time.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -72,15 +79,66 @@ internal fun ScheduleCampaignScreen(
                 },
             )
         },
+        bottomBar = {
+            Button(
+                onClick = { state.actions.accept(CampaignEditViewModel.EditorAction.Confirm) },
+                enabled = !data.isLoading,
+                modifier = Modifier.padding(16.dp).fillMaxWidth(),
+            ) {
+                Text(
+                    stringResource(
+                        when (state.actionType) {
+                            SendActionType.EMAIL_SETTINGS -> R.string.save
+                            SendActionType.COMBINATION -> R.string.schedule_done
+                            else -> R.string.schedule_confirm
+                        }
+                    )
+                )
+            }
+        },
     ) { padding ->
         Column(
-            modifier = Modifier.padding(padding).padding(16.dp).fillMaxWidth(),
+            modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()).padding(16.dp).fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            (data.activity?.subject ?: data.combinationEmailDetails?.subject)?.let {
-                Text(it, style = MaterialTheme.typography.titleMedium)
+            val activity = data.activity
+            val resend = state.actionType == SendActionType.RESEND || state.actionType == SendActionType.RESEND_NON_OPENERS
+            val settings = when {
+                activity == null -> emptyList()
+                state.actionType == SendActionType.EMAIL_SETTINGS -> CampaignEditViewModel.Setting.entries
+                resend -> listOf(CampaignEditViewModel.Setting.SUBJECT)
+                else -> emptyList()
             }
-            if (state.actionType == SendActionType.SCHEDULE) {
+            if (settings.isEmpty()) {
+                (activity?.subject ?: data.combinationEmailDetails?.subject)?.let {
+                    Text(it, style = MaterialTheme.typography.titleMedium)
+                }
+            }
+            settings.forEach { setting ->
+                val part = when {
+                    resend -> null
+                    setting == CampaignEditViewModel.Setting.SUBJECT -> MessagePart.SUBJECT_LINE
+                    setting == CampaignEditViewModel.Setting.PREHEADER -> MessagePart.PRE_HEADER
+                    else -> null
+                }
+                OutlinedTextField(
+                    value = setting.read(activity!!).orEmpty(),
+                    onValueChange = { state.actions.accept(CampaignEditViewModel.EditorAction.SetSetting(setting, it)) },
+                    label = { Text(stringResource(if (resend) R.string.settings_resend_subject else setting.label)) },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth(),
+                    trailingIcon = part?.let {
+                        {
+                            // The suggestions come back through this entry's savedStateHandle (read by the route).
+                            TextButton(onClick = {
+                                navController.navigate(Route2.Recommend.createRoute(activity.campaignActivityId,
+                                    activity.fromName, part, activity.subject, activity.preheader.orEmpty()))
+                            }) { Text(stringResource(R.string.settings_suggest)) }
+                        }
+                    },
+                )
+            }
+            if (state.actionType == SendActionType.SCHEDULE || resend) {
                 Text(stringResource(R.string.schedule_send_on), style = MaterialTheme.typography.labelLarge)
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
@@ -104,21 +162,6 @@ internal fun ScheduleCampaignScreen(
             }
             data.errorRes?.let {
                 Text(stringResource(it), color = MaterialTheme.colorScheme.error)
-            }
-            Button(
-                onClick = { state.actions.accept(CampaignEditViewModel.EditorAction.Confirm) },
-                enabled = !data.isLoading,
-                modifier = Modifier.fillMaxWidth(),
-            ) {
-                Text(
-                    stringResource(
-                        when (state.actionType) {
-                            SendActionType.EMAIL_SETTINGS -> R.string.save
-                            SendActionType.COMBINATION -> R.string.schedule_done
-                            else -> R.string.schedule_confirm
-                        }
-                    )
-                )
             }
         }
     }

@@ -12,8 +12,8 @@ import app.campaign2.ActivityQuery
 import app.campaign2.CampaignActivityFetcher
 import app.campaign2.EmailSendAllowanceFetcher
 import app.campaign2.PairSearch
+import app.campaign2.ResendActivityUseCase
 import app.campaign2.ResourceLoader
-import app.campaign2.SessionFetcher
 import app.compose.FooterInfo
 import app.config.CompositeConfigSource
 import app.contacts3.ContactFilter
@@ -51,7 +51,10 @@ import refresh.Builder
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Job 23: the schedule step (routes `schedule`, `sendNow`) stores a draft's schedule at the gateway or sends it, within the plan's email sends. */
+/**
+ * Job 23: the schedule step (routes `schedule`, `sendNow`) stores a draft's schedule at the gateway or sends it, within the
+ * plan's email sends. Job 24: on a resend route it schedules the sent email's resend to its non-openers.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduleCampaignTest {
@@ -72,7 +75,7 @@ class ScheduleCampaignTest {
     private fun sendsLeft(allowed: Boolean) = gateway.store.put("entitlements", mutableMapOf("id" to "e1", "owner" to "ann",
         "feature" to "STANDARD_CAMPAIGNS", "activity" to "SEND", "available" to true, "allowed" to allowed, "remaining" to 10))
 
-    private fun scheduleStep(campaign: Map<String, Any?>, type: SendActionType = SendActionType.SCHEDULE): CampaignEditViewModel {
+    private fun scheduleStep(campaign: Map<String, Any?>, type: SendActionType = SendActionType.SCHEDULE, sentAt: Date? = null): CampaignEditViewModel {
         val app = RuntimeEnvironment.getApplication()
         val prefs = AccountPreferences(Account("ann"), app)
         val config = CompositeConfigSource(emptyList())
@@ -80,7 +83,7 @@ class ScheduleCampaignTest {
             DrasaRelFactory.createDrasaRelStore(DrasaRelFactory.createDataStore(app, Account("ann")), moshi),
             config, client.accountApi, client.accountServiceLegacy)
         val editorCampaign = EditorCampaign(campaign["campaignId"] as String, campaign["name"] as String, CampaignType.NEWSLETTER,
-            CampaignStatus.DRAFT, Date(), Date(), campaign["primaryActivityId"] as String, false, Date(), null, null, null)
+            CampaignStatus.DRAFT, Date(), Date(), campaign["primaryActivityId"] as String, false, Date(), null, null, sentAt)
         return CampaignEditViewModel(
             CompositeAnalytics(), drasaRel, config, EmailAuthInfoConfig.defaultConfig,
             AccountPreferenceFactory.emailAuthGroupKey(prefs), AccountPreferenceFactory.accountInformationSummary(prefs, moshi),
@@ -89,7 +92,7 @@ class ScheduleCampaignTest {
             CampaignManager(client.campaignActivitiesApi, client.obriLixApi, client.authoringApi, client.trackingApi, PublishSubject.create()),
             nothing(GetAccountEmailAddresses::class.java), nothing(TemplateFactory::class.java), nothing(SendVerificationEmail::class.java),
             nothing(Builder::class.java), nothing(ContactFilter::class.java), nothing(ActivityQuery::class.java),
-            nothing(ResourceLoader::class.java), nothing(SessionFetcher::class.java), nothing(PairSearch::class.java),
+            nothing(ResourceLoader::class.java), ResendActivityUseCase(client.obriLixApi, CampaignActivityFetcher(client.obriLixApi), PublishSubject.create()), nothing(PairSearch::class.java),
             EmailSendAllowanceFetcher(drasaRel), CampaignPrivileges(true, true, true, true, true, true, true, true),
             false, type, moshi, CoroutineScope(Dispatchers.IO),
             initialState = CampaignEditViewModel.ScheduleData(editorCampaign, FooterInfo.fromAccountInfo(null)),
@@ -137,6 +140,25 @@ class ScheduleCampaignTest {
         val step = confirm(campaign, at, SendActionType.SEND_NOW)
         await("sent") { gateway.store.table("email_sends").values.any { it["activity_id"] == activityId } }
         assertNull(gateway.store.table("email_schedules")[activityId])
+        await("step done") { !step.state.value.isLoading }
+        assertNull(step.state.value.errorRes)
+    }
+
+    @Test
+    fun aResendToNonOpenersIsScheduledAtTheGateway() {
+        sendsLeft(true)
+        val sent = Date(System.currentTimeMillis() - 3_600_000L)
+        gateway.store.table("campaigns")[campaign["campaignId"]]!!["currentStatus"] = CampaignsEndpoints.DONE
+        val step = scheduleStep(campaign, SendActionType.RESEND_NON_OPENERS, sentAt = sent).apply {
+            await("activity loaded") { state.value.activity != null && !state.value.isLoading }
+            actions.accept(CampaignEditViewModel.EditorAction.SetSetting(CampaignEditViewModel.Setting.SUBJECT, "Shoes: last days"))
+            actions.accept(CampaignEditViewModel.EditorAction.SetScheduleDate(at))
+            actions.accept(CampaignEditViewModel.EditorAction.Confirm)
+        }
+        await("resend stored") { gateway.store.table("email_resends").values.any { it["activity_id"] == activityId } }
+        val resend = gateway.store.table("email_resends").values.single()
+        assertEquals("Shoes: last days", resend["resend_subject"])
+        assertEquals(((at.time - sent.time) / 60_000).toInt(), (resend["delay_minutes"] as Number).toInt())
         await("step done") { !step.state.value.isLoading }
         assertNull(step.state.value.errorRes)
     }
