@@ -231,7 +231,7 @@ internal class CampaignEditViewModel(
         // A resend goes to the sent activity's non-openers under the typed subject, the chosen time after its send.
         val resend = actionType == SendActionType.RESEND || actionType == SendActionType.RESEND_NON_OPENERS
         val campaign = data.value.userSelectedCampaign
-        val sentAt = campaign?.emailLastSentDate ?: campaign?.emailScheduledDate ?: Date()
+        val sentAt = (if (campaign?.currentStatus?.isScheduled() == true) campaign.emailScheduledDate else campaign?.emailLastSentDate) ?: Date()
         val result = if (now) (saveAndScheduleCampaignUseCase as CampaignManager).updateActivity(activity).await().map { Date() }
             else if (resend) (createResendToNonOpenersUseCase.fetchWithOptions(activity.campaignActivityId,
                 EmailActivityResendSchedule2(((date.time - sentAt.time) / 60_000).toInt(), activity.subject)).await() as Result<*>).map { date }
