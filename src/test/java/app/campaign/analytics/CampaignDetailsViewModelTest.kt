@@ -64,11 +64,15 @@ class CampaignDetailsViewModelTest {
     @After
     fun stop() = gateway.shutdown()
 
+    /** One store for the test's view models, as the app keeps one per file. */
+    private val entitlements by lazy {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "drasarel").apply { mkdirs() }
+        PreferenceDataStoreFactory.create { File(dir, "d.preferences_pb") }
+    }
+
     private fun viewModel(campaign: CampaignDetails): CampaignDetailsViewModel {
-        val app = RuntimeEnvironment.getApplication()
-        val dir = File(app.cacheDir, "drasarel").apply { mkdirs() }
         val drasaRel = DrasaRelService(object : DrasaRelService.AllAccountInfo {},
-            DataStoreEntitlementSource(PreferenceDataStoreFactory.create { File(dir, "d.preferences_pb") }, moshi),
+            DataStoreEntitlementSource(entitlements, moshi),
             CompositeConfigSource(emptyList()), client.accountApi, client.accountServiceLegacy)
         val changed = PublishSubject.create<ChangeEvent>()
         val details = ObriLixActivityService(client.obriLixApi, client.trackingApi)
