@@ -17,8 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.melvevex.toolkit.R.drawable
 import com.melvevex.toolkit.R.string
-import theme.ToolkitTheme
-import widgets.showWidgetInfoCard
+import app.design.AppTheme as ToolkitTheme
+import app.settings3.WidgetInfoCard as showWidgetInfoCard
 
 class WidgetsActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,8 +36,8 @@ class WidgetsActivity : ComponentActivity() {
                                 Text(
                                     modifier = Modifier.testTag("settings_widget_webpage_top_bar_title_text"),
                                     text = stringResource(string.widget_list_title),
-                                    style = ToolkitTheme.typography.heading3medium,
-                                    color = ToolkitTheme.colors.elementsOnView[600],
+                                    style = ToolkitTheme.typography.h6,
+                                    color = ToolkitTheme.colors.text.neutralDark,
                                 )
                             },
                             navigationIcon = {
@@ -48,7 +48,7 @@ class WidgetsActivity : ComponentActivity() {
                                         modifier = Modifier.testTag("settings_widget_webpage_top_bar_back_button"),
                                         painter = painterResource(drawable.ic_arrow_back),
                                         contentDescription = null,
-                                        tint = ToolkitTheme.colors.elementsOnView[600]
+                                        tint = ToolkitTheme.colors.text.neutralDark
                                     )
                                 }
                             }
@@ -61,8 +61,8 @@ class WidgetsActivity : ComponentActivity() {
                                 Text(
                                     modifier = Modifier.testTag("settings_widget_webpage_not_available_text"),
                                     text = stringResource(string.pin_app_widget_not_supported),
-                                    style = ToolkitTheme.typography.heading4regular,
-                                    color = ToolkitTheme.colors.elementsOnView[600],
+                                    style = ToolkitTheme.typography.regular,
+                                    color = ToolkitTheme.colors.text.neutralDark,
                                 )
                             }
                         }
