@@ -1,7 +1,8 @@
 /*
  * Stands in for Firebase Remote Config (`com.google.firebase.remoteconfig`, not served): only the
- * members the app calls. It reaches no server; the active config holds no keys, so the app's
- * getters answer null and its built-in defaults apply.
+ * members the app calls. It reaches no server; the active config holds only the account details'
+ * page URLs (on the public environment's web host), so for other keys the app's getters answer null
+ * and its built-in defaults apply.
  */
 package com.google.firebase.remoteconfig
 
@@ -10,7 +11,11 @@ import com.google.android.gms.tasks.Tasks
 
 class FirebaseRemoteConfig private constructor() {
     private var settings: RemoteConfigSettings? = null
-    private val active = mutableMapOf<String, FirebaseRemoteConfigValue>()
+    private val active = mutableMapOf(
+        "account_emails_url" to FirebaseRemoteConfigValue("https://app.mailer.example/account/emails"),
+        "data_and_privacy_url" to FirebaseRemoteConfigValue("https://app.mailer.example/account/privacy"),
+        "cancel_account_url" to FirebaseRemoteConfigValue("https://app.mailer.example/account/cancel"),
+    )
 
     val all: Map<String, FirebaseRemoteConfigValue>
         get() = active.toMap()

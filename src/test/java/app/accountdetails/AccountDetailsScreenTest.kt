@@ -26,6 +26,10 @@ import app.account2.UserNameUpdater
 import app.account2.UserRolesFetcher
 import app.api2.ApiClient
 import app.config.CompositeConfigSource
+import app.di.AppModule
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import app.drasarel.DataStoreEntitlementSource
 import app.drasarel.DrasaRelService
 import app.provider.AccountPreferenceFactory
@@ -59,7 +63,7 @@ class AccountDetailsScreenTest {
     @After
     fun stop() = gateway.shutdown()
 
-    private fun viewModel(): AccountDetailsViewModel {
+    private fun viewModel(remoteParameters: CompositeConfigSource = CompositeConfigSource(emptyList())): AccountDetailsViewModel {
         gateway.store.addUser("ann", "secret")
         val token = gateway.store.signIn("ann", "secret")!!.accessToken
         val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test",
@@ -74,7 +78,7 @@ class AccountDetailsScreenTest {
             AccountInfoAggregator(userPref, client.accountServiceLegacy),
             UserNameUpdater(userPref, client.accountServiceLegacy),
             OrganizationNameUpdater(client.accountServiceLegacy),
-            CompositeConfigSource(emptyList()),
+            remoteParameters,
             drasaRel,
             PlanDetailsFetcher(client.planDetailsApi),
             UserRolesFetcher(client.customerApi),
@@ -118,5 +122,32 @@ class AccountDetailsScreenTest {
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Delete account"))
         compose.onNodeWithText("Delete account").performClick()
         compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Delete account permission error").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theAccountLinksOpenTheirPagesFromTheAppsRemoteParameters() {
+        putAnnsDetails()
+        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 1, "roleName" to "account_owner"))
+        val app = RuntimeEnvironment.getApplication()
+        // the sources the app graph joins: Firebase Remote Config, then the app's default preferences
+        val vm = viewModel(CompositeConfigSource(listOf(AppModule.provideFirebaseRemoteConfigSource(app),
+            AppModule.provideSharedPreferencesParameterSource(AppModule.provideSharedPreferences(app)))))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
+        compose.waitUntil(10_000) {
+            Snapshot.sendApplyNotifications()
+            vm.currentState.userRoles != null && compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty()
+        }
+
+        for ((link, url) in listOf("Account emails" to "https://app.mailer.example/account/emails",
+            "Data and privacy" to "https://app.mailer.example/account/privacy",
+            "Delete account" to "https://app.mailer.example/account/cancel")) {
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText(link))
+            compose.onNodeWithText(link).performClick()
+            compose.waitUntil(10_000) { shadowOf(activity).peekNextStartedActivity() != null }
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals(url, started.dataString)
+        }
     }
 }
