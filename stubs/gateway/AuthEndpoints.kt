@@ -2,17 +2,36 @@
  * Stands in for the sign-in server's user directory: the Okta IDX and credential stand-ins
  * (stubs/auth) check credentials against the users the gateway replacement keeps, and the tokens
  * they issue, refresh, introspect and revoke are the gateway's own, so a signed-in app reaches the
- * gateway with them. New users sign up here (POST v1/signup, with the app's reCAPTCHA SIGNUP token).
+ * gateway with them. A push to a user's Okta Verify waits here until approvePush (the user's tap); the
+ * sign-in's poll asks here. New users sign up here (POST v1/signup, with the app's reCAPTCHA SIGNUP token).
  */
 package stubs.gateway
 
 import com.okta.idx.kotlin.client.IdxUserDirectory
+import com.okta.idx.kotlin.dto.IdxAuthenticator
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 object AuthEndpoints : GatewayArea {
 
     /** Users with a second factor: username → the one-time code their email receives. */
     val secondFactorCodes = ConcurrentHashMap<String, String>()
+
+    /** Users enrolled in more factors: username → the code each accepts (SMS, Okta Verify TOTP; a PUSH has none). */
+    val factors = ConcurrentHashMap<String, Map<IdxAuthenticator.Method, String?>>()
+
+    /** A push challenge sent to a user's Okta Verify: pending until the user approves it; [polls] counts the app's asks. */
+    class PushChallenge {
+        @Volatile var approved = false
+        val polls = AtomicInteger()
+    }
+
+    /** The push challenge last sent to each user. */
+    val pushChallenges = ConcurrentHashMap<String, PushChallenge>()
+
+    /** The user approves the pending push on their device (as the tap in Okta Verify does); false when none waits. */
+    fun approvePush(username: String): Boolean =
+        pushChallenges[username]?.takeIf { !it.approved }?.also { it.approved = true } != null
 
     override fun register(server: GatewayServer) {
         val store = server.store
@@ -44,6 +63,10 @@ object AuthEndpoints : GatewayArea {
         IdxUserDirectory.current = object : IdxUserDirectory {
             override fun checkPassword(username: String, password: String) = store.user(username)?.password == password
             override fun secondFactorCode(username: String): String? = secondFactorCodes[username]
+            override fun factors(username: String) = AuthEndpoints.factors[username].orEmpty()
+            override fun sendPush(username: String) { pushChallenges[username] = PushChallenge() }
+            override fun pushApproved(username: String): Boolean =
+                pushChallenges[username]?.also { it.polls.incrementAndGet() }?.approved == true
             override fun issueTokens(username: String) = issue(username)
 
             override fun refresh(refreshToken: String): Pair<String, String>? {

@@ -1,7 +1,9 @@
 // Stand-in for the Okta IDX Kotlin SDK sign-in flow (`com.okta.idx.kotlin.client.InteractionCodeFlow`), which is not
 // served and whose server can't be had. It runs the interaction itself: identify (username + password), then, for a
-// user with a second factor, a passcode challenge, then the token issue. Credentials are checked against
-// IdxUserDirectory.current (the users the gateway replacement keeps); a wrong password or code is refused.
+// user with a second factor, a passcode challenge (a user with more factors first selects one: an SMS or email code,
+// an Okta Verify TOTP code, or an Okta Verify push, which is polled until the user approves it), then the token issue.
+// Credentials are checked against IdxUserDirectory.current (the users the gateway replacement keeps); a wrong password
+// or code is refused.
 package com.okta.idx.kotlin.client
 
 import android.net.Uri
@@ -22,6 +24,15 @@ interface IdxUserDirectory {
 
     /** The one-time code the user's second factor receives, or null when the user has none. */
     fun secondFactorCode(username: String): String?
+
+    /** The user's factors beyond the email code (SMS, TOTP, PUSH), each with the code it accepts (none for a push). */
+    fun factors(username: String): Map<IdxAuthenticator.Method, String?> = emptyMap()
+
+    /** Sends a push challenge to the user's Okta Verify; it waits there for the user's answer. */
+    fun sendPush(username: String) {}
+
+    /** Whether the user approved the push challenge last sent (asked on each poll; false while it waits). */
+    fun pushApproved(username: String): Boolean = false
 
     /** New tokens (access, refresh) the gateway accepts for this user. */
     fun issueTokens(username: String): Pair<String, String>
@@ -65,6 +76,8 @@ interface IdxUserDirectory {
 class InteractionCodeFlow(val client: OAuth2Client) {
     private var response: IdxResponse? = null
     private var username: String? = null
+    /** The factor challenged now (its code is checked against the user's). */
+    private var method = IdxAuthenticator.Method.EMAIL
 
     suspend fun start(redirectUri: Uri, extraStartRequestParameters: Map<String, String> = emptyMap()): OAuth2ClientResult<Unit> {
         response = identifyStep(emptyList())
@@ -78,6 +91,9 @@ class InteractionCodeFlow(val client: OAuth2Client) {
 
     suspend fun proceed(remediation: IdxRemediation): OAuth2ClientResult<IdxResponse> {
         val directory = IdxUserDirectory.current
+        if (remediation.type != IdxRemediation.Type.IDENTIFY && username == null) {
+            return OAuth2ClientResult.Error(IllegalStateException("No user identified"))
+        }
         val next = when (remediation.type) {
             IdxRemediation.Type.IDENTIFY -> {
                 val identifier = remediation.form["identifier"]?.value as? String
@@ -89,14 +105,37 @@ class InteractionCodeFlow(val client: OAuth2Client) {
                         identifyStep(listOf(error("errors.E0000004", "Authentication failed")))
                     else -> {
                         username = identifier
-                        if (directory.secondFactorCode(identifier) == null) issueStep() else challengeStep(emptyList())
+                        method = IdxAuthenticator.Method.EMAIL
+                        val factors = directory.factors(identifier)
+                        when {
+                            factors.isNotEmpty() -> selectStep(authenticators(identifier, factors.keys))
+                            directory.secondFactorCode(identifier) == null -> issueStep()
+                            else -> challengeStep(emptyList())
+                        }
                     }
                 }
             }
+            IdxRemediation.Type.SELECT_AUTHENTICATOR_AUTHENTICATE -> {
+                val option = remediation.form["authenticator"]?.selectedOption
+                val methods = option?.authenticator?.methods.orEmpty()
+                method = (option?.form?.get("methodType")?.value as? String)
+                    ?.let { value -> methods.firstOrNull { it.name.equals(value, ignoreCase = true) } }
+                    ?: methods.singleOrNull()
+                    ?: return OAuth2ClientResult.Error(IllegalStateException("No authenticator method chosen"))
+                if (method == IdxAuthenticator.Method.PUSH) {
+                    directory.sendPush(username!!)
+                    pollStep()
+                } else {
+                    challengeStep(emptyList())
+                }
+            }
+            IdxRemediation.Type.CHALLENGE_POLL -> if (directory.pushApproved(username!!)) issueStep() else pollStep()
             IdxRemediation.Type.CHALLENGE_AUTHENTICATOR -> {
-                val user = username ?: return OAuth2ClientResult.Error(IllegalStateException("No user identified"))
-                val code = remediation.form["credentials.passcode"]?.value as? String
-                if (code != null && code == directory.secondFactorCode(user)) {
+                val field = if (method == IdxAuthenticator.Method.TOTP) "credentials.totp" else "credentials.passcode"
+                val code = remediation.form[field]?.value as? String
+                val expected = if (method == IdxAuthenticator.Method.EMAIL) directory.secondFactorCode(username!!)
+                    else directory.factors(username!!)[method]
+                if (code != null && code == expected) {
                     issueStep()
                 } else {
                     challengeStep(listOf(error("api.authn.error.PASSCODE_INVALID", "Invalid code. Try again.")))
@@ -105,10 +144,10 @@ class InteractionCodeFlow(val client: OAuth2Client) {
             else -> return OAuth2ClientResult.Error(IllegalStateException("Unsupported remediation ${remediation.type}"))
         }
         // Messages answer this one request; resuming the flow later gives the step without them.
-        response = when {
-            next.isLoginSuccessful || next.remediations.first().type == IdxRemediation.Type.ISSUE -> next
-            next.remediations.first().type == IdxRemediation.Type.IDENTIFY -> identifyStep(emptyList())
-            else -> challengeStep(emptyList())
+        response = when (next.remediations.first().type) {
+            IdxRemediation.Type.IDENTIFY -> identifyStep(emptyList())
+            IdxRemediation.Type.CHALLENGE_AUTHENTICATOR -> challengeStep(emptyList())
+            else -> next
         }
         return OAuth2ClientResult.Success(next)
     }
@@ -140,18 +179,59 @@ class InteractionCodeFlow(val client: OAuth2Client) {
         messages,
     )
 
-    private fun challengeStep(fieldMessages: List<IdxMessage>): IdxResponse {
-        val email = IdxAuthenticator("email", "Email", IdxAuthenticator.Kind.EMAIL, "okta_email",
-            listOf(IdxAuthenticator.Method.EMAIL))
-        val passcode = Form.Field("passcode", isRequired = true, messages = fieldMessages)
+    /** The user's authenticators: email (with an email code), phone (SMS), Okta Verify (its push and TOTP). */
+    private fun authenticators(user: String, factors: Set<IdxAuthenticator.Method>) = buildList {
+        if (IdxUserDirectory.current.secondFactorCode(user) != null) add(authenticator(IdxAuthenticator.Method.EMAIL))
+        if (IdxAuthenticator.Method.SMS in factors) add(authenticator(IdxAuthenticator.Method.SMS))
+        val app = listOf(IdxAuthenticator.Method.PUSH, IdxAuthenticator.Method.TOTP).filter { it in factors }
+        if (app.isNotEmpty()) add(IdxAuthenticator("okta_verify", "Okta Verify", IdxAuthenticator.Kind.APP, "okta_verify", app))
+    }
+
+    private fun authenticator(method: IdxAuthenticator.Method) = when (method) {
+        IdxAuthenticator.Method.SMS ->
+            IdxAuthenticator("phone", "Phone", IdxAuthenticator.Kind.PHONE, "phone_number", listOf(method))
+        IdxAuthenticator.Method.PUSH, IdxAuthenticator.Method.TOTP ->
+            IdxAuthenticator("okta_verify", "Okta Verify", IdxAuthenticator.Kind.APP, "okta_verify", listOf(method))
+        else -> IdxAuthenticator("email", "Email", IdxAuthenticator.Kind.EMAIL, "okta_email", listOf(IdxAuthenticator.Method.EMAIL))
+    }
+
+    private fun selectStep(authenticators: List<IdxAuthenticator>): IdxResponse {
+        val options = authenticators.map { authenticator ->
+            Form.Field(authenticator.displayName, authenticator = authenticator, form = Form(listOf(
+                Form.Field("id", isMutable = false, value = authenticator.id),
+                Form.Field("methodType", isMutable = authenticator.methods!!.size > 1,
+                    value = authenticator.methods.singleOrNull()?.name?.lowercase()),
+            )))
+        }
         return IdxResponse(listOf(
             IdxRemediation(
-                IdxRemediation.Type.CHALLENGE_AUTHENTICATOR, "challenge-authenticator",
-                Form(listOf(Form.Field("credentials", form = Form(listOf(passcode))))),
-                IdxAuthenticatorCollection(listOf(email)),
+                IdxRemediation.Type.SELECT_AUTHENTICATOR_AUTHENTICATE, "select-authenticator-authenticate",
+                Form(listOf(Form.Field("authenticator", isRequired = true, options = options))),
+                IdxAuthenticatorCollection(authenticators),
             )
         ))
     }
+
+    /** The code challenge of the chosen factor: a passcode (email, SMS) or an Okta Verify TOTP code. */
+    private fun challengeStep(fieldMessages: List<IdxMessage>): IdxResponse {
+        val name = if (method == IdxAuthenticator.Method.TOTP) "totp" else "passcode"
+        val code = Form.Field(name, isRequired = true, messages = fieldMessages)
+        return IdxResponse(listOf(
+            IdxRemediation(
+                IdxRemediation.Type.CHALLENGE_AUTHENTICATOR, "challenge-authenticator",
+                Form(listOf(Form.Field("credentials", form = Form(listOf(code))))),
+                IdxAuthenticatorCollection(listOf(authenticator(method))),
+            )
+        ))
+    }
+
+    /** The wait for the push's answer, which the app polls. */
+    private fun pollStep() = IdxResponse(listOf(
+        IdxRemediation(
+            IdxRemediation.Type.CHALLENGE_POLL, "challenge-poll", Form(emptyList()),
+            IdxAuthenticatorCollection(listOf(authenticator(IdxAuthenticator.Method.PUSH))),
+        )
+    ))
 
     private fun issueStep() = IdxResponse(
         listOf(IdxRemediation(IdxRemediation.Type.ISSUE, "issue", Form(emptyList()))),
