@@ -1,6 +1,6 @@
 /*
  * Stands in for the web gateway's campaign endpoints (part "campaigns"): the campaign search
- * (v1/campaignapi), the email campaigns and their activities (v1/ems/account/emails: create, copy,
+ * (v1/campaignapi: campaigns and their email activities), the email campaigns and their activities (v1/ems/account/emails: create, copy,
  * rename, delete, settings, test sends, schedules, non-opener resends, preview) and the subject /
  * preheader recommendations with their feedback, and an email campaign's results and reporting
  * stats (from the "email_activity_stats" table: tracked counts by activity id). Campaigns live in
@@ -71,11 +71,17 @@ object CampaignsEndpoints : GatewayArea {
         }
     }
 
-    /** An email activity's tracked counts: its "email_activity_stats" record (by activity id), zeros without one. */
-    private val COUNT_KEYS = listOf("sends", "opens", "confirmed_opens", "proxy_opens", "clicks", "not_opened", "bounces",
-        "opt_outs", "abuse", "successful_delivery", "opens_desktop", "opens_mobile")
+    /** Sends the activity now: its campaign is done and the send is kept in "email_sends" (run_date: when, epoch ms). */
+    fun sendNow(store: GatewayStore, activity: Map<String, Any?>, at: Long = System.currentTimeMillis()) {
+        setStatus(store, activity, DONE)
+        store.put("email_sends", mutableMapOf("activity_id" to activity["campaign_activity_id"], "run_date" to at))
+    }
 
-    private fun counts(store: GatewayStore, activityId: Any?): Map<String, Int> {
+    /** An email activity's tracked counts: its "email_activity_stats" record (by activity id), zeros without one. */
+    val COUNT_KEYS = listOf("sends", "opens", "confirmed_opens", "proxy_opens", "clicks", "not_opened", "bounces",
+        "opt_outs", "abuse", "successful_delivery", "opens_desktop", "opens_mobile", "clicks_desktop", "clicks_mobile")
+
+    fun counts(store: GatewayStore, activityId: Any?): Map<String, Int> {
         val kept = store.table("email_activity_stats")[activityId?.toString()]
         return COUNT_KEYS.associateWith { (kept?.get(it) as? Number)?.toInt() ?: 0 }
     }
@@ -106,6 +112,26 @@ object CampaignsEndpoints : GatewayArea {
         )
     }
 
+    private fun parseTime(text: String?): Long? = text?.let { t ->
+        listOf("yyyy-MM-dd'T'HH:mm:ss.SSSX", "yyyy-MM-dd'T'HH:mm:ss Z").firstNotNullOfOrNull {
+            runCatching { SimpleDateFormat(it, Locale.US).parse(t)!!.time }.getOrNull()
+        }
+    }
+
+    /** An email activity in the campaign API's shape (times in epoch ms): its campaign's name, status and times,
+     *  started when it was last sent; scheduledOn (not in the shape) its schedule. */
+    private fun campaignActivity(store: GatewayStore, activity: Map<String, Any?>): Map<String, Any?>? {
+        val campaign = store.table("campaigns")[activity["campaign_id"]] ?: return null
+        val id = activity["campaign_activity_id"]
+        return mapOf("campaignActivityId" to id, "campaignId" to campaign["campaignId"], "name" to campaign["name"],
+            "type" to 1, "currentStatus" to campaign["currentStatus"], "isPrimary" to (activity["role"] == "primary_email"),
+            "authoringSystem" to 9, "statusHistorySeqId" to campaign["statusHistorySeqId"], "assignmentListId" to 0,
+            "executionListIds" to emptyList<Long>(), "productId" to 0, "messageCode" to 0, "inputSource" to "mobile",
+            "startOn" to store.table("email_sends").values.filter { it["activity_id"] == id }.maxOfOrNull { it["run_date"] as Long },
+            "scheduledOn" to parseRfc3339(store.table("email_schedules")[id]?.get("scheduled_date") as? String),
+            "modifiedOn" to campaign["modifiedOn"], "createdOn" to campaign["createdOn"])
+    }
+
     private fun activitiesOf(store: GatewayStore, campaignId: String?) =
         store.table("email_activities").values.filter { it["campaign_id"] == campaignId }
 
@@ -130,6 +156,27 @@ object CampaignsEndpoints : GatewayArea {
             val next = if (from + size < found.size) call.request.requestUrl!!.newBuilder()
                 .setQueryParameter("nextId", (from + size).toString()).build().toString() else null
             GatewayServer.json(200, mapOf("campaigns" to page, "nextLink" to next))
+        }
+        // The email activities in the campaign API's shape, narrowed by each parameter given (lists comma-separated,
+        // times RFC 3339 or "yyyy-MM-dd'T'HH:mm:ss Z"); newest first unless sortAsc; nextId is an offset.
+        server.route("GET", "v1/campaignapi/customer/activities/search") { call ->
+            fun list(name: String) = call.query(name)?.split(',')?.filter { it.isNotBlank() }
+            fun within(at: Long?, after: String, before: String): Boolean {
+                val from = parseTime(call.query(after)); val to = parseTime(call.query(before))
+                return (from == null || (at != null && at > from)) && (to == null || (at != null && at < to))
+            }
+            var found = call.store.table("email_activities").values.toList().mapNotNull { campaignActivity(call.store, it) }
+                .filter { a -> listOf("campaignIds" to "campaignId", "campaignActivityIds" to "campaignActivityId", "statuses" to "currentStatus",
+                    "types" to "type", "authoringSystems" to "authoringSystem").all { (param, key) -> list(param)?.contains(a[key].toString()) ?: true } }
+                .filter { within(it["startOn"] as Long?, "afterStart", "beforeStart") && within(it["endAt"] as Long?, "afterEnd", "beforeEnd") &&
+                    within(it["scheduledOn"] as Long?, "afterScheduled", "beforeScheduled") }
+                .sortedBy { it["modifiedOn"] as Long }
+            if (call.query("sortAsc") != "true") found = found.reversed()
+            val from = call.query("nextId")?.toIntOrNull() ?: 0
+            val size = call.query("pageSize")?.toIntOrNull() ?: 50
+            val next = if (from + size < found.size) call.request.requestUrl!!.newBuilder()
+                .setQueryParameter("nextId", (from + size).toString()).build().toString() else null
+            GatewayServer.json(200, mapOf("campaignActivities" to found.drop(from).take(size).map { it - "scheduledOn" }, "nextLink" to next))
         }
         // The campaigns of the comma-separated ids that exist, in the search's shape.
         server.route("GET", "v1/campaignapi/customer/campaigns/{campaignIds}") { call ->
@@ -238,10 +285,7 @@ object CampaignsEndpoints : GatewayArea {
             val date = Json.readObject(call.body)["scheduled_date"]
             val at = (date as? String)?.let { parseRfc3339(it) }
             if (at == null) {
-                setStatus(call.store, activity, DONE)
-                val now = System.currentTimeMillis() // sent_at: the reporting summary's time of the send
-                call.store.put("email_sends", mutableMapOf("activity_id" to activity["campaign_activity_id"], "run_date" to now,
-                    "sent_at" to java.time.Instant.ofEpochMilli(now).toString()))
+                sendNow(call.store, activity)
                 return@route GatewayServer.json(201, listOf(mapOf("scheduled_date" to rfc3339(System.currentTimeMillis()))))
             }
             val schedule = mutableMapOf<String, Any?>("id" to activity["campaign_activity_id"], "scheduled_date" to rfc3339(at))

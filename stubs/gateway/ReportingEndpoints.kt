@@ -1,11 +1,11 @@
 /*
  * Stands in for the web gateway's reporting endpoints (part "reporting"): the email reporting
- * summary (app.reporting.EmailReportingRepositoryImpl) and the industry averages
- * (app.reporting.BeldetoRepositoryImpl); the campaign search that tells whether any campaign was
- * sent is CampaignsEndpoints'. Answers come from the store's tables: "email_sends" (one record per
- * send: sent_at as an ISO instant, sends, delivered, bounces, optouts, opens_desktop,
- * opens_mobile, clicks_desktop, clicks_mobile) and "industry_averages" (id = industry name, its
- * rates as *_percent values); an email activity's link click summary from "link_clicks". The
+ * summary (app.reporting.EmailReportingRepositoryImpl), summed from the campaigns the account
+ * sent: the sends kept in "email_sends" (CampaignsEndpoints.sendNow) and each sent activity's
+ * tracked counts (CampaignsEndpoints.counts); the industry averages (app.reporting.BeldetoRepositoryImpl)
+ * from the table "industry_averages" (id = industry name, its rates as *_percent values); the
+ * campaign search that tells whether any campaign was sent is CampaignsEndpoints'. An email
+ * activity's link click summary from "link_clicks". The
  * signed-in account's partner summaries (app.partner.api.PartnerSummaryApi) from its "customers"
  * record (AccountEndpoints'): its partner is partnerId, the partner owning it under central send is
  * centralSendPartnerId; each partner's type is in table "partners" (id = partner UID, partnerType).
@@ -18,28 +18,29 @@ import kotlin.math.roundToInt
 
 object ReportingEndpoints : GatewayArea {
 
-    private val COUNTS = listOf("sends", "delivered", "bounces", "optouts", "opens_desktop", "opens_mobile",
-        "clicks_desktop", "clicks_mobile")
-
     override fun register(server: GatewayServer) {
-        // Sums the sends whose sent_at lies in [start_at, end_at]; rates are shares of the sends.
+        // Sums the tracked counts (CampaignsEndpoints.counts) of the activities of sent campaigns
+        // that were sent in [start_at, end_at]; rates are shares of the sends.
         server.route("POST", "v1/reporting/email_reporting_summary") { call ->
             val request = Json.readObject(call.body)
             val start = Instant.parse(request["start_at"].toString())
             val end = Instant.parse(request["end_at"].toString())
-            val rows = call.store.table("email_sends").values.toList().filter {
-                val at = Instant.parse(it["sent_at"].toString())
+            val sent = call.store.table("email_sends").values.toList().filter {
+                val at = Instant.ofEpochMilli(it["run_date"] as Long)
                 !at.isBefore(start) && !at.isAfter(end)
-            }
-            val sum = COUNTS.associateWith { key -> rows.sumOf { (it[key] as? Number)?.toLong() ?: 0L } }
+            }.map { it["activity_id"] }.distinct().filter { id ->
+                val activity = call.store.table("email_activities")[id]
+                call.store.table("campaigns")[activity?.get("campaign_id")]?.get("currentStatus") == CampaignsEndpoints.DONE
+            }.map { CampaignsEndpoints.counts(call.store, it) }
+            val sum = CampaignsEndpoints.COUNT_KEYS.associateWith { key -> sent.sumOf { it.getValue(key).toLong() } }
             val sends = sum.getValue("sends")
-            val opens = sum.getValue("opens_desktop") + sum.getValue("opens_mobile")
-            val clicks = sum.getValue("clicks_desktop") + sum.getValue("clicks_mobile")
+            val opens = sum.getValue("opens")
+            val clicks = sum.getValue("clicks")
             fun share(part: Long, whole: Long) = if (whole <= 0) 0.0 else (part * 1000.0 / whole).roundToInt() / 10.0
             val precision = mapOf(
-                "delivered" to share(sum.getValue("delivered"), sends),
+                "delivered" to share(sum.getValue("successful_delivery"), sends),
                 "bounce" to share(sum.getValue("bounces"), sends),
-                "unsubscribe" to share(sum.getValue("optouts"), sends),
+                "unsubscribe" to share(sum.getValue("opt_outs"), sends),
                 "open" to share(opens, sends),
                 "click" to share(clicks, sends),
                 "desktop_open" to share(sum.getValue("opens_desktop"), opens),
@@ -49,8 +50,8 @@ object ReportingEndpoints : GatewayArea {
             )
             GatewayServer.json(200, mapOf(
                 "account_id" to 1,
-                "stats" to mapOf("em_sends" to sends, "em_delivered" to sum.getValue("delivered"),
-                    "em_bounces" to sum.getValue("bounces"), "em_optouts" to sum.getValue("optouts"),
+                "stats" to mapOf("em_sends" to sends, "em_delivered" to sum.getValue("successful_delivery"),
+                    "em_bounces" to sum.getValue("bounces"), "em_optouts" to sum.getValue("opt_outs"),
                     "em_opens" to opens, "em_clicks" to clicks),
                 "percents" to precision.mapValues { it.value.roundToInt() },
                 "precision_one_percents" to precision,

@@ -14,10 +14,7 @@ import app.api2.ApiClient
 import app.reporting.BeldetoRepositoryImpl
 import app.reporting.CampaignsRepositoryImpl
 import app.reporting.EmailReportingRepositoryImpl
-import campaign.CampaignStatus
 import com.squareup.moshi.Moshi
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 import ui.theme.ThemedContent
 import androidx.compose.ui.platform.ComposeView
@@ -98,11 +94,7 @@ class ReportingDashboardScreenTest {
 
     @Test
     fun theTabShowsTheSendsOfTheChosenPeriod() {
-        CampaignsEndpoints.createEmail(gateway.store, "Summer sale", "tpl-1")["currentStatus"] = CampaignStatus.DONE.code
-        gateway.store.put("email_sends", mutableMapOf(
-            "sent_at" to Instant.now().minus(3, ChronoUnit.DAYS).toString(),
-            "sends" to 120, "delivered" to 110, "bounces" to 10, "optouts" to 1,
-            "opens_desktop" to 30, "opens_mobile" to 10, "clicks_desktop" to 2, "clicks_mobile" to 2))
+        sendCampaign(gateway.store, "Summer sale", daysAgo = 3, sends = 120, delivered = 110, opensDesktop = 30, opensMobile = 10)
 
         val shown = texts(show())
 

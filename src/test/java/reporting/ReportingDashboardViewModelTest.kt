@@ -18,7 +18,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
+import stubs.gateway.GatewayStore
+
+/** Sends a new campaign [daysAgo] through the gateway's send, its activity tracked with these counts. */
+internal fun sendCampaign(store: GatewayStore, name: String, daysAgo: Long, sends: Int, delivered: Int, opensDesktop: Int, opensMobile: Int) {
+    val activityId = CampaignsEndpoints.createEmail(store, name, "tpl-1")["primaryActivityId"] as String
+    CampaignsEndpoints.sendNow(store, store.table("email_activities").getValue(activityId),
+        Instant.now().minus(daysAgo, ChronoUnit.DAYS).toEpochMilli())
+    store.put("email_activity_stats", mutableMapOf("id" to activityId, "sends" to sends, "successful_delivery" to delivered,
+        "bounces" to sends - delivered, "opt_outs" to 1, "opens" to opensDesktop + opensMobile, "opens_desktop" to opensDesktop,
+        "opens_mobile" to opensMobile, "clicks" to 4, "clicks_desktop" to 2, "clicks_mobile" to 2))
+}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -48,12 +60,8 @@ class ReportingDashboardViewModelTest {
         )
     }
 
-    private fun send(daysAgo: Long, sends: Int, delivered: Int, opensDesktop: Int, opensMobile: Int) {
-        gateway.store.put("email_sends", mutableMapOf(
-            "sent_at" to Instant.now().minus(daysAgo, ChronoUnit.DAYS).toString(),
-            "sends" to sends, "delivered" to delivered, "bounces" to sends - delivered, "optouts" to 1,
-            "opens_desktop" to opensDesktop, "opens_mobile" to opensMobile, "clicks_desktop" to 2, "clicks_mobile" to 2))
-    }
+    private fun send(daysAgo: Long, sends: Int, delivered: Int, opensDesktop: Int, opensMobile: Int) =
+        sendCampaign(gateway.store, "Sale $daysAgo", daysAgo, sends, delivered, opensDesktop, opensMobile)
 
     /** Runs the main looper until the view model's loads have finished. */
     private fun awaitIdle(vm: ReportingDashboardViewModel, done: (ReportingDashboardViewModel.State) -> Boolean) {
@@ -68,6 +76,8 @@ class ReportingDashboardViewModelTest {
     fun dashboardShowsTheSendsAndIndustryAveragesTheGatewayHolds() {
         send(daysAgo = 3, sends = 100, delivered = 90, opensDesktop = 30, opensMobile = 10)
         send(daysAgo = 40, sends = 50, delivered = 50, opensDesktop = 0, opensMobile = 10)
+        val draft = CampaignsEndpoints.createEmail(gateway.store, "Not sent", "tpl-1") // its counts are no send's
+        gateway.store.put("email_activity_stats", mutableMapOf("id" to draft["primaryActivityId"], "sends" to 70))
         gateway.store.put("industry_averages", mutableMapOf("id" to "retail", "open_percent" to 21.5, "click_percent" to 1.2))
         val vm = viewModel("Retail")
 
@@ -92,7 +102,7 @@ class ReportingDashboardViewModelTest {
         assertEquals(ComparisonType.PreviousPeriod, state.compareMetrics)
         assertEquals(90L, state.totalSent!!.delivered)
         assertEquals(25L, state.comparisonMetrics!!.delivered)
-        assertEquals(false, state.hasSentCampaigns)
+        assertEquals(true, state.hasSentCampaigns)
     }
 
     @Test

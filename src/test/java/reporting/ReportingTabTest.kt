@@ -1,17 +1,13 @@
 package reporting
 
 import android.view.View
-import campaign.CampaignStatus
 import com.calmelia.androidsdk.Calmelia
 import com.melvevex.toolkit.R
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.gateway.CampaignsEndpoints
 import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
@@ -24,10 +20,7 @@ class ReportingTabTest : AppStartBase() {
     fun theReportingTabShowsTheGatewaysSends() {
         Calmelia.initialize()
         Calmelia.overrideGate("enable_account_email_reporting", true)
-        CampaignsEndpoints.createEmail(gateway.store, "Summer sale", "tpl-1")["currentStatus"] = CampaignStatus.DONE.code
-        gateway.store.put("email_sends", mutableMapOf("sent_at" to Instant.now().minus(3, ChronoUnit.DAYS).toString(),
-            "sends" to 120, "delivered" to 110, "bounces" to 10, "optouts" to 1,
-            "opens_desktop" to 30, "opens_mobile" to 10, "clicks_desktop" to 2, "clicks_mobile" to 2))
+        sendCampaign(gateway.store, "Summer sale", daysAgo = 3, sends = 120, delivered = 110, opensDesktop = 30, opensMobile = 10)
         val dashboard = openDashboard(compose, gateway)
 
         val tab = dashboard.findViewById<View>(R.id.view_reporting)

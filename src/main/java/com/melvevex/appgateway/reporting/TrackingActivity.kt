@@ -1,7 +1,9 @@
 package com.melvevex.appgateway.reporting
 
+import com.squareup.moshi.JsonClass
 import java.util.Date
 
+@JsonClass(generateAdapter = true)
 data class TrackingActivity(
     val campaignActivityId: String,
     val campaignActivityName: String?,
