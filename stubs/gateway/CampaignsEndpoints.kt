@@ -1,7 +1,7 @@
 /*
- * Stands in for the web gateway's campaign endpoints (part "campaigns"): the campaign search
- * (v1/campaignapi: campaigns and their email activities), the email campaigns and their activities (v1/ems/account/emails: create, copy,
- * rename, delete, settings, test sends, schedules, non-opener resends, preview) and the subject /
+ * Stands in for the web gateway's campaign endpoints (part "campaigns"): the campaign search and
+ * the email activity search (v1/campaignapi), the email campaigns and their activities
+ * (v1/ems/account/emails: create, copy, rename, delete, settings, test sends, schedules, non-opener resends, preview) and the subject /
  * preheader recommendations with their feedback, and an email campaign's results and reporting
  * stats (from the "email_activity_stats" table: tracked counts by activity id). Campaigns live in
  * the "campaigns" table (the campaign search's shape, times in epoch ms), email activities in
@@ -124,8 +124,8 @@ object CampaignsEndpoints : GatewayArea {
         val campaign = store.table("campaigns")[activity["campaign_id"]] ?: return null
         val id = activity["campaign_activity_id"]
         return mapOf("campaignActivityId" to id, "campaignId" to campaign["campaignId"], "name" to campaign["name"],
-            "type" to 1, "currentStatus" to campaign["currentStatus"], "isPrimary" to (activity["role"] == "primary_email"),
-            "authoringSystem" to 9, "statusHistorySeqId" to campaign["statusHistorySeqId"], "assignmentListId" to 0,
+            "type" to 1 /* bulk email */, "currentStatus" to campaign["currentStatus"], "isPrimary" to (activity["role"] == "primary_email"),
+            "authoringSystem" to 9 /* the cross-platform editor's, as emails made here are */, "statusHistorySeqId" to campaign["statusHistorySeqId"], "assignmentListId" to 0,
             "executionListIds" to emptyList<Long>(), "productId" to 0, "messageCode" to 0, "inputSource" to "mobile",
             "startOn" to store.table("email_sends").values.filter { it["activity_id"] == id }.maxOfOrNull { it["run_date"] as Long },
             "scheduledOn" to parseRfc3339(store.table("email_schedules")[id]?.get("scheduled_date") as? String),
@@ -158,7 +158,7 @@ object CampaignsEndpoints : GatewayArea {
             GatewayServer.json(200, mapOf("campaigns" to page, "nextLink" to next))
         }
         // The email activities in the campaign API's shape, narrowed by each parameter given (lists comma-separated,
-        // times RFC 3339 or "yyyy-MM-dd'T'HH:mm:ss Z"); newest first unless sortAsc; nextId is an offset.
+        // times RFC 3339 or "yyyy-MM-dd'T'HH:mm:ss Z"; none has an end here); newest first unless sortAsc; nextId is an offset.
         server.route("GET", "v1/campaignapi/customer/activities/search") { call ->
             fun list(name: String) = call.query(name)?.split(',')?.filter { it.isNotBlank() }
             fun within(at: Long?, after: String, before: String): Boolean {
