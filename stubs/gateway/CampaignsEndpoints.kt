@@ -44,6 +44,11 @@ object CampaignsEndpoints : GatewayArea {
             "segment_ids" to (from?.get("segment_ids") ?: emptyList<Long>()), "preheader" to from?.get("preheader"),
             "document_id" to "doc-$activityId", "template_id" to (templateId ?: from?.get("template_id")),
         ), idKey = "campaign_activity_id")
+        // An email made from a template whose record holds its document starts with that document.
+        @Suppress("UNCHECKED_CAST")
+        store.table("templates")[templateId.orEmpty()]?.takeIf { it["document"] != null }?.let {
+            EmailEditorEndpoints.putDocument(store, "doc-$activityId", it["document"] as Map<String, Any?>, it["template"] as Map<String, Any?>)
+        }
         return store.put("campaigns", mutableMapOf(
             "campaignId" to campaignId, "name" to name, "type" to BULK_EMAIL, "currentStatus" to DRAFT,
             "primaryActivityId" to activityId, "adjustedTs" to now, "createdOn" to now, "modifiedOn" to now,

@@ -8,11 +8,15 @@ import app.campaigns.create.Channel
 import app.campaigns.picker.CampaignDraft
 import app.config.CompositeConfigSource
 import app.library.LibraryUseCases
+import app.link.CampaignDocument
+import app.rx.flatMapResult
+import app.rx.mapResult
 import app.social.mapping.SocialMappers
 import app.social3.SocialPostUseCases
 import app.viewmodel.BaseViewModel
 import campaign.content.CampaignManager
 import com.melvevex.app.AddPhotoOption
+import com.melvevex.appgateway.emails.ObriLixActivity
 import com.melvevex.appgateway.library.LibraryFile
 import com.melvevex.appgateway.library.UploadResult
 import com.melvevex.appgateway.social.posts.PostImage
@@ -282,6 +286,7 @@ class CombinationViewModel(
             (activityId?.let { Single.just(Result.success(it)) }
                 ?: campaignManager.createCampaignFromTemplate(state.title, blankTemplate).map { r -> r.map { it.activityId } })
             .flatMap { created -> created.fold({ campaignManager.getCampaignActivity(it) }, { Single.just(Result.failure(it)) }) }
+            .flatMapResult { activity -> writeDocument(activity, previewBlocks()).mapResult { activity } }
             .flatMap { activity ->
                 activity.fold({
                     campaignManager.reportActivity(
@@ -325,6 +330,20 @@ class CombinationViewModel(
                 .concatWith(Observable.just(Mutation.SetCanSend(false)))
         }.startWithItem(Mutation.SetCanSend(true))
     }
+
+    /** The post as the email's blocks: its image (when it has one) above its text. */
+    private fun previewBlocks(): List<Map<String, Any?>> = listOfNotNull(
+        state.imageUrl.takeIf { it.isNotEmpty() }?.let { mapOf("component" to "image", "src" to it) },
+        mapOf("component" to "text", "content" to "<p>${android.text.TextUtils.htmlEncode(state.text).replace("\n", "<br/>")}</p>"),
+    )
+
+    /** Puts [blocks] at the top of the email's document, as the editor adds a palette block, and saves it. */
+    private fun writeDocument(activity: ObriLixActivity, blocks: List<Map<String, Any?>>): Single<Result<Date>> =
+        campaignManager.getCampaignDocument(activity.documentId.orEmpty()).flatMapResult { document ->
+            val panel = document.findComponentOfType("shellPanel")!!
+            blocks.forEachIndexed { i, block -> document.insertFragment(CampaignDocument.create(block, document.template), panel, i) }
+            campaignManager.saveCampaignDocument(document, activity.campaignId)
+        }
 
     /** Keeps the post as the account's combination draft, so it can be opened again from the chooser. */
     private fun saveDraft() {

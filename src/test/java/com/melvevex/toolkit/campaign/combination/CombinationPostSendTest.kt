@@ -19,15 +19,17 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import social.Network
 import social.NetworkAdapter
 import social.picker.SocialProfileForPost
 import stubs.gateway.GatewayServer
+import stubs.gateway.Json
 import stubs.gateway.SocialEndpoints
 import java.lang.reflect.Proxy
 
-/** Job 34: one text sent with both channels on becomes a scheduled email and a social post at the gateway. */
+/** Job 34: one text and image sent with both channels on become a scheduled email holding them and a social post at the gateway. */
 class CombinationPostSendTest {
     private val gateway = GatewayServer().apply { start() }
 
@@ -48,6 +50,10 @@ class CombinationPostSendTest {
         gateway.store.put("social_profiles", mutableMapOf("profile_id" to "p-1", "account_id" to 7, "network" to "facebook",
             "network_profile_id" to "page-1", "network_user_id" to "fb-user-1", "name" to "Ann's Bakery",
             "image_url" to null, "connected" to true, "url" to null, "accessible" to true, "account_info" to null), "profile_id")
+        // The blank template: an empty body, with the template's nesting rules the editor inserts blocks by.
+        gateway.store.put("templates", mutableMapOf("id" to "blank-1", "template" to mapOf("rules" to mapOf("nesting" to mapOf("row" to listOf("layout", "column")))),
+            "document" to mapOf("theme" to emptyMap<String, Any?>(), "structure" to mapOf("component" to "body", "cpeid" to "b", "children" to listOf(
+                mapOf("component" to "shell", "cpeid" to "s", "children" to listOf(mapOf("component" to "shellPanel", "cpeid" to "p", "children" to emptyList<Any>()))))))))
 
         val vm = CombinationViewModel(
             CampaignManager(client.campaignActivitiesApi, client.obriLixApi, client.authoringApi, client.trackingApi, PublishSubject.create()),
@@ -60,7 +66,7 @@ class CombinationPostSendTest {
         val profile = EditorSocialProfile("p-1", 7L, SocialNetwork.FACEBOOK, "page-1", "fb-user-1", "Ann's Bakery", null, true, null, true, null)
         listOf(
             Action.Init(listOf(Channel.EMAIL, Channel.SOCIAL), null), Action.SetTitle("Spring bread"), Action.TextChanged("Fresh bread at 7"),
-            Action.ToggleOn(Channel.EMAIL), Action.ToggleOn(Channel.SOCIAL),
+            Action.ReturnedUri("https://files.example/bread.png"), Action.ToggleOn(Channel.EMAIL), Action.ToggleOn(Channel.SOCIAL),
             Action.EmailDetailsSelected(CombinationEmailDetails("Fresh bread", "", listOf("list-1"), null, "Ann", "ann@example.com", "ann@example.com")),
             Action.ProfilesSelected(listOf(SocialProfileForPost(profile, SocialNetwork.FACEBOOK, true))), Action.SendCampaign,
         ).forEach(vm.actions::accept)
@@ -71,6 +77,8 @@ class CombinationPostSendTest {
         val activity = gateway.store.table("email_activities")[email["primaryActivityId"]]!!
         assertEquals(listOf("Fresh bread", "blank-1", listOf("list-1")), listOf(activity["subject"], activity["template_id"], activity["contact_list_ids"]))
         assertNotNull(gateway.store.table("email_schedules")[email["primaryActivityId"]])
+        val document = Json.write(gateway.store.table("cpeDocuments")[activity["document_id"]]!!["document"]!!)
+        assertTrue(document, "\"content\":\"<p>Fresh bread at 7</p>\"" in document && "\"src\":\"https://files.example/bread.png\"" in document)
         val post = gateway.store.table("social_posts").values.single()
         val part = (post["profile_posts"] as List<*>).single() as Map<*, *>
         assertEquals("Fresh bread at 7", part["text"])
