@@ -70,6 +70,19 @@ object ReportingEndpoints : GatewayArea {
             }
             GatewayServer.json(200, mapOf("campaign_activity_id" to activityId, "link_click_counts" to links))
         }
+        // An email activity's contacts for one tracking type (the engagement list), from the rows kept in
+        // "contact_tracking" (ContactsEndpoints'), each with its contact's address and names; a UNIQUE_ type lists a contact once.
+        server.route("GET", "v1/reporting/email_campaign_details/{campaignActivityId}/{activity}") { call ->
+            val type = call.params.getValue("activity")
+            val rows = call.store.table("contact_tracking").values.filter {
+                it["campaign_activity_id"] == call.params["campaignActivityId"] && it["tracking_activity_type"] == type.removePrefix("UNIQUE_")
+            }.let { if (type.startsWith("UNIQUE_")) it.distinctBy { row -> row["contact_id"] } else it }
+            GatewayServer.json(200, mapOf("tracking_activities" to rows.map { row ->
+                val contact = call.store.table("contacts")[row["contact_id"]].orEmpty()
+                row + mapOf("email_address" to (contact["email_address"] as? Map<*, *>)?.get("address"),
+                    "first_name" to contact["first_name"], "last_name" to contact["last_name"])
+            }, "_links" to null))
+        }
         server.route("GET", "v1/partner/summary") { call -> GatewayServer.json(200, partnerSummary(call, "partnerId")) }
         server.route("GET", "v1/partner/centralsend/summary") { call ->
             GatewayServer.json(200, partnerSummary(call, "centralSendPartnerId"))

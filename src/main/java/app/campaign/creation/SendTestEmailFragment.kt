@@ -82,11 +82,12 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     private val requireBinding get() = binding!!
     private var loadingDialog: LoadingDialog? = null
     /**
-     * Evaluated on first use and then fixed, so it needs an attached activity at that moment.
+     * Evaluated on first use and then fixed, so it needs an attached activity at that moment. The
+     * dashboard shows it in its overlay container whatever the screen size.
      */
     private val overlayMode by lazy {
         val isTablet = ScreenConfig(requireActivity()).isTablet()
-        isTablet
+        isTablet || id == R.id.overlay_container
     }
     private val disposables = CompositeDisposable()
 
