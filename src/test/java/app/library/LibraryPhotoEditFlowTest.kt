@@ -27,6 +27,7 @@ import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.MenuToolPanel
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.Assert.assertEquals
@@ -134,12 +135,16 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertTrue((editor.stateHandler[UiStateMenu::class].currentToolPanel as MenuToolPanel).isAttached)
         assertEquals(0, editor.findViewById<RecyclerView>(R.id.imgly_main_menu_list).adapter!!.itemCount)
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
-        // The photo the editor hands back (its export writes it to the slider's output uri) goes up to the library,
-        // and the slider closes.
-        val output = File(slider.externalCacheDir, "beach_edited.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }
-        shadowOf(slider).receiveResult(edit, Activity.RESULT_OK,
-            Intent().putExtra(EditorResult.ExtraKeys.RESULT_URI_KEY, Uri.fromFile(output)))
-        compose.waitFor("edited photo at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "beach_edited.png" } }
+        // The editor's own save: on its main menu the title bar's accept button saves; the editor finishes with the
+        // photo, which goes up to the library, and the slider closes.
+        val accept = generateSequence(listOf<View>(editor.window.decorView)) { views -> views.flatMap { v ->
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<AcceptButton>().single()
+        compose.waitFor("accept button shown") { accept.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        compose.waitFor("editor finished") { editor.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        shadowOf(slider).receiveResult(edit, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        compose.waitFor("saved photo at the gateway") { gateway.store.table("library_files").takeIf { it.size == 2 } }
         compose.waitFor("slider closed") { slider.isFinishing.takeIf { it } }
     }
 }

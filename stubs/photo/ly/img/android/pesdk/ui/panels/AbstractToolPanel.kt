@@ -1,7 +1,8 @@
 /*
  * Stands in for the img.ly SDK's AbstractToolPanel (not in the first commit, not served): the
  * base of an editor tool's panel as the editor's menu state drives it: the tool container attaches
- * it (its layout is inflated into the container and shown), it is left (detached) with or without
+ * it (its layout is inflated into the container and shown, and the panel hears the models' events
+ * through its event table until it leaves), it is left (detached) with or without
  * its changes, and may refuse to be left. Its changes are recorded in its level of the editor's undo
  * history.
  */
@@ -104,6 +105,7 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
         panelView = view
         container.addView(view)
         onAttached(context, view)
+        stateHandler.register(this)
         createShowAnimator(view).start()
     }
 
@@ -114,6 +116,7 @@ abstract class AbstractToolPanel(protected val stateHandler: StateHandler) {
     open fun detach(revert: Boolean) {
         val view = panelView ?: return
         panelView = null
+        stateHandler.unregister(this)
         onBeforeDetach(view, revert)
         (view.parent as? ViewGroup)?.removeView(view)
         onDetached()

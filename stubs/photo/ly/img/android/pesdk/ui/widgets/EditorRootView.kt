@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 open class EditorRootView @JvmOverloads constructor(
     context: Context,
@@ -25,6 +26,16 @@ open class EditorRootView @JvmOverloads constructor(
 
     fun onLoadingStateChanged(progressState: ProgressState) {
         loading = progressState.isLoading
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        StateHandler.findInContextOrNull(context)?.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        StateHandler.findInContextOrNull(context)?.unregister(this)
     }
 
     /** Touches are kept from the editor's views while it is busy. */

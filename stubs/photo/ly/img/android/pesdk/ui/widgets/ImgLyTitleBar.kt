@@ -36,6 +36,12 @@ open class ImgLyTitleBar @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         showCurrentTitle()
+        StateHandler.findInContextOrNull(context)?.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        StateHandler.findInContextOrNull(context)?.unregister(this)
     }
 
     private fun showCurrentTitle() {

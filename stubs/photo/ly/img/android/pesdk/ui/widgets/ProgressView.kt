@@ -9,6 +9,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
 import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 open class ProgressView @JvmOverloads constructor(
     context: Context,
@@ -18,6 +19,16 @@ open class ProgressView @JvmOverloads constructor(
     init {
         max = 100
         visibility = GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        StateHandler.findInContextOrNull(context)?.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        StateHandler.findInContextOrNull(context)?.unregister(this)
     }
 
     /** Shown while the source loads or the result is exported. */

@@ -1,20 +1,26 @@
 /*
  * Stands in for the img.ly SDK's StateHandler (not in the first commit): the running editor's hub
  * of state models and its licence check. It creates and attaches models on demand and answers
- * hasFeature from the licence (config.ConfigType). The SDK's rendering engine, which listens to
- * the models' events, is not part of it.
+ * hasFeature from the licence (config.ConfigType). A model's event is handed to the registered
+ * objects' event tables (editor.callbacks.CallRegistry): at once, on the main thread or on the
+ * editor's worker, as each table says. The SDK's rendering engine is not part of it.
  */
 package ly.img.android.pesdk.backend.model.state.manager;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.state2.StateHolder;
 import config.ConfigFeature;
 import config.ConfigType;
+import editor.callbacks.CallContext;
+import editor.callbacks.CallRegistry;
 import keys.KeyClasses;
+import ly.img.android.pesdk.utils.ThreadUtils;
 import statekey.StateKey;
 
 public class StateHandler implements StateHolder, editor.callbacks.CallContext {
@@ -63,6 +69,15 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
                 ? ((android.content.ContextWrapper) current).getBaseContext() : null;
         }
         throw new MissingStateException();
+    }
+
+    /** The handler of the running editor that [context] belongs to, null outside one. */
+    public static StateHandler findInContextOrNull(Context context) {
+        try {
+            return findInContext(context);
+        } catch (MissingStateException e) {
+            return null;
+        }
     }
 
     /** Thrown where a view looks for the editor's handler outside a running editor. */
@@ -248,32 +263,136 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         return false;
     }
 
-    private final java.util.Set<Object> registered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+    /**
+     * The event tables of the classes that take the models' events, by the class each serves. The
+     * SDK finds a class's generated table by its name; this copy's tables carry other names (R8's or
+     * the copy's own), so they are listed here. A table whose class is not built is skipped.
+     */
+    private static final Map<String, String> TABLES = new java.util.HashMap<>();
 
-    /** Lets [listener] (an editor activity or view) hear the models' change events. */
+    static {
+        String ui = "ly.img.android.pesdk.ui.", state = "ly.img.android.pesdk.backend.model.state.";
+        TABLES.put(ui + "activity.EditorActivity", ui + "activity.EditorCallbacks");
+        TABLES.put(ui + "widgets.buttons.AcceptButton", ui + "widgets.buttons.AcceptButtonCallbacks");
+        TABLES.put(ui + "widgets.buttons.CancelButton", ui + "widgets.buttons.CancelButtonCallbacks");
+        TABLES.put(ui + "widgets.ImgLyTitleBar", ui + "widgets.TitleBarToolCalls");
+        TABLES.put(ui + "widgets.ToolContainer", ui + "widgets.ToolContainerCallbacks");
+        TABLES.put(ui + "widgets.ProgressView", ui + "widgets.ProgressViewCalls");
+        TABLES.put(ui + "widgets.EditorRootView", ui + "widgets.EditorProgressCalls");
+        TABLES.put(ui + "panels.MenuToolPanel", ui + "panels.f1_2");
+        TABLES.put(ui + "panels.BrushToolPanel", ui + "panels.p_2");
+        TABLES.put(ui + "panels.ColorOptionToolPanel", ui + "panels.s_2");
+        TABLES.put(ui + "panels.TransformToolPanel", ui + "panels.f3_2");
+        TABLES.put(ui + "panels.StickerOptionToolPanel", ui + "panels.GetContactListUseCase");
+        TABLES.put(state + "HistoryState", "editor.sync.HistorySync");
+        TABLES.put(state + "LoadState", state + "LoadStateCalls");
+        TABLES.put(state + "LayerListSettings", state + "LayerListSettingsCalls");
+    }
+
+    private static CallRegistry tableOf(Class clazz) {
+        String table = TABLES.get(clazz.getName());
+        if (table == null) return null;
+        try {
+            return (CallRegistry) Class.forName(table).getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** A registered object and one table of its class or of a class it extends. */
+    private static final class Binding {
+        final java.lang.ref.WeakReference<Object> target;
+        final CallRegistry table;
+
+        Binding(Object target, CallRegistry table) {
+            this.target = new java.lang.ref.WeakReference<>(target);
+            this.table = table;
+        }
+
+        /** Calls the handler [calls] hold for [event] on the object, if it is still there. */
+        void call(CallContext context, Map calls, String event, boolean fromWorkerThread) {
+            CallRegistry.CallHandler handler = (CallRegistry.CallHandler) calls.get(event);
+            Object object = target.get();
+            if (handler != null && object != null) {
+                handler.call(context, object, fromWorkerThread);
+            }
+        }
+    }
+
+    private final List<Binding> bindings = new CopyOnWriteArrayList<>();
+
+    /** Dispatches waiting on the main thread or the worker; one run takes all those of an event. */
+    private final java.util.Set<String> pending = ConcurrentHashMap.newKeySet();
+
+    /**
+     * Lets [listener] (an editor activity, view, panel or model) hear the models' events through
+     * the tables of its class and the classes it extends; each table's init call sees the events
+     * sent before.
+     */
     public void register(Object listener) {
-        registered.add(listener);
+        for (Class clazz = listener.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            CallRegistry table = tableOf(clazz);
+            if (table == null || isBound(listener, table)) continue;
+            bindings.add(new Binding(listener, table));
+            table.getInitCall().call(this, listener, false);
+        }
+    }
+
+    private boolean isBound(Object listener, CallRegistry table) {
+        for (Binding binding : bindings) {
+            if (binding.target.get() == listener && binding.table.getClass() == table.getClass()) return true;
+        }
+        return false;
     }
 
     public void unregister(Object listener) {
-        registered.remove(listener);
+        for (Binding binding : bindings) {
+            if (binding.target.get() == listener || binding.target.get() == null) bindings.remove(binding);
+        }
     }
 
     /** Lets go of the listeners when the editor is done. */
     public void release() {
-        registered.clear();
+        bindings.clear();
     }
 
     void attachState(StateObject state) {
         states.put(keyClass(state.getClass()), state);
+        register(state);
     }
 
     void detachState(StateObject state) {
         states.remove(keyClass(state.getClass()));
     }
 
-    /** A model's change event; the engine that would redraw on it is not part of this stand-in. */
+    /**
+     * A model's change event: the tables' synchrony calls run at once on the sending thread, their
+     * main-thread calls are posted to the main thread and their worker calls run on the editor's
+     * worker (at once when sent from a worker).
+     */
     void notifyChangedInternal(String key, boolean mustNotifyParent) {
         events.add(key);
+        boolean fromWorkerThread = android.os.Looper.myLooper() != android.os.Looper.getMainLooper();
+        for (Binding binding : bindings) {
+            binding.call(this, binding.table.getSynchronyCalls(), key, fromWorkerThread);
+        }
+        String origin = fromWorkerThread ? ":worker:" : ":main:";
+        if (pending.add("main" + origin + key)) {
+            ThreadUtils.postToMainThread(() -> {
+                pending.remove("main" + origin + key);
+                for (Binding binding : bindings) {
+                    binding.call(this, binding.table.getMainThreadCalls(), key, fromWorkerThread);
+                }
+            });
+        }
+        if (pending.add("worker" + origin + key)) {
+            Runnable workerCalls = () -> {
+                pending.remove("worker" + origin + key);
+                for (Binding binding : bindings) {
+                    binding.call(this, binding.table.getWorkerThreadCalls(), key, fromWorkerThread);
+                }
+            };
+            if (fromWorkerThread) workerCalls.run(); else ThreadUtils.getWorker().addTask(workerCalls);
+        }
     }
 }
