@@ -1,8 +1,8 @@
 /*
  * Stands in for the img.ly SDK's CallRegistry (not in the first commit, not served): a table that
  * binds a state model's change events ("UiStateMenu.SAVE_CLICKED") to what an editor class does
- * on them, run at once, on the main thread or on the worker thread. The SDK's event dispatch that
- * reads these tables belongs to its engine, which is not here.
+ * on them, run at once, on the main thread or on the worker thread. The stand-in StateHandler
+ * finds the table of a registered object's class and calls it as the models send their events.
  */
 package editor.callbacks;
 

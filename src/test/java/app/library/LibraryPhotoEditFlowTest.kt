@@ -1,12 +1,12 @@
 package app.library
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.descendants
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -18,8 +18,6 @@ import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.R
 import config.ConfigFeature
 import config.ConfigType
-import editor.callbacks.EditorResult
-import java.io.File
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -137,14 +135,13 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
         // The editor's own save: on its main menu the title bar's accept button saves; the editor finishes with the
         // photo, which goes up to the library, and the slider closes.
-        val accept = generateSequence(listOf<View>(editor.window.decorView)) { views -> views.flatMap { v ->
-            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<AcceptButton>().single()
+        val accept = editor.findViewById<ViewGroup>(R.id.editor_root_view).descendants.filterIsInstance<AcceptButton>().single()
         compose.waitFor("accept button shown") { accept.takeIf { it.visibility == View.VISIBLE } }.performClick()
         compose.waitFor("editor finished") { editor.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         shadowOf(slider).receiveResult(edit, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        compose.waitFor("saved photo at the gateway") { gateway.store.table("library_files").takeIf { it.size == 2 } }
+        // (no renderer here: the export writes the photo unchanged to the slider's output uri)
+        compose.waitFor("saved photo at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "beach_edited.png" } }
         compose.waitFor("slider closed") { slider.isFinishing.takeIf { it } }
     }
 }
