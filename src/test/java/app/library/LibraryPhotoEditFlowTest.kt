@@ -1,12 +1,12 @@
 package app.library
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.descendants
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -18,8 +18,6 @@ import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.R
 import config.ConfigFeature
 import config.ConfigType
-import editor.callbacks.EditorResult
-import java.io.File
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -27,6 +25,7 @@ import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.MenuToolPanel
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.Assert.assertEquals
@@ -134,12 +133,15 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertTrue((editor.stateHandler[UiStateMenu::class].currentToolPanel as MenuToolPanel).isAttached)
         assertEquals(0, editor.findViewById<RecyclerView>(R.id.imgly_main_menu_list).adapter!!.itemCount)
         assertEquals(1, gateway.store.table("library_files").size) // nothing edited, nothing uploaded
-        // The photo the editor hands back (its export writes it to the slider's output uri) goes up to the library,
-        // and the slider closes.
-        val output = File(slider.externalCacheDir, "beach_edited.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }
-        shadowOf(slider).receiveResult(edit, Activity.RESULT_OK,
-            Intent().putExtra(EditorResult.ExtraKeys.RESULT_URI_KEY, Uri.fromFile(output)))
-        compose.waitFor("edited photo at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "beach_edited.png" } }
+        // The editor's own save: on its main menu the title bar's accept button saves; the editor finishes with the
+        // photo, which goes up to the library, and the slider closes.
+        val accept = editor.findViewById<ViewGroup>(R.id.editor_root_view).descendants.filterIsInstance<AcceptButton>().single()
+        compose.waitFor("accept button shown") { accept.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        compose.waitFor("editor finished") { editor.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        shadowOf(slider).receiveResult(edit, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        // (no renderer here: the export writes the photo unchanged to the slider's output uri)
+        compose.waitFor("saved photo at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "beach_edited.png" } }
         compose.waitFor("slider closed") { slider.isFinishing.takeIf { it } }
     }
 }
