@@ -106,4 +106,15 @@ class VideoEditorViewModelTest {
         assertEquals(listOf(page, "Spring launch", VideoSource2.WEB), listOf(saved.uri, saved.title, saved.sourceType))
         assertEquals(true, saved.imageUrl.contains("b.jpg"))
     }
+
+    @Test
+    fun aLinkWithNoVideoDetailsAtTheGatewayIsFlaggedInvalid() {
+        viewModel.selectWebType()
+        idleUntil { viewModel.currentState.type == VideoSource2.WEB }
+        viewModel.setThumbnailImageUrl("https://videos.example/watch/gone") // no page the gateway can read
+
+        idleUntil { viewModel.currentState.lastCheckedUrl == "https://videos.example/watch/gone" }
+        assertEquals(true, viewModel.currentState.isThumbnailMissing()) // the screen's "No video details were found at this link."
+        assertEquals("", viewModel.currentState.title)
+    }
 }
