@@ -73,7 +73,8 @@ internal fun blockToolbar(
             }
             val highlighted = item.id == selectedId || (item is ButtonId.ToggleButton && item.pressed)
             EditorIconButton(
-                onClick = { onButtonClick(item) },
+                // The presenters read a toggle's pressed as the state wanted: a tap hands it over flipped.
+                onClick = { onButtonClick(if (item is ButtonId.ToggleButton) item.copy(pressed = !item.pressed) else item) },
                 modifier = Modifier.testTag(item.id.id),
                 enabled = enabled && item.enabled,
             ) {
