@@ -1,0 +1,104 @@
+package app.library
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import app.library2.ViewMode
+import app.prefs.AppPreferences
+import com.melvevex.toolkit.R
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import templatepicker.AppStartBase
+import templatepicker.openDashboard
+import templatepicker.waitFor
+
+/** Job 44: the Library tab lists the account's photos in the sort order the user picks, and a folder opened in the folder pane lists only its own. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryBrowseTest : AppStartBase() {
+    private fun photo(id: Long, name: String, day: Int, folderId: Long, folder: String) = mutableMapOf<String, Any?>("id" to id,
+        "name" to name, "height" to 10, "width" to 10, "size" to 4L, "url" to "${url}photos/$name", "folder" to folder,
+        "source" to "Mobile", "type" to "PNG", "status" to "Active", "thumbnail" to mapOf("width" to 10, "height" to 10, "url" to "${url}photos/$name"),
+        "external_url" to "${url}photos/$name", "is_image" to true, "modified_date" to "2026-01-0${day}T10:00:00.000Z",
+        "added_date" to "2026-01-0${day}T10:00:00.000Z", "folder_id" to folderId)
+
+    /**
+     * The signed-in dashboard's Library tab, online, in list view, synced with the gateway's library: banana.png
+     * (added 2 January) at the top level, cherry.png (3 January) and apple.png (1 January) in the folder Trips.
+     */
+    private fun libraryTab(): LegacyDashboardActivity {
+        gateway.route("GET", "photos/{name}", public = true) { MockResponse().setBody(Buffer().write(byteArrayOf(-119, 80, 78, 71))) }
+        gateway.store.put("library_folders", mutableMapOf("id" to 5L, "name" to "Trips", "level" to 1, "children" to emptyList<Any>(),
+            "document_count" to 0, "parent_id" to 0L, "modified_date" to "2026-01-01T10:00:00.000Z", "added_date" to "2026-01-01T10:00:00.000Z"))
+        gateway.store.put("library_files", photo(1, "banana.png", 2, 0, "Library"))
+        gateway.store.put("library_files", photo(2, "cherry.png", 3, 5, "Trips"))
+        gateway.store.put("library_files", photo(3, "apple.png", 1, 5, "Trips"))
+        // the user's earlier choice of the list view, which shows each photo's name
+        AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)).imagePickerDisplay = ViewMode.List
+        val dashboard = openDashboard(compose, gateway)
+        val net = dashboard.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        dashboard.findViewById<View>(R.id.view_library).performClick()
+        val pull = compose.waitFor("library list") { dashboard.findViewById<SwipeRefreshLayout>(R.id.swipe_lib_refresh) }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
+        compose.waitFor("synced library") { names(dashboard).takeIf { it.size == 3 } }
+        return dashboard
+    }
+
+    /** The names the file list shows, top to bottom. */
+    private fun names(dashboard: LegacyDashboardActivity): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = dashboard.findViewById<RecyclerView>(R.id.libImageList) ?: return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.title).text.toString() }
+    }
+
+    @Test
+    fun aSortOrderPickedFromTheMenuRelistsThePhotos() {
+        val dashboard = libraryTab()
+        assertEquals(listOf("cherry.png", "banana.png", "apple.png"), names(dashboard)) // newest first, the stored default
+
+        val menu = dashboard.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(R.id.action_sort_name, 0)
+        compose.waitFor("name order") { names(dashboard).takeIf { it == listOf("apple.png", "banana.png", "cherry.png") } }
+        assertEquals(true, menu.findItem(R.id.action_sort_name).isChecked)
+
+        menu.performIdentifierAction(R.id.action_sort_recent, 0)
+        compose.waitFor("date order") { names(dashboard).takeIf { it == listOf("cherry.png", "banana.png", "apple.png") } }
+    }
+
+    /** On a tablet in landscape the folder pane stands beside the file list. */
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    fun aFolderOpenedInTheFolderPaneListsOnlyItsPhotos() {
+        val dashboard = libraryTab()
+        val container = dashboard.findViewById<ViewGroup>(R.id.navigation_fragment_container)
+        assertEquals(View.VISIBLE, container.visibility)
+        val pane = container.getChildAt(0) as ListView
+        val trips = compose.waitFor("Trips in the folder pane") {
+            (0 until pane.adapter.count).firstOrNull { pane.adapter.getView(it, null, pane).findViewById<TextView>(R.id.name).text == "Trips (2)" }
+        }
+
+        pane.performItemClick(pane.adapter.getView(trips, null, pane), trips, pane.adapter.getItemId(trips))
+        compose.waitFor("Trips' photos") { names(dashboard).takeIf { it == listOf("cherry.png", "apple.png") } }
+        assertEquals("Trips", dashboard.supportActionBar!!.title)
+    }
+}
