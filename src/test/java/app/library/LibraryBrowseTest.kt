@@ -66,8 +66,6 @@ class LibraryBrowseTest : AppStartBase() {
     private fun names(dashboard: LegacyDashboardActivity): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
         val list = dashboard.findViewById<RecyclerView>(R.id.libImageList) ?: return emptyList()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.title).text.toString() }
     }
 
