@@ -59,6 +59,8 @@ class CopyContactListTest {
         val loaded = store.state.filter { it.hasContactLists }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("l2"), loaded.contactLists!!.map { it.id })
         store.actions.accept(CopyContactListStore.Action.SelectList(loaded.contactLists!!.single()))
+        // the pick is folded in on the thread that loaded the lists: the copy reads it once the screen shows it
+        store.state.filter { it.selectedList != null }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         store.actions.accept(CopyContactListStore.Action.StartCopy)
 
         assertEquals(CopyContactListStore.CopyEvent.CopyCompleted(CopyListStrings.copyCompleted, 0, "Leads"),
