@@ -1,6 +1,11 @@
 package app.social.editor
 
+import android.Manifest
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -22,10 +27,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.CircularProgressBar
+import app.media.CameraCaptureContract
+import app.media.ImagePickerContract
+import app.media.VideoCaptureContract
 import com.melvevex.toolkit.R
 import app.social.editor.SocialPostViewModel.PostUiEvent
 
@@ -46,6 +55,17 @@ fun SocialPostEditorScreen(
     // The last message as (title, message) string ids; null shows none.
     var message by remember { mutableStateOf<Pair<Int?, Int>?>(null) }
     var promptToSave by remember { mutableStateOf(false) }
+    // The media source sheet the view model asked for (images or video); null shows none.
+    var sheet by remember { mutableStateOf<MediaType2?>(null) }
+    val context = LocalContext.current
+    val library = rememberLauncherForActivityResult(ImagePickerContract()) { if (it.success) vm.addImages(it.images) }
+    val gallery = rememberLauncherForActivityResult(PickVisualMedia()) { uri -> uri?.let { vm.addImages(listOf(it)) } }
+    val galleryVideo = rememberLauncherForActivityResult(PickVisualMedia()) { uri -> uri?.let { vm.addVideo(it, null, forGallery = true) } }
+    val camera = rememberLauncherForActivityResult(remember { CameraCaptureContract(context) }) { if (it.success) it.uri?.let(vm::addImage) }
+    val recorder = rememberLauncherForActivityResult(remember { VideoCaptureContract(context) }) { if (it.success) it.videoUri?.let { uri -> vm.addVideo(uri, null) } }
+    // The camera and the recorder start once the camera permission is granted.
+    var capture by remember { mutableStateOf({}) }
+    val cameraPermission = rememberLauncherForActivityResult(RequestPermission()) { if (it) capture() }
 
     BackHandler { vm.updateEditorMode() }
 
@@ -72,6 +92,21 @@ fun SocialPostEditorScreen(
                 is PostUiEvent.ShowImageLimitExceededError -> message = event.titleId to event.descriptionId
                 is PostUiEvent.ShowExpiredVideoError -> message = event.titleId to event.messageId
                 is PostUiEvent.SocialVideoContentError -> message = event.titleId to event.messageId
+                is PostUiEvent.ShowImageSourceBottomSheet -> sheet = MediaType2.IMAGE
+                is PostUiEvent.ShowVideoSourceBottomSheet -> sheet = MediaType2.VIDEO
+                is PostUiEvent.LaunchMediaLibraryPicker -> library.launch(ImagePickerContract.Request(emptyList(), event.maxImages > 1))
+                is PostUiEvent.LaunchDeviceGalleryPicker -> gallery.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
+                is PostUiEvent.LaunchDeviceGalleryVideoPicker -> galleryVideo.launch(PickVisualMediaRequest(PickVisualMedia.VideoOnly))
+                is PostUiEvent.LaunchCamera -> { capture = { camera.launch(CameraCaptureContract.Request()) }; cameraPermission.launch(Manifest.permission.CAMERA) }
+                is PostUiEvent.LaunchRecordVideo -> { capture = { recorder.launch(VideoCaptureContract.VideoCaptureRequest()) }; cameraPermission.launch(Manifest.permission.CAMERA) }
+                is PostUiEvent.ShowVideoPostAllowanceError -> message = null to event.messageId
+                is PostUiEvent.SocialImagesLimitReached -> message = null to R.string.social_composer_image_limit_reached
+                is PostUiEvent.UploadImageFailure -> message = event.titleId to event.messageId
+                is PostUiEvent.SocialVideoUploadError -> message = event.titleId to event.messageId
+                is PostUiEvent.ImagesUploadFailure -> message = R.string.image_upload_error to R.string.image_upload_error_message
+                is PostUiEvent.MyLibraryIsFullUploadFailure -> message = null to R.string.image_upload_failed_storage_limit_exceeded
+                is PostUiEvent.ImageIsTooLargeError -> message = null to R.string.image_is_too_large_error
+                is PostUiEvent.UnsupportedMimeType, is PostUiEvent.UnsupportedImageError -> message = null to R.string.editor_unsupported_file
                 else -> Unit
             }
         }
@@ -97,6 +132,20 @@ fun SocialPostEditorScreen(
             onValueChange = { vm.updateTextContent(it) },
             modifier = Modifier.fillMaxWidth(),
         )
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(onClick = { message = null; vm.requestMediaPicker() }) { Text(stringResource(R.string.combination_add_photo)) }
+            TextButton(onClick = { message = null; vm.pickVideo() }) { Text(stringResource(R.string.social_add_video)) }
+        }
+        // The sources the sheet offers: library, camera and gallery for images; camera and gallery for a video.
+        when (sheet) {
+            MediaType2.IMAGE -> PhotoSource.values().forEach { source ->
+                TextButton(onClick = { sheet = null; vm.selectMediaSource(source) }) { Text(stringResource(source.sourceLabel)) }
+            }
+            MediaType2.VIDEO -> CaptureSource.values().forEach { source ->
+                TextButton(onClick = { sheet = null; vm.handleSource(source) }) { Text(stringResource(source.sourceLabel)) }
+            }
+            null -> Unit
+        }
         // Errors the state holds once the post was checked (no account, no profile, reconnect needed).
         listOfNotNull(state.noProfilesError, state.noNetworksError, state.findProfileError(), state.textLimitError)
             .forEach { Text(stringResource(it.code)) }
