@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
 import android.Manifest
 import android.os.Looper
 import android.provider.MediaStore
@@ -14,6 +15,8 @@ import ly.img.engine.internal.android.ApplicationContextHolder
 import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +28,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MediaLauncherTest {
+    /** As in a fresh process: FileProvider keeps the roots it read (another test's data folder) in a static cache. */
+    @Before @After
+    fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     @Test
     fun theLibraryAndTheSystemPickerHandBackThePickedImage() {
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
