@@ -3,7 +3,8 @@
  * app.gateway.AuthoringApi calls: a campaign's content document (its bundle with the template,
  * and the save with the stale-document check), the template packages and a template's preview.
  * Documents, templates and packages live in the in-memory GatewayStore tables "cpeDocuments",
- * "templates" and "templatePackages"; a document that is saved is what the next load returns.
+ * "templates" and "templatePackages"; a document that is saved is what the next load returns. The
+ * account's blank template ("blank-1", the one Remote Config names) is there from the start.
  */
 package stubs.gateway
 
@@ -27,6 +28,13 @@ object EmailEditorEndpoints : GatewayArea {
     }
 
     override fun register(server: GatewayServer) {
+        // The account's blank template (Remote Config's cpe_blank_template): an empty body, with the nesting rules
+        // the editor inserts blocks by.
+        server.store.put("templates", mutableMapOf("id" to "blank-1", "name" to "Blank",
+            "template" to mapOf("rules" to mapOf("nesting" to mapOf("row" to listOf("layout", "column")))),
+            "document" to mapOf("theme" to emptyMap<String, Any?>(), "structure" to mapOf("component" to "body", "cpeid" to "b",
+                "children" to listOf(mapOf("component" to "shell", "cpeid" to "s",
+                    "children" to listOf(mapOf("component" to "shellPanel", "cpeid" to "p", "children" to emptyList<Any>()))))))))
         server.route("GET", "v1/cpe/account/documents/{documentId}/bundle") { call ->
             val record = call.store.table("cpeDocuments")[call.params.getValue("documentId")]
                 ?: return@route GatewayServer.json(404, mapOf("error_key" to "document.not_found"))
