@@ -10,7 +10,8 @@
  * and the plan (app.product.api.PlanDetailsApi): table "plans", one record per user (status T/O/E/C,
  * trialExpirationDate, planGroupId, currentPlan...); an account without one has no plan (404); the user's roles: table "user_roles" (roleId, roleName); the cancellation reasons offered to every
  * account: table "cancel_reasons" (id, description, subCancelReasons); the billing account: table
- * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate), else 404;
+ * "billing_accounts", one record per user (scheduledToBeCanceled, scheduledCancelDate, nextBillingDate as
+ * yyyy-MM-dd), else 404; its next billing date (BillingApi.fetchBillingDate) is served as epoch ms;
  * the account's own details (AccountServiceLegacy.getCustomer): table "customers", one record per user
  * (firstName, lastName, organizationName, contactEmail, customerId, partnerId, businessType,
  * createdOn as epoch ms, physicalAddress), else 404; a PUT replaces its organization name, a POST or PUT
@@ -53,19 +54,25 @@ object AccountEndpoints : GatewayArea {
             GatewayServer.json(200, mapOf("scheduledToBeCanceled" to account["scheduledToBeCanceled"],
                 "scheduledCancelDate" to account["scheduledCancelDate"]))
         }
+        server.route("GET", "v1/billing/billingdate") { call ->
+            val date = call.store.table("billing_accounts")[call.user!!.username]?.get("nextBillingDate")
+                ?: return@route GatewayServer.json(404, mapOf("error_key" to "billing.date.not.found"))
+            GatewayServer.json(200, java.time.LocalDate.parse(date.toString()).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli())
+        }
         server.route("GET", "v1/myaccountapi/billing/cancelreasons") { call ->
             GatewayServer.json(200, call.store.table("cancel_reasons").values.map {
                 mapOf("id" to it["id"], "description" to it["description"], "subCancelReasons" to it["subCancelReasons"])
             })
         }
         // An online cancellation request is kept in table "cancellations" (owner, reasonId, note, sendEmail,
-        // cancelOnNextBillingDate); a billing account the user has is then scheduled to be canceled.
+        // cancelOnNextBillingDate); a billing account the user has is then scheduled to be canceled, on its next
+        // billing date.
         server.route("POST", "v1/myaccountapi/billing/customers/online_cancel") { call ->
             val sent = Json.readObject(call.body)
             call.store.put("cancellations", mutableMapOf("id" to call.user!!.username, "owner" to call.user.username,
                 "reasonId" to sent["reasonId"], "note" to sent["note"], "sendEmail" to sent["sendEmail"],
                 "cancelOnNextBillingDate" to sent["cancelOnNextBillingDate"]))
-            call.store.table("billing_accounts")[call.user.username]?.set("scheduledToBeCanceled", true)
+            call.store.table("billing_accounts")[call.user.username]?.let { it["scheduledToBeCanceled"] = true; it["scheduledCancelDate"] = it["nextBillingDate"] }
             GatewayServer.json(204, null)
         }
         server.route("GET", "v1/account/customer/users/roles") { call ->

@@ -3,7 +3,8 @@
  * (stubs/auth) check credentials against the users the gateway replacement keeps, and the tokens
  * they issue, refresh, introspect and revoke are the gateway's own, so a signed-in app reaches the
  * gateway with them. A push to a user's Okta Verify waits here until approvePush (the user's tap); the
- * sign-in's poll asks here. New users sign up here (POST v1/signup, with the app's reCAPTCHA SIGNUP token).
+ * sign-in's poll asks here. New users sign up here (POST v1/signup, with the app's reCAPTCHA SIGNUP token): a new
+ * account is on the trial plan (table "plans"), its user the owner ("user_roles").
  */
 package stubs.gateway
 
@@ -55,6 +56,11 @@ object AuthEndpoints : GatewayArea {
                 else -> {
                     store.addUser(username, password)
                     store.put("customers", (form - "password").toMutableMap(), idKey = "username")
+                    // a new account starts on the 60-day trial, its user the account's owner
+                    store.put("plans", mutableMapOf("id" to username, "owner" to username, "status" to "T",
+                        "campaignTypesAvailable" to listOf(1), "trialExpirationDate" to java.time.Instant.now().plus(java.time.Duration.ofDays(60)).toString(),
+                        "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL", "description" to "Free trial")))
+                    store.put("user_roles", mutableMapOf("owner" to username, "roleId" to 1, "roleName" to "account_owner"))
                     GatewayServer.json(201, mapOf("oauth2_token" to issue(username).first))
                 }
             }
