@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,6 +32,7 @@ import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.installManifestProviders
 import com.okta.authfoundation.credential.Token
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,10 +44,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
 
-/** Runs the main looper and Compose until [found] answers (20 s at most). */
+/** Runs the main looper and Compose, a frame at a time, until [found] answers (20 s at most). */
 internal fun <T : Any> ComposeTestRule.waitFor(what: String, found: () -> T?): T {
     repeat(400) {
         Snapshot.sendApplyNotifications()
+        mainClock.advanceTimeByFrame()
         shadowOf(Looper.getMainLooper()).idle()
         runCatching { waitForIdle() }
         found()?.let { return it }
@@ -101,12 +104,14 @@ internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer, env
 
 /**
  * A test of the started app: the gateway replacement it reaches, and the Compose rule whose clock drives its screens
- * whatever an earlier test left on the main thread. After the test the gateway stops and the app's WorkManager, which
+ * whatever an earlier test left on the main thread; their effects run on the main thread, as on a device (queued
+ * until the clock moves, not run on whichever thread resumed them). After the test the gateway stops and the app's WorkManager, which
  * the app initialises once per process, is let go.
  */
 abstract class AppStartBase {
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
     protected val gateway = GatewayServer()
     protected val url = gateway.start()
     protected val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()

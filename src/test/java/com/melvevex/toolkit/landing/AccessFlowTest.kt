@@ -1,0 +1,55 @@
+package com.melvevex.toolkit.landing
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithText
+import com.melvevex.toolkit.DelegateActivity
+import com.melvevex.toolkit.R
+import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import templatepicker.AppStartBase
+import templatepicker.launchApp
+import templatepicker.waitFor
+import templatepicker.waitForText
+
+/** Jobs 3 and 6: from the landing page of a first launch to a signed-in dashboard. */
+@RunWith(RobolectricTestRunner::class)
+class AccessFlowTest : AppStartBase() {
+    /** The landing page of a first launch. */
+    private fun landing() = Robolectric.buildActivity(LandingActivity::class.java, launchApp(compose)).setup().get()
+
+    /** The dashboard the landing page hands [account] on to, through the launcher. */
+    private fun dashboardFrom(landing: LandingActivity): Intent {
+        val delegate = compose.waitFor("launcher") { shadowOf(landing).nextStartedActivity }
+        assertEquals(DelegateActivity::class.java.name, delegate.component!!.className)
+        val next = launchApp(compose, delegate)
+        assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
+        Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup()
+        return next
+    }
+
+    @Test
+    fun aWrongPasswordIsShownThenTheRightOneOpensTheDashboard() {
+        gateway.store.addUser("ann@shop.example", "Tulip-42")
+        val landing = landing()
+        compose.waitForText(app.getString(R.string.login_page_title))
+        compose.onNodeWithText(app.getString(R.string.login_page_title)).performClick()
+        val user = compose.waitFor("log-in form") { landing.findViewById<EditText>(R.id.login_username)?.takeIf { it.isShown } }
+        val password = landing.findViewById<EditText>(R.id.login_password)!!
+        user.setText("ann@shop.example")
+        password.setText("tulip-42")
+        landing.findViewById<android.view.View>(R.id.login_start)!!.performClick()
+        compose.waitFor("wrong-password message") { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.signin_error_invalid_credentials) } }
+
+        password.setText("Tulip-42")
+        landing.findViewById<android.view.View>(R.id.login_start)!!.performClick()
+        dashboardFrom(landing)
+    }
+}
