@@ -111,7 +111,7 @@ object ContactsEndpoints : GatewayArea {
             val contacts = call.store.table("contacts").values
             val lists = call.store.table("lists").values.filter { ids == null || it["list_id"] in ids }.map { list ->
                 val count = contacts.count { (it["list_memberships"] as? List<*>).orEmpty().contains(list["list_id"]) }
-                list + mapOf("membership_count" to count)
+                list + mapOf("membership_count" to count, "contacts_count" to count)
             }
             GatewayServer.json(200, mapOf("lists" to lists, "lists_count" to lists.size))
         }

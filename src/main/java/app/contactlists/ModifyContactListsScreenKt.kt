@@ -38,6 +38,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rxjava3.subscribeAsState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -106,7 +107,7 @@ internal fun ModifyContactListsScreen(
         }
         // Each effect is handled at most once here, unlike view state, which is re-read on every
         // recomposition.
-        val disposable = reactor.effects.subscribe { effect -> invokeConsumer(onEffect, effect) }
+        val disposable = reactor.effects.observeOn(AndroidSchedulers.mainThread()).subscribe { effect -> invokeConsumer(onEffect, effect) }
         onDispose { disposable.dispose() }
     }
     ScreenScaffold(

@@ -264,7 +264,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, DeepLinkReceive
 							Modifier.padding(
 								WindowInsets.statusBars.union(WindowInsets.navigationBars).asPaddingValues()
 							),
-							isSideNavOpen,
+							!isSideNavOpen,
 						)
 
 						// Arguments are consumed once so recompositions don't navigate again

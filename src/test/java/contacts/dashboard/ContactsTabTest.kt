@@ -4,13 +4,26 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.contacts.StringIds
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.installManifestProviders
 import java.io.File
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.compose.ui.test.onAllNodesWithText
+import com.melvevex.toolkit.contacts.scan.BusinessCardScanActivity
+import templatepicker.launchApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +35,10 @@ import templatepicker.openDashboard
 import templatepicker.signInAnn
 import templatepicker.waitFor
 import templatepicker.waitForText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import stubs.gateway.GatewayServer
 
-/** The dashboard's Contacts tab as the started app shows it (jobs 37 and 42). */
+/** The dashboard's Contacts tab as the started app shows it (jobs 37 to 43). */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTabTest : AppStartBase() {
     /** Job 37: an account without the contacts scope doesn't see the tab once its privileges are known. */
@@ -67,4 +82,27 @@ class ContactsTabTest : AppStartBase() {
         assertEquals("Ada", stored["first_name"])
         assertEquals("ada@lane.example", (stored["email_address"] as Map<*, *>)["address"])
     }
+}
+
+/** Signs ann in with lists Newsletter (holding bob) and Leads and opens the dashboard's Contacts tab. */
+internal fun ComposeTestRule.openContactsTab(gateway: GatewayServer): LegacyDashboardActivity {
+    gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
+    gateway.store.put("lists", mutableMapOf("list_id" to "l2", "name" to "Leads"), "list_id")
+    gateway.store.put("contacts", mutableMapOf("contact_id" to "c1", "first_name" to "Bob", "last_name" to "Stone",
+        "email_address" to mapOf("address" to "bob@mail.example", "permission_to_send" to "implicit"),
+        "list_memberships" to listOf("l1")), "contact_id")
+    val dashboard = openDashboard(this, gateway)
+    dashboard.findViewById<View>(R.id.view_contacts_wrapper)!!.performClick()
+    waitForText("Newsletter")
+    return dashboard
+}
+
+/** Opens the list screen's + (the overview's, with the drawer closed, shows too) and taps the item labelled [item]. */
+internal fun ComposeTestRule.tapListAddItem(item: String) {
+    onNodeWithContentDescription("Fab options content description").assertExists()
+    onNodeWithText("Newsletter").performClick()
+    waitForText("bob@mail.example")
+    onNodeWithContentDescription("Fab options content description").performClick()
+    waitForText(item)
+    onNodeWithText(item).performClick()
 }

@@ -109,12 +109,13 @@ fun ImportDeviceContactsScreen(
     val showExitDialog = rememberSaveable { createBooleanState() }
     val shouldInitiateImport = uiState.vCardContacts
 
-    // Keyed on the contacts value, so this runs again whenever a new read result arrives. A null
-    // or empty result never advances the flow.
+    // Keyed on the contacts value: a shared file not read yet is read, and once its contacts
+    // arrive the list reloads to show them. A null or empty result never advances the flow.
     LaunchedEffect(shouldInitiateImport) {
-        // Continue automatically once device contacts have been read
-        if (!uiState.vCardContacts.isNullOrEmpty()) {
-            reactor.actions.accept(BulkUploadViewModel.Action.Continue)
+        if (uiState.isVCardImportPending) {
+            reactor.actions.accept(BulkUploadViewModel.Action.SelectVCardFile)
+        } else if (!uiState.vCardContacts.isNullOrEmpty()) {
+            reactor.actions.accept(BulkUploadViewModel.Action.Cancel)
         }
     }
 

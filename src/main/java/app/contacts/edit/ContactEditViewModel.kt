@@ -131,8 +131,8 @@ class ContactEditViewModel(
         ConsentFilterItem(StringIds.status_explicit, type = ContactStatus.Explicit),
     )
 
-    /** Accounts with advanced email permissions choose implied or express consent; others pick from the filters. */
-    fun showConsentFilters(): Boolean = !hasAdvancedEmailPermissions()
+    /** Accounts with advanced email permissions pick implied or express from the filters; others confirm consent. */
+    fun showConsentFilters(): Boolean = hasAdvancedEmailPermissions()
 
     /** The permission is given when the contact is added. */
     fun isConsentEditable(): Boolean = currentState.contactId.isNullOrBlank()

@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import app.resources.MessageNotifier
-import contacts.listpicker.ContactListPicker
+import com.melvevex.contacts.common.ContactListPickerScreen
 import app.contactlist.ContactListEditor
 
 /**
@@ -76,16 +76,16 @@ fun EditListMemberships(
                     val lists = state.contactLists
                     // A null membership list is shown as nothing selected.
                     val listItems = state.memberLists ?: emptyList()
-                    ContactListPicker(
-                            lists = lists,
-                            onSelectionToggled = { contactListDetails, selected ->
+                    ContactListPickerScreen(
+                            allLists = lists,
+                            onSelectionChange = { contactListDetails, selected ->
                                 reactor.actions.accept(
                                         ContactEditViewModel.Action.UpdateListSelection(contactListDetails, selected)
                                 )
                             },
-                            dialogShown = dialogShown,
-                            dialogReactor = contactListNameDialogVMReactor,
-                            onNewListAdded = {
+                            showCreateListDialogState = dialogShown,
+                            contactListNameDialogVMReactor = contactListNameDialogVMReactor,
+                            onNewListCreated = {
                                 reactor.actions.accept(ContactEditViewModel.Action.AddNewlyCreatedList(it))
                             },
                             modifier = Modifier.padding(padding),

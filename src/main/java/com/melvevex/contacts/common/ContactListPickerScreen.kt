@@ -15,6 +15,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -67,7 +68,7 @@ fun ContactListPickerScreen(
                     .sizeIn(minHeight = 56.dp)
             )
 
-            Divider(color = ColorTokens.getColor42())
+            Divider(color = Color(ColorTokens.getColor42().toULong()))
 
             // LazyColumn to display contact lists
             // Wrap contact list items in a column
@@ -85,15 +86,14 @@ fun ContactListPickerScreen(
                         ContactListItem(
                             contactList = contactList,
                             isSelected = isSelected,
-                            isClickable = true,
-                            isEditable = false,
+                            isSelectionMode = true,
                             modifier = Modifier
                                 .clickable { onSelectionChange(contactList, !isSelected) }
                                 .padding(horizontal = 16.dp)
                                 .sizeIn(minHeight = 56.dp),
                         )
                         // A divider follows every row, including the last.
-                        Divider(color = ColorTokens.getColor42())
+                        Divider(color = Color(ColorTokens.getColor42().toULong()))
                     }
                 }
             } else {
@@ -105,14 +105,13 @@ fun ContactListPickerScreen(
                         ContactListItem(
                             contactList = contactList,
                             isSelected = isSelected,
-                            isClickable = true,
-                            isEditable = false,
+                            isSelectionMode = true,
                             modifier = Modifier
                                 .clickable { onSelectionChange(contactList, !isSelected) }
                                 .padding(horizontal = 16.dp)
                                 .sizeIn(minHeight = 56.dp),
                         )
-                        Divider(color = ColorTokens.getColor42())
+                        Divider(color = Color(ColorTokens.getColor42().toULong()))
                     }
                 }
             }
@@ -123,8 +122,8 @@ fun ContactListPickerScreen(
                 // Every outcome clears the flag, so the dialog closes after success, error or
                 // dismissal. The flag is cleared before onNewListCreated runs.
                 ContactListNameDialog(
-                    contactListNameDialogVMReactor = contactListNameDialogVMReactor,
-                    onContactListClicked = {
+                    reactor = contactListNameDialogVMReactor,
+                    onSave = {
                         showCreateListDialogState = false
                         onNewListCreated(it)
                     },
@@ -135,8 +134,8 @@ fun ContactListPickerScreen(
                     onDismiss = {
                         showCreateListDialogState = false
                     },
-                    title = stringResource(StringIds.createContactListTitle),
-                    maxNameLength = contactListNameDialogVMReactor.getMaxNameLength(),
+                    title = stringResource(StringIds.new_list_title),
+                    maxLength = contactListNameDialogVMReactor.getMaxNameLength(),
                 )
             }
         }
