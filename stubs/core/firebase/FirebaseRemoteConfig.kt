@@ -15,6 +15,8 @@ class FirebaseRemoteConfig private constructor() {
         "account_emails_url" to FirebaseRemoteConfigValue("https://app.mailer.example/account/emails"),
         "data_and_privacy_url" to FirebaseRemoteConfigValue("https://app.mailer.example/account/privacy"),
         "cancel_account_url" to FirebaseRemoteConfigValue("https://app.mailer.example/account/cancel"),
+        "social_preview_url" to FirebaseRemoteConfigValue("https://app.mailer.example/social/preview"),
+        "cpe_blank_template" to FirebaseRemoteConfigValue("blank"),
     )
 
     val all: Map<String, FirebaseRemoteConfigValue>

@@ -456,9 +456,9 @@ class SocialSettingsViewModel(
                 // allManagedSocialAccounts.
                 groupedAccounts.forEach { (network, networkAccounts) ->
                     SocialSettingsViewModel.supportedNetworks.find { it == network }?.let { knownNetwork ->
-                        val connectedCount = networkAccounts.count { it.isActive() }
-                        // Inactive accounts count as connection issues: 3 accounts with 2 active give
-                        // connectedCount 2 and errorCount 1.
+                        // isActive() is true for an account that needs reconnecting: 3 accounts with 1 such
+                        // give connectedCount 2 and errorCount 1.
+                        val connectedCount = networkAccounts.count { !it.isActive() }
                         val connectionIssueCount = networkAccounts.size - connectedCount
                         networkStatuses += SocialConnectionStatus(
                             network = knownNetwork,

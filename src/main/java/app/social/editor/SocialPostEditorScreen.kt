@@ -24,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,8 +70,12 @@ fun SocialPostEditorScreen(
 
     BackHandler { vm.updateEditorMode() }
 
-    // A draft or copy loads first (with the network's profiles), then the network's accounts.
+    // A draft or copy loads first (with the network's profiles), then the network's accounts: once per editor, not
+    // again when the editor comes back from the preview (a reload would drop the checked profiles).
+    var loaded by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(true) {
+        if (loaded) return@LaunchedEffect
+        loaded = true
         vm.loadDraftPost().join()
         vm.loadSocialAccounts()
     }

@@ -30,7 +30,8 @@ class CombinationContainerViewModel(
     moshi: Moshi,
     remoteParameters: CompositeConfigSource,
 ) : ViewModel() {
-    val combinationViewModel = CombinationViewModel(campaignManager, myLibraryUseCases, userPreferences, moshi, socialPostUseCases, remoteParameters)
+    val combinationViewModel = CombinationViewModel(campaignManager, myLibraryUseCases, userPreferences, moshi, socialPostUseCases, remoteParameters,
+        socialProfileUseCases)
 
     /** True until the screen has been set up with its channel types. */
     val isFirstLoad: Boolean get() = combinationViewModel.state.channelTypes.isEmpty()

@@ -13,6 +13,7 @@ import app.rx.flatMapResult
 import app.rx.mapResult
 import app.social.mapping.SocialMappers
 import app.social3.SocialPostUseCases
+import app.social3.SocialProfileUseCases
 import app.viewmodel.BaseViewModel
 import campaign.content.CampaignManager
 import com.melvevex.app.AddPhotoOption
@@ -33,7 +34,9 @@ import com.melvevex.toolkit.campaign.combination.CombinationViewModel.State
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxSingle
+import social.picker.toChannelModel
 import java.util.Date
 
 /**
@@ -47,6 +50,7 @@ class CombinationViewModel(
     private val moshi: Moshi,
     private val socialPostUseCases: SocialPostUseCases,
     private val remoteParameters: CompositeConfigSource,
+    private val socialProfileUseCases: SocialProfileUseCases,
 ) : BaseViewModel<State, Action, Mutation, Effect>(State()) {
 
     /**
@@ -152,17 +156,21 @@ class CombinationViewModel(
         is Action.SetLoading -> Observable.just(Mutation.SetCanSend(action.loading))
         is Action.ToggleOn -> Observable.just(Mutation.SetEnabled(action.type, true))
         is Action.ToggleOff -> Observable.just(Mutation.SetEnabled(action.type, false))
-        is Action.EditChannel -> {
-            when (action.type) {
-                Channel.EMAIL -> {
-                    val details = state.emailDetails
-                        ?: CombinationEmailDetails(state.title, "", null, null, "", "", "")
-                    // Details that were chosen before are checked again by the schedule screen.
-                    sendEffects(Effect.ScheduleEmail(details, state.emailDetails != null))
-                }
-                Channel.SOCIAL -> sendEffects(Effect.OpenProfilePicker(state.profiles))
+        is Action.EditChannel -> when (action.type) {
+            Channel.EMAIL -> {
+                val details = state.emailDetails
+                    ?: CombinationEmailDetails(state.title, "", null, null, "", "", "")
+                // Details that were chosen before are checked again by the schedule screen.
+                sendEffects(Effect.ScheduleEmail(details, state.emailDetails != null))
+                Observable.empty()
             }
-            Observable.empty()
+            // The picker lists the account's accessible profiles, as the social editor loads them, with the ones
+            // picked before switched on.
+            Channel.SOCIAL -> rxSingle(Dispatchers.Main.immediate) {
+                val picked = state.profiles.filter { it.selected }.map { it.profile.profileId }
+                socialProfileUseCases.getSocialProfiles.notify(null).getOrNull().orEmpty().filter { it.accessible == true }
+                    .map { SocialProfileForPost(it.toChannelModel(), it.network, it.profileId in picked) }
+            }.doOnSuccess { sendEffects(Effect.OpenProfilePicker(it)) }.ignoreElement().toObservable()
         }
         is Action.PreviewChannel -> {
             when (action.type) {

@@ -3,7 +3,7 @@ package com.melvevex.toolkit.campaign.combination
 import app.api2.ApiClient
 import app.campaigns.create.Channel
 import app.config.CompositeConfigSource
-import app.config.Preferences
+import app.config.RemoteConfigSource
 import app.library.LibraryUseCases
 import app.social.mapping.EditorSocialProfile
 import app.social3.SocialPostCreator
@@ -13,6 +13,7 @@ import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.toolkit.campaign.combination.CombinationViewModel.Action
 import com.melvevex.toolkit.campaign.combination.CombinationViewModel.Effect
 import com.melvevex.toolkit.model.SocialNetwork
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.subjects.PublishSubject
 import okhttp3.logging.HttpLoggingInterceptor
@@ -21,6 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import social.Network
 import social.NetworkAdapter
 import social.picker.SocialProfileForPost
@@ -30,6 +34,8 @@ import stubs.gateway.SocialEndpoints
 import java.lang.reflect.Proxy
 
 /** Job 34: one text and image sent with both channels on become a scheduled email holding them and a social post at the gateway. */
+@RunWith(RobolectricTestRunner::class) // the app's Remote Config source listens on the main looper
+@Config(application = android.app.Application::class)
 class CombinationPostSendTest {
     private val gateway = GatewayServer().apply { start() }
 
@@ -50,8 +56,9 @@ class CombinationPostSendTest {
         gateway.store.put("social_profiles", mutableMapOf("profile_id" to "p-1", "account_id" to 7, "network" to "facebook",
             "network_profile_id" to "page-1", "network_user_id" to "fb-user-1", "name" to "Ann's Bakery",
             "image_url" to null, "connected" to true, "url" to null, "accessible" to true, "account_info" to null), "profile_id")
-        // The blank template: an empty body, with the template's nesting rules the editor inserts blocks by.
-        gateway.store.put("templates", mutableMapOf("id" to "blank-1", "template" to mapOf("rules" to mapOf("nesting" to mapOf("row" to listOf("layout", "column")))),
+        // The app's blank template: an empty body, with the template's nesting rules the editor inserts blocks by.
+        val blank = FirebaseRemoteConfig.getInstance().getString("cpe_blank_template")
+        gateway.store.put("templates", mutableMapOf("id" to blank, "template" to mapOf("rules" to mapOf("nesting" to mapOf("row" to listOf("layout", "column")))),
             "document" to mapOf("theme" to emptyMap<String, Any?>(), "structure" to mapOf("component" to "body", "cpeid" to "b", "children" to listOf(
                 mapOf("component" to "shell", "cpeid" to "s", "children" to listOf(mapOf("component" to "shellPanel", "cpeid" to "p", "children" to emptyList<Any>()))))))))
 
@@ -59,7 +66,7 @@ class CombinationPostSendTest {
             CampaignManager(client.campaignActivitiesApi, client.obriLixApi, client.authoringApi, client.trackingApi, PublishSubject.create()),
             LibraryUseCases(unused(), unused(), unused(), unused(), unused(), PublishSubject.create()), unused(), Moshi.Builder().build(),
             SocialPostUseCases(unused(), unused(), SocialPostCreator(client.socialApi), unused(), unused(), unused()),
-            CompositeConfigSource(listOf(unused<Preferences> { name, args -> "blank-1".takeIf { name == "getString" && args!![0] == "cpe_blank_template" } })),
+            CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance()))), unused(),
         )
         val effects = vm.observeEffects().test()
         val sent = vm.states.filter { it.isEmailSelected && it.isSocialSelected }.test()
@@ -75,7 +82,7 @@ class CombinationPostSendTest {
         assertEquals(Effect.SendSuccess, effects.values().last())
         val email = gateway.store.table("campaigns").values.single { it["name"] == "Spring bread" }
         val activity = gateway.store.table("email_activities")[email["primaryActivityId"]]!!
-        assertEquals(listOf("Fresh bread", "blank-1", listOf("list-1")), listOf(activity["subject"], activity["template_id"], activity["contact_list_ids"]))
+        assertEquals(listOf("Fresh bread", blank, listOf("list-1")), listOf(activity["subject"], activity["template_id"], activity["contact_list_ids"]))
         assertNotNull(gateway.store.table("email_schedules")[email["primaryActivityId"]])
         val document = Json.write(gateway.store.table("cpeDocuments")[activity["document_id"]]!!["document"]!!)
         assertTrue(document, "\"content\":\"<p>Fresh bread at 7</p>\"" in document && "\"src\":\"https://files.example/bread.png\"" in document)
