@@ -192,13 +192,20 @@ object CampaignsEndpoints : GatewayArea {
             call.params.getValue("campaignIds").split(',').forEach { call.store.table("campaigns")[it]?.set("adjustedTs", now) }
             GatewayServer.json(200, mapOf<String, Any>())
         }
-        // A campaign activity's thumbnail is rendered from its document: present for a known email
-        // activity, gone (410) for any other.
+        // A campaign activity's thumbnail is rendered from its document (its subject on a white page of the asked
+        // size) and served by the thumbnail service; gone (410) for any other activity.
         server.route("GET", "v1/thumbnailsvc/thumbnail/activity/{activityId}/size/{size}") { call ->
             val activity = call.store.table("email_activities")[call.params["activityId"]]
                 ?: return@route GatewayServer.json(410, mapOf("error_key" to "thumbnail.gone"))
-            GatewayServer.json(200, mapOf("status" to "Generated",
-                "thumbnailUrl" to "${call.request.requestUrl!!.newBuilder().encodedPath("/thumbnails/").build()}${activity["document_id"]}-${call.params["size"]}.png"))
+            val (width, height) = call.params.getValue("size").split('x').map { it.toInt() }
+            val page = java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            page.createGraphics().run {
+                color = java.awt.Color.WHITE; fillRect(0, 0, width, height)
+                color = java.awt.Color.BLACK; drawString(activity["subject"]?.toString().orEmpty(), 8, 24); dispose()
+            }
+            val name = "${activity["document_id"]}-${width}x$height"
+            ThumbnailServer.pictures[name] = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(page, "png", it) }.toByteArray()
+            GatewayServer.json(200, mapOf("status" to "Generated", "thumbnailUrl" to "${ThumbnailServer.start()}v1/thumbnail?url=$name"))
         }
         // SMS activities ("sms_activities", the gateway's own shape; dates RFC 3339): read only.
         server.route("GET", "v1/sms/activities/{activityId}") { call ->
@@ -388,7 +395,7 @@ object CampaignsEndpoints : GatewayArea {
                 .mapNotNull { call.store.table("campaigns")[it] }.map { campaign ->
                     val each = activitiesOf(call.store, campaign["campaignId"] as String).map { counts(call.store, it["campaign_activity_id"]) }
                     val total = COUNT_KEYS.associateWith { key -> each.sumOf { it.getValue(key) } }
-                    mapOf("account_id" to 1, "campaign_id" to campaign["campaignId"], "campaign_type" to campaign["type"],
+                    mapOf("account_id" to call.accountId, "campaign_id" to campaign["campaignId"], "campaign_type" to campaign["type"],
                         "non_unique_device_rates" to emptyMap<String, Any>(), "last_refresh_time" to now,
                         "click_rate_method" to "over_opens") + reportingStats(total)
                 }))
@@ -398,7 +405,7 @@ object CampaignsEndpoints : GatewayArea {
             val now = rfc3339(System.currentTimeMillis())
             GatewayServer.json(200, mapOf("errors" to emptyList<Any>(), "results" to call.params.getValue("campaignActivityIds").split(',')
                 .mapNotNull { call.store.table("email_activities")[it] }.map { activity ->
-                    mapOf("account_id" to 1, "campaign_id" to activity["campaign_id"], "campaign_activity_id" to activity["campaign_activity_id"],
+                    mapOf("account_id" to call.accountId, "campaign_id" to activity["campaign_id"], "campaign_activity_id" to activity["campaign_activity_id"],
                         "campaign_activity_type" to 1, "last_refresh_time" to now) + reportingStats(counts(call.store, activity["campaign_activity_id"]))
                 }))
         }

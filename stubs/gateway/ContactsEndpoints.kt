@@ -37,7 +37,9 @@ object ContactsEndpoints : GatewayArea {
                 "implicit" to statuses.count { it == "implicit" },
                 "pending" to statuses.count { it == "pending_confirmation" },
                 "unsubscribed" to statuses.count { it == "unsubscribed" },
-                "new_subscriber" to 0,
+                // subscribed contacts added in the last 30 days
+                "new_subscriber" to call.store.table("contacts").values.count { statusOf(it) in setOf("explicit", "implicit") &&
+                    it["created_at"]?.let { at -> Instant.parse(at.toString()).isAfter(Instant.now().minusSeconds(30 * 86_400L)) } == true },
             ))
         }
         server.route("GET", "v1/contacts-v4/contacts/historical_stats") { call ->

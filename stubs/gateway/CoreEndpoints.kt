@@ -3,7 +3,7 @@
  * app.account3.AccountBlockedApi and app.http.auth.AuthInterceptor call, and the token grant and
  * refresh that the sign-in stand-in and the 401 authenticator go through, and the launch access check
  * (app.splash.ClientAccessRepositoryImpl) against the minimum versions a test or run stores in table
- * "client_access" under "minimum" (none stored: every client is let in).
+ * "client_access" under "minimum" (none stored: any version is let in) and the signed-in account's plan.
  */
 package stubs.gateway
 
@@ -30,19 +30,21 @@ object CoreEndpoints : GatewayArea {
             GatewayServer.json(200, mapOf("access_token" to tokens.accessToken, "refresh_token" to tokens.refreshToken,
                 "token_type" to "Bearer", "expires_in" to tokens.expiresInSeconds))
         }
-        // Below a stored minimum (or a plan upgrade flagged) the answer is a 403 carrying the decision.
+        // Below a stored minimum, or with the signed-in account's plan ended (trial over "E" or cancelled "C", its
+        // record in table "plans"), the answer is a 403 carrying the decision.
         server.route("POST", "v1/rise/access/client") { call ->
             val request = Json.readObject(call.body)
-            val minimum = call.store.table("client_access")["minimum"] ?: return@route GatewayServer.json(200, emptyMap<String, Any>())
+            val minimum = call.store.table("client_access")["minimum"].orEmpty()
+            val planUpgradeRequired = call.store.table("plans")[call.user!!.username]?.get("status") in setOf("E", "C")
             val below = { asked: Any?, least: Any? ->
                 least != null && app.splash.compareVersions(asked?.toString().orEmpty(), least.toString()) < 0
             }
-            if (minimum["planUpgradeRequired"] != true && !below(request["osVersion"], minimum["osVersion"]) &&
+            if (!planUpgradeRequired && !below(request["osVersion"], minimum["osVersion"]) &&
                 !below(request["appVersion"], minimum["appVersion"])) return@route GatewayServer.json(200, emptyMap<String, Any>())
             GatewayServer.json(403, mapOf(
                 "status" to (minimum["status"] ?: "UPGRADE_REQUIRED"),
                 "minimumRequiredVersion" to mapOf("appVersion" to (minimum["appVersion"] ?: "0"), "osVersion" to minimum["osVersion"]),
-                "planUpgradeRequired" to (minimum["planUpgradeRequired"] == true),
+                "planUpgradeRequired" to planUpgradeRequired,
                 "upgradeUrl" to (minimum["upgradeUrl"] ?: ""),
             ))
         }

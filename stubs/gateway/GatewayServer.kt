@@ -31,6 +31,8 @@ class GatewayCall(
     val bytes: ByteArray = request.body.readByteArray()
     val body: String = String(bytes, Charsets.UTF_8)
     fun query(name: String): String? = request.requestUrl?.queryParameter(name)
+    /** The signed-in account's id: its customer record's customerId (table "customers"), as the customer route answers it. */
+    val accountId: Any get() = user?.let { store.table("customers")[it.username]?.get("customerId") } ?: 0
 }
 
 class GatewayServer(val store: GatewayStore = GatewayStore()) {

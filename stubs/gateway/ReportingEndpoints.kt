@@ -49,7 +49,7 @@ object ReportingEndpoints : GatewayArea {
                 "mobile_click" to share(sum.getValue("clicks_mobile"), clicks),
             )
             GatewayServer.json(200, mapOf(
-                "account_id" to 1,
+                "account_id" to call.accountId,
                 "stats" to mapOf("em_sends" to sends, "em_delivered" to sum.getValue("successful_delivery"),
                     "em_bounces" to sum.getValue("bounces"), "em_optouts" to sum.getValue("opt_outs"),
                     "em_opens" to opens, "em_clicks" to clicks),

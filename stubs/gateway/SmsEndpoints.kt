@@ -60,7 +60,7 @@ object SmsEndpoints : GatewayArea {
                 val sent = sum("count"); val delivered = sum("delivered"); val clicks = sum("clicks")
                 fun share(part: Long, whole: Long) = if (whole <= 0) 0.0 else (part * 1000.0 / whole).roundToInt() / 10.0
                 val precision = mapOf("deliver" to share(delivered, sent), "click" to share(clicks, delivered))
-                mapOf("account_id" to 1, "campaign_id" to activity["campaign_id"], "campaign_activity_id" to id,
+                mapOf("account_id" to call.accountId, "campaign_id" to activity["campaign_id"], "campaign_activity_id" to id,
                     "campaign_activity_type" to activity["type"],
                     "stats" to mapOf("sms_sends" to sent, "sms_delivers" to delivered, "sms_clicks" to clicks),
                     "percents" to mapOf("precision_one" to precision, "whole_number" to precision.mapValues { it.value.roundToInt() }),

@@ -3,7 +3,8 @@
  * email video block's VideoEditorViewModel names for a linked page's picture), which can't be had: its
  * own small server on 127.0.0.1 that answers a thumbnail request with the picture it keeps for that
  * URL (the service's renderer reaches no outside site here), 404 for any other. The gateway's video
- * area starts it; start() points the editor at it (system property `app.thumbnails.url`).
+ * area starts it; start() points the editor at it (system property `app.thumbnails.url`). The campaigns
+ * area keeps here the thumbnails it renders from campaign documents, under the document's name.
  */
 package stubs.gateway
 

@@ -1,6 +1,8 @@
 /*
  * Stands in for the Apptentive feedback SDK (`apptentive.com.android.feedback`, not served): only
- * the members the app calls. It keeps what it is given in memory and shows no survey or message UI.
+ * the members the app calls. It keeps its configuration and the current activity; the person's data and the
+ * engaged events go to Apptentive's servers, which can't be reached here, so they are not kept, and it shows
+ * no survey or message UI.
  */
 package apptentive.com.android.feedback
 
@@ -21,10 +23,6 @@ object Apptentive {
         private set
     var activityInfo: ApptentiveActivityInfo? = null
         private set
-    var personEmail: String? = null
-        private set
-    val customPersonData = mutableMapOf<String, String?>()
-    val engagedEvents = mutableListOf<String>()
 
     fun register(application: Application, configuration: ApptentiveConfiguration) {
         this.configuration = configuration
@@ -39,14 +37,11 @@ object Apptentive {
     }
 
     fun setPersonEmail(email: String) {
-        personEmail = email
     }
 
     fun addCustomPersonData(key: String, value: String?) {
-        customPersonData[key] = value
     }
 
     fun engage(event: String) {
-        if (configuration != null) engagedEvents += event
     }
 }

@@ -3,4 +3,4 @@
  */
 package apptentive.com.android.util
 
-enum class LogLevel { Verbose, Debug, Info, Warning, Error }
+enum class LogLevel { Debug, Info }

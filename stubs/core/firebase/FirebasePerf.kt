@@ -1,6 +1,7 @@
 /*
- * Stands in for Firebase Performance's network wrappers (`com.google.firebase.perf.network`, not
- * served): only the members the app calls. Each runs the call or connection as given and records
+ * Stands in for Firebase Performance's network wrappers (`com.google.firebase.perf.network`): the served
+ * firebase-perf 22.0.5 needs firebase-config, which is not served, and a newer firebase-common (22) than the app's
+ * (21). Only the members the app calls. Each runs the call or connection as given and records
  * no trace.
  */
 package com.google.firebase.perf.network

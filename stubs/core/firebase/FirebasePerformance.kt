@@ -1,6 +1,7 @@
 /*
- * Stands in for Firebase Performance (`com.google.firebase.perf.FirebasePerformance`, not served):
- * only the collection switch the consent flow sets. No trace is recorded or sent.
+ * Stands in for Firebase Performance (`com.google.firebase.perf.FirebasePerformance`): the served
+ * firebase-perf 22.0.5 needs firebase-config, which is not served, and a newer firebase-common (22) than the app's
+ * (21). Only the collection switch the consent flow sets. No trace is recorded or sent.
  */
 package com.google.firebase.perf
 

@@ -1,6 +1,6 @@
 /*
- * The img.ly SDK's photo-editor settings list, imported by the app under this name: it is the
- * first commit's PhotoEditorSettingsList.
+ * Stands in for the img.ly SDK's `settings.SettingsListWrapper` (not in the first commit, not served), the name under
+ * which the app imports the photo editor's settings list: an alias of the first commit's PhotoEditorSettingsList.
  */
 package settings
 

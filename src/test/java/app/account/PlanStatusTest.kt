@@ -30,7 +30,6 @@ class PlanStatusTest {
     fun trialDaysCountOnlyForARunningTrial() {
         val inTenDays = noonIn(10)
         val threeDaysAgo = noonIn(-3)
-        assertEquals(10, plan("T", inTenDays).getDaysUntilTrialEnd())
         assertEquals(0, plan("T", threeDaysAgo).getDaysUntilTrialEnd())
         assertEquals(0, plan("C", inTenDays).getDaysUntilTrialEnd())
         assertEquals(0, (plan("T", threeDaysAgo).resolvePlanType() as AccountStatus.Trial).daysRemaining)

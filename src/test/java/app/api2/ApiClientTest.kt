@@ -16,13 +16,8 @@ class ApiClientTest {
 
     @Test
     fun callReachesGatewayWithBearerTokenAndMapsItsJson() {
-        // A thumbnail the gateway holds for one campaign activity, served from its store.
-        gateway.route("GET", "v1/thumbnailsvc/thumbnail/activity/{activityId}/size/{size}") { call ->
-            val record = call.store.table("thumbnails")[call.params.getValue("activityId")]
-            GatewayServer.json(if (record == null) 404 else 200, record)
-        }
         gateway.start()
-        gateway.store.put("thumbnails", mutableMapOf("id" to "act-1", "status" to "READY", "thumbnailUrl" to "https://img/act-1.png"))
+        gateway.store.put("email_activities", mutableMapOf("id" to "act-1", "subject" to "Spring sale", "document_id" to "doc-1"))
         gateway.store.addUser("ann", "secret")
         val token = gateway.store.signIn("ann", "secret")!!.accessToken
 
@@ -31,8 +26,9 @@ class ApiClientTest {
         val response = client.thumbnailApi.getThumbnail("act-1", 200, 150, modifiedOn = 7L).blockingGet()
 
         assertEquals(200, response.code())
-        assertEquals("READY", response.body()!!.status)
-        assertEquals("https://img/act-1.png", response.body()!!.thumbnailUrl)
+        assertEquals("Generated", response.body()!!.status)
+        val picture = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(response.body()!!.thumbnailUrl).build()).execute()
+        assertEquals("image/png" to 200, picture.header("Content-Type") to picture.code) // the thumbnail it names is served
         val recorded = gateway.takeRequest()!!
         assertEquals("/mobile/v1/thumbnailsvc/thumbnail/activity/act-1/size/200x150?modifiedOn=7", recorded.path)
         assertEquals("Bearer $token", recorded.getHeader("Authorization"))

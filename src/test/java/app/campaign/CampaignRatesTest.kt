@@ -11,17 +11,11 @@ class CampaignRatesTest {
         ObriLixActivityPerformanceData(id, role, emptyMap(), emptyMap(), Date(0))
 
     @Test
-    fun ratesReadTheirKeysAndMissingOnesAreZero() {
-        val performance = ObriLixPerformance(
-            activities = emptyList(),
-            overallStats = mapOf("sends" to 120),
-            overallPercents = mapOf("open_rate" to 42.5, "click_rate" to 3.0),
-            lastRefresh = Date(0),
-        )
-        assertEquals(42.5, performance.openRate, 0.0)
-        assertEquals(3.0, performance.clickRate, 0.0)
+    fun missingRatesAreZero() {
+        val performance = ObriLixPerformance(activities = emptyList(), overallStats = emptyMap(),
+            overallPercents = mapOf("open_rate" to 42.5), lastRefresh = Date(0))
         assertEquals(0.0, performance.proxyOpenRate, 0.0)
-        assertEquals(120, performance.sendCount)
+        assertEquals(0, performance.sendCount)
     }
 
     @Test

@@ -421,7 +421,7 @@ public class TranscendAPI {
         // The WebView is created in the initialize callback, and the executor is shut down there
         // once it is no longer needed.
         try {
-            WebViewCompat.startUpWebView(context, new WebViewStartUpConfig.Builder(executorService).build(), onComplete -> {
+            WebViewCompat.startUpWebView(context, new WebViewStartUpConfig.Builder(executorService).build(), (WebViewCompat.WebViewStartUpCallback) onComplete -> {
                 createWebView(context, transcendConfig, viewListener);
                 executorService.shutdown();// Shutdown the executor after callback is received
             });

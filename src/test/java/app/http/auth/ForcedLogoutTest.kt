@@ -32,9 +32,7 @@ import stubs.gateway.GatewayServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ForcedLogoutTest {
-    private val gateway = GatewayServer().apply {
-        route("GET", "v1/test/ping") { GatewayServer.json(200, mapOf("ok" to true)) }
-    }
+    private val gateway = GatewayServer()
     private val baseUrl = gateway.start()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val moshi = Moshi.Builder().build()
@@ -66,7 +64,7 @@ class ForcedLogoutTest {
     }
 
     private fun OkHttpClient.ping(): Int =
-        newCall(Request.Builder().url(baseUrl + "v1/test/ping").build()).execute().use { it.code }
+        newCall(Request.Builder().url(baseUrl + "v1/contacts-v4/contacts/counts").build()).execute().use { it.code }
 
     @After
     fun stop() = gateway.shutdown()
@@ -89,7 +87,7 @@ class ForcedLogoutTest {
         val stale = cache.getAccessToken(ann)!!
         runBlocking { credentials.forceRefreshTokens(ann) } // new tokens: the gateway no longer takes the old access token
         val client = OkHttpClient.Builder().authenticator(AppGatewayAuthenticator(sessions, cache, TokenIntrospector(sessions, credentials))).build()
-        val ping = Request.Builder().url(baseUrl + "v1/test/ping").header("Authorization", "Bearer $stale").build()
+        val ping = Request.Builder().url(baseUrl + "v1/contacts-v4/contacts/counts").header("Authorization", "Bearer $stale").build()
         assertEquals(200, client.newCall(ping).execute().use { it.code })
         assertEquals(ann, accounts.currentAccount)
     }

@@ -47,9 +47,9 @@ class DelegateActivityTest : AppStartBase() {
     }
 
     @Test
-    fun aRequiredPlanUpgradeShowsTheUpgradeDialogAndNoDashboard() {
+    fun anAccountWhoseTrialEndedGetsTheUpgradeDialogAndNoDashboard() {
         signInAnn(gateway)
-        gateway.store.put("client_access", mutableMapOf("id" to "minimum", "planUpgradeRequired" to true))
+        gateway.store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "E"))
         assertTrue(runCatching { launchApp(compose) }.isFailure) // the launcher starts no screen
         compose.waitForText(app.getString(R.string.access_restricted_title))
     }

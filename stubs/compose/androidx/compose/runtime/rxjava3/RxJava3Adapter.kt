@@ -1,6 +1,7 @@
 /*
- * Stand-in for androidx.compose.runtime:runtime-rxjava3 (the registry here serves only an empty AAR of it): the one
- * adapter the screens call, reading an RxJava 3 Observable as Compose state.
+ * Stand-in for androidx.compose.runtime:runtime-rxjava3 (its plain artifact is an empty AAR; the adapter is in the
+ * `-android` artifact, published for Compose runtime 1.11 and up, while the app is on 1.10): the one adapter the screens call,
+ * reading an RxJava 3 Observable as Compose state.
  */
 package androidx.compose.runtime.rxjava3
 

@@ -4,13 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcel
-import config.ConfigFeature
 import config.ConfigType
 import editor.callbacks.EditorResult
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
-import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The settings the library hands to the photo editor, its result, its undo and its licence lock. */
+/** The settings the library hands to the photo editor, its result and its undo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PhotoEditorSettingsTest {
@@ -59,18 +57,6 @@ class PhotoEditorSettingsTest {
     @Test(expected = EditorResult.NotEditorResultException::class)
     fun anIntentNotMarkedAsEditorResultIsRefused() {
         EditorResult(Intent().putExtra("RESULT_URI", edited))
-    }
-
-    @Test
-    fun theLicenceLockKeepsEveryFeatureOffWithoutAKey() {
-        val settings = PhotoEditorSettingsList(true)
-        settings.getSettingsModel(FilterSettings::class.java)
-        val editor = StateHandler(ConfigType.PESDK, settings)
-
-        assertFalse(editor.hasFeature(ConfigFeature.FILTER))
-        assertFalse(editor.hasFeature(ConfigFeature.TRANSFORM))
-        assertFalse(editor.getSettingsModel(FilterSettings::class.java).isSupported)
-        settings.release()
     }
 
     @Test

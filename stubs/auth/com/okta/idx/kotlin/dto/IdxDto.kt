@@ -22,8 +22,8 @@ class IdxAuthenticator(
     val capabilities: List<IdxCapability> = emptyList(),
     val traits: List<Any> = emptyList(),
 ) {
-    enum class Kind { UNKNOWN, APP, EMAIL, PHONE, PASSWORD, SECURITY_QUESTION, DEVICE, SECURITY_KEY, FEDERATED }
-    enum class Method { UNKNOWN, SMS, VOICE, EMAIL, PUSH, CRYPTO, SIGNED_NONCE, TOTP, OTP, IDP, DUO }
+    enum class Kind { UNKNOWN, APP, EMAIL, PHONE, PASSWORD }
+    enum class Method { UNKNOWN, SMS, VOICE, EMAIL, PUSH, TOTP, OTP }
 }
 
 class IdxAuthenticatorCollection(authenticators: List<IdxAuthenticator>) : List<IdxAuthenticator> by authenticators {
@@ -38,7 +38,7 @@ class IdxRemediation(
 ) {
     enum class Type {
         UNKNOWN, IDENTIFY, SELECT_AUTHENTICATOR_AUTHENTICATE, SELECT_AUTHENTICATOR_ENROLL,
-        CHALLENGE_AUTHENTICATOR, CHALLENGE_POLL, ENROLL_AUTHENTICATOR, CANCEL, ISSUE, REDIRECT_IDP,
+        CHALLENGE_AUTHENTICATOR, CHALLENGE_POLL, CANCEL, ISSUE,
     }
 
     class Form(val fields: List<Field>) {

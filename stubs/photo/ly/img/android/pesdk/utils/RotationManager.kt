@@ -1,8 +1,7 @@
 /*
  * Stands in for the img.ly SDK's RotationManager (not in the first commit, not served): tells the
  * editor's auto-rotating views how the device is turned, in degrees. The SDK follows the
- * orientation sensor; here the device stays upright (0 degrees) unless [setDegrees] reports a turn,
- * which the registered views are told of.
+ * orientation sensor; here the device stays upright (0 degrees).
  */
 package ly.img.android.pesdk.utils
 
@@ -32,11 +31,5 @@ object RotationManager {
 
     fun unregister(listener: RotationListener) {
         listeners.remove(listener)
-    }
-
-    /** The device is now turned by [degrees]: the registered views follow. */
-    fun setDegrees(degrees: Int) {
-        currentInfo = RotationInfo(degrees)
-        listeners.toList().forEach { it.onRotationChanged(currentInfo) }
     }
 }

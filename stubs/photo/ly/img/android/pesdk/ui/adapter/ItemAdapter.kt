@@ -104,8 +104,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         @JvmField
         protected val uiDensity: Float = itemView.resources.displayMetrics.density
 
-        /** Set by the adapter that binds this holder: told when the item is selected or clicked. */
-        var onSelection: ((ItemViewHolder) -> Unit)? = null
+        /** Set by the adapter that binds this holder: told when the item is clicked. */
         var onItemClick: ((ItemViewHolder) -> Unit)? = null
 
         protected abstract fun bindData(dataObj: Any?)
@@ -124,9 +123,6 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
             itemView.isEnabled = item.isEnabled
             createAsyncData(item)?.let { bindData(item, it) }
         }
-
-        /** Set by the adapter that binds this holder: told when the item's look changed. */
-        var onInvalidate: ((ItemViewHolder) -> Unit)? = null
 
         /** True while the holder's view is attached to the window. */
         @JvmField
@@ -150,11 +146,12 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
         /** Asks the adapter to bind this holder's item again. */
         protected fun dispatchInvalidate() {
-            onInvalidate?.invoke(this)
+            bindingAdapter?.notifyItemChanged(bindingAdapterPosition)
         }
 
+        /** Shows this holder's item as its adapter's selection. */
         protected fun dispatchSelection() {
-            onSelection?.invoke(this)
+            (bindingAdapter as? ItemAdapter)?.run { setSelection(getItem(bindingAdapterPosition)) }
         }
 
         protected fun dispatchOnItemClick() {

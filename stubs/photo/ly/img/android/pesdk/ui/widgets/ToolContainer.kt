@@ -19,10 +19,6 @@ open class ToolContainer @JvmOverloads constructor(
 
     private var shownPanel: AbstractToolPanel? = null
 
-    /** The panel shown now. */
-    val currentPanel: AbstractToolPanel?
-        get() = shownPanel
-
     fun onToolStackChanged(menuState: UiStateMenu) {
         val top = menuState.toolStack.lastOrNull()?.toolPanel
         if (top === shownPanel) return

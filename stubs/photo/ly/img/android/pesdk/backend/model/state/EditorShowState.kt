@@ -14,17 +14,11 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 
 open class EditorShowState : ImglyState() {
 
-    /** True from the editor's start until it finishes with a result. */
-    var isEditorRunning = false
-        private set
-
     fun notifyEditorStarted() {
-        isEditorRunning = true
         notifyChanged("EditorShowState.EDITOR_START")
     }
 
     fun notifyEditorFinishing() {
-        isEditorRunning = false
         notifyChanged("EditorShowState.EDITOR_FINISHING")
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stands in for the img.ly SDK's FrameSettings (not in the first commit, not served): the frame
- * tool's settings, as the main menu lists them among the models its history watches. Only the
- * chosen frame is kept; drawing it is the SDK's renderer's, which is not here.
+ * tool's settings, as the main menu lists them among the models its history watches. It holds no
+ * frame: choosing and drawing one are the SDK's frame tool's and renderer's, which are not here.
  */
 package ly.img.android.pesdk.backend.model.state
 
@@ -10,9 +10,6 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 open class FrameSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
-
-    /** The id of the chosen frame; null for none. */
-    var frameId by Property<String?>(null, "FrameSettings.FRAME_CONFIG")
 
     override fun clone(): Any = super.clone()
 

@@ -31,11 +31,6 @@ open class UiConfigAspect : ImglySettings {
     val aspectList: DataSourceIdItemList<AbstractIdItem>
         get() = DataSourceIdItemList<AbstractIdItem>().also { it.addAll(aspects.filterIsInstance<AbstractIdItem>()) }
 
-    fun setAspectList(list: List<*>): UiConfigAspect {
-        aspects = ArrayList(list)
-        return this
-    }
-
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<UiConfigAspect> {
