@@ -1,8 +1,9 @@
 /*
  * Stands in for the feature-flag and event SDK `com.calmelia.androidsdk` (not served): only the
  * members the app calls. Nothing is sent anywhere; until initialize() runs it reports itself not
- * initialized, as the real SDK does, and every gate is closed unless overridden on this device
- * (the SDK's local `overrideGate`). initialize(application, key, user, options) keeps the user and
+ * initialized, as the real SDK does. Its gates hold the values the service serves this app (below, as
+ * data: each gate that hides one of the app's screens is open), unless overridden on this device (the
+ * SDK's local `overrideGate`); a gate it does not know is closed. initialize(application, key, user, options) keeps the user and
  * options it was given (the consent handler re-initialises with them) and succeeds; shutdown() undoes it.
  */
 package com.calmelia.androidsdk
@@ -57,7 +58,15 @@ object Calmelia {
         gateOverrides[name] = value
     }
 
-    fun checkGate(name: String): Boolean = gateOverrides[name] ?: false
+    private val gates = mapOf(
+        "enable_account_email_reporting" to true, // the dashboard's Reporting tab
+        "enable_new_plans_and_features" to true, // the settings' Plans row, its drawer entry and deep link
+        "enable_push_notification_preferences" to true, // the settings' Notification preferences row
+        "android_cancel_subscription" to true, // the in-app cancellation
+        "mpp_opens_diff" to false,
+    )
+
+    fun checkGate(name: String): Boolean = gateOverrides[name] ?: gates[name] ?: false
 }
 
 /** A named set of remote parameters; this stand-in holds none, so every lookup gives its default. */

@@ -13,13 +13,12 @@ import templatepicker.openDashboard
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Job 46: with the account's reporting gate on, the dashboard's Reporting tab shows the sends the gateway holds; with it closed the tab is hidden. */
+/** Job 46: with the account's reporting gate on (as served), the dashboard's Reporting tab shows the sends the gateway holds; with it closed the tab is hidden. */
 @RunWith(RobolectricTestRunner::class)
 class ReportingTabTest : AppStartBase() {
     @Test
     fun theReportingTabShowsTheGatewaysSends() {
         Calmelia.initialize()
-        Calmelia.overrideGate("enable_account_email_reporting", true)
         sendCampaign(gateway.store, "Summer sale", daysAgo = 3, sends = 120, delivered = 110, opensDesktop = 30, opensMobile = 10)
         val dashboard = openDashboard(compose, gateway)
 
@@ -35,9 +34,12 @@ class ReportingTabTest : AppStartBase() {
     fun withTheGateClosedTheReportingTabIsHidden() {
         Calmelia.initialize()
         Calmelia.overrideGate("enable_account_email_reporting", false)
-        val dashboard = openDashboard(compose, gateway)
-
-        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.view_reporting).visibility)
+        try {
+            val dashboard = openDashboard(compose, gateway)
+            assertEquals(View.GONE, dashboard.findViewById<View>(R.id.view_reporting).visibility)
+        } finally {
+            Calmelia.overrideGate("enable_account_email_reporting", true) // as the service serves it
+        }
     }
 
     /** The partner summary: the account's partner and its type join the flag user once functional consent is given. */

@@ -26,7 +26,8 @@ import app.auth4.VerifyPasscodeFlow
 import app.auth4.VerifyTotpUseCaseImpl
 import app.auth2.SignInViewModel.SignInEffect
 import app.config.CompositeConfigSource
-import app.config.Preferences
+import app.config.RemoteConfigSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.di.AccountSessionManager
 import app.gateway.account.CustomerApi
 import app.login.AppLoginUseCase
@@ -67,7 +68,7 @@ abstract class SignInSetup {
     protected val accounts = AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), moshi))
     protected val sessions = AccountSessionManager(accounts, blockedApi, credentials)
 
-    protected fun viewModel(config: Map<String, String> = emptyMap(), sso: (ContextAction) -> ContextAction = { it }): SignInViewModel {
+    protected fun viewModel(sso: (ContextAction) -> ContextAction = { it }): SignInViewModel {
         val oktaConfig = OktaConfigProvider(app)
         val clients = OktaClientProvider(app, oktaConfig)
         val okta = OktaSessionManager(oktaConfig, clients)
@@ -81,12 +82,7 @@ abstract class SignInSetup {
             CustomerInfoFetcher(retrofit.create(CustomerApi::class.java)), object : UpdateSsoCustomerInfoUseCase {},
             AccountBlockedFetcher(blockedApi), AppLoginUseCase(sessions),
         )
-        val remote = object : Preferences {
-            override fun getString(key: String) = config[key]
-            override fun getValue(key: String): Any? = config[key]
-            override fun getBoolean(key: String): Boolean? = null
-            override fun clear() {}
-        }
+        val remote = RemoteConfigSource(FirebaseRemoteConfig.getInstance()) // the app's Remote Config
         return SignInViewModel(CompositeAnalytics(), CompositeConfigSource(listOf(remote)), useCases, credentials, environment = "")
     }
 
@@ -97,7 +93,7 @@ abstract class SignInSetup {
     }
 }
 
-/** Jobs 3, 5 and 9: log in (password, MFA code), forgot password, log out (and the settings' log-out) — through SignInViewModel and the session manager. */
+/** Jobs 3 and 9: log in (password, MFA code), log out (and the settings' log-out) — through SignInViewModel and the session manager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInJobsTest : SignInSetup() {
@@ -144,13 +140,6 @@ class SignInJobsTest : SignInSetup() {
         assertEquals(SignInEffect.ShowError(SignInErrorMessages.PASSCODE_INVALID), vm.nextEffect())
         vm.verifyCode(MethodType.EMAIL, "314159")
         assertEquals(SignInEffect.LoginSuccess(Account("bob@shop.example", "", false)), vm.nextEffect())
-    }
-
-    @Test
-    fun forgotPasswordOpensTheConfiguredPageForTheUser() {
-        val vm = viewModel(mapOf("forgot_password_url" to "https://login.example/reset"))
-        vm.openForgotPassword("ann+1@shop.example")
-        assertEquals(SignInEffect.OpenWebUrl("https://login.example/reset?username=ann%2B1%40shop.example"), vm.nextEffect())
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import appwidget.contactsAddIntent
 import app.home.HomeFragment
 import app.social.ActivityStatus
@@ -56,8 +59,7 @@ class DelegateActivityTest : AppStartBase() {
 
     @Test
     fun theDashboardsFiveTabsOpenTheirScreens() {
-        Calmelia.initialize()
-        Calmelia.overrideGate("enable_account_email_reporting", true) // the Reporting tab is the account's feature
+        Calmelia.initialize() // the Reporting tab is the account's feature, open as served
         val dashboard = openDashboard(compose, gateway)
         mapOf(R.id.view_campaigns to "campaigns_dashboard", R.id.view_contacts_wrapper to "contacts_dashboard",
             R.id.view_library to "library_dashboard", R.id.view_reporting to "reporting_dashboard", R.id.view_home to "home_screen",
@@ -103,5 +105,18 @@ class DelegateActivityTest : AppStartBase() {
         listOf(contactsAddIntent("total_contacts"), Intent(Intent.ACTION_SEND).setType("text/vcard")).forEach {
             assertEquals(DelegateActivity::class.java.name, app.packageManager.resolveActivity(it, 0)?.activityInfo?.name)
         }
+    }
+
+    /** Job 5: the landing page's log-in page sends a forgotten password to the reset page, with the name typed. */
+    @Test
+    fun forgotPasswordOpensTheResetPageForTheNameTyped() {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, launchApp(compose)).setup().get()
+        compose.waitForText(app.getString(R.string.login_page_title))
+        compose.onNodeWithText(app.getString(R.string.login_page_title)).performClick()
+        compose.waitFor("log-in page") { landing.findViewById<EditText>(R.id.login_username) }.setText("ann@shop.example")
+
+        landing.findViewById<View>(R.id.forgot_password).performClick()
+        val page = compose.waitFor("reset page") { shadowOf(landing).nextStartedActivity }
+        assertEquals("https://app.mailer.example/account/forgot-password?username=ann%40shop.example", page.dataString) // Remote Config's forgot_password_url
     }
 }
