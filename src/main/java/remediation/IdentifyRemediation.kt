@@ -36,8 +36,9 @@ internal class IdentifyRemediation : SyncHandler {
         if (passcodeField != null) {
             // The passcode is read only when the form offers a passcode field.
             val passcode = inputs["passcode"] as String?
+            // A blank password is the blank field the screen already shows: no further error.
             if (passcodeField.isRequired && (passcode.isNullOrBlank())) {
-                return Result.failure(IllegalArgumentException("Passcode is required but not provided"))
+                return Result.failure(AuthException.FieldCannotBeBlank)
             }
 
             // An optional passcode is set when present, even if blank.

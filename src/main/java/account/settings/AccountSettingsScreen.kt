@@ -126,10 +126,11 @@ fun accountSettingsScreen(
                     plansViewModel.onPlatformSelected(event.selectSegment)
                     plansSegment = event.selectSegment
                 }
-                // The app starts over from its launcher, on whichever account is current now.
+                // The app starts over from its launcher, on the chosen account or, after a log-out, on whichever is current.
                 is UiEvent.RestartApp, is UiEvent.SwitchAccount -> {
                     context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { launch ->
                         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        (event as? UiEvent.SwitchAccount)?.let { launch.putExtra("account_key", it.newAccount) }
                         context.startActivity(launch)
                     }
                     onExitAccountScreen()

@@ -15,6 +15,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -63,6 +65,7 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
     private var binding: ComposeProgressBinding? = null
 
     private var receiverRegistered = false
+    private val pendingSignup = mutableStateOf<SignupData?>(null)
     lateinit var customTabConnector: CustomTabsHelper
     /**
      * Matches the first standalone run of 6 to 10 digits: "Your code is 123456." gives "123456". A
@@ -168,11 +171,9 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
         super.onHiddenChanged(hidden)
         if (!hidden) {
             // Each time the fragment is shown again with signup arguments, sign-in is repeated
-            // with those credentials.
+            // with those credentials, once the screen below listens for its result.
             val signupData: SignupData? = arguments?.getParcelable("signup")
-            signupData?.let {
-                viewModel.signIn(it.username, it.password, it.environment)
-            }
+            signupData?.let { pendingSignup.value = it }
         }
     }
 
@@ -343,6 +344,8 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
                 onNavigateBack = remember(this@AuthenticationFragment) { ::onSignupClicked },
                 modifier = Modifier.fillMaxSize()
             )
+            // Started after the navigation host's effect, so its collector has the result.
+            pendingSignup.value?.let { LaunchedEffect(it) { viewModel.signIn(it.username, it.password, it.environment); pendingSignup.value = null } }
         }
     }
 

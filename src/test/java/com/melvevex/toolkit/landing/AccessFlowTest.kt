@@ -2,8 +2,9 @@ package com.melvevex.toolkit.landing
 
 import android.content.Intent
 import android.widget.EditText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.google.android.material.textfield.TextInputLayout
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
@@ -19,29 +20,34 @@ import templatepicker.launchApp
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Jobs 3 and 6: from the landing page of a first launch to a signed-in dashboard. */
+/** Job 3: from the landing page of a first launch to a signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class AccessFlowTest : AppStartBase() {
     /** The landing page of a first launch. */
     private fun landing() = Robolectric.buildActivity(LandingActivity::class.java, launchApp(compose)).setup().get()
 
-    /** The dashboard the landing page hands [account] on to, through the launcher. */
+    /** The dashboard that the landing page opens, through the launcher, for the account signed in: the launcher's intent. */
     private fun dashboardFrom(landing: LandingActivity): Intent {
         val delegate = compose.waitFor("launcher") { shadowOf(landing).nextStartedActivity }
         assertEquals(DelegateActivity::class.java.name, delegate.component!!.className)
         val next = launchApp(compose, delegate)
         assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
         Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup()
-        return next
+        return delegate
+    }
+
+    /** The log-in page, reached from the landing page's sign-up page: its user name field. */
+    private fun logInPage(landing: LandingActivity): EditText {
+        compose.waitForText(app.getString(R.string.login_page_title))
+        compose.onNodeWithText(app.getString(R.string.login_page_title)).performClick()
+        return compose.waitFor("log-in form") { landing.findViewById<EditText>(R.id.login_username)?.takeIf { it.isShown } }
     }
 
     @Test
     fun aWrongPasswordIsShownThenTheRightOneOpensTheDashboard() {
         gateway.store.addUser("ann@shop.example", "Tulip-42")
         val landing = landing()
-        compose.waitForText(app.getString(R.string.login_page_title))
-        compose.onNodeWithText(app.getString(R.string.login_page_title)).performClick()
-        val user = compose.waitFor("log-in form") { landing.findViewById<EditText>(R.id.login_username)?.takeIf { it.isShown } }
+        val user = logInPage(landing)
         val password = landing.findViewById<EditText>(R.id.login_password)!!
         user.setText("ann@shop.example")
         password.setText("tulip-42")
@@ -51,5 +57,19 @@ class AccessFlowTest : AppStartBase() {
         password.setText("Tulip-42")
         landing.findViewById<android.view.View>(R.id.login_start)!!.performClick()
         dashboardFrom(landing)
+    }
+
+    @Test
+    fun blankLogInFieldsAreMarkedAndSendNothing() {
+        val landing = landing()
+        val user = logInPage(landing)
+        val password = landing.findViewById<EditText>(R.id.login_password)!!
+        listOf(user, password).forEach { it.setText("x"); it.setText("") }
+        landing.findViewById<android.view.View>(R.id.login_start)!!.performClick()
+        repeat(20) { Thread.sleep(50); compose.waitFor("frame") { Unit } } // the sign-in answers
+        listOf(R.id.login_username_layout, R.id.login_password_layout).forEach {
+            assertEquals(app.getString(R.string.blank_field), landing.findViewById<TextInputLayout>(it)!!.error)
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast()) // no second, generic error
     }
 }
