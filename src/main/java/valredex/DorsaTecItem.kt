@@ -60,7 +60,7 @@ fun DorsaTecItem(
         }
         CampaignTitleDetails(
             name = campaign.name,
-            type = "Social",
+            type = "SMS",
             status = campaign.status.getStringResource(campaign.type),
             statusColor = campaign.status.statusContentColor(campaign.type),
             statusBackgroundColor = campaign.status.statusColor(campaign.type),

@@ -612,7 +612,7 @@ private fun NavGraphBuilder.addCampaignScheduleRoute(
             LaunchedEffect(handle, key) {
                 handle.getStateFlow<String?>(key, null).filterNotNull().collect { text ->
                     handle.remove<String>(key)
-                    viewModel.state.actions.accept(CampaignEditViewModel.EditorAction.SetSetting(setting, text))
+                    viewModel.state.actions.accept(CampaignEditViewModel.EditorAction.SetSetting(setting, text, suggested = true))
                 }
             }
         }

@@ -9,7 +9,6 @@ import androidx.core.content.FileProvider
 import android.Manifest
 import android.os.Looper
 import android.provider.MediaStore
-import com.melvevex.imagepicker.ImagePickerActivity
 import editor.callbacks.EditorResult
 import ly.img.engine.internal.android.ApplicationContextHolder
 import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 17: the email editor's image sheet picks through MediaLauncher: the library's picker, the system's photo picker, the camera and the photo editor hand the image back. */
+/** Job 17 (the library's picker: EditorSubScreensTest): the system's photo picker, the camera and the photo editor hand the image back through MediaLauncher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MediaLauncherTest {
@@ -34,19 +33,12 @@ class MediaLauncherTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     @Test
-    fun theLibraryAndTheSystemPickerHandBackThePickedImage() {
+    fun theSystemPickerHandsBackThePickedImageAndNothingWhenClosed() {
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val activity = controller.get()
         // as CpeFragment joins it: registered with the host's result registry while the host is created
         val launcher = MediaLauncher(activity, activity.activityResultRegistry).also { activity.lifecycle.addObserver(it) }
         controller.start().resume()
-
-        var fromLibrary: String? = null
-        launcher.onSessionResumed { fromLibrary = it }
-        val library = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(ImagePickerActivity::class.java.name, library.intent.component?.className)
-        shadowOf(activity).receiveResult(library.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("https://files.example/shop.jpg")))
-        assertEquals("https://files.example/shop.jpg", fromLibrary)
 
         var fromPhotos: Uri? = Uri.EMPTY
         launcher.onSessionStopped { fromPhotos = it }

@@ -47,8 +47,9 @@ import java.util.Date
  * campaign's email activity, then schedules it ([SendActionType.SCHEDULE]) or sends it now
  * ([SendActionType.SEND_NOW]), schedules its resend to non-openers ([SendActionType.RESEND],
  * [SendActionType.RESEND_NON_OPENERS]), saves the settings typed in ([EditorAction.SetSetting],
- * [SendActionType.EMAIL_SETTINGS]) or checks and hands back the email details of a combination
- * post ([SendActionType.COMBINATION]). Scheduling needs the role's send access ([sendForbidden]
+ * [SendActionType.EMAIL_SETTINGS]), reporting the suggestions inserted, or checks and hands back the
+ * email details of a combination post ([SendActionType.COMBINATION]). The recipients picked
+ * ([EditorAction.SetRecipients]) go with the activity or the combination post's details. Scheduling needs the role's send access ([sendForbidden]
  * false), the plan's schedule-for-later feature and its email send allowance.
  */
 internal class CampaignEditViewModel(
@@ -65,7 +66,7 @@ internal class CampaignEditViewModel(
     private val getCampaignActivityUseCase: GetCampaignActivityUseCase,
     private val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,
-    submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase,
+    private val submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase,
     sendVerificationEmailUseCase: SendVerificationEmailUseCase,
     getSegmentsUseCase: GetSegmentsUseCase,
     getContactListsUseCase: GetContactListsUseCase,
@@ -86,8 +87,9 @@ internal class CampaignEditViewModel(
         val userSelectedCampaign: EditorCampaign?,
         val accountInfoDataState: FooterInfo,
         val activity: ObriLixActivity2? = null,
-        // A new schedule starts an hour from now unless the campaign already has one.
-        val scheduledDate: Date = userSelectedCampaign?.emailScheduledDate ?: addMinutes(Date(), 60),
+        // A new schedule (a draft's, a resend's) starts an hour from now; a scheduled campaign's at its schedule.
+        val scheduledDate: Date = userSelectedCampaign?.takeIf { it.currentStatus.isScheduled() }?.emailScheduledDate
+            ?: addMinutes(Date(), 60),
         val combinationEmailDetails: CombinationEmailDetails? = null,
         @StringRes val errorRes: Int? = null,
         val isLoading: Boolean = false,
@@ -106,8 +108,11 @@ internal class CampaignEditViewModel(
         /** The screen's main button: schedule, save or hand back, after [actionType]. */
         object Confirm : EditorAction()
 
-        /** The user typed [value] into the loaded activity's [setting]. */
-        data class SetSetting(val setting: Setting, val value: String) : EditorAction()
+        /** The user typed [value] into the loaded activity's [setting], or inserted it as a [suggested] one. */
+        data class SetSetting(val setting: Setting, val value: String, val suggested: Boolean = false) : EditorAction()
+
+        /** The recipients picked (route `picker?`): the activity's or the combination post's lists and segment. */
+        data class SetRecipients(val contactListIds: List<String>, val segmentId: Long?) : EditorAction()
     }
 
     /** The email settings of the loaded activity that the step edits, with their labels. */
@@ -150,6 +155,9 @@ internal class CampaignEditViewModel(
     val actions: PublishRelay<EditorAction> = PublishRelay.create()
 
     private val eventRelay = PublishRelay.create<ScheduleValidator>()
+
+    /** The suggestions inserted (route `recommend?`), reported with the saved subject and preheader. */
+    private val suggestions = mutableListOf<Pair<Setting, String>>()
     val events: Observable<ScheduleValidator> = eventRelay.hide()
 
     private val subscription = actions.subscribe { action ->
@@ -161,7 +169,15 @@ internal class CampaignEditViewModel(
             is EditorAction.ValidateCombinationPostDetails -> validateCombinationDetails()
             is EditorAction.SetScheduleDate -> data.update { it.copy(scheduledDate = action.date, errorRes = null) }
             is EditorAction.Confirm -> scope.launch { confirm() }
-            is EditorAction.SetSetting -> data.update { it.copy(activity = it.activity?.let { a -> action.setting.write(a, action.value) }) }
+            is EditorAction.SetSetting -> {
+                if (action.suggested) suggestions += action.setting to action.value
+                data.update { it.copy(activity = it.activity?.let { a -> action.setting.write(a, action.value) }) }
+            }
+            is EditorAction.SetRecipients -> data.update {
+                it.copy(activity = it.activity?.copy(contactListIds = action.contactListIds, segmentIds = listOfNotNull(action.segmentId?.toString())),
+                    combinationEmailDetails = it.combinationEmailDetails?.copy(selectedContactListsIds = action.contactListIds,
+                        selectedSegmentId = action.segmentId))
+            }
         }
     }
 
@@ -203,6 +219,13 @@ internal class CampaignEditViewModel(
                 data.update { it.copy(isLoading = true) }
                 val result = saveCampaignDetailsUseCase.queryActivity(activity.toApiActivity()).await() as Result<*>
                 data.update { it.copy(isLoading = false, errorRes = if (result.isFailure) R.string.error_generic else null) }
+                if (result.isSuccess && suggestions.isNotEmpty()) {
+                    fun inserted(setting: Setting) = suggestions.filter { it.first == setting }.map { it.second }
+                    submitEmailRecFeedbackUseCase.create(activity.campaignActivityId,
+                        if (inserted(Setting.SUBJECT).isEmpty()) "" else activity.subject, inserted(Setting.SUBJECT),
+                        if (inserted(Setting.PREHEADER).isEmpty()) "" else activity.preheader.orEmpty(), inserted(Setting.PREHEADER)).await()
+                    suggestions.clear()
+                }
                 if (result.isSuccess) eventRelay.accept(ScheduleValidator.Saved)
             }
             SendActionType.SCHEDULE, SendActionType.SEND_NOW, SendActionType.RESEND, SendActionType.RESEND_NON_OPENERS -> schedule()

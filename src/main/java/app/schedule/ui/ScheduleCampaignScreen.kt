@@ -24,27 +24,33 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import app.api2.ItemList
+import app.campaigns.picker.ContactSource
 import app.email.MessagePart
 import campaigns.dashboard.Route2
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.toolkit.R
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * The schedule screen of one campaign email: its name and subject, the send date (when scheduling)
  * and the button that schedules, saves or hands back the combination post's email details through
  * [onCombinationDetailsSaved]. A schedule or save done leaves through [onBackPress]. The email settings
  * step edits the activity's settings, the subject and preheader with suggestions (route `recommend?`);
- * a resend takes its subject and time.
+ * a resend takes its subject and time. Scheduling, sending now and a combination post take their
+ * recipients from the picker (route `picker?`); a combination post's email also its subject and from address.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -56,6 +62,15 @@ internal fun ScheduleCampaignScreen(
 ) {
     val data by state.state.collectAsState()
     val context = LocalContext.current
+    // The picker hands the recipients back through this destination's entry.
+    val entry = remember { navController.currentBackStackEntry }
+    LaunchedEffect(entry) {
+        val handle = entry?.savedStateHandle ?: return@LaunchedEffect
+        handle.getStateFlow<List<String>?>("selectedContactListIds", null).filterNotNull().collect { lists ->
+            handle.remove<List<String>>("selectedContactListIds")
+            state.actions.accept(CampaignEditViewModel.EditorAction.SetRecipients(lists, handle.remove<Long>("selectedSegmentId")))
+        }
+    }
     DisposableEffect(state) {
         DisposableAdapter(
             state.events.subscribe { event ->
@@ -109,7 +124,8 @@ internal fun ScheduleCampaignScreen(
                 resend -> listOf(CampaignEditViewModel.Setting.SUBJECT)
                 else -> emptyList()
             }
-            if (settings.isEmpty()) {
+            val combination = state.actionType == SendActionType.COMBINATION
+            if (settings.isEmpty() && !combination) {
                 (activity?.subject ?: data.combinationEmailDetails?.subject)?.let {
                     Text(it, style = MaterialTheme.typography.titleMedium)
                 }
@@ -137,6 +153,36 @@ internal fun ScheduleCampaignScreen(
                         }
                     },
                 )
+            }
+            data.combinationEmailDetails?.takeIf { combination }?.let { details ->
+                // What the view model checks before it hands the combination post's email back.
+                listOf(R.string.settings_subject to details.subject, R.string.settings_from_email to details.fromEmail).forEach { (label, value) ->
+                    OutlinedTextField(
+                        value = value,
+                        onValueChange = { text ->
+                            val current = state.state.value.combinationEmailDetails ?: details
+                            state.actions.accept(CampaignEditViewModel.EditorAction.SetCombinationPostDetails(
+                                if (label == R.string.settings_subject) current.copy(subject = text) else current.copy(fromEmail = text), false))
+                        },
+                        label = { Text(stringResource(label)) },
+                        singleLine = true,
+                        modifier = Modifier.fillMaxWidth(),
+                    )
+                }
+            }
+            if (state.actionType == SendActionType.SCHEDULE || state.actionType == SendActionType.SEND_NOW || combination) {
+                val lists = activity?.contactListIds ?: data.combinationEmailDetails?.selectedContactListsIds.orEmpty()
+                val segment = activity?.segmentIds?.firstOrNull()?.toLongOrNull() ?: data.combinationEmailDetails?.selectedSegmentId
+                Text(stringResource(R.string.schedule_recipients), style = MaterialTheme.typography.labelLarge)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(R.string.schedule_recipients_count, lists.size, if (segment == null) 0 else 1), modifier = Modifier.weight(1f))
+                    listOf(ContactSource.ContactLists to R.string.schedule_pick_lists, ContactSource.Segments to R.string.schedule_pick_segment)
+                        .forEach { (source, label) ->
+                            TextButton(onClick = {
+                                navController.navigate(Route2.Picker.buildRoute(source, segment, lists.takeIf { it.isNotEmpty() }?.let(::ItemList)))
+                            }) { Text(stringResource(label)) }
+                        }
+                }
             }
             if (state.actionType == SendActionType.SCHEDULE || resend) {
                 Text(stringResource(R.string.schedule_send_on), style = MaterialTheme.typography.labelLarge)

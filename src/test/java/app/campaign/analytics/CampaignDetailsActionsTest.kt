@@ -2,14 +2,19 @@ package app.campaign.analytics
 
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.google.android.material.textfield.TextInputLayout
 import campaign.CampaignType
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +28,8 @@ import templatepicker.waitForText
  * From an email campaign's details, as the dashboard hosts them: job 22, "Send test" opens the dashboard's send-test
  * overlay, which sends the test to the typed address at the gateway and closes with its success banner; job 27, a sent
  * campaign's Opens metric opens its contacts engagement screen (route `engagements`), listing the contacts the gateway
- * tracked opening it.
+ * tracked opening it. Job 21, the send-now step's recipients are picked (route `picker?`) and the email goes to them;
+ * job 23, Schedule keeps the time it offers, an hour ahead; job 24, the resend to non-openers likewise, with its subject.
  */
 @RunWith(RobolectricTestRunner::class)
 class CampaignDetailsActionsTest : AppStartBase() {
@@ -36,8 +42,24 @@ class CampaignDetailsActionsTest : AppStartBase() {
         return dashboard
     }
 
-    private fun email(name: String, status: Int) = CampaignsEndpoints.createEmail(gateway.store, name, "tpl-1")
-        .also { it["type"] = CampaignType.NEWSLETTER.code; it["currentStatus"] = status }
+    private fun email(name: String, status: Int, vararg from: Pair<String, Any?>) =
+        CampaignsEndpoints.createEmail(gateway.store, name, "tpl-1", mapOf("subject" to "May news", *from))
+            .also { it["type"] = CampaignType.NEWSLETTER.code; it["currentStatus"] = status }
+
+    private fun sendsLeft() = gateway.store.put("entitlements", mutableMapOf("id" to "e1", "owner" to "ann",
+        "feature" to "STANDARD_CAMPAIGNS", "activity" to "SEND", "available" to true, "allowed" to true, "remaining" to 10))
+
+    /** Taps the details' More menu's [item], then waits for the step it opens to show [shows]. */
+    private fun more(item: Int, shows: Int) {
+        compose.waitForText(app.getString(R.string.details_more))
+        compose.onNodeWithText(app.getString(R.string.details_more)).performClick()
+        compose.waitForText(app.getString(item))
+        compose.onNodeWithText(app.getString(item)).performClick()
+        compose.waitForText(app.getString(shows))
+    }
+
+    /** Minutes from now to the RFC 3339 [date]. */
+    private fun minutesAhead(date: Any?) = (java.time.Instant.parse(date as String).toEpochMilli() - System.currentTimeMillis()) / 60_000.0
 
     @Test
     fun sendTestSendsTheTestToTheTypedAddressAtTheGateway() {
@@ -86,5 +108,74 @@ class CampaignDetailsActionsTest : AppStartBase() {
         compose.waitForText("bob@mail.example")
         compose.onNodeWithText("Bob Stone").assertExists()
         assertEquals(0, compose.onAllNodesWithText("cleo@mail.example").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun theSendTestFormRefusesAnEmptyOrInvalidAddress() {
+        email("Spring sale", CampaignsEndpoints.DRAFT)
+        val dashboard = openDetails("Spring sale")
+        more(R.string.details_send_test, R.string.details_menu_edit)
+        val field = compose.waitFor("the send-test form") { dashboard.findViewById<TextView>(R.id.test_email_1)?.takeIf { it.isShown } }
+        val layout = dashboard.findViewById<TextInputLayout>(R.id.test_email_1_layout)
+        listOf("" to R.string.test_email_warning_email_missing, "bob@example" to R.string.test_email_warning_email_invalid).forEach { (typed, error) ->
+            field.text = typed
+            dashboard.findViewById<View>(R.id.send_test_button).performClick()
+            compose.waitFor("the error for '$typed'") { layout.error?.takeIf { it.toString() == app.getString(error) } }
+            Unit
+        }
+        assertTrue(gateway.store.table("email_tests").isEmpty())
+    }
+
+    @Test
+    fun theRecipientsPickedOnTheSendNowStepAreSentTheEmail() {
+        sendsLeft()
+        listOf("l1" to "Newsletter", "l2" to "Leads").forEach { (id, name) ->
+            gateway.store.put("lists", mutableMapOf("list_id" to id, "name" to name), "list_id")
+        }
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c1", "list_memberships" to listOf("l1", "l2")), "contact_id")
+        val activity = gateway.store.table("email_activities")[email("Spring sale", CampaignsEndpoints.DRAFT)["primaryActivityId"]]!!
+        openDetails("Spring sale")
+        more(R.string.details_send_now, R.string.schedule_recipients)
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 0, 0))
+
+        compose.onNodeWithText(app.getString(R.string.schedule_pick_lists)).performClick()
+        compose.waitForText("Leads")
+        compose.onNodeWithText("Leads").performClick()
+        compose.onNodeWithText(app.getString(R.string.campaign_recipients_picker_done)).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
+        compose.onNodeWithText(app.getString(R.string.schedule_confirm)).performClick()
+
+        compose.waitFor("the send") { gateway.store.table("email_sends").values.firstOrNull { it["activity_id"] == activity["campaign_activity_id"] } }
+        assertEquals(listOf("l2"), activity["contact_list_ids"])
+    }
+
+    @Test
+    fun scheduleKeepsTheTimeItOffersAnHourAhead() {
+        sendsLeft()
+        val id = email("Spring sale", CampaignsEndpoints.DRAFT, "contact_list_ids" to listOf("l1"))["primaryActivityId"] as String
+        openDetails("Spring sale")
+        more(R.string.details_schedule, R.string.schedule_send_on)
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0)) // the activity it loaded, with its list
+        compose.onNodeWithText(app.getString(R.string.schedule_confirm)).performClick()
+
+        val schedule = compose.waitFor("the schedule") { gateway.store.table("email_schedules")[id] }
+        assertEquals(60.0, minutesAhead(schedule["scheduled_date"]), 1.0)
+        compose.waitForText(app.getString(R.string.details_menu_unschedule)) // back on the details, now scheduled
+    }
+
+    @Test
+    fun aResendToNonOpenersGoesOutAnHourAheadUnderItsSubject() {
+        sendsLeft()
+        val record = email("Spring sale", CampaignsEndpoints.DRAFT, "contact_list_ids" to listOf("l1"))
+        val sentAt = System.currentTimeMillis() - 3_600_000
+        CampaignsEndpoints.sendNow(gateway.store, gateway.store.table("email_activities")[record["primaryActivityId"]]!!, sentAt)
+        openDetails("Spring sale")
+        more(R.string.details_menu_add_resend, R.string.schedule_send_on)
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_resend_subject))).performTextReplacement("May news: last days")
+        compose.onNodeWithText(app.getString(R.string.schedule_confirm)).performClick()
+
+        val resend = compose.waitFor("the resend") { gateway.store.table("email_resends").values.firstOrNull() }
+        assertEquals("May news: last days", resend["resend_subject"])
+        assertEquals(120.0, (resend["delay_minutes"] as Number).toDouble(), 1.0)
     }
 }

@@ -10,10 +10,12 @@ import androidx.compose.ui.test.performTextReplacement
 import campaign.CampaignType
 import com.melvevex.toolkit.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.gateway.CampaignsEndpoints
+import stubs.gateway.Json
 import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
@@ -21,8 +23,8 @@ import templatepicker.waitForText
 
 /**
  * Job 19: a draft's details → "Email settings" (route `emailSettings`) shows its settings, takes what the user types and
- * saves it to the gateway. Job 20: a field's Suggest opens the suggestions (route `recommend?`), and the one inserted
- * comes back to the field.
+ * saves it to the gateway. Job 20: a field's Suggest opens the suggestions (route `recommend?`), the one inserted
+ * comes back to the field, and Save reports it to the gateway with the saved subject.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailSettingsTest : AppStartBase() {
@@ -62,7 +64,7 @@ class EmailSettingsTest : AppStartBase() {
     }
 
     @Test
-    fun anInsertedSubjectSuggestionComesBackToTheField() {
+    fun anInsertedSubjectSuggestionComesBackToTheFieldAndIsReportedOnSave() {
         val record = openSettings()
         gateway.store.put("recommendations", mutableMapOf("id" to "${record["primaryActivityId"]}:subject_line",
             "recommendations" to listOf("Last days of May", "Your May picks")))
@@ -77,5 +79,11 @@ class EmailSettingsTest : AppStartBase() {
         }
         assertEquals(1, compose.onAllNodes(hasSetTextAction() and hasText(app.getString(R.string.settings_subject)) and
             hasText("Your May picks")).fetchSemanticsNodes().size)
+        compose.onNodeWithText(app.getString(R.string.save)).performClick()
+
+        val feedback = compose.waitFor("the feedback") { gateway.store.table("recommendation_feedback").values.firstOrNull() }
+        assertEquals(record["primaryActivityId"], feedback["activity_id"])
+        val sent = Json.write(feedback)
+        assertTrue(sent, sent.contains("\"Your May picks\"") && !sent.contains("Last days of May"))
     }
 }

@@ -15,7 +15,10 @@ import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitForText
 
-/** Job 28: a signed-in user opens the Campaigns tab, taps an SMS campaign and reads its details from the gateway. */
+/**
+ * Job 28: a signed-in user opens the Campaigns tab, taps an SMS campaign and reads its details from the gateway. Its item
+ * is labelled SMS and dates its send of a day ago as yesterday.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SmsCampaignDetailsTest : AppStartBase() {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -24,12 +27,14 @@ class SmsCampaignDetailsTest : AppStartBase() {
     fun aSentSmsCampaignShowsItsDeliveriesAndClicks() {
         // Two runs: 52 texts sent, 50 delivered (96.2%), 7 clicked (14% of the deliveries).
         SmsEndpoints.createSms(gateway.store, "Flash sale text", "20% off today", CampaignStatus.DONE.code,
-            sends = listOf(Triple(40, 38, 5), Triple(12, 12, 2)))
+            at = java.time.ZonedDateTime.now().minusDays(1).toInstant().toEpochMilli(), sends = listOf(Triple(40, 38, 5), Triple(12, 12, 2)))
         val dashboard = openDashboard(compose, gateway)
 
         dashboard.findViewById<View>(R.id.view_campaigns).performClick()
         compose.waitForText("Flash sale text")
         compose.waitForText("50") // the item's counters, from the gateway's tracking summary
+        compose.waitForText(app.getString(R.string.core_yesterday_at, ""), substring = true)
+        assertTrue(shown("SMS") && !shown("Social"))
         compose.onNodeWithText("Flash sale text").performClick()
 
         compose.waitForText("50 (96.2%)")

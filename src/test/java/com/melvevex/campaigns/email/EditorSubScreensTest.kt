@@ -1,6 +1,8 @@
 package com.melvevex.campaigns.email
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,6 +21,7 @@ import campaign.CampaignStatus
 import com.melvevex.newton.editor.CpeFragment
 import com.melvevex.toolkit.R
 import app.richtext.RichTextEditor
+import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.newton.video.VideoEditorActivity
 import com.melvevex.toolkit.video.VideoPickerActivity
 import java.util.Locale
@@ -39,7 +42,8 @@ import templatepicker.waitFor
 /**
  * Job 16, the email editor's sub-screens as the campaign's editor hosts them: a block is selected and
  * edited, its link on the link editor and its colour on the colour sheet, and the document saved at
- * the gateway (`PUT v1/cpe/account/documents/{id}`) carries them.
+ * the gateway (`PUT v1/cpe/account/documents/{id}`) carries them. Job 17, an image block's Replace takes the image
+ * picked in the library into the saved document.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditorSubScreensTest : AppStartBase() {
@@ -75,16 +79,21 @@ class EditorSubScreensTest : AppStartBase() {
 
     /** Taps the document's block until the editor's toolbar names it [selected], then opens its block editor. */
     private fun editBlock(selected: String) {
+        select(hasText(selected))
+        tap(app.getString(R.string.editor_edit_button_test_tag))
+    }
+
+    /** Taps the document's block until the editor's toolbar shows [selected]. */
+    private fun select(selected: androidx.compose.ui.test.SemanticsMatcher) {
         val toolbar = app.getString(R.string.toolbar_test_tag)
-        compose.waitFor(selected) {
-            if (compose.onAllNodes(hasText(selected)).fetchSemanticsNodes().isEmpty()) {
+        compose.waitFor(selected.description) {
+            if (compose.onAllNodes(selected).fetchSemanticsNodes().isEmpty()) {
                 // the deepest tappable node of the scrolling document: a tap selects its row first, then the block
                 compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()) and !hasAnyAncestor(hasTestTag(toolbar)),
                     useUnmergedTree = true).onLast().performSemanticsAction(SemanticsActions.OnClick)
                 null
             } else true
         }
-        tap(app.getString(R.string.editor_edit_button_test_tag))
     }
 
     /** Saves the block editor, then the document; the document the gateway stored. */
@@ -172,6 +181,26 @@ class EditorSubScreensTest : AppStartBase() {
         val saved = saveBlockAndDocument()
         assertTrue(saved, saved.contains("\"uri\":\"https://vimeo.com/1002\""))
         assertTrue(saved, saved.contains("\"src\":\"https://i.vimeocdn.example/1002-play.jpg\""))
+    }
+
+    @Test
+    fun anImagePickedFromTheLibraryReplacesTheBlocksImage() {
+        openEditor(block("image", "img", "type" to "image", "group" to "block", "src" to "https://files.example/old.jpg", "width" to 300), null)
+        select(hasTestTag("toolbar_button_replace"))
+        tap("toolbar_button_replace")
+
+        val source = app.getString(R.string.editor_image_from_url)
+        compose.waitFor(source) { compose.onAllNodes(hasText(source) and hasClickAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(hasText(source) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val library = compose.waitFor("the library's picker") { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(ImagePickerActivity::class.java.name, library.intent.component?.className)
+        shadowOf(activity).receiveResult(library.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("https://files.example/shop.jpg")))
+
+        val before = gateway.store.table("cpeDocuments")[documentId]!!["last_modified"]
+        tap(app.getString(R.string.save_button_test_tag))
+        compose.waitFor("saved document") { gateway.store.table("cpeDocuments")[documentId]!!["last_modified"].takeIf { it != before } }
+        val saved = Json.write(gateway.store.table("cpeDocuments")[documentId]!!["document"]!!)
+        assertTrue(saved, saved.contains("\"src\":\"https://files.example/shop.jpg\"") && !saved.contains("old.jpg"))
     }
 
     private fun View.findEditor(): RichTextEditor? = when (this) {
