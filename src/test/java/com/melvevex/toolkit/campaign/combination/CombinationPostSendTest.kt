@@ -66,7 +66,8 @@ class CombinationPostSendTest {
             CampaignManager(client.campaignActivitiesApi, client.obriLixApi, client.authoringApi, client.trackingApi, PublishSubject.create()),
             LibraryUseCases(unused(), unused(), unused(), unused(), unused(), PublishSubject.create()), unused(), Moshi.Builder().build(),
             SocialPostUseCases(unused(), unused(), SocialPostCreator(client.socialApi), unused(), unused(), unused()),
-            CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance()))), unused(),
+            CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance()))),
+            app.social3.SocialProfileUseCases(unused(), unused(), unused(), unused(), unused(), unused(), unused()),
         )
         val effects = vm.observeEffects().test()
         val sent = vm.states.filter { it.isEmailSelected && it.isSocialSelected }.test()
