@@ -38,7 +38,7 @@ import templatepicker.waitForText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import stubs.gateway.GatewayServer
 
-/** The dashboard's Contacts tab as the started app shows it (jobs 37 to 43). */
+/** The dashboard's Contacts tab as the started app shows it (jobs 37 and 42). */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTabTest : AppStartBase() {
     /** Job 37: an account without the contacts scope doesn't see the tab once its privileges are known. */
