@@ -3,11 +3,10 @@
  * that alletia.ContentOptimizationApi calls). There is no language model here: the text is built
  * from the request (topic, tone, inputs), one variant per requested choice, so what the app shows
  * follows what it asked for; an image asked for is a stock picture address named after the topic. Each generation is counted per user in the GatewayStore table
- * "ai_generations"; a generated email is kept in "ai_emails".
+ * "ai_generations"; a generated email is kept in "ai_emails" and made as a campaign with its document.
  */
 package stubs.gateway
 
-import java.util.UUID
 
 object AiEndpoints : GatewayArea {
     override fun register(server: GatewayServer) {
@@ -23,8 +22,19 @@ object AiEndpoints : GatewayArea {
         server.route("POST", "v1/rni/contentoptimization/emailgen") { call ->
             val body = Json.readObject(call.body)
             val topic = body["topic"] as? String ?: return@route missing("topic")
-            val email = call.store.put("ai_emails", mutableMapOf("campaign_id" to UUID.randomUUID().toString(),
-                "campaign_activity_id" to UUID.randomUUID().toString(), "document_id" to UUID.randomUUID().toString(),
+            // The email is made as a campaign whose document holds the topic and the generated texts.
+            val campaign = CampaignsEndpoints.createEmail(call.store, body["campaign_name"] as? String ?: topic, null)
+            val activityId = campaign["primaryActivityId"] as String
+            val locale = (body["variables"] as? Map<*, *>)?.get("locale") as? Map<*, *> ?: emptyMap<String, Any?>()
+            val html = "<h1>${escape(topic)}</h1>" + locale.values.joinToString("") { "<p>${escape(it.toString())}</p>" }
+            fun block(component: String, vararg props: Pair<String, Any?>) = mapOf("component" to component, "cpeid" to component, *props)
+            EmailEditorEndpoints.putDocument(call.store, "doc-$activityId", mapOf("theme" to emptyMap<String, Any?>(), "structure" to
+                block("body", "children" to listOf(block("shell", "children" to listOf(block("shellPanel", "group" to "panel", "children" to listOf(
+                    block("layout", "columns" to 1, "group" to "row", "children" to listOf(block("column", "position" to 1, "width" to 100,
+                        "group" to "column", "children" to listOf(block("text", "content" to html, "group" to "block", "type" to "text")))))))))))),
+                mapOf("components" to emptyMap<String, Any?>(), "styles" to emptyMap<String, Any?>()))
+            val email = call.store.put("ai_emails", mutableMapOf("campaign_id" to campaign["campaignId"],
+                "campaign_activity_id" to activityId, "document_id" to "doc-$activityId",
                 "name" to body["campaign_name"], "topic" to topic, "variables" to body["variables"],
                 "account_id" to call.request.getHeader("x-account-id")), "campaign_id")
             count(call)

@@ -21,7 +21,9 @@ import app.generator.IconSet
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import org.junit.Assert.assertEquals
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +36,7 @@ import templatepicker.waitForText
 
 /** Job 29: Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the feature-access refresh is awaited in the first test of the JVM (anAi… before theHome…)
 class AiEmailFlowTest : AppStartBase() {
     /**
      * Robolectric leaves the app's process name unset (a device names it after the package), so WorkManager's in-process
@@ -88,9 +91,9 @@ class AiEmailFlowTest : AppStartBase() {
         assertEquals(email["campaign_id"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
     }
 
-    /** Job 29 from the Home tab: its AI card opens the generator; the email written from the topic opens in the Library tab. */
+    /** Job 29 from the Home tab: its AI card opens the generator; the email written from the topic opens on the Campaigns tab. */
     @Test
-    fun theHomeAiCardWritesAnEmailThatOpensInTheLibrary() {
+    fun theHomeAiCardWritesAnEmailThatOpensOnTheCampaignsTab() {
         gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "customerId" to 42, "organizationName" to "Ann's Bakery"))
         gateway.store.put("entitlements", mutableMapOf("owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL", "activity" to "BASE",
             "available" to true, "allowed" to true, "remaining" to 5))
@@ -109,8 +112,9 @@ class AiEmailFlowTest : AppStartBase() {
         compose.waitForText(open)
         compose.onNodeWithText(open).performClick()
 
-        compose.waitFor("library tab") { dashboard.supportFragmentManager.findFragmentByTag("library_dashboard") }
-        assertEquals("Announcement", gateway.store.table("ai_emails").values.single()["topic"])
+        val email = compose.waitFor("written email") { gateway.store.table("ai_emails").values.singleOrNull() }
+        assertEquals("Announcement", email["topic"])
+        compose.waitFor("campaigns tab") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
         assertEquals(2, gateway.store.table("ai_generations")["ann"]!!["count"]) // its text written, then the email made
     }
 }

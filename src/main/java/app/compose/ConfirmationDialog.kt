@@ -454,3 +454,49 @@ fun InputFieldDialog(
         }
     }
 }
+
+/**
+ * An input dialog with a neutral button at the start beside the negative and positive ones. The
+ * field takes at most [maxLength] characters; [placeholder] shows while it is empty.
+ */
+@Composable
+fun showInputFieldDialog(
+    title: String,
+    text: String,
+    onTextChanged: (String) -> Unit,
+    hintText: String,
+    positiveButtonText: String,
+    negativeButtonText: String,
+    neutralButtonText: String,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    onNeutral: () -> Unit,
+    placeholder: String? = null,
+    maxLength: Int = Int.MAX_VALUE,
+    singleLine: Boolean = false,
+    maxLines: Int = Int.MAX_VALUE,
+) {
+    AlertDialog(
+        onDismissRequest = onCancel,
+        buttons = {
+            Row(Modifier.fillMaxWidth().padding(8.dp)) {
+                TextButton(onClick = onNeutral) { cancelButtonText(neutralButtonText) }
+                Spacer(Modifier.weight(1f))
+                TextButton(onClick = onCancel) { cancelButtonText(negativeButtonText) }
+                confirmButton(onConfirm, positiveButtonText)
+            }
+        },
+        title = { dialogTitle(title, null) },
+        text = {
+            TextField(
+                value = text,
+                onValueChange = { if (it.length <= maxLength) onTextChanged(it) },
+                label = { Text(hintText) },
+                placeholder = placeholder?.let { { Text(it) } },
+                singleLine = singleLine,
+                maxLines = maxLines,
+                colors = TextFieldDefaults.textFieldColors(backgroundColor = Color.Transparent),
+            )
+        },
+    )
+}

@@ -341,10 +341,10 @@ private fun NavGraphBuilder.addContentGeneratorRoute(
             )
         }
         ContentGeneratorScreen(viewModel, navigationConfig.navController, false) { generated, _, _ ->
-            navigationCallbacks.navigateToLibraryScreen(
+            navigationCallbacks.navigateToCampaignScreen(
                 Bundle().apply {
-                    // The library screen reads the new campaign id and the referrer from these
-                    // keys.
+                    // The campaigns screen reads the new campaign id and the referrer from these
+                    // keys, and its details open the new email in the editor.
                     putString("campaign_id", generated.campaignId)
                     putString("referrer", "create_campaign_flow")
                 }

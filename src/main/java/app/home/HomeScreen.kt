@@ -196,6 +196,8 @@ fun HomeScreen(
                 }
                 is HomeViewModel2.HomeEffect.LaunchTryItOut ->
                     navController.navigate(ContentGeneratorRoute.ContentGenerator.route)
+                is HomeViewModel2.HomeEffect.ShowCampaignPreview ->
+                    navController.navigate(Route2.Preview.createRoute(event.primaryActivityId))
                 else -> Unit
             }
         }

@@ -172,7 +172,7 @@ class CampaignListViewModel(
         bundle.getString("toast_message_key")?.let {
             effects.accept(Effect.ShowMessage(InAppNotification.Message(it, InAppNotification.Type.SUCCESS)))
         }
-        bundle.getString("campaign_id")?.let { openCampaign(it, createFlow = false) }
+        bundle.getString("campaign_id")?.let { openCampaign(it, createFlow = bundle.getString("referrer") == "create_campaign_flow") }
     }
 
     private fun openCampaign(campaignId: String, createFlow: Boolean) {

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** The Home tab's view model: the dashboard loads from the account's gateway, and the verification letter is resent. */
+/** The Home tab's view model: a failed load, and the taps that leave Home (HomeTabTest goes through the loaded tab). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeViewModelTest {
@@ -129,25 +129,6 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun theHomeDashboardShowsTheAccountsStepsAndRecentCampaigns() {
-        accountWithSteps()
-        CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").apply {
-            put("currentStatus", CampaignStatus.DONE.code)
-            put("type", CampaignType.NEWSLETTER.code)
-        }
-        val vm = homeViewModel().state
-
-        vm.actions.accept(HomeViewModel2.HomeAction.EnterScreen(null))
-
-        val state = vm.state
-        assertEquals(LoadState2.Loaded, state.loadState)
-        assertEquals("Ann Berg" to "ann@shop.example", state.name to state.contactEmail)
-        assertEquals(listOf("Spring sale"), state.campaignItems.map { it.campaignDetails.name })
-        assertEquals(listOf(true, false, true), listOf(state.hasVerifiedAccountEmail(), state.hasContacts, state.hasCreatedCampaign))
-        assertEquals(2, state.countCompletedSteps())
-    }
-
-    @Test
     fun aFailedLoadShowsTheErrorStateAndAMessage() {
         val vm = homeViewModel().state
         val effects = vm.effects.test()
@@ -192,17 +173,5 @@ class HomeViewModelTest {
 
         work.dispose()
         assertEquals(listOf(HomeNavigationManager.Event.OpenCampaignDetails(campaign)), events.values())
-    }
-
-    @Test
-    fun theVerificationLetterIsSentToTheContactAddress() {
-        accountWithSteps(emailStatus = "UNCONFIRMED")
-        val vm = homeViewModel().state
-        vm.actions.accept(HomeViewModel2.HomeAction.EnterScreen(null))
-
-        vm.actions.accept(HomeViewModel2.HomeAction.VerifyEmailTapped)
-
-        assertEquals(ResendStatus.ShowSent, vm.state.emailSentState)
-        assertEquals(listOf("ann@shop.example"), gateway.store.table("verification_letters").values.map { it["emailAddress"] })
     }
 }

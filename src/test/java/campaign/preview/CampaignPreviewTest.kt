@@ -10,17 +10,14 @@ import java.util.concurrent.TimeUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Tapping a campaign's thumbnail shows its email as the gateway renders it; a failed load offers a retry. */
+/** A campaign preview whose load fails reports the error and offers a retry (HomeTabTest shows a loaded one). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CampaignPreviewTest {
@@ -42,20 +39,6 @@ class CampaignPreviewTest {
 
     private fun store(activityId: String) =
         CampaignPreviewViewModel(ObriLixPreviewFetcher(client.obriLixApi), activityId, Schedulers.io()).store
-
-    @Test
-    fun thePreviewShowsTheCampaignsRenderedEmail() {
-        val activityId = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1",
-            mapOf("subject" to "Spring sale starts now", "preheader" to "Up to 30% off"))["primaryActivityId"] as String
-        val store = store(activityId)
-
-        store.actions.accept(CampaignPreviewStore.Action.Retry)
-
-        val shown = store.states.filter { it.previewHtmlContent != null }.firstOrError().timeout(5, TimeUnit.SECONDS).blockingGet()
-        assertTrue(shown.previewHtmlContent!!.contains("<h1>Spring sale starts now</h1><p>Up to 30% off</p>"))
-        assertFalse(shown.isBusy)
-        assertFalse(shown.canRetry)
-    }
 
     @Test
     fun aFailedLoadReportsTheErrorAndOffersRetry() {

@@ -51,7 +51,6 @@ import com.melvevex.ui.CTCTAlertDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.view.visibility
-import components.CreateEmailDialog
 import components.LoadingOverlay
 import components.PreviewAdapter
 import components.PreviewData
@@ -71,6 +70,7 @@ import theme.SelectedTabColor
 import app.setup.getActivityComponent
 import io.reactivex.rxjava3.subjects.PublishSubject
 import preview.CampaignViewModel
+import preview.PromptCampaignNameDialog
 import app.resources.ResourceMessenger
 import util.isEdgeToEdgeEnabled
 import util.openWebPage
@@ -214,7 +214,7 @@ class PreviewFragment :
 
                 ComposeSurface {
                     if (showDialog.value) {
-                        CreateEmailDialog(
+                        PromptCampaignNameDialog(
                             dialogName.value,
                             dialogError.value,
                             { dialogError.value = "" },

@@ -1,0 +1,84 @@
+package app.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import campaign.CampaignStatus
+import campaign.CampaignType
+import com.melvevex.toolkit.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.gateway.CampaignsEndpoints
+import templatepicker.AppStartBase
+import templatepicker.openDashboard
+import templatepicker.waitFor
+import templatepicker.waitForText
+
+/** Jobs 10, 11 and 25 on the Home tab that a signed-in dashboard opens on. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest : AppStartBase() {
+    /** Ann's account with her contact address in [emailStatus], and a sent email campaign. */
+    private fun annWithACampaign(emailStatus: String) {
+        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "firstName" to "Ann",
+            "lastName" to "Berg", "organizationName" to "Shop", "contactEmail" to "ann@shop.example"))
+        gateway.store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "firstName" to "Ann",
+            "lastName" to "Berg", "status" to "ENABLED", "userUuid" to "u-1"))
+        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 1, "roleName" to "account_owner"))
+        gateway.store.put("account_emails", mutableMapOf("emailId" to 1L, "emailAddress" to "ann@shop.example",
+            "confirmStatus" to emailStatus, "roles" to listOf("CONTACT"), "owner" to "ann"), "emailId")
+        CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1",
+            mapOf("subject" to "Spring sale starts now", "preheader" to "Up to 30% off")).apply {
+            put("currentStatus", CampaignStatus.DONE.code)
+            put("type", CampaignType.NEWSLETTER.code)
+        }
+    }
+
+    @Test
+    fun theHomeTabShowsTheAccountsStepsAndRecentCampaigns() { // job 10
+        annWithACampaign("CONFIRMED")
+        openDashboard(compose, gateway)
+        compose.waitForText("Ann Berg", substring = true)
+        compose.onNodeWithText("2 of 3").assertExists() // address confirmed, a campaign made, no contacts yet
+        compose.onNodeWithText(app.getString(R.string.add_contacts)).assertExists()
+        compose.waitForText("Spring sale", substring = true) // the recent campaign
+    }
+
+    @Test
+    fun theVerifyCardResendsTheLetterToTheUnconfirmedAddress() { // job 11
+        annWithACampaign("UNCONFIRMED")
+        openDashboard(compose, gateway)
+        compose.waitForText(app.getString(R.string.check_your_inbox, "ann@shop.example"))
+
+        compose.onNodeWithText(app.getString(R.string.resend_email)).performScrollTo().performClick()
+
+        compose.waitForText(app.getString(R.string.resend_email_success))
+        assertEquals(listOf("ann@shop.example"), gateway.store.table("verification_letters").values.map { it["emailAddress"] })
+    }
+
+    @Test
+    fun aRecentCampaignsThumbnailOpensItsPreview() { // job 25
+        annWithACampaign("CONFIRMED")
+        val dashboard = openDashboard(compose, gateway)
+        compose.waitForText("Spring sale", substring = true)
+
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Spring sale", substring = true))).performScrollTo().performClick()
+
+        val page = compose.waitFor("preview") {
+            dashboard.window.decorView.webViews().firstNotNullOfOrNull { shadowOf(it).lastLoadDataWithBaseURL?.data?.takeIf(String::isNotEmpty) }
+        }
+        assertTrue(page, page.contains("<h1>Spring sale starts now</h1><p>Up to 30% off</p>"))
+    }
+
+    private fun View.webViews(): List<WebView> =
+        if (this is WebView) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).webViews() } }.orEmpty()
+}
