@@ -44,11 +44,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
 
-/** Runs the main looper and Compose, a frame at a time, until [found] answers (20 s at most). */
+/** Set by a test whose screens' effects run on the main thread (a class per JVM). */
+internal var effectsOnMainThread = false
+
+/** Runs the main looper and Compose (a frame at a time where effects run on the main thread), until [found] answers (20 s at most). */
 internal fun <T : Any> ComposeTestRule.waitFor(what: String, found: () -> T?): T {
     repeat(400) {
         Snapshot.sendApplyNotifications()
-        mainClock.advanceTimeByFrame()
+        if (effectsOnMainThread) mainClock.advanceTimeByFrame()
         shadowOf(Looper.getMainLooper()).idle()
         runCatching { waitForIdle() }
         found()?.let { return it }
@@ -104,14 +107,15 @@ internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer, env
 
 /**
  * A test of the started app: the gateway replacement it reaches, and the Compose rule whose clock drives its screens
- * whatever an earlier test left on the main thread; their effects run on the main thread, as on a device (queued
- * until the clock moves, not run on whichever thread resumed them). After the test the gateway stops and the app's WorkManager, which
+ * whatever an earlier test left on the main thread; with [mainThreadEffects] their effects run on the main thread, as
+ * on a device (queued until the clock moves, not run on whichever thread resumed them). After the test the gateway stops and the app's WorkManager, which
  * the app initialises once per process, is let go.
  */
-abstract class AppStartBase {
+abstract class AppStartBase(mainThreadEffects: Boolean = false) {
+    init { effectsOnMainThread = mainThreadEffects }
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+    val compose = if (mainThreadEffects) createEmptyComposeRule(effectContext = StandardTestDispatcher()) else createEmptyComposeRule()
     protected val gateway = GatewayServer()
     protected val url = gateway.start()
     protected val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()

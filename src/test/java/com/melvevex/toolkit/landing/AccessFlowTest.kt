@@ -22,7 +22,7 @@ import templatepicker.waitForText
 
 /** Job 3: from the landing page of a first launch to a signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
-class AccessFlowTest : AppStartBase() {
+class AccessFlowTest : AppStartBase(mainThreadEffects = true) {
     /** The landing page of a first launch. */
     private fun landing() = Robolectric.buildActivity(LandingActivity::class.java, launchApp(compose)).setup().get()
 
