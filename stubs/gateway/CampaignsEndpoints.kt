@@ -20,7 +20,8 @@ object CampaignsEndpoints : GatewayArea {
     const val DRAFT = 1
     const val SCHEDULED = 3
     const val DONE = 9
-    const val BULK_EMAIL = 2
+    /** The type of an email the app creates (its create names none): the Campaigns list's email filters ask for it. */
+    const val NEWSLETTER = 10
 
     private val statusNames = mapOf(DRAFT to "Draft", SCHEDULED to "Scheduled", DONE to "Done")
 
@@ -50,14 +51,14 @@ object CampaignsEndpoints : GatewayArea {
             EmailEditorEndpoints.putDocument(store, "doc-$activityId", it["document"] as Map<String, Any?>, it["template"] as Map<String, Any?>)
         }
         return store.put("campaigns", mutableMapOf(
-            "campaignId" to campaignId, "name" to name, "type" to BULK_EMAIL, "currentStatus" to DRAFT,
+            "campaignId" to campaignId, "name" to name, "type" to NEWSLETTER, "currentStatus" to DRAFT,
             "primaryActivityId" to activityId, "adjustedTs" to now, "createdOn" to now, "modifiedOn" to now,
             "folderId" to "0", "marketingPlanId" to "0", "defaultFlag" to false, "statusHistorySeqId" to 0L,
         ), idKey = "campaignId")
     }
 
     private fun emailJson(campaign: Map<String, Any?>): Map<String, Any?> = mapOf(
-        "name" to campaign["name"], "type" to "BULK_EMAIL",
+        "name" to campaign["name"], "type" to "NEWSLETTER",
         "current_status" to statusNames[campaign["currentStatus"]],
         "campaign_activities" to listOf(mapOf("campaign_activity_id" to campaign["primaryActivityId"], "role" to "primary_email")),
         "campaign_id" to campaign["campaignId"],

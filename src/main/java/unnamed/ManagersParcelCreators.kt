@@ -6,9 +6,11 @@
  */
 package unnamed
 
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import campaign.CampaignStatus
+import com.melvevex.contract.CTCTCameraPhotoContract
 import campaign.CampaignType
 import com.melvevex.managers.campaigns.ClickThroughDetails
 import com.melvevex.managers.campaigns.EditorCampaign
@@ -16,12 +18,14 @@ import com.melvevex.managers.campaigns.Template
 import com.melvevex.managers.campaigns.TemplateTags
 import java.util.Date
 
-/** Creator of a link's click-through details. */
+/** Creator of a link's click-through details (28) and the camera photo contract's request (21) and result (22). */
 class PhotoClickParcelCreator<T>(private val type: Int) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(source: Parcel): T = when (type) {
         28 -> ClickThroughDetails(source.readString()!!, source.readString()!!, source.readInt())
+        21 -> CTCTCameraPhotoContract.Request(source.readString()!!)
+        22 -> CTCTCameraPhotoContract.Result(source.readInt() != 0, source.readParcelable(Uri::class.java.classLoader))
         else -> throw IllegalArgumentException("Parcel type $type is not in the build")
     } as T
 

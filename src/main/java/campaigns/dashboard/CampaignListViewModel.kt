@@ -3,6 +3,9 @@ package campaigns.dashboard
 import analytics.CompositeAnalytics
 import android.os.Bundle
 import androidx.annotation.StringRes
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -104,8 +107,8 @@ class CampaignListViewModel(
     private val effects: PublishRelay<Effect> = PublishRelay.create()
     private val disposables = CompositeDisposable()
 
-    /** True once a page of the current filter has listed at least one campaign. */
-    var hasCampaigns: Boolean = false
+    /** True once a page of the current filter has listed at least one campaign (Compose state: its screen sees it come). */
+    var hasCampaigns: Boolean by mutableStateOf(false)
         private set
 
     /**

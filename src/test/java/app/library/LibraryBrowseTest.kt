@@ -1,8 +1,11 @@
 package app.library
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,12 +27,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
+import java.io.File
 
-/** Job 44: the Library tab lists the account's photos in the sort order the user picks, and a folder opened in the folder pane lists only its own. */
+/**
+ * Job 44: the Library tab lists the account's photos in the sort order the user picks, a folder opened in the folder pane lists only
+ * its own, and a photo picked from the phone's gallery is added.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LibraryBrowseTest : AppStartBase() {
     private fun photo(id: Long, name: String, day: Int, folderId: Long, folder: String) = mutableMapOf<String, Any?>("id" to id,
@@ -81,6 +89,30 @@ class LibraryBrowseTest : AppStartBase() {
 
         menu.performIdentifierAction(R.id.action_sort_recent, 0)
         compose.waitFor("date order") { names(dashboard).takeIf { it == listOf("cherry.png", "banana.png", "apple.png") } }
+    }
+
+    /** The add button's sheet (its padding and theme held by numeric ids) picks a photo from the phone's gallery: the app uploads it. */
+    @Test
+    fun aPhotoPickedFromThePhonesGalleryIsAddedToTheLibrary() {
+        val dashboard = libraryTab()
+        dashboard.findViewById<View>(R.id.library_add_photo).performClick()
+        compose.waitFor("the add-photo sheet") { sheetItem(app.getString(R.string.media_source_gallery)) }.performClick()
+        val pick = compose.waitFor("the gallery") { shadowOf(dashboard).nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File(app.cacheDir, "dog.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }
+        shadowOf(dashboard).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        compose.waitFor("dog.png at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "dog.png" } }
+        compose.waitFor("dog.png listed") { names(dashboard).takeIf { "dog.png" in it } }
+    }
+
+    /** The shown bottom sheet's item labelled [label]. */
+    private fun sheetItem(label: String): View? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+        val found = ArrayList<View>()
+        sheet.window!!.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
+        return found.firstOrNull()
     }
 
     /** On a tablet in landscape the folder pane stands beside the file list. */

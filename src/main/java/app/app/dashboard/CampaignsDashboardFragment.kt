@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.union
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -353,6 +354,8 @@ class CampaignsDashboardFragment :
 
                     onDispose { token.dispose() }
                 }
+                // The list's first campaigns open a deep link still pending (a cold start resumes before they come).
+                LaunchedEffect(viewModel.state.hasCampaigns) { dispatchPendingDeepLink() }
 
                 // Must be registered in composition before the effect handler below, which
                 // launches it on NavigateToCreate. Non-OK results, such as a cancel, are ignored.
@@ -538,15 +541,21 @@ class CampaignsDashboardFragment :
 
     override fun onResume() {
         super.onResume()
-        // A pending deep link is held until the store reports campaigns. A null result from
-        // hasCampaigns counts as not ready, so the bundle stays pending for a later resume.
+        dispatchPendingDeepLink()
+        syncDrawerLockState()
+    }
+
+    /**
+     * A pending deep link is held until the store reports campaigns: on resume, or when the list's
+     * first campaigns arrive (after a cold start's resume). Until then the bundle stays pending.
+     */
+    private fun dispatchPendingDeepLink() {
         if (pendingDeepLink != null && viewModel.state.hasCampaigns) {
             // A bundle with neither "toast_message_key" nor "campaign_id" is never dispatched here
             // and stays pending. The early return skips clearing it.
             if (pendingDeepLink!!.containsKey("toast_message_key").not() &&
                 pendingDeepLink!!.containsKey("campaign_id").not()
             ) {
-                syncDrawerLockState()
                 return
             }
 
@@ -555,8 +564,6 @@ class CampaignsDashboardFragment :
             viewModel.state.actions.accept(CampaignListViewModel.Action.DeepLink(pendingDeepLink))
             pendingDeepLink = null
         }
-
-        syncDrawerLockState()
     }
 
     override fun onViewCreated(

@@ -24,7 +24,7 @@ import java.io.File
  * The start command: starts the gateway replacement (stubs/gateway) on 127.0.0.1, creates the app from the manifest under Robolectric, launches the launcher activity
  * (with -Duri=… as a deep link, as Android would deliver it), prints what the screen shows and saves a PNG.
  * Not a test (surefire's default pattern skips its name):
- *   mvn -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false [-Duri=…]
+ *   mvn -q test-compile surefire:test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false [-Duri=…]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

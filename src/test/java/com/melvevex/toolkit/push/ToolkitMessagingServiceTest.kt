@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.gateway.CampaignsEndpoints
 import templatepicker.AppStartBase
 import templatepicker.launchApp
 import templatepicker.signInAnn
@@ -38,6 +39,25 @@ class ToolkitMessagingServiceTest : AppStartBase() {
         service.onNewToken("device-token-1")
         repeat(100) { if (gateway.store.table("push_subscriptions").isEmpty()) Thread.sleep(50) }
         assertEquals("ann", gateway.store.table("push_subscriptions").values.single()["owner"])
+    }
+
+    /** Tapped on a cold start, a sent campaign's push opens the campaign's details once the Campaigns list has come. */
+    @Test
+    fun aCampaignSentPushOpensItsCampaign() {
+        signInAnn(gateway)
+        val sent = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["currentStatus"] = CampaignsEndpoints.DONE }
+        gateway.store.put("email_sends", mutableMapOf("activity_id" to sent["primaryActivityId"], "run_date" to System.currentTimeMillis() - 3_600_000))
+        gateway.store.put("email_activity_stats", mutableMapOf("id" to sent["primaryActivityId"], "sends" to 2, "opens" to 1, "successful_delivery" to 2))
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        com.melvevex.toolkit.installManifestProviders(app)
+        val service = Robolectric.buildService(ToolkitMessagingService::class.java).create().get()
+
+        service.onMessageReceived(RemoteMessage.Builder("sender").setData(mapOf("event_type" to "campaign.sent",
+            "campaign_type_id" to "10", "campaign_id" to sent["campaignId"] as String)).build())
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val next = launchApp(compose, shadowOf(shown.contentIntent).savedIntent) // the user taps it
+        Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup()
+        compose.waitForText(app.getString(R.string.details_metric_opens)) // its details, not only the list
     }
 
     @Test
