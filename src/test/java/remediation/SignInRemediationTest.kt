@@ -63,7 +63,7 @@ class SignInRemediationTest {
     fun blankPasswordFailsBeforeTheServerIsAsked() = runBlocking {
         val (flow, first) = startedFlow()
         val result = IdentifyRemediation().execute(flow, first, mapOf("identifier" to "ann@shop.example", "passcode" to ""))
-        assertTrue(result.exceptionOrNull() is IllegalArgumentException)
+        assertEquals(AuthException.FieldCannotBeBlank, result.exceptionOrNull())
     }
 
     @Test

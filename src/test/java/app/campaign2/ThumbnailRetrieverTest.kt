@@ -38,7 +38,7 @@ class ThumbnailRetrieverTest {
 
         val url = retriever.queryPage(activityId, 200, 150, Date(0))
 
-        assertTrue(url!!.endsWith("doc-$activityId-200x150.png"))
+        assertTrue(url!!.endsWith("url=doc-$activityId-200x150"))
     }
 
     @Test

@@ -63,7 +63,7 @@ class CopyContactListTest {
         store.state.filter { it.selectedList != null }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         store.actions.accept(CopyContactListStore.Action.StartCopy)
 
-        assertEquals(CopyContactListStore.CopyEvent.CopyCompleted(CopyListStrings.copyCompleted, 0, "Leads"),
+        assertEquals(CopyContactListStore.CopyEvent.CopyCompleted(CopyListStrings.copyCompleted, 1, "Leads"),
             effects.timeout(20, TimeUnit.SECONDS).blockingFirst())
         assertEquals(listOf("l1", "l2"), gateway.store.table("contacts").getValue("c1")["list_memberships"])
     }
