@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.google.android.material.textfield.TextInputLayout
@@ -102,10 +103,15 @@ class CampaignDetailsActionsTest : AppStartBase() {
             }
         openDetails("Spring sale")
 
-        compose.waitForText(app.getString(R.string.details_metric_opens))
-        compose.onNodeWithText(app.getString(R.string.details_metric_opens)).performClick()
-
-        compose.waitForText("bob@mail.example")
+        // a metric tapped before the campaign's report has loaded is ignored: tap again until the list opens
+        val opens = app.getString(R.string.details_metric_opens)
+        var turns = 0
+        compose.waitFor("bob@mail.example") {
+            compose.onAllNodesWithText("bob@mail.example").fetchSemanticsNodes().firstOrNull().also {
+                if (it == null && turns++ % 20 == 0 && compose.onAllNodesWithText(opens).fetchSemanticsNodes().isNotEmpty())
+                    compose.onAllNodesWithText(opens).onFirst().performClick()
+            }
+        }
         compose.onNodeWithText("Bob Stone").assertExists()
         assertEquals(0, compose.onAllNodesWithText("cleo@mail.example").fetchSemanticsNodes().size)
     }
