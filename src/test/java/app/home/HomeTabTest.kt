@@ -1,8 +1,5 @@
 package app.home
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -21,21 +18,17 @@ import org.robolectric.Shadows.shadowOf
 import stubs.gateway.CampaignsEndpoints
 import templatepicker.AppStartBase
 import templatepicker.openDashboard
+import templatepicker.seedAnn
 import templatepicker.waitFor
 import templatepicker.waitForText
+import templatepicker.webViews
 
 /** Jobs 10, 11 and 25 on the Home tab that a signed-in dashboard opens on. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest : AppStartBase() {
     /** Ann's account with her contact address in [emailStatus], and a sent email campaign. */
     private fun annWithACampaign(emailStatus: String) {
-        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "firstName" to "Ann",
-            "lastName" to "Berg", "organizationName" to "Shop", "contactEmail" to "ann@shop.example"))
-        gateway.store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "firstName" to "Ann",
-            "lastName" to "Berg", "status" to "ENABLED", "userUuid" to "u-1"))
-        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 1, "roleName" to "account_owner"))
-        gateway.store.put("account_emails", mutableMapOf("emailId" to 1L, "emailAddress" to "ann@shop.example",
-            "confirmStatus" to emailStatus, "roles" to listOf("CONTACT"), "owner" to "ann"), "emailId")
+        gateway.store.seedAnn(emailStatus)
         CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1",
             mapOf("subject" to "Spring sale starts now", "preheader" to "Up to 30% off")).apply {
             put("currentStatus", CampaignStatus.DONE.code)
@@ -78,7 +71,4 @@ class HomeTabTest : AppStartBase() {
         }
         assertTrue(page, page.contains("<h1>Spring sale starts now</h1><p>Up to 30% off</p>"))
     }
-
-    private fun View.webViews(): List<WebView> =
-        if (this is WebView) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).webViews() } }.orEmpty()
 }

@@ -1,8 +1,5 @@
 package social.preview
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
@@ -13,19 +10,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.R
-import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.gateway.SocialEndpoints
 import templatepicker.AppStartBase
+import templatepicker.openCreate
 import templatepicker.openDashboard
+import templatepicker.seedFacebookPage
 import templatepicker.waitFor
 import templatepicker.waitForText
+import templatepicker.webViews
 
 /**
  * Job 33: dashboard → Create → Social → Facebook: the post's Preview loads the app's preview page, and back in the
@@ -33,18 +30,10 @@ import templatepicker.waitForText
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialPreviewFlowTest : AppStartBase() {
-    private fun View.findWebView(): WebView? = this as? WebView
-        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWebView() } }
-
     @Test
     fun aPreviewedPostKeepsItsCheckedPage() {
-        SocialEndpoints.connect(gateway.store, "facebook", "fb-user-1", "Ann's Bakery")
-        gateway.store.put("social_profiles", mutableMapOf("profile_id" to "p-1", "account_id" to 7, "network" to "facebook",
-            "network_profile_id" to "fb-user-1", "network_user_id" to "fb-user-1", "name" to "Ann's Bakery",
-            "image_url" to null, "connected" to true, "url" to null, "accessible" to true, "account_info" to null), "profile_id")
-        val dashboard = openDashboard(compose, gateway)
-        dashboard.findViewById<View>(R.id.action_create).performClick()
-        val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        gateway.store.seedFacebookPage()
+        val selection = openCreate(openDashboard(compose, gateway))
         compose.waitFor("social") { compose.onAllNodesWithTag("social_campaign").fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithTag("social_campaign").performClick()
         compose.waitForText(app.getString(R.string.facebook))
@@ -59,7 +48,7 @@ class SocialPreviewFlowTest : AppStartBase() {
 
         // The page's script, as a web engine runs it, stores the post for the session and reports it stored: then the
         // preview page of the app's config opens for this session.
-        val web = compose.waitFor("preview") { selection.window.decorView.findWebView()?.takeIf { shadowOf(it).lastLoadDataWithBaseURL != null } }
+        val web = compose.waitFor("preview") { selection.window.decorView.webViews().firstOrNull()?.takeIf { shadowOf(it).lastLoadDataWithBaseURL != null } }
         val bridge = shadowOf(web).getJavascriptInterface("_previewJsInterface") as SocialPostJsBridge
         assertTrue("Fresh bread at 7" in bridge.getSocialPostContent()!!)
         bridge.onInjectSocialPostContentSuccess()

@@ -1,8 +1,6 @@
 package com.melvevex.toolkit.campaign.combination
 
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -13,19 +11,19 @@ import androidx.compose.ui.test.performClick
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.R
-import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.preview.SocialPostJsBridge
-import stubs.gateway.SocialEndpoints
 import templatepicker.AppStartBase
+import templatepicker.openCreate
 import templatepicker.openDashboard
+import templatepicker.seedFacebookPage
 import templatepicker.waitFor
+import templatepicker.webViews
 
 /**
  * Jobs 34 and 33: dashboard → Create → Combo: the page picker lists the account's connected page at once, the post's
@@ -33,18 +31,10 @@ import templatepicker.waitFor
  */
 @RunWith(RobolectricTestRunner::class)
 class CombinationPostFlowTest : AppStartBase() {
-    private fun View.find(match: (View) -> Boolean): View? = takeIf(match)
-        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(match) } }
-
     @Test
     fun theComboPostGoesToAPageThePickerListedAtOnce() {
-        SocialEndpoints.connect(gateway.store, "facebook", "fb-user-1", "Ann's Bakery")
-        gateway.store.put("social_profiles", mutableMapOf("profile_id" to "p-1", "account_id" to 7, "network" to "facebook",
-            "network_profile_id" to "fb-user-1", "network_user_id" to "fb-user-1", "name" to "Ann's Bakery",
-            "image_url" to null, "connected" to true, "url" to null, "accessible" to true, "account_info" to null), "profile_id")
-        val dashboard = openDashboard(compose, gateway)
-        dashboard.findViewById<View>(R.id.action_create).performClick()
-        val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        gateway.store.seedFacebookPage()
+        val selection = openCreate(openDashboard(compose, gateway))
         compose.waitFor("combo") { compose.onAllNodesWithTag("create_combo_post").fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithTag("create_combo_post").performClick()
         fun screen(tag: String) = compose.waitFor(tag) { selection.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed }?.view }
@@ -67,7 +57,7 @@ class CombinationPostFlowTest : AppStartBase() {
         // the preview page of the app's config opens for it.
         social.findViewById<View>(R.id.preview).performClick()
         val preview = screen("social_preview")
-        val web = compose.waitFor("preview") { (preview.find { it is WebView } as WebView?)?.takeIf { shadowOf(it).lastLoadDataWithBaseURL != null } }
+        val web = compose.waitFor("preview") { preview.webViews().firstOrNull()?.takeIf { shadowOf(it).lastLoadDataWithBaseURL != null } }
         val bridge = shadowOf(web).getJavascriptInterface("_previewJsInterface") as SocialPostJsBridge
         assertEquals("Fresh bread at 7", bridge.getSocialPostContent())
         bridge.onInjectSocialPostContentSuccess()
