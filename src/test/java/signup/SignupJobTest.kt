@@ -11,15 +11,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.compose.rememberNavController
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import app.account.SignupCustomerInfoUseCase
 import app.account2.PwnedPasswordChecker
@@ -74,7 +71,7 @@ import signup.SignupViewModel.SignupField
 import stubs.gateway.GatewayServer
 import stubs.gateway.PasswordRangeServer
 
-/** Jobs 6 and 7: sign up with email, or with a social account in the browser, against the gateway replacement. */
+/** Jobs 6 and 7 (the email sign-up through the app: AccessFlowTest): a taken email, the form's checks, a breached password, a social sign-up in the browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignupJobTest {
@@ -141,40 +138,6 @@ class SignupJobTest {
 
     private fun View.nodes() = composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.all()
 
-    private fun View.tap(text: String) = waitFor {
-        nodes().lastOrNull { n -> SemanticsActions.OnClick in n.config && n.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } }
-    }.config[SemanticsActions.OnClick].action!!()
-
-    private fun View.type(vararg texts: String) {
-        val fields = waitFor { nodes().filter { SemanticsActions.SetText in it.config }.takeIf { it.size >= texts.size } }
-        texts.forEachIndexed { i, text -> fields[i].config[SemanticsActions.SetText].action!!(AnnotatedString(text)) }
-    }
-
-    private fun dialogWithText(text: String): View = waitFor {
-        ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { view ->
-            view.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
-        }
-    }
-
-    @Test
-    fun signupScreensCreateTheAccountAndHandTheCredentialsOn() {
-        var signedUp: SignupData? = null
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            SignupNavigationContainer(viewModel(), rememberNavController(), SignupRoute.Signup.route, { signedUp = it }, {}, {}, {}, {})
-        }
-        activity.window.decorView.tap("Sign up with email")
-        val emailForm = dialogWithText("Start your free trial")
-        emailForm.type("bo@shop.example", "Lantern-Harbor-9")
-        emailForm.tap("Sign up with email")
-        val details = dialogWithText("Set up your account")
-        details.type("Bo", "Lee", "Bo's Bakery", "5551234567")
-        details.tap("Create account")
-
-        assertEquals(SignupData("", "bo@shop.example", "Lantern-Harbor-9", false), waitFor { signedUp })
-        assertTrue(gateway.store.signIn("bo@shop.example", "Lantern-Harbor-9") != null)
-    }
-
     @Test
     fun emailSignupCreatesTheUserAndATakenEmailIsRefused() {
         val vm = viewModel()
@@ -198,6 +161,25 @@ class SignupJobTest {
         refused.awaitCount(1)
         assertEquals(SignupCommand.EmailAccountAlreadyExist("ann@shop.example"), refused.values().last())
         assertTrue(gateway.store.signIn("ann@shop.example", "other-password-1") == null)
+    }
+
+    @Test
+    fun theEmailFormNamesAnEmptyFieldABadEmailAShortPasswordAndOneEqualToTheEmail() {
+        val vm = viewModel()
+        val commands = vm.effects.test()
+        mapOf( // the message each field shows
+            ("" to "Lantern-Harbor-9") to (R.string.signup_empty_field_error_message to null),
+            ("bo@shop" to "Lantern-Harbor-9") to (R.string.error_invalid_email_address to null),
+            ("bo@shop.example" to "Lantern-9") to (null to R.string.password_too_short),
+            ("bo.lee@shop.example" to "bo.lee@shop.example") to (null to SignupViewModel.SignupError.PasswordSameAsEmail.value),
+        ).forEach { (form, errors) ->
+            vm.actions.accept(SignupAction.UpdateSignupField(form.first, SignupField.Email))
+            vm.actions.accept(SignupAction.UpdateSignupField(form.second, SignupField.Password))
+            vm.actions.accept(SignupAction.ContinueWithEmailTapped)
+            assertEquals(form.toString(), errors, vm.currentState.getEmailError()?.value to vm.currentState.getPasswordError()?.value)
+        }
+        commands.assertNoValues() // the details step is not offered
+        assertTrue(gateway.store.user("bo@shop.example") == null)
     }
 
     @Test

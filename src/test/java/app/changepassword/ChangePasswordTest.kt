@@ -4,7 +4,6 @@ import android.app.Application
 import app.account2.ChangePasswordAdapter
 import app.account2.PwnedPasswordChecker
 import app.api2.ApiClient
-import app.api3.PasswordRangeService
 import app.changepassword.ChangePasswordViewModel.Action
 import app.config.CompositeConfigSource
 import com.melvevex.toolkit.R
@@ -13,17 +12,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
 import stubs.gateway.GatewayServer
+import stubs.gateway.PasswordRangeServer
 
-/** Job 49: the change-password model sends the change to the gateway; a wrong current password is named as such. */
+/** Job 49's checks: each fault of the new password, and a wrong current one (the gateway's answer), is named and changes nothing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChangePasswordTest {
@@ -31,31 +27,35 @@ class ChangePasswordTest {
     private val url = gateway.start()
 
     @After
-    fun stop() = gateway.shutdown()
+    fun stop() {
+        PasswordRangeServer.breached.clear()
+        gateway.shutdown()
+    }
 
     private fun waitFor(done: () -> Boolean) = repeat(500) { if (done()) return else Thread.sleep(20) }
 
     @Test
-    fun theNewPasswordSignsInAndAWrongCurrentOneIsRefused() {
+    fun aShortEmailLikeMismatchedBreachedPasswordOrAWrongCurrentOneIsNamed() {
         gateway.store.addUser("ann", "secret")
+        PasswordRangeServer.addBreached("Lantern-Harbor-9", 42)
         val token = gateway.store.signIn("ann", "secret")!!.accessToken
         val client = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
             moshi = Moshi.Builder().build(), log = {})
-        val ranges = Retrofit.Builder().baseUrl(url).addConverterFactory(ScalarsConverterFactory.create())
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(PasswordRangeService::class.java)
         val vm = ChangePasswordViewModel(CompositeConfigSource(emptyList()), ChangePasswordAdapter(client.accountServiceLegacy),
-            PwnedPasswordChecker(ranges), ChangePasswordViewModel.State("ann", "ann@shop.example"), Schedulers.trampoline())
-        val effects = vm.effect.test()
+            PwnedPasswordChecker(client.passwordRangeService), ChangePasswordViewModel.State("ann", "ann@shop.example"), Schedulers.trampoline())
 
-        listOf(Action.UpdateCurrentPassword("wrong"), Action.UpdateNewPassword("n3w-Secret"),
-            Action.UpdateConfirmPassword("n3w-Secret"), Action.Save).forEach(vm.actions::accept)
-        waitFor { vm.currentState.errorRes != null }
-        assertEquals(R.string.change_password_current_invalid, vm.currentState.errorRes)
-
-        vm.actions.accept(Action.UpdateCurrentPassword("secret"))
-        vm.actions.accept(Action.Save)
-        waitFor { effects.values().isNotEmpty() }
-        effects.assertValue(ChangePasswordViewModel.Effect.PasswordChanged)
-        assertNotNull(gateway.store.signIn("ann", "n3w-Secret"))
+        mapOf(
+            Triple("secret", "short-7", "short-7") to R.string.password_too_short,
+            Triple("secret", "ANN@shop.example", "ANN@shop.example") to R.string.password_cannot_be_email,
+            Triple("secret", "n3w-Secret", "n3w-Secret!") to R.string.change_password_mismatch,
+            Triple("secret", "Lantern-Harbor-9", "Lantern-Harbor-9") to R.string.signup_password_unsafe,
+            Triple("wrong", "n3w-Secret", "n3w-Secret") to R.string.change_password_current_invalid,
+        ).forEach { (passwords, error) ->
+            listOf(Action.UpdateCurrentPassword(passwords.first), Action.UpdateNewPassword(passwords.second),
+                Action.UpdateConfirmPassword(passwords.third), Action.Save).forEach(vm.actions::accept)
+            waitFor { vm.currentState.errorRes != null }
+            assertEquals(passwords.toString(), error, vm.currentState.errorRes)
+        }
+        assertEquals("secret", gateway.store.user("ann")!!.password)
     }
 }

@@ -1,20 +1,15 @@
 package com.melvevex.oauth
 
 import android.app.Activity
-import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.widget.Button
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
-import app.accounts.AccountPrefs
-import app.accounts.AccountStore
-import app.system.ChooseAccountComponent
-import app.system.ChooseAccountComponentOwner
+import androidx.work.impl.WorkManagerImpl
 import com.melvevex.appconnect.Account
 import com.melvevex.toolkit.R
+import com.melvevex.toolkit.ToolkitApplication
 import com.melvevex.toolkit.login.LoginActivity
-import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,28 +18,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubs.gateway.GatewayServer
+import org.junit.After
 
-/** The account switcher, injected through the application's ChooseAccountComponent. */
+/** The account switcher, injected through the app's ChooseAccountComponent, on the app's account store. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChooseAccountActivityTest.App::class)
 class ChooseAccountActivityTest {
+    private val gateway = GatewayServer().also { it.start() }
+    private val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
+    private val store = app.provideComponent().getAccountSelector()
 
-    class App : Application(), ChooseAccountComponentOwner, ChooseAccountComponent {
-        val store by lazy {
-            AccountStore(AccountPrefs(getSharedPreferences("accounts", Context.MODE_PRIVATE), Moshi.Builder().build()))
-        }
-
-        override fun getChooseAccountComponent() = this
-
-        override fun getAccountSelector() = store
-
-        override fun inject(activity: ChooseAccountActivity) {
-            activity.am = store
-        }
+    @After
+    fun tearDown() {
+        gateway.shutdown()
+        WorkManagerImpl.setDelegate(null) // the app initialises WorkManager once per process
     }
 
-    private val store = ApplicationProvider.getApplicationContext<App>().store
     private val ann = Account("ann")
     private val bob = Account("bob", "qa")
 
@@ -58,7 +47,7 @@ class ChooseAccountActivityTest {
     @Test
     fun choosingAnotherAccountReturnsIt() {
         val activity = open()
-        val list = activity.findViewById<ListView>(R.id.accountList)
+        val list = activity.findViewById<ListView>(R.id.accountList)!!
         val row = store.accounts.indexOf(bob)
         list.performItemClick(list.getChildAt(row), row, row.toLong())
 
@@ -71,7 +60,7 @@ class ChooseAccountActivityTest {
     @Test
     fun clearRemovesEveryAccount() {
         val activity = open()
-        activity.findViewById<Button>(R.id.clearButton).performClick()
+        activity.findViewById<Button>(R.id.clearButton)!!.performClick()
 
         assertTrue(store.accounts.isEmpty())
         assertNull(ChooseAccountActivity.getAccountExtra(shadowOf(activity).resultIntent))
@@ -79,7 +68,6 @@ class ChooseAccountActivityTest {
 
     @Test
     fun addSignsInThroughTheLogInScreenAndReturnsTheAccountAsAdded() {
-        val app = ApplicationProvider.getApplicationContext<App>()
         // as the account settings start the switcher: with the log-in screen to add an account through
         val activity = open(Intent(app, ChooseAccountActivity::class.java).putExtra("login_intent", Intent(app, LoginActivity::class.java)))
         shadowOf(activity).clickMenuItem(R.id.add_account)

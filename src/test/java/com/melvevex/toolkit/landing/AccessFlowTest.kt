@@ -2,13 +2,23 @@ package com.melvevex.toolkit.landing
 
 import android.content.Intent
 import android.widget.EditText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsActions
 import com.google.android.material.textfield.TextInputLayout
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +30,7 @@ import templatepicker.launchApp
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Job 3: from the landing page of a first launch to a signed-in dashboard. */
+/** Jobs 3 and 6: from the landing page of a first launch to a signed-in dashboard, by log-in or sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class AccessFlowTest : AppStartBase(mainThreadEffects = true) {
     /** The landing page of a first launch. */
@@ -71,5 +81,26 @@ class AccessFlowTest : AppStartBase(mainThreadEffects = true) {
             assertEquals(app.getString(R.string.blank_field), landing.findViewById<TextInputLayout>(it)!!.error)
         }
         assertEquals(null, ShadowToast.getTextOfLatestToast()) // no second, generic error
+    }
+
+    @Test
+    fun anEmailSignUpCreatesTheAccountAndOpensItsDashboard() {
+        val landing = landing()
+        compose.waitForText(app.getString(R.string.signup_with_email))
+        compose.onNodeWithText(app.getString(R.string.signup_with_email)).performClick()
+        compose.waitForText(app.getString(R.string.email_address_username_required))
+        compose.onNodeWithText(app.getString(R.string.email_address_username_required)).performTextInput("bo@shop.example")
+        compose.onNodeWithText(app.getString(R.string.signup_password_placeholder)).performTextInput("Lantern-Harbor-9")
+        compose.onNode(hasText(app.getString(R.string.signup_with_email)) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+
+        compose.waitForText(app.getString(R.string.signup_setup_your_account))
+        val details = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasAnyDescendant(hasText(app.getString(R.string.signup_setup_your_account)))))
+        listOf("Bo", "Lee", "Bo's Bakery", "5551234567").forEachIndexed { i, text -> details[i].performTextInput(text) } // names, organization, mobile
+        // tapped through its click action, as accessibility taps it (a test touch does not reach this dialog button here)
+        compose.onNodeWithText(app.getString(R.string.create_account)).performSemanticsAction(SemanticsActions.OnClick)
+
+        assertTrue(dashboardFrom(landing).getBooleanExtra("is_new_signup", false))
+        assertEquals("Bo's Bakery", gateway.store.table("customers")["bo@shop.example"]?.get("organization_name"))
+        assertTrue(gateway.store.signIn("bo@shop.example", "Lantern-Harbor-9") != null) // the account signs in with its password
     }
 }
