@@ -30,7 +30,8 @@ import templatepicker.waitForText
  * overlay, which sends the test to the typed address at the gateway and closes with its success banner; job 27, a sent
  * campaign's Opens metric opens its contacts engagement screen (route `engagements`), listing the contacts the gateway
  * tracked opening it. Job 21, the send-now step's recipients are picked (route `picker?`) and the email goes to them;
- * job 23, Schedule keeps the time it offers, an hour ahead; job 24, the resend to non-openers likewise, with its subject.
+ * job 23, Schedule keeps the time it offers, an hour ahead, and with the plan's sends used up Send now says so and
+ * sends nothing; job 24, the resend to non-openers likewise, with its subject.
  */
 @RunWith(RobolectricTestRunner::class)
 class CampaignDetailsActionsTest : AppStartBase() {
@@ -47,8 +48,8 @@ class CampaignDetailsActionsTest : AppStartBase() {
         CampaignsEndpoints.createEmail(gateway.store, name, "tpl-1", mapOf("subject" to "May news", *from))
             .also { it["type"] = CampaignType.NEWSLETTER.code; it["currentStatus"] = status }
 
-    private fun sendsLeft() = gateway.store.put("entitlements", mutableMapOf("id" to "e1", "owner" to "ann",
-        "feature" to "STANDARD_CAMPAIGNS", "activity" to "SEND", "available" to true, "allowed" to true, "remaining" to 10))
+    private fun sendsLeft(count: Int = 10) = gateway.store.put("entitlements", mutableMapOf("id" to "e1", "owner" to "ann",
+        "feature" to "STANDARD_CAMPAIGNS", "activity" to "SEND", "available" to true, "allowed" to (count > 0), "remaining" to count))
 
     /** Taps the details' More menu's [item], then waits for the step it opens to show [shows]. */
     private fun more(item: Int, shows: Int) {
@@ -153,6 +154,18 @@ class CampaignDetailsActionsTest : AppStartBase() {
 
         compose.waitFor("the send") { gateway.store.table("email_sends").values.firstOrNull { it["activity_id"] == activity["campaign_activity_id"] } }
         assertEquals(listOf("l2"), activity["contact_list_ids"])
+    }
+
+    @Test
+    fun withTheSendLimitReachedSendNowSaysSoAndSendsNothing() {
+        sendsLeft(0)
+        email("Spring sale", CampaignsEndpoints.DRAFT, "contact_list_ids" to listOf("l1"))
+        openDetails("Spring sale")
+        more(R.string.details_send_now, R.string.schedule_recipients)
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
+        compose.onNodeWithText(app.getString(R.string.schedule_confirm)).performClick()
+        compose.waitForText(app.getString(R.string.schedule_send_allowance_used))
+        assertTrue(gateway.store.table("email_sends").isEmpty())
     }
 
     @Test
