@@ -93,28 +93,11 @@ abstract class SignInSetup {
     }
 }
 
-/** Jobs 3 and 9: log in (password, MFA code), log out (and the settings' log-out) — through SignInViewModel and the session manager. */
+/** Jobs 3 and 9: a blocked user, the MFA code, log out (and the settings' log-out) — through SignInViewModel and the session manager (a password log-in through the app: AccessFlowTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInJobsTest : SignInSetup() {
     private fun SignInViewModel.nextEffect(): Any = runBlocking { withTimeout(10_000) { effects.first() } }
-
-    @Test
-    fun passwordLogInReachesASignedInSessionAndWrongPasswordIsRefused() {
-        gateway.store.addUser("ann@shop.example", "Tulip-42")
-        val vm = viewModel()
-
-        vm.signIn("ann@shop.example", "tulip-42", "")
-        assertEquals(SignInEffect.ShowError(SignInErrorMessages.INVALID_CREDENTIALS), vm.nextEffect())
-        assertNull(accounts.currentAccount)
-
-        vm.signIn("ann@shop.example", "Tulip-42", "")
-        val ann = Account("ann@shop.example", "", false)
-        assertEquals(SignInEffect.LoginSuccess(ann), vm.nextEffect())
-        assertEquals(ann, accounts.currentAccount)
-        val token = runBlocking { credentials.getTokens(ann) }!!.accessToken
-        assertEquals("ann@shop.example", gateway.store.userForToken(token)?.username)
-    }
 
     @Test
     fun blockedUserIsRefusedEvenWithTheRightPassword() {

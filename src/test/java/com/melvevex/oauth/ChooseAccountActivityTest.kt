@@ -3,7 +3,6 @@ package com.melvevex.oauth
 import android.app.Activity
 import android.content.Intent
 import android.widget.Button
-import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.melvevex.appconnect.Account
@@ -21,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
 import org.junit.After
 
-/** The account switcher, injected through the app's ChooseAccountComponent, on the app's account store. */
+/** The account switcher's Clear and Add, injected through the app's ChooseAccountComponent (a switch: AccountAccessSettingsTest). */
 @RunWith(RobolectricTestRunner::class)
 class ChooseAccountActivityTest {
     private val gateway = GatewayServer().also { it.start() }
@@ -42,19 +41,6 @@ class ChooseAccountActivityTest {
         store.saveAccount(ann)
         store.setDefaultAccount(ann)
         return Robolectric.buildActivity(ChooseAccountActivity::class.java, intent).setup().visible().get()
-    }
-
-    @Test
-    fun choosingAnotherAccountReturnsIt() {
-        val activity = open()
-        val list = activity.findViewById<ListView>(R.id.accountList)!!
-        val row = store.accounts.indexOf(bob)
-        list.performItemClick(list.getChildAt(row), row, row.toLong())
-
-        val result = shadowOf(activity)
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals(bob, ChooseAccountActivity.getAccountExtra(result.resultIntent))
     }
 
     @Test
