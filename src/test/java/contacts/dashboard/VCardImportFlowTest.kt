@@ -33,20 +33,23 @@ import templatepicker.waitForText
 /** The started app's Contacts tab, one class per JVM as the app-start tests run. */
 @RunWith(RobolectricTestRunner::class)
 class VCardImportFlowTest : AppStartBase() {
-    /** Job 42: a shared vCard of two cards lists both in the import dialog, which imports them into the picked list. */
+    /**
+     * Job 42: a shared vCard of two cards lists both in the import dialog (a card without an N: line by its address),
+     * which imports them into the picked list.
+     */
     @Test
     fun aSharedTwoCardVCardImportsBothContacts() {
         gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
         val card = File(app.cacheDir, "two.vcf").apply {
             writeText("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lane\r\nN:Lane;Ada;;;\r\nEMAIL:ada@lane.example\r\nEND:VCARD\r\n" +
-                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Cy Moss\r\nN:Moss;Cy;;;\r\nEMAIL:cy@moss.example\r\nEND:VCARD\r\n")
+                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Cy Moss\r\nEMAIL:cy@moss.example\r\nEND:VCARD\r\n")
         }
         signInAnn(gateway)
         val next = launchApp(compose, Intent(Intent.ACTION_SEND).setType("text/vcard").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card)))
         Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup()
 
-        compose.waitForText("Cy Moss")
-        compose.onNodeWithText("Ada Lane").assertExists()
+        compose.waitForText("Ada Lane")
+        compose.onNodeWithText("cy@moss.example").assertExists() // no N: line, no names: listed by its address
         compose.onNodeWithText("Next").performClick()
         compose.waitFor("lists step") { compose.onAllNodesWithText("Newsletter").fetchSemanticsNodes().takeIf { it.size == 2 } }
         compose.onAllNodesWithText("Newsletter").onLast().performClick()

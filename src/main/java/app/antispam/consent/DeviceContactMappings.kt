@@ -12,7 +12,7 @@ internal fun List<ContactDetails>.toSearchItems(): List<BasicDeviceContactInfo> 
             BasicDeviceContactInfo(
                 id = contact.id,
                 email = email,
-                displayName = "${contact.firstName} ${contact.lastName}".trim(),
+                displayName = "${contact.firstName.orEmpty()} ${contact.lastName.orEmpty()}".trim(),
             )
         }
     }
