@@ -1,64 +1,28 @@
 package com.melvevex.contacts.appwidgets
 
-import android.app.Application
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.accounts.AccountPrefs
-import app.accounts.AccountStore
-import app.api2.ApiClient
-import app.contacts.ComponentHolder
-import app.contacts.WorkerGraph
-import app.contacts.WorkerInjector
-import app.di.AccountSessionManager
-import com.melvevex.appconnect.Account
 import com.melvevex.contacts.appwidgets.contacts.count.GetContactsCountWorker
-import com.squareup.moshi.Moshi
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.logging.HttpLoggingInterceptor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import stubs.gateway.GatewayServer
+import templatepicker.AppStartBase
+import templatepicker.signInAnn
 
-/** The contacts widgets' refresh workers, filled by WorkerGraph over the gateway replacement. */
+/** The contacts count widget's refresh worker, made by the app's WorkManager configuration as WorkManager makes it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ContactsWidgetWorkersTest.HolderApp::class)
-class ContactsWidgetWorkersTest {
-
-    class HolderApp : Application(), ComponentHolder {
-        var injector: WorkerInjector? = null
-        override fun getWorkerInjector(): WorkerInjector? = injector
-    }
-
-    private val gateway = GatewayServer()
-    private val app = ApplicationProvider.getApplicationContext<HolderApp>()
-
-    @After
-    fun stop() = gateway.shutdown()
-
-    private fun signIn(username: String?) {
-        gateway.start()
-        gateway.store.addUser("ann", "secret")
-        val token = username?.let { gateway.store.signIn(it, "secret")!!.accessToken }
-        val api = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
-            moshi = Moshi.Builder().build(), log = {})
-        val store = AccountStore(AccountPrefs(app.getSharedPreferences("accounts", Context.MODE_PRIVATE), Moshi.Builder().build()))
-        val sessions = AccountSessionManager(store, api.accountBlockedApi)
-        if (username != null) Account(username).let { store.saveAccount(it); store.setDefaultAccount(it) }
-        app.injector = WorkerGraph(api, sessions)
-    }
+class ContactsWidgetWorkersTest : AppStartBase() {
 
     private fun params(): WorkerParameters {
         val executor = Executors.newSingleThreadExecutor()
@@ -69,19 +33,18 @@ class ContactsWidgetWorkersTest {
             { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
     }
 
-    private fun countRun(): ListenableWorker.Result = runBlocking { GetContactsCountWorker(app, params()).doWork() }
-
-    @Test
-    fun theCountWidgetRefreshesOnlyForASignedInAccount() {
-        signIn("ann")
-        assertEquals(ListenableWorker.Result.success(), countRun())
-        assertEquals("/mobile/v1/contacts-v4/contacts/counts", generateSequence { gateway.takeRequest() }
-            .map { it.requestUrl!!.encodedPath }.last())
+    private fun countRun(): ListenableWorker.Result = runBlocking {
+        (app.buildWorkConfiguration().workerFactory.createWorkerWithDefaultFallback(app, GetContactsCountWorker::class.java.name,
+            params()) as CoroutineWorker).doWork()
     }
 
     @Test
-    fun withoutASignedInAccountTheCountWidgetFailsAndFetchesNothing() {
-        signIn(null)
+    fun theCountWidgetRefreshesOnlyForASignedInAccount() {
+        val counts = "/mobile/v1/contacts-v4/contacts/counts"
         assertEquals(ListenableWorker.Result.failure(), countRun())
+        assertEquals(false, generateSequence { gateway.takeRequest() }.any { it.requestUrl!!.encodedPath == counts })
+        signInAnn(gateway)
+        assertEquals(ListenableWorker.Result.success(), countRun())
+        assertEquals(counts, generateSequence { gateway.takeRequest() }.map { it.requestUrl!!.encodedPath }.last())
     }
 }
