@@ -197,7 +197,7 @@ fun accountSettingsScreen(
                 SocialAccountsSection(
                     knownNetworks = SocialSettingsViewModel.supportedNetworks,
                     connectedSocialAccounts = state.knownSocialNetworkStatus.orEmpty(),
-                    enabled = !state.isBusy,
+                    enabled = state.isBusy, // the section takes taps while this is false (its rows are clickable when not "enabled")
                     onSocialAccountStatusTapped = SocialStatusFunction(viewModel),
                 )
             }
