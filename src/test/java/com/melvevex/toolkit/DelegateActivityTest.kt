@@ -1,14 +1,25 @@
 package com.melvevex.toolkit
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import android.widget.EditText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import appwidget.contactsAddIntent
 import app.home.HomeFragment
+import app.library2.ViewMode
+import app.prefs.AppPreferences
 import app.social.ActivityStatus
 import com.calmelia.androidsdk.Calmelia
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
@@ -21,9 +32,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import reporting.sendCampaign
 import templatepicker.AppStartBase
 import templatepicker.launchApp
 import templatepicker.openDashboard
+import templatepicker.seedAnn
 import templatepicker.signInAnn
 import templatepicker.waitFor
 import templatepicker.waitForText
@@ -58,14 +72,36 @@ class DelegateActivityTest : AppStartBase() {
     }
 
     @Test
-    fun theDashboardsFiveTabsOpenTheirScreens() {
+    fun theDashboardsFiveTabsShowTheGatewaysData() {
         Calmelia.initialize() // the Reporting tab is the account's feature, open as served
+        gateway.store.seedAnn()
+        sendCampaign(gateway.store, "Spring sale", daysAgo = 3, sends = 120, delivered = 110, opensDesktop = 30, opensMobile = 10)
+        gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
+        gateway.store.put("library_files", mutableMapOf("id" to 1L, "name" to "banana.png", "height" to 10, "width" to 10, "size" to 4L,
+            "url" to "${url}photos/banana.png", "folder" to "Library", "source" to "Mobile", "type" to "PNG", "status" to "Active",
+            "thumbnail" to mapOf("width" to 10, "height" to 10, "url" to "${url}photos/banana.png"), "external_url" to "${url}photos/banana.png",
+            "is_image" to true, "modified_date" to "2026-01-02T10:00:00.000Z", "added_date" to "2026-01-02T10:00:00.000Z", "folder_id" to 0L))
+        AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))
+            .imagePickerDisplay = ViewMode.List // the user's list view, which names each photo
         val dashboard = openDashboard(compose, gateway)
-        mapOf(R.id.view_campaigns to "campaigns_dashboard", R.id.view_contacts_wrapper to "contacts_dashboard",
-            R.id.view_library to "library_dashboard", R.id.view_reporting to "reporting_dashboard", R.id.view_home to "home_screen",
+        /** Whether the screen shows [text], in a Compose node or a view. */
+        fun shows(text: String): Boolean = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() ||
+            generateSequence(listOf<View>(dashboard.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null } }
+                .flatten().any { text in ((it as? TextView)?.text ?: "") }
+        mapOf(R.id.view_campaigns to ("campaigns_dashboard" to "Spring sale"), R.id.view_contacts_wrapper to ("contacts_dashboard" to "Newsletter"),
+            R.id.view_library to ("library_dashboard" to "banana.png"), R.id.view_reporting to ("reporting_dashboard" to "110"),
+            R.id.view_home to ("home_screen" to "Ann Berg"),
         ).forEach { (tab, screen) ->
             dashboard.findViewById<View>(tab).run { assertEquals(View.VISIBLE, visibility); performClick() }
-            compose.waitFor<Any>(screen) { dashboard.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.tag == screen } }
+            compose.waitFor<Any>(screen.first) { dashboard.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.tag == screen.first } }
+            if (tab == R.id.view_library) { // online, the user pulls the library to sync it
+                val net = dashboard.getSystemService(ConnectivityManager::class.java)
+                shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+                    ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+                val pull = compose.waitFor("library list") { dashboard.findViewById<SwipeRefreshLayout>(R.id.swipe_lib_refresh) }
+                (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
+            }
+            compose.waitFor<Any>(screen.second) { shows(screen.second).takeIf { it } }
         }
     }
 
