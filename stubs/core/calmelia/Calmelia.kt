@@ -14,10 +14,6 @@ object Calmelia {
     private var initialized = false
     private val stores = mutableMapOf<String, ParameterStore>()
 
-    fun initialize() {
-        initialized = true
-    }
-
     fun isInitialized(): Boolean = initialized
 
     var user: CalmeliaUser? = null

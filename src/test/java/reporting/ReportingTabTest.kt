@@ -1,8 +1,10 @@
 package reporting
 
 import android.view.View
+import androidx.core.view.GravityCompat
 import com.calmelia.androidsdk.Calmelia
 import com.melvevex.toolkit.R
+import com.melvevex.toolkit.account.settings.openDrawer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,18 +15,25 @@ import templatepicker.openDashboard
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Job 46: with the account's reporting gate on (as served), the dashboard's Reporting tab shows the sends the gateway holds; with it closed the tab is hidden. */
+/**
+ * Job 46: signed in afresh, the session starts the account's gates once the dashboard has her account (reporting on, as
+ * served): the drawer's Reporting tab shows the sends the gateway holds; with the gate closed the tab is hidden.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ReportingTabTest : AppStartBase() {
+    private fun annsAccount() = gateway.store.put("customers", mutableMapOf("username" to "ann", "organizationName" to "Ann's Shop"), idKey = "username")
+
     @Test
     fun theReportingTabShowsTheGatewaysSends() {
-        Calmelia.initialize()
+        annsAccount()
         sendCampaign(gateway.store, "Summer sale", daysAgo = 3, sends = 120, delivered = 110, opensDesktop = 30, opensMobile = 10)
         val dashboard = openDashboard(compose, gateway)
+        val drawer = compose.openDrawer(dashboard)
 
         val tab = dashboard.findViewById<View>(R.id.view_reporting)
         assertEquals(View.VISIBLE, tab.visibility)
         tab.performClick()
+        drawer.closeDrawer(GravityCompat.START, false) // as the tap closes it (no animation here)
 
         compose.waitForText("110")
         compose.waitForText("40")
@@ -32,10 +41,11 @@ class ReportingTabTest : AppStartBase() {
 
     @Test
     fun withTheGateClosedTheReportingTabIsHidden() {
-        Calmelia.initialize()
+        annsAccount()
         Calmelia.overrideGate("enable_account_email_reporting", false)
         try {
             val dashboard = openDashboard(compose, gateway)
+            compose.openDrawer(dashboard)
             assertEquals(View.GONE, dashboard.findViewById<View>(R.id.view_reporting).visibility)
         } finally {
             Calmelia.overrideGate("enable_account_email_reporting", true) // as the service serves it

@@ -109,7 +109,7 @@ internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer, env
  * A test of the started app: the gateway replacement it reaches, and the Compose rule whose clock drives its screens
  * whatever an earlier test left on the main thread; with [mainThreadEffects] their effects run on the main thread, as
  * on a device (queued until the clock moves, not run on whichever thread resumed them). After the test the gateway stops and the app's WorkManager, which
- * the app initialises once per process, is let go.
+ * the app initialises once per process, and its feature-flag SDK are let go.
  */
 abstract class AppStartBase(mainThreadEffects: Boolean = false) {
     init { effectsOnMainThread = mainThreadEffects }
@@ -124,6 +124,7 @@ abstract class AppStartBase(mainThreadEffects: Boolean = false) {
     fun tearDown() {
         gateway.shutdown()
         WorkManagerImpl.setDelegate(null)
+        if (com.calmelia.androidsdk.Calmelia.isInitialized()) com.calmelia.androidsdk.Calmelia.shutdown() // the next app starts it afresh
     }
 }
 

@@ -146,13 +146,14 @@ class SyncManager internal constructor(
         }
     }
 
-    fun startAccountSync() {
+    /** [onSynced] runs once the account sync has ended (the account's data it could fetch is stored). */
+    fun startAccountSync(onSynced: () -> Unit = {}) {
         // This is skipped while a full sync runs, since that includes the account sync, or while
         // an account sync is already active.
         if (!running.get() && !accountInfoSync.getCurrentValue())
             disposables.add(
                     createAccountSync()
-                            .subscribe()
+                            .subscribe { onSynced() }
             )
     }
 

@@ -4,13 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.core.view.GravityCompat
 import android.widget.EditText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import appwidget.contactsAddIntent
 import app.home.HomeFragment
 import app.social.ActivityStatus
-import com.calmelia.androidsdk.Calmelia
+import com.melvevex.toolkit.account.settings.openDrawer
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.signup.SignupFragment
@@ -59,8 +60,9 @@ class DelegateActivityTest : AppStartBase() {
 
     @Test
     fun theDashboardsFiveTabsOpenTheirScreens() {
-        Calmelia.initialize() // the Reporting tab is the account's feature, open as served
+        gateway.store.put("customers", mutableMapOf("username" to "ann"), idKey = "username") // her account, whose gates the session starts
         val dashboard = openDashboard(compose, gateway)
+        compose.openDrawer(dashboard).closeDrawer(GravityCompat.START, false) // it shows the Reporting tab, the account's feature open as served
         mapOf(R.id.view_campaigns to "campaigns_dashboard", R.id.view_contacts_wrapper to "contacts_dashboard",
             R.id.view_library to "library_dashboard", R.id.view_reporting to "reporting_dashboard", R.id.view_home to "home_screen",
         ).forEach { (tab, screen) ->

@@ -81,6 +81,8 @@ import common.organizationNameOf
 import app.config.CompositeConfigSource
 import config.configMap
 import consent.ConsentManager
+import consent.ConsentType
+import app.calmelia.consent.CalmeliaConsentHandler
 import contacts.dashboard.ContactsDashboardFragment
 import app.di.AccountPrefs
 import app.di.AccountSessionManager
@@ -1119,7 +1121,10 @@ class LegacyDashboardActivity : BaseActivity(),
             .subscribe { accountInfo: AccountInfo -> this.acceptAccountInfo(accountInfo) }
             .also { subscription -> disposables.add(subscription) }
 
-        syncManager.startAccountSync()
+        // Calmelia's consent handler reads the user and account info this sync stores (absent on a fresh sign-in).
+        syncManager.startAccountSync {
+            lifecycleScope.launch { consentManager.applyHandlerConsent(ConsentType.FUNCTIONAL, CalmeliaConsentHandler::class) }
+        }
         // Bound until PAUSE inside observeActivityStatus, so it is subscribed again on every
         // resume.
         observeActivityStatus()

@@ -25,13 +25,22 @@ import templatepicker.openDashboard
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Opens the dashboard's drawer as a user does, once the session applied the user's consent (refused, as offline) and so started the account's feature gates (Calmelia). */
-internal fun ComposeTestRule.openDrawer(dashboard: LegacyDashboardActivity) {
-    waitFor("the account's feature gates") {
-        kotlinx.coroutines.runBlocking { dashboard.consentManager.updateConsents(analytics = false, functional = false) }
-        Calmelia.isInitialized().takeIf { it }
-    }
-    (dashboard.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as DrawerLayout).openDrawer(GravityCompat.START, false)
+/** Opens the dashboard's drawer as a user does, once the dashboard's account sync stored her info and so started the account's feature gates (Calmelia): the drawer. */
+internal fun ComposeTestRule.openDrawer(dashboard: LegacyDashboardActivity): DrawerLayout {
+    waitFor("the account's feature gates") { Calmelia.isInitialized().takeIf { it } }
+    return (dashboard.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as DrawerLayout).apply { openDrawer(GravityCompat.START, false) }
+}
+
+/** Ann's account and profile (the session starts the account's feature gates with them), her trial plan and her role: the owner. */
+internal fun putAnnsTrial(store: stubs.gateway.GatewayStore) {
+    store.put("customers", mutableMapOf("username" to "ann", "firstName" to "Ann", "lastName" to "Smith",
+        "organizationName" to "Ann's Shop"), idKey = "username")
+    store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "email" to "ann@shop.example",
+        "firstName" to "Ann", "lastName" to "Smith", "status" to "ENABLED", "userUuid" to "uuid-ann"))
+    val expiry = java.time.LocalDate.now().plusDays(5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant()
+    store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "T", "campaignTypesAvailable" to listOf(1),
+        "trialExpirationDate" to expiry.toString(), "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL")))
+    store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 1, "roleName" to "account_owner"))
 }
 
 /**
@@ -39,17 +48,7 @@ internal fun ComposeTestRule.openDrawer(dashboard: LegacyDashboardActivity) {
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsActivityTest : AppStartBase() {
-    /** Ann's account and profile (the session starts the account's feature gates with them), her trial plan and her role: the owner. */
-    private fun trial() {
-        gateway.store.put("customers", mutableMapOf("username" to "ann", "firstName" to "Ann", "lastName" to "Smith",
-            "organizationName" to "Ann's Shop"), idKey = "username")
-        gateway.store.put("user_profiles", mutableMapOf("id" to "ann", "username" to "ann", "email" to "ann@shop.example",
-            "firstName" to "Ann", "lastName" to "Smith", "status" to "ENABLED", "userUuid" to "uuid-ann"))
-        val expiry = java.time.LocalDate.now().plusDays(5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant()
-        gateway.store.put("plans", mutableMapOf("id" to "ann", "owner" to "ann", "status" to "T", "campaignTypesAvailable" to listOf(1),
-            "trialExpirationDate" to expiry.toString(), "planGroupId" to 7, "currentPlan" to mapOf("id" to 12, "type" to "TRIAL")))
-        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 1, "roleName" to "account_owner"))
-    }
+    private fun trial() = putAnnsTrial(gateway.store)
 
     /** Taps the drawer's [item] on the signed-in dashboard: the screen it starts. */
     private fun <T : android.app.Activity> fromDrawer(item: Int, screen: Class<T>): T {
