@@ -236,6 +236,7 @@ fun accountSettingsScreen(
     }
 
     plansSegment?.let {
+        LaunchedEffect(Unit) { plansViewModel.trackPlansAndFeaturesScreen() } // the sheet loads its segment's plans as it shows
         ModalBottomSheet(onDismissRequest = { plansSegment = null }) {
             PlansAndFeaturesSheet(
                 viewModel = plansViewModel,
