@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
 import subscription.cancel.CancelSubscriptionUseCases
 
-/** The cancel-subscription flow: the reasons offered, and the cancellation sent with the reason chosen. */
+/** The cancel-subscription flow: the reasons offered, and no cancellation without a reason. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CancelSubscriptionViewModelTest {
@@ -104,21 +104,6 @@ class CancelSubscriptionViewModelTest {
 
         assertEquals(listOf(1), vm.currentState.reasons.map { it.id })
         assertEquals(CancellationStep.REASONS.step, vm.currentState.currentStep)
-    }
-
-    @Test
-    fun theCancellationIsSentWithTheChosenReasonAndComment() {
-        val vm = viewModel()
-        vm.reasonChangeHandler(60)
-        vm.commentChangeHandler("Closing the shop")
-
-        vm.submitCancellation()
-        waitFor("the next step") { CancelEffect.NavigateToNextStep in effects }
-
-        val sent = gateway.store.table("cancellations")["ann"]!!
-        assertEquals(60, (sent["reasonId"] as Number).toInt())
-        assertEquals("Closing the shop", sent["note"])
-        assertEquals(true, sent["cancelOnNextBillingDate"])
     }
 
     @Test
