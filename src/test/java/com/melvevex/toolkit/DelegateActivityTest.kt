@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.view.children
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import androidx.core.view.GravityCompat
 import android.widget.EditText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,7 +22,7 @@ import app.home.HomeFragment
 import app.library2.ViewMode
 import app.prefs.AppPreferences
 import app.social.ActivityStatus
-import com.calmelia.androidsdk.Calmelia
+import com.melvevex.toolkit.account.settings.openDrawer
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.landing.LandingActivity
 import com.melvevex.toolkit.signup.SignupFragment
@@ -73,7 +74,6 @@ class DelegateActivityTest : AppStartBase() {
 
     @Test
     fun theDashboardsFiveTabsShowTheGatewaysData() {
-        Calmelia.initialize() // the Reporting tab is the account's feature, open as served
         gateway.store.seedAnn()
         sendCampaign(gateway.store, "Spring sale", daysAgo = 3, sends = 120, delivered = 110, opensDesktop = 30, opensMobile = 10)
         gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
@@ -84,6 +84,7 @@ class DelegateActivityTest : AppStartBase() {
         AppPreferences(app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE))
             .imagePickerDisplay = ViewMode.List // the user's list view, which names each photo
         val dashboard = openDashboard(compose, gateway)
+        compose.openDrawer(dashboard).closeDrawer(GravityCompat.START, false) // it shows the Reporting tab, the account's feature open as served
         /** Whether the screen shows [text], in a Compose node or a view. */
         fun shows(text: String): Boolean = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() ||
             generateSequence(listOf<View>(dashboard.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null } }
