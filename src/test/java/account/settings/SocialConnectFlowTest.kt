@@ -1,10 +1,14 @@
 package account.settings
 
 import android.view.View
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.melvevex.social.integration.IxbeTecActivity
 import com.melvevex.toolkit.R
@@ -25,7 +29,8 @@ import templatepicker.waitForText
 
 /**
  * Job 35: the drawer's settings count a network's healthy account as connected and one with an invalid token as an
- * issue; "connect now" signs a new account in on the network's page (the gateway keeps its connection) and opens it to manage.
+ * issue; "connect now" signs a new account in on the network's page (the gateway keeps its connection) and opens it to manage:
+ * its page is listed with the network's icon, and a ticked page is saved as a connected profile.
  * The screen's effects run on the main thread, as on a device (the settings toast the account's missing plan).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +61,11 @@ class SocialConnectFlowTest : AppStartBase(mainThreadEffects = true) {
         compose.waitForText(app.getString(R.string.manage_social_accounts_title)) // the new account opens to manage its pages
         assertEquals(listOf("facebook-user-1"), gateway.store.table("social_connections").values
             .map { (it["account_info"] as Map<*, *>)["network_account_id"] }.filter { it.toString().startsWith("facebook") })
+        val pageRow = hasText("Facebook account 1") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox)
+        compose.waitFor("the account's page") { compose.onAllNodes(pageRow).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(pageRow).performClick()
+        compose.onNodeWithText(app.getString(R.string.save)).performClick()
+        val profile = compose.waitFor("saved page") { gateway.store.table("social_profiles").values.firstOrNull() }
+        assertEquals(listOf("facebook", "facebook-user-1", true), listOf(profile["network"], profile["network_profile_id"], profile["connected"]))
     }
 }

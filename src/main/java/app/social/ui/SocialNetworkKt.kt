@@ -7,7 +7,7 @@ import social.Network
  * Extension functions for SocialNetwork.
  */
 // Get drawable resource for the network
-fun SocialNetwork.getNameRes(): Int {
+fun SocialNetwork.getIconRes(): Int {
     return when (this) {
         SocialNetwork.FACEBOOK -> NetworkResIds.facebook
         SocialNetwork.TWITTER -> NetworkResIds.twitter
@@ -20,7 +20,7 @@ fun SocialNetwork.getNameRes(): Int {
 }
 
 // Get string resource for the network
-fun SocialNetwork.getIconRes(): Int {
+fun SocialNetwork.getNameRes(): Int {
     return when (this) {
         SocialNetwork.FACEBOOK -> ResourceIdTable.facebookName
         SocialNetwork.TWITTER -> ResourceIdTable.twitterName
