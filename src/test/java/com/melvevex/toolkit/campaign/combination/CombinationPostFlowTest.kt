@@ -7,9 +7,13 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.R
@@ -22,14 +26,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.preview.SocialPostJsBridge
+import stubs.gateway.Json
 import stubs.gateway.SocialEndpoints
 import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
+import templatepicker.waitForText
 
 /**
  * Jobs 34 and 33: dashboard → Create → Combo: the page picker lists the account's connected page at once, the post's
- * preview loads the app's preview page, and Send posts to the picked page at the gateway.
+ * preview loads the app's preview page; the email's step takes its subject, from address and lists; Send posts to the
+ * picked page and schedules the email holding the post's text at the gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 class CombinationPostFlowTest : AppStartBase() {
@@ -37,7 +44,9 @@ class CombinationPostFlowTest : AppStartBase() {
         ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(match) } }
 
     @Test
-    fun theComboPostGoesToAPageThePickerListedAtOnce() {
+    fun theComboPostGoesToAPageThePickerListedAtOnceAndToTheEmailsLists() {
+        gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c1", "list_memberships" to listOf("l1")), "contact_id") // the picker lists lists with contacts
         SocialEndpoints.connect(gateway.store, "facebook", "fb-user-1", "Ann's Bakery")
         gateway.store.put("social_profiles", mutableMapOf("profile_id" to "p-1", "account_id" to 7, "network" to "facebook",
             "network_profile_id" to "fb-user-1", "network_user_id" to "fb-user-1", "name" to "Ann's Bakery",
@@ -76,7 +85,28 @@ class CombinationPostFlowTest : AppStartBase() {
         selection.onBackPressedDispatcher.onBackPressed()
 
         compose.waitFor("preview closed") { selection.supportFragmentManager.findFragmentByTag("social_preview")?.let { null } ?: Unit }
+        // The email's step: its subject, from address and a list, handed back to the post.
+        val email = combo.findViewWithTag<View>("EMAIL")
+        email.findViewById<SwitchMaterial>(R.id.toggle).performClick()
+        email.findViewById<View>(R.id.edit).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients))
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_subject))).performTextReplacement("Fresh bread")
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_from_email))).performTextReplacement("ann@example.com")
+        compose.onNodeWithText(app.getString(R.string.schedule_pick_lists)).performClick()
+        compose.waitForText("Newsletter")
+        compose.onNodeWithText("Newsletter").performClick()
+        compose.onNodeWithText(app.getString(R.string.campaign_recipients_picker_done)).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
+        compose.onNodeWithText(app.getString(R.string.schedule_done)).performClick()
+        compose.waitFor("email count") { email.findViewById<TextView>(R.id.count).text.toString().takeIf { it == app.getString(R.string.selected_count_label, 1) } }
+
         combo.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_send_combination, 0)
+        val campaign = compose.waitFor("email at the gateway") { gateway.store.table("campaigns").values.singleOrNull() }
+        val activity = gateway.store.table("email_activities")[campaign["primaryActivityId"]]!!
+        compose.waitFor("email scheduled") { gateway.store.table("email_schedules")[campaign["primaryActivityId"]] }
+        assertEquals(listOf("Fresh bread", "ann@example.com", listOf("l1")), listOf(activity["subject"], activity["from_email"], activity["contact_list_ids"]))
+        val document = Json.write(gateway.store.table("cpeDocuments")[activity["document_id"]]!!["document"]!!)
+        assertTrue(document, "Fresh bread at 7" in document)
         val post = compose.waitFor("post at the gateway") { gateway.store.table("social_posts").values.singleOrNull() }
         val part = (post["profile_posts"] as List<*>).single() as Map<*, *>
         assertEquals("Fresh bread at 7", part["text"])
