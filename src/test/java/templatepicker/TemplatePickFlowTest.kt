@@ -173,8 +173,10 @@ class TemplatePickFlowTest : AppStartBase() {
         assertEquals("news", gateway.store.table("email_activities").getValue(campaign["primaryActivityId"] as String)["template_id"])
         assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
         assertEquals(campaign["campaignId"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
-        // Back on the dashboard, the new email opens on the Campaigns tab.
+        // Back on the dashboard, the new email opens on the Campaigns tab, which lists it: stored as a newsletter (type 10).
         shadowOf(dashboard).receiveResult(create, Activity.RESULT_OK, shadowOf(selection).resultIntent)
         compose.waitFor("campaigns tab") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
+        assertEquals(10, campaign["type"])
+        compose.waitForText("May news")
     }
 }
