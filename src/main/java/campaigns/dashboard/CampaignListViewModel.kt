@@ -31,6 +31,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.toolkit.R
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +46,8 @@ import utils.InAppNotification
 /**
  * The campaigns list of the dashboard: the paged campaigns of the selected type, status and sort,
  * and the one-off effects (open details, preview, create, messages) the screen hosting it handles.
- * Actions are applied on the thread that accepts them; fetches run on [uiDispatcher].
+ * Actions are applied on the thread that accepts them; fetches run on [uiDispatcher], and the campaign to open comes
+ * back on the main thread, where the screen navigates to it.
  */
 class CampaignListViewModel(
     private val analytics: CompositeAnalytics,
@@ -181,7 +183,7 @@ class CampaignListViewModel(
     private fun openCampaign(campaignId: String, createFlow: Boolean) {
         update { it.copy(showProgressOverlay = true) }
         disposables.add(
-            getCampaignDetailsUseCase.fetchByName(campaignId).subscribeOn(uiDispatcher).subscribe(
+            getCampaignDetailsUseCase.fetchByName(campaignId).subscribeOn(uiDispatcher).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
                     update { it.copy(showProgressOverlay = false) }
                     val details = (result as Result<*>).getOrNull() as CampaignDetails?

@@ -135,7 +135,7 @@ class CampaignsTabTest {
         list.actions.accept(CampaignListViewModel.Action.DeepLink(Bundle().apply { putString("campaign_id", campaignId) }))
         list.actions.accept(CampaignListViewModel.Action.DeepLink(Bundle().apply { putString("campaign_id", "gone") }))
 
-        effects.awaitCount(2)
+        repeat(200) { if (effects.values().size < 2) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() } } // the results come on the main thread
         val opened = effects.values().filterIsInstance<CampaignListViewModel.Effect.LaunchCampaignDetailScreen>().single()
         assertEquals("Spring sale" to false, opened.campaignDetails.name to opened.createFlow)
         assertTrue(effects.values().single { it !== opened } is CampaignListViewModel.Effect.ShowFailureMessage)
