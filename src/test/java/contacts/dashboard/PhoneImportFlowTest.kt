@@ -7,6 +7,8 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
@@ -44,6 +46,7 @@ class PhoneImportFlowTest : AppStartBase() {
         compose.openContactsTab(gateway)
         compose.tapListAddItem("Fab import contacts")
         compose.waitForText("Amy Ray")
+        compose.waitFor("Next enabled") { compose.onAllNodes(hasText("Next") and isEnabled()).fetchSemanticsNodes().firstOrNull() } // once the contacts are picked
         compose.onNodeWithText("Next").performClick()
         compose.waitForText("Import contacts")
         compose.onNodeWithText("Import contacts").performClick()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -50,6 +51,7 @@ class VCardImportFlowTest : AppStartBase() {
 
         compose.waitForText("Ada Lane")
         compose.onNodeWithText("cy@moss.example").assertExists() // no N: line, no names: listed by its address
+        compose.waitFor("Next enabled") { compose.onAllNodes(hasText("Next") and isEnabled()).fetchSemanticsNodes().firstOrNull() } // once the contacts are picked
         compose.onNodeWithText("Next").performClick()
         compose.waitFor("lists step") { compose.onAllNodesWithText("Newsletter").fetchSemanticsNodes().takeIf { it.size == 2 } }
         compose.onAllNodesWithText("Newsletter").onLast().performClick()

@@ -91,7 +91,7 @@ class CombinationPostFlowTest : AppStartBase() {
         compose.waitFor("email count") { email.findViewById<TextView>(R.id.count).text.toString().takeIf { it == app.getString(R.string.selected_count_label, 1) } }
 
         combo.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_send_combination, 0)
-        val campaign = compose.waitFor("email at the gateway") { gateway.store.table("campaigns").values.singleOrNull() }
+        val campaign = compose.waitFor("email at the gateway") { gateway.store.table("campaigns").values.singleOrNull { "${it["type"]}" == "10" } } // beside the post's
         val activity = gateway.store.table("email_activities")[campaign["primaryActivityId"]]!!
         compose.waitFor("email scheduled") { gateway.store.table("email_schedules")[campaign["primaryActivityId"]] }
         assertEquals(listOf("Fresh bread", "ann@example.com", listOf("l1")), listOf(activity["subject"], activity["from_email"], activity["contact_list_ids"]))
