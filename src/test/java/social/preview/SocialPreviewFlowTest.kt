@@ -1,5 +1,7 @@
 package social.preview
 
+import android.content.Intent
+import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
@@ -10,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.R
+import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,15 +28,17 @@ import templatepicker.waitForText
 import templatepicker.webViews
 
 /**
- * Job 33: dashboard → Create → Social → Facebook: the post's Preview loads the app's preview page, and back in the
- * editor the checked page stays checked, so Send posts to it.
+ * Jobs 32 and 33: dashboard → Create → Social → Facebook: the post's Preview loads the app's preview page, and back in
+ * the editor the checked page stays checked, so Send schedules the post to it (at once: the editor offers no time) and
+ * the create flow ends on the dashboard's Library.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialPreviewFlowTest : AppStartBase() {
     @Test
-    fun aPreviewedPostKeepsItsCheckedPage() {
+    fun aPreviewedPostIsScheduledToItsCheckedPage() {
         gateway.store.seedFacebookPage()
-        val selection = openCreate(openDashboard(compose, gateway))
+        val dashboard = openDashboard(compose, gateway)
+        val selection = openCreate(dashboard)
         compose.waitFor("social") { compose.onAllNodesWithTag("social_campaign").fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithTag("social_campaign").performClick()
         compose.waitForText(app.getString(R.string.facebook))
@@ -63,5 +68,12 @@ class SocialPreviewFlowTest : AppStartBase() {
         val part = (post["profile_posts"] as List<*>).single() as Map<*, *>
         assertEquals("Fresh bread at 7", part["text"])
         assertEquals(listOf("p-1"), (part["profiles"] as List<*>).map { (it as Map<*, *>)["profile_id"] })
+        assertEquals(listOf("SCHEDULED", null), listOf(post["status"], post["scheduled_time"]))
+
+        compose.waitFor("create flow finished") { selection.isFinishing.takeIf { it } }
+        shadowOf(dashboard).receiveResult(Intent(dashboard, CampaignSelectionActivity::class.java),
+            shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
+        compose.waitFor("library") { dashboard.supportFragmentManager.findFragmentByTag("library_dashboard") }
+        assertTrue(dashboard.findViewById<View>(R.id.view_library)!!.isSelected)
     }
 }
