@@ -1,7 +1,7 @@
 /*
  * Stands in for the img.ly SDK's FocusSettings (not in the first commit, not served): the focus
  * (tilt-shift) tool's settings, as the main menu lists them among the models its history watches.
- * Only the mode is kept; the blur is the SDK's renderer's, which is not here.
+ * It keeps no values: nothing here reads its mode, and the blur is the SDK's renderer's, which is not here.
  */
 package ly.img.android.pesdk.backend.model.state
 
@@ -10,8 +10,6 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 open class FocusSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
-
-    var focusMode by Property(unnamed.FocusMode.NO_FOCUS, "FocusSettings.MODE")
 
     override fun clone(): Any = super.clone()
 
