@@ -178,7 +178,7 @@ object AccountEndpoints : GatewayArea {
                 it["feature"] == call.params["feature"] && it["activity"] == call.params["activity"]
             } ?: return@route GatewayServer.json(404, mapOf("error_key" to "entitlement.not.found"))
             val remaining = (e["remaining"] as? Number)?.toDouble()
-            GatewayServer.json(200, mapOf("key" to "${e["feature"]}.${e["activity"]}",
+            GatewayServer.json(200, mapOf("key" to "${e["feature"]}-${e["activity"]}", // as app.account.FeaturePermission.key
                 "available" to e["available"], "allowed" to e["allowed"],
                 "allowance" to remaining?.let {
                     mapOf("usageType" to "count", "used" to 0.0, "recurring" to it, "individual" to 0.0,

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
@@ -30,11 +31,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import templatepicker.AppStartBase
+import templatepicker.openCreate
 import templatepicker.openDashboard
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Job 29: Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. */
+/**
+ * Job 29: Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. The
+ * create flow offers the combination post (email and social) only with the AI entitlement.
+ */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the feature-access refresh is awaited in the first test of the JVM (anAi… before theHome…)
 class AiEmailFlowTest : AppStartBase() {
@@ -72,6 +77,7 @@ class AiEmailFlowTest : AppStartBase() {
         dashboard.findViewById<View>(R.id.action_create).performClick()
         val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
         compose.waitFor("AI option") { compose.onAllNodesWithTag("create_email_with_ai").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_combo_post").assertIsDisplayed()
         compose.onNodeWithTag("create_email_with_ai").performClick()
 
         compose.waitFor("prompt") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
@@ -116,5 +122,18 @@ class AiEmailFlowTest : AppStartBase() {
         assertEquals("Announcement", email["topic"])
         compose.waitFor("campaigns tab") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
         assertEquals(2, gateway.store.table("ai_generations")["ann"]!!["count"]) // its text written, then the email made
+    }
+
+    @Test
+    fun withoutTheAiEntitlementTheCreateFlowOffersNoComboPost() {
+        gateway.store.put("entitlements", mutableMapOf("owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL", "activity" to "BASE",
+            "available" to true, "allowed" to false, "remaining" to 0))
+        val dashboard = openDashboard(compose, gateway)
+        compose.waitFor("entitlements synced") { // the dashboard's account sync stores them for ann
+            app.getSharedPreferences("annprefs", 0).getString("entitlements", null)?.takeIf { "AI_CONTENT_GENERATION_GENERAL" in it }
+        }
+        openCreate(dashboard)
+        compose.waitFor("channel chooser") { compose.onAllNodesWithTag("create_email_with_template").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_combo_post").assertDoesNotExist()
     }
 }

@@ -2,6 +2,7 @@ package app.library
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -36,7 +38,8 @@ import java.io.File
 
 /**
  * Job 44: the Library tab lists the account's photos in the sort order the user picks, a folder opened in the folder pane lists only
- * its own, and a photo picked from the phone's gallery is added.
+ * its own, and a photo picked from the phone's gallery is added; a photo picked in select mode is deleted once the dialog is
+ * confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 class LibraryBrowseTest : AppStartBase() {
@@ -104,6 +107,32 @@ class LibraryBrowseTest : AppStartBase() {
 
         compose.waitFor("dog.png at the gateway") { gateway.store.table("library_files").values.firstOrNull { it["name"] == "dog.png" } }
         compose.waitFor("dog.png listed") { names(dashboard).takeIf { "dog.png" in it } }
+    }
+
+    /** A long press starts select mode; Delete asks first: Cancel keeps the picked photo, Delete removes it at the gateway. */
+    @Test
+    fun aPickedPhotoIsDeletedOnceTheDialogIsConfirmed() {
+        val dashboard = libraryTab()
+        val list = dashboard.findViewById<RecyclerView>(R.id.libImageList)
+        fun banana() = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.title).text == "banana.png" }
+        banana().performLongClick()
+        val select = dashboard.findViewById<Toolbar>(R.id.selectModeToolbar)
+        compose.waitFor("select mode") { select.takeIf { it.visibility == View.VISIBLE && !list.hasPendingAdapterUpdates() } }
+        banana().performClick()
+        compose.waitFor("banana.png picked") { banana().findViewById<View>(R.id.selector).takeIf { it.visibility == View.VISIBLE } }
+        fun ask(): AlertDialog {
+            select.menu.performIdentifierAction(R.id.action_multi_delete, 0)
+            return compose.waitFor("the delete dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? AlertDialog }
+        }
+
+        ask().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, gateway.store.table("library_files").size)
+        val dialog = ask()
+        assertEquals(app.getString(R.string.delete_single_image_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        compose.waitFor("banana.png gone at the gateway") { gateway.store.table("library_files").values.takeIf { v -> v.none { it["name"] == "banana.png" } } }
+        compose.waitFor("banana.png gone from the list") { names(dashboard).takeIf { it == listOf("cherry.png", "apple.png") } }
     }
 
     /** The shown bottom sheet's item labelled [label]. */
