@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
@@ -10,11 +11,12 @@ import androidx.viewbinding.ViewBindings;
 import com.melvevex.toolkit.R;
 
 /**
- * View binding for the {@code li_folder_row} layout, included as the folder picker row of
- * li_folder_panel and li_folder_spinner.
+ * View binding for a folder list row with its indentation spacers.
  */
 public final class FolderRowBinding {
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
+
+  public final ImageView selectedIndicator;
 
   public final ImageView icon;
 
@@ -24,61 +26,81 @@ public final class FolderRowBinding {
 
   public final View level3;
 
+  public final LinearLayout spacersLayout;
+
   public final TextView name;
 
-  public final View selectedIndicator;
-
-  private FolderRowBinding(LinearLayout rootView, ImageView icon, View level1, View level2,
-      View level3, TextView name, View selectedIndicator) {
+  private FolderRowBinding(RelativeLayout rootView, ImageView folderSelectedIcon,
+      ImageView iconImage, View level1Spacer, View level2Spacer,
+      View level3Spacer, LinearLayout spacersLayout,
+      TextView labelText) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.level1 = level1;
-    this.level2 = level2;
-    this.level3 = level3;
-    this.name = name;
-    this.selectedIndicator = selectedIndicator;
+    this.selectedIndicator = folderSelectedIcon;
+    this.icon = iconImage;
+    this.level1 = level1Spacer;
+    this.level2 = level2Spacer;
+    this.level3 = level3Spacer;
+    this.spacersLayout = spacersLayout;
+    this.name = labelText;
   }
 
-  public LinearLayout getRoot() {
-    return rootView;
-  }
-
+  /**
+   * All seven children are required, including all three level spacers and their container. A row
+   * layout that drops a level fails here instead of leaving a null field.
+   */
   public static FolderRowBinding bind(View rootView) {
+    // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      id = R.id.folder_selected;
+      ImageView folderSelectedIcon = ViewBindings.findChildViewById(rootView, id);
+      if (folderSelectedIcon == null) {
         break missingId;
       }
-      id = R.id.level1;
-      View level1 = ViewBindings.findChildViewById(rootView, id);
-      if (level1 == null) {
+
+      // icon and text1 are platform ids, so the row layout must declare them with @android:id.
+      id = android.R.id.icon;
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
-      id = R.id.level2;
-      View level2 = ViewBindings.findChildViewById(rootView, id);
-      if (level2 == null) {
+
+      id = R.id.level_1_spacer;
+      View level1Spacer = ViewBindings.findChildViewById(rootView, id);
+      if (level1Spacer == null) {
         break missingId;
       }
-      id = R.id.level3;
-      View level3 = ViewBindings.findChildViewById(rootView, id);
-      if (level3 == null) {
+
+      id = R.id.level_2_spacer;
+      View level2Spacer = ViewBindings.findChildViewById(rootView, id);
+      if (level2Spacer == null) {
         break missingId;
       }
-      id = R.id.name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
-      if (name == null) {
+
+      id = R.id.level_3_spacer;
+      View level3Spacer = ViewBindings.findChildViewById(rootView, id);
+      if (level3Spacer == null) {
         break missingId;
       }
-      id = R.id.selectedIndicator;
-      View selectedIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (selectedIndicator == null) {
+
+      id = R.id.spacers;
+      LinearLayout spacersLayout = ViewBindings.findChildViewById(rootView, id);
+      if (spacersLayout == null) {
         break missingId;
       }
-      return new FolderRowBinding((LinearLayout) rootView, icon, level1, level2, level3, name,
-          selectedIndicator);
+
+      id = android.R.id.text1;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      // The RelativeLayout cast runs only after every lookup passes. A root of another type throws
+      // ClassCastException.
+      return new FolderRowBinding((RelativeLayout) rootView, folderSelectedIcon, iconImage,
+          level1Spacer, level2Spacer, level3Spacer, spacersLayout, labelText);
     }
+    // id still holds the failed lookup, so the exception names that view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -124,7 +124,7 @@ class LibraryBrowseTest : AppStartBase() {
         assertEquals(View.VISIBLE, container.visibility)
         val pane = container.getChildAt(0) as ListView
         val trips = compose.waitFor("Trips in the folder pane") {
-            (0 until pane.adapter.count).firstOrNull { pane.adapter.getView(it, null, pane).findViewById<TextView>(R.id.name).text == "Trips (2)" }
+            (0 until pane.adapter.count).firstOrNull { pane.adapter.getView(it, null, pane).findViewById<TextView>(android.R.id.text1).text == "Trips (2)" }
         }
 
         pane.performItemClick(pane.adapter.getView(trips, null, pane), trips, pane.adapter.getItemId(trips))
