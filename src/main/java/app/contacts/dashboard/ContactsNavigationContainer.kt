@@ -35,7 +35,7 @@ import app.antispam.consent.ImportContactsViewModel
 import app.antispam.consent.ImportDeviceContactsScreen
 import app.contactlist.ContactListNameViewModel
 import app.contacts.list.ContactListScreen
-import contacts.ContactsViewModel
+import app.contacts.list.ContactListViewModel2
 import app.contacts.list.CopyContactListScreen
 import app.contacts.list.CopyContactListViewModel
 import app.contacts.edit.EditContactScreen
@@ -228,7 +228,7 @@ fun ContactsNavigationContainer(
             val contactsViewModel = viewModel {
                 // The dashboard shows contacts with an empty list name. The list id may be null
                 // here.
-                ContactsViewModel(
+                ContactListViewModel2(
                     analytics,
                     listId,
                     "",
@@ -245,7 +245,7 @@ fun ContactsNavigationContainer(
             ContactsDashboardScreen(
                 navController,
                 contactListsViewModel.presenter,
-                contactsViewModel.state,
+                contactsViewModel.getState(),
                 contactListNameViewModel.state,
                 hasAdvancedEmailPermissionsUseCase,
                 onAddContactClick,
@@ -266,7 +266,7 @@ fun ContactsNavigationContainer(
                 ContactListNameViewModel(analytics, createContactListUseCase, getContactListUseCase, updateContactListUseCase)
             }
             val contactsViewModel = viewModel {
-                ContactsViewModel(
+                ContactListViewModel2(
                     analytics,
                     id,
                     name,
@@ -282,7 +282,7 @@ fun ContactsNavigationContainer(
             }
             ContactListScreen(
                 navController,
-                contactsViewModel.state,
+                contactsViewModel.getState(),
                 contactListNameViewModel.state,
                 hasAdvancedEmailPermissionsUseCase,
                 onAddContactClick,

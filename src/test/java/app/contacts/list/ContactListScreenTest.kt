@@ -39,7 +39,6 @@ import bulk.activity.BulkActivityPoller
 import com.melvevex.account.PendingBulkActivity
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
-import contacts.ContactsViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -91,7 +90,7 @@ class ContactListScreenTest {
         val poller = BulkActivityPoller(pending, Initializer { }, NameLookupProviderAlt { error("not polled") },
             ActivityVisibilityTracker(app))
         val analytics = CompositeAnalytics()
-        val contacts = ContactsViewModel(analytics, "l1", "Newsletter", ContactSortField.EMAIL_ADDRESS, ContactListGateway(api),
+        val contacts = ContactListViewModel2(analytics, "l1", "Newsletter", ContactSortField.EMAIL_ADDRESS, ContactListGateway(api),
             ContactCollectionFetcher(api), ContactSearchRepository(api), ContactListDeleter(api, listChanged),
             ContactListChangedEvents(listChanged), InUseListsRepository(api), poller)
         val names = ContactListEditor(analytics, ContactListCreator(api, listChanged), ContactListGateway(api),
@@ -100,11 +99,11 @@ class ContactListScreenTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             ThemedContent {
-                ContactListScreen(rememberNavController(), contacts.state, names, { false }, {}, {}, {}, {}, {})
+                ContactListScreen(rememberNavController(), contacts.getState(), names, { false }, {}, {}, {}, {}, {})
             }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("bob@mail.example").fetchSemanticsNodes().isNotEmpty() }
-        return contacts.state
+        return contacts.getState()
     }
 
     @Test
