@@ -19,6 +19,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import androidx.work.impl.WorkManagerImpl
 import app.auth3.OieCredentialStore
 import app.prefs.AppPreferences
@@ -44,14 +46,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayServer
 
-/** Set by a test whose screens' effects run on the main thread (a class per JVM). */
-internal var effectsOnMainThread = false
-
-/** Runs the main looper and Compose (a frame at a time where effects run on the main thread), until [found] answers (20 s at most). */
+/** Runs the main looper and Compose, a frame at a time, until [found] answers (20 s at most). */
 internal fun <T : Any> ComposeTestRule.waitFor(what: String, found: () -> T?): T {
     repeat(400) {
         Snapshot.sendApplyNotifications()
-        if (effectsOnMainThread) mainClock.advanceTimeByFrame()
+        mainClock.advanceTimeByFrame()
         shadowOf(Looper.getMainLooper()).idle()
         runCatching { waitForIdle() }
         found()?.let { return it }
@@ -107,21 +106,29 @@ internal fun openDashboard(compose: ComposeTestRule, gateway: GatewayServer, env
 
 /**
  * A test of the started app: the gateway replacement it reaches, and the Compose rule whose clock drives its screens
- * whatever an earlier test left on the main thread; with [mainThreadEffects] their effects run on the main thread, as
- * on a device (queued until the clock moves, not run on whichever thread resumed them). After the test the gateway stops and the app's WorkManager, which
+ * whatever an earlier test left on the main thread; their effects run on the main thread, as on a device (queued, not
+ * run on whichever thread resumed them; those due now run whenever the test waits for idle, as a device's main looper
+ * runs them, so that a scroll the test asks for is done). After the test the gateway stops and the app's WorkManager, which
  * the app initialises once per process, and its feature-flag SDK are let go.
  */
-abstract class AppStartBase(mainThreadEffects: Boolean = false) {
-    init { effectsOnMainThread = mainThreadEffects }
+abstract class AppStartBase {
+    private val effects = StandardTestDispatcher()
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = if (mainThreadEffects) createEmptyComposeRule(effectContext = StandardTestDispatcher()) else createEmptyComposeRule()
+    val compose = createEmptyComposeRule(effectContext = effects)
+    private val effectsDue = object : IdlingResource { // Robolectric asks it on the main thread each time the test waits
+        override fun getName() = "effects due now"
+        override fun isIdleNow() = true.also { effects.scheduler.runCurrent() }
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) = Unit
+    }
+    init { IdlingRegistry.getInstance().register(effectsDue) }
     protected val gateway = GatewayServer()
     protected val url = gateway.start()
     protected val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
 
     @After
     fun tearDown() {
+        IdlingRegistry.getInstance().unregister(effectsDue)
         gateway.shutdown()
         WorkManagerImpl.setDelegate(null)
         if (com.calmelia.androidsdk.Calmelia.isInitialized()) com.calmelia.androidsdk.Calmelia.shutdown() // the next app starts it afresh

@@ -34,7 +34,7 @@ import templatepicker.waitForText
  * The screen's effects run on the main thread, as on a device (the settings toast the account's missing plan).
  */
 @RunWith(RobolectricTestRunner::class)
-class SocialConnectFlowTest : AppStartBase(mainThreadEffects = true) {
+class SocialConnectFlowTest : AppStartBase() {
     @Test
     fun theSettingsCountTheConnectionsAndConnectANewAccount() {
         gateway.store.seedAnn()

@@ -41,7 +41,7 @@ class HomeTabTest : AppStartBase() {
         annWithACampaign("CONFIRMED")
         openDashboard(compose, gateway)
         compose.waitForText("Ann Berg", substring = true)
-        compose.onNodeWithText("2 of 3").assertExists() // address confirmed, a campaign made, no contacts yet
+        compose.waitForText("2 of 3") // address confirmed, a campaign made, no contacts yet
         compose.onNodeWithText(app.getString(R.string.add_contacts)).assertExists()
         compose.waitForText("Spring sale", substring = true) // the recent campaign
     }

@@ -32,7 +32,7 @@ import templatepicker.waitForText
 
 /** Jobs 3 and 6: from the landing page of a first launch to a signed-in dashboard, by log-in or sign-up. */
 @RunWith(RobolectricTestRunner::class)
-class AccessFlowTest : AppStartBase(mainThreadEffects = true) {
+class AccessFlowTest : AppStartBase() {
     /** The landing page of a first launch. */
     private fun landing() = Robolectric.buildActivity(LandingActivity::class.java, launchApp(compose)).setup().get()
 

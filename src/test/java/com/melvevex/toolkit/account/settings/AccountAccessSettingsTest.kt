@@ -40,7 +40,7 @@ import templatepicker.waitForText
 
 /** From the dashboard's drawer, the account settings: switch account (job 8) and change password (49). */
 @RunWith(RobolectricTestRunner::class)
-class AccountAccessSettingsTest : AppStartBase(mainThreadEffects = true) {
+class AccountAccessSettingsTest : AppStartBase() {
     /** The account settings, from the drawer of ann's dashboard (her account and profile: the session starts the feature gates with them). */
     private fun settings(): AccountSettingsActivity {
         gateway.store.put("customers", mutableMapOf("username" to "ann", "firstName" to "Ann", "organizationName" to "Ann's Shop"), idKey = "username")

@@ -25,7 +25,7 @@ import templatepicker.waitForText
 
 /** The account settings' screens that the account's feature gates show (open, as served), opened from the drawer's Settings. */
 @RunWith(RobolectricTestRunner::class)
-class AccountSettingsScreensTest : AppStartBase(mainThreadEffects = true) {
+class AccountSettingsScreensTest : AppStartBase() {
     /** Ann's trial account, then [more] of her data at the gateway, and her settings opened from the drawer. */
     private fun openSettings(more: () -> Unit = {}) {
         putAnnsTrial(gateway.store)
