@@ -25,8 +25,9 @@ object AiEndpoints : GatewayArea {
             // The email is made as a campaign whose document holds the topic and the generated texts.
             val campaign = CampaignsEndpoints.createEmail(call.store, body["campaign_name"] as? String ?: topic, null)
             val activityId = campaign["primaryActivityId"] as String
-            val locale = (body["variables"] as? Map<*, *>)?.get("locale") as? Map<*, *> ?: emptyMap<String, Any?>()
-            val html = "<h1>${escape(topic)}</h1>" + locale.values.joinToString("") { "<p>${escape(it.toString())}</p>" }
+            // The variables come as the generated outputs' keys ("mainbody", "locale.<input>") to their texts.
+            val texts = (body["variables"] as? Map<*, *>).orEmpty().values.filterIsInstance<String>()
+            val html = "<h1>${escape(topic)}</h1>" + texts.joinToString("") { "<p>${escape(it)}</p>" }
             fun block(component: String, vararg props: Pair<String, Any?>) = mapOf("component" to component, "cpeid" to component, *props)
             EmailEditorEndpoints.putDocument(call.store, "doc-$activityId", mapOf("theme" to emptyMap<String, Any?>(), "structure" to
                 block("body", "children" to listOf(block("shell", "children" to listOf(block("shellPanel", "group" to "panel", "children" to listOf(

@@ -126,8 +126,9 @@ class AiEmailFlowTest : AppStartBase() {
             generateSequence { shadowOf(dashboard).nextStartedActivity }.firstOrNull { it.component?.className == EditorActivity::class.java.name }
         }
         val page = Robolectric.buildActivity(EditorActivity::class.java, editor).setup().get().window.decorView
-        compose.waitFor("document") { // its text block shows the topic the gateway wrote into the email's document
-            arrayListOf<View>().apply { page.findViewsWithText(this, "Announcement", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        compose.waitFor("document") { // its text block shows the topic and the written text the gateway put in the email's document
+            listOf("Announcement", "Our bakery opens on Main Street").all { text ->
+                arrayListOf<View>().apply { page.findViewsWithText(this, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }.takeIf { it }
         }
         assertEquals(2, gateway.store.table("ai_generations")["ann"]!!["count"]) // its text written, then the email made
     }
