@@ -69,6 +69,8 @@ class AccountAccessSettingsTest : AppStartBase() {
     fun aSwitchOpensTheDashboardAsTheChosenAccount() {
         // bob signed in on this device earlier: his tokens and his account are kept
         gateway.store.addUser("bob", "tulip")
+        gateway.store.put("user_profiles", mutableMapOf("id" to "bob", "username" to "bob", "firstName" to "Bob", "lastName" to "Lee", "status" to "ENABLED"))
+        gateway.store.put("customers", mutableMapOf("id" to "bob", "owner" to "bob", "firstName" to "Bob", "lastName" to "Lee", "contactEmail" to "bob@shop.example"))
         val bob = Account("bob")
         val (access, refresh) = com.okta.idx.kotlin.client.IdxUserDirectory.current.issueTokens("bob")
         runBlocking { OieCredentialStore(app).storeToken(Token("Bearer", 3600, access, "openid", refresh, null, null, null), bob) }
@@ -92,6 +94,7 @@ class AccountAccessSettingsTest : AppStartBase() {
         assertEquals(LegacyDashboardActivity::class.java.name, next.component!!.className)
         Robolectric.buildActivity(LegacyDashboardActivity::class.java, next).setup()
         assertEquals(bob, app.provideComponent().getAccountSelector().currentAccount)
+        compose.waitForText(app.getString(R.string.hi, "Bob"), substring = true) // Home greets him
     }
 
     @Test
