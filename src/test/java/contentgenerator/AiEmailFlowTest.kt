@@ -19,6 +19,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.background.greedy.GreedyScheduler
 import app.generator.IconSet
+import com.melvevex.campaigns.email.EditorActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import org.junit.Assert.assertEquals
@@ -97,9 +98,9 @@ class AiEmailFlowTest : AppStartBase() {
         assertEquals(email["campaign_id"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
     }
 
-    /** Job 29 from the Home tab: its AI card opens the generator; the email written from the topic opens on the Campaigns tab. */
+    /** Job 29 from the Home tab: its AI card opens the generator; the email written from the topic opens in the editor. */
     @Test
-    fun theHomeAiCardWritesAnEmailThatOpensOnTheCampaignsTab() {
+    fun theHomeAiCardWritesAnEmailThatOpensInTheEditor() {
         gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "customerId" to 42, "organizationName" to "Ann's Bakery"))
         gateway.store.put("entitlements", mutableMapOf("owner" to "ann", "feature" to "AI_CONTENT_GENERATION_GENERAL", "activity" to "BASE",
             "available" to true, "allowed" to true, "remaining" to 5))
@@ -121,6 +122,14 @@ class AiEmailFlowTest : AppStartBase() {
         val email = compose.waitFor("written email") { gateway.store.table("ai_emails").values.singleOrNull() }
         assertEquals("Announcement", email["topic"])
         compose.waitFor("campaigns tab") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
+        val editor = compose.waitFor("editor started") { // the new email's details open it in the editor
+            generateSequence { shadowOf(dashboard).nextStartedActivity }.firstOrNull { it.component?.className == EditorActivity::class.java.name }
+        }
+        val page = Robolectric.buildActivity(EditorActivity::class.java, editor).setup().get().window.decorView
+        compose.waitFor("document") { // its text block shows the topic and the written text the gateway put in the email's document
+            listOf("Announcement", "Our bakery opens on Main Street").all { text ->
+                arrayListOf<View>().apply { page.findViewsWithText(this, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }.takeIf { it }
+        }
         assertEquals(2, gateway.store.table("ai_generations")["ann"]!!["count"]) // its text written, then the email made
     }
 

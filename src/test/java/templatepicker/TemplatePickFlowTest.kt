@@ -25,6 +25,7 @@ import androidx.work.impl.WorkManagerImpl
 import app.auth3.OieCredentialStore
 import app.prefs.AppPreferences
 import com.melvevex.appconnect.Account
+import com.melvevex.campaigns.email.EditorActivity
 import com.melvevex.newton.preview.PreviewFragment
 import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
@@ -135,9 +136,10 @@ abstract class AppStartBase {
     }
 }
 
-/** Job 15: Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway. */
+/** Job 15: Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway, opened in the editor. */
 @RunWith(RobolectricTestRunner::class)
 class TemplatePickFlowTest : AppStartBase() {
+    private fun block(component: String, vararg props: Pair<String, Any?>) = mapOf("component" to component, "cpeid" to component, *props)
     private fun template(id: String) = mapOf("id" to id, "name" to "Template $id", "authoring_system" to 9, "created_at" to "2026-01-05T10:00:00Z")
 
     @Test
@@ -145,7 +147,11 @@ class TemplatePickFlowTest : AppStartBase() {
         gateway.store.put("templatePackages", mutableMapOf("id" to "Released",
             "base" to listOf(mapOf("name" to "CPE-All", "templates" to listOf(template("news"), template("sale"))))))
         gateway.store.put("templates", mutableMapOf("id" to "news", "name" to "Template news", "created_at" to "2026-01-05T10:00:00Z",
-            "updated_at" to "2026-01-05T10:00:00Z", "rendered_content" to "<html>May news</html>"))
+            "updated_at" to "2026-01-05T10:00:00Z", "rendered_content" to "<html>May news</html>", "template" to emptyMap<String, Any?>(),
+            "document" to mapOf("theme" to emptyMap<String, Any?>(), "structure" to block("body", "children" to listOf(block("shell", "children" to listOf(
+                block("shellPanel", "group" to "panel", "children" to listOf(block("layout", "columns" to 1, "group" to "row", "children" to listOf(
+                    block("column", "position" to 1, "width" to 100, "group" to "column", "children" to listOf(
+                        block("text", "content" to "<p>Our garden opens</p>", "group" to "block", "type" to "text"))))))))))))))
         val dashboard = openDashboard(compose, gateway)
 
         dashboard.findViewById<View>(R.id.action_create).performClick()
@@ -186,5 +192,10 @@ class TemplatePickFlowTest : AppStartBase() {
         compose.waitFor("campaigns tab") { dashboard.supportFragmentManager.findFragmentByTag("campaigns_dashboard") }
         assertEquals(10, campaign["type"])
         compose.waitForText("May news")
+        val editor = compose.waitFor("editor started") { // the new email's details open it in the editor, on the template's document
+            generateSequence { shadowOf(dashboard).nextStartedActivity }.firstOrNull { it.component?.className == EditorActivity::class.java.name }
+        }
+        val document = Robolectric.buildActivity(EditorActivity::class.java, editor).setup().get().window.decorView
+        compose.waitFor("document") { arrayListOf<View>().apply { document.findViewsWithText(this, "Our garden opens", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
     }
 }

@@ -27,6 +27,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -343,8 +344,10 @@ class CampaignsDashboardFragment :
             )
             setContent {
                 // Remembered per composition, so a recreated view gets a fresh controller starting
-                // at the dashboard route.
-                val navController = rememberNavController(ChromeCustomTabNavigator(LocalContext.current))
+                // at the dashboard route. The navigator is remembered too: a new one each recomposition
+                // made a new controller, while the effects below still navigated the first one.
+                val context = LocalContext.current
+                val navController = rememberNavController(remember(context) { ChromeCustomTabNavigator(context) })
 
                 // Keeps the dashboard state stream subscribed while the content is shown
                 DisposableEffect(true) {
