@@ -49,22 +49,7 @@ class EmailSettingsTest : AppStartBase() {
     private fun field(label: Int) = compose.onNode(hasSetTextAction() and hasText(app.getString(label)))
 
     @Test
-    fun aDraftsEmailSettingsAreSavedToItsActivityAtTheGateway() {
-        val record = openSettings()
-        field(R.string.settings_subject).performTextReplacement("June news")
-        field(R.string.settings_reply_to_email).performTextReplacement("help@example.com")
-        val activity = gateway.store.table("email_activities")[record["primaryActivityId"]]!!
-        val settings = listOf("subject", "from_name", "from_email", "reply_to_email", "contact_list_ids")
-        settings.forEach { activity[it] = null } // the gateway forgets them: what it holds after Save is what the app sent
-        compose.onNodeWithText(app.getString(R.string.save)).performClick()
-
-        compose.waitFor("the settings saved") { activity["subject"] }
-        assertEquals(listOf("June news", "Ann's shop", "ann@example.com", "help@example.com", listOf("l1")), settings.map { activity[it] })
-        compose.waitForText(app.getString(R.string.details_menu_edit)) // saved: back on the details
-    }
-
-    @Test
-    fun anInsertedSubjectSuggestionComesBackToTheFieldAndIsReportedOnSave() {
+    fun aDraftsSettingsWithAnInsertedSuggestionAreSavedAtTheGatewayWhichHearsOfTheSuggestion() {
         val record = openSettings()
         gateway.store.put("recommendations", mutableMapOf("id" to "${record["primaryActivityId"]}:subject_line",
             "recommendations" to listOf("Last days of May", "Your May picks")))
@@ -79,8 +64,14 @@ class EmailSettingsTest : AppStartBase() {
         }
         assertEquals(1, compose.onAllNodes(hasSetTextAction() and hasText(app.getString(R.string.settings_subject)) and
             hasText("Your May picks")).fetchSemanticsNodes().size)
+        field(R.string.settings_reply_to_email).performTextReplacement("help@example.com")
+        val activity = gateway.store.table("email_activities")[record["primaryActivityId"]]!!
+        val settings = listOf("subject", "from_name", "from_email", "reply_to_email", "contact_list_ids")
+        settings.forEach { activity[it] = null } // the gateway forgets them: what it holds after Save is what the app sent
         compose.onNodeWithText(app.getString(R.string.save)).performClick()
 
+        compose.waitFor("the settings saved") { activity["subject"] }
+        assertEquals(listOf("Your May picks", "Ann's shop", "ann@example.com", "help@example.com", listOf("l1")), settings.map { activity[it] })
         val feedback = compose.waitFor("the feedback") { gateway.store.table("recommendation_feedback").values.firstOrNull() }
         assertEquals(record["primaryActivityId"], feedback["activity_id"])
         val sent = Json.write(feedback)
