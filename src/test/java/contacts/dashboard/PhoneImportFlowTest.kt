@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import android.widget.TextView
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import templatepicker.AppStartBase
 import templatepicker.waitFor
 import templatepicker.waitForText
@@ -54,5 +56,7 @@ class PhoneImportFlowTest : AppStartBase() {
         val amy = compose.waitFor("imported") { gateway.store.table("contacts").values.firstOrNull { it["contact_id"] != "c1" } }
         assertEquals("amy@mail.example", (amy["email_address"] as Map<*, *>)["address"])
         assertEquals(listOf("l1"), amy["list_memberships"])
+        assertEquals("1 device contacts import success: Newsletter", // the toast counts them into the list
+            compose.waitFor("the toast") { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() })
     }
 }

@@ -123,5 +123,6 @@ class ContactListScreenTest {
         contacts.actions.accept(ContactListViewModel.Action.SearchTextChanged("nobody"))
         compose.waitUntil(20_000) { compose.onAllNodesWithText("No matching contacts").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("bob@mail.example").assertDoesNotExist()
+        compose.onNodeWithText("Search Newsletter by name or email").assertExists() // the search hint names the list
     }
 }
