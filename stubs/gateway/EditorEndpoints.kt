@@ -4,7 +4,8 @@
  * and the save with the stale-document check), the template packages and a template's preview.
  * Documents, templates and packages live in the in-memory GatewayStore tables "cpeDocuments",
  * "templates" and "templatePackages"; a document that is saved is what the next load returns. The
- * account's blank template ("blank-1", the one Remote Config names) is there from the start.
+ * account's blank template ("blank-1", the one Remote Config names) is there from the start, listed in the
+ * "Released" package.
  */
 package stubs.gateway
 
@@ -35,6 +36,10 @@ object EmailEditorEndpoints : GatewayArea {
             "document" to mapOf("theme" to emptyMap<String, Any?>(), "structure" to mapOf("component" to "body", "cpeid" to "b",
                 "children" to listOf(mapOf("component" to "shell", "cpeid" to "s",
                     "children" to listOf(mapOf("component" to "shellPanel", "cpeid" to "p", "children" to emptyList<Any>()))))))))
+        // The Released package lists it under its canonical name, by which the template picker's blank item finds it.
+        server.store.put("templatePackages", mutableMapOf("id" to "Released", "base" to listOf(mapOf("name" to "CPE-All",
+            "templates" to listOf(mapOf("id" to "blank-1", "name" to "Blank", "canonical_name" to "blank-1",
+                "authoring_system" to 9, "created_at" to "2026-01-05T10:00:00Z"))))))
         server.route("GET", "v1/cpe/account/documents/{documentId}/bundle") { call ->
             val record = call.store.table("cpeDocuments")[call.params.getValue("documentId")]
                 ?: return@route GatewayServer.json(404, mapOf("error_key" to "document.not_found"))

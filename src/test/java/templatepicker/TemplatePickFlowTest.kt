@@ -198,4 +198,23 @@ class TemplatePickFlowTest : AppStartBase() {
         val document = Robolectric.buildActivity(EditorActivity::class.java, editor).setup().get().window.decorView
         compose.waitFor("document") { arrayListOf<View>().apply { document.findViewsWithText(this, "Our garden opens", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
     }
+
+    /** The picker's blank item: the new email is made from the account's blank template (cpe_blank_template), with its document. */
+    @Test
+    fun theBlankItemMakesANewEmailFromTheBlankTemplate() {
+        val selection = openCreate(openDashboard(compose, gateway))
+        compose.waitFor("channel chooser") { compose.onAllNodesWithTag("create_email_with_template").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_email_with_template").performClick()
+        compose.waitForText(app.getString(R.string.blank_template))
+        compose.onNodeWithText(app.getString(R.string.blank_template)).performClick()
+        compose.waitFor("name dialog") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(hasSetTextAction()).performTextInput("Plain news")
+        compose.onNodeWithText(app.getString(R.string.save)).performClick()
+
+        compose.waitFor("created email") { selection.takeIf { it.isFinishing } }
+        val activity = gateway.store.table("email_activities").values.single()
+        assertEquals("blank-1", activity["template_id"])
+        assertEquals(gateway.store.table("templates").getValue("blank-1")["document"],
+            gateway.store.table("cpeDocuments")[activity["document_id"]]?.get("document"))
+    }
 }
