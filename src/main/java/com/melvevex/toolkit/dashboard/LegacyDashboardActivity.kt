@@ -1246,7 +1246,9 @@ class LegacyDashboardActivity : BaseActivity(),
 
     private fun onCallSupportClicked(v: View?) {
         // ACTION_DIAL only prefills the dialer, so no call permission is needed. Nothing happens
-        // when no number was loaded.
+        // when no number was loaded. Loaded again for the account's country, which a fresh
+        // sign-in's account sync stores after onCreate.
+        loadSupportPhoneNumbers()
         supportPhoneNumber?.let { number ->
             val intent = Intent(
                 Intent.ACTION_DIAL,

@@ -1,5 +1,6 @@
 package com.melvevex.toolkit.help
 
+import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
@@ -18,7 +19,7 @@ import templatepicker.openDashboard
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** The help centre, opened from the dashboard's drawer: its cards. */
+/** The help centre, opened from the dashboard's drawer: its cards; and the drawer's Call support. */
 @RunWith(RobolectricTestRunner::class)
 class HelpActivityTest : AppStartBase() {
     /** Taps the card action showing [action] in the help centre opened from the drawer: the help centre. */
@@ -49,5 +50,17 @@ class HelpActivityTest : AppStartBase() {
         val page = compose.waitFor("the help page") { shadowOf(screen).nextStartedActivity }
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
         assertEquals("https://app.mailer.example/help", page.getStringExtra("url")) // Remote Config's help_center_urls
+    }
+
+    /** Job 59: the drawer's Call support dials the number for the account's country, stored by the sign-in's sync. */
+    @Test
+    fun callSupportDialsTheNumberForTheAccountsCountry() {
+        gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "organizationName" to "Ann's Shop",
+            "createdOn" to 0L, "physicalAddress" to mapOf("city" to "London", "countryCode" to "GB")))
+        val dashboard = openDashboard(compose, gateway)
+        compose.waitFor("the account's address") { dashboard.userPreferences.getAccountInfo()?.physicalAddress }
+        dashboard.findViewById<View>(R.id.call_support_button)!!.performClick()
+        val dial = shadowOf(dashboard).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_DIAL, "tel:+44 20 7946 0100"), listOf(dial.action, "${dial.data}")) // support_phone_numbers' trial_gb
     }
 }
