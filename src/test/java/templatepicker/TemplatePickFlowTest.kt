@@ -3,11 +3,13 @@ package templatepicker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -34,6 +36,7 @@ import com.melvevex.toolkit.campaign.CampaignSelectionActivity
 import com.melvevex.toolkit.dashboard.LegacyDashboardActivity
 import com.melvevex.toolkit.installManifestProviders
 import com.okta.authfoundation.credential.Token
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
@@ -122,7 +125,14 @@ abstract class AppStartBase {
         override fun isIdleNow() = true.also { effects.scheduler.runCurrent() }
         override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) = Unit
     }
-    init { IdlingRegistry.getInstance().register(effectsDue) }
+    init {
+        IdlingRegistry.getInstance().register(effectsDue)
+        // Robolectric empties the main looper and the Choreographer between tests: a dispatch that Compose's one
+        // AndroidUiDispatcher.Main (paging lists present their pages on it) had posted just before is lost, and waiting
+        // for it, the dispatcher would queue every later task unrun (a list without its pages). Its callback is posted again.
+        Handler(Looper.getMainLooper()).post(AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+            .apply { isAccessible = true }.get(AndroidUiDispatcher.Main[ContinuationInterceptor]) as Runnable)
+    }
     protected val gateway = GatewayServer()
     protected val url = gateway.start()
     protected val app = ApplicationProvider.getApplicationContext<ToolkitApplication>()
