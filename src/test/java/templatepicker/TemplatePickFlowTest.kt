@@ -63,6 +63,16 @@ internal fun <T : Any> ComposeTestRule.waitFor(what: String, found: () -> T?): T
     throw AssertionError("no $what")
 }
 
+/**
+ * Robolectric empties the main looper and the Choreographer between tests: a dispatch that Compose's one
+ * AndroidUiDispatcher.Main (paging lists present their pages on it) had posted just before is lost, and waiting
+ * for it, the dispatcher would queue every later task unrun (a list without its pages). Its callback is posted again.
+ */
+internal fun resumeComposeMainDispatcher() {
+    Handler(Looper.getMainLooper()).post(AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+        .apply { isAccessible = true }.get(AndroidUiDispatcher.Main[ContinuationInterceptor]) as Runnable)
+}
+
 /** Runs the main looper and Compose until a node shows [text]. */
 internal fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitFor(text) { onAllNodesWithText(text, substring).fetchSemanticsNodes().firstOrNull() }
@@ -127,11 +137,7 @@ abstract class AppStartBase {
     }
     init {
         IdlingRegistry.getInstance().register(effectsDue)
-        // Robolectric empties the main looper and the Choreographer between tests: a dispatch that Compose's one
-        // AndroidUiDispatcher.Main (paging lists present their pages on it) had posted just before is lost, and waiting
-        // for it, the dispatcher would queue every later task unrun (a list without its pages). Its callback is posted again.
-        Handler(Looper.getMainLooper()).post(AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
-            .apply { isAccessible = true }.get(AndroidUiDispatcher.Main[ContinuationInterceptor]) as Runnable)
+        resumeComposeMainDispatcher()
     }
     protected val gateway = GatewayServer()
     protected val url = gateway.start()

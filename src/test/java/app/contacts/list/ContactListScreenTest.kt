@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
+import templatepicker.resumeComposeMainDispatcher
 import ui.theme.ThemedContent
 
 /** A list's screen shows its contacts from the gateway; a contact added to the list is in the next page it loads. */
@@ -96,6 +97,7 @@ class ContactListScreenTest {
         val names = ContactListEditor(analytics, ContactListCreator(api, listChanged), ContactListGateway(api),
             ContactListUpdater(api, ContactListChangeNotifier(listChanged)))
 
+        resumeComposeMainDispatcher() // the list's pages come on Compose's main dispatcher, which an earlier test may have left waiting
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             ThemedContent {
