@@ -60,8 +60,14 @@ class AccountCustomerService(private val accountService: AccountServiceLegacy) :
                             countryCode = countryCode,
                             organizationName = organizationName
                         )
-                    ).map(ResponseConsumer::consume)
-                        .map(ResponseResultWrapper::wrap)
+                    ).map { updateResponse ->
+                        if (updateResponse.isSuccessful) {
+                            ResponseResultWrapper.wrap(ResponseConsumer.consume(updateResponse))
+                        } else {
+                            val errorBody = ResponseMapper.errorBody(updateResponse)
+                            Result.failure(ApiError.GeneralError(errorBody, updateResponse.code()))
+                        }
+                    }
                 }
 
                 response.code() == 404 -> {
