@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -65,7 +66,7 @@ fun FeatureItem(
         Spacer(modifier = Modifier.weight(1f))
         Row(
             modifier = Modifier
-                .fillMaxWidth(),
+                .fillMaxHeight(),
             verticalAlignment = Alignment.CenterVertically
         ) {
             values.forEachIndexed { index, value ->
@@ -122,7 +123,7 @@ private fun FeatureItemValue(
         modifier = modifier
             .background(colorResource)
             .width(80.dp)
-            .fillMaxWidth(),
+            .fillMaxHeight(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) { content() }
