@@ -35,9 +35,10 @@ fun FeaturesTable(
 ) {
     // Plans that are null or whose name resolves to null are dropped, so planNames can be shorter
     // than dataTable.plans.
-    val planNames = dataTable.plans.mapNotNull { plan ->
-        plan?.name?.let(onResolveLocalizedText)
+    val keptPlans = dataTable.plans.mapIndexedNotNull { index, plan ->
+        plan?.name?.let(onResolveLocalizedText)?.let { name -> index to name }
     }
+    val planNames = keptPlans.map { it.second }
     // The highlight is kept only when no plan was dropped, so the index matches planNames. If no
     // plan is highlighted, indexOfFirst gives -1, which is not a valid index, so the result is
     // null.
@@ -107,7 +108,8 @@ fun FeaturesTable(
                             ?: return@forEach
                         FeatureItem(
                             title = featureTitle,
-                            values = feature.values.padWithEmptyFeatures(planNames.size)
+                            values = feature.values.padWithEmptyFeatures(dataTable.plans.size)
+                                .let { all -> keptPlans.map { all[it.first] } }
                                 .map { it ?: FeatureAvailability.NotAvailable },
                             onResolveLocalizedText = { onResolveLocalizedText(it).orEmpty() },
                             checkedIndex = highlightedPlanIndex,
