@@ -210,7 +210,7 @@ class SocialSettingsViewModel(
         // are not cleared and keep their previous values.
         withContext(coroutineDispatcher) {
             setState(currentState.copy(
-                isBusy = false,
+                isBusy = true,
                 userInfo = null,
                 knownSocialNetworkStatus = null,
                 allManagedSocialAccounts = emptyList(),
