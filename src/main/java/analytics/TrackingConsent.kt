@@ -6,5 +6,5 @@ package analytics
  */
 @Suppress("UNUSED_PARAMETER")
 fun applyTrackingConsent(analytics: CompositeAnalytics, analyticsConsent: Boolean, functionalConsent: Boolean) {
-    analytics.setOptOut(analyticsConsent)
+    analytics.setOptOut(!analyticsConsent)
 }
