@@ -15,6 +15,7 @@ class AccountStatusAdapter(moshi: Moshi) : JsonAdapter<AccountStatus?>() {
     private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), null)
 
     override fun toJson(writer: JsonWriter, value: AccountStatus?) {
+        if (value == null) { writer.nullValue(); return }
         writer.beginObject()
         when (value) {
             is AccountStatus.Open -> {
@@ -81,6 +82,8 @@ class AccountStatusAdapter(moshi: Moshi) : JsonAdapter<AccountStatus?>() {
                 reader.endObject()
                 accountStatus
             }
+
+            JsonReader.Token.NULL -> reader.nextNull<AccountStatus>()
 
             else -> null
         }
