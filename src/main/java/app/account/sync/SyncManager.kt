@@ -32,8 +32,8 @@ class SyncManager internal constructor(
     private val contactListActiveSubject = BehaviorRelay.createDefault(false)
     private val anySyncActiveSubject = BehaviorRelay.createDefault(false)
     /**
-     * These are the sections whose sync is in progress, kept sorted. Every change pushes this same
-     * instance to syncStateSubject, not a copy.
+     * These are the sections whose sync is in progress, kept sorted. Every change pushes a copy
+     * of it to syncStateSubject.
      */
     private val pendingSyncs = TreeSet<NavSection>()
     private val syncStateSubject = BehaviorRelay.create<TreeSet<NavSection>>()
@@ -128,8 +128,10 @@ class SyncManager internal constructor(
      */
     private fun markSynced(section: NavSection?) {
         try {
-            if (section != null && pendingSyncs.add(section)) {
-                syncStateSubject.accept(pendingSyncs)
+            synchronized(pendingSyncs) {
+                if (section != null && pendingSyncs.add(section)) {
+                    syncStateSubject.accept(TreeSet(pendingSyncs))
+                }
             }
         } catch (e: NullPointerException) {
             AppLog.error(e, "Unexpected NPE")
@@ -138,8 +140,10 @@ class SyncManager internal constructor(
 
     private fun unmarkSynced(section: NavSection?) {
         try {
-            if (section != null && pendingSyncs.remove(section)) {
-                syncStateSubject.accept(pendingSyncs)
+            synchronized(pendingSyncs) {
+                if (section != null && pendingSyncs.remove(section)) {
+                    syncStateSubject.accept(TreeSet(pendingSyncs))
+                }
             }
         } catch (e: NullPointerException) {
             AppLog.error(e, "Unexpected NPE")
@@ -180,12 +184,14 @@ class SyncManager internal constructor(
         disposables.add(
                 syncs
                     .doOnSubscribe { running.set(true); startTime[0] = System.currentTimeMillis() }
-                    .doOnDispose { running.set(false); pendingSyncs.clear(); syncStateSubject.accept(pendingSyncs) }
+                    .doOnDispose { running.set(false); synchronized(pendingSyncs) { pendingSyncs.clear(); syncStateSubject.accept(TreeSet(pendingSyncs)) } }
                     .doOnTerminate {
                         val elapsed = System.currentTimeMillis() - startTime[0]
                         running.set(false)
-                        pendingSyncs.clear()
-                        syncStateSubject.accept(pendingSyncs)
+                        synchronized(pendingSyncs) {
+                            pendingSyncs.clear()
+                            syncStateSubject.accept(TreeSet(pendingSyncs))
+                        }
                     }
                     .subscribeOn(Schedulers.io())
                     .subscribe()
