@@ -51,6 +51,7 @@ class AccountEmailRepository(
         email: AccountEmail,
         result: Result<Int>,
     ): Single<Result<AccountEmail>> =
+        result.exceptionOrNull()?.let { Single.just(Result.failure<AccountEmail>(it)) } ?:
         ResponseMapper.mapBodySingle(
             accountService.getCustomerEmails(
                 ItemList(*arrayOf(CustomerEmail.Field.DomainKeyInfo)),
