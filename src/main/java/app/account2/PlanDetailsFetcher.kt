@@ -6,14 +6,15 @@ import app.api2.ApiError
 import app.api2.ResponseMapper
 import app.product.api.PlanDetailsApi
 import app.util2.AppLog
+import kotlin.coroutines.cancellation.CancellationException
 
 class PlanDetailsFetcher(
     private val productService: PlanDetailsApi
 ) : SuspendActionL {
 
     /**
-     * Any exception, including one from toPlanInfo, is logged and returned as a failure rather
-     * than rethrown.
+     * Any exception other than cancellation, including one from toPlanInfo, is logged and
+     * returned as a failure rather than rethrown.
      */
     override suspend fun callSuspend(): Result<PlanInfo> {
         return try {
@@ -51,6 +52,8 @@ class PlanDetailsFetcher(
                     )
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Error retrieving plan details")
             Result.failure(e)
