@@ -28,21 +28,29 @@ class UserNameUpdater(
                         accountService.updateUser(
                             response.body()!!.copy(firstName = firstName, lastName = lastName)
                         )
-                            .map { updateResponse ->
+                            .doOnSuccess { updateResponse ->
                                 // Keep the locally cached user info in sync with the server
                                 if (updateResponse.isSuccessful) {
                                     (basicUserInfoPref.get() as BasicUserInfo?)?.let {
                                         // The cache is written only when the update succeeded and
                                         // a BasicUserInfo is already cached; with nothing cached,
-                                        // nothing is stored. Either way this map yields Unit, so a
-                                        // failed update status still ends as success.
+                                        // nothing is stored. A failed update status ends as a
+                                        // failed Result below.
                                         basicUserInfoPref.set(
                                             it.copy(firstName = firstName, lastName = lastName)
                                         )
                                     }
                                 }
                             }
-                            .map { UserResultWrapper.wrap(it) }
+                            .map { updateResponse ->
+                                if (updateResponse.isSuccessful) UserResultWrapper.wrap(Unit)
+                                else Result.failure<Unit>(
+                                    ApiError.GeneralError(
+                                        ResponseMapper.errorBody(updateResponse),
+                                        updateResponse.code()
+                                    )
+                                )
+                            }
                     }
                     response.code() == 404 -> Single.just(Result.failure(ApiError.Timeout))
                     response.code() == 409 -> Single.just(
