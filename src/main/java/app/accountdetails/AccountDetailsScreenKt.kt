@@ -24,6 +24,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -122,6 +123,12 @@ fun AccountDetailsScreen(
     // changes.
     val deletePermissionError = rememberSaveable { mutableStateOf(false) }
     var showDeletePermissionError by deletePermissionError
+    var errorDialogDismissed by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(state.hasThrowable) {
+        if (!state.hasThrowable) {
+            errorDialogDismissed = false
+        }
+    }
 
     if (showDeletePermissionError) {
         ConfirmAlertDialog(
@@ -367,10 +374,15 @@ fun AccountDetailsScreen(
                 ) {
                     reactor.actions.accept(AccountAction.LoadAccountDetails)
                 }
-            } else if (state.hasThrowable) {
+            } else if (state.hasThrowable && !errorDialogDismissed) {
                 AlertDialog(
-                    onDismissRequest = {},
-                    confirmButton = {},
+                    onDismissRequest = { errorDialogDismissed = true },
+                    text = { Text(stringResource(R.string.error_generic)) },
+                    confirmButton = {
+                        TextButton(onClick = { errorDialogDismissed = true }) {
+                            Text(stringResource(R.string.confirm_ok))
+                        }
+                    },
                     dismissButton = {}
                 )
             }
