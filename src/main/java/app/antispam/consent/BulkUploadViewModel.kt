@@ -112,8 +112,8 @@ class BulkUploadViewModel(
                 if (!currentState.hasDeviceContacts) {
                     val uri = currentState.uri
                     if (uri != null) {
-                        // Parsing runs on backgroundScheduler. A failed parse yields no further
-                        // mutation (see handleVCardLoaded).
+                        // Parsing runs on backgroundScheduler. A failed parse only clears busy
+                        // (see handleVCardLoaded).
                         (filterVCardContacts.query(uri) as Single<Result<List<ContactDetails>>>)
                             .subscribeOn(backgroundScheduler)
                             .flatMapObservable { handleVCardLoaded(it) }
@@ -432,15 +432,16 @@ class BulkUploadViewModel(
      * Handles the result of loading a vCard file.
      *
      * @param result The [Result] containing a list of [ContactDetails] or an error.
-     * @return An [Observable] that emits a [Mutation] if successful, or an empty Observable if there was an error.
+     * @return An [Observable] that emits a [Mutation] if successful, or one that clears busy if there was an error.
      */
     private fun handleVCardLoaded(result: Result<List<ContactDetails>>): Observable<Mutation> =
         result.fold(
             onSuccess = { vCardContacts ->
                 Observable.just(Mutation.UpdateVCardContacts(vCardContacts))
             },
-            onFailure = {
-                Observable.empty()
+            onFailure = { error ->
+                logErrorWithException(error, "Failed to parse contacts file")
+                Observable.just(Mutation.SetBusy(false))
             },
         )
 
@@ -509,6 +510,8 @@ class BulkUploadViewModel(
             },
             onFailure = { error ->
                 logErrorWithException(error, "Failed to upload contacts")
+                analytics.trackEvent(EVENT_API_UPLOAD_NOT_STARTED)
+                emit(Effect.UploadError(StringIds.bulkUploadError))
                 Observable.just(Mutation.SetBusy(false))
             },
         )
@@ -629,6 +632,7 @@ class BulkUploadViewModel(
                             displayName =
                             currentState.contactLists
                                 .firstOrNull { it.id == contactListIds.firstOrNull() }?.name ?: "",
+                            count = count,
                         ),
                     )
                 }
