@@ -168,7 +168,7 @@ fun DeviceContactsPickerScreen(
     val listState = rememberLazyListState()
     val contacts = reactor.getStateFlow().collectAsLazyPagingItems()
     // refreshing is always false, so the pull indicator springs back as soon as it is released;
-    // the refresh itself runs through the reactor's Refresh action.
+    // the refresh itself runs through the reactor's Cancel action, which invalidates the data source.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = false,
         onRefresh = { reactor.actions.accept(Action.Cancel) }
