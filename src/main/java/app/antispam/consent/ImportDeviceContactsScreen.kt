@@ -477,8 +477,8 @@ private fun handleSideEffect(
 
 /**
  * Looks for the first back stack entry whose route contains the dashboard route and pops up to and
- * including it. If there is none, it pops back to the contacts route and keeps that route on the
- * stack. Returns whether anything was popped.
+ * including it. If there is none, it pops the current screen to return to the previous one.
+ * Returns whether anything was popped.
  */
 private fun findAndPopBackStack(
     navController: NavController
@@ -492,11 +492,7 @@ private fun findAndPopBackStack(
             route = routeToUse,
             inclusive = true
         )
-    } ?: navController.popBackStack(
-        route = NavRoute.DashboardRoute.route,
-        inclusive = false,
-        saveState = false
-    )
+    } ?: navController.popBackStack()
 }
 
 private fun dismissDialog(
