@@ -31,8 +31,7 @@ class EnumJsonAdapterFactory : Converter.Factory() {
                 .name
         } catch (ex: Exception) {
             val msg = "Failed to convert enum $e. Missing @Json annotation on an enum member?"
-            println(msg)
-            return ""
+            throw IllegalArgumentException(msg, ex)
         }
     }
 }
