@@ -332,8 +332,9 @@ fun NavHostController.isInBackStack(screen: KClass<*>): Boolean {
 }
 
 fun NavHostController.navigateToSuccess() {
-    // Pops everything up to the start destination (excluding it) and navigates to it
+    // Pops everything up to the start destination (excluding it) and reuses it as the top entry
     this.navigate(AuthRoute.Login) {
+        launchSingleTop = true
         // Uses the graph's start destination id, so this follows whatever startDestination the
         // NavHost sets.
         popUpTo(this@navigateToSuccess.graph.startDestinationId) {
