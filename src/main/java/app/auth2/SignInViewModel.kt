@@ -162,7 +162,7 @@ class SignInViewModel(
     }
 
     fun clearError() {
-        updateState { copy(smsAutoFilledCode = null) }
+        updateState { copy(errorMessage = null) }
     }
 
     private suspend fun handleAuthState(
@@ -583,7 +583,7 @@ class SignInViewModel(
     }
 
     fun updateToken(token: String) {
-        updateState { copy(isTokenValid = true) }
+        updateState { copy(isTokenValid = token.isNotBlank()) }
     }
 
     fun verifyCode(methodType: MethodType, code: String) = viewModelScope.launch(coroutineDispatcher) {
