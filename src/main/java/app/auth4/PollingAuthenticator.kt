@@ -6,6 +6,7 @@ import app.auth3.OktaSessionManager
 import app.util2.AppLog
 import com.okta.authfoundation.client.OAuth2ClientResult
 import com.okta.idx.kotlin.dto.IdxResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import remediation.PushHandler
 import com.okta.idx.kotlin.dto.IdxMessage
@@ -99,6 +100,8 @@ class PollingAuthenticator(
                 }
             }
             exchangeCodeForTokens.execute(interactionCodeFlow,pollResponse)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             AppLog.logErrorWithException(t, "PollPush Status : Error")
             Result.failure(t)
