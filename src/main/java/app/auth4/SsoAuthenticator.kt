@@ -7,6 +7,7 @@ import app.auth3.AuthException
 import app.auth3.OktaSsoLoginService
 import com.okta.authfoundation.client.OAuth2ClientResult
 import com.okta.webauthenticationui.WebAuthenticationClient
+import kotlin.coroutines.cancellation.CancellationException
 
 class SsoAuthenticator (
     private val oktaWebAuthenticationService: OktaSsoLoginService
@@ -49,6 +50,7 @@ class SsoAuthenticator (
             }
 
         }catch (e:Throwable){
+            if (e is CancellationException) throw e
             return  Result.failure(AuthException.WebAuthenticationFailure("SSO login failed", e))
         }
 
