@@ -125,7 +125,7 @@ fun showBannerContent(
             .padding(12.dp)
     ) {
         Row(
-            modifier = modifier
+            modifier = androidx.compose.ui.Modifier
                 .background(type.backgroundColor)
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
