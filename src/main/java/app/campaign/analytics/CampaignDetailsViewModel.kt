@@ -1087,12 +1087,12 @@ class CampaignDetailsViewModel(
     }
 
     private fun deleteFlow(): Observable<Mutation> {
-        // Requires both primaryActivityId and loaded emailActivityDetails. The delete call is
-        // given the activity's status, not the campaign's.
+        // Requires primaryActivityId. The delete call is given the activity's status, or the
+        // campaign's while details are not loaded.
         return deleteCampaign.query(
             state.campaignId,
             state.primaryActivityId!!,
-            state.emailActivityDetails!!.status
+            state.emailActivityDetails?.status ?: state.status
         )
             .subscribeOn(backgroundScheduler)
             .let { it as Single<Any> }.flatMapObservable { deleteResult(it as Result<Boolean>) }
@@ -1176,14 +1176,14 @@ class CampaignDetailsViewModel(
             }
             MenuItemIds.sendTest -> {
                 analytics.trackEvent("U:SendTest Campaign")
-                // Only primaryActivityId is checked. emailActivityDetails must also be loaded, or
-                // the !! below throws.
+                // Only primaryActivityId is checked. The campaign's status is used while
+                // emailActivityDetails is not loaded.
                 if (state.primaryActivityId != null) {
                     emitEffects(
                         Effect.SendTest(
                             state.campaignId,
                             state.primaryActivityId!!,
-                            state.emailActivityDetails!!.status
+                            state.emailActivityDetails?.status ?: state.status
                         )
                     )
                 }

@@ -116,6 +116,18 @@ class CampaignDetailsViewModelTest {
     }
 
     @Test
+    fun deleteTappedBeforeTheDetailsLoadRemovesTheCampaign() {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
+        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
+            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val vm = viewModel(campaign)
+
+        vm.actions.accept(Action.DeleteCampaign)
+
+        await { gateway.store.table("campaigns")[campaign.campaignId] == null }
+    }
+
+    @Test
     fun aNameOfMoreThan80CharactersIsRefusedBeforeTheGatewayIsAsked() {
         val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
         val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
