@@ -236,8 +236,8 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
         }
 
         // This runs on every account or preference emission, so an unconfirmed contact address
-        // replaces whatever is in the first field each time.
-        if (pendingEmail.isNotEmpty()) {
+        // fills the first field only while that field is empty.
+        if (pendingEmail.isNotEmpty() && requireBinding.testEmail1.text.isNullOrEmpty()) {
             requireBinding.testEmail1Layout.editText?.setText(pendingEmail)
         }
     }
@@ -352,7 +352,9 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
                 when {
                     result.isSuccess -> {
                         // Save the email for future use for autocomplete
-                        saveRecentEmail(firstEmail)
+                        if (firstEmail.isNotEmpty()) {
+                            saveRecentEmail(firstEmail)
+                        }
                         val status = getString(R.string.test_email_success)
                         val notification = Notification(status, Type.SUCCESS)
                         when {
@@ -460,18 +462,16 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     }
 
     private fun verifyEmail(emailToVerify: String) {
-        // Only addresses already in the cached list are verified; any other valid address produces
-        // no request and no feedback.
+        // Addresses already in the cached list are verified through their account entry; any other
+        // valid address is sent as a new address.
         val accountEmail = userAccountInfoManager.getCachedEmailList().find { it.emailAddress == emailToVerify }
-        if (accountEmail != null) {
-            analytics.trackEvent("U:Verify Tapped (Verify Email)")
-            disposables.add(requestVerification(accountEmail, emailToVerify)
-                .compose(IoMainTransformer()).subscribe(
-                    { result -> showCheckEmailDialog(result) },
-                    { e -> handleVerifyError(e) }
-                )
+        analytics.trackEvent("U:Verify Tapped (Verify Email)")
+        disposables.add(requestVerification(accountEmail, emailToVerify)
+            .compose(IoMainTransformer()).subscribe(
+                { result -> showCheckEmailDialog(result) },
+                { e -> handleVerifyError(e) }
             )
-        }
+        )
     }
 
     private fun showCheckEmailDialog(result: Result<*>?) {
@@ -536,7 +536,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
     }
 
     /**
-     * Empty fields are not saved, so on restore their layouts keep the default visibility.
+     * Empty fields are not saved; on restore their layouts are shown again from the saved count.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("email_count", emailCount)
@@ -581,7 +581,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
         // Set the email address from the saved emails or the account, syncing if necessary
         if (userPreferences.getSendTestEmails().isNotEmpty()) {
             hasConfirmedEmail = true
-            requireBinding.testEmail1Layout.editText?.setText(userPreferences.getSendTestEmails().first())
+            requireBinding.testEmail1Layout.editText?.setText(userPreferences.getSendTestEmails().last())
         } else {
             val primaryEmail = userAccountInfoManager.getPrimaryConfirmedEmail()
             if (!TextUtils.isEmpty(primaryEmail)) {
@@ -632,6 +632,7 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
         }
         if (bundle.containsKey("email_count")) {
             emailCount = bundle.getInt("email_count")
+            showFieldsUpTo(emailCount)
         }
         if (bundle.containsKey("test_email_1")) {
             requireBinding.testEmail1Layout.visibility = View.VISIBLE
@@ -656,6 +657,18 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email),
             requireBinding.testEmail4.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_NEXT
             requireBinding.testEmail5Layout.visibility = View.VISIBLE
             requireBinding.testEmail5.setText(bundle.getString("test_email_5"))
+        }
+    }
+
+    private fun showFieldsUpTo(count: Int) {
+        val fields = listOf(requireBinding.testEmail1, requireBinding.testEmail2, requireBinding.testEmail3, requireBinding.testEmail4)
+        val layouts = listOf(requireBinding.testEmail2Layout, requireBinding.testEmail3Layout, requireBinding.testEmail4Layout, requireBinding.testEmail5Layout)
+        for (i in 1 until count.coerceAtMost(5)) {
+            fields[i - 1].imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_NEXT
+            layouts[i - 1].visibility = View.VISIBLE
+        }
+        if (count >= 5) {
+            requireBinding.addEmailText.visibility = View.GONE
         }
     }
 
