@@ -33,7 +33,7 @@ val stateSaver = listSaver<UiState, Any>(
                 description = list[2] as String,
                 positiveActionLabel = list[3] as String,
                 negativeActionLabel = (list[4] as String).ifEmpty { null },
-                show = true
+                show = list[5] as Boolean
             )
         else
             UiState.Idle
