@@ -194,7 +194,7 @@ fun ConfirmationDialogWithEditText(
     text: String? = null,
     booleanState: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
     stringState: MutableState<String> = rememberSaveable { mutableStateOf("") },
-    textState: MutableState<TextFieldValue> = rememberSaveable { mutableStateOf(TextFieldValue("")) },
+    textState: MutableState<TextFieldValue> = rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue("")) },
     initialText: String = "",
     isNumeric: Boolean = false,
     positiveButtonLabel: String,
@@ -206,6 +206,7 @@ fun ConfirmationDialogWithEditText(
     properties: DialogProperties = DialogProperties(usePlatformDefaultWidth = false),
 ) {
     val focusRequester = remember { FocusRequester() }
+    val focusRequested = remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
     val contentColor = LocalContentColor.current
     AlertDialog(
@@ -242,10 +243,13 @@ fun ConfirmationDialogWithEditText(
                             .focusRequester(focusRequester)
                             .onGloballyPositioned {
                                 // Focus the field and open the keyboard once it is laid out
-                                focusRequester.requestFocus()
-                                // The controller is null where no software keyboard is available;
-                                // then only focus is requested.
-                                keyboardController?.show()
+                                if (!focusRequested.value) {
+                                    focusRequested.value = true
+                                    focusRequester.requestFocus()
+                                    // The controller is null where no software keyboard is available;
+                                    // then only focus is requested.
+                                    keyboardController?.show()
+                                }
                             },
                         textStyle = MaterialTheme.typography.body1,
                         label = { Text(text = initialText) },
