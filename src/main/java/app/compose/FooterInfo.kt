@@ -43,7 +43,7 @@ data class FooterInfo(val organizationName: String, val physicalAddress: Physica
             val physicalAddress = info?.physicalAddress ?: PhysicalAddress(city = "", addressLine1 = "").let {
                 if (it.stateName.isNullOrBlank()) {
                     it.copy(
-                        stateName = UsState.entries.find { state -> state.code.lowercase() == info?.stateCode?.lowercase() }?.code,
+                        stateCode = UsState.entries.find { state -> state.code.lowercase() == info?.stateCode?.lowercase() }?.code,
                         countryCode = CountryCode.entries.find { code -> code.name.lowercase() == info?.countryCode?.lowercase() }?.name
                     )
                 } else it
