@@ -27,9 +27,11 @@ internal fun isPostalCodeValid(address: PhysicalAddress): Boolean {
 internal fun isStateValid(address: PhysicalAddress): Boolean {
     return when {
         "US".equals(address.countryCode, ignoreCase = true) ->
-            UsState.entries.any { it.code.equals(address.stateCode, ignoreCase = true) }
+            !address.stateCode.isNullOrBlank() &&
+                UsState.entries.any { it.code.equals(address.stateCode, ignoreCase = true) }
         "CA".equals(address.countryCode, ignoreCase = true) ->
-            CanadianProvince.entries.any { it.code.equals(address.stateCode, ignoreCase = true) }
+            !address.stateCode.isNullOrBlank() &&
+                CanadianProvince.entries.any { it.code.equals(address.stateCode, ignoreCase = true) }
         else -> true // non-US/Canada addresses don't need state validation
     }
 }
