@@ -37,7 +37,7 @@ private fun ContactListsEmptyState(
   ) {
     Text(
         text = stringResource(StringIds.contactListsEmptyMessage),
-        modifier = modifier.padding(bottom = 8.dp),
+        modifier = Modifier.padding(bottom = 8.dp),
         color = Color(ColorTokens.getColor41().toULong()),
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
