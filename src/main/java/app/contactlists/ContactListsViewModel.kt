@@ -103,9 +103,10 @@ internal class ContactListsViewModel(
         } ?: currentState.selectedLists
 
         // The contact is taken from state because this path only reloads lists.
+        val contact = currentState.contact ?: return Observable.just(Mutation.SetBusy(false))
         return Observable.just(
                     Mutation.UpdateContact(
-                            currentState.run { contact!! },
+                            contact,
                             allLists,
                             selected))
     }
