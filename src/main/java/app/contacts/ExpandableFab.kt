@@ -118,7 +118,7 @@ fun ExpandableFab(
         // Floating action button
         FloatingActionButton(
             onClick = onCollapse,
-            modifier = modifier.onGloballyPositioned { contentSize = it.size },
+            modifier = Modifier.onGloballyPositioned { contentSize = it.size },
             shape = RoundedCornerShape(16.dp)
         ) {
             icon()
