@@ -54,10 +54,10 @@ class ContactsCountAppWidget : GlanceAppWidget() {
     override val stateDefinition = ContactsCountFileProvider
 
     /**
-     * Single mode gives one size per widget, so LocalSize alone chooses the tile layout below.
+     * Exact mode gives the widget's current size, so LocalSize alone chooses the tile layout below.
      */
     override val sizeMode: SizeMode
-        get() = SizeMode.Single
+        get() = SizeMode.Exact
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         // Inside the lambda this calls the private composable below, the overload taking context
