@@ -83,10 +83,10 @@ fun ContactsDashboardScreen(
                     )
                     is ContactListSideEffect.UpdateContactListDetails ->
                         contactsReactor.actions.accept(ContactListViewModel.Action.GetContactList(effect.contactList.id))
-                    ContactListSideEffect.OpenAddContact -> onAddContact(selectedListId)
-                    ContactListSideEffect.OpenScanContact -> onScanContact(selectedListId)
+                    ContactListSideEffect.OpenAddContact -> onAddContact(contactsState.listId)
+                    ContactListSideEffect.OpenScanContact -> onScanContact(contactsState.listId)
                     ContactListSideEffect.OpenBulkUpload ->
-                        navController.navigate(ImportDeviceContactsRoute.buildUri(listId = selectedListId))
+                        navController.navigate(ImportDeviceContactsRoute.buildUri(listId = contactsState.listId))
                     else -> Unit
                 }
             }
