@@ -240,7 +240,7 @@ sealed class NavRoute(val route: String) {
         fun buildUri(
             uri: String,
         ) = buildString {
-            append("browser?uri=$uri")
+            append("browser?uri=${Uri.encode(uri)}")
         }
     }
 
