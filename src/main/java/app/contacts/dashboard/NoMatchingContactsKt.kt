@@ -34,14 +34,14 @@ fun NoMatchingContacts(modifier: Modifier = Modifier) {
         Icon(
             painterResource(DrawableIds.noMatchingContactsImage),
             null,
-            modifier.padding(bottom = 8.dp),
+            Modifier.padding(bottom = 8.dp),
             Color(ColorTokens.getColor06().toULong()),
         )
         // Title is 16 sp with a 22 sp line height and bold. The message is 14 sp, also 22 sp line
         // height, with no modifier.
         Text(
             stringResource(StringIds.noMatchingContactsTitle),
-            modifier.padding(bottom = 8.dp),
+            Modifier.padding(bottom = 8.dp),
             color = AppColors.textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
