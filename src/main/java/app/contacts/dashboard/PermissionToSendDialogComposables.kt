@@ -26,7 +26,7 @@ object PermissionToSendDialogComposables {
     }
 
     val confirmButtonContent: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.not_now)
+        val text = stringResource(android.R.string.ok)
         val contentColor = MaterialTheme.colors.secondary
         Text(
             text = text,
