@@ -519,7 +519,7 @@ internal fun ContactSection(
 
     Column(modifier = modifier) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .padding(vertical = 8.dp)
                 .clickable(enabled = collapsible) { toggleCollapsed(collapsedState) },
             horizontalArrangement = Arrangement.spacedBy(8.dp),
