@@ -88,7 +88,7 @@ fun EditListMemberships(
                             onNewListCreated = {
                                 reactor.actions.accept(ContactEditViewModel.Action.AddNewlyCreatedList(it))
                             },
-                            modifier = Modifier.padding(padding),
+                            modifier = Modifier,
                             selectedLists = listItems
                     )
                     // Drawn after the picker in the same Box, so the spinner sits centered on top
