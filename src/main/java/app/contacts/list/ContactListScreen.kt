@@ -464,7 +464,7 @@ fun ContactListScreen(
                     state.hasActiveFilter(),
                     isEmpty,
                     state.listId == null,
-                    Modifier.padding(padding).pullRefresh(pullRefreshState),
+                    Modifier.pullRefresh(pullRefreshState),
                     listState,
                     state.searchText,
                     {
@@ -553,7 +553,7 @@ fun ContactListScreen(
                     },
                     onCancelButtonClicked = { showChoiceDialog = false },
                     content = {
-                        Column(modifier.padding(vertical = 8.dp)) {
+                        Column(Modifier.padding(vertical = 8.dp)) {
                             // Only the space and the list name are bold. The label text before
                             // them keeps the normal weight.
                             val label = buildAnnotatedString {
