@@ -101,9 +101,9 @@ internal fun CopyContactListScreen(
                 val index = lists.indexOf(selectedList)
                 // visibleItemsInfo holds lazy-item indices, and the lazy list begins with the
                 // create button, so a list at index i is drawn as lazy item i + 1.
-                if (index >= 0 && (index < listState.layoutInfo.visibleItemsInfo.first().index
-                                || index > listState.layoutInfo.visibleItemsInfo.last().index)) {
-                    listState.scrollToItem(index)
+                if (index >= 0 && (index + 1 < listState.layoutInfo.visibleItemsInfo.first().index
+                                || index + 1 > listState.layoutInfo.visibleItemsInfo.last().index)) {
+                    listState.scrollToItem(index + 1)
                 }
             }
         }
@@ -209,7 +209,7 @@ internal fun CopyContactListScreen(
             // hasContactLists is checked before hasError, so loaded lists stay visible even if a later
             // load fails. The error view appears only when nothing has loaded.
             if (state.hasContactLists) {
-                Column(modifier = Modifier.padding(paddingValues)) {
+                Column(modifier = Modifier) {
                     Text(
                             text = buildAnnotatedString {
                                 append(stringResource(R.string.copy_contacts_description))
