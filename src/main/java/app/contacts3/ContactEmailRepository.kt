@@ -53,12 +53,12 @@ class ContactEmailRepository(
                                 // Filter by query if provided
                                 val matchesQuery = query.isNullOrBlank() ||
                                     email.contains(query, ignoreCase = true) ||
-                                    name.contains(query, ignoreCase = true)
+                                    name?.contains(query, ignoreCase = true) == true
 
                                 // Only matching rows enter the map. A contact whose first email
                                 // misses the query can still be added by a later matching row.
                                 if (matchesQuery) {
-                                    emailsMap[id] = BasicDeviceContactInfo(id, email, name)
+                                    emailsMap[id] = BasicDeviceContactInfo(id, email, name ?: "")
                                 }
                             }
                         } while (cursor.moveToNext())

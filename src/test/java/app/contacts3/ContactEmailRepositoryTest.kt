@@ -20,22 +20,25 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ContactEmailRepositoryTest {
     /** The phone's contacts provider, holding three email rows of two contacts. */
-    class PhoneContacts : ContentProvider() {
+    open class PhoneContacts : ContentProvider() {
+        open val rows = listOf(arrayOf<Any?>("2", "zoe@shop.example", "Zoe Park"), arrayOf<Any?>("1", "bob@mail.example", "Bob Stone"),
+            arrayOf<Any?>("2", "zoe.park@work.example", "Zoe Park"))
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply {
-                addRow(arrayOf("2", "zoe@shop.example", "Zoe Park"))
-                addRow(arrayOf("1", "bob@mail.example", "Bob Stone"))
-                addRow(arrayOf("2", "zoe.park@work.example", "Zoe Park"))
-            }
+            MatrixCursor(projection).apply { rows.forEach { addRow(it) } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun lookup(query: String?): List<String> {
-        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+    /** A phone contact saved with an email and no name. */
+    class NamelessContact : PhoneContacts() {
+        override val rows = listOf(arrayOf<Any?>("3", "ann@mail.example", null))
+    }
+
+    private fun lookup(query: String?, phone: Class<out PhoneContacts> = PhoneContacts::class.java): List<String> {
+        Robolectric.setupContentProvider(phone, ContactsContract.AUTHORITY)
         val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
         return ContactEmailRepository(resolver).lookup(query).blockingGet().getOrThrow().map { it.email }
     }
@@ -50,5 +53,11 @@ class ContactEmailRepositoryTest {
         assertEquals(listOf("zoe@shop.example"), lookup("PARK"))
         assertEquals(listOf("bob@mail.example"), lookup("mail.example"))
         assertEquals(emptyList<String>(), lookup("nobody"))
+    }
+
+    @Test
+    fun aContactWithoutNameIsOfferedAndSearched() {
+        assertEquals(listOf("ann@mail.example"), lookup(null, NamelessContact::class.java))
+        assertEquals(emptyList<String>(), lookup("park", NamelessContact::class.java))
     }
 }
