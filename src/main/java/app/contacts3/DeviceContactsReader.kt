@@ -20,6 +20,7 @@ import app.address.StreetAddress
 import app.util2.AppLog
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -117,7 +118,11 @@ internal class DeviceContactsReader(
 								// Inside this do-while, continue jumps to moveToNext, which skips
 								// just this row.
 								val value = it.getNullableStringColumn(Data.DATA1) ?: continue
-								val date = dateFormat.parse(value) ?: continue
+								val date = try {
+									dateFormat.parse(value)
+								} catch (exception: ParseException) {
+									null
+								} ?: continue
 								when (it.getIntColumn(Data.DATA2)) {
 									CommonDataKinds.Event.TYPE_ANNIVERSARY -> {
 										editableContact = editableContact.copy(
