@@ -29,7 +29,7 @@ internal class VCardImporter(
 			if (inputStream != null) {
 				// Only the first card in the file is imported. An empty parse result makes first()
 				// throw, and the catch below sends that to onError.
-				val vCard = Ezvcard.parse(inputStream).first()
+				val vCard = inputStream.use { Ezvcard.parse(it).first() }
 				val contactDetails = vCard.toContactDetails(
 					ContactSource.FILE_IMPORT.label,
 					ClientApp.TOOLKIT_APP.label,
