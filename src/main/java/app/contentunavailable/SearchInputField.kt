@@ -203,7 +203,7 @@ fun SimpleInputFieldDecorationBox(
                 // weight(1f) gives the text all width left after the icons, so long input or a
                 // long placeholder never pushes the icons out.
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(start = 12.dp)
                         .weight(1f),
                     contentAlignment = Alignment.CenterStart,
