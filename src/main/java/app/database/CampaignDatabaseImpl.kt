@@ -743,7 +743,7 @@ internal class CampaignDatabaseImpl(
                 )
                 driver.execute(
                     null,
-                    "UPDATE Campaign SET metrics = (SELECT trackingSummary FROM ObriLixActivity WHERE ObriLixActivity.campaignId = Campaign.campaignId)",
+                    "UPDATE Campaign SET metrics = (SELECT trackingSummary FROM ObriLixActivity WHERE ObriLixActivity.campaignId = Campaign.campaignId) WHERE EXISTS (SELECT 1 FROM ObriLixActivity WHERE ObriLixActivity.campaignId = Campaign.campaignId)",
                     0
                 )
 
