@@ -49,11 +49,12 @@ fun DateAndTimePicker(
     onDateTimePicked: (Date) -> Unit,
 ) {
     val datePickerState = rememberDatePickerState(
-        initialSelectedDateMillis = initialDate.time,
+        initialSelectedDateMillis = initialDate.toInstant().atZone(zone.toZoneId()).toLocalDate()
+            .atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
         selectableDates = selectableDates,
     )
 
-    // The starting hour and minute are read in the given zone; that zone affects nothing else.
+    // The starting day, hour and minute are read in the given zone, and the result is built in it.
     val cal = Calendar.getInstance(zone)
     cal.time = initialDate
     val timePickerState = rememberTimePickerState(
@@ -80,18 +81,19 @@ fun DateAndTimePicker(
                         // Cannot be null here, because both buttons are disabled while no date is
                         // selected.
                         val selectedDate = datePickerState.selectedDateMillis!!
-                        // The picker reports the day at UTC midnight; read it as that day in the system zone
+                        // The picker reports the day at UTC midnight; read it as that day in the given zone
                         val utcDate = Instant.ofEpochMilli(selectedDate)
                         // In UTC+2, the picked day's 00:00 UTC becomes 22:00 UTC the day before,
                         // which is 00:00 local on the picked day.
                         val ldt = LocalDateTime.ofInstant(utcDate, ZoneOffset.UTC)
-                        val localTime = ZonedDateTime.of(ldt, ZoneId.systemDefault())
+                            .withHour(timePickerState.hour).withMinute(timePickerState.minute)
+                        val localTime = ZonedDateTime.of(ldt, zone.toZoneId())
                         val utc = localTime.toInstant().toEpochMilli()
                         // The dialog is dismissed before the picked value is delivered.
                         onDismissRequest()
-                        // The hour and minute are applied in the default zone, the same zone used
-                        // for the midnight above, so the day does not shift.
-                        onDateTimePicked(Date(utc).setTime(timePickerState.hour, timePickerState.minute))
+                        // The hour and minute are applied in the given zone, the same zone used
+                        // for the day above, so the day does not shift.
+                        onDateTimePicked(Date(utc))
                     }
                 },
                 enabled = datePickerState.selectedDateMillis != null,
