@@ -33,7 +33,7 @@ fun formatDecimal(value: Double): String {
         return value.toLong().toString()
     } else {
         // Uses the default locale, e.g. 2.36 gives "2.4".
-        return (DecimalFormat("#.#")).format(value)
+        return (DecimalFormat("0.#")).format(value)
     }
 }
 
