@@ -86,14 +86,14 @@ fun List<String>.findBestMatch(text: String): String {
 }
 
 private fun String.matchesPrefix(input: String): Boolean {
-    // The first input.length non-zero format digits must occur somewhere in the input, not only at
-    // its start. Format "7 000" with input "79": take is "7", which "79" contains. The format's 4
+    // The first input.length non-zero format digits must begin the input. Format "7 000" with
+    // input "79": take is "7", which begins "79". The format's 4
     // digits are at least the 2 typed, so it matches.
     val take = nonZeroDigits().take(input.length)
     return isNotEmpty() &&
             input.isNotEmpty() &&
             take.isNotEmpty() &&
-            input.contains(take) &&
+            input.startsWith(take) &&
             countDigits() >= input.length
 }
 
