@@ -12,7 +12,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Remove
-import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -67,7 +67,7 @@ internal fun StepperContent(
         }
 
         // A 1dp-wide, 24dp-tall divider acts as the vertical separator between the buttons.
-        HorizontalDivider(
+        VerticalDivider(
             modifier = Modifier
                 .height(24.dp)
                 .width(1.dp),
