@@ -344,6 +344,9 @@ open class AccountPrefs(
             } catch (ex: IOException) {
                 logErrorWithException(ex, "Unable to read account info prefs")
                 null
+            } catch (ex: JsonDataException) {
+                logErrorWithException(ex, "Unable to read account info prefs")
+                null
             }
         }
     }
