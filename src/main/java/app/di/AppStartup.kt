@@ -126,7 +126,7 @@ class AppStartup(
     }
 
     private fun storeInstanceId(task: Task<*>) {
-        val instanceId = task.result as String?
+        val instanceId = if (task.isSuccessful) task.result as String? else null
         if (instanceId != null) {
             val props = Branch.getInstance()
             // The escaped dollar sign makes the key start with a literal '$'.
