@@ -83,9 +83,9 @@ fun CommonNavigationContainer(
     socialAppPreferences: SocialAppPreferences,
     optionalParams: OptionalParams = OptionalParams()
 ) {
-    // A plain local, not remembered, so every recomposition of this function starts again from
-    // optionalParams.deepLink.
-    var deepLink: Bundle? = optionalParams.deepLink
+    // Remembered per incoming optionalParams.deepLink, so a consumed link stays cleared across
+    // recompositions.
+    var deepLink: Bundle? by remember(optionalParams.deepLink) { mutableStateOf(optionalParams.deepLink) }
     // Saveable so an open tutorial survives configuration changes.
     var showWidgetsTutorial by rememberSaveable { mutableStateOf(false) }
 
@@ -362,10 +362,8 @@ private fun NavGraphBuilder.addCampaignsDashboardRoute(
 ) {
     composable(CampaignsRoute.Dashboard.route) {
         val campaignsViewModel = LocalCampaignsViewModel.current
-        var deeplinkBundle by remember { mutableStateOf(pendingDeepLink) }
-        // Overwritten on every recomposition, so a newly arrived pending link replaces the
-        // remembered one.
-        deeplinkBundle = pendingDeepLink
+        // Keyed on the pending link, so a newly arrived pending link replaces the remembered one.
+        var deeplinkBundle by remember(pendingDeepLink) { mutableStateOf(pendingDeepLink) }
         // Fires each time this entry enters composition, so returning from another screen tracks
         // the dashboard again.
         LaunchedEffect(true) {
@@ -397,8 +395,8 @@ private fun NavGraphBuilder.addCampaignsDashboardRoute(
         )
         // The deep link is handed to the dashboard only once
         LaunchedEffect(true) {
-            // The parent copy is cleared before the local one, so that if line 335 runs again in a
-            // later recomposition it reads null.
+            // The parent copy is cleared before the local one, so that if the remembered value is
+            // re-keyed in a later recomposition it reads null.
             onDeepLinkConsumed()
             deeplinkBundle = null
         }
