@@ -121,7 +121,7 @@ fun Group0AllSetOverlay(
             )
             ClickableText(
                 text = learnAnnotated,
-                modifier = modifier,
+                modifier = Modifier,
                 style = TextStyle(
                     color = token(ColorTokens.getColor41()),
                     fontSize = 16.sp,
