@@ -23,6 +23,7 @@ import com.melvevex.drasarel.FeatureAllowance
 import com.calmelia.androidsdk.Calmelia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -46,10 +47,11 @@ open class DrasaRelService(
      * Each cache is swapped as a whole map or set, never mutated in place. Until loadFromStore
      * finishes they are empty, so gates and privileges resolve to false and settings to null.
      */
-    private var allowances: Map<String, FeatureAllowance> = emptyMap()
-    private var privileges: Set<String> = emptySet()
-    private var gateValues: Map<String, Boolean> = emptyMap()
-    private var stringValues: Map<String, String> = emptyMap()
+    @Volatile private var allowances: Map<String, FeatureAllowance> = emptyMap()
+    @Volatile private var privileges: Set<String> = emptySet()
+    @Volatile private var gateValues: Map<String, Boolean> = emptyMap()
+    @Volatile private var stringValues: Map<String, String> = emptyMap()
+    private val storeLoad: Job
     /**
      * A single source is shared by all checks. Its resolvers read the cache fields at call time,
      * so a refresh is visible without rebuilding it.
@@ -116,7 +118,7 @@ open class DrasaRelService(
     init {
         // Loading is asynchronous, so checks made right after construction can still see the empty
         // caches.
-        coroutineScope.launch {
+        storeLoad = coroutineScope.launch {
             loadFromStore()
         }
     }
@@ -166,6 +168,7 @@ open class DrasaRelService(
      */
     suspend fun refreshAll() =
         supervisorScope {
+            storeLoad.join()
             // Under supervisorScope, one failing refresh does not cancel its siblings. awaitAll
             // still rethrows the first failure.
             listOf(
