@@ -60,13 +60,18 @@ internal fun Modifier.backgroundComposed(
     return if (background == null) {
         Modifier
     } else {
-        // Holds the last bitmap that loaded; it stays null until a load succeeds.
+        // Holds the last bitmap that loaded, cleared when the image is removed; it stays null
+        // until a load succeeds.
         val drawCache = remember { mutableStateOf<ImageBitmap?>(null) }
         val context = LocalContext.current
         val loader = context.imageLoader
         val src = background.image?.src
         // Keyed on the source only, so a color change never triggers a reload.
         LaunchedEffect(src) {
+            if (src == null) {
+                drawCache.value = null
+                return@LaunchedEffect
+            }
             val request = ImageRequest.Builder(context)
                 .data(src)
                 .build()
