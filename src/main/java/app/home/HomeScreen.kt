@@ -557,12 +557,11 @@ fun HomeScreen(
                                     },
                                 )
                             } else {
-                                // Only one divider is ever drawn, after the first campaign, and
-                                // only when there are at least two. For example, three campaigns
-                                // give a divider after the first and none after the second or
-                                // third.
+                                // A divider is drawn between each pair of campaigns, so there is
+                                // none after the last. For example, three campaigns give a divider
+                                // after the first and the second and none after the third.
                                 var showDivider = state.campaignItems.size > 1
-                                for (item in state.campaignItems) {
+                                for ((index, item) in state.campaignItems.withIndex()) {
                                     campaignUIRegistry.DashboardItem(
                                         item,
                                         Modifier
@@ -580,9 +579,8 @@ fun HomeScreen(
                                     )
                                     if (showDivider) {
                                         HorizontalDivider()
-                                        // Cleared after first use, so the loop adds no divider
-                                        // after later items.
-                                        showDivider = false
+                                        // The next item gets a divider only if it is not the last.
+                                        showDivider = index + 2 < state.campaignItems.size
                                     }
                                 }
                             }
