@@ -353,6 +353,10 @@ class HomeViewModel2(
                     )
                     homeSettings.createCampaignStepCompleted = true
                 }
+            } else if (!homeSettings.allStepCardsCompleted) {
+                if (accountEmails.hasConfirmedEmail()) homeSettings.verifyEmailStepCompleted = true
+                if (contactsCount > 1) homeSettings.addContactsStepCompleted = true
+                if (campaigns.isNotEmpty()) homeSettings.createCampaignStepCompleted = true
             }
             // This is set after the step checks, so the checks above skip the load that first sets
             // it.
