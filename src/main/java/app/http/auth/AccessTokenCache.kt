@@ -5,6 +5,7 @@ import app.auth.AuthTokens
 import app.util2.AppLog
 import com.melvevex.appconnect.Account
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
 
 class AccessTokenCache(
@@ -15,7 +16,7 @@ class AccessTokenCache(
      * Keyed by account key. An entry is replaced only when a fetch returns tokens, and nothing
      * here removes entries.
      */
-    private val tokenMap = mutableMapOf<String, AuthTokens>()
+    private val tokenMap = ConcurrentHashMap<String, AuthTokens>()
 
     // Load token from cache, or from the credential store when missing or expiring.   If error, return null.
     private fun loadCachedToken(account: Account): AuthTokens? = runBlocking {
