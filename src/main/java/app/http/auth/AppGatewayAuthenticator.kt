@@ -47,11 +47,12 @@ class AppGatewayAuthenticator(
                 account,
                 authError = AuthError.TokensExpired,
             )
+            return null
         }
 
         // Taken from the cache, which fetches again when the stored token is missing or within 60
         // seconds of expiry.
-        val newToken = accessTokens.getAccessToken(account)
+        val newToken = accessTokens.getAccessToken(account) ?: return null
         return response.request.newBuilder()
             .header("Authorization", "Bearer $newToken")
             .build()
