@@ -25,6 +25,7 @@ class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanControlle
             recognizer.process(image)
                 .addOnSuccessListener { result ->
                     bitmap.recycle()
+                    recognizer.close()
 
                     subscriber.onNext(extractText(result))
                     subscriber.onComplete()
@@ -32,6 +33,7 @@ class ImageTextExtractor(private val bitmapLoader: BitmapLoader) : ScanControlle
                 .addOnFailureListener {
                     // Task failed with an exception
                     bitmap.recycle()
+                    recognizer.close()
 
                     subscriber.onError(it)
                 }
