@@ -144,6 +144,13 @@ public class ColorAdjustItem extends ConfigColorItem {
 
     protected ColorAdjustConfig(Parcel in) {
       super(in);
+      colorValue = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+      super.writeToParcel(dest, flags);
+      dest.writeInt(colorValue);
     }
 
     @Override
