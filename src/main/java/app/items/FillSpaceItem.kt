@@ -23,7 +23,18 @@ class FillSpaceItem : SpaceItem {
         this.numerator = numerator
     }
 
-    protected constructor(parcel: Parcel) : super(parcel)
+    protected constructor(parcel: Parcel) : super(parcel) {
+        numerator = parcel.readInt()
+        denominator = parcel.readInt()
+        offset = parcel.readInt()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(numerator)
+        dest.writeInt(denominator)
+        dest.writeInt(offset)
+    }
 
     /**
      * Integer math multiplies before dividing, so offset 90, numerator 1 and denominator 2 give
@@ -43,13 +54,7 @@ class FillSpaceItem : SpaceItem {
 
     override fun equals(other: Any?): Boolean = this === other
 
-    override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + numerator
-        result = 31 * result + denominator
-        result = 31 * result + offset
-        return result
-    }
+    override fun hashCode(): Int = System.identityHashCode(this)
 
     /**
      * Until this is called offset stays 0, so the item measures 0.
