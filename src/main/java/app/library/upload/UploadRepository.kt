@@ -140,6 +140,7 @@ open class UploadRepository(
         // onDeleteResult turns a non-success response into an error, so doOnNext only runs for
         // accepted deletions. The id must parse as a Long.
         return libraryService.deleteFile(file.fileId.toLong())
+            .doOnError { deleteFailedCount.incrementAndGet() }
             .flatMapObservable { onDeleteResult(this, it) }
             .doOnError { onDeleteError(file, it) }
             .doOnNext { onDeleteSuccess(this, file, it) }
@@ -671,7 +672,7 @@ open class UploadRepository(
     ): Single<LibraryFile2> {
         val data: RequestBody
         try {
-            data = IoUtils.toByteArray(inputStream)!!.toRequestBody(mime.toMediaTypeOrNull())
+            data = inputStream.use { IoUtils.toByteArray(it) }!!.toRequestBody(mime.toMediaTypeOrNull())
         } catch (e: IOException) {
             return Single.error(e)
         }
@@ -691,6 +692,7 @@ open class UploadRepository(
             .flatMap { uploadStatuses ->
                 if (attempt > 20) {
                     AppLog.error("Image upload failed: Exceeded 20 polling attempts ")
+                    failedCount.incrementAndGet()
                     return@flatMap Single.error<List<UploadStatus>>(PollTimeoutException())
                 }
                 // Only the first status in the body is read. A null body, or any status other than
