@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import app.binding.FolderPanelBinding;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.font2.FontManager;
 import coil.request.ImageRequest;
 import coil.Coil;
@@ -103,15 +104,23 @@ public class FolderAdapter extends ArrayAdapter {
     // INVISIBLE (4) keeps the indicator's space so row text stays aligned.
     binding.folderPicker.selectedIndicator.setVisibility(
         folder.getFolderId().equals(selectedFolderId) ? 0 : 4);
+    // The row's previous icon subscription is disposed and dropped from disposables.
+    Object previousRequest = binding.folderPicker.icon.getTag();
+    if (previousRequest instanceof Disposable) {
+      disposables.remove((Disposable) previousRequest);
+      binding.folderPicker.icon.setTag(null);
+    }
     // Only non-empty folders look up a file for the icon. Each call adds a subscription to
     // disposables.
     if (folder.getItemCount() > 0) {
       FolderPanelBinding boundBinding = binding;
-      disposables.add(
+      Disposable iconRequest =
           callbacks
               .getFileById(folder.getFolderId())
               .map(given0 -> ((LibraryFile2) given0).getUrl())
-              .subscribe(url -> loadFolderIcon(boundBinding, (String) url)));
+              .subscribe(url -> loadFolderIcon(boundBinding, (String) url));
+      binding.folderPicker.icon.setTag(iconRequest);
+      disposables.add(iconRequest);
     } else {
       // Empty folder: clears any recycled icon and shows the empty-folder background.
       binding.folderPicker.icon.setImageDrawable(null);
