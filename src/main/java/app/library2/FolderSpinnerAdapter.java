@@ -13,6 +13,9 @@ import android.widget.TextView;
 import app.binding.FolderSpinnerBinding;
 import app.binding.FolderSpinnerSelectedBinding;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import java.util.HashMap;
+import java.util.Map;
 import app.font2.FontManager;
 import coil.request.ImageRequest;
 import coil.Coil;
@@ -30,6 +33,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
     private UploadRepository callbacks;
     private FontManager config;
     private CompositeDisposable disposables = new CompositeDisposable();
+    private Map<FolderSpinnerBinding, Disposable> rowLoads = new HashMap<>();
     private LayoutInflater inflater;
     private int iconHeight;
     private int iconWidth;
@@ -111,16 +115,22 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         // INVISIBLE (4) keeps the indicator's space so names stay aligned.
         binding.folderPicker.selectedIndicator.setVisibility(
                 folder.getFolderId().equals(this.selectedFolderId) ? 0 : 4);
-        // Only non-empty folders look up a file for the icon. Each call adds a subscription to
-        // disposables.
+        // Only non-empty folders look up a file for the icon. Each row keeps at most one
+        // subscription in disposables.
+        Disposable previous = rowLoads.remove(binding);
+        if (previous != null) {
+            disposables.remove(previous);
+        }
         if (folder.getItemCount() > 0) {
             FolderSpinnerBinding boundBinding = binding;
-            disposables.add(
+            Disposable load =
                     callbacks
                             .getFileById(folder.getFolderId())
                             .map(given0 -> ((LibraryFile2) given0).getUrl())
                             .subscribe(
-                                    url -> loadFolderIcon(boundBinding, (String) url)));
+                                    url -> loadFolderIcon(boundBinding, (String) url));
+            rowLoads.put(binding, load);
+            disposables.add(load);
         } else {
             // Empty folder: clears any recycled icon and shows the empty-folder background.
             binding.folderPicker.icon.setImageDrawable(null);
