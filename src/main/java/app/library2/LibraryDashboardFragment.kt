@@ -425,10 +425,12 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         outState.putSerializable("selected_display_type", selectedDisplayType)
         outState.putSerializable("sort_order", sortOrder)
         outState.putSerializable("library_mode", libraryMode)
-        outState.putInt(
-            "navigation_container_visibility",
-            binding!!.navigationFragmentContainer.visibility
-        )
+        binding?.let {
+            outState.putInt(
+                "navigation_container_visibility",
+                it.navigationFragmentContainer.visibility
+            )
+        }
         outState.putString("captured_photo_file_location", capturedPhotoPath)
     }
 
@@ -506,12 +508,12 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
     }
 
     /**
-     * A state of 0 is DrawerLayout.STATE_IDLE. While the drawer moves, false is sent. When it
+     * A state of 0 is DrawerLayout.STATE_IDLE. While the drawer moves, true is sent. When it
      * settles, updateDrawerState hides the flyouts if the drawer ended open.
      */
     override fun onDrawerStateChanged(newState: Int) {
         if (isVisible && newState != 0) {
-            hideFlyoutSubject.onNext(false)
+            hideFlyoutSubject.onNext(true)
         } else if (isVisible) {
             updateDrawerState()
         }
@@ -1243,11 +1245,10 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
             )
         }
         // Removing from a CompositeDisposable also disposes the removed item, which cancels any
-        // running upload or delete. Reading a lateinit that was never assigned throws, which ends
-        // this block at that point.
+        // running upload or delete. Each handle is read only once it has been assigned.
         try {
-            disposables.remove(imageUploadSubscription)
-            disposables.remove(imageDeleteSubscription)
+            if (this::imageUploadSubscription.isInitialized) disposables.remove(imageUploadSubscription)
+            if (this::imageDeleteSubscription.isInitialized) disposables.remove(imageDeleteSubscription)
         } catch (e: UninitializedPropertyAccessException) {
             // no upload or delete was started yet
         }
