@@ -236,6 +236,10 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks {
         if (arguments.containsKey(LIBRARY_MODE)) {
             this.libraryMode = arguments.getSerializable(LIBRARY_MODE) as AccessMode
         }
+
+        if (arguments.containsKey(DISPLAY_TYPE)) {
+            this.displayType = arguments.getSerializable(DISPLAY_TYPE) as ViewMode
+        }
     }
 
     open fun setDisplayType(displayType: ViewMode) {
