@@ -2,6 +2,7 @@ package app.library2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,8 @@ public class LibraryFragment2 extends BaseFragment {
                                 .compose(new IoMainTransformer())
                                 .compose(bindToLifecycle())
                                 .subscribe(
-                                        given0 -> onFoldersLoaded((List) given0)));
+                                        given0 -> onFoldersLoaded((List) given0),
+                                        throwable -> Log.e("LibraryFragment2", "Folder load failed", (Throwable) throwable)));
             } else {
                 // Reuses the cached list without fetching, then reapplies the selection and title.
                 folderAdapter.addAll(trackerCache);
