@@ -4,6 +4,9 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Observable
 import java.util.WeakHashMap
@@ -22,6 +25,8 @@ class ActivityVisibilityTracker(application: Application) {
 
     private val visible = AtomicBoolean(false)
     private val disposables = CompositeDisposable()
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val mainScheduler = Schedulers.from { mainHandler.post(it) }
 
     private val stateSubject = PublishSubject.create<ApplicationStatusEvent>()
     val stateObservable: Observable<ApplicationStatusEvent> = stateSubject
@@ -41,6 +46,12 @@ class ActivityVisibilityTracker(application: Application) {
                     activityStates.remove(activity)
                 }
                 disposables.clear()
+                disposables.add(
+                    Observable
+                        .timer(500L, TimeUnit.MILLISECONDS, mainScheduler)
+                        .onErrorReturnItem(0L)
+                        .subscribe { updateVisibility() }
+                )
             }
 
             // No check here: PAUSED already counts as hidden, and hiding is reported only after
@@ -65,7 +76,7 @@ class ActivityVisibilityTracker(application: Application) {
                 activityStates[activity] = AppState.STOPPED
                 // Re-check visibility shortly after the stop, once a following activity may have started
                 val aState = Observable
-                    .timer(500L, TimeUnit.MILLISECONDS)
+                    .timer(500L, TimeUnit.MILLISECONDS, mainScheduler)
                     .onErrorReturnItem(0L)
                     .subscribe { updateVisibility() }
                 disposables.add(aState)
