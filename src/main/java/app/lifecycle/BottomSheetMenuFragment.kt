@@ -97,7 +97,7 @@ class BottomSheetMenuFragment : BottomSheetDialogFragment() {
                     item.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         ContextCompat.getDrawable(requireContext(), menuItem.iconId), null, null, null
                     )
-                    menuItem.enabled
+                    item.isEnabled = menuItem.enabled
                     itemsContainer.addView(item)
                 }
             }
