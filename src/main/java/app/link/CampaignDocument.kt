@@ -315,12 +315,12 @@ class CampaignDocument {
         val isConfigChild = pathConfig.contains(childType)
         val isColumnChild = isValidColumnChild(childType)
         // A directly allowed child needs no wrappers. A child named in the remaining row list gets
-        // the entries from its own type onward. Any other valid column child gets every remaining
+        // the entries before its own type. Any other valid column child gets every remaining
         // entry. Any other type throws.
         if (isAllowedChild) {
             return emptyList()
         } else if (isConfigChild) {
-            val pathStart = pathConfig.drop(pathConfig.indexOf(childType))
+            val pathStart = pathConfig.take(pathConfig.indexOf(childType))
             return pathStart
         } else if (isColumnChild) {
             return pathConfig
@@ -473,7 +473,7 @@ class CampaignDocument {
         val parent = component.parent ?: return emptyList()
 
         parent.children.remove(component)
-        componentsById.remove(component.tag)
+        ComponentTreeSequence(component).forEach { componentsById.remove(it.tag) }
 
         val removed = mutableListOf(component)
 

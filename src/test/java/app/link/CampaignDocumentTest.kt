@@ -119,6 +119,13 @@ class CampaignDocumentTest {
     }
 
     @Test
+    fun removingARowTakesItsBlocksOutOfTheDocument() {
+        val doc = document()
+        doc.removeComponentById("l1")
+        assertNull(doc.getComponentById("btn"))
+    }
+
+    @Test
     fun aSecondColumnTakesTheFirstOnesPropsAndWidthsAreShared() {
         val doc = document()
         val layout = doc.getComponentById("l1") as GridLayout
