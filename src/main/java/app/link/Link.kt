@@ -12,7 +12,7 @@ data class Link(
     constructor(values: Map<String, Any?>):this(
         values["uri"]?.toString() ?: "#",
         values["type"]
-            ?.let { if (it is String) LinkType.entries.find { type -> type.name.equals(it, true) }
+            ?.let { if (it is String) LinkType.entries.find { type -> type.name.equals(it, true) || type.toString().equals(it, true) }
             else null } ?: LinkType.WEB,
         values["trackable"]?.toString()?.toBoolean() ?: true,                                       // default true
 

@@ -6,6 +6,7 @@ import app.layout.ColumnComponent
 import app.layout.Divider
 import app.layout.GridLayout
 import app.layout.HorizontalAlignment
+import app.layout.SocialFollowBlock
 import app.layout.SpacerComponent
 import app.layout.TextBlock
 import com.squareup.moshi.Moshi
@@ -123,6 +124,13 @@ class CampaignDocumentTest {
         val doc = document()
         doc.removeComponentById("l1")
         assertNull(doc.getComponentById("btn"))
+    }
+
+    @Test
+    fun aFollowIconKeepsItsSocialLinkType() {
+        val follow = CampaignDocument.create(mapOf("component" to "socialFollow", "icon" to mutableListOf<Any?>(
+            mapOf("id" to "facebook", "link" to mapOf("uri" to "https://facebook.com/ann", "type" to "social-link")))), document().template)
+        assertEquals(LinkType.SOCIAL_LINK, (follow as SocialFollowBlock).icons.single().link.type)
     }
 
     @Test
