@@ -97,7 +97,7 @@ class CameraCaptureContract(
         resultCode: Int,
         intent: Intent?
     ): Result {
-        pendingFile?.let {
+        pendingFile?.takeIf { resultCode == Activity.RESULT_OK }?.let {
             // The copy runs on the IO dispatcher so the file read and write stay off the main
             // thread.
             scope.launch(Dispatchers.IO) {
