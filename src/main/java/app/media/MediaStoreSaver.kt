@@ -19,6 +19,7 @@ abstract class MediaStoreSaver {
       mediaFileMetadata: ContentValues,
       destination: Uri
     ): Boolean {
+      var pendingUri: Uri? = null
       try {
         val resolver = context.contentResolver
         // IS_PENDING=1 hides the entry from other apps until the bytes are copied. The caller's
@@ -26,6 +27,7 @@ abstract class MediaStoreSaver {
         mediaFileMetadata.put(MediaStore.Images.Media.IS_PENDING, 1)
         // A null from insert or openFileDescriptor returns false.
         resolver.insert(destination, mediaFileMetadata)?.let { uri ->
+          pendingUri = uri
           resolver.openFileDescriptor(uri, "w", null)?.use { pfd ->
             FileInputStream(mediaFile).use { ins ->
               FileOutputStream(pfd.fileDescriptor).use { out ->
@@ -46,6 +48,7 @@ abstract class MediaStoreSaver {
       } catch (ex: IOException) {
         // Only IOException is caught; other exceptions reach the caller.
         AppLog.logErrorWithException(ex, "Failed to add to device gallery : ${ex}")
+        pendingUri?.let { context.contentResolver.delete(it, null, null) }
         return false
       }
       return true
