@@ -75,14 +75,14 @@ class VideoCaptureContract(
                 putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
                 putExtra(MediaStore.EXTRA_VIDEO_QUALITY, input.quality)
                 input.maxSize?.let { putExtra(MediaStore.EXTRA_SIZE_LIMIT, it) }
-                input.maxDuration?.let { putExtra(MediaStore.EXTRA_DURATION_LIMIT, it) }
+                input.maxDuration?.let { putExtra(MediaStore.EXTRA_DURATION_LIMIT, it.toInt()) }
             }
         }
         return intent
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): VideoCaptureResult {
-        pendingFile?.let { file ->
+        pendingFile?.takeIf { resultCode == Activity.RESULT_OK }?.let { file ->
             // Copy the recorded file into the shared media collection in the background
             scope.launch(Dispatchers.IO) {
                 // The shared-gallery copy runs only on API 29 and later. On older versions the
