@@ -130,11 +130,11 @@ private fun ShowOverlay(
 ) {
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
         if (isWideScreen()) {
-            // The dialog ignores back presses, outside taps and dismiss requests, so closing is
-            // left to the overlay's own callbacks and the back handler below.
+            // The dialog ignores outside taps; back presses inside the dialog reach its dismiss
+            // request, and other closing is left to the overlay's own callbacks.
             Dialog(
-                onDismissRequest = {},
-                properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
+                onDismissRequest = onDismissOverlay,
+                properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = false),
             ) {
                 // The vertical padding keeps the dialog's surface off the top and bottom edges
                 // when the content is tall.
