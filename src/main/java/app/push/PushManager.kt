@@ -195,12 +195,12 @@ class PushManager(
      * Clients are cached per account until a deregistration removes them. The token is read
      * through the lambda when it is called, not captured now.
      */
-    private fun getOrCreateClient(account: Account): NotificationsClient {
+    private fun getOrCreateClient(account: Account): NotificationsClient = synchronized(accountClients) {
         if (!accountClients.containsKey(account)) {
             accountClients[account] = createAccountClient(account) { accessTokens.getAccessToken(account) }
         }
 
-        return accountClients[account]!!
+        accountClients[account]!!
     }
 
     private fun getResourceString(id: Int) = application.getString(id)
@@ -291,10 +291,10 @@ class PushManager(
                 } else {
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 }
-                // All pushes use request code 0. Android treats PendingIntents with the same
-                // component and data as one, so pushes with the same deep link share an intent.
+                // Each push uses its notification id as the request code, so pushes with the
+                // same deep link get separate intents.
                 setContentIntent(
-                    PendingIntent.getActivity(application, 0, intent, flags)
+                    PendingIntent.getActivity(application, pushId, intent, flags)
                 )
             }.build()
 
@@ -340,7 +340,7 @@ class PushManager(
         } catch (throwable: Throwable) {
             AppLog.logErrorWithException(throwable, "Failed to De-register account: $account")
         } finally {
-            accountClients.remove(account)
+            synchronized(accountClients) { accountClients.remove(account) }
         }
     }
 
@@ -371,7 +371,7 @@ class PushManager(
                             }
                             // Removing the cached client does not affect the new-token request,
                             // which already holds its reference.
-                            accountClients.remove(account)
+                            synchronized(accountClients) { accountClients.remove(account) }
                         }, {
                             AppLog.logErrorWithException(it, "Failed to De-register account: $account")
                         }
@@ -450,7 +450,7 @@ class PushManager(
                             } else {
                                 AppLog.error("Failed to De-register account: $account error: ${response.errorBody()}")
                             }
-                            accountClients.remove(account)
+                            synchronized(accountClients) { accountClients.remove(account) }
                         },
                         { throwable ->
                             AppLog.logErrorWithException(throwable, "Failed to De-register account: $account")

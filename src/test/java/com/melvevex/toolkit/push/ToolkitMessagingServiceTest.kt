@@ -35,6 +35,10 @@ class ToolkitMessagingServiceTest : AppStartBase() {
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals(app.getString(R.string.email_campaign_sent_title), shadowOf(shown).contentTitle)
         assertEquals("com.melvevex.toolkit://campaigns/sent/42", shadowOf(shown.contentIntent).savedIntent.dataString)
+        // the campaign's early results get their own tap, with their own payload, beside the sent one's
+        service.onMessageReceived(RemoteMessage.Builder("sender").setData(mapOf("event_type" to "campaign.early_results", "campaign_type_id" to "10", "campaign_id" to "42")).build())
+        assertEquals(setOf("campaign.sent", "campaign.early_results"), shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("event_type") }.toSet())
 
         service.onNewToken("device-token-1")
         repeat(100) { if (gateway.store.table("push_subscriptions").isEmpty()) Thread.sleep(50) }
