@@ -5,6 +5,7 @@ import app.api2.ItemList
 import app.api2.ResponseMapper
 import campaign.CampaignSearchApi
 import campaign.CampaignStatus
+import kotlin.coroutines.cancellation.CancellationException
 
 class CampaignsRepositoryImpl(
     private val campaignsService: CampaignSearchApi
@@ -57,6 +58,7 @@ class CampaignsRepositoryImpl(
             @Suppress("TooGenericExceptionCaught")
             e: Exception
         ) {
+            if (e is CancellationException) throw e
             Result.failure(e)
         }
     }
