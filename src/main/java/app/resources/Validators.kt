@@ -22,9 +22,9 @@ fun String.isValidText(): Boolean {
 }
 
 fun String.isCanadianPostalCode(): Boolean {
-    // Every part is optional, so partial input such as "K1A" also matches.
+    // Only the separating space is optional; all six characters are required.
     val regex = Regex(
-        "^[ABCEGHJKLMNPRSTVXY]?\\d?[ABCEGHJKLMNPRSTVWXYZ]? ?\\d?[ABCEGHJKLMNPRSTVWXYZ]?\\d?\$"
+        "^[ABCEGHJKLMNPRSTVXY]\\d[ABCEGHJKLMNPRSTVWXYZ] ?\\d[ABCEGHJKLMNPRSTVWXYZ]\\d\$"
     )
     return regex.matches(this)
 }

@@ -29,6 +29,7 @@ class ValidatorsTest {
         assertFalse("1234".isUsZipCode())
         assertTrue("K1A 0B1".isCanadianPostalCode())
         assertFalse("D1A 0B1".isCanadianPostalCode())
+        assertFalse("K1A".isCanadianPostalCode()) // all six characters are needed
         assertTrue("Tom & Jerry / Co".isValidText())
         assertTrue("50% off".containsInvalidChars())
         // resources come from the app's own compiled table
