@@ -70,6 +70,7 @@ class RichTextEditor(
             inputType = inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         id = ViewIds.EDIT_TEXT
         installListeners()
+        spanWatcher?.let { editableText.setSpan(it, 0, editableText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE) }
         characterStyleSpans = emptyList()
         indentPx = Resources.getSystem().dpToPx(20)
     }
@@ -83,12 +84,12 @@ class RichTextEditor(
     private fun renumberBullets(sEditable: Spannable, removedSpan: NumberedListSpan, nextStart: Int, nextEnd: Int) {
         val fixList = mutableListOf<NumberedListSpan>()
         // Items numbered above the removed one take their position among the later items, counting
-        // from 1. For example, removing 2 with later items 3 and 4 gives 1 and 2.
+        // from the removed item's number. For example, removing 2 with later items 3 and 4 gives 2 and 3.
         for ((renumber, s) in sEditable.getSpans(nextStart + 1, sEditable.length, NumberedListSpan::class.java).sortedWith(SpanStartComparator(sEditable)).withIndex()) {
             if (s.number > removedSpan.number) {
                 // all span starts/ends stay same -- just update the NumberedListSpan
                 sEditable.setSpan(
-                    NumberedListSpan(renumber + 1 , indentPx, s.color, nextEnd),
+                    NumberedListSpan(removedSpan.number + renumber , indentPx, s.color, nextEnd),
                     sEditable.getSpanStart(s), sEditable.getSpanEnd(s), Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 fixList.add(s)
             }
@@ -187,7 +188,7 @@ class RichTextEditor(
         // Only items numbered above the running number are rewritten, and the number advances only
         // for them. For example, from 3, items 4 and 5 become 3 and 4; an item already at or below
         // the running number is left as is.
-        for (numbered in sEditable.getSpans(from, sEditable.length, NumberedListSpan::class.java)) {
+        for (numbered in sEditable.getSpans(from, sEditable.length, NumberedListSpan::class.java).sortedWith(SpanStartComparator(sEditable))) {
             if (numbered.number > number) {
                 sEditable.setSpan(
                     NumberedListSpan(number, indentPx, numbered.color),
@@ -246,7 +247,7 @@ class RichTextEditor(
                 clipBoard.primaryClip?.getItemAt(0)?.let {
                     val html = it.htmlText
                     if (html != null) {
-                        editableText.insert(selectionStart, SpannableStringBuilder().appendHtml(html, defaultStyles, linkStyles))
+                        editableText.replace(safeSelectionStart, safeSelectionEnd, SpannableStringBuilder().appendHtml(html, defaultStyles, linkStyles))
                         return true
                     }
                 }
