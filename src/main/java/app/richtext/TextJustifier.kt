@@ -52,15 +52,17 @@ fun TextView.applyJustification(spannable: Spannable, start: Int, end: Int) {
             // Gets the width of the line content
             val width = layout.getLineWidth(line)
 
-            // Offsets below are taken from the trimmed text but added to lineStart, so they only
-            // line up when the line has no leading spaces.
+            // Offsets below are taken from the trimmed text and shifted by the number of leading
+            // spaces, so they line up with positions counted from lineStart.
             val indexes = ArrayList<Int>()
 
             // This block find the indexes of the space characters (' ') in which we are going to apply
             // spans to change the width of spaces to match window width
             //
             // Leading and trailing spaces of the line are trimmed before searching
-            val txt = spannable.subSequence(lineStart, lineEnd).toString().trim()
+            val rawTxt = spannable.subSequence(lineStart, lineEnd).toString()
+            val txt = rawTxt.trim()
+            val leading = rawTxt.length - rawTxt.trimStart().length
             txt.forEachIndexed { i, char ->
                 if (char == ' ') {
                     indexes.add(i)
@@ -77,8 +79,8 @@ fun TextView.applyJustification(spannable: Spannable, start: Int, end: Int) {
             // Overriding space size to match window width
             indexes.forEach { idx ->
                     val scaleXSpan = ScaleXSpan(newSpaceSize)
-                    val idxOffset = lineStart + idx
-                    spannable.setSpan(scaleXSpan, idxOffset , idxOffset+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                    val idxOffset = lineStart + leading + idx
+                    spannable.setSpan(scaleXSpan, idxOffset , idxOffset+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
