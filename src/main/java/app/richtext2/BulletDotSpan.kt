@@ -60,11 +60,11 @@ class BulletDotSpan(
             }
 
             p.style = Paint.Style.FILL
-            var offset: Int = (computeLevelOffset())
             val yCenter = (top + bottom) / 2f
-            // With dir 1 the centre lies radius past indent: indent 8 and radius 4 give 12 plus
-            // the level offset; dir -1 gives 4.
-            c.drawCircle(offset + (indent + dir * radius).toFloat(), yCenter, radius.toFloat(), p)
+            // The centre lies radius past indent, measured from x in the direction dir: indent 8
+            // and radius 4 give x + 12 for dir 1. The level's room is the IndentSpan's margin,
+            // already counted in x.
+            c.drawCircle((x + dir * (indent + radius)).toFloat(), yCenter, radius.toFloat(), p)
 
             if (color != 0) {
                 p.color = oldColor
