@@ -61,15 +61,18 @@ class NumberedListSpan(
          */
         val range: IntRange = IntRange(start, start)
         // The empty range start..start selects size spans at the item's first position; with
-        // several, the last one applied sets the size, and the paint keeps it after this call.
+        // several, the last one applied sets the size, and the paint is restored after drawing.
+        val oldSize = paint.textSize
         for (size in
             spanned.getSpans<AbsoluteSizeSpan>(range.first, range.last, AbsoluteSizeSpan::class.java)) {
             size.updateDrawState(paint as TextPaint)
         }
         val ch = "$number."
-        var offset: Int = (computeLevelOffset())
-        // The x position comes only from level and gap; the x and dir arguments are not used.
-        canvas.drawText(ch, (offset + gap).toFloat(), baseline.toFloat(), paint)
+        // The x position is measured from the margin edge x, in the direction given by dir; the
+        // level's room is the IndentSpan's margin, already counted in x.
+        val pos: Float = if (dir < 0) (x - gap) - paint.measureText(ch) else (x + gap).toFloat()
+        canvas.drawText(ch, pos, baseline.toFloat(), paint)
+        paint.textSize = oldSize
     }
 
     // Return the distance between the vertical line and the start of the text.
