@@ -33,12 +33,12 @@ internal object SpanOrderComparator : Comparator<CharacterStyle> {
             return 0 // Both CSS, maintain original order
         } else {
             // Both non-CSS (semantic tags)
-            if (span1.conflictsWith(span2) || span1.isSpanTag()) {
+            if ((span1.conflictsWith(span2) || span1.isSpanTag()) && !(span2.conflictsWith(span1) || span2.isSpanTag())) {
                 return -1 // span1 goes outside span2
-            } else if (span2.conflictsWith(span1) || span2.isSpanTag()) {
+            } else if ((span2.conflictsWith(span1) || span2.isSpanTag()) && !(span1.conflictsWith(span2) || span1.isSpanTag())) {
                 return 1 // span2 goes outside span1
             } else {
-                return 0 // No conflict
+                return 0 // No conflict, or both claim the outside equally
             }
         }
     }
