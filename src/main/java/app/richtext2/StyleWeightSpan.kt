@@ -20,5 +20,9 @@ class StyleWeightSpan(
         return false
     }
 
+    override fun hashCode(): Int {
+        return 31 * textStyle + weight
+    }
+
 
 }
