@@ -4,5 +4,5 @@ class ItemAscComparator : Comparator<EmailDetail> {
     /**
      * A null item or null id is ordered by compareValues, which treats null as lowest.
      */
-    override fun compare(a: EmailDetail?, b: EmailDetail?): Int = compareValues(b?.id, a?.id)
+    override fun compare(a: EmailDetail?, b: EmailDetail?): Int = compareValues(a?.id, b?.id)
 }
