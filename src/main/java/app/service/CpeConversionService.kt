@@ -62,7 +62,7 @@ class CpeConversionService(
         return if (response.isSuccessful && response.body() != null) {
             val bundle = response.body()!!
             // Falls back to the current time when the header is missing
-            val lastModified = response.headers()["Document-Last-Modified"]?.let { DATE_FORMAT.parse(it) }
+            val lastModified = response.headers()["Document-Last-Modified"]?.let { synchronized(DATE_FORMAT) { DATE_FORMAT.parse(it) } }
             Result.success(
                 CampaignDocument(
                     bundle,
