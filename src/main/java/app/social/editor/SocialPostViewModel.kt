@@ -589,6 +589,8 @@ class SocialPostViewModel(
         libraryUseCases.libraryEvents.onNext(ChangeEvent(ChangeType.CREATED, result.fileId))
 
         val response = (libraryUseCases.getLibraryFile.download(result.fileId.toLong()) as Result<LibraryFile>).getOrElse { error ->
+            markImageUrl(url.toString())
+            setState(state().copy(isBusy = false))
             return Result.failure(error)
         }
 
@@ -881,7 +883,7 @@ class SocialPostViewModel(
                 )
             }
         }
-        removeMediaItem(uri.toString())
+        removeMediaItem(uri.toString()).join()
         val state = currentState()
         val mutableList = currentState().socialImages.toMutableList()
         // The failed upload is matched by its local url, not the remote one.
@@ -937,7 +939,10 @@ class SocialPostViewModel(
         try {
             // Get the post to be updated
             val response =
-                (socialPostUseCases.getSocialPost.remove(currentState.campaignId!!) as Result<Post>).getOrNull() ?: return null
+                (socialPostUseCases.getSocialPost.remove(currentState.campaignId!!) as Result<Post>).getOrNull() ?: run {
+                    updateState(currentState.copy(isBusy = false))
+                    return null
+                }
 
             // Do we already have a video?
             val originalVideo = response.profilePosts?.firstOrNull()
@@ -1455,7 +1460,10 @@ class SocialPostViewModel(
         updateState(currentState.copy(isBusy = true))
         try {
             // Nothing to publish when the post can't be loaded
-            val post = (socialPostUseCases.getSocialPost.remove(id) as Result<Post>).getOrNull() ?: return
+            val post = (socialPostUseCases.getSocialPost.remove(id) as Result<Post>).getOrNull() ?: run {
+                updateState(currentState.copy(isBusy = false))
+                return
+            }
 
             // Profiles selected for this post
             val profiles = currentState.allManagedProfiles.values
@@ -1859,7 +1867,15 @@ class SocialPostViewModel(
         if (imagesToBeDeleted.isNotEmpty()) {
             // isBusy stays true while the deletions run and is set back once all of them finish.
             updateState((currentState as EditorState).copy(isBusy = true))
-            imagesToBeDeleted.map { image -> launch { scheduleRetry(image.remoteFileId!!) } }.toList().joinAll()
+            imagesToBeDeleted.map { image ->
+                launch {
+                    try {
+                        scheduleRetry(image.remoteFileId!!)
+                    } catch (e: Exception) {
+                        AppLog.logErrorWithException(e, "Failed to delete image")
+                    }
+                }
+            }.toList().joinAll()
             updateState((currentState as EditorState).copy(
                 isBusy = false
             ))
