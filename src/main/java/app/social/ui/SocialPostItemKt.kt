@@ -53,9 +53,9 @@ fun SocialPostItem(
 
         // Published posts use the post's scheduled time (or the campaign's modified date), others the adjusted timestamp
         val dateToDisplay = if (campaign.status.isDone()) {
-            // With no postDetails a published post gets no date, even when campaign.modifiedOn is
+            // With no postDetails a published post falls back to campaign.modifiedOn when it is
             // set.
-            postDetails?.let { it.scheduledTime ?: campaign.modifiedOn }
+            postDetails?.scheduledTime ?: campaign.modifiedOn
         } else {
             campaign.adjustedTs
         }
