@@ -27,7 +27,8 @@ class SocialProfilesUseCase(
             // returned.
             socialCacheStore.listProfiles()?.takeIf { it.isNotEmpty() }
                 ?.let { cached ->
-                    val filtered = network?.let { net -> cached.filter { it.network == net } } ?: cached
+                    val byAccess = if (accessibleOnly) cached.filter { it.accessible == true } else cached
+                    val filtered = network?.let { net -> byAccess.filter { it.network == net } } ?: byAccess
                     return Result.success(filtered)
                 }
         }
@@ -58,8 +59,9 @@ class SocialProfilesUseCase(
                         accountUserName = dto.accountInfo?.username
                     )
                 }
-                // Cache the fetched profiles
-                socialCacheStore.deleteProfiles(profiles)
+                // Cache the fetched profiles; an accessible-only list is not cached, so the cache
+                // always holds every profile and reads filter it
+                if (!accessibleOnly) socialCacheStore.deleteProfiles(profiles)
 
                 // Apply filter by network if specified
                 val filteredProfiles = network?.let { net -> profiles.filter { it.network == net } } ?: profiles
