@@ -381,12 +381,14 @@ class SocialAccountsViewModel(
 
     fun toggleProfileSelection(profile: SocialNetworkProfile): Job {
         return viewModelScope.launch(coroutineDispatcher) {
-            val updatedSelection = state.value.managingSelectedProfiles.toMutableMap().apply {
-                // An id with no entry counts as unselected, so the first toggle selects it.
-                val currentTarget = this[profile.id] ?: false
-                this[profile.id] = currentTarget.not()
+            setState {
+                val updatedSelection = managingSelectedProfiles.toMutableMap().apply {
+                    // An id with no entry counts as unselected, so the first toggle selects it.
+                    val currentTarget = this[profile.id] ?: false
+                    this[profile.id] = currentTarget.not()
+                }
+                copy(managingSelectedProfiles = updatedSelection.toMap())
             }
-            setState { copy(managingSelectedProfiles = updatedSelection.toMap()) }
         }
     }
 
