@@ -319,7 +319,7 @@ class SocialAccountsViewModel2(
                     mapOf(
                         "legacyUI" to false,
                         "platform" to network.analyticalName,
-                        "reconnect" to true,
+                        "reconnect" to (reconnectingAccount != null),
                         "reason" to "failed to get authorization url"
                     )
                 )
@@ -338,7 +338,7 @@ class SocialAccountsViewModel2(
                 mapOf(
                     "legacyUI" to false,
                     "platform" to network.analyticalName,
-                    "reconnect" to true,
+                    "reconnect" to (reconnectingAccount != null),
                     "reason" to (e.message ?: "internet error")
                 )
             )
@@ -361,9 +361,10 @@ class SocialAccountsViewModel2(
         setState(currentState.copy(isBusy = true, refreshingProfiles = true))
 
         val accounts = try {
-            // Instagram accounts are filtered out
-            (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(reload) as Result<List<ManagedSocialAccount>>).getOrNull()
-                ?.filter { it.socialNetwork != SocialNetwork.INSTAGRAM }
+            // Instagram accounts are filtered out. A failed result (an ApiError is no Exception) goes
+            // to the catch below.
+            (socialProfileUseCases.getConnectedSocialAccounts.setVisibility(reload) as Result<List<ManagedSocialAccount>>).getOrElse { throw Exception(it) }
+                .filter { it.socialNetwork != SocialNetwork.INSTAGRAM }
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Failed to load managed accounts")
             sendEvent(
@@ -391,6 +392,7 @@ class SocialAccountsViewModel2(
             setState(
                 currentState.copy(
                     isBusy = false,
+                    refreshingProfiles = false,
                     allManagedProfiles = emptyMap(),
                     allNetworkProfilesMap = emptyMap(),
                     allManagedAccounts = emptyList()

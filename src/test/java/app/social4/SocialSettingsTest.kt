@@ -105,6 +105,18 @@ class SocialSettingsTest {
     }
 
     @Test
+    fun aFailedRefreshKeepsTheListedAccounts() = runBlocking {
+        val viewModel = viewModel()
+        viewModel.onStart().join()
+        gateway.store.revoke("ann")
+
+        viewModel.refreshProfiles().join()
+
+        assertEquals(listOf("fb-user-1"), viewModel.currentState.allManagedAccounts.map { it.networkUserId })
+        assertEquals(false, viewModel.currentState.refreshingProfiles)
+    }
+
+    @Test
     fun aNewConnectionOpensItsAccountWithItsProfilesPreselected() = runBlocking {
         val viewModel = viewModel()
         viewModel.onStart().join()
