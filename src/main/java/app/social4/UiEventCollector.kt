@@ -28,7 +28,7 @@ internal class UiEventCollector(
         is SocialAccountsViewModel.Event.ManageSocialAccountFailure -> {
             // showSnackbar suspends until the snackbar is dismissed, so no further event is taken
             // until then.
-            snackbarHostState.showSnackbar(resources.getString(event.titleId), resources.getString(event.messageId))
+            snackbarHostState.showSnackbar(resources.getString(event.messageId), resources.getString(event.titleId))
         }
 
         is SocialAccountsViewModel.Event.NavigateBackToAccountScreen -> {
