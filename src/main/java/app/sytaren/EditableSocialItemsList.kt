@@ -29,7 +29,7 @@ import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
-import androidx.compose.material3.LocalMinimumInteractiveComponentSize
+import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
@@ -55,7 +55,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import coil3.compose.rememberAsyncImagePainter
@@ -96,12 +95,13 @@ fun EditableSocialItemsList(
         duplicatesFiltered.forEachIndexed { index, item ->
             val safeText = if (item.content == "#") "" else item.content
             val placeholderText = getPlaceholderText(item.networkId)
+            val fullIndex = items.indexOf(item)
             SocialIconItem(
                 networkId = item.networkId,
                 text = safeText,
                 placeholder = placeholderText,
                 canMoveUp = index > 0,
-                canMoveDown = index < items.lastIndex,
+                canMoveDown = index < duplicatesFiltered.lastIndex,
                 canRemove = isRemovable,
                 networkIds = networkIds,
                 icons = icons,
@@ -109,19 +109,25 @@ fun EditableSocialItemsList(
                     coroutineScope.launch {
                         // Picking another network replaces the whole row: the typed text is
                         // dropped and the new network's default content is loaded.
-                        SocialNetworkIdUpdater(items, item, index, networkId, getDefaultContent).update()
+                        SocialNetworkIdUpdater(items, item, fullIndex, networkId, getDefaultContent).update()
                     }
                 },
                 onTextChanged = { newText ->
                     coroutineScope.launch {
                         // Runs on every keystroke: the list gets the raw text, then the derived
                         // link is saved for the row's network.
-                        SocialItemLinkUpdater(items, item, index, newText, saveDefaultContent).update()
+                        SocialItemLinkUpdater(items, item, fullIndex, newText, saveDefaultContent).update()
                     }
                 },
-                onMoveUp = { items.moveItemUp(index) },
-                onMoveDown = { items.moveItemDown(index) },
-                onRemove = { items.removeAt(index) },
+                onMoveUp = {
+                    val target = items.indexOf(duplicatesFiltered[index - 1])
+                    items.add(target, items.removeAt(items.indexOf(item)))
+                },
+                onMoveDown = {
+                    val target = items.indexOf(duplicatesFiltered[index + 1])
+                    items.add(target, items.removeAt(items.indexOf(item)))
+                },
+                onRemove = { items.remove(item) },
                 onFocused = {})
             Divider()
         }
@@ -257,7 +263,7 @@ private fun SocialIconItem(
         Column {
             // Drops the minimum interactive size so the two arrow buttons stack tightly instead of
             // each being padded out.
-            CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides Dp.Unspecified) {
+            CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
                 SocialIconActions(onMoveUp, canMoveUp, onMoveDown, canMoveDown)
             }
         }
@@ -305,7 +311,7 @@ private fun SocialIconItem(
             NetworkIdField(text, placeholder, onTextChanged, onFocused, coroutineScope)
         }
 
-        CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides Dp.Unspecified) {
+        CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
             IconButton(onClick = onRemove) {
                 Icon(Icons.Default.Delete, contentDescription = null)
             }
