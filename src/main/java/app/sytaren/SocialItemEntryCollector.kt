@@ -13,7 +13,7 @@ class SocialItemEntryCollector(
     suspend fun collect() {
         val networkId = entry.value.id
         val result = label(networkId)
-        val content = result.removeSuffix("mailto:")
+        val content = result.removePrefix("mailto:")
         value.add(EditableSocialItem(networkId, content))
     }
 }
