@@ -6,6 +6,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
@@ -25,7 +29,7 @@ fun TranscendWebViewComposable(
     content: @Composable () -> Unit = {},
     onClose: (isSave: Boolean, action: String?, trackingConsentDetails: TrackingConsentDetails?) -> Unit,
 ) {
-    var webView: TranscendWebView? = null
+    var webView: TranscendWebView? by remember { mutableStateOf(null) }
 
     // The constant key runs the effect once. The view is torn down when it leaves composition.
     DisposableEffect(true) {
