@@ -99,6 +99,8 @@ public abstract class ImageFileUtils
                 detailValues.clear();
                 detailValues.put(MediaStore.Images.Media.IS_PENDING, 0);
                 resolver.update(imageUri, detailValues, null, null);
+            } else {
+                resolver.delete(imageUri, null, null);
             }
         } catch(IOException err) {
             AppLog.logErrorWithException(err, "Failed to add to gallery : " + err);
@@ -119,8 +121,14 @@ public abstract class ImageFileUtils
                 // Wraps the connection so Firebase Performance records the request.
                 URLConnection con = (URLConnection) FirebasePerfUrlConnection.instrument(imageUrl.openConnection());
                 InputStream inp = con.getInputStream();
-                final Bitmap bmp = BitmapFactory.decodeStream(inp);
+                final Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(inp);
+                } finally {
+                    IoUtils.closeInputQuietly(inp);
+                }
                 if (bmp != null) emitter.onNext(bmp);
+                emitter.onComplete();
             } catch (IOException err) {
                 emitter.onError(err);
             }
@@ -223,11 +231,13 @@ public abstract class ImageFileUtils
             cursor.close();
             return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             return context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -285,7 +295,8 @@ public abstract class ImageFileUtils
     public static File getExternalFile(String fileName)
     {
         try {
-            return new File(getAppPicturesDir(), fileName);
+            File dir = getAppPicturesDir();
+            return (dir != null) ? new File(dir, fileName) : null;
         } catch(Exception err) {
             AppLog.logErrorWithException(err, "Could not access external storage");
             return null;
@@ -436,6 +447,7 @@ public abstract class ImageFileUtils
         ContentResolver contentResolver = context.getContentResolver();
         final Cursor cursor = contentResolver.query(imageUri, null, null, null, null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             return;
         }
         try {
@@ -455,7 +467,7 @@ public abstract class ImageFileUtils
                         break;
                 }
             } else {
-                int mimeTypeIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE);
+                int mimeTypeIndex = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
                 if (mimeTypeIndex != -1) {
                     mimeType = cursor.getString(mimeTypeIndex);
                     // An unknown MIME type gives an empty extension, so the name has no dot and
@@ -473,6 +485,7 @@ public abstract class ImageFileUtils
 
             final String mediaMimeType = mimeType;
             FileOutputStream os = new FileOutputStream(file);
+            try {
             // Only "jpg" and "png" are re-encoded (max side 600, rotation applied); "jpeg", "gif"
             // and others are copied byte for byte.
             if (!extension.equals("jpg") && !extension.equals("png"))  {
@@ -492,6 +505,11 @@ public abstract class ImageFileUtils
                 scaled.recycle();
                 IoUtils.closeOutputQuietly(os);
             }
+            } catch (OutOfMemoryError | Exception err) {
+                IoUtils.closeOutputQuietly(os);
+                file.delete();
+                throw err;
+            }
 
             MediaScannerConnection.scanFile(
                     context, new String[]{ file.getPath() }, new String[]{ mediaMimeType }, scanListener);
@@ -506,10 +524,10 @@ public abstract class ImageFileUtils
         int width = source.getWidth();
         int height = source.getHeight();
         if (width > height) {
-            double minWidth = Math.max(height * 0.8, height * 1.91);
+            double minWidth = Math.min(width, height * 1.91);
             width = (int) minWidth;
         } else {
-            double minHeight = Math.max(width / 0.8, height / 1.91);
+            double minHeight = Math.min(height, width / 0.8);
             height = (int) minHeight;
         }
         return Bitmap.createBitmap(source, 0, 0, width, height);
