@@ -34,6 +34,9 @@ data class Version(val major: Int, val minor: Int, val patch: Int = 0) : Compara
       } catch (ex: NumberFormatException) {
         // Non-numeric parts yield 0.0.0.
         zero()
+      } catch (ex: IndexOutOfBoundsException) {
+        // Fewer than two parts also yield 0.0.0.
+        zero()
       }
     }
   }
