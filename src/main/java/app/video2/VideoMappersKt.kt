@@ -40,7 +40,8 @@ fun Video.toVideoInfo(): VideoInfo {
       .map { thumbnail ->
         thumbnail.linkWithPlayButton?.takeIf { it.isNotBlank() } ?: thumbnail.link
       }
-      .first(),
+      .firstOrNull()
+      .orEmpty(),
     title = name,
     webImages = videoThumbnails.map { thumbnail ->
       thumbnail.linkWithPlayButton?.takeIf { it.isNotBlank() } ?: thumbnail.link
