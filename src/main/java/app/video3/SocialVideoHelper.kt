@@ -83,6 +83,10 @@ class SocialVideoHelper(
             return VideoError.InstagramWidthTooNarrowError
         }
 
+        if (height < 150) {
+            return VideoError.InstagramResolutionError
+        }
+
         val aspectRatio = width.toDouble() / height.toDouble()
         val aspectRatioRounded = roundDecimal(aspectRatio, 4, RoundingMode.HALF_UP)
 

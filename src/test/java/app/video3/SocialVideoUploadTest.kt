@@ -94,4 +94,10 @@ class SocialVideoUploadTest {
         assertEquals(VideoError.UnsupportedTypeError, helper.validateVideoForNetwork(clip.copy(fileName = "clip.avi"), null))
         assertNull(helper.validateVideoForNetwork(clip.copy(durationMillis = 30_000), SocialNetwork.INSTAGRAM))
     }
+
+    @Test
+    fun aVideoTooLowForInstagramIsRefused() {
+        val clip = MediaFileInfo(Uri.EMPTY, fileName = "clip.mp4", fileSize = 1000, durationMillis = 30_000, width = 1080, height = 100)
+        assertEquals(VideoError.InstagramResolutionError, helper.validateVideoForNetwork(clip, SocialNetwork.INSTAGRAM))
+    }
 }
