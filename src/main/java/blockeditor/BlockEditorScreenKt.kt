@@ -198,9 +198,9 @@ fun showSideControlBottomSheet(
                     onCheckedChange = { checked ->
                         focusManager.clearFocus(true)
                         visible.value = checked
-                        // The second field takes over the first field's value when all sides are linked
+                        // Every other field takes over the first field's value when all sides are linked
                         if (checked && fields.size >= 2) {
-                            fields[1].value.value = fields[0].value.value
+                            fields.drop(1).forEach { it.value.value = fields[0].value.value }
                         }
                     },
                     colors = SwitchDefaults.colors(
@@ -212,7 +212,7 @@ fun showSideControlBottomSheet(
             Spacer(modifier = Modifier.height(8.dp))
             // When the sides are linked, the first field is hidden and the second row stands for
             // all sides, because the switch has just copied the first field's value into it.
-            val rows = if (visible.value) fields.drop(1) else fields
+            val rows = if (visible.value) fields.drop(1).take(1) else fields
             // showError is false only for the single linked row, which hides its label because
             // that row covers every side.
             rows.forEachIndexed { index, field ->
