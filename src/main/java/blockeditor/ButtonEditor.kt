@@ -55,7 +55,9 @@ fun ButtonEditor(component: ButtonComponent) {
     // The style stays TextStyle.Default until the model's state flow first emits, then follows
     // every later state.
     val textStyle = produceState(
-        initialValue = TextStyle.Default
+        initialValue = TextStyle.Default,
+        model,
+        fonts
     ) {
         TransformingFlow(model.stateFlow, fonts).distinctUntilChanged()
             .collect(StateCollector(this))
@@ -63,8 +65,8 @@ fun ButtonEditor(component: ButtonComponent) {
 
     // Set the initial state of the TextFieldValue to the full text, with the
     // "initial" selection range that we have.
-    val textFieldState = remember {
-        // Remembered without a key, so later content from the model never overwrites what the user
+    val textFieldState = remember(model) {
+        // Keyed only by the model, so later content from the model never overwrites what the user
         // is typing.
         mutableStateOf(
             TextFieldValue(
