@@ -47,6 +47,7 @@ class BulkActivityPoller(
      */
     private val pollScheduled = AtomicBoolean(false)
     private var disposables = CompositeDisposable()
+    private val foregroundDisposables = CompositeDisposable()
 
     sealed class BulkActivityOutcome {
         data class BulkActivitySucceeded(
@@ -66,12 +67,13 @@ class BulkActivityPoller(
         applicationStatusObserver.stateObservable
             .filter(this::isForeground)
             .subscribe(this::onForegroundChanged)
-            .addTo(disposables)
+            .addTo(foregroundDisposables)
     }
 
     /**
      * Duplicate ids are ignored, but polling is still started.
      */
+    @Synchronized
     fun addPendingActivity(pendingActivity: PendingBulkActivity) {
         var currentPending = pendingBulkActivities.get()
         val existing = currentPending.find { it.id == pendingActivity.id }
@@ -85,6 +87,7 @@ class BulkActivityPoller(
         startPolling()
     }
 
+    @Synchronized
     private fun removePendingActivity(activity: PendingBulkActivity) {
         var currentPending = pendingBulkActivities.get()
         val existing = currentPending.indexOfFirst { it.id == activity.id }
@@ -107,7 +110,7 @@ class BulkActivityPoller(
             && !pollScheduled.getAndSet(true)) {
             Observable.timer(pollIntervalSeconds, TimeUnit.SECONDS, backgroundScheduler)
                 .flatMap(::fetchStatuses).takeUntil(applicationStatusObserver.stateObservable.filter(::isBackground))
-                .doOnDispose { resetPolling() }
+                .doFinally { resetPolling() }
                 .subscribe(statusSubject)
                 .addTo(disposables)
         }
