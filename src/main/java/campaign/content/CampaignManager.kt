@@ -74,7 +74,7 @@ class CampaignManager(
          * Locale.US keeps day and month names in English on any device locale, and the zone is
          * fixed to GMT so "zzz" matches what is parsed back.
          */
-        private val DATE_FORMAT = SimpleDateFormat(
+        private val DATE_FORMAT: SimpleDateFormat get() = SimpleDateFormat(
             "EEE, dd MMM yyyy HH:mm:ss zzz",
             Locale.US
         ).apply { timeZone = TimeZone.getTimeZone("GMT") }
@@ -490,8 +490,8 @@ class CampaignManager(
     ) =
         authoringService.getTemplatePackages(packageName, applicationId)
             .mapBodySingle { templates -> collectTemplates(templates) }
-            .onErrorReturn { Result.failure(it) }
             .retryWhen(RetryWithBackoffSingle(1, 300))
+            .onErrorReturn { Result.failure(it) }
 
     /**
      * Order is the base package named "System-Letters" (first match only), then partner, then
