@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.rx3.asObservable
 import kotlinx.coroutines.rx3.await
 import utils.InAppNotification
@@ -136,7 +137,7 @@ class CampaignListViewModel(
     }
 
     private fun update(change: (State) -> State) {
-        mutableState.value = change(mutableState.value)
+        mutableState.update(change)
     }
 
     private fun reduce(action: Action) {
