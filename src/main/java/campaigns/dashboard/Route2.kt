@@ -31,9 +31,9 @@ sealed class Route2(val route: String) {
         )
 
         /**
-         * The uri is inserted as given, not encoded here.
+         * The uri passes through Uri.encode so its own query and fragment stay in the argument.
          */
-        fun createRoute(uri: String): String = "browser?uri=$uri"
+        fun createRoute(uri: String): String = "browser?uri=${Uri.encode(uri)}"
     }
 
     data object Preview : Route2("preview?primaryActivityId={primaryActivityId}") {
