@@ -166,7 +166,7 @@ fun CancellationInstructionsScreen(
                 val linkText = stringResource(R.string.cancel_instructions_delete_user_link)
                 val linkColor = RiseTheme.colors.text.link
                 // Turns the delete-user phrase inside the paragraph into a clickable link
-                val annotated = remember(paragraph2, linkText) {
+                val annotated = remember(paragraph2, linkText, linkColor) {
                     buildAnnotatedString {
                         append(paragraph2)
                         // indexOf matches only the first occurrence of the link phrase. If the
