@@ -171,6 +171,7 @@ class EditorActivity
                                         this.editorOptions.activityId, editorOptions.campaignId, editorOptions.campaignStatus
                                 ) as Single<Result<CampaignDocument>>)
                                 .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ onTagLoadResult(this, it) }, { onTagLoadError(this, it) })
                 refreshLoader.addTo(disposables)
             }
@@ -249,7 +250,7 @@ class EditorActivity
         val responseIntent = Intent()
         responseIntent.putExtra(
                 "editor_results",
-                EditorResult.Error(editorOptions.campaignId, errorMessageId),
+                EditorResult.Error(if (::editorOptions.isInitialized) editorOptions.campaignId else "", errorMessageId),
         )
         setResult(RESULT_CANCELED, responseIntent)
         finish()
@@ -541,7 +542,9 @@ class EditorActivity
                             .doFinally {
                                 activity.navigateToDashboard(Screen.Library)
                             }
-                            .subscribe()
+                            .subscribe({}, {
+                                AppLog.logErrorWithException(it, "Unexpected error saving campaign document")
+                            })
             documentSaver.addTo(activity.disposables)
         }
 
