@@ -160,6 +160,7 @@ public class EmailRecommenderActivity : AppCompatActivity() {
 
         // These keys match the ones read in onCreate, so recreation without intent extras restores
         // the same values.
+        if (!::preheader.isInitialized) return
         outState.putString("activityId", activityId)
 
         outState.putString("accountName", accountName)
