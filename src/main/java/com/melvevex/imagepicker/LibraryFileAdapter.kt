@@ -314,7 +314,8 @@ class LibraryFileAdapter :
                     (400 * ratio).toInt()
                 } else {
                     // A missing or zero width or height falls back to a 400x400 request, and the
-                    // view's height ratio is not set.
+                    // view's height ratio is cleared.
+                    imageView.heightRatio = 0.0
                     400
                 }
 
