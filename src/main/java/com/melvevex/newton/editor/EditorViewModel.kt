@@ -110,7 +110,7 @@ class EditorViewModel(
 				{
 					return node
 				}
-				p = p.parent
+				return p
 			}
 			return node
 		}
@@ -794,7 +794,7 @@ class EditorViewModel(
 				targetId != null ->
 				{
 					parent = document!!.getComponentById(targetId) ?: return null
-					parent.children.size
+					parent.children.size - 1
 				}
 
 				localSelection != null ->
