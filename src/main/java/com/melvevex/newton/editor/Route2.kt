@@ -1,5 +1,6 @@
 package com.melvevex.newton.editor
 
+import android.net.Uri
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import app.gradient.EditableColor
@@ -54,7 +55,7 @@ sealed class Route2(
 
     object Browser : Route2("browser?uri={uri}") {
         fun buildRoute(uri: String): String {
-            return "browser?uri=$uri"
+            return "browser?uri=${Uri.encode(uri)}"
         }
         val namedArguments = listOf(
             navArgument("uri") {
