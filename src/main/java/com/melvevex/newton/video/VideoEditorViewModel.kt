@@ -503,6 +503,10 @@ internal class VideoEditorViewModel(
 
                     currentState = currentState.copy(isBusy = false)
                 }.getOrNull()?.url
+        }.onFailure { ex ->
+            AppLog.logErrorWithException(ex, "Failed to upload a gallery image.")
+            sendEffect(Effect.ShowImageUploadFailedError(AppIds.image_upload_failed))
+            currentState = currentState.copy(isBusy = false)
         }.getOrNull()
     }
 }
