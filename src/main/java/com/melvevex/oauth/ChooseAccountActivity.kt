@@ -197,8 +197,8 @@ class ChooseAccountActivity : AppCompatActivity() {
         selectedAccount = account
         val data = buildResultIntent()
         data.putExtra("account", selectedAccount)
-        // The account must not be null here.
-        if (selectedAccount!! != am.currentAccount) {
+        // The account may be null here.
+        if (selectedAccount != am.currentAccount) {
             selectAccount(selectedAccount) // need to mark but don't save yet.
         }
         setResult(RESULT_OK, data)
@@ -238,6 +238,7 @@ class ChooseAccountActivity : AppCompatActivity() {
                 }
                 setResult(RESULT_OK, result)
                 finish()
+                return
             }
             // With a default account, the new one is merged and any accounts it replaces are
             // reported as removed.

@@ -53,6 +53,15 @@ class ChooseAccountActivityTest {
     }
 
     @Test
+    fun backWithNoAccountSelectedReturnsNoAccount() {
+        val activity = Robolectric.buildActivity(ChooseAccountActivity::class.java).setup().visible().get()
+        activity.onBackPressed()
+
+        assertTrue(activity.isFinishing)
+        assertNull(ChooseAccountActivity.getAccountExtra(shadowOf(activity).resultIntent))
+    }
+
+    @Test
     fun addSignsInThroughTheLogInScreenAndReturnsTheAccountAsAdded() {
         // as the account settings start the switcher: with the log-in screen to add an account through
         val activity = open(Intent(app, ChooseAccountActivity::class.java).putExtra("login_intent", Intent(app, LoginActivity::class.java)))
