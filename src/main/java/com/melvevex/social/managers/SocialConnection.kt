@@ -21,6 +21,10 @@ public class SocialConnection(
         } ?: false
     }
 
+    override fun hashCode(): Int {
+        return listOf(accountInfo, status).hashCode()
+    }
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         accountInfo?.let { accountInfo ->
             dest.writeInt(1)
@@ -46,6 +50,18 @@ public class SocialConnection(
 
         override fun describeContents(): Int {
             return 0
+        }
+
+        override fun equals(other: Any?): Boolean {
+            return (other as? AccountInfo)?.let { info ->
+                network == info.network && userId == info.userId && userName == info.userName &&
+                    profileUrl == info.profileUrl && avatarUrl == info.avatarUrl &&
+                    displayName == info.displayName
+            } ?: false
+        }
+
+        override fun hashCode(): Int {
+            return listOf(network, userId, userName, profileUrl, avatarUrl, displayName).hashCode()
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -84,6 +100,18 @@ public class SocialConnection(
 
         override fun describeContents(): Int {
             return 0
+        }
+
+        override fun equals(other: Any?): Boolean {
+            return (other as? Status)?.let { s ->
+                connected == s.connected && accessible == s.accessible && editable == s.editable &&
+                    expired == s.expired && revoked == s.revoked && errorCode == s.errorCode &&
+                    message == s.message
+            } ?: false
+        }
+
+        override fun hashCode(): Int {
+            return listOf(connected, accessible, editable, expired, revoked, errorCode, message).hashCode()
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
