@@ -18,7 +18,8 @@ import social3.getSocialComponentFromFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import social.picker.ChannelListAdapter as ProfileGroupAdapter
@@ -65,7 +66,7 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
         _binding = null
         disposable.clear()
         // Cancels an in-flight refresh so it cannot reach the binding after it is nulled.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -210,6 +211,7 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
                             showProfiles(result.getOrNull() ?: listOf())
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         binding.refreshLayout.isRefreshing = false
                         MessageBanner.show(
                             requireActivity(),
@@ -264,6 +266,11 @@ class ProfilePickerFragment : Fragment(Layouts.fragmentProfilePicker) {
             if (fetchedProfiles != this.profiles) {
                 this.profiles = fetchedProfiles
                 adapter.setChannels(groupByNetwork(fetchedProfiles).toMutableList())
+                if (fetchedProfiles.isEmpty()) {
+                    binding.socialPickerView.visibility = View.GONE
+                    binding.emptyView.visibility = View.VISIBLE
+                    return
+                }
                 // Groups are expanded only when the list goes from the empty view to visible. Once
                 // the list is showing, a new adapter list is set without re-expanding.
                 if (binding.socialPickerView.visibility == View.VISIBLE) return
