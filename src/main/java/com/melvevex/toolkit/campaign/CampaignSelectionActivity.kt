@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.rememberNavController
 import app.account.sync.SyncManager
@@ -230,8 +231,10 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
                     // destination is added on top of the container's graph. templateId may be
                     // null.
                     if (navigateToObrilixPicker) {
-                        navController.navigate(TemplatePicker(templateId))
-                        intent = null
+                        LaunchedEffect(Unit) {
+                            navController.navigate(TemplatePicker(templateId))
+                            intent = null
+                        }
                     }
                 }
             }
