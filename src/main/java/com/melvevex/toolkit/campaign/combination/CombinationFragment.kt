@@ -258,6 +258,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
         // clear() rather than dispose() keeps the container usable, because the fragment outlives
         // its view and resubscribes in the next onViewCreated.
         disposables.clear()
+        dismissDialog()
         activity?.let { configureSystemBars(it, true) }
         // Views must not be touched after this point; bindingOrThrow throws until the next
         // onViewCreated.
@@ -747,12 +748,9 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
             // Requests the upload once per change of the pending flag, when an image is present
             viewModel.states.map {
                 Pair(it.needsImageUpload, it.imageUrl.isNotEmpty())
-            }.distinctUntilChanged { pair ->
-                pair.first
-            }.filter {
-                // The distinct check keys on the pending flag alone, so a change only in image
-                // presence never passes. If the flag turns true while imageUrl is empty, a later
-                // image arriving with the flag still true does not trigger an upload.
+            }.distinctUntilChanged().filter {
+                // The distinct check keys on both the pending flag and image presence, so an
+                // image arriving while the flag is already true still triggers an upload.
                 it.first && it.second
             }.subscribe {
                 viewModel.actions.accept(Action.UploadImage)
