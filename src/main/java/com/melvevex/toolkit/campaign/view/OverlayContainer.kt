@@ -48,7 +48,7 @@ class OverlayContainer : FrameLayout {
     private fun popBackStackOnClick(activity: AppCompatActivity?, v: View?) {
        // Pops every entry down to and including backStackName; with a null name only the top entry
        // is popped.
-       activity?.supportFragmentManager?.popBackStack(backStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+       activity?.supportFragmentManager?.popBackStack(backStackName, if (backStackName != null) FragmentManager.POP_BACK_STACK_INCLUSIVE else 0)
     }
 
     override fun onViewAdded(child: View?) {
