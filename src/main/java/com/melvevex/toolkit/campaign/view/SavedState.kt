@@ -11,6 +11,10 @@ class SavedState: View.BaseSavedState
 
     constructor(superState: Parcelable?) : super(superState)
     constructor(parcel: Parcel?) : super(parcel)
+    {
+        position = parcel?.readInt() ?: 0
+        progress = parcel?.readFloat() ?: 0f
+    }
 
     // Superclass state is written first, then position and progress, in that order.
     override fun writeToParcel(out: Parcel, flags: Int)
