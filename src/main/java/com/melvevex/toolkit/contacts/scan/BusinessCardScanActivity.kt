@@ -87,13 +87,10 @@ class BusinessCardScanActivity : BaseActivity(), CardScanCameraFragment.OnImageC
         val binding = ScanCardBinding.inflate(layoutInflater)
         setContentView(binding.root)
         component.injectBusinessCardScanActivity(this)
-        // Launch extras take precedence. When the intent carries any extras, savedInstanceState is
-        // never read.
-        intent?.extras?.let {
-            restoreState(intent.extras)
-        } ?: run {
-            restoreState(savedInstanceState)
-        }
+        // Launch extras are read first; values in savedInstanceState, when present, then
+        // override them.
+        restoreState(intent?.extras)
+        restoreState(savedInstanceState)
 
         applyWindowInsets(binding.root, binding.statusBarBg)
 
