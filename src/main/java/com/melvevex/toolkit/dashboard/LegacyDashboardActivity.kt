@@ -183,6 +183,7 @@ class LegacyDashboardActivity : BaseActivity(),
 
 
     private var pendingNavigation: Runnable? = null
+    private val hideAppStatusRunnable = Runnable { binding.appStatus.visibility = View.GONE }
     private lateinit var selectedDashboard: Screen
     private lateinit var drawerToggle: ActionBarDrawerToggle
 
@@ -480,6 +481,7 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun showServerDownBanner() {
+        binding.appStatus.removeCallbacks(hideAppStatusRunnable)
         binding.appStatus.setTextColor(BannerWarningText.toArgb())
         binding.appStatus.setBackgroundColor(BannerWarningBackground.toArgb())
         binding.appStatus.text = getString(R.string.server_down_banner_message)
@@ -493,9 +495,8 @@ class LegacyDashboardActivity : BaseActivity(),
         binding.appStatus.visibility = View.VISIBLE
 
         // The back-online banner hides itself after 5 seconds.
-        binding.appStatus.postDelayed({
-            binding.appStatus.visibility = View.GONE
-        }, 5000L)
+        binding.appStatus.removeCallbacks(hideAppStatusRunnable)
+        binding.appStatus.postDelayed(hideAppStatusRunnable, 5000L)
     }
 
     private fun observeActivityStatus() {
@@ -1117,6 +1118,7 @@ class LegacyDashboardActivity : BaseActivity(),
             if (!hasNoContactAccess()) View.VISIBLE else View.GONE
 
         userAccountInfoManager.getAccountInfoStream()
+            .compose(bindUntilEvent2<AccountInfo>(ActivityEvent.PAUSE))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { accountInfo: AccountInfo -> this.acceptAccountInfo(accountInfo) }
             .also { subscription -> disposables.add(subscription) }
