@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.config.CompositeConfigSource
+import app.config.Preferences
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.help.HelpViewModel
 import org.junit.Test
@@ -40,5 +41,23 @@ class HelpContentTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
 
         seen.assertValues(HelpViewModel.HelpAction.LaunchHowToAddWidgetsGuide)
+    }
+
+    @Test
+    fun aLinkMissingFromTheRemoteAddressesIgnoresTheTap() {
+        val config = CompositeConfigSource(listOf(object : Preferences {
+            override fun getString(key: String): String? =
+                if (key == "help_center_urls") """{"knowledge_base_url":"https://app.mailer.example/help"}""" else null
+            override fun getValue(key: String): Any? = null
+            override fun getBoolean(key: String): Boolean? = null
+            override fun clear() = Unit
+        }))
+        val viewModel = HelpViewModel(CompositeAnalytics(), config)
+        val seen = viewModel.actions.test()
+
+        viewModel.onActionClicked(R.id.help_card_action_community_tweet) // no tweet_us_url
+        viewModel.onActionClicked(R.id.help_card_action_knowledge_browse)
+
+        seen.assertValues(HelpViewModel.HelpAction.LaunchHelpUrl("https://app.mailer.example/help"))
     }
 }

@@ -9,6 +9,7 @@ import app.help.HelpCard
 import app.help.HelpCardAction
 import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Observable
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -98,7 +99,11 @@ class HelpViewModel(
         val urls = remoteParameters.getString(REMOTE_PARAM_HELP_CENTER_URLS)
         return if (urls == null) {
             null
-        } else JSONObject(urls).getString(key)
+        } else try {
+            JSONObject(urls).getString(key)
+        } catch (e: JSONException) {
+            null
+        }
     }
 
     /**
