@@ -209,9 +209,11 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         super.onPostResume()
         // The flag is cleared once it is used, so the login switch fires at most once per
         // change-password intent.
-        if (changePasswordLoginBack && viewModel.currentState.page != LandingPage.LOGIN_PAGE) {
+        if (changePasswordLoginBack) {
             changePasswordLoginBack = false
-            viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
+            if (viewModel.currentState.page != LandingPage.LOGIN_PAGE) {
+                viewModel.actionRelay.accept(LandingViewModel2.LandingAction.ShowLoginPage())
+            }
         }
     }
 
