@@ -42,7 +42,7 @@ class LoginActivity : AppCompatActivity(), HasComponent, AuthenticationListener,
                 toolbar.addView(prog, androidx.appcompat.widget.Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.RIGHT))
             }
-            prog.visibility = View.GONE
+            prog.visibility = View.VISIBLE
         } else {
             toolbar.removeView(prog)
         }
