@@ -4,6 +4,7 @@ import app.auth3.AuthException
 import app.auth3.OktaSessionManager
 import com.okta.authfoundation.client.OAuth2ClientResult
 import com.okta.idx.kotlin.dto.IdxResponse
+import kotlin.coroutines.cancellation.CancellationException
 import remediation.HandlerRouter
 import remediation.PasscodeHandler
 
@@ -75,6 +76,8 @@ class VerifyPasscodeFlow(
 
             else -> throw IllegalStateException("Unknown state")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(e)
     }
