@@ -7,6 +7,7 @@ import com.okta.idx.kotlin.dto.IdxResponse
 import remediation.HandlerRouter
 import remediation.TotpHandler
 import com.okta.idx.kotlin.dto.IdxMessage
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of TOTP Verification Use Case using the Handler Router Architecture.
@@ -101,6 +102,8 @@ class VerifyTotpUseCaseImpl(
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
