@@ -5,6 +5,7 @@ import app.account3.AccountBlockedApi
 import app.auth.UserStatus
 import app.util2.AppLog
 import com.melvevex.appgateway.system.AccountBlockedStatus
+import kotlin.coroutines.cancellation.CancellationException
 
 class AccountBlockedFetcher(private val systemService: AccountBlockedApi) : LogoutAction {
     override suspend fun execute(
@@ -34,6 +35,8 @@ class AccountBlockedFetcher(private val systemService: AccountBlockedApi) : Logo
             } else {
                 Result.success(UserStatus.Deactivated)
             }
+        }catch(ex: CancellationException){
+            throw ex
         }catch(ex: Throwable){
             // Errors from URL resolution or the call are logged before being returned.
             AppLog.logErrorWithException(ex,"Failed to get user blocked status")
