@@ -1,6 +1,7 @@
 package contentgenerator
 
 import android.content.res.Resources
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -75,5 +76,5 @@ fun ContentGeneratorEmailPreview(
  */
 private fun openUrlInBrowser(navigation: NavHostController, url: String) {
     // Navigate to the browser route with the tapped URL
-    navigation.navigate("browser?uri=$url")
+    navigation.navigate("browser?uri=${Uri.encode(url)}")
 }
