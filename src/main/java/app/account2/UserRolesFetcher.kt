@@ -5,6 +5,7 @@ import app.api2.ApiError
 import app.api2.ResponseMapper
 import app.gateway.account.CustomerApi
 import app.util2.AppLog
+import kotlin.coroutines.cancellation.CancellationException
 
 class UserRolesFetcher(private val accountService: CustomerApi): UserRolesAction<List<Level>> {
 
@@ -37,6 +38,8 @@ class UserRolesFetcher(private val accountService: CustomerApi): UserRolesAction
                 else -> Result.failure(ApiError.GeneralError(errorBody, response.code()))
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Error retrieving user roles")
             Result.failure(e)
