@@ -25,8 +25,8 @@ internal class OverridableDrasaRel(
     accountService,
     coroutineScope
 ) {
-    private var featureOverrides = emptyMap<String, Boolean>()
-    private var allowanceOverrides = emptyMap<String, FeatureAllowance>()
+    @Volatile private var featureOverrides = emptyMap<String, Boolean>()
+    @Volatile private var allowanceOverrides = emptyMap<String, FeatureAllowance>()
 
     override fun isFeatureAllowed(feature: Filter, fallback: Boolean): Boolean {
         // Anonymous and local classes have no qualified name, so they bypass overrides and get the
