@@ -23,13 +23,20 @@ class OrganizationNameUpdater(
                     // A 2xx with no body skips this branch and, matching no status below, ends as
                     // GeneralError.
                     response.isSuccessful && response.body() != null -> {
-                        // The update's response is discarded, so any reply to the update becomes
-                        // success(Unit); only a thrown error makes this path fail.
+                        // The update's body is discarded; a failed update status ends as a
+                        // failed Result.
                         accountService.updateCustomer(
                             response.body()!!.copy(organizationName = organizationName)
                         )
-                            .map { ResponseDiscarder.handleResult(it) }
-                            .map { ResultWrapper.wrap(it) }
+                            .map { updateResponse ->
+                                if (updateResponse.isSuccessful) ResultWrapper.wrap(ResponseDiscarder.handleResult(updateResponse))
+                                else Result.failure<Unit>(
+                                    ApiError.GeneralError(
+                                        ResponseMapper.errorBody(updateResponse),
+                                        updateResponse.code()
+                                    )
+                                )
+                            }
                     }
                     response.code() == 404 -> Single.just(Result.failure(ApiError.Timeout))
                     response.code() == 409 -> Single.just(
