@@ -53,9 +53,9 @@ class ContactsDeltaAppWidget : GlanceAppWidget() {
     private val stateFileProvider = StateFileProvider
 
     /**
-     * Single mode composes once at the widget's current size, which LocalSize then reports.
+     * Exact mode composes at the widget's current size, which LocalSize then reports.
      */
-    override val sizeMode: SizeMode get() = SizeMode.Single
+    override val sizeMode: SizeMode get() = SizeMode.Exact
 
     /**
      * Ties currentState() to the file-backed ContactsDeltaState, so writing that store changes
