@@ -13,7 +13,7 @@ interface Linkable : ConfigReader {
             // Type names match case-insensitively; missing or unknown types read as WEB.
             val type = getNestedValue<String?>("link.type")?.let { linkTypeValue ->
                 LinkType.entries.firstOrNull {
-                    it.name.equals(linkTypeValue, ignoreCase = true)
+                    it.name.equals(linkTypeValue, ignoreCase = true) || it.toString().equals(linkTypeValue, ignoreCase = true)
                 } ?: LinkType.WEB
             } ?: LinkType.WEB
 
