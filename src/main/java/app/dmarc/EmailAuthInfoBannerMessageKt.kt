@@ -76,7 +76,7 @@ fun EmailAuthBanner(
                 )
                 ClickableText(
                     text = message,
-                    modifier = modifier,
+                    modifier = Modifier,
                     style = textStyle,
                     onClick = { offset: Int ->
                         links.forEach { (label: String, text: String) ->
