@@ -1,8 +1,6 @@
 package app.contacts3
 
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -24,17 +22,12 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DeviceContactsReaderTest {
     /** The phone's contacts provider: Amy's name, and her birthday saved without a year, as phones do. */
-    class PhoneData : ContentProvider() {
-        private val rows = listOf(
+    class PhoneData : ContactEmailRepositoryTest.PhoneContacts() {
+        private val dataRows = listOf(
             mapOf(Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE, Data.DATA2 to "Amy", Data.DATA3 to "Ray"),
             mapOf(Data.MIMETYPE to Event.CONTENT_ITEM_TYPE, Data.DATA1 to "--05-17", Data.DATA2 to Event.TYPE_BIRTHDAY))
-        override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[it] ?: if (it == Data.CONTACT_ID) "7" else null }) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+            MatrixCursor(projection).apply { dataRows.forEach { row -> addRow(projection!!.map { row[it] ?: if (it == Data.CONTACT_ID) "7" else null }) } }
     }
 
     @Test

@@ -90,6 +90,13 @@ class CampaignDetailsViewModelTest {
         )
     }
 
+    /** A draft newsletter "Spring sale" at the gateway, as the details screen gets it. */
+    private fun draftNewsletter(): CampaignDetails {
+        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
+        return CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
+            record["primaryActivityId"] as String, Date(), Date(), Date())
+    }
+
     /** The gateway answers on the client's own threads. */
     private fun await(condition: () -> Boolean) {
         repeat(500) { if (condition()) return; Thread.sleep(20) }
@@ -98,9 +105,7 @@ class CampaignDetailsViewModelTest {
 
     @Test
     fun aDeleteTheGatewayRefusesShowsTheFailureAndKeepsTheCampaign() {
-        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
-        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
-            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val campaign = draftNewsletter()
         val vm = viewModel(campaign)
         val effects = vm.effects.test()
         vm.actions.accept(Action.EnterScreen(null))
@@ -117,9 +122,7 @@ class CampaignDetailsViewModelTest {
 
     @Test
     fun deleteTappedBeforeTheDetailsLoadRemovesTheCampaign() {
-        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
-        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
-            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val campaign = draftNewsletter()
         val vm = viewModel(campaign)
 
         vm.actions.accept(Action.DeleteCampaign)
@@ -129,9 +132,7 @@ class CampaignDetailsViewModelTest {
 
     @Test
     fun aNameOfMoreThan80CharactersIsRefusedBeforeTheGatewayIsAsked() {
-        val record = CampaignsEndpoints.createEmail(gateway.store, "Spring sale", "tpl-1").also { it["type"] = CampaignType.NEWSLETTER.code }
-        val campaign = CampaignDetails(record["campaignId"] as String, "Spring sale", CampaignType.NEWSLETTER, CampaignStatus.DRAFT,
-            record["primaryActivityId"] as String, Date(), Date(), Date())
+        val campaign = draftNewsletter()
         val vm = viewModel(campaign)
         val effects = vm.effects.test()
 
