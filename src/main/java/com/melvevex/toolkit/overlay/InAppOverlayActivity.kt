@@ -11,6 +11,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
@@ -74,7 +76,7 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
     @Inject
     lateinit var customTabConnector: CustomTabsHelper
 
-    private var overlayRoute: String? = null
+    private var overlayRoute: String? by mutableStateOf(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are already set when
@@ -142,6 +144,11 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
         super.onNewIntent(intent)
         // The new intent replaces the route, and it becomes null if the extra is absent.
         overlayRoute = getOverlayRoute(intent.getExtras())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(OVERLAY_NAVIGATION_ROUTE, overlayRoute)
     }
 
     private fun launchHelpUrl(url: String) {
