@@ -117,6 +117,10 @@ public class AccountInfoWidget extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.infoViews == null) {
+            this.infoViews = AccountHeaderBinding.bind(this);
+            this.refresh();
+        }
         // Skipped in the layout editor preview, since font styling goes through the application's
         // component.
         if (!this.isInEditMode()) {
@@ -129,10 +133,11 @@ public class AccountInfoWidget extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The bitmap is recycled on detach. Callers must not reuse it and must pass a new bitmap
-        // before showing the view again.
+        // The bitmap is recycled on detach. Callers must not reuse it; without a new bitmap the
+        // bundled logo is shown when the view is attached again.
         if (this.logo != null) {
             this.logo.recycle();
+            this.logo = null;
         }
 
         this.infoViews = null;
