@@ -212,9 +212,6 @@ class SignupFragment : Fragment(), ComponentProvider {
                             SignupAction.ContinueWithCollectingAdditionalDetails(pendingSignupUserDetails!!)
                         )
                     }
-                    // A null action dispatches nothing, but the pending data is still cleared
-                    // below and is not replayed later.
-                    null -> {}
                     else -> {
                         viewModel.state.actions.accept(
                             SignupAction.ContinueWithSocialSignup(pendingSignupUserDetails!!)
