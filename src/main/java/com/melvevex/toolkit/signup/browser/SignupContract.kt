@@ -20,11 +20,11 @@ class SignupContract() : ActivityResultContract<SignupRequest, SignupResult>() {
         when (resultCode) {
             Activity.RESULT_OK -> {
                 val responseExtras: SignupResponse? = intent?.extras?.getParcelable("SIGNUP_RESPONSE")
-                val errorCode = responseExtras?.errorCode?.let {
+                val errorCode = responseExtras?.errorCode?.takeIf { it.isNotBlank() }?.let {
                     try {
                         ProvisioningError.fromCode(it.trim().toInt())
                     } catch (e: NumberFormatException) {
-                        null
+                        ProvisioningError.fromCode(-1)
                     }
                 }
                 return SignupResult(errorCode == null, responseExtras, errorCode)
