@@ -41,6 +41,7 @@ class SignupManagementActivity : AppCompatActivity() {
             }
 
             sendCallbackOrResult(cancelIntent, SignupException.GeneralErrors.invalidRequest.toIntent(), Activity.RESULT_CANCELED)
+            finish()
         } else {
             AppLog.warn("No stored state - unable to handle response")
             finish()
