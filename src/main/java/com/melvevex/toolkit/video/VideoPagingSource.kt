@@ -22,10 +22,10 @@ internal class VideoPagingSource(private val libraryManager: UploadRepository) :
             .fold(
                 onSuccess = { listOfVideo ->
                     val data = listOfVideo.data
-                    val responseNext = pageNumber + 1
+                    val responseNext = if (data.size < PAGE_SIZE) null else pageNumber + 1
                     val responsePrev = when(pageNumber) {
                         // For page 3 the previous key is 2 and the next is 4. Page 1 has no
-                        // previous key, and a next key is always given.
+                        // previous key, and a page shorter than PAGE_SIZE has no next key.
                         1L -> null
                         else -> pageNumber - 1
                     }

@@ -38,6 +38,7 @@ import stubs.gateway.Json
 import templatepicker.AppStartBase
 import templatepicker.signInAnn
 import templatepicker.waitFor
+import templatepicker.waitForText
 
 /**
  * Job 16, the email editor's sub-screens as the campaign's editor hosts them: a block is selected and
@@ -181,6 +182,15 @@ class EditorSubScreensTest : AppStartBase() {
         val saved = saveBlockAndDocument()
         assertTrue(saved, saved.contains("\"uri\":\"https://vimeo.com/1002\""))
         assertTrue(saved, saved.contains("\"src\":\"https://i.vimeocdn.example/1002-play.jpg\""))
+    }
+
+    /** Issue 46: a Vimeo account without videos is told it has none; no page past the last is asked for. */
+    @Test
+    fun aVimeoAccountWithoutVideosIsToldItHasNone() {
+        signInAnn(gateway)
+        gateway.store.table("vimeo_accounts")["ann"] = mutableMapOf("token" to "vimeo-token")
+        Robolectric.buildActivity(VideoPickerActivity::class.java).setup()
+        compose.waitForText(app.getString(R.string.no_videos_available_title))
     }
 
     @Test
