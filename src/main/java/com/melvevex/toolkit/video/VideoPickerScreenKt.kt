@@ -274,10 +274,10 @@ private fun VideoGrid(
         onPageLoading(isPageLoading)
     }
 
-    // Nothing loaded and no earlier pages left to fetch
+    // Nothing loaded and no earlier or later pages left to fetch
     if (lazyPagingItems.itemCount == 0 &&
         (lazyPagingItems.loadState.prepend as? LoadState.NotLoading)?.endOfPaginationReached == true &&
-        (lazyPagingItems.loadState.prepend as? LoadState.NotLoading)?.endOfPaginationReached == true
+        (lazyPagingItems.loadState.append as? LoadState.NotLoading)?.endOfPaginationReached == true
     ) {
         NoVideosAvailableMessage()
     } else {
