@@ -310,8 +310,8 @@ class CTCTAlertDialogFragment : DialogFragment() {
                     post { setSelection(this@CTCTAlertDialogFragment.text.length) }
                     if (disableEmoticon) {
                         // When emoticons are disabled, the input type is replaced with the
-                        // visible-password variation.
-                        inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        // visible-password variation of the text class.
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     }
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(editable: Editable?) {
