@@ -373,7 +373,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, DeepLinkReceive
 							navController.navigate(
 								NavRoute.DashboardRoute.buildUri(
 									listId = contactIds.first(),
-									sortOrder = sortOrder.toString()
+									sortOrder = sortOrder?.name
 								)
 							) {
 								popUpTo(NavRoute.DashboardRoute.route) { inclusive = true }
