@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
@@ -111,7 +112,7 @@ fun ContentGeneratorFeedback(
             onValueChange = onTextChange,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = fieldHeight)
+                .height(fieldHeight)
                 .border(BorderStroke(1.dp, BorderDefault))
                 .focusRequester(focusRequester)
                 .onFocusChanged { focusState ->
