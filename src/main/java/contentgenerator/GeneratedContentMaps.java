@@ -13,6 +13,7 @@ import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.text.StringsKt;
@@ -63,7 +64,7 @@ public abstract class GeneratedContentMaps {
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap(capacity);
         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
-            Pair pair = TuplesKt.to(StringsKt.replace((String) entry.getKey(), "locale.", "", false), "<p>" + CollectionsKt.firstOrNull((List) entry.getValue()) + "</p>");
+            Pair pair = TuplesKt.to(StringsKt.replace((String) entry.getKey(), "locale.", "", false), "<p>" + Objects.toString(CollectionsKt.firstOrNull((List) entry.getValue()), "") + "</p>");
             map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
