@@ -4,6 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
-/** Adds under [tag] the fragment [fragmentManager] already holds there, or else a new one from [create]. */
+/** Adds under [tag] the fragment [fragmentManager] already holds there unless it is already added, or else a new one from [create]. */
 fun FragmentTransaction.add(containerViewId: Int, fragmentManager: FragmentManager, tag: String, create: () -> Fragment): FragmentTransaction =
-    add(containerViewId, fragmentManager.findFragmentByTag(tag) ?: create(), tag)
+    fragmentManager.findFragmentByTag(tag).let { existing ->
+        if (existing != null && existing.isAdded) this
+        else add(containerViewId, existing ?: create(), tag)
+    }
