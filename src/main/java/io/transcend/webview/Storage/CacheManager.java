@@ -30,11 +30,11 @@ public class CacheManager {
                                 "consent_database")
                         .build();
 
-                SDKPurposeMapDao cacheDao = transcendDatabase.sdkPurposeMapDao();
-
-                cacheDao.deleteExpiredCache(cacheKey);
-
-                transcendDatabase.close();
+                try {
+                    transcendDatabase.sdkPurposeMapDao().deleteExpiredCache(cacheKey);
+                } finally {
+                    transcendDatabase.close();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "deleteExpiredCacheInBackground: Failed to delete expired cache", e);
                 e.printStackTrace();
@@ -55,17 +55,19 @@ public class CacheManager {
                                 "consent_database")
                         .build();
 
-                SDKPurposeMapDao cacheDao = transcendDatabase.sdkPurposeMapDao();
+                try {
+                    SDKPurposeMapDao cacheDao = transcendDatabase.sdkPurposeMapDao();
 
-                SDKPurposeMapEntity cache = new SDKPurposeMapEntity();
-                cache.cacheKey = cacheKey;
-                cache.cachedApiResponse = gson.toJson(cacheResponse);
-                // Set when the task runs, which may be later than the call to this method.
-                cache.cacheTimestampMillis = System.currentTimeMillis();
+                    SDKPurposeMapEntity cache = new SDKPurposeMapEntity();
+                    cache.cacheKey = cacheKey;
+                    cache.cachedApiResponse = gson.toJson(cacheResponse);
+                    // Set when the task runs, which may be later than the call to this method.
+                    cache.cacheTimestampMillis = System.currentTimeMillis();
 
-                cacheDao.cacheApiResponse(cache);
-
-                transcendDatabase.close();
+                    cacheDao.cacheApiResponse(cache);
+                } finally {
+                    transcendDatabase.close();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "cacheApiResponse: Failed to Cache API response", e);
                 e.printStackTrace();
@@ -94,9 +96,12 @@ public class CacheManager {
 
                 SDKPurposeMapDao cacheDao = transcendDatabase.sdkPurposeMapDao();
 
-                SDKPurposeMapEntity result = cacheDao.getCachedApiResponse(cacheKey);
-
-                transcendDatabase.close();
+                SDKPurposeMapEntity result;
+                try {
+                    result = cacheDao.getCachedApiResponse(cacheKey);
+                } finally {
+                    transcendDatabase.close();
+                }
 
                 return result;
             }).get();
