@@ -41,6 +41,9 @@ public class TelemetryManager {
     /** Instance of TranscendTelemetryService */
     private static TranscendTelemetryService telemetryService;
 
+    /** IDs of stored rows whose send is in progress and not yet finished. */
+    private static final Set<Integer> pendingRequestIds = Collections.synchronizedSet(new HashSet<>());
+
     /**
      * Initialize an instance of {@link TranscendTelemetryService}
      * @param baseUrl The base URL of the telemetry service.
@@ -114,7 +117,13 @@ public class TelemetryManager {
 
                 TelemetryRequestDao telemetryRequestDao = transcendDatabase.telemetryRequestDao();
 
-                telemetryRequestDao.deleteRequest(telemetryRequestId);
+                synchronized (pendingRequestIds) {
+                    try {
+                        telemetryRequestDao.deleteRequest(telemetryRequestId);
+                    } finally {
+                        pendingRequestIds.remove(telemetryRequestId);
+                    }
+                }
 
                 transcendDatabase.close();
             } catch (Exception e) {
@@ -139,7 +148,14 @@ public class TelemetryManager {
                         .build();
 
                 TelemetryRequestDao telemetryRequestDao = transcendDatabase.telemetryRequestDao();
-                List<TelemetryRequestEntity> dbRequests = telemetryRequestDao.getRequests();
+                List<TelemetryRequestEntity> dbRequests = new ArrayList<>();
+                synchronized (pendingRequestIds) {
+                    for (TelemetryRequestEntity storedRequest : telemetryRequestDao.getRequests()) {
+                        if (pendingRequestIds.add(storedRequest.id)) {
+                            dbRequests.add(storedRequest);
+                        }
+                    }
+                }
 
                 // The rows are already in memory, so the send loop below needs no open database.
                 transcendDatabase.close();
@@ -152,6 +168,8 @@ public class TelemetryManager {
                     sendTelemetryData(dbRequest, (isSuccess, id) -> {
                         if (isSuccess) {
                             deleteTelemetryRequest(context, id);
+                        } else {
+                            pendingRequestIds.remove(id);
                         }
                     });
                 }
