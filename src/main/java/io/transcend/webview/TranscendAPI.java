@@ -282,11 +282,10 @@ public class TranscendAPI {
         }
         String finalScript = setConsentScript.concat(setTcfScript);
 
-        // Success is reported as soon as the script is handed to the WebView. The script's own
-        // result is not awaited, since the callback is null.
+        // Success is reported once the WebView has finished running the script, in its result
+        // callback.
         runOnUIThread(() -> {
-            backendWebView.evaluateJavascript(finalScript, null);
-            backedWebViewUpdated.onConsentStatusUpdate(true, null);
+            backendWebView.evaluateJavascript(finalScript, s -> backedWebViewUpdated.onConsentStatusUpdate(true, null));
         });
     }
 
