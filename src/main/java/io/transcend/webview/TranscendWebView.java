@@ -331,12 +331,12 @@ public class TranscendWebView extends WebView {
         if (errorMessage != null && !errorMessage.isEmpty()) {
             Log.e(LOG_TAG, String.format("onAirgapReady: Failed with :: %s", errorMessage));
             handleErrorCallbacks(errorMessage, true);
+            return;
         } else {
             Log.i(LOG_TAG, String.format("onAirgapReady: Sync Status :: %s", syncStatus.toString()));
         }
 
-        // These flags are set even when an error was reported above, so hasNavigationErrors ends
-        // up false either way.
+        // These flags are set only when no error was reported above.
         isAirgapReady = true;
         hasNavigationErrors = false;
 
@@ -413,7 +413,7 @@ public class TranscendWebView extends WebView {
     public void showConsentManager(String viewState) {
         String viewStateArg = "";
         String viewStateLogValue = viewState == null ? "null" : viewState;
-        String.format("showConsentManager: viewState:: %s", viewStateLogValue);
+        Log.i(LOG_TAG, String.format("showConsentManager: viewState:: %s", viewStateLogValue));
         // With a null viewState the page function is called with no argument.
         if (viewState != null) {
             viewStateArg = "{ viewState: \"" + viewState + "\"}";
