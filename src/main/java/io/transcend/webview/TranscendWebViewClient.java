@@ -33,8 +33,12 @@ public class TranscendWebViewClient extends WebViewClient {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private static void handleLink(TranscendCoreConfig config, Context context, Intent intent, String link) {
         if (config.getOpenLinksInApp()) {
-            CustomTabsIntent customTabsUi = new CustomTabsIntent.Builder().build();
-            customTabsUi.launchUrl(context, Uri.parse(link));
+            try {
+                CustomTabsIntent customTabsUi = new CustomTabsIntent.Builder().build();
+                customTabsUi.launchUrl(context, Uri.parse(link));
+            } catch (ActivityNotFoundException e) {
+                Log.i(LOG_TAG, String.format("No appropriate app found to open %s, redirection stopped", link));
+            }
         } else {
             try {
                 Log.i(LOG_TAG, String.format("Found appropriate app to open %s", link));
@@ -96,7 +100,7 @@ public class TranscendWebViewClient extends WebViewClient {
             if (fetchedUrl.equalsIgnoreCase(webView.getWebViewUrl())) {
                 Log.i(LOG_TAG, "In onReceivedHttpError for TranscendWebView");
                 Log.e(LOG_TAG, String.format("Received HTTP error with status: %s for url: %s", errorResponse.getStatusCode(), fetchedUrl));
-                webView.handleErrorCallbacks(errorResponse.toString(), true);
+                webView.handleErrorCallbacks(String.format("%s %s", errorResponse.getStatusCode(), errorResponse.getReasonPhrase()), true);
             }
         }
     }
