@@ -6,9 +6,13 @@ import android.net.Uri
 import android.os.Parcel
 import config.ConfigType
 import editor.callbacks.EditorResult
+import java.io.ByteArrayOutputStream
+import java.io.File
+import ly.img.android.pesdk.backend.exif.modes.ExifModeBlackListCopy
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.ExifTagKey
 
 /** The settings the library hands to the photo editor, its result and its undo. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +78,21 @@ class PhotoEditorSettingsTest {
         filter.setFilter(FilterAsset("imgly_lut_fall"))
         assertTrue(filter.restoreDump(saved))
         assertEquals("imgly_lut_sin", filter.filter.id)
+    }
+
+    @Test
+    fun aBlackListExifModeFromAParcelWritesThePhoto() {
+        val parcel = Parcel.obtain()
+        parcel.writeSerializable(HashMap<ExifTagKey, Any>())
+        parcel.writeSerializable(hashSetOf(ExifTagKey(0, 0x0110), ExifTagKey(7, 1)))
+        parcel.setDataPosition(0)
+        val mode = ExifModeBlackListCopy.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+
+        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val out = ByteArrayOutputStream()
+        photo.inputStream().use { source -> photo.inputStream().use { mode.writeExif(source, it, out, true) } }
+        photo.delete()
+        assertArrayEquals(byteArrayOf(1, 2, 3), out.toByteArray())
     }
 }

@@ -26,6 +26,7 @@ public class ExifModeBlackListCopy extends ExifMode {
 
     public ExifModeBlackListCopy(Parcel in) {
         super(in);
+        tags = (HashSet) in.readSerializable();
     }
 
     @Override
@@ -42,7 +43,7 @@ public class ExifModeBlackListCopy extends ExifMode {
             // 0x00020110 gives IFD 2, tag 0x0110.
             int ifdH = tagIfd >>> 16;
             if (exif.getTagInfo().get(tagIfd) == 0) {
-                ifdH = -1;
+                continue;
             }
             ExifIfd ifd = etd.ifds[ifdH];
             // An IFD absent from the source has nothing to remove.
