@@ -24,6 +24,7 @@ public class ExifModeWhiteListCopy extends ExifMode {
 
     public ExifModeWhiteListCopy(Parcel in) {
         super(in);
+        tags = (HashSet) in.readSerializable();
     }
 
     @Override
