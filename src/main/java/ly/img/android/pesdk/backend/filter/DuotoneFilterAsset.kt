@@ -62,6 +62,7 @@ open class DuotoneFilterAsset : FilterAsset, IntensityRange {
         if (this === other) return true
         if (other != null && javaClass == other.javaClass) {
             val that = other as DuotoneFilterAsset
+            return super.equals(other) && darkColor == that.darkColor && lightColor == that.lightColor
         }
         return false
     }
