@@ -119,15 +119,14 @@ open class FrameConfig : AssetConfig2 {
 
     other as FrameConfig
     // Hashes must match first. Then both sources and both previews must be equal or both null, and
-    // scales must match. The result is true only when this transform is non-null and the other's
-    // is equal or null.
+    // scales must match. The result is true only when both transforms are equal or both are null.
     if (this.hash != other.hash) return false
     if (this.frameSource != null && this.frameSource == other.frameSource || this.frameSource == null && other.frameSource == null) {
       if (this.previewSource != null && this.previewSource == other.previewSource || this.previewSource == null && other.previewSource == null) {
         if (this.scale != other.scale) {
           return false
         }
-        if (this.transform != null && (this.transform == other.transform || other.transform == null)) {
+        if (this.transform == other.transform) {
           return true
         }
       }
