@@ -51,7 +51,7 @@ open class ImageStickerAsset : AbstractAsset {
     }
 
     /**
-     * Only source is compared; variantMode does not take part in equality.
+     * Both source and variantMode are compared, matching hashCode.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -59,7 +59,7 @@ open class ImageStickerAsset : AbstractAsset {
 
         val that = other as ImageStickerAsset?
 
-        return source == that!!.source
+        return source == that!!.source && variantMode == that.variantMode
     }
 
     /**
