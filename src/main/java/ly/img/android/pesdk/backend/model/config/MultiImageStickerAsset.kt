@@ -39,7 +39,7 @@ class MultiImageStickerAsset : ImageStickerAsset {
 
         val that = other as MultiImageStickerAsset?
 
-        return source == that!!.source
+        return images == that!!.images && variantMode == that.variantMode
     }
 
     /**
