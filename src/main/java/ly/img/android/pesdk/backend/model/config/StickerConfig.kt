@@ -36,7 +36,7 @@ open class StickerConfig : AssetConfig2 {
     if (other == null || this.javaClass != other.javaClass) return false
 
     other as StickerConfig
-    // Equality compares stickerSource only. Options enter the hash but not this comparison.
+    // Equality compares stickerSource only. Options enter neither the hash nor this comparison.
     val a1 = stickerSource
     return if (a1 != null) {
       a1 == other.stickerSource
@@ -48,9 +48,9 @@ open class StickerConfig : AssetConfig2 {
   override fun getConfigType() = StickerConfig::class.java
 
   /**
-   * Null options contribute 0 to the hash.
+   * Options do not contribute to the hash.
    */
-  override fun hashCode() = stickerSource.hashCode() * 31 + (options?.hashCode() ?: 0)
+  override fun hashCode() = stickerSource.hashCode()
 
   /**
    * -1 marks null options. Any other value is an ordinal index into StickerOptions.
