@@ -22,13 +22,13 @@ class StickerListConfig : StickerConfig, AssetConfig2.AssetList {
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    // Requires exactly this class. It compares stickerSource only, while hashCode uses the list.
+    // Requires exactly this class. It compares stickerSource only, as does hashCode.
     if (other == null || StickerListConfig::class.java != other.javaClass) return false
     other as StickerListConfig
     return stickerSource == other.stickerSource
   }
 
-  override fun hashCode() = stickers.hashCode() * 31 + (options?.hashCode() ?: 0)
+  override fun hashCode() = stickerSource.hashCode()
 
   /**
    * The list follows the StickerConfig fields. Its elements are cast to StickerConfig without a
