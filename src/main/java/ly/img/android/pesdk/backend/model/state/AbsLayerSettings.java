@@ -74,7 +74,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
   };
 
   private LayerListSettings layerList = null;
-  protected BaseLayer layer = null;
+  protected volatile BaseLayer layer = null;
   /**
    * Fair lock, taken only around layer creation in getLayer.
    */
@@ -156,6 +156,14 @@ public abstract class AbsLayerSettings extends ImglySettings {
 
 
           layer = createLayer();
+
+          // Only the thread that created the layer sizes it, and only when the editor bounds are
+          // wider than one pixel. Otherwise the layer gets no size here.
+          if (bounds.width() > 1) {
+            layer.setSize(imageRect.width(), imageRect.height());
+            layer.setDisplayRect(bounds);
+          }
+
           this.layer = layer;
 
 
@@ -167,13 +175,6 @@ public abstract class AbsLayerSettings extends ImglySettings {
           return NO_LAYER;
         } finally {
           layerLock.unlock();
-        }
-
-        // Only the thread that created the layer sizes it, and only when the editor bounds are
-        // wider than one pixel. Otherwise the layer gets no size here.
-        if (bounds.width() > 1) {
-          layer.setSize(imageRect.width(), imageRect.height());
-          layer.setDisplayRect(bounds);
         }
 
         return layer;
