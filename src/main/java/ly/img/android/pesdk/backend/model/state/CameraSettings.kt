@@ -46,7 +46,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
     private val gpsLocationProviderClass: Class<*>? by gpsLocationProviderClassProperty
 
     /**
-     * Always returns null, even when a provider class is set.
+     * Returns a new instance of the set provider class, or null when none is set or instantiation fails.
      */
     fun createCameraSource(): GpsLocationProvider? {
         val providerClass = gpsLocationProviderClass
@@ -54,7 +54,7 @@ open class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : Im
             // newInstance needs an accessible no-argument constructor. InstantiationException and
             // IllegalAccessException are printed and not rethrown, and other exceptions propagate.
             try {
-                providerClass.newInstance()
+                return providerClass.newInstance() as GpsLocationProvider
             } catch (e: InstantiationException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
