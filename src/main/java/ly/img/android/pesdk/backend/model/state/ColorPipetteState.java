@@ -38,7 +38,7 @@ public class ColorPipetteState extends AbsUILayerState implements EnumDelayedDis
    */
   private final AtomicBoolean readyToSample = new AtomicBoolean(true);
   /**
-   * -1 marks no position yet; hasPosition needs both coordinates strictly above 0.
+   * -1 marks no position yet; hasPosition needs both coordinates at 0 or above.
    */
   private float positionX = -1;
   private float positionY = -1;
@@ -78,7 +78,7 @@ public class ColorPipetteState extends AbsUILayerState implements EnumDelayedDis
   }
 
   public boolean hasPosition() {
-    return (positionX > 0 && positionY > 0);
+    return (positionX >= 0 && positionY >= 0);
   }
 
   /**
@@ -159,7 +159,7 @@ public class ColorPipetteState extends AbsUILayerState implements EnumDelayedDis
     // Don't allow negative positions to be propagated!
     positionX = Math.max(positionX, 0);
     positionY = Math.max(positionY, 0);
-    // Negative input clamps to 0, which hasPosition still treats as no position.
+    // Negative input clamps to 0, which hasPosition treats as a valid position.
     this.positionX = positionX;
     this.positionY = positionY;
     notifyChanged("ColorPipetteState.POSITION");
@@ -233,7 +233,9 @@ public class ColorPipetteState extends AbsUILayerState implements EnumDelayedDis
   public void onTrigger(Enum type) {
     if (isFocused()) {
       smoothColor = targetColor;
+      // COLOR too: ColorOptionToolPanel listens only to COLOR and shows the smooth color.
       notifyChanged("ColorPipetteState.COLOR");
+      notifyChanged("ColorPipetteState.SMOOTH_COLOR");
     }
   }
 
