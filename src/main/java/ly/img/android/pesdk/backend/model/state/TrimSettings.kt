@@ -56,7 +56,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      */
     private var allowEndFrameShiftingValue: Boolean by Property(
             false, Boolean::class.javaObjectType, RevertStrategy.NONE, true,
-            arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null
+            arrayOf("TrimSettings.END_FRAME_SHIFTING"), null, null, null, null, null
     )
 
     /**
@@ -162,6 +162,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
                 if (maximumVideoLengthInNanosecondsValue != -1L) {
                     // Reading this property writes the fallback end back through the setter when a
                     // maximum length is configured.
+                    endTimeValue = endTime
                     trimLength = endTime
                 }
             }
@@ -287,7 +288,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
 
         // The start is pulled back so that start+duration fits the video. For example, video 10s,
         // start 9s and duration 3s give a start of 7s.
-        val startTime = nanosecondsStartTime.coerceAtMost(videoLength - nanosecondsDuration)
+        val startTime = nanosecondsStartTime.coerceAtMost(videoLength - nanosecondsDuration).coerceAtLeast(0)
         startTimeValue = startTime
         // The start is written first because the trimLength setter clamps against startTimeValue.
         trimLength = startTime + nanosecondsDuration
