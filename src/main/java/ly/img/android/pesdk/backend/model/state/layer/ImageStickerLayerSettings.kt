@@ -151,9 +151,8 @@ open class ImageStickerLayerSettings @Keep constructor(parcel: Parcel? = null) :
      * @param rawValue the new sticker config.
      */
     open fun setStickerConfigAsync(rawValue: StickerConfig) {
-        // System.identityHashCode(null) is 0, so every call uses the same id,
-        // "Set_Sticker_Source0".
-        val id = "Set_Sticker_Source${System.identityHashCode(null)}"
+        // The id includes the identity hash of this layer, so each layer uses its own id.
+        val id = "Set_Sticker_Source${System.identityHashCode(this)}"
 
         SetStickerConfigTask(id, this, rawValue).start()
     }
