@@ -133,6 +133,9 @@ public class SettingsList implements Parcelable, StateHolder, Closeable {
       }
       // The models themselves are in the temp file. The whole file is read into memory in
       // 16384-byte chunks before unmarshalling.
+      if (tempFile == null) {
+        throw new IOException("Settings file missing");
+      }
       fileInputStream = new FileInputStream(tempFile);
 
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -170,19 +173,18 @@ public class SettingsList implements Parcelable, StateHolder, Closeable {
           ((Settings) stateObject).afterAttach();
         }
       }
-      fileInputStream.close();
     } catch (IOException e) {
       e.printStackTrace();
+      // On a read failure the list starts empty instead of partly filled.
+      states = new HashMap<>();
+    } finally {
       if (fileInputStream != null) {
         try {
           fileInputStream.close();
         } catch (IOException ignored) {
         }
       }
-      // On a read failure the list starts empty instead of partly filled.
-      states = new HashMap<>();
       recycle.recycle();
-    } finally {
       lock.unlock();
     }
   }
@@ -339,8 +341,11 @@ public class SettingsList implements Parcelable, StateHolder, Closeable {
         // released.
         tempFile.deleteOnExit();
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempFile));
-        bos.write(bytes);
-        bos.close();
+        try {
+          bos.write(bytes);
+        } finally {
+          bos.close();
+        }
 
         // The field order here is the order the Parcel constructor reads back.
         dest.writeSerializable(tempFile);
@@ -350,8 +355,11 @@ public class SettingsList implements Parcelable, StateHolder, Closeable {
           dest.writeString(stateName);
         }
       } catch (IOException e) {
-        // If the file cannot be written, the destination parcel ends after the config type.
+        // If the file cannot be written, the destination parcel holds no file and no state names.
         e.printStackTrace();
+        dest.writeSerializable(null);
+        dest.writeInt(collecting ? 1 : 0);
+        dest.writeInt(0);
       }
     } finally {
       // Cleared even on failure, so later writes are not recorded into this set.
