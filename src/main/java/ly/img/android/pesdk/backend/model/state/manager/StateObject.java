@@ -206,7 +206,7 @@ public abstract class StateObject {
     }
     // Settings classes go through getSettingsModel, which for a SettingsList is the same cached
     // entry as getState.
-    if (Settings.class.isAssignableFrom(clazz)) {
+    if (parent != null && Settings.class.isAssignableFrom(clazz)) {
       return parent.getSettingsModel(clazz);
     }
     if (parent instanceof SettingsList) {
