@@ -24,7 +24,7 @@ public abstract class StatefulView extends View implements StateHandlerOwner {
   }
 
   public StatefulView(Context context, AttributeSet attrs, int defStyle) {
-    this(context, attrs, 0, 0);
+    this(context, attrs, defStyle, 0);
   }
 
   /**
