@@ -167,11 +167,11 @@ abstract class ActivityBuilder : Parcelable {
 
   companion object {
     @JvmField
-    val broadcastNameExtra: String = EditorResult.ExtraKeys.SETTINGS_LIST_KEY
+    val broadcastNameExtra: String = "BROADCAST_NAME"
     @JvmField
-    val broadcastPermissionExtra: String = EditorResult.ExtraKeys.SOURCE_URI_KEY
+    val broadcastPermissionExtra: String = "BROADCAST_PERMISSION"
     @JvmField
-    val settingsListExtra: String = EditorResult.ExtraKeys.RESULT_URI_KEY
+    val settingsListExtra: String = "SETTINGS_LIST"
 
     @JvmStatic
     fun fromIntent(intent: Intent): ActivityBuilder = ParcelBuilder(intent)
