@@ -445,7 +445,7 @@ open class EditorActivity : BaseEditorActivity() {
             }
             AlertPopupView(this)
                 .setListener {
-                    if (it) {
+                    if (it && closeEditor) {
                         cancelEditor()
                     }
                 }
