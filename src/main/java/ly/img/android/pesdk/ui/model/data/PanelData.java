@@ -54,5 +54,6 @@ public class PanelData extends AbstractAsset implements AdapterItem {
 
     public PanelData(Parcel source) {
         super(source);
+        dataClass = (Class) source.readSerializable();
     }
 }
