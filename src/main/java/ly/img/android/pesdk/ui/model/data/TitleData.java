@@ -45,6 +45,8 @@ public class TitleData extends AbstractAsset {
 
     public TitleData(Parcel source) {
         super(source);
+        this.titleResId = source.readInt();
+        this.title = source.readString();
     }
 
     @Override
