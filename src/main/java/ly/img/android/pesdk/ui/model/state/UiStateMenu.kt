@@ -88,6 +88,9 @@ class UiStateMenu : ImglyState() {
 
   private var menuVisible = true
 
+  val isMenuVisible: Boolean
+    get() = menuVisible
+
   /** Shows or hides the tool menu; its views follow the MENU_VISIBILITY event. */
   fun setVisible(visible: Boolean) {
     if (menuVisible != visible) {
