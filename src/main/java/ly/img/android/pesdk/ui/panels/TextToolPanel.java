@@ -281,16 +281,14 @@ public class TextToolPanel extends AbstractToolPanel implements
     keyboardSpacer = rootView.findViewById(TextIds.keyboardSpacer);
 
     TextLayerSettings layerSettings = currentTextSettings();
-    if (layerSettings != null) {
-      textBlock = layerSettings.getTextConfig();
-    }
+    textBlock = layerSettings != null ? layerSettings.getTextConfig() : null;
     editingExisting = textBlock != null;
 
 
     // Prepare text input field
-    textInput.setText(!pendingText.isEmpty() ?
-        pendingText :
-        (textBlock != null ? textBlock.getText() : "")
+    textInput.setText(textBlock != null ?
+        textBlock.getText() :
+        pendingText
     );
     textInput.setSingleLine(false);
     textInput.setLines(5);
@@ -349,7 +347,7 @@ public class TextToolPanel extends AbstractToolPanel implements
 
   @Override
   protected void onDetached() {
-    // onAttached shows this saved text in preference to the block's own text.
+    // onAttached shows this saved text when no text block is being edited.
     pendingText = textInput != null ? textInput.getText().toString() : null;
     rootView = panelView != null ? panelView.getRootView() : null;
     // The container is looked up again from the current root and reset, so the keyboard offset
@@ -424,7 +422,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         // example: 400 / 50 gives 8 lines.
         int lines = Math.max(
             1,
-            (int) ((visibleRect.height() - keyboardAwareView.getHeight()) / textMeasurer.getLineHeight())
+            (int) (params.height / textMeasurer.getLineHeight())
         );
 
         // Lines are set only when the count changes, since each change causes another layout pass
