@@ -60,6 +60,8 @@ public class BlendModeItem extends AbstractIdItem {
 
     public BlendModeItem(Parcel in) {
         super(in);
+        int mode = in.readInt();
+        blendMode = mode == -1 ? null : BlendMode.values()[mode];
     }
 
     @Override
