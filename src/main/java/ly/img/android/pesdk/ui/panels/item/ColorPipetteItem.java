@@ -68,8 +68,15 @@ public class ColorPipetteItem extends ColorItem {
             return color == that.color;
         }
 
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(color);
+        }
+
         public ColorPickerAsset(Parcel in) {
             super(in);
+            color = in.readInt();
         }
     }
 
@@ -104,5 +111,6 @@ public class ColorPipetteItem extends ColorItem {
 
     public ColorPipetteItem(Parcel in) {
         super(in);
+        pickerAsset = (ColorPickerAsset) color;
     }
 }
