@@ -47,5 +47,7 @@ public class StickerColorOption extends StickerOption {
 
     public StickerColorOption(Parcel in) {
         super(in);
+        colorSource = in.readParcelable(ColorFillSource.class.getClassLoader());
+        colorIndex = in.readInt();
     }
 }
