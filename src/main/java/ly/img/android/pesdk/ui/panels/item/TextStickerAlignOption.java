@@ -48,5 +48,8 @@ public class TextStickerAlignOption extends TextStickerOption {
 
     public TextStickerAlignOption(Parcel in) {
         super(in);
+        int tmpAlignment = in.readInt();
+        this.alignment = tmpAlignment == -1 ? null : Paint.Align.values()[tmpAlignment];
+        this.alignmentImages = in.createTypedArray(ImageSource.CREATOR);
     }
 }
