@@ -78,6 +78,8 @@ public class TextStickerColorOption extends TextStickerOption {
 
     public TextStickerColorOption(Parcel in) {
         super(in);
+        this.colorIndex = in.readInt();
+        this.colorSource = in.readParcelable(ColorFillSource.class.getClassLoader());
     }
 
 }
