@@ -165,12 +165,14 @@ open class DataSourceArrayList<TYPE> : ArrayList<TYPE>, Parcelable, Copyable {
         val oldIndex = indexOf(element)
 
         // If element is already elsewhere, the two slots swap. Example: [a, b, c] with set(0, c)
-        // gives [c, b, a] and returns a, and no change event is sent.
+        // gives [c, b, a] and returns a, and both slots send a change event.
         return if (oldIndex >= 0 && oldIndex != index) {
             val oldValue = super.set(index, element)
             super.set(oldIndex, oldValue)
             linkNeighbors(oldIndex, oldValue)
             linkNeighbors(index, element)
+            observer.notifyItemChanged(this, oldIndex)
+            observer.notifyItemChanged(this, index)
             oldValue
         } else {
             val oldValue = super.set(index, element)
@@ -190,13 +192,13 @@ open class DataSourceArrayList<TYPE> : ArrayList<TYPE>, Parcelable, Copyable {
      */
     open fun replaceAll(list: List<TYPE>) {
         // super calls avoid per-item events. Links are set in a second pass so both neighbors
-        // exist, and the event carries the argument list.
+        // exist, and the event carries this list.
         super.clear()
         super.addAll(list)
         for (item in list.withIndex()) {
             linkNeighbors(item.index, item.value)
         }
-        observer.notifyDataSetChanged(list)
+        observer.notifyDataSetChanged(this)
     }
 
 
