@@ -34,7 +34,7 @@ public class DelayedDispatcher {
         });
     }
 
-    private void ensureWorker() {
+    private synchronized void ensureWorker() {
         if(worker == null) {
             worker = new CountdownThread();
             worker.start();
