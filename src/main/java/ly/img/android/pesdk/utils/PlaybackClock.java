@@ -215,7 +215,7 @@ public final class PlaybackClock {
             this.position = newPosition;
             // Runs while this thread holds the write lock, so rebase takes it again without
             // releasing read holds. The paused flag is left as it is.
-            this.rebase(newPosition);
+            this.rebase(newPosition - this.offset);
         } finally {
             for (; relocked < readCount; ++relocked) {
                 readLock.lock();
