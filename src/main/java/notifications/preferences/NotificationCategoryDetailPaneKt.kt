@@ -136,11 +136,11 @@ private fun SubscriptionItem(
         // One row per channel; a subscription with no channels shows only its title and
         // description.
         subscription.channels.onEach { channel: NotificationChannel ->
-            val channelEnabled = channel.enabled && enabled
+            val channelEnabled = channel.editable && enabled
 
             ChannelToggleRow(
                 text = channel.title,
-                checked = channel.editable,
+                checked = channel.enabled,
                 enabled = channelEnabled,
                 onCheckedChange = { newEnabled ->
                     if (enabled) {
