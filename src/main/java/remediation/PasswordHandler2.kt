@@ -38,9 +38,9 @@ class PasswordHandler2 : SyncHandler {
         val passcodeField = passwordRemediation.form["credentials.passcode"]
             ?: return Result.failure(IllegalArgumentException("No passcode form field found"))
 
-        // Hard cast: a missing or non-String "passcode" entry throws here instead of returning a
-        // failure Result.
-        passcodeField.value = params["passcode"] as String
+        // A missing or non-String "passcode" entry returns a failure Result.
+        passcodeField.value = params["passcode"] as? String
+            ?: return Result.failure(IllegalArgumentException("No passcode provided"))
 
         val result = flow.proceed(passwordRemediation)
         if (result is OAuth2ClientResult.Error) {
