@@ -16,8 +16,8 @@ class DocumentRenderer(
 
     private fun collectCssSelectors(): Set<String> {
         return template.files2.values
-            .map { it?.asMutableMap()?.get("css")?.asMutableMap()?.keys?.toMutableSet() }
-            .reduce { acc, keys -> acc?.apply { addAll(keys!!) } }!!
+            .mapNotNull { it?.asMutableMap()?.get("css")?.asMutableMap()?.keys }
+            .fold(mutableSetOf<String>()) { acc, keys -> acc.apply { addAll(keys) } }
     }
 
     private fun buildCss(context: Map<String, Any?>): Map<String, String> {
