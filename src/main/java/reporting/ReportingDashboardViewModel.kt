@@ -36,6 +36,7 @@ class ReportingDashboardViewModel(
      */
     private var loadJob: Job? = null
     private var activeJobs: List<Job> = emptyList()
+    private var initJob: Job? = null
     private val clicksByDevicePeriodJobs = mutableMapOf<DateRangePreset, Job>()
 
     // Caches per period, all filled from the same summary response
@@ -59,9 +60,10 @@ class ReportingDashboardViewModel(
             )
         )
         // Jobs from an earlier initialize are cancelled so their results cannot land after the new
-        // ones.
+        // ones; its own coroutine goes first, so it cannot clear isBusy as those jobs end.
+        initJob?.cancel()
         activeJobs.forEach { it.cancel() }
-        viewModelScope.launch {
+        initJob = viewModelScope.launch {
             val jobs = mutableListOf<Job>()
             // Once hasSentCampaigns is true it is kept across reloads; an unknown or false value
             // is checked again.
@@ -288,7 +290,7 @@ class ReportingDashboardViewModel(
      */
     fun loadTotalSent(period: DateRangePreset): Job? {
         // Period changes are tracked only once the account is known to have sent campaigns.
-        if (currentState.isSentCampaignsTrue) {
+        if (currentState.isSentCampaignsTrue && period != currentState.totalSentPeriod) {
             analytics.setUserProperties(
                 "U:Time Period Changed Event",
                 mapOf(
@@ -351,7 +353,7 @@ class ReportingDashboardViewModel(
     }
 
     fun loadOpensByDevice(period: DateRangePreset): Job? {
-        if (currentState.isSentCampaignsTrue) {
+        if (currentState.isSentCampaignsTrue && period != currentState.opensByDevicePeriod) {
             analytics.setUserProperties(
                 "U:Time Period Changed Event",
                 mapOf(
@@ -393,7 +395,7 @@ class ReportingDashboardViewModel(
     }
 
     fun loadClicksByDevice(period: DateRangePreset): Job? {
-        if (currentState.isSentCampaignsTrue) {
+        if (currentState.isSentCampaignsTrue && period != currentState.clicksByDevicePeriod) {
             analytics.setUserProperties(
                 "U:Time Period Changed Event",
                 mapOf(

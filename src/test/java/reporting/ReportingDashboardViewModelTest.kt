@@ -1,5 +1,6 @@
 package reporting
 
+import analytics.AnalyticsTracker
 import analytics.CompositeAnalytics
 import android.os.Looper
 import app.api2.ApiClient
@@ -38,6 +39,19 @@ class ReportingDashboardViewModelTest {
 
     private val gateway = GatewayServer()
 
+    /** The names of the user-property events the view model sends. */
+    private val events = mutableListOf<String>()
+    private val analytics = CompositeAnalytics().apply {
+        addWrapper(object : AnalyticsTracker {
+            override fun trackScreen(userId: String) {}
+            override fun setOptOut(optOut: Boolean) {}
+            override fun trackEvent(key: String, value: String?) {}
+            override fun trackEventWithProperties(screenName: String, properties: Map<String, Any?>?) {}
+            override fun setUserProperty(propertyName: String, propertyValue: String?) {}
+            override fun setUserProperties(eventName: String, properties: Map<String, Any?>?) { events += eventName }
+        })
+    }
+
     @After
     fun stop() = gateway.shutdown()
 
@@ -55,7 +69,7 @@ class ReportingDashboardViewModelTest {
             CampaignsRepositoryImpl(client.campaignSearchApi),
             BeldetoRepositoryImpl(client.industryAveragesApi),
             EmailReportingRepositoryImpl(client.emailReportingSummaryApi),
-            CompositeAnalytics(),
+            analytics,
             ReportingDashboardViewModel.State(industry = industry)
         )
     }
@@ -113,5 +127,19 @@ class ReportingDashboardViewModelTest {
         awaitIdle(vm) { it.totalSentLoadState !is ReportingDashboardViewModel.LoadState.Loading }
         assertTrue(vm.currentState.totalSentLoadState.isError)
         assertEquals(null, vm.currentState.totalSent)
+    }
+
+    /** Issue 46: a reload during a reload stays busy until its own loads are done, and changes no period. */
+    @Test
+    fun aReloadDuringAReloadStaysBusyUntilItsLoadsAreDoneAndTracksNoPeriodChange() {
+        send(daysAgo = 3, sends = 100, delivered = 90, opensDesktop = 30, opensMobile = 10)
+        val vm = viewModel(industry = "other")
+        awaitIdle(vm) { it.hasSentCampaigns == true && it.totalSent != null && it.clicksByDevice != null }
+
+        vm.reload()
+        vm.reload()
+        awaitIdle(vm) { !it.isBusy }
+        assertEquals(90L, vm.currentState.totalSent?.delivered)
+        assertEquals(emptyList<String>(), events.filter { it == "U:Time Period Changed Event" })
     }
 }
