@@ -7,6 +7,6 @@ public abstract class UnsignedInts {
     * The mask keeps the low 32 bits, so -1 becomes 4294967295.
     */
    public static final long toUnsignedLong(int value) {
-      return ColorKt.Color((long)value & 4294967295L);
+      return (long)value & 4294967295L;
    }
 }
