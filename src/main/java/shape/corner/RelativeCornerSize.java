@@ -27,7 +27,7 @@ public final class RelativeCornerSize implements CornerSize {
 
   @Override
   public float getCornerSize(RectF bounds) {
-    return MathUtils.clamp(ratio, 0f, maxCornerSize(bounds));
+    return MathUtils.clamp(ratio * maxCornerSize(bounds), 0f, maxCornerSize(bounds));
   }
 
   @Override
