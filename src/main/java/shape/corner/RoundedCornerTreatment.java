@@ -18,9 +18,6 @@ public class RoundedCornerTreatment extends CornerTreatment {
     final float sizeInt = radius * interpolation;
 
     shapePath.reset(0, sizeInt, 180, 180 - angle);
-    double y = Math.sin(Math.toRadians(angle)) * sizeInt;
-    // sin(90 - angle) equals cos(angle); at angle 90 the end point is (size, 0).
-    double x = Math.sin(Math.toRadians(90 - angle)) * sizeInt;
-    shapePath.lineTo((float) y, (float) x);
+    shapePath.addArc(0, 0, 2 * sizeInt, 2 * sizeInt, 180, angle);
   }
 }
