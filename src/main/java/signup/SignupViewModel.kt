@@ -127,8 +127,8 @@ class SignupViewModel(
     /**
      * An existing account with a non-blank contact phone goes straight to authentication. A
      * missing phone, a null result and a failed fetch all lead to the additional details screen,
-     * with the tokens kept in state. Note that userDetails.email must not be null on the first
-     * path.
+     * with the tokens kept in state. On the first path a missing userDetails.email falls back to
+     * the name the token was saved under.
      */
     private fun handleCustomerInfoFetched(
         userDetails: SignupUserDetails,
@@ -141,7 +141,7 @@ class SignupViewModel(
         return if (it.isSuccess) {
             val customerInfo = it.getOrNull()
             if (customerInfo != null && !customerInfo.contactPhone.isNullOrBlank()) {
-                return createAccountFlow(Account(userDetails.email!!, environment, true))
+                return createAccountFlow(Account(userDetails.email ?: "social_login_user", environment, true))
             } else {
                 emit(SignupCommand.ShowAdditionalSignupDetailsScreen)
                 Observable.just(SignupMutation.UpdateSocialSignupUserDetails(userDetails, signupType, false, false, currentState.environment, authTokens))
@@ -872,7 +872,7 @@ class SignupViewModel(
             }
 
             SignupAction.EmailFieldValidation -> {
-                Observable.just(SignupMutation.LastNameValidation(!isEmailValid()))
+                Observable.just(SignupMutation.SignupWithEmailValidation(!isEmailValid(), currentState.validatePassword))
             }
 
             SignupAction.PasswordFieldValidation -> {

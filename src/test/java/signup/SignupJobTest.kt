@@ -183,6 +183,14 @@ class SignupJobTest {
     }
 
     @Test
+    fun leavingTheEmailFieldWithABadEmailNamesIt() {
+        val vm = viewModel()
+        vm.actions.accept(SignupAction.UpdateSignupField("bo@shop", SignupField.Email))
+        vm.actions.accept(SignupAction.EmailFieldValidation)
+        assertEquals(R.string.error_invalid_email_address, vm.currentState.getEmailError()?.value)
+    }
+
+    @Test
     fun aBreachedPasswordIsFlaggedByTheRangeServiceAndCreatesNothing() {
         PasswordRangeServer.addBreached("Lantern-Harbor-9", 42)
         try {
