@@ -442,7 +442,7 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .semantics { onClick(signupWithEmail, null) },
+                                .semantics { onClick(null, null) },
                             color = BadgeColor.Neutral,
                             variant = BadgeVariant.Outline
                         ) {}
