@@ -48,6 +48,7 @@ internal class PreviewWebViewClient(
         error: SslError?
     ) {
         AppLog.error("Received ssl error : $error")
+        handler?.cancel()
 
         viewModel.actions.accept(
             SocialPreviewAction.PageLoadError(

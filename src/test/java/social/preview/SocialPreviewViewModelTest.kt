@@ -7,6 +7,7 @@ import app.config.RemoteConfigSource
 import app.social.ui.SocialAppPreferences
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +35,14 @@ class SocialPreviewViewModelTest {
         assertEquals("$page?campaign_id=42", vm.currentState.url)
         assertEquals(android.net.Uri.parse(page).host, vm.currentState.hostName)
         loads.assertValue(SocialPreviewViewModel.SocialPreviewCommand.LoadPreviewUrl("$page?campaign_id=42"))
+    }
+
+    @Test
+    fun anSslErrorCancelsThePendingRequest() {
+        var cancelled = false
+        PreviewWebViewClient(viewModel()).onReceivedSslError(null, object : android.webkit.SslErrorHandler() {
+            override fun cancel() { cancelled = true }
+        }, null)
+        assertTrue(cancelled)
     }
 }
