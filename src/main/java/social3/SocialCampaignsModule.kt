@@ -80,10 +80,11 @@ class SocialCampaignsModule {
         ) {
             // The state stays null until the first details arrive. Stream errors are dropped, so
             // on failure it stays null.
-            val state by produceState<SocialPostDetails?>(null) {
-                valreDex.connectedSource
+            val state by produceState<SocialPostDetails?>(null, valreDex.connectedSource) {
+                val disposable = valreDex.connectedSource
                         .map { it as SocialPostDetails }
                         .subscribe({ value = it }, { })
+                awaitDispose { disposable.dispose() }
             }
             // No details yet but an error: reconnect to get a chance to re-fetch them.
             if (state == null && valreDex.error != null) {
@@ -161,7 +162,7 @@ class SocialCampaignsModule {
                 )
             }
             SocialPostCampaignDetailsScreen(
-                    modifier = null,
+                    modifier = modifier,
                     viewModel = vm,
                     host = navHostController
             )
