@@ -88,6 +88,6 @@ private fun drawBorderContent(
     scope.drawPath(
         path = path,
         color = border.color,
-        style = Stroke(with(scope) { border.width.toPx() }, pathEffect = pathEffect)
+        style = Stroke(strokeWidth, pathEffect = pathEffect)
     )
 }
