@@ -24,7 +24,8 @@ internal class MaskOffsetMapper(private val mask: String) : OffsetMapping {
             if (!mask[i++].isDigit())
                 filtered++
         }
-        // Clamped to the mask length, so offsets past the last slot land at the end.
-        return if (unmasked + filtered >= mask.length) mask.length else unmasked + filtered
+        // Clamped to the end of the last slot, so offsets past the last slot land at the end.
+        val end = mask.indexOfLast { it.isDigit() } + 1
+        return if (unmasked + filtered >= end) end else unmasked + filtered
     }
 }

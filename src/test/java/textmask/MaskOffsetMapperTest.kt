@@ -22,4 +22,10 @@ class MaskOffsetMapperTest {
         assertEquals(3, mapper.transformedToOriginal(6))
         assertEquals(6, mapper.transformedToOriginal(10))
     }
+
+    @Test
+    fun aMaskEndingInALiteralStopsAtItsLastSlot() {
+        // "(000)" shows "1234" as "(123" (no closing literal), so the cursor may not pass 4
+        assertEquals(4, MaskOffsetMapper("(000)").originalToTransformed(4))
+    }
 }
