@@ -321,7 +321,7 @@ private fun Modifier.withStyledBorder(
                 roundRect.topRightCornerRadius.x,
                 roundRect.bottomRightCornerRadius.x,
                 roundRect.bottomLeftCornerRadius.x,
-            ).max() * 2f * -0.85840726f
+            ).max() * 2f * 0.85840726f
 
     val stroke = when (style) {
         BorderStyle.DASHED -> {
