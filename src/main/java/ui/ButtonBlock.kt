@@ -128,8 +128,15 @@ fun ButtonBlockContent(
                                     left = state.innerPadding.horizontal + state.border.width,
                                     right = state.innerPadding.horizontal + state.border.width,
                                 )
+                            } else if (state.innerPadding is Spacing.Edges) {
+                                Spacing.Edges(
+                                    top = state.innerPadding.top + state.border.width,
+                                    bottom = state.innerPadding.bottom + state.border.width,
+                                    left = state.innerPadding.left + state.border.width,
+                                    right = state.innerPadding.right + state.border.width,
+                                )
                             } else {
-                                // Edges padding is used as given, without the border width added.
+                                // Any other padding kind is used as given.
                                 state.innerPadding
                             }
                         )
