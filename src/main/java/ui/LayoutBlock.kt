@@ -177,9 +177,12 @@ fun renderLayoutBlock(cpeid: String, initialState: LayoutComponentState) {
     if (isMobileLayout) {
         Column(modifier = editableModifier) {
             for (child in liveState.children) {
-                // Here a non-column child throws on the cast, whereas the row branch below logs
-                // and skips it.
-                ColumnBlock(child as ColumnComponent)
+                // As in the row branch below, a non-column child is logged and skipped.
+                if (child is ColumnComponent) {
+                    ColumnBlock(child)
+                } else {
+                    AppLog.warn("Layout's child isn't a Column!")
+                }
             }
         }
     } else {
