@@ -26,6 +26,8 @@ class FadeView : View {
 
     constructor(context: Context?) : this(context, null, 0)
 
+    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
+
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         context?.theme?.obtainStyledAttributes(attrs, R.styleable.FadeView, 0, 0)?.apply {
             try {
@@ -83,7 +85,7 @@ class FadeView : View {
             viewAnimator.start()
 
         } else {
-            alpha = 0.5f
+            alpha = targetAlpha
             visibility = VISIBLE
         }
     }
