@@ -28,6 +28,7 @@ class GlCameraTexture : h_2(GLES11Ext.GL_TEXTURE_EXTERNAL_OES), SurfaceTexture.O
       surfaceCache.a()
 
       surfaceTexture!!.setOnFrameAvailableListener(null)
+      surfaceTexture!!.release()
       surfaceTexture = null
     }
   }
