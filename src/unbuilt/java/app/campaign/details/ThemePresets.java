@@ -28,7 +28,7 @@ public abstract class ThemePresets {
         new MenuItem2(
             TextResourceIds.tertiary,
             ResourceIds.tertiary,
-            IdResourceIds.surface
+            IdResourceIds.tertiary
         );
 
     private static final MenuItem2 surface =
