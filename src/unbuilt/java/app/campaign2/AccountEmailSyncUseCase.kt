@@ -78,6 +78,8 @@ class AccountEmailSyncUseCase(
             )
         ).retryWhen(RetryWithBackoffSingle()).handleResponse<List<CustomerEmail>, AccountEmail> { response ->
             saveCustomerEmails(accountEmail, response)
+        }.map { fetched ->
+            result.exceptionOrNull()?.let { Result.failure<AccountEmail>(it) } ?: fetched
         }
     }
 
