@@ -91,9 +91,12 @@ abstract class CanvasGroup : CanvasElement() {
 
     override fun findDistance(vectorPos: z0_2): Float {
         calculateDistance(vectorPos)
-        // When there are no children the result is Float.MAX_VALUE.
-        val first = children.firstOrNull() ?: return Float.MAX_VALUE
-        return min(Float.MAX_VALUE, first.calculateDistance(vectorPos))
+        // The nearest child's distance; when there are no children the result is Float.MAX_VALUE.
+        var nearest = Float.MAX_VALUE
+        for (v in children) {
+            nearest = min(nearest, v.calculateDistance(vectorPos))
+        }
+        return nearest
     }
 
     override fun setFilterColor(color: Int) {
