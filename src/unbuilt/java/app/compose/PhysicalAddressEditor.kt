@@ -128,7 +128,7 @@ fun PhysicalAddressEditor(
 
     fun hideStateSheet() {
         scope.launch { stateSheetState.hide() }.invokeOnCompletion {
-            if (!countrySheetState.isVisible) {
+            if (!stateSheetState.isVisible) {
                 showStateSheet = false
             }
         }
