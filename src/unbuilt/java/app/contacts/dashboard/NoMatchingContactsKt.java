@@ -108,9 +108,9 @@ public abstract class NoMatchingContactsKt {
          // 8 dp is the fourth padding value for both icon and title; mask 7 leaves the first three
          // at their defaults.
          float spacing = 8;
-         Modifier iconModifier = PaddingKt.r(actualModifier, 0.0F, 0.0F, 0.0F, Dp.i(spacing), 7, null);
+         Modifier iconModifier = PaddingKt.r(Modifier.Companion, 0.0F, 0.0F, 0.0F, Dp.i(spacing), 7, null);
          IconKt.c(PainterResources_androidKt.c(Drawables.noMatchingContactsImage, restartComposer, 0), null, iconModifier, ColorTokens.getColor06(), restartComposer, Painter.H | 0x30, 0);
-         Modifier titleModifier = PaddingKt.r(actualModifier, 0.0F, 0.0F, 0.0F, Dp.i(spacing), 7, null);
+         Modifier titleModifier = PaddingKt.r(Modifier.Companion, 0.0F, 0.0F, 0.0F, Dp.i(spacing), 7, null);
          String title = StringResources_androidKt.b(StringIds.noMatchingContactsTitle, restartComposer, 0);
          // Title is 16 sp with a 22 sp line height and a set weight. The message is 14 sp, also 22
          // sp line height, with no modifier.
