@@ -367,7 +367,7 @@ object AppModule {
     @Singleton
     @Named("app-gateway-circuit-breaker")
     fun provideCircuitBreaker(
-        subject: PublishSubject<Any>
+        @Named("app-gateway-circuit-state") subject: PublishSubject<Any>
     ): CircuitBreaker {
         // The breaker counts only the last 25 calls. It opens once at least 80% of them failed,
         // for example 20 out of 25. Thrown exceptions count as failures only when they are
@@ -478,7 +478,12 @@ object AppModule {
 
     @Singleton
     @Provides
-    fun provideSubjectObservable(subject: PublishSubject<Any>): Observable<Any> = subject.hide()
+    fun provideSubjectObservable(@Named("app-gateway-circuit-state") subject: PublishSubject<Any>): Observable<Any> = subject.hide()
+
+    @Singleton
+    @Provides
+    @Named("app-gateway-circuit-state")
+    fun provideCircuitStateSubject(): PublishSubject<Any> = PublishSubject.create()
 
     @Provides
     fun createSubject(): PublishSubject<Any> = PublishSubject.create()
