@@ -39,10 +39,12 @@ class HttpRequest private constructor(
             val resolvedReader = checkNotNull(reader) {
                 "Builder is missing a response reader"
             }
+            val copiedHeaders = MutableHeaders()
+            copiedHeaders.addAll(headers)
             return HttpRequest(
                 method = method,
                 url = url,
-                headers = headers,
+                headers = copiedHeaders,
                 body = body,
                 reader = resolvedReader,
                 label = label,
