@@ -124,8 +124,8 @@ open class FrameLayer(
             val canvasH = canvas.height.toFloat()
             val cropRect = i().B0()
             canvas.drawRect(0f, 0f, canvasW, cropRect.top(), paint)
-            canvas.drawRect(0f, cropRect.top(), cropRect.right(), cropRect.bottom(), paint)
-            canvas.drawRect(cropRect.left(), cropRect.top(), canvasW, cropRect.bottom(), paint)
+            canvas.drawRect(0f, cropRect.top(), cropRect.left(), cropRect.bottom(), paint)
+            canvas.drawRect(cropRect.right(), cropRect.top(), canvasW, cropRect.bottom(), paint)
             canvas.drawRect(0f, cropRect.bottom(), canvasW, canvasH, paint)
             // The rect from B0() is pooled and is recycled after the four fills.
             cropRect.recycle()
