@@ -149,9 +149,12 @@ open class ObviLixLayerRenderer(stateHandler: StateHandler, private val settings
 
     override fun onBoundsChanged(bounds: Rect) {
         screenBounds.set(bounds)
-        // Integer division: bounds of 1080x1920 give 3840 / 1080 = 3, not 3.56. A zero width or
-        // height throws ArithmeticException.
-        aspectRatio = (2 * max(screenBounds.width(), screenBounds.height()) / min(screenBounds.width(), screenBounds.height())).toFloat()
+        // Float division: bounds of 1080x1920 give 3840 / 1080 = 3.56. A zero width or height
+        // keeps the previous ratio.
+        val minSide = min(screenBounds.width(), screenBounds.height())
+        if (minSide > 0) {
+            aspectRatio = 2f * max(screenBounds.width(), screenBounds.height()) / minSide
+        }
         initPaint()
     }
 
@@ -835,9 +838,10 @@ open class ObviLixLayerRenderer(stateHandler: StateHandler, private val settings
 
             if (!isRendered) {
                 cancelRender()
+                lastCacheSize = -1L
             }
 
-            cacheValid = true
+            cacheValid = isRendered
         }
 
         /**
@@ -869,9 +873,8 @@ open class ObviLixLayerRenderer(stateHandler: StateHandler, private val settings
                 // Runs even when rendering throws, so cacheLoading is never left set by a failed
                 // render.
                 onRenderFinished()
+                renderLock.unlock()
             }
-
-            renderLock.unlock()
         }
     }
 
