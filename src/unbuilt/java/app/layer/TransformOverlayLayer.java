@@ -648,7 +648,7 @@ public class TransformOverlayLayer extends k_2 {
           // halves the rect.
           cropRect.set(startRect);
           cropRect.scaleBy(1f / transitionDiff.H);
-          cropRect.moveBy(anchorX - transitionDiff.e, anchorY - transitionDiff.f);
+          cropRect.moveBy(anchorX - transitionDiff.e - cropRect.centerX(), anchorY - transitionDiff.f - cropRect.centerY());
           transitionDiff.b();
 
           setTransformRect(cropRect);
