@@ -31,14 +31,14 @@ class FeatureCache(
     }
 
     override fun getString(key: String): String? {
-        return cache[key] as? String
+        return synchronized(LOCK) { cache[key] as? String }
     }
 
     /**
      * Returns null both for a key never loaded and for a feature whose enabled flag was null.
      */
     override fun getBoolean(key: String): Boolean? {
-        return cache[key] as? Boolean
+        return synchronized(LOCK) { cache[key] as? Boolean }
     }
 
     /**
