@@ -73,7 +73,7 @@ internal class UiEventCollector(
             is PostUiEvent.ApplyTextFields -> {
                 // The launched helpers get the state holders and write them later, not before this
                 // branch returns.
-                scope.launch { ApplyTextFieldsState(resources, event, titleState, subtitleState, flagState) }
+                scope.launch { ApplyTextFieldsState(resources, event, titleState, subtitleState, flagState).invoke() }
             }
             is PostUiEvent.FormattedMessageOne -> {
                 scope.launch { ShowFormattedMessageCoroutine(resources, event, observedState, titleState, subtitleState, flagState) }
@@ -121,44 +121,44 @@ internal class UiEventCollector(
                 scope.launch { ChooseVideoSourceCoroutine(configuration, onPickerAction, sourceVideoState) }
             }
             is PostUiEvent.EmitFlaggedState -> {
-                scope.launch { EmitFlaggedStateAction(flaggedResult) }
+                scope.launch { EmitFlaggedStateAction(flaggedResult).invoke() }
             }
             is PostUiEvent.RunFunction -> {
-                scope.launch { RunFunctionAction(runFunction) }
+                scope.launch { RunFunctionAction(runFunction).invoke() }
             }
             is PostUiEvent.EmitCountBased -> {
-                scope.launch { EmitCountBasedResult(event, countResult, countTarget) }
+                scope.launch { EmitCountBasedResult(event, countResult, countTarget).invoke() }
             }
             is PostUiEvent.QuantitySnackbar -> {
-                scope.launch { ShowQuantitySnackbarAction(quantitySnackbarState, resources, event, viewModel, onQuantityAction) }
+                scope.launch { ShowQuantitySnackbarAction(quantitySnackbarState, resources, event, viewModel, onQuantityAction).invoke() }
             }
             is PostUiEvent.Quantity -> {
-                scope.launch { ShowQuantityMessage(snackbarState, resources, event) }
+                scope.launch { ShowQuantityMessage(snackbarState, resources, event).invoke() }
             }
             is PostUiEvent.StringMessage -> {
-                scope.launch { ShowStringMessage(snackbarState, resources, event) }
+                scope.launch { ShowStringMessage(snackbarState, resources, event).invoke() }
             }
             is PostUiEvent.DefaultMessage, is PostUiEvent.EmptyMessage -> {
                 // DefaultMessage and EmptyMessage show the same message.
-                scope.launch { ShowResourceMessage(snackbarState, resources) }
+                scope.launch { ShowResourceMessage(snackbarState, resources).invoke() }
             }
             is PostUiEvent.ResourceMessageAlt -> {
-                scope.launch { ShowResourceMessageAlt(snackbarState, resources) }
+                scope.launch { ShowResourceMessageAlt(snackbarState, resources).invoke() }
             }
             is PostUiEvent.FormattedMessage -> {
-                scope.launch { ShowFormattedMessage(resources, snackbarState, observedState) }
+                scope.launch { ShowFormattedMessage(resources, snackbarState, observedState).invoke() }
             }
             is PostUiEvent.SendEvent -> {
-                scope.launch { SendEventAction(navController, event) }
+                scope.launch { SendEventAction(navController, event).invoke() }
             }
             is PostUiEvent.SendDefault -> {
-                scope.launch { SendDefaultEvent(navController) }
+                scope.launch { SendDefaultEvent(navController).invoke() }
             }
             is PostUiEvent.RunCallback -> {
-                scope.launch { RunCallbackAction(runCallback) }
+                scope.launch { RunCallbackAction(runCallback).invoke() }
             }
             is PostUiEvent.EmitDefault -> {
-                scope.launch { EmitDefaultResult(defaultResult) }
+                scope.launch { EmitDefaultResult(defaultResult).invoke() }
             }
             is PostUiEvent.TwoStrings -> {
                 scope.launch { ShowTwoStringsCoroutine(resources, event, titleState, subtitleState, flagState) }
