@@ -25,7 +25,7 @@ class ConnectAccountResultLogger(
                 attributes = mapOf(
                     "legacyUI" to false,
                     "platform" to currentState.network.analyticalName,
-                    "reconnect" to (currentState.isReconnect || true),
+                    "reconnect" to currentState.isReconnect,
                     "reason" to "user canceled"
                 )
             )
