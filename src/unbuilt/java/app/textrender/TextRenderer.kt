@@ -86,7 +86,7 @@ class TextRenderer(private val stateHandler: c_2) {
                 tmpMatrix.reset()
                 // The matrix is reset for each line, so translation and skew never carry over to
                 // the next line.
-                tmpMatrix.postTranslate(scaledSrc.right(), startLineAtY)
+                tmpMatrix.postTranslate(scaledSrc.left(), startLineAtY)
                 tmpMatrix.postSkew(0f, it.skew())
                 canvas.concat(tmpMatrix)
 
