@@ -34,7 +34,7 @@ public final class DashboardComposables {
     }
 
     private static final Unit dashboardContent(Composer composer, int changed) {
-        // When the low two bits of changed equal 2, the composer may skip, and skipCurrentGroup
+        // When the low two bits of changed equal 2, the composer may skip, and skipToGroupEnd
         // keeps the earlier output.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // traceEventStart and traceEventEnd must stay paired inside the same branch.
@@ -46,7 +46,7 @@ public final class DashboardComposables {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            composer.skipCurrentGroup();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
