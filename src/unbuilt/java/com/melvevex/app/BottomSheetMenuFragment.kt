@@ -111,7 +111,9 @@ class BottomSheetMenuFragment : BottomSheetDialogFragment() {
     override fun onDetach() {
         // Reporting dismissal on detach covers every way the sheet closes, including the dismiss
         // that follows an item click.
-        listener?.onSheetDismissed()
+        if (activity?.isChangingConfigurations != true) {
+            listener?.onSheetDismissed()
+        }
         listener = null
         super.onDetach()
     }
