@@ -167,6 +167,10 @@ abstract class AbstractFolderContentFragment: LegacyAbstractToolkitFragment(),
             this.libraryMode = w6.d_2.c(savedInstanceState, SAVED_LIBRARY_MODE_KEY, LibraryMode::class.java)
                     ?: LibraryMode.VIEW
         }
+        if (savedInstanceState.containsKey(SAVED_DISPLAY_TYPE_KEY)) {
+            this.displayType = w6.d_2.c(savedInstanceState, SAVED_DISPLAY_TYPE_KEY, DisplayType::class.java)
+                    ?: DisplayType.List
+        }
     }
 
     private fun displayFiles(files: List<FileModel>) {
