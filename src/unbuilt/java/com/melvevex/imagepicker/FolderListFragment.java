@@ -222,7 +222,9 @@ public class FolderListFragment extends LegacyAbstractToolkitFragment implements
                 disposables.add(folderObservable
                         .compose(new SchedulerTransformer())
                         .compose(bindLifecycle())
-                        .subscribe(loaded -> onFoldersLoaded((List) loaded)));
+                        .subscribe(loaded -> onFoldersLoaded((List) loaded), error -> {
+                            // A failed load leaves the list empty.
+                        }));
             } else {
                 folderAdapter.addAll(folders);
                 folderAdapter.setSelectedFolderId(selectedFolderId);
