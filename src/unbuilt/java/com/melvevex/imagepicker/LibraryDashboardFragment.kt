@@ -203,6 +203,14 @@ class LibraryDashboardFragment : LegacyAbstractToolkitFragment(R.layout.frag_lib
      */
     private fun requireBinding(): FragLibraryDashboardBinding = binding!!
 
+    private fun applyToolbarAnchorSize(offset: Offset) {
+        toolbarAnchorOffset = offset
+    }
+
+    private fun applyAddPhotoAnchorSize(offset: Offset) {
+        addPhotoAnchorOffset = offset
+    }
+
     private fun handlePickedUri(uri: Uri) {
         uploadImage(uri)
     }
@@ -235,9 +243,13 @@ class LibraryDashboardFragment : LegacyAbstractToolkitFragment(R.layout.frag_lib
         // removed subscription, which stops the in-flight operation.
         try {
             subscriptions.remove(imageUploadSubscription)
+        } catch (e: UninitializedPropertyAccessException) {
+            // No upload has been started yet.
+        }
+        try {
             subscriptions.remove(imageDeleteSubscription)
         } catch (e: UninitializedPropertyAccessException) {
-            // No upload or delete has been started yet.
+            // No delete has been started yet.
         }
         // Counters, selection and mode are reset so the next operation starts from zero in VIEW
         // mode.
@@ -1211,7 +1223,7 @@ class LibraryDashboardFragment : LegacyAbstractToolkitFragment(R.layout.frag_lib
         outState.putSerializable("selected_display_type", selectedDisplayType)
         outState.putSerializable("sort_order", sortOrder)
         outState.putSerializable("library_mode", libraryMode)
-        outState.putInt("navigation_container_visibility", requireBinding().navigationFragmentContainer.visibility)
+        binding?.let { outState.putInt("navigation_container_visibility", it.navigationFragmentContainer.visibility) }
         outState.putString("captured_photo_file_location", capturedPhotoFileLocation)
     }
 
@@ -1334,7 +1346,7 @@ class LibraryDashboardFragment : LegacyAbstractToolkitFragment(R.layout.frag_lib
         val addPhotoFlyoutView = requireBinding().addPhotoFlyoutView
         addPhotoFlyoutView.setViewCompositionStrategy(compositionStrategy)
         addPhotoFlyoutView.setContent {
-            val addPhotoFlyoutManager = createFlyoutManager(LocalContext.current)
+            val addPhotoFlyoutManager = flyoutManager
             val coroutineScope = rememberCoroutineScope()
             val flyoutState = rememberFlyoutState()
             val isCurrentFlyout by produceState(false) {
