@@ -93,7 +93,8 @@ internal class SocialPostActivity : AppCompatActivity(R.layout.activity_social_p
         analytics.trackViewWithProperties(
                 "S:Social Post",
                 mapOf(
-                        "legacyUI" to true,
+                        "legacyUI" to !((featureSwitches["enable_new_social_experience"] ?: false) ||
+                                appPreferences.shouldShowNewSocialUx()),
                 )
                 )
     }
