@@ -76,7 +76,7 @@ class EditorActivity : FragmentActivity(),
     private fun finishWithError(@StringRes errorMessageId: Int) {
         val intent = Intent()
         val saveResult = SaveResult.Error(
-            campaignId = editorOptions.campaignId,
+            campaignId = if (::editorOptions.isInitialized) editorOptions.campaignId else "",
             errorMessageId = errorMessageId
         )
         intent.putExtra(EDITOR_RESULTS_KEY, saveResult)
@@ -140,6 +140,7 @@ class EditorActivity : FragmentActivity(),
                 // A refresh reloads by activityId, the same key used for the initial load.
                 loadDocument.load(editorOptions.activityId)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { handleReloadResult(it) },
                         { handleReloadError(it) }
@@ -282,6 +283,11 @@ class EditorActivity : FragmentActivity(),
         super.onSaveInstanceState(outState)
         // Read back in onCreate so a recreated activity reuses the same options.
         outState.putParcelable(EDITOR_OPTIONS_KEY, editorOptions)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun handleReloadError(error: Throwable) {
