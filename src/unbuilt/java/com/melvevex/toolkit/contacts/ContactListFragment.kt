@@ -195,7 +195,7 @@ class ContactListFragment : Fragment(R.layout.frag_contact_list), InjectableActi
         adapter = ContactListAdapter(fontUtils, reactorProvider.currentState.sortOrder)
         // Collection pauses while the fragment is below STARTED, and collectLatest drops a stale
         // state still being forwarded.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Forwards the paging load states to the reactor once the fragment is started
             adapter.loadStateFlow.collectLatest { loadState ->
                 reactorProvider.actions.accept(ContactListIntent.LoadStateChanged(loadState))
@@ -430,7 +430,7 @@ class ContactListFragment : Fragment(R.layout.frag_contact_list), InjectableActi
             }
             is ContactListEffect.ListSaved -> {
                 showSuccessMessage(
-                    ContactListDialogType.Add,
+                    ContactListDialogType.Update,
                     getString(R.string.contact_list_rename_success, effect.listName)
                 )
             }
