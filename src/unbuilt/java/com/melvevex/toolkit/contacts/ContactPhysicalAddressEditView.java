@@ -176,7 +176,7 @@ public class ContactPhysicalAddressEditView extends LinearLayout {
         }
 
         int selectedAddressTypeIndex = 0;
-        if (addressType != null) {
+        if (addressType != null && addressTypeNames != null) {
             // Type names must be lowercase enum names, for example WORK matches "work". A missing
             // name gives -1.
             selectedAddressTypeIndex = addressTypeNames.indexOf(addressType.name().toLowerCase(Locale.ROOT));
@@ -237,7 +237,7 @@ public class ContactPhysicalAddressEditView extends LinearLayout {
                         // restores the stored country, because the form for it is already loaded
                         // at the end of bind. Later calls reload the form for the new country.
                         if (null == selectedCountry) {
-                            selectedCountry = streetAddress.b();
+                            selectedCountry = streetAddress != null ? streetAddress.b() : null;
                             int i = countryNames.indexOf(selectedCountry);
                             i = i >= 0 ? i : 0;
                             countrySpinner.setSelection(i);
@@ -369,12 +369,12 @@ public class ContactPhysicalAddressEditView extends LinearLayout {
             Date updatedDate = streetAddress != null ? streetAddress.i() : new Date();
             return new Contact.StreetAddress(
                     addressId,
-                    StreetAddressType.valueOf(addressTypeSpinner.getSelectedItem().toString().toUpperCase(Locale.ROOT)),
+                    addressTypeSpinner.getSelectedItem() != null ? StreetAddressType.valueOf(addressTypeSpinner.getSelectedItem().toString().toUpperCase(Locale.ROOT)) : (streetAddress != null ? streetAddress.d() : null),
                     addressView.address1EditText.getText().toString(),
                     addressView.cityEditText.getText().toString(),
                     addressView.stateName != null ? addressView.stateName : "",
                     addressView.postalCodeEditText.getText().toString(),
-                    countryNames.get(countrySpinner.getSelectedItemPosition()),
+                    countrySpinner.getSelectedItemPosition() >= 0 ? countryNames.get(countrySpinner.getSelectedItemPosition()) : countryNames.get(Math.max(0, countryNames.indexOf(streetAddress != null ? streetAddress.b() : null))),
                     createdDate,
                     updatedDate
             );
@@ -481,8 +481,9 @@ public class ContactPhysicalAddressEditView extends LinearLayout {
     public void setDefaultFontSizeSp(final int defaultFontSizeSp) {
         if (defaultFontSizeSp != DEFAULT_FONT_SIZE) {
             this.defaultFontSizeSp = defaultFontSizeSp;
+        } else {
+            this.defaultFontSizeSp = DEFAULT_FONT_SIZE;
         }
-        this.defaultFontSizeSp = 18;
     }
 
     public void setEditTextColor(final int editTextColor) {
