@@ -484,7 +484,7 @@ class ContactsDashboardFragment : Fragment(), ComponentOwner, NewArgumentsListen
                             // One list id on a large screen opens ContactsHome with that list and
                             // the optional sort order, instead of a separate details screen.
                             if (ids.size == 1 && isLargeScreen(resources.configuration)) {
-                                this.requireNavController().navigate(ContactsDestination.ContactsHome.createRoute(listId = ids.first(), sortOrder = sortOrder.toString())) {
+                                this.requireNavController().navigate(ContactsDestination.ContactsHome.createRoute(listId = ids.first(), sortOrder = sortOrder?.name)) {
                                     popUpTo(ContactsDestination.ContactsHome.route) { c(true) }
                                 }
                             } else {
