@@ -90,7 +90,7 @@ class ContactDetailsActivity : AppCompatActivity(), InjectableActivity {
 
         binding.toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
-            setOnClickListener {
+            setNavigationOnClickListener {
                 finish()
             }
         }
@@ -121,7 +121,7 @@ class ContactDetailsActivity : AppCompatActivity(), InjectableActivity {
     override fun onDestroy() {
         resultLauncher.unregister()
 
-        disposables.f()
+        disposables.dispose()
 
         InAppNotification.dismiss(this)
 
