@@ -79,8 +79,9 @@ class ScanHelpFragment : LegacyAbstractToolkitFragment(R.layout.frag_scan_contac
             // -- Set this one to bold
             it.instructionsText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
+            fontUtils.applyFont(it.headerText, REGULAR)
             fontUtils.applyFont(it.instructionsText, REGULAR)
-            fontUtils.applyFont(it.instructionsText, REGULAR)
+            it.instructionsText.setTypeface(it.instructionsText.typeface, Typeface.BOLD)
             // The close click removes this fragment first and only then runs onBackAction.
             it.closeButton.setOnClickListener { view -> onCloseClicked(view); onBackAction() }
         }
