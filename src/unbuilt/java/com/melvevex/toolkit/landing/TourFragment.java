@@ -278,8 +278,8 @@ public class TourFragment extends Fragment implements TourToolkitHost {
         pages.add(TourPageFragment.newInstance(getActivity(), R.string.tutorial_title3, R.string.tutorial_text3));
         pages.add(TourPageFragment.newInstance(getActivity(), R.string.tutorial_title4, R.string.tutorial_text4));
 
-        // Uses the activity's fragment manager, so getActivity must be non-null here.
-        TourPagerAdapter adapter = new TourPagerAdapter(getActivity().getSupportFragmentManager(), pages);
+        // Uses this fragment's child fragment manager, so the pages live and die with this fragment.
+        TourPagerAdapter adapter = new TourPagerAdapter(getChildFragmentManager(), pages);
 
         binding.viewPager.setAdapter(adapter);
         binding.pageIndicator.setViewPager(binding.viewPager);
