@@ -162,7 +162,7 @@ class LoginFragmentLegacy : BaseFragment(R.layout.frag_login), Injectable, Actio
             intentFilter,
             "com.google.android.gms.auth.api.phone.permission.SEND",
             null,
-            4
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 
@@ -235,9 +235,9 @@ class LoginFragmentLegacy : BaseFragment(R.layout.frag_login), Injectable, Actio
     private val binding get() = _binding!!
 
     /**
-     * Built from the binding on first use and then kept for the fragment's life.
+     * Built from the current binding on each access.
      */
-    private val loginViews by lazy {
+    private val loginViews get() = run {
         arrayOf<View>(
             binding.toolbar,
             binding.credentials.loginUsername,
@@ -262,8 +262,8 @@ class LoginFragmentLegacy : BaseFragment(R.layout.frag_login), Injectable, Actio
         }
     }
 
-    private val credentialsViews by lazy {
-        return@lazy arrayOf<View>(
+    private val credentialsViews get() = run {
+        return@run arrayOf<View>(
             binding.credentials.loginUsernameLayout,
             binding.credentials.loginPasswordLayout,
             binding.credentials.forgotPassword
@@ -276,22 +276,22 @@ class LoginFragmentLegacy : BaseFragment(R.layout.frag_login), Injectable, Actio
         )
     }
 
-    private val mfaOptionsViews by lazy {
-        return@lazy arrayOf<View>(
+    private val mfaOptionsViews get() = run {
+        return@run arrayOf<View>(
             binding.mfaOptions.screenDescriptionTitle,
             binding.mfaOptions.screenDescription,
             binding.mfaOptions.buttonLayout
         )
     }
 
-    private val multipleFactorsViews by lazy {
-        return@lazy arrayOf<View>(
+    private val multipleFactorsViews get() = run {
+        return@run arrayOf<View>(
             binding.multipleFactors.screenDescription,
             binding.multipleFactors.buttonLayout
         )
     }
 
-    private val pushVerifyViews by lazy {
+    private val pushVerifyViews get() = run {
         arrayOf<TextView>(
             binding.pushVerify.screenDescriptionTitle,
             binding.pushVerify.screenDescription,
