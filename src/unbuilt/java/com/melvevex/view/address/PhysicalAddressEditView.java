@@ -278,13 +278,13 @@ public class PhysicalAddressEditView extends LinearLayout {
 
     }
 
-    // The stored size always ends up as 18.
+    // The given size is stored.
     public void setDefaultFontSizeSp(int size) {
         if (size != 18) {
             this.defaultFontSize = size;
         }
 
-        this.defaultFontSize = 18;
+        this.defaultFontSize = size;
     }
 
     public void setEditTextColor(int color) {
@@ -300,10 +300,14 @@ public class PhysicalAddressEditView extends LinearLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // Both spinners must be assigned before this is called. Children of addressContainer are
+        // Each spinner is updated only when assigned. Children of addressContainer are
         // enabled or disabled individually.
-        this.stateSpinner.setEnabled(enabled);
-        this.addressTypeSpinner.setEnabled(enabled);
+        if (this.stateSpinner != null) {
+            this.stateSpinner.setEnabled(enabled);
+        }
+        if (this.addressTypeSpinner != null) {
+            this.addressTypeSpinner.setEnabled(enabled);
+        }
         if (this.addressContainer != null) {
             int childCount = this.addressContainer.getChildCount();
 
