@@ -43,6 +43,8 @@ class ContactDetailView : LinearLayout {
             // Only clickable rows have their icon id set as the tag.
             tag = iconResId
         } else {
+            setBackgroundResource(0)
+            tag = null
             // Passing 0 removes any end icon left from an earlier clickable bind.
             setDrawable(0)
         }
