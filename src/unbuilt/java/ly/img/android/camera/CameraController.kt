@@ -139,11 +139,14 @@ class CameraController private constructor(context: Context) {
             outputOptions, getMainExecutor2(),
             object : ImageCapture.OnImageSavedCallback {
               override fun onError(exception: ImageCaptureException) {
+                stream.close()
                 previewListener?.onError(exception)
                 finishCapture()
               }
 
               override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                // Closed before the listener reads the file, so the data is complete.
+                stream.close()
                 previewListener?.onSaved(targetUri)
                 finishCapture()
               }
@@ -155,6 +158,8 @@ class CameraController private constructor(context: Context) {
                 previewListener = null
               }
             })
+        } else {
+          previewListener = null
         }
       }
 
@@ -279,9 +284,10 @@ class CameraController private constructor(context: Context) {
   fun focusAt(focus: FocusMeteringAction) {
     // Without a bound camera, this does nothing.
     camera?.cameraControl?.apply {
-      startFocusAndMetering(focus)
-        .addListener(Runnable {
-          focusListener?.onFocusResult(true, this@CameraController)
+      val future = startFocusAndMetering(focus)
+      future.addListener(Runnable {
+          val success = try { future.get().isFocusSuccessful } catch (e: Exception) { false }
+          focusListener?.onFocusResult(success, this@CameraController)
         }, mainExecutor)
     }
   }
