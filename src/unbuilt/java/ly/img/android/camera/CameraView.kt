@@ -155,8 +155,8 @@ class CameraView @JvmOverloads constructor(
    */
   @Synchronized
   fun disposePreview(finishActivity: Boolean) {
-    // A preview must be set first. With no preview, this throws NullPointerException.
-    preview!!.release()
+    // With no preview set, there is nothing to release.
+    preview?.release()
   }
 
   /**
