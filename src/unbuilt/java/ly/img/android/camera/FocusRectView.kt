@@ -67,6 +67,7 @@ class FocusRectView(context: Context?, attrs: AttributeSet?) : View(context, att
   private fun updateFocusRect(rect: CropRect) {
     // The animation is cancelled first, so it cannot overwrite the alpha and color reset below.
     runningAnimator?.cancel()
+    focusRect?.recycle()
     focusRect = rect
     focusAlphaValue = 1f
     focusColorValue = Color.WHITE
@@ -96,8 +97,6 @@ class FocusRectView(context: Context?, attrs: AttributeSet?) : View(context, att
     val action: FocusMeteringAction = FocusMeteringAction.Builder(focusPoint).build()
 
     cameraController.focusAt(action)
-
-    rectFromPx.recycle()
   }
 
   private val density = resources.displayMetrics.density
