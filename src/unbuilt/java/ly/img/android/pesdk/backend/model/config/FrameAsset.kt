@@ -33,7 +33,7 @@ open class FrameAsset : AbstractAsset {
         secondaryImageSource = null
         cropAspect = null
         this.customPatch = customPatchFrame
-        this.invert = false
+        this.invert = invert != 0
         this.scale = scale
         mirrored = false
         // This is Int.MIN_VALUE, so every frame built here shares one hash, and equals has to tell
@@ -131,8 +131,8 @@ open class FrameAsset : AbstractAsset {
         get() = imageSource == null && customPatch == null
 
     /**
-     * Requires equal cachedHash, equal or both-null image sources and equal scale. A frame without
-     * customPatch is equal only to itself.
+     * Requires equal cachedHash, equal or both-null image sources and equal scale. The customPatch
+     * values must also be equal or both null.
      */
     final override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -148,7 +148,7 @@ open class FrameAsset : AbstractAsset {
                 imageSource == null && thatImageSource == null)
                 && (secondaryImageSource != null && secondaryImageSource == thatSecondaryImageSource ||
                 secondaryImageSource == null && thatSecondaryImageSource == null)
-                && scale == that.scale && customPatch != null && (customPatch == thatPatch || thatPatch == null)
+                && scale == that.scale && customPatch == thatPatch
     }
 
     /**
