@@ -113,6 +113,7 @@ open class CameraState : ImglySettings {
                     onSuccess.invoke()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    onError.invoke()
                 }
 
             }
