@@ -157,6 +157,7 @@ class EditorSaveState : ImglyState() {
           onSuccess()
         } catch (e: IOException) {
           e.printStackTrace()
+          onError()
         }
       }
       OutputType.USER_URI -> {
