@@ -111,11 +111,18 @@ internal class OperationManager(private val stateHandler: StateHandler, private 
      * @param isExport          If thi is an export operations stack.
      */
     private fun setOperationChain(operationsClasses: Array<out Class<*>>, isExport: Boolean) {
-        // Only the head is reset. Operations stay in the map and are reused by the new chain.
+        // The head and the next links of this chain are reset. Operations stay in the map and are reused by the new chain.
         if (isExport) {
             exportHead = null
         } else {
             previewHead = null
+        }
+        for (operation in operations.values) {
+            if (isExport) {
+                operation.nextExportOperation = null
+            } else {
+                operation.nextOperation = null
+            }
         }
         for (oClass in operationsClasses) {
             linkOperation(obtainOperation(oClass), isExport)
