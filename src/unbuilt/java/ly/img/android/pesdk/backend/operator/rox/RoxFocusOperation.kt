@@ -250,9 +250,9 @@ open class RoxFocusOperation : RoxGlOperation() {
 
     // The source chain must exist before any blur pass, because every pass reads
     // sourceVirtualMipMapTexture.
-    renderMipMapChain(requested)
-
     sourceRect.set(showState.cropRect)
+
+    renderMipMapChain(requested)
 
     // Pooled point, owned here and returned to the pool after the blur pass.
     val transformedFocus = PooledPoint.obtain()
@@ -465,7 +465,7 @@ open class RoxFocusOperation : RoxGlOperation() {
     val width = sourceVirtualMipMapTexture.width
     val height = sourceVirtualMipMapTexture.height
     val mode = sourceVirtualMipMapTexture.mode
-    val steps = sourceVirtualMipMapTexture.levelCount
+    val steps = sourceVirtualMipMapTexture.steps
 
     mipMapTexture.mode = mode
     mipMapTexture.steps = steps
