@@ -175,7 +175,7 @@ open class RoxLoadOperation : RoxGlOperation() {
                     }
                 }
                 pendingLoad = true
-
+                this.sourceUri = sourceUri
             }
         }
     }
