@@ -258,7 +258,7 @@ abstract class RoxOperation protected constructor() : GlCanvasThread(), StateHan
             operation.render(request)?.toSourceAnswer()?.let { return it }
         }
         Log.e("Error", "Missing previous operation for \"" + javaClass.simpleName + "\", please specify a start operation e.g. a loader or a content generator")
-        return prevOperation!!.render(request).toSourceAnswer()
+        return RenderCache.obtain().toSourceAnswer()
     }
 
     open fun requestSourceAsBitmap(
@@ -397,7 +397,8 @@ abstract class RoxOperation protected constructor() : GlCanvasThread(), StateHan
     var nextExportOperation: RoxOperation? = null
         set(value) {
             // Setting the next operation is the only place the back link of the export chain is
-            // set.
+            // set. The old next loses its back link, so a re-set chain keeps no stale one.
+            field?.prevExportOperation = null
             field = value
             value?.prevExportOperation = this
         }
@@ -405,7 +406,8 @@ abstract class RoxOperation protected constructor() : GlCanvasThread(), StateHan
     var nextOperation: RoxOperation? = null
         set(value) {
             // Setting the next operation is the only place the back link of the preview chain is
-            // set.
+            // set. The old next loses its back link, so a re-set chain keeps no stale one.
+            field?.prevOperation = null
             field = value
             value?.prevOperation = this
         }
