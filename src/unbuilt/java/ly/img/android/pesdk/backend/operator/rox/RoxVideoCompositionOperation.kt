@@ -392,15 +392,15 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
           CropRect.unit(),
           loadState.getSourceSize().width,
           loadState.getSourceSize().height,
-          if (needsCrossing) currentPart.width else currentPart.height,
           if (needsCrossing) currentPart.height else currentPart.width,
+          if (needsCrossing) currentPart.width else currentPart.height,
           forceFill = false
         )
 
         val scaleRatioX = imageSize.width / currentPart.width
         val scaleRatioY = imageSize.height / currentPart.height
-        imageSize.left += currentPart.cropLeft * scaleRatioY
-        imageSize.top += currentPart.cropTop * scaleRatioX
+        imageSize.left += currentPart.cropLeft * scaleRatioX
+        imageSize.top += currentPart.cropTop * scaleRatioY
         imageSize.right -= currentPart.cropRight * scaleRatioX
         imageSize.bottom -= currentPart.cropBottom * scaleRatioY
 
