@@ -94,7 +94,7 @@ open class FilterPreviewView @JvmOverloads constructor(
           val program = duoToneProgram
           program.matrix = renderParams.matrix
           shape.program = program
-          program.alpha = 0f
+          program.alpha = 1f
           program.renderParams = renderParams
           program.firstColor = filter.firstColor
           program.secondColor = filter.secondColor
