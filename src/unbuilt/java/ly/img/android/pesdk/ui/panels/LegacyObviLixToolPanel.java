@@ -209,6 +209,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
         this.fontList = (RecyclerView) view.findViewById(ObviLixIds.fontList);
         this.panelView = view.findViewById(ObviLixIds.panelView);
         this.editText.setSingleLine(false);
+        this.editText.setOnEditorActionListener(this);
         this.editText.setLines(5);
         this.editText.setFilters(new InputFilter[]{TextPaintHelper.createFilter()});
         AbsLayerSettings selectedLayer = this.layerListSettings.getSelectedLayer();
@@ -220,8 +221,8 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
         } else {
             this.selectedFontId = ((UiStateObviLix) getStateHandler().getState(UiStateObviLix.class)).getDefaultFontId();
         }
-        // Text kept by the last onDetached takes precedence over the selected layer's text.
-        if (!this.pendingText.isEmpty()) {
+        // Text kept by the last onDetached is shown only when no text layer is selected.
+        if (!(selectedLayer instanceof ObviLixLayerSettings) && !this.pendingText.isEmpty()) {
             initialText = this.pendingText;
         }
         this.editText.setText(initialText);
