@@ -67,6 +67,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
    * Input text saved on detach. When non-empty it replaces the layer's text on the next attach.
    */
   private String pendingText = "";
+  private boolean textCommitted = false;
   private View designPanel;
 
   protected int getColor() {
@@ -98,6 +99,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     // Multiline with an initial 5 lines; onGlobalLayout later sets min and max lines to fit the
     // space.
     textInput.setSingleLine(false);
+    textInput.setOnEditorActionListener(this);
     textInput.setLines(5);
     InputFilter[] filters = new InputFilter[]{TextMeasurer.createFilter()};
     textInput.setFilters(filters);
@@ -167,6 +169,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     setLayoutListening(false);
     toggleKeyboard(false);
     // Switching to another panel drops the edit. Plain closing commits the trimmed text.
+    textCommitted = !anotherPanelWillOpen;
     if (!anotherPanelWillOpen && textInput != null) {
       applyText(textInput.getText().toString().trim());
     }
@@ -178,7 +181,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
   @Override
   protected void onDetached() {
     // Kept so an interrupted edit is restored on the next attach.
-    pendingText = textInput != null ? textInput.getText().toString() : "";
+    pendingText = textInput != null && !textCommitted ? textInput.getText().toString() : "";
     if(rootView != null && rootView.getRootView() != null && rootView.getRootView().findViewById(ToolIds.TOOLBAR) != null){
       rootView.getRootView().findViewById(ToolIds.TOOLBAR).setTranslationY(0);
     }
@@ -292,7 +295,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         float overlay = toolYbottom - visibleRect.bottom;
         toolbarView.setTranslationY(-Math.max(0, overlay));
 
-        RectUtils.setBounds(visibleRect,
+        RectUtils.setBounds(new Rect(visibleRect),
             toolY + toolbarView.getTranslationY(),
             toolYbottom + toolbarView.getTranslationY());
 
