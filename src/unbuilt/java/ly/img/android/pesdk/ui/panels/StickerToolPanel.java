@@ -159,7 +159,7 @@ public class StickerToolPanel extends AbstractToolPanel implements ItemAdapter.O
     }
 
     // Nothing is highlighted when no item could be resolved.
-    if (selectedItem != null) {
+    if (selectedItem instanceof ListOptionItem || selectedItem instanceof FragmentItem) {
       listAdapter.setSelectedItem(selectedItem);
       listAdapter.scrollToItem(selectedItem);
     }
@@ -189,6 +189,7 @@ public class StickerToolPanel extends AbstractToolPanel implements ItemAdapter.O
   protected void onDetached() {
     // Lets the next attach accept custom items again.
     isBusy = false;
+    uiConfig.getStickerListSource().removeListener(this);
   }
 
   //endregion
@@ -330,6 +331,7 @@ public class StickerToolPanel extends AbstractToolPanel implements ItemAdapter.O
   public void applySticker(StickerConfig sticker) {
     if (imageLayerSettings == null) {
       addStickerLayer(sticker);
+      isBusy = false;
     } else {
       imageLayerSettings.setStickerConfigAsync(sticker);
       if (StickerConfig.StickerOptions.NO_OPTIONS.equals(sticker.getOptions())) {
