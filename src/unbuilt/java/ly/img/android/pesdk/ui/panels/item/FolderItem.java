@@ -48,6 +48,8 @@ public class FolderItem<T extends AbstractIdItem> extends AbstractIdItem {
 
     public FolderItem(Parcel in) {
         super(in);
+        this.items = new DataSourceIdItemList<T>();
+        in.readList(this.items, AbstractIdItem.class.getClassLoader());
     }
 
     @Override
