@@ -495,7 +495,7 @@ public class CampaignManager implements Poolable {
 
             matrix.mapPoints(previousCenter);
             matrix.mapPoints(currentCenter);
-            matrix.mapRadius(distanceReduce);
+            distanceReduce = Math.copySign(matrix.mapRadius(distanceReduce), distanceReduce);
 
             // Span, span change and span ratio. Example: previous span 150, this span 100 gives
             // [150, 50, 1.5]. These are smoothed unless a custom point is set.
