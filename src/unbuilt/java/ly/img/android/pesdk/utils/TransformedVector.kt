@@ -144,7 +144,7 @@ open class TransformedVector @JvmOverloads constructor(
     val sourceXRatio get() = sourcePositionRaw[0] / sourceContextWidth
     val sourceYRatio get() = sourcePositionRaw[1] / sourceContextHeight
     val sourceRadiusRawRatio get() = sourceRadiusRawResolved / minContextSize
-    val destinationRadiusRawRatio get() = sourceRadiusRawFloat / minContextSize
+    val destinationRadiusRawRatio get() = destinationRadiusRawFloat / minContextSize
 
 
     override fun recycle() {
@@ -191,10 +191,10 @@ open class TransformedVector @JvmOverloads constructor(
      * sum. Example: (100, 50) moved by dx 10, dy -5 gives (110, 45).
      */
     open fun moveDestination(dx: Float, dy: Float) {
-        val x = destinationX
-        val y = destinationY
         if (threadSafe) {
             reentrantLock.withLock {
+                val x = destinationX
+                val y = destinationY
                 destinationPositionValue.array[0] = x + dx
                 destinationPositionValue.array[1] = y + dy
                 destinationPositionValue.let {
@@ -203,6 +203,8 @@ open class TransformedVector @JvmOverloads constructor(
                 }
             }
         } else {
+            val x = destinationX
+            val y = destinationY
             destinationPositionValue.array[0] = x + dx
             destinationPositionValue.array[1] = y + dy
             destinationPositionValue.let {
