@@ -63,7 +63,7 @@ open class TrimSpriteSlider @JvmOverloads constructor(
 
         // Currently dragged time stamp
         getCurrentTimeInNanoseconds = { videoState.playbackPosition }
-        // The returned time is clamped to the trim range. The seek itself uses the unclamped drag
+        // The returned time is clamped to the trim range. The seek itself uses the clamped drag
         // position, plus one frame minus 1 ns.
         setCurrentTimeInNanoseconds = { dragPosition ->
             val newCurrentTime = MathUtils.clampLong(
@@ -72,7 +72,7 @@ open class TrimSpriteSlider @JvmOverloads constructor(
                 trimSettings.trimLength
             )
 
-            videoState.seekTo((selectedVideo?.toVideoTime(dragPosition) ?: dragPosition) + singleFrameDuration - 1L)
+            videoState.seekTo((selectedVideo?.toVideoTime(newCurrentTime) ?: newCurrentTime) + singleFrameDuration - 1L)
 
             newCurrentTime
         }
