@@ -186,8 +186,9 @@ internal class FetchAsyncService {
     }
 
     /**
-     * Every call created here is added to activeCalls. That private list is cleared only in
-     * removeInstance, which cancels every call in it.
+     * Every call created here is added to activeCalls, and calls that have finished are dropped
+     * from it first. That private list is cleared only in removeInstance, which cancels every
+     * call in it.
      */
     private fun createCall(request: Request): Call? {
         val context = ApplicationContextHolder.getApplicationContext()
@@ -202,6 +203,9 @@ internal class FetchAsyncService {
         }
 
         // The client getter never returns null, so the assertion always passes.
+        val dispatcher = client!!.dispatcher
+        val pending = dispatcher.queuedCalls() + dispatcher.runningCalls()
+        activeCalls.removeAll { it.isExecuted() && it !in pending }
         return client!!.newCall(request).also {
             activeCalls.add(it)
         }
