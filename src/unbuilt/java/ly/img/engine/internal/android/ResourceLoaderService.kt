@@ -66,12 +66,21 @@ internal class ResourceLoaderService private constructor() {
         if (path != null) {
             // Set synchronously, so a poll right after this call already sees the handle as
             // loading.
-            loadMapping.put(handle, LoadingState(0))
+            val loadingState = LoadingState(0)
+            loadMapping.put(handle, loadingState)
             coroutineScope.launch(Dispatchers.IO) {
                 val fetchState = executeLoad(path)
                 // The result is written on engineDispatcher, not on the IO thread.
-                withContext(engineDispatcher) {
-                    loadMapping[handle] = fetchState
+                val stored = withContext(engineDispatcher) {
+                    if (loadMapping[handle] === loadingState) {
+                        loadMapping[handle] = fetchState
+                        true
+                    } else {
+                        false
+                    }
+                }
+                if (!stored && fetchState is ReadyState) {
+                    PlatformService.deleteRecursivelySafe(fetchState.file)
                 }
             }
         } else {
@@ -120,8 +129,13 @@ internal class ResourceLoaderService private constructor() {
         return inputStream.use { input ->
             val path = UUID.randomUUID().toString()
             val file = File(targetDirectory, path)
-            file.outputStream().use { out ->
-                input.copyTo(out)
+            try {
+                file.outputStream().use { out ->
+                    input.copyTo(out)
+                }
+            } catch (e: Exception) {
+                file.delete()
+                throw e
             }
             ReadyState(file)
         }
