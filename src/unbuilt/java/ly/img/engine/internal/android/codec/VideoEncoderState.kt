@@ -95,7 +95,7 @@ class VideoEncoderState(
     fun cleanup() {
         releaseLock.withLock {
             if (!isReleased) {
-                runningEncoders.remove(ubqId)
+                runningEncoders.remove(ubqId, this)
                 isReleased = true
                 mediaCodec?.release()
                 mediaCodec = null
@@ -133,6 +133,7 @@ class VideoEncoderState(
         }
 
         val tdb = CodecHolder()
+        var surface: Surface? = null
         try {
             // A selected codec name is preferred, with the platform default encoder for the MIME
             // type as the fallback.
@@ -146,7 +147,7 @@ class VideoEncoderState(
             codec.setCallback(callback, handler)
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
             // createInputSurface is only valid after configure and before start.
-            val surface = codec.createInputSurface()
+            surface = codec.createInputSurface()
 
             CoreNativeApi.bindRecordableContext(ubqId, surface, width, height)
 
@@ -159,7 +160,7 @@ class VideoEncoderState(
         } catch (e: Exception) {
             try {
                 tdb.codec?.release()
-                inputSurface?.release()
+                surface?.release()
                 inputSurface = null
             } catch (ignored: Throwable) {
             }
