@@ -51,6 +51,7 @@ class DcOptionAdapter :
             onDcOptionSelected = optionSelectedCallback
             itemView.findViewById<TextView>(ViewIds.labelId).text = dcOption.option.wrapperName
             itemView.findViewById<SwitchCompat>(ViewIds.switchId).apply {
+                setOnCheckedChangeListener(null)
                 isChecked = dcOption.isSelected
                 setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
                     onCheckedChanged(dcOption, buttonView, isChecked)
