@@ -73,7 +73,7 @@ public abstract class NoDataForTimePeriodKt {
                 t_2.o(1271611530, dirty, -1, "com.example.reporting.NoDataForTimePeriod (NoDataForTimePeriod.kt:43)");
             }
             // GENERIC and any future metric fall to the default title.
-            switch (reportMetric) {
+            switch (reportMetric == null ? ReportMetric.GENERIC : reportMetric) {
                 case OPENS:
                     titleRes = R.string.no_data_title_opens;
                     break;
