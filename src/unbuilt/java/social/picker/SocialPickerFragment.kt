@@ -27,8 +27,9 @@ import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.social.ui.QuadResIds
@@ -62,7 +63,7 @@ class SocialPickerFragment : Fragment(QuadResIds.layout) {
         binding = null
         disposables.clear()
         // Cancelling stops a pending refresh, so it won't resume against the cleared binding.
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     @Inject lateinit var socialProfileUseCases: SocialProfileUseCases
@@ -182,6 +183,7 @@ class SocialPickerFragment : Fragment(QuadResIds.layout) {
                     applyProfiles(newProfiles ?: emptyList())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Exceptions thrown outside the Result get the same handling as a failed Result.
                 getBinding.refreshLayout.isRefreshing = false
                 ContactListEvents.show(
