@@ -82,8 +82,8 @@ public class ColorAdjustItem extends ConfigColorItem {
   }
 
   public boolean hasValues() {
-    // Both values must be strictly positive, so the -1 defaults and 0 count as unset.
-    return horizontalValue > 0 && verticalValue > 0;
+    // The -1 defaults count as unset; 0 is a valid edge position.
+    return horizontalValue >= 0 && verticalValue >= 0;
   }
 
   public void setColor(int color) {
