@@ -64,8 +64,9 @@ class ScanContactHelpFragment : BaseFragment(R.layout.frag_scan_contact_help), C
             instructionsText.setText(instructionsId)
 
             instructionsText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            fontUtils.applyTypeface(headlineText, FontStyle.REGULAR)
             fontUtils.applyTypeface(instructionsText, FontStyle.REGULAR)
-            fontUtils.applyTypeface(requireBinding.instructionsText, FontStyle.REGULAR)
+            instructionsText.setTypeface(instructionsText.typeface, Typeface.BOLD)
 
             helpScanButton.setOnClickListener(::onCloseClicked)
         }
