@@ -41,7 +41,7 @@ public final class UndefinedItemComposables {
      * Emits no UI of its own; only the skip check and the optional trace events run.
      */
     private static final Unit undefinedItemContent(Composer composer, int changed) {
-        // When the low two bits of changed equal 2, the composer may skip, and skipCurrentGroup
+        // When the low two bits of changed equal 2, the composer may skip, and skipToGroupEnd
         // keeps the earlier output.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTracing()) {
@@ -51,7 +51,7 @@ public final class UndefinedItemComposables {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            composer.skipCurrentGroup();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
@@ -68,7 +68,7 @@ public final class UndefinedItemComposables {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            composer.skipCurrentGroup();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
