@@ -79,9 +79,10 @@ class SmsCampaignsModule(
       val smsActivityDetailsState: State<SmsActivityDetails?> =
           produceState<SmsActivityDetails?>(initialValue = null) {
             // Stream errors are swallowed, so the state stays at its last value (null at first).
-            valreDex.connectedSource
+            val subscription = valreDex.connectedSource
                 .map { it as SmsActivityDetails }
                 .subscribe({ value = it }, {})
+            awaitDispose { subscription.dispose() }
           }
       // Reconnect only while nothing has loaded and the item reports an error. The constant key
       // runs this once while the branch stays in composition.
