@@ -35,7 +35,7 @@ internal class IdentifyRemediation : SyncHandler {
 
         if (passcodeField != null) {
             // The passcode is read only when the form offers a passcode field.
-            val passcode = inputs["passcode"] as String?
+            val passcode = inputs["passcode"] as? String
             // A blank password is the blank field the screen already shows: no further error.
             if (passcodeField.isRequired && (passcode.isNullOrBlank())) {
                 return Result.failure(AuthException.FieldCannotBeBlank)
