@@ -38,7 +38,7 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * Job 29: Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. The
+ * Create → "Email with AI" → the generated email's preview → "Open in editor" makes the email at the gateway. The
  * create flow offers the combination post (email and social) only with the AI entitlement.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -98,7 +98,7 @@ class AiEmailFlowTest : AppStartBase() {
         assertEquals(email["campaign_id"], shadowOf(selection).resultIntent.getStringExtra("campaignId"))
     }
 
-    /** Job 29 from the Home tab: its AI card opens the generator; the email written from the topic opens in the editor. */
+    /** From the Home tab: its AI card opens the generator; the email written from the topic opens in the editor. */
     @Test
     fun theHomeAiCardWritesAnEmailThatOpensInTheEditor() {
         gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "customerId" to 42, "organizationName" to "Ann's Bakery"))

@@ -92,7 +92,7 @@ class ContentGeneratorViewModelTest {
         assertEquals(false, shown.isTrialUser)
     }
 
-    /** Job 30, images: an email generated with images asks the gateway for a free-stock picture, which reaches its preview and its blocks. */
+    /** Images: an email generated with images asks the gateway for a free-stock picture, which reaches its preview and its blocks. */
     @Test
     fun anEmailGeneratedWithImagesShowsTheStockPicture() {
         val vm = viewModel()

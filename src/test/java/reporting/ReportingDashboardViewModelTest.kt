@@ -129,7 +129,7 @@ class ReportingDashboardViewModelTest {
         assertEquals(null, vm.currentState.totalSent)
     }
 
-    /** Issue 46: a reload during a reload stays busy until its own loads are done, and changes no period. */
+    /** A reload during a reload stays busy until its own loads are done, and changes no period. */
     @Test
     fun aReloadDuringAReloadStaysBusyUntilItsLoadsAreDoneAndTracksNoPeriodChange() {
         send(daysAgo = 3, sends = 100, delivered = 90, opensDesktop = 30, opensMobile = 10)

@@ -16,7 +16,7 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * Job 46: signed in afresh, the session starts the account's gates once the dashboard has her account (reporting on, as
+ * Signed in afresh, the session starts the account's gates once the dashboard has her account (reporting on, as
  * served): the drawer's Reporting tab shows the sends the gateway holds; with the gate closed the tab is hidden.
  */
 @RunWith(RobolectricTestRunner::class)

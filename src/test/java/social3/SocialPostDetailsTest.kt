@@ -13,7 +13,7 @@ import templatepicker.openDashboard
 import templatepicker.waitForText
 
 /**
- * Jobs 32/33/36: a signed-in user's social post shows on the Campaigns tab as a social post item, and its details
+ * A signed-in user's social post shows on the Campaigns tab as a social post item, and its details
  * show what the gateway keeps of it: the network, its metrics and the profile it was published on.
  */
 @RunWith(RobolectricTestRunner::class)

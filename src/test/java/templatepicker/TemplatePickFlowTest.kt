@@ -152,7 +152,7 @@ abstract class AppStartBase {
     }
 }
 
-/** Job 15: Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway, opened in the editor. */
+/** Create → Email → the gateway's templates → a template's preview → "Use template" makes the email at the gateway, opened in the editor. */
 @RunWith(RobolectricTestRunner::class)
 class TemplatePickFlowTest : AppStartBase() {
     private fun block(component: String, vararg props: Pair<String, Any?>) = mapOf("component" to component, "cpeid" to component, *props)

@@ -28,7 +28,7 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * Job 35: the drawer's settings count a network's healthy account as connected and one with an invalid token as an
+ * The drawer's settings count a network's healthy account as connected and one with an invalid token as an
  * issue; "connect now" signs a new account in on the network's page (the gateway keeps its connection) and opens it to manage:
  * its page is listed with the network's icon, and a ticked page is saved as a connected profile.
  * The screen's effects run on the main thread, as on a device (the settings toast the account's missing plan).

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.gateway.AuthEndpoints
 
-/** Job 3's second factors after the password: Okta Verify's push (polled until approved), an SMS code and a TOTP code. */
+/** The second factors after the password: Okta Verify's push (polled until approved), an SMS code and a TOTP code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MfaVerifyTest : SignInSetup() {

@@ -17,7 +17,7 @@ import org.junit.Test
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Jobs 26 (rename a campaign) and 24 (resend to non-openers) through the use cases against the gateway stand-in. */
+/** Renaming a campaign and the resend to non-openers, through the use cases against the gateway stand-in. */
 class CampaignManagementTest {
 
     private val gateway = GatewayServer()

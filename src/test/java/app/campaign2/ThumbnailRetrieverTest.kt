@@ -13,7 +13,7 @@ import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 import java.util.Date
 
-/** Job 13: the thumbnail a campaign shows in the Campaigns list. */
+/** The thumbnail a campaign shows in the Campaigns list. */
 class ThumbnailRetrieverTest {
 
     private val gateway = GatewayServer()

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
 import stubs.gateway.PasswordRangeServer
 
-/** Job 49's checks: each fault of the new password, and a wrong current one (the gateway's answer), is named and changes nothing. */
+/** Each fault of the new password, and a wrong current one (the gateway's answer), is named and changes nothing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChangePasswordTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Job 38: a contact's activity tab sums the gateway's tracking of the contact, by email and by SMS, and lists the campaigns it was sent. */
+/** A contact's activity tab sums the gateway's tracking of the contact, by email and by SMS, and lists the campaigns it was sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContactEngagementTest {

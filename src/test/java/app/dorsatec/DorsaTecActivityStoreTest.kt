@@ -13,7 +13,7 @@ import stubs.gateway.GatewayServer
 import java.time.Instant
 import java.util.Date
 
-/** Job 28: an SMS campaign's details, read only, as the store assembles them for the status it has. */
+/** An SMS campaign's details, read only, as the store assembles them for the status it has. */
 class DorsaTecActivityStoreTest {
 
     private val gateway = GatewayServer()

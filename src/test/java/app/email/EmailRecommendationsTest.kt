@@ -11,7 +11,7 @@ import org.junit.Test
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Job 20: subject and preheader suggestions for an email activity, and the feedback on the user's choice. */
+/** Subject and preheader suggestions for an email activity, and the feedback on the user's choice. */
 class EmailRecommendationsTest {
 
     private val gateway = GatewayServer()

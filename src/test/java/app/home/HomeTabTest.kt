@@ -23,7 +23,7 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 import templatepicker.webViews
 
-/** Jobs 10, 11 and 25 on the Home tab that a signed-in dashboard opens on. */
+/** The Home tab that a signed-in dashboard opens on. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest : AppStartBase() {
     /** Ann's account with her contact address in [emailStatus], and a sent email campaign. */
@@ -37,7 +37,7 @@ class HomeTabTest : AppStartBase() {
     }
 
     @Test
-    fun theHomeTabShowsTheAccountsStepsAndRecentCampaigns() { // job 10
+    fun theHomeTabShowsTheAccountsStepsAndRecentCampaigns() {
         annWithACampaign("CONFIRMED")
         openDashboard(compose, gateway)
         compose.waitForText("Ann Berg", substring = true)
@@ -47,7 +47,7 @@ class HomeTabTest : AppStartBase() {
     }
 
     @Test
-    fun theVerifyCardResendsTheLetterToTheUnconfirmedAddress() { // job 11
+    fun theVerifyCardResendsTheLetterToTheUnconfirmedAddress() {
         annWithACampaign("UNCONFIRMED")
         openDashboard(compose, gateway)
         compose.waitForText(app.getString(R.string.check_your_inbox, "ann@shop.example"))
@@ -59,7 +59,7 @@ class HomeTabTest : AppStartBase() {
     }
 
     @Test
-    fun aRecentCampaignsThumbnailOpensItsPreview() { // job 25
+    fun aRecentCampaignsThumbnailOpensItsPreview() {
         annWithACampaign("CONFIRMED")
         val dashboard = openDashboard(compose, gateway)
         compose.waitForText("Spring sale", substring = true)

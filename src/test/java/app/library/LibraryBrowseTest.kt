@@ -37,7 +37,7 @@ import templatepicker.waitFor
 import java.io.File
 
 /**
- * Job 44: the Library tab lists the account's photos in the sort order the user picks, a folder opened in the folder pane lists only
+ * The Library tab lists the account's photos in the sort order the user picks, a folder opened in the folder pane lists only
  * its own, and a photo picked from the phone's gallery is added; a photo picked in select mode is deleted once the dialog is
  * confirmed.
  */

@@ -41,7 +41,7 @@ import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitFor
 
-/** Job 45: Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu; the photo it hands back is uploaded to the library. */
+/** Library tab → a photo → its slider → Edit starts img.ly's photo editor on it, whose licence lock stays on; it opens on its main menu; the photo it hands back is uploaded to the library. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPhotoEditFlowTest : AppStartBase() {
     /** The account's library holds one photo; the signed-in dashboard, on a device that is online. */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 17 (the library's picker: EditorSubScreensTest): the system's photo picker, the camera and the photo editor hand the image back through MediaLauncher. */
+/** The system's photo picker, the camera and the photo editor hand the image back through MediaLauncher (the library's picker: EditorSubScreensTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MediaLauncherTest {

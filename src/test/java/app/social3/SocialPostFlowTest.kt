@@ -17,7 +17,7 @@ import social.Network
 import social.NetworkAdapter
 import stubs.gateway.GatewayServer
 
-/** Job 32's error path (the post's way through the app is SocialPreviewFlowTest's): a refused post is an ApiError. */
+/** A social post's error path (the post's way through the app is SocialPreviewFlowTest's): a refused post is an ApiError. */
 class SocialPostFlowTest {
 
     private val gateway = GatewayServer()

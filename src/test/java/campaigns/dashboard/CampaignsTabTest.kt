@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import stubs.gateway.CampaignsEndpoints
 import stubs.gateway.GatewayServer
 
-/** Job 13: the Campaigns tab lists the account's campaigns and narrows them by the chosen status tab. */
+/** The Campaigns tab lists the account's campaigns and narrows them by the chosen status tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CampaignsTabTest {

@@ -33,7 +33,7 @@ import templatepicker.waitForText
 @RunWith(RobolectricTestRunner::class)
 class ContactAddFlowTest : AppStartBase() {
     /**
-     * Jobs 37 and 39: the overview counts the list's contact; the list's "Add contact" opens the new-contact form after the
+     * The overview counts the list's contact; the list's "Add contact" opens the new-contact form after the
      * permission notice; typed in, with the consent confirmed and Leads picked beside Newsletter, Save stores it.
      */
     @Test

@@ -33,7 +33,7 @@ import templatepicker.waitForText
 @RunWith(RobolectricTestRunner::class)
 class ContactEditFlowTest : AppStartBase() {
     /**
-     * Jobs 40 and 39: a contact's list memberships, saved from its details, close the screen and are stored at the gateway;
+     * A contact's list memberships, saved from its details, close the screen and are stored at the gateway;
      * its edited name is stored too.
      */
     @Test

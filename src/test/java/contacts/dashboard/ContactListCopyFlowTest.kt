@@ -16,7 +16,7 @@ import templatepicker.waitForText
 /** The started app's Contacts tab, one class per JVM as the app-start tests run. */
 @RunWith(RobolectricTestRunner::class)
 class ContactListCopyFlowTest : AppStartBase() {
-    /** Job 40: the list's "Copy list" copies its contacts into the list picked on the copy screen, at the gateway. */
+    /** The list's "Copy list" copies its contacts into the list picked on the copy screen, at the gateway. */
     @Test
     fun aListsContactsAreCopiedIntoThePickedList() {
         compose.openContactsTab(gateway)

@@ -15,7 +15,7 @@ import templatepicker.waitForText
 /** The started app's Contacts tab, one class per JVM as the app-start tests run. */
 @RunWith(RobolectricTestRunner::class)
 class ContactScanFlowTest : AppStartBase() {
-    /** Job 43: the list's "Scan" asks for the camera; once it is allowed the card scanner starts. */
+    /** The list's "Scan" asks for the camera; once it is allowed the card scanner starts. */
     @Test
     fun theCardScannerStartsOnceTheCameraIsAllowed() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // allowed earlier: no request pending

@@ -38,10 +38,10 @@ import templatepicker.waitForText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import stubs.gateway.GatewayServer
 
-/** The dashboard's Contacts tab as the started app shows it (jobs 37 and 42). */
+/** The dashboard's Contacts tab as the started app shows it. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTabTest : AppStartBase() {
-    /** Job 37: an account without the contacts scope doesn't see the tab once its privileges are known. */
+    /** An account without the contacts scope doesn't see the tab once its privileges are known. */
     @Test
     fun theTabIsHiddenWithoutTheContactsScope() {
         gateway.store.put("privileges", mutableMapOf("privilegeId" to 1, "privilegeName" to "campaign:send", "owner" to "ann"))
@@ -50,7 +50,7 @@ class ContactsTabTest : AppStartBase() {
         compose.waitFor("tab hidden") { tab.takeIf { it.visibility == View.GONE } }
     }
 
-    /** Job 42: a vCard shared to the app opens the Contacts tab's new contact, filled from the card, which Save stores at the gateway. */
+    /** A vCard shared to the app opens the Contacts tab's new contact, filled from the card, which Save stores at the gateway. */
     @Test
     fun aSharedVCardBecomesANewContact() {
         val card = File(app.cacheDir, "ada.vcf").apply {

@@ -40,7 +40,7 @@ class PhoneImportFlowTest : AppStartBase() {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** Job 41: the list's "Import" lists the phone's contacts; Next and Import add them to the list at the gateway. */
+    /** The list's "Import" lists the phone's contacts; Next and Import add them to the list at the gateway. */
     @Test
     fun thePhonesContactsAreImportedIntoTheList() {
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)

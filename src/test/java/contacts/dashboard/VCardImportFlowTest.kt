@@ -35,7 +35,7 @@ import templatepicker.waitForText
 @RunWith(RobolectricTestRunner::class)
 class VCardImportFlowTest : AppStartBase() {
     /**
-     * Job 42: a shared vCard of two cards lists both in the import dialog (a card without an N: line by its address),
+     * A shared vCard of two cards lists both in the import dialog (a card without an N: line by its address),
      * which imports them into the picked list.
      */
     @Test

@@ -28,7 +28,7 @@ import templatepicker.waitForText
 import templatepicker.webViews
 
 /**
- * Jobs 32 and 33: dashboard → Create → Social → Facebook: the post's Preview loads the app's preview page, and back in
+ * Dashboard → Create → Social → Facebook: the post's Preview loads the app's preview page, and back in
  * the editor the checked page stays checked, so Send schedules the post to it (at once: the editor offers no time) and
  * the create flow ends on the dashboard's Library.
  */

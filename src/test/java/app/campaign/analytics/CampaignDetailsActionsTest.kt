@@ -26,12 +26,12 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * From an email campaign's details, as the dashboard hosts them: job 22, "Send test" opens the dashboard's send-test
- * overlay, which sends the test to the typed address at the gateway and closes with its success banner; job 27, a sent
+ * From an email campaign's details, as the dashboard hosts them: "Send test" opens the dashboard's send-test
+ * overlay, which sends the test to the typed address at the gateway and closes with its success banner; a sent
  * campaign's Opens metric opens its contacts engagement screen (route `engagements`), listing the contacts the gateway
- * tracked opening it. Job 21, the send-now step's recipients are picked (route `picker?`) and the email goes to them;
- * job 23, Schedule keeps the time it offers, an hour ahead, and with the plan's sends used up Send now says so and
- * sends nothing; job 24, the resend to non-openers likewise, with its subject.
+ * tracked opening it. The send-now step's recipients are picked (route `picker?`) and the email goes to them;
+ * Schedule keeps the time it offers, an hour ahead, and with the plan's sends used up Send now says so and
+ * sends nothing; the resend to non-openers likewise, with its subject.
  */
 @RunWith(RobolectricTestRunner::class)
 class CampaignDetailsActionsTest : AppStartBase() {

@@ -44,7 +44,7 @@ import app.campaign.analytics.CampaignDetailsViewModel.Effect
 import app.campaign.details.unscheduleMenuItem
 import org.junit.Assert.assertNull
 
-/** Jobs 26 and 23: the email campaign details view model's copy, delete and unschedule, and their failure branches, against the gateway replacement. */
+/** The email campaign details view model's copy, delete and unschedule, and their failure branches, against the gateway replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CampaignDetailsViewModelTest {

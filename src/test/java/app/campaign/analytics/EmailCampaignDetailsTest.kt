@@ -20,7 +20,7 @@ import templatepicker.AppStartBase
 import templatepicker.openDashboard
 import templatepicker.waitForText
 
-/** Job 26: the Campaigns tab opens an email campaign's details, where it is renamed at the gateway and opened in the editor. */
+/** The Campaigns tab opens an email campaign's details, where it is renamed at the gateway and opened in the editor. */
 @RunWith(RobolectricTestRunner::class)
 class EmailCampaignDetailsTest : AppStartBase() {
     @Test

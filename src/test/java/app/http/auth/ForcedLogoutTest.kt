@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.gateway.GatewayServer
 
-/** Job 9 (forced logout): the gateway refusing a signed-in account's requests signs it out; a 401 after a refresh is retried with the new token. */
+/** The gateway refusing a signed-in account's requests signs it out; a 401 after a refresh is retried with the new token. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ForcedLogoutTest {

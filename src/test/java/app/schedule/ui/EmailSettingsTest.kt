@@ -22,8 +22,8 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * Job 19: a draft's details → "Email settings" (route `emailSettings`) shows its settings, takes what the user types and
- * saves it to the gateway. Job 20: a field's Suggest opens the suggestions (route `recommend?`), the one inserted
+ * A draft's details → "Email settings" (route `emailSettings`) shows its settings, takes what the user types and
+ * saves it to the gateway. A field's Suggest opens the suggestions (route `recommend?`), the one inserted
  * comes back to the field, and Save reports it to the gateway with the saved subject.
  */
 @RunWith(RobolectricTestRunner::class)

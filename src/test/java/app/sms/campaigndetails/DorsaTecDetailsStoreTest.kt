@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
 
-/** Job 28's failed load: details of an SMS campaign whose activity the gateway no longer has end busy with a message. */
+/** A failed load: details of an SMS campaign whose activity the gateway no longer has end busy with a message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DorsaTecDetailsStoreTest {

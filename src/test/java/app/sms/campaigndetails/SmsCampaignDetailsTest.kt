@@ -16,7 +16,7 @@ import templatepicker.openDashboard
 import templatepicker.waitForText
 
 /**
- * Job 28: a signed-in user opens the Campaigns tab, taps an SMS campaign and reads its details from the gateway. Its item
+ * A signed-in user opens the Campaigns tab, taps an SMS campaign and reads its details from the gateway. Its item
  * is labelled SMS and dates its send of a day ago as yesterday.
  */
 @RunWith(RobolectricTestRunner::class)

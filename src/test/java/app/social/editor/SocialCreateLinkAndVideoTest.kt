@@ -42,7 +42,7 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * Job 32: the "social create" link opens the social post editor for the linked network; the short-form video
+ * The "social create" link opens the social post editor for the linked network; the short-form video
  * option is offered only while the account's SHORT_FORM_VIDEO entitlement at the gateway leaves it videos
  * (ShortFormVideoAccessCheck).
  */

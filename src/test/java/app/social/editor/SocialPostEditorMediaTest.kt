@@ -64,7 +64,7 @@ import stubs.gateway.SocialEndpoints
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** Job 32: the editor's Photo button, its library source and the library picker's photo go out with the post. */
+/** The editor's Photo button, its library source and the library picker's photo go out with the post. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SocialPostEditorMediaTest {

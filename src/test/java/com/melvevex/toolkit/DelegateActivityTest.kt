@@ -138,13 +138,13 @@ class DelegateActivityTest : AppStartBase() {
     }
 
     @Test
-    fun aWidgetsLinkAndASharedVCardReachTheLauncher() { // jobs 42 and 57: Android hands them to the app as its manifest says
+    fun aWidgetsLinkAndASharedVCardReachTheLauncher() { // Android hands them to the app as its manifest says
         listOf(contactsAddIntent("total_contacts"), Intent(Intent.ACTION_SEND).setType("text/vcard")).forEach {
             assertEquals(DelegateActivity::class.java.name, app.packageManager.resolveActivity(it, 0)?.activityInfo?.name)
         }
     }
 
-    /** Job 5: the landing page's log-in page sends a forgotten password to the reset page, with the name typed. */
+    /** The landing page's log-in page sends a forgotten password to the reset page, with the name typed. */
     @Test
     fun forgotPasswordOpensTheResetPageForTheNameTyped() {
         val landing = Robolectric.buildActivity(LandingActivity::class.java, launchApp(compose)).setup().get()

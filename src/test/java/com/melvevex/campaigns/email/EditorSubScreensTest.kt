@@ -41,9 +41,9 @@ import templatepicker.waitFor
 import templatepicker.waitForText
 
 /**
- * Job 16, the email editor's sub-screens as the campaign's editor hosts them: a block is selected and
+ * The email editor's sub-screens as the campaign's editor hosts them: a block is selected and
  * edited, its link on the link editor and its colour on the colour sheet, and the document saved at
- * the gateway (`PUT v1/cpe/account/documents/{id}`) carries them. Job 17, an image block's Replace takes the image
+ * the gateway (`PUT v1/cpe/account/documents/{id}`) carries them. An image block's Replace takes the image
  * picked in the library into the saved document.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -184,7 +184,7 @@ class EditorSubScreensTest : AppStartBase() {
         assertTrue(saved, saved.contains("\"src\":\"https://i.vimeocdn.example/1002-play.jpg\""))
     }
 
-    /** Issue 46: a Vimeo account without videos is told it has none; no page past the last is asked for. */
+    /** A Vimeo account without videos is told it has none; no page past the last is asked for. */
     @Test
     fun aVimeoAccountWithoutVideosIsToldItHasNone() {
         signInAnn(gateway)

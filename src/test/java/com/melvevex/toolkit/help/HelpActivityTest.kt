@@ -35,7 +35,7 @@ class HelpActivityTest : AppStartBase() {
         return screen
     }
 
-    /** Job 58: the widgets card shows the widgets guide. */
+    /** The widgets card shows the widgets guide. */
     @Test
     fun theWidgetsCardShowsTheWidgetsGuide() {
         tapInHelpCentre(R.string.help_card_how_to_widget_action_show) // the last card, below the others
@@ -43,7 +43,7 @@ class HelpActivityTest : AppStartBase() {
         compose.onNodeWithText(app.getString(R.string.widgets_onboarding_title)).assertIsDisplayed()
     }
 
-    /** Job 59: a help link opens its page (in the app's web view: no browser here), from the app's help centre addresses. */
+    /** A help link opens its page (in the app's web view: no browser here), from the app's help centre addresses. */
     @Test
     fun theKnowledgeBaseLinkOpensItsPage() {
         val screen = tapInHelpCentre(R.string.help_card_knowledge_action_browse)
@@ -52,7 +52,7 @@ class HelpActivityTest : AppStartBase() {
         assertEquals("https://app.mailer.example/help", page.getStringExtra("url")) // Remote Config's help_center_urls
     }
 
-    /** Job 59: the drawer's Call support dials the number for the account's country, stored by the sign-in's sync. */
+    /** The drawer's Call support dials the number for the account's country, stored by the sign-in's sync. */
     @Test
     fun callSupportDialsTheNumberForTheAccountsCountry() {
         gateway.store.put("customers", mutableMapOf("id" to "ann", "owner" to "ann", "organizationName" to "Ann's Shop",

@@ -30,7 +30,7 @@ import templatepicker.launchApp
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** Jobs 3 and 6: from the landing page of a first launch to a signed-in dashboard, by log-in or sign-up. */
+/** From the landing page of a first launch to a signed-in dashboard, by log-in or sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class AccessFlowTest : AppStartBase() {
     /** The landing page of a first launch. */

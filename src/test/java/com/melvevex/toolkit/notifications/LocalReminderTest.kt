@@ -40,7 +40,7 @@ import templatepicker.openDashboard
 import templatepicker.signInAnn
 import templatepicker.waitFor
 
-/** Job 55: the local reminders: a first draft made on the dashboard, and a new sign-up, schedule theirs, which the worker posts. */
+/** The local reminders: a first draft made on the dashboard, and a new sign-up, schedule theirs, which the worker posts. */
 @RunWith(RobolectricTestRunner::class)
 class LocalReminderTest : AppStartBase() {
 

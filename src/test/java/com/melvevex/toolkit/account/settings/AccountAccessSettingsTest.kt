@@ -38,7 +38,7 @@ import templatepicker.openDashboard
 import templatepicker.waitFor
 import templatepicker.waitForText
 
-/** From the dashboard's drawer, the account settings: switch account (job 8) and change password (49). */
+/** From the dashboard's drawer, the account settings: switch account and change password. */
 @RunWith(RobolectricTestRunner::class)
 class AccountAccessSettingsTest : AppStartBase() {
     /** The account settings, from the drawer of ann's dashboard (her account and profile: the session starts the feature gates with them). */

@@ -44,7 +44,7 @@ internal fun putAnnsTrial(store: stubs.gateway.GatewayStore) {
 }
 
 /**
- * From the signed-in dashboard's drawer: the account settings (job 47) and the pages they open in the app (60).
+ * From the signed-in dashboard's drawer: the account settings and the pages they open in the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsActivityTest : AppStartBase() {

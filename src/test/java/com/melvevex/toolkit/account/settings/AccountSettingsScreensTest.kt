@@ -45,7 +45,7 @@ class AccountSettingsScreensTest : AppStartBase() {
         compose.onNodeWithText(text).performClick()
     }
 
-    /** Job 50: the Plans row lists the plans, with the upgrade offered to the owner of a trial. */
+    /** The Plans row lists the plans, with the upgrade offered to the owner of a trial. */
     @Test
     fun thePlansRowListsThePlansAndTheOwnersUpgrade() {
         openSettings()
@@ -54,7 +54,7 @@ class AccountSettingsScreensTest : AppStartBase() {
         listOf("Lite", "Standard", "Premium", "Upgrade now").forEach { compose.waitForText(it) } // the plans and the CTA of ann's trial
     }
 
-    /** Job 56: the Notification preferences row shows the categories, and a category its events. */
+    /** The Notification preferences row shows the categories, and a category its events. */
     @Test
     fun theNotificationPreferencesShowTheCategoriesAndTheirEvents() {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS") // the categories are open with it
@@ -66,7 +66,7 @@ class AccountSettingsScreensTest : AppStartBase() {
         compose.waitForText("Campaign Sent")
     }
 
-    /** Job 51: the owner of an open Gold plan cancels in the app, on the next billing date the gateway holds. */
+    /** The owner of an open Gold plan cancels in the app, on the next billing date the gateway holds. */
     @Test
     fun theOwnerCancelsTheSubscriptionOnTheNextBillingDate() {
         openSettings {

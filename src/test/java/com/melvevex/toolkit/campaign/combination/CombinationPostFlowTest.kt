@@ -32,7 +32,7 @@ import templatepicker.webViews
 import templatepicker.waitForText
 
 /**
- * Jobs 34 and 33: dashboard → Create → Combo: the page picker lists the account's connected page at once, the post's
+ * Dashboard → Create → Combo: the page picker lists the account's connected page at once, the post's
  * preview loads the app's preview page; the email's step takes its subject, from address and lists; Send posts to the
  * picked page and schedules the email holding the post's text at the gateway.
  */

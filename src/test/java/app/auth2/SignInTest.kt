@@ -93,10 +93,10 @@ abstract class SignInSetup {
     }
 }
 
-/** Jobs 3 and 9: a blocked user, the MFA code, log out (and the settings' log-out) — through SignInViewModel and the session manager (a password log-in through the app: AccessFlowTest). */
+/** A blocked user, the MFA code, log out (and the settings' log-out) — through SignInViewModel and the session manager (a password log-in through the app: AccessFlowTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SignInJobsTest : SignInSetup() {
+class SignInTest : SignInSetup() {
     private fun SignInViewModel.nextEffect(): Any = runBlocking { withTimeout(10_000) { effects.first() } }
 
     @Test

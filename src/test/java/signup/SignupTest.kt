@@ -71,10 +71,10 @@ import signup.SignupViewModel.SignupField
 import stubs.gateway.GatewayServer
 import stubs.gateway.PasswordRangeServer
 
-/** Jobs 6 and 7 (the email sign-up through the app: AccessFlowTest): a taken email, the form's checks, a breached password, a social sign-up in the browser. */
+/** The email sign-up (through the app: AccessFlowTest): a taken email, the form's checks, a breached password, a social sign-up in the browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SignupJobTest {
+class SignupTest {
     // its windows compose on the rule's clock, not on a frame clock an earlier test in this JVM left behind
     @get:Rule
     val compose = createEmptyComposeRule()
