@@ -1750,20 +1750,20 @@ class SocialPostViewModel(
     fun copyToNetwork(socialNetwork: SocialNetwork): Job = viewModelScope.launch {
         analytics.setUserProperties("U:Copy Social Post", mapOf(
             "legacyUI" to false,
-            "from" to (currentState as EditorState).network.analyticalName,
+            "from" to currentState.network.analyticalName,
             "to" to socialNetwork.analyticalName,
             "source" to "Social Post Success Screen",
         ))
 
         // The copied images no longer point to a local file
-        val newImagesWithoutLocalUrls = (currentState as EditorState).socialImages.map {
+        val newImagesWithoutLocalUrls = currentState.socialImages.map {
             it.copy(
                 localUrl = null
             )
         }
-        val video = (currentState as EditorState).socialVideo
-        val state = currentState as EditorState
-        val message = (currentState as EditorState).textContent
+        val video = currentState.socialVideo
+        val state = currentState
+        val message = currentState.textContent
         // The copy becomes a new, unsaved, unscheduled post on the target network. It keeps the
         // message, images and video but clears its saved post and validation results.
         updateState(state.copy(
@@ -1784,7 +1784,7 @@ class SocialPostViewModel(
     }
 
     fun addImages(images: List<Uri>): Job = viewModelScope.launch {
-        val localImages = (currentState as EditorState).socialImages.filter { it.localUrl != null }
+        val localImages = currentState.socialImages.filter { it.localUrl != null }
         // URIs already attached as local images are skipped, so picking the same photo twice does
         // not upload it again.
         val newUris = images.filter { uri -> localImages.none { it.localUrl == uri.toString() } }
@@ -1793,8 +1793,8 @@ class SocialPostViewModel(
 
         cancelUploadIfNeeded()
 
-        val state = currentState as EditorState
-        val newImages = (currentState as EditorState).socialImages.toMutableList()
+        val state = currentState
+        val newImages = currentState.socialImages.toMutableList()
         newImages.addAll(
             newUris.map {
                 SocialPostImage(
@@ -1855,10 +1855,10 @@ class SocialPostViewModel(
     fun discardDraft(): Job = viewModelScope.launch {
         analytics.setUserProperties("E:Draft Changes Discarded", mapOf(
             "legacyUI" to false,
-            "platform" to (currentState as EditorState).network.analyticalName
+            "platform" to currentState.network.analyticalName
         ))
 
-        val imagesToBeDeleted = (currentState as EditorState).socialImages.filter {
+        val imagesToBeDeleted = currentState.socialImages.filter {
             // Only remote images that still carry a localUrl were uploaded from the device during
             // this edit, so only they are deleted.
             it.localUrl != null && it.isRemoteImage && it.remoteFileId != null
@@ -1866,7 +1866,7 @@ class SocialPostViewModel(
 
         if (imagesToBeDeleted.isNotEmpty()) {
             // isBusy stays true while the deletions run and is set back once all of them finish.
-            updateState((currentState as EditorState).copy(isBusy = true))
+            updateState(currentState.copy(isBusy = true))
             imagesToBeDeleted.map { image ->
                 launch {
                     try {
@@ -1876,15 +1876,15 @@ class SocialPostViewModel(
                     }
                 }
             }.toList().joinAll()
-            updateState((currentState as EditorState).copy(
+            updateState(currentState.copy(
                 isBusy = false
             ))
         }
 
         // Uploads are stopped only for a first draft or while an upload is still running.
-        if ((currentState as EditorState).firstDraft || (currentState as EditorState).isVideoUploading) cancelUploadIfNeeded()
+        if (currentState.firstDraft || currentState.isVideoUploading) cancelUploadIfNeeded()
         // This is read before resetState, which would lose where the editor was opened from.
-        val previewToDrafts = (currentState as EditorState).campaignId != null
+        val previewToDrafts = currentState.campaignId != null
         resetDraftFields()
         resetState()
         if (previewToDrafts) {
@@ -2545,10 +2545,9 @@ class SocialPostViewModel(
                 mapOf("legacyUI" to false, "platform" to socialNetwork.analyticalName)
             )
 
-            // copy changes only the network and keeps the draft's other fields. This assumes the
-            // current state is an EditorState, or the cast throws.
+            // copy changes only the network and keeps the draft's other fields.
             updateState(
-                (state() as EditorState).copy(network = socialNetwork)
+                state().copy(network = socialNetwork)
             )
         }
 
@@ -2594,7 +2593,7 @@ class SocialPostViewModel(
      * Serializes the current editor state as a scheduled post for handing off elsewhere.
      */
     fun serializePost(): String {
-        val post = (state() as EditorState).toCreatePost(
+        val post = state().toCreatePost(
             SocialPostStatus.SCHEDULED,
             true
         )
