@@ -899,14 +899,14 @@ class SocialPostViewModel(
     }
 
     private fun releaseMediaFiles(videoUpload: SocialPostVideo) {
-        // Each local path that is set is passed to prefetchInBackground; null paths are skipped.
-        videoUpload.localVideoUrl?.let { prefetchInBackground(it) }
-        videoUpload.localVideoThumbnailUrl?.let { prefetchInBackground(it) }
+        // Each local path that is set is passed to deleteCachedFileInBackground; null paths are skipped.
+        videoUpload.localVideoUrl?.let { deleteCachedFileInBackground(it) }
+        videoUpload.localVideoThumbnailUrl?.let { deleteCachedFileInBackground(it) }
     }
 
-    private suspend fun scheduleRetry(delayMs: Long) {
+    private suspend fun deleteLibraryFile(fileId: Long) {
         // getOrThrow rethrows a failed result to the caller.
-        (libraryUseCases.deleteLibraryFile.process(delayMs) as Result<*>).getOrThrow()
+        (libraryUseCases.deleteLibraryFile.process(fileId) as Result<*>).getOrThrow()
     }
 
     private fun retryPendingUploads() {
@@ -921,13 +921,13 @@ class SocialPostViewModel(
     }
 
     /**
-     * Set a2 to save quietly: it only suppresses the failure dialog, while logging and analytics
+     * Set isAutoSave to save quietly: it only suppresses the failure dialog, while logging and analytics
      * still run. Returns the saved post, or null if nothing was saved.
      */
-    private suspend fun saveDraft(a2: Boolean): Post? {
+    private suspend fun saveDraft(isAutoSave: Boolean): Post? {
         val campaignId = currentState.campaignId
         // Case 1: No draft has ever been saved. Post completely new.
-        if (campaignId == null) return saveDraft2(a2)
+        if (campaignId == null) return saveDraft2(isAutoSave)
 
         // ---------------------------------------------------------------------------------------
         // SAVE UPDATED DRAFT
@@ -1003,7 +1003,7 @@ class SocialPostViewModel(
                 emptyMap()
             }
             // Without a profile post to update, save it as a new draft instead
-            if (post == null) return saveDraft2(a2)
+            if (post == null) return saveDraft2(isAutoSave)
             // The updated post replaces the whole profilePosts list, so any other profile posts in
             // the response are dropped.
             val post2 = response.copy(
@@ -1011,7 +1011,7 @@ class SocialPostViewModel(
                 campaignProperties = campaignProperties
             )
             // Save the post
-            return saveDraft(post2, a2)
+            return saveDraft(post2, isAutoSave)
         } catch (e: Exception) {
             AppLog.logErrorWithException(e, "Failed to update draft")
 
@@ -1025,7 +1025,7 @@ class SocialPostViewModel(
                 )
             )
 
-            if (!a2) {
+            if (!isAutoSave) {
                 dispatch(
                     PostUiEvent.SaveDraftFailure(
                         ResourceIdTable.post_message_draft_failed,
@@ -1044,18 +1044,18 @@ class SocialPostViewModel(
      * Both the video and its thumbnail are removed from the local cache. A null video or a null
      * path skips that deletion.
      */
-    private suspend fun cacheVideoUrls(a2: SocialPostVideo?) {
-        a2?.localVideoUrl?.let { socialVideoUseCases.deleteLocalFileFromCache.deleteItem(it) }
-        a2?.localVideoThumbnailUrl?.let { socialVideoUseCases.deleteLocalFileFromCache.deleteItem(it) }
+    private suspend fun deleteCachedVideoFiles(video: SocialPostVideo?) {
+        video?.localVideoUrl?.let { socialVideoUseCases.deleteLocalFileFromCache.deleteItem(it) }
+        video?.localVideoThumbnailUrl?.let { socialVideoUseCases.deleteLocalFileFromCache.deleteItem(it) }
     }
 
     /**
      * Runs the cache deletion on the IO dispatcher without suspending the caller. The returned Job
      * lets the caller wait for it or cancel it.
      */
-    private fun prefetchInBackground(c: String): Job =
+    private fun deleteCachedFileInBackground(path: String): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            socialVideoUseCases.deleteLocalFileFromCache.deleteItem(c)
+            socialVideoUseCases.deleteLocalFileFromCache.deleteItem(path)
         }
 
     /**
@@ -1068,13 +1068,13 @@ class SocialPostViewModel(
         null
     }
 
-    private fun removeMediaItem(c: String): Job =
+    private fun removeMediaItem(url: String): Job =
         viewModelScope.launch {
             val list = currentState.socialImages.toMutableList()
 
             // Only the first image with this url is removed. If none matches, the list is
             // unchanged but state is still republished.
-            val index = list.indexOfFirst { it.url == c }
+            val index = list.indexOfFirst { it.url == url }
             if (index != -1) {
                 list.removeAt(index)
             }
@@ -1870,7 +1870,7 @@ class SocialPostViewModel(
             imagesToBeDeleted.map { image ->
                 launch {
                     try {
-                        scheduleRetry(image.remoteFileId!!)
+                        deleteLibraryFile(image.remoteFileId!!)
                     } catch (e: Exception) {
                         AppLog.logErrorWithException(e, "Failed to delete image")
                     }
@@ -1978,7 +1978,7 @@ class SocialPostViewModel(
                                             if (isCopy) R.string.video_unavailable_message else R.string.draft_video_unavailable_message,
                                         )
                                     )
-                                    cacheVideoUrls(postedVideo)
+                                    deleteCachedVideoFiles(postedVideo)
                                     video = null
                                 }
                             }
@@ -2026,7 +2026,7 @@ class SocialPostViewModel(
             if (video != null) {
                 if (!videoHelper.isVideoUrlValid(video.videoUrl)) {
                     dispatch(PostUiEvent.ShowExpiredVideoError(R.string.video_unavailable_title, R.string.video_unavailable_message))
-                    cacheVideoUrls(video)
+                    deleteCachedVideoFiles(video)
                     video = null
                 } else {
                     val name = video.fileName
@@ -2328,7 +2328,7 @@ class SocialPostViewModel(
                 // The uploaded remote file is reverted only when the image URL differs from its
                 // local URL, the upload has finished and a remote id exists.
                 if ((postImage.url != it) && (postImage.uploadState == UploadState.UPLOADED) && (postImage.remoteFileId != null)) {
-                    scheduleRetry(postImage.remoteFileId!!)
+                    deleteLibraryFile(postImage.remoteFileId!!)
                 }
 
                 // This runs whenever a local URL is present, whether or not a revert happened.
