@@ -146,18 +146,18 @@ class SocialPostViewModel(
     }
 
     /** The video (if any) can be sent once its upload is no longer running. */
-    private fun retryUpload(): Boolean = !currentState.isVideoUploading
+    private fun canSendVideo(): Boolean = !currentState.isVideoUploading
 
     /** The preview opens once no image or video upload is running. */
-    private fun waitForUpload(): Boolean =
+    private fun areUploadsFinished(): Boolean =
         !currentState.isVideoUploading && currentState.socialImages.none { it.uploadState == UploadState.UPLOADING }
 
     /** The address the video plays from: its local copy, else its uploaded url while that is valid. */
-    private suspend fun submitUpload(upload: SocialPostVideo): String? =
+    private suspend fun playbackUrl(upload: SocialPostVideo): String? =
         upload.localVideoUrl ?: upload.videoUrl?.takeIf { videoHelper.isVideoUrlValid(it) }
 
     /** Checks the post (when [validate]) and publishes it. */
-    private suspend fun cancelUpload(validate: Boolean) {
+    private suspend fun checkAndSubmitDraft(validate: Boolean) {
         if (validate && !checkSaveAllowed()) return
         submitDraft().join()
     }
@@ -171,7 +171,7 @@ class SocialPostViewModel(
 
     private val pendingPublish = java.util.concurrent.atomic.AtomicBoolean(false)
 
-    private suspend fun uploadMedia(type: MediaType2) {
+    private suspend fun showMediaSourceSheet(type: MediaType2) {
         when (type) {
             MediaType2.IMAGE -> {
                 if (currentState().imageError != null) {
@@ -219,7 +219,7 @@ class SocialPostViewModel(
         }
     }
 
-    private suspend fun saveSocialAccount(
+    private suspend fun showManageAccount(
         account: ManagedSocialAccount,
         isAuto: Boolean,
     ): Unit? {
@@ -277,12 +277,12 @@ class SocialPostViewModel(
         )
     }
 
-    private suspend fun fetchUris(uri: Uri, otherUri: Uri?, mediaInfo: MediaFileInfo) {
+    private suspend fun restartVideoUpload(uri: Uri, otherUri: Uri?, mediaInfo: MediaFileInfo) {
         // The Job is null when the calling context has none.
         uploadVideo(uri, otherUri, mediaInfo, coroutineContext[Job])
     }
 
-    private suspend fun processUris(uri: Uri, otherUri: Uri?, mediaInfo: MediaFileInfo) {
+    private suspend fun startVideoUpload(uri: Uri, otherUri: Uri?, mediaInfo: MediaFileInfo) {
         uploadVideo(uri, otherUri, mediaInfo, coroutineContext[Job])
     }
 
@@ -316,7 +316,7 @@ class SocialPostViewModel(
      * and a failed check stores that state.
      */
     private suspend fun checkSaveAllowed(): Boolean {
-      if (!isVideoValid())
+      if (!isContentValid())
         return false
 
       // Errors are looked up on the state as it is once validation errors are shown
@@ -1346,7 +1346,7 @@ class SocialPostViewModel(
         }
     }
 
-    private suspend fun isVideoValid(): Boolean {
+    private suspend fun isContentValid(): Boolean {
 
         var mediaInfo: MediaFileInfo? = null
         // Only the first matching error is shown, in this order: Instagram account, empty text,
@@ -1563,7 +1563,7 @@ class SocialPostViewModel(
         )
     }
 
-    private fun isVideoEnabled(): Boolean = socialVideoUseCases.isActiveNetworkMetered.invoke()
+    private fun isNetworkMetered(): Boolean = socialVideoUseCases.isActiveNetworkMetered.invoke()
 
     private fun clearPendingPublish() {
         pendingPublish.set(false)
@@ -1677,7 +1677,7 @@ class SocialPostViewModel(
     }
 
     fun pickMedia(contentType: MediaType2): Job = viewModelScope.launch {
-        uploadMedia(contentType)
+        showMediaSourceSheet(contentType)
     }
 
     /**
@@ -1730,7 +1730,7 @@ class SocialPostViewModel(
         )
         // Navigation happens only when the content validates. Otherwise nothing is dispatched from
         // here.
-        if (isVideoValid()) {
+        if (isContentValid()) {
             dispatch(PostUiEvent.ShowAccountsScreen)
         }
     }
@@ -2144,7 +2144,7 @@ class SocialPostViewModel(
 
     fun selectAccount(socialAccount: ManagedSocialAccount, updateState: Boolean) =
         viewModelScope.launch {
-            saveSocialAccount(socialAccount, updateState)
+            showManageAccount(socialAccount, updateState)
         }
 
     fun updateEditorMode() = viewModelScope.launch {
@@ -2167,7 +2167,7 @@ class SocialPostViewModel(
         analytics.trackEvent(VIDEO_PLAYBACK_EVENT)
         // Without a video upload, only the analytics event is sent.
         val upload = currentState.socialVideo ?: return@launch
-        submitUpload(upload).let { url ->
+        playbackUrl(upload).let { url ->
             if (url == null) {
                 AppLog.error("Video playback : Video URL is null or invalid for playback: ${upload.videoUrl}")
             } else {
@@ -2200,8 +2200,8 @@ class SocialPostViewModel(
             )
         )
 
-        // The post is submitted only when retryUpload reports the video can be sent.
-        val videoCanSend = retryUpload()
+        // The post is submitted only when canSendVideo reports the video can be sent.
+        val videoCanSend = canSendVideo()
         if (videoCanSend) {
             submitPost()
         }
@@ -2226,8 +2226,8 @@ class SocialPostViewModel(
         )
         analytics.setUserProperties(PREVIEW_TAPPED_EVENT, eventProperties)
 
-        // The preview opens only when waitForUpload returns true.
-        if (waitForUpload()) {
+        // The preview opens only when areUploadsFinished returns true.
+        if (areUploadsFinished()) {
             dispatch(PostUiEvent.ShowPreview(serializePost()))
         }
     }
@@ -2383,10 +2383,10 @@ class SocialPostViewModel(
                         )
                     } else {
                         // This is a child of the surrounding coroutine, so the Job returned by
-                        // validateVideo completes only after fetchUris finishes.
+                        // validateVideo completes only after restartVideoUpload finishes.
                         val job =
                             launch {
-                                fetchUris(
+                                restartVideoUpload(
                                     videoUri,
                                     thumbnailUri,
                                     this@run,
@@ -2509,7 +2509,7 @@ class SocialPostViewModel(
                     }
                 // Process the video in a separate job
                 job = launch {
-                    processUris(resolvedUri, thumbUri, mediaFileInfo)
+                    startVideoUpload(resolvedUri, thumbUri, mediaFileInfo)
                 }
             }
         } catch (e: Exception) {
@@ -2530,7 +2530,7 @@ class SocialPostViewModel(
 
     fun submitPost(): Job =
         viewModelScope.launch {
-            cancelUpload(true)
+            checkAndSubmitDraft(true)
         }
 
     fun refreshAccounts(): Job =
