@@ -786,11 +786,10 @@ class SocialPostViewModel(
         val profilePost = fetchedPost.profilePosts.firstOrNull()
         // With no profile post, the text and network already being edited are kept.
         val text = profilePost?.text ?: currentState().textContent
-        val socialNetworkOf = fetchedPost.getSocialNetworkOf()
-        val network = socialNetworkOf ?: currentState().network
+        val network = fetchedPost.getSocialNetworkOf() ?: currentState().network
         val images = profilePost?.images
-        val mapped = images?.map { it.url } ?: emptyList()
-        val mapped2 = (mapped ?: emptyList()).map { u -> SocialPostImage(url = u) }
+        val imageUrls = images?.map { it.url } ?: emptyList()
+        val fetchedImages = imageUrls.map { url -> SocialPostImage(url = url) }
         val videos = profilePost?.videos
         val socialPostVideo = videos?.firstOrNull()?.let { sent ->
             // Local copies are kept from the current upload; otherwise they are looked up by the video's object id.
@@ -800,18 +799,18 @@ class SocialPostViewModel(
                 ?: socialVideoUseCases.getUriForCachedFileUseCase.resolveUri("${sent.objectId}.png")?.toString()
             // The source name is matched case-insensitively against "S3"; only that source
             // supplies the remote video and thumbnail urls.
-            val firstOrNull = sent.videoSources?.firstOrNull {
+            val s3Source = sent.videoSources?.firstOrNull {
                 it.source?.lowercase() == "S3".lowercase()
             }
             // With no matching source, or a null source name, the provider falls back to S3 and
             // both remote urls stay null.
-            val uploadProvider = firstOrNull?.source?.let {
+            val uploadProvider = s3Source?.source?.let {
                 UploadProvider.Companion.fromString(it)
             } ?: UploadProvider.S3
             SocialPostVideo(
                 videoObjectId = sent.objectId,
-                videoUrl = firstOrNull?.videoUrl,
-                thumbnailUrl = firstOrNull?.thumbnailUrl,
+                videoUrl = s3Source?.videoUrl,
+                thumbnailUrl = s3Source?.thumbnailUrl,
                 localVideoUrl = localVideoUrl,
                 localVideoThumbnailUrl = localVideoThumbnailUrl,
                 fileName = sent.fileName,
@@ -827,30 +826,29 @@ class SocialPostViewModel(
             .flatMap { it.profiles }
         // Profile ids are gathered across every profile post, in order, without removing
         // duplicates.
-        val selectedPhotoIds = allProfiles
+        val selectedProfileIds = allProfiles
             .map { it.profileId }
 
         val post = currentState()
-        val mutableList = currentState().socialImages.toMutableList().apply {
-            addAll(mapped2)
+        val allImages = currentState().socialImages.toMutableList().apply {
+            addAll(fetchedImages)
         }
         // distinctBy keeps the first entry per url, so images already in the state win over
         // fetched ones; current [a, b] plus fetched [b, c] gives [a, b, c].
-        val distinctBy = mutableList.distinctBy { it.url }
+        val uniqueImages = allImages.distinctBy { it.url }
         // Loading, error and unsaved-changes flags are cleared because the state now mirrors the
         // saved post; its campaignId becomes the state's campaignId.
-        val copy = post.copy(
+        setState(post.copy(
             isBusy = false,
             edited = false,
             network = network,
             textContent = text,
-            socialImages = distinctBy,
+            socialImages = uniqueImages,
             socialVideo = socialPostVideo,
             draftPost = fetchedPost,
             campaignId = fetchedId,
-            profileIds = selectedPhotoIds,
-        )
-        setState(copy)
+            profileIds = selectedProfileIds,
+        ))
     }
 
     /**
@@ -894,8 +892,7 @@ class SocialPostViewModel(
                 uploadState = UploadState.FAILED
             )
         }
-        val copy = state.copy(isBusy = false, socialImages = mutableList)
-        setState(copy)
+        setState(state.copy(isBusy = false, socialImages = mutableList))
     }
 
     private fun releaseMediaFiles(videoUpload: SocialPostVideo) {
@@ -1146,7 +1143,7 @@ class SocialPostViewModel(
             }
             setState(currentState().copy(isBusy = true))
 
-            val camapignRepo = socialPostUseCases.updateSocialPost
+            val campaignRepo = socialPostUseCases.updateSocialPost
             // Each image is rebuilt from its url alone, with a null first argument.
             val newImages = originalProfilePost.images?.map {
                 PostImage(null, it.url)
@@ -1160,7 +1157,7 @@ class SocialPostViewModel(
                     )
                 )
             )
-            val result = camapignRepo.publishPost(
+            val result = campaignRepo.publishPost(
                 campaignId,
                 savePost
             ) as Result<Post>
@@ -1190,11 +1187,11 @@ class SocialPostViewModel(
                 status = SocialPostStatus.DRAFT
             )
         // Store the lowercase platform name with the draft
-        val optPlatformList = currentState().network.name.lowercase()
+        val platformName = currentState().network.name.lowercase()
         // This map replaces the post's campaign properties and holds only the platform key, for
         // example a platform named "ABC" is stored as "abc".
         val updatedProperties = mapOf(
-            SOCIAL_DRAFT_PLATFORM_TYPE to optPlatformList
+            SOCIAL_DRAFT_PLATFORM_TYPE to platformName
         )
         val updatedCreatePost = post.copy(
             campaignProperties = updatedProperties
@@ -2557,11 +2554,10 @@ class SocialPostViewModel(
      * the exception cases are logged.
      */
     fun getHelpUrl(platformName: String): String {
-        val map = remoteParameters.getMap("social_account_help_urls")
-        if (map != null) {
+        val helpUrls = remoteParameters.getMap("social_account_help_urls")
+        if (helpUrls != null) {
             try {
-                val result = JSONObject(map)
-                return result.getString(platformName)
+                return JSONObject(helpUrls).getString(platformName)
             } catch (ex: Exception) {
                 AppLog.logErrorWithException(ex, "Failed to parse remote config")
             }
@@ -2969,7 +2965,7 @@ class SocialPostViewModel(
 
         fun findProfileError(): CreatePostAction? {
             if (!validate) return null
-            val selectedProfilesNames = allManagedProfiles.values.flatten().filter {
+            val selectedProfiles = allManagedProfiles.values.flatten().filter {
                 profileIds.contains(
                     it.profileId
                 )
@@ -2977,7 +2973,7 @@ class SocialPostViewModel(
 
             // Profiles on the same network account collapse to one networkUserId, so each account
             // is checked once.
-            val accountIds = selectedProfilesNames.distinctBy { it.networkUserId }.map { it.networkUserId }
+            val accountIds = selectedProfiles.distinctBy { it.networkUserId }.map { it.networkUserId }
 
             val faultyProfiles = allManagedAccounts.filter { it.networkUserId in accountIds }.filter {
                 it.isActive()
