@@ -995,7 +995,7 @@ class SocialPostViewModel(
             // record which platform they were started for.
             val isDraft = post?.profiles?.isEmpty() ?: true
             val campaignProperties = if (isDraft) {
-                mapOf("draft_platform_type" to currentState.network.name.lowercase())
+                mapOf(SOCIAL_DRAFT_PLATFORM_TYPE to currentState.network.name.lowercase())
             } else {
                 emptyMap()
             }
@@ -2884,7 +2884,7 @@ class SocialPostViewModel(
             val selectedProfiles = allManagedProfiles.flatMap { it.value }.filter { it.profileId in profileIds }
             val profilePosts = listOf(CreateProfilePost(images = postImages, links = emptyList(), profiles = selectedProfiles.map { ProfilePostsActivity(profileId = it.profileId, profileName = it.name, imageUrl = it.imageUrl, accountUserName = it.accountUserName, network = SocialMappers.networkToKey(it.network)) }, text = textContent, videos = postVideos))
             // Records the editor's network name, independent of which profiles are selected.
-            val campaignProperties = mapOf("draft_platform_type" to network.name)
+            val campaignProperties = mapOf(SOCIAL_DRAFT_PLATFORM_TYPE to network.name)
             return CreatePost(profilePosts = profilePosts, campaignProperties = campaignProperties, status = status)
         }
 
