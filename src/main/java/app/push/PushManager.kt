@@ -59,7 +59,7 @@ class PushManager(
     private val appPreferences: AppPreferences,
     private val notificationManager: NotificationManagerCompat,
     private val accessTokens: AccessTokenCache,
-    private val am: AccountManager,
+    private val accountManager: AccountManager,
     application: Application,
     private val remoteParameters: CompositeConfigSource
 ) {
@@ -119,14 +119,14 @@ class PushManager(
             val array = JSONArray(pushJson)
             val eventTypes = mutableSetOf<String>()
             (0 until array.length()).forEach { index ->
-                val obj = array.getJSONObject(index)
-                val minAppVersion = Version.parse(obj.getString("minVersion"))
+                val entry = array.getJSONObject(index)
+                val minAppVersion = Version.parse(entry.getString("minVersion"))
                 val currentVersion = appVersionName(application)?.let { Version.parse(it) }
                 // If the installed version cannot be read, no remote event is added.
                 val shouldOverrideDefaultEventTypes = currentVersion != null && currentVersion.isAtLeast(minAppVersion)
                 if (shouldOverrideDefaultEventTypes) {
                     eventTypes.add(
-                        obj.getString("event")
+                        entry.getString("event")
                     )
                 }
             }
@@ -321,11 +321,11 @@ class PushManager(
 
                     notificationManager.areNotificationsEnabled()
 
-                    val pushManager = createAccountClient(account) {
+                    val client = createAccountClient(account) {
                         adbId ?: accessTokens.getAccessToken(account)
                     }
 
-                    val response = pushManager.deleteSubscription(
+                    val response = client.deleteSubscription(
                         it.sha256()
                     ).subscribeOn(Schedulers.io())
                     .await()
@@ -351,15 +351,15 @@ class PushManager(
         appPreferences.pushToken = token
         token.sha256()
 
-        val account = am.currentAccount()
-        if (oldToken != token && !am.isPushRegistrationBlocked() && account != null) {
+        val account = accountManager.currentAccount()
+        if (oldToken != token && !accountManager.isPushRegistrationBlocked() && account != null) {
 
-            val pushManager = getOrCreateClient(account)
+            val client = getOrCreateClient(account)
             // The old token is re-subscribed with no event types so that it stops receiving
             // pushes. The new token is then subscribed with the current types.
             if(oldToken != null){
                 compositeDisposable.add(
-                    pushManager.createSubscription(
+                    client.createSubscription(
                         Subscription(oldToken, emptySet())
                     ).subscribeOn(Schedulers.io()).subscribe(
                         {
@@ -381,7 +381,7 @@ class PushManager(
             }
 
             compositeDisposable.add(
-                pushManager.createSubscription(
+                client.createSubscription(
                     Subscription(token, loadEventTypes())
                 ).subscribeOn(Schedulers.io()).subscribe(
                     {
