@@ -31,10 +31,10 @@ class SubscriptionJsonAdapter(moshi: Moshi): JsonAdapter<Subscription>() {
     private var cachedConstructor: Constructor<Subscription>? = null
 
     override fun fromJson(reader: JsonReader): Subscription {
-        var result0: String? = null
-        var result1: Set<String>? = null
-        var result2: String?? = null
-        var result3: String?? = null
+        var targetId: String? = null
+        var eventTypes: Set<String>? = null
+        var targetIdAlgorithm: String? = null
+        var targetType: String? = null
         // A set bit n means parameter n was absent; only bits 2 (target_id_algorithm) and 3
         // (target_type) are ever cleared.
         var mask1 = 0xffffffff.toInt()
@@ -43,26 +43,26 @@ class SubscriptionJsonAdapter(moshi: Moshi): JsonAdapter<Subscription>() {
             when (reader.selectName(options)) {
                 0 ->
                     // target_id
-                    result0 = stringAdapter.fromJson(reader)
+                    targetId = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("targetId", "target_id", reader)
 
                 1 ->
                     // event_types
-                    result1 = setOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("eventTypes",
+                    eventTypes = setOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("eventTypes",
                             "event_types", reader)
 
                 // An explicit null throws here, so a key that is present always carries a non-null
                 // value and never overrides the default with null.
                 2 -> {
                     // target_id_algorithm
-                    result2 = stringAdapter.fromJson(reader)
+                    targetIdAlgorithm = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("targetIdAlgorithm", "target_id_algorithm", reader)
                     mask1 = mask1 and 0xfffffffb.toInt()
                 }
 
                 3 -> {
                     // target_type
-                    result3 = stringAdapter.fromJson(reader)
+                    targetType = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("targetType", "target_type", reader)
 
                     mask1 = mask1 and 0xfffffff7.toInt()
@@ -77,16 +77,16 @@ class SubscriptionJsonAdapter(moshi: Moshi): JsonAdapter<Subscription>() {
 
         }
         reader.endObject()
-        // Both keys present gives 0xffffffff & ~0x4 & ~0x8 = 0xfffffff3; then result2 and result3
+        // Both keys present gives 0xffffffff & ~0x4 & ~0x8 = 0xfffffff3; then targetIdAlgorithm and targetType
         // are non-null and the casts hold.
         return if (mask1 == 0xfffffff3.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
 
             Subscription(
-                    targetId = result0?: throw Util.missingProperty("targetId", "target_id", reader),
-                    eventTypes = result1?: throw Util.missingProperty("eventTypes", "event_types", reader),
-                    targetIdAlgorithm = result2 as String,
-                    targetType = result3 as String)
+                    targetId = targetId?: throw Util.missingProperty("targetId", "target_id", reader),
+                    eventTypes = eventTypes?: throw Util.missingProperty("eventTypes", "event_types", reader),
+                    targetIdAlgorithm = targetIdAlgorithm as String,
+                    targetType = targetType as String)
         } else {
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST")
@@ -98,12 +98,12 @@ class SubscriptionJsonAdapter(moshi: Moshi): JsonAdapter<Subscription>() {
                             Int::class.javaPrimitiveType,
                             Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
             // Example: if only target_type is given, the mask is 0xfffffff7, null is passed for
-            // result2, and the constructor substitutes "SHA-256"; the trailing null fills the
+            // targetIdAlgorithm, and the constructor substitutes "SHA-256"; the trailing null fills the
             // marker parameter.
-            localConstructor.newInstance(result0 ?: throw Util.missingProperty("targetId", "target_id", reader),
-                    result1 ?: throw Util.missingProperty("eventTypes", "event_types", reader),
-                    result2,
-                    result3,
+            localConstructor.newInstance(targetId ?: throw Util.missingProperty("targetId", "target_id", reader),
+                    eventTypes ?: throw Util.missingProperty("eventTypes", "event_types", reader),
+                    targetIdAlgorithm,
+                    targetType,
                     mask1,
                     null)
         }
