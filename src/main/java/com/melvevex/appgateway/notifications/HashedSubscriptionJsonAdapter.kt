@@ -33,33 +33,33 @@ class HashedSubscriptionJsonAdapter(moshi: Moshi): JsonAdapter<HashedSubscriptio
      * missingProperty, and a repeated key keeps its last value.
      */
     override fun fromJson(reader: JsonReader): HashedSubscription {
-        var result0: String? = null
-        var result1: Set<String>? = null
-        var result2: String? = null
-        var result3: String? = null
+        var targetIdHash: String? = null
+        var eventTypes: Set<String>? = null
+        var targetIdAlgorithm: String? = null
+        var targetType: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 ->
                     // target_id_hash
-                    result0 = stringAdapter.fromJson(reader)?:
+                    targetIdHash = stringAdapter.fromJson(reader)?:
                     throw Util.unexpectedNull("targetIdHash", "target_id_hash",
                             reader)
 
                 1 ->
                     // event_types
-                    result1 = setOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("eventTypes",
+                    eventTypes = setOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("eventTypes",
                             "event_types", reader)
 
                 2 ->
                     // target_id_algorithm
-                    result2 = stringAdapter.fromJson(reader)?:
+                    targetIdAlgorithm = stringAdapter.fromJson(reader)?:
                             throw Util.unexpectedNull("targetIdAlgorithm", "target_id_algorithm",
                                     reader)
 
                 3 ->
                     // target_type
-                    result3 = stringAdapter.fromJson(reader)?:
+                    targetType = stringAdapter.fromJson(reader)?:
                             throw Util.unexpectedNull("targetType", "target_type", reader)
 
                 -1 -> {
@@ -74,11 +74,11 @@ class HashedSubscriptionJsonAdapter(moshi: Moshi): JsonAdapter<HashedSubscriptio
         reader.endObject()
         // No parameter has a default, so no mask or reflective constructor is needed.
         return HashedSubscription(
-                targetIdHash = result0?: throw Util.missingProperty("targetIdHash", "target_id_hash", reader),
-                eventTypes = result1?: throw Util.missingProperty("eventTypes", "event_types", reader),
-                targetIdAlgorithm = result2?: throw Util.missingProperty("targetIdAlgorithm",
+                targetIdHash = targetIdHash?: throw Util.missingProperty("targetIdHash", "target_id_hash", reader),
+                eventTypes = eventTypes?: throw Util.missingProperty("eventTypes", "event_types", reader),
+                targetIdAlgorithm = targetIdAlgorithm?: throw Util.missingProperty("targetIdAlgorithm",
                         "target_id_algorithm", reader),
-                targetType = result3?: throw Util.missingProperty("targetType", "target_type", reader))
+                targetType = targetType?: throw Util.missingProperty("targetType", "target_type", reader))
     }
 
     /**
