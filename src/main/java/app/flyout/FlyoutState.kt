@@ -71,25 +71,25 @@ class FlyoutState(
             }
 
             // Horizontal
-            val x = (popupContentSize.width / 2).toFloat()
-            val x2 = windowSize.width
+            val halfPopupWidth = (popupContentSize.width / 2).toFloat()
+            val windowWidth = windowSize.width
 
             // A centered popup past the right edge is pinned one pixel inside it. With window
             // 1000, popup 400, center 900 and anchorBounds.left 0, x is 599 and scrollOffset is
             // 101.
-            val anchorX = if (bounds.center.x + x > x2) {
+            val anchorX = if (bounds.center.x + halfPopupWidth > windowWidth) {
                 scrollOffset =
-                    ((bounds.center.x - x2 + x) + 1).toInt() - anchorBounds.left
-                (windowSize.width - popupContentSize.width - 1).toInt() + anchorBounds.left
-            } else if (bounds.center.x - x < 0) {
+                    ((bounds.center.x - windowWidth + halfPopupWidth) + 1).toInt() - anchorBounds.left
+                windowSize.width - popupContentSize.width - 1 + anchorBounds.left
+            } else if (bounds.center.x - halfPopupWidth < 0) {
                 // Past the left edge, the popup is pinned at x = 1 and scrollOffset goes negative:
                 // center 100 with popup 400 gives -99.
                 scrollOffset =
-                    ((bounds.center.x - x) + 1.toInt()).toInt() - anchorBounds.left
-                1.toInt() + anchorBounds.left
+                    ((bounds.center.x - halfPopupWidth) + 1).toInt() - anchorBounds.left
+                1 + anchorBounds.left
             } else {
                 scrollOffset = 0
-                (bounds.center.x - x).toInt() + anchorBounds.left
+                (bounds.center.x - halfPopupWidth).toInt() + anchorBounds.left
             }
             // Stored so the zero-size branch above can return it again.
             popupPosition = IntOffset(anchorX, y)
