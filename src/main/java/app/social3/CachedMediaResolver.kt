@@ -24,13 +24,13 @@ class CachedMediaResolver(
         if (file.exists()) {
             val extension = file.extension
             // The extension is kept, e.g. "clip.mp4" with name "42" becomes "42.mp4".
-            val f2 = File(application.cacheDir, Environment.DIRECTORY_MOVIES + "/" + name + "." + extension)
-            file.renameTo(f2)
+            val renamedFile = File(application.cacheDir, Environment.DIRECTORY_MOVIES + "/" + name + "." + extension)
+            file.renameTo(renamedFile)
 
             return FileProvider.getUriForFile(
                 application,
                 "${application.applicationContext.packageName}.fileprovider",
-                f2
+                renamedFile
             )
         }
         return null
