@@ -46,9 +46,9 @@ object MessageBanner {
             text = message
             setTextColor(Color.WHITE)
             setBackgroundColor(type.background)
-            val h = (16 * density).toInt()
-            val v = (12 * density).toInt()
-            setPadding(h, v, h, v)
+            val horizontalPadding = (16 * density).toInt()
+            val verticalPadding = (12 * density).toInt()
+            setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         }
         content.addView(
             banner,
