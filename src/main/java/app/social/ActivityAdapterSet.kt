@@ -1,12 +1,12 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
+import com.squareup.sqldelight.ColumnAdapter
 
 class ActivityAdapterSet(
-    private val typeAdapter: AppLoginUseCase<*, *>,
-    private val currentStatusAdapter: AppLoginUseCase<*, *>,
-    private val createdAtAdapter: AppLoginUseCase<*, *>,
-    private val updatedAtAdapter: AppLoginUseCase<*, *>,
-    private val metricsLastSyncedAdapter: AppLoginUseCase<*, *>,
-    private val metricsAdapter: AppLoginUseCase<*, *>
+    private val typeAdapter: ColumnAdapter<*, *>,
+    private val currentStatusAdapter: ColumnAdapter<*, *>,
+    private val createdAtAdapter: ColumnAdapter<*, *>,
+    private val updatedAtAdapter: ColumnAdapter<*, *>,
+    private val metricsLastSyncedAdapter: ColumnAdapter<*, *>,
+    private val metricsAdapter: ColumnAdapter<*, *>
 )

@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
+import com.squareup.sqldelight.ColumnAdapter
 
 enum class ActivityStatus {
     DRAFT,
@@ -24,11 +24,11 @@ enum class ActivityStatus {
             return this == DONE
         }
     companion object {
-        val nameAdapter: AppLoginUseCase<ActivityStatus, String> = ActivityStatusAdapter()
+        val nameAdapter: ColumnAdapter<ActivityStatus, String> = ActivityStatusAdapter()
     }
 }
 
-private class ActivityStatusAdapter : AppLoginUseCase<ActivityStatus, String> {
+private class ActivityStatusAdapter : ColumnAdapter<ActivityStatus, String> {
     override fun decode(databaseValue: String): ActivityStatus {
         return ActivityStatus.valueOf(databaseValue)
     }

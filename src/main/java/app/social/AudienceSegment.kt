@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as ValueAdapter
+import com.squareup.sqldelight.ColumnAdapter
 enum class AudienceSegment {
     /**
      * Gender/age
@@ -22,7 +22,7 @@ enum class AudienceSegment {
          * Persists the constant name; valueOf throws IllegalArgumentException for any string that
          * doesn't match exactly, including a different case.
          */
-        private val adapter: ValueAdapter<AudienceSegment, String> = object : ValueAdapter<AudienceSegment, String> {
+        private val adapter: ColumnAdapter<AudienceSegment, String> = object : ColumnAdapter<AudienceSegment, String> {
             override fun encode(value: AudienceSegment): String {
                 return value.toString()
             }

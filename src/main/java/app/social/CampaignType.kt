@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as ValueAdapter
+import com.squareup.sqldelight.ColumnAdapter
 /**
  * UNKNOWN uses -1; the other codes run from 1 to 66.
  */
@@ -81,7 +81,7 @@ enum class CampaignType(private val code: Int) {
         private val codeMap = values()
             .associateBy { it.code }
 
-        val adapter: ValueAdapter<CampaignType, String> = object : ValueAdapter<CampaignType, String> {
+        val adapter: ColumnAdapter<CampaignType, String> = object : ColumnAdapter<CampaignType, String> {
             // Stores the constant name, not its numeric code, so renaming a constant breaks
             // reading existing rows.
             override fun encode(value: CampaignType): String {

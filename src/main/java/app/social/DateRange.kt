@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as JsonAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 enum class DateRange {
   LAST_SEVEN_DAYS,
@@ -9,7 +9,7 @@ enum class DateRange {
 
   companion object {
     // Stores the enum by its constant name.
-    private val converter = object : JsonAdapter<DateRange, String> {
+    private val converter = object : ColumnAdapter<DateRange, String> {
       override fun encode(value: DateRange): String = encodeValue(value)
 
       // A null or non-String value fails the cast before valueOf runs. valueOf then rejects any

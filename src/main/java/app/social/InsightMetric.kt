@@ -1,13 +1,13 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as Adapter
+import com.squareup.sqldelight.ColumnAdapter
 enum class InsightMetric {
     AUDIENCE,
     ENGAGEMENT,
     REACH;
 
     companion object {
-        val databaseAdapter: Adapter<InsightMetric, String> = object : Adapter<InsightMetric, String> {
+        val databaseAdapter: ColumnAdapter<InsightMetric, String> = object : ColumnAdapter<InsightMetric, String> {
             override fun decode(databaseValue: String): InsightMetric {
                 return InsightMetric.valueOf(databaseValue)
             }

@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as JsonAdapter
+import com.squareup.sqldelight.ColumnAdapter
 import java.util.Date
 
 data class LibraryFile2(
@@ -56,7 +56,7 @@ data class LibraryFile2(
    * Holds one adapter for each Date field. The String, Int, Long and Boolean fields get none.
    */
   class DateAdapters(
-    val modifiedDateAdapter: JsonAdapter<Date, Long>,
-    val createdDateAdapter: JsonAdapter<Date, Long>
+    val modifiedDateAdapter: ColumnAdapter<Date, Long>,
+    val createdDateAdapter: ColumnAdapter<Date, Long>
   )
 }

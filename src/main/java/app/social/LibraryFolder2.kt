@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as JsonAdapter
+import com.squareup.sqldelight.ColumnAdapter
 import java.util.Date
 
 data class LibraryFolder2(
@@ -35,8 +35,8 @@ data class LibraryFolder2(
    * Holds adapters only for children and the two dates. level and itemCount have none.
    */
   class FolderAdapters(
-    val childrenAdapter: JsonAdapter<List<String>, String>,
-    val modifiedDateAdapter: JsonAdapter<Date, Long>,
-    val createdDateAdapter: JsonAdapter<Date, Long>
+    val childrenAdapter: ColumnAdapter<List<String>, String>,
+    val modifiedDateAdapter: ColumnAdapter<Date, Long>,
+    val createdDateAdapter: ColumnAdapter<Date, Long>
   )
 }

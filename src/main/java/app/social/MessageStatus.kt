@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as JsonAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 enum class MessageStatus {
   RECEIVED,
@@ -10,7 +10,7 @@ enum class MessageStatus {
 
   companion object {
     // Stores the enum by its constant name.
-    private val converter = object : JsonAdapter<MessageStatus, String> {
+    private val converter = object : ColumnAdapter<MessageStatus, String> {
       override fun encode(value: MessageStatus): String = encodeValue(value)
 
       override fun decode(databaseValue: String): MessageStatus = decodeValue(databaseValue)

@@ -1,5 +1,5 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
+import com.squareup.sqldelight.ColumnAdapter
 
-class NetworkAdapterHolder(private val networkAdapter: AppLoginUseCase<*, *>)
+class NetworkAdapterHolder(private val networkAdapter: ColumnAdapter<*, *>)

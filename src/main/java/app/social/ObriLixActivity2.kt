@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as ValueAdapter
+import com.squareup.sqldelight.ColumnAdapter
 import java.util.Date
 
 /**
@@ -83,12 +83,12 @@ data class ObriLixActivity2(
      * String, each of the four Date fields to a Long, and each id list to a single String.
      */
     class ObriLixActivityAdapter(
-        private val currentStatusAdapter: ValueAdapter<ActivityStatus, String>,
-        private val scheduledDateAdapter: ValueAdapter<Date, Long>,
-        private val lastSentDateAdapter: ValueAdapter<Date, Long>,
-        private val contactListIdsAdapter: ValueAdapter<List<String>, String>,
-        private val segmentIdsAdapter: ValueAdapter<List<String>, String>,
-        private val defaultScheduledDateAdapter: ValueAdapter<Date, Long>,
-        private val resendDateAdapter: ValueAdapter<Date, Long>
+        private val currentStatusAdapter: ColumnAdapter<ActivityStatus, String>,
+        private val scheduledDateAdapter: ColumnAdapter<Date, Long>,
+        private val lastSentDateAdapter: ColumnAdapter<Date, Long>,
+        private val contactListIdsAdapter: ColumnAdapter<List<String>, String>,
+        private val segmentIdsAdapter: ColumnAdapter<List<String>, String>,
+        private val defaultScheduledDateAdapter: ColumnAdapter<Date, Long>,
+        private val resendDateAdapter: ColumnAdapter<Date, Long>
     )
 }

@@ -1,4 +1,4 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as Adapter
-class PostAttachments(private val imagesAdapter: Adapter<*, *>, private val linksAdapter: Adapter<*, *>)
+import com.squareup.sqldelight.ColumnAdapter
+class PostAttachments(private val imagesAdapter: ColumnAdapter<*, *>, private val linksAdapter: ColumnAdapter<*, *>)

@@ -1,7 +1,7 @@
 package app.social
 
 import com.melvevex.toolkit.model.SocialNetwork
-import com.squareup.sqldelight.ColumnAdapter as Adapter
+import com.squareup.sqldelight.ColumnAdapter
 import java.util.Date
 
 class ProfilePostActivity(
@@ -65,7 +65,7 @@ class ProfilePostActivity(
             |  postUrl: $postUrl""".trimMargin()
     }
 
-    class ProfilePostActivityAdapters(private val networkAdapter: Adapter<*, *>,
-                                      private val campaignActivityStatusAdapter: Adapter<*, *>,
-                                      private val campaignActivityStatusDateAdapter: Adapter<*, *>)
+    class ProfilePostActivityAdapters(private val networkAdapter: ColumnAdapter<*, *>,
+                                      private val campaignActivityStatusAdapter: ColumnAdapter<*, *>,
+                                      private val campaignActivityStatusDateAdapter: ColumnAdapter<*, *>)
 }

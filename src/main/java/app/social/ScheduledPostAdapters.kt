@@ -1,4 +1,4 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as Adapter
-class ScheduledPostAdapters(private val scheduledTimeAdapter: Adapter<*, *>, private val currentStatusAdapter: Adapter<*, *>)
+import com.squareup.sqldelight.ColumnAdapter
+class ScheduledPostAdapters(private val scheduledTimeAdapter: ColumnAdapter<*, *>, private val currentStatusAdapter: ColumnAdapter<*, *>)

@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as JsonAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 enum class SocialItemType {
 FACEBOOK_CONVERSATION_MESSAGE, 
@@ -16,7 +16,7 @@ UNKNOWN;
 
   companion object {
     // Stores the enum by its constant name.
-    private val converter = object : JsonAdapter<SocialItemType, String> {
+    private val converter = object : ColumnAdapter<SocialItemType, String> {
       override fun encode(value: SocialItemType): String = encodeValue(value)
 
       override fun decode(databaseValue: String): SocialItemType = decodeValue(databaseValue)

@@ -1,7 +1,7 @@
 package app.social
 
 import com.melvevex.toolkit.model.SocialNetwork
-import com.squareup.sqldelight.ColumnAdapter as Adapter
+import com.squareup.sqldelight.ColumnAdapter
 data class SocialLinkMetadata constructor(val createdAt: String?,
                                           val description: String?,
                                           val image: String?,
@@ -11,7 +11,7 @@ data class SocialLinkMetadata constructor(val createdAt: String?,
                                           val title: String?,
                                           val updatedAt: String?) {
     companion object {
-        val jsonAdapter: Adapter<SocialLinkMetadata, String> = object: Adapter<SocialLinkMetadata, String> {
+        val jsonAdapter: ColumnAdapter<SocialLinkMetadata, String> = object: ColumnAdapter<SocialLinkMetadata, String> {
             override fun encode(value: SocialLinkMetadata): String {
                 return StringBuilder("createdAt:${value.createdAt}")
                         .append(",description:${value.description}")

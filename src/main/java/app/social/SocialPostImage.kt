@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as Adapter
+import com.squareup.sqldelight.ColumnAdapter
 class SocialPostImage constructor(val imageId: String?, val url: String) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -20,7 +20,7 @@ class SocialPostImage constructor(val imageId: String?, val url: String) {
     }
 
     companion object {
-        val jsonAdapter: Adapter<SocialPostImage, String> = object: Adapter<SocialPostImage, String> {
+        val jsonAdapter: ColumnAdapter<SocialPostImage, String> = object: ColumnAdapter<SocialPostImage, String> {
             override fun encode(value: SocialPostImage): String {
                 return StringBuilder("imageId:${value.imageId}").append(",url:${value.url}").toString()
             }

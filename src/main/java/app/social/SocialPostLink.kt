@@ -1,6 +1,6 @@
 package app.social
 
-import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
+import com.squareup.sqldelight.ColumnAdapter
 import app.social.SocialLinkMetadata as Block
 
 data class SocialPostLink(
@@ -14,12 +14,12 @@ data class SocialPostLink(
 ) {
 
     companion object {
-        val linkAdapter: AppLoginUseCase<SocialPostLink, String> = SocialPostLinkAdapter()
+        val linkAdapter: ColumnAdapter<SocialPostLink, String> = SocialPostLinkAdapter()
     }
 
 }
 
-private class SocialPostLinkAdapter : AppLoginUseCase<SocialPostLink, String> {
+private class SocialPostLinkAdapter : ColumnAdapter<SocialPostLink, String> {
     override fun decode(databaseValue: String): SocialPostLink {
         val properties = databaseValue.split("|").map { it.split("=") }.associate { it.first() to it.last() }
         return SocialPostLink(

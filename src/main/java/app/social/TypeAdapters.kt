@@ -1,30 +1,30 @@
 package app.social
 
 import com.melvevex.toolkit.model.SocialNetwork
-import com.squareup.sqldelight.ColumnAdapter as AppLoginUseCase
+import com.squareup.sqldelight.ColumnAdapter
 import app.social.SocialLinkMetadata as Block
 import java.util.Date
 
 object TypeAdapters {
 
-    val stringListAdapter: AppLoginUseCase<List<String>, String> by lazy { newStringListAdapter() }
-    val longListAdapter: AppLoginUseCase<List<Long>, String> by lazy { newLongListAdapter() }
-    private val socialNetworkListAdapter: AppLoginUseCase<List<SocialNetwork>, String> by lazy { newSocialNetworkListAdapter() }
-    val customItemListAdapter: AppLoginUseCase<List<SocialPostImage>, String> by lazy { newCustomItemListAdapter() }
-    val linkListAdapter: AppLoginUseCase<List<SocialPostLink>, String> by lazy { newLinkListAdapter() }
-    val delimitedItemListAdapter: AppLoginUseCase<List<Block>, String> by lazy { newDelimitedItemListAdapter() }
+    val stringListAdapter: ColumnAdapter<List<String>, String> by lazy { newStringListAdapter() }
+    val longListAdapter: ColumnAdapter<List<Long>, String> by lazy { newLongListAdapter() }
+    private val socialNetworkListAdapter: ColumnAdapter<List<SocialNetwork>, String> by lazy { newSocialNetworkListAdapter() }
+    val customItemListAdapter: ColumnAdapter<List<SocialPostImage>, String> by lazy { newCustomItemListAdapter() }
+    val linkListAdapter: ColumnAdapter<List<SocialPostLink>, String> by lazy { newLinkListAdapter() }
+    val delimitedItemListAdapter: ColumnAdapter<List<Block>, String> by lazy { newDelimitedItemListAdapter() }
 
     // Map adapters
-    val longMapAdapter: AppLoginUseCase<Map<String, Long>, String> by lazy { newLongMapAdapter() }
-    private val stringMapAdapter: AppLoginUseCase<Map<String, String>, String> by lazy { newStringMapAdapter() }
+    val longMapAdapter: ColumnAdapter<Map<String, Long>, String> by lazy { newLongMapAdapter() }
+    private val stringMapAdapter: ColumnAdapter<Map<String, String>, String> by lazy { newStringMapAdapter() }
 
     // Date adapter
-    val dateAdapter: AppLoginUseCase<Date, Long> by lazy { newDateAdapter() }
+    val dateAdapter: ColumnAdapter<Date, Long> by lazy { newDateAdapter() }
 
-    private fun newDateAdapter(): AppLoginUseCase<Date, Long> = DateAdapter()
+    private fun newDateAdapter(): ColumnAdapter<Date, Long> = DateAdapter()
 
     /** save as epoch milliseconds */
-    private class DateAdapter : AppLoginUseCase<Date, Long> {
+    private class DateAdapter : ColumnAdapter<Date, Long> {
         override fun decode(databaseValue: Long): Date {
             return Date(databaseValue)
         }
@@ -33,9 +33,9 @@ object TypeAdapters {
         }
     }
 
-    private fun newLongListAdapter(): AppLoginUseCase<List<Long>, String> = LongListAdapter()
+    private fun newLongListAdapter(): ColumnAdapter<List<Long>, String> = LongListAdapter()
 
-    private class LongListAdapter : AppLoginUseCase<List<Long>, String> {
+    private class LongListAdapter : ColumnAdapter<List<Long>, String> {
         override fun decode(databaseValue: String): List<Long> {
             return if (databaseValue.isEmpty()) {
                 listOf()
@@ -48,8 +48,8 @@ object TypeAdapters {
         }
     }
 
-    private fun newCustomItemListAdapter(): AppLoginUseCase<List<SocialPostImage>, String> = CustomItemListAdapter()
-    private class CustomItemListAdapter : AppLoginUseCase<List<SocialPostImage>, String> {
+    private fun newCustomItemListAdapter(): ColumnAdapter<List<SocialPostImage>, String> = CustomItemListAdapter()
+    private class CustomItemListAdapter : ColumnAdapter<List<SocialPostImage>, String> {
         override fun decode(databaseValue: String): List<SocialPostImage> {
             return if (databaseValue.isEmpty()) {
                 listOf()
@@ -66,8 +66,8 @@ object TypeAdapters {
         }
     }
 
-    private fun newLinkListAdapter(): AppLoginUseCase<List<SocialPostLink>, String> = LinkListAdapter()
-    private class LinkListAdapter : AppLoginUseCase<List<SocialPostLink>, String> {
+    private fun newLinkListAdapter(): ColumnAdapter<List<SocialPostLink>, String> = LinkListAdapter()
+    private class LinkListAdapter : ColumnAdapter<List<SocialPostLink>, String> {
         override fun decode(databaseValue: String): List<SocialPostLink> {
             return if (databaseValue.isEmpty()) {
                 listOf()
@@ -84,8 +84,8 @@ object TypeAdapters {
         }
     }
 
-    private fun newDelimitedItemListAdapter(): AppLoginUseCase<List<Block>, String> = DelimitedItemListAdapter()
-    private class DelimitedItemListAdapter : AppLoginUseCase<List<Block>, String> {
+    private fun newDelimitedItemListAdapter(): ColumnAdapter<List<Block>, String> = DelimitedItemListAdapter()
+    private class DelimitedItemListAdapter : ColumnAdapter<List<Block>, String> {
         override fun decode(databaseValue: String): List<Block> {
             return if (databaseValue.isEmpty()) {
                 listOf()
@@ -102,8 +102,8 @@ object TypeAdapters {
         }
     }
 
-    private fun newSocialNetworkListAdapter(): AppLoginUseCase<List<SocialNetwork>, String> = SocialNetworkListAdapter()
-    private class SocialNetworkListAdapter : AppLoginUseCase<List<SocialNetwork>, String> {
+    private fun newSocialNetworkListAdapter(): ColumnAdapter<List<SocialNetwork>, String> = SocialNetworkListAdapter()
+    private class SocialNetworkListAdapter : ColumnAdapter<List<SocialNetwork>, String> {
         override fun decode(databaseValue: String): List<SocialNetwork> {
             return if (databaseValue.isEmpty()) {
                 listOf()
@@ -118,8 +118,8 @@ object TypeAdapters {
         }
     }
 
-    private fun newStringListAdapter(): AppLoginUseCase<List<String>, String> = StringListAdapter()
-    private class StringListAdapter : AppLoginUseCase<List<String>, String> {
+    private fun newStringListAdapter(): ColumnAdapter<List<String>, String> = StringListAdapter()
+    private class StringListAdapter : ColumnAdapter<List<String>, String> {
         override fun decode(databaseValue: String): List<String> {
             return if (databaseValue.isEmpty()) {
                 listOf()
@@ -132,9 +132,9 @@ object TypeAdapters {
         }
     }
 
-    private fun newLongMapAdapter(): AppLoginUseCase<Map<String, Long>, String> = LongMapAdapter()
+    private fun newLongMapAdapter(): ColumnAdapter<Map<String, Long>, String> = LongMapAdapter()
     private fun Map.Entry<*, *>.format() = "${this.key}:${this.value}"
-    private class LongMapAdapter : AppLoginUseCase<Map<String, Long>, String> {
+    private class LongMapAdapter : ColumnAdapter<Map<String, Long>, String> {
         override fun decode(databaseValue: String): Map<String, Long> {
             return if (databaseValue.isEmpty()) {
                 mapOf()
@@ -151,8 +151,8 @@ object TypeAdapters {
         }
     }
 
-    private fun newStringMapAdapter(): AppLoginUseCase<Map<String, String>, String> = StringMapAdapter()
-    private class StringMapAdapter : AppLoginUseCase<Map<String, String>, String> {
+    private fun newStringMapAdapter(): ColumnAdapter<Map<String, String>, String> = StringMapAdapter()
+    private class StringMapAdapter : ColumnAdapter<Map<String, String>, String> {
         override fun decode(databaseValue: String): Map<String, String> {
             return if (databaseValue.isEmpty()) {
                 mapOf()
