@@ -1,12 +1,11 @@
 package app.social
 
 import com.squareup.sqldelight.ColumnAdapter
-import app.social.SocialLinkMetadata as Block
 
 data class SocialPostLink(
     val isPreview: Boolean? = false,
     val linkId: String? = null,
-    val linkMetadata: List<Block>? = listOf(),
+    val linkMetadata: List<SocialLinkMetadata>? = listOf(),
     val linkedActivityId: String? = null,
     val longUrl: String? = null,
     val shortUrl: String? = null,

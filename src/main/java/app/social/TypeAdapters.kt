@@ -2,7 +2,6 @@ package app.social
 
 import com.melvevex.toolkit.model.SocialNetwork
 import com.squareup.sqldelight.ColumnAdapter
-import app.social.SocialLinkMetadata as Block
 import java.util.Date
 
 object TypeAdapters {
@@ -12,7 +11,7 @@ object TypeAdapters {
     private val socialNetworkListAdapter: ColumnAdapter<List<SocialNetwork>, String> by lazy { newSocialNetworkListAdapter() }
     val customItemListAdapter: ColumnAdapter<List<SocialPostImage>, String> by lazy { newCustomItemListAdapter() }
     val linkListAdapter: ColumnAdapter<List<SocialPostLink>, String> by lazy { newLinkListAdapter() }
-    val delimitedItemListAdapter: ColumnAdapter<List<Block>, String> by lazy { newDelimitedItemListAdapter() }
+    val delimitedItemListAdapter: ColumnAdapter<List<SocialLinkMetadata>, String> by lazy { newDelimitedItemListAdapter() }
 
     // Map adapters
     val longMapAdapter: ColumnAdapter<Map<String, Long>, String> by lazy { newLongMapAdapter() }
@@ -84,20 +83,20 @@ object TypeAdapters {
         }
     }
 
-    private fun newDelimitedItemListAdapter(): ColumnAdapter<List<Block>, String> = DelimitedItemListAdapter()
-    private class DelimitedItemListAdapter : ColumnAdapter<List<Block>, String> {
-        override fun decode(databaseValue: String): List<Block> {
+    private fun newDelimitedItemListAdapter(): ColumnAdapter<List<SocialLinkMetadata>, String> = DelimitedItemListAdapter()
+    private class DelimitedItemListAdapter : ColumnAdapter<List<SocialLinkMetadata>, String> {
+        override fun decode(databaseValue: String): List<SocialLinkMetadata> {
             return if (databaseValue.isEmpty()) {
                 listOf()
             } else {
                 databaseValue.split(";").map {
-                    Block.jsonAdapter.decode(it) as Block
+                    SocialLinkMetadata.jsonAdapter.decode(it) as SocialLinkMetadata
                 }
             }
         }
-        override fun encode(value: List<Block>): String {
+        override fun encode(value: List<SocialLinkMetadata>): String {
             return value.map {
-                Block.jsonAdapter.encode(it) as String
+                SocialLinkMetadata.jsonAdapter.encode(it) as String
             }.joinToString(";")
         }
     }
