@@ -54,13 +54,13 @@ object TypeAdapters {
                 listOf()
             } else {
                 databaseValue.split(";").map {
-                    SocialPostImage.jsonAdapter.decode(it) as SocialPostImage
+                    SocialPostImage.jsonAdapter.decode(it)
                 }
             }
         }
         override fun encode(value: List<SocialPostImage>): String {
             return value.map {
-                SocialPostImage.jsonAdapter.encode(it) as String
+                SocialPostImage.jsonAdapter.encode(it)
             }.joinToString(";")
         }
     }
@@ -90,13 +90,13 @@ object TypeAdapters {
                 listOf()
             } else {
                 databaseValue.split(";").map {
-                    SocialLinkMetadata.jsonAdapter.decode(it) as SocialLinkMetadata
+                    SocialLinkMetadata.jsonAdapter.decode(it)
                 }
             }
         }
         override fun encode(value: List<SocialLinkMetadata>): String {
             return value.map {
-                SocialLinkMetadata.jsonAdapter.encode(it) as String
+                SocialLinkMetadata.jsonAdapter.encode(it)
             }.joinToString(";")
         }
     }
