@@ -37,19 +37,19 @@ class ProfileCreator(
         }
 
         // Non-null here, since a null body returned above.
-        val it = response.body()!!
+        val createdProfile = response.body()!!
         val networkProfile = ManagedSocialProfile(
-            it.profileId,
-            it.accountId,
-            SocialMappers.toSocialNetwork(it.network),
-            it.networkProfileId,
-            it.networkUserId,
-            it.name,
-            it.imageUrl,
-            it.connected,
-            it.url,
-            it.accessible,
-            it.accountInfo?.username)
+            createdProfile.profileId,
+            createdProfile.accountId,
+            SocialMappers.toSocialNetwork(createdProfile.network),
+            createdProfile.networkProfileId,
+            createdProfile.networkUserId,
+            createdProfile.name,
+            createdProfile.imageUrl,
+            createdProfile.connected,
+            createdProfile.url,
+            createdProfile.accessible,
+            createdProfile.accountInfo?.username)
         // The cache is updated with the same mapped profile that is returned to the caller.
         socialCacheStore.updateManagedProfile(networkProfile)
         return Result.success(networkProfile)
