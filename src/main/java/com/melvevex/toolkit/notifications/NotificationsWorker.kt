@@ -248,8 +248,7 @@ class NotificationsWorker(
      * language.
      */
     private fun getLocalizedString(resourceId: Int): String {
-        val string = applicationContext.getString(resourceId)
-        return string
+        return applicationContext.getString(resourceId)
     }
 
     companion object {
