@@ -31,8 +31,7 @@ class ImagePickerContract :
     // success false.
     val result = intent?.data?.toString()?.let { listOf(it) }
     val success = result?.isNotEmpty() == true
-    val resultTest = Result(success, result ?: emptyList())
-    return resultTest
+    return Result(success, result ?: emptyList())
   }
 
   @Parcelize
