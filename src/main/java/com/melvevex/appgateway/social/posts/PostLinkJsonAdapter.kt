@@ -26,17 +26,17 @@ class PostLinkJsonAdapter(
   private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType,
       emptySet(), "isPreview")
 
-  private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
       emptySet(), "linkId")
 
-  private val listOfTestAdapter: JsonAdapter<List<SocialLinkMetadata>> =
+  private val listOfSocialLinkMetadataAdapter: JsonAdapter<List<SocialLinkMetadata>> =
       moshi.adapter<List<SocialLinkMetadata>>(Types.newParameterizedType(List::class.java,
       SocialLinkMetadata::class.java), emptySet(), "linkMetadata")
 
   /**
-   * This adapter is kept apart from stringAdapter because url is the only non-null field.
+   * This adapter is kept apart from nullableStringAdapter because url is the only non-null field.
    */
-  private val stringAdapter1: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
       emptySet(), "url")
 
   override fun fromJson(reader: JsonReader): PostLink {
@@ -52,14 +52,14 @@ class PostLinkJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> isPreview = booleanAdapter.fromJson(reader)
-        1 -> linkId = stringAdapter.fromJson(reader)
-        2 -> linkMetadata = listOfTestAdapter.fromJson(reader)
-        3 -> linkedActivityId = stringAdapter.fromJson(reader)
-        4 -> longUrl = stringAdapter.fromJson(reader)
-        5 -> shortUrl = stringAdapter.fromJson(reader)
+        1 -> linkId = nullableStringAdapter.fromJson(reader)
+        2 -> linkMetadata = listOfSocialLinkMetadataAdapter.fromJson(reader)
+        3 -> linkedActivityId = nullableStringAdapter.fromJson(reader)
+        4 -> longUrl = nullableStringAdapter.fromJson(reader)
+        5 -> shortUrl = nullableStringAdapter.fromJson(reader)
         // An explicit JSON null for url fails here, while an absent url fails only when the object
         // is built.
-        6 -> url = stringAdapter1.fromJson(reader) ?: throw Util.unexpectedNull("url", "url",
+        6 -> url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -92,17 +92,17 @@ class PostLinkJsonAdapter(
     writer.name("is_preview")
     booleanAdapter.toJson(writer, value_.isPreview)
     writer.name("link_id")
-    stringAdapter.toJson(writer, value_.linkId)
+    nullableStringAdapter.toJson(writer, value_.linkId)
     writer.name("link_metadata")
-    listOfTestAdapter.toJson(writer, value_.linkMetadata)
+    listOfSocialLinkMetadataAdapter.toJson(writer, value_.linkMetadata)
     writer.name("linked_activity_id")
-    stringAdapter.toJson(writer, value_.linkedActivityId)
+    nullableStringAdapter.toJson(writer, value_.linkedActivityId)
     writer.name("long_url")
-    stringAdapter.toJson(writer, value_.longUrl)
+    nullableStringAdapter.toJson(writer, value_.longUrl)
     writer.name("short_url")
-    stringAdapter.toJson(writer, value_.shortUrl)
+    nullableStringAdapter.toJson(writer, value_.shortUrl)
     writer.name("url")
-    stringAdapter1.toJson(writer, value_.url)
+    stringAdapter.toJson(writer, value_.url)
     writer.endObject()
   }
 
