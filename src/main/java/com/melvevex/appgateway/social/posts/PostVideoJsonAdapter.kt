@@ -29,7 +29,7 @@ class PostVideoJsonAdapter(
   private val nullableDoubleAdapter: JsonAdapter<Double?> =
       moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(), "durationSeconds")
 
-  private val nullableListOfTestAdapter: JsonAdapter<List<VideoSource>?> =
+  private val nullableListOfVideoSourceAdapter: JsonAdapter<List<VideoSource>?> =
       moshi.adapter<List<VideoSource>?>(Types.newParameterizedType(List::class.java,
       VideoSource::class.java), emptySet(), "videoSources")
 
@@ -54,7 +54,7 @@ class PostVideoJsonAdapter(
         3 -> fileSizeBytes = nullableLongAdapter.fromJson(reader)
         4 -> durationSeconds = nullableDoubleAdapter.fromJson(reader)
         5 -> uploadElapsedMs = nullableLongAdapter.fromJson(reader)
-        6 -> videoSources = nullableListOfTestAdapter.fromJson(reader)
+        6 -> videoSources = nullableListOfVideoSourceAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -95,7 +95,7 @@ class PostVideoJsonAdapter(
     writer.name("upload_elapsed_ms")
     nullableLongAdapter.toJson(writer, value_.uploadElapsedMs)
     writer.name("video_sources")
-    nullableListOfTestAdapter.toJson(writer, value_.videoSources)
+    nullableListOfVideoSourceAdapter.toJson(writer, value_.videoSources)
     writer.endObject()
   }
 
