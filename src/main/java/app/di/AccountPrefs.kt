@@ -6,8 +6,8 @@ import androidx.core.content.edit
 import app.account.AccountStatus
 import app.campaigns.picker.CampaignDraft
 import app.library.upload.CampaignAnalyticsTracker
-import app.navigation.BusinessCardScanner
-import app.navigation.ImageComponent
+import app.navigation.OverlayEntitlement
+import app.navigation.OverlayUserPreferences
 import app.provider.AccountPreferences
 import app.util2.Version
 import app.util2.AppLog.logErrorWithException
@@ -34,7 +34,7 @@ open class AccountPrefs(
     private val moshi: Moshi,
     private val prefs: AccountPreferences
 ) : CampaignDraft,
-    CampaignAnalyticsTracker, ImageComponent {
+    CampaignAnalyticsTracker, OverlayUserPreferences {
 
     companion object {
         private val emailListType = Types.newParameterizedType(
@@ -227,7 +227,7 @@ open class AccountPrefs(
     }
     // endregion
 
-    override fun saveEntitlements(value: Map<String, BusinessCardScanner>) {
+    override fun saveEntitlements(value: Map<String, OverlayEntitlement>) {
         try {
             // Only entries with isShownForever are written, each as "true", and the whole stored
             // map is replaced. A key not shown forever in this call drops out of storage.
@@ -249,7 +249,7 @@ open class AccountPrefs(
      * side missing a key counts as false. Example: stored overlays {"a":"true"} with entitlements
      * {"b":true} gives a=(false, true) and b=(true, false).
      */
-    override val entitlementStates: Map<String, BusinessCardScanner>
+    override val entitlementStates: Map<String, OverlayEntitlement>
         get() {
             // Merges the stored overlay flags with the in-memory entitlements
             val o1 = readOverlayFlags()
@@ -263,7 +263,7 @@ open class AccountPrefs(
                 // false.
                 val new = o1[it]?.toBoolean() ?: false
 
-                BusinessCardScanner(entitlement, new)
+                OverlayEntitlement(entitlement, new)
             }
         }
 

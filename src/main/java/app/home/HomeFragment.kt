@@ -84,7 +84,7 @@ import app.di2.Privileges
 import app.di2.SocialUseCases
 import app.library.LibraryUseCases
 import common.DeepLinkReceiver
-import app.navigation.ImageComponent
+import app.navigation.OverlayUserPreferences
 import app.campaign.CampaignPrivileges
 import app.provider.Preference
 import app.account.AccountStatus
@@ -237,7 +237,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
 
     @Inject
-    lateinit var overlayUserPreferences: ImageComponent
+    lateinit var overlayUserPreferences: OverlayUserPreferences
 
     @Inject
     lateinit var basicUserInfoPref: Preference<BasicUserInfo?>

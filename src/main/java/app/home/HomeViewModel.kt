@@ -6,7 +6,7 @@ import app.config.CompositeConfigSource
 import app.di.AccountPrefs
 import app.drasarel.DrasaRelService
 import app.generator.UserAccess
-import app.navigation.ImageComponent
+import app.navigation.OverlayUserPreferences
 import app.account.AccountStatus
 import app.provider.Preference
 import com.melvevex.account.AccountEmail
@@ -37,7 +37,7 @@ class HomeViewModel(
     authEmailGroupPref: Preference<Int>,
     accountEmailsPref: Preference<List<AccountEmail>>,
     accountStatusPref: Preference<AccountStatus>,
-    overlayUserPreferences: ImageComponent,
+    overlayUserPreferences: OverlayUserPreferences,
     tfaIntroductionPref: String?,
 ) : ViewModel() {
     /**

@@ -30,8 +30,8 @@ import app.gateway.account.ConfirmSourceType
 import app.gateway.account.ConfirmStatus
 import app.generator.UserAccess
 import app.util2.AppLog
-import app.navigation.BusinessCardScanner
-import app.navigation.ImageComponent
+import app.navigation.OverlayEntitlement
+import app.navigation.OverlayUserPreferences
 import app.navigation.NavRoute
 import app.provider.Preference
 import app.settings.AccountSettings
@@ -76,7 +76,7 @@ class HomeViewModel2(
     private val accountEmailsPref: Preference<List<AccountEmail>>,
     private val accountStatusPref: Preference<AccountStatus>,
     private val basicUserInfoPref: Preference<BasicUserInfo?>,
-    private val overlayUserPreferences: ImageComponent,
+    private val overlayUserPreferences: OverlayUserPreferences,
     private val defaultEmailAddress: String? = null,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     initialState: State
@@ -136,7 +136,7 @@ class HomeViewModel2(
      */
     private fun saveOverlayPreference(key: String, showOnce: Boolean = true, dismissed: Boolean = false) {
         val currentPreferences = overlayUserPreferences.entitlementStates.toMutableMap()
-        currentPreferences[key] = BusinessCardScanner(showOnce, dismissed)
+        currentPreferences[key] = OverlayEntitlement(showOnce, dismissed)
         overlayUserPreferences.saveEntitlements(currentPreferences)
     }
 
