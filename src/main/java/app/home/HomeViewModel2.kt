@@ -145,7 +145,7 @@ class HomeViewModel2(
      * seconds later it emits ShowResend. Each SetEmailVerificationState clears the verification
      * busy flag.
      */
-    private fun loadEmailVerificationState(): Observable<HomeMutation> {
+    private fun resendVerificationEmail(): Observable<HomeMutation> {
         return sendVerificationEmail.startTask(state.contactEmail)
             .subscribeOn(backgroundScheduler)
             .flatMapObservable { result ->
@@ -494,7 +494,7 @@ class HomeViewModel2(
                     "U:Step Card CTA Tapped",
                     mapOf("step" to "verify_email")
                 )
-                loadEmailVerificationState()
+                resendVerificationEmail()
             }
 
             is HomeAction.AddContactsTapped -> {
