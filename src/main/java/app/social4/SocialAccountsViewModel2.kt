@@ -97,12 +97,11 @@ class SocialAccountsViewModel2(
      */
     fun getAccountHelpUrl(platformName: String): String {
         // Help URLs per platform are read from remote config
-        val default = remoteParameters.getMap("social_account_help_urls")
+        val helpUrls = remoteParameters.getMap("social_account_help_urls")
         var helpUrl: String? = null
-        if (default != null) {
+        if (helpUrls != null) {
             try {
-                val json = JSONObject(default)
-                helpUrl = json.getString(platformName)
+                helpUrl = JSONObject(helpUrls).getString(platformName)
             } catch (e: Exception) {
                 AppLog.logErrorWithException(e, "Failed to parse remote config")
             }
