@@ -5,7 +5,7 @@ package app.social.editor
  */
 internal class ChangePlatformTapRef(private val viewModel: SocialPostViewModel) : () -> Unit {
     fun callChangePlatformTapped() {
-        viewModel.refreshAccounts()
+        viewModel.changePlatformTapped()
     }
 
     override fun invoke() {

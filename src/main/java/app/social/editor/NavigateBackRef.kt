@@ -5,7 +5,7 @@ package app.social.editor
  */
 internal class NavigateBackRef(private val viewModel: SocialPostViewModel) : () -> Unit {
     fun navigateBackTapped() {
-        viewModel.updateEditorMode()
+        viewModel.navigateBackTapped()
     }
 
     override fun invoke() {

@@ -5,7 +5,7 @@ package app.social.editor
  */
 internal class RetryVideoUploadRef(private val viewModel: SocialPostViewModel) : () -> Unit {
     fun retryVideoUploadTapped() {
-        viewModel.validateVideo()
+        viewModel.retryVideoUploadTapped()
     }
 
     override fun invoke() {

@@ -68,7 +68,7 @@ fun SocialPostEditorScreen(
     var capture by remember { mutableStateOf({}) }
     val cameraPermission = rememberLauncherForActivityResult(RequestPermission()) { if (it) capture() }
 
-    BackHandler { vm.updateEditorMode() }
+    BackHandler { vm.navigateBackTapped() }
 
     // A draft or copy loads first (with the network's profiles), then the network's accounts: once per editor, not
     // again when the editor comes back from the preview (a reload would drop the checked profiles).

@@ -167,7 +167,7 @@ class SocialPostViewModel(
         setState(currentState.copy(socialVideo = null, socialVideoInfo = null, socialVideoUploadProgress = 0, videoUploadError = null))
     }
 
-    private val onClose: () -> Unit = { updateEditorMode() }
+    private val onClose: () -> Unit = { navigateBackTapped() }
 
     private val pendingPublish = java.util.concurrent.atomic.AtomicBoolean(false)
 
@@ -2144,7 +2144,7 @@ class SocialPostViewModel(
             showManageAccount(socialAccount, updateState)
         }
 
-    fun updateEditorMode() = viewModelScope.launch {
+    fun navigateBackTapped() = viewModelScope.launch {
         if (currentState.hasChanges) {
             dispatch(
                 PostUiEvent.ShowPromptToSave(
@@ -2204,7 +2204,7 @@ class SocialPostViewModel(
         }
     }
 
-    fun uploadVideo() = viewModelScope.launch {
+    fun exitToCampaignLists() = viewModelScope.launch {
         // Exit is dispatched before uploads are stopped, whether or not a video upload exists.
         dispatch(PostUiEvent.ExitAndGotoCampaignLists())
         if (currentState.socialVideo != null) {
@@ -2338,7 +2338,7 @@ class SocialPostViewModel(
             cancelUploadIfNeeded()
         }
 
-    fun validateVideo(): Job =
+    fun retryVideoUploadTapped(): Job =
         viewModelScope.launch {
             val currentState = uiState.value
 
@@ -2380,7 +2380,7 @@ class SocialPostViewModel(
                         )
                     } else {
                         // This is a child of the surrounding coroutine, so the Job returned by
-                        // validateVideo completes only after restartVideoUpload finishes.
+                        // retryVideoUploadTapped completes only after restartVideoUpload finishes.
                         val job =
                             launch {
                                 restartVideoUpload(
@@ -2530,7 +2530,7 @@ class SocialPostViewModel(
             checkAndSubmitDraft(true)
         }
 
-    fun refreshAccounts(): Job =
+    fun changePlatformTapped(): Job =
         viewModelScope.launch { dispatch(PostUiEvent.ShowChangePlatformBottomSheet) }
 
     fun selectSocialPlatform(socialNetwork: SocialNetwork): Job =
