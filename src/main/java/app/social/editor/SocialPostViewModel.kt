@@ -221,12 +221,12 @@ class SocialPostViewModel(
 
     private suspend fun showManageAccount(
         account: ManagedSocialAccount,
-        isAuto: Boolean,
+        preSelectProfiles: Boolean,
     ): Unit? {
         // Without a networkUserId no event is sent and null is returned.
         return account.networkUserId?.let {
             val socialNetwork = account.socialNetwork ?: SocialNetwork.UNKNOWN
-            sendEvent(PostUiEvent.ShowManageAccountScreen(it, socialNetwork, isAuto))
+            sendEvent(PostUiEvent.ShowManageAccountScreen(it, socialNetwork, preSelectProfiles))
         }
     }
 
@@ -2139,9 +2139,9 @@ class SocialPostViewModel(
         setState(currentState.copy(socialImages = allImages.distinctBy { it.url }))
     }
 
-    fun selectAccount(socialAccount: ManagedSocialAccount, updateState: Boolean) =
+    fun selectAccount(socialAccount: ManagedSocialAccount, preSelectProfiles: Boolean) =
         viewModelScope.launch {
-            showManageAccount(socialAccount, updateState)
+            showManageAccount(socialAccount, preSelectProfiles)
         }
 
     fun navigateBackTapped() = viewModelScope.launch {
