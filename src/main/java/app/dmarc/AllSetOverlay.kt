@@ -34,7 +34,7 @@ import pillbutton.PillButton
 import com.melvevex.toolkit.R
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.material.Icon as Icon2
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.ui.graphics.Color
 
@@ -84,7 +84,7 @@ fun Group0AllSetOverlay(
             )
             // Both dismiss paths, this icon and the bottom button, pass false; nothing here passes
             // true.
-            Icon2(
+            Icon(
                 painter = painterResource(R.drawable.x_close),
                 contentDescription = null,
                 modifier = Modifier
@@ -145,7 +145,7 @@ fun Group0AllSetOverlay(
             ) {
                 // The icon and the footer note share the 0.68 alpha tint, so a change to one
                 // should be made to both.
-                Icon2(
+                Icon(
                     painter = painterResource(R.drawable.dmarc_footer_icon),
                     contentDescription = null,
                     modifier = Modifier.alignByBaseline(),
