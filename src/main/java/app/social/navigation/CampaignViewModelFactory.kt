@@ -10,41 +10,41 @@ import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
 import app.social3.SocialVideoUseCases
 import com.squareup.moshi.Moshi
-import androidx.lifecycle.viewmodel.CreationExtras as ViewModelInitializerScope
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.melvevex.account.AccountInfo
 
 /**
- * Used as a ViewModel initializer. Each held dependency goes to a differently named
- * SocialPostViewModel parameter; for example, navigator is passed as moshi.
+ * Used as a ViewModel initializer. Each held dependency goes to the SocialPostViewModel
+ * parameter of the same name.
  */
 internal class CampaignViewModelFactory(
-    private val repository: CompositeAnalytics,
-    private val dispatcher: CompositeConfigSource,
-    private val networkClient: DrasaRelService,
-    private val navigator: Moshi,
-    private val tracker: Preference<AccountInfo?>,
-    private val settings: SocialPostUseCases,
-    private val userSession: SocialProfileUseCases,
-    private val preferences: SocialVideoUseCases,
-    private val account: LibraryUseCases,
-    private val factory: SocialPostViewModel.EditorState
-) : (ViewModelInitializerScope) -> SocialPostViewModel {
+    private val analytics: CompositeAnalytics,
+    private val remoteParameters: CompositeConfigSource,
+    private val drasaRel: DrasaRelService,
+    private val moshi: Moshi,
+    private val accountInfoPref: Preference<AccountInfo?>,
+    private val socialPostUseCases: SocialPostUseCases,
+    private val socialProfileUseCases: SocialProfileUseCases,
+    private val socialVideoUseCases: SocialVideoUseCases,
+    private val libraryUseCases: LibraryUseCases,
+    private val initialState: SocialPostViewModel.EditorState
+) : (CreationExtras) -> SocialPostViewModel {
     /**
      * The scope argument is ignored. Each call builds a new SocialPostViewModel from the same held
      * instances, including one shared EditorState.
      */
     override fun invoke(
-        viewModel: ViewModelInitializerScope
+        extras: CreationExtras
     ): SocialPostViewModel = SocialPostViewModel(
-        analytics = repository,
-        remoteParameters = dispatcher,
-        drasaRel = networkClient,
-        moshi = navigator,
-        accountInfoPref = tracker,
-        socialPostUseCases = settings,
-        socialProfileUseCases = userSession,
-        socialVideoUseCases = preferences,
-        libraryUseCases = account,
-        initialState = factory,
+        analytics = analytics,
+        remoteParameters = remoteParameters,
+        drasaRel = drasaRel,
+        moshi = moshi,
+        accountInfoPref = accountInfoPref,
+        socialPostUseCases = socialPostUseCases,
+        socialProfileUseCases = socialProfileUseCases,
+        socialVideoUseCases = socialVideoUseCases,
+        libraryUseCases = libraryUseCases,
+        initialState = initialState,
     )
 }
