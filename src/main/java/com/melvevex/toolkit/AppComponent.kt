@@ -384,13 +384,13 @@ private class AppGraph(private val app: Application) : AppComponent {
     override fun injectInAppOverlay(activity: com.melvevex.toolkit.overlay.InAppOverlayActivity) {
         activity.appLoginManager = sessionManager
         accountStore.currentAccount?.let {
-            activity.sessionStore = SessionAccountPrefs(moshi, SessionPreferences(it, app))
+            activity.accountPrefs = SessionAccountPrefs(moshi, SessionPreferences(it, app))
         }
-        activity.analyticsTracker = appPreferences
-        activity.toolkitConfig = analytics
+        activity.appPreferences = appPreferences
+        activity.analytics = analytics
         activity.messageHost = MessageBanner
         activity.emailAuthInfoConfig = com.melvevex.dmarc.EmailAuthInfoConfig.defaultConfig
-        activity.navigationHost = remoteParameters
+        activity.remoteParameters = remoteParameters
         activity.customTabConnector = CustomTabsHelper()
     }
 

@@ -56,13 +56,13 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
     lateinit var secondaryDispatcher: Preference<*>
 
     @Inject
-    lateinit var sessionStore: AccountPrefs
+    lateinit var accountPrefs: AccountPrefs
 
     @Inject
-    lateinit var analyticsTracker: AppPreferences
+    lateinit var appPreferences: AppPreferences
 
     @Inject
-    lateinit var toolkitConfig: CompositeAnalytics
+    lateinit var analytics: CompositeAnalytics
 
     @Inject
     lateinit var messageHost: MessageHost
@@ -71,7 +71,7 @@ class InAppOverlayActivity : AppCompatActivity(), ComponentHost {
     lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
 
     @Inject
-    lateinit var navigationHost: CompositeConfigSource
+    lateinit var remoteParameters: CompositeConfigSource
 
     @Inject
     lateinit var customTabConnector: CustomTabsHelper
