@@ -4,6 +4,7 @@ import app.api2.ApiError
 import app.api2.ResponseMapper
 import com.melvevex.appgateway.social.posts.Post
 import social.SocialApi
+import java.net.HttpURLConnection
 
 class PostByIdFetcher(
     private val socialReachService: SocialApi
@@ -24,10 +25,10 @@ class PostByIdFetcher(
             response.isSuccessful && responseBody != null ->
                 Result.success(responseBody)
 
-            response.code() == 404 ->
+            response.code() == HttpURLConnection.HTTP_NOT_FOUND ->
                 Result.failure(ApiError.Timeout)
 
-            response.code() == 409 ->
+            response.code() == HttpURLConnection.HTTP_CONFLICT ->
                 Result.failure(
                     ResponseMapper.toApiError(
                         response.headers(),
@@ -37,11 +38,11 @@ class PostByIdFetcher(
                 )
             // This must stay above the plain 400 case. The auth-validation marker in the error
             // body turns that 400 into Unauthorized.
-            response.code() == 400 && errorBody?.contains("error.failed_authplatform_validation") == true ->
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST && errorBody?.contains("error.failed_authplatform_validation") == true ->
                 Result.failure(ApiError.Unauthorized)
 
 
-            response.code() == 400 ->
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST ->
                 Result.failure(
                     ResponseMapper.toApiError(
                         response.headers(),

@@ -7,6 +7,7 @@ import app.social.mapping.SocialMappers
 import app.social5.ManagedProfileService
 import com.melvevex.appgateway.social.profiles.CreateProfile
 import com.melvevex.social.model.ManagedSocialProfile
+import java.net.HttpURLConnection
 
 class ProfileCreator(
     private val socialReachService: SocialApi,
@@ -21,9 +22,9 @@ class ProfileCreator(
         // code.
         if (!response.isSuccessful || response.body() == null) {
             return when (response.code()) {
-                404 -> Result.failure(ApiError.Timeout)
-                409 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBodyStr, response.code()))
-                400 -> {
+                HttpURLConnection.HTTP_NOT_FOUND -> Result.failure(ApiError.Timeout)
+                HttpURLConnection.HTTP_CONFLICT -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBodyStr, response.code()))
+                HttpURLConnection.HTTP_BAD_REQUEST -> {
                     // Only 400s carrying the auth-platform validation marker map to Unauthorized;
                     // others are built from headers and body.
                     if (errorBodyStr?.contains("error.failed_authplatform_validation") == true) {

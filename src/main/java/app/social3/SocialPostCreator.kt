@@ -5,6 +5,7 @@ import app.api2.ResponseMapper
 import com.melvevex.appgateway.social.posts.Post
 import com.melvevex.appgateway.social.posts.create.CreatePost
 import social.SocialApi
+import java.net.HttpURLConnection
 
 class SocialPostCreator(
     private val socialReachService: SocialApi
@@ -23,9 +24,9 @@ class SocialPostCreator(
             // A successful status with no body drops to the final branch as GeneralError.
             response.isSuccessful && responseBody != null -> Result.success(responseBody)
 
-            response.code() == 404 -> Result.failure(ApiError.Timeout)
+            response.code() == HttpURLConnection.HTTP_NOT_FOUND -> Result.failure(ApiError.Timeout)
 
-            response.code() == 409 -> Result.failure(
+            response.code() == HttpURLConnection.HTTP_CONFLICT -> Result.failure(
                 ResponseMapper.toApiError(
                     response.headers(),
                     errorBody,
@@ -34,11 +35,11 @@ class SocialPostCreator(
             )
             // This is checked before the generic 400, so an auth-validation error body yields
             // Unauthorized rather than a mapped API error.
-            response.code() == 400 && errorBody?.contains("error.failed_authplatform_validation") == true ->
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST && errorBody?.contains("error.failed_authplatform_validation") == true ->
                 Result.failure(ApiError.Unauthorized)
 
 
-            response.code() == 400 -> Result.failure(
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST -> Result.failure(
                 ResponseMapper.toApiError(
                     response.headers(),
                     errorBody,

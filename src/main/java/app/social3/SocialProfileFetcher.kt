@@ -8,6 +8,7 @@ import app.social.mapping.SocialMappers
 import app.social5.ManagedProfileService
 import com.melvevex.social.managers.SocialNetworkProfile
 import com.melvevex.toolkit.model.SocialNetwork
+import java.net.HttpURLConnection
 
 class SocialProfileFetcher(
     private val socialReachService: SocialApi,
@@ -34,9 +35,9 @@ class SocialProfileFetcher(
         // code.
         if (!response.isSuccessful || response.body() == null) {
             return when (response.code()) {
-                404 -> Result.failure(ApiError.Timeout)
-                409 -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBodyStr, response.code()))
-                400 -> {
+                HttpURLConnection.HTTP_NOT_FOUND -> Result.failure(ApiError.Timeout)
+                HttpURLConnection.HTTP_CONFLICT -> Result.failure(ResponseMapper.toApiError(response.headers(), errorBodyStr, response.code()))
+                HttpURLConnection.HTTP_BAD_REQUEST -> {
                     // Only 400s carrying the auth-platform validation marker become Unauthorized.
                     if (errorBodyStr?.contains("error.failed_authplatform_validation") == true) {
                         Result.failure(ApiError.Unauthorized)

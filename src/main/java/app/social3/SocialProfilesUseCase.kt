@@ -7,6 +7,7 @@ import app.social5.ManagedProfileService
 import com.melvevex.social.model.ManagedSocialProfile
 import com.melvevex.toolkit.model.SocialNetwork
 import social.SocialApi
+import java.net.HttpURLConnection
 
 /**
  * Use case for fetching social profiles from the cache or the server
@@ -68,21 +69,21 @@ class SocialProfilesUseCase(
                 Result.success(filteredProfiles)
             }
 
-            res.code() == 404 -> {
+            res.code() == HttpURLConnection.HTTP_NOT_FOUND -> {
                 Result.failure(ApiError.Timeout)
             }
 
             // 409 and plain 400 responses are mapped from the response headers, error body and
             // status code.
-            res.code() == 409 -> {
+            res.code() == HttpURLConnection.HTTP_CONFLICT -> {
                 Result.failure(ResponseMapper.toApiError(res.headers(), error, res.code()))
             }
 
-            res.code() == 400 && error?.contains("error.failed_authplatform_validation") == true -> {
+            res.code() == HttpURLConnection.HTTP_BAD_REQUEST && error?.contains("error.failed_authplatform_validation") == true -> {
                 Result.failure(ApiError.Unauthorized)
             }
 
-            res.code() == 400 -> {
+            res.code() == HttpURLConnection.HTTP_BAD_REQUEST -> {
                 Result.failure(ResponseMapper.toApiError(res.headers(), error, res.code()))
             }
 

@@ -4,6 +4,7 @@ import app.api2.ApiError
 import app.api2.ResponseMapper
 import social.SocialApi
 import social2.UploadVideoObject
+import java.net.HttpURLConnection
 
 /**
  * Use case for fetching the upload URL object from the social reach service.
@@ -25,11 +26,11 @@ class UploadUrlFetcher(private val socialReachService: SocialApi) :
             }
 
             // A 404 is reported as a timeout, not mapped from the error body.
-            response.code() == 404 -> {
+            response.code() == HttpURLConnection.HTTP_NOT_FOUND -> {
                 return Result.failure(ApiError.Timeout)
             }
 
-            response.code() == 409 -> {
+            response.code() == HttpURLConnection.HTTP_CONFLICT -> {
                 return Result.failure(
                     ResponseMapper.toApiError(
                         response.headers(), errorBody, response.code()
@@ -39,13 +40,13 @@ class UploadUrlFetcher(private val socialReachService: SocialApi) :
             }
 
             // Must stay above the general 400 branch, or this auth failure would never be reached.
-            response.code() == 400 && errorBody?.contains(
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST && errorBody?.contains(
                 "error.failed_authplatform_validation"
             ) == true -> {
                 return Result.failure(ApiError.Unauthorized)
             }
 
-            response.code() == 400 -> {
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST -> {
                 return Result.failure(
                     ResponseMapper.toApiError(
                         response.headers(), errorBody, response.code()
