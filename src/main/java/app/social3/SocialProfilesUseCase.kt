@@ -35,15 +35,15 @@ class SocialProfilesUseCase(
         }
 
         // Fetch from server
-        val res = socialReachService.getProfiles(if (accessibleOnly) "accessible" else null)
+        val response = socialReachService.getProfiles(if (accessibleOnly) "accessible" else null)
         // The error body is read once here, before branching, and shared by every failure branch.
-        val error = ResponseMapper.errorBody(res)
-        val body = res.body()
+        val error = ResponseMapper.errorBody(response)
+        val body = response.body()
 
         // Order matters: the 400 check with the auth marker must come before the plain 400 branch,
         // or it would never match.
         return when {
-            res.isSuccessful && body != null -> {
+            response.isSuccessful && body != null -> {
                 // accountUserName is null when the DTO has no accountInfo.
                 val profiles: List<ManagedSocialProfile> = body.map { dto ->
                     ManagedSocialProfile(
@@ -69,27 +69,27 @@ class SocialProfilesUseCase(
                 Result.success(filteredProfiles)
             }
 
-            res.code() == HttpURLConnection.HTTP_NOT_FOUND -> {
+            response.code() == HttpURLConnection.HTTP_NOT_FOUND -> {
                 Result.failure(ApiError.Timeout)
             }
 
             // 409 and plain 400 responses are mapped from the response headers, error body and
             // status code.
-            res.code() == HttpURLConnection.HTTP_CONFLICT -> {
-                Result.failure(ResponseMapper.toApiError(res.headers(), error, res.code()))
+            response.code() == HttpURLConnection.HTTP_CONFLICT -> {
+                Result.failure(ResponseMapper.toApiError(response.headers(), error, response.code()))
             }
 
-            res.code() == HttpURLConnection.HTTP_BAD_REQUEST && error?.contains("error.failed_authplatform_validation") == true -> {
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST && error?.contains("error.failed_authplatform_validation") == true -> {
                 Result.failure(ApiError.Unauthorized)
             }
 
-            res.code() == HttpURLConnection.HTTP_BAD_REQUEST -> {
-                Result.failure(ResponseMapper.toApiError(res.headers(), error, res.code()))
+            response.code() == HttpURLConnection.HTTP_BAD_REQUEST -> {
+                Result.failure(ResponseMapper.toApiError(response.headers(), error, response.code()))
             }
 
             else -> {
                 // Any other code lands here, including a successful response whose body is null.
-                Result.failure(ApiError.GeneralError(error, res.code()))
+                Result.failure(ApiError.GeneralError(error, response.code()))
             }
         }
     }
