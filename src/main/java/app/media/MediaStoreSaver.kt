@@ -31,7 +31,7 @@ abstract class MediaStoreSaver {
           resolver.openFileDescriptor(uri, "w", null)?.use { pfd ->
             FileInputStream(mediaFile).use { ins ->
               FileOutputStream(pfd.fileDescriptor).use { out ->
-                val buf = ByteArray(8192)
+                val buf = ByteArray(DEFAULT_BUFFER_SIZE)
                 var len: Int
                 while ((ins.read(buf)).also { len = it } != -1) {
                   out.write(buf, 0, len)
