@@ -34,17 +34,17 @@ class ImageToolbarPresenter(
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("left"),
                 iconId = DrawableIds.alignLeft,
-                descriptionId = AppIds.j1,
+                descriptionId = AppIds.editorAlignLeft,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("center"),
                 iconId = DrawableIds.alignCenter,
-                descriptionId = AppIds.G,
+                descriptionId = AppIds.editorAlignCenter,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("right"),
                 iconId = DrawableIds.alignRight,
-                descriptionId = AppIds.n2,
+                descriptionId = AppIds.editorAlignRight,
             ),
         ).filterNot { choice ->
             choice.id == CpeId("center") &&
@@ -65,12 +65,12 @@ class ImageToolbarPresenter(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
                     count = DimenIds.padding,
-                    priority = AppIds.d,
+                    priority = AppIds.editorPadding,
                 ),
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
                     count = DimenIds.margin,
-                    priority = AppIds.b,
+                    priority = AppIds.editorMargin,
                 ),
             )
 
@@ -81,7 +81,7 @@ class ImageToolbarPresenter(
                     ButtonId.LauncherButton(
                         id = CpeId("replace_image"),
                         count = DrawableIds.replace,
-                        priority = AppIds.m2,
+                        priority = AppIds.replaceImage,
                     ),
                 )
             }
@@ -92,7 +92,7 @@ class ImageToolbarPresenter(
                     ButtonId.ToggleButton(
                         id = CpeId("link"),
                         count = DrawableIds.link,
-                        priority = AppIds.n1,
+                        priority = AppIds.editorLink,
                         pressed = state.link.hasLink()
                     ),
                 )
@@ -103,7 +103,7 @@ class ImageToolbarPresenter(
                     ButtonId.LauncherButton(
                         id = CpeId("image_editor"),
                         count = DrawableIds.imageEditor,
-                        priority = AppIds.u0,
+                        priority = AppIds.editImage,
                     ),
                 )
             }
@@ -112,7 +112,7 @@ class ImageToolbarPresenter(
             add(ButtonId.SelectionButton(
                 id = CpeId("alignment"),
                 items = filterAlignmentButtons(component),
-                priority = AppIds.u,
+                priority = AppIds.editorAlignment,
                 selectedItemId = when(state.alignment) {
                     // Any alignment other than Center or Right selects left.
                     HorizontalAlignment.Center -> CpeId("center")
@@ -127,8 +127,8 @@ class ImageToolbarPresenter(
                     ButtonId.StepperButton(
                         id = CpeId("width"),
                         count = DrawableIds.width,
-                        priority = AppIds.Z3,
-                        precision = AppIds.a1,
+                        priority = AppIds.editorWidth,
+                        precision = AppIds.widthValue,
                         validRange = IntRange(10,600),
                         step = 10,
                         value = state.width,

@@ -53,7 +53,7 @@ class TextPropertiesPresenter(
         fun linkButton() = ButtonId.ToggleButton(
         pressed = currentState.link.hasLink(),
         id = CpeId("link"),
-        priority =  AppIds.n1,
+        priority =  AppIds.editorLink,
         count = DrawableIds.link
         )
 
@@ -61,30 +61,30 @@ class TextPropertiesPresenter(
         id = CpeId("font"),
         items = buttons2,
         selectedItemId = selectedChoice.id,
-        priority = AppIds.E0,
+        priority = AppIds.editorFont,
         count = DrawableIds.font
         )
 
         fun fontSizeButton() = ButtonId.StepperButton(
         id = CpeId("font_size"),
         value = currentState.fontSize,
-        priority =  AppIds.F0,
+        priority =  AppIds.editorFontSize,
         validRange = editorConfig.fontSizes.range.toIntRange(),
-        precision =  AppIds.G0,
+        precision =  AppIds.fontSizeValue,
             icon = null
         )
 
         fun fgColorButton() = ButtonId.TextColorButton(
         id = CpeId("fg_color"),
         color = currentState.color,
-        priority =  AppIds.J0,
+        priority =  AppIds.editorTextColor,
         label = ""
         )
 
         fun bgColorButton() = ButtonId.FillColorButton(
         id = CpeId("bg_color"),
         color = currentState.backgroundColor,
-        priority =  AppIds.y,
+        priority =  AppIds.editorBackgroundColor,
         label = ""
         )
 
@@ -92,7 +92,7 @@ class TextPropertiesPresenter(
         fun boldButton() =  ButtonId.ToggleButton(
         id = CpeId("bold"),
         pressed = currentState.isBold,
-        priority =  AppIds.A,
+        priority =  AppIds.editorBold,
         count = DrawableIds.bold
         )
 
@@ -100,7 +100,7 @@ class TextPropertiesPresenter(
         fun italicButton() = ButtonId.ToggleButton(
         id = CpeId("italic"),
         pressed = currentState.isItalic,
-        priority =  AppIds.e1,
+        priority =  AppIds.editorItalic,
         count = DrawableIds.italic
         )
 
@@ -108,7 +108,7 @@ class TextPropertiesPresenter(
         fun underlineButton() = ButtonId.ToggleButton(
         id = CpeId("underline"),
         pressed = currentState.isUnderline,
-        priority =  AppIds.E3,
+        priority =  AppIds.editorUnderline,
         count = DrawableIds.underline
         )
 
@@ -121,21 +121,21 @@ class TextPropertiesPresenter(
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("left"),
                 iconId = DrawableIds.alignLeft,
-                descriptionId =  AppIds.j1,
+                descriptionId =  AppIds.editorAlignLeft,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("center"),
                 iconId = DrawableIds.alignCenter,
-                descriptionId = AppIds.G,
+                descriptionId = AppIds.editorAlignCenter,
             ),
             ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                 id = CpeId("right"),
                 iconId = DrawableIds.alignRight,
-                descriptionId =  AppIds.n2,
+                descriptionId =  AppIds.editorAlignRight,
             )
         ),
         selectedItemId = CpeId(currentState.alignment.name.lowercase()),
-        priority =  AppIds.u
+        priority =  AppIds.editorAlignment
         )
 
 
@@ -153,14 +153,14 @@ class TextPropertiesPresenter(
             add(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
-                    priority =  AppIds.d,
+                    priority =  AppIds.editorPadding,
                     count = DimenIds.padding
                 )
             )
             add(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
-                    priority =  AppIds.b,
+                    priority =  AppIds.editorMargin,
                     count = DimenIds.margin
                 )
             )

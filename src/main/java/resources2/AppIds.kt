@@ -6,22 +6,22 @@ import com.melvevex.toolkit.R
  * The email editor's texts, by the names its screens read them under (string resource ids).
  */
 object AppIds {
-    val A = R.string.editor_bold
-    val E0 = R.string.editor_font
-    val E3 = R.string.editor_underline
-    val F0 = R.string.editor_font_size
-    val G = R.string.editor_align_center
-    val G0 = R.string.editor_font_size_value
-    val J0 = R.string.editor_text_color
-    val Z3 = R.string.editor_width
-    val a1 = R.string.editor_width_value
+    val editorBold = R.string.editor_bold
+    val editorFont = R.string.editor_font
+    val editorUnderline = R.string.editor_underline
+    val editorFontSize = R.string.editor_font_size
+    val editorAlignCenter = R.string.editor_align_center
+    val fontSizeValue = R.string.editor_font_size_value
+    val editorTextColor = R.string.editor_text_color
+    val editorWidth = R.string.editor_width
+    val widthValue = R.string.editor_width_value
     val addBlockButtonTestTag = R.string.editor_add_block_button_test_tag
     val alignCenter = R.string.editor_align_center_label
     val alignJustify = R.string.editor_align_justify
     val alignLeft = R.string.editor_align_left_label
     val alignRight = R.string.editor_align_right_label
     val alignment = R.string.editor_alignment_label
-    val b = R.string.editor_margin
+    val editorMargin = R.string.editor_margin
     val background = R.string.editor_background
     val backgroundButtonTestTag = R.string.editor_background_button_test_tag
     val backgroundColor = R.string.editor_background_color_label
@@ -50,7 +50,7 @@ object AppIds {
     val copy = R.string.copy
     val copyButtonTestTag = R.string.editor_copy_button_test_tag
     val cornerRadius = R.string.editor_corner_radius
-    val d = R.string.editor_padding
+    val editorPadding = R.string.editor_padding
     val dashed = R.string.editor_dashed
     val default_placeholder = R.string.editor_default_placeholder
     val delete = R.string.delete
@@ -60,12 +60,12 @@ object AppIds {
     val dividerWidthDescription = R.string.editor_divider_width_description
     val done = R.string.editor_done
     val dotted = R.string.editor_dotted
-    val e1 = R.string.editor_italic
+    val editorItalic = R.string.editor_italic
     val edit = R.string.edit
     val editButtonTestTag = R.string.editor_edit_button_test_tag
     val editVideo = R.string.editor_edit_video
     val email_placeholder = R.string.editor_email_placeholder
-    val f2 = R.string.editor_options
+    val options = R.string.editor_options
     val facebook_placeholder = R.string.editor_facebook_placeholder
     val flyoutTestTag = R.string.editor_flyout_test_tag
     val font = R.string.editor_font_label
@@ -94,13 +94,13 @@ object AppIds {
     val instagram_placeholder = R.string.editor_instagram_placeholder
     val internet_connection_error = R.string.editor_internet_connection_error
     val italic = R.string.editor_italic_label
-    val j1 = R.string.editor_align_left
+    val editorAlignLeft = R.string.editor_align_left
     val labelText = R.string.editor_label_text
     val lineHeight = R.string.editor_line_height
     val lineType = R.string.editor_line_type
     val link = R.string.editor_link_label
     val linkedin_placeholder = R.string.editor_linkedin_placeholder
-    val m2 = R.string.editor_replace_image
+    val replaceImage = R.string.editor_replace_image
     val margin = R.string.editor_margin_label
     val menu = R.string.editor_menu
     val moveDown = R.string.editor_move_down
@@ -108,8 +108,8 @@ object AppIds {
     val moveMenuEdit = R.string.editor_move_menu_edit
     val moveUp = R.string.editor_move_up
     val moveUpButtonTestTag = R.string.editor_move_up_button_test_tag
-    val n1 = R.string.editor_link
-    val n2 = R.string.editor_align_right
+    val editorLink = R.string.editor_link
+    val editorAlignRight = R.string.editor_align_right
     val no_video_thumbnails = R.string.editor_no_video_thumbnails
     val orderedList = R.string.editor_ordered_list
     val padding = R.string.editor_padding_label
@@ -141,8 +141,8 @@ object AppIds {
     val titleText = R.string.editor_title_text
     val topPadding = R.string.editor_top_padding
     val topPaddingDescription = R.string.editor_top_padding_description
-    val u = R.string.editor_alignment
-    val u0 = R.string.editor_edit_image
+    val editorAlignment = R.string.editor_alignment
+    val editImage = R.string.editor_edit_image
     val underline = R.string.editor_underline_label
     val unorderedList = R.string.editor_unordered_list
     val videoHint = R.string.editor_video_hint
@@ -150,6 +150,6 @@ object AppIds {
     val web_placeholder = R.string.editor_web_placeholder
     val width = R.string.editor_width_label
     val x_placeholder = R.string.editor_x_placeholder
-    val y = R.string.editor_background_color
+    val editorBackgroundColor = R.string.editor_background_color
     val youtube_placeholder = R.string.editor_youtube_placeholder
 }

@@ -33,8 +33,8 @@ internal object EditorScreenSingletons {
 
         Icon(
             imageVector = icon,
-            contentDescription = stringResource(AppIds.f2),
+            contentDescription = stringResource(AppIds.options),
         )
-        Text(stringResource(AppIds.f2), modifier = Modifier.padding(horizontal = 16.dp), maxLines = 1)
+        Text(stringResource(AppIds.options), modifier = Modifier.padding(horizontal = 16.dp), maxLines = 1)
     }
 }
