@@ -30,7 +30,7 @@ import ui.theme.RiseTheme
 
 /**
  * The block editor's bottom toolbar: one button per [ButtonId] the block's presenter offers, in a
- * row that scrolls sideways. Like the editor's toolbar, a button's label id is in its priority and
+ * row that scrolls sideways. Like the editor's toolbar, a button's label id is in its labelId and
  * its drawable in icon (or count). [selectedId] (the spacer's height button) is drawn highlighted;
  * blocks with side controls centre their few buttons.
  */
@@ -89,7 +89,7 @@ internal fun blockToolbar(
                             )
                         }
                     }
-                    Text(text = stringResource(item.priority), style = RiseTheme.typography.caption)
+                    Text(text = stringResource(item.labelId), style = RiseTheme.typography.caption)
                 }
             }
         }

@@ -31,7 +31,7 @@ class DividerEditorPresenter(
         // The height is read from formatId and limited to 1..100 with the default step.
         val heightButton = ButtonId.StepperButton(
             id = CpeId("height"),
-            priority = AppIds.height,
+            labelId = AppIds.height,
             count = DrawableIds.height,
             precision = AppIds.dividerHeightDescription,
             value = currentState.formatId,
@@ -40,7 +40,7 @@ class DividerEditorPresenter(
         // The width steps by 5 within 10..100.
         val widthButton = ButtonId.StepperButton(
             id = CpeId("width"),
-            priority = AppIds.width,
+            labelId = AppIds.width,
             count = DrawableIds.width,
             precision = AppIds.dividerWidthDescription,
             validRange = IntRange(10, 100),
@@ -49,7 +49,7 @@ class DividerEditorPresenter(
         )
         val colorButton = ButtonId.FillColorButton(
             id = CpeId("color"),
-            priority = AppIds.color,
+            labelId = AppIds.color,
             label = "Fill",
             color = currentState.color,
             focusable = true
@@ -57,7 +57,7 @@ class DividerEditorPresenter(
         // Any format that is not Dashed or Dotted is shown as "solid".
         val lineType = ButtonId.SelectionButton(
             id = CpeId("line_type"),
-            priority = AppIds.lineType,
+            labelId = AppIds.lineType,
             items = listOf(
                 ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("solid"),
@@ -85,7 +85,7 @@ class DividerEditorPresenter(
         // Top and bottom padding each range over 0..100.
         val topPadding = ButtonId.StepperButton(
             id = CpeId("top_padding"),
-            priority = AppIds.topPadding,
+            labelId = AppIds.topPadding,
             count = DrawableIds.paddingTop,
             precision = AppIds.topPaddingDescription,
             validRange = IntRange(0, 100),
@@ -93,7 +93,7 @@ class DividerEditorPresenter(
         )
         val bottomPadding = ButtonId.StepperButton(
             id = CpeId("bottom_padding"),
-            priority = AppIds.bottomPadding,
+            labelId = AppIds.bottomPadding,
             count = DrawableIds.paddingBottom,
             precision = AppIds.bottomPaddingDescription,
             validRange = IntRange(0, 100),
@@ -101,13 +101,13 @@ class DividerEditorPresenter(
         )
         val horizontalPadding = ButtonId.ToggleButton(
             id = CpeId("horizontal_padding"),
-            priority = AppIds.horizontalPadding,
+            labelId = AppIds.horizontalPadding,
             count = DrawableIds.paddingHorizontal,
             pressed = currentState.padding.horizontal
         )
         val alignment = ButtonId.SelectionButton(
             id = CpeId("alignment"),
-            priority = AppIds.alignment,
+            labelId = AppIds.alignment,
             items = listOf(
                 ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                     id = CpeId("left"),

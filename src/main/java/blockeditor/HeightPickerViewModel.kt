@@ -24,7 +24,7 @@ class HeightPickerViewModel(initialState: SpacerComponentState) : BaseBlockEdito
             id = CpeId("height"),
             null,
             count = DrawableIds.heightIcon,
-            priority =  AppIds.heightLabel,
+            labelId =  AppIds.heightLabel,
             precision = AppIds.heightTooltip,
             validRange = IntRange(10, 100),
             value = currentState.height

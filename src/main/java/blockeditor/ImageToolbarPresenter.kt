@@ -65,12 +65,12 @@ class ImageToolbarPresenter(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
                     count = DimenIds.padding,
-                    priority = AppIds.editorPadding,
+                    labelId = AppIds.editorPadding,
                 ),
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
                     count = DimenIds.margin,
-                    priority = AppIds.editorMargin,
+                    labelId = AppIds.editorMargin,
                 ),
             )
 
@@ -81,7 +81,7 @@ class ImageToolbarPresenter(
                     ButtonId.LauncherButton(
                         id = CpeId("replace_image"),
                         count = DrawableIds.replace,
-                        priority = AppIds.replaceImage,
+                        labelId = AppIds.replaceImage,
                     ),
                 )
             }
@@ -92,7 +92,7 @@ class ImageToolbarPresenter(
                     ButtonId.ToggleButton(
                         id = CpeId("link"),
                         count = DrawableIds.link,
-                        priority = AppIds.editorLink,
+                        labelId = AppIds.editorLink,
                         pressed = state.link.hasLink()
                     ),
                 )
@@ -103,7 +103,7 @@ class ImageToolbarPresenter(
                     ButtonId.LauncherButton(
                         id = CpeId("image_editor"),
                         count = DrawableIds.imageEditor,
-                        priority = AppIds.editImage,
+                        labelId = AppIds.editImage,
                     ),
                 )
             }
@@ -112,7 +112,7 @@ class ImageToolbarPresenter(
             add(ButtonId.SelectionButton(
                 id = CpeId("alignment"),
                 items = filterAlignmentButtons(component),
-                priority = AppIds.editorAlignment,
+                labelId = AppIds.editorAlignment,
                 selectedItemId = when(state.alignment) {
                     // Any alignment other than Center or Right selects left.
                     HorizontalAlignment.Center -> CpeId("center")
@@ -127,7 +127,7 @@ class ImageToolbarPresenter(
                     ButtonId.StepperButton(
                         id = CpeId("width"),
                         count = DrawableIds.width,
-                        priority = AppIds.editorWidth,
+                        labelId = AppIds.editorWidth,
                         precision = AppIds.widthValue,
                         validRange = IntRange(10,600),
                         step = 10,

@@ -130,8 +130,8 @@ class RichTextPresenter(
     val list = mutableListOf<ButtonId>()
 
     val list2 = listOf(
-      LauncherButton(CpeId("abc_padding"), icon = DimenIds.padding, priority = AppIds.padding),
-      LauncherButton(CpeId("abc_margin"), icon = DimenIds.margin, priority = AppIds.margin),
+      LauncherButton(CpeId("abc_padding"), icon = DimenIds.padding, labelId = AppIds.padding),
+      LauncherButton(CpeId("abc_margin"), icon = DimenIds.margin, labelId = AppIds.margin),
     )
 
     list.addAll(
@@ -139,13 +139,13 @@ class RichTextPresenter(
         SelectionButton(
           id = CpeId("font"),
           items = fontOptions,
-          priority = AppIds.font,
+          labelId = AppIds.font,
           selectedItemId = selectedFont.id,
           icon = DrawableIds.font,
         ),
         StepperButton(
           id = CpeId("font_size"),
-          priority = AppIds.fontSize,
+          labelId = AppIds.fontSize,
           highlighted = false,
           precision = AppIds.fontSizeUnit,
           validRange = config.fontSizes.range.toIntRange(),
@@ -153,7 +153,7 @@ class RichTextPresenter(
         ),
         TextColorButton(
           id = CpeId("fg_color"),
-          priority = AppIds.textColor,
+          labelId = AppIds.textColor,
           label = "",
           color = fgColorStyle?.let { Color2(it.color.toUInt()) } ?: Color2(),
           selected = false,
@@ -161,7 +161,7 @@ class RichTextPresenter(
         ),
         HighlightColorButton(
           id = CpeId("bg_color"),
-          priority = AppIds.highlightColor,
+          labelId = AppIds.highlightColor,
           label = "",
           color = bgColorStyle?.let { Color2(it.color.toUInt()) } ?: Color2(),
           selected = false,
@@ -170,19 +170,19 @@ class RichTextPresenter(
         ToggleButton(
           id = CpeId("bold"),
           icon = DrawableIds.bold,
-          priority = AppIds.bold,
+          labelId = AppIds.bold,
           pressed = styles.contains(InlineStyle.Bold),
         ),
         ToggleButton(
           id = CpeId("italic"),
           icon = DrawableIds.italic,
-          priority = AppIds.italic,
+          labelId = AppIds.italic,
           pressed = styles.contains(InlineStyle.Italic),
         ),
         ToggleButton(
           id = CpeId("underline"),
           icon = DrawableIds.underline,
-          priority = AppIds.underline,
+          labelId = AppIds.underline,
           pressed = styles.contains(InlineStyle.Underline),
         ),
         SelectionButton(
@@ -193,7 +193,7 @@ class RichTextPresenter(
             SelectionButton.SelectionChoice.IconResSelection(CpeId("right"), DrawableIds.alignRight, AppIds.alignRight),
             SelectionButton.SelectionChoice.IconResSelection(CpeId("justify"), DrawableIds.alignJustify, AppIds.alignJustify),
           ),
-          priority = AppIds.alignment,
+          labelId = AppIds.alignment,
           selectedItemId = when (styles.firstOrNull { it is InlineStyle.Alignment }) {
             InlineStyle.Alignment.Center -> CpeId("center")
             InlineStyle.Alignment.Right -> CpeId("right")
@@ -204,7 +204,7 @@ class RichTextPresenter(
         ToggleButton(
           id = CpeId("link"),
           icon = DrawableIds.link,
-          priority = AppIds.link,
+          labelId = AppIds.link,
           pressed = styles.contains(InlineStyle.Link()),
         ),
         SelectionButton(
@@ -215,7 +215,7 @@ class RichTextPresenter(
             SelectionButton.SelectionChoice.StringSelection(CpeId("1.5"), "1.5"),
             SelectionButton.SelectionChoice.StringSelection(CpeId("2"), "2"),
           ),
-          priority = AppIds.lineHeight,
+          labelId = AppIds.lineHeight,
           selectedItemId = when (currentState.lineHeight) {
             // Exact float comparison, so any line height other than 1.2, 1.5 or 2.0 shows as "1",
             // while the stored value is left as it is.
@@ -229,31 +229,31 @@ class RichTextPresenter(
         ToggleButton(
           id = CpeId("ordered_list"),
           icon = DrawableIds.orderedList,
-          priority = AppIds.orderedList,
+          labelId = AppIds.orderedList,
           pressed = styles.contains(InlineStyle.OList),
         ),
         ToggleButton(
           id = CpeId("unordered_list"),
           icon = DrawableIds.unorderedList,
-          priority = AppIds.unorderedList,
+          labelId = AppIds.unorderedList,
           pressed = styles.contains(InlineStyle.UList),
         ),
         ToggleButton(
           id = CpeId("strikethrough"),
           icon = DrawableIds.strikethrough,
-          priority = AppIds.strikethrough,
+          labelId = AppIds.strikethrough,
           pressed = styles.contains(InlineStyle.Strikethrough),
         ),
         ToggleButton(
           id = CpeId("superscript"),
           icon = DrawableIds.superscript,
-          priority = AppIds.superscript,
+          labelId = AppIds.superscript,
           pressed = styles.contains(InlineStyle.Superscript),
         ),
         ToggleButton(
           id = CpeId("subscript"),
           icon = DrawableIds.subscript,
-          priority = AppIds.subscript,
+          labelId = AppIds.subscript,
           pressed = styles.contains(InlineStyle.Subscript),
         ),
         SelectionButton(
@@ -264,7 +264,7 @@ class RichTextPresenter(
             SelectionButton.SelectionChoice.StringResSelection(CpeId("h3"), AppIds.heading3Title, AppIds.heading3Subtitle),
             SelectionButton.SelectionChoice.StringResSelection(CpeId("p"), AppIds.paragraphTitle, AppIds.paragraphSubtitle),
           ),
-          priority = AppIds.header,
+          labelId = AppIds.header,
           selectedItemId = CpeId(headerStyle?.level ?: "p"),
         ),
       ),

@@ -39,7 +39,7 @@ class SocialFollowEditor(
         val launcher = LauncherButton(
             id = CpeId("edit"),
             icon = DrawableIds.edit,
-            priority = AppIds.cd_edit,
+            labelId = AppIds.cd_edit,
         )
 
         val widthSelection = SelectionButton(
@@ -50,7 +50,7 @@ class SocialFollowEditor(
                 IconResSelection(CpeId("large"), DimenIds.size_large, AppIds.cd_large),
             ),
             icon = DrawableIds.width,
-            priority = AppIds.cd_width,
+            labelId = AppIds.cd_width,
             selectedItemId = when ((currentState as SocialFollowComponentState).width) {
                 // Checked in order, so if large and small are equal, large wins. A width matching
                 // neither shows as medium.
@@ -64,7 +64,7 @@ class SocialFollowEditor(
         val spacingStepper = StepperButton(
             id = CpeId("spacer_level"),
             icon = DrawableIds.spacing,
-            priority = AppIds.cd_spacing,
+            labelId = AppIds.cd_spacing,
             precision = AppIds.spacing_value,
             validRange = 1..5,
             step = 1,
@@ -78,7 +78,7 @@ class SocialFollowEditor(
                 IconResSelection(CpeId("center"), DrawableIds.alignCenter, AppIds.cd_align_center),
                 IconResSelection(CpeId("right"), DrawableIds.alignRight, AppIds.cd_align_right),
             ),
-            priority = AppIds.cd_alignment,
+            labelId = AppIds.cd_alignment,
             selectedItemId = when ((currentState as SocialFollowComponentState).alignment) {
                 // Any other alignment shows as left, matching the fallback used when a click is
                 // handled.

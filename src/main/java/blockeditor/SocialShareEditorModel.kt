@@ -41,11 +41,11 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
             LauncherButton(
                 id = ControlKey("edit"),
                 icon = DrawableIds.edit,
-                priority = AppIds.edit,
+                labelId = AppIds.edit,
             ),
             FillColorButton(
                 id = ControlKey("bg_color"),
-                priority = AppIds.backgroundColor,
+                labelId = AppIds.backgroundColor,
                 label = "",
                 color = currentState.iconStyles.backgroundColor ?: Color2(),
                 selected = false,
@@ -80,7 +80,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
                         descriptionId = AppIds.alignRight,
                     )
                 ),
-                priority = AppIds.alignment,
+                labelId = AppIds.alignment,
                 selectedItemId = when (currentState.alignment) {
                     // Any alignment other than Center or Right selects "left", the same fallback
                     // used when reading the selection back.

@@ -53,7 +53,7 @@ class TextPropertiesPresenter(
         fun linkButton() = ButtonId.ToggleButton(
         pressed = currentState.link.hasLink(),
         id = CpeId("link"),
-        priority =  AppIds.editorLink,
+        labelId =  AppIds.editorLink,
         count = DrawableIds.link
         )
 
@@ -61,14 +61,14 @@ class TextPropertiesPresenter(
         id = CpeId("font"),
         items = buttons2,
         selectedItemId = selectedChoice.id,
-        priority = AppIds.editorFont,
+        labelId = AppIds.editorFont,
         count = DrawableIds.font
         )
 
         fun fontSizeButton() = ButtonId.StepperButton(
         id = CpeId("font_size"),
         value = currentState.fontSize,
-        priority =  AppIds.editorFontSize,
+        labelId =  AppIds.editorFontSize,
         validRange = editorConfig.fontSizes.range.toIntRange(),
         precision =  AppIds.fontSizeValue,
             icon = null
@@ -77,14 +77,14 @@ class TextPropertiesPresenter(
         fun fgColorButton() = ButtonId.TextColorButton(
         id = CpeId("fg_color"),
         color = currentState.color,
-        priority =  AppIds.editorTextColor,
+        labelId =  AppIds.editorTextColor,
         label = ""
         )
 
         fun bgColorButton() = ButtonId.FillColorButton(
         id = CpeId("bg_color"),
         color = currentState.backgroundColor,
-        priority =  AppIds.editorBackgroundColor,
+        labelId =  AppIds.editorBackgroundColor,
         label = ""
         )
 
@@ -92,7 +92,7 @@ class TextPropertiesPresenter(
         fun boldButton() =  ButtonId.ToggleButton(
         id = CpeId("bold"),
         pressed = currentState.isBold,
-        priority =  AppIds.editorBold,
+        labelId =  AppIds.editorBold,
         count = DrawableIds.bold
         )
 
@@ -100,7 +100,7 @@ class TextPropertiesPresenter(
         fun italicButton() = ButtonId.ToggleButton(
         id = CpeId("italic"),
         pressed = currentState.isItalic,
-        priority =  AppIds.editorItalic,
+        labelId =  AppIds.editorItalic,
         count = DrawableIds.italic
         )
 
@@ -108,7 +108,7 @@ class TextPropertiesPresenter(
         fun underlineButton() = ButtonId.ToggleButton(
         id = CpeId("underline"),
         pressed = currentState.isUnderline,
-        priority =  AppIds.editorUnderline,
+        labelId =  AppIds.editorUnderline,
         count = DrawableIds.underline
         )
 
@@ -135,7 +135,7 @@ class TextPropertiesPresenter(
             )
         ),
         selectedItemId = CpeId(currentState.alignment.name.lowercase()),
-        priority =  AppIds.editorAlignment
+        labelId =  AppIds.editorAlignment
         )
 
 
@@ -153,14 +153,14 @@ class TextPropertiesPresenter(
             add(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
-                    priority =  AppIds.editorPadding,
+                    labelId =  AppIds.editorPadding,
                     count = DimenIds.padding
                 )
             )
             add(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
-                    priority =  AppIds.editorMargin,
+                    labelId =  AppIds.editorMargin,
                     count = DimenIds.margin
                 )
             )

@@ -37,7 +37,7 @@ class VideoEditorPresenter(
         add(
             ButtonId.LauncherButton(
                 id = CpeId("edit_video"),
-                priority = AppIds.editVideo,
+                labelId = AppIds.editVideo,
                 count = DrawableIds.editVideo,
             )
         )
@@ -45,7 +45,7 @@ class VideoEditorPresenter(
         add(
             ButtonId.StepperButton(
                 id = CpeId("width"),
-                priority = AppIds.width,
+                labelId = AppIds.width,
                 count = DrawableIds.width,
                 step = 10,
                 value = currentState.width,
@@ -56,7 +56,7 @@ class VideoEditorPresenter(
         add(
             ButtonId.SelectionButton(
                 id = CpeId("alignment"),
-                priority = AppIds.alignment,
+                labelId = AppIds.alignment,
                 items = listOf(
                     ButtonId.SelectionButton.SelectionChoice.IconResSelection(
                         id = CpeId("left"),

@@ -27,9 +27,9 @@ class ImageToolbarPresenterTest {
         val presenter = ImageToolbarPresenter(image.toComponentState())
 
         presenter.setImageUrl("https://img.example/new.png")
-        presenter.onButtonClicked(ButtonId.SelectionButton(id = CpeId("alignment"), items = emptyList(), priority = 0,
+        presenter.onButtonClicked(ButtonId.SelectionButton(id = CpeId("alignment"), items = emptyList(), labelId = 0,
             selectedItemId = CpeId("right")))
-        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), priority = 0, precision = 0,
+        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, precision = 0,
             validRange = IntRange(10, 600), value = 300))
 
         assertEquals("https://img.example/old.png", image.src)

@@ -26,9 +26,9 @@ class SocialFollowEditorTest {
             CampaignDocument.TemplateModel(mapOf()))
         val presenter = SocialFollowEditor(follow.captureState(), ConfigBase.Config.SocialNetworks.IconWidths(16, 24, 32))
 
-        presenter.onButtonClicked(ButtonId.SelectionButton(id = CpeId("width"), items = emptyList(), priority = 0,
+        presenter.onButtonClicked(ButtonId.SelectionButton(id = CpeId("width"), items = emptyList(), labelId = 0,
             selectedItemId = CpeId("large")))
-        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("spacer_level"), priority = 0, precision = 0,
+        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("spacer_level"), labelId = 0, precision = 0,
             validRange = 1..5, value = 3))
 
         assertEquals(24, follow.getWidth())

@@ -26,9 +26,9 @@ class SocialShareEditorModelTest {
             "iconStyles" to mapOf("cornerRadius" to 4)), CampaignDocument.TemplateModel(mapOf()))
         val model = SocialShareEditorModel(share.captureState())
 
-        model.onButtonClicked(ButtonId.StepperButton(id = CpeId("radius"), priority = 0, precision = 0,
+        model.onButtonClicked(ButtonId.StepperButton(id = CpeId("radius"), labelId = 0, precision = 0,
             validRange = 0..100, value = 12))
-        model.onButtonClicked(ButtonId.SelectionButton(id = CpeId("alignment"), items = emptyList(), priority = 0,
+        model.onButtonClicked(ButtonId.SelectionButton(id = CpeId("alignment"), items = emptyList(), labelId = 0,
             selectedItemId = CpeId("center")))
 
         assertEquals(4, share.iconStyles.cornerRadius)

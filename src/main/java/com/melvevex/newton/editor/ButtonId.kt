@@ -4,22 +4,22 @@ import app.link.Color2
 import app.editor.CpeId
 
 /**
- * [ButtonId] models include an [id], a [priority] and an [enabled] toggle.
+ * [ButtonId] models include an [id], a [labelId] and an [enabled] toggle.
  */
 sealed interface ButtonId {
     val id: CpeId
-    val priority: Int
+    val labelId: Int
     val enabled: Boolean
 
     data class LauncherButton(
         override val id: CpeId,
         val icon: Int? = null,
         val count: Int? = null,
-        override val priority: Int,
+        override val labelId: Int,
         override val enabled: Boolean = true
     ) : ButtonId {
         /**
-         * This replaces the generated toString, so icon, count and priority no longer appear in
+         * This replaces the generated toString, so icon, count and labelId no longer appear in
          * logs, though equality still compares them.
          */
         override fun toString() = "Launcher(id=${id}, enabled=$enabled)"
@@ -29,7 +29,7 @@ sealed interface ButtonId {
         override val id: CpeId,
         val icon: Int? = null,
         val count: Int? = null,
-        override val priority: Int,
+        override val labelId: Int,
         override val enabled: Boolean = true,
         val pressed: Boolean = false,
     ) : ButtonId {
@@ -39,7 +39,7 @@ sealed interface ButtonId {
     data class SelectionButton(
         override val id: CpeId,
         val items: List<SelectionChoice>,
-        override val priority: Int,
+        override val labelId: Int,
         override var enabled: Boolean = true,
         val selectedItemId: CpeId,
         val icon: Int? = null,
@@ -81,7 +81,7 @@ sealed interface ButtonId {
         override val id: CpeId,
         val icon: Int? = null,
         val count: Int? = null,
-        override val priority: Int,
+        override val labelId: Int,
         override val enabled: Boolean = true,
         val highlighted: Boolean = true,
         val precision: Int,
@@ -98,7 +98,7 @@ sealed interface ButtonId {
      */
     data class TextColorButton(
         override val id: CpeId,
-        override val priority: Int,
+        override val labelId: Int,
         override val enabled: Boolean = true,
         val label: String,
         val color: Color2,
@@ -110,7 +110,7 @@ sealed interface ButtonId {
 
     data class HighlightColorButton(
         override val id: CpeId,
-        override val priority: Int,
+        override val labelId: Int,
         override val enabled: Boolean = true,
         val label: String,
         val color: Color2,
@@ -122,7 +122,7 @@ sealed interface ButtonId {
 
     data class FillColorButton(
         override val id: CpeId,
-        override val priority: Int,
+        override val labelId: Int,
         override val enabled: Boolean = true,
         val label: String,
         val color: Color2,

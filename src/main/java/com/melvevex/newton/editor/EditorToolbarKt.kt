@@ -234,25 +234,25 @@ fun EditorToolbar(
                                                 ) {
                                                     // icon wins over the drawable in count. With neither set,
                                                     // the empty 42dp box still keeps the label aligned
-                                                    // with its neighbours. The label's string id is in priority.
+                                                    // with its neighbours. The label's string id is in labelId.
                                                     if (item.icon != null) {
                                                         Icon(
                                                             painter = painterResource(item.icon),
-                                                            contentDescription = stringResource(item.priority),
+                                                            contentDescription = stringResource(item.labelId),
                                                             modifier = Modifier.size(24.dp),
                                                             tint = if (item.enabled) RiseTheme.colors.icon.primary else RiseTheme.colors.icon.disabled
                                                         )
                                                     } else if (item.count != null) {
                                                         Icon(
                                                             painter = painterResource(item.count),
-                                                            contentDescription = stringResource(item.priority),
+                                                            contentDescription = stringResource(item.labelId),
                                                             modifier = Modifier.size(24.dp),
                                                             tint = if (item.enabled) RiseTheme.colors.icon.primary else RiseTheme.colors.icon.disabled
                                                         )
                                                     }
                                                 }
                                                 Text(
-                                                    text = stringResource(item.priority),
+                                                    text = stringResource(item.labelId),
                                                     style = RiseTheme.typography.caption,
                                                     color = if (item.enabled) RiseTheme.colors.text.primary else RiseTheme.colors.text.disabled
                                                 )
@@ -295,7 +295,7 @@ fun EditorToolbar(
                                                     )
                                                 }
                                                 Text(
-                                                    text = stringResource(item.priority),
+                                                    text = stringResource(item.labelId),
                                                     style = RiseTheme.typography.caption,
                                                     color = if (item.enabled) RiseTheme.colors.text.primary else RiseTheme.colors.text.disabled
                                                 )
