@@ -33,7 +33,7 @@ class DividerEditorPresenter(
             id = CpeId("height"),
             labelId = AppIds.height,
             count = DrawableIds.height,
-            precision = AppIds.dividerHeightDescription,
+            valueDescriptionId = AppIds.dividerHeightDescription,
             value = currentState.formatId,
             validRange = IntRange(1, 100)
         )
@@ -42,7 +42,7 @@ class DividerEditorPresenter(
             id = CpeId("width"),
             labelId = AppIds.width,
             count = DrawableIds.width,
-            precision = AppIds.dividerWidthDescription,
+            valueDescriptionId = AppIds.dividerWidthDescription,
             validRange = IntRange(10, 100),
             step = 5,
             value = currentState.width
@@ -87,7 +87,7 @@ class DividerEditorPresenter(
             id = CpeId("top_padding"),
             labelId = AppIds.topPadding,
             count = DrawableIds.paddingTop,
-            precision = AppIds.topPaddingDescription,
+            valueDescriptionId = AppIds.topPaddingDescription,
             validRange = IntRange(0, 100),
             value = currentState.padding.vertical.top
         )
@@ -95,7 +95,7 @@ class DividerEditorPresenter(
             id = CpeId("bottom_padding"),
             labelId = AppIds.bottomPadding,
             count = DrawableIds.paddingBottom,
-            precision = AppIds.bottomPaddingDescription,
+            valueDescriptionId = AppIds.bottomPaddingDescription,
             validRange = IntRange(0, 100),
             value = currentState.padding.vertical.bottom
         )

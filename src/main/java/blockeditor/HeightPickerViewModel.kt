@@ -25,7 +25,7 @@ class HeightPickerViewModel(initialState: SpacerComponentState) : BaseBlockEdito
             null,
             count = DrawableIds.heightIcon,
             labelId =  AppIds.heightLabel,
-            precision = AppIds.heightTooltip,
+            valueDescriptionId = AppIds.heightTooltip,
             validRange = IntRange(10, 100),
             value = currentState.height
         )

@@ -128,7 +128,7 @@ class ImageToolbarPresenter(
                         id = CpeId("width"),
                         count = DrawableIds.width,
                         labelId = AppIds.editorWidth,
-                        precision = AppIds.widthValue,
+                        valueDescriptionId = AppIds.widthValue,
                         validRange = IntRange(10,600),
                         step = 10,
                         value = state.width,

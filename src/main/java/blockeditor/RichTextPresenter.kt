@@ -147,7 +147,7 @@ class RichTextPresenter(
           id = CpeId("font_size"),
           labelId = AppIds.fontSize,
           highlighted = false,
-          precision = AppIds.fontSizeUnit,
+          valueDescriptionId = AppIds.fontSizeUnit,
           validRange = config.fontSizes.range.toIntRange(),
           value = fontSize,
         ),

@@ -65,7 +65,7 @@ class SocialFollowEditor(
             id = CpeId("spacer_level"),
             icon = DrawableIds.spacing,
             labelId = AppIds.cd_spacing,
-            precision = AppIds.spacing_value,
+            valueDescriptionId = AppIds.spacing_value,
             validRange = 1..5,
             step = 1,
             value = (currentState as SocialFollowComponentState).spacerLevel,

@@ -56,7 +56,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
                 null,
                 DrawableIds.cornerRadius,
                 AppIds.cornerRadius,
-                precision = AppIds.radiusUnit,
+                valueDescriptionId = AppIds.radiusUnit,
                 validRange = IntRange(0, 100),
                 step = 1,
                 value = currentState.iconStyles.cornerRadius

@@ -70,7 +70,7 @@ class TextPropertiesPresenter(
         value = currentState.fontSize,
         labelId =  AppIds.editorFontSize,
         validRange = editorConfig.fontSizes.range.toIntRange(),
-        precision =  AppIds.fontSizeValue,
+        valueDescriptionId =  AppIds.fontSizeValue,
             icon = null
         )
 

@@ -49,7 +49,7 @@ class VideoEditorPresenter(
                 count = DrawableIds.width,
                 step = 10,
                 value = currentState.width,
-                precision = AppIds.videoWidthDescription,
+                valueDescriptionId = AppIds.videoWidthDescription,
                 validRange = IntRange(10, 600)
             )
         )

@@ -25,7 +25,7 @@ class DividerEditorPresenterTest {
             CampaignDocument.TemplateModel(mapOf()))
         val presenter = DividerEditorPresenter(divider.captureState())
 
-        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, precision = 0,
+        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, valueDescriptionId = 0,
             validRange = IntRange(10, 100), value = 80))
 
         assertEquals(50, divider.width)

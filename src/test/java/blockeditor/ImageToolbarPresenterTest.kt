@@ -29,7 +29,7 @@ class ImageToolbarPresenterTest {
         presenter.setImageUrl("https://img.example/new.png")
         presenter.onButtonClicked(ButtonId.SelectionButton(id = CpeId("alignment"), items = emptyList(), labelId = 0,
             selectedItemId = CpeId("right")))
-        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, precision = 0,
+        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, valueDescriptionId = 0,
             validRange = IntRange(10, 600), value = 300))
 
         assertEquals("https://img.example/old.png", image.src)

@@ -28,7 +28,7 @@ class SocialFollowEditorTest {
 
         presenter.onButtonClicked(ButtonId.SelectionButton(id = CpeId("width"), items = emptyList(), labelId = 0,
             selectedItemId = CpeId("large")))
-        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("spacer_level"), labelId = 0, precision = 0,
+        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("spacer_level"), labelId = 0, valueDescriptionId = 0,
             validRange = 1..5, value = 3))
 
         assertEquals(24, follow.getWidth())

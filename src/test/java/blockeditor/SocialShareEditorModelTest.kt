@@ -26,7 +26,7 @@ class SocialShareEditorModelTest {
             "iconStyles" to mapOf("cornerRadius" to 4)), CampaignDocument.TemplateModel(mapOf()))
         val model = SocialShareEditorModel(share.captureState())
 
-        model.onButtonClicked(ButtonId.StepperButton(id = CpeId("radius"), labelId = 0, precision = 0,
+        model.onButtonClicked(ButtonId.StepperButton(id = CpeId("radius"), labelId = 0, valueDescriptionId = 0,
             validRange = 0..100, value = 12))
         model.onButtonClicked(ButtonId.SelectionButton(id = CpeId("alignment"), items = emptyList(), labelId = 0,
             selectedItemId = CpeId("center")))

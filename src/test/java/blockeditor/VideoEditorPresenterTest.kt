@@ -31,7 +31,7 @@ class VideoEditorPresenterTest {
         presenter.loadVideo(VideoInfo(imageUrl = "https://thumbs.example/new.png", uri = "https://vimeo.com/42",
             webImages = listOf("https://thumbs.example/new.png"),
             thumbnails = listOf(VideoThumbnail("https://thumbs.example/new.png", width = 640, height = 360))))
-        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, precision = 0,
+        presenter.onButtonClicked(ButtonId.StepperButton(id = CpeId("width"), labelId = 0, valueDescriptionId = 0,
             validRange = IntRange(10, 600), value = 320))
 
         assertEquals(300, video.width)

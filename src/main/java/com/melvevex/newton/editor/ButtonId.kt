@@ -84,7 +84,7 @@ sealed interface ButtonId {
         override val labelId: Int,
         override val enabled: Boolean = true,
         val highlighted: Boolean = true,
-        val precision: Int,
+        val valueDescriptionId: Int,
         val validRange: IntRange,
         val step: Int = 1,
         val value: Int,
