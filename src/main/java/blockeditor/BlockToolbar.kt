@@ -31,7 +31,7 @@ import ui.theme.RiseTheme
 /**
  * The block editor's bottom toolbar: one button per [ButtonId] the block's presenter offers, in a
  * row that scrolls sideways. Like the editor's toolbar, a button's label id is in its labelId and
- * its drawable in icon (or count). [selectedId] (the spacer's height button) is drawn highlighted;
+ * its drawable in icon (or drawableId). [selectedId] (the spacer's height button) is drawn highlighted;
  * blocks with side controls centre their few buttons.
  */
 @Composable
@@ -65,10 +65,10 @@ internal fun blockToolbar(
                 continue
             }
             val icon = when (item) {
-                is ButtonId.LauncherButton -> item.icon ?: item.count
-                is ButtonId.ToggleButton -> item.icon ?: item.count
-                is ButtonId.SelectionButton -> item.icon ?: item.count
-                is ButtonId.StepperButton -> item.icon ?: item.count
+                is ButtonId.LauncherButton -> item.icon ?: item.drawableId
+                is ButtonId.ToggleButton -> item.icon ?: item.drawableId
+                is ButtonId.SelectionButton -> item.icon ?: item.drawableId
+                is ButtonId.StepperButton -> item.icon ?: item.drawableId
                 else -> null
             }
             val highlighted = item.id == selectedId || (item is ButtonId.ToggleButton && item.pressed)

@@ -32,7 +32,7 @@ class DividerEditorPresenter(
         val heightButton = ButtonId.StepperButton(
             id = CpeId("height"),
             labelId = AppIds.height,
-            count = DrawableIds.height,
+            drawableId = DrawableIds.height,
             valueDescriptionId = AppIds.dividerHeightDescription,
             value = currentState.formatId,
             validRange = IntRange(1, 100)
@@ -41,7 +41,7 @@ class DividerEditorPresenter(
         val widthButton = ButtonId.StepperButton(
             id = CpeId("width"),
             labelId = AppIds.width,
-            count = DrawableIds.width,
+            drawableId = DrawableIds.width,
             valueDescriptionId = AppIds.dividerWidthDescription,
             validRange = IntRange(10, 100),
             step = 5,
@@ -80,13 +80,13 @@ class DividerEditorPresenter(
                 is Divider.Format.Dotted -> CpeId("dotted")
                 else -> CpeId("solid")
             },
-            count = DrawableIds.lineType
+            drawableId = DrawableIds.lineType
         )
         // Top and bottom padding each range over 0..100.
         val topPadding = ButtonId.StepperButton(
             id = CpeId("top_padding"),
             labelId = AppIds.topPadding,
-            count = DrawableIds.paddingTop,
+            drawableId = DrawableIds.paddingTop,
             valueDescriptionId = AppIds.topPaddingDescription,
             validRange = IntRange(0, 100),
             value = currentState.padding.vertical.top
@@ -94,7 +94,7 @@ class DividerEditorPresenter(
         val bottomPadding = ButtonId.StepperButton(
             id = CpeId("bottom_padding"),
             labelId = AppIds.bottomPadding,
-            count = DrawableIds.paddingBottom,
+            drawableId = DrawableIds.paddingBottom,
             valueDescriptionId = AppIds.bottomPaddingDescription,
             validRange = IntRange(0, 100),
             value = currentState.padding.vertical.bottom
@@ -102,7 +102,7 @@ class DividerEditorPresenter(
         val horizontalPadding = ButtonId.ToggleButton(
             id = CpeId("horizontal_padding"),
             labelId = AppIds.horizontalPadding,
-            count = DrawableIds.paddingHorizontal,
+            drawableId = DrawableIds.paddingHorizontal,
             pressed = currentState.padding.horizontal
         )
         val alignment = ButtonId.SelectionButton(
@@ -130,7 +130,7 @@ class DividerEditorPresenter(
                 HorizontalAlignment.Right -> CpeId("right")
                 else -> CpeId("left")
             },
-            count = when(currentState.alignment) {
+            drawableId = when(currentState.alignment) {
                 HorizontalAlignment.Center -> DrawableIds.alignCenter
                 HorizontalAlignment.Right -> DrawableIds.alignRight
                 else -> DrawableIds.alignLeft

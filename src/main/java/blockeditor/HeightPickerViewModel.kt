@@ -23,7 +23,7 @@ class HeightPickerViewModel(initialState: SpacerComponentState) : BaseBlockEdito
         ButtonId.StepperButton(
             id = CpeId("height"),
             null,
-            count = DrawableIds.heightIcon,
+            drawableId = DrawableIds.heightIcon,
             labelId =  AppIds.heightLabel,
             valueDescriptionId = AppIds.heightTooltip,
             validRange = IntRange(10, 100),

@@ -64,12 +64,12 @@ class ImageToolbarPresenter(
             val spacingButtons = listOf(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
-                    count = DimenIds.padding,
+                    drawableId = DimenIds.padding,
                     labelId = AppIds.editorPadding,
                 ),
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
-                    count = DimenIds.margin,
+                    drawableId = DimenIds.margin,
                     labelId = AppIds.editorMargin,
                 ),
             )
@@ -80,7 +80,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.LauncherButton(
                         id = CpeId("replace_image"),
-                        count = DrawableIds.replace,
+                        drawableId = DrawableIds.replace,
                         labelId = AppIds.replaceImage,
                     ),
                 )
@@ -91,7 +91,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.ToggleButton(
                         id = CpeId("link"),
-                        count = DrawableIds.link,
+                        drawableId = DrawableIds.link,
                         labelId = AppIds.editorLink,
                         pressed = state.link.hasLink()
                     ),
@@ -102,7 +102,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.LauncherButton(
                         id = CpeId("image_editor"),
-                        count = DrawableIds.imageEditor,
+                        drawableId = DrawableIds.imageEditor,
                         labelId = AppIds.editImage,
                     ),
                 )
@@ -126,7 +126,7 @@ class ImageToolbarPresenter(
                 add(
                     ButtonId.StepperButton(
                         id = CpeId("width"),
-                        count = DrawableIds.width,
+                        drawableId = DrawableIds.width,
                         labelId = AppIds.editorWidth,
                         valueDescriptionId = AppIds.widthValue,
                         validRange = IntRange(10,600),

@@ -54,7 +54,7 @@ class TextPropertiesPresenter(
         pressed = currentState.link.hasLink(),
         id = CpeId("link"),
         labelId =  AppIds.editorLink,
-        count = DrawableIds.link
+        drawableId = DrawableIds.link
         )
 
         fun fontButton() = ButtonId.SelectionButton(
@@ -62,7 +62,7 @@ class TextPropertiesPresenter(
         items = buttons2,
         selectedItemId = selectedChoice.id,
         labelId = AppIds.editorFont,
-        count = DrawableIds.font
+        drawableId = DrawableIds.font
         )
 
         fun fontSizeButton() = ButtonId.StepperButton(
@@ -93,7 +93,7 @@ class TextPropertiesPresenter(
         id = CpeId("bold"),
         pressed = currentState.isBold,
         labelId =  AppIds.editorBold,
-        count = DrawableIds.bold
+        drawableId = DrawableIds.bold
         )
 
 
@@ -101,7 +101,7 @@ class TextPropertiesPresenter(
         id = CpeId("italic"),
         pressed = currentState.isItalic,
         labelId =  AppIds.editorItalic,
-        count = DrawableIds.italic
+        drawableId = DrawableIds.italic
         )
 
 
@@ -109,7 +109,7 @@ class TextPropertiesPresenter(
         id = CpeId("underline"),
         pressed = currentState.isUnderline,
         labelId =  AppIds.editorUnderline,
-        count = DrawableIds.underline
+        drawableId = DrawableIds.underline
         )
 
 
@@ -154,14 +154,14 @@ class TextPropertiesPresenter(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_padding"),
                     labelId =  AppIds.editorPadding,
-                    count = DimenIds.padding
+                    drawableId = DimenIds.padding
                 )
             )
             add(
                 ButtonId.LauncherButton(
                     id = CpeId("abc_margin"),
                     labelId =  AppIds.editorMargin,
-                    count = DimenIds.margin
+                    drawableId = DimenIds.margin
                 )
             )
 

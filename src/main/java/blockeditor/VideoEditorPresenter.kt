@@ -38,7 +38,7 @@ class VideoEditorPresenter(
             ButtonId.LauncherButton(
                 id = CpeId("edit_video"),
                 labelId = AppIds.editVideo,
-                count = DrawableIds.editVideo,
+                drawableId = DrawableIds.editVideo,
             )
         )
         // The width steps by 10 inside 10..600. For example, a width of 600 cannot step higher.
@@ -46,7 +46,7 @@ class VideoEditorPresenter(
             ButtonId.StepperButton(
                 id = CpeId("width"),
                 labelId = AppIds.width,
-                count = DrawableIds.width,
+                drawableId = DrawableIds.width,
                 step = 10,
                 value = currentState.width,
                 valueDescriptionId = AppIds.videoWidthDescription,

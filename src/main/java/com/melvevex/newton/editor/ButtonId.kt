@@ -14,12 +14,12 @@ sealed interface ButtonId {
     data class LauncherButton(
         override val id: CpeId,
         val icon: Int? = null,
-        val count: Int? = null,
+        val drawableId: Int? = null,
         override val labelId: Int,
         override val enabled: Boolean = true
     ) : ButtonId {
         /**
-         * This replaces the generated toString, so icon, count and labelId no longer appear in
+         * This replaces the generated toString, so icon, drawableId and labelId no longer appear in
          * logs, though equality still compares them.
          */
         override fun toString() = "Launcher(id=${id}, enabled=$enabled)"
@@ -28,7 +28,7 @@ sealed interface ButtonId {
     data class ToggleButton(
         override val id: CpeId,
         val icon: Int? = null,
-        val count: Int? = null,
+        val drawableId: Int? = null,
         override val labelId: Int,
         override val enabled: Boolean = true,
         val pressed: Boolean = false,
@@ -43,7 +43,7 @@ sealed interface ButtonId {
         override var enabled: Boolean = true,
         val selectedItemId: CpeId,
         val icon: Int? = null,
-        val count: Int? = null
+        val drawableId: Int? = null
     ) : ButtonId {
 
         sealed interface SelectionChoice {
@@ -80,7 +80,7 @@ sealed interface ButtonId {
     data class StepperButton(
         override val id: CpeId,
         val icon: Int? = null,
-        val count: Int? = null,
+        val drawableId: Int? = null,
         override val labelId: Int,
         override val enabled: Boolean = true,
         val highlighted: Boolean = true,

@@ -35,15 +35,15 @@ private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
     if (reader.config.editable && EditorViewModel.editors.hasEditor(reader.type)) {
         buttons.add(editItem())
         if (reader is ImageBlock && reader.type?.type == ImageBlock.MediaType.image && reader.config.mutation.src && reader.subType != ImageBlock.referralLogo) {
-            buttons.add(ButtonId.LauncherButton(CpeId("replace"), count = DrawableIds.replace, labelId = AppIds.replace))
+            buttons.add(ButtonId.LauncherButton(CpeId("replace"), drawableId = DrawableIds.replace, labelId = AppIds.replace))
         }
     }
     if (reader.name == "imageFloatLeft" || reader.name == "imageFloatRight") {
-        buttons.add(ButtonId.LauncherButton(CpeId("swap_alignment"), count = DrawableIds.swapAlignment, labelId = AppIds.swapAlignment))
+        buttons.add(ButtonId.LauncherButton(CpeId("swap_alignment"), drawableId = DrawableIds.swapAlignment, labelId = AppIds.swapAlignment))
     }
     // Copy needs canUndo() to hold on this node and on every ConfigReader beneath it.
     if (allDescendantsMatch(reader) { it.config.copyable }) {
-        buttons.add(ButtonId.LauncherButton(CpeId("copy"), count = DrawableIds.copy, labelId = AppIds.copy))
+        buttons.add(ButtonId.LauncherButton(CpeId("copy"), drawableId = DrawableIds.copy, labelId = AppIds.copy))
     }
     if (reader.config.mutation.background.color && reader.group == LayoutNode.Group.row) {
         val bg = when (reader) {
@@ -57,7 +57,7 @@ private fun buildStandardMenu(reader: ConfigReader): List<ButtonId> {
     }
     // Delete needs canRedo() to hold on this node and on every ConfigReader beneath it.
     if (allDescendantsMatch(reader) { it.config.deletable }) {
-        buttons.add(ButtonId.LauncherButton(CpeId("delete"), count = DrawableIds.delete, labelId = AppIds.delete))
+        buttons.add(ButtonId.LauncherButton(CpeId("delete"), drawableId = DrawableIds.delete, labelId = AppIds.delete))
     }
     return buttons
 }
@@ -77,7 +77,7 @@ private fun mergeMenuItems(first: ConfigReader, second: ConfigReader): List<Butt
     return order.mapNotNull { merged[it] }
 }
 
-private fun editItem() = ButtonId.LauncherButton(CpeId("edit"), count = DrawableIds.edit, labelId = AppIds.edit)
+private fun editItem() = ButtonId.LauncherButton(CpeId("edit"), drawableId = DrawableIds.edit, labelId = AppIds.edit)
 
 // Follows single-child chains down until a block is found.
 private fun findContainerChain(reader: ConfigReader): LayoutNode? {
@@ -98,9 +98,9 @@ private fun buildMoveMenu(reader: ConfigReader): List<ButtonId> {
     // Without a parent the size falls back to Int.MAX_VALUE, so only idx limits down.
     val parentSize = reader.parent?.children?.size ?: Int.MAX_VALUE
     return listOf(
-        ButtonId.LauncherButton(CpeId("up"), count = DrawableIds.arrowUp, labelId = AppIds.moveUp, enabled = idx > 0),
-        ButtonId.LauncherButton(CpeId("down"), count = DrawableIds.arrowDown, labelId = AppIds.moveDown, enabled = idx < parentSize - 1),
-        ButtonId.LauncherButton(CpeId("edit"), count = DrawableIds.edit, labelId = AppIds.moveMenuEdit, enabled = true),
+        ButtonId.LauncherButton(CpeId("up"), drawableId = DrawableIds.arrowUp, labelId = AppIds.moveUp, enabled = idx > 0),
+        ButtonId.LauncherButton(CpeId("down"), drawableId = DrawableIds.arrowDown, labelId = AppIds.moveDown, enabled = idx < parentSize - 1),
+        ButtonId.LauncherButton(CpeId("edit"), drawableId = DrawableIds.edit, labelId = AppIds.moveMenuEdit, enabled = true),
     )
 }
 
@@ -119,8 +119,8 @@ private fun buildComponentMenu(node: LayoutNode): List<ButtonId> {
             val parentSize = node.parent?.children?.size ?: Int.MAX_VALUE
             // Up and down always come first, followed by the standard or merged items.
             mutableListOf<ButtonId>(
-                ButtonId.LauncherButton(CpeId("up"), count = DrawableIds.arrowUp, labelId = AppIds.moveUp, enabled = idx > 0),
-                ButtonId.LauncherButton(CpeId("down"), count = DrawableIds.arrowDown, labelId = AppIds.moveDown, enabled = idx < parentSize - 1),
+                ButtonId.LauncherButton(CpeId("up"), drawableId = DrawableIds.arrowUp, labelId = AppIds.moveUp, enabled = idx > 0),
+                ButtonId.LauncherButton(CpeId("down"), drawableId = DrawableIds.arrowDown, labelId = AppIds.moveDown, enabled = idx < parentSize - 1),
             ).apply {
                 // Merging happens only when the chain reached a block that is also a ConfigReader.
                 val menuItems = if (container is ConfigReader && container.group == LayoutNode.Group.block) {

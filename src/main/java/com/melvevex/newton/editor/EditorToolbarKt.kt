@@ -232,7 +232,7 @@ fun EditorToolbar(
                                                     modifier = Modifier.size(42.dp),
                                                     contentAlignment = Alignment.Center,
                                                 ) {
-                                                    // icon wins over the drawable in count. With neither set,
+                                                    // icon wins over the drawable in drawableId. With neither set,
                                                     // the empty 42dp box still keeps the label aligned
                                                     // with its neighbours. The label's string id is in labelId.
                                                     if (item.icon != null) {
@@ -242,9 +242,9 @@ fun EditorToolbar(
                                                             modifier = Modifier.size(24.dp),
                                                             tint = if (item.enabled) RiseTheme.colors.icon.primary else RiseTheme.colors.icon.disabled
                                                         )
-                                                    } else if (item.count != null) {
+                                                    } else if (item.drawableId != null) {
                                                         Icon(
-                                                            painter = painterResource(item.count),
+                                                            painter = painterResource(item.drawableId),
                                                             contentDescription = stringResource(item.labelId),
                                                             modifier = Modifier.size(24.dp),
                                                             tint = if (item.enabled) RiseTheme.colors.icon.primary else RiseTheme.colors.icon.disabled
