@@ -72,8 +72,8 @@ class EditorFlows() {
         private val editorViewModel: EditorViewModel
     ) : FlowCollector<EditableColor> {
         override suspend fun emit(value: EditableColor) {
-            // applyPaddingTo sets the picked colour as the selected block's background
-            editorViewModel.applyPaddingTo(value.color.value.toInt())
+            // applyBackgroundColorTo sets the picked colour as the selected block's background
+            editorViewModel.applyBackgroundColorTo(value.color.value.toInt())
         }
     }
 

@@ -238,7 +238,7 @@ class EditorViewModel(
 			return icons.associateBy { icon -> icon.id }
 		}
 
-	private fun applyPadding(node: LayoutNode, padding: Int): Set<String>
+	private fun applyBackgroundColor(node: LayoutNode, color: Int): Set<String>
 	{
 		val changes: MutableSet<String> = mutableSetOf()
 		// Only nodes with the background-colour modifier enabled change. The recursion below
@@ -249,35 +249,35 @@ class EditorViewModel(
 			{
 				val b = node.background
 				val bg =
-					b?.copy(color = Color2(padding.toUInt())) ?: Background(Color2(padding.toUInt()), null)
+					b?.copy(color = Color2(color.toUInt())) ?: Background(Color2(color.toUInt()), null)
 				node.background = bg
 				// The parent tag is added too, so the enclosing block redraws along with the node.
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			} else if (node is LayoutBorder)
 			{
-				node.background = Color2(padding.toUInt())
+				node.background = Color2(color.toUInt())
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			} else if (node is ColumnComponent)
 			{
-				node.backgroundColor = Color2(padding.toUInt())
+				node.backgroundColor = Color2(color.toUInt())
 				changes += node.tag
 				node.parent?.tag?.let { changes += it }
 			}
 		}
 		node.children.forEach { child ->
-			changes += applyPadding(child, padding)
+			changes += applyBackgroundColor(child, color)
 		}
 		return changes.toSet()
 	}
 
-	fun applyPaddingTo(padding: Int)
+	fun applyBackgroundColorTo(color: Int)
 	{
 		// Does nothing when nothing is selected or the selected id is no longer in the document.
 		currentState.selectedComponentId?.let { selectedId ->
 			document!!.getComponentById(selectedId)?.let { target ->
-				val updates = applyPadding(target, padding)
+				val updates = applyBackgroundColor(target, color)
 				currentState = currentState.copy(
 					toolbarButtons = toolbarButtonsFor(target),
 					hasUnsavedChanges = true
