@@ -8,7 +8,6 @@ import app.layout.AbContentWrapper
 import app.layout.AddressComponent
 import app.layout.Background
 import app.layout.BackgroundStyled
-import app.layout.BaseBlock
 import app.layout.Body as BodyComponent
 import app.layout.ButtonComponent
 import app.layout.ColumnComponent
@@ -315,10 +314,9 @@ class EditorViewModel(
 		// parent is not a row.
 		if (component is GridLayout || component is LayoutBorder || component is LayoutMarginComponent)
 		{
-			val block = component as BaseBlock
-			if (block.group == LayoutNode.Group.row)
+			if (component.group == LayoutNode.Group.row)
 			{
-				if (block.parent?.group != LayoutNode.Group.row)
+				if (component.parent?.group != LayoutNode.Group.row)
 				{
 					return true
 				}
