@@ -296,8 +296,8 @@ class EditorViewModel(
 
 	fun canEditComponent(cpeid: String): Boolean
 	{
-		val c = document!!.getComponentById(cpeid) ?: return false
-		return canEditComponent(c)
+		val component = document!!.getComponentById(cpeid) ?: return false
+		return canEditComponent(component)
 	}
 
 	fun canEditComponent(component: LayoutNode): Boolean
@@ -325,8 +325,8 @@ class EditorViewModel(
 		}
 		// Any other component is editable only when it lies inside the nearest row that encloses
 		// the current selection. With nothing selected, this returns false.
-		val s = currentState.selectedComponentId
-		val selected: LayoutNode? = s?.let { document!!.getComponentById(it) }
+		val selectedId = currentState.selectedComponentId
+		val selected: LayoutNode? = selectedId?.let { document!!.getComponentById(it) }
 		val child =
 			selected?.let { findAncestorWithTag(it) } ?: return false
 		return child.containsComponent(component.tag)
@@ -374,9 +374,9 @@ class EditorViewModel(
 		emitAction(Action.ClearAlert)
 	}
 
-	fun showErrorMessage(s: String? = null)
+	fun showErrorMessage(message: String? = null)
 	{
-		emitAction(Action.ShowMessage(s))
+		emitAction(Action.ShowMessage(message))
 	}
 
 	/**
