@@ -328,17 +328,17 @@ class EditorViewModel(
 		val selectedId = currentState.selectedComponentId
 		val selected: LayoutNode? = selectedId?.let { document!!.getComponentById(it) }
 		val child =
-			selected?.let { findAncestorWithTag(it) } ?: return false
+			selected?.let { findEnclosingRow(it) } ?: return false
 		return child.containsComponent(component.tag)
 	}
 
 	/**
-	 * Returns c itself when c is a row. Otherwise it returns the nearest row above it, or null
+	 * Returns start itself when start is a row. Otherwise it returns the nearest row above it, or null
 	 * when no ancestor is a row.
 	 */
-	private fun findAncestorWithTag(c: LayoutNode?): LayoutNode?
+	private fun findEnclosingRow(start: LayoutNode?): LayoutNode?
 	{
-		var node = c
+		var node = start
 		while (node != null)
 		{
 			if (node.group == LayoutNode.Group.row)
