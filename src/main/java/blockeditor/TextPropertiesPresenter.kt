@@ -319,30 +319,31 @@ class TextPropertiesPresenter(
     }
 
     /**
-     * Inner padding is vertical i, and horizontal i when inputs is true, else s.
+     * Vertical inner padding is verticalPadding; horizontal is verticalPadding too when samePadding
+     * is true, else horizontalPadding.
      */
-    fun setCornerRadius(i: Int, s: Int, inputs: Boolean, ad : Int, bg: Int, ef: Int, vb: Int, cb: Boolean) {
+    fun setPaddingAndMargin(verticalPadding: Int, horizontalPadding: Int, samePadding: Boolean, rightMargin : Int, topMargin: Int, bottomMargin: Int, leftMargin: Int, uniformMargin: Boolean) {
         currentState = 
             currentState.copy(
                 innerPadding = Spacing.Sides(
-                    horizontal = if (inputs) i else s,
-                    vertical = i
+                    horizontal = if (samePadding) verticalPadding else horizontalPadding,
+                    vertical = verticalPadding
                 ),
-                margin = if(cb) {
-                    // When cb is true, all four margins are ad.
+                margin = if(uniformMargin) {
+                    // When uniformMargin is true, all four margins are rightMargin.
                     Insets2.Edges(
-                        top = ad,
-                        bottom = ad,
-                        left = ad,
-                        right = ad
+                        top = rightMargin,
+                        bottom = rightMargin,
+                        left = rightMargin,
+                        right = rightMargin
                     )
                 } else{
-                    // Otherwise top is bg, bottom is ef, left is vb and right is ad.
+                    // Otherwise each margin takes its own value.
                     Insets2.Edges(
-                        top = bg,
-                        bottom = ef,
-                        left = vb,
-                        right = ad
+                        top = topMargin,
+                        bottom = bottomMargin,
+                        left = leftMargin,
+                        right = rightMargin
                     )
                 }
             )
