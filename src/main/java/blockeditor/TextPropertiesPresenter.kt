@@ -27,7 +27,7 @@ class TextPropertiesPresenter(
      * The font choices are built once from getAllFonts() at construction. Both the font button and
      * its selected id come from this list.
      */
-    private val buttons2 = fonts.map {
+    private val fontChoices = fonts.map {
         ButtonId.SelectionButton.SelectionChoice.StringSelection(
             id = CpeId(it.id),
             buttonText = it.displayName
@@ -48,7 +48,7 @@ class TextPropertiesPresenter(
         CpeId(editorConfig.findFont(currentState.fontFamily).id)
         // If the state's font has no matching choice, the last choice is shown as selected. last()
         // throws if the registry returned no fonts.
-        val selectedChoice = buttons2.firstOrNull { it.id == selectedFontChoiceId } ?: buttons2.last()
+        val selectedChoice = fontChoices.firstOrNull { it.id == selectedFontChoiceId } ?: fontChoices.last()
 
         fun linkButton() = ButtonId.ToggleButton(
         pressed = currentState.link.hasLink(),
@@ -59,7 +59,7 @@ class TextPropertiesPresenter(
 
         fun fontButton() = ButtonId.SelectionButton(
         id = CpeId("font"),
-        items = buttons2,
+        items = fontChoices,
         selectedItemId = selectedChoice.id,
         labelId = AppIds.editorFont,
         drawableId = DrawableIds.font
