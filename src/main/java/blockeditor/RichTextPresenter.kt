@@ -129,7 +129,7 @@ class RichTextPresenter(
 
     val list = mutableListOf<ButtonId>()
 
-    val list2 = listOf(
+    val spacingButtons = listOf(
       LauncherButton(CpeId("abc_padding"), icon = DimenIds.padding, labelId = AppIds.padding),
       LauncherButton(CpeId("abc_margin"), icon = DimenIds.margin, labelId = AppIds.margin),
     )
@@ -270,7 +270,7 @@ class RichTextPresenter(
       ),
     )
     // The padding and margin launchers always follow the formatting buttons.
-    list.addAll(list2)
+    list.addAll(spacingButtons)
     return list.toList()
   }
 
@@ -330,11 +330,11 @@ class RichTextPresenter(
         // Range ends are treated as exclusive here, so 3..7 yields the four characters at indices
         // 3 to 6.
         val text = doc.substring(second.first until second.last)
-        val link4 = EditableLink(link, text, EditableLink.DEFAULT_LINK_TYPES)
+        val editableLink = EditableLink(link, text, EditableLink.DEFAULT_LINK_TYPES)
         // The selection is stored because the link editor answers later through onDataChanged,
         // which restores it from savedRange.
         currentState = currentState.copy(savedRange = currentState.normalizedSelection())
-        sendEffect(EditorToolbarAction.LinkEditorAction(link4))
+        sendEffect(EditorToolbarAction.LinkEditorAction(editableLink))
       }
 
       CpeId("line_height") -> {
@@ -408,10 +408,10 @@ class RichTextPresenter(
   }
 
   override fun canApply(component: ConfigReader): Boolean {
-    val blk = component as TextBlock
+    val textBlock = component as TextBlock
     // Every call sets clearFocus before the comparison, even when nothing has changed.
     currentState = currentState.copy(clearFocus = true)
-    return blk.hasChanged(currentState)
+    return textBlock.hasChanged(currentState)
   }
 
   override fun onDataChanged(data: Any?) {
@@ -437,8 +437,8 @@ class RichTextPresenter(
       val currentRange = linkPair.second
       // An empty URI removes every link in the selection and changes no text.
       if (linkEvent.normalizedUri.length == 0) {
-        for ((type3, range) in existingLinks) {
-          removeLink(doc, type3, range)
+        for ((existingLink, range) in existingLinks) {
+          removeLink(doc, existingLink, range)
         }
       } else {
         // The old link is removed first. If the new text is null or empty, nothing is inserted, so
@@ -452,26 +452,26 @@ class RichTextPresenter(
           // Example: range 3..7 with "hello" replaces indices 3 to 6, and the link then covers
           // 3..8.
           doc.replace(currentRange.first, currentRange.last, newText)
-          val textRange2 = IntRange(
+          val insertedRange = IntRange(
             currentRange.first,
             currentRange.first + newText.length,
           )
           // savedRange now holds the new text's range instead of EMPTY.
-          currentState.savedRange = textRange2
-          val link3 = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.type)
-          insertLink(doc, link3, newText, textRange2, currentState.linkStyles)
+          currentState.savedRange = insertedRange
+          val newLink = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.type)
+          insertLink(doc, newLink, newText, insertedRange, currentState.linkStyles)
         } else if (newText != null && newText.length > 0) {
           doc.filters = arrayOf<InputFilter>()
           // When the range is collapsed, the text is inserted at the selection end instead of
           // replacing anything.
           doc.insert(selectedRange.last, newText)
-          val textRange3 = IntRange(
+          val insertedRange = IntRange(
             selectedRange.last,
             selectedRange.last + newText.length,
           )
-          currentState.savedRange = textRange3
-          val link4 = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.type)
-          insertLink(doc, link4, newText, textRange3, currentState.linkStyles)
+          currentState.savedRange = insertedRange
+          val newLink = currentLink.copy(uri = linkEvent.toLink().uri, type = linkEvent.type)
+          insertLink(doc, newLink, newText, insertedRange, currentState.linkStyles)
         }
       }
     }
