@@ -2,8 +2,6 @@ package blockeditor
 
 import analytics.CompositeAnalytics
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.core.os.bundleOf
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -102,9 +100,8 @@ class EditorActionHandler(
             // non-null.
             eventListener?.trackEvent(value.url) { uri ->
                 var target: Any? = editor
-                val uriValue = uri as Uri?
-                if (target is ImageToolbarPresenter && uriValue != null) {
-                    target.setImageUrl(uriValue.toString())
+                if (target is ImageToolbarPresenter && uri != null) {
+                    target.setImageUrl(uri.toString())
                 }
             }
             return
@@ -123,8 +120,7 @@ class EditorActionHandler(
             // A null result intent or a missing "video" extra leaves the video unchanged. The
             // video also loads only when the toolbar is a VideoEditorPresenter.
             eventListener?.onParcelResult(value.video) { intent ->
-                val intent2 = intent as Intent?
-                val videoInfo = intent2?.getParcelableExtra(
+                val videoInfo = intent?.getParcelableExtra(
                     "video"
                 ) as VideoInfo?
                 var target: Any? = editor
