@@ -27,8 +27,8 @@ import app.ui.showKeyboard
 @Composable
 fun TextEditor(component: TextBlock) {
     // Keyed by the block id, so each text block gets its own presenter rather than a shared one.
-    val p = viewModel(RichTextPresenter::class.java, key = component.id)
-    val viewState = p.stateFlow.collectAsState()
+    val presenter = viewModel(RichTextPresenter::class.java, key = component.id)
+    val viewState = presenter.stateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     val editorConfig = EditorConfigLocal.getEditorConfig().current
     val modifier =
@@ -44,7 +44,7 @@ fun TextEditor(component: TextBlock) {
         // read a changed viewState.
         AndroidView(
             factory = { context ->
-                createEditText(editorConfig, p, scope, viewState, context)
+                createEditText(editorConfig, presenter, scope, viewState, context)
             },
             modifier = Modifier
                 .fillMaxHeight(),
@@ -55,7 +55,7 @@ fun TextEditor(component: TextBlock) {
 
 private fun createEditText(
     editorConfig: FontRegistry,
-    p: RichTextPresenter,
+    presenter: RichTextPresenter,
     scope: CoroutineScope,
     viewState: State<TextComponentState>,
     context: Context,
@@ -66,13 +66,13 @@ private fun createEditText(
     // Removes the EditText's default background.
     background = null
     // The initial cursor and selection come from the presenter's normalized selection.
-    val selection = p.currentState.normalizedSelection()
+    val selection = presenter.currentState.normalizedSelection()
     setSelection(selection.first, selection.last)
     setSpanChanged {
-        p.setDocumentText(it)
+        presenter.setDocumentText(it)
     }
     setSelectionChangedListener {
-        p.setSelectionRange(it)
+        presenter.setSelectionRange(it)
     }
     // Focus the editor shortly after it has been created
     scope.launch {
