@@ -302,16 +302,16 @@ class RichTextEditor(
                         val removedSuffixChar = s.subSequence(removedEnd, s.length).toString().lastOrNull()
 
                         if (removedPrefixChar != '\n' && removedSuffixChar != '\n') {
-                            val a = (s as Editable)
-                            val aa = s as Spanned
-                            val prev = aa.getSpans(start - 1, start, HeaderSpan::class.java).firstOrNull()
-                            val succ = aa.getSpans(removedEnd, removedEnd + 1, HeaderSpan::class.java).firstOrNull()
+                            val ed = s as Editable
+                            val spans = s as Spanned
+                            val prev = spans.getSpans(start - 1, start, HeaderSpan::class.java).firstOrNull()
+                            val succ = spans.getSpans(removedEnd, removedEnd + 1, HeaderSpan::class.java).firstOrNull()
                             // Mark the removed line break so onTextChanged() can rejoin the surrounding header spans.
                             if (prev != null || succ != null) {
                                 // A zero-length SPAN_MARK_MARK span at start stays at start after
                                 // the deletion, so onTextChanged finds it with getSpans(start,
                                 // start).
-                                a.setSpan(LineBreakMarker(start, removedEnd), start, start, Spannable.SPAN_MARK_MARK)
+                                ed.setSpan(LineBreakMarker(start, removedEnd), start, start, Spannable.SPAN_MARK_MARK)
                             }
                         }
                     }
@@ -320,8 +320,8 @@ class RichTextEditor(
                 if (after == 0 && before == editableText.length) {
                     // Collected before the deletion; inclusive bullet spans would otherwise stay
                     // as empty spans.
-                    val s = editableText.getSpans(0, editableText.length, BulletSpan::class.java)
-                    for (i in s) editableText.removeSpan(i)
+                    val bullets = editableText.getSpans(0, editableText.length, BulletSpan::class.java)
+                    for (bullet in bullets) editableText.removeSpan(bullet)
                 }
             }
 
