@@ -166,19 +166,19 @@ class SocialFollowBlock(valuesMap: Map<String, Any?>, template: CampaignDocument
         }
     }
 
-    fun setWidth(i: Int) {
-        if (i != getWidth()) {
-            values["width"] = i
+    fun setWidth(width: Int) {
+        if (width != getWidth()) {
+            values["width"] = width
         }
     }
 
     /**
      * Values outside 1..5 are ignored. The stored map holds a single flag, so getSpacerLevel then
-     * reads back i.
+     * reads back level.
      */
-    fun setSpacerLevel(i: Int) {
-        if (i != getSpacerLevel() && i in 1..5) {
-            values["spacerLevel"] = mapOf("value$i" to true)
+    fun setSpacerLevel(level: Int) {
+        if (level != getSpacerLevel() && level in 1..5) {
+            values["spacerLevel"] = mapOf("value$level" to true)
         }
     }
 }
