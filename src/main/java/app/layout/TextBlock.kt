@@ -93,8 +93,8 @@ class TextBlock(
     /**
      * Formats a color as a hex string
      */
-    private fun colorHex(i: Int): String {
-        return Color2(i.toUInt()).toHex()
+    private fun colorHex(color: Int): String {
+        return Color2(color.toUInt()).toHex()
     }
 
     /**
