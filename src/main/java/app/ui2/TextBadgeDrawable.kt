@@ -66,8 +66,8 @@ class TextBadgeDrawable(private val text: String, displayMetrics: DisplayMetrics
      */
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
-    override fun setAlpha(i: Int) {
-        setAlpha(i)
+    override fun setAlpha(alpha: Int) {
+        setAlpha(alpha)
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
