@@ -55,50 +55,50 @@ public final class CardFormBinding {
     }
 
     /**
-     * Twelve lookups in a fixed order; the first null aborts, and i then holds that view's ID for
+     * Twelve lookups in a fixed order; the first null aborts, and id then holds that view's ID for
      * the exception.
      */
     public static CardFormBinding bind(View view) {
         View previewView;
-        int i = R.id.headerGroup;
-        Group group = (Group) ViewBindings.findChildViewById(view, i);
+        int id = R.id.headerGroup;
+        Group group = (Group) ViewBindings.findChildViewById(view, id);
         if (group != null) {
-            i = R.id.headerText;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            id = R.id.headerText;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
-                i = R.id.inputField;
-                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
+                id = R.id.inputField;
+                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
                 if (textInputEditText != null) {
-                    i = R.id.inputLayout;
-                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
+                    id = R.id.inputLayout;
+                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                     if (textInputLayout != null) {
-                        i = R.id.helperText;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                        id = R.id.helperText;
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
-                            i = R.id.actionLayout;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                            id = R.id.actionLayout;
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                             if (constraintLayout != null) {
-                                i = R.id.actionText;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                                // previewCard is fetched as a plain View. i is set inside the
+                                id = R.id.actionText;
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                                // previewCard is fetched as a plain View. id is set inside the
                                 // condition so that a missing preview is reported under its own
                                 // ID.
-                                if (textView3 != null && (previewView = ViewBindings.findChildViewById(view, (i = R.id.previewCard))) != null) {
+                                if (textView3 != null && (previewView = ViewBindings.findChildViewById(view, (id = R.id.previewCard))) != null) {
                                     // Binding the preview can throw its own NullPointerException
                                     // for a missing child of the preview, before the footer views
                                     // are checked.
                                     PreviewCardBinding bindPreviewCard = PreviewCardBinding.bind(previewView);
-                                    i = R.id.footerGroup;
-                                    Group group2 = (Group) ViewBindings.findChildViewById(view, i);
+                                    id = R.id.footerGroup;
+                                    Group group2 = (Group) ViewBindings.findChildViewById(view, id);
                                     if (group2 != null) {
-                                        i = R.id.cardFooterText;
-                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                                        id = R.id.cardFooterText;
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView4 != null) {
-                                            i = R.id.leftIcon;
-                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                                            id = R.id.leftIcon;
+                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (imageView != null) {
-                                                i = R.id.rightIcon;
-                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                                                id = R.id.rightIcon;
+                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                 if (imageView2 != null) {
                                                     // The root must be a CardView; any other root type
                                                     // throws ClassCastException here, after all lookups
@@ -115,6 +115,6 @@ public final class CardFormBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -25,20 +25,20 @@ public final class ItemRowBinding {
     }
 
     /**
-     * Requires the icon and then the title; i names whichever lookup failed. The root view must be
+     * Requires the icon and then the title; id names whichever lookup failed. The root view must be
      * a ConstraintLayout.
      */
     public static ItemRowBinding bind(View view) {
-        int i = R.id.itemIcon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        int id = R.id.itemIcon;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            i = R.id.itemTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            id = R.id.itemTitle;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ItemRowBinding((ConstraintLayout) view, imageView, textView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ItemRowBinding inflate(LayoutInflater layoutInflater) {

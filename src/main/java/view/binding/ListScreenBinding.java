@@ -55,46 +55,46 @@ public final class ListScreenBinding {
     }
 
     /**
-     * Looks up each required child in a fixed order and stops at the first missing one. i always
+     * Looks up each required child in a fixed order and stops at the first missing one. id always
      * holds the ID last tried, so the exception names exactly that view.
      */
     public static ListScreenBinding bind(View view) {
         View dividerView;
-        int i = R.id.expandableList;
-        ExpandableListView expandableListView = (ExpandableListView) ViewBindings.findChildViewById(view, i);
+        int id = R.id.expandableList;
+        ExpandableListView expandableListView = (ExpandableListView) ViewBindings.findChildViewById(view, id);
         if (expandableListView != null) {
-            i = R.id.listTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            id = R.id.listTitle;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // The root is cast only after two lookups succeed; a root that is not a
                 // ConstraintLayout throws ClassCastException here.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                i = R.id.listSubtitle;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                id = R.id.listSubtitle;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
-                    i = R.id.listFirstImage;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                    id = R.id.listFirstImage;
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView != null) {
-                        i = R.id.listSecondImage;
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                        id = R.id.listSecondImage;
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView2 != null) {
-                            i = R.id.listThirdImage;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
+                            id = R.id.listThirdImage;
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView3 != null) {
-                                i = R.id.listFooter;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                                id = R.id.listFooter;
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView3 != null) {
-                                    i = R.id.refreshLayout;
-                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, i);
+                                    id = R.id.refreshLayout;
+                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
                                     if (swipeRefreshLayout != null) {
-                                        i = R.id.emptyGroup;
-                                        Group group = (Group) ViewBindings.findChildViewById(view, i);
-                                        // The divider ID is assigned to i inside the condition so
+                                        id = R.id.emptyGroup;
+                                        Group group = (Group) ViewBindings.findChildViewById(view, id);
+                                        // The divider ID is assigned to id inside the condition so
                                         // that a missing divider is reported under its own ID. The
                                         // divider is kept as a plain View.
-                                        if (group != null && (dividerView = ViewBindings.findChildViewById(view, (i = R.id.divider))) != null) {
-                                            i = R.id.toolbar;
-                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
+                                        if (group != null && (dividerView = ViewBindings.findChildViewById(view, (id = R.id.divider))) != null) {
+                                            id = R.id.toolbar;
+                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                                             if (toolbar != null) {
                                                 return new ListScreenBinding(constraintLayout, expandableListView, textView, constraintLayout, textView2, imageView, imageView2, imageView3, textView3, swipeRefreshLayout, group, dividerView, toolbar);
                                             }
@@ -109,6 +109,6 @@ public final class ListScreenBinding {
         }
         // Reached only when some lookup returned null. getResourceName throws its own exception if
         // the ID has no resource entry.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

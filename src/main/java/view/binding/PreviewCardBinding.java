@@ -25,16 +25,16 @@ public final class PreviewCardBinding {
      * raised here surface through CardFormBinding.bind. The root must be a CardView.
      */
     public static PreviewCardBinding bind(View view) {
-        int i = R.id.previewThumbnail;
-        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, i);
+        int id = R.id.previewThumbnail;
+        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, id);
         if (thumbnail != null) {
-            i = R.id.previewBadge;
-            ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(view, i);
+            id = R.id.previewBadge;
+            ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (badgeIcon != null) {
                 return new PreviewCardBinding((CardView) view, thumbnail, badgeIcon);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
 }

@@ -33,20 +33,20 @@ public final class SwitchRowBinding {
      * in the NullPointerException. The root must be a ConstraintLayout.
      */
     public static SwitchRowBinding bind(View view) {
-        int i = R.id.switchTitle;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        int id = R.id.switchTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i = R.id.switchIcon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            id = R.id.switchIcon;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
-                i = R.id.toggleSwitch;
-                SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, i);
+                id = R.id.toggleSwitch;
+                SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
                 if (switchMaterial != null) {
                     return new SwitchRowBinding((ConstraintLayout) view, textView, imageView, switchMaterial);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
