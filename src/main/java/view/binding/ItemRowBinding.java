@@ -50,13 +50,14 @@ public final class ItemRowBinding {
     }
 
     /**
-     * Inflates detached and calls addView only when z is true, which needs a non-null parent.
+     * Inflates detached and calls addView only when attachToParent is true, which needs a non-null
+     * parent.
      */
-    public static ItemRowBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(QuadResIds.fourthId, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemRowBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(QuadResIds.fourthId, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -62,15 +62,15 @@ public final class SwitchRowBinding {
 
     /**
      * Inflates with attach set to false so the returned view is the row itself, then adds it to
-     * the parent by hand when z is true. Passing z as true with a null viewGroup throws
-     * NullPointerException.
+     * the parent by hand when attachToParent is true. Passing attachToParent as true with a null
+     * viewGroup throws NullPointerException.
      */
-    public static SwitchRowBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(QuadResIds.thirdId, viewGroup, false);
+    public static SwitchRowBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(QuadResIds.thirdId, viewGroup, false);
 
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
