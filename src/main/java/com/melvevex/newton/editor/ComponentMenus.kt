@@ -86,10 +86,9 @@ private fun findContainerChain(reader: ConfigReader): LayoutNode? {
     var current: LayoutNode? = if (reader.children.size == 1) reader.children.single() else null
     while (true) {
         if (current?.group == LayoutNode.Group.block) return current
-        val n = current
-        if (n == null) return null
-        if (n.children.size != 1) return n
-        current = n.children.single()
+        if (current == null) return null
+        if (current.children.size != 1) return current
+        current = current.children.single()
     }
 }
 
