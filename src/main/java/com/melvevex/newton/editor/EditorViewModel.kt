@@ -849,8 +849,7 @@ class EditorViewModel(
 			buildIconStyleMap(component.iconStyle.shape, component.iconStyle.color, socialNetworkIcons)
 		val originals = component.icons
 		val copy = originals.map { original ->
-			val e = iconStyleMap[original.id]
-			val newName = e?.name
+			val newName = iconStyleMap[original.id]?.name
 			val newSrc = iconStyleMap[original.id]?.src
 			// if nothing present, don't change the src
 			if (newName == null || newSrc == null) original else original.copy(
@@ -870,8 +869,7 @@ class EditorViewModel(
 			socialIconsByKey
 		val originals = component.icons
 		val copy = originals.map { original ->
-			val e = iconStyleMap[original.id]
-			val newName = e?.name
+			val newName = iconStyleMap[original.id]?.name
 			val newSrc = iconStyleMap[original.id]?.src
 			// if nothing present, don't change the src
 			if (newName == null || newSrc == null) original else original.copy(
