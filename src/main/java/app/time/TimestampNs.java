@@ -4,12 +4,12 @@ package app.time;
 public final class TimestampNs {
     private final long value;
 
-    private TimestampNs(long j) {
-        this.value = j;
+    private TimestampNs(long value) {
+        this.value = value;
     }
 
-    public static final TimestampNs box(long j) {
-        return new TimestampNs(j);
+    public static final TimestampNs box(long value) {
+        return new TimestampNs(value);
     }
 
     /**
@@ -22,23 +22,23 @@ public final class TimestampNs {
     /**
      * Equal only to another TimestampNs with the same long; a boxed Long never matches.
      */
-    public static boolean equalsImpl(long arg0, Object other) {
+    public static boolean equalsImpl(long value, Object other) {
         if (!(other instanceof TimestampNs)) {
             return false;
         }
-        long value = ((TimestampNs) other).getValue();
-        return arg0 == value;
+        long otherValue = ((TimestampNs) other).getValue();
+        return value == otherValue;
     }
 
-    public static final boolean equalsImpl0(long arg0, long arg1) {
-        return arg0 == arg1;
+    public static final boolean equalsImpl0(long first, long second) {
+        return first == second;
     }
 
     /**
      * Uses Long.hashCode, so equal values always give equal hashes, boxed or raw.
      */
-    public static int hashCodeImpl(long arg0) {
-        return Long.hashCode(arg0);
+    public static int hashCodeImpl(long value) {
+        return Long.hashCode(value);
     }
 
     public static String toStringImpl(long value) {
