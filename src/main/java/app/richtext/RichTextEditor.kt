@@ -123,8 +123,8 @@ class RichTextEditor(
      * getSpans does not promise text order, so numbered items are sorted by their current start.
      */
     private class SpanStartComparator(val sEditable: Spannable) : Comparator<NumberedListSpan> {
-        override fun compare(p0: NumberedListSpan, p1: NumberedListSpan): Int {
-            return compareValues(sEditable.getSpanStart(p0), sEditable.getSpanStart(p1))
+        override fun compare(first: NumberedListSpan, second: NumberedListSpan): Int {
+            return compareValues(sEditable.getSpanStart(first), sEditable.getSpanStart(second))
         }
     }
 
