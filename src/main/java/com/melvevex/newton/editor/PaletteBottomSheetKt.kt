@@ -72,14 +72,14 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
         val atomicBlocks = viewModel.document!!.template.atomicBlocks.filter {
             // The type comes from the "type" key, falling back to "component"; a non-string value
             // under a key counts as missing.
-            val type= (it.getFragment2()["type"] as? String?)
-                ?: (it.getFragment2()["component"] as? String?)
+            val type= (it.getFragmentFields()["type"] as? String?)
+                ?: (it.getFragmentFields()["component"] as? String?)
             // An item is dropped if either its type or its lowercased label names "read more" or
             // "data table", even when the other one looks fine.
             type != "readMore"
             && type != "dataTable"
-            && it.getLabel2().lowercase() != "read more"
-            && it.getLabel2().lowercase() != "data table"
+            && it.getLabelText().lowercase() != "read more"
+            && it.getLabelText().lowercase() != "data table"
             && type?.let {
                 // When neither key holds a string, type is null, so `?.let` yields null, `== true`
                 // is false, and the item is excluded.
@@ -96,14 +96,14 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
                 contentPadding = PaddingValues(RiseTheme.spacing.medium),
                 content = { atomicBlock ->
                     PaletteItem(
-                        label = atomicBlock.getLabel2(),
+                        label = atomicBlock.getLabelText(),
                         thumbnailUrl = atomicBlock.getThumbnailUrl(),
                         modifier = Modifier.size(74.dp),
                         touchMargin = 28.dp,
                         onClick = {
                             viewModel.addBlockFromPalette(
-                                label = atomicBlock.getLabel2(),
-                                paletteFragment = atomicBlock.getFragment2(),
+                                label = atomicBlock.getLabelText(),
+                                paletteFragment = atomicBlock.getFragmentFields(),
                                 source = page
                             )
                             navController.popBackStack()
@@ -132,15 +132,15 @@ fun PaletteBottomSheet(navController: NavController, viewModel: EditorViewModel,
                 contentPadding = PaddingValues(RiseTheme.spacing.medium),
                 content = { layout ->
                     PaletteItem(
-                        label = layout.getLabel2(),
+                        label = layout.getLabelText(),
                         thumbnailUrl = layout.getThumbnailUrl(),
                         modifier = Modifier.size(146.dp, 96.dp),
                         touchMargin = null,
                         showTopDivider = true,
                         onClick = {
                             viewModel.addBlockFromPalette(
-                                label = layout.getLabel2(),
-                                paletteFragment = layout.getFragment2(),
+                                label = layout.getLabelText(),
+                                paletteFragment = layout.getFragmentFields(),
                                 source = page,
                             )
                             navController.popBackStack()
@@ -217,10 +217,10 @@ fun PaletteItem(
     }
 }
 
-private fun BaseItem.getLabel2(): String = label.orEmpty()
+private fun BaseItem.getLabelText(): String = label.orEmpty()
 
 private fun BaseItem.getThumbnailUrl(): String = thumbnail.orEmpty()
 
 /** The palette item's fragment, the fields of the block it adds. */
 @Suppress("UNCHECKED_CAST")
-private fun BaseItem.getFragment2(): Map<String, String> = fragment.orEmpty() as Map<String, String>
+private fun BaseItem.getFragmentFields(): Map<String, String> = fragment.orEmpty() as Map<String, String>
