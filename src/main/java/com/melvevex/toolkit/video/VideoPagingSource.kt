@@ -30,13 +30,11 @@ internal class VideoPagingSource(private val libraryManager: UploadRepository) :
                         else -> pageNumber - 1
                     }
 
-                    val loadResult = LoadResult.Page(
+                    LoadResult.Page(
                         data,
                         responsePrev,
                         responseNext
                     )
-
-                    loadResult
                 },
                 onFailure = {
                     LoadResult.Error(it)
