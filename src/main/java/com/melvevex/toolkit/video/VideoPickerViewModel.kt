@@ -130,10 +130,10 @@ VideoPickerViewModel(
     }
 
     // Each call builds a new Pager, so the new State never equals the old one and always reaches
-    // collectors. The page size of 50 matches PAGE_SIZE in VideoPagingSource.
+    // collectors.
     private fun createPagingFlow() : Flow<PagingData<Video>> = Pager(
         config = PagingConfig(
-            pageSize = 50
+            pageSize = VideoPagingSource.PAGE_SIZE
         ),
         pagingSourceFactory = {
             VideoPagingSource(libraryManager)
