@@ -19,7 +19,6 @@ open class BaseComponent(valuesMap: Map<String, Any?>, final override val templa
     val valuesMap: MutableMap<String, Any?> = valuesMap.toMutableMap()
 
     override val values: MutableMap<String, Any?> get() = valuesMap
-    val values1: MutableMap<String, Any?> get() = valuesMap
 
     override val name: String
         get() = valuesMap["component"] as? String ?: ""

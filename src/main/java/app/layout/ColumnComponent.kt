@@ -27,13 +27,13 @@ class ColumnComponent(
 			// Stores a nested map so the getter finds it under "background.color". This replaces
 			// any plain "background" string.
 			if (this.backgroundColor != value) {
-				this.values1.put("background", mapOf("color" to value.toHex()))
+				this.values.put("background", mapOf("color" to value.toHex()))
 			}
 		}
 
 	val border: Border?
 		get() {
-			if (!values1.containsKey("border")) {
+			if (!values.containsKey("border")) {
 				return null
 			}
 			return Border(
@@ -51,12 +51,12 @@ class ColumnComponent(
 		}
 		set(value) {
 			if (value != this.isDivided) {
-				this.values1.put("divided", value)
+				this.values.put("divided", value)
 			}
 		}
 
 	fun removeDivided(): Any? {
-		return values1.remove("divided")
+		return values.remove("divided")
 	}
 
 	var position: Int
@@ -65,7 +65,7 @@ class ColumnComponent(
 		}
 		set(value) {
 			if (value != this.position) {
-				this.values1.put("position", value)
+				this.values.put("position", value)
 			}
 		}
 
@@ -86,7 +86,7 @@ class ColumnComponent(
 			// Assigning the value the getter already reports writes nothing, so assigning 0 to an
 			// absent key leaves it absent.
 			if (value != this.width) {
-				this.values1.put("width", value)
+				this.values.put("width", value)
 			}
 		}
 

@@ -71,7 +71,7 @@ class LayoutMarginComponent(
 			val image = (getValue("background.image.src") as? String)?.let { Background.Image(it) }
 			if (color == null && image == null) {
 				// Neither color nor image set: use the background of the referenced modifier
-				color = findMarginBackground(values1["modifier"] as? String)
+				color = findMarginBackground(values["modifier"] as? String)
 			}
 			return if (color != null || image != null) {
 				Background(
@@ -89,11 +89,11 @@ class LayoutMarginComponent(
 			// modifier stores nothing.
 			if (value != this.background) {
 				if(value == null) {
-					values1.remove("background")
+					values.remove("background")
 				}
 				else {
 					// When toMap() gives null, the stored background stays unchanged.
-					value.toMap()?.let { this.values1.put("background", it) }
+					value.toMap()?.let { this.values.put("background", it) }
 				}
 			}
 		}
