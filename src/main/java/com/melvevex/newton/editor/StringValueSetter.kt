@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 class StringValueSetter(private val state: MutableState<String>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Null or non-String values throw, and every string overwrites the state.
-        val str = value as String
-        state.value = str
+        state.value = value as String
     }
 }
