@@ -38,20 +38,20 @@ public final class CardFormBinding {
     /**
      * Parameters follow lookup order: the header views come first and the two icons last.
      */
-    private CardFormBinding(CardView cardView, Group group, TextView textView, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextView textView2, ConstraintLayout constraintLayout, TextView textView3, PreviewCardBinding previewCardBinding, Group group2, TextView textView4, ImageView imageView, ImageView imageView2) {
-        this.rootView = cardView;
-        this.headerGroup = group;
-        this.headerText = textView;
-        this.inputField = textInputEditText;
-        this.inputLayout = textInputLayout;
-        this.helperText = textView2;
-        this.actionLayout = constraintLayout;
-        this.actionText = textView3;
-        this.previewCard = previewCardBinding;
-        this.footerGroup = group2;
-        this.footerText = textView4;
-        this.leftIcon = imageView;
-        this.rightIcon = imageView2;
+    private CardFormBinding(CardView rootView, Group headerGroup, TextView headerText, TextInputEditText inputField, TextInputLayout inputLayout, TextView helperText, ConstraintLayout actionLayout, TextView actionText, PreviewCardBinding previewCard, Group footerGroup, TextView footerText, ImageView leftIcon, ImageView rightIcon) {
+        this.rootView = rootView;
+        this.headerGroup = headerGroup;
+        this.headerText = headerText;
+        this.inputField = inputField;
+        this.inputLayout = inputLayout;
+        this.helperText = helperText;
+        this.actionLayout = actionLayout;
+        this.actionText = actionText;
+        this.previewCard = previewCard;
+        this.footerGroup = footerGroup;
+        this.footerText = footerText;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
     }
 
     /**
@@ -59,51 +59,51 @@ public final class CardFormBinding {
      * the exception.
      */
     public static CardFormBinding bind(View view) {
-        View previewView;
+        View previewCardView;
         int id = R.id.headerGroup;
-        Group group = (Group) ViewBindings.findChildViewById(view, id);
-        if (group != null) {
+        Group headerGroup = (Group) ViewBindings.findChildViewById(view, id);
+        if (headerGroup != null) {
             id = R.id.headerText;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
+            TextView headerText = (TextView) ViewBindings.findChildViewById(view, id);
+            if (headerText != null) {
                 id = R.id.inputField;
-                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
-                if (textInputEditText != null) {
+                TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(view, id);
+                if (inputField != null) {
                     id = R.id.inputLayout;
-                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
-                    if (textInputLayout != null) {
+                    TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
+                    if (inputLayout != null) {
                         id = R.id.helperText;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView2 != null) {
+                        TextView helperText = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (helperText != null) {
                             id = R.id.actionLayout;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
-                            if (constraintLayout != null) {
+                            ConstraintLayout actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                            if (actionLayout != null) {
                                 id = R.id.actionText;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView actionText = (TextView) ViewBindings.findChildViewById(view, id);
                                 // previewCard is fetched as a plain View. id is set inside the
                                 // condition so that a missing preview is reported under its own
                                 // ID.
-                                if (textView3 != null && (previewView = ViewBindings.findChildViewById(view, (id = R.id.previewCard))) != null) {
+                                if (actionText != null && (previewCardView = ViewBindings.findChildViewById(view, (id = R.id.previewCard))) != null) {
                                     // Binding the preview can throw its own NullPointerException
                                     // for a missing child of the preview, before the footer views
                                     // are checked.
-                                    PreviewCardBinding bindPreviewCard = PreviewCardBinding.bind(previewView);
+                                    PreviewCardBinding previewCard = PreviewCardBinding.bind(previewCardView);
                                     id = R.id.footerGroup;
-                                    Group group2 = (Group) ViewBindings.findChildViewById(view, id);
-                                    if (group2 != null) {
+                                    Group footerGroup = (Group) ViewBindings.findChildViewById(view, id);
+                                    if (footerGroup != null) {
                                         id = R.id.cardFooterText;
-                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
-                                        if (textView4 != null) {
+                                        TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
+                                        if (footerText != null) {
                                             id = R.id.leftIcon;
-                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-                                            if (imageView != null) {
+                                            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+                                            if (leftIcon != null) {
                                                 id = R.id.rightIcon;
-                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                if (imageView2 != null) {
+                                                ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                if (rightIcon != null) {
                                                     // The root must be a CardView; any other root type
                                                     // throws ClassCastException here, after all lookups
                                                     // succeed.
-                                                    return new CardFormBinding((CardView) view, group, textView, textInputEditText, textInputLayout, textView2, constraintLayout, textView3, bindPreviewCard, group2, textView4, imageView, imageView2);
+                                                    return new CardFormBinding((CardView) view, headerGroup, headerText, inputField, inputLayout, helperText, actionLayout, actionText, previewCard, footerGroup, footerText, leftIcon, rightIcon);
                                                 }
                                             }
                                         }

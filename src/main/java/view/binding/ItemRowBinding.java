@@ -18,10 +18,10 @@ public final class ItemRowBinding {
     public final TextView titleText;
     private final ConstraintLayout rootView;
 
-    private ItemRowBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView) {
-        this.rootView = constraintLayout;
-        this.iconImage = imageView;
-        this.titleText = textView;
+    private ItemRowBinding(ConstraintLayout rootView, ImageView iconImage, TextView titleText) {
+        this.rootView = rootView;
+        this.iconImage = iconImage;
+        this.titleText = titleText;
     }
 
     /**
@@ -30,12 +30,12 @@ public final class ItemRowBinding {
      */
     public static ItemRowBinding bind(View view) {
         int id = R.id.itemIcon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (iconImage != null) {
             id = R.id.itemTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
-                return new ItemRowBinding((ConstraintLayout) view, imageView, textView);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+            if (titleText != null) {
+                return new ItemRowBinding((ConstraintLayout) view, iconImage, titleText);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -36,21 +36,21 @@ public final class ListScreenBinding {
      * Parameters arrive in lookup order, not field order: the first TextView is the title and the
      * third is the footer.
      */
-    private ListScreenBinding(ConstraintLayout constraintLayout, ExpandableListView expandableListView, TextView textView, ConstraintLayout constraintLayout2, TextView textView2, ImageView imageView, ImageView imageView2, ImageView imageView3, TextView textView3, SwipeRefreshLayout swipeRefreshLayout, Group group, View view, Toolbar toolbar) {
-        this.rootView = constraintLayout;
-        this.expandableList = expandableListView;
+    private ListScreenBinding(ConstraintLayout rootView, ExpandableListView expandableList, TextView titleText, ConstraintLayout contentLayout, TextView subtitleText, ImageView firstImage, ImageView secondImage, ImageView thirdImage, TextView footerText, SwipeRefreshLayout refreshLayout, Group emptyGroup, View divider, Toolbar toolbar) {
+        this.rootView = rootView;
+        this.expandableList = expandableList;
 
-        this.titleText = textView;
+        this.titleText = titleText;
         // The root layout is passed twice, so contentLayout and rootView refer to the same view.
-        this.contentLayout = constraintLayout2;
-        this.subtitleText = textView2;
-        this.firstImage = imageView;
-        this.secondImage = imageView2;
-        this.thirdImage = imageView3;
-        this.footerText = textView3;
-        this.refreshLayout = swipeRefreshLayout;
-        this.emptyGroup = group;
-        this.divider = view;
+        this.contentLayout = contentLayout;
+        this.subtitleText = subtitleText;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+        this.thirdImage = thirdImage;
+        this.footerText = footerText;
+        this.refreshLayout = refreshLayout;
+        this.emptyGroup = emptyGroup;
+        this.divider = divider;
         this.toolbar = toolbar;
     }
 
@@ -59,44 +59,44 @@ public final class ListScreenBinding {
      * holds the ID last tried, so the exception names exactly that view.
      */
     public static ListScreenBinding bind(View view) {
-        View dividerView;
+        View divider;
         int id = R.id.expandableList;
-        ExpandableListView expandableListView = (ExpandableListView) ViewBindings.findChildViewById(view, id);
-        if (expandableListView != null) {
+        ExpandableListView expandableList = (ExpandableListView) ViewBindings.findChildViewById(view, id);
+        if (expandableList != null) {
             id = R.id.listTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+            if (titleText != null) {
                 // The root is cast only after two lookups succeed; a root that is not a
                 // ConstraintLayout throws ClassCastException here.
-                ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                ConstraintLayout rootView = (ConstraintLayout) view;
                 id = R.id.listSubtitle;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                if (textView2 != null) {
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                if (subtitleText != null) {
                     id = R.id.listFirstImage;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-                    if (imageView != null) {
+                    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                    if (firstImage != null) {
                         id = R.id.listSecondImage;
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
-                        if (imageView2 != null) {
+                        ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                        if (secondImage != null) {
                             id = R.id.listThirdImage;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
-                            if (imageView3 != null) {
+                            ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                            if (thirdImage != null) {
                                 id = R.id.listFooter;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                                if (textView3 != null) {
+                                TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
+                                if (footerText != null) {
                                     id = R.id.refreshLayout;
-                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
-                                    if (swipeRefreshLayout != null) {
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
+                                    if (refreshLayout != null) {
                                         id = R.id.emptyGroup;
-                                        Group group = (Group) ViewBindings.findChildViewById(view, id);
+                                        Group emptyGroup = (Group) ViewBindings.findChildViewById(view, id);
                                         // The divider ID is assigned to id inside the condition so
                                         // that a missing divider is reported under its own ID. The
                                         // divider is kept as a plain View.
-                                        if (group != null && (dividerView = ViewBindings.findChildViewById(view, (id = R.id.divider))) != null) {
+                                        if (emptyGroup != null && (divider = ViewBindings.findChildViewById(view, (id = R.id.divider))) != null) {
                                             id = R.id.toolbar;
                                             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                                             if (toolbar != null) {
-                                                return new ListScreenBinding(constraintLayout, expandableListView, textView, constraintLayout, textView2, imageView, imageView2, imageView3, textView3, swipeRefreshLayout, group, dividerView, toolbar);
+                                                return new ListScreenBinding(rootView, expandableList, titleText, rootView, subtitleText, firstImage, secondImage, thirdImage, footerText, refreshLayout, emptyGroup, divider, toolbar);
                                             }
                                         }
                                     }

@@ -14,10 +14,10 @@ public final class PreviewCardBinding {
     public final ImageView thumbnail;
     private final CardView rootView;
 
-    private PreviewCardBinding(CardView cardView, ImageView imageView, ImageView imageView2) {
-        this.rootView = cardView;
-        this.thumbnail = imageView;
-        this.badgeIcon = imageView2;
+    private PreviewCardBinding(CardView rootView, ImageView thumbnail, ImageView badgeIcon) {
+        this.rootView = rootView;
+        this.thumbnail = thumbnail;
+        this.badgeIcon = badgeIcon;
     }
 
     /**

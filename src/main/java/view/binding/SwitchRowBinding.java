@@ -21,11 +21,11 @@ public final class SwitchRowBinding {
     public final SwitchMaterial toggleSwitch;
     private final ConstraintLayout rootView;
 
-    private SwitchRowBinding(ConstraintLayout constraintLayout, TextView textView, ImageView imageView, SwitchMaterial switchMaterial) {
-        this.rootView = constraintLayout;
-        this.titleText = textView;
-        this.iconImage = imageView;
-        this.toggleSwitch = switchMaterial;
+    private SwitchRowBinding(ConstraintLayout rootView, TextView titleText, ImageView iconImage, SwitchMaterial toggleSwitch) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.iconImage = iconImage;
+        this.toggleSwitch = toggleSwitch;
     }
 
     /**
@@ -34,15 +34,15 @@ public final class SwitchRowBinding {
      */
     public static SwitchRowBinding bind(View view) {
         int id = R.id.switchTitle;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleText != null) {
             id = R.id.switchIcon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (iconImage != null) {
                 id = R.id.toggleSwitch;
-                SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
-                if (switchMaterial != null) {
-                    return new SwitchRowBinding((ConstraintLayout) view, textView, imageView, switchMaterial);
+                SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
+                if (toggleSwitch != null) {
+                    return new SwitchRowBinding((ConstraintLayout) view, titleText, iconImage, toggleSwitch);
                 }
             }
         }
