@@ -34,10 +34,8 @@ fun Configuration.isTablet(): Boolean {
 
 @Composable
 fun BoxWithConstraintsScope.isTabletScreen(): Boolean {
-    val open = maxWidth.windowSizeClass()
-    val isOpen = open.isMediumOrLarger()
-
-    return isOpen
+    val sizeClass = maxWidth.windowSizeClass()
+    return sizeClass.isMediumOrLarger()
 }
 
 /**
