@@ -320,8 +320,7 @@ class CampaignDocument {
         if (isAllowedChild) {
             return emptyList()
         } else if (isConfigChild) {
-            val pathStart = pathConfig.take(pathConfig.indexOf(childType))
-            return pathStart
+            return pathConfig.take(pathConfig.indexOf(childType))
         } else if (isColumnChild) {
             return pathConfig
         } else {
