@@ -81,7 +81,6 @@ class NumberedListSpan(
         if (level > 0) levelMargin = 10
         // Example: indent 20, gap 10 and density 2.75 (truncated to 2) give 20 + 10 + 20 = 50 at
         // level 0, and 60 at any deeper level.
-        val margin = levelMargin + (indent + gap + Resources.getSystem().displayMetrics.density.toInt() * 10)
-        return margin
+        return levelMargin + (indent + gap + Resources.getSystem().displayMetrics.density.toInt() * 10)
     }
 }
