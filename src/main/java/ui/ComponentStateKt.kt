@@ -16,8 +16,7 @@ internal fun TextBlock.hasChanged(currentComponentState: TextComponentState): Bo
     val backgroundColor = getBackground() != currentComponentState.backgroundColor
     val border = getBorder() != currentComponentState.border
     // Any single difference counts as a change. Padding and margin are not part of this check.
-    val state = !textUnchanged || lineHeightChange || backgroundColor || border
-    return state
+    return !textUnchanged || lineHeightChange || backgroundColor || border
 }
 
 internal fun TextBlock.captureState(): TextComponentState {
