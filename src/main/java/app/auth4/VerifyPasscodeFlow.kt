@@ -19,7 +19,7 @@ class VerifyPasscodeFlow(
         passcode: String,
     ): Result<Any> { return try {
         val authClient = interactionCodeFlowService.awaitResult(flowId)
-        val r = when (authClient) {
+        val idxResponse = when (authClient) {
             is OAuth2ClientResult.Error -> {
                 return Result.failure(authClient.exception)
             }
@@ -34,15 +34,15 @@ class VerifyPasscodeFlow(
         // Passcode errors come first, then TOTP errors, then response-level errors. Only the first
         // error found is reported.
         buildList {
-            r.getChallengeAuthenticator()
+            idxResponse.getChallengeAuthenticator()
                 ?.getPasscodeCredential()
                 ?.getRemediationErrors()
                 ?.let { addAll(it) }
-            r.getChallengeAuthenticator()
+            idxResponse.getChallengeAuthenticator()
                 ?.getTotpCredential()
                 ?.getRemediationErrors()
                 ?.let { addAll(it) }
-            addAll(r.getResponseErrors())
+            addAll(idxResponse.getResponseErrors())
         }
             .firstOrNull()
             ?.let { AuthException.factory.fromIdxMessage(it) }
@@ -50,7 +50,7 @@ class VerifyPasscodeFlow(
 
         val flow = interactionCodeFlowService.getFlow(flowId)
             ?: return Result.failure(IllegalStateException("No interaction code flow found"))
-        val remediationHandler = handlerRegistry.findHandler(r)
+        val remediationHandler = handlerRegistry.findHandler(idxResponse)
             ?: return Result.failure(IllegalArgumentException("No passcode remediation handler found"))
         // Only a PasscodeHandler can consume the passcode map; any other handler for this response
         // fails the call.
@@ -58,19 +58,19 @@ class VerifyPasscodeFlow(
             ?: return Result.failure(IllegalArgumentException("Passcode remediation handler not found"))
 
         val passcodeInput = passcodeHandler.buildPasscodeMap(passcode)
-        when (val submitResult = passcodeHandler.execute(flow, r, passcodeInput)) {
+        when (val submitResult = passcodeHandler.execute(flow, idxResponse, passcodeInput)) {
             is Result if submitResult.isFailure -> {
                 return submitResult
             }
 
             is Result if submitResult.isSuccess -> {
-                val s = submitResult.getOrThrow() as IdxResponse
+                val submitResponse = submitResult.getOrThrow() as IdxResponse
                 // A successful submit that has not completed login is still a failure, so tokens
                 // are exchanged only after login succeeds.
-                if (!s.isLoginSuccessful) {
+                if (!submitResponse.isLoginSuccessful) {
                     return Result.failure(IllegalStateException("Passcode verification failed"))
                 }
-                val result = exchangeCodeForTokens.execute(flow, s)
+                val result = exchangeCodeForTokens.execute(flow, submitResponse)
                 return result
             }
 
