@@ -70,8 +70,7 @@ class VerifyPasscodeFlow(
                 if (!submitResponse.isLoginSuccessful) {
                     return Result.failure(IllegalStateException("Passcode verification failed"))
                 }
-                val result = exchangeCodeForTokens.execute(flow, submitResponse)
-                return result
+                return exchangeCodeForTokens.execute(flow, submitResponse)
             }
 
             else -> throw IllegalStateException("Unknown state")
