@@ -25,17 +25,17 @@ class AuthenticationFlowImpl(
      * A non-null result means the response needs user action and the loop stops there. Null lets
      * the handler advance the flow.
      */
-    private fun resolveChallenge(r: IdxResponse, handler: SyncHandler): AuthResult? =
+    private fun resolveChallenge(response: IdxResponse, handler: SyncHandler): AuthResult? =
         when (handler) {
             is EnrollmentRemediation -> AuthResult.MfaEnrollmentRequired
             is OktaVerifyHandler -> {
-                val authenticators = AuthenticatorListMapper.toAuthenticators(r)
-                AuthResult.MfaRequired(r, authenticators)
+                val authenticators = AuthenticatorListMapper.toAuthenticators(response)
+                AuthResult.MfaRequired(response, authenticators)
             }
 
             is PasscodeHandler, is TotpHandler -> {
                 // Throws inside runCatching, so the caller receives a failed Result.
-                val primaryAuth = r.getChallengeAuthenticator()
+                val primaryAuth = response.getChallengeAuthenticator()
                     ?.getPrimaryAuthenticator() ?: throw IllegalStateException("No challenge authenticator found")
                 val authenticator = primaryAuth.toAuthenticator()
                 AuthResult.CodeChallenge(authenticator)
@@ -51,7 +51,7 @@ class AuthenticationFlowImpl(
         timeout: Duration,
     ): Result<AuthResult> =
         runCatching {
-            var r = interactionCodeFlowService
+            var response = interactionCodeFlowService
                 .signIn(flowId)
                 .getOrThrow() as IdxResponse
             // The same credentials map goes to every handler step in the loop.
@@ -60,7 +60,7 @@ class AuthenticationFlowImpl(
             val flow = interactionCodeFlowService.getFlow(flowId)
                 ?: throw IllegalStateException("No interaction code flow found")
 
-            while (!r.isLoginSuccessful) {
+            while (!response.isLoginSuccessful) {
                 // Timeout is checked only between steps, so a slow step can overrun it. With 30s,
                 // a check at 29s passes, and a 10s step ends at 39s.
                 val elapsed = Duration.between(startTime, Instant.now())
@@ -68,21 +68,21 @@ class AuthenticationFlowImpl(
                     throw AuthException.Timeout(message = "Authentication timed out after ${timeout.seconds} seconds")
                 }
 
-                val handler = remediationHandlerFactory.findHandler(r)
+                val handler = remediationHandlerFactory.findHandler(response)
                     ?: throw IllegalStateException("No remediation handler found")
                 // runCatching is inline, so this returns from invoke directly.
-                resolveChallenge(r, handler)?.let { return Result.success(it) }
+                resolveChallenge(response, handler)?.let { return Result.success(it) }
 
-                val opResult = handler.execute(flow, r, credentials)
+                val opResult = handler.execute(flow, response, credentials)
                 when {
                     // Rethrowing lets runCatching turn the handler failure into the returned
                     // failure.
-                    opResult.isSuccess -> r = opResult.getOrThrow() as IdxResponse
+                    opResult.isSuccess -> response = opResult.getOrThrow() as IdxResponse
                     else -> opResult.onFailure { throw it }
                 }
             }
 
             // The exchange result is returned as-is, so its failure is not wrapped again.
-            return exchangeCodeForTokens.execute(flow, r)
+            return exchangeCodeForTokens.execute(flow, response)
         }
 }
