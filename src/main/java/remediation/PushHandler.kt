@@ -27,15 +27,15 @@ class PushHandler : SyncHandler {
      * gives 42. It is null when there is no poll remediation, no current authenticator, no such
      * capability, or a non-numeric answer such as "4a".
      */
-    private fun findPollInterval(response: IdxResponse): Int? {
+    private fun findNumberChallengeAnswer(response: IdxResponse): Int? {
         val poll = findPollRemediation(response) ?: return null
 
         val authenticator = poll.authenticators.current
 
-        val p = authenticator?.capabilities
+        val numberChallenge = authenticator?.capabilities
             ?.firstOrNull { it is IdxNumberChallengeCapability } as IdxNumberChallengeCapability?
 
-        return p?.correctAnswer?.toIntOrNull()
+        return numberChallenge?.correctAnswer?.toIntOrNull()
     }
 
     override suspend fun execute(
@@ -89,19 +89,19 @@ class PushHandler : SyncHandler {
         }
 
         // Check for errors first
-        val errors = response.messages.firstOrNull { it.type == IdxMessage.Severity.ERROR }
+        val error = response.messages.firstOrNull { it.type == IdxMessage.Severity.ERROR }
             ?.let { AuthException.factory.fromIdxMessage(it) }
         // Errors are checked before the number challenge, so a response carrying an error is never
         // reported as waiting. Only the first ERROR-severity message is used.
-        errors?.let {
+        error?.let {
             return Result.failure(it)
         }
 
         // Check if number challenge is required
-        val pollInterval = findPollInterval(response)
+        val correctAnswer = findNumberChallengeAnswer(response)
         // A non-null value is the parsed correct answer, which is passed into PushNumberChallenge.
-        return if (pollInterval != null) {
-            Result.success(AuthResult.PushNumberChallenge(response, pollInterval))
+        return if (correctAnswer != null) {
+            Result.success(AuthResult.PushNumberChallenge(response, correctAnswer))
         } else {
             Result.success(AuthResult.PushChallengeWaiting(response))
         }
