@@ -35,7 +35,7 @@ fun MfaSelectionScreen(
 
     // remember keeps a single binding across recompositions, so the factory and update blocks work
     // on the same views.
-    val v = remember { MfaOptionsViewBinding.inflate(LayoutInflater.from(context)) }
+    val binding = remember { MfaOptionsViewBinding.inflate(LayoutInflater.from(context)) }
 
     val backgroundColor = Color.White
     Scaffold(
@@ -46,7 +46,7 @@ fun MfaSelectionScreen(
         containerColor = backgroundColor
     ) { paddingValues ->
         AndroidViewContent(
-            v = v,
+            binding = binding,
             resources = resources,
             context = context,
             options = options,
@@ -70,7 +70,7 @@ private fun ScreenTitle(
 
 @Composable
 private fun AndroidViewContent(
-    v: MfaOptionsViewBinding,
+    binding: MfaOptionsViewBinding,
     resources: Resources,
     context: Context,
     options: List<Authenticator.MethodType>,
@@ -81,21 +81,21 @@ private fun AndroidViewContent(
     // rebuilt straight away.
     AndroidView(
         factory = {
-            v.screenDescriptionTitle.visibility = View.GONE
-            v.screenDescription.text = resources.getString(R.string.mfa_options_screen_description)
+            binding.screenDescriptionTitle.visibility = View.GONE
+            binding.screenDescription.text = resources.getString(R.string.mfa_options_screen_description)
 
-            addMethodButtons(context, v, options) {
+            addMethodButtons(context, binding, options) {
                 viewModel.selectAuthenticator(it)
             }
 
-            v.rootView
+            binding.rootView
         },
         modifier = Modifier
             .fillMaxWidth()
             .padding(paddingValues),
         update = { _ ->
             // Rebuilds the method buttons on every update.
-            addMethodButtons(context, v, options) {
+            addMethodButtons(context, binding, options) {
                 viewModel.selectAuthenticator(it)
             }
         }
@@ -104,21 +104,21 @@ private fun AndroidViewContent(
 
 // Fills the button layout with one button per authentication method.
 private fun addMethodButtons(
-    context: Context, v: MfaOptionsViewBinding, methodList: List<Authenticator.MethodType>, action: (Authenticator.MethodType) -> Unit
+    context: Context, binding: MfaOptionsViewBinding, methodList: List<Authenticator.MethodType>, action: (Authenticator.MethodType) -> Unit
 ) {
     // Clearing first stops repeated calls from update from stacking duplicate buttons. An empty
     // list leaves no buttons at all.
-    v.buttonLayout.removeAllViews()
+    binding.buttonLayout.removeAllViews()
 
     methodList.forEach { method ->
-        val flag = LayoutInflater.from(context).inflate(R.layout.view_mfa_options_primary_button, v.buttonLayout, false) as Button
+        val button = LayoutInflater.from(context).inflate(R.layout.view_mfa_options_primary_button, binding.buttonLayout, false) as Button
         // The tag keeps the method on the view, so each button can be mapped back to its method.
-        flag.tag = method
-        flag.text = getMethodLabel(flag.context, method)
-        flag.setOnClickListener {
+        button.tag = method
+        button.text = getMethodLabel(button.context, method)
+        button.setOnClickListener {
             action(method)
         }
-        v.buttonLayout.addView(flag)
+        binding.buttonLayout.addView(button)
     }
 }
 
