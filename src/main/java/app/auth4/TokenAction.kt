@@ -4,5 +4,5 @@ interface TokenAction {
     /**
      * Suspend function, whose untyped result is returned directly or through the continuation.
      */
-    suspend fun execute(accessToken: String, idToken: String): Result<Any>
+    suspend fun execute(flowId: String, passcode: String): Result<Any>
 }
