@@ -7,5 +7,5 @@ interface AuthenticatorAction {
     /**
      * Suspend function, which returns its result or the coroutine suspension marker.
      */
-    suspend fun execute(answer: String, authenticator: Authenticator, methodType: Authenticator.MethodType): Result<AuthResult>
+    suspend fun execute(flowId: String, authenticator: Authenticator, methodType: Authenticator.MethodType): Result<AuthResult>
 }
