@@ -5,5 +5,5 @@ interface LoginAction {
      * Suspend function taking raw credentials, with its result delivered through the continuation
      * protocol.
      */
-    suspend fun execute(username: String, password: String): Result<Any>
+    suspend fun execute(interactionHandle: String, passcode: String): Result<Any>
 }
