@@ -5,17 +5,17 @@ import java.time.Duration
 
 interface RequestTimeouts {
     /**
-     * Connecting may take 3 seconds, but reading may take up to 10 minutes.
+     * Polls every 3 seconds and gives up after 10 minutes.
      */
     companion object Defaults {
-        val connectTimeout: Duration = Duration.ofSeconds(3)
-        val readTimeout: Duration = Duration.ofMinutes(10)
+        val pollInterval: Duration = Duration.ofSeconds(3)
+        val timeout: Duration = Duration.ofMinutes(10)
     }
 
     suspend fun request(
-        domain: String,
-        block: () -> Boolean,
-        connectTimeout: Duration = Defaults.connectTimeout,
-        readTimeout: Duration = Defaults.readTimeout,
+        state: String,
+        isCancelled: () -> Boolean,
+        pollInterval: Duration = Defaults.pollInterval,
+        timeout: Duration = Defaults.timeout,
     ): Result<AuthResult>
 }
