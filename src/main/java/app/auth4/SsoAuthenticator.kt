@@ -30,7 +30,7 @@ class SsoAuthenticator (
     override suspend fun execute(
         context: Context,
         socialProvider: SocialProvider,
-        sessionId: String,
+        environment: String,
         params: Map<String, String?>
     ):  Result<AuthResult>{
         // Throwables thrown by login skip mapSsoError, so a thrown FlowCancelledException is reported as
@@ -39,7 +39,7 @@ class SsoAuthenticator (
             val result = oktaWebAuthenticationService.login(
                 context = context,
                 provider = socialProvider,
-                environment = sessionId,
+                environment = environment,
                 params = params.filterValues { it != null }.mapValues { it.value!! }
             )
             when(result){
