@@ -10,5 +10,5 @@ import signup.SignupUserDetails;
 public interface AuthenticationListener {
     void onAccountReceived(Account account);
 
-    void onErrorReported(SignupUserDetails signupUserDetails, String str);
+    void onContinueWithSignup(SignupUserDetails signupUserDetails, String action);
 }

@@ -358,14 +358,14 @@ class AuthenticationFragment: Fragment(R.layout.frag_authentication), ComponentP
     }
 
     internal fun onAuthAction(user: SignupUserDetails?, action: String){
-        authHost?.onErrorReported(user, action)
+        authHost?.onContinueWithSignup(user, action)
     }
 
     /**
-     * Signup is reported through onErrorReported with action "signup" and no user.
+     * Signup is reported through onContinueWithSignup with action "signup" and no user.
      */
     internal fun onSignupClicked(){
-        authHost?.onErrorReported(null, "signup")
+        authHost?.onContinueWithSignup(null, "signup")
     }
 
 

@@ -417,9 +417,9 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
     }
 
     /**
-     * A reported error continues the social signup with the given details and action.
+     * Continues the social signup with the given details and action.
      */
-    override fun onErrorReported(socialSignupData: SignupUserDetails?, action: String) {
+    override fun onContinueWithSignup(socialSignupData: SignupUserDetails?, action: String) {
         viewModel.actionRelay.accept(
             LandingViewModel2.LandingAction.ContinueWithSocialSignup(
                 socialSignupData,

@@ -69,7 +69,7 @@ class LoginActivity : AppCompatActivity(), HasComponent, AuthenticationListener,
     /**
      * Closes without calling setResult, so the caller receives the default RESULT_CANCELED.
      */
-    override fun onErrorReported(socialSignupData: SignupUserDetails?, action: String) {
+    override fun onContinueWithSignup(socialSignupData: SignupUserDetails?, action: String) {
         finish()
     }
 
