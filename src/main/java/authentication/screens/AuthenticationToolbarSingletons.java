@@ -27,12 +27,12 @@ public final class AuthenticationToolbarSingletons {
             (Function2<Object, Object, Object>) (composer, changed) -> toolbarIcon((Composer) composer, (Integer) changed));
 
     // Draws the back chevron icon of the toolbar, in black like the toolbar's title.
-    private static final Unit toolbarIcon(Composer composer, int i) {
+    private static final Unit toolbarIcon(Composer composer, int changed) {
         // Low two bits equal to 2 mean nothing changed, so drawing is skipped and the composer
         // told so.
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(111396160, i, -1, "com.melvevex.toolkit.authentication.screens.ComposableSingletons$AuthenticationToolbarKt.lambda$111396160.<anonymous> (AuthenticationToolbar.kt:71)");
+                ComposerKt.traceEventStart(111396160, changed, -1, "com.melvevex.toolkit.authentication.screens.ComposableSingletons$AuthenticationToolbarKt.lambda$111396160.<anonymous> (AuthenticationToolbar.kt:71)");
             }
             ColorProducer tint = () -> ColorKt.Color(0xFF000000);
             IconKt.Icon(PainterResources_androidKt.painterResource(R.drawable.chevron_left, composer, 0), tint, null, null, composer, 0, 8);
