@@ -15,12 +15,12 @@ public final class CancellationConfirmationComposables {
     private static Function2 composable = ComposableLambdaKt.composableLambdaInstance(586937762, false,
             (Function2) (composer, changed) -> content((Composer) composer, (Integer) changed));
 
-    private static final Unit content(Composer composer, int i) {
+    private static final Unit content(Composer composer, int changed) {
         // The body runs unless the low two change bits equal 2 and the composer allows skipping.
         // In that case the group is skipped.
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(586937762, i, -1, "com.melvevex.toolkit.account.cancellation.ComposableSingletons$CancellationConfirmationScreenKt.lambda$586937762.<anonymous> (CancellationConfirmationScreen.kt:91)");
+                ComposerKt.traceEventStart(586937762, changed, -1, "com.melvevex.toolkit.account.cancellation.ComposableSingletons$CancellationConfirmationScreenKt.lambda$586937762.<anonymous> (CancellationConfirmationScreen.kt:91)");
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
