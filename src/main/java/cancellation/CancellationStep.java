@@ -16,8 +16,8 @@ public enum CancellationStep {
     private static final EnumEntries<CancellationStep> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int step;
 
-    private CancellationStep(int i) {
-        this.step = i;
+    private CancellationStep(int step) {
+        this.step = step;
     }
 
     public final int getStep() {
