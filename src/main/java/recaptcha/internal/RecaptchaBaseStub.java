@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class RecaptchaBaseStub extends Binder implements IInterface {
-    protected abstract boolean dispatchTransaction(int code, Parcel parcel1, Parcel parcel2, int flags);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 
-    protected RecaptchaBaseStub(String str) {
+    protected RecaptchaBaseStub(String descriptor) {
         // Registers this object as the local interface for the callbacks descriptor.
         this.attachInterface(this, "com.google.android.gms.recaptchabase.internal.IRecaptchaBaseCallbacks");
     }
