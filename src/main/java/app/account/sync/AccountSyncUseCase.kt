@@ -100,8 +100,8 @@ class AccountSyncUseCase(
         domainKeysResult: Result<Unit>
     ): Boolean = accountInfoSuccess && basicUserInfoSuccess && emailsSuccess && planDetailsSuccess && entitlementsSuccess && domainKeysResult.isSuccess
 
-    private fun onAccountInfoSyncError(it: Throwable): Boolean {
-        AppLog.error("Failed to sync account info: $it")
+    private fun onAccountInfoSyncError(error: Throwable): Boolean {
+        AppLog.error("Failed to sync account info: $error")
         return false
     }
 
@@ -138,12 +138,12 @@ class AccountSyncUseCase(
         return Result.success(true)
     }
 
-    private fun toFailureResult(it: Throwable): Result<Boolean> {
-        return Result.failure(it)
+    private fun toFailureResult(error: Throwable): Result<Boolean> {
+        return Result.failure(error)
     }
 
-    private fun isSuccessfulResult(it: Result<Boolean>): Boolean {
-        return it.isSuccess
+    private fun isSuccessfulResult(result: Result<Boolean>): Boolean {
+        return result.isSuccess
     }
 
     /**
@@ -162,21 +162,21 @@ class AccountSyncUseCase(
     }
 
     // store the customer emails
-    private fun storeCustomerEmails(it: Response<List<CustomerEmail>>): Boolean =
-        it.body()?.map {
+    private fun storeCustomerEmails(response: Response<List<CustomerEmail>>): Boolean =
+        response.body()?.map {
             it.toAccountEmail()
         }?.let { emails ->
             accountEmailAddressesPref.set(emails)
             return@let true
         } ?: run {
-            val e = it.errorBody()
-            AppLog.error("Failed to get customer emails: $e")
+            val errorBody = response.errorBody()
+            AppLog.error("Failed to get customer emails: $errorBody")
             false
         }
 
 
-    private fun onCustomerEmailsError(it: Throwable): Boolean {
-        AppLog.error("Failed to get customer emails: $it")
+    private fun onCustomerEmailsError(error: Throwable): Boolean {
+        AppLog.error("Failed to get customer emails: $error")
         return false
     }
 
@@ -195,22 +195,22 @@ class AccountSyncUseCase(
     }
 
     // store the customer info
-    private fun storeCustomerInfo(it: Response<CustomerInfo>): Boolean {
-        it.body()?.let { customerInfo ->
+    private fun storeCustomerInfo(response: Response<CustomerInfo>): Boolean {
+        response.body()?.let { customerInfo ->
             // Set the account info preference
             accountInfoPref.set(
                 value = customerInfo.toAccountInfo()
             )
             return true
         } ?: run {
-            val e = it.errorBody()
-            AppLog.error("Failed to get customer info: $e")
+            val errorBody = response.errorBody()
+            AppLog.error("Failed to get customer info: $errorBody")
             return false
         }
     }
 
-    private fun onCustomerInfoError(it: Throwable): Boolean {
-        AppLog.error("Failed to get customer info: $it")
+    private fun onCustomerInfoError(error: Throwable): Boolean {
+        AppLog.error("Failed to get customer info: $error")
         return false
     }
 
@@ -241,11 +241,11 @@ class AccountSyncUseCase(
     // log the failure to get the brand kit assets
     private fun logLanreZoFailure(
         shouldContinueOnError: Boolean,
-        it: Result<Boolean>
+        result: Result<Boolean>
     ): Boolean {
         // Failures are only logged here and do not change the return value.
-        if (it.exceptionOrNull() != null) {
-            AppLog.error(it, "Failed to get brand kit assets")
+        if (result.exceptionOrNull() != null) {
+            AppLog.error(result, "Failed to get brand kit assets")
         }
         return shouldContinueOnError
     }
@@ -261,8 +261,8 @@ class AccountSyncUseCase(
             .retryWhen(RetryWithBackoff())
         return domainKeysObs.mapResponseObservable { domainKeys ->
             storeDomainKeys(domainKeys)
-        }.onErrorReturn { result ->
-            domainKeysErrorFallback(it = result)
+        }.onErrorReturn { error ->
+            domainKeysErrorFallback(error)
         }
     }
 
@@ -280,8 +280,8 @@ class AccountSyncUseCase(
     }
 
     // log the failure to get the domain keys
-    private fun domainKeysErrorFallback(it: Throwable): Result<Unit> {
-        AppLog.error("Failed to get domain keys: $it")
+    private fun domainKeysErrorFallback(error: Throwable): Result<Unit> {
+        AppLog.error("Failed to get domain keys: $error")
         return Result.failure(Throwable("Failed to get domain keys"))
     }
 
@@ -340,8 +340,8 @@ class AccountSyncUseCase(
             analytics.trackEvent("Account Status", planDetails.toPlanType().label)
             return true
         } ?: run {
-            val e = it.errorBody()
-            AppLog.error("Failed to get plan details: $e")
+            val errorBody = it.errorBody()
+            AppLog.error("Failed to get plan details: $errorBody")
             return false
         }
     }
