@@ -305,12 +305,12 @@ class UserAccountInfoManager(
             .onErrorReturn { Result.failure(it) }
     }
 
-    private fun isNoContentStatus(it: Int): Boolean {
-        return it == 204
+    private fun isNoContentStatus(statusCode: Int): Boolean {
+        return statusCode == 204
     }
 
-    private fun passThroughInt(it: Int): Int {
-        return it
+    private fun passThroughInt(statusCode: Int): Int {
+        return statusCode
     }
 
     /**
@@ -373,16 +373,16 @@ class UserAccountInfoManager(
         }
     }
 
-    private fun logRecentColorsSaveError(it: Throwable) {
+    private fun logRecentColorsSaveError(error: Throwable) {
         AppLog.logErrorWithException(
-            it,
+            error,
             "Failed to save Recent colors"
         )
     }
 
-    private fun logLanreZoColorsSaveError(it: Throwable) {
+    private fun logLanreZoColorsSaveError(error: Throwable) {
         AppLog.logErrorWithException(
-            it,
+            error,
             "Failed to save brand kit colors"
         )
     }
@@ -391,8 +391,8 @@ class UserAccountInfoManager(
      * The relay changes only after a successful save. On failure, subscribers keep the previous
      * recent colors.
      */
-    private fun saveRecentResult(it: Result<Int>, colors: List<Color2>) {
-        if (it.isSuccess) {
+    private fun saveRecentResult(result: Result<Int>, colors: List<Color2>) {
+        if (result.isSuccess) {
             recentColorsRelay.accept(colors)
         }
     }
@@ -431,9 +431,9 @@ class UserAccountInfoManager(
         savedColorsRelay.accept(lanreZoAssets.colors.map { it.toColor() })
     }
 
-    private fun logRecentColorsLoadError(it: Throwable) {
+    private fun logRecentColorsLoadError(error: Throwable) {
         AppLog.logErrorWithException(
-            it,
+            error,
             "Failed to get recent colors"
         )
     }
@@ -442,15 +442,15 @@ class UserAccountInfoManager(
      * A failed load leaves the current recent colors unchanged. A null success value becomes an
      * empty list.
      */
-    private fun updateRecentColors(it: Result<List<Color2>>) {
-        if (it.isSuccess) {
-            recentColorsRelay.accept(it.getOrNull().orEmpty())
+    private fun updateRecentColors(result: Result<List<Color2>>) {
+        if (result.isSuccess) {
+            recentColorsRelay.accept(result.getOrNull().orEmpty())
         }
     }
 
-    private fun saveColorsToLanreZo(it: Result<List<String>>) {
-        if (it.isSuccess) {
-            saveSavedColors(it.getOrDefault(emptyList()))
+    private fun saveColorsToLanreZo(result: Result<List<String>>) {
+        if (result.isSuccess) {
+            saveSavedColors(result.getOrDefault(emptyList()))
         } else {
             AppLog.error("Unable to save colors to brand kit")
         }
