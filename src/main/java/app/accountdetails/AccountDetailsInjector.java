@@ -30,61 +30,60 @@ import subscription.cancel.CancelSubscriptionUseCases;
 
 /**
  * Each method writes exactly one activity field and does no null check, so a null argument is
- * stored as is. Parameter names do not match their types or targets; go by the body. For example,
- * injectTracker sets basicUserInfoPref and injectAnalytics sets safeTranscendWebViewClient.
- * Because these are plain field writes, they must run before the activity reads the fields.
+ * stored as is. Because these are plain field writes, they must run before the activity reads the
+ * fields.
  * Calling a method twice keeps only the last value.
  */
 public abstract class AccountDetailsInjector {
-    public static void injectDetailsPresenter(AccountDetailsActivity instance, AccountSettingsUseCases detailsPresenter) {
-        instance.accountSettingsUseCases = detailsPresenter;
+    public static void injectAccountSettingsUseCases(AccountDetailsActivity instance, AccountSettingsUseCases accountSettingsUseCases) {
+        instance.accountSettingsUseCases = accountSettingsUseCases;
     }
 
-    public static void injectDetailsView(AccountDetailsActivity instance, CompositeAnalytics detailsView) {
-        instance.analytics = detailsView;
+    public static void injectAnalytics(AccountDetailsActivity instance, CompositeAnalytics analytics) {
+        instance.analytics = analytics;
     }
 
-    public static void injectNavigator(AccountDetailsActivity instance, AccountSessionManager navigator) {
-        instance.appLoginManager = navigator;
+    public static void injectAppLoginManager(AccountDetailsActivity instance, AccountSessionManager appLoginManager) {
+        instance.appLoginManager = appLoginManager;
     }
 
-    public static void injectTracker(AccountDetailsActivity instance, Preference tracker) {
-        instance.basicUserInfoPref = tracker;
+    public static void injectBasicUserInfoPref(AccountDetailsActivity instance, Preference basicUserInfoPref) {
+        instance.basicUserInfoPref = basicUserInfoPref;
     }
 
-    public static void injectSettings(AccountDetailsActivity instance, CancelSubscriptionUseCases settings) {
-        instance.cancelSubscriptionUseCases = settings;
+    public static void injectCancelSubscriptionUseCases(AccountDetailsActivity instance, CancelSubscriptionUseCases cancelSubscriptionUseCases) {
+        instance.cancelSubscriptionUseCases = cancelSubscriptionUseCases;
     }
 
-    public static void injectRepository(AccountDetailsActivity instance, ConsentManager repository) {
-        instance.consentManager = repository;
+    public static void injectConsentManager(AccountDetailsActivity instance, ConsentManager consentManager) {
+        instance.consentManager = consentManager;
     }
 
-    public static void injectLogger(AccountDetailsActivity instance, CustomTabsHelper logger) {
-        instance.customTabConnector = logger;
+    public static void injectCustomTabConnector(AccountDetailsActivity instance, CustomTabsHelper customTabConnector) {
+        instance.customTabConnector = customTabConnector;
     }
 
-    public static void injectSession(AccountDetailsActivity instance, DrasaRelService session) {
-        instance.drasaRel = session;
+    public static void injectDrasaRel(AccountDetailsActivity instance, DrasaRelService drasaRel) {
+        instance.drasaRel = drasaRel;
     }
 
-    public static void injectHelper(AccountDetailsActivity instance, NotificationUseCases helper) {
-        instance.notificationUseCases = helper;
+    public static void injectNotificationUseCases(AccountDetailsActivity instance, NotificationUseCases notificationUseCases) {
+        instance.notificationUseCases = notificationUseCases;
     }
 
-    public static void injectValidator(AccountDetailsActivity instance, PlansAndFeaturesUseCases validator) {
-        instance.plansAndFeaturesUseCases = validator;
+    public static void injectPlansAndFeaturesUseCases(AccountDetailsActivity instance, PlansAndFeaturesUseCases plansAndFeaturesUseCases) {
+        instance.plansAndFeaturesUseCases = plansAndFeaturesUseCases;
     }
 
-    public static void injectFormatter(AccountDetailsActivity instance, CompositeConfigSource formatter) {
-        instance.remoteParameters = formatter;
+    public static void injectRemoteParameters(AccountDetailsActivity instance, CompositeConfigSource remoteParameters) {
+        instance.remoteParameters = remoteParameters;
     }
 
-    public static void injectAnalytics(AccountDetailsActivity instance, LinkOpeningWebViewClient analytics) {
-        instance.safeTranscendWebViewClient = analytics;
+    public static void injectSafeTranscendWebViewClient(AccountDetailsActivity instance, LinkOpeningWebViewClient safeTranscendWebViewClient) {
+        instance.safeTranscendWebViewClient = safeTranscendWebViewClient;
     }
 
-    public static void injectConfig(AccountDetailsActivity instance, SocialProfileUseCases config) {
-        instance.socialProfileUseCases = config;
+    public static void injectSocialProfileUseCases(AccountDetailsActivity instance, SocialProfileUseCases socialProfileUseCases) {
+        instance.socialProfileUseCases = socialProfileUseCases;
     }
 }

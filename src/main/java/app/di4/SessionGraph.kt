@@ -577,19 +577,19 @@ class SessionGraph(
 
 
     override fun inject(activity: AccountDetailsActivity) {
-        AccountDetailsInjector.injectDetailsPresenter(activity, accountSettingsUseCases)
-        AccountDetailsInjector.injectDetailsView(activity, analytics)
-        AccountDetailsInjector.injectNavigator(activity, sessionManager)
-        AccountDetailsInjector.injectTracker(activity, basicUserInfo)
-        AccountDetailsInjector.injectSettings(activity, cancelSubscriptionUseCases)
-        AccountDetailsInjector.injectRepository(activity, consentManager)
-        AccountDetailsInjector.injectLogger(activity, CustomTabsHelper())
-        AccountDetailsInjector.injectSession(activity, drasaRel)
-        AccountDetailsInjector.injectHelper(activity, NotificationUseCases(AppPreferencesWrapper(appPreferences)))
-        AccountDetailsInjector.injectValidator(activity, plansAndFeaturesUseCases)
-        AccountDetailsInjector.injectFormatter(activity, remoteParameters)
-        AccountDetailsInjector.injectAnalytics(activity, LinkOpeningWebViewClient(startupConfig()))
-        AccountDetailsInjector.injectConfig(activity, socialProfiles)
+        AccountDetailsInjector.injectAccountSettingsUseCases(activity, accountSettingsUseCases)
+        AccountDetailsInjector.injectAnalytics(activity, analytics)
+        AccountDetailsInjector.injectAppLoginManager(activity, sessionManager)
+        AccountDetailsInjector.injectBasicUserInfoPref(activity, basicUserInfo)
+        AccountDetailsInjector.injectCancelSubscriptionUseCases(activity, cancelSubscriptionUseCases)
+        AccountDetailsInjector.injectConsentManager(activity, consentManager)
+        AccountDetailsInjector.injectCustomTabConnector(activity, CustomTabsHelper())
+        AccountDetailsInjector.injectDrasaRel(activity, drasaRel)
+        AccountDetailsInjector.injectNotificationUseCases(activity, NotificationUseCases(AppPreferencesWrapper(appPreferences)))
+        AccountDetailsInjector.injectPlansAndFeaturesUseCases(activity, plansAndFeaturesUseCases)
+        AccountDetailsInjector.injectRemoteParameters(activity, remoteParameters)
+        AccountDetailsInjector.injectSafeTranscendWebViewClient(activity, LinkOpeningWebViewClient(startupConfig()))
+        AccountDetailsInjector.injectSocialProfileUseCases(activity, socialProfiles)
     }
 
     override fun injectAccountSettings(activity: AccountSettingsActivity) {
