@@ -13,40 +13,38 @@ import app.resources.CustomTabsHelper;
 import com.melvevex.toolkit.authentication.AuthenticationFragment;
 
 /**
- * Each setter fills the field that matches its parameter type, not its name. For example,
- * setAuthListener sets analytics, setTokenStore sets credentialStore and setRouter sets
- * remoteParameters.
+ * Each setter fills the field it is named after.
  */
 public abstract class AuthenticationFragmentInjector {
-    public static void setAuthListener(AuthenticationFragment target, CompositeAnalytics value) {
+    public static void injectAnalytics(AuthenticationFragment target, CompositeAnalytics value) {
         target.analytics = value;
     }
 
-    public static void setProgressHandler(AuthenticationFragment target, AppPreferences value) {
+    public static void injectAppPreferences(AuthenticationFragment target, AppPreferences value) {
         target.appPreferences = value;
     }
 
-    public static void setErrorHandler(AuthenticationFragment target, AuthenticationUseCases value) {
+    public static void injectAuthenticationUseCases(AuthenticationFragment target, AuthenticationUseCases value) {
         target.authenticationUseCases = value;
     }
 
-    public static void setAccountStore(AuthenticationFragment target, CompositeLogger value) {
+    public static void injectCrashReporting(AuthenticationFragment target, CompositeLogger value) {
         target.crashReporting = value;
     }
 
-    public static void setTokenStore(AuthenticationFragment target, AccountOperations value) {
+    public static void injectCredentialStore(AuthenticationFragment target, AccountOperations value) {
         target.credentialStore = value;
     }
 
-    public static void setViewModel(AuthenticationFragment target, AutofillHelper value) {
+    public static void injectCtcAutofillManager(AuthenticationFragment target, AutofillHelper value) {
         target.ctcAutofillManager = value;
     }
 
-    public static void setSession(AuthenticationFragment target, CustomTabsHelper value) {
+    public static void injectCustomTabConnector(AuthenticationFragment target, CustomTabsHelper value) {
         target.customTabConnector = value;
     }
 
-    public static void setRouter(AuthenticationFragment target, CompositeConfigSource value) {
+    public static void injectRemoteParameters(AuthenticationFragment target, CompositeConfigSource value) {
         target.remoteParameters = value;
     }
 }

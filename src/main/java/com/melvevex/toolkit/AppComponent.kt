@@ -334,14 +334,14 @@ private class AppGraph(private val app: Application) : AppComponent {
     }
 
     override fun injectAuthenticationFragment(fragment: AuthenticationFragment) {
-        AuthenticationFragmentInjector.setAuthListener(fragment, analytics)
-        AuthenticationFragmentInjector.setProgressHandler(fragment, appPreferences)
-        AuthenticationFragmentInjector.setErrorHandler(fragment, authenticationUseCases)
-        AuthenticationFragmentInjector.setAccountStore(fragment, crashReporting)
-        AuthenticationFragmentInjector.setTokenStore(fragment, credentialStore)
-        AuthenticationFragmentInjector.setViewModel(fragment, AutofillHelper(app))
-        AuthenticationFragmentInjector.setSession(fragment, CustomTabsHelper())
-        AuthenticationFragmentInjector.setRouter(fragment, remoteParameters)
+        AuthenticationFragmentInjector.injectAnalytics(fragment, analytics)
+        AuthenticationFragmentInjector.injectAppPreferences(fragment, appPreferences)
+        AuthenticationFragmentInjector.injectAuthenticationUseCases(fragment, authenticationUseCases)
+        AuthenticationFragmentInjector.injectCrashReporting(fragment, crashReporting)
+        AuthenticationFragmentInjector.injectCredentialStore(fragment, credentialStore)
+        AuthenticationFragmentInjector.injectCtcAutofillManager(fragment, AutofillHelper(app))
+        AuthenticationFragmentInjector.injectCustomTabConnector(fragment, CustomTabsHelper())
+        AuthenticationFragmentInjector.injectRemoteParameters(fragment, remoteParameters)
     }
 
     override fun inject(fragment: SignupFragment) {
