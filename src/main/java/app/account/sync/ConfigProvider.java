@@ -8,19 +8,19 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class ConfigProvider implements Factory<LibraryFilesSync> {
-    private final Provider firstProvider;
-    private final Provider secondProvider;
+    private final Provider libraryApiProvider;
+    private final Provider blockProvider;
 
-    private ConfigProvider(Provider libraryFileQueries, Provider uploadUseCase) {
-        this.firstProvider = libraryFileQueries;
-        this.secondProvider = uploadUseCase;
+    private ConfigProvider(Provider libraryApiProvider, Provider blockProvider) {
+        this.libraryApiProvider = libraryApiProvider;
+        this.blockProvider = blockProvider;
     }
 
     /**
      * The first provider must yield LibraryApi and the second Block, matching the casts in get().
      */
-    public static ConfigProvider create(Provider firstProvider2, Provider secondProvider2) {
-        return new ConfigProvider(firstProvider2, secondProvider2);
+    public static ConfigProvider create(Provider libraryApiProvider, Provider blockProvider) {
+        return new ConfigProvider(libraryApiProvider, blockProvider);
     }
 
     public static LibraryFilesSync provide(LibraryApi libraryApi, Block block) {
@@ -33,6 +33,6 @@ public final class ConfigProvider implements Factory<LibraryFilesSync> {
      */
     @Override
     public LibraryFilesSync get() {
-        return provide((LibraryApi) firstProvider.get(), (Block) secondProvider.get());
+        return provide((LibraryApi) libraryApiProvider.get(), (Block) blockProvider.get());
     }
 }
