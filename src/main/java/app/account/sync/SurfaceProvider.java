@@ -8,20 +8,20 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class SurfaceProvider implements Factory<FolderSync> {
-    private final Provider firstProvider;
-    private final Provider secondProvider;
+    private final Provider libraryApiProvider;
+    private final Provider businessCardScannerProvider;
 
-    private SurfaceProvider(Provider folderQueries, Provider folderFileQueries) {
-        this.firstProvider = folderQueries;
-        this.secondProvider = folderFileQueries;
+    private SurfaceProvider(Provider libraryApiProvider, Provider businessCardScannerProvider) {
+        this.libraryApiProvider = libraryApiProvider;
+        this.businessCardScannerProvider = businessCardScannerProvider;
     }
 
     /**
      * Argument order matters. get() casts the first provider's value to LibraryApi and the
      * second's to BusinessCardScanner.
      */
-    public static SurfaceProvider create(Provider firstProvider2, Provider secondProvider2) {
-        return new SurfaceProvider(firstProvider2, secondProvider2);
+    public static SurfaceProvider create(Provider libraryApiProvider, Provider businessCardScannerProvider) {
+        return new SurfaceProvider(libraryApiProvider, businessCardScannerProvider);
     }
 
     public static FolderSync provide(LibraryApi libraryApi, BusinessCardScanner businessCardScanner) {
@@ -34,6 +34,6 @@ public final class SurfaceProvider implements Factory<FolderSync> {
      */
     @Override
     public FolderSync get() {
-        return provide((LibraryApi) firstProvider.get(), (BusinessCardScanner) secondProvider.get());
+        return provide((LibraryApi) libraryApiProvider.get(), (BusinessCardScanner) businessCardScannerProvider.get());
     }
 }
