@@ -8,20 +8,20 @@ import dagger.internal.Provider;
 import app.files.model.LibraryApi;
 
 public final class ViewStateProvider implements Factory<LibraryInfoSync> {
-    private final Provider firstProvider;
-    private final Provider secondProvider;
+    private final Provider libraryApiProvider;
+    private final Provider uploadRepositoryProvider;
 
-    private ViewStateProvider(Provider apiProvider, Provider listManagerProvider) {
-        this.firstProvider = apiProvider;
-        this.secondProvider = listManagerProvider;
+    private ViewStateProvider(Provider libraryApiProvider, Provider uploadRepositoryProvider) {
+        this.libraryApiProvider = libraryApiProvider;
+        this.uploadRepositoryProvider = uploadRepositoryProvider;
     }
 
     /**
      * The first provider must yield LibraryApi and the second UploadRepository, matching the casts
      * in get().
      */
-    public static ViewStateProvider create(Provider firstProvider2, Provider secondProvider2) {
-        return new ViewStateProvider(firstProvider2, secondProvider2);
+    public static ViewStateProvider create(Provider libraryApiProvider, Provider uploadRepositoryProvider) {
+        return new ViewStateProvider(libraryApiProvider, uploadRepositoryProvider);
     }
 
     public static LibraryInfoSync provide(LibraryApi libraryApi, UploadRepository uploadRepository) {
@@ -34,6 +34,6 @@ public final class ViewStateProvider implements Factory<LibraryInfoSync> {
      */
     @Override
     public LibraryInfoSync get() {
-        return provide((LibraryApi) this.firstProvider.get(), (UploadRepository) this.secondProvider.get());
+        return provide((LibraryApi) this.libraryApiProvider.get(), (UploadRepository) this.uploadRepositoryProvider.get());
     }
 }
