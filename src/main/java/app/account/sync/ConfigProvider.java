@@ -24,8 +24,7 @@ public final class ConfigProvider implements Factory<LibraryFilesSync> {
     }
 
     public static LibraryFilesSync provide(LibraryApi libraryApi, Block block) {
-        LibraryFilesSync libraryFilesSync = new LibraryFilesSync(libraryApi, block);
-        return libraryFilesSync;
+        return new LibraryFilesSync(libraryApi, block);
     }
 
     /**
