@@ -25,8 +25,7 @@ public final class SurfaceProvider implements Factory<FolderSync> {
     }
 
     public static FolderSync provide(LibraryApi libraryApi, BusinessCardScanner businessCardScanner) {
-        FolderSync folderSync = new FolderSync(libraryApi, businessCardScanner);
-        return folderSync;
+        return new FolderSync(libraryApi, businessCardScanner);
     }
 
     /**
