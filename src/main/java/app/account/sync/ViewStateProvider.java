@@ -25,8 +25,7 @@ public final class ViewStateProvider implements Factory<LibraryInfoSync> {
     }
 
     public static LibraryInfoSync provide(LibraryApi libraryApi, UploadRepository uploadRepository) {
-        LibraryInfoSync libraryInfoSync = new LibraryInfoSync(libraryApi, uploadRepository);
-        return libraryInfoSync;
+        return new LibraryInfoSync(libraryApi, uploadRepository);
     }
 
     /**
