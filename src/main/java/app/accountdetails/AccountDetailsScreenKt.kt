@@ -452,7 +452,7 @@ private fun BasicDetails(
             InputField(
                 text = firstName,
                 label = stringResource(R.string.first_name),
-                maxChars = 80,
+                maxChars = CharacterLimits.LENGTH_EIGHTY,
                 errorText = firstName.basicValidation(),
                 onValueChange = { onBasicDetailsUpdate(it, lastName, organizationName) }
             )
@@ -467,7 +467,7 @@ private fun BasicDetails(
             InputField(
                 text = lastName,
                 label = stringResource(R.string.last_name),
-                maxChars = 80,
+                maxChars = CharacterLimits.LENGTH_EIGHTY,
                 errorText = lastName.basicValidation(),
                 onValueChange = { onBasicDetailsUpdate(firstName, it, organizationName) }
             )
@@ -482,7 +482,7 @@ private fun BasicDetails(
                     text = organizationName,
                     label = stringResource(R.string.organization_name),
                     enabled = !isCampaignCreator,
-                    maxChars = 80,
+                    maxChars = CharacterLimits.LENGTH_EIGHTY,
                     errorText = organizationName.basicValidation(),
                     onValueChange = { onBasicDetailsUpdate(firstName, lastName, it) }
                 )
@@ -515,7 +515,7 @@ private fun String.basicValidation(): String? {
     return when {
         isBlank() -> stringResource(R.string.error_no_value)
         containsEmoji() -> stringResource(R.string.error_no_emojis)
-        length > 80 -> stringResource(R.string.error_to_long)
+        length > CharacterLimits.LENGTH_EIGHTY -> stringResource(R.string.error_to_long)
         else -> null
     }
 }
