@@ -30,10 +30,10 @@ class GraphicOverlay(context: Context, attrs: AttributeSet) : View(context, attr
     private var cutoutRect: Rect? = null
 
     init {
-        val tv2 = TypedValue()
-        if (context.theme.resolveAttribute(android.R.attr.actionBarSize, tv2, true)) {
+        val typedValue = TypedValue()
+        if (context.theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             actionBarHeight =
-                TypedValue.complexToDimensionPixelSize(tv2.data, Resources.getSystem().displayMetrics)
+                TypedValue.complexToDimensionPixelSize(typedValue.data, Resources.getSystem().displayMetrics)
         }
         with(clearPaint) {
             color = 0
