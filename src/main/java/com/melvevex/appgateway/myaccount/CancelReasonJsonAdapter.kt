@@ -35,9 +35,9 @@ class CancelReasonJsonAdapter(moshi: Moshi): JsonAdapter<CancelReason>() {
     private var cachedConstructor: Constructor<CancelReason>? = null
 
     override fun fromJson(reader: JsonReader): CancelReason {
-        var result0: Int? = null
-        var result1: String? = null
-        var result2: Map<String, String>? = null
+        var id: Int? = null
+        var description: String? = null
+        var subCancelReasons: Map<String, String>? = null
         // A set bit n means constructor parameter n was absent from the JSON; only bit 2
         // (subCancelReasons) is ever cleared.
         var mask1 = 0xffffffff.toInt()
@@ -46,15 +46,15 @@ class CancelReasonJsonAdapter(moshi: Moshi): JsonAdapter<CancelReason>() {
             when (reader.selectName(options)) {
                 0 ->
                     // id
-                    result0 = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
 
                 1 ->
                     // description
-                    result1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description", "description", reader)
+                    description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description", "description", reader)
 
                 2 -> {
                     // subCancelReasons
-                    result2 = mapOfStringStringAdapter.fromJson(reader)
+                    subCancelReasons = mapOfStringStringAdapter.fromJson(reader)
                     // Clears bit 2 (0x4) even when the value is JSON null, so an explicit null is
                     // passed through instead of the default.
                     mask1 = mask1 and 0xfffffffb.toInt()
@@ -75,9 +75,9 @@ class CancelReasonJsonAdapter(moshi: Moshi): JsonAdapter<CancelReason>() {
             // All parameters with defaults are set, invoke the constructor directly
 
             CancelReason(
-                    id = result0?: throw Util.missingProperty("id", "id", reader),
-                    description = result1?: throw Util.missingProperty("description", "description", reader),
-                    subCancelReasons = result2)
+                    id = id?: throw Util.missingProperty("id", "id", reader),
+                    description = description?: throw Util.missingProperty("description", "description", reader),
+                    subCancelReasons = subCancelReasons)
         } else {
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST")
@@ -89,9 +89,9 @@ class CancelReasonJsonAdapter(moshi: Moshi): JsonAdapter<CancelReason>() {
                             Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
             // A missing id or description still throws on this path; the trailing null fills the
             // constructor-marker parameter.
-            localConstructor.newInstance(result0 ?: throw Util.missingProperty("id", "id", reader),
-                    result1 ?: throw Util.missingProperty("description", "description", reader),
-                    result2,
+            localConstructor.newInstance(id ?: throw Util.missingProperty("id", "id", reader),
+                    description ?: throw Util.missingProperty("description", "description", reader),
+                    subCancelReasons,
                     mask1,
                     null)
         }
