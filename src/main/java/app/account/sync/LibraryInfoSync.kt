@@ -33,10 +33,10 @@ internal class LibraryInfoSync(
             .map { true }
     }
 
-    private fun saveLibraryInfo(it: Response<MyLibraryInfo>) {
+    private fun saveLibraryInfo(response: Response<MyLibraryInfo>) {
         // A response without a body is ignored, so the stored library info stays unchanged.
-        if (it.body() != null) {
-            libraryManager.updateLibraryInfo(it.body()!!)
+        if (response.body() != null) {
+            libraryManager.updateLibraryInfo(response.body()!!)
         }
     }
 
