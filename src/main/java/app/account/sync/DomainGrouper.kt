@@ -156,4 +156,4 @@ fun groupDomains(
  * A null dmarcStatus passes this check, so callers that need a status must test for null
  * separately.
  */
-private fun isValidKeyType(it: DomainKey) = it.dmarcStatus != DomainStatus.INVALID
+private fun isValidKeyType(domainKey: DomainKey) = domainKey.dmarcStatus != DomainStatus.INVALID
