@@ -52,7 +52,7 @@ fun WidgetInfoCard(info: AppWidgetProviderInfo) {
         "Description not available"
     }
     Card(
-        onClick = { info.requestPinAppWidget2(context) },
+        onClick = { info.requestPinAppWidget(context) },
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),
@@ -82,7 +82,7 @@ fun WidgetInfoCard(info: AppWidgetProviderInfo) {
     }
 }
 
-private fun AppWidgetProviderInfo.requestPinAppWidget2(
+private fun AppWidgetProviderInfo.requestPinAppWidget(
     context: Context,
 ) {
     // The broadcast goes to BaseReceiver only after the widget is actually pinned. With request
