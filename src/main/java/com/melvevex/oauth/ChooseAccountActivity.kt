@@ -30,7 +30,7 @@ import swipedismiss.SwipeDismissList
 class ChooseAccountActivity : AppCompatActivity() {
 
     @Inject
-    lateinit var am: AccountStore
+    lateinit var accountStore: AccountStore
 
     companion object {
         /** A helper method to pull the selected account from a result intent. */
@@ -88,7 +88,7 @@ class ChooseAccountActivity : AppCompatActivity() {
      */
     private fun addRemovedAccount(account: Account) {
         removedAccounts.add(account)
-        am.saveAccounts(removedAccounts)
+        accountStore.saveAccounts(removedAccounts)
     }
 
     /**
@@ -141,8 +141,8 @@ class ChooseAccountActivity : AppCompatActivity() {
                     if (adapter.count == 0) { // should be zero
                         // When the last row is swiped, every stored account is removed and
                         // reported at once, and the screen closes without waiting for undo.
-                        for (a in am.accounts) {
-                            am.removeAccount(a)
+                        for (a in accountStore.accounts) {
+                            accountStore.removeAccount(a)
                             addRemovedAccount(a)
                         }
                         finishWithoutAccount()
@@ -153,7 +153,7 @@ class ChooseAccountActivity : AppCompatActivity() {
             return object : SwipeDismissList.PendingAction() {
                 override fun discard() {
                     // Discard is the point where the removal becomes permanent and is reported.
-                    am.removeAccount(account)
+                    accountStore.removeAccount(account)
                     addRemovedAccount(account)
                 }
 
@@ -180,7 +180,7 @@ class ChooseAccountActivity : AppCompatActivity() {
         // At the first call from onCreate, selectedAccount is still null; selectAccount sets it
         // afterwards.
         adapter = AccountArrayAdapter(this,
-            am.accounts, selectedAccount)
+            accountStore.accounts, selectedAccount)
         binding.accountList.adapter = adapter
         binding.accountList.clearChoices()
         // Selection is shown by the adapter's check mark, not by ListView choice state.
@@ -198,7 +198,7 @@ class ChooseAccountActivity : AppCompatActivity() {
         val data = buildResultIntent()
         data.putExtra("account", selectedAccount)
         // The account may be null here.
-        if (selectedAccount != am.currentAccount) {
+        if (selectedAccount != accountStore.currentAccount) {
             selectAccount(selectedAccount) // need to mark but don't save yet.
         }
         setResult(RESULT_OK, data)
@@ -210,7 +210,7 @@ class ChooseAccountActivity : AppCompatActivity() {
 
     private fun finishWithoutAccount() {
         // The store is cleared first; the result still lists the accounts removed in this session.
-        am.clearAccounts()
+        accountStore.clearAccounts()
         val data = buildResultIntent()
         // The extra is written explicitly as null, so the caller gets no account.
         data.putExtra("account", null as Parcelable?)
@@ -232,7 +232,7 @@ class ChooseAccountActivity : AppCompatActivity() {
             if (removedAccounts.remove(account)) {
                 val result = buildResultIntent()
                 account?.let {
-                    am.saveAccount(it)
+                    accountStore.saveAccount(it)
                     result.putExtra("account", it)
                     result.putExtra("added_account", true)
                 }
@@ -242,14 +242,14 @@ class ChooseAccountActivity : AppCompatActivity() {
             }
             // With a default account, the new one is merged and any accounts it replaces are
             // reported as removed.
-            if (am.hasDefaultAccount()) {
-                val removed: List<Account>? = am.mergeAccount(account!!)
+            if (accountStore.hasDefaultAccount()) {
+                val removed: List<Account>? = accountStore.mergeAccount(account!!)
                 removed?.let {
                     removedAccounts.addAll(it)
                 }
-                am.resetAccounts()
+                accountStore.resetAccounts()
             } else {
-                removedAccounts = am.pendingAccounts.toMutableList()
+                removedAccounts = accountStore.pendingAccounts.toMutableList()
             }
             val result = buildResultIntent()
             result.putExtra("account", account)
@@ -300,15 +300,15 @@ class ChooseAccountActivity : AppCompatActivity() {
         // A fresh start clears the stored pending list; after recreation it is reloaded so earlier
         // removals are still reported.
         if (savedInstanceState == null) {
-            am.saveAccounts(removedAccounts) // this resets the pending list.
+            accountStore.saveAccounts(removedAccounts) // this resets the pending list.
         } else {
-            removedAccounts.addAll(am.pendingAccounts)
+            removedAccounts.addAll(accountStore.pendingAccounts)
         }
         setupList()
         // This runs after setupList because selectAccount writes to the adapter.
-        selectAccount(am.currentAccount)
+        selectAccount(accountStore.currentAccount)
         // With no accounts the screen goes straight to login, and rows get no click handler.
-        if (am.accounts.isEmpty()) {
+        if (accountStore.accounts.isEmpty()) {
             launchLogin()
         } else {
             binding.accountList.setOnItemClickListener { list, item, position, id ->

@@ -303,7 +303,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     override fun getAccountSelector(): AccountStore = accountStore
 
     override fun inject(activity: ChooseAccountActivity) {
-        activity.am = accountStore
+        activity.accountStore = accountStore
     }
 
     override fun injectPreferenceFragment(activity: BaseActivity) {
