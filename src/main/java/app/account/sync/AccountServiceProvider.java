@@ -15,41 +15,37 @@ import app.product.api.AccountApi;
 
 import app.drasarel.DrasaRelService;
 
-/**
- * Field names differ from the constructor parameters and the mapping is by position. For example,
- * accountOrigin holds the accountSyncApi provider.
- */
 public final class AccountServiceProvider implements Factory<AccountSyncUseCase> {
-    private final Provider accountService;
-    private final Provider accountOrigin;
-    private final Provider accountPolicy;
-    private final Provider handlerOne;
-    private final Provider handlerTwo;
-    private final Provider handlerThree;
-    private final Provider handlerFour;
-    private final Provider handlerFive;
-    private final Provider handlerSix;
-    private final Provider handlerSeven;
-    private final Provider renderer;
-    private final Provider responder;
+    private final Provider accountServiceProvider;
+    private final Provider productServiceProvider;
+    private final Provider lanreZoServiceProvider;
+    private final Provider accountInfoPrefProvider;
+    private final Provider basicUserInfoPrefProvider;
+    private final Provider accountStatusPrefProvider;
+    private final Provider accountEmailAddressesPrefProvider;
+    private final Provider lanreZoAssetsPrefProvider;
+    private final Provider entitlementsPrefProvider;
+    private final Provider authEmailGroupPrefProvider;
+    private final Provider analyticsProvider;
+    private final Provider drasaRelProvider;
 
-    private AccountServiceProvider(Provider legacyStorage, Provider accountSyncApi, Provider lanreZoDownloader,
-                                       Provider accountPref, Provider basicUserInfoPref, Provider accountPrivilegesPref,
-                                       Provider editorResourcePref, Provider disabledResourcePref,
-                                       Provider undeliveredEmailPref, Provider campaignGroupPref,
-                                       Provider dependencies, Provider pipeline) {
-        this.accountService = legacyStorage;
-        this.accountOrigin = accountSyncApi;
-        this.accountPolicy = lanreZoDownloader;
-        this.handlerOne = accountPref;
-        this.handlerTwo = basicUserInfoPref;
-        this.handlerThree = accountPrivilegesPref;
-        this.handlerFour = editorResourcePref;
-        this.handlerFive = disabledResourcePref;
-        this.handlerSix = undeliveredEmailPref;
-        this.handlerSeven = campaignGroupPref;
-        this.renderer = dependencies;
-        this.responder = pipeline;
+    private AccountServiceProvider(Provider accountServiceProvider, Provider productServiceProvider, Provider lanreZoServiceProvider,
+                                       Provider accountInfoPrefProvider, Provider basicUserInfoPrefProvider, Provider accountStatusPrefProvider,
+                                       Provider accountEmailAddressesPrefProvider, Provider lanreZoAssetsPrefProvider,
+                                       Provider entitlementsPrefProvider, Provider authEmailGroupPrefProvider,
+                                       Provider analyticsProvider, Provider drasaRelProvider) {
+        this.accountServiceProvider = accountServiceProvider;
+        this.productServiceProvider = productServiceProvider;
+        this.lanreZoServiceProvider = lanreZoServiceProvider;
+        this.accountInfoPrefProvider = accountInfoPrefProvider;
+        this.basicUserInfoPrefProvider = basicUserInfoPrefProvider;
+        this.accountStatusPrefProvider = accountStatusPrefProvider;
+        this.accountEmailAddressesPrefProvider = accountEmailAddressesPrefProvider;
+        this.lanreZoAssetsPrefProvider = lanreZoAssetsPrefProvider;
+        this.entitlementsPrefProvider = entitlementsPrefProvider;
+        this.authEmailGroupPrefProvider = authEmailGroupPrefProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.drasaRelProvider = drasaRelProvider;
     }
 
     /**
@@ -57,8 +53,8 @@ public final class AccountServiceProvider implements Factory<AccountSyncUseCase>
      * Preference slots share one type. Swapping two of them still compiles and casts, but passes
      * the wrong preference.
      */
-    public static AccountServiceProvider create(Provider legacyStorage, Provider accountSyncApi, Provider lanreZoDownloader, Provider accountPref, Provider basicUserInfoPref, Provider accountPrivilegesPref, Provider editorResourcePref, Provider disabledResourcePref, Provider undeliveredEmailPref, Provider campaignGroupPref, Provider dependencies, Provider pipeline) {
-        return new AccountServiceProvider(legacyStorage, accountSyncApi, lanreZoDownloader, accountPref, basicUserInfoPref, accountPrivilegesPref, editorResourcePref, disabledResourcePref, undeliveredEmailPref, campaignGroupPref, dependencies, pipeline);
+    public static AccountServiceProvider create(Provider accountServiceProvider, Provider productServiceProvider, Provider lanreZoServiceProvider, Provider accountInfoPrefProvider, Provider basicUserInfoPrefProvider, Provider accountStatusPrefProvider, Provider accountEmailAddressesPrefProvider, Provider lanreZoAssetsPrefProvider, Provider entitlementsPrefProvider, Provider authEmailGroupPrefProvider, Provider analyticsProvider, Provider drasaRelProvider) {
+        return new AccountServiceProvider(accountServiceProvider, productServiceProvider, lanreZoServiceProvider, accountInfoPrefProvider, basicUserInfoPrefProvider, accountStatusPrefProvider, accountEmailAddressesPrefProvider, lanreZoAssetsPrefProvider, entitlementsPrefProvider, authEmailGroupPrefProvider, analyticsProvider, drasaRelProvider);
     }
 
     /**
@@ -66,31 +62,31 @@ public final class AccountServiceProvider implements Factory<AccountSyncUseCase>
      * order.
      */
     public static AccountSyncUseCase provide(
-                                                 AccountServiceLegacy legacyStorage,
-                                                 AccountApi accountSyncApi,
-                                                 LanreZoService lanreZoDownloader,
-                                                 Preference accountPref,
+                                                 AccountServiceLegacy accountService,
+                                                 AccountApi productService,
+                                                 LanreZoService lanreZoService,
+                                                 Preference accountInfoPref,
                                                  Preference basicUserInfoPref,
-                                                 Preference accountPrivilegesPref,
-                                                 Preference editorResourcePref,
-                                                 Preference disabledResourcePref,
-                                                 Preference undeliveredEmailPref,
-                                                 Preference campaignGroupPref,
-                                                 CompositeAnalytics dependencies,
-                                                 DrasaRelService pipeline) {
+                                                 Preference accountStatusPref,
+                                                 Preference accountEmailAddressesPref,
+                                                 Preference lanreZoAssetsPref,
+                                                 Preference entitlementsPref,
+                                                 Preference authEmailGroupPref,
+                                                 CompositeAnalytics analytics,
+                                                 DrasaRelService drasaRel) {
         AccountSyncUseCase AccountSyncUseCase = new AccountSyncUseCase(
-                legacyStorage,
-                accountSyncApi,
-                lanreZoDownloader,
-                accountPref,
+                accountService,
+                productService,
+                lanreZoService,
+                accountInfoPref,
                 basicUserInfoPref,
-                accountPrivilegesPref,
-                editorResourcePref,
-                disabledResourcePref,
-                undeliveredEmailPref,
-                campaignGroupPref,
-                dependencies,
-                pipeline
+                accountStatusPref,
+                accountEmailAddressesPref,
+                lanreZoAssetsPref,
+                entitlementsPref,
+                authEmailGroupPref,
+                analytics,
+                drasaRel
         );
         return AccountSyncUseCase;
     }
@@ -101,12 +97,12 @@ public final class AccountServiceProvider implements Factory<AccountSyncUseCase>
      */
     @Override
     public AccountSyncUseCase get() {
-        return provide((AccountServiceLegacy) accountService.get(), (AccountApi) accountOrigin.get(),
-                        (LanreZoService) accountPolicy.get(), (Preference) handlerOne.get(),
-                        (Preference) handlerTwo.get(), (Preference) handlerThree.get(),
-                        (Preference) handlerFour.get(), (Preference) handlerFive.get(),
-                        (Preference) handlerSix.get(), (Preference) handlerSeven.get(),
-                        (CompositeAnalytics) renderer.get(), (DrasaRelService) responder.get()
+        return provide((AccountServiceLegacy) accountServiceProvider.get(), (AccountApi) productServiceProvider.get(),
+                        (LanreZoService) lanreZoServiceProvider.get(), (Preference) accountInfoPrefProvider.get(),
+                        (Preference) basicUserInfoPrefProvider.get(), (Preference) accountStatusPrefProvider.get(),
+                        (Preference) accountEmailAddressesPrefProvider.get(), (Preference) lanreZoAssetsPrefProvider.get(),
+                        (Preference) entitlementsPrefProvider.get(), (Preference) authEmailGroupPrefProvider.get(),
+                        (CompositeAnalytics) analyticsProvider.get(), (DrasaRelService) drasaRelProvider.get()
         );
     }
 }
