@@ -74,7 +74,7 @@ public final class AccountServiceProvider implements Factory<AccountSyncUseCase>
                                                  Preference authEmailGroupPref,
                                                  CompositeAnalytics analytics,
                                                  DrasaRelService drasaRel) {
-        AccountSyncUseCase AccountSyncUseCase = new AccountSyncUseCase(
+        return new AccountSyncUseCase(
                 accountService,
                 productService,
                 lanreZoService,
@@ -88,7 +88,6 @@ public final class AccountServiceProvider implements Factory<AccountSyncUseCase>
                 analytics,
                 drasaRel
         );
-        return AccountSyncUseCase;
     }
 
     /**
