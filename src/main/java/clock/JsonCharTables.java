@@ -2,7 +2,7 @@ package clock;
 
 import java.util.Arrays;
 
-public abstract class a_2 {
+public abstract class JsonCharTables {
    protected static final char[] hexCharsUpper;
    protected static final char[] hexCharsLower;
    protected static final byte[] hexBytesUpper;
@@ -116,18 +116,18 @@ public abstract class a_2 {
       }
    }
 
-   public a_2() {
+   public JsonCharTables() {
       super();
    }
 
    /**
     * Returns a copy, so callers cannot alter the shared table.
     */
-   public static char[] getHexUpperChars(boolean upper) {
+   public static char[] getHexChars(boolean upper) {
       return upper ? hexCharsUpper.clone() : hexCharsLower.clone();
    }
 
-   public static byte[] getHexUpperBytes(boolean upper) {
+   public static byte[] getHexBytes(boolean upper) {
       return upper ? hexBytesUpper.clone() : hexBytesLower.clone();
    }
 }
