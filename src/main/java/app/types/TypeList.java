@@ -6,15 +6,15 @@ import java.util.ArrayList;
  * Only TypeVariable elements are searched or removed; any other object misses without a cast.
  */
 public final class TypeList extends ArrayList<TypeVariable> implements TypeArguments {
-    public TypeList(int i) {
-        super(i);
+    public TypeList(int initialCapacity) {
+        super(initialCapacity);
     }
 
     @Override
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object element) {
         // Non-TypeVariable arguments, null included, report absent and never reach the backing
         // list.
-        return obj instanceof TypeVariable ? containsItem((TypeVariable) obj) : false;
+        return element instanceof TypeVariable ? containsItem((TypeVariable) element) : false;
     }
 
     public boolean containsItem(TypeVariable typeVariable) {
@@ -26,8 +26,8 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     @Override
-    public final int indexOf(Object obj) {
-        return obj instanceof TypeVariable ? indexOfItem((TypeVariable) obj) : -1;
+    public final int indexOf(Object element) {
+        return element instanceof TypeVariable ? indexOfItem((TypeVariable) element) : -1;
     }
 
     public int indexOfItem(TypeVariable typeVariable) {
@@ -35,8 +35,8 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     @Override
-    public final int lastIndexOf(Object obj) {
-        return obj instanceof TypeVariable ? lastIndexOfItem((TypeVariable) obj) : -1;
+    public final int lastIndexOf(Object element) {
+        return element instanceof TypeVariable ? lastIndexOfItem((TypeVariable) element) : -1;
     }
 
     public int lastIndexOfItem(TypeVariable typeVariable) {
@@ -44,9 +44,9 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     @Override
-    public final boolean remove(Object obj) {
-        if (obj instanceof TypeVariable) {
-            return removeItem((TypeVariable) obj);
+    public final boolean remove(Object element) {
+        if (element instanceof TypeVariable) {
+            return removeItem((TypeVariable) element);
         }
         return false;
     }
