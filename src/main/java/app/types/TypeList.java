@@ -18,7 +18,7 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     public boolean containsItem(TypeVariable typeVariable) {
-        return super.contains((Object) typeVariable);
+        return super.contains(typeVariable);
     }
 
     public int count() {
@@ -31,7 +31,7 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     public int indexOfItem(TypeVariable typeVariable) {
-        return super.indexOf((Object) typeVariable);
+        return super.indexOf(typeVariable);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     public int lastIndexOfItem(TypeVariable typeVariable) {
-        return super.lastIndexOf((Object) typeVariable);
+        return super.lastIndexOf(typeVariable);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class TypeList extends ArrayList<TypeVariable> implements TypeArgum
     }
 
     public boolean removeItem(TypeVariable typeVariable) {
-        return super.remove((Object) typeVariable);
+        return super.remove(typeVariable);
     }
 
     /**
