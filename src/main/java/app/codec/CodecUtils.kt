@@ -56,16 +56,16 @@ public fun ValueWriter.encodeEnum(value: Enum<*>) {
  * Encodes a map where keys are represented as strings and values are encoded
  * using the corresponding [AnyValueCodec].
  */
-public fun ValueWriter.encodeMap(obj: Map<String, Any?>) {
-    encodeMapWith(obj, StringCodec, AnyValueCodec)
+public fun ValueWriter.encodeMap(map: Map<String, Any?>) {
+    encodeMapWith(map, StringCodec, AnyValueCodec)
 }
 
 /**
  * Encodes a map using the given key and value encoders.
  */
-public fun <K, V> ValueWriter.encodeMapWith(obj: Map<K, V>, keyEncoder: Encoder<K>, valueEncoder: Encoder<V>) {
-    writeInt(obj.size)
-    for ((key, value) in obj) {
+public fun <K, V> ValueWriter.encodeMapWith(map: Map<K, V>, keyEncoder: Encoder<K>, valueEncoder: Encoder<V>) {
+    writeInt(map.size)
+    for ((key, value) in map) {
         keyEncoder.encode(this, key)
         valueEncoder.encode(this, value)
     }
@@ -74,18 +74,18 @@ public fun <K, V> ValueWriter.encodeMapWith(obj: Map<K, V>, keyEncoder: Encoder<
 /**
  * Encodes a nullable string.
  */
-public fun ValueWriter.encodeNullableString(s: String?) {
+public fun ValueWriter.encodeNullableString(value: String?) {
     // The presence flag comes first; decodeNullableString reads it before any string.
-    writeBoolean(s != null)
-    if (s != null) writeString(s)
+    writeBoolean(value != null)
+    if (value != null) writeString(value)
 }
 
 /**
  * Encodes a set.
  */
-public fun <T : Any> ValueWriter.encodeSet(obj: Set<T>, valueEncoder: Encoder<T>) {
-    writeInt(obj.size)
-    for (value in obj) {
+public fun <T : Any> ValueWriter.encodeSet(set: Set<T>, valueEncoder: Encoder<T>) {
+    writeInt(set.size)
+    for (value in set) {
         valueEncoder.encode(this, value)
     }
 }
