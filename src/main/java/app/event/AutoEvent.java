@@ -47,7 +47,7 @@ final class AutoEvent extends Event {
 
     @Override
     public EventContext getEventContext() {
-        return (EventContext) null;
+        return null;
     }
 
     @Override
@@ -86,6 +86,6 @@ final class AutoEvent extends Event {
 
     @Override
     public String toString() {
-        return "Event{code=" + this.code + ", payload=" + this.payload + ", priority=" + this.priority + ", productData=" + this.productData + ", eventContext=" + ((Object) null) + "}";
+        return "Event{code=" + this.code + ", payload=" + this.payload + ", priority=" + this.priority + ", productData=" + this.productData + ", eventContext=" + null + "}";
     }
 }
