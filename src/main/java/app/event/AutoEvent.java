@@ -58,10 +58,9 @@ final class AutoEvent extends Event {
         // Accepts any Event, comparing code, payload, priority and productData; eventContext never
         // affects the result.
         if (obj instanceof Event) {
-            AutoEvent autoEvent = this;
             Event that = (Event) obj;
-            if ((autoEvent.code == null ? that.getCode() == null : autoEvent.code.equals(that.getCode())) && autoEvent.payload.equals(that.getPayload()) && autoEvent.priority.equals(that.getPriority())) {
-                if (autoEvent.productData == null ? that.getProductData() == null : autoEvent.productData.equals(that.getProductData())) {
+            if ((this.code == null ? that.getCode() == null : this.code.equals(that.getCode())) && this.payload.equals(that.getPayload()) && this.priority.equals(that.getPriority())) {
+                if (this.productData == null ? that.getProductData() == null : this.productData.equals(that.getProductData())) {
                     that.getEventContext();
                     return true;
                 }
