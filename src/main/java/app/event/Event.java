@@ -5,20 +5,20 @@ package app.event;
  * null; a null payload throws.
  */
 public abstract class Event {
-    public static Event ofData(Object obj) {
-        return new AutoEvent(null, obj, Priority.DEFAULT, null, null);
+    public static Event ofData(Object payload) {
+        return new AutoEvent(null, payload, Priority.DEFAULT, null, null);
     }
 
-    public static Event ofUrgent(Object obj) {
-        return new AutoEvent(null, obj, Priority.HIGHEST, null, null);
+    public static Event ofUrgent(Object payload) {
+        return new AutoEvent(null, payload, Priority.HIGHEST, null, null);
     }
 
-    public static Event ofTelemetry(Object obj) {
-        return new AutoEvent(null, obj, Priority.VERY_LOW, null, null);
+    public static Event ofTelemetry(Object payload) {
+        return new AutoEvent(null, payload, Priority.VERY_LOW, null, null);
     }
 
-    public static Event ofDataWithProductData(Object obj, ProductData productData) {
-        return new AutoEvent(null, obj, Priority.DEFAULT, productData, null);
+    public static Event ofDataWithProductData(Object payload, ProductData productData) {
+        return new AutoEvent(null, payload, Priority.DEFAULT, productData, null);
     }
 
     public abstract Integer getCode();
