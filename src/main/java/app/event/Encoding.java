@@ -14,8 +14,8 @@ public final class Encoding {
         this.name = name;
     }
 
-    public static Encoding create(String str) {
-        return new Encoding(str);
+    public static Encoding create(String name) {
+        return new Encoding(name);
     }
 
     public String getName() {
