@@ -223,9 +223,9 @@ class LegacyDashboardActivity : BaseActivity(),
 
     private fun hideToolbar() {
         binding.toolbar.visibility = View.GONE
-        val l = binding.content.layoutParams as ViewGroup.MarginLayoutParams
-        l.topMargin = 0
-        binding.content.layoutParams = l
+        val contentParams = binding.content.layoutParams as ViewGroup.MarginLayoutParams
+        contentParams.topMargin = 0
+        binding.content.layoutParams = contentParams
     }
 
     private fun showDashboard(showDashboard: Screen, extra: Bundle?) {
@@ -279,12 +279,12 @@ class LegacyDashboardActivity : BaseActivity(),
 
 
         binding.toolbar.visibility = View.VISIBLE
-        val l = binding.content.layoutParams as ViewGroup.MarginLayoutParams
+        val contentParams = binding.content.layoutParams as ViewGroup.MarginLayoutParams
 
         val totalHeight: Int = Integer.max(binding.toolbar.measuredHeight, actionBarSize)
 
-        l.topMargin = totalHeight
-        binding.content.layoutParams = l
+        contentParams.topMargin = totalHeight
+        binding.content.layoutParams = contentParams
     }
 
 
@@ -406,8 +406,8 @@ class LegacyDashboardActivity : BaseActivity(),
         if (configuration.isTablet() && configuration.isLandscape() || configuration.isXLarge()) {
             val metrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(metrics)
-            val d = resources.getDimension(R.dimen.search_bar_left_offset).roundToInt()
-            val boxWidth = (metrics.widthPixels * 0.5 - d).roundToInt()
+            val leftOffset = resources.getDimension(R.dimen.search_bar_left_offset).roundToInt()
+            val boxWidth = (metrics.widthPixels * 0.5 - leftOffset).roundToInt()
             val searchLayout = findViewById<LinearLayout?>(R.id.search_box_expanded)
             if (searchLayout != null) {
                 searchLayout.layoutParams = Toolbar.LayoutParams(boxWidth, -1)
@@ -934,11 +934,11 @@ class LegacyDashboardActivity : BaseActivity(),
                 localNotificationsManager.scheduleInactiveUser(account.username, environment)
                 localNotificationsManager.scheduleNoContactsAdded(account.username, environment)
             }
-            val b = handleIntent(intent)
+            val intentExtras = handleIntent(intent)
             // Clears the activity's intent once its extras have been consumed. A later read of
             // intent then sees null and does not handle the same link again.
             setIntent(null)
-            b
+            intentExtras
         } else {
             null
         }
@@ -1040,12 +1040,12 @@ class LegacyDashboardActivity : BaseActivity(),
         }
         // handleIntent may set selectedDashboard, but a "selected_dashboard" extra read by
         // restoreState afterwards takes precedence.
-        val b = handleIntent(intent)
-        restoreState(b)
+        val intentExtras = handleIntent(intent)
+        restoreState(intentExtras)
         binding.drawerLayout.closeDrawers()
         refreshAccountInfo()
         loadSupportPhoneNumbers()
-        showDashboard(selectedDashboard, b)
+        showDashboard(selectedDashboard, intentExtras)
         configureFragmentToolbar(attachedFragment)
     }
 
