@@ -416,10 +416,9 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun setupDrawer() {
-        val n1 = binding.drawerLayout
         drawerToggle = object : ActionBarDrawerToggle(
             this,
-            n1,
+            binding.drawerLayout,
             R.string.app_name,
             R.string.app_name
         ) {
