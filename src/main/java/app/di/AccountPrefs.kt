@@ -252,16 +252,16 @@ open class AccountPrefs(
     override val entitlementStates: Map<String, OverlayEntitlement>
         get() {
             // Merges the stored overlay flags with the in-memory entitlements
-            val o1 = readOverlayFlags()
+            val overlayFlags = readOverlayFlags()
             val keys = mutableSetOf<String>()
-            keys.addAll(o1.keys)
+            keys.addAll(overlayFlags.keys)
             keys.addAll(entitlements.keys)
 
             return keys.associateWith {
                 val entitlement = (entitlements[it] as Boolean?) ?: false
                 // toBoolean is true only for "true" in any case; any other stored string reads as
                 // false.
-                val new = o1[it]?.toBoolean() ?: false
+                val new = overlayFlags[it]?.toBoolean() ?: false
 
                 OverlayEntitlement(entitlement, new)
             }
@@ -425,15 +425,15 @@ open class AccountPrefs(
     fun saveTestEmails(listOfEmails: List<String>) {
         // apply runs in finally, so it also runs when serialization throws AssertionError. In that
         // case nothing was put and the stored list stays as it was.
-        val e = prefs.edit()
+        val editor = prefs.edit()
         try {
             val listType = moshi.adapter<List<String>>(stringListType)
             val json = listType.toJson(listOfEmails)
-            e.putString("send_test_emails", json)
+            editor.putString("send_test_emails", json)
         } catch (ex: AssertionError) {
             logException(ex)
         } finally {
-            e.apply()
+            editor.apply()
         }
     }
 
