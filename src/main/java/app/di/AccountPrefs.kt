@@ -117,8 +117,8 @@ open class AccountPrefs(
 
     override fun setRecipients(value: List<AccountEmail>) {
         try {
-            val listType = moshi.adapter<List<AccountEmail>>(emailListType)
-            val json = listType.toJson(value)
+            val listAdapter = moshi.adapter<List<AccountEmail>>(emailListType)
+            val json = listAdapter.toJson(value)
             prefs.edit { putString("account_emails", json) }
         } catch (ex: Throwable) {
             logErrorWithException(ex, "Unable to save email address prefs")
@@ -134,8 +134,8 @@ open class AccountPrefs(
                 emptyList()
             } else {
                 try {
-                    val listType = moshi.adapter<List<AccountEmail>>(emailListType)
-                    listType.fromJson(json) ?: emptyList()
+                    val listAdapter = moshi.adapter<List<AccountEmail>>(emailListType)
+                    listAdapter.fromJson(json) ?: emptyList()
                 } catch (ex: JsonDataException) {
                     logErrorWithException(ex, "Unable to read email address prefs")
                     emptyList()
@@ -427,8 +427,8 @@ open class AccountPrefs(
         // case nothing was put and the stored list stays as it was.
         val editor = prefs.edit()
         try {
-            val listType = moshi.adapter<List<String>>(stringListType)
-            val json = listType.toJson(listOfEmails)
+            val listAdapter = moshi.adapter<List<String>>(stringListType)
+            val json = listAdapter.toJson(listOfEmails)
             editor.putString("send_test_emails", json)
         } catch (ex: AssertionError) {
             logException(ex)
