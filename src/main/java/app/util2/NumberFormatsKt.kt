@@ -28,9 +28,9 @@ fun Number.formatCompact(decimals: Int = 1): String {
  */
 fun formatFileSize(size: Long): String {
     if (size < 1024) return "$size B"
-    // Floor of log base 1024. Example: 1_048_576 gives z = 2, which prints "1 MB".
-    val z = (ln(size.toDouble()) / ln(1024.0)).toInt()
-    return String.format(Locale.getDefault(), "%.0f %sB", size / 1024.0.pow(z.toDouble()), "KMGTPE"[z - 1])
+    // Floor of log base 1024. Example: 1_048_576 gives exponent = 2, which prints "1 MB".
+    val exponent = (ln(size.toDouble()) / ln(1024.0)).toInt()
+    return String.format(Locale.getDefault(), "%.0f %sB", size / 1024.0.pow(exponent.toDouble()), "KMGTPE"[exponent - 1])
 }
 
 private fun Double.formatDecimal(decimals: Int): String {
