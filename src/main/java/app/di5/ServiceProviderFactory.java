@@ -13,13 +13,13 @@ public final class ServiceProviderFactory implements Factory<PlansAndFeaturesDat
     private final Provider<CompositeConfigSource> configSourceProvider;
     private final Provider<Moshi> moshiProvider;
 
-    private ServiceProviderFactory(Provider daggerProvider, Provider daggerProvider2) {
-        this.configSourceProvider = daggerProvider;
-        this.moshiProvider = daggerProvider2;
+    private ServiceProviderFactory(Provider configSourceProvider, Provider moshiProvider) {
+        this.configSourceProvider = configSourceProvider;
+        this.moshiProvider = moshiProvider;
     }
 
-    public static ServiceProviderFactory create(Provider daggerProvider, Provider daggerProvider2) {
-        return new ServiceProviderFactory(daggerProvider, daggerProvider2);
+    public static ServiceProviderFactory create(Provider configSourceProvider, Provider moshiProvider) {
+        return new ServiceProviderFactory(configSourceProvider, moshiProvider);
     }
 
     public static PlansAndFeaturesDataSource newInstance(CompositeConfigSource compositeConfigSource, Moshi moshi) {
