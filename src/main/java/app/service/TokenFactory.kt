@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 
 interface TokenFactory {
     /**
-     * Produces an asynchronous value from a key, a value and a campaign status.
+     * Produces an asynchronous value from a campaign activity id, a campaign id and a campaign status.
      */
-    fun create(key: String, value: String, instance: CampaignStatus): Single<Result<EmailActivityDetails>>
+    fun create(campaignActivityId: String, campaignId: String, status: CampaignStatus): Single<Result<EmailActivityDetails>>
 }
