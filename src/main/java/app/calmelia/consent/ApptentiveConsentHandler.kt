@@ -34,10 +34,10 @@ class ApptentiveConsentHandler(
      * Any other consent type succeeds with no change; exceptions are logged and returned as a
      * failure, not thrown.
      */
-    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, granted: Boolean): Result<Unit> {
         return try {
             if (type == ConsentType.ANALYTICS) {
-                if (value) {
+                if (granted) {
                     activate()
                 } else {
                     deactivate()
