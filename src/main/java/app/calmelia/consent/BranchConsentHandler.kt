@@ -31,10 +31,10 @@ class BranchConsentHandler(
      * Only analytics consent is acted on; other types succeed unchanged. Errors are logged and
      * returned as a failure.
      */
-    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, granted: Boolean): Result<Unit> {
         return try {
             if (type == ConsentType.ANALYTICS) {
-                if (value) {
+                if (granted) {
                     enableBranch()
                 } else {
                     disableBranch()
