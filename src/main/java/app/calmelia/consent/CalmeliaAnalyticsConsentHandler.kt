@@ -18,11 +18,11 @@ class CalmeliaAnalyticsConsentHandler(
      * Same contract as the other handlers: only analytics consent adds or removes the Calmelia
      * wrapper, and a null consentManager skips both but still succeeds.
      */
-    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, granted: Boolean): Result<Unit> {
         return try {
             if (type == consentType) {
                 consentManager?.apply {
-                    if (value) {
+                    if (granted) {
                         addWrapper(CalmeliaAnalyticsWrapper())
                     } else {
                         // Removed by class, so a new instance is created on each grant.
