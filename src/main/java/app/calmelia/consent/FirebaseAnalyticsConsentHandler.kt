@@ -40,18 +40,18 @@ class FirebaseAnalyticsConsentHandler(
     /**
      * Returns a failure instead of throwing; types other than analytics succeed with no change.
      */
-    override suspend fun applyConsent(type: ConsentType, value: Boolean): Result<Unit> {
+    override suspend fun applyConsent(type: ConsentType, granted: Boolean): Result<Unit> {
         return try {
             if (type == ConsentType.ANALYTICS) {
                 // Set before the application check, so the collection flag changes even when the
                 // context turns out not to be a ToolkitApplication.
-                FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(value)
+                FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(granted)
                 // A non-ToolkitApplication context returns a failure here, so no wrapper is added
                 // or removed.
                 val application = context.applicationContext as? ToolkitApplication
                     ?: return Result.failure(IllegalStateException("Context is not a ToolkitApplication"))
 
-                if (value) {
+                if (granted) {
                     enableTracking(application)
                 } else {
                     disableTracking()
