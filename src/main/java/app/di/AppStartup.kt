@@ -55,7 +55,7 @@ class AppStartup(
         } == AccountSessionManager.SignInResult.SUCCESS
     }
 
-    fun start2() {
+    fun start() {
         aso.stateObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

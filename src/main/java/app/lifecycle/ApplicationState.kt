@@ -13,7 +13,7 @@ class ApplicationState(private val startup: AppStartup) {
     private var enabled = true
 
     fun onCreate() {
-        startup.start2()
+        startup.start()
         startup.isReady = true
     }
 
