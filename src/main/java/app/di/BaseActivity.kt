@@ -177,7 +177,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent {
         return RxLifecycleAndroid.bindActivity(lifecycleSubject)
     }
 
-    fun <T : Any> bindUntilEvent2(event: ActivityEvent): ObservableTransformer<T, T> {
+    fun <T : Any> bindUntilEvent(event: ActivityEvent): ObservableTransformer<T, T> {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event)
     }
 

@@ -502,7 +502,7 @@ class LegacyDashboardActivity : BaseActivity(),
         val subscription = bulkActivityMonitor
             .statusStream
             .compose(ApplySchedulers())
-            .compose(bindUntilEvent2<BulkActivityPoller.BulkActivityOutcome>(ActivityEvent.PAUSE))
+            .compose(bindUntilEvent<BulkActivityPoller.BulkActivityOutcome>(ActivityEvent.PAUSE))
             .subscribe { activityStatus: BulkActivityPoller.BulkActivityOutcome ->
                 when (activityStatus) {
                     is BulkActivityPoller.BulkActivityOutcome.BulkActivitySucceeded -> {
@@ -624,7 +624,7 @@ class LegacyDashboardActivity : BaseActivity(),
 
     private fun observeSyncEvents() {
         val subscription = syncManager.syncStateChanges
-            .compose(bindUntilEvent2<Set<NavSection>>(ActivityEvent.DESTROY))
+            .compose(bindUntilEvent<Set<NavSection>>(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { syncCategories: Set<NavSection> -> handleSyncCategories(syncCategories) }
         disposables.add(subscription)
@@ -1117,7 +1117,7 @@ class LegacyDashboardActivity : BaseActivity(),
             if (!hasNoContactAccess()) View.VISIBLE else View.GONE
 
         userAccountInfoManager.getAccountInfoStream()
-            .compose(bindUntilEvent2<AccountInfo>(ActivityEvent.PAUSE))
+            .compose(bindUntilEvent<AccountInfo>(ActivityEvent.PAUSE))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { accountInfo: AccountInfo -> this.acceptAccountInfo(accountInfo) }
             .also { subscription -> disposables.add(subscription) }
