@@ -535,7 +535,7 @@ open class LibraryDashboardFragment : BaseFragment(R.layout.frag_library_dashboa
         setFlyoutHidden(selectionModeActive)
     }
 
-    override fun onItemSelected2(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
+    override fun onItemSelected(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
         val id = sheetItem.id
         if (id == imagePickerManager.cameraItem().id) {
             launchCamera()

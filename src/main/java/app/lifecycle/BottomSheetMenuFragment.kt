@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 class BottomSheetMenuFragment : BottomSheetDialogFragment() {
 
     interface OnBottomSheetItemClickListener {
-        fun onItemSelected2(menuItem: BottomSheetMenuItem, tag: String?)
+        fun onItemSelected(menuItem: BottomSheetMenuItem, tag: String?)
         fun onSheetDismissed()
     }
 
@@ -115,14 +115,14 @@ class BottomSheetMenuFragment : BottomSheetDialogFragment() {
 
     private fun onItemClicked(item: BottomSheetMenuItem, v: View) {
         // Passes the fragment's own tag, not the item's tag field.
-        listener?.onItemSelected2(item, tag)
+        listener?.onItemSelected(item, tag)
         // Allowing state loss keeps a click that arrives after the state was saved from throwing.
         dismissAllowingStateLoss()
     }
 
     /**
      * Runs on every detach, including right after an item click, so listeners get onSheetDismissed
-     * after onItemSelected2. Clearing it drops the reference to the host.
+     * after onItemSelected. Clearing it drops the reference to the host.
      */
     override fun onDetach() {
         listener?.onSheetDismissed()

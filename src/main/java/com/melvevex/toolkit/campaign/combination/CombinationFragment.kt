@@ -277,7 +277,7 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
     override fun onTooltipActionClick(tooltipAction: String?) {
     }
 
-    override fun onItemSelected2(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
+    override fun onItemSelected(sheetItem: BottomSheetMenuItem, fragmentTag: String?) {
         // Every sheet item shown with this listener must carry an AddPhotoOption, otherwise the
         // cast throws ClassCastException.
         viewModel.actions.accept(Action.PhotoOptionSelected(sheetItem.tag as AddPhotoOption))
