@@ -13,7 +13,7 @@ import jo.x_2;
 
 import ko.EventWriter;
 
-import clock.a_2;
+import clock.Clock;
 
 /**
  * The four providers share one type, so constructor argument order must match context, writer,
@@ -40,7 +40,7 @@ public final class EventStoreFactory implements ScopedFactory {
    /**
     * Builds the store straight from resolved dependencies, skipping the providers.
     */
-   public static x_2 createEventStoreFactory(Context context, EventWriter writer, EventBackend backend, a_2 clock) {
+   public static x_2 createEventStoreFactory(Context context, EventWriter writer, EventBackend backend, Clock clock) {
       return (x_2)d_2.d(TransportModule.createEventStore(context, writer, backend, clock));
    }
 
@@ -48,6 +48,6 @@ public final class EventStoreFactory implements ScopedFactory {
    public x_2 get() {
       // Every call resolves all four providers. A provider of the wrong kind fails here with a
       // ClassCastException, not when the factory is created.
-      return EventStoreFactory.createEventStoreFactory(((Context)this.contextProvider.get()), ((EventWriter)this.writerProvider.get()), ((EventBackend)this.backendProvider.get()), ((a_2)this.clockProvider.get()));
+      return EventStoreFactory.createEventStoreFactory(((Context)this.contextProvider.get()), ((EventWriter)this.writerProvider.get()), ((EventBackend)this.backendProvider.get()), ((Clock)this.clockProvider.get()));
    }
 }

@@ -2,13 +2,13 @@ package transport.dispatch;
 
 import jo.EventBackend;
 
-import clock.a_2;
+import clock.Clock;
 
 public abstract class TransportBackendFactory {
    /**
     * Package-private, so only code in transport.dispatch can call it.
     */
-   static EventBackend create(a_2 clock) {
+   static EventBackend create(Clock clock) {
       return EventBackend.f(clock);
    }
 }

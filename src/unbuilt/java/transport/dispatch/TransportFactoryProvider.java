@@ -8,7 +8,7 @@ import f00.ToolkitSyncManagerProvider;
 
 import jo.EventBackend;
 
-import clock.a_2;
+import clock.Clock;
 
 /**
  * Provides an EventBackend built from whatever clock the single provider supplies.
@@ -21,7 +21,7 @@ public final class TransportFactoryProvider implements ScopedFactory {
       this.clockProvider = clockProvider;
    }
 
-   public static EventBackend createTransport(a_2 clock) {
+   public static EventBackend createTransport(Clock clock) {
       return (EventBackend)d_2.d(TransportBackendFactory.create(clock));
    }
 
@@ -32,6 +32,6 @@ public final class TransportFactoryProvider implements ScopedFactory {
    @Override
    public EventBackend get() {
       // Every get resolves the clock and builds the backend through TransportBackendFactory.
-      return TransportFactoryProvider.createTransport(((a_2)this.clockProvider.get()));
+      return TransportFactoryProvider.createTransport(((Clock)this.clockProvider.get()));
    }
 }

@@ -8,13 +8,13 @@ import jo.x_2;
 
 import ko.EventWriter;
 
-import clock.a_2;
+import clock.Clock;
 
 public abstract class TransportModule {
    /**
     * Returns a new EventStoreImpl on each call, built from context, writer and backend.
     */
-   static x_2 createEventStore(Context context, EventWriter writer, EventBackend backend, a_2 clock) {
+   static x_2 createEventStore(Context context, EventWriter writer, EventBackend backend, Clock clock) {
       return new EventStoreImpl(context, writer, backend);
    }
 }
