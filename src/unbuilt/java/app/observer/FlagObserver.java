@@ -22,12 +22,12 @@ final class FlagObserver extends Modifier.Node implements CompositionScope, Upda
         this.callback = callback;
     }
 
-    public final void setCallback(Function1 function1) {
-        this.callback = function1;
+    public final void setCallback(Function1 callback) {
+        this.callback = callback;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
