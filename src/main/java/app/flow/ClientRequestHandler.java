@@ -8,8 +8,8 @@ import kotlin.coroutines.Continuation;
 
 public final class ClientRequestHandler implements SuspendHandler {
     @Override
-    public Object handle(DrasaRelService.GateFeatureSource flow, Continuation $completion) {
+    public Object handle(DrasaRelService.GateFeatureSource flow, Continuation continuation) {
         // Always runs the gated block with the send feature and passes the continuation through.
-        return flow.getEntitlementLookup().invoke(StandardCampaignFeatures.INSTANCE.getSend(), $completion);
+        return flow.getEntitlementLookup().invoke(StandardCampaignFeatures.INSTANCE.getSend(), continuation);
     }
 }
