@@ -17,20 +17,20 @@ public final class FlatTable extends TableBase {
 		return flatTable.initTable(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer);
 	}
 
-	public FlatTable initTable(int i, ByteBuffer byteBuffer) {
-		initBuffer(i, byteBuffer);
+	public FlatTable initTable(int tablePosition, ByteBuffer byteBuffer) {
+		initBuffer(tablePosition, byteBuffer);
 		return this;
 	}
 
-	public void initBuffer(int i, ByteBuffer byteBuffer) {
-		init(i, byteBuffer);
+	public void initBuffer(int tablePosition, ByteBuffer byteBuffer) {
+		init(tablePosition, byteBuffer);
 	}
 
-	public ElementTable getElement(ElementTable elementTable, int i) {
+	public ElementTable getElement(ElementTable elementTable, int index) {
 		// Vtable slot 6 is the element vector; if it is absent, null is returned.
 		int __offset = getVtableField(6);
 		// Each element is a 4-byte relative offset, so element 2 starts at vector start plus 8.
-		return __offset != 0 ? elementTable.initTable(getIndirect(getVectorPosition(__offset) + (i * 4)), this.buffer) : null;
+		return __offset != 0 ? elementTable.initTable(getIndirect(getVectorPosition(__offset) + (index * 4)), this.buffer) : null;
 	}
 
 	public int getCount() {
