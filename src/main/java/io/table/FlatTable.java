@@ -28,22 +28,22 @@ public final class FlatTable extends TableBase {
 
 	public ElementTable getElement(ElementTable elementTable, int index) {
 		// Vtable slot 6 is the element vector; if it is absent, null is returned.
-		int __offset = getVtableField(6);
+		int fieldOffset = getVtableField(6);
 		// Each element is a 4-byte relative offset, so element 2 starts at vector start plus 8.
-		return __offset != 0 ? elementTable.initTable(getIndirect(getVectorPosition(__offset) + (index * 4)), this.buffer) : null;
+		return fieldOffset != 0 ? elementTable.initTable(getIndirect(getVectorPosition(fieldOffset) + (index * 4)), this.buffer) : null;
 	}
 
 	public int getCount() {
-		int __offset = getVtableField(6);
-		if (__offset != 0) {
-			return getVectorLength(__offset);
+		int fieldOffset = getVtableField(6);
+		if (fieldOffset != 0) {
+			return getVectorLength(fieldOffset);
 		}
 		return 0;
 	}
 
 	public int getFlags() {
 		// Vtable slot 4; if the field is absent, the default 0 is returned.
-		int __offset = getVtableField(4);
-		return __offset != 0 ? this.buffer.getInt(__offset + this.position) : 0;
+		int fieldOffset = getVtableField(4);
+		return fieldOffset != 0 ? this.buffer.getInt(fieldOffset + this.position) : 0;
 	}
 }
