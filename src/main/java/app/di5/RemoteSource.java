@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
  * fetch follows the coroutine convention; fetchWith takes no continuation.
  */
 public interface RemoteSource {
-    Object fetch(String str, Continuation<? super Object> continuation);
+    Object fetch(String type, Continuation<? super Object> continuation);
 
-    Object fetchWith(UpgradeAction upgradeAction, String str);
+    Object fetchWith(UpgradeAction upgradeAction, String languageCode);
 }
