@@ -10,8 +10,8 @@ public enum Variance {
 
     private final String label;
 
-    Variance(String str) {
-        this.label = str;
+    Variance(String label) {
+        this.label = label;
     }
 
     @Override
