@@ -410,7 +410,7 @@ class LegacyDashboardActivity : BaseActivity(),
             val boxWidth = (metrics.widthPixels * 0.5 - leftOffset).roundToInt()
             val searchLayout = findViewById<LinearLayout?>(R.id.search_box_expanded)
             if (searchLayout != null) {
-                searchLayout.layoutParams = Toolbar.LayoutParams(boxWidth, -1)
+                searchLayout.layoutParams = Toolbar.LayoutParams(boxWidth, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
     }
@@ -1310,7 +1310,7 @@ class LegacyDashboardActivity : BaseActivity(),
             intent.setDataAndType(uri, type)
             if (isNewSignup) intent.putExtra("is_new_signup", true)
             // Replaces the flags set by newIntent rather than adding to them.
-            intent.flags = 65536
+            intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
             if (branchDeeplink != null) {
                 intent.putExtra("branchDeeplinkInfo", branchDeeplink)
             }
