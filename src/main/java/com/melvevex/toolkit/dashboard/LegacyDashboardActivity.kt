@@ -1922,8 +1922,8 @@ class LegacyDashboardActivity : BaseActivity(),
     }
 
     private fun handleActivityResult(result: ActivityResult) {
-        // -1 is the platform's RESULT_OK. Cancelled or failed results are ignored.
-        if (result.resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (result.resultCode == RESULT_OK) {
             val intent = result.data
             if (intent != null) {
                 val extra = intent.getStringExtra("show_dashboard_key")
