@@ -12,7 +12,7 @@ public final class AsyncHandlers {
 	public Handler createHandler(Looper looper) {
 		// Handler.createAsync exists only from API 28; older versions fall back to an ordinary
 		// Handler on the same looper.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return VersionedHandlers.INSTANCE.createAsyncHandler(looper);
 		} else {
 			return new Handler(looper);
