@@ -5,7 +5,7 @@ import android.os.Build;
 
 public abstract class PackageVersions {
     public static long getVersionCode(PackageInfo pkgInfo) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return LongVersionApi.readLongVersionCode(pkgInfo);
         }else {
             return pkgInfo.versionCode;
