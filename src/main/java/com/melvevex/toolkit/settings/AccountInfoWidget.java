@@ -13,7 +13,7 @@ import androidx.core.widget.TextViewCompat;
 
 import app.binding.AccountHeaderBinding;
 import app.font2.FontManager;
-import app.util2.ContextExtensionsKtKt;
+import app.util2.ContextExtensionsKt;
 
 import com.melvevex.toolkit.R;
 import com.melvevex.toolkit.ToolkitApplication;
@@ -95,7 +95,7 @@ public class AccountInfoWidget extends LinearLayout {
         this.setBackgroundResource(R.drawable.bg_account_info);
         this.setClipToPadding(false);
         this.setOrientation(LinearLayout.VERTICAL);
-        int padding = ContextExtensionsKtKt.dpToPx(this.getContext(), 16);
+        int padding = ContextExtensionsKt.dpToPx(this.getContext(), 16);
         this.setPadding(padding, padding, padding, 0);
     }
 
