@@ -3,7 +3,7 @@ package consent
 import analytics.CompositeAnalytics
 import analytics.TrackingEventsWrapper
 import android.app.Application
-import app.di.CacheProvider
+import app.di.BranchConsentHandlerProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -76,7 +76,7 @@ class ConsentManagerTest {
     fun refusedAnalyticsConsentTakesBranchTrackingOut() = runBlocking {
         val app: Application = ApplicationProvider.getApplicationContext()
         val analytics = CompositeAnalytics()
-        manager.registerHandler(CacheProvider.provideCache(app, analytics))
+        manager.registerHandler(BranchConsentHandlerProvider.provideBranchConsentHandler(app, analytics))
 
         assertTrue(manager.updateConsents(analytics = true, functional = false).isSuccess)
         assertTrue(analytics.containsWrapper(TrackingEventsWrapper(app)))

@@ -76,8 +76,8 @@ object AppModule {
 
     fun provideStorageHelper(application: Application): ImagePickerManager = ImagePickerManager(application)
 
-    // The providers below are those that the module's other factories (AnalyticsProvider,
-    // ClockProvider, …) call; each builds what the app graph builds for the same type.
+    // The providers below are those that the module's other factories (WorkManagerProvider,
+    // ScanControllerProvider, …) call; each builds what the app graph builds for the same type.
 
     fun provideWorkManager(application: Application): WorkManager = WorkManager.getInstance(application)
 

@@ -122,7 +122,7 @@ import bulk.activity.BulkActivityPoller
 import com.melvevex.account.BasicUserInfo
 import consent.ConsentManager
 import app.calmelia.consent.CalmeliaConsentHandler
-import app.di.TimeZoneProvider
+import app.di.AppScopeProvider
 import io.github.resilience4j.circuitbreaker.CircuitBreaker
 import io.github.resilience4j.retrofit.CircuitBreakerCallAdapter
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -926,7 +926,7 @@ class SessionGraph(
     // consent: the account's Calmelia handler joins the app's consent manager, so functional consent
     // re-starts Calmelia for this account (the dashboard refreshes consents once signed in).
     private val calmeliaConsent = CalmeliaConsentHandler(app, sessionManager, PartnerSummaryFetcher(api.partnerSummaryApi),
-        PartnerOwnerFetcher(api.partnerSummaryApi), planDetails, account, userPreferences, TimeZoneProvider.provideTimeZone())
+        PartnerOwnerFetcher(api.partnerSummaryApi), planDetails, account, userPreferences, AppScopeProvider.provideAppScope())
 
     init {
         consentManager.registerHandler(calmeliaConsent)

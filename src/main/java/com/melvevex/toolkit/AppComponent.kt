@@ -49,14 +49,14 @@ import app.di.AuthProvider
 import app.di.BaseActivity
 import app.di.BaseFragment
 import app.di.ClientFactory
-import app.di.CacheProvider
+import app.di.BranchConsentHandlerProvider
 import app.di.ConfigProvider
-import app.di.ContactsApiProvider
-import app.di.CountryCodeProvider
-import app.di.EmailServiceProvider
+import app.di.ApptentiveWrapperProvider
+import app.di.CalmeliaConsentProviderFactory
+import app.di.ApptentiveConsentHandlerProvider
 import app.di.FirebaseAnalyticsHandlerProvider
 import app.di.ListProvider
-import app.di.SyncProvider
+import app.di.ConsentManagerProvider
 import app.di.DatabaseFactory
 import app.di.DrasaRelWorkerFactory
 import app.di.HttpClientProvider
@@ -260,9 +260,9 @@ private class AppGraph(private val app: Application) : AppComponent {
         }
     }
     private val consent by lazy {
-        SyncProvider.provideSync(app, FirebaseAnalyticsHandlerProvider.provideFirebaseAnalyticsHandler(app, analytics),
-            CountryCodeProvider.provideCountryCode(), CacheProvider.provideCache(app, analytics),
-            ListProvider.provideList(analytics), EmailServiceProvider.provideEmailService(app, analytics))
+        ConsentManagerProvider.provideConsentManager(app, FirebaseAnalyticsHandlerProvider.provideFirebaseAnalyticsHandler(app, analytics),
+            CalmeliaConsentProviderFactory.provideCalmeliaConsentProvider(), BranchConsentHandlerProvider.provideBranchConsentHandler(app, analytics),
+            ListProvider.provideList(analytics), ApptentiveConsentHandlerProvider.provideApptentiveConsentHandler(app, analytics))
     }
     private val shared by lazy { SharedObjects() }
     private val foreground by lazy { ForegroundTracker(app, accountStore) }
@@ -284,7 +284,7 @@ private class AppGraph(private val app: Application) : AppComponent {
 
     override fun startupConfig() = crashReporting
 
-    override fun createApptentiveWrapper(): ApptentiveWrapper = ContactsApiProvider.provideContactsApi(app)
+    override fun createApptentiveWrapper(): ApptentiveWrapper = ApptentiveWrapperProvider.provideApptentiveWrapper(app)
 
     override fun workerFactory(): WorkerFactory = workers
 

@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class ConverterProvider implements Factory {
+public final class RemoteParameterPrefsProvider implements Factory {
     private final Provider provider;
 
-    private ConverterProvider(Provider provider) {
+    private RemoteParameterPrefsProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ConverterProvider create(Provider provider) {
-        return new ConverterProvider(provider);
+    public static RemoteParameterPrefsProvider create(Provider provider) {
+        return new RemoteParameterPrefsProvider(provider);
     }
 
     /**
      * The RemoteParameterPrefs is built on top of the DefaultPreferences store.
      */
-    public static RemoteParameterPrefs provideConverter(DefaultPreferences contacts) {
+    public static RemoteParameterPrefs provideRemoteParameterPrefs(DefaultPreferences contacts) {
         return (RemoteParameterPrefs) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSharedPreferencesParameterSource(contacts));
     }
 
     @Override
     public RemoteParameterPrefs get() {
-        return provideConverter((DefaultPreferences) provider.get());
+        return provideRemoteParameterPrefs((DefaultPreferences) provider.get());
     }
 }

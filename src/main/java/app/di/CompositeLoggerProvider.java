@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class StorageProvider implements Factory {
+public final class CompositeLoggerProvider implements Factory {
     private final Provider applicationProvider;
 
-    private StorageProvider(Provider applicationProvider) {
+    private CompositeLoggerProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static StorageProvider create(Provider applicationProvider) {
-        return new StorageProvider(applicationProvider);
+    public static CompositeLoggerProvider create(Provider applicationProvider) {
+        return new CompositeLoggerProvider(applicationProvider);
     }
 
     /**
      * This returns the CompositeLogger that provideCrashReporting builds for the Application.
      */
-    public static CompositeLogger provideStorage(Application application) {
+    public static CompositeLogger provideCompositeLogger(Application application) {
         return (CompositeLogger) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCrashReporting(application));
     }
 
     @Override
     public CompositeLogger get() {
-        return provideStorage((Application) applicationProvider.get());
+        return provideCompositeLogger((Application) applicationProvider.get());
     }
 }

@@ -14,7 +14,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class SyncProvider implements Factory {
+public final class ConsentManagerProvider implements Factory {
     private final Provider applicationProvider;
     private final Provider firstProvider;
     private final Provider secondProvider;
@@ -22,7 +22,7 @@ public final class SyncProvider implements Factory {
     private final Provider fourthProvider;
     private final Provider fifthProvider;
 
-    private SyncProvider(Provider applicationProvider, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
+    private ConsentManagerProvider(Provider applicationProvider, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
         this.applicationProvider = applicationProvider;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -31,15 +31,15 @@ public final class SyncProvider implements Factory {
         this.fifthProvider = fifthProvider;
     }
 
-    public static SyncProvider create(Provider applicationProvider, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
-        return new SyncProvider(applicationProvider, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
+    public static ConsentManagerProvider create(Provider applicationProvider, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
+        return new ConsentManagerProvider(applicationProvider, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
 
     /**
      * Order matters here. The fifth argument is a CalmeliaAnalyticsConsentHandler even though it is
      * named firebase, and the sixth is the Apptentive handler.
      */
-    public static ConsentManager provideSync(Application application, FirebaseAnalyticsConsentHandler firebaseAnalytics, CalmeliaConsentProvider calmeliaConsent, BranchConsentHandler branch, CalmeliaAnalyticsConsentHandler firebase, ApptentiveConsentHandler api) {
+    public static ConsentManager provideConsentManager(Application application, FirebaseAnalyticsConsentHandler firebaseAnalytics, CalmeliaConsentProvider calmeliaConsent, BranchConsentHandler branch, CalmeliaAnalyticsConsentHandler firebase, ApptentiveConsentHandler api) {
         return (ConsentManager) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalyticsManager(application, firebaseAnalytics, calmeliaConsent, branch, firebase, api));
     }
 
@@ -47,6 +47,6 @@ public final class SyncProvider implements Factory {
     public ConsentManager get() {
         // Each numbered provider must supply the type in the same slot, or get() throws a
         // ClassCastException.
-        return provideSync((Application) applicationProvider.get(), (FirebaseAnalyticsConsentHandler) firstProvider.get(), (CalmeliaConsentProvider) secondProvider.get(), (BranchConsentHandler) thirdProvider.get(), (CalmeliaAnalyticsConsentHandler) fourthProvider.get(), (ApptentiveConsentHandler) fifthProvider.get());
+        return provideConsentManager((Application) applicationProvider.get(), (FirebaseAnalyticsConsentHandler) firstProvider.get(), (CalmeliaConsentProvider) secondProvider.get(), (BranchConsentHandler) thirdProvider.get(), (CalmeliaAnalyticsConsentHandler) fourthProvider.get(), (ApptentiveConsentHandler) fifthProvider.get());
     }
 }

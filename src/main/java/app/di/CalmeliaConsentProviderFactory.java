@@ -5,25 +5,24 @@ import app.calmelia.consent.CalmeliaConsentProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CountryCodeProvider implements Factory {
-    public static CountryCodeProvider create() {
+public final class CalmeliaConsentProviderFactory implements Factory {
+    public static CalmeliaConsentProviderFactory create() {
         return SingletonHolder.INSTANCE;
     }
 
     /**
-     * This returns the CalmeliaConsentProvider from provideFirebasePerformanceHandler. No country
-     * code is computed.
+     * This returns the CalmeliaConsentProvider from provideFirebasePerformanceHandler.
      */
-    public static CalmeliaConsentProvider provideCountryCode() {
+    public static CalmeliaConsentProvider provideCalmeliaConsentProvider() {
         return (CalmeliaConsentProvider) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFirebasePerformanceHandler());
     }
 
     @Override
     public CalmeliaConsentProvider get() {
-        return provideCountryCode();
+        return provideCalmeliaConsentProvider();
     }
 
     private abstract static class SingletonHolder {
-        static final CountryCodeProvider INSTANCE = new CountryCodeProvider();
+        static final CalmeliaConsentProviderFactory INSTANCE = new CalmeliaConsentProviderFactory();
     }
 }

@@ -5,24 +5,24 @@ import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class TimeZoneProvider implements Factory {
-    public static TimeZoneProvider create() {
+public final class AppScopeProvider implements Factory {
+    public static AppScopeProvider create() {
         return SingletonHolder.INSTANCE;
     }
 
     /**
-     * This returns the CoroutineScope from AppModule.getAppScope. No time zone logic is here.
+     * This returns the CoroutineScope from AppModule.getAppScope.
      */
-    public static CoroutineScope provideTimeZone() {
+    public static CoroutineScope provideAppScope() {
         return (CoroutineScope) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.getAppScope());
     }
 
     @Override
     public CoroutineScope get() {
-        return provideTimeZone();
+        return provideAppScope();
     }
 
     private abstract static class SingletonHolder {
-        static final TimeZoneProvider INSTANCE = new TimeZoneProvider();
+        static final AppScopeProvider INSTANCE = new AppScopeProvider();
     }
 }

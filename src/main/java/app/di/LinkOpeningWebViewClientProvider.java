@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class ContactFilterProvider implements Factory {
+public final class LinkOpeningWebViewClientProvider implements Factory {
     private final Provider provider;
 
-    private ContactFilterProvider(Provider provider) {
+    private LinkOpeningWebViewClientProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ContactFilterProvider create(Provider provider) {
-        return new ContactFilterProvider(provider);
+    public static LinkOpeningWebViewClientProvider create(Provider provider) {
+        return new LinkOpeningWebViewClientProvider(provider);
     }
 
     /**
      * This returns whatever provideCrashReportingLogger builds from the given CompositeLogger.
      */
-    public static LinkOpeningWebViewClient provideContactFilter(CompositeLogger crashlytics) {
+    public static LinkOpeningWebViewClient provideLinkOpeningWebViewClient(CompositeLogger crashlytics) {
         return (LinkOpeningWebViewClient) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCrashReportingLogger(crashlytics));
     }
 
     @Override
     public LinkOpeningWebViewClient get() {
-        return provideContactFilter((CompositeLogger) provider.get());
+        return provideLinkOpeningWebViewClient((CompositeLogger) provider.get());
     }
 }

@@ -8,27 +8,27 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class NetworkProvider implements Factory {
+public final class RemoteConfigSourceProvider implements Factory {
     private final Provider applicationProvider;
 
-    private NetworkProvider(Provider applicationProvider) {
+    private RemoteConfigSourceProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static NetworkProvider create(Provider applicationProvider) {
-        return new NetworkProvider(applicationProvider);
+    public static RemoteConfigSourceProvider create(Provider applicationProvider) {
+        return new RemoteConfigSourceProvider(applicationProvider);
     }
 
     /**
      * This returns the RemoteConfigSource that provideFirebaseRemoteConfigSource builds for the
      * Application.
      */
-    public static RemoteConfigSource provideNetwork(Application application) {
+    public static RemoteConfigSource provideRemoteConfigSource(Application application) {
         return (RemoteConfigSource) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFirebaseRemoteConfigSource(application));
     }
 
     @Override
     public RemoteConfigSource get() {
-        return provideNetwork((Application) applicationProvider.get());
+        return provideRemoteConfigSource((Application) applicationProvider.get());
     }
 }

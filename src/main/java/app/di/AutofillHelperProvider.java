@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class PreferencesProvider implements Factory {
+public final class AutofillHelperProvider implements Factory {
     private final Provider applicationProvider;
 
-    private PreferencesProvider(Provider applicationProvider) {
+    private AutofillHelperProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static PreferencesProvider create(Provider applicationProvider) {
-        return new PreferencesProvider(applicationProvider);
+    public static AutofillHelperProvider create(Provider applicationProvider) {
+        return new AutofillHelperProvider(applicationProvider);
     }
 
     /**
      * This returns the AutofillHelper that provideDeviceInfo builds for the Application.
      */
-    public static AutofillHelper providePreferences(Application application) {
+    public static AutofillHelper provideAutofillHelper(Application application) {
         return (AutofillHelper) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDeviceInfo(application));
     }
 
     @Override
     public AutofillHelper get() {
-        return providePreferences((Application) applicationProvider.get());
+        return provideAutofillHelper((Application) applicationProvider.get());
     }
 }

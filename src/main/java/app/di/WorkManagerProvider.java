@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class AnalyticsProvider implements Factory {
+public final class WorkManagerProvider implements Factory {
     private final Provider applicationProvider;
 
-    private AnalyticsProvider(Provider applicationProvider) {
+    private WorkManagerProvider(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static AnalyticsProvider create(Provider applicationProvider) {
-        return new AnalyticsProvider(applicationProvider);
+    public static WorkManagerProvider create(Provider applicationProvider) {
+        return new WorkManagerProvider(applicationProvider);
     }
 
     /**
      * This returns the WorkManager from provideWorkManager, and AppModule is called again on every get().
      */
-    public static WorkManager provideAnalytics(Application application) {
+    public static WorkManager provideWorkManager(Application application) {
         return (WorkManager) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideWorkManager(application));
     }
 
     @Override
     public WorkManager get() {
-        return provideAnalytics((Application) applicationProvider.get());
+        return provideWorkManager((Application) applicationProvider.get());
     }
 }

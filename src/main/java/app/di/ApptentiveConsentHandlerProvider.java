@@ -10,24 +10,24 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class EmailServiceProvider implements Factory {
+public final class ApptentiveConsentHandlerProvider implements Factory {
     private final Provider applicationProvider;
     private final Provider analyticsProvider;
 
-    private EmailServiceProvider(Provider applicationProvider, Provider analyticsProvider) {
+    private ApptentiveConsentHandlerProvider(Provider applicationProvider, Provider analyticsProvider) {
         this.applicationProvider = applicationProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static EmailServiceProvider create(Provider applicationProvider, Provider analyticsProvider) {
-        return new EmailServiceProvider(applicationProvider, analyticsProvider);
+    public static ApptentiveConsentHandlerProvider create(Provider applicationProvider, Provider analyticsProvider) {
+        return new ApptentiveConsentHandlerProvider(applicationProvider, analyticsProvider);
     }
 
     /**
-     * The name says email service, but this returns the Apptentive consent handler built from the
+     * This returns the Apptentive consent handler built from the
      * Application and the shared analytics.
      */
-    public static ApptentiveConsentHandler provideEmailService(Application application, CompositeAnalytics analytics) {
+    public static ApptentiveConsentHandler provideApptentiveConsentHandler(Application application, CompositeAnalytics analytics) {
         return (ApptentiveConsentHandler) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideApptentiveHandler(application, analytics));
     }
 
@@ -35,6 +35,6 @@ public final class EmailServiceProvider implements Factory {
     public ApptentiveConsentHandler get() {
         // applicationProvider must yield an Application and analyticsProvider a
         // CompositeAnalytics, in that order.
-        return provideEmailService((Application) applicationProvider.get(), (CompositeAnalytics) analyticsProvider.get());
+        return provideApptentiveConsentHandler((Application) applicationProvider.get(), (CompositeAnalytics) analyticsProvider.get());
     }
 }

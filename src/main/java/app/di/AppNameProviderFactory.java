@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class DatabaseProvider implements Factory {
+public final class AppNameProviderFactory implements Factory {
     private final Provider applicationProvider;
 
-    private DatabaseProvider(Provider applicationProvider) {
+    private AppNameProviderFactory(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static DatabaseProvider create(Provider applicationProvider) {
-        return new DatabaseProvider(applicationProvider);
+    public static AppNameProviderFactory create(Provider applicationProvider) {
+        return new AppNameProviderFactory(applicationProvider);
     }
 
     /**
-     * This returns the ResultThunk from provideAppNameProvider. No database is opened here.
+     * This returns the ResultThunk from provideAppNameProvider.
      */
-    public static ResultThunk provideDatabase(Application application) {
+    public static ResultThunk provideAppNameProvider(Application application) {
         return (ResultThunk) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppNameProvider(application));
     }
 
     @Override
     public ResultThunk get() {
-        return provideDatabase((Application) applicationProvider.get());
+        return provideAppNameProvider((Application) applicationProvider.get());
     }
 }

@@ -5,24 +5,24 @@ import app.imagetext.ScanController;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ClockProvider implements Factory {
-    public static ClockProvider create() {
+public final class ScanControllerProvider implements Factory {
+    public static ScanControllerProvider create() {
         return SingletonHolder.INSTANCE;
     }
 
     /**
-     * This returns the ScanController from provideEventQueue. No clock is involved.
+     * This returns the ScanController from provideEventQueue.
      */
-    public static ScanController provideClock() {
+    public static ScanController provideScanController() {
         return (ScanController) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideEventQueue());
     }
 
     @Override
     public ScanController get() {
-        return provideClock();
+        return provideScanController();
     }
 
     private abstract static class SingletonHolder {
-        static final ClockProvider INSTANCE = new ClockProvider();
+        static final ScanControllerProvider INSTANCE = new ScanControllerProvider();
     }
 }
