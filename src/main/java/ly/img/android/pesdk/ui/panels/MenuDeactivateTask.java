@@ -3,10 +3,10 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls activate for IS_SUPPORTED.
+ * Posted task that calls deactivate for IS_UNSUPPORTED.
  */
-class f1_2$a extends ThreadUtils.MainThreadTask {
-    f1_2$a(final MenuToolPanel panel) {
+class MenuDeactivateTask extends ThreadUtils.MainThreadTask {
+    MenuDeactivateTask(final MenuToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -15,6 +15,6 @@ class f1_2$a extends ThreadUtils.MainThreadTask {
 
     @Override
     public void run() {
-        val$a.activate();
+        val$a.deactivate();
     }
 }

@@ -2,8 +2,11 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-class f1_2$d extends ThreadUtils.MainThreadTask {
-    f1_2$d(final MenuToolPanel panel) {
+/**
+ * Posted task that calls activate for IS_SUPPORTED.
+ */
+class MenuActivateTask extends ThreadUtils.MainThreadTask {
+    MenuActivateTask(final MenuToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -12,6 +15,6 @@ class f1_2$d extends ThreadUtils.MainThreadTask {
 
     @Override
     public void run() {
-        val$a.refreshItemStates();
+        val$a.activate();
     }
 }

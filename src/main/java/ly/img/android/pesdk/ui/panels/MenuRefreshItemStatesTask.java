@@ -2,11 +2,8 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-/**
- * Posted task that calls deactivate for IS_UNSUPPORTED.
- */
-class f1_2$b extends ThreadUtils.MainThreadTask {
-    f1_2$b(final MenuToolPanel panel) {
+class MenuRefreshItemStatesTask extends ThreadUtils.MainThreadTask {
+    MenuRefreshItemStatesTask(final MenuToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -15,6 +12,6 @@ class f1_2$b extends ThreadUtils.MainThreadTask {
 
     @Override
     public void run() {
-        val$a.deactivate();
+        val$a.refreshItemStates();
     }
 }

@@ -5,12 +5,12 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Posted task that schedules f1_2.a with the same 30 the map handler uses.
+ * Posted task that schedules MenuToolPanelCallRegistry.a with the same 30 the map handler uses.
  */
-class f1_2$c extends ThreadUtils.MainThreadTask {
+class MenuUpdateVisibilityTask extends ThreadUtils.MainThreadTask {
     final CallContext val$a;
 
-    f1_2$c(final CallContext call, final MenuToolPanel panel) {
+    MenuUpdateVisibilityTask(final CallContext call, final MenuToolPanel panel) {
         super();
         this.val$a = call;
         this.val$b = panel;
@@ -20,6 +20,6 @@ class f1_2$c extends ThreadUtils.MainThreadTask {
 
     @Override
     public void run() {
-        val$a.runDelayed(30, val$b, f1_2.a);
+        val$a.runDelayed(30, val$b, MenuToolPanelCallRegistry.a);
     }
 }

@@ -13,9 +13,9 @@ import editor.callbacks.CallRegistry;
  * Event registry for MenuToolPanel. All handlers sit in the main-thread map c, while the synchrony
  * map b and the worker map d stay empty.
  */
-public class f1_2 implements CallRegistry {
+public class MenuToolPanelCallRegistry implements CallRegistry {
     /**
-     * Package-visible because f1_2$c schedules it from its own run method.
+     * Package-visible because MenuUpdateVisibilityTask schedules it from its own run method.
      */
     static final CallContext.UpdateCallback a = (call, handler) -> ((MenuToolPanel) handler).updateVisibility((UiStateMenu) call.getStateModel(UiStateMenu.class));
     private static final TreeMap b = new TreeMap();
@@ -119,20 +119,20 @@ public class f1_2 implements CallRegistry {
                 // The init branches post in this order: activate, then deactivate, then the scheduling
                 // task, then refreshItemStates.
                 if (event.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new f1_2$a(menuPanel));
+                    ThreadUtils.runOnMainThread(new MenuActivateTask(menuPanel));
                 }
                 if (event.hasEvent("BackgroundRemovalState.IS_UNSUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new f1_2$b(menuPanel));
+                    ThreadUtils.runOnMainThread(new MenuDeactivateTask(menuPanel));
                 }
                 if (event.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new f1_2$c(event, menuPanel));
+                    ThreadUtils.runOnMainThread(new MenuUpdateVisibilityTask(event, menuPanel));
                 }
                 if (event.hasEvent("HistoryState.UNDO") || event.hasEvent("HistoryState.REDO")
                         || event.hasEvent("HistoryState.HISTORY_CREATED")
                         || event.hasEvent("TrimSettings.MUTE_STATE") || event.hasEvent("VideoState.VIDEO_START")
                         || event.hasEvent("VideoState.VIDEO_STOP")
                         || event.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-                    ThreadUtils.runOnMainThread(new f1_2$d(menuPanel));
+                    ThreadUtils.runOnMainThread(new MenuRefreshItemStatesTask(menuPanel));
                 }
             }
         };
