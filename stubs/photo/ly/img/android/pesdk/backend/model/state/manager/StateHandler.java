@@ -282,7 +282,7 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         TABLES.put(ui + "panels.MenuToolPanel", ui + "panels.MenuToolPanelCallRegistry");
         TABLES.put(ui + "panels.BrushToolPanel", ui + "panels.p_2");
         TABLES.put(ui + "panels.ColorOptionToolPanel", ui + "panels.s_2");
-        TABLES.put(ui + "panels.TransformToolPanel", ui + "panels.f3_2");
+        TABLES.put(ui + "panels.TransformToolPanel", ui + "panels.TransformToolPanelCallRegistry");
         TABLES.put(ui + "panels.StickerOptionToolPanel", ui + "panels.GetContactListUseCase");
         TABLES.put(state + "HistoryState", "editor.sync.HistorySync");
         TABLES.put(state + "LoadState", state + "LoadStateCalls");

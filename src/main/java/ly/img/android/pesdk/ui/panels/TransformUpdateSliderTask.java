@@ -5,8 +5,8 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posted task that calls updateSliderValue for HORIZONTAL_FLIP.
  */
-class f3_2$a extends ThreadUtils.MainThreadTask {
-    f3_2$a(final TransformToolPanel panel) {
+class TransformUpdateSliderTask extends ThreadUtils.MainThreadTask {
+    TransformUpdateSliderTask(final TransformToolPanel panel) {
         super();
         this.val$a = panel;
     }

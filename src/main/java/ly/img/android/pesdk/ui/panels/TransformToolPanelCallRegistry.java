@@ -12,7 +12,7 @@ import editor.callbacks.CallRegistry;
  * Event registry for TransformToolPanel with two events in the main-thread map b. The synchrony
  * map a and the worker map c stay empty.
  */
-public class f3_2 implements CallRegistry {
+public class TransformToolPanelCallRegistry implements CallRegistry {
     private static final TreeMap a = new TreeMap();
     private static final TreeMap b = new TreeMap();
     private static final TreeMap c;
@@ -20,7 +20,7 @@ public class f3_2 implements CallRegistry {
 
     static {
         // ASPECT maps to updateAspectList and HORIZONTAL_FLIP maps to updateSliderValue. The init path pairs them the same way,
-        // through f3_2$b and f3_2$a.
+        // through TransformUpdateAspectListTask and TransformUpdateSliderTask.
         b.put(
                 "TransformSettings.ASPECT",
                 new CallRegistry.CallHandler() {
@@ -50,10 +50,10 @@ public class f3_2 implements CallRegistry {
 
                 // When both events are present, updateSliderValue is posted before updateAspectList.
                 if (event.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
-                    ThreadUtils.runOnMainThread(new f3_2$a(transformPanel));
+                    ThreadUtils.runOnMainThread(new TransformUpdateSliderTask(transformPanel));
                 }
                 if (event.hasEvent("TransformSettings.ASPECT")) {
-                    ThreadUtils.runOnMainThread(new f3_2$b(transformPanel));
+                    ThreadUtils.runOnMainThread(new TransformUpdateAspectListTask(transformPanel));
                 }
             }
         };

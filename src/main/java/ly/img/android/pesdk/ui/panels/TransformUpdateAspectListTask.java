@@ -5,8 +5,8 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posted task that calls updateAspectList for ASPECT.
  */
-class f3_2$b extends ThreadUtils.MainThreadTask {
-    f3_2$b(final TransformToolPanel panel) {
+class TransformUpdateAspectListTask extends ThreadUtils.MainThreadTask {
+    TransformUpdateAspectListTask(final TransformToolPanel panel) {
         super();
         this.val$a = panel;
     }
