@@ -13,7 +13,7 @@ import editor.callbacks.CallRegistry;
 /**
  * Routes state events to a {@link BrushToolPanel}.
  */
-public class p_2 implements CallRegistry {
+public class BrushToolPanelCallRegistry implements CallRegistry {
   /**
    * Only LAYER_TOUCH_END runs inline. Every other key for this panel is handled on the main
    * thread.
@@ -55,7 +55,7 @@ public class p_2 implements CallRegistry {
     synchronyCalls = new TreeMap();
     synchronyCalls.put("EditorShowState.LAYER_TOUCH_END", new CallRegistry.CallHandler<BrushToolPanel>() {
       public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
-        callContext.runDelayed(30, panel, p_2.menuStateAction);
+        callContext.runDelayed(30, panel, BrushToolPanelCallRegistry.menuStateAction);
       }
     });
     mainThreadCalls = new TreeMap();
@@ -99,20 +99,20 @@ public class p_2 implements CallRegistry {
     initCall = new CallRegistry.CallHandler<BrushToolPanel>() {
       public void call(CallContext callContext, BrushToolPanel panel, boolean flag) {
         if(callContext.hasEvent("LayerListSettings.LAYER_LIST") || callContext.hasEvent("LayerListSettings.SELECTED_LAYER")) {
-          ThreadUtils.runOnMainThread(new p_2$a(panel));
+          ThreadUtils.runOnMainThread(new BrushUpdateLayerOptionTask(panel));
         }
 
         // One posted runnable covers any mix of the three history keys.
         if(callContext.hasEvent("HistoryState.UNDO") || callContext.hasEvent("HistoryState.REDO") || callContext.hasEvent("HistoryState.HISTORY_CREATED")) {
-          ThreadUtils.runOnMainThread(new p_2$b(panel, callContext));
+          ThreadUtils.runOnMainThread(new BrushUpdateQuickOptionStatesTask(panel, callContext));
         }
 
         if(callContext.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
-          callContext.runDelayed(30, panel, p_2.menuStateAction);
+          callContext.runDelayed(30, panel, BrushToolPanelCallRegistry.menuStateAction);
         }
 
         if(callContext.hasEvent("BrushSettings.COLOR")) {
-          ThreadUtils.runOnMainThread(new p_2$c(panel));
+          ThreadUtils.runOnMainThread(new BrushApplyColorTask(panel));
         }
 
       }

@@ -6,14 +6,14 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * This is posted by the p_2 init call. HistoryState is read from the context only when run
+ * This is posted by the BrushToolPanelCallRegistry init call. HistoryState is read from the context only when run
  * executes.
  */
-class p_2$b extends ThreadUtils.MainThreadTask {
+class BrushUpdateQuickOptionStatesTask extends ThreadUtils.MainThreadTask {
   final BrushToolPanel panel;
   final CallContext callContext;
 
-  p_2$b(BrushToolPanel panel, CallContext callContext) {
+  BrushUpdateQuickOptionStatesTask(BrushToolPanel panel, CallContext callContext) {
     this.panel = panel;
     this.callContext = callContext;
   }
