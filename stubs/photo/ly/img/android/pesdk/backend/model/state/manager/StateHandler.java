@@ -281,7 +281,7 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         TABLES.put(ui + "widgets.EditorRootView", ui + "widgets.EditorProgressCalls");
         TABLES.put(ui + "panels.MenuToolPanel", ui + "panels.MenuToolPanelCallRegistry");
         TABLES.put(ui + "panels.BrushToolPanel", ui + "panels.BrushToolPanelCallRegistry");
-        TABLES.put(ui + "panels.ColorOptionToolPanel", ui + "panels.s_2");
+        TABLES.put(ui + "panels.ColorOptionToolPanel", ui + "panels.ColorOptionToolPanelCallRegistry");
         TABLES.put(ui + "panels.TransformToolPanel", ui + "panels.TransformToolPanelCallRegistry");
         TABLES.put(ui + "panels.StickerOptionToolPanel", ui + "panels.GetContactListUseCase");
         TABLES.put(state + "HistoryState", "editor.sync.HistorySync");

@@ -11,7 +11,7 @@ import editor.callbacks.CallRegistry;
 /**
  * Routes color pipette events to a {@link ColorOptionToolPanel}.
  */
-public class s_2 implements CallRegistry {
+public class ColorOptionToolPanelCallRegistry implements CallRegistry {
   /**
    * This map is always empty because the pipette color is the only event and it is handled on the
    * main thread.
@@ -58,7 +58,7 @@ public class s_2 implements CallRegistry {
     initCall = new CallRegistry.CallHandler<ColorOptionToolPanel>() {
       public void call(CallContext callContext, ColorOptionToolPanel panel, boolean flag) {
         if(callContext.hasEvent("ColorPipetteState.COLOR")) {
-          ThreadUtils.runOnMainThread(new s_2$a(panel));
+          ThreadUtils.runOnMainThread(new ColorOptionSetPipetteColorTask(panel));
         }
 
       }
