@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Reuses GetContactListUseCase.toolStackCall so the posted path and the live event behave alike.
+ * Reuses StickerOptionToolPanelCallRegistry.toolStackCall so the posted path and the live event behave alike.
  * The menu state is read at run time.
  */
 class ToolStackRunnable extends ThreadUtils.MainThreadTask {
@@ -22,7 +22,7 @@ class ToolStackRunnable extends ThreadUtils.MainThreadTask {
     context.runDelayed(
         30,
         panel,
-        GetContactListUseCase.toolStackCall
+        StickerOptionToolPanelCallRegistry.toolStackCall
     );
   }
 }

@@ -283,7 +283,7 @@ public class StateHandler implements StateHolder, editor.callbacks.CallContext {
         TABLES.put(ui + "panels.BrushToolPanel", ui + "panels.BrushToolPanelCallRegistry");
         TABLES.put(ui + "panels.ColorOptionToolPanel", ui + "panels.ColorOptionToolPanelCallRegistry");
         TABLES.put(ui + "panels.TransformToolPanel", ui + "panels.TransformToolPanelCallRegistry");
-        TABLES.put(ui + "panels.StickerOptionToolPanel", ui + "panels.GetContactListUseCase");
+        TABLES.put(ui + "panels.StickerOptionToolPanel", ui + "panels.StickerOptionToolPanelCallRegistry");
         TABLES.put(state + "HistoryState", "editor.sync.HistorySync");
         TABLES.put(state + "LoadState", state + "LoadStateCalls");
         TABLES.put(state + "LayerListSettings", state + "LayerListSettingsCalls");

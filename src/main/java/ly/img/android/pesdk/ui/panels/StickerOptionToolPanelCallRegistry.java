@@ -13,7 +13,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Dispatches specific events and states to a {@link StickerOptionToolPanel}
  */
-public class GetContactListUseCase implements CallRegistry {
+public class StickerOptionToolPanelCallRegistry implements CallRegistry {
 
   /**
    * Package-visible so ToolStackRunnable can dispatch the same call. It reads UiStateMenu from the
