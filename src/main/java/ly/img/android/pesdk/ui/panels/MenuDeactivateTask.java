@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class MenuDeactivateTask extends ThreadUtils.MainThreadTask {
     MenuDeactivateTask(final MenuToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final MenuToolPanel val$a;
+    final MenuToolPanel panel;
 
     @Override
     public void run() {
-        val$a.deactivate();
+        panel.deactivate();
     }
 }

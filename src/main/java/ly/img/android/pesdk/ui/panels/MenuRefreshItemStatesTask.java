@@ -5,13 +5,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class MenuRefreshItemStatesTask extends ThreadUtils.MainThreadTask {
     MenuRefreshItemStatesTask(final MenuToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final MenuToolPanel val$a;
+    final MenuToolPanel panel;
 
     @Override
     public void run() {
-        val$a.refreshItemStates();
+        panel.refreshItemStates();
     }
 }

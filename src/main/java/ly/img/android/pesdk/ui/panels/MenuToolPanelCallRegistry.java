@@ -10,23 +10,23 @@ import editor.callbacks.CallContext;
 import editor.callbacks.CallRegistry;
 
 /**
- * Event registry for MenuToolPanel. All handlers sit in the main-thread map c, while the synchrony
- * map b and the worker map d stay empty.
+ * Event registry for MenuToolPanel. All handlers sit in the main-thread map mainThreadCalls, while the synchrony
+ * map synchronyCalls and the worker map workerThreadCalls stay empty.
  */
 public class MenuToolPanelCallRegistry implements CallRegistry {
     /**
      * Package-visible because MenuUpdateVisibilityTask schedules it from its own run method.
      */
-    static final CallContext.UpdateCallback a = (call, handler) -> ((MenuToolPanel) handler).updateVisibility((UiStateMenu) call.getStateModel(UiStateMenu.class));
-    private static final TreeMap b = new TreeMap();
-    private static final TreeMap c = new TreeMap();
-    private static final TreeMap d;
-    private static CallRegistry.CallHandler e;
+    static final CallContext.UpdateCallback visibilityUpdate = (call, handler) -> ((MenuToolPanel) handler).updateVisibility(call.getStateModel(UiStateMenu.class));
+    private static final TreeMap synchronyCalls = new TreeMap();
+    private static final TreeMap mainThreadCalls = new TreeMap();
+    private static final TreeMap workerThreadCalls;
+    private static CallRegistry.CallHandler initCall;
 
     static {
         // Seven keys call refreshItemStates: REMOVE_BACKGROUND, the three history events, MUTE_STATE, VIDEO_START
         // and VIDEO_STOP. Each key gets its own handler instance.
-        c.put("BackgroundRemovalSettings.REMOVE_BACKGROUND", new CallRegistry.CallHandler() {
+        mainThreadCalls.put("BackgroundRemovalSettings.REMOVE_BACKGROUND", new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext ctx, Object handler, boolean sync) {
                 ((MenuToolPanel) handler).refreshItemStates();
@@ -34,19 +34,19 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
         });
         // IS_SUPPORTED calls activate and IS_UNSUPPORTED calls deactivate. They are separate keys, so a context
         // holding both runs both.
-        c.put("BackgroundRemovalState.IS_SUPPORTED", new CallRegistry.CallHandler() {
+        mainThreadCalls.put("BackgroundRemovalState.IS_SUPPORTED", new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext ctx, Object handler, boolean sync) {
                 ((MenuToolPanel) handler).activate();
             }
         });
-        c.put("BackgroundRemovalState.IS_UNSUPPORTED", new CallRegistry.CallHandler() {
+        mainThreadCalls.put("BackgroundRemovalState.IS_UNSUPPORTED", new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext ctx, Object handler, boolean sync) {
                 ((MenuToolPanel) handler).deactivate();
             }
         });
-        c.put("HistoryState.HISTORY_CREATED",
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -54,7 +54,7 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("HistoryState.REDO",
+        mainThreadCalls.put("HistoryState.REDO",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -62,7 +62,7 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("HistoryState.UNDO",
+        mainThreadCalls.put("HistoryState.UNDO",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -70,7 +70,7 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("TrimSettings.MUTE_STATE",
+        mainThreadCalls.put("TrimSettings.MUTE_STATE",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -79,21 +79,21 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
                 }
         );
 
-        c.put("UiStateMenu.TOOL_STACK_CHANGED",
+        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
                         MenuToolPanel menuPanel = (MenuToolPanel) handler;
                         // A delivery with sync true schedules nothing. Only the non-sync delivery
-                        // schedules action a.
+                        // schedules action visibilityUpdate.
                         if (sync) {
                             return;
                         }
-                        call.runDelayed(30, menuPanel, a);
+                        call.runDelayed(30, menuPanel, visibilityUpdate);
                     }
                 }
         );
-        c.put("VideoState.VIDEO_START",
+        mainThreadCalls.put("VideoState.VIDEO_START",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -101,7 +101,7 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("VideoState.VIDEO_STOP",
+        mainThreadCalls.put("VideoState.VIDEO_STOP",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -111,7 +111,7 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
         );
 
         // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
-        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+        initCall = new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext event, Object handler, boolean sync) {
                 final MenuToolPanel menuPanel = (MenuToolPanel) handler;
@@ -136,28 +136,27 @@ public class MenuToolPanelCallRegistry implements CallRegistry {
                 }
             }
         };
-        e = init;
         // Empty, so this registry has no worker-thread handlers.
-        d = new TreeMap();
+        workerThreadCalls = new TreeMap();
     }
 
     @Override
     public Map getWorkerThreadCalls() {
-        return d;
+        return workerThreadCalls;
     }
 
     @Override
     public Map getMainThreadCalls() {
-        return c;
+        return mainThreadCalls;
     }
 
     @Override
     public CallRegistry.CallHandler getInitCall() {
-        return e;
+        return initCall;
     }
 
     @Override
     public Map getSynchronyCalls() {
-        return b;
+        return synchronyCalls;
     }
 }

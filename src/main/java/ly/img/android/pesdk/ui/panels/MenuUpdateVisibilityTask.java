@@ -5,21 +5,21 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Posted task that schedules MenuToolPanelCallRegistry.a with the same 30 the map handler uses.
+ * Posted task that schedules MenuToolPanelCallRegistry.visibilityUpdate with the same 30 the map handler uses.
  */
 class MenuUpdateVisibilityTask extends ThreadUtils.MainThreadTask {
-    final CallContext val$a;
+    final CallContext context;
 
     MenuUpdateVisibilityTask(final CallContext call, final MenuToolPanel panel) {
         super();
-        this.val$a = call;
-        this.val$b = panel;
+        this.context = call;
+        this.panel = panel;
     }
 
-    final MenuToolPanel val$b;
+    final MenuToolPanel panel;
 
     @Override
     public void run() {
-        val$a.runDelayed(30, val$b, MenuToolPanelCallRegistry.a);
+        context.runDelayed(30, panel, MenuToolPanelCallRegistry.visibilityUpdate);
     }
 }
