@@ -9,19 +9,19 @@ import editor.callbacks.CallContext;
 import editor.callbacks.CallRegistry;
 
 /**
- * Event registry for TransformToolPanel with two events in the main-thread map b. The synchrony
- * map a and the worker map c stay empty.
+ * Event registry for TransformToolPanel with two events in the main-thread map mainThreadCalls. The synchrony
+ * map synchronyCalls and the worker map workerThreadCalls stay empty.
  */
 public class TransformToolPanelCallRegistry implements CallRegistry {
-    private static final TreeMap a = new TreeMap();
-    private static final TreeMap b = new TreeMap();
-    private static final TreeMap c;
-    private static CallRegistry.CallHandler d;
+    private static final TreeMap synchronyCalls = new TreeMap();
+    private static final TreeMap mainThreadCalls = new TreeMap();
+    private static final TreeMap workerThreadCalls;
+    private static CallRegistry.CallHandler initCall;
 
     static {
         // ASPECT maps to updateAspectList and HORIZONTAL_FLIP maps to updateSliderValue. The init path pairs them the same way,
         // through TransformUpdateAspectListTask and TransformUpdateSliderTask.
-        b.put(
+        mainThreadCalls.put(
                 "TransformSettings.ASPECT",
                 new CallRegistry.CallHandler() {
                     @Override
@@ -31,7 +31,7 @@ public class TransformToolPanelCallRegistry implements CallRegistry {
                 }
         );
 
-        b.put(
+        mainThreadCalls.put(
                 "TransformSettings.HORIZONTAL_FLIP",
                 new CallRegistry.CallHandler() {
                     @Override
@@ -42,7 +42,7 @@ public class TransformToolPanelCallRegistry implements CallRegistry {
         );
 
         // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
-        final CallRegistry.CallHandler localInit = new CallRegistry.CallHandler() {
+        initCall = new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext event, Object handler, boolean sync) {
 
@@ -57,28 +57,27 @@ public class TransformToolPanelCallRegistry implements CallRegistry {
                 }
             }
         };
-        d = localInit;
         // Empty, so this registry has no worker-thread handlers.
-        c = new TreeMap();
+        workerThreadCalls = new TreeMap();
     }
 
     @Override
     public Map getWorkerThreadCalls() {
-        return c;
+        return workerThreadCalls;
     }
 
     @Override
     public Map getMainThreadCalls() {
-        return b;
+        return mainThreadCalls;
     }
 
     @Override
     public CallRegistry.CallHandler getInitCall() {
-        return d;
+        return initCall;
     }
 
     @Override
     public Map getSynchronyCalls() {
-        return a;
+        return synchronyCalls;
     }
 }

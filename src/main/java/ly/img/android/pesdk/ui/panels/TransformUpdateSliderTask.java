@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class TransformUpdateSliderTask extends ThreadUtils.MainThreadTask {
     TransformUpdateSliderTask(final TransformToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final TransformToolPanel val$a;
+    final TransformToolPanel panel;
 
     @Override
     public void run() {
-        val$a.updateSliderValue();
+        panel.updateSliderValue();
     }
 }
