@@ -331,11 +331,10 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         if (quickOptionList != null) {
             for (item in quickOptionList!!) {
                 if (item is ImageItem) {
-                    val imageItem = item as ImageItem
-                    if (imageItem.type == 8 || imageItem.type == 9) {
-                        // Type 8 (redo) is active when historyState.g0(1) holds, and type 9 (undo)
-                        // when h0(1) holds. Every ImageItem is still passed to the adapter.
-                        imageItem.setActive(imageItem.type == 8 && historyState.canRedo(1) || imageItem.type == 9 && historyState.canUndo(1))
+                    if (item.type == 8 || item.type == 9) {
+                        // Type 8 (redo) is active when historyState.canRedo(1) holds, and type 9 (undo)
+                        // when canUndo(1) holds. Every ImageItem is still passed to the adapter.
+                        item.setActive(item.type == 8 && historyState.canRedo(1) || item.type == 9 && historyState.canUndo(1))
                     }
                     quickListAdapter.invalidateItem(item)
                 }
@@ -347,11 +346,10 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         if (quickOptionList != null) {
             for (item in quickOptionList!!) {
                 if (item is ImageItem) {
-                    val imageItem = item as ImageItem
-                    if (imageItem.type == 6) {
-                        // Type 6 (delete) is active unless layerListSettings.o0 holds for the
+                    if (item.type == 6) {
+                        // Type 6 (delete) is active unless layerListSettings.isTopLayer holds for the
                         // selected layer.
-                        imageItem.setActive(!layerListSettings.isTopLayer(layerListSettings.selectedLayer))
+                        item.setActive(!layerListSettings.isTopLayer(layerListSettings.selectedLayer))
                     }
                     quickListAdapter.invalidateItem(item)
                 }
@@ -463,7 +461,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     }
 
     /**
-     * Live changes go through r() without saving. This callback records a local history state.
+     * Live changes go through onProgressChanged() without saving. This callback records a local history state.
      */
     override fun onStopTracking(bar: SeekSlider, value: Float) {
         saveLocalState()
@@ -471,7 +469,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     open fun commitSticker() {
         if (stickerSettings != null) {
-            // Hands the sticker to s0 and then saves an end state. Nothing happens when no sticker
+            // Hands the sticker to deselectLayer and then saves an end state. Nothing happens when no sticker
             // is selected.
             layerListSettings.deselectLayer(stickerSettings!!)
             saveEndState()
@@ -480,7 +478,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     private fun setSeekBarMode(newSeekBarMode: SeekBarMode) {
         // Choosing the active mode again collapses the slider to NONE and passes null to
-        // listAdapter.F. A NONE request while already in NONE also takes this branch.
+        // listAdapter.setSelection. A NONE request while already in NONE also takes this branch.
         if (seekBarMode === newSeekBarMode) {
             seekBarMode = SeekBarMode.NONE
             listAdapter.setSelection(null)
@@ -496,7 +494,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         }
         var newValue: Float
         newValue = when (seekBarMode) {
-            // The slider shows positive contrast at half scale, and r() doubles it back. A stored
+            // The slider shows positive contrast at half scale, and onProgressChanged() doubles it back. A stored
             // 0.8 shows as 0.4, and moving the slider to 0.4 stores 0.8. Negative values pass
             // through unchanged.
             SeekBarMode.CONTRAST -> if (contrast > 0) contrast / 2 else contrast
@@ -589,14 +587,13 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     open fun updateQuickOptionVisibility(menuState: UiStateMenu) {
         // Menu state changes can arrive before onAttached has bound the views.
         if (!this::quickOptionListView.isInitialized) return
-        // The quick list is visible only while this panel is the one returned by F().
+        // The quick list is visible only while this panel is the one returned by getCurrentToolPanel().
         quickOptionListView.visibility = if(menuState.currentToolPanel === this) View.VISIBLE else View.INVISIBLE
     }
 
     private class OptionFilter(private val list: ArrayList<Int>, private val panel: StickerOptionToolPanel) : ItemFilter<ImageItem2> {
         override fun accept(o: ImageItem2): Boolean {
-            // Every item in the list must be an ImageItem2, or this cast throws.
-            return matchesOption(o as ImageItem2)
+            return matchesOption(o)
         }
 
         fun matchesOption(item: ImageItem2): Boolean {
@@ -606,7 +603,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
                     val isRemoveBackground = panel.stickerSettings?.removeBackground == true
                     val checkableItem = item as? CheckableImageItem
                     if (checkableItem == null || isRemoveBackground != checkableItem.isChecked()) {
-                        (item as? CheckableImageItem)?.setChecked(isRemoveBackground)
+                        checkableItem?.setChecked(isRemoveBackground)
                         panel.listAdapter.invalidateItem(item)
                     }
 
