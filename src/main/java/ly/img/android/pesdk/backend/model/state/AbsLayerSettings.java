@@ -38,7 +38,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
     }
 
     @Override
-    public void setSize(int i, int i1) {
+    public void setSize(int width, int height) {
 
     }
 
@@ -119,7 +119,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
   protected abstract BaseLayer createLayer() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException;
 
   /**
-   * A c_2 handler goes to v(), any other non-null holder goes to w(), and null is ignored.
+   * A StateHandler goes to attach(), any other non-null holder goes to attachToStateList(), and null is ignored.
    */
   protected void addSettingsInternal(StateHolder stateHolder) {
     if (stateHolder instanceof StateHandler) {
@@ -182,7 +182,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
         return NO_LAYER;
       }
     } else if (layer == null) {
-      // No layer is created while s() is false; callers get the placeholder.
+      // No layer is created while isAttachedToHandler() is false; callers get the placeholder.
       return NO_LAYER;
     }
     return layer;
