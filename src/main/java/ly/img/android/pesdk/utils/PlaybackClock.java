@@ -135,13 +135,13 @@ public final class PlaybackClock {
     /**
      * Kotlin default-argument bridge: if bit 0 of the mask is set, the current time is used as position.
      */
-    public static void setPosition(PlaybackClock $this, long newPosition, int mask, Object marker) {
+    public static void setPosition(PlaybackClock clock, long newPosition, int mask, Object marker) {
         long position = newPosition;
         // Bit 0 means the caller left the position out, so the current time is kept.
         if ((mask & 1) != 0) {
-            position = $this.getTime();
+            position = clock.getTime();
         }
-        $this.setPosition(position);
+        clock.setPosition(position);
     }
 
     public final void setRange(long startTime, long endTime) {
