@@ -340,12 +340,12 @@ public class HistoryState extends ImglyPersistableState {
     public HistoryLevel get(int key) {
       // Looking up an unknown id creates and stores an empty level, so queries like canUndo also
       // add levels.
-      HistoryLevel obj = (HistoryLevel) super.get(key);
-      if (obj == null) {
-        obj = new HistoryLevel(key);
-        put(key, obj);
+      HistoryLevel level = (HistoryLevel) super.get(key);
+      if (level == null) {
+        level = new HistoryLevel(key);
+        put(key, level);
       }
-      return obj;
+      return level;
     }
   }
 
