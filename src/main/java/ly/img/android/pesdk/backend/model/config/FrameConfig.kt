@@ -88,12 +88,10 @@ open class FrameConfig : AssetConfig2 {
       if (isCustomSized) {
         return null
       }
-      val d1 = aspectRatio
-
-      return if (d1 == null || d1.isFree) {
+      return if (aspectRatio == null || aspectRatio.isFree) {
         imageLimitRatio
       } else {
-        d1.ratio()
+        aspectRatio.ratio()
       }
     }
 
@@ -208,9 +206,8 @@ open class FrameConfig : AssetConfig2 {
   @Suppress("unused")
   open val isFreeAspect: Boolean
     get() {
-      val d = aspectRatio
       // A missing aspect ratio counts as free.
-      return d?.isFree ?: true
+      return aspectRatio?.isFree ?: true
     }
 
   /**
