@@ -37,9 +37,8 @@ open class StickerConfig : AssetConfig2 {
 
     other as StickerConfig
     // Equality compares stickerSource only. Options enter neither the hash nor this comparison.
-    val a1 = stickerSource
-    return if (a1 != null) {
-      a1 == other.stickerSource
+    return if (stickerSource != null) {
+      stickerSource == other.stickerSource
     } else {
       (other.stickerSource == null && this.options == other.options)
     }
