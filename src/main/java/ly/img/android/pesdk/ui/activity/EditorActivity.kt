@@ -108,8 +108,8 @@ open class EditorActivity : BaseEditorActivity() {
     private fun defaultToolId(): String? {
         val menuList = stateHandler[UiConfigMainMenu::class].toolList
         if (stateHandler.hasFeature(ConfigFeature.COMPOSITION)) {
-            val i: AbstractIdItem? = menuList.findById<ToolItem>("imgly_tool_composition")
-            i?.itemId?.let { return it }
+            val compositionItem: AbstractIdItem? = menuList.findById<ToolItem>("imgly_tool_composition")
+            compositionItem?.itemId?.let { return it }
             val trimItem: AbstractIdItem? = menuList.findById<ToolItem>("imgly_tool_trim")
             return trimItem?.itemId ?: "imgly_tool_composition"
         }
