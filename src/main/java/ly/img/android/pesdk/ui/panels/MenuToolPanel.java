@@ -42,7 +42,7 @@ import ly.img.android.pesdk.utils.ViewHidingAnimatorListener;
 import ly.img.android.pesdk.ui.utils.FilteredDataSourceList;
 import unnamed.ItemFilter;
 
-import compat.CreateContactListUseCase;
+import compat.OptionalModuleClasses;
 
 import editorui.EditorIds;
 import editorui.EditorLayouts;
@@ -216,17 +216,17 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     protected Class[] getHistorySettings() {
         // Settings classes covered by this panel's history level.
         List<Class> list = new ArrayList<>();
-        list.add(CreateContactListUseCase.resolveClass(() -> TransformSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> ColorAdjustmentSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> FilterSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> AudioOverlaySettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> getBackgroundRemovalClass()));
-        list.add(CreateContactListUseCase.resolveClass(() -> TrimSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> LayerListSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> FocusSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> OverlaySettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> FrameSettings.class));
-        list.add(CreateContactListUseCase.resolveClass(() -> BrushSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> TransformSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> ColorAdjustmentSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> FilterSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> AudioOverlaySettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> getBackgroundRemovalClass()));
+        list.add(OptionalModuleClasses.resolveClass(() -> TrimSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> LayerListSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> FocusSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> OverlaySettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> FrameSettings.class));
+        list.add(OptionalModuleClasses.resolveClass(() -> BrushSettings.class));
         // Drop settings classes that could not be resolved
         list.removeIf(Objects::isNull);
         return list.toArray(new Class[0]);
