@@ -90,7 +90,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
         if (item instanceof ImageItem) {
             boolean enabled = false;
             try {
-                enabled = ((BackgroundRemovalSettings) getStateHandler().get(BackgroundRemovalSettings.class)).getRemoveBackground();
+                enabled = getStateHandler().get(BackgroundRemovalSettings.class).getRemoveBackground();
             } catch (NoClassDefFoundError e) {
             }
             ((ImageItem) item).setEnabled(enabled);
@@ -134,9 +134,9 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     protected void deactivate() {
         if (this.active) {
             this.active = false;
-            FilteredDataSourceList authenticateWithPasswordUseCase = this.menuItemSource;
-            if (authenticateWithPasswordUseCase != null) {
-                authenticateWithPasswordUseCase.applyFilter();
+            FilteredDataSourceList source = this.menuItemSource;
+            if (source != null) {
+                source.applyFilter();
                 ItemAdapter itemAdapter = this.toolAdapter;
                 if (itemAdapter != null) {
                     itemAdapter.refresh();
@@ -248,14 +248,14 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
         mainMenuAdapter.setItems(configMainMenu.getToolList());
         mainMenuAdapter.setOnItemClickListener(this);
         mainMenuList.setAdapter(mainMenuAdapter);
-        this.subMenuList = (RecyclerView) view.findViewById(EditorIds.subMenuList);
+        this.subMenuList = view.findViewById(EditorIds.subMenuList);
         if (this.subMenuList != null) {
             this.toolAdapter = new ItemAdapter();
-            FilteredDataSourceList authenticateWithPasswordUseCase = new FilteredDataSourceList();
-            authenticateWithPasswordUseCase.setSource(this.mainMenuConfig.getQuickOptionList());
-            authenticateWithPasswordUseCase.setFilter(item -> getItemFilter().accept(item) && acceptItem((QuickOptionsItem) item));
-            authenticateWithPasswordUseCase.applyFilter();
-            this.menuItemSource = authenticateWithPasswordUseCase;
+            FilteredDataSourceList itemSource = new FilteredDataSourceList();
+            itemSource.setSource(this.mainMenuConfig.getQuickOptionList());
+            itemSource.setFilter(item -> getItemFilter().accept(item) && acceptItem((QuickOptionsItem) item));
+            itemSource.applyFilter();
+            this.menuItemSource = itemSource;
             this.toolAdapter.setItems(this.menuItemSource);
             this.toolAdapter.setOnItemClickListener(new MenuItemClickListener());
             this.subMenuList.setAdapter(this.toolAdapter);
@@ -270,14 +270,14 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterItem view) {
-        selectItem((ToolItem) view);
+    public void onItemClick(AdapterItem item) {
+        selectItem((ToolItem) item);
     }
 
     public void updateVisibility(UiStateMenu uiStateMenu) {
         if (this.subMenuList != null) {
-            // 0 is VISIBLE and 4 is INVISIBLE, so the list keeps its space when hidden.
-            this.subMenuList.setVisibility(uiStateMenu.getCurrentToolPanel() == this ? 0 : 4);
+            // INVISIBLE, not GONE, so the list keeps its space when hidden.
+            this.subMenuList.setVisibility(uiStateMenu.getCurrentToolPanel() == this ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
