@@ -1,10 +1,10 @@
 /*
  * Stands in for the img.ly SDK's export constants (not in the first commit): where the edited
- * image goes (CampaignType: the SDK's output type), when it is exported, and in which format.
+ * image goes (OutputType), when it is exported, and in which format.
  */
 package constants
 
-enum class CampaignType {
+enum class OutputType {
     /** A temporary file of the editor. */
     TEMP,
     /** A new entry in the gallery. */

@@ -13,7 +13,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import constants.CampaignType
+import constants.OutputType
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import java.io.File
@@ -36,7 +36,7 @@ open class EditorSaveState : ImglyState() {
      * 10), then runs [denied] or [granted].
      */
     fun checkWritePermission(activity: Activity, denied: () -> Unit, granted: () -> Unit) {
-        val needsStorage = saveSettings.outputType == CampaignType.GALLERY_URI &&
+        val needsStorage = saveSettings.outputType == OutputType.GALLERY_URI &&
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
             activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
         if (needsStorage) denied() else granted()

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import ly.img.android.camera.GpsLocationProvider
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import constants.CampaignType as OutputType
+import constants.OutputType
 
 /**
  * This Setting are for the Camera Module to store and configure images and data.

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.net.Uri
 import android.os.Environment
 import android.os.Parcel
-import constants.CampaignType
+import constants.OutputType
 import constants.ExportFormat
 import constants.OutputMode
 import java.text.SimpleDateFormat
@@ -72,9 +72,9 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
             null, null, null, null, null
     )
 
-    private var outputTypeValue: CampaignType by Property(
-            CampaignType.TEMP,
-            CampaignType::class.java,
+    private var outputTypeValue: OutputType by Property(
+            OutputType.TEMP,
+            OutputType::class.java,
             RevertStrategy.NONE,
             true,
             arrayOf<String>(),
@@ -94,14 +94,14 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
         }
         outputFolder = folder
         outputName = outName
-        outputTypeValue = CampaignType.GALLERY_URI
+        outputTypeValue = OutputType.GALLERY_URI
         // Clears the uri so that none is left from an earlier setOutputToUri call.
         outputUri = null
     }
 
     fun setOutputToUri(outputUri: Uri) {
         // Leaves outputFolder and outputName as they were; only the type and uri change.
-        outputTypeValue = CampaignType.USER_URI
+        outputTypeValue = OutputType.USER_URI
         this.outputUri = outputUri
     }
 
@@ -111,7 +111,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * Read-only; the type changes only through setOutputToGallery and setOutputToUri.
      */
-    val outputType: CampaignType
+    val outputType: OutputType
         get() = outputTypeValue
 
     @Throws(CloneNotSupportedException::class)
