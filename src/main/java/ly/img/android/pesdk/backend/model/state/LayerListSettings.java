@@ -24,7 +24,7 @@ import resources.AppResources;
 import resources.DefaultColors;
 import resources.ThemeAttrs;
 
-import states.CampaignType;
+import states.LayerSettingsList;
 import app.state2.StateHolder;
 
 /**
@@ -47,7 +47,7 @@ public class LayerListSettings extends ImglySettings {
   private AbsLayerSettings selectedLayer;
   private AbsUILayerState activeLayer;
   @RevertibleField(strategy = RevertStrategy.SETTINGS_LIST_REVERT)
-  private CampaignType layerSettingsList = null;
+  private LayerSettingsList layerSettingsList = null;
   /**
    * Channels are stored in the order red, green, blue, alpha, each as a float from 0 to 1. The
    * array stays null until a color is set or the theme color is applied.
@@ -73,7 +73,7 @@ public class LayerListSettings extends ImglySettings {
   @SuppressWarnings("unchecked")
   protected LayerListSettings(Parcel in) {
     super(in);
-    layerSettingsList = new CampaignType(this);
+    layerSettingsList = new LayerSettingsList(this);
     in.readList(layerSettingsList, AbsLayerSettings.class.getClassLoader());
     backgroundColor = in.createFloatArray();
     backgroundColorSet = in.readByte() == 1;
@@ -85,7 +85,7 @@ public class LayerListSettings extends ImglySettings {
 
     StateHolder stateHolder = getParent();
     if (layerSettingsList == null) {
-      layerSettingsList = new CampaignType(this);
+      layerSettingsList = new LayerSettingsList(this);
     }
 
     StateHandler stateHandler = getStateHandler();
