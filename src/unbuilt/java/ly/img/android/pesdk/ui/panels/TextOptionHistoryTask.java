@@ -9,10 +9,10 @@ import editor.callbacks.CallContext;
  * Posted task that calls q for the history events. The HistoryState is read from the stored
  * context when run executes, not when the task is built.
  */
-class b3_2$a extends ThreadUtils.f_2 {
+class TextOptionHistoryTask extends ThreadUtils.f_2 {
     final TextOptionToolPanel val$a;
 
-    b3_2$a(final TextOptionToolPanel panel, final CallContext call) {
+    TextOptionHistoryTask(final TextOptionToolPanel panel, final CallContext call) {
         super();
         this.val$a = panel;
         this.val$b = call;

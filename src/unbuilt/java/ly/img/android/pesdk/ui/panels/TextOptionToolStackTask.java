@@ -5,13 +5,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Posted task that schedules b3_2.b, so the schedule call happens on the thread that runs this
+ * Posted task that schedules TextOptionToolPanelCallRegistry.b, so the schedule call happens on the thread that runs this
  * task.
  */
-class b3_2$c extends ThreadUtils.f_2 {
+class TextOptionToolStackTask extends ThreadUtils.f_2 {
     final CallContext val$a;
 
-    b3_2$c(final CallContext call, final TextOptionToolPanel panel) {
+    TextOptionToolStackTask(final CallContext call, final TextOptionToolPanel panel) {
         super();
         this.val$a = call;
         this.val$b = panel;
@@ -21,6 +21,6 @@ class b3_2$c extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.schedule(30, val$b, b3_2.b);
+        val$a.schedule(30, val$b, TextOptionToolPanelCallRegistry.b);
     }
 }

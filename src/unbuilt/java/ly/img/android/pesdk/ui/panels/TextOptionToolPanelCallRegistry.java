@@ -13,7 +13,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Event registry for TextOptionToolPanel. Every handler casts its handler argument to that type,
  * so registering any other panel type throws ClassCastException.
  */
-public class b3_2 implements CallRegistry {
+public class TextOptionToolPanelCallRegistry implements CallRegistry {
     /**
      * Private because only this class uses it. It is scheduled for LAYER_TOUCH_END and calls x
      * with the UiStateMenu the context holds when it runs.
@@ -26,7 +26,7 @@ public class b3_2 implements CallRegistry {
     };
 
     /**
-     * Package-visible rather than private because b3_2$c schedules it from its own run method.
+     * Package-visible rather than private because TextOptionToolStackTask schedules it from its own run method.
      */
     static final CallContext.ContextAction b = new CallContext.ContextAction() {
         @Override
@@ -115,7 +115,7 @@ public class b3_2 implements CallRegistry {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
                         TextOptionToolPanel textPanel = (TextOptionToolPanel) handler;
-                        // This uses the same 30 and the same action as b3_2$c on the init path, so
+                        // This uses the same 30 and the same action as TextOptionToolStackTask on the init path, so
                         // both routes schedule identically.
                         call.schedule(30, textPanel, b);
                     }
@@ -140,13 +140,13 @@ public class b3_2 implements CallRegistry {
                 // twice.
                 if (event.hasEvent("HistoryState.UNDO") || event.hasEvent("HistoryState.REDO")
                         || event.hasEvent("HistoryState.HISTORY_CREATED")) {
-                    ThreadUtils.runOnMainThread(new b3_2$a(textPanel, event));
+                    ThreadUtils.runOnMainThread(new TextOptionHistoryTask(textPanel, event));
                 }
                 if (event.hasEvent("LayerListSettings.LAYER_LIST") || event.hasEvent("LayerListSettings.SELECTED_LAYER")) {
-                    ThreadUtils.runOnMainThread(new b3_2$b(textPanel));
+                    ThreadUtils.runOnMainThread(new TextOptionLayerListTask(textPanel));
                 }
                 if (event.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new b3_2$c(event, textPanel));
+                    ThreadUtils.runOnMainThread(new TextOptionToolStackTask(event, textPanel));
                 }
             }
         };

@@ -5,8 +5,8 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posted task that calls u once, whether one or both layer-list events are present.
  */
-class b3_2$b extends ThreadUtils.f_2 {
-    b3_2$b(final TextOptionToolPanel panel) {
+class TextOptionLayerListTask extends ThreadUtils.f_2 {
+    TextOptionLayerListTask(final TextOptionToolPanel panel) {
         super();
         this.val$a = panel;
     }
