@@ -3,10 +3,10 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls q once, for either or both layer-list events.
+ * Posted task that calls refresh when the init path sees FRAME_CONFIG.
  */
-class c0_2$b extends ThreadUtils.f_2 {
-    c0_2$b(final FrameOptionToolPanel panel) {
+class FrameOptionRefreshTask extends ThreadUtils.f_2 {
+    FrameOptionRefreshTask(final FrameOptionToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -15,6 +15,6 @@ class c0_2$b extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.q();
+        val$a.refresh();
     }
 }

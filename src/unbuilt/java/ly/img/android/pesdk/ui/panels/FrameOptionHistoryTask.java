@@ -9,8 +9,8 @@ import editor.callbacks.CallContext;
  * Posted task for the history events. It reads the HistoryState from the stored context only when
  * run executes.
  */
-class c0_2$a extends ThreadUtils.f_2 {
-    c0_2$a(final FrameOptionToolPanel panel, final CallContext call) {
+class FrameOptionHistoryTask extends ThreadUtils.f_2 {
+    FrameOptionHistoryTask(final FrameOptionToolPanel panel, final CallContext call) {
         super();
         this.val$a = panel;
         this.val$b = call;

@@ -5,12 +5,12 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Posted task that schedules c0_2.a with the same 30 the map handler uses.
+ * Posted task that schedules FrameOptionToolPanelCallRegistry.a with the same 30 the map handler uses.
  */
-class c0_2$d extends ThreadUtils.f_2 {
+class FrameOptionToolStackTask extends ThreadUtils.f_2 {
     final CallContext val$a;
 
-    c0_2$d(final CallContext call, final FrameOptionToolPanel panel) {
+    FrameOptionToolStackTask(final CallContext call, final FrameOptionToolPanel panel) {
         super();
         this.val$a = call;
         this.val$b = panel;
@@ -20,6 +20,6 @@ class c0_2$d extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.schedule(30, val$b, c0_2.a);
+        val$a.schedule(30, val$b, FrameOptionToolPanelCallRegistry.a);
     }
 }

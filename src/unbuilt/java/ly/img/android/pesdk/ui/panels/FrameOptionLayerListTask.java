@@ -3,10 +3,10 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Posted task that calls refresh when the init path sees FRAME_CONFIG.
+ * Posted task that calls q once, for either or both layer-list events.
  */
-class c0_2$c extends ThreadUtils.f_2 {
-    c0_2$c(final FrameOptionToolPanel panel) {
+class FrameOptionLayerListTask extends ThreadUtils.f_2 {
+    FrameOptionLayerListTask(final FrameOptionToolPanel panel) {
         super();
         this.val$a = panel;
     }
@@ -15,6 +15,6 @@ class c0_2$c extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        val$a.refresh();
+        val$a.q();
     }
 }

@@ -13,9 +13,9 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Event registry for FrameOptionToolPanel. Its synchrony map b stays empty, and every event
  * handler sits in the main-thread map c.
  */
-public class c0_2 implements CallRegistry {
+public class FrameOptionToolPanelCallRegistry implements CallRegistry {
     /**
-     * Package-visible because c0_2$d schedules it from its own run method.
+     * Package-visible because FrameOptionToolStackTask schedules it from its own run method.
      */
     static final CallContext.ContextAction a = (call, handler) -> ((FrameOptionToolPanel) handler).j((UiStateMenu) call.getStateModel(UiStateMenu.class));
     private static final TreeMap b = new TreeMap();
@@ -106,19 +106,19 @@ public class c0_2 implements CallRegistry {
                 // to x.
                 if (event.hasEvent("HistoryState.UNDO") || event.hasEvent("HistoryState.REDO")
                         || event.hasEvent("HistoryState.HISTORY_CREATED")) {
-                    ThreadUtils.runOnMainThread(new c0_2$a(panel, event));
+                    ThreadUtils.runOnMainThread(new FrameOptionHistoryTask(panel, event));
                 }
                 // Either layer-list event, or both together, posts a single q.
                 if (event.hasEvent("LayerListSettings.LAYER_LIST") || event.hasEvent("LayerListSettings.SELECTED_LAYER")) {
-                    ThreadUtils.runOnMainThread(new c0_2$b(panel));
+                    ThreadUtils.runOnMainThread(new FrameOptionLayerListTask(panel));
                 }
                 if (event.hasEvent("FrameSettings.FRAME_CONFIG")) {
-                    ThreadUtils.runOnMainThread(new c0_2$c(panel));
+                    ThreadUtils.runOnMainThread(new FrameOptionRefreshTask(panel));
                 }
                 if (event.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
                     // This is posted whatever the sync flag is, unlike the TOOL_STACK_CHANGED map
                     // handler, which returns early on sync.
-                    ThreadUtils.runOnMainThread(new c0_2$d(event, panel));
+                    ThreadUtils.runOnMainThread(new FrameOptionToolStackTask(event, panel));
                 }
             }
         };
