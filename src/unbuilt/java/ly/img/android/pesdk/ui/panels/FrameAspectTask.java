@@ -9,10 +9,10 @@ import editor.callbacks.CallContext;
  * Posted task for ASPECT. TransformSettings is read from the stored context when run executes, not
  * when the task is posted.
  */
-class f0_2$a extends ThreadUtils.f_2 {
+class FrameAspectTask extends ThreadUtils.f_2 {
     final FrameToolPanel val$a;
 
-    f0_2$a(final FrameToolPanel panel, final CallContext call) {
+    FrameAspectTask(final FrameToolPanel panel, final CallContext call) {
         super();
         this.val$a = panel;
         this.val$b = call;

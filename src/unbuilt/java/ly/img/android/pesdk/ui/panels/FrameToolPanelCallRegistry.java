@@ -13,7 +13,7 @@ import editor.callbacks.CallRegistry;
  * Event registry for FrameToolPanel, holding one event, TransformSettings.ASPECT, in the
  * main-thread map b. The synchrony map a and the worker map c stay empty.
  */
-public class f0_2 implements CallRegistry {
+public class FrameToolPanelCallRegistry implements CallRegistry {
     private static final TreeMap a = new TreeMap();
     private static final TreeMap b = new TreeMap();
     private static final TreeMap c;
@@ -39,7 +39,7 @@ public class f0_2 implements CallRegistry {
                 // This makes the same l call as the map handler, but posts it through
                 // ThreadUtils.runOnMainThread instead of calling it inline.
                 if (event.hasEvent("TransformSettings.ASPECT")) {
-                    ThreadUtils.runOnMainThread(new f0_2$a(panel, event));
+                    ThreadUtils.runOnMainThread(new FrameAspectTask(panel, event));
                 }
             }
         };
