@@ -9,8 +9,8 @@ import editor.callbacks.CallContext;
  * Posted task for the history events. It reads the HistoryState from the stored context only when
  * run executes.
  */
-class f_2$a extends ThreadUtils.f_2 {
-    f_2$a(final AdjustmentToolPanel panel, final CallContext call) {
+class AdjustmentHistoryTask extends ThreadUtils.f_2 {
+    AdjustmentHistoryTask(final AdjustmentToolPanel panel, final CallContext call) {
         super();
         this.val$a = panel;
         this.val$b = call;

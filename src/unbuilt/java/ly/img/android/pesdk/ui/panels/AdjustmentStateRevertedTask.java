@@ -5,8 +5,8 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posted task that calls o for STATE_REVERTED.
  */
-class f_2$b extends ThreadUtils.f_2 {
-    f_2$b(final AdjustmentToolPanel panel) {
+class AdjustmentStateRevertedTask extends ThreadUtils.f_2 {
+    AdjustmentStateRevertedTask(final AdjustmentToolPanel panel) {
         super();
         this.val$a = panel;
     }

@@ -13,7 +13,7 @@ import editor.callbacks.CallRegistry;
  * Event registry for AdjustmentToolPanel. All handlers sit in the main-thread map b, while the
  * synchrony map a and the worker map c stay empty.
  */
-public class f_2 implements CallRegistry {
+public class AdjustmentToolPanelCallRegistry implements CallRegistry {
     private static final TreeMap a = new TreeMap();
     private static final TreeMap b = new TreeMap();
     private static final TreeMap c;
@@ -65,11 +65,11 @@ public class f_2 implements CallRegistry {
                 // These are or-ed, so any mix of the three history events posts m exactly once.
                 if (event.hasEvent("HistoryState.UNDO") || event.hasEvent("HistoryState.REDO")
                         || event.hasEvent("HistoryState.HISTORY_CREATED")) {
-                    ThreadUtils.runOnMainThread(new f_2$a(panel, event));
+                    ThreadUtils.runOnMainThread(new AdjustmentHistoryTask(panel, event));
                 }
                 // When both branches apply, this task is posted after the history task.
                 if (event.hasEvent("ColorAdjustmentSettings.STATE_REVERTED")) {
-                    ThreadUtils.runOnMainThread(new f_2$b(panel));
+                    ThreadUtils.runOnMainThread(new AdjustmentStateRevertedTask(panel));
                 }
             }
         };
