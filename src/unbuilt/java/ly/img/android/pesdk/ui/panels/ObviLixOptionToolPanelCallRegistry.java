@@ -13,7 +13,7 @@ import editor.callbacks.CallRegistry;
 /**
  * Routes state events to a {@link ObviLixOptionToolPanel}.
  */
-public class o2_2 implements CallRegistry {
+public class ObviLixOptionToolPanelCallRegistry implements CallRegistry {
   /**
    * Handlers in this map run inline on the thread that delivers the event, without a hop to the
    * main thread.
@@ -32,7 +32,7 @@ public class o2_2 implements CallRegistry {
   private static final TreeMap workerThreadCalls;
   /**
    * This is private because only this class uses it. toolStackAction is package-visible because
-   * o2_2$c reads it from a separate class.
+   * ObviLixOptionToolStackTask reads it from a separate class.
    */
   private static final CallContext.Action menuStateAction;
   static final CallContext.Action toolStackAction;
@@ -63,7 +63,7 @@ public class o2_2 implements CallRegistry {
     // paths reach panel.v.
     synchronyCalls.put("EditorShowState.LAYER_TOUCH_END", new CallRegistry.CallHandler<ObviLixOptionToolPanel>() {
       public void onCall(CallContext callContext, ObviLixOptionToolPanel panel, boolean flag) {
-        callContext.invoke(30, panel, o2_2.menuStateAction);
+        callContext.invoke(30, panel, ObviLixOptionToolPanelCallRegistry.menuStateAction);
       }
     });
     // COLOR and CONFIG share one handler body. A change to one belongs in the other and in the
@@ -114,7 +114,7 @@ public class o2_2 implements CallRegistry {
     mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", new CallRegistry.CallHandler<ObviLixOptionToolPanel>() {
       public void onCall(CallContext callContext, ObviLixOptionToolPanel panel, boolean flag) {
         if(!flag) {
-          callContext.invoke(30, panel, o2_2.toolStackAction);
+          callContext.invoke(30, panel, ObviLixOptionToolPanelCallRegistry.toolStackAction);
         }
 
       }
@@ -126,7 +126,7 @@ public class o2_2 implements CallRegistry {
     initCall = new CallRegistry.CallHandler<ObviLixOptionToolPanel>() {
       public void onCall(CallContext callContext, ObviLixOptionToolPanel panel, boolean flag) {
         if(callContext.contains("EditorShowState.LAYER_TOUCH_END")) {
-          callContext.invoke(30, panel, o2_2.menuStateAction);
+          callContext.invoke(30, panel, ObviLixOptionToolPanelCallRegistry.menuStateAction);
         }
 
         // One check covers both keys, so A runs once even when CONFIG and COLOR are both present.
@@ -136,15 +136,15 @@ public class o2_2 implements CallRegistry {
 
         // Any mix of the three history keys posts a single update, not one per key.
         if(callContext.contains("HistoryState.UNDO") || callContext.contains("HistoryState.REDO") || callContext.contains("HistoryState.HISTORY_CREATED")) {
-          ThreadUtils.runOnMainThread(new o2_2$a(panel, callContext));
+          ThreadUtils.runOnMainThread(new ObviLixOptionHistoryTask(panel, callContext));
         }
 
         if(callContext.contains("LayerListSettings.LAYER_LIST") || callContext.contains("LayerListSettings.SELECTED_LAYER")) {
-          ThreadUtils.runOnMainThread(new o2_2$b(panel));
+          ThreadUtils.runOnMainThread(new ObviLixOptionLayerListTask(panel));
         }
 
         if(callContext.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-          ThreadUtils.runOnMainThread(new o2_2$c(callContext, panel));
+          ThreadUtils.runOnMainThread(new ObviLixOptionToolStackTask(callContext, panel));
         }
 
       }

@@ -6,14 +6,14 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * This is posted by the o2_2 init call. HistoryState is read from the context only when run
+ * This is posted by the ObviLixOptionToolPanelCallRegistry init call. HistoryState is read from the context only when run
  * executes on the main thread.
  */
-class o2_2$a extends ThreadUtils.f_2 {
+class ObviLixOptionHistoryTask extends ThreadUtils.f_2 {
   final ObviLixOptionToolPanel panel;
   final CallContext callContext;
 
-  o2_2$a(ObviLixOptionToolPanel toolPanel, CallContext callContext) {
+  ObviLixOptionHistoryTask(ObviLixOptionToolPanel toolPanel, CallContext callContext) {
     this.panel = toolPanel;
     this.callContext = callContext;
   }

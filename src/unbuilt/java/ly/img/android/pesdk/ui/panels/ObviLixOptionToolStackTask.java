@@ -4,11 +4,11 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 
 import editor.callbacks.CallContext;
 
-class o2_2$c extends ThreadUtils.f_2 {
+class ObviLixOptionToolStackTask extends ThreadUtils.f_2 {
   final CallContext callContext;
   final ObviLixOptionToolPanel panel;
 
-  o2_2$c(CallContext callContext, ObviLixOptionToolPanel toolPanel) {
+  ObviLixOptionToolStackTask(CallContext callContext, ObviLixOptionToolPanel toolPanel) {
     this.callContext = callContext;
     this.panel = toolPanel;
   }
@@ -17,6 +17,6 @@ class o2_2$c extends ThreadUtils.f_2 {
   public void run() {
     // This uses the same 30 and action as the direct TOOL_STACK_CHANGED handler, so both paths end
     // in panel.m.
-    this.callContext.invoke(30, this.panel, o2_2.toolStackAction);
+    this.callContext.invoke(30, this.panel, ObviLixOptionToolPanelCallRegistry.toolStackAction);
   }
 }
