@@ -6,14 +6,14 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * This is posted by the s0_2 init call. HistoryState is read from the context only when run
+ * This is posted by the LegacyObviLixOptionToolPanelCallRegistry init call. HistoryState is read from the context only when run
  * executes on the main thread.
  */
-class s0_2$a extends ThreadUtils.f_2 {
+class LegacyObviLixOptionHistoryTask extends ThreadUtils.f_2 {
   final LegacyObviLixOptionToolPanel panel;
   final CallContext callContext;
 
-  s0_2$a(LegacyObviLixOptionToolPanel toolPanel, CallContext callContext) {
+  LegacyObviLixOptionHistoryTask(LegacyObviLixOptionToolPanel toolPanel, CallContext callContext) {
     this.panel = toolPanel;
     this.callContext = callContext;
   }

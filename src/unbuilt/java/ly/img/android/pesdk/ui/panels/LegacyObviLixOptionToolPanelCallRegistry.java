@@ -13,7 +13,7 @@ import editor.callbacks.CallRegistry;
 /**
  * Routes state events to a {@link LegacyObviLixOptionToolPanel}.
  */
-public class s0_2 implements CallRegistry {
+public class LegacyObviLixOptionToolPanelCallRegistry implements CallRegistry {
   /**
    * Handlers here run inline on the delivering thread. This panel has no COLOR key, only
    * LAYER_TOUCH_END and CONFIG.
@@ -28,7 +28,7 @@ public class s0_2 implements CallRegistry {
   private static final TreeMap workerThreadCalls;
   private static final CallContext.Action menuStateAction;
   /**
-   * This is package-visible because s0_2$c reads it from a separate class. menuStateAction is used
+   * This is package-visible because LegacyObviLixOptionToolStackTask reads it from a separate class. menuStateAction is used
    * only here and stays private.
    */
   static final CallContext.Action toolStackAction;
@@ -59,7 +59,7 @@ public class s0_2 implements CallRegistry {
     // reach panel.x.
     synchronyCalls.put("EditorShowState.LAYER_TOUCH_END", new CallRegistry.CallHandler<LegacyObviLixOptionToolPanel>() {
       public void onCall(CallContext callContext, LegacyObviLixOptionToolPanel panel, boolean flag) {
-        callContext.invoke(30, panel, s0_2.menuStateAction);
+        callContext.invoke(30, panel, LegacyObviLixOptionToolPanelCallRegistry.menuStateAction);
       }
     });
     // setSelection runs inline here, and the init call also calls it directly rather than posting
@@ -105,7 +105,7 @@ public class s0_2 implements CallRegistry {
     mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", new CallRegistry.CallHandler<LegacyObviLixOptionToolPanel>() {
       public void onCall(CallContext callContext, LegacyObviLixOptionToolPanel panel, boolean flag) {
         if(!flag) {
-          callContext.invoke(30, panel, s0_2.toolStackAction);
+          callContext.invoke(30, panel, LegacyObviLixOptionToolPanelCallRegistry.toolStackAction);
         }
 
       }
@@ -117,7 +117,7 @@ public class s0_2 implements CallRegistry {
     initCall = new CallRegistry.CallHandler<LegacyObviLixOptionToolPanel>() {
       public void onCall(CallContext callContext, LegacyObviLixOptionToolPanel panel, boolean flag) {
         if(callContext.contains("EditorShowState.LAYER_TOUCH_END")) {
-          callContext.invoke(30, panel, s0_2.menuStateAction);
+          callContext.invoke(30, panel, LegacyObviLixOptionToolPanelCallRegistry.menuStateAction);
         }
 
         if(callContext.contains("ObviLixLayerSettings.CONFIG")) {
@@ -126,15 +126,15 @@ public class s0_2 implements CallRegistry {
 
         // One posted update covers any mix of the three history keys.
         if(callContext.contains("HistoryState.UNDO") || callContext.contains("HistoryState.REDO") || callContext.contains("HistoryState.HISTORY_CREATED")) {
-          ThreadUtils.runOnMainThread(new s0_2$a(panel, callContext));
+          ThreadUtils.runOnMainThread(new LegacyObviLixOptionHistoryTask(panel, callContext));
         }
 
         if(callContext.contains("LayerListSettings.LAYER_LIST") || callContext.contains("LayerListSettings.SELECTED_LAYER")) {
-          ThreadUtils.runOnMainThread(new s0_2$b(panel));
+          ThreadUtils.runOnMainThread(new LegacyObviLixOptionLayerListTask(panel));
         }
 
         if(callContext.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-          ThreadUtils.runOnMainThread(new s0_2$c(callContext, panel));
+          ThreadUtils.runOnMainThread(new LegacyObviLixOptionToolStackTask(callContext, panel));
         }
 
       }

@@ -4,11 +4,11 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 
 import editor.callbacks.CallContext;
 
-class s0_2$c extends ThreadUtils.f_2 {
+class LegacyObviLixOptionToolStackTask extends ThreadUtils.f_2 {
   final CallContext callContext;
   final LegacyObviLixOptionToolPanel panel;
 
-  s0_2$c(CallContext callContext, LegacyObviLixOptionToolPanel toolPanel) {
+  LegacyObviLixOptionToolStackTask(CallContext callContext, LegacyObviLixOptionToolPanel toolPanel) {
     this.callContext = callContext;
     this.panel = toolPanel;
   }
@@ -17,6 +17,6 @@ class s0_2$c extends ThreadUtils.f_2 {
   public void run() {
     // This uses the same 30 and action as the direct TOOL_STACK_CHANGED handler, so both paths end
     // in panel.n.
-    this.callContext.invoke(30, this.panel, s0_2.toolStackAction);
+    this.callContext.invoke(30, this.panel, LegacyObviLixOptionToolPanelCallRegistry.toolStackAction);
   }
 }
