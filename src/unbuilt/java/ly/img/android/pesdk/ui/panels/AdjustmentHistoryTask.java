@@ -12,16 +12,16 @@ import editor.callbacks.CallContext;
 class AdjustmentHistoryTask extends ThreadUtils.f_2 {
     AdjustmentHistoryTask(final AdjustmentToolPanel panel, final CallContext call) {
         super();
-        this.val$a = panel;
-        this.val$b = call;
+        this.panel = panel;
+        this.context = call;
     }
 
-    final AdjustmentToolPanel val$a;
+    final AdjustmentToolPanel panel;
 
-    final CallContext val$b;
+    final CallContext context;
 
     @Override
     public void run() {
-        val$a.m((HistoryState) val$b.getStateModel(HistoryState.class));
+        panel.m((HistoryState) context.getStateModel(HistoryState.class));
     }
 }

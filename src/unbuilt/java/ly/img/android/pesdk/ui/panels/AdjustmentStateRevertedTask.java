@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class AdjustmentStateRevertedTask extends ThreadUtils.f_2 {
     AdjustmentStateRevertedTask(final AdjustmentToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final AdjustmentToolPanel val$a;
+    final AdjustmentToolPanel panel;
 
     @Override
     public void run() {
-        val$a.o();
+        panel.o();
     }
 }

@@ -10,18 +10,18 @@ import editor.callbacks.CallContext;
  * when the task is posted.
  */
 class FrameAspectTask extends ThreadUtils.f_2 {
-    final FrameToolPanel val$a;
+    final FrameToolPanel panel;
 
     FrameAspectTask(final FrameToolPanel panel, final CallContext call) {
         super();
-        this.val$a = panel;
-        this.val$b = call;
+        this.panel = panel;
+        this.context = call;
     }
 
-    final CallContext val$b;
+    final CallContext context;
 
     @Override
     public void run() {
-        val$a.l((TransformSettings) val$b.getStateModel(TransformSettings.class));
+        panel.l((TransformSettings) context.getStateModel(TransformSettings.class));
     }
 }

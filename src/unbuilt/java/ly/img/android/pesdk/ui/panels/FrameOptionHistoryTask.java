@@ -12,16 +12,16 @@ import editor.callbacks.CallContext;
 class FrameOptionHistoryTask extends ThreadUtils.f_2 {
     FrameOptionHistoryTask(final FrameOptionToolPanel panel, final CallContext call) {
         super();
-        this.val$a = panel;
-        this.val$b = call;
+        this.panel = panel;
+        this.context = call;
     }
 
-    final FrameOptionToolPanel val$a;
+    final FrameOptionToolPanel panel;
 
-    final CallContext val$b;
+    final CallContext context;
 
     @Override
     public void run() {
-        val$a.o((HistoryState) val$b.getStateModel(HistoryState.class));
+        panel.o((HistoryState) context.getStateModel(HistoryState.class));
     }
 }

@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class FrameOptionLayerListTask extends ThreadUtils.f_2 {
     FrameOptionLayerListTask(final FrameOptionToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final FrameOptionToolPanel val$a;
+    final FrameOptionToolPanel panel;
 
     @Override
     public void run() {
-        val$a.q();
+        panel.q();
     }
 }

@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class FrameOptionRefreshTask extends ThreadUtils.f_2 {
     FrameOptionRefreshTask(final FrameOptionToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final FrameOptionToolPanel val$a;
+    final FrameOptionToolPanel panel;
 
     @Override
     public void run() {
-        val$a.refresh();
+        panel.refresh();
     }
 }

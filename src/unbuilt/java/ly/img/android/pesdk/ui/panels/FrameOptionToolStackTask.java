@@ -8,18 +8,18 @@ import editor.callbacks.CallContext;
  * Posted task that schedules FrameOptionToolPanelCallRegistry.a with the same 30 the map handler uses.
  */
 class FrameOptionToolStackTask extends ThreadUtils.f_2 {
-    final CallContext val$a;
+    final CallContext context;
 
     FrameOptionToolStackTask(final CallContext call, final FrameOptionToolPanel panel) {
         super();
-        this.val$a = call;
-        this.val$b = panel;
+        this.context = call;
+        this.panel = panel;
     }
 
-    final FrameOptionToolPanel val$b;
+    final FrameOptionToolPanel panel;
 
     @Override
     public void run() {
-        val$a.schedule(30, val$b, FrameOptionToolPanelCallRegistry.a);
+        context.schedule(30, panel, FrameOptionToolPanelCallRegistry.a);
     }
 }

@@ -10,18 +10,18 @@ import editor.callbacks.CallContext;
  * context when run executes, not when the task is built.
  */
 class TextOptionHistoryTask extends ThreadUtils.f_2 {
-    final TextOptionToolPanel val$a;
+    final TextOptionToolPanel panel;
 
     TextOptionHistoryTask(final TextOptionToolPanel panel, final CallContext call) {
         super();
-        this.val$a = panel;
-        this.val$b = call;
+        this.panel = panel;
+        this.context = call;
     }
 
-    final CallContext val$b;
+    final CallContext context;
 
     @Override
     public void run() {
-        val$a.q((HistoryState) val$b.getStateModel(HistoryState.class));
+        panel.q((HistoryState) context.getStateModel(HistoryState.class));
     }
 }

@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 class TextOptionLayerListTask extends ThreadUtils.f_2 {
     TextOptionLayerListTask(final TextOptionToolPanel panel) {
         super();
-        this.val$a = panel;
+        this.panel = panel;
     }
 
-    final TextOptionToolPanel val$a;
+    final TextOptionToolPanel panel;
 
     @Override
     public void run() {
-        val$a.u();
+        panel.u();
     }
 }

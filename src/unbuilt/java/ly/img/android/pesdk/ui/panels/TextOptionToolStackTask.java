@@ -9,18 +9,18 @@ import editor.callbacks.CallContext;
  * task.
  */
 class TextOptionToolStackTask extends ThreadUtils.f_2 {
-    final CallContext val$a;
+    final CallContext context;
 
     TextOptionToolStackTask(final CallContext call, final TextOptionToolPanel panel) {
         super();
-        this.val$a = call;
-        this.val$b = panel;
+        this.context = call;
+        this.panel = panel;
     }
 
-    final TextOptionToolPanel val$b;
+    final TextOptionToolPanel panel;
 
     @Override
     public void run() {
-        val$a.schedule(30, val$b, TextOptionToolPanelCallRegistry.b);
+        context.schedule(30, panel, TextOptionToolPanelCallRegistry.b);
     }
 }
