@@ -18,7 +18,7 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
      * Private because only this class uses it. It is scheduled for LAYER_TOUCH_END and calls x
      * with the UiStateMenu the context holds when it runs.
      */
-    private static final CallContext.ContextAction a = new CallContext.ContextAction() {
+    private static final CallContext.ContextAction layerTouchAction = new CallContext.ContextAction() {
         @Override
         public void doAction(CallContext event, Object handler) {
             ((TextOptionToolPanel) handler).x((UiStateMenu) event.getStateModel(UiStateMenu.class));
@@ -28,7 +28,7 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
     /**
      * Package-visible rather than private because TextOptionToolStackTask schedules it from its own run method.
      */
-    static final CallContext.ContextAction b = new CallContext.ContextAction() {
+    static final CallContext.ContextAction toolStackAction = new CallContext.ContextAction() {
         @Override
         public void doAction(CallContext event, Object handler) {
             ((TextOptionToolPanel) handler).j((UiStateMenu) event.getStateModel(UiStateMenu.class));
@@ -39,25 +39,25 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
      * The maps are static, so every instance returns the same objects. A change made through one
      * getter's result affects all instances.
      */
-    private static final TreeMap c = new TreeMap();
-    private static final TreeMap d;
-    private static final TreeMap e;
-    private static CallRegistry.CallHandler f;
+    private static final TreeMap synchronyCalls = new TreeMap();
+    private static final TreeMap mainThreadCalls;
+    private static final TreeMap workerThreadCalls;
+    private static CallRegistry.CallHandler initCall;
 
     static {
-        // Keys in c are returned by getSynchronyCalls. The init handler runs their work inline
+        // Keys in synchronyCalls are returned by getSynchronyCalls. The init handler runs their work inline
         // instead of posting it.
-        c.put(
+        synchronyCalls.put(
                 "EditorShowState.LAYER_TOUCH_END",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
                         TextOptionToolPanel textPanel = (TextOptionToolPanel) handler;
-                        call.schedule(30, textPanel, a);
+                        call.schedule(30, textPanel, layerTouchAction);
                     }
                 }
         );
-        c.put(
+        synchronyCalls.put(
                 "TextLayerSettings.CONFIG",
                 new CallRegistry.CallHandler() {
                     @Override
@@ -67,8 +67,8 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        d = new TreeMap();
-        d.put("EditorShowState.LAYER_DOUBLE_TAPPED",
+        mainThreadCalls = new TreeMap();
+        mainThreadCalls.put("EditorShowState.LAYER_DOUBLE_TAPPED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext ctx, Object handler, boolean sync) {
@@ -86,13 +86,13 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
                 textPanel.q((HistoryState) call.getStateModel(HistoryState.class));
             }
         };
-        d.put("HistoryState.HISTORY_CREATED",
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED",
                 onHistoryChangedMain);
-        d.put("HistoryState.REDO",
+        mainThreadCalls.put("HistoryState.REDO",
                 onHistoryChangedMain);
-        d.put("HistoryState.UNDO",
+        mainThreadCalls.put("HistoryState.UNDO",
                 onHistoryChangedMain);
-        d.put("LayerListSettings.LAYER_LIST",
+        mainThreadCalls.put("LayerListSettings.LAYER_LIST",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -101,7 +101,7 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        d.put("LayerListSettings.SELECTED_LAYER",
+        mainThreadCalls.put("LayerListSettings.SELECTED_LAYER",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -110,20 +110,20 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        d.put("UiStateMenu.TOOL_STACK_CHANGED",
+        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
                         TextOptionToolPanel textPanel = (TextOptionToolPanel) handler;
                         // This uses the same 30 and the same action as TextOptionToolStackTask on the init path, so
                         // both routes schedule identically.
-                        call.schedule(30, textPanel, b);
+                        call.schedule(30, textPanel, toolStackAction);
                     }
                 }
         );
 
         // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
-        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+        initCall = new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext event, Object handler, boolean sync) {
                 final TextOptionToolPanel textPanel = (TextOptionToolPanel) handler;
@@ -131,7 +131,7 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
                 // The checks are independent. A context holding several events runs every matching
                 // branch, in this order.
                 if (event.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
-                    event.schedule(30, textPanel, a);
+                    event.schedule(30, textPanel, layerTouchAction);
                 }
                 if (event.hasEvent("TextLayerSettings.CONFIG")) {
                     textPanel.F();
@@ -150,31 +150,30 @@ public class TextOptionToolPanelCallRegistry implements CallRegistry {
                 }
             }
         };
-        f = init;
         // Empty, so this registry has no worker-thread handlers.
-        e = new TreeMap();
+        workerThreadCalls = new TreeMap();
     }
 
     @Override
     public Map getWorkerThreadCalls() {
-        return e;
+        return workerThreadCalls;
     }
 
     @Override
     public Map getMainThreadCalls() {
-        return d;
+        return mainThreadCalls;
     }
 
     /**
-     * f is assigned once in the static block. It is not final, but nothing here reassigns it.
+     * initCall is assigned once in the static block. It is not final, but nothing here reassigns it.
      */
     @Override
     public CallRegistry.CallHandler getInitCall() {
-        return f;
+        return initCall;
     }
 
     @Override
     public Map getSynchronyCalls() {
-        return c;
+        return synchronyCalls;
     }
 }

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Posted task that schedules TextOptionToolPanelCallRegistry.b, so the schedule call happens on the thread that runs this
+ * Posted task that schedules TextOptionToolPanelCallRegistry.toolStackAction, so the schedule call happens on the thread that runs this
  * task.
  */
 class TextOptionToolStackTask extends ThreadUtils.f_2 {
@@ -21,6 +21,6 @@ class TextOptionToolStackTask extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        context.schedule(30, panel, TextOptionToolPanelCallRegistry.b);
+        context.schedule(30, panel, TextOptionToolPanelCallRegistry.toolStackAction);
     }
 }
