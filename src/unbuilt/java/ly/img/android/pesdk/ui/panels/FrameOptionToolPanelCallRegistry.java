@@ -10,21 +10,21 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Event registry for FrameOptionToolPanel. Its synchrony map b stays empty, and every event
- * handler sits in the main-thread map c.
+ * Event registry for FrameOptionToolPanel. Its synchrony map synchronyCalls stays empty, and every event
+ * handler sits in the main-thread map mainThreadCalls.
  */
 public class FrameOptionToolPanelCallRegistry implements CallRegistry {
     /**
      * Package-visible because FrameOptionToolStackTask schedules it from its own run method.
      */
-    static final CallContext.ContextAction a = (call, handler) -> ((FrameOptionToolPanel) handler).j((UiStateMenu) call.getStateModel(UiStateMenu.class));
-    private static final TreeMap b = new TreeMap();
-    private static final TreeMap c = new TreeMap();
-    private static final TreeMap d;
-    private static CallRegistry.CallHandler e;
+    static final CallContext.ContextAction toolStackAction = (call, handler) -> ((FrameOptionToolPanel) handler).j((UiStateMenu) call.getStateModel(UiStateMenu.class));
+    private static final TreeMap synchronyCalls = new TreeMap();
+    private static final TreeMap mainThreadCalls = new TreeMap();
+    private static final TreeMap workerThreadCalls;
+    private static CallRegistry.CallHandler initCall;
 
     static {
-        c.put(
+        mainThreadCalls.put(
                 "FrameSettings.FRAME_CONFIG",
                 new CallRegistry.CallHandler() {
                     @Override
@@ -34,7 +34,7 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                 }
         );
         // HISTORY_CREATED calls only o. UNDO and REDO below call o and then x.
-        c.put("HistoryState.HISTORY_CREATED",
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -42,7 +42,7 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("HistoryState.REDO",
+        mainThreadCalls.put("HistoryState.REDO",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -54,7 +54,7 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("HistoryState.UNDO",
+        mainThreadCalls.put("HistoryState.UNDO",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -64,7 +64,7 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("LayerListSettings.LAYER_LIST",
+        mainThreadCalls.put("LayerListSettings.LAYER_LIST",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -72,7 +72,7 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        c.put("LayerListSettings.SELECTED_LAYER",
+        mainThreadCalls.put("LayerListSettings.SELECTED_LAYER",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -81,7 +81,7 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                 }
         );
 
-        c.put("UiStateMenu.TOOL_STACK_CHANGED",
+        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -91,13 +91,13 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                         if (sync) {
                             return;
                         }
-                        call.schedule(30, panel, a);
+                        call.schedule(30, panel, toolStackAction);
                     }
                 }
         );
 
         // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
-        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+        initCall = new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext event, Object handler, boolean sync) {
                 final FrameOptionToolPanel panel = (FrameOptionToolPanel) handler;
@@ -122,28 +122,27 @@ public class FrameOptionToolPanelCallRegistry implements CallRegistry {
                 }
             }
         };
-        e = init;
         // Empty, so this registry has no worker-thread handlers.
-        d = new TreeMap();
+        workerThreadCalls = new TreeMap();
     }
 
     @Override
     public Map getWorkerThreadCalls() {
-        return d;
+        return workerThreadCalls;
     }
 
     @Override
     public Map getMainThreadCalls() {
-        return c;
+        return mainThreadCalls;
     }
 
     @Override
     public CallRegistry.CallHandler getInitCall() {
-        return e;
+        return initCall;
     }
 
     @Override
     public Map getSynchronyCalls() {
-        return b;
+        return synchronyCalls;
     }
 }

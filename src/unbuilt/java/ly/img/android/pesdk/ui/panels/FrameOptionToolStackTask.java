@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import editor.callbacks.CallContext;
 
 /**
- * Posted task that schedules FrameOptionToolPanelCallRegistry.a with the same 30 the map handler uses.
+ * Posted task that schedules FrameOptionToolPanelCallRegistry.toolStackAction with the same 30 the map handler uses.
  */
 class FrameOptionToolStackTask extends ThreadUtils.f_2 {
     final CallContext context;
@@ -20,6 +20,6 @@ class FrameOptionToolStackTask extends ThreadUtils.f_2 {
 
     @Override
     public void run() {
-        context.schedule(30, panel, FrameOptionToolPanelCallRegistry.a);
+        context.schedule(30, panel, FrameOptionToolPanelCallRegistry.toolStackAction);
     }
 }
