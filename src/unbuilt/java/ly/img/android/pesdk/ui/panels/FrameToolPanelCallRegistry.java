@@ -11,16 +11,16 @@ import editor.callbacks.CallRegistry;
 
 /**
  * Event registry for FrameToolPanel, holding one event, TransformSettings.ASPECT, in the
- * main-thread map b. The synchrony map a and the worker map c stay empty.
+ * main-thread map mainThreadCalls. The synchrony map synchronyCalls and the worker map workerThreadCalls stay empty.
  */
 public class FrameToolPanelCallRegistry implements CallRegistry {
-    private static final TreeMap a = new TreeMap();
-    private static final TreeMap b = new TreeMap();
-    private static final TreeMap c;
-    private static CallRegistry.CallHandler d;
+    private static final TreeMap synchronyCalls = new TreeMap();
+    private static final TreeMap mainThreadCalls = new TreeMap();
+    private static final TreeMap workerThreadCalls;
+    private static CallRegistry.CallHandler initCall;
 
     static {
-        b.put(
+        mainThreadCalls.put(
                 "TransformSettings.ASPECT",
                 new CallRegistry.CallHandler() {
                     @Override
@@ -31,7 +31,7 @@ public class FrameToolPanelCallRegistry implements CallRegistry {
         );
 
         // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
-        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+        initCall = new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext event, Object handler, boolean sync) {
                 final FrameToolPanel panel = (FrameToolPanel) handler;
@@ -43,28 +43,27 @@ public class FrameToolPanelCallRegistry implements CallRegistry {
                 }
             }
         };
-        d = init;
         // Empty, so this registry has no worker-thread handlers.
-        c = new TreeMap();
+        workerThreadCalls = new TreeMap();
     }
 
     @Override
     public Map getWorkerThreadCalls() {
-        return c;
+        return workerThreadCalls;
     }
 
     @Override
     public Map getMainThreadCalls() {
-        return b;
+        return mainThreadCalls;
     }
 
     @Override
     public CallRegistry.CallHandler getInitCall() {
-        return d;
+        return initCall;
     }
 
     @Override
     public Map getSynchronyCalls() {
-        return a;
+        return synchronyCalls;
     }
 }
