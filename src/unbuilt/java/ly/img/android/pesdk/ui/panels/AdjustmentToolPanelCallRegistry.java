@@ -10,18 +10,18 @@ import editor.callbacks.CallContext;
 import editor.callbacks.CallRegistry;
 
 /**
- * Event registry for AdjustmentToolPanel. All handlers sit in the main-thread map b, while the
- * synchrony map a and the worker map c stay empty.
+ * Event registry for AdjustmentToolPanel. All handlers sit in the main-thread map mainThreadCalls, while the
+ * synchrony map synchronyCalls and the worker map workerThreadCalls stay empty.
  */
 public class AdjustmentToolPanelCallRegistry implements CallRegistry {
-    private static final TreeMap a = new TreeMap();
-    private static final TreeMap b = new TreeMap();
-    private static final TreeMap c;
-    private static CallRegistry.CallHandler d;
+    private static final TreeMap synchronyCalls = new TreeMap();
+    private static final TreeMap mainThreadCalls = new TreeMap();
+    private static final TreeMap workerThreadCalls;
+    private static CallRegistry.CallHandler initCall;
 
     static {
         // STATE_REVERTED calls o and reads nothing from the context.
-        b.put("ColorAdjustmentSettings.STATE_REVERTED",
+        mainThreadCalls.put("ColorAdjustmentSettings.STATE_REVERTED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -31,7 +31,7 @@ public class AdjustmentToolPanelCallRegistry implements CallRegistry {
         );
         // Each of the three history keys has its own handler instance, and all of them call m with
         // the context's HistoryState.
-        b.put("HistoryState.HISTORY_CREATED",
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -39,7 +39,7 @@ public class AdjustmentToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        b.put("HistoryState.REDO",
+        mainThreadCalls.put("HistoryState.REDO",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -47,7 +47,7 @@ public class AdjustmentToolPanelCallRegistry implements CallRegistry {
                     }
                 }
         );
-        b.put("HistoryState.UNDO",
+        mainThreadCalls.put("HistoryState.UNDO",
                 new CallRegistry.CallHandler() {
                     @Override
                     public void call(CallContext call, Object handler, boolean sync) {
@@ -57,7 +57,7 @@ public class AdjustmentToolPanelCallRegistry implements CallRegistry {
         );
 
         // Runs the work of every event already set in the context, posting main-thread work via ThreadUtils
-        final CallRegistry.CallHandler init = new CallRegistry.CallHandler() {
+        initCall = new CallRegistry.CallHandler() {
             @Override
             public void call(CallContext event, Object handler, boolean sync) {
                 final AdjustmentToolPanel panel = (AdjustmentToolPanel) handler;
@@ -73,28 +73,27 @@ public class AdjustmentToolPanelCallRegistry implements CallRegistry {
                 }
             }
         };
-        d = init;
         // Empty, so this registry has no worker-thread handlers.
-        c = new TreeMap();
+        workerThreadCalls = new TreeMap();
     }
 
     @Override
     public Map getWorkerThreadCalls() {
-        return c;
+        return workerThreadCalls;
     }
 
     @Override
     public Map getMainThreadCalls() {
-        return b;
+        return mainThreadCalls;
     }
 
     @Override
     public CallRegistry.CallHandler getInitCall() {
-        return d;
+        return initCall;
     }
 
     @Override
     public Map getSynchronyCalls() {
-        return a;
+        return synchronyCalls;
     }
 }
