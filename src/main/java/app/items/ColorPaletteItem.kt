@@ -19,9 +19,9 @@ class ColorPaletteItem : ImageItem2 {
     }
 
     /**
-     * The index is ignored, so every index gives the bitmap for the current color.
+     * The size is ignored, so every size gives the bitmap for the current color.
      */
-    override fun getBitmapAt(i: Int): Bitmap = colorFillSource.drawColorFill(color)
+    override fun getBitmapAt(size: Int): Bitmap = colorFillSource.drawColorFill(color)
 
     override fun hasSource(): Boolean = false
 
