@@ -186,12 +186,12 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
   /**
    * Sets the solid color of this Sticker.
    *
-   * @param c the new solid color
+   * @param color the new solid color
    */
-  open fun setSolidColor(c: Int) {
+  open fun setSolidColor(color: Int) {
     // A non-transparent solid color takes precedence over the colorize color when the matrix is
     // built.
-    solidColorValue = c
+    solidColorValue = color
 
     markColorFilterDirty()
     dispatchEvent("SpriteLayer.SOLID_COLOR")
@@ -201,10 +201,10 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
    * Sets the colorize color of this Sticker. A colorize color is used to scale the colors of
    * the sticker to fit the given color.
    *
-   * @param c the new colorize color
+   * @param color the new colorize color
    */
-  open fun setColorizeColor(c: Int) {
-    colorizeColorValue = c
+  open fun setColorizeColor(color: Int) {
+    colorizeColorValue = color
 
     markColorFilterDirty()
     dispatchEvent("SpriteLayer.COLORIZE_COLOR")
