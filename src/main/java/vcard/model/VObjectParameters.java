@@ -19,8 +19,7 @@ public class VObjectParameters implements Iterable<Map.Entry<String, List<String
      * Raw lookup with no normalization; callers pass an uppercased key or null.
      */
     private List<String> valuesFor(String name) {
-        List<String> values = this.entries.get(name);
-        return values;
+        return this.entries.get(name);
     }
 
     private void add(String name, String value) {
@@ -73,8 +72,7 @@ public class VObjectParameters implements Iterable<Map.Entry<String, List<String
 
     public List<String> getValues(String key) {
         final String normalizedKey = this.normalizeKey(key);
-        final List<String> values = this.valuesFor(normalizedKey);
-        return values;
+        return this.valuesFor(normalizedKey);
     }
 
     public Charset getCharset() {
