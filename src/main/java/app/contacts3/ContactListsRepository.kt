@@ -29,7 +29,7 @@ class ContactListsRepository(
     override fun filter(listIds: List<String>?, withMembersOnly: Boolean): Observable<List<ContactList>> {
         // Each page request is pushed into this subject and flatMap subscribes to it. Every
         // request is retried up to 3 times, starting at 300 ms.
-        val requestCount = BehaviorSubject.createDefault(
+        val pageRequests = BehaviorSubject.createDefault(
             contactService.getContactLists(
                 500,
                 false,
@@ -40,9 +40,9 @@ class ContactListsRepository(
 
         // toList emits only after the subject completes. Subscribers get one sorted list of all
         // pages, or of those fetched before a failed or empty response.
-        return requestCount
+        return pageRequests
             .flatMap { it.toObservable() }
-            .map { response -> handlePagedResponse(requestCount, response) }
+            .map { response -> handlePagedResponse(pageRequests, response) }
             .flatMapIterable { page -> page }
             .toList()
             .map { lists -> filterAndSort(withMembersOnly, lists) }
@@ -53,27 +53,27 @@ class ContactListsRepository(
      * Every path must either complete the subject or queue the next request. Otherwise the stream
      * never completes and toList never emits.
      */
-    private fun handlePagedResponse(requestCount: BehaviorSubject<Single<Response<ContactListCollection>>>, response: Response<ContactListCollection>): List<ContactList> {
+    private fun handlePagedResponse(pageRequests: BehaviorSubject<Single<Response<ContactListCollection>>>, response: Response<ContactListCollection>): List<ContactList> {
         // A failed page is only logged. The pages already fetched are still returned.
         if (!response.isSuccessful) {
             AppLog.error("Failed to get a page of folders")
-            requestCount.onComplete()
+            pageRequests.onComplete()
             return emptyList()
         }
 
         val folders = response.body()
         if (folders == null) {
-            requestCount.onComplete()
+            pageRequests.onComplete()
             return emptyList()
         }
 
         val nextCursor = folders.links?.extractCursor()
         if (nextCursor.isNullOrEmpty()) {
-            requestCount.onComplete()
+            pageRequests.onComplete()
         } else {
             // The next request is queued only after this page arrives, so pages are fetched one at
             // a time, in order.
-            requestCount.onNext(contactService
+            pageRequests.onNext(contactService
                 .getContactListsByCursor(nextCursor).retryWhen(RetryWithBackoffSingle(3, delayMillis = 300)))
         }
         return folders.lists
