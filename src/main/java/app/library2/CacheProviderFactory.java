@@ -24,7 +24,7 @@ public final class CacheProviderFactory implements dagger.internal.Factory<Folde
     @SuppressWarnings("unchecked")
     @Override
     public FolderLoader get() {
-        return newInstance((UploadRepository) this.uploadRepositoryProvider.get());
+        return newInstance(this.uploadRepositoryProvider.get());
     }
 
     public static FolderLoader newInstance(UploadRepository uploadRepository) {
