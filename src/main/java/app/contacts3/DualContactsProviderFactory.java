@@ -12,16 +12,16 @@ import dagger.internal.Provider;
  * fails only when get() runs.
  */
 public final class DualContactsProviderFactory implements Factory<ContactListDeleter> {
-    private final Provider<ContactsApi> contactsProvider;
-    private final Provider<PublishSubject> listProvider;
+    private final Provider<ContactsApi> contactsApiProvider;
+    private final Provider<PublishSubject> campaignChangedSubjectProvider;
 
-    private DualContactsProviderFactory(Provider daggerProvider, Provider daggerProvider2) {
-        this.contactsProvider = daggerProvider;
-        this.listProvider = daggerProvider2;
+    private DualContactsProviderFactory(Provider contactsApiProvider, Provider campaignChangedSubjectProvider) {
+        this.contactsApiProvider = contactsApiProvider;
+        this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
     }
 
-    public static DualContactsProviderFactory of(Provider daggerProvider, Provider daggerProvider2) {
-        return new DualContactsProviderFactory(daggerProvider, daggerProvider2);
+    public static DualContactsProviderFactory of(Provider contactsApiProvider, Provider campaignChangedSubjectProvider) {
+        return new DualContactsProviderFactory(contactsApiProvider, campaignChangedSubjectProvider);
     }
 
     public static ContactListDeleter create(ContactsApi contactsApi, PublishSubject campaignChangedSubject) {
@@ -31,6 +31,6 @@ public final class DualContactsProviderFactory implements Factory<ContactListDel
     @Override
     public final ContactListDeleter get() {
         // Both providers are asked on every call, and a new ContactListDeleter is built each time.
-        return create(contactsProvider.get(), listProvider.get());
+        return create(contactsApiProvider.get(), campaignChangedSubjectProvider.get());
     }
 }
