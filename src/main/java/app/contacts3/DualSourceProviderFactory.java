@@ -10,16 +10,16 @@ import dagger.internal.Provider;
  * because neither is type-checked when stored.
  */
 public final class DualSourceProviderFactory implements Factory<ContactListUpdater> {
-    private final Provider<ContactsApi> contactsProvider;
-    private final Provider<CampaignObserver> secondaryProvider;
+    private final Provider<ContactsApi> contactsApiProvider;
+    private final Provider<CampaignObserver> campaignObserverProvider;
 
-    private DualSourceProviderFactory(Provider daggerProvider, Provider daggerProvider2) {
-        this.contactsProvider = daggerProvider;
-        this.secondaryProvider = daggerProvider2;
+    private DualSourceProviderFactory(Provider contactsApiProvider, Provider campaignObserverProvider) {
+        this.contactsApiProvider = contactsApiProvider;
+        this.campaignObserverProvider = campaignObserverProvider;
     }
 
-    public static DualSourceProviderFactory of(Provider daggerProvider, Provider daggerProvider2) {
-        return new DualSourceProviderFactory(daggerProvider, daggerProvider2);
+    public static DualSourceProviderFactory of(Provider contactsApiProvider, Provider campaignObserverProvider) {
+        return new DualSourceProviderFactory(contactsApiProvider, campaignObserverProvider);
     }
 
     public static ContactListUpdater create(ContactsApi contactsApi, CampaignObserver campaignObserver) {
@@ -29,6 +29,6 @@ public final class DualSourceProviderFactory implements Factory<ContactListUpdat
     @Override
     public final ContactListUpdater get() {
         // Both providers are asked on every call, and a new ContactListUpdater is built each time.
-        return create(contactsProvider.get(), secondaryProvider.get());
+        return create(contactsApiProvider.get(), campaignObserverProvider.get());
     }
 }
