@@ -10,18 +10,18 @@ import dagger.internal.Provider;
  * of them fails only when get() runs, because they are stored without a type check.
  */
 public final class TripleSourceProviderFactory implements Factory<ContactUpdater2> {
-    private final Provider<ContactsApi> contactsProvider;
-    private final Provider<CampaignListener> listProvider;
-    private final Provider<CampaignObserver> secondaryProvider;
+    private final Provider<ContactsApi> contactsApiProvider;
+    private final Provider<CampaignListener> campaignListenerProvider;
+    private final Provider<CampaignObserver> campaignObserverProvider;
 
-    private TripleSourceProviderFactory(Provider daggerProvider, Provider daggerProvider2, Provider daggerProvider3) {
-        this.contactsProvider = daggerProvider;
-        this.listProvider = daggerProvider2;
-        this.secondaryProvider = daggerProvider3;
+    private TripleSourceProviderFactory(Provider contactsApiProvider, Provider campaignListenerProvider, Provider campaignObserverProvider) {
+        this.contactsApiProvider = contactsApiProvider;
+        this.campaignListenerProvider = campaignListenerProvider;
+        this.campaignObserverProvider = campaignObserverProvider;
     }
 
-    public static TripleSourceProviderFactory of(Provider daggerProvider, Provider daggerProvider2, Provider daggerProvider3) {
-        return new TripleSourceProviderFactory(daggerProvider, daggerProvider2, daggerProvider3);
+    public static TripleSourceProviderFactory of(Provider contactsApiProvider, Provider campaignListenerProvider, Provider campaignObserverProvider) {
+        return new TripleSourceProviderFactory(contactsApiProvider, campaignListenerProvider, campaignObserverProvider);
     }
 
     public static ContactUpdater2 create(ContactsApi contactsApi, CampaignListener campaignListener, CampaignObserver campaignObserver) {
@@ -32,6 +32,6 @@ public final class TripleSourceProviderFactory implements Factory<ContactUpdater
     public final ContactUpdater2 get() {
         // The providers are asked left to right on every call, and a new ContactUpdater2 is built
         // each time.
-        return create(contactsProvider.get(), listProvider.get(), secondaryProvider.get());
+        return create(contactsApiProvider.get(), campaignListenerProvider.get(), campaignObserverProvider.get());
     }
 }
