@@ -11,5 +11,5 @@ import io.reactivex.rxjava3.core.Single;
  * Takes two lists plus a permission mode and a source; it answers with one Single.
  */
 public interface ReportListProvider {
-    Single invoke(List list1, List list2, PermissionMode permissionMode, ContactSource contactSource);
+    Single invoke(List contacts, List listIds, PermissionMode permissionMode, ContactSource contactSource);
 }
