@@ -6,12 +6,12 @@ import app.library.upload.SortOrder;
 import app.account.sync.AccessMode;
 
 public interface FolderPickerCallbacks {
-    void onFolderSelected(AccessMode folderId);
+    void onFolderSelected(AccessMode mode);
 
-    void onFoldersChanged(SortOrder folderId);
+    void onFoldersChanged(SortOrder sortOrder);
 
     /**
      * Receives a string, the current SortOrder and the Toolbar.
      */
-    void onToolbarReady(String str, SortOrder sortOrder, Toolbar toolbar);
+    void onToolbarReady(String folderId, SortOrder sortOrder, Toolbar toolbar);
 }
