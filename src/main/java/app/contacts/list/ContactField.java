@@ -24,8 +24,8 @@ public enum ContactField {
 
     private static final EnumEntries<ContactField> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    ContactField(String str) {
-        this.value = str;
+    ContactField(String value) {
+        this.value = value;
     }
 
     /**
