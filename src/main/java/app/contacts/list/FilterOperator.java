@@ -14,8 +14,8 @@ public enum FilterOperator {
 
     private static final EnumEntries<FilterOperator> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    FilterOperator(String str) {
-        this.value = str;
+    FilterOperator(String value) {
+        this.value = value;
     }
 
     /**
