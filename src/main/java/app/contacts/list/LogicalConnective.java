@@ -11,8 +11,8 @@ public enum LogicalConnective {
 
     private static final EnumEntries<LogicalConnective> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    LogicalConnective(String str) {
-        this.value = str;
+    LogicalConnective(String value) {
+        this.value = value;
     }
 
     /**
