@@ -70,8 +70,7 @@ public final class SmsEngagementSummary {
         // Fields are folded in constructor order with multiplier 31. Float.hashCode keeps this
         // consistent with the Float.compare equality above.
         int result = ((((((Integer.hashCode(this.sends) * 31) + Integer.hashCode(this.bounces)) * 31) + Integer.hashCode(this.delivers)) * 31) + Integer.hashCode(this.clicks)) * 31;
-        int i = Float.hashCode(this.deliverRate);
-        return ((result + i) * 31) + Float.hashCode(this.clickRate);
+        return ((result + Float.hashCode(this.deliverRate)) * 31) + Float.hashCode(this.clickRate);
     }
 
     @Override
