@@ -10,15 +10,15 @@ import app.text.PermissionChecker;
  * visible to this package.
  */
 public abstract class FolderInjector {
-    public static void injectPreferences(LibraryFragment fragment, UploadRepository trackingDataSet) {
-        fragment.libraryManager = trackingDataSet;
+    public static void injectPreferences(LibraryFragment fragment, UploadRepository libraryManager) {
+        fragment.libraryManager = libraryManager;
     }
 
-    public static void injectCallbacks(LibraryFragment fragment, Provider<SyncManager> callback) {
-        fragment.toolkitSyncManagerProvider = callback;
+    public static void injectCallbacks(LibraryFragment fragment, Provider<SyncManager> toolkitSyncManagerProvider) {
+        fragment.toolkitSyncManagerProvider = toolkitSyncManagerProvider;
     }
 
-    public static void injectTracker(LibraryFragment fragment, PermissionChecker tracker) {
-        fragment.userAccessValidator = tracker;
+    public static void injectTracker(LibraryFragment fragment, PermissionChecker userAccessValidator) {
+        fragment.userAccessValidator = userAccessValidator;
     }
 }
