@@ -23,15 +23,15 @@ public abstract class ImagePickerInjector {
         fragment.crashReporting = crashReporting;
     }
 
-    public static void injectThird(LibraryDashboardFragment fragment, ImagePickerManager trackingDataSet) {
-        fragment.imagePickerManager = trackingDataSet;
+    public static void injectThird(LibraryDashboardFragment fragment, ImagePickerManager imagePickerManager) {
+        fragment.imagePickerManager = imagePickerManager;
     }
 
     /**
      * Here the folder loader provider fills libraryFolderSourceFactoryProvider.
      */
-    public static void injectFourth(LibraryDashboardFragment fragment, Provider<FolderLoader> trackingDataSet) {
-        fragment.libraryFolderSourceFactoryProvider = trackingDataSet;
+    public static void injectFourth(LibraryDashboardFragment fragment, Provider<FolderLoader> libraryFolderSourceFactoryProvider) {
+        fragment.libraryFolderSourceFactoryProvider = libraryFolderSourceFactoryProvider;
     }
 
     public static void injectFifth(LibraryDashboardFragment fragment, UploadRepository libraryManager) {
@@ -46,8 +46,8 @@ public abstract class ImagePickerInjector {
         fragment.syncManager = syncManager;
     }
 
-    public static void injectEighth(LibraryDashboardFragment fragment, PermissionChecker tracker) {
-        fragment.userAccessValidator = tracker;
+    public static void injectEighth(LibraryDashboardFragment fragment, PermissionChecker userAccessValidator) {
+        fragment.userAccessValidator = userAccessValidator;
     }
 
     public static void injectNinth(LibraryDashboardFragment fragment, AccountPrefs userPreferences) {
