@@ -17,7 +17,7 @@ public abstract class LibraryFragmentInjector {
         fragment.preferences = trackingDataSet;
     }
 
-    public static void injectThird(LibraryFragment2 fragment, AccountPrefs trackingDataSet) {
-        fragment.folderAdapterHost = trackingDataSet;
+    public static void injectThird(LibraryFragment2 fragment, AccountPrefs folderAdapterHost) {
+        fragment.folderAdapterHost = folderAdapterHost;
     }
 }
