@@ -48,16 +48,16 @@ public class LibraryFragment2 extends BaseFragment {
     private RetainDataFragment retainFragment;
     protected Provider<FolderLoader> viewModelProvider;
 
-    private void onFolderChanged(FolderSelection givenFolder0) {
+    private void onFolderChanged(FolderSelection selection) {
         String folderId = selectedFolderId;
         // Re-selecting the current folder returns early: no tracking, preference write or title
         // change. A null id always proceeds.
-        if (folderId != null && folderId.equals(givenFolder0.getFolderId())) {
+        if (folderId != null && folderId.equals(selection.getFolderId())) {
             return;
         }
         analytics.trackScreen("S:Folders (Library)");
         analytics.trackEvent("U:Folder Changed (Library)");
-        selectedFolderId = givenFolder0.getFolderId();
+        selectedFolderId = selection.getFolderId();
          folderAdapter.setSelectedFolder( selectedFolderId);
         folderAdapter.notifyDataSetChanged();
         folderAdapterHost.setLibraryFolderId(selectedFolderId);
