@@ -69,8 +69,8 @@ public class LibraryFragment2 extends BaseFragment {
         selectedFolderId = bundle.getString("selected_folder_id", selectedFolderId);
     }
 
-    private void onFolderClicked(AdapterView adapterView, View view, int i, long j) {
-        LibraryFolder2 folder = (LibraryFolder2) folderAdapter.getItem(i);
+    private void onFolderClicked(AdapterView adapterView, View view, int position, long id) {
+        LibraryFolder2 folder = (LibraryFolder2) folderAdapter.getItem(position);
         ActionBar supportActionBar = getActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(folder.getName());
