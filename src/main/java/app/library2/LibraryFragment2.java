@@ -88,9 +88,8 @@ public class LibraryFragment2 extends BaseFragment {
     private void onFoldersLoaded(List<LibraryFolder2> folders) {
         folderAdapter.addAll(folders);
         folderAdapter.setSelectedFolder(selectedFolderId);
-        RetainDataFragment retainDataFragment = this.retainFragment;
         // Cached so a recreated view can reuse the list without loading again.
-        retainDataFragment.setLoadedFolders(folders);
+        this.retainFragment.setLoadedFolders(folders);
         updateTitle();
     }
 
