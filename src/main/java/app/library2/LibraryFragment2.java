@@ -44,7 +44,7 @@ public class LibraryFragment2 extends BaseFragment {
      */
     private String selectedFolderId = "0";
 
-    protected UploadRepository preferences;
+    protected UploadRepository libraryManager;
     private RetainDataFragment retainFragment;
     protected Provider<FolderLoader> viewModelProvider;
 
@@ -116,7 +116,7 @@ public class LibraryFragment2 extends BaseFragment {
 
     @Override
     public void onAttach(Context context) {
-        // Injection must finish before onViewCreated reads viewModelProvider and preferences.
+        // Injection must finish before onViewCreated reads viewModelProvider and libraryManager.
         super.onAttach(context);
         ImagePickerComponents.INSTANCE.find(this).injectUpload(this);
     }
@@ -158,7 +158,7 @@ public class LibraryFragment2 extends BaseFragment {
             restoreSelectedFolder(getArguments());
         }
         FolderLoader folderLoader = (FolderLoader) viewModelProvider.get();
-        folderAdapter = new FolderAdapter(getActivity(), preferences, fontUtils);
+        folderAdapter = new FolderAdapter(getActivity(), libraryManager, fontUtils);
         folderAdapter.setSelectedFolder(selectedFolderId);
         binding.listView.setAdapter(folderAdapter);
         binding.listView.setOnItemClickListener(

@@ -13,8 +13,8 @@ public abstract class LibraryFragmentInjector {
         fragment.viewModelProvider = provider;
     }
 
-    public static void injectSecond(LibraryFragment2 fragment, UploadRepository trackingDataSet) {
-        fragment.preferences = trackingDataSet;
+    public static void injectSecond(LibraryFragment2 fragment, UploadRepository libraryManager) {
+        fragment.libraryManager = libraryManager;
     }
 
     public static void injectThird(LibraryFragment2 fragment, AccountPrefs folderAdapterHost) {
