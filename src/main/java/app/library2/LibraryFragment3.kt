@@ -40,7 +40,7 @@ class LibraryFragment3 : LibraryFragment() {
     private var _binding: LibraryFileBinding? = null
 
     @Inject
-    lateinit var presenter: AppPreferences
+    lateinit var appPreferences: AppPreferences
 
     /**
      * This throws if it is read before onCreateView or after onDestroyView.

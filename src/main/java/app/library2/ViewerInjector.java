@@ -7,6 +7,6 @@ public abstract class ViewerInjector {
      * Must run before LibraryFragment3 reads its presenter field.
      */
     public static void injectFirst(LibraryFragment3 libraryTab, AppPreferences appPreferences) {
-    libraryTab.presenter = appPreferences;
+    libraryTab.appPreferences = appPreferences;
     }
 }

@@ -432,7 +432,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     }
 
     override fun injectSettingsFragment(fragment: LibraryFragment3) {
-        fragment.presenter = appPreferences
+        fragment.appPreferences = appPreferences
     }
 
 
