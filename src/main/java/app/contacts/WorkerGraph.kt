@@ -24,8 +24,8 @@ internal class WorkerGraph(
     }
 
     override fun injectDeltaWorker(worker: GetContactsDeltaWorker) {
-        WorkerSetters.setListener(worker, SuccessCheckUseCase(sessionManager))
-        WorkerSetters.setHelper(worker, HistoricalStatsRepository(api.contactsService))
+        WorkerSetters.setAuthenticateLastAccount(worker, SuccessCheckUseCase(sessionManager))
+        WorkerSetters.setGetNetAddedContacts(worker, HistoricalStatsRepository(api.contactsService))
     }
 
     /** Serves WorkerInjector.Factory (SyncModule.createFromFactory through WorkerInjectorProvider). */

@@ -10,11 +10,11 @@ import com.melvevex.contacts.appwidgets.contacts.delta.GetContactsDeltaWorker;
  * Assigns collaborators directly into the worker's fields; neither argument is checked for null.
  */
 public abstract class WorkerSetters {
-    public static void setListener(GetContactsDeltaWorker instance, ValueProvider listener) {
-        instance.authenticateLastAccount = listener;
+    public static void setAuthenticateLastAccount(GetContactsDeltaWorker instance, ValueProvider authenticateLastAccount) {
+        instance.authenticateLastAccount = authenticateLastAccount;
     }
 
-    public static void setHelper(GetContactsDeltaWorker instance, DateRangeQuery helper) {
-        instance.getNetAddedContacts = helper;
+    public static void setGetNetAddedContacts(GetContactsDeltaWorker instance, DateRangeQuery getNetAddedContacts) {
+        instance.getNetAddedContacts = getNetAddedContacts;
     }
 }
