@@ -419,7 +419,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     override fun inject(fragment: ContactsDashboardFragment) = sessions.sessionComponent()!!.injectContactsDashboard(fragment)
 
     override fun injectBusinessCardScanActivity(target: BusinessCardScanActivity) {
-        ScanActivityBinder.setScanListener(target, appPreferences)
+        ScanActivityBinder.setAppPreferences(target, appPreferences)
         ScanActivityBinder.setScanController(target, ImageTextExtractor(FileBitmapDecoder()))
     }
 
