@@ -25,7 +25,7 @@ public final class ConfigProvider implements Factory {
      * bindings apart.
      */
     public static PublishSubject provideConfig(SyncModule syncModule) {
-        return (PublishSubject) Preconditions.checkNotNullFromProvides(syncModule.createSubject());
+        return Preconditions.checkNotNullFromProvides(syncModule.createSubject());
     }
 
     @Override
