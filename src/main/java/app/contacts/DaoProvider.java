@@ -21,7 +21,7 @@ public final class DaoProvider implements Factory {
     }
 
     public static PublishSubject provideDao(SyncModule syncModule) {
-        return (PublishSubject) Preconditions.checkNotNullFromProvides(syncModule.createStatusSubject());
+        return Preconditions.checkNotNullFromProvides(syncModule.createStatusSubject());
     }
 
     @Override
