@@ -30,7 +30,7 @@ public final class ClientProvider implements Factory {
      * backs the Observable.
      */
     public static Observable provideClient(SyncModule syncModule, PublishSubject campaignChangedSubject) {
-        return (Observable) Preconditions.checkNotNullFromProvides(syncModule.hideSubject(campaignChangedSubject));
+        return Preconditions.checkNotNullFromProvides(syncModule.hideSubject(campaignChangedSubject));
     }
 
     @Override
