@@ -36,11 +36,11 @@ public final class ServiceProvider implements Factory<BulkActivityPoller> {
     }
 
     /**
-     * The module's result goes through Preconditions.checkNotNullFromProvides before the cast. That puts a
+     * The module's result goes through Preconditions.checkNotNullFromProvides. That puts a
      * null check between SyncModule and every consumer of the poller.
      */
     public static BulkActivityPoller provideService(SyncModule syncModule, Preference preferenceA, Initializer initializerB, NameLookupProviderAlt nameLookupProviderAltC, ActivityVisibilityTracker activityVisibilityTrackerD) {
-        return (BulkActivityPoller) Preconditions.checkNotNullFromProvides(syncModule.createBulkActivitySync(preferenceA, initializerB, nameLookupProviderAltC, activityVisibilityTrackerD));
+        return Preconditions.checkNotNullFromProvides(syncModule.createBulkActivitySync(preferenceA, initializerB, nameLookupProviderAltC, activityVisibilityTrackerD));
     }
 
     @Override
