@@ -22,11 +22,10 @@ public final class WorkerInjectorProvider implements Factory<WorkerInjector> {
     }
 
     /**
-     * The module's result goes through Preconditions.checkNotNullFromProvides before the cast to
-     * WorkerInjector.
+     * The module's result goes through Preconditions.checkNotNullFromProvides.
      */
     public static WorkerInjector provideWorkerInjector(SyncModule syncModule, WorkerInjector.Factory factory) {
-        return (WorkerInjector) Preconditions.checkNotNullFromProvides(syncModule.createFromFactory(factory));
+        return Preconditions.checkNotNullFromProvides(syncModule.createFromFactory(factory));
     }
 
     @Override
