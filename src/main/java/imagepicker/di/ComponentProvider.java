@@ -28,6 +28,6 @@ public final class ComponentProvider implements Factory<ImagePickerComponent> {
     }
 
     public static ImagePickerComponent provideComponent(ImagePickerComponent.Factory builder) {
-        return (ImagePickerComponent) Preconditions.checkNotNullFromProvides(ComponentModule.INSTANCE.provideComponent(builder));
+        return Preconditions.checkNotNullFromProvides(ComponentModule.INSTANCE.provideComponent(builder));
     }
 }
