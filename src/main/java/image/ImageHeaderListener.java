@@ -32,13 +32,13 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
             int requestedWidth, int requestedHeight, Options options) {
         this.requestedWidth = requestedWidth;
         this.requestedHeight = requestedHeight;
-        this.decodeFormat = (DecodeFormat) options.get(Downsampler.DECODE_FORMAT);
-        this.downsampler = (DownsampleStrategy) options.get(DownsampleStrategy.OPTION);
-        // A missing ALLOW_HARDWARE_CONFIG entry counts as false, so the Boolean cast is never
+        this.decodeFormat = options.get(Downsampler.DECODE_FORMAT);
+        this.downsampler = options.get(DownsampleStrategy.OPTION);
+        // A missing ALLOW_HARDWARE_CONFIG entry counts as false, so the Boolean is never
         // unboxed from null.
         this.allowHardware = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
-                && ((Boolean) options.get(Downsampler.ALLOW_HARDWARE_CONFIG));
-        this.colorSpace = (PreferredColorSpace) options.get(Downsampler.PREFERRED_COLOR_SPACE);
+                && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        this.colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
     }
 
     @Override
