@@ -26,19 +26,19 @@ import com.melvevex.toolkit.R;
  * getView cast to it.
  */
 public class FolderAdapter extends ArrayAdapter {
-  private final UploadRepository callbacks;
+  private final UploadRepository libraryManager;
   private final LayoutInflater inflater;
-  private final FontManager config;
+  private final FontManager fontManager;
   private CompositeDisposable disposables = new CompositeDisposable();
   private int iconHeight;
   private int iconWidth;
   private String selectedFolderId;
 
-  public FolderAdapter(Context context, UploadRepository callbacks, FontManager config) {
+  public FolderAdapter(Context context, UploadRepository libraryManager, FontManager fontManager) {
     super(context, R.layout.li_folder_panel, android.R.id.text1);
-    this.callbacks = callbacks;
+    this.libraryManager = libraryManager;
     inflater = LayoutInflater.from(context);
-    this.config = config;
+    this.fontManager = fontManager;
     Resources resources = context.getResources();
     // Icon size is read once here, and every icon request is resized to it.
     iconWidth = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_width);
@@ -96,7 +96,7 @@ public class FolderAdapter extends ArrayAdapter {
     LibraryFolder2 folder = (LibraryFolder2) getItem(position);
     binding.folderPicker.name.setText(
         String.format("%s (%s)", folder.getName(), String.valueOf(folder.getItemCount())));
-    config.applyDefaultTypeface(binding.folderPicker.name);
+    fontManager.applyDefaultTypeface(binding.folderPicker.name);
     // 0 is VISIBLE and 8 is GONE. Level 2 shows the level1 and level2 markers and hides level3.
     binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? 0 : 8);
     binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? 0 : 8);
@@ -115,7 +115,7 @@ public class FolderAdapter extends ArrayAdapter {
     if (folder.getItemCount() > 0) {
       FolderPanelBinding boundBinding = binding;
       Disposable iconRequest =
-          callbacks
+          libraryManager
               .getFileById(folder.getFolderId())
               .map(given0 -> ((LibraryFile2) given0).getUrl())
               .subscribe(url -> loadFolderIcon(boundBinding, (String) url));
