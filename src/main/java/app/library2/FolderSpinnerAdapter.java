@@ -30,8 +30,8 @@ import com.melvevex.toolkit.R;
  * only the name.
  */
 public class FolderSpinnerAdapter extends ArrayAdapter {
-    private UploadRepository callbacks;
-    private FontManager config;
+    private UploadRepository libraryManager;
+    private FontManager fontManager;
     private CompositeDisposable disposables = new CompositeDisposable();
     private Map<FolderSpinnerBinding, Disposable> rowLoads = new HashMap<>();
     private LayoutInflater inflater;
@@ -39,12 +39,12 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
     private int iconWidth;
     private String selectedFolderId;
 
-    public FolderSpinnerAdapter(Context context, UploadRepository callbacks, FontManager config) {
+    public FolderSpinnerAdapter(Context context, UploadRepository libraryManager, FontManager fontManager) {
         // Resource and field ids are 0 because both view methods are overridden, so the default
         // views are never built.
         super(context, 0, 0);
-        this.callbacks = callbacks;
-        this.config = config;
+        this.libraryManager = libraryManager;
+        this.fontManager = fontManager;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         Resources resources = context.getResources();
@@ -107,7 +107,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         LibraryFolder2 folder = (LibraryFolder2) getItem(position);
         binding.folderPicker.name.setText(
                 String.format("%s (%s)", folder.getName(), folder.getItemCount()));
-        this.config.applyDefaultTypeface(binding.folderPicker.name);
+        this.fontManager.applyDefaultTypeface(binding.folderPicker.name);
         // 0 is VISIBLE and 8 is GONE. Level 1 shows only the level1 marker.
         binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? 0 : 8);
         binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? 0 : 8);
@@ -124,7 +124,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         if (folder.getItemCount() > 0) {
             FolderSpinnerBinding boundBinding = binding;
             Disposable load =
-                    callbacks
+                    libraryManager
                             .getFileById(folder.getFolderId())
                             .map(given0 -> ((LibraryFile2) given0).getUrl())
                             .subscribe(
@@ -148,7 +148,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         LibraryFolder2 folder = (LibraryFolder2) getItem(i);
         TextView textView = (TextView) view;
         textView.setText(folder.getName());
-        this.config.applyDefaultTypeface(textView);
+        this.fontManager.applyDefaultTypeface(textView);
         return view;
     }
 }
