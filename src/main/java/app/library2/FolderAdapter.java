@@ -46,13 +46,13 @@ public class FolderAdapter extends ArrayAdapter {
   }
 
   @SuppressLint("CheckResult")
-  private void loadFolderIcon(FolderPanelBinding binding, String str) {
+  private void loadFolderIcon(FolderPanelBinding binding, String url) {
     ImageView imageView = binding.folderPicker.icon;
     Context context = imageView.getContext();
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     ImageRequest.Builder size =
         new ImageRequest.Builder(context)
-            .data(str)
+            .data(url)
             .placeholder(R.drawable.ic_noimage)
             .size(iconWidth, iconHeight);
     Coil.imageLoader(context).enqueue(size.target(imageView).build());
