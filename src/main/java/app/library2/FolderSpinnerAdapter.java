@@ -53,13 +53,13 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
     }
 
     @SuppressLint("CheckResult")
-    private void loadFolderIcon(FolderSpinnerBinding visited, String str) {
-        ImageView imageView = visited.folderPicker.icon;
+    private void loadFolderIcon(FolderSpinnerBinding binding, String url) {
+        ImageView imageView = binding.folderPicker.icon;
         Context context = imageView.getContext();
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageRequest.Builder size =
                 new ImageRequest.Builder(context)
-                        .data(str)
+                        .data(url)
                         .placeholder(R.drawable.ic_noimage)
                         .size(this.iconWidth, this.iconHeight);
         Coil.imageLoader(context).enqueue(size.target(imageView).build());
@@ -140,12 +140,12 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // The inflated root is cast to TextView, so that layout's root must be a TextView.
         if (view == null) {
             view = FolderSpinnerSelectedBinding.inflate(this.inflater).getRootView();
         }
-        LibraryFolder2 folder = (LibraryFolder2) getItem(i);
+        LibraryFolder2 folder = (LibraryFolder2) getItem(position);
         TextView textView = (TextView) view;
         textView.setText(folder.getName());
         this.fontManager.applyDefaultTypeface(textView);
