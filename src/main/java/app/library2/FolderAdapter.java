@@ -16,7 +16,6 @@ import app.font2.FontManager;
 import coil.request.ImageRequest;
 import coil.Coil;
 import app.library.upload.UploadRepository;
-import app.social.LibraryFile2;
 import app.social.LibraryFolder2;
 
 import com.melvevex.toolkit.R;
@@ -117,8 +116,8 @@ public class FolderAdapter extends ArrayAdapter {
       Disposable iconRequest =
           libraryManager
               .getFileById(folder.getFolderId())
-              .map(given0 -> ((LibraryFile2) given0).getUrl())
-              .subscribe(url -> loadFolderIcon(boundBinding, (String) url));
+              .map(file -> file.getUrl())
+              .subscribe(url -> loadFolderIcon(boundBinding, url));
       binding.folderPicker.icon.setTag(iconRequest);
       disposables.add(iconRequest);
     } else {
