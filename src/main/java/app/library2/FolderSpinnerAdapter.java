@@ -20,7 +20,6 @@ import app.font2.FontManager;
 import coil.request.ImageRequest;
 import coil.Coil;
 import app.library.upload.UploadRepository;
-import app.social.LibraryFile2;
 import app.social.LibraryFolder2;
 
 import com.melvevex.toolkit.R;
@@ -126,9 +125,9 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
             Disposable load =
                     libraryManager
                             .getFileById(folder.getFolderId())
-                            .map(given0 -> ((LibraryFile2) given0).getUrl())
+                            .map(file -> file.getUrl())
                             .subscribe(
-                                    url -> loadFolderIcon(boundBinding, (String) url));
+                                    url -> loadFolderIcon(boundBinding, url));
             rowLoads.put(binding, load);
             disposables.add(load);
         } else {
