@@ -96,13 +96,13 @@ public class FolderAdapter extends ArrayAdapter {
     binding.folderPicker.name.setText(
         String.format("%s (%s)", folder.getName(), String.valueOf(folder.getItemCount())));
     fontManager.applyDefaultTypeface(binding.folderPicker.name);
-    // 0 is VISIBLE and 8 is GONE. Level 2 shows the level1 and level2 markers and hides level3.
-    binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? 0 : 8);
-    binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? 0 : 8);
-    binding.folderPicker.level3.setVisibility(folder.getLevel() > 2 ? 0 : 8);
-    // INVISIBLE (4) keeps the indicator's space so row text stays aligned.
+    // Level 2 shows the level1 and level2 markers and hides level3.
+    binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? View.VISIBLE : View.GONE);
+    binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? View.VISIBLE : View.GONE);
+    binding.folderPicker.level3.setVisibility(folder.getLevel() > 2 ? View.VISIBLE : View.GONE);
+    // INVISIBLE keeps the indicator's space so row text stays aligned.
     binding.folderPicker.selectedIndicator.setVisibility(
-        folder.getFolderId().equals(selectedFolderId) ? 0 : 4);
+        folder.getFolderId().equals(selectedFolderId) ? View.VISIBLE : View.INVISIBLE);
     // The row's previous icon subscription is disposed and dropped from disposables.
     Object previousRequest = binding.folderPicker.icon.getTag();
     if (previousRequest instanceof Disposable) {
