@@ -44,8 +44,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         super(context, 0, 0);
         this.libraryManager = libraryManager;
         this.fontManager = fontManager;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resources resources = context.getResources();
         this.iconWidth = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_width);
         this.iconHeight = resources.getDimensionPixelSize(R.dimen.image_picker_folder_icon_height);
@@ -107,13 +106,13 @@ public class FolderSpinnerAdapter extends ArrayAdapter {
         binding.folderPicker.name.setText(
                 String.format("%s (%s)", folder.getName(), folder.getItemCount()));
         this.fontManager.applyDefaultTypeface(binding.folderPicker.name);
-        // 0 is VISIBLE and 8 is GONE. Level 1 shows only the level1 marker.
-        binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? 0 : 8);
-        binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? 0 : 8);
-        binding.folderPicker.level3.setVisibility(folder.getLevel() > 2 ? 0 : 8);
-        // INVISIBLE (4) keeps the indicator's space so names stay aligned.
+        // Level 1 shows only the level1 marker.
+        binding.folderPicker.level1.setVisibility(folder.getLevel() > 0 ? View.VISIBLE : View.GONE);
+        binding.folderPicker.level2.setVisibility(folder.getLevel() > 1 ? View.VISIBLE : View.GONE);
+        binding.folderPicker.level3.setVisibility(folder.getLevel() > 2 ? View.VISIBLE : View.GONE);
+        // INVISIBLE keeps the indicator's space so names stay aligned.
         binding.folderPicker.selectedIndicator.setVisibility(
-                folder.getFolderId().equals(this.selectedFolderId) ? 0 : 4);
+                folder.getFolderId().equals(this.selectedFolderId) ? View.VISIBLE : View.INVISIBLE);
         // Only non-empty folders look up a file for the icon. Each row keeps at most one
         // subscription in disposables.
         Disposable previous = rowLoads.remove(binding);
