@@ -273,9 +273,9 @@ abstract class LibraryFragment : BaseFragment(), FolderPickerCallbacks {
                     selectItem.setVisible(showOrHide && userAccessValidator.hasScope(FileScopes.deleteScope))
                 }
 
-                val item1: MenuItem? = menu.findItem(R.id.sort_order)
-                if (item1 != null) {
-                    item1.setVisible(showOrHide)
+                val sortItem: MenuItem? = menu.findItem(R.id.sort_order)
+                if (sortItem != null) {
+                    sortItem.setVisible(showOrHide)
                 }
             }
         }
