@@ -162,9 +162,9 @@ data class ContactDetails(
             } else {
                 // The count presizes the list. A negative count from a foreign parcel makes the
                 // ArrayList constructor throw.
-                val l = parcel.readInt();
-                ArrayList<ContactCustomField2>(l).apply {
-                    for (i in 0 until l) {
+                val count = parcel.readInt();
+                ArrayList<ContactCustomField2>(count).apply {
+                    for (i in 0 until count) {
                         this.add(
                             ContactCustomField2.CREATOR.createFromParcel(
                                 parcel
@@ -176,9 +176,9 @@ data class ContactDetails(
             val notes: ArrayList<Note2>? = if (parcel.readInt() == 0) {
                 null
             } else {
-                val l = parcel.readInt();
-                ArrayList<Note2>(l).apply {
-                    for (i in 0 until l) {
+                val count = parcel.readInt();
+                ArrayList<Note2>(count).apply {
+                    for (i in 0 until count) {
                         this.add(
                             parcelableCreator<Note2>().createFromParcel(
                                 parcel
@@ -191,9 +191,9 @@ data class ContactDetails(
             val streetAddresses: ArrayList<StreetAddress>? = if (parcel.readInt() == 0) {
                 null
             } else {
-                val l = parcel.readInt();
-                ArrayList<StreetAddress>(l).apply {
-                    for (i in 0 until l) {
+                val count = parcel.readInt();
+                ArrayList<StreetAddress>(count).apply {
+                    for (i in 0 until count) {
                         this.add(
                             parcelableCreator<StreetAddress>().createFromParcel(
                                 parcel
@@ -205,9 +205,9 @@ data class ContactDetails(
             val phoneNumbers: ArrayList<PhoneNumber>? = if (parcel.readInt() == 0) {
                 null
             } else {
-                val l = parcel.readInt();
-                ArrayList<PhoneNumber>(l).apply {
-                    for (i in 0 until l) {
+                val count = parcel.readInt();
+                ArrayList<PhoneNumber>(count).apply {
+                    for (i in 0 until count) {
                         this.add(
                             parcelableCreator<PhoneNumber>().createFromParcel(
                                 parcel
