@@ -46,9 +46,9 @@ data class ContactCustomField2(
             if (parcel.readInt() == 0){
                 choices = null;
             }else{
-                val l = parcel.readInt();
-                choices = ArrayList(l);
-                for (i in 0 until l){
+                val count = parcel.readInt();
+                choices = ArrayList(count);
+                for (i in 0 until count){
                     choices.add(parcel.readLong());
                 }
             }
