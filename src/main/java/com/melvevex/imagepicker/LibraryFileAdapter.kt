@@ -305,7 +305,7 @@ class LibraryFileAdapter :
             val height = libFile.height
             val width = libFile.width
 
-            val h =
+            val requestHeight =
                 if (width > 0 && height > 0) {
                     // The height over width ratio scales the 400 px wide request. For a 800x600
                     // file the ratio is 0.75, so the image is resized to 400x300.
@@ -323,7 +323,7 @@ class LibraryFileAdapter :
             val builder = ImageRequest.Builder(imageView.context).data(libFile.url).target(imageView)
             builder.placeholder(R.drawable.galleryplaceholder)
             builder.error(R.drawable.galleryplaceholder)
-            builder.size(400, h)
+            builder.size(400, requestHeight)
             imageLoader.enqueue(builder.build())
         }
     }
