@@ -1,10 +1,10 @@
 package app.transition
 
-import coil.decode.DataSource as e_2
-import coil.drawable.CrossfadeDrawable as a_2
-import coil.request.ErrorResult as f_2
-import coil.request.ImageResult as j_2
-import coil.request.SuccessResult as r_2
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import coil.transition.Transition
 import coil.transition.TransitionTarget
 
@@ -15,7 +15,7 @@ import coil.transition.TransitionTarget
  */
 class CrossfadeTransition(
     private val target: TransitionTarget,
-    private val result: j_2,
+    private val result: ImageResult,
     val durationMillis: Int,
     val preserveAlpha: Boolean
 ) : Transition {
@@ -26,19 +26,19 @@ class CrossfadeTransition(
     }
 
     override fun transition() {
-        val transitionResult = a_2(
+        val transitionResult = CrossfadeDrawable(
             target.drawable,
             result.drawable,
             result.request.scale,
             durationMillis,
-            result !is r_2 || !result.isPlaceholderCached,
+            result !is SuccessResult || !result.isPlaceholderCached,
             preserveAlpha
         )
 
-        // A result that is neither r_2 nor f_2 reaches no target callback.
+        // A result that is neither SuccessResult nor ErrorResult reaches no target callback.
         when (result) {
-            is r_2 -> target.onSuccess(transitionResult)
-            is f_2 -> target.onError(transitionResult)
+            is SuccessResult -> target.onSuccess(transitionResult)
+            is ErrorResult -> target.onError(transitionResult)
         }
     }
 
@@ -51,10 +51,10 @@ class CrossfadeTransition(
             require(durationMillis > 0) { "durationMillis must be > 0." }
         }
 
-        override fun create(target: TransitionTarget, result: j_2): Transition {
-            // Anything other than r_2, and any r_2 whose dataSource is MEMORY_CACHE, gets the NONE
+        override fun create(target: TransitionTarget, result: ImageResult): Transition {
+            // Anything other than SuccessResult, and any SuccessResult whose dataSource is MEMORY_CACHE, gets the NONE
             // transition instead of a crossfade.
-            if (result !is r_2 || result.dataSource == e_2.MEMORY_CACHE) {
+            if (result !is SuccessResult || result.dataSource == DataSource.MEMORY_CACHE) {
                 return Transition.Factory.NONE.create(target, result)
             }
 
