@@ -5,7 +5,7 @@ import analytics.CompositeAnalytics as AnalyticsTracker
 import androidx.annotation.StringRes
 import app.api.toApiActivity
 import com.jakewharton.rxrelay3.PublishRelay
-import com.squareup.moshi.Moshi as t_2
+import com.squareup.moshi.Moshi
 import campaign.content.CampaignManager
 import campaign.content.EditorCampaign
 import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
@@ -78,7 +78,7 @@ internal class CampaignEditViewModel(
     private val campaignPrivileges: CampaignPrivileges,
     private val sendForbidden: Boolean,
     val actionType: SendActionType,
-    moshi: t_2,
+    moshi: Moshi,
     private val scope: CoroutineScope,
     initialState: ScheduleData,
 ) {

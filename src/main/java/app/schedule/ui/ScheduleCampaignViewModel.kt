@@ -4,7 +4,7 @@ import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
 import analytics.CompositeAnalytics as AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.squareup.moshi.Moshi as t_2
+import com.squareup.moshi.Moshi
 import campaign.content.EditorCampaign
 import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
 import com.melvevex.account.AccountInfo
@@ -57,7 +57,7 @@ internal class ScheduleCampaignViewModel(
     saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     sendVerificationEmailUseCase: SendVerificationEmailUseCase,
     campaignPrivileges: CampaignPrivileges,
-    moshi: t_2,
+    moshi: Moshi,
     view: SendActionType
 ) : ViewModel() {
 
