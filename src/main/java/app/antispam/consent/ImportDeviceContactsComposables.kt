@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.compose.toolbarTitle
-import androidx.compose.material.ButtonColors as PillButtonContentParam
+import androidx.compose.material.ButtonColors
 import resources.R
 
 internal object ImportDeviceContactsComposables {
@@ -14,11 +14,11 @@ internal object ImportDeviceContactsComposables {
     val iconContent: @Composable () -> Unit = { IconContent() }
 
     /**
-     * These match the pill button content slot signature, and the PillButtonContentParam is
+     * These match the pill button content slot signature, and the ButtonColors argument is
      * accepted but not read.
      */
-    val importButtonContent: @Composable RowScope.(PillButtonContentParam) -> Unit = { ImportButtonContent(it) }
-    val cancelButtonContent: @Composable RowScope.(PillButtonContentParam) -> Unit = { CancelButtonContent(it) }
+    val importButtonContent: @Composable RowScope.(ButtonColors) -> Unit = { ImportButtonContent(it) }
+    val cancelButtonContent: @Composable RowScope.(ButtonColors) -> Unit = { CancelButtonContent(it) }
 
     @Composable
     private fun IconContent() {
@@ -26,13 +26,13 @@ internal object ImportDeviceContactsComposables {
     }
 
     @Composable
-    private fun RowScope.ImportButtonContent(it: PillButtonContentParam) {
+    private fun RowScope.ImportButtonContent(it: ButtonColors) {
         // The import label is fixed at 16sp, while the cancel label keeps the default text size.
         Text(stringResource(R.string.import_button), fontSize = 16.sp)
     }
 
     @Composable
-    private fun RowScope.CancelButtonContent(it: PillButtonContentParam) {
+    private fun RowScope.CancelButtonContent(it: ButtonColors) {
         Text(stringResource(R.string.cancel_button))
     }
 }
