@@ -11,8 +11,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.util2.AppLog
 import com.okta.authfoundation.credential.RevokeTokenType
-import com.okta.authfoundation.credential.Token as TokenResponse
-import com.okta.authfoundation.credential.TokenType as ActionCallback
+import com.okta.authfoundation.credential.Token
+import com.okta.authfoundation.credential.TokenType
 import oidc.StoredCredential
 import app.core.AppStartup
 
@@ -70,7 +70,7 @@ class OieCredentialStore(
 
   private suspend fun isRefreshTokenValid(credential: StoredCredential): Boolean {
     val isValid = try {
-      credential.introspect(ActionCallback.REFRESH_TOKEN).getOrThrow().active()
+      credential.introspect(TokenType.REFRESH_TOKEN).getOrThrow().active()
     } catch (e: Exception) {
       AppLog.logErrorWithException(
         e,
@@ -128,7 +128,7 @@ class OieCredentialStore(
    * - Creates a new StoredCredential with the credential key in attributes
    * - This enables getTokens() to retrieve the tokens later
    */
-  override suspend fun storeToken(tokenResponse: TokenResponse, account: Account): AuthTokens? {
+  override suspend fun storeToken(tokenResponse: Token, account: Account): AuthTokens? {
     return try {
       // Existing entries are removed before the new one is created, so lookups by key see only the
       // new credential. If creation then fails, the old entries are already gone and null is

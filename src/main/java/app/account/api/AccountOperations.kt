@@ -2,7 +2,7 @@ package app.account.api
 
 import app.auth.AuthTokens
 import com.melvevex.appconnect.Account
-import com.okta.authfoundation.credential.Token as TokenResponse
+import com.okta.authfoundation.credential.Token
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -24,7 +24,7 @@ interface AccountOperations {
 
     suspend fun migrateCredentials(oldAccount: Account, newAccount: Account): AuthTokens?
 
-    suspend fun storeToken(tokenResponse: TokenResponse, account: Account): AuthTokens?
+    suspend fun storeToken(tokenResponse: Token, account: Account): AuthTokens?
 
     suspend fun peekTokens(account: Account?): AuthTokens?
 }
