@@ -2,7 +2,7 @@ package app.splash
 
 import analytics.CompositeAnalytics
 import app.accounts.AccountStore
-import io.branch.indexing.BranchUniversalObject as BranchLinkObject
+import io.branch.indexing.BranchUniversalObject
 import app.di.AuthError
 import app.di.AccountSessionManager
 import app.di.AccountSessionManager.SignInResult
@@ -46,7 +46,7 @@ class SplashViewModel(
             val deeplink: Uri? = null,
             val deeplinkCached: Boolean = false,
             val intentType: String? = null,
-            val branchUniversalObject: BranchLinkObject? = null,
+            val branchUniversalObject: BranchUniversalObject? = null,
             val message: String? = null,
         ) : Effect()
 
@@ -54,7 +54,7 @@ class SplashViewModel(
             val deeplink: Uri?,
             val deeplinkCached: Boolean,
             val intentType: String?,
-            val branchUniversalObject: BranchLinkObject?,
+            val branchUniversalObject: BranchUniversalObject?,
             val message: String?,
         ) : Effect()
 
@@ -76,7 +76,7 @@ class SplashViewModel(
             val deeplinkCached: Boolean,
             val message: String?,
             val intentType: String?,
-            val branchUniversalObject: BranchLinkObject?,
+            val branchUniversalObject: BranchUniversalObject?,
         ) : Mutation()
 
         data class SetAccessStatus(val accessStatus: AccessRestriction) : Mutation()
@@ -89,7 +89,7 @@ class SplashViewModel(
             val deeplink: Uri?,
             val deeplinkCached: Boolean,
             val intentType: String?,
-            val branchUniversalObject: BranchLinkObject?,
+            val branchUniversalObject: BranchUniversalObject?,
         ) : Action()
 
         data object WelcomeScreenDismissed : Action()
@@ -107,7 +107,7 @@ class SplashViewModel(
         val deeplink: Uri? = null,
         val deeplinkCached: Boolean = false,
         val intentType: String? = null,
-        val branchUniversalObject: BranchLinkObject? = null,
+        val branchUniversalObject: BranchUniversalObject? = null,
         val clientAccessStatus: AccessRestriction? = null,
     )
 
@@ -212,7 +212,7 @@ class SplashViewModel(
         deeplink: Uri?,
         deeplinkCached: Boolean,
         intentType: String?,
-        branchUniversalObject: BranchLinkObject?,
+        branchUniversalObject: BranchUniversalObject?,
     ): Observable<Mutation> {
 
         // Update is emitted first so state holds the launch arguments. Sign-in on later launches,
@@ -283,7 +283,7 @@ class SplashViewModel(
         deeplink: Uri?,
         deeplinkCached: Boolean,
         intentType: String?,
-        branchUniversalObject: BranchLinkObject?,
+        branchUniversalObject: BranchUniversalObject?,
         message: String?,
     ): Observable<Mutation> {
         // Non-null arguments win and state fills the nulls. deeplinkCached is passed through as
@@ -308,7 +308,7 @@ class SplashViewModel(
         deeplink: Uri?,
         deeplinkCached: Boolean,
         intentType: String?,
-        branchUniversalObject: BranchLinkObject?,
+        branchUniversalObject: BranchUniversalObject?,
         message: String?,
     ) = rxSingle { authenticateAccount(account).await() }
         .flatMapObservable { result ->
@@ -359,7 +359,7 @@ class SplashViewModel(
         deeplink: Uri?,
         deeplinkCached: Boolean,
         intentType: String?,
-        branchUniversalObject: BranchLinkObject?,
+        branchUniversalObject: BranchUniversalObject?,
         message: String?,
         account: Account?,
         result: Result<SignInResult>,

@@ -21,7 +21,7 @@ import com.melvevex.toolkit.DelegateActivity
 import com.melvevex.toolkit.R
 import com.melvevex.toolkit.authentication.AuthenticationFragment
 import app.binding.LandingBinding
-import io.branch.indexing.BranchUniversalObject as BranchDeeplinkInfo
+import io.branch.indexing.BranchUniversalObject
 import device.ScreenInfo
 import provider.ComponentProvider
 import app.dialog.AlertDialogFragment
@@ -90,7 +90,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
     private val landingFragment by lazy { findOrAddLandingFragment() }
     private val signupFragment by lazy { findOrAddSignupFragment() }
     private val authenticationFragment by lazy { findOrAddAuthenticationFragment() }
-    private var branchDeeplinkInfo: BranchDeeplinkInfo? = null
+    private var branchDeeplinkInfo: BranchUniversalObject? = null
     private var changePasswordLoginBack = false
 
     override fun getComponent(): AppComponent {
@@ -156,7 +156,7 @@ class LandingActivity : AppCompatActivity(), ComponentProvider, AuthenticationLi
         val alertMessageHeader = intent.getStringExtra("message_header")
         val alertActionLabel = intent.getStringExtra("action_label")
         val alertMessageTag = intent.getStringExtra("alert_tag")
-        val newBranchDeeplinkInfo: BranchDeeplinkInfo? =
+        val newBranchDeeplinkInfo: BranchUniversalObject? =
             intent.getParcelableExtra("branchDeeplinkInfo")
         // A new intent without deeplink info keeps the earlier one.
         if (newBranchDeeplinkInfo != null) {
