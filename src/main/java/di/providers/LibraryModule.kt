@@ -6,15 +6,15 @@ import app.library.LibraryUseCases
 import app.library.Processor
 import app.library.UriUploader
 import app.library.Uploader
-import io.reactivex.rxjava3.subjects.PublishSubject as CampaignChangedSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 object LibraryModule {
     /**
      * Each call creates a new subject, so events are shared only among holders of the same
      * instance.
      */
-    fun provideLibraryEvents(): CampaignChangedSubject<Any> {
-        return CampaignChangedSubject.create()
+    fun provideLibraryEvents(): PublishSubject<Any> {
+        return PublishSubject.create()
     }
 
     fun provideComponent(factory: Component.Factory): Component {
@@ -27,7 +27,7 @@ object LibraryModule {
         uploadLocalImageUseCase: UriUploader,
         getFileUploadStatusUseCase: BatchProcessor,
         deleteLibraryFileUseCase: Processor,
-        libraryEvents: CampaignChangedSubject<Any>
+        libraryEvents: PublishSubject<Any>
     ): LibraryUseCases {
         // Arguments are positional, so their order must match the LibraryUseCases constructor.
         return LibraryUseCases(
