@@ -59,7 +59,7 @@ import app.dashboard.CampaignsDashboardFragment
 import app.campaign2.PageFetcher
 import io.github.resilience4j.circuitbreaker.CircuitBreaker
 import io.github.resilience4j.circuitbreaker.CircuitBreaker.State as CircuitState
-import io.github.resilience4j.circuitbreaker.CircuitBreaker.StateTransition as CircuitStatus
+import io.github.resilience4j.circuitbreaker.CircuitBreaker.StateTransition
 import com.melvevex.account.AccountInfo
 import com.melvevex.account.BasicUserInfo
 import com.melvevex.social.settings.SocialSettingsActivity
@@ -171,7 +171,7 @@ class LegacyDashboardActivity : BaseActivity(),
     lateinit var userAccessValidator: PermissionChecker
     lateinit var pushManager: PushManager
     lateinit var circuitBreaker: CircuitBreaker
-    lateinit var circuitBreakerObserver: Observable<CircuitStatus>
+    lateinit var circuitBreakerObserver: Observable<StateTransition>
     lateinit var getUserUseCase: TaskInvoker
     lateinit var campaignChangedSubject: Subject<ChangeEvent>
     lateinit var getCampaignsUseCase: PageFetcher
@@ -468,14 +468,14 @@ class LegacyDashboardActivity : BaseActivity(),
 
         val subscription = circuitBreakerObserver
             .observeOn(AndroidSchedulers.mainThread())
-            .distinctUntilChanged { old: CircuitStatus, current: CircuitStatus ->
+            .distinctUntilChanged { old: StateTransition, current: StateTransition ->
                 isSameState(old, current)
             }
-            .subscribe { newStatus: CircuitStatus -> onCircuitStateChanged(newStatus) }
+            .subscribe { newStatus: StateTransition -> onCircuitStateChanged(newStatus) }
         disposables.add(subscription)
     }
 
-    private fun isSameState(old: CircuitStatus, current: CircuitStatus): Boolean {
+    private fun isSameState(old: StateTransition, current: StateTransition): Boolean {
         return old.toState == current.toState
     }
 
@@ -1441,7 +1441,7 @@ class LegacyDashboardActivity : BaseActivity(),
      * The down banner appears only for a direct CLOSED to OPEN change. The back-online banner
      * appears whenever the circuit returns to CLOSED from any state other than CLOSED.
      */
-    private fun onCircuitStateChanged(it: CircuitStatus) {
+    private fun onCircuitStateChanged(it: StateTransition) {
         val oldState = it.fromState
         val newState = it.toState
 
