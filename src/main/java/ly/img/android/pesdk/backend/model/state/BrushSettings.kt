@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
-import ly.img.android.pesdk.backend.brush.models.Brush as BrushConfig
+import ly.img.android.pesdk.backend.brush.models.Brush
 import ly.img.android.pesdk.backend.brush.models.Painting
 import config.ConfigFeature
 import ly.img.android.pesdk.backend.layer.base.BaseLayer
@@ -110,12 +110,12 @@ open class BrushSettings : AbsLayerSettings {
         } else brushColorValue!!
 
     /**
-     * Gets the BrushConfig with the current settings configuration
+     * Gets the Brush with the current settings configuration
      *
      * @return the current brush configuration
      */
-    val brushConfig: BrushConfig
-        get() = BrushConfig(brushSize.toDouble(), brushHardness.toDouble(), colorOrDefault)
+    val brushConfig: Brush
+        get() = Brush(brushSize.toDouble(), brushHardness.toDouble(), colorOrDefault)
 
     /**
      * @inheritDoc
