@@ -13,7 +13,7 @@ import com.melvevex.appgateway.emails.ObriLixActivity
 class EmailActivityUpdater(
     private val emailService: ObriLixApi,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
-) : ActivityQuery {
+) : SaveCampaignDetailsUseCase {
 
     /**
      * Sends the edited activity and converts the response body into an activity record, raising

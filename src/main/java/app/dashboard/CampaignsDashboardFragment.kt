@@ -43,7 +43,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.rememberNavController
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
-import app.campaign2.ActivityQuery
+import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.ActivityReporter
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
@@ -217,7 +217,7 @@ class CampaignsDashboardFragment :
     lateinit var campaignManager: CampaignManager
 
     @Inject
-    lateinit var saveCampaignDetailsUseCase: ActivityQuery
+    lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
 
     @Inject
     lateinit var getContactListsUseCase: ContactFilter

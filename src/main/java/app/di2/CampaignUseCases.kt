@@ -1,6 +1,6 @@
 package app.di2
 
-import app.campaign2.ActivityQuery
+import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.ActivityReporter
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
@@ -24,7 +24,7 @@ data class CampaignUseCases(
     val addOrUpdatePhysicalAddressUseCase: ServiceFactory,
     val saveAndScheduleCampaignUseCase: ActivityReporter,
     val submitEmailRecFeedbackUseCase: TemplateFactory,
-    val saveCampaignDetailsUseCase: ActivityQuery,
+    val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     val getResendToNonOpenersUseCase: ResourceLoader,
     val createResendToNonOpenersUseCase: SessionFetcher,
     val deleteResendToNonOpenersUseCase: PairSearch,

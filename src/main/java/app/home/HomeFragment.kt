@@ -52,7 +52,7 @@ import app.campaign2.PairSearch
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.ActivityReporter
 import app.campaign2.ResourceLoader
-import app.campaign2.ActivityQuery
+import app.campaign2.SaveCampaignDetailsUseCase
 import app.account2.SendVerificationEmail
 import app.campaigns.picker.CampaignDraft
 import uiresources.LocalResourceProvider
@@ -201,7 +201,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var getContactListsUseCase: ContactFilter
 
     @Inject
-    lateinit var saveCampaignDetailsUseCase: ActivityQuery
+    lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
 
     @Inject
     lateinit var createResendToNonOpenersUseCase: SessionFetcher

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi;
 import app.campaign2.ResourceFetcher;
 import app.campaign2.ResourceLoader;
 import app.campaign2.ActivityReporter;
-import app.campaign2.ActivityQuery;
+import app.campaign2.SaveCampaignDetailsUseCase;
 import app.account2.GetAccountEmailAddresses;
 import app.campaign2.SessionFetcher;
 import app.account2.SendVerificationEmail;
@@ -112,7 +112,7 @@ public abstract class Injector {
         fragment.saveAndScheduleCampaignUseCase = saveAndScheduleCampaignUseCase;
     }
 
-    public static void injectSaveCampaignDetailsUseCase(ScheduleFragment fragment, ActivityQuery saveCampaignDetailsUseCase) {
+    public static void injectSaveCampaignDetailsUseCase(ScheduleFragment fragment, SaveCampaignDetailsUseCase saveCampaignDetailsUseCase) {
         fragment.saveCampaignDetailsUseCase = saveCampaignDetailsUseCase;
     }
 

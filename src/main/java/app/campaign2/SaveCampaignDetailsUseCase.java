@@ -4,7 +4,7 @@ import com.melvevex.appgateway.emails.ObriLixActivity;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface ActivityQuery {
+public interface SaveCampaignDetailsUseCase {
    /**
     * Raw Single; the result type is unchecked at compile time.
     */
