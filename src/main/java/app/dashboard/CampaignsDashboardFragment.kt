@@ -44,7 +44,7 @@ import androidx.navigation.compose.rememberNavController
 import app.changeevent.ResultThunk
 import app.changeevent.Thunk
 import app.campaign2.SaveCampaignDetailsUseCase
-import app.campaign2.ActivityReporter
+import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.PairSearch
@@ -181,7 +181,7 @@ class CampaignsDashboardFragment :
     lateinit var getCampaignActivityUseCase: ResourceFetcher
 
     @Inject
-    lateinit var saveAndScheduleCampaignUseCase: ActivityReporter
+    lateinit var saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase
 
     @Inject
     lateinit var createResendToNonOpenersUseCase: SessionFetcher

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.campaign2.SaveCampaignDetailsUseCase
-import app.campaign2.ActivityReporter
+import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.PairSearch
@@ -22,7 +22,7 @@ data class CampaignUseCases(
     val getObriLixPreviewUseCase: UrlFactory,
     val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     val addOrUpdatePhysicalAddressUseCase: ServiceFactory,
-    val saveAndScheduleCampaignUseCase: ActivityReporter,
+    val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     val submitEmailRecFeedbackUseCase: TemplateFactory,
     val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     val getResendToNonOpenersUseCase: ResourceLoader,

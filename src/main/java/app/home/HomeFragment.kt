@@ -50,7 +50,7 @@ import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseC
 import app.campaign2.SessionFetcher
 import app.campaign2.PairSearch
 import app.account2.GetAccountEmailAddresses
-import app.campaign2.ActivityReporter
+import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.ResourceLoader
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.account2.SendVerificationEmail
@@ -255,7 +255,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var campaignsUserPreferences: CampaignDraft
 
     @Inject
-    lateinit var saveAndScheduleCampaignUseCase: ActivityReporter
+    lateinit var saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase
 
     @Inject
     lateinit var campaignPrivileges: CampaignPrivileges

@@ -19,7 +19,7 @@ import app.api2.extractPreviousToken
 import app.api2.mapResponseSingle
 import app.api2.toApiError
 import app.api2.mapBodySingle
-import app.campaign2.ActivityReporter
+import app.campaign2.SaveAndScheduleCampaignUseCase
 
 import app.api.toActivityRecord
 import app.api.toApiTrackingType
@@ -65,7 +65,7 @@ class CampaignManager(
     private val authoringService: AuthoringApi,
     private val reportingServiceLegacy: TrackingApi,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
-) : ActivityReporter {
+) : SaveAndScheduleCampaignUseCase {
 
     companion object {
 

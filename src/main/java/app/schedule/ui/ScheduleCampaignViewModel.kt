@@ -23,7 +23,7 @@ import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
 import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase
-import app.campaign2.ActivityReporter as SaveAndScheduleCampaignUseCase
+import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
 

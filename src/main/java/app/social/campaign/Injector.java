@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi;
 
 import app.campaign2.ResourceFetcher;
 import app.campaign2.ResourceLoader;
-import app.campaign2.ActivityReporter;
+import app.campaign2.SaveAndScheduleCampaignUseCase;
 import app.campaign2.SaveCampaignDetailsUseCase;
 import app.account2.GetAccountEmailAddresses;
 import app.campaign2.SessionFetcher;
@@ -108,7 +108,7 @@ public abstract class Injector {
         fragment.remoteParameters = remoteParameters;
     }
 
-    public static void injectSaveAndScheduleCampaignUseCase(ScheduleFragment fragment, ActivityReporter saveAndScheduleCampaignUseCase) {
+    public static void injectSaveAndScheduleCampaignUseCase(ScheduleFragment fragment, SaveAndScheduleCampaignUseCase saveAndScheduleCampaignUseCase) {
         fragment.saveAndScheduleCampaignUseCase = saveAndScheduleCampaignUseCase;
     }
 

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface ActivityReporter {
+public interface SaveAndScheduleCampaignUseCase {
    /**
     * Raw Single result; the emitted type is left to the caller.
     */
