@@ -16,7 +16,7 @@ class CampaignActivityFetcher2(
     private val emailService: ObriLixApi,
     private val getCampaignActivityUseCase: ResourceFetcher,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
-) : PairSearch {
+) : DeleteResendToNonOpenersUseCase {
 
     override fun searchPair(
         activityId: String,

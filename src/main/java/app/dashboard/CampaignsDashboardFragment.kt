@@ -47,7 +47,7 @@ import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
-import app.campaign2.PairSearch
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
 import app.campaign2.ResourceLoader
 import app.campaign2.SessionFetcher
@@ -187,7 +187,7 @@ class CampaignsDashboardFragment :
     lateinit var createResendToNonOpenersUseCase: SessionFetcher
 
     @Inject
-    lateinit var deleteResendToNonOpenersUseCase: PairSearch
+    lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase
 
     @Inject
     lateinit var getResendToNonOpenersUseCase: ResourceLoader

@@ -4,7 +4,7 @@ import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
-import app.campaign2.PairSearch
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
 import app.campaign2.ResourceFetcher
 import app.campaign2.ResourceLoader
@@ -27,7 +27,7 @@ data class CampaignUseCases(
     val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     val getResendToNonOpenersUseCase: ResourceLoader,
     val createResendToNonOpenersUseCase: SessionFetcher,
-    val deleteResendToNonOpenersUseCase: PairSearch,
+    val deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
     val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
     val getSubjectPreheaderRecsUseCase: MessageFactory,
     val sendVerificationEmailUseCase: SendVerificationEmail,

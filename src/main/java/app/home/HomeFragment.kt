@@ -48,7 +48,7 @@ import app.email.TemplateFactory
 import app.campaign2.ResourceFetcher
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher
-import app.campaign2.PairSearch
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.ResourceLoader
@@ -207,7 +207,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var createResendToNonOpenersUseCase: SessionFetcher
 
     @Inject
-    lateinit var deleteResendToNonOpenersUseCase: PairSearch
+    lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase
 
     @Inject
     lateinit var getResendToNonOpenersUseCase: ResourceLoader

@@ -3,7 +3,7 @@ package app.campaign.analytics
 import app.api2.mapResponseSingle
 import app.campaign2.PairFetcher
 import app.campaign2.PairQuery
-import app.campaign2.PairSearch
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.campaign2.ParameterizedQuery
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
@@ -42,7 +42,7 @@ class UnscheduleObriLixUseCase(
 /** fetchPair(campaignId, activityId): deletes the activity's resend to non-openers. */
 class CancelResendUseCase(
     private val emailService: ObriLixApi,
-    private val deleteResend: PairSearch,
+    private val deleteResend: DeleteResendToNonOpenersUseCase,
 ) : PairFetcher {
     override fun fetchPair(first: String, second: String): Single<Result<Boolean>> =
         emailService.getResends(second).flatMap { response ->

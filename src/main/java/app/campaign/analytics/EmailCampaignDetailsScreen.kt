@@ -47,7 +47,7 @@ import app.campaign.details.BasicCampaignInfo
 import campaign.content.CampaignManager
 import app.campaign.details.CampaignMetrics
 import app.campaign.details.DetailsDropdownMenuItem
-import app.campaign2.PairSearch
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.campaign2.CampaignDetailsFetcher
 import app.campaign2.ObriLixRenameUseCase
 import app.campaign2.ValueSupplier
@@ -117,7 +117,7 @@ class EmailCampaignDetailsScreen(
             campaignsService: CampaignActivitiesApi,
             trackingService: TrackingApi,
             campaignChanged: PublishSubject<ChangeEvent>,
-            deleteResend: PairSearch,
+            deleteResend: DeleteResendToNonOpenersUseCase,
             analytics: CompositeAnalytics,
             remoteParameters: CompositeConfigSource,
             drasaRel: DrasaRelService,

@@ -33,7 +33,7 @@ import kotlinx.coroutines.yield
 import refresh.Builder as GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
-import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
 import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase

@@ -19,7 +19,7 @@ import app.config.CompositeConfigSource as RemoteParameters
 import refresh.Builder as GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
-import app.campaign2.PairSearch as DeleteResendToNonOpenersUseCase
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.ResourceFetcher as GetCampaignActivityUseCase
 import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase

@@ -12,7 +12,7 @@ import app.account2.GetAccountEmailAddresses;
 import app.campaign2.SessionFetcher;
 import app.account2.SendVerificationEmail;
 import app.campaign2.GetEmailSendAllowanceUseCase;
-import app.campaign2.PairSearch;
+import app.campaign2.DeleteResendToNonOpenersUseCase;
 
 import campaign.content.CampaignManager;
 
@@ -217,7 +217,7 @@ public abstract class Injector {
         fragment.createResendToNonOpenersUseCase = sessionFetcher;
     }
 
-    public static void injectDeleteResendToNonOpenersUseCase(ScheduleFragment fragment, PairSearch deleteResendToNonOpenersUseCase) {
+    public static void injectDeleteResendToNonOpenersUseCase(ScheduleFragment fragment, DeleteResendToNonOpenersUseCase deleteResendToNonOpenersUseCase) {
         fragment.deleteResendToNonOpenersUseCase = deleteResendToNonOpenersUseCase;
     }
 

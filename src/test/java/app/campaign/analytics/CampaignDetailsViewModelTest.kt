@@ -7,7 +7,7 @@ import app.api2.ApiClient
 import app.campaign.CampaignDetails
 import app.campaign2.CampaignDetailsFetcher
 import app.campaign2.ObriLixRenameUseCase
-import app.campaign2.PairSearch
+import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.campaign2.ValueSupplier
 import app.changeevent.ChangeEvent
 import app.config.CompositeConfigSource
@@ -84,7 +84,7 @@ class CampaignDetailsViewModelTest {
             DeleteObriLixUseCase(campaigns, changed), UnscheduleObriLixUseCase(client.obriLixApi, changed),
             ObriLixCreator(client.campaignActivitiesApi, client.obriLixApi, details, changed),
             ObriLixRenameUseCase(client.obriLixApi, client.campaignActivitiesApi, changed),
-            CancelResendUseCase(client.obriLixApi, PairSearch { _, _ -> Single.never<Any>() }),
+            CancelResendUseCase(client.obriLixApi, DeleteResendToNonOpenersUseCase { _, _ -> Single.never<Any>() }),
             Schedulers.trampoline(),
             CampaignDetailsViewModel.CampaignDetailsState(campaign, true, true, true, true, true, true, true, false, false),
         )

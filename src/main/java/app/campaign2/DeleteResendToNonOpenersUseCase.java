@@ -2,7 +2,7 @@ package app.campaign2;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface PairSearch {
+public interface DeleteResendToNonOpenersUseCase {
    /**
     * Two String parameters: swapping them compiles silently, so keep the order.
     */
