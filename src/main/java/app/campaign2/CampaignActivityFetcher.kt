@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 
 class CampaignActivityFetcher(
     private val emailService: ObriLixApi
-) : ResourceFetcher {
+) : GetCampaignActivityUseCase {
     override fun fetch(id: String): Single<Result<ObriLixActivity2>> {
         // The retry comes before handleResponse, so it wraps the request itself: up to 3 retries
         // with a 1000 ms backoff.

@@ -14,7 +14,7 @@ import retrofit2.Response
  */
 class CampaignActivityFetcher2(
     private val emailService: ObriLixApi,
-    private val getCampaignActivityUseCase: ResourceFetcher,
+    private val getCampaignActivityUseCase: GetCampaignActivityUseCase,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : DeleteResendToNonOpenersUseCase {
 

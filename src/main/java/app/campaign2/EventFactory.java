@@ -25,16 +25,16 @@ public final class EventFactory implements dagger.internal.Factory {
         return new EventFactory(firstProvider, secondProvider, thirdProvider);
     }
 
-    public static ResendActivityUseCase newInstance(ObriLixApi emailService, ResourceFetcher uploadRepository,
+    public static ResendActivityUseCase newInstance(ObriLixApi emailService, GetCampaignActivityUseCase uploadRepository,
                                                     PublishSubject subject) {
         return new ResendActivityUseCase(emailService, uploadRepository, subject);
     }
 
     @Override
     public ResendActivityUseCase get() {
-        // Positions must match newInstance: ObriLixApi, ResourceFetcher,
+        // Positions must match newInstance: ObriLixApi, GetCampaignActivityUseCase,
         // PublishSubject. A provider wired in the wrong slot fails only at this cast, at
         // runtime.
-        return newInstance(((ObriLixApi) firstProvider.get()), ((ResourceFetcher) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
+        return newInstance(((ObriLixApi) firstProvider.get()), ((GetCampaignActivityUseCase) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
     }
 }

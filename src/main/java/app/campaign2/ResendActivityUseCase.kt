@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 
 class ResendActivityUseCase(
     private val emailService: ObriLixApi,
-    private val getCampaignActivityUseCase: ResourceFetcher,
+    private val getCampaignActivityUseCase: GetCampaignActivityUseCase,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
 ) : SessionFetcher {
     companion object {}

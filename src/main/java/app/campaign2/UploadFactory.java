@@ -26,14 +26,14 @@ public final class UploadFactory implements dagger.internal.Factory {
   }
 
   public static CampaignActivityFetcher2 newInstance(ObriLixApi emailService,
-      ResourceFetcher campaignService, PublishSubject subject) {
+      GetCampaignActivityUseCase campaignService, PublishSubject subject) {
     return new CampaignActivityFetcher2(emailService, campaignService, subject);
   }
 
   @Override
   public CampaignActivityFetcher2 get() {
-    // Order must be ObriLixApi, ResourceFetcher, CampaignChangedSubject; a provider in the
+    // Order must be ObriLixApi, GetCampaignActivityUseCase, CampaignChangedSubject; a provider in the
     // wrong position compiles and fails only at these casts.
-    return newInstance(((ObriLixApi) firstProvider.get()), ((ResourceFetcher) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
+    return newInstance(((ObriLixApi) firstProvider.get()), ((GetCampaignActivityUseCase) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
   }
 }

@@ -51,7 +51,7 @@ import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
 import app.campaign2.ResourceLoader
 import app.campaign2.SessionFetcher
-import app.campaign2.ResourceFetcher
+import app.campaign2.GetCampaignActivityUseCase
 import campaign.content.CampaignManager
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.CampaignUseCases
@@ -178,7 +178,7 @@ class CampaignsDashboardFragment :
     lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddresses
 
     @Inject
-    lateinit var getCampaignActivityUseCase: ResourceFetcher
+    lateinit var getCampaignActivityUseCase: GetCampaignActivityUseCase
 
     @Inject
     lateinit var saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase

@@ -6,7 +6,7 @@ import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseC
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
-import app.campaign2.ResourceFetcher
+import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.ResourceLoader
 import app.campaign2.SessionFetcher
 import app.email.MessageFactory
@@ -31,5 +31,5 @@ data class CampaignUseCases(
     val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
     val getSubjectPreheaderRecsUseCase: MessageFactory,
     val sendVerificationEmailUseCase: SendVerificationEmail,
-    val getCampaignActivityUseCase: ResourceFetcher,
+    val getCampaignActivityUseCase: GetCampaignActivityUseCase,
 )

@@ -45,7 +45,7 @@ import app.service.UrlFactory
 import campaign.content.CampaignManager as CampaignService
 import app.email.MessageFactory
 import app.email.TemplateFactory
-import app.campaign2.ResourceFetcher
+import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.SessionFetcher
 import app.campaign2.DeleteResendToNonOpenersUseCase
@@ -180,7 +180,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
 
     @Inject
-    lateinit var getCampaignActivityUseCase: ResourceFetcher
+    lateinit var getCampaignActivityUseCase: GetCampaignActivityUseCase
 
     @Inject
     lateinit var getSubjectPreheaderRecsUseCase: MessageFactory

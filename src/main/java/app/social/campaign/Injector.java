@@ -4,7 +4,7 @@ import analytics.CompositeAnalytics;
 
 import com.squareup.moshi.Moshi;
 
-import app.campaign2.ResourceFetcher;
+import app.campaign2.GetCampaignActivityUseCase;
 import app.campaign2.ResourceLoader;
 import app.campaign2.SaveAndScheduleCampaignUseCase;
 import app.campaign2.SaveCampaignDetailsUseCase;
@@ -253,7 +253,7 @@ public abstract class Injector {
         fragment.getAccountEmailAddressesUseCase = getAccountEmailAddressesUseCase;
     }
 
-    public static void injectResourceFetcher(ScheduleFragment fragment, ResourceFetcher resourceFetcher) {
+    public static void injectResourceFetcher(ScheduleFragment fragment, GetCampaignActivityUseCase resourceFetcher) {
         fragment.getCampaignActivityUseCase = resourceFetcher;
     }
 
