@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 
 class EmailActivityResendFetcher(
     private val emailService: ObriLixApi
-) : ResourceLoader {
+) : GetResendToNonOpenersUseCase {
     companion object {}
 
     operator fun invoke(activityId: String): Single<Result<EmailActivityResend>> {

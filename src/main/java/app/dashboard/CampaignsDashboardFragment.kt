@@ -49,7 +49,7 @@ import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseC
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
-import app.campaign2.ResourceLoader
+import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SessionFetcher
 import app.campaign2.GetCampaignActivityUseCase
 import campaign.content.CampaignManager
@@ -190,7 +190,7 @@ class CampaignsDashboardFragment :
     lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase
 
     @Inject
-    lateinit var getResendToNonOpenersUseCase: ResourceLoader
+    lateinit var getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase
 
     @Inject
     lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase

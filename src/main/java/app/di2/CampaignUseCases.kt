@@ -7,7 +7,7 @@ import app.account2.GetAccountEmailAddresses
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
 import app.campaign2.GetCampaignActivityUseCase
-import app.campaign2.ResourceLoader
+import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SessionFetcher
 import app.email.MessageFactory
 import app.email.TemplateFactory
@@ -25,7 +25,7 @@ data class CampaignUseCases(
     val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     val submitEmailRecFeedbackUseCase: TemplateFactory,
     val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
-    val getResendToNonOpenersUseCase: ResourceLoader,
+    val getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
     val createResendToNonOpenersUseCase: SessionFetcher,
     val deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
     val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,

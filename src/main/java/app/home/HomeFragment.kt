@@ -51,7 +51,7 @@ import app.campaign2.SessionFetcher
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.SaveAndScheduleCampaignUseCase
-import app.campaign2.ResourceLoader
+import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.account2.SendVerificationEmail
 import app.campaigns.picker.CampaignDraft
@@ -210,7 +210,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase
 
     @Inject
-    lateinit var getResendToNonOpenersUseCase: ResourceLoader
+    lateinit var getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase
 
     @Inject
     lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase

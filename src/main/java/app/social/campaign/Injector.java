@@ -5,7 +5,7 @@ import analytics.CompositeAnalytics;
 import com.squareup.moshi.Moshi;
 
 import app.campaign2.GetCampaignActivityUseCase;
-import app.campaign2.ResourceLoader;
+import app.campaign2.GetResendToNonOpenersUseCase;
 import app.campaign2.SaveAndScheduleCampaignUseCase;
 import app.campaign2.SaveCampaignDetailsUseCase;
 import app.account2.GetAccountEmailAddresses;
@@ -81,7 +81,7 @@ public abstract class Injector {
         fragment.contactSelector = contactSelector;
     }
 
-    public static void injectGetResendToNonOpenersUseCase(ScheduleFragment fragment, ResourceLoader getResendToNonOpenersUseCase) {
+    public static void injectGetResendToNonOpenersUseCase(ScheduleFragment fragment, GetResendToNonOpenersUseCase getResendToNonOpenersUseCase) {
         fragment.getResendToNonOpenersUseCase = getResendToNonOpenersUseCase;
     }
 

@@ -37,7 +37,7 @@ import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.GetCampaignActivityUseCase
-import app.campaign2.ResourceLoader as GetResendToNonOpenersUseCase
+import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.account2.SendVerificationEmail as SendVerificationEmailUseCase

@@ -2,7 +2,7 @@ package app.campaign2;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface ResourceLoader {
+public interface GetResendToNonOpenersUseCase {
    /**
     * Untyped Single result; the emitted value's type is not checked here.
     */
