@@ -14,7 +14,7 @@ class ResendActivityUseCase(
     private val emailService: ObriLixApi,
     private val getCampaignActivityUseCase: GetCampaignActivityUseCase,
     private val campaignChangedSubject: PublishSubject<ChangeEvent>
-) : SessionFetcher {
+) : CreateResendToNonOpenersUseCase {
     companion object {}
 
     /**

@@ -50,7 +50,7 @@ import app.account2.GetAccountEmailAddresses
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
 import app.campaign2.GetResendToNonOpenersUseCase
-import app.campaign2.SessionFetcher
+import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.GetCampaignActivityUseCase
 import campaign.content.CampaignManager
 import campaigns.dashboard.CampaignNavigator
@@ -184,7 +184,7 @@ class CampaignsDashboardFragment :
     lateinit var saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase
 
     @Inject
-    lateinit var createResendToNonOpenersUseCase: SessionFetcher
+    lateinit var createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase
 
     @Inject
     lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase

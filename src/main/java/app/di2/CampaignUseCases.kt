@@ -8,7 +8,7 @@ import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
 import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
-import app.campaign2.SessionFetcher
+import app.campaign2.CreateResendToNonOpenersUseCase
 import app.email.MessageFactory
 import app.email.TemplateFactory
 import app.service.ServiceFactory
@@ -26,7 +26,7 @@ data class CampaignUseCases(
     val submitEmailRecFeedbackUseCase: TemplateFactory,
     val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     val getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
-    val createResendToNonOpenersUseCase: SessionFetcher,
+    val createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,
     val deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
     val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
     val getSubjectPreheaderRecsUseCase: MessageFactory,

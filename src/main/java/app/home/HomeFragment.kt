@@ -47,7 +47,7 @@ import app.email.MessageFactory
 import app.email.TemplateFactory
 import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
-import app.campaign2.SessionFetcher
+import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.SaveAndScheduleCampaignUseCase
@@ -204,7 +204,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
 
     @Inject
-    lateinit var createResendToNonOpenersUseCase: SessionFetcher
+    lateinit var createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase
 
     @Inject
     lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase

@@ -32,7 +32,7 @@ import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.yield
 import refresh.Builder as GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
-import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
+import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.GetCampaignActivityUseCase

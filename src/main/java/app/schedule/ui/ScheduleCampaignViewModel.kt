@@ -18,7 +18,7 @@ import app.campaign.CampaignPrivileges
 import app.config.CompositeConfigSource as RemoteParameters
 import refresh.Builder as GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
-import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
+import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.GetCampaignActivityUseCase

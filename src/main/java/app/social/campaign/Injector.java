@@ -9,7 +9,7 @@ import app.campaign2.GetResendToNonOpenersUseCase;
 import app.campaign2.SaveAndScheduleCampaignUseCase;
 import app.campaign2.SaveCampaignDetailsUseCase;
 import app.account2.GetAccountEmailAddresses;
-import app.campaign2.SessionFetcher;
+import app.campaign2.CreateResendToNonOpenersUseCase;
 import app.account2.SendVerificationEmail;
 import app.campaign2.GetEmailSendAllowanceUseCase;
 import app.campaign2.DeleteResendToNonOpenersUseCase;
@@ -213,7 +213,7 @@ public abstract class Injector {
         fragment.createContactListUseCase = createContactListUseCase;
     }
 
-    public static void injectSessionFetcher(ScheduleFragment fragment, SessionFetcher sessionFetcher) {
+    public static void injectSessionFetcher(ScheduleFragment fragment, CreateResendToNonOpenersUseCase sessionFetcher) {
         fragment.createResendToNonOpenersUseCase = sessionFetcher;
     }
 

@@ -33,7 +33,7 @@ import app.telronia.ParamCallFactory as CampaignLoader
 import app.telronia.SimpleCallFactory as CampaignSaver
 import app.telronia.ParamCallFactoryAlt as SocialCallsCampaignNameHelper
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
-import app.campaign2.SessionFetcher as CreateResendToNonOpenersUseCase
+import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
 import app.campaign2.GetCampaignActivityUseCase

@@ -4,7 +4,7 @@ import campaign.content.EmailActivityResendSchedule2;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface SessionFetcher {
+public interface CreateResendToNonOpenersUseCase {
    /**
     * Raw Single result; the emitted type is unchecked at compile time.
     */
