@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 
 class SegmentListRepository(
     private val segmentService: SegmentApi
-) : Builder {
+) : GetSegmentsUseCase {
     private fun SegmentCollection.toSegmentModels() = segments.map { it.toSegmentModel() }
 
     /**

@@ -109,7 +109,7 @@ import app.provider.Preference
 import app.campaign.CampaignPrivileges
 import navigation.chrome.ChromeCustomTabNavigator
 import app.navigation.navigateWithOptions
-import refresh.Builder
+import refresh.GetSegmentsUseCase
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
 import app.social3.SocialVideoUseCases
@@ -238,7 +238,7 @@ class CampaignsDashboardFragment :
     lateinit var remoteParameters: CompositeConfigSource
 
     @Inject
-    lateinit var getSegmentsUseCase: Builder
+    lateinit var getSegmentsUseCase: GetSegmentsUseCase
 
     @Inject
     lateinit var drasaRel: DrasaRelService

@@ -4,7 +4,7 @@ import app.contacts3.ContactFilter
 import app.contacts3.GetContactListUseCase
 import app.contacts3.CreateContactListUseCase
 import app.contacts3.UpdateContactListUseCase
-import refresh.Builder
+import refresh.GetSegmentsUseCase
 
 /**
  * Use cases for preforming contact/list/segment operations
@@ -15,6 +15,6 @@ data class ContactUseCases(
     val createContactListUseCase: CreateContactListUseCase,
     val getContactListUseCase: GetContactListUseCase,
     val updateContactListUseCase: UpdateContactListUseCase,
-    val getSegmentsUseCase: Builder,
+    val getSegmentsUseCase: GetSegmentsUseCase,
     val getContactListsUseCase: ContactFilter,
 )

@@ -94,7 +94,7 @@ import com.melvevex.account.BasicUserInfo
 import app.config.CompositeConfigSource
 import app.util2.ActivityProvider
 import providers.ResourceProvider
-import refresh.Builder
+import refresh.GetSegmentsUseCase
 import app.social.ui.SocialAppPreferences
 import app.social3.SocialPostUseCases
 import app.social3.SocialProfileUseCases
@@ -216,7 +216,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
 
     @Inject
-    lateinit var getSegmentsUseCase: Builder
+    lateinit var getSegmentsUseCase: GetSegmentsUseCase
 
     @Inject
     lateinit var updateContactListUseCase: UpdateContactListUseCase

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
-import refresh.Builder
+import refresh.GetSegmentsUseCase
 import refresh.SegmentModel
 import refresh.Source
 import app.base.BaseViewModel
@@ -23,7 +23,7 @@ import java.util.Optional
  */
 class SegmentPickerViewModel(
     private val remoteParameters: CompositeConfigSource,
-    private val getSegments: Builder,
+    private val getSegments: GetSegmentsUseCase,
     private val getContactListsUseCase: ContactFilter,
     initialState: State,
     private val backgroundScheduler: Scheduler = Schedulers.io()
@@ -168,7 +168,7 @@ class SegmentPickerViewModel(
 
     /** The segments use case hands its results over untyped: each is a [Result] of the segments. */
     @Suppress("UNCHECKED_CAST")
-    private fun Builder.segments(sources: List<Source>) = build(sources) as Single<Result<List<SegmentModel>>>
+    private fun GetSegmentsUseCase.segments(sources: List<Source>) = build(sources) as Single<Result<List<SegmentModel>>>
 
     private fun segmentInfoUrl() = remoteParameters.getString("segment_info_url")!!
 

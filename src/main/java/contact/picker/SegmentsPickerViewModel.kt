@@ -2,12 +2,12 @@ package contact.picker
 
 import androidx.lifecycle.ViewModel
 import app.config.CompositeConfigSource
-import refresh.Builder
+import refresh.GetSegmentsUseCase
 import app.contacts3.ContactFilter
 
 class SegmentsPickerViewModel(
     remoteParameters: CompositeConfigSource,
-    getSegmentsUseCase: Builder,
+    getSegmentsUseCase: GetSegmentsUseCase,
     getContactListsUseCase: ContactFilter,
     initialState: SegmentPickerViewModel.State,
 ) : ViewModel() {

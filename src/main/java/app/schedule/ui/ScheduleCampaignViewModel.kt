@@ -16,7 +16,7 @@ import app.compose.FooterInfo
 import app.provider.Preference
 import app.campaign.CampaignPrivileges
 import app.config.CompositeConfigSource as RemoteParameters
-import refresh.Builder as GetSegmentsUseCase
+import refresh.GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase

@@ -21,7 +21,7 @@ import com.melvevex.dmarc.EmailAuthInfoConfig;
 
 import app.config.CompositeConfigSource;
 
-import refresh.Builder;
+import refresh.GetSegmentsUseCase;
 
 import app.social.ui.SocialAppPreferences;
 
@@ -85,7 +85,7 @@ public abstract class Injector {
         fragment.getResendToNonOpenersUseCase = getResendToNonOpenersUseCase;
     }
 
-    public static void injectGetSegmentsUseCase(ScheduleFragment fragment, Builder getSegmentsUseCase) {
+    public static void injectGetSegmentsUseCase(ScheduleFragment fragment, GetSegmentsUseCase getSegmentsUseCase) {
         fragment.getSegmentsUseCase = getSegmentsUseCase;
     }
 

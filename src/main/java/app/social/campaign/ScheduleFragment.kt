@@ -81,7 +81,7 @@ import app.schedule.ui.ScheduleCampaignViewModel
 import app.schedule.ui.SendActionType
 import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
-import refresh.Builder as GetSegmentsUseCase
+import refresh.GetSegmentsUseCase
 import app.changeevent.Thunk as AccountRepository2
 import app.changeevent.ResultThunk as FeatureFlags
 import app.design.AppTheme

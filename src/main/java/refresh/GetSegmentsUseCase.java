@@ -4,7 +4,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface Builder {
+public interface GetSegmentsUseCase {
     /**
      * The result arrives through the returned Single, not as a direct return value.
      */
