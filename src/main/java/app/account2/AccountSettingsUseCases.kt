@@ -20,6 +20,6 @@ data class AccountSettingsUseCases(
     val getPrivacyExternalUrl: NameResolver,
     val logout: SuspendActionM,
     val removeAccount: AccountSuspendAction,
-    val getPlanDetails: SuspendActionL,
+    val getPlanDetails: GetPlanDetails,
     val getUserRoles: UserRolesAction<List<Level>>,
 )

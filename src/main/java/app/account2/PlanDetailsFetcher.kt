@@ -10,7 +10,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class PlanDetailsFetcher(
     private val productService: PlanDetailsApi
-) : SuspendActionL {
+) : GetPlanDetails {
 
     /**
      * Any exception other than cancellation, including one from toPlanInfo, is logged and

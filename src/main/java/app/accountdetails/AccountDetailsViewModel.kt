@@ -7,7 +7,7 @@ import app.account.PlanInfo
 import app.account.PlanTier
 import app.account.mapping.BillingAccount
 import app.account2.SuspendActionF
-import app.account2.SuspendActionL
+import app.account2.GetPlanDetails
 import app.account2.UserRolesAction
 import app.account2.StringPairTaskCall
 import app.account2.StringTaskCall
@@ -37,7 +37,7 @@ class AccountDetailsViewModel(
     private val updateBasicCustomerInfoUseCase: StringTaskCall,
     private val remoteParameters: CompositeConfigSource,
     private val drasaRel: DrasaRelService,
-    private val getPlanDetailsUseCase: SuspendActionL,
+    private val getPlanDetailsUseCase: GetPlanDetails,
     private val getUserRolesUseCase: UserRolesAction<List<Level>>,
     private val getCancellationStatusUseCase: SuspendActionF,
     private val analytics: CompositeAnalytics,

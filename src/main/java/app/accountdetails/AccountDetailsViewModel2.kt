@@ -4,7 +4,7 @@ import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import app.account.Level
 import app.account2.SuspendActionF
-import app.account2.SuspendActionL
+import app.account2.GetPlanDetails
 import app.account2.UserRolesAction
 import app.account2.StringPairTaskCall
 import app.account2.StringTaskCall
@@ -21,7 +21,7 @@ class AccountDetailsViewModel2(
     updateBasicCustomerInfoUseCase: StringTaskCall,
     remoteParameters: CompositeConfigSource,
     drasaRel: DrasaRelService,
-    getPlanDetailsUseCase: SuspendActionL,
+    getPlanDetailsUseCase: GetPlanDetails,
     getUserRolesUseCase: UserRolesAction<List<Level>>,
     getCancellationStatusUseCase: SuspendActionF,
     analytics: CompositeAnalytics,

@@ -1,6 +1,6 @@
 package app.di5
 
-import app.account2.SuspendActionL
+import app.account2.GetPlanDetails
 import app.account.Level
 import app.account2.UserRolesAction
 
@@ -10,7 +10,7 @@ import app.account2.UserRolesAction
 data class PlansAndFeaturesUseCases(
     val loadPlansAndFeaturesData: PlanLookup,
     val getBillingCountryCode: Producer,
-    val getPlanDetails: SuspendActionL,
+    val getPlanDetails: GetPlanDetails,
     val getUserRoles: UserRolesAction<List<Level>>,
     val planAndFeatureCTA: RemoteSource,
     val getSupportPhoneNumber: NamedProducer,

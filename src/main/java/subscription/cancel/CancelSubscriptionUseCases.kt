@@ -2,7 +2,7 @@ package subscription.cancel
 
 import app.account2.BillingDateAction
 import app.account2.SuspendActionF
-import app.account2.SuspendActionL
+import app.account2.GetPlanDetails
 import app.account2.IntStringSuspendAction
 import app.account2.SuspendAction
 import app.di5.NamedProducer
@@ -18,7 +18,7 @@ data class CancelSubscriptionUseCases(
     val getSubscriptionEndDate: BillingDateAction<Instant>,
     val getBillingCountryCodeUseCase: Producer,
     val getSupportPhoneNumberUseCase: NamedProducer,
-    val getPlanDetailsUseCase: SuspendActionL,
+    val getPlanDetailsUseCase: GetPlanDetails,
     val submitCancellation: IntStringSuspendAction,
     val getCancellationStatus: SuspendActionF,
 )

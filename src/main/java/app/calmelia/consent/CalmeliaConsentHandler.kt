@@ -3,7 +3,7 @@ package app.calmelia.consent
 import android.app.Application
 import app.account.PlanInfo
 import app.account2.PartnerSummaryAction
-import app.account2.SuspendActionL as GetPlanDetails
+import app.account2.GetPlanDetails
 import app.account2.SuspendActionP as GetPartnerOwnerSummary
 import app.di.AccountPrefs
 import app.di.AccountSessionManager
