@@ -7,7 +7,7 @@ import com.melvevex.appgateway.partner.PartnerOwnerSummary
 
 class PartnerOwnerFetcher(
     private val partnerService: PartnerSummaryApi
-) : SuspendActionP {
+) : GetPartnerOwnerSummary {
 
     /**
      * There is no try/catch here, so an exception from the request reaches the caller instead of

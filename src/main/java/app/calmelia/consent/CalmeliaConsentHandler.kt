@@ -4,7 +4,7 @@ import android.app.Application
 import app.account.PlanInfo
 import app.account2.PartnerSummaryAction
 import app.account2.GetPlanDetails
-import app.account2.SuspendActionP as GetPartnerOwnerSummary
+import app.account2.GetPartnerOwnerSummary
 import app.di.AccountPrefs
 import app.di.AccountSessionManager
 import app.util2.AppLog
