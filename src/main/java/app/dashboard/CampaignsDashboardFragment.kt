@@ -94,7 +94,7 @@ import common.DeepLinkReceiver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import provider.ComponentProvider
 import app.service.ServiceFactory
-import app.service.UrlFactory
+import app.service.GetObriLixPreviewUseCase
 import app.email.MessageFactory
 import app.email.TemplateFactory
 import app.drasarel.DrasaRelService
@@ -157,7 +157,7 @@ class CampaignsDashboardFragment :
     lateinit var campaignsViewModelUseCases: CampaignUseCases
 
     @Inject
-    lateinit var getObriLixPreviewUseCase: UrlFactory
+    lateinit var getObriLixPreviewUseCase: GetObriLixPreviewUseCase
 
     @Inject
     lateinit var campaignUIRegistry: CampaignNavigator

@@ -12,14 +12,14 @@ import app.campaign2.CreateResendToNonOpenersUseCase
 import app.email.MessageFactory
 import app.email.TemplateFactory
 import app.service.ServiceFactory
-import app.service.UrlFactory
+import app.service.GetObriLixPreviewUseCase
 
 /**
  * Bundles the campaign use cases so they are passed as one dependency. Each property name states
  * the use case's role, and its declared type does not, so find a use case by its property name.
  */
 data class CampaignUseCases(
-    val getObriLixPreviewUseCase: UrlFactory,
+    val getObriLixPreviewUseCase: GetObriLixPreviewUseCase,
     val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     val addOrUpdatePhysicalAddressUseCase: ServiceFactory,
     val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,

@@ -41,7 +41,7 @@ import app.navigation.navigateWithArgs
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
 import app.service.ServiceFactory
-import app.service.UrlFactory
+import app.service.GetObriLixPreviewUseCase
 import campaign.content.CampaignManager as CampaignService
 import app.email.MessageFactory
 import app.email.TemplateFactory
@@ -156,7 +156,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var drasaRel: DrasaRelService
 
     @Inject
-    lateinit var getObriLixPreviewUseCase: UrlFactory
+    lateinit var getObriLixPreviewUseCase: GetObriLixPreviewUseCase
 
     @Inject
     lateinit var userAccessValidator: PermissionChecker

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 
 class ObriLixPreviewFetcher(
     private val emailService: ObriLixApi
-) : UrlFactory {
+) : GetObriLixPreviewUseCase {
     /**
      * The preview is fetched by activity id. Request errors become Result.failure instead of
      * failing the Single.

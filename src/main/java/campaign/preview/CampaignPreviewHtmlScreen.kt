@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import app.campaigns.picker.ResourceIds
 import app.compose.CircularProgressBar
 import app.compose.retryButton
-import app.service.UrlFactory
+import app.service.GetObriLixPreviewUseCase
 import app.ui.Toaster
 import campaigns.dashboard.Route2
 import com.melvevex.newton.editor.PreviewHtmlScreen
@@ -26,7 +26,7 @@ import kotlinx.coroutines.rx3.asFlow
 @Composable
 fun CampaignPreviewHtmlScreen(
   navigation: NavController,
-  getObriLixPreviewUseCase: UrlFactory,
+  getObriLixPreviewUseCase: GetObriLixPreviewUseCase,
   activityId: String,
 ) {
   val context = LocalContext.current

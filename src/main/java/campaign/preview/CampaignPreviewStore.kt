@@ -2,7 +2,7 @@ package campaign.preview
 
 import app.api2.ApiError
 import app.di3.ResourceIdTable
-import app.service.UrlFactory
+import app.service.GetObriLixPreviewUseCase
 import campaign.content.ObriLixPreview
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
 import app.viewmodel.BaseViewModel
 
 class CampaignPreviewStore(
-  private val getObriLixPreview: UrlFactory,
+  private val getObriLixPreview: GetObriLixPreviewUseCase,
   private val primaryActivityId: String,
   private val backgroundScheduler: Scheduler,
   initialState: State,

@@ -1,12 +1,12 @@
 package campaign.preview
 
 import androidx.lifecycle.ViewModel
-import app.service.UrlFactory
+import app.service.GetObriLixPreviewUseCase
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CampaignPreviewViewModel(
-  getObriLixPreviewUseCase: UrlFactory,
+  getObriLixPreviewUseCase: GetObriLixPreviewUseCase,
   primaryActivityId: String,
   backgroundScheduler: Scheduler = Schedulers.io(),
 ): ViewModel() {

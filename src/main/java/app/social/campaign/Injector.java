@@ -35,7 +35,7 @@ import app.contacts3.GetContactListUseCase;
 
 import app.generator.UserAccess;
 
-import app.service.UrlFactory;
+import app.service.GetObriLixPreviewUseCase;
 import app.service.ServiceFactory;
 
 import app.drasarel.DrasaRelService;
@@ -75,9 +75,9 @@ public abstract class Injector {
 
     /**
      * Match values to setters by declared type, not by field name; here contactSelector holds a
-     * UrlFactory.
+     * GetObriLixPreviewUseCase.
      */
-    public static void injectContactSelector(ScheduleFragment fragment, UrlFactory contactSelector) {
+    public static void injectContactSelector(ScheduleFragment fragment, GetObriLixPreviewUseCase contactSelector) {
         fragment.contactSelector = contactSelector;
     }
 

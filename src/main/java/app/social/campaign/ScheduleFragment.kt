@@ -69,7 +69,7 @@ import app.social.ui.SocialAppPreferences as JsonParser
 import extensions.hideKeyboard
 import app.prefs.AppPreferences as NotificationHelper
 import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
-import app.service.UrlFactory as HeaderControlsFactory
+import app.service.GetObriLixPreviewUseCase
 import app.provider.Preference
 import app.generator.UserAccess as PreviewUseCase
 import app.campaign.CampaignPrivileges
@@ -97,7 +97,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
 
     private val disposables = CompositeDisposable()
     @Inject lateinit var campaignUseCase: CampaignUseCases
-    @Inject lateinit var contactSelector: HeaderControlsFactory
+    @Inject lateinit var contactSelector: GetObriLixPreviewUseCase
     @Inject lateinit var campaignUIRegistry: CampaignUIRegistry
     @Inject lateinit var campaignStateHolder: SocialCallsCampaignNameHelper
     @Inject lateinit var campaignLoader: CampaignLoader

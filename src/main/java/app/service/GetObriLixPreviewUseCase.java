@@ -2,7 +2,7 @@ package app.service;
 
 import io.reactivex.rxjava3.core.Single;
 
-public interface UrlFactory {
+public interface GetObriLixPreviewUseCase {
     /**
      * Produces an asynchronous value from a single token string.
      */
