@@ -2,7 +2,7 @@ package app.social.campaign
 
 import app.text.CampaignScopes
 import app.text.PermissionChecker as UserAccessValidator
-import campaign.content.CampaignManager as AccountRepository
+import campaign.content.CampaignManager
 import analytics.CompositeAnalytics as Analytics
 import android.content.Context
 import android.os.Bundle
@@ -28,10 +28,10 @@ import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
 import app.campaigns.picker.PickerScreen as ContactPickerScreen
 import app.campaigns.picker.ContactSource
 import uiresources.LocalResourceProvider
-import app.telronia.RemoteCallFactory as CampaignDraftStore
-import app.telronia.ParamCallFactory as CampaignLoader
-import app.telronia.SimpleCallFactory as CampaignSaver
-import app.telronia.ParamCallFactoryAlt as SocialCallsCampaignNameHelper
+import app.telronia.RemoteCallFactory
+import app.telronia.ParamCallFactory
+import app.telronia.SimpleCallFactory
+import app.telronia.ParamCallFactoryAlt
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
@@ -51,7 +51,7 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.newton.editor.Route2 as EditorRoute
 import com.squareup.moshi.Moshi
 import app.contactlist.ContactListNameViewModel
-import app.contacts3.CreateContactListUseCase as CreateContactUseCase
+import app.contacts3.CreateContactListUseCase
 import app.contacts3.GetContactListUseCase
 import app.contacts3.ContactFilter as GetContactListsUseCase
 import app.contacts3.UpdateContactListUseCase
@@ -65,13 +65,13 @@ import com.melvevex.toolkit.AppComponent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
-import app.social.ui.SocialAppPreferences as JsonParser
+import app.social.ui.SocialAppPreferences
 import extensions.hideKeyboard
-import app.prefs.AppPreferences as NotificationHelper
+import app.prefs.AppPreferences
 import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import app.provider.Preference
-import app.generator.UserAccess as PreviewUseCase
+import app.generator.UserAccess
 import app.campaign.CampaignPrivileges
 import app.config.CompositeConfigSource as RemoteParameters
 import providers.ResourceProvider
@@ -82,8 +82,8 @@ import app.schedule.ui.SendActionType
 import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import refresh.GetSegmentsUseCase
-import app.changeevent.Thunk as AccountRepository2
-import app.changeevent.ResultThunk as FeatureFlags
+import app.changeevent.Thunk
+import app.changeevent.ResultThunk
 import app.design.AppTheme
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.systemBarsPadding
@@ -99,10 +99,10 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var campaignUseCase: CampaignUseCases
     @Inject lateinit var contactSelector: GetObriLixPreviewUseCase
     @Inject lateinit var campaignUIRegistry: CampaignUIRegistry
-    @Inject lateinit var campaignStateHolder: SocialCallsCampaignNameHelper
-    @Inject lateinit var campaignLoader: CampaignLoader
-    @Inject lateinit var campaignSaver: CampaignSaver
-    @Inject lateinit var campaignDraftStore: CampaignDraftStore
+    @Inject lateinit var campaignStateHolder: ParamCallFactoryAlt
+    @Inject lateinit var campaignLoader: ParamCallFactory
+    @Inject lateinit var campaignSaver: SimpleCallFactory
+    @Inject lateinit var campaignDraftStore: RemoteCallFactory
     @Inject lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase
     @Inject lateinit var getCampaignActivityUseCase: GetCampaignActivityUseCase
     @Inject lateinit var saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase
@@ -111,21 +111,21 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase
     @Inject lateinit var submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase
     @Inject lateinit var sendVerificationEmailUseCase: SendVerificationEmailUseCase
-    @Inject lateinit var createContactListUseCase: CreateContactUseCase
+    @Inject lateinit var createContactListUseCase: CreateContactListUseCase
     @Inject lateinit var getContactListUseCase: GetContactListUseCase
     @Inject lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
     @Inject lateinit var getContactListsUseCase: GetContactListsUseCase
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var messageFactory: MessageFactory
-    @Inject lateinit var accountRepository: AccountRepository
+    @Inject lateinit var accountRepository: CampaignManager
     @Inject lateinit var getSegmentsUseCase: GetSegmentsUseCase
-    @Inject lateinit var accountRepository2: AccountRepository2
+    @Inject lateinit var accountRepository2: Thunk
     @Inject lateinit var updateContactListUseCase: UpdateContactListUseCase
-    @Inject lateinit var jsonAdapter: JsonParser
+    @Inject lateinit var jsonAdapter: SocialAppPreferences
     @Inject lateinit var userAccessValidator: UserAccessValidator
     @Inject lateinit var remoteParameters: RemoteParameters
-    @Inject lateinit var previewUseCase: PreviewUseCase
-    @Inject lateinit var featureFlags: FeatureFlags
+    @Inject lateinit var previewUseCase: UserAccess
+    @Inject lateinit var featureFlags: ResultThunk
     @Inject lateinit var campaignPrivileges: CampaignPrivileges
     @Inject lateinit var contentGeneratorConfig: ContentGeneratorConfig
     @Inject lateinit var emailAuthInfoConfig: EmailAuthInfoConfig
@@ -133,7 +133,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var authEmailGroupPref: Preference<*>
     @Inject lateinit var accountEmailsPref: Preference<*>
     @Inject lateinit var accountInfoPref: Preference<*>
-    @Inject lateinit var notificationHelper: NotificationHelper
+    @Inject lateinit var notificationHelper: AppPreferences
     @Inject lateinit var campaignsUserPreferences: CampaignsUserPreferences
     @Inject lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
     @Inject lateinit var moshi: Moshi
