@@ -93,7 +93,7 @@ import app.di2.SocialUseCases
 import common.DeepLinkReceiver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import provider.ComponentProvider
-import app.service.ServiceFactory
+import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import app.email.MessageFactory
 import app.email.TemplateFactory
@@ -205,7 +205,7 @@ class CampaignsDashboardFragment :
     lateinit var createContactListUseCase: CreateContactListUseCase
 
     @Inject
-    lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
+    lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
 
     @Inject
     lateinit var analytics: CompositeAnalytics

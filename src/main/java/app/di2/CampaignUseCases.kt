@@ -11,7 +11,7 @@ import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.email.MessageFactory
 import app.email.TemplateFactory
-import app.service.ServiceFactory
+import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 
 /**
@@ -21,7 +21,7 @@ import app.service.GetObriLixPreviewUseCase
 data class CampaignUseCases(
     val getObriLixPreviewUseCase: GetObriLixPreviewUseCase,
     val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
-    val addOrUpdatePhysicalAddressUseCase: ServiceFactory,
+    val addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase,
     val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     val submitEmailRecFeedbackUseCase: TemplateFactory,
     val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,

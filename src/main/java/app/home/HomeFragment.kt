@@ -40,7 +40,7 @@ import campaigns.dashboard.Route2 as CampaignsRoute
 import app.navigation.navigateWithArgs
 import campaigns.dashboard.CampaignNavigator
 import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
-import app.service.ServiceFactory
+import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import campaign.content.CampaignManager as CampaignService
 import app.email.MessageFactory
@@ -177,7 +177,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddresses
 
     @Inject
-    lateinit var addOrUpdatePhysicalAddressUseCase: ServiceFactory
+    lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
 
     @Inject
     lateinit var getCampaignActivityUseCase: GetCampaignActivityUseCase

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
 class AccountInfoSynchronizer(
     private val accountInfoPref: Preference<AccountInfo?>,
     private val accountService: AccountServiceLegacy
-) : ServiceFactory {
+) : AddOrUpdatePhysicalAddressUseCase {
     /**
      * Order: fetch the customer, update its organization name, create or update the physical
      * address, then refresh the cached AccountInfo. Only the address call and the cache step

@@ -1,6 +1,6 @@
 package app.schedule.ui
 
-import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
+import app.service.AddOrUpdatePhysicalAddressUseCase
 import analytics.CompositeAnalytics as AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -36,7 +36,7 @@ import app.contacts3.GetContactListUseCase;
 import app.generator.UserAccess;
 
 import app.service.GetObriLixPreviewUseCase;
-import app.service.ServiceFactory;
+import app.service.AddOrUpdatePhysicalAddressUseCase;
 
 import app.drasarel.DrasaRelService;
 
@@ -165,7 +165,7 @@ public abstract class Injector {
         fragment.accountInfoPref = accountInfoPref;
     }
 
-    public static void injectAddOrUpdatePhysicalAddressUseCase(ScheduleFragment fragment, ServiceFactory addOrUpdatePhysicalAddressUseCase) {
+    public static void injectAddOrUpdatePhysicalAddressUseCase(ScheduleFragment fragment, AddOrUpdatePhysicalAddressUseCase addOrUpdatePhysicalAddressUseCase) {
         fragment.addOrUpdatePhysicalAddressUseCase = addOrUpdatePhysicalAddressUseCase;
     }
 

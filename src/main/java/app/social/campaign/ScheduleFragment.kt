@@ -68,7 +68,7 @@ import javax.inject.Inject
 import app.social.ui.SocialAppPreferences
 import extensions.hideKeyboard
 import app.prefs.AppPreferences
-import app.service.ServiceFactory as AddOrUpdatePhysicalAddressUseCase
+import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import app.provider.Preference
 import app.generator.UserAccess

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single;
 import kotlin.Result;
 import kotlin.Unit;
 
-public interface ServiceFactory {
+public interface AddOrUpdatePhysicalAddressUseCase {
     /**
      * Saves the account's footer (organization name and physical address); addressExist picks updating the address over creating it.
      */
