@@ -96,7 +96,7 @@ import provider.ComponentProvider
 import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import app.email.MessageFactory
-import app.email.TemplateFactory
+import app.email.SubmitEmailRecFeedbackUseCase
 import app.drasarel.DrasaRelService
 import app.telronia.ParamCallFactory
 import app.telronia.ParamCallFactoryAlt
@@ -196,7 +196,7 @@ class CampaignsDashboardFragment :
     lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
 
     @Inject
-    lateinit var submitEmailRecFeedbackUseCase: TemplateFactory
+    lateinit var submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase
 
     @Inject
     lateinit var sendVerificationEmailUseCase: SendVerificationEmail

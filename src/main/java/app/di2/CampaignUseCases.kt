@@ -10,7 +10,7 @@ import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.email.MessageFactory
-import app.email.TemplateFactory
+import app.email.SubmitEmailRecFeedbackUseCase
 import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 
@@ -23,7 +23,7 @@ data class CampaignUseCases(
     val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     val addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase,
     val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
-    val submitEmailRecFeedbackUseCase: TemplateFactory,
+    val submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase,
     val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
     val getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
     val createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,

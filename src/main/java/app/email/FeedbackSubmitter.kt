@@ -7,7 +7,7 @@ import com.melvevex.appgateway.emails.Feedback
 import com.melvevex.appgateway.emails.FeedbackData
 import io.reactivex.rxjava3.core.Single
 
-class FeedbackSubmitter(private val emailService: ObriLixApi) : TemplateFactory {
+class FeedbackSubmitter(private val emailService: ObriLixApi) : SubmitEmailRecFeedbackUseCase {
 
     override fun create(
         activityId: String, subjectLine: String, selectedSubjectLines: List<String>,

@@ -44,7 +44,7 @@ import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import campaign.content.CampaignManager as CampaignService
 import app.email.MessageFactory
-import app.email.TemplateFactory
+import app.email.SubmitEmailRecFeedbackUseCase
 import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
@@ -186,7 +186,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var getSubjectPreheaderRecsUseCase: MessageFactory
 
     @Inject
-    lateinit var submitEmailRecFeedbackUseCase: TemplateFactory
+    lateinit var submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase
 
     @Inject
     lateinit var sendVerificationEmailUseCase: SendVerificationEmail

@@ -15,7 +15,7 @@ import com.melvevex.drasarel.FeatureAllowance
 import com.melvevex.toolkit.R
 import app.contacts3.ContactFilter as GetContactListsUseCase
 import app.drasarel.DrasaRelService as FeatureGuard
-import app.email.TemplateFactory as SubmitEmailRecFeedbackUseCase
+import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
 import app.campaign.CampaignPrivileges

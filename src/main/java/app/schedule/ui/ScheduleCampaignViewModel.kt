@@ -11,7 +11,7 @@ import com.melvevex.account.AccountInfo
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import app.contacts3.ContactFilter as GetContactListsUseCase
 import app.drasarel.DrasaRelService as FeatureGuard
-import app.email.TemplateFactory as SubmitEmailRecFeedbackUseCase
+import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
 import app.campaign.CampaignPrivileges

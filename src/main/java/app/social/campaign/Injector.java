@@ -40,7 +40,7 @@ import app.service.AddOrUpdatePhysicalAddressUseCase;
 
 import app.drasarel.DrasaRelService;
 
-import app.email.TemplateFactory;
+import app.email.SubmitEmailRecFeedbackUseCase;
 import app.email.MessageFactory;
 
 import app.changeevent.ResultThunk;
@@ -124,7 +124,7 @@ public abstract class Injector {
         fragment.jsonAdapter = jsonAdapter;
     }
 
-    public static void injectSubmitEmailRecFeedbackUseCase(ScheduleFragment fragment, TemplateFactory submitEmailRecFeedbackUseCase) {
+    public static void injectSubmitEmailRecFeedbackUseCase(ScheduleFragment fragment, SubmitEmailRecFeedbackUseCase submitEmailRecFeedbackUseCase) {
         fragment.submitEmailRecFeedbackUseCase = submitEmailRecFeedbackUseCase;
     }
 

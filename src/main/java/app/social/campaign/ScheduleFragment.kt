@@ -60,7 +60,7 @@ import navigation.chrome.addChromeDestination as chromeCustomTab
 import provider.ComponentProvider
 import app.drasarel.DrasaRelService
 import app.email.MessageFactory
-import app.email.TemplateFactory as SubmitEmailRecFeedbackUseCase
+import app.email.SubmitEmailRecFeedbackUseCase
 import com.melvevex.toolkit.AppComponent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
