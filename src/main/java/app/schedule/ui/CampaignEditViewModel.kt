@@ -14,7 +14,7 @@ import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.drasarel.FeatureAllowance
 import com.melvevex.toolkit.R
 import app.contacts3.ContactFilter as GetContactListsUseCase
-import app.drasarel.DrasaRelService as FeatureGuard
+import app.drasarel.DrasaRelService
 import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
@@ -54,7 +54,7 @@ import java.util.Date
  */
 internal class CampaignEditViewModel(
     private val analytics: AnalyticsTracker,
-    drasaRel: FeatureGuard,
+    drasaRel: DrasaRelService,
     remoteParameters: RemoteParameters,
     emailAuthInfoConfig: EmailAuthInfoConfig,
     authEmailGroupPref: Preference<*>,

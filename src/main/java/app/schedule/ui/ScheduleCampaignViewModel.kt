@@ -10,7 +10,7 @@ import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
 import com.melvevex.account.AccountInfo
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import app.contacts3.ContactFilter as GetContactListsUseCase
-import app.drasarel.DrasaRelService as FeatureGuard
+import app.drasarel.DrasaRelService
 import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
@@ -34,7 +34,7 @@ import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
 internal class ScheduleCampaignViewModel(
     analytics: AnalyticsTracker,
     editorCampaign: EditorCampaign?,
-    drasaRel: FeatureGuard,
+    drasaRel: DrasaRelService,
     authEmailGroupPref: Preference<*>,
     accountEmailsPref: Preference<*>,
     accountInfoPref: Preference<*>,
