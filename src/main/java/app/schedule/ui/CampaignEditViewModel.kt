@@ -19,7 +19,7 @@ import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
 import app.campaign.CampaignPrivileges
-import app.config.CompositeConfigSource as RemoteParameters
+import app.config.CompositeConfigSource
 import app.social.ObriLixActivity2
 import campaign.content.EmailActivityResendSchedule2
 import io.reactivex.rxjava3.core.Observable
@@ -55,7 +55,7 @@ import java.util.Date
 internal class CampaignEditViewModel(
     private val analytics: AnalyticsTracker,
     drasaRel: DrasaRelService,
-    remoteParameters: RemoteParameters,
+    remoteParameters: CompositeConfigSource,
     emailAuthInfoConfig: EmailAuthInfoConfig,
     authEmailGroupPref: Preference<*>,
     accountInfoPref: Preference<*>,

@@ -15,7 +15,7 @@ import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo
 import app.provider.Preference
 import app.campaign.CampaignPrivileges
-import app.config.CompositeConfigSource as RemoteParameters
+import app.config.CompositeConfigSource
 import refresh.GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
@@ -42,7 +42,7 @@ internal class ScheduleCampaignViewModel(
     campaignsUserPreferences: CampaignsUserPreferences,
     isSystemLocaleRTL: Boolean,
     emailAuthInfoConfig: EmailAuthInfoConfig,
-    remoteParameters: RemoteParameters,
+    remoteParameters: CompositeConfigSource,
     getCampaignActivityUseCase: GetCampaignActivityUseCase,
     getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,
     addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase,

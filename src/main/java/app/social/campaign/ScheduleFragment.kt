@@ -73,7 +73,7 @@ import app.service.GetObriLixPreviewUseCase
 import app.provider.Preference
 import app.generator.UserAccess
 import app.campaign.CampaignPrivileges
-import app.config.CompositeConfigSource as RemoteParameters
+import app.config.CompositeConfigSource
 import providers.ResourceProvider
 import app.schedule.ui.CampaignEditViewModel
 import app.schedule.ui.ScheduleCampaignScreen
@@ -123,7 +123,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var updateContactListUseCase: UpdateContactListUseCase
     @Inject lateinit var jsonAdapter: SocialAppPreferences
     @Inject lateinit var userAccessValidator: UserAccessValidator
-    @Inject lateinit var remoteParameters: RemoteParameters
+    @Inject lateinit var remoteParameters: CompositeConfigSource
     @Inject lateinit var previewUseCase: UserAccess
     @Inject lateinit var featureFlags: ResultThunk
     @Inject lateinit var campaignPrivileges: CampaignPrivileges
