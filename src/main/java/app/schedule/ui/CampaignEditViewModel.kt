@@ -8,7 +8,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 import com.squareup.moshi.Moshi
 import campaign.content.CampaignManager
 import campaign.content.EditorCampaign
-import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
+import app.campaigns.picker.CampaignDraft
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.drasarel.FeatureAllowance
@@ -62,7 +62,7 @@ internal class CampaignEditViewModel(
     accountStatusPref: Preference<*>,
     accountEmailsPref: Preference<*>,
     addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase,
-    campaignsUserPreferences: CampaignsUserPreferences,
+    campaignsUserPreferences: CampaignDraft,
     private val getCampaignActivityUseCase: GetCampaignActivityUseCase,
     private val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,

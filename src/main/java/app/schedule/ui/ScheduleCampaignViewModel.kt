@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.squareup.moshi.Moshi
 import campaign.content.EditorCampaign
-import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
+import app.campaigns.picker.CampaignDraft
 import com.melvevex.account.AccountInfo
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import app.contacts3.ContactFilter as GetContactListsUseCase
@@ -39,7 +39,7 @@ internal class ScheduleCampaignViewModel(
     accountEmailsPref: Preference<*>,
     accountInfoPref: Preference<*>,
     accountStatusPref: Preference<*>,
-    campaignsUserPreferences: CampaignsUserPreferences,
+    campaignsUserPreferences: CampaignDraft,
     isSystemLocaleRTL: Boolean,
     emailAuthInfoConfig: EmailAuthInfoConfig,
     remoteParameters: CompositeConfigSource,

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.campaigns.picker.CampaignDraft as CampaignsUserPreferences
+import app.campaigns.picker.CampaignDraft
 import app.campaigns.picker.PickerScreen as ContactPickerScreen
 import app.campaigns.picker.ContactSource
 import uiresources.LocalResourceProvider
@@ -134,7 +134,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var accountEmailsPref: Preference<*>
     @Inject lateinit var accountInfoPref: Preference<*>
     @Inject lateinit var notificationHelper: AppPreferences
-    @Inject lateinit var campaignsUserPreferences: CampaignsUserPreferences
+    @Inject lateinit var campaignsUserPreferences: CampaignDraft
     @Inject lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
     @Inject lateinit var moshi: Moshi
     @Inject lateinit var drasaRel: DrasaRelService
