@@ -1,7 +1,7 @@
 package app.schedule.ui
 
 import app.service.AddOrUpdatePhysicalAddressUseCase
-import analytics.CompositeAnalytics as AnalyticsTracker
+import analytics.CompositeAnalytics
 import androidx.annotation.StringRes
 import app.api.toApiActivity
 import com.jakewharton.rxrelay3.PublishRelay
@@ -53,7 +53,7 @@ import java.util.Date
  * false), the plan's schedule-for-later feature and its email send allowance.
  */
 internal class CampaignEditViewModel(
-    private val analytics: AnalyticsTracker,
+    private val analytics: CompositeAnalytics,
     drasaRel: DrasaRelService,
     remoteParameters: CompositeConfigSource,
     emailAuthInfoConfig: EmailAuthInfoConfig,

@@ -1,7 +1,7 @@
 package app.schedule.ui
 
 import app.service.AddOrUpdatePhysicalAddressUseCase
-import analytics.CompositeAnalytics as AnalyticsTracker
+import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.squareup.moshi.Moshi
@@ -32,7 +32,7 @@ import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
  * Manages state and business logic for campaign scheduling.
  */
 internal class ScheduleCampaignViewModel(
-    analytics: AnalyticsTracker,
+    analytics: CompositeAnalytics,
     editorCampaign: EditorCampaign?,
     drasaRel: DrasaRelService,
     authEmailGroupPref: Preference<*>,

@@ -3,7 +3,7 @@ package app.social.campaign
 import app.text.CampaignScopes
 import app.text.PermissionChecker as UserAccessValidator
 import campaign.content.CampaignManager
-import analytics.CompositeAnalytics as Analytics
+import analytics.CompositeAnalytics
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -115,7 +115,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var getContactListUseCase: GetContactListUseCase
     @Inject lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
     @Inject lateinit var getContactListsUseCase: GetContactListsUseCase
-    @Inject lateinit var analytics: Analytics
+    @Inject lateinit var analytics: CompositeAnalytics
     @Inject lateinit var messageFactory: MessageFactory
     @Inject lateinit var accountRepository: CampaignManager
     @Inject lateinit var getSegmentsUseCase: GetSegmentsUseCase
