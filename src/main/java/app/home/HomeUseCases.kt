@@ -1,7 +1,7 @@
 package app.home
 
 import account2.UserInfoProvider
-import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountEmailAddresses
 import app.account2.GetAccountSummary as GetAccountSummaryInfoUseCase
 import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
 import app.campaign2.PageFetcher
@@ -14,7 +14,7 @@ import app.settings.AccountSettings
  */
 class HomeUseCases(
     val getAccountSummaryInfoUseCase: GetAccountSummaryInfoUseCase,
-    val getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,
+    val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     val sendVerificationEmailUseCase: SendVerificationEmailUseCase,
     val getActiveContactsCountUseCase: ProviderSupplier,
     val getCampaignsUseCase: PageFetcher,

@@ -34,7 +34,7 @@ import refresh.GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
-import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountEmailAddresses
 import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
@@ -65,7 +65,7 @@ internal class CampaignEditViewModel(
     campaignsUserPreferences: CampaignDraft,
     private val getCampaignActivityUseCase: GetCampaignActivityUseCase,
     private val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
-    getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,
+    getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     private val submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase,
     sendVerificationEmailUseCase: SendVerificationEmailUseCase,
     getSegmentsUseCase: GetSegmentsUseCase,

@@ -20,7 +20,7 @@ import refresh.GetSegmentsUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
-import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountEmailAddresses
 import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
@@ -44,7 +44,7 @@ internal class ScheduleCampaignViewModel(
     emailAuthInfoConfig: EmailAuthInfoConfig,
     remoteParameters: CompositeConfigSource,
     getCampaignActivityUseCase: GetCampaignActivityUseCase,
-    getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase,
+    getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase,
     saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,

@@ -35,7 +35,7 @@ import app.telronia.ParamCallFactoryAlt
 import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
-import app.account2.GetAccountEmailAddresses as GetAccountEmailAddressesUseCase
+import app.account2.GetAccountEmailAddresses
 import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
@@ -103,7 +103,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var campaignLoader: ParamCallFactory
     @Inject lateinit var campaignSaver: SimpleCallFactory
     @Inject lateinit var campaignDraftStore: RemoteCallFactory
-    @Inject lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddressesUseCase
+    @Inject lateinit var getAccountEmailAddressesUseCase: GetAccountEmailAddresses
     @Inject lateinit var getCampaignActivityUseCase: GetCampaignActivityUseCase
     @Inject lateinit var saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase
     @Inject lateinit var createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase
