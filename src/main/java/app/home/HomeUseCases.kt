@@ -3,7 +3,7 @@ package app.home
 import account2.UserInfoProvider
 import app.account2.GetAccountEmailAddresses
 import app.account2.GetAccountSummary as GetAccountSummaryInfoUseCase
-import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
+import app.account2.SendVerificationEmail
 import app.campaign2.PageFetcher
 import app.contacts3.ProviderSupplier
 import app.settings.AccountSettings
@@ -15,7 +15,7 @@ import app.settings.AccountSettings
 class HomeUseCases(
     val getAccountSummaryInfoUseCase: GetAccountSummaryInfoUseCase,
     val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
-    val sendVerificationEmailUseCase: SendVerificationEmailUseCase,
+    val sendVerificationEmailUseCase: SendVerificationEmail,
     val getActiveContactsCountUseCase: ProviderSupplier,
     val getCampaignsUseCase: PageFetcher,
     val homeSettingsUseCase: AccountSettings,

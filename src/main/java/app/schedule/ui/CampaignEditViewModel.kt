@@ -39,7 +39,7 @@ import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
-import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
+import app.account2.SendVerificationEmail
 import java.util.Date
 
 /**
@@ -67,7 +67,7 @@ internal class CampaignEditViewModel(
     private val saveAndScheduleCampaignUseCase: SaveAndScheduleCampaignUseCase,
     getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     private val submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase,
-    sendVerificationEmailUseCase: SendVerificationEmailUseCase,
+    sendVerificationEmailUseCase: SendVerificationEmail,
     getSegmentsUseCase: GetSegmentsUseCase,
     getContactListsUseCase: GetContactListsUseCase,
     private val saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,

@@ -25,7 +25,7 @@ import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
-import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
+import app.account2.SendVerificationEmail
 
 /**
  * ViewModel for the Schedule Campaign screen.
@@ -55,7 +55,7 @@ internal class ScheduleCampaignViewModel(
     getSegmentsUseCase: GetSegmentsUseCase,
     getContactListsUseCase: GetContactListsUseCase,
     saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase,
-    sendVerificationEmailUseCase: SendVerificationEmailUseCase,
+    sendVerificationEmailUseCase: SendVerificationEmail,
     campaignPrivileges: CampaignPrivileges,
     moshi: Moshi,
     view: SendActionType

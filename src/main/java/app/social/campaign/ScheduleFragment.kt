@@ -40,7 +40,7 @@ import app.campaign2.GetCampaignActivityUseCase
 import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
-import app.account2.SendVerificationEmail as SendVerificationEmailUseCase
+import app.account2.SendVerificationEmail
 import campaigns.dashboard.Route2 as CampaignRoute
 import campaigns.dashboard.CampaignNavigator as CampaignUIRegistry
 import campaigns.dashboard.CampaignUseCases
@@ -110,7 +110,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase
     @Inject lateinit var getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase
     @Inject lateinit var submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase
-    @Inject lateinit var sendVerificationEmailUseCase: SendVerificationEmailUseCase
+    @Inject lateinit var sendVerificationEmailUseCase: SendVerificationEmail
     @Inject lateinit var createContactListUseCase: CreateContactListUseCase
     @Inject lateinit var getContactListUseCase: GetContactListUseCase
     @Inject lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
