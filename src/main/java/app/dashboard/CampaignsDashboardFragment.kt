@@ -45,7 +45,7 @@ import app.changeevent.ResultThunk
 import app.changeevent.Thunk
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
-import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
@@ -193,7 +193,7 @@ class CampaignsDashboardFragment :
     lateinit var getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase
 
     @Inject
-    lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
+    lateinit var checkEmailSendAllowanceUseCase: GetEmailSendAllowanceUseCase
 
     @Inject
     lateinit var submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase

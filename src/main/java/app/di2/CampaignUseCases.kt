@@ -2,7 +2,7 @@ package app.di2
 
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
-import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase
 import app.account2.GetAccountEmailAddresses
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.SendVerificationEmail
@@ -28,7 +28,7 @@ data class CampaignUseCases(
     val getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
     val createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,
     val deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
-    val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
+    val checkEmailSendAllowanceUseCase: GetEmailSendAllowanceUseCase,
     val getSubjectPreheaderRecsUseCase: MessageFactory,
     val sendVerificationEmailUseCase: SendVerificationEmail,
     val getCampaignActivityUseCase: GetCampaignActivityUseCase,

@@ -46,7 +46,7 @@ import campaign.content.CampaignManager as CampaignService
 import app.email.MessageFactory
 import app.email.SubmitEmailRecFeedbackUseCase
 import app.campaign2.GetCampaignActivityUseCase
-import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
@@ -213,7 +213,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase
 
     @Inject
-    lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
+    lateinit var checkEmailSendAllowanceUseCase: GetEmailSendAllowanceUseCase
 
     @Inject
     lateinit var getSegmentsUseCase: GetSegmentsUseCase

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.yield
 import refresh.GetSegmentsUseCase
-import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
@@ -74,7 +74,7 @@ internal class CampaignEditViewModel(
     getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
     private val createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,
     deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
-    private val checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
+    private val checkEmailSendAllowanceUseCase: GetEmailSendAllowanceUseCase,
     private val campaignPrivileges: CampaignPrivileges,
     private val sendForbidden: Boolean,
     val actionType: SendActionType,

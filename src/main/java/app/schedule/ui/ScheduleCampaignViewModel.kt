@@ -17,7 +17,7 @@ import app.provider.Preference
 import app.campaign.CampaignPrivileges
 import app.config.CompositeConfigSource
 import refresh.GetSegmentsUseCase
-import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
@@ -50,7 +50,7 @@ internal class ScheduleCampaignViewModel(
     getResendToNonOpenersUseCase: GetResendToNonOpenersUseCase,
     createResendToNonOpenersUseCase: CreateResendToNonOpenersUseCase,
     deleteResendToNonOpenersUseCase: DeleteResendToNonOpenersUseCase,
-    checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase,
+    checkEmailSendAllowanceUseCase: GetEmailSendAllowanceUseCase,
     submitEmailRecFeedbackUseCase: SubmitEmailRecFeedbackUseCase,
     getSegmentsUseCase: GetSegmentsUseCase,
     getContactListsUseCase: GetContactListsUseCase,

@@ -32,7 +32,7 @@ import app.telronia.RemoteCallFactory
 import app.telronia.ParamCallFactory
 import app.telronia.SimpleCallFactory
 import app.telronia.ParamCallFactoryAlt
-import app.campaign2.GetEmailSendAllowanceUseCase as CheckEmailSendAllowanceUseCase
+import app.campaign2.GetEmailSendAllowanceUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.DeleteResendToNonOpenersUseCase
 import app.account2.GetAccountEmailAddresses
@@ -138,7 +138,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var addOrUpdatePhysicalAddressUseCase: AddOrUpdatePhysicalAddressUseCase
     @Inject lateinit var moshi: Moshi
     @Inject lateinit var drasaRel: DrasaRelService
-    @Inject lateinit var checkEmailSendAllowanceUseCase: CheckEmailSendAllowanceUseCase
+    @Inject lateinit var checkEmailSendAllowanceUseCase: GetEmailSendAllowanceUseCase
 
     override fun getComponent(): AppComponent = super.getComponent()
 
