@@ -2,7 +2,7 @@ package app.home
 
 import account2.UserInfoProvider
 import app.account2.GetAccountEmailAddresses
-import app.account2.GetAccountSummary as GetAccountSummaryInfoUseCase
+import app.account2.GetAccountSummary
 import app.account2.SendVerificationEmail
 import app.campaign2.PageFetcher
 import app.contacts3.ProviderSupplier
@@ -13,7 +13,7 @@ import app.settings.AccountSettings
  * HomeViewModel2 under its own parameter name.
  */
 class HomeUseCases(
-    val getAccountSummaryInfoUseCase: GetAccountSummaryInfoUseCase,
+    val getAccountSummaryInfoUseCase: GetAccountSummary,
     val getAccountEmailAddressesUseCase: GetAccountEmailAddresses,
     val sendVerificationEmailUseCase: SendVerificationEmail,
     val getActiveContactsCountUseCase: ProviderSupplier,
