@@ -17,10 +17,9 @@ import app.campaigns.picker.CampaignScreenHost
 import app.campaigns.picker.ComposeScreen
 import app.openin.SocialPostCampaignDetailsScreen
 import app.openin.SocialPostCampaignViewModel
-import app.social3.SearchCallback as SocialPostDetailsViewModelUseCases
 import app.social.ui.SocialPostItem
 import app.social3.SocialCampaignRepository
-import app.social3.SearchCallback as SocialPostDetailsUseCase
+import app.social3.GetSocialPostDetails
 import app.social3.SocialPostStore
 import app.social3.SocialPostUseCases
 import app.util2.AppLog
@@ -42,12 +41,12 @@ class SocialCampaignsModule {
     ): SocialPostStore = SocialPostStore(application)
 
     fun provideSocialDashboardItemFactory(
-            getSocialPostDetails: SocialPostDetailsUseCase,
+            getSocialPostDetails: GetSocialPostDetails,
     ): CampaignScreenHost = DashboardItemFactory(getSocialPostDetails)
 
     fun provideSocialDetailsScreenFactory(
             analytics: CompositeAnalytics,
-            socialPostDetailsViewModelUseCases: SocialPostDetailsViewModelUseCases,
+            socialPostDetailsViewModelUseCases: GetSocialPostDetails,
             socialPostUseCases: SocialPostUseCases,
     ): ComposeScreen = DetailsScreenFactory(
             analytics,
@@ -56,7 +55,7 @@ class SocialCampaignsModule {
     )
 
     class DashboardItemFactory(
-            private val getSocialPostDetails: SocialPostDetailsUseCase,
+            private val getSocialPostDetails: GetSocialPostDetails,
     ) : CampaignScreenHost {
         override val selection: Set<CampaignType>
             get() = CampaignTypes.socialPostTypes.toSet()
@@ -121,7 +120,7 @@ class SocialCampaignsModule {
         }
 
         // runBlocking holds the calling thread until the use case returns a Result.
-        private fun fetchDetailsSync(search: SocialPostDetailsUseCase,
+        private fun fetchDetailsSync(search: GetSocialPostDetails,
                                      campaign: CampaignDetails): Result<SocialPostDetails> = runBlocking {
             return@runBlocking search.search(campaign.campaignId, campaign.status) as Result<SocialPostDetails>
         }
@@ -139,7 +138,7 @@ class SocialCampaignsModule {
 
     private class DetailsScreenFactory(
             private val analytics: CompositeAnalytics,
-            private val socialPostDetailsViewModelUseCases: SocialPostDetailsViewModelUseCases,
+            private val socialPostDetailsViewModelUseCases: GetSocialPostDetails,
             private val socialPostUseCases: SocialPostUseCases,
     ) : ComposeScreen {
         /**

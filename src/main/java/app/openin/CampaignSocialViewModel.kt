@@ -11,7 +11,7 @@ import app.social.mapping.SocialMappers
 import app.social.ProfilePostActivity
 import com.melvevex.toolkit.model.SocialNetwork
 import app.api2.ApiError
-import app.social3.SearchCallback as GetSocialPostDetails
+import app.social3.GetSocialPostDetails
 import app.social3.SocialPostUseCases
 import kotlinx.coroutines.runBlocking
 import campaign.CampaignStatus

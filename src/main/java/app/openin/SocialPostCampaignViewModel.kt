@@ -4,12 +4,12 @@ import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
 import app.campaign.CampaignDetails
 import app.social3.SocialPostUseCases
-import app.social3.SearchCallback
+import app.social3.GetSocialPostDetails
 
 class SocialPostCampaignViewModel(
     campaignDetails: CampaignDetails,
     analytics: CompositeAnalytics,
-    socialPostDetailsViewModelUseCases: SearchCallback,
+    socialPostDetailsViewModelUseCases: GetSocialPostDetails,
     socialPostUseCases: SocialPostUseCases,
 ) : ViewModel() {
     /**

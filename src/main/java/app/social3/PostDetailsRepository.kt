@@ -15,7 +15,7 @@ import social.SocialApi
  */
 class PostDetailsRepository(
     private val socialReachService: SocialApi
-): SearchCallback {
+): GetSocialPostDetails {
 
     /**
      * Any exception thrown inside is returned as Result.failure instead of propagating, so callers

@@ -4,7 +4,7 @@ package app.social3
  * Container class to hold all social post related use cases
  */
 data class SocialPostUseCases(
-    private val getSocialPostDetails: SearchCallback,
+    private val getSocialPostDetails: GetSocialPostDetails,
     val getSocialPost: RemoveCallback,
     val saveDraftSocialPost: CreatePostCallback,
     val updateSocialPost: PublishPostCallback,

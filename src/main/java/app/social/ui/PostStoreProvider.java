@@ -3,7 +3,7 @@ package app.social.ui;
 
 
 
-import app.social3.SearchCallback;
+import app.social3.GetSocialPostDetails;
 import app.social3.RemoveCallback;
 import app.social3.CreatePostCallback;
 import app.social3.PublishPostCallback;
@@ -44,7 +44,7 @@ public final class PostStoreProvider implements dagger.internal.Factory {
         return new PostStoreProvider(searchProvider, removeProvider, createPostProvider, publishPostProvider, lookupProvider, toggleProvider);
     }
 
-    public static SocialPostUseCases provide(SearchCallback searchCallback, RemoveCallback removeCallback, CreatePostCallback createPostCallback,
+    public static SocialPostUseCases provide(GetSocialPostDetails searchCallback, RemoveCallback removeCallback, CreatePostCallback createPostCallback,
                                              PublishPostCallback publishPostCallback, LookupCallback lookupCallback, ToggleCallback toggleCallback) {
         return (SocialPostUseCases) dagger.internal.Preconditions.checkNotNullFromProvides(SocialModule.INSTANCE.provideSocialPostUseCases(searchCallback, removeCallback, createPostCallback, publishPostCallback, lookupCallback, toggleCallback));
     }
@@ -52,7 +52,7 @@ public final class PostStoreProvider implements dagger.internal.Factory {
     @Override
     public SocialPostUseCases get() {
         // No caching: each get() asks all six providers again, left to right.
-        return provide((SearchCallback) searchProvider.get(), (RemoveCallback) removeProvider.get(),
+        return provide((GetSocialPostDetails) searchProvider.get(), (RemoveCallback) removeProvider.get(),
                 (CreatePostCallback) createPostProvider.get(), (PublishPostCallback) publishPostProvider.get(),
                 (LookupCallback) lookupProvider.get(), (ToggleCallback) toggleProvider.get());
     }

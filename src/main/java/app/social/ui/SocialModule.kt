@@ -22,7 +22,7 @@ import app.social3.ReadFileCallback
 import app.social3.RemoveCallback
 import app.social3.ResolveUriCallback
 import app.social3.SaveFileCallback
-import app.social3.SearchCallback
+import app.social3.GetSocialPostDetails
 import app.social3.SetVisibilityCallback
 import app.social3.SharePhotoCallback
 import app.social3.SocialPostUseCases
@@ -91,7 +91,7 @@ object SocialModule {
      * Named arguments keep each callback tied to its slot regardless of parameter order.
      */
     fun provideSocialPostUseCases(
-        getSocialPostDetails: SearchCallback,
+        getSocialPostDetails: GetSocialPostDetails,
         getSocialPost: RemoveCallback,
         saveDraftSocialPost: CreatePostCallback,
         updateSocialPost: PublishPostCallback,

@@ -2,7 +2,7 @@ package app.social3;
 
 import campaign.CampaignStatus;
 
-public interface SearchCallback {
+public interface GetSocialPostDetails {
   /**
    * Takes the query text together with a CampaignStatus; the result is returned as Object.
    */
