@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.contactlist.ContactListEditor
-import app.ui.Toaster as ContactListEvents
+import app.ui.Toaster
 import app.contactlist.ContactListNameDialog
 import app.contacts.dashboard.ContactListItem
 import app.contacts.dashboard.CreateContactListButton
@@ -327,7 +327,7 @@ private fun onErrorMessage(context: Context, loading: MutableState<Boolean>, err
     // The dialog closes before the error is shown, so the message is not shown over the open
     // dialog.
     setStateValue(loading, false)
-    ContactListEvents.show(errorMessage, ContactListEvents.Style.ERROR, context)
+    Toaster.show(errorMessage, Toaster.Style.ERROR, context)
 }
 
 private fun onDismissLoading(loading: MutableState<Boolean>) {
@@ -359,18 +359,18 @@ private fun showResultSnackbar(
     when (effect) {
         is Effect.UpdateContactSuccess -> {
             val message = resources.getString(effect.messageId)
-            ContactListEvents.show(message, ContactListEvents.Style.SUCCESS, context)
+            Toaster.show(message, Toaster.Style.SUCCESS, context)
             // Back navigation follows the message, so the message is shown even though the screen
             // is about to close.
             navigateBack(navController)
         }
         is Effect.ShowFailureMessage -> {
             val message = resources.getString(effect.messageId)
-            ContactListEvents.show(message, ContactListEvents.Style.ERROR, context)
+            Toaster.show(message, Toaster.Style.ERROR, context)
         }
         is Effect.ShowWarnMessage -> {
             val message = resources.getString(effect.messageId)
-            ContactListEvents.show(message, ContactListEvents.Style.WARNING, context)
+            Toaster.show(message, Toaster.Style.WARNING, context)
         }
     }
 }
