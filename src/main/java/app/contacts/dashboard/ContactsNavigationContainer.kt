@@ -30,7 +30,7 @@ import app.contactlists.ContactDetailsScreen
 import app.contactlists.ContactDetailsViewModel
 import app.contactlists.ContactEngagementViewModel
 import app.contactlists.ModifyContactListsScreen
-import app.contactlists.ContactListsViewModelHolder as ModifyContactListsViewModel
+import app.contactlists.ContactListsViewModelHolder
 import app.antispam.consent.ImportContactsViewModel
 import app.antispam.consent.ImportDeviceContactsScreen
 import app.contactlist.ContactListNameViewModel
@@ -409,7 +409,7 @@ fun ContactsNavigationContainer(
             // A contact id is required to change its list memberships.
             val id = navController.currentBackStackEntry?.arguments?.getString("id") ?: return@composable
             val modifyContactListsViewModel = viewModel {
-                ModifyContactListsViewModel(id, analytics, getContactUseCase, getContactListsUseCase, updateContactUseCase)
+                ContactListsViewModelHolder(id, analytics, getContactUseCase, getContactListsUseCase, updateContactUseCase)
             }
             val contactListNameViewModel = viewModel {
                 ContactListNameViewModel(analytics, createContactListUseCase, getContactListUseCase, updateContactListUseCase)
