@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import com.melvevex.toolkit.R.drawable
 import com.melvevex.toolkit.R.string
 import app.design.AppTheme as ToolkitTheme
-import app.settings3.WidgetInfoCard as showWidgetInfoCard
+import app.settings3.WidgetInfoCard
 
 class WidgetsActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class WidgetsActivity : ComponentActivity() {
                         }
 
                         items(providers) { provider ->
-                            showWidgetInfoCard(
+                            WidgetInfoCard(
                                 info = provider
                             )
                         }
