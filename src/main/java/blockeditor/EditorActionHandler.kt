@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import app.layout.ConfigReader
 import app.lifecycle.EventListener
 import util.findActivity
-import util.hideKeyboard as prepareForNavigation
+import util.hideKeyboard
 import app.sytaren.EditableSocialFollowStyle
 import app.video2.VideoInfo
 import com.melvevex.newton.editor.Route2
@@ -40,11 +40,11 @@ class EditorActionHandler(
 
     override suspend fun emit(value: EditorToolbar.EditorAction) {
         if (value is EditorToolbar.EditorAction.LinkEditorAction) {
-            // prepareForNavigation runs only when the context resolves to an activity. Navigation
+            // hideKeyboard runs only when the context resolves to an activity. Navigation
             // goes ahead either way.
             val activity = findActivity(context)
             if (activity != null) {
-                prepareForNavigation(activity)
+                hideKeyboard(activity)
             }
             navController.navigateToRoute(
                 Route2.LinkEditor.route,
@@ -83,7 +83,7 @@ class EditorActionHandler(
         if (value is EditorToolbar.EditorAction.ImagePickerAction) {
             val activity = findActivity(context)
             if (activity != null) {
-                prepareForNavigation(activity)
+                hideKeyboard(activity)
             }
             // Uses a plain route with cpeId embedded instead of a bundle.
             navController.navigate(Route2.ImagePicker.buildRoute(cpeId))
@@ -93,7 +93,7 @@ class EditorActionHandler(
         if (value is EditorToolbar.EditorAction.ImageEditorAction) {
             val activity = findActivity(context)
             if (activity != null) {
-                prepareForNavigation(activity)
+                hideKeyboard(activity)
             }
             // With no eventListener nothing is launched and no callback runs. The result is
             // applied only when the toolbar is an ImageToolbarPresenter and the returned Uri is
@@ -115,7 +115,7 @@ class EditorActionHandler(
         if (value is EditorToolbar.EditorAction.VideoEditorAction) {
             val activity = findActivity(context)
             if (activity != null) {
-                prepareForNavigation(activity)
+                hideKeyboard(activity)
             }
             // A null result intent or a missing "video" extra leaves the video unchanged. The
             // video also loads only when the toolbar is a VideoEditorPresenter.
