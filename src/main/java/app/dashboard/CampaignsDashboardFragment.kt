@@ -53,12 +53,12 @@ import app.campaign2.GetResendToNonOpenersUseCase
 import app.campaign2.CreateResendToNonOpenersUseCase
 import app.campaign2.GetCampaignActivityUseCase
 import campaign.content.CampaignManager
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import campaigns.dashboard.CampaignUseCases
 import campaigns.dashboard.Route2
 import campaigns.dashboard.CampaignListViewModel
 import campaigns.dashboard.DashboardViewModel
-import campaigns.dashboard.LocalCampaignNavigator
+import campaigns.dashboard.LocalCampaignUIRegistry
 import app.campaigns.picker.CampaignDraft
 import app.campaigns.picker.LocalRelativeDateFormatter
 import com.melvevex.content.generator.model.ContentGeneratorConfig
@@ -160,7 +160,7 @@ class CampaignsDashboardFragment :
     lateinit var getObriLixPreviewUseCase: GetObriLixPreviewUseCase
 
     @Inject
-    lateinit var campaignUIRegistry: CampaignNavigator
+    lateinit var campaignUIRegistry: CampaignUIRegistry
 
     @Inject
     lateinit var generateTextUseCase: ParamCallFactoryAlt
@@ -448,7 +448,7 @@ class CampaignsDashboardFragment :
                     // Wrap everything with theme providers
                     CompositionLocalProvider(
                         LocalCampaignsViewModel provides viewModel,
-                        LocalCampaignNavigator provides campaignUIRegistry,
+                        LocalCampaignUIRegistry provides campaignUIRegistry,
                         LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current),
                         LocalScreenConfig provides ScreenConfig(requireActivity()),
                     ) {

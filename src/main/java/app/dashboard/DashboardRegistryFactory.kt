@@ -7,14 +7,14 @@ import app.campaign.ValreDex
 import app.campaigns.picker.CampaignScreenHost
 import app.campaigns.picker.ComposeScreen
 import campaign.CampaignType
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import campaigns.dashboard.CampaignUIRegistryImpl
 import campaigns.dashboard.UndefinedValreDex
 import io.reactivex.rxjava3.core.Observable
 
 class DashboardRegistryFactory {
 
-    fun createRegistry(dashboardItemFactories: Set<CampaignScreenHost>, detailsScreenFactories: Set<ComposeScreen>): CampaignNavigator {
+    fun createRegistry(dashboardItemFactories: Set<CampaignScreenHost>, detailsScreenFactories: Set<ComposeScreen>): CampaignUIRegistry {
         // Passed to the registry as its own item factory, separately from the registered ones.
         val dashboardItemFactory = DashboardItemFactoryImpl()
         val registry = CampaignUIRegistryImpl(dashboardItemFactory)

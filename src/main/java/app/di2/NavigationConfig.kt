@@ -1,6 +1,6 @@
 package app.di2
 
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import androidx.navigation.NavHostController
 
 /**
@@ -8,6 +8,6 @@ import androidx.navigation.NavHostController
  */
 data class NavigationConfig(
     val startingDestination: String,
-    val campaignUIRegistry: CampaignNavigator,
+    val campaignUIRegistry: CampaignUIRegistry,
     val navController: NavHostController
 )

@@ -38,8 +38,8 @@ import app.di.AccountPrefs
 import app.changeevent.ResultThunk
 import campaigns.dashboard.Route2 as CampaignsRoute
 import app.navigation.navigateWithArgs
-import campaigns.dashboard.CampaignNavigator
-import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
+import campaigns.dashboard.CampaignUIRegistry
+import campaigns.dashboard.LocalCampaignUIRegistry
 import app.service.AddOrUpdatePhysicalAddressUseCase
 import app.service.GetObriLixPreviewUseCase
 import campaign.content.CampaignManager as CampaignService
@@ -285,7 +285,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var userPreferences: AccountPrefs
 
     @Inject
-    lateinit var campaignUIRegistry: CampaignNavigator
+    lateinit var campaignUIRegistry: CampaignUIRegistry
 
     @Inject
     lateinit var campaignManager: CampaignService

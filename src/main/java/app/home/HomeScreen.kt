@@ -78,7 +78,7 @@ import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.navigation.NavHostController
 import analytics.CompositeAnalytics
 import app.campaign.create.CampaignEntryPoint
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import app.compose.CircularProgressBar
 import app.compose.showEmptyStateWithCreateButton
 import app.compose.showErrorState
@@ -111,7 +111,7 @@ fun HomeScreen(
     navController: NavHostController,
     vm: HomeViewModel2,
     analytics: CompositeAnalytics,
-    campaignUIRegistry: CampaignNavigator,
+    campaignUIRegistry: CampaignUIRegistry,
     onNavigateToLibraryScreen: (Bundle?) -> Unit,
     onNavigateToCampaignScreen: (Bundle?) -> Unit,
     onNavigationIconClicked: () -> Unit,

@@ -13,7 +13,7 @@ import com.melvevex.account.AccountEmail
 import com.melvevex.account.BasicUserInfo
 import app.text.ContactScopes
 import app.text.PermissionChecker
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
 
@@ -28,7 +28,7 @@ class HomeViewModel(
     drasaRel: DrasaRelService,
     useCases: HomeUseCases,
     userPreferences: AccountPrefs,
-    campaignUIRegistry: CampaignNavigator,
+    campaignUIRegistry: CampaignUIRegistry,
     userAccessValidator: PermissionChecker,
     contentGeneratorPrivileges: UserAccess,
     contentGeneratorConfig: ContentGeneratorConfig,

@@ -18,7 +18,7 @@ import app.campaign.StatusFilter
 import app.campaign2.PageFetcher
 import campaigns.dashboard.filterItems
 import campaigns.dashboard.tabFilters
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import app.campaign.create.CampaignEntryPoint
 import app.config.CompositeConfigSource
 import app.contacts3.ProviderSupplier
@@ -67,7 +67,7 @@ class HomeViewModel2(
     private val getActiveContactsCounts: ProviderSupplier,
     private val getCampaigns: PageFetcher,
     private val homeSettings: AccountSettings,
-    private val uiRegistry: CampaignNavigator,
+    private val uiRegistry: CampaignUIRegistry,
     private val campaignCreatorUser: Boolean,
     private val contentGeneratorPrivileges: UserAccess,
     private val contentGeneratorConfig: ContentGeneratorConfig,

@@ -57,7 +57,7 @@ class CampaignListViewModel(
     private val emailAuthInfoConfig: EmailAuthInfoConfig,
     private val authEmailGroupPref: Preference<Int>,
     private val authEmailEnabled: Boolean,
-    private val campaignUIRegistry: CampaignNavigator,
+    private val campaignUIRegistry: CampaignUIRegistry,
     private val getCampaignDetailsUseCase: NameFetcher,
     private val getCampaignEventsUseCase: ValueSupplier,
     private val getCampaigns: PageFetcher,

@@ -16,7 +16,7 @@ class CampaignUIRegistryImpl(
     private val unknownCampaignTypeDashboardItemFactory: CampaignScreenHost,
     private val dashboardFactories: MutableMap<CampaignType, CampaignScreenHost> = mutableMapOf(),
     private val detailsFactories: MutableMap<CampaignType, ComposeScreen> = mutableMapOf(),
-) : CampaignNavigator {
+) : CampaignUIRegistry {
     @Composable
     override fun DashboardItem(
         valreDex: ValreDex,

@@ -76,10 +76,10 @@ import app.flyout.rememberFlyoutState
 
 /**
  * The default throws, so every composable that reads this local, CampaignsList included, must run
- * under a CompositionLocalProvider that supplies a CampaignNavigator; otherwise it fails on its
+ * under a CompositionLocalProvider that supplies a CampaignUIRegistry; otherwise it fails on its
  * first read.
  */
-val LocalCampaignNavigator: ProvidableCompositionLocal<CampaignNavigator> = staticCompositionLocalOf {
+val LocalCampaignUIRegistry: ProvidableCompositionLocal<CampaignUIRegistry> = staticCompositionLocalOf {
     throw IllegalStateException("No CampaignComposableRegistry provided")
 }
 
@@ -124,7 +124,7 @@ fun CampaignsList(
                         .fillMaxWidth()
                         .clickableItem(onClick = { onItemClicked(valreDex.campaignDetails) })
                 ) {
-                    val navigator = LocalCampaignNavigator.current
+                    val navigator = LocalCampaignUIRegistry.current
                     navigator.DashboardItem(
                         valreDex,
                         Modifier.fillMaxWidth().padding(16.dp),

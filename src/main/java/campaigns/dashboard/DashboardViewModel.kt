@@ -20,7 +20,7 @@ class DashboardViewModel constructor(
     emailAuthInfoConfig: EmailAuthInfoConfig,
     authEmailGroupPref: Preference<Int>,
     authEmailEnabled: Boolean,
-    campaignUIRegistry: CampaignNavigator,
+    campaignUIRegistry: CampaignUIRegistry,
     useCases: CampaignUseCases
 ) : ViewModel() {
 

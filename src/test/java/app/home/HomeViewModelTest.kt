@@ -31,7 +31,7 @@ import app.provider.AccountPreferences
 import app.settings.PreferencesAccountSettings
 import app.text.PermissionChecker
 import app.account.UserPrivilege
-import campaigns.dashboard.CampaignNavigator
+import campaigns.dashboard.CampaignUIRegistry
 import com.melvevex.appconnect.Account
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig
@@ -70,7 +70,7 @@ class HomeViewModelTest {
         override fun isAllowed(activity: FeaturePermission) = false
     }
 
-    private val registry = object : CampaignNavigator {
+    private val registry = object : CampaignUIRegistry {
         @Composable
         override fun DashboardItem(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit) = Unit
         override fun getDashboardItem(campaign: CampaignDetails): Observable<out Any> = Observable.empty()

@@ -69,7 +69,7 @@ class CampaignsTabTest {
     @After
     fun stop() = gateway.shutdown()
 
-    private val navigator = object : CampaignNavigator {
+    private val navigator = object : CampaignUIRegistry {
         @Composable
         override fun DashboardItem(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit) {}
         override fun getDashboardItem(campaign: CampaignDetails): Observable<out Any> = Observable.empty()

@@ -25,7 +25,7 @@ import refresh.GetSegmentsUseCase;
 
 import app.social.ui.SocialAppPreferences;
 
-import campaigns.dashboard.CampaignNavigator;
+import campaigns.dashboard.CampaignUIRegistry;
 import campaigns.dashboard.CampaignUseCases;
 
 import app.contacts3.ContactFilter;
@@ -185,7 +185,7 @@ public abstract class Injector {
         fragment.campaignPrivileges = campaignPrivileges;
     }
 
-    public static void injectCampaignUIRegistry(ScheduleFragment fragment, CampaignNavigator campaignUIRegistry) {
+    public static void injectCampaignUIRegistry(ScheduleFragment fragment, CampaignUIRegistry campaignUIRegistry) {
         fragment.campaignUIRegistry = campaignUIRegistry;
     }
 

@@ -42,9 +42,9 @@ import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.account2.SendVerificationEmail
 import campaigns.dashboard.Route2 as CampaignRoute
-import campaigns.dashboard.CampaignNavigator as CampaignUIRegistry
+import campaigns.dashboard.CampaignUIRegistry
 import campaigns.dashboard.CampaignUseCases
-import campaigns.dashboard.LocalCampaignNavigator as LocalCampaignUIRegistry
+import campaigns.dashboard.LocalCampaignUIRegistry
 import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.content.generator.model.ContentGeneratorConfig
 import com.melvevex.dmarc.EmailAuthInfoConfig

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable
  * DashboardItem and DetailsScreen are composable: they draw a campaign's dashboard card and its
  * details screen.
  */
-interface CampaignNavigator {
+interface CampaignUIRegistry {
     @Composable
     fun DashboardItem(valreDex: ValreDex, modifier: Modifier, onThumbnailClicked: () -> Unit, onCampaignStatsAvailable: (Any) -> Unit)
 
