@@ -67,13 +67,12 @@ import provider.ComponentProvider
 import app.changeevent.Screen
 import databinding.CombinationBinding
 import app.binding.CampaignTypeItemBinding as CombinationItemBinding
-import app.library.upload.UploadRepository as ImageLibraryRepository
+import app.library.upload.UploadRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.files.model.LibraryApi
-import app.library.upload.UploadRepository as LibraryManager
 import app.ui2.LoadingDialog
 import app.library.ImageTooLargeException
 import app.library.UnsupportedMimeTypeException as InvalidMimeTypeException
@@ -106,11 +105,11 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
     lateinit var analytics: CompositeAnalytics
     lateinit var renameCampaignUseCase: ObriLixRenameUseCase
     lateinit var campaignManager: CampaignManager
-    lateinit var libraryManager: LibraryManager
+    lateinit var libraryManager: UploadRepository
     lateinit var socialPostUseCases: SocialPostUseCases
     lateinit var socialProfileUseCases: SocialProfileUseCases
     lateinit var myLibraryUseCases: LibraryUseCases
-    lateinit var imageLibraryRepository: ImageLibraryRepository
+    lateinit var imageLibraryRepository: UploadRepository
     lateinit var imagePickerManager: ImagePickerManager
     lateinit var permissionManager: PermissionManager
     lateinit var userAccountInfoManager: UserAccountInfoManager
