@@ -8,7 +8,7 @@ import com.melvevex.newton.editor.ButtonId.SelectionButton
 import com.melvevex.newton.editor.ButtonId.StepperButton
 import app.design.DrawableIds
 import app.editor.CpeId as ControlKey
-import app.layout.ConfigReader as ComponentState
+import app.layout.ConfigReader
 import app.layout.HorizontalAlignment
 import app.layout.SocialShareComponent
 import resources2.AppIds
@@ -92,7 +92,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
         )
     }
 
-    override fun applyComponent(component: ComponentState) {
+    override fun applyComponent(component: ConfigReader) {
         // The cast throws if the component is not a SocialShareComponent.
         (component as SocialShareComponent).applyState(currentState)
     }
@@ -156,7 +156,7 @@ class SocialShareEditorModel(initialState: SocialShareComponentState) :
     }
 
 
-    override fun canApply(component: ComponentState): Boolean {
+    override fun canApply(component: ConfigReader): Boolean {
         // The cast throws if the component is not a SocialShareComponent.
         return (component as SocialShareComponent).isStateChanged(currentState)
     }
