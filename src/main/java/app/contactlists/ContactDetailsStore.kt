@@ -7,7 +7,7 @@ import app.address.CustomField2 as CustomField
 import app.address.toContactListDetails
 import app.base.BaseViewModel
 import app.contacts3.ContactEventsUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.GetContactUseCase
 import app.contacts3.ProviderSupplierAlt
 import io.reactivex.rxjava3.core.Observable
@@ -24,7 +24,7 @@ class ContactDetailsStore(
     val contactId: String,
     private val analytics: CompositeAnalytics,
     private val getContactUseCase: GetContactUseCase,
-    private val getContactListsUseCase: ContactFilter,
+    private val getContactListsUseCase: GetContactListsUseCase,
     private val getCustomFieldsUseCase: ProviderSupplierAlt,
     contactEventsUseCase: ContactEventsUseCase,
     initialState: State,

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import analytics.CompositeAnalytics
 import app.contacts3.GetContactUseCase
 import app.contacts3.ContactEventsUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ProviderSupplierAlt
 
 /**
@@ -16,7 +16,7 @@ internal class ContactDetailsViewModel(
     getContactUseCase: GetContactUseCase,
     contactEventsUseCase: ContactEventsUseCase,
     getCustomFieldsUseCase: ProviderSupplierAlt,
-    getContactListsUseCase: ContactFilter
+    getContactListsUseCase: GetContactListsUseCase
 ) :
     ViewModel() {
 

@@ -8,7 +8,7 @@ import app.address.ContactListDetails
 import app.address.toContactListDetails
 import app.api2.ApiError
 import app.contacts.StringIds
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.GetContactUseCase
 import app.contacts3.UpdateContactUseCase
 import app.util2.AppLog
@@ -26,7 +26,7 @@ internal class ContactListsViewModel(
         private val contactId: String,
         private val analytics: CompositeAnalytics,
         private val getContactUseCase: GetContactUseCase,
-        private val getContactListsUseCase: ContactFilter,
+        private val getContactListsUseCase: GetContactListsUseCase,
         private val updateContactUseCase: UpdateContactUseCase,
         initialState: ViewState,
         private val backgroundScheduler: Scheduler = Schedulers.io()

@@ -3,7 +3,7 @@ package app.contactlists
 import androidx.lifecycle.ViewModel
 import analytics.CompositeAnalytics
 import app.contactlists.ContactListsViewModel.ViewState
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.GetContactUseCase
 import app.contacts3.UpdateContactUseCase
 
@@ -14,7 +14,7 @@ import app.contacts3.UpdateContactUseCase
 internal class ContactListsViewModelHolder(contactId: String,
                                            analytics: CompositeAnalytics,
                                            getContactUseCase: GetContactUseCase,
-                                           getContactListsUseCase: ContactFilter,
+                                           getContactListsUseCase: GetContactListsUseCase,
                                            updateContactUseCase: UpdateContactUseCase) : ViewModel() {
 
     /**

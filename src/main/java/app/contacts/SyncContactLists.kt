@@ -1,6 +1,6 @@
 package app.contacts
 
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ListConsumer
 import app.provider.Preference
 import app.state.BooleanStateHolder
@@ -14,7 +14,7 @@ import javax.inject.Inject
 internal class SyncContactLists @Inject constructor(
     @param:StatefulPref(
         scope = StatefulDataScopeImpl.SYNC) private val lastContactListsDownloadDate: Preference<Date>,
-    private val getContactLists: ContactFilter,
+    private val getContactLists: GetContactListsUseCase,
     private val writeContactListsToCache: ListConsumer
 ) : BooleanStateHolder() {
 

@@ -5,7 +5,7 @@ import app.provider.Preference;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import app.contacts3.ContactFilter;
+import app.contacts3.GetContactListsUseCase;
 import app.contacts3.ListConsumer;
 
 /**
@@ -27,10 +27,10 @@ public final class SyncWorkerProvider implements Factory {
     }
 
     /**
-     * Arguments go to the SyncContactLists constructor in the order Preference, ContactFilter,
+     * Arguments go to the SyncContactLists constructor in the order Preference, GetContactListsUseCase,
      * ListConsumer.
      */
-    public static SyncContactLists newInstance(Preference preferenceA, ContactFilter contactFilterB, ListConsumer listConsumerC) {
+    public static SyncContactLists newInstance(Preference preferenceA, GetContactListsUseCase contactFilterB, ListConsumer listConsumerC) {
         return new SyncContactLists(preferenceA, contactFilterB, listConsumerC);
     }
 
@@ -38,6 +38,6 @@ public final class SyncWorkerProvider implements Factory {
     public SyncContactLists get() {
         // Providers must be wired in that same order. A mismatch fails with ClassCastException
         // here, not in create().
-        return newInstance((Preference) this.firstProvider.get(), (ContactFilter) this.secondProvider.get(), (ListConsumer) this.thirdProvider.get());
+        return newInstance((Preference) this.firstProvider.get(), (GetContactListsUseCase) this.secondProvider.get(), (ListConsumer) this.thirdProvider.get());
     }
 }

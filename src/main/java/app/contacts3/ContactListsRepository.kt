@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Single
 
 class ContactListsRepository(
     private val contactService: ContactsApi
-) : ContactFilter {
+) : GetContactListsUseCase {
 
     /**
      * Get active contact lists using cursor-based pagination.

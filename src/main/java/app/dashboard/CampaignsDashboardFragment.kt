@@ -73,7 +73,7 @@ import app.util2.RelativeDateFormatter
 import app.config.CompositeConfigSource
 import contacts.dashboard.ContactsDashboardFragment
 import app.contacts3.GetContactListUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.CreateContactListUseCase
 import app.contacts3.UpdateContactListUseCase
 import app.generator.UserAccess
@@ -220,7 +220,7 @@ class CampaignsDashboardFragment :
     lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase
 
     @Inject
-    lateinit var getContactListsUseCase: ContactFilter
+    lateinit var getContactListsUseCase: GetContactListsUseCase
 
     @Inject
     lateinit var accessToken: Thunk

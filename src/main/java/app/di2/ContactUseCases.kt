@@ -1,6 +1,6 @@
 package app.di2
 
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.GetContactListUseCase
 import app.contacts3.CreateContactListUseCase
 import app.contacts3.UpdateContactListUseCase
@@ -16,5 +16,5 @@ data class ContactUseCases(
     val getContactListUseCase: GetContactListUseCase,
     val updateContactListUseCase: UpdateContactListUseCase,
     val getSegmentsUseCase: GetSegmentsUseCase,
-    val getContactListsUseCase: ContactFilter,
+    val getContactListsUseCase: GetContactListsUseCase,
 )

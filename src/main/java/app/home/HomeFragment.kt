@@ -59,7 +59,7 @@ import uiresources.LocalResourceProvider
 import contacts.dashboard.ContactsDashboardFragment
 import app.contacts3.CreateContactListUseCase
 import app.contacts3.GetContactListUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.UpdateContactListUseCase
 import app.generator.UserAccess
 import app.telronia.RemoteCallFactory
@@ -198,7 +198,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     lateinit var getContactListUseCase: GetContactListUseCase
 
     @Inject
-    lateinit var getContactListsUseCase: ContactFilter
+    lateinit var getContactListsUseCase: GetContactListsUseCase
 
     @Inject
     lateinit var saveCampaignDetailsUseCase: SaveCampaignDetailsUseCase

@@ -5,7 +5,7 @@ import app.address.ContactListSummary
 import app.address.toContactListSummary
 import com.melvevex.appgateway.contacts.ContactList
 import app.config.CompositeConfigSource
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Scheduler
@@ -24,7 +24,7 @@ import java.util.Optional
 class SegmentPickerViewModel(
     private val remoteParameters: CompositeConfigSource,
     private val getSegments: GetSegmentsUseCase,
-    private val getContactListsUseCase: ContactFilter,
+    private val getContactListsUseCase: GetContactListsUseCase,
     initialState: State,
     private val backgroundScheduler: Scheduler = Schedulers.io()
 ) : BaseViewModel<SegmentPickerViewModel.Action,

@@ -3,12 +3,12 @@ package contact.picker
 import androidx.lifecycle.ViewModel
 import app.config.CompositeConfigSource
 import refresh.GetSegmentsUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 
 class SegmentsPickerViewModel(
     remoteParameters: CompositeConfigSource,
     getSegmentsUseCase: GetSegmentsUseCase,
-    getContactListsUseCase: ContactFilter,
+    getContactListsUseCase: GetContactListsUseCase,
     initialState: SegmentPickerViewModel.State,
 ) : ViewModel() {
     /**

@@ -61,7 +61,7 @@ import app.contacts3.ContactLoader
 import app.contacts3.UriQuery
 import app.contacts3.VCardImportUseCase
 import app.contacts3.GetContactListUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.GetContactUseCase
 import app.contacts3.GetContactsUseCase
 import app.contacts3.ContactListProvider
@@ -182,7 +182,7 @@ class ContactsDashboardFragment : Fragment(), ComponentProvider, DeepLinkReceive
 	lateinit var contactsUseCase: ContactUseCases
 	lateinit var getContactListUseCase: GetContactListUseCase
 	lateinit var updateContactUseCase: UpdateContactUseCase
-	lateinit var getContactListsUseCase: ContactFilter
+	lateinit var getContactListsUseCase: GetContactListsUseCase
 	lateinit var deleteContactUseCase: DeleteContactUseCase
 	lateinit var createContactListUseCase: CreateContactListUseCase
 	lateinit var getInUseContactListsUseCase: GetInUseContactListsUseCase

@@ -30,7 +30,7 @@ import app.contacts.StringIds
 import androidx.work.WorkManager
 import app.contacts2.ContactSource
 import app.contacts3.BooleanSupplier
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactListProvider
 import app.contacts3.ContactLookup
 import app.contacts3.ReportListProvider
@@ -52,7 +52,7 @@ class BulkUploadViewModel(
     private val filterVCardContacts: UriQuery,
     private val getDeviceContactsForImport: ContactListProvider,
     private val uploadContactsUseCase: ReportListProvider,
-    private val getContactLists: ContactFilter,
+    private val getContactLists: GetContactListsUseCase,
     private val hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
     private val bulkActivityMonitor: BulkActivityPoller,
     coroutineScope: CoroutineScope,

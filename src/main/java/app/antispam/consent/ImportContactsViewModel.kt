@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 import bulk.activity.BulkActivityPoller
 import app.config.CompositeConfigSource
 import app.contacts3.BooleanSupplier
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactListProvider
 import app.contacts3.ContactLookup
 import app.contacts3.ReportListProvider
@@ -26,7 +26,7 @@ class ImportContactsViewModel(
     filterVCardContacts: UriQuery,
     getDeviceContactsForImport: ContactListProvider,
     uploadContactsUseCase: ReportListProvider,
-    getContactListsUseCase: ContactFilter,
+    getContactListsUseCase: GetContactListsUseCase,
     hasAdvancedEmailPermissionsUseCase: BooleanSupplier,
     bulkActivityMonitor: BulkActivityPoller,
     selectedContactLists: String?,

@@ -2,7 +2,7 @@ package app.contacts.dashboard
 
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.changeevent.ChangeEvent
 import io.reactivex.rxjava3.core.Observable
 
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 class ContactListsViewModel(
     analytics: CompositeAnalytics,
-    getContactListsUseCase: ContactFilter,
+    getContactListsUseCase: GetContactListsUseCase,
     contactListEvents: Observable<ChangeEvent>
 ) : ViewModel() {
 

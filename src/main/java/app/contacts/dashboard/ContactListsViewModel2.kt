@@ -4,7 +4,7 @@ import analytics.CompositeAnalytics
 import app.address.ContactListDetails
 import app.address.toContactListDetails
 import app.changeevent.ChangeEvent
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import com.melvevex.appgateway.contacts.ContactList
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -19,7 +19,7 @@ import app.base.BaseViewModel
  */
 class ContactListsViewModel2(
     private val analytics: CompositeAnalytics,
-    private val getContactLists: ContactFilter,
+    private val getContactLists: GetContactListsUseCase,
     private val backgroundScheduler: Scheduler = Schedulers.io(),
     contactListEvents: Observable<ChangeEvent>,
     initialState: State = State(),

@@ -61,7 +61,7 @@ import app.contacts2.ContactSortField
 import app.resources.MessageNotifier as AppToast
 import app.contacts3.CampaignDateQuery
 import app.contacts3.ContactEventsUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactLookup
 import app.contacts3.ContactSearchService
 import app.contacts3.ContactLoader
@@ -101,7 +101,7 @@ fun ContactsNavigationContainer(
     workManager: WorkManager,
     analytics: CompositeAnalytics,
     getContactListUseCase: GetContactListUseCase,
-    getContactListsUseCase: ContactFilter,
+    getContactListsUseCase: GetContactListsUseCase,
     createContactListUseCase: CreateContactListUseCase,
     contactListEvents: Observable<ChangeEvent>,
     getContactUseCase: GetContactUseCase,

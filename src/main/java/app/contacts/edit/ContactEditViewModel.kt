@@ -23,7 +23,7 @@ import app.config.CompositeConfigSource
 import app.base.BaseViewModel
 import app.contacts.PolicyUrl
 import app.contacts3.BooleanSupplier
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactLoader
 import app.contacts3.ContactSearchSource
 import app.contacts3.DeleteContactUseCase
@@ -47,7 +47,7 @@ class ContactEditViewModel(
     workManager: WorkManager,
     private val getContactUseCase: GetContactUseCase,
     getContactByEmailUseCase: ContactSearchSource,
-    private val getContactListsUseCase: ContactFilter,
+    private val getContactListsUseCase: GetContactListsUseCase,
     getCustomFieldsUseCase: ProviderSupplierAlt,
     private val createContactUseCase: ContactLoader,
     private val updateContactUseCase: UpdateContactUseCase,

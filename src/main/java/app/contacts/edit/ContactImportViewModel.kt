@@ -13,7 +13,7 @@ import androidx.work.WorkManager
 import app.contacts3.BooleanSupplier
 import app.contacts3.DeleteContactUseCase
 import app.contacts3.GetContactUseCase
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactLoader
 import app.contacts3.ContactSearchSource
 import app.contacts3.ProviderSupplierAlt
@@ -30,7 +30,7 @@ class ContactImportViewModel(
     workManager: WorkManager,
     getContactUseCase: GetContactUseCase,
     getContactByEmailUseCase: ContactSearchSource,
-    getContactListsUseCase: ContactFilter,
+    getContactListsUseCase: GetContactListsUseCase,
     getCustomFieldsUseCase: ProviderSupplierAlt,
     createContactUseCase: ContactLoader,
     updateContactUseCase: UpdateContactUseCase,

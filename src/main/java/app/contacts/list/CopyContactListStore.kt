@@ -4,7 +4,7 @@ import app.account.ContactAction
 import app.address.ContactListDetails
 import app.address.toContactListDetails
 import app.contacts.CopyListStrings
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactQuery
 import app.util2.AppLog.logErrorWithException
 import analytics.CompositeAnalytics
@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class CopyContactListStore(
     private val analytics: CompositeAnalytics,
     private val sourceListId: String,
-    private val getContactLists: ContactFilter,
+    private val getContactLists: GetContactListsUseCase,
     private val copyContactsUseCase: ContactQuery,
     private val bulkActivityMonitor: BulkActivityPoller,
     private val backgroundScheduler: Scheduler = Schedulers.io(),

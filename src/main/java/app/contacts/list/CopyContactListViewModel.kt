@@ -2,7 +2,7 @@ package app.contacts.list
 
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
-import app.contacts3.ContactFilter
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.ContactQuery
 import bulk.activity.BulkActivityPoller
 
@@ -12,7 +12,7 @@ import bulk.activity.BulkActivityPoller
 class CopyContactListViewModel(
     sourceListId: String,
     analytics: CompositeAnalytics,
-    getContactLists: ContactFilter,
+    getContactLists: GetContactListsUseCase,
     copyContactsUseCase: ContactQuery,
     bulkActivityMonitor: BulkActivityPoller,
 ) : ViewModel() {

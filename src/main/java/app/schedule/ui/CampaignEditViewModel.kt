@@ -13,7 +13,7 @@ import com.melvevex.campaigns.model.CombinationEmailDetails
 import com.melvevex.dmarc.EmailAuthInfoConfig
 import com.melvevex.drasarel.FeatureAllowance
 import com.melvevex.toolkit.R
-import app.contacts3.ContactFilter as GetContactListsUseCase
+import app.contacts3.GetContactListsUseCase
 import app.drasarel.DrasaRelService
 import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo

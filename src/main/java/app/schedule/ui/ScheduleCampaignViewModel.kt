@@ -9,7 +9,7 @@ import campaign.content.EditorCampaign
 import app.campaigns.picker.CampaignDraft
 import com.melvevex.account.AccountInfo
 import com.melvevex.dmarc.EmailAuthInfoConfig
-import app.contacts3.ContactFilter as GetContactListsUseCase
+import app.contacts3.GetContactListsUseCase
 import app.drasarel.DrasaRelService
 import app.email.SubmitEmailRecFeedbackUseCase
 import app.compose.FooterInfo

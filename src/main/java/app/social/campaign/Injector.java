@@ -28,7 +28,7 @@ import app.social.ui.SocialAppPreferences;
 import campaigns.dashboard.CampaignUIRegistry;
 import campaigns.dashboard.CampaignUseCases;
 
-import app.contacts3.ContactFilter;
+import app.contacts3.GetContactListsUseCase;
 import app.contacts3.CreateContactListUseCase;
 import app.contacts3.UpdateContactListUseCase;
 import app.contacts3.GetContactListUseCase;
@@ -69,7 +69,7 @@ public abstract class Injector {
      * overwrites the first. Because the fields are assigned directly they must stay visible to
      * this package, and renaming a field or changing its type needs the same change here.
      */
-    public static void injectGetContactListsUseCase(ScheduleFragment fragment, ContactFilter getContactListsUseCase) {
+    public static void injectGetContactListsUseCase(ScheduleFragment fragment, GetContactListsUseCase getContactListsUseCase) {
         fragment.getContactListsUseCase = getContactListsUseCase;
     }
 
@@ -259,7 +259,7 @@ public abstract class Injector {
 
     /**
      * This is a different field from getContactListsUseCase at the top: that one takes a
-     * ContactFilter, this one a GetContactListUseCase. Both must be set.
+     * GetContactListsUseCase, this one a GetContactListUseCase. Both must be set.
      */
     public static void injectGetContactListUseCase(ScheduleFragment fragment, GetContactListUseCase getContactListUseCase) {
         fragment.getContactListUseCase = getContactListUseCase;

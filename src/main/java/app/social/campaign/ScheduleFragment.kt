@@ -53,7 +53,7 @@ import com.squareup.moshi.Moshi
 import app.contactlist.ContactListNameViewModel
 import app.contacts3.CreateContactListUseCase
 import app.contacts3.GetContactListUseCase
-import app.contacts3.ContactFilter as GetContactListsUseCase
+import app.contacts3.GetContactListsUseCase
 import app.contacts3.UpdateContactListUseCase
 import navigation.chrome.ChromeCustomTabNavigator
 import navigation.chrome.addChromeDestination as chromeCustomTab

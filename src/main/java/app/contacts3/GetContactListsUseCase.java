@@ -5,9 +5,9 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
 
-public interface ContactFilter {
+public interface GetContactListsUseCase {
     // Applies the default for each argument whose bit is set in the mask
-    static Observable filterWithDefaults(ContactFilter contactFilter, List list, boolean enabled, int mask, Object marker) {
+    static Observable filterWithDefaults(GetContactListsUseCase contactFilter, List list, boolean enabled, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invoke");
         }
