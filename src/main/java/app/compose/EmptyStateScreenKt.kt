@@ -38,7 +38,7 @@ import app.theme.IconTintColor
 import app.theme.SecondaryTextColor
 
 @Composable
-public fun showEmptyState(): Unit {
+public fun EmptyState(): Unit {
     val scrollState: ScrollState = rememberScrollState()
     // fillMaxSize before verticalScroll keeps the column at least viewport-tall, so Center still
     // centers short content while taller content scrolls.
@@ -115,7 +115,7 @@ public fun showEmptyStateWithCreateButton(
 }
 
 @Composable
-public fun showEmptyStateWithRetryButton(
+public fun ErrorState(
     message: String,
     onRetry: Function0<Unit>,
     modifier: Modifier = Modifier

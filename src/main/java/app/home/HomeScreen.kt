@@ -83,7 +83,7 @@ import app.compose.CircularProgressBar
 import app.compose.showEmptyStateWithCreateButton
 import app.compose.showErrorState
 import app.compose.LinearProgressIndicator
-import app.compose.showEmptyStateWithRetryButton
+import app.compose.ErrorState
 import app.animation.HoorayAnimation
 import app.compose.singleClickable
 import app.contentgenerator.home.ContentGeneratorTryOutCard
@@ -240,7 +240,7 @@ fun HomeScreen(
             // normal layout, which shows placeholders instead.
             when (state.loadState) {
                 LoadState2.NetworkError -> {
-                    showEmptyStateWithRetryButton(
+                    ErrorState(
                         stringResource(R.string.retry_message),
                         { vm.actions.accept(HomeViewModel2.HomeAction.ScreenResumed) },
                     )

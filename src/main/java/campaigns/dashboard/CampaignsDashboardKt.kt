@@ -58,8 +58,8 @@ import androidx.compose.runtime.collectAsState
 import app.campaign.CampaignDetails
 import app.campaign.ValreDex
 import app.campaign.StatusFilter
-import app.compose.showEmptyState as EmptyState
-import app.compose.showEmptyStateWithRetryButton as ErrorState
+import app.compose.EmptyState
+import app.compose.ErrorState
 import components.LoadingOverlay
 import app.compose.clickableItem
 import app.contentunavailable.FilterMenu

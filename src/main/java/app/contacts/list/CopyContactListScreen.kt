@@ -66,7 +66,7 @@ import app.contactlist.ContactListEditor
 import app.contacts.dashboard.CreateContactListButton
 import app.resources.R
 import app.compose.ConfirmationDialog as ConfirmDialog
-import app.compose.showEmptyStateWithRetryButton as ErrorMessage
+import app.compose.ErrorState
 import app.compose.PrimaryAppBarTextButton as TopBarTextButton
 import app.theme.StepNumberColor as AccentColor
 import app.theme.DividerColor
@@ -277,7 +277,7 @@ internal fun CopyContactListScreen(
                     }
                 }
             } else if (state.hasError) {
-                ErrorMessage(
+                ErrorState(
                         stringResource(R.string.contact_lists_error),
                         onRetry = { reactor.actions.accept(CopyContactListStore.Action.LoadContactLists) },
                 )
