@@ -46,7 +46,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.compose.EmptyStateScreen as ErrorMessage
+import app.compose.EmptyStateScreen
 import app.compose.StatusLabel as StatusChip
 import app.compose.PrimaryAppBarTextButton as TopBarTextButton
 import app.design.isTabletScreen as isWideLayout
@@ -195,7 +195,7 @@ fun ContactDetailsScreen(
                     // An error hides the tab content even when data was loaded before. Retry sends
                     // the same Refresh as pulling.
                     if (state.hasError) {
-                        ErrorMessage(stringResource(R.string.generic_error)) {
+                        EmptyStateScreen(stringResource(R.string.generic_error)) {
                             detailsReactor.actions.accept(ContactDetailsStore.Action.Refresh)
                         }
                     } else if (state.hasContact) {
