@@ -24,7 +24,7 @@ import com.google.accompanist.flowlayout.FlowRow
 import app.compose.singleClickable
 import obrilix.ui.ObriLixItemIcons as Icons
 import obrilix.ui.ObriLixItemStrings as ResourceIdTable
-import app.campaigns.picker.LocalRelativeDateFormatter as dateTimeFormatter
+import app.campaigns.picker.LocalRelativeDateFormatter
 import campaigns.dashboard.CampaignStatistic
 import campaigns.dashboard.CampaignThumbnail
 import campaigns.dashboard.CampaignTitleDetails
@@ -55,12 +55,12 @@ internal fun ObriLixItem(
             if (localDateTime.isBefore(LocalDateTime.now())) {
                 stringResource(
                     ResourceIdTable.resendDatePastLabel,
-                    dateTimeFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
+                    LocalRelativeDateFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
                 )
             } else {
                 stringResource(
                     ResourceIdTable.resendDateFutureLabel,
-                    dateTimeFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
+                    LocalRelativeDateFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
                 )
             }
         }
@@ -104,7 +104,7 @@ internal fun ObriLixItem(
             statusBackgroundColor = campaign.status.statusColor(campaign.type),
             sentDate =
             effectiveDateTime?.let {
-                dateTimeFormatter.current.formatRelative(
+                LocalRelativeDateFormatter.current.formatRelative(
                     it,
                     use24Hour = is24HourFormat
                 )
