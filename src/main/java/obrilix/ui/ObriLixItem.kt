@@ -22,8 +22,6 @@ import androidx.compose.ui.unit.sp
 import campaign.content.EmailActivityDetails
 import com.google.accompanist.flowlayout.FlowRow
 import app.compose.singleClickable
-import obrilix.ui.ObriLixItemIcons as Icons
-import obrilix.ui.ObriLixItemStrings as ResourceIdTable
 import app.campaigns.picker.LocalRelativeDateFormatter
 import campaigns.dashboard.CampaignStatistic
 import campaigns.dashboard.CampaignThumbnail
@@ -54,12 +52,12 @@ internal fun ObriLixItem(
             // so it only switches to the past wording when this item recomposes.
             if (localDateTime.isBefore(LocalDateTime.now())) {
                 stringResource(
-                    ResourceIdTable.resendDatePastLabel,
+                    ObriLixItemStrings.resendDatePastLabel,
                     LocalRelativeDateFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
                 )
             } else {
                 stringResource(
-                    ResourceIdTable.resendDateFutureLabel,
+                    ObriLixItemStrings.resendDateFutureLabel,
                     LocalRelativeDateFormatter.current.formatDateTime(localDateTime, use24Hour = is24HourFormat)
                 )
             }
@@ -69,7 +67,7 @@ internal fun ObriLixItem(
     ) {
         CampaignThumbnail(
             imageUrl = thumbnailLabel,
-            defaultImagePainter = painterResource(Icons.emailThumbnail),
+            defaultImagePainter = painterResource(ObriLixItemIcons.emailThumbnail),
             modifier =
             Modifier
                 .singleClickable(onClick = onThumbnailClicked)
@@ -125,7 +123,7 @@ private fun CampaignStatusIcon(details: EmailActivityDetails?) {
     // Null details draw no icon at all, leaving the thumbnail bare rather than guessing a draft or
     // sending state.
     if (details != null) {
-        val painterIconId = if (details.isCpeOrV7()) Icons.sendingIcon else Icons.draftIcon
+        val painterIconId = if (details.isCpeOrV7()) ObriLixItemIcons.sendingIcon else ObriLixItemIcons.draftIcon
         Image(
             painter = painterResource(painterIconId),
             contentDescription = null,
@@ -171,17 +169,17 @@ private fun CampaignContent(
 private fun CampaignMetrics(details: EmailActivityDetails?) {
     // Sends carry no percentage. Opens and clicks pass theirs through unchanged, and may be null.
     CampaignStatistic(
-        title = stringResource(ResourceIdTable.sendsLabel),
+        title = stringResource(ObriLixItemStrings.sendsLabel),
         count = details?.emSends,
         percent = null
     )
     CampaignStatistic(
-        title = stringResource(ResourceIdTable.opensLabel),
+        title = stringResource(ObriLixItemStrings.opensLabel),
         count = details?.emOpens,
         percent = details?.openCount
     )
     CampaignStatistic(
-        title = stringResource(ResourceIdTable.clicksLabel),
+        title = stringResource(ObriLixItemStrings.clicksLabel),
         count = details?.emClicks,
         percent = details?.clicks
     )
