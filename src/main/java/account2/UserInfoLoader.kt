@@ -2,7 +2,7 @@ package account2
 
 import app.account.AccountRole
 import app.api2.ResponseMapper
-import app.di.AccountPrefs as UserPreferences
+import app.di.AccountPrefs
 import app.identity.toBasicUserInfo
 import app.util2.AppLog
 import com.melvevex.account.BasicUserInfo
@@ -12,7 +12,7 @@ import com.melvevex.appgateway.account.UserRole
 import io.reactivex.rxjava3.core.Single
 
 class UserInfoLoader(
-    private val userPrefs: UserPreferences,
+    private val userPrefs: AccountPrefs,
     private val accountService: AccountServiceLegacy,
 ) : UserInfoProvider {
 
