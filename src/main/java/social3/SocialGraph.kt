@@ -3,7 +3,7 @@ package social3
 import com.melvevex.toolkit.ToolkitApplication
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.prefs.AppPreferences
@@ -23,7 +23,7 @@ class SocialGraph(
     private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
     private val userAgent: ResultThunk,
-    private val token: Thunk,
+    private val token: AccessTokenProvider,
     private val remoteParameters: CompositeConfigSource =
         CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi))),
 ) : SocialScreenInjector {

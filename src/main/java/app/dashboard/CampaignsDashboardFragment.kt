@@ -42,7 +42,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.rememberNavController
 import app.changeevent.ResultThunk
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
 import app.campaign2.GetEmailSendAllowanceUseCase
@@ -223,7 +223,7 @@ class CampaignsDashboardFragment :
     lateinit var getContactListsUseCase: GetContactListsUseCase
 
     @Inject
-    lateinit var accessToken: Thunk
+    lateinit var accessToken: AccessTokenProvider
 
     @Inject
     lateinit var accountEmailsPref: Preference<*>

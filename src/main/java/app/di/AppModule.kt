@@ -10,7 +10,7 @@ import app.resources.ImageDownloader
 import coil.ImageLoader
 import okhttp3.OkHttpClient
 import app.accounts.AccountStore
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.http.auth.AccessTokenCache
 import analytics.ApptentiveWrapper
 import analytics.CompositeAnalytics
@@ -55,8 +55,8 @@ object AppModule {
     fun provideAccessTokens(credentialStore: AccountOperations): AccessTokenCache = AccessTokenCache(credentialStore)
 
     /** The access token of the account that is current when the gateway asks, or null. */
-    fun provideAccessTokenProvider(tokenCache: AccessTokenCache, accountStore: AccountStore): Thunk =
-        object : Thunk {
+    fun provideAccessTokenProvider(tokenCache: AccessTokenCache, accountStore: AccountStore): AccessTokenProvider =
+        object : AccessTokenProvider {
             override fun invoke(): Any? = accountStore.currentAccount?.let { tokenCache.getAccessToken(it) }
         }
 

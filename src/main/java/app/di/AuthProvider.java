@@ -1,7 +1,7 @@
 package app.di;
 
 import app.accounts.AccountStore;
-import app.changeevent.Thunk;
+import app.changeevent.AccessTokenProvider;
 import app.http.auth.AccessTokenCache;
 
 import dagger.internal.Factory;
@@ -25,12 +25,12 @@ public final class AuthProvider implements Factory {
      * firstProvider must yield the token cache and secondProvider the account store, matching this
      * parameter order.
      */
-    public static Thunk provideAuth(AccessTokenCache tokenCache, AccountStore accountStore) {
-        return (Thunk) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAccessTokenProvider(tokenCache, accountStore));
+    public static AccessTokenProvider provideAuth(AccessTokenCache tokenCache, AccountStore accountStore) {
+        return (AccessTokenProvider) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAccessTokenProvider(tokenCache, accountStore));
     }
 
     @Override
-    public Thunk get() {
+    public AccessTokenProvider get() {
         return provideAuth((AccessTokenCache) firstProvider.get(), (AccountStore) secondProvider.get());
     }
 }

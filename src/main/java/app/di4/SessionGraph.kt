@@ -132,7 +132,7 @@ import retrofit2.CallAdapter
 import analytics.CompositeAnalytics
 import app.api2.ApiClient
 import app.changeevent.ResultThunk
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.contacts.WorkerGraph
 import app.contacts.WorkerInjector
@@ -278,7 +278,7 @@ class SessionGraph(
     private val analytics: CompositeAnalytics,
     private val sessionManager: AccountSessionManager,
     private val userAgent: ResultThunk,
-    private val token: Thunk,
+    private val token: AccessTokenProvider,
     private val accessTokens: AccessTokenCache,
     private val remoteParameters: CompositeConfigSource,
     private val appStartup: AppStartup,

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.changeevent.ResultThunk
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.social.navigation.SocialPostRoute
@@ -31,7 +31,7 @@ fun SocialSettingsScreen(
     drasaRel: DrasaRelService,
     socialAppPreferences: SocialAppPreferences,
     userAgent: ResultThunk,
-    accessToken: Thunk,
+    accessToken: AccessTokenProvider,
     socialProfileUseCases: SocialProfileUseCases,
     onExitSocialExperience: (Boolean) -> Unit,
     openedPlatform: SocialNetwork?,

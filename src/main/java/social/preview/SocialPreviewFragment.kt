@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.design.AppTheme
 import app.banner.MessageBanner
@@ -28,7 +28,7 @@ class SocialPreviewFragment : Fragment() {
     lateinit var remoteParameters: CompositeConfigSource
     lateinit var userAgent: ResultThunk
     lateinit var socialAppPreferences: SocialAppPreferences
-    lateinit var token: Thunk
+    lateinit var token: AccessTokenProvider
 
     private val disposables = CompositeDisposable()
 

@@ -14,7 +14,7 @@ import app.campaign2.SearchByNameQuery;
 import app.campaigns.picker.CampaignDraft;
 
 import app.changeevent.ResultThunk;
-import app.changeevent.Thunk;
+import app.changeevent.AccessTokenProvider;
 
 import app.config.CompositeConfigSource;
 
@@ -55,7 +55,7 @@ public abstract class CampaignActivityBindings {
      * The field that gets written follows the parameter type, not the method name. This one sets
      * thunk, not anything named settings.
      */
-    public static void setSettings(CampaignSelectionActivity activity, Thunk thunk) {
+    public static void setSettings(CampaignSelectionActivity activity, AccessTokenProvider thunk) {
         activity.token = thunk;
     }
 

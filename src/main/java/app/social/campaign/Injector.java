@@ -44,7 +44,7 @@ import app.email.SubmitEmailRecFeedbackUseCase;
 import app.email.MessageFactory;
 
 import app.changeevent.ResultThunk;
-import app.changeevent.Thunk;
+import app.changeevent.AccessTokenProvider;
 
 import app.telronia.ParamCallFactoryAlt;
 import app.telronia.ParamCallFactory;
@@ -150,10 +150,10 @@ public abstract class Injector {
     }
 
     /**
-     * accountRepository2 takes a Thunk, while accountRepository below takes a CampaignManager.
+     * accountRepository2 takes a AccessTokenProvider, while accountRepository below takes a CampaignManager.
      * They are distinct fields and not interchangeable.
      */
-    public static void injectAccountRepository2(ScheduleFragment fragment, Thunk accountRepository2) {
+    public static void injectAccountRepository2(ScheduleFragment fragment, AccessTokenProvider accountRepository2) {
         fragment.accountRepository2 = accountRepository2;
     }
 

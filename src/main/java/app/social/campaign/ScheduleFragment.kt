@@ -82,7 +82,7 @@ import app.schedule.ui.SendActionType
 import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import refresh.GetSegmentsUseCase
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.changeevent.ResultThunk
 import app.design.AppTheme
 import androidx.compose.foundation.layout.imePadding
@@ -119,7 +119,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var messageFactory: MessageFactory
     @Inject lateinit var accountRepository: CampaignManager
     @Inject lateinit var getSegmentsUseCase: GetSegmentsUseCase
-    @Inject lateinit var accountRepository2: Thunk
+    @Inject lateinit var accountRepository2: AccessTokenProvider
     @Inject lateinit var updateContactListUseCase: UpdateContactListUseCase
     @Inject lateinit var jsonAdapter: SocialAppPreferences
     @Inject lateinit var userAccessValidator: UserAccessValidator

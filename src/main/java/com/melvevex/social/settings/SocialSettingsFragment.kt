@@ -20,7 +20,7 @@ import com.squareup.moshi.Moshi
 import analytics.CompositeAnalytics
 import app.changeevent.ResultThunk
 import app.changeevent.Screen
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.design.AppTheme
 import app.drasarel.DrasaRelService
@@ -54,7 +54,7 @@ class SocialSettingsFragment : Fragment() {
     @Inject
     lateinit var moshi: Moshi
     @Inject
-    lateinit var accessToken: Thunk
+    lateinit var accessToken: AccessTokenProvider
     @Inject
     lateinit var userAgent: ResultThunk
     @Inject

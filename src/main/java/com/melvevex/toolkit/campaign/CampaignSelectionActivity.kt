@@ -46,7 +46,7 @@ import javax.inject.Inject
 import app.library.LibraryUseCases
 import dashboard.LocalScreenConfig
 import app.changeevent.ResultThunk
-import app.changeevent.Thunk
+import app.changeevent.AccessTokenProvider
 import app.prefs.AppPreferences
 import preview.TemplatePreviewFragment
 import app.config.CompositeConfigSource
@@ -109,7 +109,7 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
     @Inject
     lateinit var moshi: Moshi
     @Inject
-    lateinit var token: Thunk
+    lateinit var token: AccessTokenProvider
     @Inject
     lateinit var userAgent: ResultThunk
 

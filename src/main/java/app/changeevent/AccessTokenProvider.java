@@ -5,5 +5,5 @@ import kotlin.jvm.functions.Function0;
 /**
  * Zero-argument callback; raw Function0, so invoke() returns an untyped Object.
  */
-public interface Thunk extends  Function0{
+public interface AccessTokenProvider extends  Function0{
 }
