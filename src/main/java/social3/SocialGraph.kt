@@ -2,7 +2,7 @@ package social3
 
 import com.melvevex.toolkit.ToolkitApplication
 import analytics.CompositeAnalytics
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
@@ -22,7 +22,7 @@ class SocialGraph(
     private val moshi: Moshi,
     private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
-    private val userAgent: ResultThunk,
+    private val userAgent: UserAgentProvider,
     private val token: AccessTokenProvider,
     private val remoteParameters: CompositeConfigSource =
         CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance(), moshi = moshi))),

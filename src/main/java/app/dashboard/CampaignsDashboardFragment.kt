@@ -41,7 +41,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.rememberNavController
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.AccessTokenProvider
 import app.campaign2.SaveCampaignDetailsUseCase
 import app.campaign2.SaveAndScheduleCampaignUseCase
@@ -151,7 +151,7 @@ class CampaignsDashboardFragment :
     }
 
     @Inject
-    lateinit var userAgent: ResultThunk
+    lateinit var userAgent: UserAgentProvider
 
     @Inject
     lateinit var campaignsViewModelUseCases: CampaignUseCases

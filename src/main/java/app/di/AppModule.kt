@@ -23,7 +23,7 @@ import app.calmelia.consent.BranchConsentHandler
 import app.calmelia.consent.CalmeliaAnalyticsConsentHandler
 import app.calmelia.consent.CalmeliaConsentProvider
 import app.calmelia.consent.FirebaseAnalyticsConsentHandler
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.imagetext.ImageTextExtractor
@@ -148,7 +148,7 @@ object AppModule {
     fun provideDeviceInfo(application: Application): AutofillHelper = AutofillHelper(application)
 
     /** The user agent the gateway client sends, read when asked. */
-    fun provideAppNameProvider(application: Application): ResultThunk = object : ResultThunk {
+    fun provideAppNameProvider(application: Application): UserAgentProvider = object : UserAgentProvider {
         override fun invoke(): Any = (application as ToolkitApplication).getUserAgent()
     }
 

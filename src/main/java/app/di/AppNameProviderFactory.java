@@ -2,7 +2,7 @@ package app.di;
 
 import android.app.Application;
 
-import app.changeevent.ResultThunk;
+import app.changeevent.UserAgentProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -20,14 +20,14 @@ public final class AppNameProviderFactory implements Factory {
     }
 
     /**
-     * This returns the ResultThunk from provideAppNameProvider.
+     * This returns the UserAgentProvider from provideAppNameProvider.
      */
-    public static ResultThunk provideAppNameProvider(Application application) {
-        return (ResultThunk) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppNameProvider(application));
+    public static UserAgentProvider provideAppNameProvider(Application application) {
+        return (UserAgentProvider) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppNameProvider(application));
     }
 
     @Override
-    public ResultThunk get() {
+    public UserAgentProvider get() {
         return provideAppNameProvider((Application) applicationProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import com.squareup.moshi.Moshi
@@ -12,7 +12,7 @@ import com.squareup.moshi.Moshi
 data class AppConfig(
     val remoteParameters: CompositeConfigSource,
     val drasaRel: DrasaRelService,
-    val userAgent: ResultThunk,
+    val userAgent: UserAgentProvider,
     val accessToken: () -> String,
     val moshi: Moshi
 )

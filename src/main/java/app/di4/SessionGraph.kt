@@ -131,7 +131,7 @@ import ixvitra.LanreZoAssetsProvider
 import retrofit2.CallAdapter
 import analytics.CompositeAnalytics
 import app.api2.ApiClient
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.contacts.WorkerGraph
@@ -277,7 +277,7 @@ class SessionGraph(
     private val appPreferences: AppPreferences,
     private val analytics: CompositeAnalytics,
     private val sessionManager: AccountSessionManager,
-    private val userAgent: ResultThunk,
+    private val userAgent: UserAgentProvider,
     private val token: AccessTokenProvider,
     private val accessTokens: AccessTokenCache,
     private val remoteParameters: CompositeConfigSource,

@@ -35,7 +35,7 @@ import analytics.CompositeAnalytics
 import app.text.PermissionChecker
 import app.di.AccountSessionManager
 import app.di.AccountPrefs
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import campaigns.dashboard.Route2 as CampaignsRoute
 import app.navigation.navigateWithArgs
 import campaigns.dashboard.CampaignUIRegistry
@@ -144,7 +144,7 @@ class HomeFragment : Fragment(), DeepLinkReceiver, ToolkitComponentOwner {
     }
 
     @Inject
-    lateinit var userAgent: ResultThunk
+    lateinit var userAgent: UserAgentProvider
 
     @Inject
     lateinit var socialAppPreferences: SocialAppPreferences

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
@@ -30,7 +30,7 @@ fun SocialSettingsScreen(
     remoteParameters: CompositeConfigSource,
     drasaRel: DrasaRelService,
     socialAppPreferences: SocialAppPreferences,
-    userAgent: ResultThunk,
+    userAgent: UserAgentProvider,
     accessToken: AccessTokenProvider,
     socialProfileUseCases: SocialProfileUseCases,
     onExitSocialExperience: (Boolean) -> Unit,

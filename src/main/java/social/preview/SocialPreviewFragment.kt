@@ -14,7 +14,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import analytics.CompositeAnalytics
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
 import app.design.AppTheme
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class SocialPreviewFragment : Fragment() {
     lateinit var remoteParameters: CompositeConfigSource
-    lateinit var userAgent: ResultThunk
+    lateinit var userAgent: UserAgentProvider
     lateinit var socialAppPreferences: SocialAppPreferences
     lateinit var token: AccessTokenProvider
 

@@ -2,7 +2,7 @@ package social.preview
 
 import android.net.Uri
 import analytics.CompositeAnalytics
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.social.ui.ResourceIdTable
 import app.social.ui.SocialAppPreferences
@@ -15,7 +15,7 @@ class SocialPreviewViewModel(
     private val analytics: CompositeAnalytics,
     private val remoteParameters: CompositeConfigSource,
     private val socialAppPreferences: SocialAppPreferences,
-    val userAgent: ResultThunk,
+    val userAgent: UserAgentProvider,
     val token: () -> String?,
     initialState: SocialPreviewViewModel.State = SocialPreviewViewModel.State()
 ) : BaseViewModel<SocialPreviewViewModel.SocialPreviewAction, SocialPreviewViewModel.SocialPreviewMutation, SocialPreviewViewModel.State, SocialPreviewViewModel.SocialPreviewCommand>(

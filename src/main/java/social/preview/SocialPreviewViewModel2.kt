@@ -2,7 +2,7 @@ package social.preview
 
 import analytics.CompositeAnalytics
 import androidx.lifecycle.ViewModel
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.social.ui.SocialAppPreferences
 
@@ -14,7 +14,7 @@ class SocialPreviewViewModel2(
     analytics: CompositeAnalytics,
     remoteParameters: CompositeConfigSource,
     socialAppPreferences: SocialAppPreferences,
-    userAgent: ResultThunk,
+    userAgent: UserAgentProvider,
     token: () -> String?
 ) : ViewModel() {
     val state: SocialPreviewViewModel

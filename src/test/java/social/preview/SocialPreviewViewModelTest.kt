@@ -1,7 +1,7 @@
 package social.preview
 
 import analytics.CompositeAnalytics
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.config.RemoteConfigSource
 import app.social.ui.SocialAppPreferences
@@ -22,7 +22,7 @@ class SocialPreviewViewModelTest {
 
     private fun viewModel() = SocialPreviewViewModel(CompositeAnalytics(), CompositeConfigSource(listOf(RemoteConfigSource(FirebaseRemoteConfig.getInstance()))),
         object : SocialAppPreferences { override var debugDefaultEnvironment: String? = null },
-        object : ResultThunk { override fun invoke(): Any = "toolkit-test" }, { "token" })
+        object : UserAgentProvider { override fun invoke(): Any = "toolkit-test" }, { "token" })
 
     @Test
     fun previewOfASavedPostLoadsTheCampaignsPreviewPage() {

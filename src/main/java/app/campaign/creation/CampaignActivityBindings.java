@@ -13,7 +13,7 @@ import app.campaign2.SearchByNameQuery;
 
 import app.campaigns.picker.CampaignDraft;
 
-import app.changeevent.ResultThunk;
+import app.changeevent.UserAgentProvider;
 import app.changeevent.AccessTokenProvider;
 
 import app.config.CompositeConfigSource;
@@ -63,7 +63,7 @@ public abstract class CampaignActivityBindings {
         activity.userAccessValidator = permissionChecker;
     }
 
-    public static void setFooter(CampaignSelectionActivity activity, ResultThunk resultThunk) {
+    public static void setFooter(CampaignSelectionActivity activity, UserAgentProvider resultThunk) {
         activity.userAgent = resultThunk;
     }
 

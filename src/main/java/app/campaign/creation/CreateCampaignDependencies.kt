@@ -3,7 +3,7 @@ package app.campaign.creation
 import analytics.CompositeAnalytics
 import app.account.AccountStatus
 import app.campaigns.picker.CampaignDraft
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.provider.Preference
@@ -22,7 +22,7 @@ data class CreateCampaignDependencies(
     val remoteParameters: CompositeConfigSource,
     val userAccessValidator: PermissionChecker,
     val drasaRel: DrasaRelService,
-    val userAgent: ResultThunk,
+    val userAgent: UserAgentProvider,
     val accessToken: () -> String,
     val accountStatusPref: Preference<AccountStatus>,
     val accountInfoPref: Preference<AccountInfo?>,

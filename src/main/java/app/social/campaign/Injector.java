@@ -43,7 +43,7 @@ import app.drasarel.DrasaRelService;
 import app.email.SubmitEmailRecFeedbackUseCase;
 import app.email.MessageFactory;
 
-import app.changeevent.ResultThunk;
+import app.changeevent.UserAgentProvider;
 import app.changeevent.AccessTokenProvider;
 
 import app.telronia.ParamCallFactoryAlt;
@@ -145,7 +145,7 @@ public abstract class Injector {
         fragment.userAccountStatusPref = userAccountStatusPref;
     }
 
-    public static void injectFeatureFlags(ScheduleFragment fragment, ResultThunk featureFlags) {
+    public static void injectFeatureFlags(ScheduleFragment fragment, UserAgentProvider featureFlags) {
         fragment.featureFlags = featureFlags;
     }
 

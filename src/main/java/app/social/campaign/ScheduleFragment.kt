@@ -83,7 +83,7 @@ import contact.picker.SegmentPickerViewModel
 import contact.picker.SegmentsPickerViewModel
 import refresh.GetSegmentsUseCase
 import app.changeevent.AccessTokenProvider
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.design.AppTheme
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.systemBarsPadding
@@ -125,7 +125,7 @@ class ScheduleFragment : Fragment(), ComponentProvider {
     @Inject lateinit var userAccessValidator: UserAccessValidator
     @Inject lateinit var remoteParameters: CompositeConfigSource
     @Inject lateinit var previewUseCase: UserAccess
-    @Inject lateinit var featureFlags: ResultThunk
+    @Inject lateinit var featureFlags: UserAgentProvider
     @Inject lateinit var campaignPrivileges: CampaignPrivileges
     @Inject lateinit var contentGeneratorConfig: ContentGeneratorConfig
     @Inject lateinit var emailAuthInfoConfig: EmailAuthInfoConfig

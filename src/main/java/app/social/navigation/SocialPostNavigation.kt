@@ -6,7 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DrasaRelService
 import app.library.LibraryUseCases
@@ -41,7 +41,7 @@ fun NavGraphBuilder.addSocialPostDestinations(
     drasaRel: DrasaRelService,
     moshi: Moshi,
     socialAppPreferences: SocialAppPreferences,
-    userAgent: ResultThunk,
+    userAgent: UserAgentProvider,
     accessToken: () -> String,
     socialProfileUseCases: SocialProfileUseCases,
     socialPostUseCases: SocialPostUseCases,
@@ -149,7 +149,7 @@ fun NavGraphBuilder.addSocialPostGraph(
     drasaRelService: DrasaRelService,
     accountInfoPref: Preference<*>,
     socialAppPreferences: SocialAppPreferences,
-    userAgent: ResultThunk,
+    userAgent: UserAgentProvider,
     accessToken: () -> String,
     socialProfileUseCases: SocialProfileUseCases,
     socialCreatePostUseCases: SocialPostUseCases,

@@ -36,7 +36,7 @@ import app.auth4.SsoAuthenticator
 import app.auth4.UpdateSsoCustomerInfoUseCase
 import app.auth4.VerifyPasscodeFlow
 import app.auth4.VerifyTotpUseCaseImpl
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.banner.MessageBanner
 import app.di.AccountPrefs as SessionAccountPrefs
 import app.provider.AccountPreferences as SessionPreferences
@@ -247,7 +247,7 @@ private class AppGraph(private val app: Application) : AppComponent {
     private val state by lazy { ApplicationState(appStartup) }
     private val sessions: SessionComponentHolder by lazy {
         SessionComponentHolder(accountStore) { account ->
-            val userAgentThunk = object : ResultThunk {
+            val userAgentThunk = object : UserAgentProvider {
                 override fun invoke(): Any = userAgent
             }
             SessionGraph(account, this, app, moshi, appPreferences, analytics, sessionManager, userAgentThunk, token,

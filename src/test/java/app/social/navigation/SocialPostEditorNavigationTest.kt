@@ -18,7 +18,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import app.api2.ApiClient
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DataStoreEntitlementSource
 import app.drasarel.DrasaRelService
@@ -127,7 +127,7 @@ class SocialPostEditorNavigationTest {
                     addSocialPostGraph(
                         navController, CompositeAnalytics(), moshi, CompositeConfigSource(emptyList()), drasaRel, accountInfoPref,
                         object : SocialAppPreferences { override var debugDefaultEnvironment: String? = null },
-                        notCalled<ResultThunk>(), { token }, profileUseCases, postUseCases,
+                        notCalled<UserAgentProvider>(), { token }, profileUseCases, postUseCases,
                         SocialVideoUseCases(notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled(),
                             notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled()),
                         LibraryUseCases(notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), PublishSubject.create()),

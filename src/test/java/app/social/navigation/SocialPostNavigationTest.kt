@@ -14,7 +14,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.api2.ApiClient
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.config.CompositeConfigSource
 import app.drasarel.DataStoreEntitlementSource
 import app.drasarel.DrasaRelService
@@ -120,7 +120,7 @@ class SocialPostNavigationTest {
                 addSocialPostDestinations(
                     navController, CompositeAnalytics(), CompositeConfigSource(emptyList()), accountInfoPref, drasaRel, moshi,
                     object : SocialAppPreferences { override var debugDefaultEnvironment: String? = null },
-                    notCalled<ResultThunk>(), { token }, profileUseCases,
+                    notCalled<UserAgentProvider>(), { token }, profileUseCases,
                     SocialPostUseCases(notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled()),
                     SocialVideoUseCases(notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled(),
                         notCalled(), notCalled(), notCalled(), notCalled(), notCalled(), notCalled()),

@@ -18,7 +18,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.squareup.moshi.Moshi
 import analytics.CompositeAnalytics
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.Screen
 import app.changeevent.AccessTokenProvider
 import app.config.CompositeConfigSource
@@ -56,7 +56,7 @@ class SocialSettingsFragment : Fragment() {
     @Inject
     lateinit var accessToken: AccessTokenProvider
     @Inject
-    lateinit var userAgent: ResultThunk
+    lateinit var userAgent: UserAgentProvider
     @Inject
     lateinit var socialAppPreferences: SocialAppPreferences
     @Inject

@@ -45,7 +45,7 @@ import provider.ComponentProvider
 import javax.inject.Inject
 import app.library.LibraryUseCases
 import dashboard.LocalScreenConfig
-import app.changeevent.ResultThunk
+import app.changeevent.UserAgentProvider
 import app.changeevent.AccessTokenProvider
 import app.prefs.AppPreferences
 import preview.TemplatePreviewFragment
@@ -111,7 +111,7 @@ class CampaignSelectionActivity : AppCompatActivity(), ComponentProvider {
     @Inject
     lateinit var token: AccessTokenProvider
     @Inject
-    lateinit var userAgent: ResultThunk
+    lateinit var userAgent: UserAgentProvider
 
     @Inject
     lateinit var getIndustryCategoriesUseCase: MapSupplier

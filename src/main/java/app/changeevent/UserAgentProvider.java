@@ -5,4 +5,4 @@ import kotlin.jvm.functions.Function0;
 /**
  * Raw Function0, so the Object from invoke() must be cast.
  */
-public interface ResultThunk extends Function0 {}
+public interface UserAgentProvider extends Function0 {}
