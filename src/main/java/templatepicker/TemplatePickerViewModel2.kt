@@ -47,117 +47,112 @@ class TemplatePickerViewModel2(
         /**
          * A missing key is logged and yields null rather than failing.
          */
-        private fun loadBlankTemplateId(t: TemplatePickerViewModel2): String? {
-            val templateId = t.remoteParameters.getString("cpe_blank_template")
+        private fun loadBlankTemplateId(viewModel: TemplatePickerViewModel2): String? {
+            val templateId = viewModel.remoteParameters.getString("cpe_blank_template")
             if (templateId == null) {
                 AppLog.error("Remote parameter not found for key: cpe_blank_template")
             }
             return templateId
         }
 
-        private fun loadIndustryMap(t: TemplatePickerViewModel2): Map<String, String> {
+        private fun loadIndustryMap(viewModel: TemplatePickerViewModel2): Map<String, String> {
             @Suppress("UNCHECKED_CAST")
-            return t.getIndustryCategoriesUseCase.invoke() as Map<String, String>
+            return viewModel.getIndustryCategoriesUseCase.invoke() as Map<String, String>
         }
 
         private fun mapCreateError(
-            t: TemplatePickerViewModel2,
-            s1: String,
-            s2: String?,
+            viewModel: TemplatePickerViewModel2,
+            campaignName: String,
+            templateId: String?,
             e: Throwable
         ): Mutation {
-            return t.toCreateError(e, s1, s2)
+            return viewModel.toCreateError(e, campaignName, templateId)
         }
 
         private fun onCreateCampaignResult(
-            s1: String,
-            s2: String?,
-            t: TemplatePickerViewModel2,
-            s3: String,
-            x: Result<CampaignManager.CreatedCampaignDetails>
+            campaignName: String,
+            templateId: String?,
+            viewModel: TemplatePickerViewModel2,
+            resolvedTemplateId: String,
+            result: Result<CampaignManager.CreatedCampaignDetails>
         ): ObservableSource<Mutation> {
-            val e1 = x.exceptionOrNull()
-            if (e1 == null) {
-                val b = x.getOrThrow()
-                // s3 is the resolved template id, not a canonical name; onCampaignCreated uses it
-                // to look up the tracking and canonical names by template id.
-                t.onCampaignCreated(s1, s3, b)
+            val error = result.exceptionOrNull()
+            if (error == null) {
+                // onCampaignCreated uses the resolved template id to look up the tracking and
+                // canonical names by template id.
+                viewModel.onCampaignCreated(campaignName, resolvedTemplateId, result.getOrThrow())
             } else {
-                t.toCreateError(e1, s1, s3)
+                viewModel.toCreateError(error, campaignName, resolvedTemplateId)
             }
             // Success and failure both end with this mutation, which clears busy and keeps the
-            // caller's template id (s2), not the resolved one (s3), so a null selection stays null
+            // caller's template id, not the resolved one, so a null selection stays null
             // in state.
-            return Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, false, s2))
+            return Observable.just<Mutation>(Mutation.SetCreateCampaignData(campaignName, false, templateId))
         }
 
         private fun handleNameCheck(
-            s1: String,
-            s2: String?,
-            t: TemplatePickerViewModel2,
+            campaignName: String,
+            templateId: String?,
+            viewModel: TemplatePickerViewModel2,
             nameExists: Boolean
         ): ObservableSource<Mutation> {
             // A taken name stops creation; the nameExists flag makes the reducer prompt for
             // another name.
             if (nameExists) {
-                val o_ = Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, true, s2))
-                return o_
+                return Observable.just<Mutation>(Mutation.SetCreateCampaignData(campaignName, true, templateId))
             }
-            return t.createCampaignFor(s1, s2)
+            return viewModel.createCampaignFor(campaignName, templateId)
         }
 
         private fun handleTemplatesLoaded(
-            s1: String?,
-            t: TemplatePickerViewModel2,
-            x: Result<List<Template>>
+            selectedTemplateId: String?,
+            viewModel: TemplatePickerViewModel2,
+            result: Result<List<Template>>
         ): ObservableSource<Mutation> {
-            val e1 = x.exceptionOrNull()
-            if (e1 == null) {
-                val list = x.getOrThrow()
+            val error = result.exceptionOrNull()
+            if (error == null) {
+                val list = result.getOrThrow()
                 if (!list.isEmpty()) {
                     // Reopens the preview of the previously selected template if it is still among
-                    // the loaded templates. A null s1 matches nothing, so no preview.
-                    val i1_ = list.firstOrNull({ it.id == s1 })
-                    if (i1_ != null) {
+                    // the loaded templates. A null selectedTemplateId matches nothing, so no preview.
+                    val selected = list.firstOrNull({ it.id == selectedTemplateId })
+                    if (selected != null) {
                         // concat keeps the order: the list is stored before the preview stream
                         // sets busy and sends its effect.
-                        val o_ = Observable.concat(
+                        return Observable.concat(
                             Observable.just<Mutation>(
                                 Mutation.SetTemplates(list.sortedWith(PriorityComparator()))
                             ),
-                            t.previewTemplate(i1_.id, i1_.name)
+                            viewModel.previewTemplate(selected.id, selected.name)
                         )
-                        return o_
                     }
-                    val o_ = Observable.just<Mutation>(
+                    return Observable.just<Mutation>(
                         Mutation.SetTemplates(list.sortedWith(PriorityComparator()))
                     )
-                    return o_
                 }
                 // An empty list is reported as a load error, the same as a failed request.
                 AppLog.error("No templates found")
-                val o_ = Observable.just<Mutation>(Mutation.SetTemplateError(isBusy = false, isError = true))
-                return o_
+                return Observable.just<Mutation>(Mutation.SetTemplateError(isBusy = false, isError = true))
             }
-            AppLog.logErrorWithException(e1, "Failed to load templates")
+            AppLog.logErrorWithException(error, "Failed to load templates")
             // A lost connection gets its own message, and every other failure gets the generic
             // one.
-            val i1 =
-                if (e1 is ApiError.NoConnection) R.string.error_no_connection else R.string.error_loading_templates
-            t.emit(Effect.ShowError(i1))
+            val messageId =
+                if (error is ApiError.NoConnection) R.string.error_no_connection else R.string.error_loading_templates
+            viewModel.emit(Effect.ShowError(messageId))
             return Observable.just<Mutation>(Mutation.SetTemplateError(isBusy = false, isError = true))
         }
 
         private fun onPreviewResult(
-            t: TemplatePickerViewModel2,
-            s1: String,
-            s2: String?,
-            x: Result<String>
+            viewModel: TemplatePickerViewModel2,
+            templateId: String,
+            templateName: String?,
+            result: Result<String>
         ): ObservableSource<Mutation> {
-            if (x.exceptionOrNull() == null) {
-                t.emit(Effect.Preview(x.getOrThrow(), s1, s2))
+            if (result.exceptionOrNull() == null) {
+                viewModel.emit(Effect.Preview(result.getOrThrow(), templateId, templateName))
             } else {
-                t.emit(Effect.ShowError(R.string.error_loading_preview))
+                viewModel.emit(Effect.ShowError(R.string.error_loading_preview))
             }
             // Busy is cleared whether or not the preview loaded.
             return Observable.just<Mutation>(Mutation.SetBusy(false))
@@ -253,8 +248,7 @@ class TemplatePickerViewModel2(
             analytics.trackEvent("U:Use Blank Template Tapped")
             // No error id, so the create flow opens clean; state keeps the name with no template.
             emit(Effect.LaunchCreateEmailFlow(null))
-            val s1 = action.campaignName
-            return Observable.just<Mutation>(Mutation.SetCreateCampaignData(s1, false, null))
+            return Observable.just<Mutation>(Mutation.SetCreateCampaignData(action.campaignName, false, null))
         }
         if (action is Action.CreateObriLix) {
             return createCampaignWithName(action.campaignName, action.templateId)
@@ -289,11 +283,10 @@ class TemplatePickerViewModel2(
             return state.copy(isBusy = mutation.isBusy, templateLoadingError = mutation.isError)
         }
         if (mutation is Mutation.TextMutation) {
-            val s1 = state.selectedTemplate
             // Selecting the already selected template clears the selection, so the same mutation
             // toggles it.
             return state.copy(
-                selectedTemplate = if (s1 == mutation.text) null else mutation.text
+                selectedTemplate = if (state.selectedTemplate == mutation.text) null else mutation.text
             )
         }
         if (mutation is Mutation.SetSearchQuery) {
@@ -303,7 +296,7 @@ class TemplatePickerViewModel2(
             return state.copy(templateFilter = mutation.filter)
         }
         if (mutation is Mutation.SetCreateCampaignData) {
-            val e_ = state.copy(
+            val newState = state.copy(
                 isBusy = false,
                 selectedTemplate = mutation.templateId,
                 campaignName = mutation.campaignName
@@ -313,7 +306,7 @@ class TemplatePickerViewModel2(
             if (mutation.nameExists) {
                 emit(Effect.LaunchCreateEmailFlow(R.string.error_campaign_name_exists))
             }
-            return e_
+            return newState
         }
         if (mutation is Mutation.SetSearchBarVisible) {
             return state.copy(searchBarVisible = mutation.visible)
@@ -340,26 +333,26 @@ class TemplatePickerViewModel2(
         return null
     }
 
-    private fun findCanonicalName(s1: String): String {
+    private fun findCanonicalName(templateId: String): String {
         val iterable = currentState.templates
         if (iterable != null) {
-            val i1_ = iterable.firstOrNull({ it.id == s1 })
-            if (i1_ != null) {
+            val template = iterable.firstOrNull({ it.id == templateId })
+            if (template != null) {
                 // Analytics receives an empty string when the templates are not loaded or the id
                 // is unknown.
-                return i1_.canonicalName ?: ""
+                return template.canonicalName ?: ""
             }
             return ""
         }
         return ""
     }
 
-    private fun findTrackingName(s1: String): String {
+    private fun findTrackingName(templateId: String): String {
         val iterable = currentState.templates
         if (iterable != null) {
-            val i1_ = iterable.firstOrNull({ it.id == s1 })
-            if (i1_ != null) {
-                return i1_.trackingName ?: ""
+            val template = iterable.firstOrNull({ it.id == templateId })
+            if (template != null) {
+                return template.trackingName ?: ""
             }
             return ""
         }
@@ -367,16 +360,16 @@ class TemplatePickerViewModel2(
     }
 
     private fun createCampaignObservable(
-        s1: String,
-        s2: String,
-        s3: String?
+        campaignName: String,
+        resolvedTemplateId: String,
+        templateId: String?
     ): Observable<Mutation> {
         // The resolved template id goes first and the campaign name second.
         @Suppress("UNCHECKED_CAST")
-        val t_ = createCampaign.searchByName(s2, s1) as Single<Result<CampaignManager.CreatedCampaignDetails>>
-        val o_ =
-            t_.flatMapObservable { result -> onCreateCampaignResult(s1, s3, this, s2, result) }
-        return o_
+        val single = createCampaign.searchByName(resolvedTemplateId, campaignName) as Single<Result<CampaignManager.CreatedCampaignDetails>>
+        return single.flatMapObservable { result ->
+            onCreateCampaignResult(campaignName, templateId, this, resolvedTemplateId, result)
+        }
     }
 
     private fun createCampaignWithName(
@@ -385,10 +378,10 @@ class TemplatePickerViewModel2(
     ): Observable<Mutation> {
         // An invalid name never reaches the network. SetBusy(true) comes first and
         // SetCreateCampaignData then clears busy again.
-        val integer = validateCampaignName(campaignName)
-        if (integer != null) {
-            emit(Effect.LaunchCreateEmailFlow(integer))
-            val o_ = Observable.just<Mutation>(
+        val errorId = validateCampaignName(campaignName)
+        if (errorId != null) {
+            emit(Effect.LaunchCreateEmailFlow(errorId))
+            return Observable.just<Mutation>(
                 Mutation.SetCreateCampaignData(
                     campaignName,
                     false,
@@ -396,12 +389,11 @@ class TemplatePickerViewModel2(
                 )
             )
                 .startWithItem(Mutation.SetBusy(true))
-            return o_
         }
         @Suppress("UNCHECKED_CAST")
-        val t_ = (campaignWithNameExists.fetchByKey(campaignName) as Single<Boolean>)
+        val nameExists = (campaignWithNameExists.fetchByKey(campaignName) as Single<Boolean>)
             .subscribeOn(backgroundScheduler)
-        val o_ = t_.flatMapObservable { result ->
+        val created = nameExists.flatMapObservable { result ->
             handleNameCheck(
                 campaignName,
                 templateId,
@@ -412,35 +404,33 @@ class TemplatePickerViewModel2(
         // Placed after flatMapObservable, so it also catches failures from the create call started
         // by handleNameCheck. The stream then reads SetBusy(true) followed by exactly one outcome
         // mutation.
-        val o_1 = o_.onErrorReturn { throwable ->
+        return created.onErrorReturn { throwable ->
             mapCreateError(this, campaignName, templateId, throwable)
         }
             .startWithItem(Mutation.SetBusy(true))
-        return o_1
     }
 
-    private fun loadTemplates(s1: String?): Observable<Mutation> {
+    private fun loadTemplates(selectedTemplateId: String?): Observable<Mutation> {
         @Suppress("UNCHECKED_CAST")
-        val t_ = (getCPETemplates.invoke() as Single<Result<List<Template>>>).subscribeOn(backgroundScheduler)
-        val o_ = t_.flatMapObservable { templatesResult ->
-            handleTemplatesLoaded(s1, this, templatesResult)
+        val templates = (getCPETemplates.invoke() as Single<Result<List<Template>>>).subscribeOn(backgroundScheduler)
+        return templates.flatMapObservable { templatesResult ->
+            handleTemplatesLoaded(selectedTemplateId, this, templatesResult)
         }.startWithItem(Mutation.SetTemplateError(isBusy = true, isError = false))
-        return o_
     }
 
     private fun filterTemplates(
         list: List<Template>?,
-        s1: String,
-        g: TemplateFilter,
-        s2: String?
+        query: String,
+        filter: TemplateFilter,
+        businessType: String?
     ): List<Template>? {
         if (list != null) {
             val collection = ArrayList<Template>()
             for (template in list) {
-                if (matchesText(template, s1) && matchesFilter(
+                if (matchesText(template, query) && matchesFilter(
                         template,
-                        g,
-                        s2
+                        filter,
+                        businessType
                     )
                 ) {
                     collection.add(template)
@@ -448,7 +438,7 @@ class TemplatePickerViewModel2(
             }
             // Holiday templates are ordered by month and every other list by priority.
             val comparator =
-                if (g == TemplateFilter.HolidayTemplatesFilter) {
+                if (filter == TemplateFilter.HolidayTemplatesFilter) {
                     MonthOrderComparator()
                 } else {
                     PriorityComparator()
@@ -459,41 +449,41 @@ class TemplatePickerViewModel2(
         return null
     }
 
-    private fun matchesText(template: Template, s1: String): Boolean {
-        if (s1.isBlank()) {
+    private fun matchesText(template: Template, query: String): Boolean {
+        if (query.isBlank()) {
             return true
         }
         // Matching is a case-insensitive prefix test on the name, title, description, subject or
         // any tag name, not a substring test: "news" matches "Newsletter" but not "Monthly news".
-        if (template.name.startsWith(s1, ignoreCase = true)) {
+        if (template.name.startsWith(query, ignoreCase = true)) {
             return true
         }
         val title = template.title
-        if (title != null && title.startsWith(s1, ignoreCase = true)) {
+        if (title != null && title.startsWith(query, ignoreCase = true)) {
             return true
         }
         val description = template.description
-        if (description != null && description.startsWith(s1, ignoreCase = true)) {
+        if (description != null && description.startsWith(query, ignoreCase = true)) {
             return true
         }
         val subject = template.subject
-        if (subject != null && subject.startsWith(s1, ignoreCase = true)) {
+        if (subject != null && subject.startsWith(query, ignoreCase = true)) {
             return true
         }
         val tags = template.tags ?: return false
-        return tags.any { it.name.startsWith(s1, ignoreCase = true) }
+        return tags.any { it.name.startsWith(query, ignoreCase = true) }
     }
 
-    private fun matchesFilter(template: Template, g: TemplateFilter, s2: String?): Boolean {
-        return when (g) {
+    private fun matchesFilter(template: Template, filter: TemplateFilter, businessType: String?): Boolean {
+        return when (filter) {
             TemplateFilter.AllTemplatesFilter -> true
             TemplateFilter.HolidayTemplatesFilter -> isHolidayTemplate(template)
             // Business type "other" sees every industry template
-            TemplateFilter.IndustryTemplatesFilter -> isOtherAccount() || template.industryCode == s2
+            TemplateFilter.IndustryTemplatesFilter -> isOtherAccount() || template.industryCode == businessType
             else -> {
                 // Other filters use a case-insensitive substring match of the filter key in any
                 // tag name; templates with null tags never match.
-                template.tags?.any { it.name.contains(g.key, ignoreCase = true) } == true
+                template.tags?.any { it.name.contains(filter.key, ignoreCase = true) } == true
             }
         }
     }
@@ -504,27 +494,26 @@ class TemplatePickerViewModel2(
     }
 
     private fun previewTemplate(
-        s1: String,
-        s2: String?
+        templateId: String,
+        templateName: String?
     ): Observable<Mutation> {
         @Suppress("UNCHECKED_CAST")
-        val t_ = (getTemplatePreview.fetchById(s1) as Single<Result<String>>).subscribeOn(backgroundScheduler)
-        val o_ = t_.flatMapObservable { result -> onPreviewResult(this, s1, s2, result) }
+        val preview = (getTemplatePreview.fetchById(templateId) as Single<Result<String>>).subscribeOn(backgroundScheduler)
+        return preview.flatMapObservable { result -> onPreviewResult(this, templateId, templateName, result) }
             .startWithItem(Mutation.SetBusy(true))
-        return o_
     }
 
     // Without a chosen template, falls back to the configured blank template
-    private fun resolveTemplateId(s1: String?): String? {
+    private fun resolveTemplateId(templateId: String?): String? {
         // A blank id is treated as no selection.
-        if (s1 != null && !s1.isBlank()) {
-            return s1
+        if (templateId != null && !templateId.isBlank()) {
+            return templateId
         }
         val iterable = currentState.templates
         if (iterable != null) {
-            val i1_ = iterable.firstOrNull({ it.canonicalName == getBlankTemplateId() })
-            if (i1_ != null) {
-                return i1_.id
+            val blankTemplate = iterable.firstOrNull({ it.canonicalName == getBlankTemplateId() })
+            if (blankTemplate != null) {
+                return blankTemplate.id
             }
             // null when the templates are not loaded or none has the blank template's canonical
             // name; createCampaignFor then shows a creation error.
@@ -534,35 +523,35 @@ class TemplatePickerViewModel2(
     }
 
     private fun trackCampaignCreated(
-        s1: String,
-        b: CampaignManager.CreatedCampaignDetails
+        templateId: String,
+        details: CampaignManager.CreatedCampaignDetails
     ) {
         analytics.setUserProperties(
             "E:Campaign Created",
             mapOf(
-                "campaignId" to b.campaignId,
-                "activityId" to b.activityId,
-                "Tracking Name" to findTrackingName(s1),
-                "Canonical Name" to findCanonicalName(s1)
+                "campaignId" to details.campaignId,
+                "activityId" to details.activityId,
+                "Tracking Name" to findTrackingName(templateId),
+                "Canonical Name" to findCanonicalName(templateId)
             )
         )
     }
 
     private fun onCampaignCreated(
         campaignName: String,
-        canonicalName: String,
+        templateId: String,
         details: CampaignManager.CreatedCampaignDetails
     ) {
-        val s3 = details.documentId
+        val documentId = details.documentId
         // The editor needs a document id; without one only the error is shown and no creation
         // event is tracked.
-        if (s3 != null) {
-            trackCampaignCreated(canonicalName, details)
+        if (documentId != null) {
+            trackCampaignCreated(templateId, details)
             emit(
                 Effect.LaunchEmailEditor(
                     campaignName,
                     details.campaignId,
-                    s3,
+                    documentId,
                     details.activityId
                 )
             )
@@ -572,15 +561,15 @@ class TemplatePickerViewModel2(
     }
 
     private fun toCreateError(
-        e1: Throwable,
+        error: Throwable,
         campaignName: String,
         templateId: String?
     ): Mutation {
         // NotFound is shown as a taken name, and a missing network as a no-connection message;
         // both return to the create flow. Any other error shows the generic creation error.
-        if (e1 is ApiError.NotFound) {
+        if (error is ApiError.NotFound) {
             emit(Effect.LaunchCreateEmailFlow(R.string.error_campaign_name_exists))
-        } else if (e1 !is UnknownHostException && e1 !is ApiError.NoConnection) {
+        } else if (error !is UnknownHostException && error !is ApiError.NoConnection) {
             emit(Effect.ShowError(R.string.error_creating_campaign))
         } else {
             emit(Effect.LaunchCreateEmailFlow(R.string.error_no_connection))
@@ -592,34 +581,33 @@ class TemplatePickerViewModel2(
         campaignName: String,
         templateId: String?
     ): Observable<Mutation> {
-        val s3 = resolveTemplateId(templateId)
+        val resolvedTemplateId = resolveTemplateId(templateId)
         // A null or empty id shows an error without any network call.
-        if (s3 != null && s3.length != 0) {
-            return this.createCampaignObservable(campaignName, s3, templateId)
+        if (resolvedTemplateId != null && resolvedTemplateId.length != 0) {
+            return this.createCampaignObservable(campaignName, resolvedTemplateId, templateId)
         } else {
             emit(Effect.ShowError(R.string.error_creating_campaign))
-            val o_ = Observable.just<Mutation>(
+            return Observable.just<Mutation>(
                 Mutation.SetCreateCampaignData(
                     campaignName,
                     false,
                     templateId
                 )
             )
-            return o_
         }
     }
 
     // Returns the error message for an invalid name, or null when the name is valid
-    private fun validateCampaignName(s1: String): Int? {
+    private fun validateCampaignName(name: String): Int? {
         // The checks run in this order, so an empty name reports empty before emoji or length. The
         // length counts UTF-16 units, so 81 units fails even when fewer characters are shown.
-        if (s1.isBlank()) {
+        if (name.isBlank()) {
             return R.string.error_campaign_name_empty
         }
-        if (s1.containsEmoji()) {
+        if (name.containsEmoji()) {
             return R.string.error_campaign_name_emoji
         }
-        if (s1.length > 80) {
+        if (name.length > 80) {
             return R.string.error_campaign_name_too_long
         }
         return null
