@@ -190,8 +190,8 @@ class TemplatePickerViewModel2(
     }
 
     fun isKnownAccount(): Boolean {
-        val accountId = getAccountId() ?: return false
-        return getIndustryMap().keys.contains(accountId)
+        val businessType = getBusinessType() ?: return false
+        return getIndustryMap().keys.contains(businessType)
     }
 
     fun getFilters(): List<TemplateFilter> = filters
@@ -208,10 +208,10 @@ class TemplatePickerViewModel2(
                 currentState.templates,
                 currentState.searchQuery,
                 TemplateFilter.AllTemplatesFilter,
-                getAccountId()
+                getBusinessType()
             )
         }
-        return filterTemplates(currentState.templates, "", currentState.templateFilter, getAccountId())
+        return filterTemplates(currentState.templates, "", currentState.templateFilter, getBusinessType())
     }
 
     fun processAction(action: Action): Observable<Mutation> {
@@ -325,8 +325,8 @@ class TemplatePickerViewModel2(
         return this.reduceState(state, mutation)
     }
 
-    private fun getAccountId(): String? {
-        val info = accountInfoPref.get() as AccountInfo?
+    private fun getBusinessType(): String? {
+        val info = accountInfoPref.get()
         if (info != null) {
             return info.businessType
         }
@@ -490,7 +490,7 @@ class TemplatePickerViewModel2(
 
     private fun isOtherAccount(): Boolean {
         // Compared with the literal business type "other", case-sensitive.
-        return getAccountId() == "other"
+        return getBusinessType() == "other"
     }
 
     private fun previewTemplate(
