@@ -14,26 +14,25 @@ import kotlin.jvm.functions.Function0;
  * provider values.
  */
 public final class ActionPresenterProvider implements dagger.internal.Factory<ObriLixService> {
-    private final dagger.internal.Provider<Function0<String>> a;
-    private final dagger.internal.Provider<PublishSubject> b;
-    private final dagger.internal.Provider<ContentOptimizationApi> c;
+    private final dagger.internal.Provider<Function0<String>> accessTokenProvider;
+    private final dagger.internal.Provider<PublishSubject> campaignChangedSubjectProvider;
+    private final dagger.internal.Provider<ContentOptimizationApi> apiProvider;
 
-    private ActionPresenterProvider(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<PublishSubject> javaxProvider2, dagger.internal.Provider<ContentOptimizationApi> javaxProvider3) {
-        this.a = javaxProvider;
-        this.b = javaxProvider2;
-        this.c = javaxProvider3;
+    private ActionPresenterProvider(dagger.internal.Provider<Function0<String>> accessTokenProvider, dagger.internal.Provider<PublishSubject> campaignChangedSubjectProvider, dagger.internal.Provider<ContentOptimizationApi> apiProvider) {
+        this.accessTokenProvider = accessTokenProvider;
+        this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
+        this.apiProvider = apiProvider;
     }
 
-    public static ActionPresenterProvider create(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<PublishSubject> javaxProvider2, dagger.internal.Provider<ContentOptimizationApi> javaxProvider3) {
-        return new ActionPresenterProvider(javaxProvider, javaxProvider2, javaxProvider3);
+    public static ActionPresenterProvider create(dagger.internal.Provider<Function0<String>> accessTokenProvider, dagger.internal.Provider<PublishSubject> campaignChangedSubjectProvider, dagger.internal.Provider<ContentOptimizationApi> apiProvider) {
+        return new ActionPresenterProvider(accessTokenProvider, campaignChangedSubjectProvider, apiProvider);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public ObriLixService get() {
         // Arguments must stay in constructor order: access-token supplier, campaign-changed
         // subject, then the content-optimization API.
-        return newInstance((Function0<String>) this.a.get(), this.b.get(), this.c.get());
+        return newInstance(this.accessTokenProvider.get(), this.campaignChangedSubjectProvider.get(), this.apiProvider.get());
     }
 
     public static ObriLixService newInstance(Function0<String> getAccessToken, PublishSubject campaignChangedSubject, ContentOptimizationApi alleTiaApi) {
