@@ -12,24 +12,23 @@ import kotlin.jvm.functions.Function0;
  * provider values.
  */
 public final class SessionProvider implements dagger.internal.Factory<TextAndImageService> {
-    private final dagger.internal.Provider<Function0<String>> a;
-    private final dagger.internal.Provider<ContentOptimizationApi> b;
+    private final dagger.internal.Provider<Function0<String>> accessTokenProvider;
+    private final dagger.internal.Provider<ContentOptimizationApi> apiProvider;
 
-    private SessionProvider(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<ContentOptimizationApi> javaxProvider2) {
-        this.a = javaxProvider;
-        this.b = javaxProvider2;
+    private SessionProvider(dagger.internal.Provider<Function0<String>> accessTokenProvider, dagger.internal.Provider<ContentOptimizationApi> apiProvider) {
+        this.accessTokenProvider = accessTokenProvider;
+        this.apiProvider = apiProvider;
     }
 
-    public static SessionProvider create(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<ContentOptimizationApi> javaxProvider2) {
-        return new SessionProvider(javaxProvider, javaxProvider2);
+    public static SessionProvider create(dagger.internal.Provider<Function0<String>> accessTokenProvider, dagger.internal.Provider<ContentOptimizationApi> apiProvider) {
+        return new SessionProvider(accessTokenProvider, apiProvider);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public TextAndImageService get() {
         // Arguments must stay in constructor order: access-token supplier first, then the API
         // client.
-        return newInstance((Function0<String>) this.a.get(), this.b.get());
+        return newInstance(this.accessTokenProvider.get(), this.apiProvider.get());
     }
 
     public static TextAndImageService newInstance(Function0<String> getAccessToken, ContentOptimizationApi alleTiaApi) {
