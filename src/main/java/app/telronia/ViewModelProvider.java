@@ -12,24 +12,23 @@ import kotlin.jvm.functions.Function0;
  * values.
  */
 public final class ViewModelProvider implements dagger.internal.Factory<TextOnlyService> {
-    private final dagger.internal.Provider<Function0<String>> a;
-    private final dagger.internal.Provider<ContentOptimizationApi> b;
+    private final dagger.internal.Provider<Function0<String>> accessTokenProvider;
+    private final dagger.internal.Provider<ContentOptimizationApi> apiProvider;
 
-    private ViewModelProvider(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<ContentOptimizationApi> javaxProvider2) {
-        this.a = javaxProvider;
-        this.b = javaxProvider2;
+    private ViewModelProvider(dagger.internal.Provider<Function0<String>> accessTokenProvider, dagger.internal.Provider<ContentOptimizationApi> apiProvider) {
+        this.accessTokenProvider = accessTokenProvider;
+        this.apiProvider = apiProvider;
     }
 
-    public static ViewModelProvider create(dagger.internal.Provider<Function0<String>> javaxProvider, dagger.internal.Provider<ContentOptimizationApi> javaxProvider2) {
-        return new ViewModelProvider(javaxProvider, javaxProvider2);
+    public static ViewModelProvider create(dagger.internal.Provider<Function0<String>> accessTokenProvider, dagger.internal.Provider<ContentOptimizationApi> apiProvider) {
+        return new ViewModelProvider(accessTokenProvider, apiProvider);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public TextOnlyService get() {
         // Arguments must stay in constructor order: access-token supplier first, then the API
         // client.
-        return newInstance((Function0<String>) this.a.get(), this.b.get());
+        return newInstance(this.accessTokenProvider.get(), this.apiProvider.get());
     }
 
     public static TextOnlyService newInstance(Function0<String> getAccessToken, ContentOptimizationApi alleTiaApi) {
