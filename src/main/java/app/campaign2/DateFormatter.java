@@ -14,9 +14,9 @@ public abstract class DateFormatter {
 
     private static final String formatLocal(LocalDateTime ldt) {
         // Interpreted in the system default zone; a time inside a DST gap is shifted forward.
-        Instant i = ldt.atZone(ZoneId.systemDefault()).toInstant();
+        Instant instant = ldt.atZone(ZoneId.systemDefault()).toInstant();
         // Built per call since SimpleDateFormat isn't thread-safe; Z prints offsets like -0500.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss Z", Locale.US);
-        return sdf.format(Date.from(i));
+        return sdf.format(Date.from(instant));
     }
 }
