@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public abstract class DateFormatter {
-    public static final String format2(LocalDateTime ldt) {
+    public static final String format(LocalDateTime ldt) {
         return formatLocal(ldt);
     }
 

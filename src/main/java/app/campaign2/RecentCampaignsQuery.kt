@@ -11,10 +11,10 @@ class RecentCampaignsQuery(
 ) : TaskSupplier {
     override fun invoke(): Single<Boolean> {
         val productFeatureList = ItemList(ProductFeature.GALILEO)
-        // The cutoff is one year before now, formatted by DateFormatter.format2 and sent as the
+        // The cutoff is one year before now, formatted by DateFormatter.format and sent as the
         // earliest start.
         val twelveMonthsAgoDatetime =
-            DateFormatter.format2(
+            DateFormatter.format(
                 LocalDateTime.now().minusYears(1)
             )
 
