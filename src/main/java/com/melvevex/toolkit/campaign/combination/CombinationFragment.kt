@@ -295,9 +295,9 @@ class CombinationFragment : Fragment(R.layout.frag_combination), ComponentProvid
                 // Any action on this dialog, whatever its type, opens the knowledge-base link.
                 val uri: Uri =
                     resources.getString(R.string.knowledgebase_url_library_full).toUri()
-                val i =
+                val intent =
                     Intent(Intent.ACTION_VIEW, uri)
-                startActivity(i)
+                startActivity(intent)
             }
 
             "discard_changes" -> {
