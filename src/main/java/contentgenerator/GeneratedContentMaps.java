@@ -35,8 +35,8 @@ public abstract class GeneratedContentMaps {
      * One entry per output key, in the outputs' iteration order, which LinkedHashMap keeps. Each
      * value is cast to List, so a non-list value throws ClassCastException.
      */
-    private static final Map buildBlockMap(GeneratedContent generatedContent2) {
-        Set entries = generatedContent2.getOutputs().entrySet();
+    private static final Map buildBlockMap(GeneratedContent generatedContent) {
+        Set entries = generatedContent.getOutputs().entrySet();
         // The initial capacity is derived from the entry count but is never below 16.
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap(capacity);
@@ -50,8 +50,8 @@ public abstract class GeneratedContentMaps {
     /**
      * An absent or null "mainbody" entry yields an empty list instead of null.
      */
-    private static final List readMainBodyOrEmpty(GeneratedContent generatedContent2) {
-        List list = (List) generatedContent2.getOutputs().get("mainbody");
+    private static final List readMainBodyOrEmpty(GeneratedContent generatedContent) {
+        List list = (List) generatedContent.getOutputs().get("mainbody");
         return list == null ? CollectionsKt.emptyList() : list;
     }
 
@@ -59,8 +59,8 @@ public abstract class GeneratedContentMaps {
      * Keys are cast to String and passed through String.replace with "locale." and "". Keys that come
      * out equal collide, and the later entry wins because put overwrites.
      */
-    private static final Map buildLocalizedMap(GeneratedContent generatedContent2) {
-        Set entries = generatedContent2.getOutputs().entrySet();
+    private static final Map buildLocalizedMap(GeneratedContent generatedContent) {
+        Set entries = generatedContent.getOutputs().entrySet();
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap(capacity);
         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
