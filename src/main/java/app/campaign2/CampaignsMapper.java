@@ -34,11 +34,9 @@ public abstract class CampaignsMapper {
 
         Integer nextId;
         while (iterator.hasNext()) {
-            Object item = iterator.next();
             // Each element must be a Campaign, or the cast throws.
-            Campaign campaign = (Campaign) item;
-            Object summary = CampaignMappersKt.toSummary(campaign);
-            summaries.add(summary);
+            Campaign campaign = (Campaign) iterator.next();
+            summaries.add(CampaignMappersKt.toSummary(campaign));
         }
 
         List campaignSummaries = (List) summaries;
