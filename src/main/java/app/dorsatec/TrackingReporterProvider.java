@@ -33,8 +33,7 @@ public final class TrackingReporterProvider implements Factory {
     public DorsaTecActivityStore get() {
         // Each call builds a new store from the current provider values; nothing is cached between
         // calls.
-        DorsaTecActivityStore instance = createReporter((SmsActivityApi)activityProvider.get(),
+        return createReporter((SmsActivityApi)activityProvider.get(),
                 (TrackingApi)reporterProvider.get());
-        return instance;
     }
 }
