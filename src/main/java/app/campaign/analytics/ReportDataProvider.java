@@ -48,8 +48,8 @@ public final class ReportDataProvider implements Factory<CampaignUseCases> {
      * The ninth argument is stored as linksProvider. Arguments are positional, so their order must
      * match the constructor.
      */
-    public static ReportDataProvider create(Provider reportsProvider, Provider campaignProvider, Provider contactProvider, Provider recipientProvider, Provider clicksProvider, Provider bouncesProvider, Provider statsProvider, Provider optOutProvider, Provider daggerProvider, Provider summaryProvider) {
-        return new ReportDataProvider(reportsProvider, campaignProvider, contactProvider, recipientProvider, clicksProvider, bouncesProvider, statsProvider, optOutProvider, daggerProvider, summaryProvider);
+    public static ReportDataProvider create(Provider reportsProvider, Provider campaignProvider, Provider contactProvider, Provider recipientProvider, Provider clicksProvider, Provider bouncesProvider, Provider statsProvider, Provider optOutProvider, Provider linksProvider, Provider summaryProvider) {
+        return new ReportDataProvider(reportsProvider, campaignProvider, contactProvider, recipientProvider, clicksProvider, bouncesProvider, statsProvider, optOutProvider, linksProvider, summaryProvider);
     }
 
     /**
