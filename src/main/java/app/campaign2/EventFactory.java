@@ -7,22 +7,22 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
  * Each get() yields a new ResendActivityUseCase; none of the three providers is read until then.
  */
 public final class EventFactory implements dagger.internal.Factory {
-    private final dagger.internal.Provider firstProvider;
+    private final dagger.internal.Provider emailServiceProvider;
 
-    private final dagger.internal.Provider secondProvider;
+    private final dagger.internal.Provider getCampaignActivityUseCaseProvider;
 
-    private final dagger.internal.Provider thirdProvider;
+    private final dagger.internal.Provider campaignChangedSubjectProvider;
 
-    private EventFactory(dagger.internal.Provider firstProvider, dagger.internal.Provider secondProvider,
-                         dagger.internal.Provider thirdProvider) {
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
-        this.thirdProvider = thirdProvider;
+    private EventFactory(dagger.internal.Provider emailServiceProvider, dagger.internal.Provider getCampaignActivityUseCaseProvider,
+                         dagger.internal.Provider campaignChangedSubjectProvider) {
+        this.emailServiceProvider = emailServiceProvider;
+        this.getCampaignActivityUseCaseProvider = getCampaignActivityUseCaseProvider;
+        this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
     }
 
-    public static EventFactory create(dagger.internal.Provider firstProvider,
-                                      dagger.internal.Provider secondProvider, dagger.internal.Provider thirdProvider) {
-        return new EventFactory(firstProvider, secondProvider, thirdProvider);
+    public static EventFactory create(dagger.internal.Provider emailServiceProvider,
+                                      dagger.internal.Provider getCampaignActivityUseCaseProvider, dagger.internal.Provider campaignChangedSubjectProvider) {
+        return new EventFactory(emailServiceProvider, getCampaignActivityUseCaseProvider, campaignChangedSubjectProvider);
     }
 
     public static ResendActivityUseCase newInstance(ObriLixApi emailService, GetCampaignActivityUseCase uploadRepository,
@@ -35,6 +35,6 @@ public final class EventFactory implements dagger.internal.Factory {
         // Positions must match newInstance: ObriLixApi, GetCampaignActivityUseCase,
         // PublishSubject. A provider wired in the wrong slot fails only at this cast, at
         // runtime.
-        return newInstance(((ObriLixApi) firstProvider.get()), ((GetCampaignActivityUseCase) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
+        return newInstance(((ObriLixApi) emailServiceProvider.get()), ((GetCampaignActivityUseCase) getCampaignActivityUseCaseProvider.get()), ((PublishSubject) campaignChangedSubjectProvider.get()));
     }
 }
