@@ -10,22 +10,22 @@ import app.library.upload.UploadRepository;
  * Each get() creates a new SaveDocumentUseCaseImpl; all three providers are read on every call.
  */
 public final class MediaFactory implements dagger.internal.Factory {
-  private final dagger.internal.Provider firstProvider;
+  private final dagger.internal.Provider campaignManagerProvider;
 
-  private final dagger.internal.Provider secondProvider;
+  private final dagger.internal.Provider libraryManagerProvider;
 
-  private final dagger.internal.Provider thirdProvider;
+  private final dagger.internal.Provider myLibraryUseCasesProvider;
 
-  private MediaFactory(dagger.internal.Provider firstProvider, dagger.internal.Provider secondProvider,
-      dagger.internal.Provider thirdProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+  private MediaFactory(dagger.internal.Provider campaignManagerProvider, dagger.internal.Provider libraryManagerProvider,
+      dagger.internal.Provider myLibraryUseCasesProvider) {
+    this.campaignManagerProvider = campaignManagerProvider;
+    this.libraryManagerProvider = libraryManagerProvider;
+    this.myLibraryUseCasesProvider = myLibraryUseCasesProvider;
   }
 
-  public static MediaFactory create(dagger.internal.Provider firstProvider,
-      dagger.internal.Provider secondProvider, dagger.internal.Provider thirdProvider) {
-    return new MediaFactory(firstProvider, secondProvider, thirdProvider);
+  public static MediaFactory create(dagger.internal.Provider campaignManagerProvider,
+      dagger.internal.Provider libraryManagerProvider, dagger.internal.Provider myLibraryUseCasesProvider) {
+    return new MediaFactory(campaignManagerProvider, libraryManagerProvider, myLibraryUseCasesProvider);
   }
 
   public static SaveDocumentUseCaseImpl newInstance(CampaignManager campaignService,
@@ -37,6 +37,6 @@ public final class MediaFactory implements dagger.internal.Factory {
   public SaveDocumentUseCaseImpl get() {
     // Slots are CampaignManager, UploadRepository, LibraryUseCases in that order; a provider in
     // the wrong slot compiles and fails only at these casts.
-    return newInstance(((CampaignManager) firstProvider.get()), ((UploadRepository) secondProvider.get()), ((LibraryUseCases) thirdProvider.get()));
+    return newInstance(((CampaignManager) campaignManagerProvider.get()), ((UploadRepository) libraryManagerProvider.get()), ((LibraryUseCases) myLibraryUseCasesProvider.get()));
   }
 }
