@@ -8,22 +8,22 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
  * Builds a new ObriLixRenameUseCase on each get(); providers are read every time, not once.
  */
 public final class ReportFactory implements dagger.internal.Factory {
-  private final dagger.internal.Provider firstProvider;
+  private final dagger.internal.Provider emailServiceProvider;
 
-  private final dagger.internal.Provider secondProvider;
+  private final dagger.internal.Provider campaignsServiceProvider;
 
-  private final dagger.internal.Provider thirdProvider;
+  private final dagger.internal.Provider campaignChangedSubjectProvider;
 
-  private ReportFactory(dagger.internal.Provider firstProvider, dagger.internal.Provider secondProvider,
-      dagger.internal.Provider thirdProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+  private ReportFactory(dagger.internal.Provider emailServiceProvider, dagger.internal.Provider campaignsServiceProvider,
+      dagger.internal.Provider campaignChangedSubjectProvider) {
+    this.emailServiceProvider = emailServiceProvider;
+    this.campaignsServiceProvider = campaignsServiceProvider;
+    this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
   }
 
-  public static ReportFactory create(dagger.internal.Provider firstProvider,
-      dagger.internal.Provider secondProvider, dagger.internal.Provider thirdProvider) {
-    return new ReportFactory(firstProvider, secondProvider, thirdProvider);
+  public static ReportFactory create(dagger.internal.Provider emailServiceProvider,
+      dagger.internal.Provider campaignsServiceProvider, dagger.internal.Provider campaignChangedSubjectProvider) {
+    return new ReportFactory(emailServiceProvider, campaignsServiceProvider, campaignChangedSubjectProvider);
   }
 
   public static ObriLixRenameUseCase newInstance(ObriLixApi emailService,
@@ -35,6 +35,6 @@ public final class ReportFactory implements dagger.internal.Factory {
   public ObriLixRenameUseCase get() {
     // Provider order is fixed: email API, campaign activities API, change subject. Swapping them
     // at create() only shows up as a ClassCastException here.
-    return newInstance(((ObriLixApi) firstProvider.get()), ((CampaignActivitiesApi) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
+    return newInstance(((ObriLixApi) emailServiceProvider.get()), ((CampaignActivitiesApi) campaignsServiceProvider.get()), ((PublishSubject) campaignChangedSubjectProvider.get()));
   }
 }
