@@ -7,22 +7,22 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
  * Every get() returns a new CampaignActivityFetcher2; the three providers are read each time.
  */
 public final class UploadFactory implements dagger.internal.Factory {
-  private final dagger.internal.Provider firstProvider;
+  private final dagger.internal.Provider emailServiceProvider;
 
-  private final dagger.internal.Provider secondProvider;
+  private final dagger.internal.Provider getCampaignActivityUseCaseProvider;
 
-  private final dagger.internal.Provider thirdProvider;
+  private final dagger.internal.Provider campaignChangedSubjectProvider;
 
-  private UploadFactory(dagger.internal.Provider firstProvider, dagger.internal.Provider secondProvider,
-      dagger.internal.Provider thirdProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+  private UploadFactory(dagger.internal.Provider emailServiceProvider, dagger.internal.Provider getCampaignActivityUseCaseProvider,
+      dagger.internal.Provider campaignChangedSubjectProvider) {
+    this.emailServiceProvider = emailServiceProvider;
+    this.getCampaignActivityUseCaseProvider = getCampaignActivityUseCaseProvider;
+    this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
   }
 
-  public static UploadFactory create(dagger.internal.Provider firstProvider,
-      dagger.internal.Provider secondProvider, dagger.internal.Provider thirdProvider) {
-    return new UploadFactory(firstProvider, secondProvider, thirdProvider);
+  public static UploadFactory create(dagger.internal.Provider emailServiceProvider,
+      dagger.internal.Provider getCampaignActivityUseCaseProvider, dagger.internal.Provider campaignChangedSubjectProvider) {
+    return new UploadFactory(emailServiceProvider, getCampaignActivityUseCaseProvider, campaignChangedSubjectProvider);
   }
 
   public static CampaignActivityFetcher2 newInstance(ObriLixApi emailService,
@@ -34,6 +34,6 @@ public final class UploadFactory implements dagger.internal.Factory {
   public CampaignActivityFetcher2 get() {
     // Order must be ObriLixApi, GetCampaignActivityUseCase, CampaignChangedSubject; a provider in the
     // wrong position compiles and fails only at these casts.
-    return newInstance(((ObriLixApi) firstProvider.get()), ((GetCampaignActivityUseCase) secondProvider.get()), ((PublishSubject) thirdProvider.get()));
+    return newInstance(((ObriLixApi) emailServiceProvider.get()), ((GetCampaignActivityUseCase) getCampaignActivityUseCaseProvider.get()), ((PublishSubject) campaignChangedSubjectProvider.get()));
   }
 }
