@@ -7,18 +7,18 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
  * Each get() builds a new ObriLixCreator from providers read at call time.
  */
 public final class ConnectionFactory implements dagger.internal.Factory {
-  private final dagger.internal.Provider provider;
+  private final dagger.internal.Provider emailServiceProvider;
 
-  private final dagger.internal.Provider secondProvider;
+  private final dagger.internal.Provider campaignChangedSubjectProvider;
 
-  private ConnectionFactory(dagger.internal.Provider provider, dagger.internal.Provider secondProvider) {
-    this.provider = provider;
-    this.secondProvider = secondProvider;
+  private ConnectionFactory(dagger.internal.Provider emailServiceProvider, dagger.internal.Provider campaignChangedSubjectProvider) {
+    this.emailServiceProvider = emailServiceProvider;
+    this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
   }
 
-  public static ConnectionFactory create(dagger.internal.Provider provider,
-      dagger.internal.Provider secondProvider) {
-    return new ConnectionFactory(provider, secondProvider);
+  public static ConnectionFactory create(dagger.internal.Provider emailServiceProvider,
+      dagger.internal.Provider campaignChangedSubjectProvider) {
+    return new ConnectionFactory(emailServiceProvider, campaignChangedSubjectProvider);
   }
 
   public static ObriLixCreator newInstance(ObriLixApi emailService,
@@ -30,6 +30,6 @@ public final class ConnectionFactory implements dagger.internal.Factory {
   public ObriLixCreator get() {
     // Expects ObriLixApi from the first provider and PublishSubject from the second;
     // a swap throws here.
-    return newInstance(((ObriLixApi) provider.get()), ((PublishSubject) secondProvider.get()));
+    return newInstance(((ObriLixApi) emailServiceProvider.get()), ((PublishSubject) campaignChangedSubjectProvider.get()));
   }
 }
