@@ -7,18 +7,18 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
  * Each get() constructs a new EmailActivityUpdater; both providers are read on every call.
  */
 public final class ScheduleFactory implements dagger.internal.Factory {
-  private final dagger.internal.Provider provider;
+  private final dagger.internal.Provider emailServiceProvider;
 
-  private final dagger.internal.Provider secondProvider;
+  private final dagger.internal.Provider campaignChangedSubjectProvider;
 
-  private ScheduleFactory(dagger.internal.Provider provider, dagger.internal.Provider secondProvider) {
-    this.provider = provider;
-    this.secondProvider = secondProvider;
+  private ScheduleFactory(dagger.internal.Provider emailServiceProvider, dagger.internal.Provider campaignChangedSubjectProvider) {
+    this.emailServiceProvider = emailServiceProvider;
+    this.campaignChangedSubjectProvider = campaignChangedSubjectProvider;
   }
 
-  public static ScheduleFactory create(dagger.internal.Provider provider,
-      dagger.internal.Provider secondProvider) {
-    return new ScheduleFactory(provider, secondProvider);
+  public static ScheduleFactory create(dagger.internal.Provider emailServiceProvider,
+      dagger.internal.Provider campaignChangedSubjectProvider) {
+    return new ScheduleFactory(emailServiceProvider, campaignChangedSubjectProvider);
   }
 
   public static EmailActivityUpdater newInstance(
@@ -32,7 +32,7 @@ public final class ScheduleFactory implements dagger.internal.Factory {
   public EmailActivityUpdater get() {
     // First provider must give ObriLixApi, second CampaignChangedSubject; crossed wiring
     // fails only at these casts.
-    return newInstance(((ObriLixApi) provider.get()),
-            ((PublishSubject) secondProvider.get()));
+    return newInstance(((ObriLixApi) emailServiceProvider.get()),
+            ((PublishSubject) campaignChangedSubjectProvider.get()));
   }
 }
