@@ -1241,13 +1241,13 @@ class CampaignDetailsViewModel(
     }
 
     private fun sendMetricEffect(
-        aName: String,
-        aValue: Any?
+        campaignId: String,
+        extras: Any?
     ): Observable<Mutation> {
         // Refresh mutations are passed through updateMutation so that analytics and the
         // create-flow redirect run once details arrive.
-        return refreshCampaign(aName)
-            .map { updateMutation(aValue, it) }
+        return refreshCampaign(campaignId)
+            .map { updateMutation(extras, it) }
             .startWith(just(Mutation.SetBusy(true)))
     }
 
@@ -1256,9 +1256,8 @@ class CampaignDetailsViewModel(
      * status, id and timestamp from this fetch are not applied to state; only the email activity
      * details are. Every other mutation passes through unchanged.
      */
-    private fun updateMutation(arg: Any?, it: Mutation): Mutation {
-        if (it is Mutation.UpdateCampaignDetails) {
-            val mutation = it
+    private fun updateMutation(extras: Any?, mutation: Mutation): Mutation {
+        if (mutation is Mutation.UpdateCampaignDetails) {
             val details = mutation.emailActivityDetails
             // The event properties read the current state, not the freshly fetched details, so
             // campaignId, category and status are the values held before this refresh.
@@ -1273,13 +1272,13 @@ class CampaignDetailsViewModel(
             )
 
             // Auto open edit flow for the scenario where coming to details screen from the create campaign flow
-            val referrer = if (arg is Bundle) arg.getString("referrer") else null
+            val referrer = if (extras is Bundle) extras.getString("referrer") else null
             if (referrer != null) {
                 // The referrer is removed from the same Bundle instance before the editor opens,
                 // so a later EnterScreen with these extras does not open the editor a second time.
                 if (referrer == "create_campaign_flow") {
                     // Remove the referrer data
-                    (arg as Bundle).remove("referrer")
+                    (extras as Bundle).remove("referrer")
 
                     // Open the editor
                     emitEffects(
@@ -1293,7 +1292,7 @@ class CampaignDetailsViewModel(
             }
             return Mutation.UpdateEmailActivityDetails(details)
         }
-        return it
+        return mutation
     }
 
     private fun refreshEmailActivityDetails(campaignDetails: CampaignDetails): Observable<Mutation> {
