@@ -872,7 +872,7 @@ class CampaignDetailsViewModel(
     // ////////////////////////////////////////////
     override fun handleAction(action: Action): Observable<Mutation> = when (action) {
         is Action.EnterScreen ->
-            state.primaryActivityId?.let { sendMetricEffect(state.campaignId, action.extras) } ?: Observable.empty()
+            state.primaryActivityId?.let { refreshOnEnter(state.campaignId, action.extras) } ?: Observable.empty()
         is Action.MenuItemClicked -> handleMenuItem(action.menuItem)
         is Action.DeleteCampaign -> deleteFlow()
         is Action.CopyCampaign -> copyFlow(action.newCampaignName)
@@ -1240,7 +1240,7 @@ class CampaignDetailsViewModel(
         return empty()
     }
 
-    private fun sendMetricEffect(
+    private fun refreshOnEnter(
         campaignId: String,
         extras: Any?
     ): Observable<Mutation> {
