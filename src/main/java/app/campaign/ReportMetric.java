@@ -29,8 +29,8 @@ public enum ReportMetric {
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    private ReportMetric(String str) {
-        this.value = str;
+    private ReportMetric(String value) {
+        this.value = value;
     }
 
     public final String getValue() {
