@@ -13,8 +13,8 @@ public enum HelpLink {
     private static final EnumEntries<HelpLink> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String url;
 
-    private HelpLink(String str) {
-        this.url = str;
+    private HelpLink(String url) {
+        this.url = url;
     }
 
     public final String getUrl() {
