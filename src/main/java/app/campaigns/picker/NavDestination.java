@@ -13,8 +13,8 @@ public enum NavDestination {
     private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String route;
 
-    NavDestination(String str) {
-        this.route = str;
+    NavDestination(String route) {
+        this.route = route;
     }
 
     /**
