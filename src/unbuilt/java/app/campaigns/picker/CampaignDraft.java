@@ -28,9 +28,9 @@ public interface CampaignDraft {
 
     void setRecipients(List list);
 
-    void setSaved(boolean z);
+    void setSaved(boolean saved);
 
-    void setSubject(String str);
+    void setSubject(String subject);
 
-    void setTitle(String str);
+    void setTitle(String title);
 }
