@@ -37,13 +37,13 @@ public abstract class NoDataForTimePeriodKt {
         r_2 restartComposer = composer.h(1271611530);
         // Bit 0 of defaults marks modifier as omitted, bit 1 marks reportMetric.
         int modifierDefault = defaults & 1;
-        n_2 modifier2 = modifier;
+        n_2 resolvedModifier = modifier;
         if (modifierDefault != 0) {
             // Bits 1–2 describe modifier: 4 means changed, 2 means unchanged, 6 means the caller
             // already decided or the default applies.
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
-            dirty = changed | (restartComposer.W(modifier2) ? 4 : 2);
+            dirty = changed | (restartComposer.W(resolvedModifier) ? 4 : 2);
         } else {
             dirty = changed;
         }
@@ -64,7 +64,7 @@ public abstract class NoDataForTimePeriodKt {
             if (modifierDefault != 0) {
                 // Defaults are resolved only when the body runs, so a skipped call keeps the
                 // caller's values.
-                modifier2 = n_2.a_5;
+                resolvedModifier = n_2.a_5;
             }
             if (metricDefault != 0) {
                 reportMetric = ReportMetric.GENERIC;
@@ -86,7 +86,7 @@ public abstract class NoDataForTimePeriodKt {
             }
             RiseTheme riseTheme = RiseTheme.INSTANCE;
             int themeFlags = RiseTheme.DEFAULT_FLAGS;
-            n_2 columnModifier = f4_2.h(j3_2.n(modifier2, riseTheme.getSpacing(restartComposer, themeFlags).getContentSpacing()), 0.0f, 1, null);
+            n_2 columnModifier = f4_2.h(j3_2.n(resolvedModifier, riseTheme.getSpacing(restartComposer, themeFlags).getContentSpacing()), 0.0f, 1, null);
             v0_2 measurePolicy = h0_2.a(l_2.a_2.a.d(riseTheme.getSpacing(restartComposer, themeFlags).getContentSpacing()), c_2.a.g(), restartComposer, 48);
             // The composite key hash ties the node's saved state to its position in the
             // composition.
@@ -139,11 +139,11 @@ public abstract class NoDataForTimePeriodKt {
         // registered.
         b5_2 scope = restartComposer.l();
         if (scope != null) {
-            n_2 modifier3 = modifier2;
-            ReportMetric reportMetric2 = reportMetric;
+            n_2 capturedModifier = resolvedModifier;
+            ReportMetric capturedReportMetric = reportMetric;
             // Re-runs this composable with the resolved arguments when the scope recomposes.
             scope.a((nextComposer, nextChanged) ->
-                    NoDataForTimePeriodInternal(modifier3, reportMetric2, changed, defaults, (r_2) nextComposer, (Integer) nextChanged));
+                    NoDataForTimePeriodInternal(capturedModifier, capturedReportMetric, changed, defaults, (r_2) nextComposer, (Integer) nextChanged));
         }
     }
 
