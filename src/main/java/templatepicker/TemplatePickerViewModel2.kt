@@ -334,9 +334,9 @@ class TemplatePickerViewModel2(
     }
 
     private fun findCanonicalName(templateId: String): String {
-        val iterable = currentState.templates
-        if (iterable != null) {
-            val template = iterable.firstOrNull({ it.id == templateId })
+        val templates = currentState.templates
+        if (templates != null) {
+            val template = templates.firstOrNull({ it.id == templateId })
             if (template != null) {
                 // Analytics receives an empty string when the templates are not loaded or the id
                 // is unknown.
@@ -348,9 +348,9 @@ class TemplatePickerViewModel2(
     }
 
     private fun findTrackingName(templateId: String): String {
-        val iterable = currentState.templates
-        if (iterable != null) {
-            val template = iterable.firstOrNull({ it.id == templateId })
+        val templates = currentState.templates
+        if (templates != null) {
+            val template = templates.firstOrNull({ it.id == templateId })
             if (template != null) {
                 return template.trackingName ?: ""
             }
@@ -425,7 +425,7 @@ class TemplatePickerViewModel2(
         businessType: String?
     ): List<Template>? {
         if (list != null) {
-            val collection = ArrayList<Template>()
+            val matching = ArrayList<Template>()
             for (template in list) {
                 if (matchesText(template, query) && matchesFilter(
                         template,
@@ -433,7 +433,7 @@ class TemplatePickerViewModel2(
                         businessType
                     )
                 ) {
-                    collection.add(template)
+                    matching.add(template)
                 }
             }
             // Holiday templates are ordered by month and every other list by priority.
@@ -443,7 +443,7 @@ class TemplatePickerViewModel2(
                 } else {
                     PriorityComparator()
                 }
-            return collection.sortedWith(comparator)
+            return matching.sortedWith(comparator)
         }
         // null means the templates have not loaded yet, which differs from an empty result.
         return null
@@ -509,9 +509,9 @@ class TemplatePickerViewModel2(
         if (templateId != null && !templateId.isBlank()) {
             return templateId
         }
-        val iterable = currentState.templates
-        if (iterable != null) {
-            val blankTemplate = iterable.firstOrNull({ it.canonicalName == getBlankTemplateId() })
+        val templates = currentState.templates
+        if (templates != null) {
+            val blankTemplate = templates.firstOrNull({ it.canonicalName == getBlankTemplateId() })
             if (blankTemplate != null) {
                 return blankTemplate.id
             }
