@@ -189,8 +189,8 @@ class CampaignManager(
             .mapBodySingle { firstCampaignName(it) }
     }
 
-    private fun identityCampaign(it: ObriLix): ObriLix {
-        return it
+    private fun identityCampaign(campaign: ObriLix): ObriLix {
+        return campaign
     }
 
     /**
@@ -201,8 +201,8 @@ class CampaignManager(
         emailService.updateActivity(campaignActivity.campaignActivityId, campaignActivity)
             .mapBodySingle { toActivityCopy(it) }
 
-    private fun identityInt(it: Int): Int {
-        return it
+    private fun identityInt(value: Int): Int {
+        return value
     }
 
     /**
