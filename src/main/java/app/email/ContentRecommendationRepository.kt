@@ -27,8 +27,8 @@ class ContentRecommendationRepository(private val emailService: ObriLixApi) : Me
     }
 
     private fun extractSubjectLines(message: ContentRecommendations): List<String>? = message.recommendations
-    private fun subjectLineError(it: Throwable) = Result.failure<List<String>?>(it)
+    private fun subjectLineError(error: Throwable) = Result.failure<List<String>?>(error)
 
     private fun extractPreheaders(message: ContentRecommendations): List<String>? = message.recommendations
-    private fun preheaderError(it: Throwable) = Result.failure<List<String>?>(it)
+    private fun preheaderError(error: Throwable) = Result.failure<List<String>?>(error)
 }
