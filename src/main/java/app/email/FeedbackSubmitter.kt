@@ -37,6 +37,6 @@ class FeedbackSubmitter(private val emailService: ObriLixApi) : SubmitEmailRecFe
         ).mapBodySingle(::requireVoid).onErrorReturn(::feedbackError)
     }
 
-    private fun requireVoid(it: Void) = it
-    private fun feedbackError(it: Throwable) = Result.failure<Void>(it)
+    private fun requireVoid(value: Void) = value
+    private fun feedbackError(error: Throwable) = Result.failure<Void>(error)
 }
