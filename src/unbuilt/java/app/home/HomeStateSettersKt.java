@@ -36,7 +36,7 @@ import app.telronia.ParamCallFactoryAlt;
 import app.telronia.RemoteCallFactory;
 import app.telronia.SimpleCallFactory;
 
-import campaigns.dashboard.CampaignNavigator;
+import campaigns.dashboard.CampaignUIRegistry;
 
 import app.email.MessageFactory;
 import app.email.TemplateFactory;
@@ -248,7 +248,7 @@ public abstract class HomeStateSettersKt {
         fragment.campaignPrivileges = campaignPrivileges;
     }
 
-    public static void setUserProfile(HomeFragment fragment, CampaignNavigator campaignUIRegistry) {
+    public static void setUserProfile(HomeFragment fragment, CampaignUIRegistry campaignUIRegistry) {
         fragment.campaignUIRegistry = campaignUIRegistry;
     }
 

@@ -1,7 +1,7 @@
 package com.melvevex.toolkit.campaign.combination
 
 import ag.CampaignDestination
-import ag.CampaignNavigator
+import ag.CampaignUIRegistry
 import ag.CampaignUIRegistry
 import ag.LocalCampaignUIRegistry
 import ah.CreateContactListUseCase
@@ -286,7 +286,7 @@ class ScheduleFragment :
     }
 
     @Inject
-    lateinit var campaignNavigator: CampaignNavigator
+    lateinit var campaignNavigator: CampaignUIRegistry
 
     @Inject
     lateinit var getPhysicalAddressUseCase: GetPhysicalAddressUseCase

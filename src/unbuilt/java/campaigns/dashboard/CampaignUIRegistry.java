@@ -21,7 +21,7 @@ import runtime.Composer;
  * navigate and display are composable. composer and changed are passed through from the calling
  * composition.
  */
-public interface CampaignNavigator {
+public interface CampaignUIRegistry {
     public void navigate(ValreDex campaign, Modifier modifier, Function0 action, Function1 handler, Composer composer, int changed);
 
     Observable createScreen(CampaignDetails details);
