@@ -323,12 +323,12 @@ private fun StepWidget(
 
 // The part before the delimiter, or the whole string when it does not split into exactly two parts.
 fun String.firstPart(): String {
-    val split = split(*charArrayOf())
+    val split = split('@')
     return if (split.size == 2) split[0] else this
 }
 
 // The part after the delimiter, or an empty string when it does not split into exactly two parts.
 fun String.secondPart(): String {
-    val split = split(*charArrayOf())
+    val split = split('@')
     return if (split.size == 2) split[1] else ""
 }
