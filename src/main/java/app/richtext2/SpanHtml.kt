@@ -130,9 +130,9 @@ fun NoUnderlineSpan.textDecorationCss(): String {
 private fun webpageTag(span: IdTextSpan): String =
     "class=\"view-as-webpage\"" +
             " data-display-text=\"${htmlAttr(span.displayText)}\"" +
-            " contenteditable=\"${htmlAttr(span.isInteractive)}" +
-            "" + htmlAttr(span.id) +
-            "\" data-render-for-publish=\"${htmlAttr(span.renderForPublish)}\""
+            " contenteditable=\"${htmlAttr(span.isInteractive)}\"" +
+            " data-id=\"${htmlAttr(span.id)}\"" +
+            " data-render-for-publish=\"${htmlAttr(span.renderForPublish)}\""
 
 /* ---------------------------------------------------------------------- */
 /*  Main serializer                                                        */
