@@ -139,7 +139,7 @@ object TypeAdapters {
                 mapOf()
             } else {
                 databaseValue.split(",")
-                    .map { it.split("=") }
+                    .map { it.split(":") }
                     .associate { it.first() to it.last().toLong() }
             }
         }
@@ -157,7 +157,7 @@ object TypeAdapters {
                 mapOf()
             } else {
                 databaseValue.split(",")
-                    .map { it.split("=") }
+                    .map { it.split(":") }
                     .associate { it.first() to it.last() }
             }
         }
