@@ -22,7 +22,6 @@ import campaigns.dashboard.CampaignUIRegistry
 import app.campaign.create.CampaignEntryPoint
 import app.config.CompositeConfigSource
 import app.contacts3.ProviderSupplier
-import app.dmarc.firstPart
 import app.dmarc.secondPart
 import app.featureflags.EmailAuthFeatureFlag
 import app.drasarel.DrasaRelService
@@ -585,9 +584,8 @@ class HomeViewModel2(
                     }
                 }
                 ?: if (emailAddress.isNotBlank()) {
-                    // Used only when no confirmed email produced a pair. This path takes firstPart
-                    // of the given address for the domain slot, not secondPart.
-                    accountEmail?.let { formatLabel(emailAddress, it) }?.let { emailAddress.firstPart() to it }
+                    // Used only when no confirmed email produced a pair.
+                    accountEmail?.let { formatLabel(emailAddress, it) }?.let { emailAddress.secondPart() to it }
                 } else {
                     null
                 }
