@@ -93,7 +93,7 @@ private fun CampaignChannels(
                 value = emailChannel.address,
                 content = {
                     SubscribedBy(
-                        emailChannel.confirmStatus,
+                        emailChannel.optInSource,
                         emailChannel.optInDate,
                     )
                 },
@@ -128,7 +128,7 @@ fun ContactDetails(
             .padding(16.dp),
     ) {
         ContactCreationInfo(
-            contactDetails.firstName?.lowercase() ?: "",
+            contactDetails.createSource ?: "",
             contactDetails.createdAt,
             contactDetails.updatedAt,
         )

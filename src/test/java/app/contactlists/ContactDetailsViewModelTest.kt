@@ -2,31 +2,50 @@ package app.contactlists
 
 import analytics.CompositeAnalytics
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import app.address.ContactDetails
+import app.address.ContactStatus
+import app.address.EmailAddress2
 import app.api2.ApiClient
+import app.campaigns.picker.LocalRelativeDateFormatter
 import app.changeevent.ChangeEvent
 import app.changeevent.ChangeType
 import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactFetcher
 import app.contacts3.ContactListsRepository
 import app.contacts3.CustomFieldsGateway
+import app.util2.RelativeDateFormatter
 import com.melvevex.appgateway.contacts.ContactsApi
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.gateway.GatewayServer
 
-/** The contact details screen's store: the contact and its lists from the gateway, reloaded on a change event. */
+/**
+ * The contact details screen's store: the contact and its lists from the gateway, reloaded on a change event;
+ * its details tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContactDetailsViewModelTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val gateway = GatewayServer()
     private lateinit var api: ContactsApi
@@ -78,5 +97,21 @@ class ContactDetailsViewModelTest {
         val failed = store.awaitState { it.hasError }
         assertEquals(false, failed.isBusy)
         assertEquals(null, failed.contact)
+    }
+
+    @Test
+    fun theDetailsTabNamesTheCreateSourceAndTheEmailOptInSource() {
+        val now = Date()
+        val contact = ContactDetails("c1", EmailAddress2("bob@mail.example", ContactStatus.Implicit, now, now, "", "Contact", now, ""),
+            firstName = "Bob", createdAt = now, createSource = "Account", updatedAt = now)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current)) {
+                ContactDetails(contact, null)
+            }
+        }
+
+        compose.onNodeWithText("Created by Account", substring = true).assertExists()
+        compose.onNodeWithText("Subscribed by contact", substring = true).assertExists()
     }
 }
