@@ -51,10 +51,10 @@ private fun ContactStatus.getImplicitConsentLabelRes(
     hasSource: Boolean,
     isConfirmed: Boolean,
 ) = when {
-    // Without a source, only confirmation matters. An unconfirmed contact still gets the plain
-    // confirmed label.
+    // A confirmed contact gets a confirmed label, with or without a source. An unconfirmed contact
+    // gets its own status's label.
     !hasSource && isConfirmed -> StringIds.statusConfirmedWithoutSource
-    !hasSource && !isConfirmed -> StringIds.statusConfirmed
+    !hasSource && !isConfirmed -> if (this == ContactStatus.Implicit) StringIds.statusImplicit else StringIds.statusExplicit
     hasSource && isConfirmed -> StringIds.statusConfirmedWithSource
     // This is reached only with a source and no confirmation, so the status picks its own label.
     this == ContactStatus.Implicit -> StringIds.statusImplicit

@@ -18,6 +18,7 @@ import app.changeevent.ChangeType
 import app.contacts3.ContactEventsUseCase
 import app.contacts3.ContactFetcher
 import app.contacts3.ContactListsRepository
+import app.contacts.StringIds
 import app.contacts3.CustomFieldsGateway
 import app.util2.RelativeDateFormatter
 import com.melvevex.appgateway.contacts.ContactsApi
@@ -39,7 +40,7 @@ import stubs.gateway.GatewayServer
 
 /**
  * The contact details screen's store: the contact and its lists from the gateway, reloaded on a change event;
- * its details tab.
+ * its header's status label and its details tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -97,6 +98,17 @@ class ContactDetailsViewModelTest {
         val failed = store.awaitState { it.hasError }
         assertEquals(false, failed.isBusy)
         assertEquals(null, failed.contact)
+    }
+
+    @Test
+    fun anUnconfirmedImplicitContactWithoutSourceShowsImplicitPermission() {
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c2",
+            "email_address" to mapOf("address" to "amy@mail.example", "permission_to_send" to "implicit")), "contact_id")
+        val store = details("c2")
+        store.actions.accept(ContactDetailsStore.Action.ScreenShown)
+
+        val shown = store.awaitState { it.hasContact && !it.isBusy }
+        assertEquals(StringIds.statusImplicit, shown.getStatusResId(shown.hasSource))
     }
 
     @Test
