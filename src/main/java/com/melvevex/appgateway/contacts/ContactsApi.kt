@@ -123,7 +123,7 @@ interface ContactsApi {
   fun deleteContactList(
     @Path("id") id: String,
     @Query("delete_associated") deleteContacts: Boolean,
-    @Query("allow_sync_processing") allowAsyncProcessing: Boolean
+    @Query("allow_async_processing") allowAsyncProcessing: Boolean
   ): Single<Response<Activity>>
 
   /**
