@@ -17,10 +17,10 @@ data class StreetAddress(
     val updatedAt: Date
 ) : Parcelable {
     val firstLine: String?
-        get() = street?.let { if (it.contains('\n')) it.split(*charArrayOf()).first() else it }
+        get() = street?.let { if (it.contains('\n')) it.split('\n').first() else it }
 
     val secondLine: String?
-        get() = street?.let { if (it.contains('\n')) it.split(*charArrayOf()).last() else null }
+        get() = street?.let { if (it.contains('\n')) it.split('\n').last() else null }
 
     override fun describeContents() = 0
 
