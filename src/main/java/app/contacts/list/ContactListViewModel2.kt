@@ -31,7 +31,7 @@ class ContactListViewModel2(
     /**
      * Arguments are positional, so contactListEventsUseCase goes after bulkActivityMonitor to
      * match the presenter's parameter order, not this constructor's. listId may be null. Only id,
-     * name and sort order seed the initial state.
+     * name and sort order seed the initial state; the sort direction follows the sort order.
      */
     private val model =
         ContactListViewModel(
@@ -48,6 +48,7 @@ class ContactListViewModel2(
                 ContactListViewModel.ContactListState(
                     listId = listId,
                     listName = listName,
+                    isSortOrderAscending = !sortOrder.name.endsWith("_DESC"),
                     sortOrder = sortOrder,
                 ),
         )

@@ -5,13 +5,19 @@ import android.app.Application
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.address.ContactDetails
+import app.campaigns.picker.LocalRelativeDateFormatter
 import app.address.EmailAddress2
 import app.address.ContactStatus
 import app.api2.ApiClient
@@ -35,6 +41,7 @@ import app.contacts3.NameLookupProviderAlt
 import app.contacts3.WidgetRefresherImpl
 import app.lifecycle.ActivityVisibilityTracker
 import app.provider.Preference
+import app.util2.RelativeDateFormatter
 import bulk.activity.BulkActivityPoller
 import com.melvevex.account.PendingBulkActivity
 import com.squareup.moshi.Moshi
@@ -74,8 +81,8 @@ class ContactListScreenTest {
     private lateinit var api: ContactsApi
     private val listChanged = PublishSubject.create<ChangeEvent>()
 
-    /** Shows list l1 ("Newsletter", holding bob@mail.example) and returns its contacts' view model. */
-    private fun showNewsletter(): ContactListViewModel {
+    /** Shows list l1 ("Newsletter", holding bob@mail.example), sorted by [sortOrder], and returns its contacts' view model. */
+    private fun showNewsletter(sortOrder: ContactSortField = ContactSortField.EMAIL_ADDRESS): ContactListViewModel {
         gateway.store.addUser("ann", "secret")
         val token = gateway.store.signIn("ann", "secret")!!.accessToken
         api = ApiClient(ApiClient.baseUrlFor("public"), { token }, "toolkit-test", HttpLoggingInterceptor.Level.NONE,
@@ -91,7 +98,7 @@ class ContactListScreenTest {
         val poller = BulkActivityPoller(pending, Initializer { }, NameLookupProviderAlt { error("not polled") },
             ActivityVisibilityTracker(app))
         val analytics = CompositeAnalytics()
-        val contacts = ContactListViewModel2(analytics, "l1", "Newsletter", ContactSortField.EMAIL_ADDRESS, ContactListGateway(api),
+        val contacts = ContactListViewModel2(analytics, "l1", "Newsletter", sortOrder, ContactListGateway(api),
             ContactCollectionFetcher(api), ContactSearchRepository(api), ContactListDeleter(api, listChanged),
             ContactListChangedEvents(listChanged), InUseListsRepository(api), poller)
         val names = ContactListEditor(analytics, ContactListCreator(api, listChanged), ContactListGateway(api),
@@ -101,7 +108,10 @@ class ContactListScreenTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             ThemedContent {
-                ContactListScreen(rememberNavController(), contacts.getState(), names, { false }, {}, {}, {}, {}, {})
+                // as the Contacts tab hosts it: rows sorted by date write it through this formatter
+                CompositionLocalProvider(LocalRelativeDateFormatter provides RelativeDateFormatter(LocalResources.current)) {
+                    ContactListScreen(rememberNavController(), contacts.getState(), names, { false }, {}, {}, {}, {}, {})
+                }
             }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("bob@mail.example").fetchSemanticsNodes().isNotEmpty() }
@@ -126,5 +136,19 @@ class ContactListScreenTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText("No matching contacts").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("bob@mail.example").assertDoesNotExist()
         compose.onNodeWithText("Search Newsletter by name or email").assertExists() // the search hint names the list
+    }
+
+    /** A list opened newest first (as a list-import push opens it) shows the descending arrow; one tap on it sorts oldest first. */
+    @Test
+    fun aListOpenedNewestFirstTurnsToOldestFirstWithOneTap() {
+        showNewsletter(ContactSortField.CREATED_AT_DESC)
+        compose.onNode(isToggleable()).performClick()
+
+        val sorts = mutableListOf<String>()
+        compose.waitUntil(20_000) {
+            generateSequence { gateway.takeRequest() }.mapNotNullTo(sorts) { it.requestUrl?.queryParameter("sort") }
+            sorts.lastOrNull() == "contacts.created_at"
+        }
+        compose.onNode(isToggleable()).assertIsOn()
     }
 }
