@@ -178,26 +178,24 @@ class AccountDetailsViewModel(
 
 
         /**
-         * Ignores case and surrounding whitespace. For example, " ann" against "Ann" counts as
-         * unchanged, so an edit that only changes case is never saved. Returns false until both
+         * Ignores surrounding whitespace but not case. For example, " Ann" against "Ann" counts as
+         * unchanged, while "ann" against "Ann" is a change to save. Returns false until both
          * user and editUser are set.
          */
         fun hasNameChanged() =
             if (editUser != null && user != null) {
-                editUser.firstName?.trim()?.lowercase() != user.firstName?.trim()?.lowercase() ||
-                    editUser.lastName?.trim()?.lowercase() != user.lastName?.trim()?.lowercase()
+                editUser.firstName?.trim() != user.firstName?.trim() ||
+                    editUser.lastName?.trim() != user.lastName?.trim()
             } else {
                 false
             }
 
         /**
-         * Compares organizationName with trim and lowercase, the same way hasNameChanged compares
-         * names.
+         * Compares organizationName with trim only, the same way hasNameChanged compares names.
          */
         fun hasEmailChanged() =
             if (editUser != null && user != null) {
-                editUser.organizationName.trim().lowercase() !=
-                    user.organizationName.trim().lowercase()
+                editUser.organizationName.trim() != user.organizationName.trim()
             } else {
                 false
             }

@@ -128,6 +128,23 @@ class AccountDetailsViewModelTest {
     }
 
     @Test
+    fun savingAnEditThatOnlyChangesCaseWritesIt() {
+        val vm = viewModel()
+        vm.actions.accept(AccountAction.LoadAccountDetails)
+        waitFor("the user") { vm.currentState.user != null }
+
+        vm.actions.accept(AccountAction.EditAccountDetails)
+        vm.actions.accept(AccountAction.UpdateAccountDetails("ANN", "smith", "ANN'S SHOP"))
+        waitFor("the edit") { vm.currentState.editUser?.lastName == "smith" }
+        vm.actions.accept(AccountAction.SaveAccountDetails)
+        waitFor("the save") { !vm.currentState.isEditMode && !vm.currentState.isBusy }
+
+        assertEquals("ANN", gateway.store.table("user_profiles")["ann"]!!["firstName"])
+        assertEquals("smith", gateway.store.table("user_profiles")["ann"]!!["lastName"])
+        assertEquals("ANN'S SHOP", gateway.store.table("customers")["ann"]!!["organizationName"])
+    }
+
+    @Test
     fun aUserWithoutTheCancelRoleMayNotCancelTheAccount() {
         gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 2, "roleName" to "account_manager"))
         val vm = viewModel()
