@@ -5,6 +5,7 @@ import android.app.Application
 import app.auth.AuthTokens
 import com.melvevex.appconnect.Account
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
@@ -235,6 +236,9 @@ class OieCredentialStore(
       }
       // The flow emits exactly one value, whether the revoke succeeded or failed.
       emit(true)
+    } catch (e: CancellationException) {
+      // A collector that stops after the value (first()) aborts the emit above; that is no failure.
+      throw e
     } catch (e: Exception) {
       AppLog.logErrorWithException(e, "CredentialStore: Failed to revoke token")
       emit(false)

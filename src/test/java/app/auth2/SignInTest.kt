@@ -140,6 +140,20 @@ class SignInTest : SignInSetup() {
     }
 
     @Test
+    fun revokingTheRefreshTokenEndsItAtTheGateway() {
+        gateway.store.addUser("ann@shop.example", "Tulip-42")
+        val vm = viewModel()
+        vm.signIn("ann@shop.example", "Tulip-42", "")
+        val ann = (vm.nextEffect() as SignInEffect.LoginSuccess).account
+        val tokens = runBlocking { credentials.getTokens(ann) }!!
+
+        assertTrue(runBlocking { credentials.revokeToken(ann, tokens.refreshToken!!).first() })
+        assertNull(gateway.store.userForToken(tokens.accessToken))
+        assertNull(gateway.store.refresh(tokens.refreshToken!!))
+        assertNull(runBlocking { credentials.getTokens(ann) })
+    }
+
+    @Test
     fun theSettingsLogOutEndsTheSessionAndRevokesItsTokens() {
         gateway.store.addUser("ann@shop.example", "Tulip-42")
         val vm = viewModel()
