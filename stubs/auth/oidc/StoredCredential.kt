@@ -57,7 +57,7 @@ class StoredCredential private constructor(
     }
 
     /** Revokes the stored token of [type]. */
-    suspend fun refresh(type: RevokeTokenType): OAuth2ClientResult<Unit> {
+    suspend fun revokeToken(type: RevokeTokenType): OAuth2ClientResult<Unit> {
         val token = when (type) {
             RevokeTokenType.REFRESH_TOKEN -> tokenResponse.refreshToken
             RevokeTokenType.ACCESS_TOKEN -> tokenResponse.accessToken

@@ -208,7 +208,7 @@ class OieCredentialStore(
       when (tokenToBeRevoked.trim()) {
         tokenResponse.refreshToken -> {
           // Token revoked is the refresh token
-          credential.refresh(RevokeTokenType.REFRESH_TOKEN)
+          credential.revokeToken(RevokeTokenType.REFRESH_TOKEN)
             .getOrThrow()
           // A failure to remove the credential is only logged, so the flow still emits true once
           // the revoke call has succeeded.
@@ -226,7 +226,7 @@ class OieCredentialStore(
         // Revoking the access token leaves the credential in storage.
         tokenResponse.accessToken -> {
           // Token revoked is the access token
-          credential.refresh(RevokeTokenType.ACCESS_TOKEN).getOrThrow()
+          credential.revokeToken(RevokeTokenType.ACCESS_TOKEN).getOrThrow()
         }
 
         else -> {
