@@ -67,10 +67,10 @@ class TextBadgeDrawable(private val text: String, displayMetrics: DisplayMetrics
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
-        setAlpha(alpha)
+        textPaint.alpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
-        setColorFilter(colorFilter)
+        textPaint.colorFilter = colorFilter
     }
 }
