@@ -19,14 +19,18 @@ class JustifiedTextView(
 ): AppCompatTextView(context, attrs, defStyleAttr) {
     val fontDownloader = DeviceFontLoader(context)
 
+    // The text justifyText last set, which later layouts leave as it is.
+    private var justifiedText: CharSequence? = null
+
     init {
         addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            justifyText()
+            if (text !== justifiedText) justifyText()
         }
     }
 
     /**
-     * Setting text below triggers another layout pass, so this runs again after every change.
+     * Runs for text this view has not justified yet; the justified text set below is kept as it
+     * is on later layouts.
      * Throws ClassCastException if text is not a SpannedString.
      */
     private fun justifyText() {
@@ -49,6 +53,7 @@ class JustifiedTextView(
             }
 
             text = spannable
+            justifiedText = text
         }
     }
 
