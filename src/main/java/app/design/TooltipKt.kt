@@ -58,8 +58,10 @@ fun Tooltip(
         if (!visible) {
             tooltipState.dismiss()
         } else {
-            tooltipState.show()
+            // Set before show(): a persistent show suspends until the tooltip is dismissed, and
+            // then ends by cancellation.
             persistentShown.value = true
+            tooltipState.show()
         }
     }
 
