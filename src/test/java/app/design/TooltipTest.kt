@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,10 @@ class TooltipTest {
         shadowOf(Looper.getMainLooper()).idle()
         compose.mainClock.advanceTimeBy(1000)
     }
+
+    // Runs what the last settle left queued on the main thread, so that no later test in this JVM starts with it.
+    @After
+    fun tearDown() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun showTooltip() {
         compose.mainClock.autoAdvance = false
