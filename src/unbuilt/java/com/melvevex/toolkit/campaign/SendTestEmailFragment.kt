@@ -531,12 +531,11 @@ class SendTestEmailFragment : Fragment(R.layout.frag_send_test_email), Injectabl
     }
 
     /**
-     * Only addresses already on the account go further. Any other typed address is dropped without
-     * feedback.
+     * An address already on the account gets the verification email again; any other typed
+     * address is added to the account.
      */
     private fun startVerifyEmail(emailToVerify: String) {
         val emailToBeVerified = userAccountInfoManager.accountEmails().find { it.emailAddress == emailToVerify }
-            ?: return
         analytics.trackEvent("U:Verify Tapped (Verify Email)")
         buildVerifyObservable(emailToBeVerified, emailToVerify)
             .o(SchedulersTransformer())
