@@ -289,8 +289,8 @@ fun AccountDetailsScreen(
                             firstName = state.editUser?.firstName ?: "",
                             lastName = state.editUser?.lastName ?: "",
                             organizationName = state.editUser?.organizationName ?: "",
-                            isExternalUser = state.userRole == Level.LevelThree,
-                            isCampaignCreator = state.isEditMode,
+                            isExternalUser = state.isEditMode,
+                            isCampaignCreator = state.userRole == Level.LevelThree,
                             onBasicDetailsUpdate = { firstName, lastName, organizationName ->
                                 reactor.actions.accept(
                                     AccountAction.UpdateAccountDetails(firstName, lastName, organizationName)

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.Rule
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
@@ -105,6 +108,22 @@ class AccountDetailsScreenTest {
         // the details arrive on a request thread: their state is applied here, as the global snapshot manager may be stalled
         compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Ann's Shop").assertExists()
+    }
+
+    @Test
+    fun anOwnerEditsTheOrganizationAfterTappingEdit() {
+        putAnnsDetails()
+        gateway.store.put("user_roles", mutableMapOf("owner" to "ann", "roleId" to 1, "roleName" to "account_owner"))
+        val vm = viewModel()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ThemedContent { AccountDetailsScreen(rememberNavController(), vm, onBackPressed = {}) } }
+        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Action edit").performClick()
+        val organization = hasSetTextAction() and hasText("Ann's Shop") and isEnabled()
+        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodes(organization).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(organization).performTextReplacement("Ann's Bakery")
+        compose.waitUntil(10_000) { Snapshot.sendApplyNotifications(); compose.onAllNodes(hasText("Action save") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
