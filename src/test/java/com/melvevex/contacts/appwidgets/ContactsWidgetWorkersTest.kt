@@ -1,26 +1,32 @@
 package com.melvevex.contacts.appwidgets
 
 import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.action.actionParametersOf
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.melvevex.contacts.appwidgets.contacts.count.GetContactsCountWorker
+import com.melvevex.contacts.appwidgets.contacts.delta.GetContactsDeltaWorker
+import com.melvevex.contacts.appwidgets.contacts.delta.RefreshContactsDeltaActionCallback
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import templatepicker.AppStartBase
 import templatepicker.signInAnn
 
-/** The contacts count widget's refresh worker, made by the app's WorkManager configuration as WorkManager makes it. */
+/** The contacts widgets' refresh: the count widget's worker, made by the app's WorkManager configuration as WorkManager makes it; the delta widget's retry tap. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsWidgetWorkersTest : AppStartBase() {
 
@@ -46,5 +52,16 @@ class ContactsWidgetWorkersTest : AppStartBase() {
         signInAnn(gateway)
         assertEquals(ListenableWorker.Result.success(), countRun())
         assertEquals(counts, generateSequence { gateway.takeRequest() }.map { it.requestUrl!!.encodedPath }.last())
+    }
+
+    @Test
+    fun theDeltaWidgetsRetryTapReplacesTheScheduledRefreshWithAFreshOne() {
+        GetContactsDeltaWorker.schedule(app) // the placed widget's periodic refresh
+        val work = WorkManager.getInstance(app)
+        val scheduled = work.getWorkInfosForUniqueWork("GetContactsDeltaWorker").get().single { !it.state.isFinished }.id
+
+        runBlocking { RefreshContactsDeltaActionCallback().onAction(app, object : GlanceId {}, actionParametersOf()) }
+
+        assertNotEquals(scheduled, work.getWorkInfosForUniqueWork("GetContactsDeltaWorker").get().single { !it.state.isFinished }.id)
     }
 }

@@ -12,7 +12,7 @@ class RefreshContactsDeltaActionCallback : ActionCallback {
         glanceId: GlanceId,
         parameters: ActionParameters
     ) {
-        // Only schedules GetContactsDeltaWorker; no contacts are fetched inside this tap callback.
-        GetContactsDeltaWorker.schedule(context = context)
+        // Replaces GetContactsDeltaWorker's schedule, so a run starts now; no contacts are fetched inside this callback.
+        GetContactsDeltaWorker.schedule(context = context, shouldReplace = true)
     }
 }
