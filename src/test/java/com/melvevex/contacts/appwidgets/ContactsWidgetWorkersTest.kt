@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.melvevex.contacts.appwidgets.contacts.count.GetContactsCountWorker
+import com.melvevex.contacts.appwidgets.contacts.count.RefreshContactsCountActionCallback
 import com.melvevex.contacts.appwidgets.contacts.delta.GetContactsDeltaWorker
 import com.melvevex.contacts.appwidgets.contacts.delta.RefreshContactsDeltaActionCallback
 import java.util.UUID
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import templatepicker.AppStartBase
 import templatepicker.signInAnn
 
-/** The contacts widgets' refresh: the count widget's worker, made by the app's WorkManager configuration as WorkManager makes it; the delta widget's retry tap. */
+/** The contacts widgets' refresh: the count widget's worker, made by the app's WorkManager configuration as WorkManager makes it; the widgets' refresh taps. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsWidgetWorkersTest : AppStartBase() {
 
@@ -55,13 +56,20 @@ class ContactsWidgetWorkersTest : AppStartBase() {
     }
 
     @Test
-    fun theDeltaWidgetsRetryTapReplacesTheScheduledRefreshWithAFreshOne() {
-        GetContactsDeltaWorker.schedule(app) // the placed widget's periodic refresh
+    fun theWidgetsRefreshTapsReplaceTheScheduledRefreshWithAFreshOne() {
         val work = WorkManager.getInstance(app)
-        val scheduled = work.getWorkInfosForUniqueWork("GetContactsDeltaWorker").get().single { !it.state.isFinished }.id
+        fun scheduled(name: String) = work.getWorkInfosForUniqueWork(name).get().single { !it.state.isFinished }.id
+        GetContactsDeltaWorker.schedule(app) // the placed widgets' periodic refresh
+        GetContactsCountWorker.enqueueRefresh(app)
+        val delta = scheduled("GetContactsDeltaWorker")
+        val count = scheduled("GetContactsCountWorker")
 
-        runBlocking { RefreshContactsDeltaActionCallback().onAction(app, object : GlanceId {}, actionParametersOf()) }
+        runBlocking {
+            RefreshContactsDeltaActionCallback().onAction(app, object : GlanceId {}, actionParametersOf())
+            RefreshContactsCountActionCallback().onAction(app, object : GlanceId {}, actionParametersOf())
+        }
 
-        assertNotEquals(scheduled, work.getWorkInfosForUniqueWork("GetContactsDeltaWorker").get().single { !it.state.isFinished }.id)
+        assertNotEquals(delta, scheduled("GetContactsDeltaWorker"))
+        assertNotEquals(count, scheduled("GetContactsCountWorker"))
     }
 }

@@ -8,8 +8,7 @@ import androidx.glance.appwidget.action.ActionCallback
 internal class RefreshContactsCountActionCallback : ActionCallback {
 
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
-        // With the default KEEP policy, a tap only makes sure a refresh is scheduled. It does not
-        // force one.
-        GetContactsCountWorker.enqueueRefresh(context = context)
+        // Replaces the kept schedule, so a refresh runs now.
+        GetContactsCountWorker.enqueueRefresh(context = context, restartRefresh = true)
     }
 }
