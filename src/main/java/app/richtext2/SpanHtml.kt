@@ -927,7 +927,7 @@ fun AbsoluteSizeSpan.fontSizeCss(): String {
         val metrics = Resources.getSystem()
         metrics.dpToPx(size)
     }
-    return "font-size: ${size}"
+    return "font-size: ${size}px"
 }
 
 internal fun AlignmentSpan.Standard.alignmentCss(): String {

@@ -1,13 +1,16 @@
 package app.richtext2
 
 import android.app.Application
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The HTML written for the rich text's placeholder spans. */
+/** The HTML written for the rich text's spans. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SpanHtmlTest {
@@ -21,5 +24,13 @@ class SpanHtmlTest {
                 " data-id=\"page-1\" data-render-for-publish=\"true\"",
             span.toCss()
         )
+    }
+
+    @Test
+    fun aFontSizeIsWrittenInPixels() {
+        val text = SpannableString("Hello")
+        text.setSpan(AbsoluteSizeSpan(18, true), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        assertEquals("<p><span style=\"font-size: 18px;\">Hello</span></p>", text.toHtml())
     }
 }
