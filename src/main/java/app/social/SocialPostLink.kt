@@ -20,7 +20,7 @@ data class SocialPostLink(
 
 private class SocialPostLinkAdapter : ColumnAdapter<SocialPostLink, String> {
     override fun decode(databaseValue: String): SocialPostLink {
-        val properties = databaseValue.split("|").map { it.split("=") }.associate { it.first() to it.last() }
+        val properties = databaseValue.split("|").map { it.split("=", limit = 2) }.associate { it.first() to it.last() }
         return SocialPostLink(
             properties["isPreview"]?.takeIf { it != "null" }?.toBoolean(),
             properties["linkId"]?.takeIf { it != "null" },

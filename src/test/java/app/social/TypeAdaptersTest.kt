@@ -12,4 +12,11 @@ class TypeAdaptersTest {
 
         assertEquals(map, TypeAdapters.longMapAdapter.decode(TypeAdapters.longMapAdapter.encode(map)))
     }
+
+    @Test
+    fun aLinkWithQueryParametersReadsBackAsItWasStored() {
+        val links = listOf(SocialPostLink(true, "link-1", listOf(), null, null, null, "https://example.com/shop?item=42&ref=news"))
+
+        assertEquals(links, TypeAdapters.linkListAdapter.decode(TypeAdapters.linkListAdapter.encode(links)))
+    }
 }
