@@ -9,6 +9,7 @@ import editor.callbacks.EditorResult
 import java.io.ByteArrayOutputStream
 import java.io.File
 import ly.img.android.pesdk.backend.exif.modes.ExifModeBlackListCopy
+import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyAll
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
@@ -78,6 +79,15 @@ class PhotoEditorSettingsTest {
         filter.setFilter(FilterAsset("imgly_lut_fall"))
         assertTrue(filter.restoreDump(saved))
         assertEquals("imgly_lut_sin", filter.filter.id)
+    }
+
+    @Test
+    fun theDefaultCopyAllExifModeWritesThePhoto() {
+        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val out = ByteArrayOutputStream()
+        photo.inputStream().use { source -> photo.inputStream().use { ExifModeCopyAll().writeExif(source, it, out, true) } }
+        photo.delete()
+        assertArrayEquals(byteArrayOf(1, 2, 3), out.toByteArray())
     }
 
     @Test

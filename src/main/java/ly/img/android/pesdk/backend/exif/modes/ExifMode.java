@@ -28,7 +28,7 @@ public abstract class ExifMode implements Parcelable {
     public HashMap tagMap;
 
     public ExifMode() {
-
+        tagMap = new HashMap();
     }
 
     public ExifMode(Parcel in) {
