@@ -105,8 +105,8 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      */
     override fun isTrimmed(): Boolean {
         // A trim counts as set once an end time has been assigned, but only if that end lies
-        // within the video length.
-        return super.isTrimmed() || endTimeValueDelegate.hasValue && endTimeValue <= videoLength
+        // before the end of the video or the start lies after 0 (the whole video is no trim).
+        return super.isTrimmed() || endTimeValueDelegate.hasValue && (endTimeValue < videoLength || startTimeValue > 0)
     }
 
     final override fun isFeatureEnabled(configFeature: ConfigFeature?): Boolean {
