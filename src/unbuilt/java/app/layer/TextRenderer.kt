@@ -598,10 +598,10 @@ open class TextRenderer(
 
         textDrawer.invalidate()
 
+        isReady = true
+
         // Applies the config through the update call
         refreshTexture()
-
-        isReady = true
         requestRender()
     }
 
