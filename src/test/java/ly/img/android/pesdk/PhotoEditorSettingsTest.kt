@@ -12,7 +12,9 @@ import ly.img.android.pesdk.backend.exif.modes.ExifModeBlackListCopy
 import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyAll
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.FilterSettings
+import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.ExifTagKey
 
@@ -79,6 +82,22 @@ class PhotoEditorSettingsTest {
         filter.setFilter(FilterAsset("imgly_lut_fall"))
         assertTrue(filter.restoreDump(saved))
         assertEquals("imgly_lut_sin", filter.filter.id)
+    }
+
+    @Test
+    fun undoStepsBackToTheEarlierCommitAndRedoForwardAgain() {
+        val state = StateHandler(RuntimeEnvironment.getApplication(), ConfigType.PESDK, PhotoEditorSettingsList(false))
+        val history = state[HistoryState::class]
+        val filter = state.getSettingsModel(FilterSettings::class.java)
+        filter.setFilter(FilterAsset("imgly_lut_sin"))
+        history.commitLevel(0, FilterSettings::class.java)
+        filter.setFilter(FilterAsset("imgly_lut_fall"))
+        history.commitLevel(0, FilterSettings::class.java)
+
+        history.undo(0)
+        assertEquals("imgly_lut_sin", filter.filter.id)
+        history.redo(0)
+        assertEquals("imgly_lut_fall", filter.filter.id)
     }
 
     @Test

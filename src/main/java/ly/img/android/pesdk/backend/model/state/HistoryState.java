@@ -168,16 +168,15 @@ public class HistoryState extends ImglyPersistableState {
   }
 
   /**
-   * Moves to the next snapshot of the level and restores it.
+   * Moves to the previous snapshot of the level and restores it.
    *
    * @param id the layer id
    */
   public void undo(int id) {
-    // The snapshot is fetched before the index moves. Stepping past the end stores an out-of-range
-    // index, which getCurrentIndex clamps on the next read. append acts like put for an existing
-    // key.
-    Snapshot undo = getNextSnapshot(id);
-    indexes.append(id, getCurrentIndex(id) + 1);
+    // The snapshot is fetched before the index moves. At index 0 it restores the index-0 entry
+    // again, and the stored -1 clamps back to 0. append acts like put for an existing key.
+    Snapshot undo = getUndoSnapshot(id);
+    indexes.append(id, getCurrentIndex(id) - 1);
 
     if (undo != null) {
       undo.restore();
@@ -239,15 +238,15 @@ public class HistoryState extends ImglyPersistableState {
   }
 
   /**
-   * Moves to the previous snapshot of the level and restores it.
+   * Moves to the next snapshot of the level and restores it.
    *
    * @param id the layer id
    */
   public void redo(int id) {
-    // Steps back one. At index 0 it restores the index-0 entry again, and the stored -1 clamps
-    // back to 0.
-    Snapshot redo = getUndoSnapshot(id);
-    indexes.append(id, getCurrentIndex(id) - 1);
+    // Steps forward one. Stepping past the end stores an out-of-range index, which
+    // getCurrentIndex clamps on the next read.
+    Snapshot redo = getNextSnapshot(id);
+    indexes.append(id, getCurrentIndex(id) + 1);
 
     if (redo != null) {
       redo.restore();
