@@ -8,6 +8,7 @@ import config.ConfigType
 import editor.callbacks.EditorResult
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.UncheckedIOException
 import ly.img.android.pesdk.backend.exif.modes.ExifModeBlackListCopy
 import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyAll
 import ly.img.android.pesdk.backend.filter.FilterAsset
@@ -107,6 +108,17 @@ class PhotoEditorSettingsTest {
         photo.inputStream().use { source -> photo.inputStream().use { ExifModeCopyAll().writeExif(source, it, out, true) } }
         photo.delete()
         assertArrayEquals(byteArrayOf(1, 2, 3), out.toByteArray())
+    }
+
+    @Test(expected = UncheckedIOException::class)
+    fun aPhotoThatCannotBeReadIsNotWrittenAsIfItWere() {
+        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val closed = photo.inputStream().apply { close() }
+        try {
+            photo.inputStream().use { ExifModeCopyAll().writeExif(it, closed, ByteArrayOutputStream(), true) }
+        } finally {
+            photo.delete()
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -92,9 +93,9 @@ public abstract class ExifMode implements Parcelable {
                 out.flush();
             }
         } catch (IOException e) {
-            // An IOException is only printed; the method returns normally, and out may hold
-            // partial data.
-            e.printStackTrace();
+            // An IOException is rethrown unchecked, so the caller does not take a partly written
+            // out for the photo.
+            throw new UncheckedIOException(e);
         }
     }
 
