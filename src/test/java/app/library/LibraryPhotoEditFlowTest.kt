@@ -1,16 +1,20 @@
 package app.library
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.descendants
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import app.library.upload.SortOrder
 import app.media.ImagePickerContract
 import com.melvevex.imagepicker.ImagePickerActivity
 import com.melvevex.imagepicker.LibraryImageSliderActivity
@@ -103,6 +107,25 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         val toolbar = openSlider(dashboardWithAPhoto()).findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
 
         assertFalse(toolbar.menu.findItem(R.id.single_delete_menu).isVisible)
+    }
+
+    /** A slider on a folder with no photo: Delete, confirmed, deletes nothing and the slider stays open. */
+    @Test
+    fun confirmingDeleteWithNoPhotoLoadedDeletesNothing() {
+        val dashboard = dashboardWithAPhoto()
+        shadowOf(dashboard).clearNextStartedActivities()
+        LibraryImageSliderActivity.start(dashboard, "7", "9", SortOrder.CreatedDate) // folder 9 holds no photo
+        val slider = Robolectric.buildActivity(LibraryImageSliderActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        slider.findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar).menu.performIdentifierAction(R.id.single_delete_menu, 0)
+        val dialog = compose.waitFor("delete dialog") {
+            (slider.supportFragmentManager.findFragmentByTag("delete_image_dialog") as? DialogFragment)?.dialog as? AlertDialog
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(slider.isFinishing)
+        assertEquals(1, gateway.store.table("library_files").size)
     }
 
     @Test
