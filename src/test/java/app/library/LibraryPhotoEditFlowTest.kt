@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.descendants
 import androidx.fragment.app.DialogFragment
@@ -107,6 +108,22 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         val toolbar = openSlider(dashboardWithAPhoto()).findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
 
         assertFalse(toolbar.menu.findItem(R.id.single_delete_menu).isVisible)
+    }
+
+    /** A photo the gateway no longer serves: Edit says on the slider that it could not be downloaded. */
+    @Test
+    fun editingAPhotoThatCannotBeDownloadedSaysSo() {
+        val dashboard = dashboardWithAPhoto()
+        gateway.store.table("library_files").values.single()["external_url"] = "${url}photos/gone/beach.png"
+        val slider = openSlider(dashboard)
+        val toolbar = slider.findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
+        compose.waitFor("photo in slider") { toolbar.title?.toString()?.takeIf { it == "beach.png" } }
+
+        toolbar.menu.performIdentifierAction(R.id.edit_image_menu, 0)
+        compose.waitFor("download error banner") {
+            slider.findViewById<ViewGroup>(android.R.id.content).findViewWithTag<TextView>("message_banner")
+                ?.takeIf { it.text == slider.getString(R.string.image_edit_download_error) }
+        }
     }
 
     /** A slider on a folder with no photo: Delete, confirmed, deletes nothing and the slider stays open. */
