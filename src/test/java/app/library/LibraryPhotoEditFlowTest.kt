@@ -145,6 +145,30 @@ class LibraryPhotoEditFlowTest : AppStartBase() {
         assertEquals(1, gateway.store.table("library_files").size)
     }
 
+    /** Two photos, the newest deleted from its slider: the slider goes on to the other. */
+    @Test
+    fun deletingOneOfTwoPhotosShowsTheOther() {
+        val dashboard = dashboardWithAPhoto()
+        gateway.store.put("library_files", (gateway.store.table("library_files").values.single() + mapOf("id" to 8L, "name" to "dune.png",
+            "modified_date" to "2026-01-04T10:00:00.000Z", "added_date" to "2026-01-04T10:00:00.000Z")).toMutableMap())
+        val slider = openSlider(dashboard)
+        val toolbar = slider.findViewById<androidx.appcompat.widget.Toolbar>(R.id.image_slider_toolbar)
+        compose.waitFor("photo in slider") { toolbar.title?.toString()?.takeIf { it == "beach.png" } }
+
+        toolbar.menu.performIdentifierAction(R.id.single_delete_menu, 0)
+        val dialog = compose.waitFor("delete dialog") {
+            (slider.supportFragmentManager.findFragmentByTag("delete_image_dialog") as? DialogFragment)?.dialog as? AlertDialog
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        compose.waitFor("success banner") {
+            slider.findViewById<ViewGroup>(android.R.id.content).findViewWithTag<TextView>("message_banner")
+                ?.takeIf { it.text == slider.getString(R.string.single_delete_success) }
+        }
+        assertEquals(listOf("dune.png"), gateway.store.table("library_files").values.map { it["name"] })
+        assertEquals("dune.png", toolbar.title)
+        assertFalse(slider.isFinishing)
+    }
+
     @Test
     fun editingALibraryPhotoOpensTheEditorWithEveryToolLocked() {
         val slider = openSlider(dashboardWithAPhoto())
