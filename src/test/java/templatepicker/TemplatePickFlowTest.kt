@@ -3,6 +3,7 @@ package templatepicker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -213,6 +214,31 @@ class TemplatePickFlowTest : AppStartBase() {
         }
         val document = Robolectric.buildActivity(EditorActivity::class.java, editor).setup().get().window.decorView
         compose.waitFor("document") { arrayListOf<View>().apply { document.findViewsWithText(this, "Our garden opens", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+    }
+
+    /** A template's preview, and the device turned: the preview made again shows the template's page again. */
+    @Test
+    fun theTemplatePreviewStaysShownWhenTheDeviceTurns() {
+        gateway.store.put("templatePackages", mutableMapOf("id" to "Released",
+            "base" to listOf(mapOf("name" to "CPE-All", "templates" to listOf(template("news"))))))
+        gateway.store.put("templates", mutableMapOf("id" to "news", "name" to "Template news", "created_at" to "2026-01-05T10:00:00Z",
+            "updated_at" to "2026-01-05T10:00:00Z", "rendered_content" to "<html>May news</html>", "template" to emptyMap<String, Any?>(),
+            "document" to mapOf("theme" to emptyMap<String, Any?>(), "structure" to block("body"))))
+        val dashboard = openDashboard(compose, gateway)
+        dashboard.findViewById<View>(R.id.action_create).performClick()
+        val selection = Robolectric.buildActivity(CampaignSelectionActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup()
+        compose.waitFor("channel chooser") { compose.onAllNodesWithTag("create_email_with_template").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_email_with_template").performClick()
+        compose.waitForText("Template news")
+        compose.onNodeWithText("Template news").performClick()
+        fun shownPage() = compose.waitFor("preview html") {
+            selection.get().supportFragmentManager.fragments.filterIsInstance<PreviewFragment>().firstOrNull()?.takeIf { it.isResumed }
+                ?.requireView()?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+        }
+        assertEquals("<html>May news</html>", shownPage())
+
+        selection.configurationChange(Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertEquals("<html>May news</html>", shownPage())
     }
 
     /** The picker's blank item: the new email is made from the account's blank template (cpe_blank_template), with its document. */

@@ -387,11 +387,11 @@ class PreviewFragment :
             .subscribe(::setSelectTemplateMenuVisible)
             .addTo(disposables)
 
-        // The first emitted html is skipped. HTML is only loaded from later state emissions, and
-        // distinctUntilChanged avoids reloading the same markup.
+        // The empty html of the state before Initialize is skipped; a recreated view loads the html
+        // the state already holds, and distinctUntilChanged avoids reloading the same markup.
         viewModel.state
             .map { it.html }
-            .skip(1)
+            .filter { it.isNotEmpty() }
             .distinctUntilChanged()
             .subscribe(::loadHtml)
             .addTo(disposables)
