@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 public abstract class ClickableTextViewAlt extends AppCompatTextView implements View.OnClickListener {
 	
 	/**
-	 * The superclass receives a null Context.
+	 * The superclass receives the given Context.
 	 */
-	protected ClickableTextViewAlt() {
+	protected ClickableTextViewAlt(Context context) {
 		
-		super((Context) null);
+		super(context);
 	}
 }
