@@ -64,8 +64,8 @@ open class VideoState : ImglyState(), VideoPartListener {
   fun getVideoPart() = videoPart
 
   fun setVideoPart(value: VideoPart?) {
-    videoPart?.removeListener(this)
     if (videoPart != value) {
+      videoPart?.removeListener(this)
       videoPart = value
       if (value != null) {
         value.addListener(this)
