@@ -23,19 +23,19 @@ import kotlin.math.roundToInt
   : RasterDecoder() {
 
   /**
-   * This is the cache key; two keys are equal only when both source and time are equal.
+   * This is the cache key; two keys are equal only when source, time and sample size are equal.
    */
-  class ThumbInfo(val source: VideoSource, val time: Long) {
+  class ThumbInfo(val source: VideoSource, val time: Long, val sampleSize: Int) {
     override fun equals(other: Any?): Boolean {
-      return source == (other as? ThumbInfo)?.source && time == (other as? ThumbInfo)?.time
+      return source == (other as? ThumbInfo)?.source && time == (other as? ThumbInfo)?.time && sampleSize == (other as? ThumbInfo)?.sampleSize
     }
 
     /**
-     * The hash combines the same two fields that equals compares, which keeps it consistent with
+     * The hash combines the same three fields that equals compares, which keeps it consistent with
      * equals.
      */
     override fun hashCode(): Int {
-      return (source.hashCode() * 31 + time.hashCode()).hashCode()
+      return ((source.hashCode() * 31 + time.hashCode()) * 31 + sampleSize).hashCode()
     }
   }
 
@@ -57,15 +57,16 @@ import kotlin.math.roundToInt
     // A sampleSize of zero or less is treated as 1, which also keeps the divisions below from
     // dividing by zero.
     val inSampleSize = sampleSize.coerceAtLeast(1)
-    // Every negative time maps to -1, so they all share one cache entry.
-    val thumbInfo = ThumbInfo(source, if (time < 0) -1L else time)
-    return lruCache[thumbInfo]
+    // Every negative time maps to -1, so they all share one cache entry. Only whole frames (no
+    // slice) are cached.
+    val thumbInfo = ThumbInfo(source, if (time < 0) -1L else time, inSampleSize)
+    return lruCache[thumbInfo].takeIf { slice == null }
         ?: Decoder.fallbackCrop(
             generate(size.width / inSampleSize, size.height / inSampleSize),
             slice, inSampleSize
         )?.also {
           // Only non-null results are cached.
-          lruCache.put(thumbInfo, it)
+          if (slice == null) lruCache.put(thumbInfo, it)
         }
   }
 
