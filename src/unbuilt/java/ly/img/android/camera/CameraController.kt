@@ -110,8 +110,9 @@ class CameraController private constructor(context: Context) {
 
       val imageCapture = ImageCapture.Builder().build()
 
-      // Unbind use cases before rebinding
-      cameraProvider.unbindAll()
+      // Unbind use cases before rebinding, unless a preview bound through bindUseCases must keep
+      // running beside the capture.
+      if (camera == null) cameraProvider.unbindAll()
 
       // Bind use cases to camera
       cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, imageCapture)
