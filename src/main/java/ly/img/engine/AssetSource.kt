@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import ly.img.engine.internal.api.asset.AssetNativeApi
 
 abstract class AssetSource(
     val sourceId: String,
@@ -141,8 +142,8 @@ abstract class AssetSource(
     ) {
         runJob(
             ubqId = ubqId,
-            block = { applyAsset(asset = asset) },
-            onError = { },
+            block = { AssetNativeApi.onApplyAssetSuccess(ubqId, handle, applyAsset(asset = asset)) },
+            onError = { AssetNativeApi.onApplyAssetError(ubqId, handle, it.message ?: "") },
             onComplete = { },
         )
     }
@@ -155,8 +156,11 @@ abstract class AssetSource(
     ) {
         runJob(
             ubqId = ubqId,
-            block = { applyAssetProperty(asset = asset, property = property) },
-            onError = { },
+            block = {
+                applyAssetProperty(asset = asset, property = property)
+                AssetNativeApi.onApplyAssetPropertySuccess(ubqId, handle)
+            },
+            onError = { AssetNativeApi.onApplyAssetPropertyError(ubqId, handle, it.message ?: "") },
             onComplete = { },
         )
     }
@@ -169,8 +173,11 @@ abstract class AssetSource(
     ) {
         runJob(
             ubqId = ubqId,
-            block = { applyAsset(asset = asset, block = block) },
-            onError = { },
+            block = {
+                applyAsset(asset = asset, block = block)
+                AssetNativeApi.onApplyAssetToBlockSuccess(ubqId, handle)
+            },
+            onError = { AssetNativeApi.onApplyAssetToBlockError(ubqId, handle, it.message ?: "") },
             onComplete = { },
         )
     }
@@ -183,8 +190,10 @@ abstract class AssetSource(
     ) {
         runJob(
             ubqId = ubqId,
-            block = { fetchAsset(id = assetId, options = options) },
-            onError = { },
+            block = {
+                AssetNativeApi.onFetchAssetSuccess(ubqId, handle, fetchAsset(id = assetId, options = options)!!)
+            },
+            onError = { AssetNativeApi.onFetchAssetError(ubqId, handle, it.message ?: "") },
             onComplete = { },
         )
     }
@@ -196,8 +205,8 @@ abstract class AssetSource(
     ) {
         runJob(
             ubqId = ubqId,
-            block = { findAssets(query = query) },
-            onError = { },
+            block = { AssetNativeApi.onFindAssetsResultSuccess(ubqId, handle, findAssets(query = query)) },
+            onError = { AssetNativeApi.onFindAssetsResultError(ubqId, handle, it.message ?: "") },
             onComplete = { },
         )
     }
@@ -208,8 +217,8 @@ abstract class AssetSource(
     ) {
         runJob(
             ubqId = ubqId,
-            block = { getGroups() },
-            onError = { },
+            block = { AssetNativeApi.onGetGroupsSuccess(ubqId, handle, getGroups()) },
+            onError = { AssetNativeApi.onGetGroupsError(ubqId, handle, it.message ?: "") },
             onComplete = { },
         )
     }
