@@ -472,8 +472,11 @@ fun appendCharacterStyles(
     if (spanIndex < spans.size && spans[spanIndex].isCssOnly()) {
         while (spanIndex < spans.size && spans[spanIndex].isCssOnly()) {
             if (!matchesDefaultStyle(spans[spanIndex], actions)) {
-                val parts = spans[spanIndex].toCss().replace(";", "").split(':')
-                styles[parts.first()] = parts.last()
+                // a span may write several declarations, e.g. bold italic
+                for (declaration in spans[spanIndex].toCss().split(';').filter { it.isNotBlank() }) {
+                    val parts = declaration.split(':')
+                    styles[parts.first().trim()] = parts.last()
+                }
             }
             spanIndex++
         }

@@ -1,6 +1,7 @@
 package app.richtext2
 
 import android.app.Application
+import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
@@ -32,5 +33,13 @@ class SpanHtmlTest {
         text.setSpan(AbsoluteSizeSpan(18, true), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         assertEquals("<p><span style=\"font-size: 18px;\">Hello</span></p>", text.toHtml())
+    }
+
+    @Test
+    fun boldItalicTextWritesBothItsWeightAndItsStyle() {
+        val text = SpannableString("Hello")
+        text.setSpan(StyleWeightSpan(Typeface.BOLD_ITALIC), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        assertEquals("<p><span style=\"font-weight: bold; font-style: italic;\">Hello</span></p>", text.toHtml())
     }
 }
