@@ -183,7 +183,7 @@ internal fun Spanned.toHtml(
         }
 
         // 1a) Open paragraph tag if needed
-        if (!(openTagCount != 0 && ListRenderer.hasListItems()) && index != this.length - 1) {
+        if (!(openTagCount != 0 && ListRenderer.hasListItems())) {
             if (!ListRenderer.hasListItems()) {
                 if (firstHeaderSpan == null) {
                     builder.append("<p")

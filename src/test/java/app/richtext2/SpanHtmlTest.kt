@@ -42,4 +42,9 @@ class SpanHtmlTest {
 
         assertEquals("<p><span style=\"font-weight: bold; font-style: italic;\">Hello</span></p>", text.toHtml())
     }
+
+    @Test
+    fun aOneCharacterTextIsWrittenAsAWholeParagraph() {
+        assertEquals("<p>A</p>", SpannableString("A").toHtml())
+    }
 }
