@@ -71,7 +71,8 @@ object TypeAdapters {
             return if (databaseValue.isEmpty()) {
                 listOf()
             } else {
-                databaseValue.split(";").map {
+                // a link's metadata list is joined with ';' too: split only where the next link begins
+                databaseValue.split(Regex(";(?=isPreview=)")).map {
                     SocialPostLink.linkAdapter.decode(it)
                 }
             }

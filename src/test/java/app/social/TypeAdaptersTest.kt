@@ -1,5 +1,6 @@
 package app.social
 
+import com.melvevex.toolkit.model.SocialNetwork
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -16,6 +17,20 @@ class TypeAdaptersTest {
     @Test
     fun aLinkWithQueryParametersReadsBackAsItWasStored() {
         val links = listOf(SocialPostLink(true, "link-1", listOf(), null, null, null, "https://example.com/shop?item=42&ref=news"))
+
+        assertEquals(links, TypeAdapters.linkListAdapter.decode(TypeAdapters.linkListAdapter.encode(links)))
+    }
+
+    @Test
+    fun aLinkWithTwoMetadataEntriesReadsBackAsItWasStored() {
+        val metadata = listOf(
+            SocialLinkMetadata("2024-01-01", "Shoes", null, "link-1", "meta-1", SocialNetwork.FACEBOOK, "Shop", "2024-01-02"),
+            SocialLinkMetadata("2024-01-01", "Shoes", null, "link-1", "meta-2", SocialNetwork.TWITTER, "Shop", "2024-01-02")
+        )
+        val links = listOf(
+            SocialPostLink(true, "link-1", metadata, null, null, null, "https://example.com/shop"),
+            SocialPostLink(false, "link-2", listOf(), null, null, null, "https://example.com/news")
+        )
 
         assertEquals(links, TypeAdapters.linkListAdapter.decode(TypeAdapters.linkListAdapter.encode(links)))
     }
