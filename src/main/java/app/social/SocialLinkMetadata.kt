@@ -26,7 +26,8 @@ data class SocialLinkMetadata constructor(val createdAt: String?,
 
             override fun decode(databaseValue: String): SocialLinkMetadata {
                 val properties = mutableMapOf<String, String>()
-                databaseValue.split(",").forEach { fragment ->
+                // a title or description may hold ',': split only where the next key begins
+                databaseValue.split(Regex(",(?=(description|image|linkId|linkMetaDataId|network|title|updatedAt):)")).forEach { fragment ->
                     // each fragment is "key:value"; the value may itself contain ':'
                     val fragmentArray = fragment.split(':', limit = 2)
                     properties[fragmentArray.first()] = fragmentArray.last()

@@ -34,4 +34,12 @@ class TypeAdaptersTest {
 
         assertEquals(links, TypeAdapters.linkListAdapter.decode(TypeAdapters.linkListAdapter.encode(links)))
     }
+
+    @Test
+    fun linkMetadataWithCommasInItsTextReadsBackAsItWasStored() {
+        val metadata = SocialLinkMetadata("2024-01-01", "Red, blue and green shoes", "https://example.com/a.png",
+            "link-1", "meta-1", SocialNetwork.FACEBOOK, "Shoes, socks", "2024-01-02")
+
+        assertEquals(metadata, SocialLinkMetadata.jsonAdapter.decode(SocialLinkMetadata.jsonAdapter.encode(metadata)))
+    }
 }
