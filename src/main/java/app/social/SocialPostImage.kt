@@ -27,7 +27,7 @@ class SocialPostImage constructor(val imageId: String?, val url: String) {
 
             override fun decode(databaseValue: String): SocialPostImage {
                 val properties = mutableMapOf<String, String>()
-                databaseValue.split(",").forEach { fragment ->
+                databaseValue.split(",", limit = 2).forEach { fragment ->
                     // each fragment is "key:value"; the value may itself contain ':'
                     val fragmentArray = fragment.split(':', limit = 2)
                     properties[fragmentArray.first()] = fragmentArray.last()

@@ -42,4 +42,11 @@ class TypeAdaptersTest {
 
         assertEquals(metadata, SocialLinkMetadata.jsonAdapter.decode(SocialLinkMetadata.jsonAdapter.encode(metadata)))
     }
+
+    @Test
+    fun anImageWithACommaInItsUrlReadsBackAsItWasStored() {
+        val images = listOf(SocialPostImage("image-1", "https://example.com/photos/a,b.jpg"))
+
+        assertEquals(images, TypeAdapters.customItemListAdapter.decode(TypeAdapters.customItemListAdapter.encode(images)))
+    }
 }
