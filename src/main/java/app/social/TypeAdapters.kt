@@ -90,7 +90,8 @@ object TypeAdapters {
             return if (databaseValue.isEmpty()) {
                 listOf()
             } else {
-                databaseValue.split(";").map {
+                // a description may hold ';': split only where the next entry begins
+                databaseValue.split(Regex(";(?=createdAt:)")).map {
                     SocialLinkMetadata.jsonAdapter.decode(it)
                 }
             }

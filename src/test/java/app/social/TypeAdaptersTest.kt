@@ -49,4 +49,12 @@ class TypeAdaptersTest {
 
         assertEquals(images, TypeAdapters.customItemListAdapter.decode(TypeAdapters.customItemListAdapter.encode(images)))
     }
+
+    @Test
+    fun linkMetadataWithASemicolonInItsDescriptionReadsBackAsItWasStored() {
+        val metadata = listOf(SocialLinkMetadata("2024-01-01", "Sale; today only", null, "link-1", "meta-1",
+            SocialNetwork.FACEBOOK, "Shop", "2024-01-02"))
+
+        assertEquals(metadata, TypeAdapters.delimitedItemListAdapter.decode(TypeAdapters.delimitedItemListAdapter.encode(metadata)))
+    }
 }
