@@ -75,13 +75,14 @@ class FeatureCache(
      * Map the API response to the cache key of the feature and its value
      */
     private fun t_2<x_2<Feature>>.toFeatureResult(feature: CtctFeature): t_2<Result<Pair<String, Boolean?>>> {
-        // A response without a body becomes a failure, which the combining step drops. Otherwise
-        // the value is the feature's enabled flag, which may be null.
+        // A response without a body, or a request still failing after its retries, becomes a
+        // failure, which the combining step drops. Otherwise the value is the feature's enabled
+        // flag, which may be null.
         return this.r { response ->
             response.a()?.let {
                 Result.success(feature.key to it.enabled)
             } ?: Result.failure(IllegalStateException())
-        }
+        }.onErrorReturn { Result.failure(it) }
     }
 
     companion object {
