@@ -505,10 +505,15 @@ class LoginFragmentLegacy : BaseFragment(R.layout.frag_login), Injectable, Actio
                     .message(formattedMessage)
 
                 // This tag must match the one showErrorSnackbar looks up. Dismissing the dialog
-                // sends SecretChallengeDismissed to the view model.
-                secretDialog.build("mfa_secret_challenge").apply {
-                    dialog?.setOnDismissListener { onMfaSecretDismissed(it) }
-                }.show(parentFragmentManager, "mfa_secret_challenge")
+                // sends SecretChallengeDismissed to the view model. The dialog exists only once the
+                // show transaction has run, and the fragment still hears of its dismissal.
+                val secretDialogFragment = secretDialog.build("mfa_secret_challenge")
+                secretDialogFragment.show(parentFragmentManager, "mfa_secret_challenge")
+                parentFragmentManager.executePendingTransactions()
+                secretDialogFragment.dialog?.setOnDismissListener {
+                    secretDialogFragment.onDismiss(it)
+                    onMfaSecretDismissed(it)
+                }
             }
 
             is LoginEvent.SocialProvisionFailed -> {
