@@ -1250,12 +1250,13 @@ class LoginFragmentLegacy : BaseFragment(R.layout.frag_login), Injectable, Actio
             when (it.type) {
                 FactorType.PUSH -> {
                     // Push is grouped with the first Okta TOTP factor into a single button. That
-                    // TOTP factor gets no button of its own in the branch below.
+                    // TOTP factor gets no button of its own in the branch below. Without one, push
+                    // stands alone.
                     val factor = factors.firstOrNull { otpFactor ->
                         otpFactor.provider == FactorProvider.OKTA && otpFactor.type == FactorType.TOKEN_SOFTWARE_TOTP
                     }
 
-                    binding.multipleFactors.buttonLayout.addView(createFactorGroupButton(listOf(it, factor!!)))
+                    binding.multipleFactors.buttonLayout.addView(createFactorGroupButton(listOfNotNull(it, factor)))
                 }
 
                 FactorType.TOKEN_SOFTWARE_TOTP -> {
