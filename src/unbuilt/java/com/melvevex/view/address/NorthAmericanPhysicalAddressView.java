@@ -68,6 +68,9 @@ public class NorthAmericanPhysicalAddressView extends BasePhysicalAddressView {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        this.stateSpinner.setEnabled(enabled);
+        // Updated only when assigned, as in setStateSpinnerSelection.
+        if (this.stateSpinner != null) {
+            this.stateSpinner.setEnabled(enabled);
+        }
     }
 }
