@@ -445,7 +445,9 @@ fun SignupWithEmail(modifier: Modifier = Modifier, navHostController: NavHostCon
                                 .semantics { onClick(null, null) },
                             color = BadgeColor.Neutral,
                             variant = BadgeVariant.Outline
-                        ) {}
+                        ) {
+                            Text(stringResource(R.string.login_page_title))
+                        }
                         // Footer taps are forwarded to the reactor as FooterClicked.
                         SignupFooter(Modifier.padding(top = 20.dp)) {
                             reactor.actions.accept(SignupViewModel.SignupAction.TermsOfServiceTapped)

@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -204,6 +205,17 @@ class SignupTest {
         } finally {
             PasswordRangeServer.breached.clear()
         }
+    }
+
+    @Test
+    fun theEmailFormsLogInButtonShowsItsTextAndOpensTheLogInScreen() {
+        val vm = viewModel()
+        val commands = vm.effects.test()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { SignupWithEmail(navHostController = rememberNavController(), reactor = vm) }
+        val button = waitFor { activity.window.decorView.nodes().first { node -> SemanticsActions.OnClick in node.config && node.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Log in" } == true } } }
+        button.config[SemanticsActions.OnClick].action!!()
+        waitFor { commands.values().firstOrNull { it == SignupCommand.GotoLoginScreen(false) } }
     }
 
     @Test
