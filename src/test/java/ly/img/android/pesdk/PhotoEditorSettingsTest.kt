@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcel
+import com.melvevex.toolkit.R
 import config.ConfigType
 import editor.callbacks.EditorResult
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.UncheckedIOException
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.exif.modes.ExifModeBlackListCopy
 import ly.img.android.pesdk.backend.exif.modes.ExifModeCopyAll
 import ly.img.android.pesdk.backend.filter.FilterAsset
@@ -16,9 +18,12 @@ import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.panels.item.ObviLixInvertOption
+import ly.img.engine.internal.android.ApplicationContextHolder
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +104,26 @@ class PhotoEditorSettingsTest {
         assertEquals("imgly_lut_sin", filter.filter.id)
         history.redo(0)
         assertEquals("imgly_lut_fall", filter.filter.id)
+    }
+
+    @Test
+    fun anInvertOptionFromAParcelKeepsItsImagesAndDrawsItsThumbnail() {
+        ApplicationContextHolder.init(RuntimeEnvironment.getApplication())
+        val option = ObviLixInvertOption(0).apply {
+            invertedImage = ImageSource.create(R.drawable.imgly_icon_option_text_design_inverted_enabled)
+            defaultImage = ImageSource.create(R.drawable.imgly_icon_option_text_design_inverted_disabled)
+            inverted = true
+        }
+        val parcel = Parcel.obtain()
+        option.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = ObviLixInvertOption.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+
+        assertTrue(copy.inverted)
+        assertEquals(R.drawable.imgly_icon_option_text_design_inverted_enabled, copy.invertedImage.resourceId)
+        assertEquals(R.drawable.imgly_icon_option_text_design_inverted_disabled, copy.defaultImage.resourceId)
+        assertNotNull(copy.createThumbnail(64))
     }
 
     @Test

@@ -40,8 +40,19 @@ public class ObviLixInvertOption extends ObviLixQuickOption {
         return false;
     }
 
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(this.invertedImage, flags);
+        dest.writeParcelable(this.defaultImage, flags);
+        dest.writeByte(this.inverted ? (byte) 1 : (byte) 0);
+    }
+
     public ObviLixInvertOption(Parcel in) {
         super(in);
+        this.invertedImage = in.readParcelable(ImageSource.class.getClassLoader());
+        this.defaultImage = in.readParcelable(ImageSource.class.getClassLoader());
+        this.inverted = in.readByte() != 0;
     }
 
 
