@@ -3,6 +3,7 @@ package ly.img.android.pesdk
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.os.Parcel
 import com.melvevex.toolkit.R
 import config.ConfigType
@@ -19,6 +20,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.panels.item.ObviLixInvertOption
+import ly.img.android.pesdk.utils.DelayedDispatcher
 import ly.img.engine.internal.android.ApplicationContextHolder
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ExifTagKey
 
@@ -124,6 +127,24 @@ class PhotoEditorSettingsTest {
         assertEquals(R.drawable.imgly_icon_option_text_design_inverted_enabled, copy.invertedImage.resourceId)
         assertEquals(R.drawable.imgly_icon_option_text_design_inverted_disabled, copy.defaultImage.resourceId)
         assertNotNull(copy.createThumbnail(64))
+    }
+
+    @Test
+    fun aDelayedEventIsDeliveredOnceAndNotAgainWithTheNextOne() {
+        val delivered = ArrayList<Any>()
+        val dispatcher = DelayedDispatcher().setCallback { delivered.add(it) }
+        var tries = 0
+        dispatcher.scheduleAfter(1, "first")
+        while (delivered.isEmpty() && tries++ < 400) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        dispatcher.scheduleAfter(1, "second")
+        while (delivered.size < 2 && tries++ < 800) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("first", "second"), delivered)
     }
 
     @Test

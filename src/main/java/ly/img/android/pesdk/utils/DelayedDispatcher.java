@@ -29,6 +29,7 @@ public class DelayedDispatcher {
             // Every pending event goes to eventListener, so setCallback must have been called
             // before the deadline passes.
             for (Object event : pendingEvents) {
+                pendingEvents.remove(event);
                 eventListener.onTrigger(event);
             }
         });
