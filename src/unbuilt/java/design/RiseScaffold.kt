@@ -127,24 +127,28 @@ private fun renderBanners(
     onNavigationClick: (() -> Unit)?,
     snackbarBanners: Map<MessageSeverity, wb_2>,
 ) {
-    x_2.n(
-        title = { renderTitle(title) },
-        modifier = o5_2.y(Modifier),
-        navigationIcon = { renderCloseButton(onNavigationClick) },
-        actions = actions,
-        colors = rf_2.e(q1_2.b.g()),
-    )
-    Column(
-        modifier = Modifier,
-    ) {
-        // There is one banner per severity, since map keys are unique, and they stack in the map's
-        // iteration order. An empty map leaves the column empty.
-        snackbarBanners.forEach { (severity, state) ->
-            renderBanner(
-                state = state,
-                severity = severity,
-                modifier = Modifier,
-            )
+    // The app bar and the banners share the top bar slot, which places each child at its top, so
+    // they are stacked in one column: the banners below the app bar.
+    Column {
+        x_2.n(
+            title = { renderTitle(title) },
+            modifier = o5_2.y(Modifier),
+            navigationIcon = { renderCloseButton(onNavigationClick) },
+            actions = actions,
+            colors = rf_2.e(q1_2.b.g()),
+        )
+        Column(
+            modifier = Modifier,
+        ) {
+            // There is one banner per severity, since map keys are unique, and they stack in the map's
+            // iteration order. An empty map leaves the column empty.
+            snackbarBanners.forEach { (severity, state) ->
+                renderBanner(
+                    state = state,
+                    severity = severity,
+                    modifier = Modifier,
+                )
+            }
         }
     }
 }
