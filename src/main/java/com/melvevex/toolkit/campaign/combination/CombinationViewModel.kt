@@ -111,6 +111,7 @@ class CombinationViewModel(
         data class SetEmailDetails(val details: CombinationEmailDetails) : Mutation()
         data class SetImage(val url: String, val needsUpload: Boolean) : Mutation()
         data class SetSent(val type: Channel) : Mutation()
+        data class SetActivityId(val id: String) : Mutation()
     }
 
     sealed class Effect {
@@ -250,6 +251,7 @@ class CombinationViewModel(
             Channel.EMAIL -> state.copy(isEmailSelected = true)
             Channel.SOCIAL -> state.copy(isSocialSelected = true)
         }
+        is Mutation.SetActivityId -> state.copy(obriLixActivityId = mutation.id)
     }
 
     private fun hasChanges() = state.text.isNotBlank() || state.imageUrl.isNotEmpty() || state.enabledTypes.isNotEmpty()
@@ -275,15 +277,16 @@ class CombinationViewModel(
         }
 
     /**
-     * Sends the email (made from the blank template unless a draft holds its activity, saved with
-     * the chosen details and scheduled now) and the social post (to the picker's chosen profiles)
-     * when each is switched on and not sent yet.
+     * Sends the email (made from the blank template unless a draft or an earlier try holds its
+     * activity, saved with the chosen details and scheduled now) and the social post (to the
+     * picker's chosen profiles) when each is switched on and not sent yet.
      */
     private fun send(): Observable<Mutation> {
         val sendEmail = Channel.EMAIL in state.enabledTypes && state.isEmailSelected != true
         val sendSocial = Channel.SOCIAL in state.enabledTypes && state.isSocialSelected != true
         val activityId = state.obriLixActivityId
         val details = state.emailDetails
+        var createdId: String? = null
         val email: Single<Result<Date>> = if (!sendEmail) {
             Single.just(Result.success(Date()))
         } else if (details == null) {
@@ -292,9 +295,10 @@ class CombinationViewModel(
         } else {
             val blankTemplate = remoteParameters.getString("cpe_blank_template").orEmpty()
             (activityId?.let { Single.just(Result.success(it)) }
-                ?: campaignManager.createCampaignFromTemplate(state.title, blankTemplate).map { r -> r.map { it.activityId } })
+                ?: campaignManager.createCampaignFromTemplate(state.title, blankTemplate).map { r -> r.map { it.activityId } }
+                    .doOnSuccess { createdId = it.getOrNull() })
             .flatMap { created -> created.fold({ campaignManager.getCampaignActivity(it) }, { Single.just(Result.failure(it)) }) }
-            .flatMapResult { activity -> writeDocument(activity, previewBlocks()).mapResult { activity } }
+            .flatMapResult { activity -> writeDocument(activity, previewBlocks()).doOnSuccess { if (it.isSuccess) createdId = null }.mapResult { activity } }
             .flatMap { activity ->
                 activity.fold({
                     campaignManager.reportActivity(
@@ -334,7 +338,9 @@ class CombinationViewModel(
             val sent = listOfNotNull(
                 Channel.EMAIL.takeIf { sendEmail && emailSuccess }, Channel.SOCIAL.takeIf { sendSocial && socialSuccess },
             )
-            Observable.fromIterable(sent.map<Channel, Mutation> { Mutation.SetSent(it) })
+            // A campaign made here whose document was not saved is kept, so a retry or the saved
+            // draft fills it instead of making another; a saved one would get the post twice.
+            Observable.fromIterable(listOfNotNull<Mutation>(createdId?.let { Mutation.SetActivityId(it) }) + sent.map { Mutation.SetSent(it) })
                 .concatWith(Observable.just(Mutation.SetCanSend(false)))
         }.startWithItem(Mutation.SetCanSend(true))
     }

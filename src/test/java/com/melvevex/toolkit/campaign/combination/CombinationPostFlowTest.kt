@@ -1,9 +1,11 @@
 package com.melvevex.toolkit.campaign.combination
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melvevex.toolkit.R
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.preview.SocialPostJsBridge
+import stubs.gateway.EmailEditorEndpoints
 import stubs.gateway.Json
 import templatepicker.AppStartBase
 import templatepicker.openCreate
@@ -101,5 +105,46 @@ class CombinationPostFlowTest : AppStartBase() {
         val part = (post["profile_posts"] as List<*>).single() as Map<*, *>
         assertEquals("Fresh bread at 7", part["text"])
         assertEquals(listOf("p-1"), (part["profiles"] as List<*>).map { (it as Map<*, *>)["profile_id"] })
+    }
+
+    /** The email's document is missing at first, so its send fails after the campaign was made; the retry goes on with that campaign. */
+    @Test
+    fun aRetriedEmailIsScheduledInTheCampaignTheFailedSendMade() {
+        gateway.store.put("lists", mutableMapOf("list_id" to "l1", "name" to "Newsletter"), "list_id")
+        gateway.store.put("contacts", mutableMapOf("contact_id" to "c1", "list_memberships" to listOf("l1")), "contact_id")
+        val blank = gateway.store.table("templates").getValue("blank-1")
+        @Suppress("UNCHECKED_CAST") val blankDocument = blank.remove("document") as Map<String, Any?>
+        val selection = openCreate(openDashboard(compose, gateway))
+        compose.waitFor("combo") { compose.onAllNodesWithTag("create_combo_post").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithTag("create_combo_post").performClick()
+        val fragment = compose.waitFor("combination") { selection.supportFragmentManager.findFragmentByTag("combination")?.takeIf { it.isResumed } }
+        val combo = fragment.requireView()
+        combo.findViewById<EditText>(R.id.content).setText("Fresh bread at 7")
+        val email = compose.waitFor("email row") { combo.findViewWithTag<View>("EMAIL") }
+        email.findViewById<SwitchMaterial>(R.id.toggle).performClick()
+        email.findViewById<View>(R.id.edit).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients))
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_subject))).performTextReplacement("Fresh bread")
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_from_email))).performTextReplacement("ann@example.com")
+        compose.onNodeWithText(app.getString(R.string.schedule_pick_lists)).performClick()
+        compose.waitForText("Newsletter")
+        compose.onNodeWithText("Newsletter").performClick()
+        compose.onNodeWithText(app.getString(R.string.campaign_recipients_picker_done)).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
+        compose.onNodeWithText(app.getString(R.string.schedule_done)).performClick()
+        compose.waitFor("email count") { email.findViewById<TextView>(R.id.count).text.toString().takeIf { it == app.getString(R.string.selected_count_label, 1) } }
+
+        combo.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_send_combination, 0)
+        val error = compose.waitFor("the email's error") {
+            ((fragment.childFragmentManager.findFragmentByTag("email_campaign_error_dialog") as? DialogFragment)?.dialog as? AlertDialog)?.takeIf { it.isShowing }
+        }
+        fun emails() = gateway.store.table("campaigns").values.filter { "${it["type"]}" == "10" }
+        val campaign = emails().single()
+        val activity = gateway.store.table("email_activities").getValue(campaign["primaryActivityId"] as String)
+        @Suppress("UNCHECKED_CAST") EmailEditorEndpoints.putDocument(gateway.store, activity["document_id"] as String, blankDocument, blank["template"] as Map<String, Any?>)
+        blank["document"] = blankDocument
+        error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // Retry
+        compose.waitFor("email scheduled") { gateway.store.table("email_schedules")[campaign["primaryActivityId"]] }
+        assertEquals(listOf(campaign), emails())
     }
 }
