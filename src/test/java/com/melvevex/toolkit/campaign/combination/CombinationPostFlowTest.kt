@@ -81,18 +81,7 @@ class CombinationPostFlowTest : AppStartBase() {
         compose.waitFor("preview closed") { selection.supportFragmentManager.findFragmentByTag("social_preview")?.let { null } ?: Unit }
         // The email's step: its subject, from address and a list, handed back to the post.
         val email = combo.findViewWithTag<View>("EMAIL")
-        email.findViewById<SwitchMaterial>(R.id.toggle).performClick()
-        email.findViewById<View>(R.id.edit).performClick()
-        compose.waitForText(app.getString(R.string.schedule_recipients))
-        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_subject))).performTextReplacement("Fresh bread")
-        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_from_email))).performTextReplacement("ann@example.com")
-        compose.onNodeWithText(app.getString(R.string.schedule_pick_lists)).performClick()
-        compose.waitForText("Newsletter")
-        compose.onNodeWithText("Newsletter").performClick()
-        compose.onNodeWithText(app.getString(R.string.campaign_recipients_picker_done)).performClick()
-        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
-        compose.onNodeWithText(app.getString(R.string.schedule_done)).performClick()
-        compose.waitFor("email count") { email.findViewById<TextView>(R.id.count).text.toString().takeIf { it == app.getString(R.string.selected_count_label, 1) } }
+        emailStep(email)
 
         combo.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_send_combination, 0)
         val campaign = compose.waitFor("email at the gateway") { gateway.store.table("campaigns").values.singleOrNull { "${it["type"]}" == "10" } } // beside the post's
@@ -121,18 +110,7 @@ class CombinationPostFlowTest : AppStartBase() {
         val combo = fragment.requireView()
         combo.findViewById<EditText>(R.id.content).setText("Fresh bread at 7")
         val email = compose.waitFor("email row") { combo.findViewWithTag<View>("EMAIL") }
-        email.findViewById<SwitchMaterial>(R.id.toggle).performClick()
-        email.findViewById<View>(R.id.edit).performClick()
-        compose.waitForText(app.getString(R.string.schedule_recipients))
-        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_subject))).performTextReplacement("Fresh bread")
-        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_from_email))).performTextReplacement("ann@example.com")
-        compose.onNodeWithText(app.getString(R.string.schedule_pick_lists)).performClick()
-        compose.waitForText("Newsletter")
-        compose.onNodeWithText("Newsletter").performClick()
-        compose.onNodeWithText(app.getString(R.string.campaign_recipients_picker_done)).performClick()
-        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
-        compose.onNodeWithText(app.getString(R.string.schedule_done)).performClick()
-        compose.waitFor("email count") { email.findViewById<TextView>(R.id.count).text.toString().takeIf { it == app.getString(R.string.selected_count_label, 1) } }
+        emailStep(email)
 
         combo.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_send_combination, 0)
         val error = compose.waitFor("the email's error") {
@@ -146,5 +124,21 @@ class CombinationPostFlowTest : AppStartBase() {
         error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // Retry
         compose.waitFor("email scheduled") { gateway.store.table("email_schedules")[campaign["primaryActivityId"]] }
         assertEquals(listOf(campaign), emails())
+    }
+
+    /** Switches the email on and gives its step a subject, a from address and the Newsletter list. */
+    private fun emailStep(email: View) {
+        email.findViewById<SwitchMaterial>(R.id.toggle).performClick()
+        email.findViewById<View>(R.id.edit).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients))
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_subject))).performTextReplacement("Fresh bread")
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.settings_from_email))).performTextReplacement("ann@example.com")
+        compose.onNodeWithText(app.getString(R.string.schedule_pick_lists)).performClick()
+        compose.waitForText("Newsletter")
+        compose.onNodeWithText("Newsletter").performClick()
+        compose.onNodeWithText(app.getString(R.string.campaign_recipients_picker_done)).performClick()
+        compose.waitForText(app.getString(R.string.schedule_recipients_count, 1, 0))
+        compose.onNodeWithText(app.getString(R.string.schedule_done)).performClick()
+        compose.waitFor("email count") { email.findViewById<TextView>(R.id.count).text.toString().takeIf { it == app.getString(R.string.selected_count_label, 1) } }
     }
 }
